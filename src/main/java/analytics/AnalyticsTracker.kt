@@ -1,0 +1,1240 @@
+package analytics
+
+import android.annotation.SuppressLint
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Base64
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustEvent
+import com.appsflyer.AppsFlyerLib
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.gson.Gson
+import com.belrito.BelritoApplication
+import com.uxcam.UXCam
+import app.callbacks.BranchEventFactory
+import app.callbacks.TrackerProvider
+import io.branch.indexing.BranchUniversalObject
+import io.branch.referral.util.ContentMetadata
+import java.io.UnsupportedEncodingException
+import java.util.Collections
+import model.AnalyticsEvent
+import model.CartItem
+import model.CollectionTag
+import model.FeatureFlags
+import model.ProductItem
+import org.json.JSONArray
+import org.json.JSONObject
+import util.MapUtils
+
+class AnalyticsTracker @SuppressLint("MissingPermission")
+constructor() {
+    var firebase: FirebaseAnalytics
+    @JvmField
+    var eventLogger: p1.n_2? = null
+
+    var matomoSiteId: String? = null
+    var matomoTracker: bg.d_2? = null
+    var visitVariables: bg.c_2? = null
+    var pendingEvent = AnalyticsEvent()
+
+    var eventTokens: HashMap<String, String>? = null
+    var eventMapJson: String? = null
+    var eventMap: JSONObject? = null
+
+    companion object {
+
+        @JvmField
+        var instance: AnalyticsTracker? = null
+
+        @JvmStatic
+        fun getInstance(): AnalyticsTracker {
+            return instance ?: run {
+                instance = AnalyticsTracker()
+                instance!!
+            }
+        }
+    }
+
+    enum class PageType(private val v: String) {
+        PRODUCT_LIST("product_list"),
+        PRODUCT_DETAIL("product_detail"),
+
+        CATEGORY_VIEW("category_list"),
+        NOTIFICATION_LIST("notification_list"),
+        CONTACT("contact"),
+
+        MAP("map"),
+        COMPANY("company"),
+        MENU("menu"),
+        DOCUMENT("document"),
+        CHAT_LIST("chat_list"),
+        CHAT_DETAIL("chat_detail"),
+        CHAT_NEW("chat_new_message"),
+        PRODUCT_DETAIL_INFO("product_detail_info"),
+
+        FEEDBACK("feedback"),
+        SUPPORT("support"),
+        GALLERY_LIST("gallery_list"),
+        GALLERY_DETAIL("gallery_detail"),
+        ORDER_LIST("orders"),
+        ORDER_DETAIL("order_detail"),
+        BASKET("cart"),
+        BLOG_LIST_VIEW("blog_list"),
+        BLOG_POST("blog_post_detail"),
+        SHOWCASE("showcase"),
+        PAGE("page"),
+        WEB_PAGE("web_page"),
+        FAVORITES_LIST("favorites_list"),
+        RECENTLY_LIST("recently_viewed_list"),
+
+        ADDRESS_LIST("address_list"),
+        ADDRESS_CREATE("address_create"),
+        ADDRESS_EDIT("address_edit"),
+        CHECKOUT_REVIEW("checkout_review"),
+        CREDIT_CART("credit_cart"),
+        CREDIT_CART_ONWEB("credit_cart_onweb"),
+        MY_ACCOUNT("my_account"),
+        SEARCH_FILTER("search_filter");
+
+        /**
+         * toString returns the value that is sent, which differs from some constant names
+         * (CATEGORY_VIEW gives "category_list", BASKET gives "cart"). Renaming a constant keeps
+         * the sent value; editing the string changes it.
+         */
+        override fun toString(): String {
+            return v
+        }
+    }
+
+
+    init {
+        firebase = FirebaseAnalytics.getInstance(BelritoApplication.instance.applicationContext)
+        val settings = RealmStore.getSettings(io.realm.m0_2.U())
+        if (settings != null) {
+            if (FeatureFlags.isFacebookActive()) {
+                if (!TextUtils.isEmpty(FeatureFlags.getFacebookAppId())) {
+                    // The Facebook SDK is initialised before the logger is built, and only if it
+                    // is not already initialised.
+                    if (!o1.v_2.j()) {
+                        o1.v_2.o(FeatureFlags.getFacebookAppId())
+                        o1.v_2.m(BelritoApplication.instance)
+                    }
+                    eventLogger = p1.n_2(
+                        BelritoApplication.instance.applicationContext, null, null, null
+                    )
+                }
+            }
+            matomoSiteId = FeatureFlags.getIntegrationValue("matomo", "siteId")
+        }
+
+        // Matomo is set up only when settings exist and a siteId is configured. Otherwise
+        // matomoTracker stays null and isMatomoEnabled() is false.
+        if (settings != null && !TextUtils.isEmpty(matomoSiteId)) {
+            val application = BelritoApplication.instance
+            val siteId = matomoSiteId
+            settings.getAppName()
+            // The Matomo tracker is shared through the application and created only once
+            var tracker: bg.d_2? = null
+            // The Matomo tracker lives on the application and is built only once. Locking on the
+            // application keeps two trackers from being created by concurrent constructors.
+            synchronized(application) {
+                tracker = application.matomoTracker
+                if (tracker == null) {
+                    if (siteId != null) {
+                        val matomoUrl = FeatureFlags.getIntegrationValue("matomo", "matomoUrl")
+                        // "/piwik.php" is appended only to a non-empty URL. An empty or null value
+                        // is passed through unchanged.
+                        val apiUrl = if (!TextUtils.isEmpty(matomoUrl)) "$matomoUrl/piwik.php" else matomoUrl
+                        // siteId must be a decimal integer. Integer.parseInt throws
+                        // NumberFormatException otherwise, and that exception leaves the
+                        // constructor.
+                        val trackerConfig = bg.e_2(apiUrl, Integer.parseInt(siteId), "Default Tracker")
+                        val matomo = bg.a_2.b(application)
+                        if (trackerConfig.d == null) {
+                            trackerConfig.d = String.format("https://%s/", matomo.b.packageName)
+                        }
+                        application.matomoTracker = bg.d_2(matomo, trackerConfig)
+                        val dispatcher = application.matomoTracker.f as cg.a_2
+                        dispatcher.h = 0L
+                        if (dispatcher.h != -1L) {
+                            dispatcher.b()
+                        }
+                        val newTracker = application.matomoTracker
+                        val userId = ShopUtils.getAndroidId()
+                        newTracker.i.b(bg.b_2.USER_ID, userId)
+                        // The user id is written both to the tracker and to its preferences under
+                        // "tracker.userid", so the two stay the same across runs.
+                        newTracker.a().edit().putString("tracker.userid", userId).apply()
+                    }
+                    tracker = application.matomoTracker
+                }
+            }
+            matomoTracker = tracker
+
+            val customVariables = dg.b_2()
+            addCustomVariables(customVariables)
+            visitVariables = bg.c_2()
+            visitVariables?.b(bg.b_2.VISIT_SCOPE_CUSTOM_VARIABLES, customVariables.toString())
+        }
+    }
+
+
+    fun createItemBundle(
+        id: String?,
+        name: String?,
+        quantity: Int,
+        price: Double?
+    ): Bundle {
+        // The price key is left out when price is null. Quantity is stored as a Long.
+        val bundle = Bundle()
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, id)
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, name)
+        bundle.putLong(FirebaseAnalytics.Param.QUANTITY, quantity.toLong())
+        if (price != null) {
+            bundle.putDouble(FirebaseAnalytics.Param.PRICE, price)
+        }
+        return bundle
+    }
+
+
+    fun trackScreenView(screenName: String?) {
+        if (isMatomoEnabled()) {
+            // Send all events to your Tracker instance
+            val viewEvent = dg.f_2.c_2(
+                dg.f_2(visitVariables),
+                androidx.appcompat.view.a_2.b("/", screenName)
+            )
+            viewEvent.e = screenName
+            viewEvent.b(matomoTracker)
+        }
+        if (FeatureFlags.isFirebaseActive()) {
+            val bundle = Bundle()
+            // Firebase screen_view is sent only for a non-empty name. The name is used both as
+            // screen name and as screen class.
+            if (!TextUtils.isEmpty(screenName)) {
+                bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName)
+                bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, screenName)
+                firebase.a.zza(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
+            }
+        }
+    }
+
+    fun trackPageWithUrl(pageName: String?, url: String?) {
+        if (!FeatureFlags.isAnalyticsClientActive()) return
+        // With no url, the page is sent with eventApi.e as its metadata instead of a url map.
+        if (url == null) {
+            val eventApi = cb.a_2.b()
+            eventApi.c(pageName, eventApi.e)
+        } else {
+            val metadata = android.support.v4.media.g_2.c("url", url)
+            cb.a_2.b().c(pageName, metadata)
+        }
+    }
+
+    fun trackPageWithIdUrl(pageName: String?, id: String?, url: String?) {
+        if (!FeatureFlags.isAnalyticsClientActive()) return
+        // With no id, url is ignored and the page is sent with eventApi.e. With an id, url is
+        // added only when non-empty.
+        if (id == null) {
+            val eventApi = cb.a_2.b()
+            eventApi.c(pageName, eventApi.e)
+        } else {
+            val metadata = android.support.v4.media.g_2.c("id", id)
+            if (!TextUtils.isEmpty(url)) {
+                metadata["url"] = url
+            }
+            cb.a_2.b().c(pageName, metadata)
+        }
+    }
+
+    fun trackCategoryPage(categoryId: String?) {
+        if (!FeatureFlags.isAnalyticsClientActive()) return
+        // An empty or null category id sends nothing. "path" is sent as an explicit null key.
+        if (!TextUtils.isEmpty(categoryId)) {
+            val eventApi = cb.a_2.a()
+            val metadata = HashMap<String, Any?>()
+            metadata["entity"] = "categories"
+            metadata["id"] = categoryId
+            metadata["path"] = null
+            (eventApi.a as fb.c_2).c("categoryPage", metadata)
+        }
+    }
+
+    fun trackPageViewAdjust(pageName: String?, id: String?, url: String?) {
+        if (!FeatureFlags.isAdjustActive()) return
+        // Adjust page views are sent only after eventTokens has been filled by loadEventMap(). In
+        // this class that happens only through trackEvent().
+        if (eventTokens != null) {
+            val adjustEvent = AdjustEvent(eventTokens!!["page_view"])
+            // With no id, only page_name is sent. With an id, page_name is not sent and url is
+            // added only when non-empty.
+            if (id == null) {
+                adjustEvent.addCallbackParameter("page_name", pageName)
+                adjustEvent.addPartnerParameter("page_name", pageName)
+                Adjust.trackEvent(adjustEvent)
+            } else {
+                adjustEvent.addCallbackParameter("id", id)
+                adjustEvent.addPartnerParameter("id", id)
+                if (!TextUtils.isEmpty(url)) {
+                    adjustEvent.addCallbackParameter("url", url)
+                    adjustEvent.addPartnerParameter("url", url)
+                }
+                Adjust.trackEvent(adjustEvent)
+            }
+        }
+    }
+
+    fun trackPageViewBranch(pageName: String?, id: String?, url: String?) {
+        if (!FeatureFlags.isBranchActive()) return
+        // id and url are added even when null.
+        val eventBranch = BranchEventFactory.create("page_view", "page_view", "page_name", pageName)
+        eventBranch.a("id", id)
+        eventBranch.a("url", url)
+        eventBranch.c(BelritoApplication.instance.applicationContext)
+    }
+
+    fun trackCategoryView(categoryId: String?) {
+        // pendingEvent is one shared object. All four fields are overwritten before trackEvent so
+        // that values from an earlier call do not carry over.
+        val event = pendingEvent
+        event.action = AnalyticsEvent.EventAction.CATEGORY_VIEW.toString()
+        event.category = AnalyticsEvent.EventSource.CATEGORY.toString()
+        event.name = categoryId
+        event.value = null
+        trackEvent(event)
+    }
+
+    fun trackCategoryViewBranch(categoryId: String?) {
+        if (!FeatureFlags.isBranchActive()) return
+        val eventBranch = pa.d_2(pa.a_2.VIEW_ITEMS)
+        eventBranch.e("category_view")
+        eventBranch.a("categoryId", categoryId)
+        eventBranch.c(BelritoApplication.instance.applicationContext)
+    }
+
+    fun trackOrderViewBranch(orderId: String?, eventName: String?) {
+        if (!FeatureFlags.isBranchActive()) return
+        // Only the part before the first "?" is kept. "42?x=1" becomes "42", and an id without "?"
+        // is sent as is.
+        val orderIdStr = if (orderId != null && orderId.contains("?")) {
+            orderId.split("\\?".toRegex()).toTypedArray()[0]
+        } else {
+            orderId
+        }
+        val eventBranch = BranchEventFactory.create("order_viewed", "order_viewed", "action", eventName)
+        eventBranch.a("entity", "product")
+        eventBranch.a("id", orderIdStr)
+        eventBranch.c(BelritoApplication.instance.applicationContext)
+    }
+
+
+    fun trackFavouriteAdjust(productId: String?) {
+        if (!FeatureFlags.isAdjustActive()) return
+        if (eventTokens != null) {
+            val adjustEvent = AdjustEvent(eventTokens!!["favourite"])
+
+            adjustEvent.addCallbackParameter("entity", "product")
+            adjustEvent.addPartnerParameter("entity", "product")
+
+            adjustEvent.addCallbackParameter("id", productId)
+            adjustEvent.addPartnerParameter("id", productId)
+
+            Adjust.trackEvent(adjustEvent)
+        }
+    }
+    fun trackOrderViewAdjust(orderId: String?, eventName: String?) {
+        if (!FeatureFlags.isAdjustActive()) return
+        if (eventTokens != null) {
+            var orderIdStr = orderId
+            if (orderIdStr != null && orderIdStr.contains("?")) {
+                val strArr = orderIdStr.split("\\?".toRegex()).toTypedArray()
+                orderIdStr = strArr[0]
+            }
+            val adjustEvent = AdjustEvent(eventTokens!!["order_viewed"])
+
+            adjustEvent.addCallbackParameter("action", eventName)
+            adjustEvent.addPartnerParameter("action", eventName)
+
+            adjustEvent.addCallbackParameter("entity", "product")
+            adjustEvent.addPartnerParameter("entity", "product")
+
+            adjustEvent.addCallbackParameter("id", orderIdStr)
+            adjustEvent.addPartnerParameter("id", orderIdStr)
+
+            Adjust.trackEvent(adjustEvent)
+        }
+    }
+    fun trackCategoryViewAdjust(categoryId: String?) {
+        if (!FeatureFlags.isAdjustActive()) return
+        if (eventTokens != null) {
+            val adjustEvent = AdjustEvent(eventTokens!!["category_view"])
+
+            adjustEvent.addCallbackParameter("categoryId", categoryId)
+            adjustEvent.addPartnerParameter("categoryId", categoryId)
+
+            Adjust.trackEvent(adjustEvent)
+        }
+    }
+    fun trackAddToCartAdjust(
+        item: CartItem?,
+        quantity: Int,
+        origin: String?
+    ) {
+        if (!FeatureFlags.isAdjustActive()) return
+
+        // item must not be null, because !! throws here before the Adjust check.
+        val productPrice: Double = item!!.getPrice()?.toDouble() ?: 0.0
+        if (eventTokens != null) {
+            val adjustEvent = AdjustEvent(eventTokens!!["add_to_cart"])
+            val productSalePrice: Double? = item.getSalePrice()?.toDouble()
+
+            adjustEvent.addCallbackParameter("productId", item.getProductId())
+            adjustEvent.addPartnerParameter("productId", item.getProductId())
+
+            adjustEvent.addCallbackParameter("variantId", item.getVariantId())
+            adjustEvent.addPartnerParameter("variantId", item.getVariantId())
+
+            adjustEvent.addCallbackParameter("quantity", quantity.toString())
+            adjustEvent.addPartnerParameter("quantity", quantity.toString())
+
+            // A non-zero sale price replaces the regular price. For example price 20.0 with sale
+            // 15.0 sends "15.0". Sale 0.0 or null sends "20.0".
+            adjustEvent.addCallbackParameter(
+                "price",
+                (if (productSalePrice != null && productSalePrice != 0.0) productSalePrice else productPrice).toString()
+            )
+            adjustEvent.addPartnerParameter(
+                "price",
+                (if (productSalePrice != null && productSalePrice != 0.0) productSalePrice else productPrice).toString()
+            )
+
+            // When there is no usable sale price, null.toString() sends the literal text "null",
+            // not an empty value.
+            adjustEvent.addCallbackParameter(
+                "salePrice",
+                (if (productSalePrice != null && productSalePrice != 0.0) productSalePrice else null).toString()
+            )
+            adjustEvent.addPartnerParameter(
+                "salePrice",
+                (if (productSalePrice != null && productSalePrice != 0.0) productSalePrice else null).toString()
+            )
+
+            adjustEvent.addCallbackParameter(
+                "currency",
+                BelritoApplication.instance.getStoreCurrency().currencyCode
+            )
+            adjustEvent.addPartnerParameter(
+                "currency",
+                BelritoApplication.instance.getStoreCurrency().currencyCode
+            )
+
+            adjustEvent.addCallbackParameter("origin", origin)
+            adjustEvent.addPartnerParameter("origin", origin)
+
+            Adjust.trackEvent(adjustEvent)
+        }
+    }
+    /**
+     * The config value is Base64-decoded and parsed only once, while eventMapJson is null. A
+     * missing value is stored as "", so later calls do not read the config again.
+     */
+    fun loadEventMap() {
+        if (eventMapJson == null) {
+            var eventMap: String? = FeatureFlags.getIntegrationValue(
+                "adjust",
+                "eventMapFile"
+            )
+            if (!TextUtils.isEmpty(eventMap)) {
+                val data =
+                    Base64.decode(eventMap, Base64.DEFAULT)
+                try {
+                    eventMap = String(data, charset("UTF-8"))
+                } catch (e: UnsupportedEncodingException) {
+                }
+            } else {
+                eventMap = ""
+            }
+            eventMapJson = eventMap
+            if (this.eventMap == null) {
+                this.eventMap = ShopUtils.parseJson(eventMap)
+            }
+        }
+        // eventTokens is built once from the parsed JSON. JSON values must be strings: Gson turns
+        // numbers into Double, and the unchecked cast does not check the values.
+        if (eventMap != null && eventTokens == null) {
+            @Suppress("UNCHECKED_CAST")
+            eventTokens = Gson().fromJson(eventMap.toString(), HashMap::class.java) as HashMap<String, String>?
+        }
+    }
+    fun trackEvent(event: AnalyticsEvent) {
+        if (FeatureFlags.isBranchActive()) {
+            val buo = BranchUniversalObject()
+            buo.i = event.action
+            buo.j = event.name
+            buo.m = BranchUniversalObject.b_2.PUBLIC
+            buo.p = buo.m
+            val metadata = ContentMetadata()
+            metadata.C.put(event.action, event.name)
+            buo.l = metadata
+            val eventBranch = pa.d_2(event.action)
+            Collections.addAll(eventBranch.f, buo)
+            eventBranch.c(
+                BelritoApplication.instance.applicationContext
+            )
+        }
+        if (FeatureFlags.isAdjustActive()) {
+            loadEventMap()
+            val tokens = eventTokens
+            // The Adjust token is looked up by event.action. An action with no token, or no token
+            // map at all, sends nothing to Adjust.
+            val token: String? = if (tokens != null) tokens[event.action] else ""
+            if (!TextUtils.isEmpty(token)) Adjust.trackEvent(AdjustEvent(token))
+        }
+
+
+        if (isMatomoEnabled()) {
+            val trackHelper = dg.f_2(visitVariables)
+            val tracker = matomoTracker
+            val params = bg.c_2(trackHelper.a)
+            params.b(bg.b_2.URL_PATH, null)
+            params.b(bg.b_2.EVENT_CATEGORY, event.category)
+            params.b(bg.b_2.EVENT_ACTION, event.action)
+            params.b(bg.b_2.EVENT_NAME, event.name)
+            val value = event.value
+            // EVENT_VALUE is set only when the event carries a value. Category, action and name
+            // are always set, even when null.
+            if (value != null) {
+                val floatValue: Float = value
+                synchronized(params) {
+                    params.b(bg.b_2.EVENT_VALUE, floatValue.toString())
+                }
+            }
+            tracker!!.d(params)
+        }
+        // Firebase gets the event when Firebase is active, or for DOWNLOAD even when it is not.
+        // These actions are always left out here. PRODUCT_VIEW passes only with category FAVORITE,
+        // and SHARE is left out only with category PRODUCT.
+        if ((FeatureFlags.isFirebaseActive() || AnalyticsEvent.EventAction.DOWNLOAD.toString() == event.action) &&
+            event.action != AnalyticsEvent.EventAction.OFFLINE_OPENED.toString() &&
+            (event.category == AnalyticsEvent.EventSource.FAVORITE.toString() || event.action != AnalyticsEvent.EventAction.PRODUCT_VIEW.toString()) &&
+            (event.action != AnalyticsEvent.EventAction.FAVOURITE.toString()) &&
+            (event.action != AnalyticsEvent.EventAction.SHARE.toString() || event.category != AnalyticsEvent.EventSource.PRODUCT.toString()) &&
+            event.action != AnalyticsEvent.EventAction.SEARCH_EVENT.toString() &&
+            event.action != AnalyticsEvent.EventAction.ADD_BASKET.toString() &&
+            event.action != AnalyticsEvent.EventAction.CHECKOUT_TYPE.toString() &&
+            event.action != AnalyticsEvent.EventAction.LOGIN.toString() &&
+            event.action != AnalyticsEvent.EventAction.SIGNUP.toString() &&
+            event.action != AnalyticsEvent.EventAction.PUSH_NOTIFICATION_OPENED.toString() &&
+            event.action != AnalyticsEvent.EventAction.ORDER_CREATED.toString() &&
+            event.action != AnalyticsEvent.EventAction.REMOVE_BASKET.toString() &&
+            event.action != AnalyticsEvent.EventAction.APP_OPEN.toString()
+        ) {
+
+            val bundle = Bundle()
+            if (event.category != null) {
+                bundle.putString("category", event.category)
+            }
+            bundle.putString("name", event.name)
+            if (event.value != null) {
+                bundle.putString("value", "" + event.value)
+            }
+            firebase.a.zza(event.action, bundle)
+        }
+
+        try {
+            if (FeatureFlags.isFacebookActive()) {
+                if (!TextUtils.isEmpty(FeatureFlags.getFacebookAppId())) {
+                    if (!o1.v_2.j()) {
+                        o1.v_2.o(FeatureFlags.getFacebookAppId())
+                        o1.v_2.m(BelritoApplication.instance)
+                    }
+                    // These actions are never sent to Facebook as app events. SEARCH_EVENT is sent
+                    // as fb_mobile_search instead, using event.name as the search string.
+                    if (event.action != AnalyticsEvent.EventAction.OFFLINE_OPENED.toString() &&
+                        event.action != AnalyticsEvent.EventAction.PRODUCT_VIEW.toString() &&
+                        event.action != AnalyticsEvent.EventAction.FAVOURITE.toString() &&
+                        event.action != AnalyticsEvent.EventAction.ORDER_CREATED.toString() &&
+                        event.action != AnalyticsEvent.EventAction.CHECKOUT_TYPE.toString() &&
+                        event.action != AnalyticsEvent.EventAction.ADD_BASKET.toString()) {
+                        if (event.action == AnalyticsEvent.EventAction.SEARCH_EVENT.toString()) {
+                            val searchString = event.name
+                            if (FeatureFlags.isFacebookActive()) {
+                                if (!TextUtils.isEmpty(FeatureFlags.getFacebookAppId())
+                                    && null != searchString) {
+                                    val searchBundle = Bundle()
+                                    searchBundle.putString("fb_search_string", searchString)
+                                    getEventLogger().a.f("fb_mobile_search", searchBundle)
+                                }
+                            }
+                        } else {
+                            val appEventBundle = Bundle()
+                            if (event.category != null) {
+                                appEventBundle.putString("category", event.category)
+                            }
+                            appEventBundle.putString("name", event.name)
+                            // With a value, the value is passed on as a Double together with the
+                            // bundle. Without a value, only the bundle is sent. A null action
+                            // sends nothing.
+                            if (null != event.action && null != event.value) {
+                                getEventLogger().a.e(
+                                    event.action, event.value.toDouble(),
+                                    appEventBundle
+                                )
+                            } else if (null != event.action) {
+                                getEventLogger().a.f(
+                                    event.action,
+                                    appEventBundle
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (ignored: Exception) {
+        }
+        // UXCam gets the event only when action is non-null. value is sent as text.
+        if (FeatureFlags.isIntegrationActive("uxcam")) {
+            val map = HashMap<String, Any?>()
+            if (event.category != null) map["category"] = event.category
+            map["name"] = event.name
+            if (event.value != null) map["value"] = "" + event.value
+            if (event.action != null) UXCam.logEvent(event.action, map)
+        }
+        if (FeatureFlags.isAppsFlyerActive()) {
+            // This step reads pendingEvent, not the event parameter. What goes to AppsFlyer, and
+            // the action checked against this exclusion list, is whatever pendingEvent holds at
+            // this point.
+            if (AnalyticsEvent.EventAction.SIGNUP.toString() != pendingEvent.action &&
+                AnalyticsEvent.EventAction.LOGIN.toString() != pendingEvent.action &&
+                AnalyticsEvent.EventAction.SEARCH_EVENT.toString() != pendingEvent.action &&
+                AnalyticsEvent.EventAction.PRODUCT_VIEW.toString() != pendingEvent.action &&
+                AnalyticsEvent.EventAction.CATEGORY_VIEW.toString() != pendingEvent.action &&
+                AnalyticsEvent.EventAction.SEARCH_EVENT.toString() != pendingEvent.action &&
+                AnalyticsEvent.EventAction.FAVOURITE.toString() != pendingEvent.action &&
+                AnalyticsEvent.EventAction.ADD_BASKET.toString() != pendingEvent.action &&
+                AnalyticsEvent.EventAction.CHECKOUT_TYPE.toString() != pendingEvent.action &&
+                AnalyticsEvent.EventAction.ORDER_CREATED.toString() != pendingEvent.action
+            ) {
+                val map: HashMap<String, Any?> = HashMap()
+                if (pendingEvent.category != null) map.put("category", pendingEvent.category)
+                map.put("name", pendingEvent.name)
+                if (pendingEvent.value != null) map.put("value", "" + pendingEvent.value)
+
+                if (pendingEvent.action != null) AppsFlyerLib.getInstance().logEvent(
+                    BelritoApplication.instance.applicationContext,
+                    pendingEvent.action, map, AppsFlyerLogListener(this))
+            }
+        }
+    }
+
+    /**
+     * The tracker must exist and the integration flag must be on. The flag alone is not enough.
+     */
+    fun isMatomoEnabled(): Boolean {
+        return matomoTracker != null && FeatureFlags.isIntegrationActive("matomo")
+    }
+    fun trackOrderView(orderId: String?, eventName: String?) {
+        var orderIdStr = orderId
+        // The order id is cut at the first "?" before being sent, for example "77?t=9" becomes
+        // "77".
+        if (orderIdStr != null && orderIdStr.contains("?")) {
+            val strArr = orderIdStr.split("\\?".toRegex()).toTypedArray()
+            orderIdStr = strArr[0]
+        }
+        if (!FeatureFlags.isAnalyticsClientActive()) return
+        val metadata = MapUtils.of("entity", "order",
+            "id", orderIdStr)
+        cb.a_2.b().a(eventName, metadata)
+    }
+    fun trackProductView(productId: String?, eventName: String?) {
+        if (!FeatureFlags.isAnalyticsClientActive()) return
+        val metadata = MapUtils.of("entity", "product",
+            "id", productId)
+        cb.a_2.b().a(eventName, metadata)
+    }
+    fun trackCustomerView(customerId: String?, eventName: String?) {
+        if (!FeatureFlags.isAnalyticsClientActive()) return
+        val metadata = MapUtils.of("entity", "customer",
+            "id", customerId)
+        cb.a_2.b().a(eventName, metadata)
+    }
+
+
+    /**
+     * The logger is created here on demand when the constructor did not create one, for example
+     * when Facebook was inactive at construction.
+     */
+    fun getEventLogger(): p1.n_2 {
+        if (null == eventLogger) {
+            eventLogger =
+                p1.n_2(
+                    BelritoApplication.instance.applicationContext, null, null, null
+                )
+        }
+        return eventLogger!!
+    }
+
+    fun trackInitiatedCheckout(
+        sku: String?,
+        count: Int,
+        currency: String?,
+        amount: Double?
+    ) {
+        // The Facebook app id must be non-empty, and sku and currency must be non-null. A null
+        // amount is sent as 0.0.
+        if (FeatureFlags.isFacebookActive()) {
+            if (!TextUtils.isEmpty(FeatureFlags.getFacebookAppId())
+                && null != sku && null != currency
+            ) {
+                val initiatedCheckoutBundle = Bundle()
+                initiatedCheckoutBundle.putString("fb_content_id", sku)
+                initiatedCheckoutBundle.putInt("fb_num_items", count)
+                initiatedCheckoutBundle.putString("fb_currency", currency)
+                getEventLogger().a.e(
+                    "fb_mobile_initiated_checkout",
+                    amount ?: 0.0, initiatedCheckoutBundle
+                )
+            }
+        }
+    }
+
+    fun trackAddToCartBranch(
+        item: CartItem?,
+        quantity: Int,
+        origin: String?
+    ) {
+        if (!FeatureFlags.isBranchActive()) return
+
+
+        // item must not be null. The same price rules as the Adjust variant apply: a non-zero sale
+        // price wins, otherwise salePrice becomes "null".
+        val productPrice: Double = item!!.getPrice()?.toDouble() ?: 0.0
+        val productSalePrice: Double? = item.getSalePrice()?.toDouble()
+
+        val buo = BranchUniversalObject()
+        buo.i = "ADD TO CART"
+        buo.a = item.getProductId()
+        buo.m = BranchUniversalObject.b_2.PUBLIC
+        buo.p = buo.m
+        val metadata = ContentMetadata()
+        metadata.C.put("productId", item.getProductId())
+        metadata.C.put("variantId", item.getVariantId())
+        metadata.C.put("quantity", quantity.toString())
+        metadata.C.put(
+            "price",
+            (if (productSalePrice != null && productSalePrice != 0.0) productSalePrice else productPrice).toString()
+        )
+        metadata.C.put(
+            "salePrice",
+            (if (productSalePrice != null && productSalePrice != 0.0) productSalePrice else null).toString()
+        )
+        metadata.C.put(
+            "currency",
+            BelritoApplication.instance.getStoreCurrency().currencyCode
+        )
+        metadata.C.put("origin", origin)
+        buo.l = metadata
+        if (productSalePrice != null && productSalePrice != 0.0) {
+            item.getSalePrice()
+        }
+        pa.e_2.valueOf(BelritoApplication.instance.getStoreCurrency().currencyCode)
+        val eventBranch = pa.d_2(pa.a_2.ADD_TO_CART)
+        Collections.addAll(eventBranch.f, buo)
+        eventBranch.e("ADD TO CART")
+        eventBranch.d(pa.e_2.valueOf(BelritoApplication.instance.getStoreCurrency().currencyCode))
+        eventBranch.c(BelritoApplication.instance.applicationContext)
+
+    }
+    fun trackAddToCartCustom(
+        item: CartItem?,
+        quantity: Int,
+        origin: String?
+    ) {
+
+        if (!FeatureFlags.isAnalyticsClientActive()) return
+
+        val productPrice: Double = item!!.getPrice()?.toDouble() ?: 0.0
+        val productSalePrice: Double? = item.getSalePrice()?.toDouble()
+        val eventApi = cb.a_2.a()
+        eventApi.a(
+            item.getProductId(),
+            item.getVariantId(),
+            quantity,
+            if (productSalePrice != null && productSalePrice != 0.0) productSalePrice else productPrice,
+            if (productSalePrice != null && productSalePrice != 0.0) item.getSalePrice() else null,
+            BelritoApplication.instance.getStoreCurrency().currencyCode,
+            origin,
+            BelritoApplication.instance.getBasketId(),
+            null
+        )
+
+
+    }
+    fun trackOfflineOpened(offlineObjectName: String?) {
+        val event = pendingEvent
+        event.action = AnalyticsEvent.EventAction.OFFLINE_OPENED.toString()
+        event.category = AnalyticsEvent.EventSource.APPLICATION.toString()
+        event.name = offlineObjectName
+        event.value = null
+        trackEvent(event)
+    }
+    /**
+     * Custom variables take the fixed slots 1 to 4. appName is skipped when empty, which leaves
+     * slot 1 unset. getSettings is dereferenced without a null check, so settings must exist; the
+     * constructor checks this before calling.
+     */
+    fun addCustomVariables(customVariables: dg.b_2) {
+        val appName = RealmStore.getSettings(io.realm.m0_2.U()).getAppName()
+        if (!TextUtils.isEmpty(appName)) {
+            customVariables.a(
+                1,
+                "appName", appName
+            )
+        }
+        customVariables.a(
+            2,
+            "deviceId", ShopUtils.getAndroidId()
+        )
+        customVariables.a(
+            3,
+            "appVersion", ShopUtils.getAppVersionName()
+        )
+        customVariables.a(
+            4,
+            "osVersion", Build.VERSION.RELEASE
+        )
+    }
+    fun trackOrderFunnel(
+        step: String?
+    ) {
+        if (!FeatureFlags.isAnalyticsClientActive()) return
+        val basketId: String?
+        if (BelritoApplication.instance.checkout == null ||
+            BelritoApplication.instance.checkout.getId() == null) {
+            val profile = RealmStore.getCustomerProfile(io.realm.m0_2.U())
+            if (profile != null && !TextUtils.isEmpty(profile.getCustomerId())) {
+                getInstance().trackCustomerView(profile.getCustomerId(), step)
+            }
+        } else {
+            val eventApi = cb.a_2.a()
+            basketId = BelritoApplication.instance.checkout.getId().a
+
+            val metadata = HashMap<String, Any?>()
+            metadata["basketId"] = basketId
+            metadata["step"] = step
+            (eventApi.a as fb.c_2).c("orderFunnel", metadata)
+        }
+
+    }
+
+    fun trackRemoveFromCartCustom(
+        id: String?,
+        variantId: String?,
+        quantity : Int
+    ) {
+        if (!FeatureFlags.isAnalyticsClientActive()) return
+
+        val eventApi = cb.a_2.a()
+        val basketId = BelritoApplication.instance.getBasketId()
+        val metadata = HashMap<String, Any?>()
+        metadata["entity"] = "products"
+        metadata["id"] = id
+        metadata["variant"] = variantId
+        // quantity is sent as an Int, not as text.
+        metadata["quantity"] = quantity
+        metadata["basketId"] = basketId
+        (eventApi.a as fb.c_2).a("removeFromCart", metadata)
+    }
+
+    fun trackOrderCreated(orderId: String?) {
+        val event = pendingEvent
+        val basket: ea.o_2.l1_2? = BelritoApplication.instance.checkout
+        // With no checkout, no ORDER_CREATED event, orderSuccess, conversion or Branch purchase is
+        // sent.
+        if (basket != null) {
+            val basketName = BelritoApplication.instance.getBasketId()
+            val orderValue = ShopUtils.parseFloatSafe(basket.y().n())
+            event.action = AnalyticsEvent.EventAction.ORDER_CREATED.toString()
+            event.category = AnalyticsEvent.EventSource.BASKET.toString()
+            event.name = basketName
+            event.value = orderValue
+            trackEvent(event)
+            if (!TextUtils.isEmpty(orderId)) {
+                var orderIdR = orderId
+                // Only the part before the first "?" is kept as the order id. For example
+                // "1001?key=ab" becomes "1001".
+                if (orderId != null && orderId.contains("?")) {
+                    val temp = orderId.split("\\?".toRegex()).toTypedArray()
+                    orderIdR = temp[0]
+                }
+                if (FeatureFlags.isAnalyticsClientActive()) {
+                    val checkout = BelritoApplication.instance.checkout
+                    val totalAmount = ShopUtils.parseFloatSafe(checkout.A().n())
+                    val orderIds = orderIdR
+                    var orderIdNew = orderIds
+                    if (orderIds != null && orderIds.contains("?")) {
+                        orderIdNew = orderIds.split("\\?".toRegex()).toTypedArray()[0]
+                    }
+                    val products: ArrayList<ib.a_2> = ArrayList()
+                    val totalValue = totalAmount.toDouble()
+                    val discountValue = totalAmount.toDouble()
+
+                    val basketId: String?
+                    var basketIdVal: String?
+
+                    val iterator: Iterator<*> =
+                        TrackerProvider.getItemIterator(checkout)
+                    while (iterator.hasNext()) {
+                        val item: ea.o_2.d2_2 =
+                            (iterator.next() as ea.o_2.f2_2).n()
+                        // Only items whose product is found in RealmStore add an entry to
+                        // products. An unknown product is still iterated but sends no conversion.
+                        val product = RealmStore.getProduct(
+                            io.realm.m0_2.U(),
+                            ShopUtils.decodeBase64(item.p().getId().a)
+                        )
+                        val collections: StringBuilder =
+                            android.support.v4.media.e_2.a(item.o())
+                        if (product != null) {
+                            val collectionTags: io.realm.w0_2<CollectionTag> =
+                                product.getCollections()
+                            for (collectionTag in collectionTags) {
+                                androidx.constraintlayout.core.state.p_2.b(
+                                    collections,
+                                    "-",
+                                    collectionTag
+                                )
+                            }
+                        }
+                        val productId = item.p().getId().a
+                        ShopUtils.parseFloatSafe(
+                            item.p().r()
+                                .n()
+                        )
+
+                        var originalPrice = 0.0
+                        if (product != null && product.getPrice() != null) {
+                            originalPrice = product.getPrice()!!.toDouble()
+                        }
+                        product?.let {
+                            products.add(
+                                ib.a_2(
+                                    collections.toString(),
+                                    productId,
+                                    item.n(),
+                                    if (it.getSalePrice() != null) it.getSalePrice() else null,
+                                    originalPrice,
+                                    checkout.p()
+                                        .toString(),
+                                    null
+                                )
+                            )
+                        }
+                    }
+                    basketId = BelritoApplication.instance.checkout.getId().a
+                    basketIdVal = basketId
+                    // The basket id is cut at the first "?", like the order id.
+                    if (basketId != null && basketId.contains("?")) {
+                        val strArr = basketId.split("\\?".toRegex()).toTypedArray()
+                        basketIdVal = strArr[0]
+                    }
+                    val eventApi = cb.a_2.a()
+                    val metadata = HashMap<String, Any?>()
+                    metadata["basketId"] = basketIdVal
+                    metadata["orderId"] = orderIdNew
+                    metadata["totalAmount"] = totalValue
+                    metadata["discountAmount"] = discountValue
+                    metadata["discountName"] = null
+                    metadata["couponName"] = null
+                    metadata["promotionName"] = null
+                    metadata["paymentMethod"] = null
+                    (eventApi.a as fb.c_2).c("orderSuccess", metadata)
+                    for (product in products) {
+                        val conversion = MapUtils.of("orderId", orderIdNew, "entity", "products")
+                        conversion["id"] = product.a
+                        conversion["variant"] = product.b
+                        conversion["quantity"] = product.c
+                        conversion["price"] = product.d
+                        conversion["discountedPrice"] = product.e
+                        conversion["currency"] = product.f
+                        conversion["supplierId"] = product.g
+                        (eventApi.a as fb.c_2).a("conversion", conversion)
+                    }
+                }
+                if (orderIdR != null && orderIdR.contains("?")) {
+                    val strArr = orderIdR.split("\\?".toRegex()).toTypedArray()
+                    orderIdR = strArr[0]
+                }
+                if (FeatureFlags.isBranchActive()) {
+                    val buo = BranchUniversalObject()
+                    val checkout = BelritoApplication.instance.checkout
+                    val iterator: Iterator<*> =
+                        TrackerProvider.getItemIterator(checkout)
+                    while (iterator.hasNext()) {
+                        val item = (iterator.next() as ea.o_2.f2_2).n()
+                        val product = RealmStore.getProduct(
+                            io.realm.m0_2.U(),
+                            ShopUtils.decodeBase64(item.p().getId().a)
+                        )
+                        val collections: StringBuilder =
+                            android.support.v4.media.e_2.a(item.o())
+                        if (product != null) {
+                            val collectionTags: io.realm.w0_2<CollectionTag> =
+                                product.getCollections()
+                            for (collectionTag in collectionTags) {
+                                androidx.constraintlayout.core.state.p_2.b(
+                                    collections,
+                                    "-",
+                                    collectionTag
+                                )
+                            }
+                        }
+                        val productId = item.p().getId().a
+                        var originalPrice = 0.0
+                        if (product != null && product.getPrice() != null) {
+                            originalPrice = product.getPrice()!!.toDouble()
+                        }
+                        product?.let {
+                            buo.i = "order_created"
+                            buo.a = productId
+                            buo.m = BranchUniversalObject.b_2.PUBLIC
+                            buo.p = buo.m
+                            val metadata = ContentMetadata()
+                            metadata.C.put("productId", it.getExternalId())
+                            metadata.a = pa.b_2.COMMERCE_PRODUCT
+                            metadata.h = item.n().toDouble()
+                            metadata.p = collections.toString()
+                            metadata.i = originalPrice
+                            metadata.j = pa.e_2.valueOf(checkout.p().toString())
+                            buo.l = metadata
+                        }
+                    }
+                    val eventBranch = pa.d_2(pa.a_2.INITIATE_PURCHASE)
+                    Collections.addAll(eventBranch.f, buo)
+                    eventBranch.b(io.branch.referral.r_2.TransactionID.getKey(), orderIdR)
+                    eventBranch.e("order_created")
+                    eventBranch.d(pa.e_2.valueOf(BelritoApplication.instance.getStoreCurrency().currencyCode))
+                    eventBranch.c(BelritoApplication.instance.applicationContext)
+                }
+            }
+        }
+
+        if (isMatomoEnabled()) {
+
+            val basket =
+                BelritoApplication.instance.checkout
+            val items = dg.e_2()
+            val iterator: Iterator<*> =
+                TrackerProvider.getItemIterator(basket)
+            while (iterator.hasNext()) {
+                val item: ea.o_2.d2_2 =
+                    (iterator.next() as ea.o_2.f2_2).n()
+                val product = RealmStore.getProduct(
+                    io.realm.m0_2.U(),
+                    item.p().getId().a
+                )
+                val collections: StringBuilder =
+                    android.support.v4.media.e_2.a(item.o())
+                if (product != null) {
+                    val collectionTags: io.realm.w0_2<CollectionTag> =
+                        product.getCollections()
+                    for (collectionTag in collectionTags) {
+                        androidx.constraintlayout.core.state.p_2.b(
+                            collections,
+                            "-",
+                            collectionTag
+                        )
+                    }
+                }
+                val productId = item.p().getId().a
+                // Unit price in cents, so "4.50" gives Math.round(450.0f) = 450. A string that
+                // parseFloatSafe cannot read gives whatever that helper falls back to.
+                val price: Int? = Math.round(
+                    ShopUtils.parseFloatSafe(
+                        item.p().r().n()
+                    ) * 100.0f
+                )
+                val quantity: Int? = item.n()
+                val itemName: String? = collections.toString()
+                val itemMap = items.a
+                // Slot order is product id, name string, an empty third slot, price, quantity.
+                // Keep it when adding fields.
+                val itemArray = JSONArray()
+                itemArray.put(productId)
+                if (itemName != null) {
+                    itemArray.put(itemName)
+                }
+                itemArray.put("")
+                if (price != null) {
+                    itemArray.put(eg.c_2.a(price))
+                }
+                if (quantity != null) {
+                    itemArray.put(quantity.toString())
+                }
+                itemMap.put(productId, itemArray)
+            }
+
+            // Matomo amounts are in cents: each parsed value is multiplied by 100 and rounded to a
+            // Long, so "12.99" becomes 1299.
+            val totalAmount = ShopUtils.parseFloatSafe(basket.A().n()) * 100.0f
+            val subtotalAmount = ShopUtils.parseFloatSafe(basket.y().n()) * 100.0f
+            val taxAmount = ShopUtils.parseFloatSafe(basket.A().n()) * 100.0f
+            val discountAmount = 0.0f
+            // A() minus y() minus B(), in cents. For example 110.00 - 100.00 - 5.00 = 5.00, which
+            // becomes 500.
+            val remainderAmount = (ShopUtils.parseFloatSafe(basket.A().n()) -
+                    ShopUtils.parseFloatSafe(basket.y().n()) -
+                    ShopUtils.parseFloatSafe(basket.B().n())) * 100.0f
+
+            val order = dg.f_2.b_2(
+                dg.f_2(visitVariables),
+                BelritoApplication.instance.getBasketId(),
+                Math.round(totalAmount)
+            )
+            // The rounded cent values from above are assigned here.
+            order.h = Math.round(subtotalAmount)
+            order.g = Math.round(taxAmount)
+            order.f = Math.round(remainderAmount)
+            // discountAmount is 0, so this always sends 0.
+            order.e = Math.round(discountAmount * 100.0f)
+            order.d = items
+            order.b(matomoTracker)
+        }
+
+        // checkoutInfo is cleared on every call, even when there is no checkout or no order id.
+        BelritoApplication.instance.checkoutInfo = ""
+    }
+
+
+
+    fun trackChatRequest(productId: String?, product: ProductItem?) {
+        // A null productId sends nothing, even when a product is given.
+        if (productId == null) return
+
+        val productIdNew: String?
+        if (product == null || TextUtils.isEmpty(product.getProductId())) {
+            // This branch is taken when no product or product id is given. The event name is then
+            // the fixed text "ANDROID", even though productId was non-null.
+            val event = pendingEvent
+            event.action = AnalyticsEvent.EventAction.CHAT_REQUEST_FROM_MENU.toString()
+            event.category = AnalyticsEvent.EventSource.CHAT.toString()
+            event.name = "ANDROID"
+            event.value = null
+            trackEvent(event)
+        } else {
+            productIdNew = product.getProductId()
+            val event = pendingEvent
+            event.action = AnalyticsEvent.EventAction.CHAT_REQUEST_FROM_PRODUCT.toString()
+            event.category = AnalyticsEvent.EventSource.CHAT.toString()
+            event.name = productIdNew
+            event.value = null
+            trackEvent(event)
+        }
+    }
+    fun trackPageWithId(pageName: String?, id: String?) {
+        if (!FeatureFlags.isAnalyticsClientActive()) return
+        if (id == null) {
+            val eventApi = cb.a_2.b()
+            eventApi.c(pageName, eventApi.e)
+        } else {
+            val metadata = android.support.v4.media.g_2.c("id", id)
+            cb.a_2.b().c(pageName, metadata)
+        }
+    }
+
+    fun trackPageWithOrigin(pageName: String?, id: String?, origin : String?) {
+        if (!FeatureFlags.isAnalyticsClientActive()) return
+            val metadata = java.util.HashMap<String, Any>()
+            // An empty or null origin sends the page with an empty metadata map.
+            if (!TextUtils.isEmpty(origin)) {
+                metadata["origin"] = origin!!
+            }
+            cb.a_2.b().c(pageName, metadata)
+    }
+    fun trackProductListView(listType: String?, product: ProductItem?) {
+        if (listType == null) {
+            return
+        }
+
+        // product must not be null for any list type except SEARCH, because !! throws. SEARCH
+        // sends nothing. A null listType returns before this point.
+        when (listType) {
+            "RECENTLY_VIEWED" -> {
+                val event1 = pendingEvent
+                val productId1 = product!!.getProductId()
+                event1.action = AnalyticsEvent.EventAction.RECENT_PRODUCT_VIEW.toString()
+                event1.category = AnalyticsEvent.EventSource.RECENT.toString()
+                event1.name = productId1
+                event1.value = null
+                trackEvent(event1)
+            }
+            "FAVORITES" -> {
+                val event2 = pendingEvent
+                val productId2 = product!!.getProductId()
+                event2.action = AnalyticsEvent.EventAction.FAVORI_PRODUCT_VIEW.toString()
+                event2.category = AnalyticsEvent.EventSource.FAVORITE.toString()
+                event2.name = productId2
+                event2.value = null
+                trackEvent(event2)
+            }
+            "SEARCH" -> {
+            }
+            else -> {
+                val event3 = pendingEvent
+                event3.setProductView(product!!.getProductId())
+                trackEvent(event3)
+            }
+        }
+    }
+
+    fun trackRemoveFromCartBranch(
+        id: String?,
+        variantId: String?,
+        quantity : Int
+    ) {
+        if (!FeatureFlags.isBranchActive()) return
+
+        val buo = BranchUniversalObject()
+        buo.i = "REMOVE FROM CART"
+        buo.a = id
+        buo.m = BranchUniversalObject.b_2.PUBLIC
+        buo.p = buo.m
+        val metadata = ContentMetadata()
+        metadata.C.put("productId", id)
+        metadata.C.put("variantId", variantId)
+        buo.l = metadata
+        val eventBranch = pa.d_2("remove_from_cart")
+        Collections.addAll(eventBranch.f, buo)
+        eventBranch.e("REMOVE FROM CART")
+        // quantity is sent as text, for example 3 becomes "3".
+        eventBranch.a("quantity", quantity.toString())
+        eventBranch.c(BelritoApplication.instance.applicationContext)
+    }
+
+    fun trackRemoveFromCartAdjust(
+        id: String?,
+        variantId: String?,
+        quantity : Int
+    ) {
+        if (!FeatureFlags.isAdjustActive()) return
+        // Nothing is sent until eventTokens has been loaded.
+        if (eventTokens != null) {
+
+            val adjustEvent = AdjustEvent(
+                eventTokens!!["remove_from_cart"]
+            )
+
+            adjustEvent.addCallbackParameter("productId", id)
+            adjustEvent.addPartnerParameter("productId", id)
+
+            adjustEvent.addCallbackParameter("variantId", variantId)
+            adjustEvent.addPartnerParameter("variantId", variantId)
+
+            adjustEvent.addCallbackParameter("quantity", quantity.toString())
+            adjustEvent.addPartnerParameter("quantity", quantity.toString())
+
+            Adjust.trackEvent(adjustEvent)
+        }
+    }
+}

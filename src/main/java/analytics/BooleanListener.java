@@ -1,0 +1,8 @@
+package analytics;
+
+/**
+ * Receives the new on/off state when it changes.
+ */
+public interface BooleanListener {
+    void onToggle(boolean isOn);
+}

@@ -1,0 +1,59 @@
+package analytics;
+
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Writes the translated titles from the response into the basket line items and their variants, in
+ * place.
+ */
+public class CheckoutLineItemCallback implements app.shopify2.ResultCallback2 {
+
+    public final app.shopify2.ResultCallback2 callback;
+    public final List items;
+    public final ArrayList keys;
+
+    public CheckoutLineItemCallback(ArrayList keys, List result, app.shopify2.ResultCallback2 callback) {
+        this.keys = keys;
+        this.items = result;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(final boolean success, @Nullable final Object... results) {
+        if (success) {
+            JSONObject resp = (JSONObject) results[0];
+            ArrayList<dto.ProductUpdate> updates = WeglotUtils.parseWordTranslations(resp, keys);
+            List items = this.items;
+            // Write translated titles into the line items and their variants
+            for (dto.ProductUpdate update : updates) {
+                // Only "checkoutLineItem" updates apply. "keyName" sets the item title,
+                // "keyVariantType" sets its variant's title, and other keys are ignored.
+                if (update.type.equals("checkoutLineItem")) {
+                    if (update.key.equals("keyName")) {
+                        String translation = update.value;
+                        // update.index is a position in items. It must be in range, and the
+                        // element must be a BasketItem.
+                        base.ResponseModel li = (app.shopify.ApiModels.BasketItem) items.get(update.index);
+                        li.data.put(li.keyFor("title"), translation);
+                    } else if (update.key.equals("keyVariantType")) {
+                        String translation = update.value;
+                        // getVariant must return non-null here, or the put throws.
+                        base.ResponseModel li = ((app.shopify.ApiModels.BasketItem) items.get(update.index)).getVariant();
+                        li.data.put(li.keyFor("title"), translation);
+                    }
+                }
+
+            }
+            callback.onResult(true, items);
+
+        } else {
+            // Failure still reports true with the untranslated items.
+            callback.onResult(true, items);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package analytics;
+
+import android.view.View;
+
+import java.util.Objects;
+
+import app.shopify.model.ProductItem3;
+
+public final class DataClickListener implements View.OnClickListener {
+    public final ItemPresenter presenter;
+    public final ProductItem3 item;
+
+    public DataClickListener(ItemPresenter itemPresenter, ProductItem3 productItem3) {
+        presenter = itemPresenter;
+        item = productItem3;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ItemPresenter itemPresenter = presenter;
+        ProductItem3 productItem3 = item;
+        Objects.requireNonNull(itemPresenter);
+        // Opens the item's category with its own sort key and direction, passing the item through.
+        itemPresenter.openCategoryWithSort(productItem3.getCategoryId(), productItem3.getSortKey(), productItem3.isSortReversed(), productItem3);
+    }
+}

@@ -1,0 +1,45 @@
+package analytics;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.belrito.base.R;
+
+import image.ImageLoader;
+import image.ImageRequest;
+import imagecache.CacheStrategy;
+import imageoptions.ImageOptions;
+
+/**
+ * Toggles the player volume through l0 and swaps the mute icon to match.
+ */
+public final class MuteToggleClickListener implements View.OnClickListener {
+
+    public final com.google.android.exoplayer2.w_2 player;
+
+    public final ViewGroup container;
+
+    public final ImageView muteIcon;
+
+    public MuteToggleClickListener(com.google.android.exoplayer2.w_2 player, ViewGroup container, ImageView muteIcon) {
+        this.player = player;
+        this.container = container;
+        this.muteIcon = muteIcon;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        com.google.android.exoplayer2.w_2 player = this.player;
+        ViewGroup container = this.container;
+        ImageView muteIcon = this.muteIcon;
+        // toggle between muted and full volume
+        player.l0(player.A > 0.0f ? 0.0f : 1.0f);
+        // The icon is chosen from A after the l0 call, so it shows the new state rather than the
+        // old one.
+        ImageRequest request = ImageLoader.with(container.getContext()).load(player.A > 0.0f ? R.drawable.video_unmute_btn : R.drawable.video_mute_btn);
+        request.apply(ImageOptions.DEFAULT);
+        request.cacheStrategy = CacheStrategy.ALL;
+        request.into(muteIcon);
+    }
+}

@@ -1,0 +1,157 @@
+package analytics;
+
+import android.text.TextUtils;
+
+import com.belrito.BelritoApplication;
+
+import io.swagger.client.model.CategoryDto;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.shopify2.ResultCallback2;
+import model.ArticleModel;
+import model.CategoryModel;
+import model.FeatureFlags;
+import model.PageItem;
+import model.ProductItem;
+import translation.ProductUpdate;
+
+/**
+ * Each entry point picks a provider by feature flag. LangShop is checked before Weglot, and with
+ * neither enabled the callback gets false with an empty result array.
+ */
+public class TranslationTasks {
+
+    /**
+     * LangShop is not used for blogs and reports false through the one-argument call, with no
+     * results array. Under Weglot each article adds up to two entries.
+     */
+    public static void translateBlogs(List<ArticleModel> data, final ResultCallback2 callback) {
+        if (FeatureFlags.isLangShopEnabled()) {
+            callback.onResult(false);
+        } else if (FeatureFlags.isWeglotEnabled()) {
+            final ArrayList<ProductUpdate> content = new ArrayList<>();
+            for (int index = 0; index < data.size(); index++) {
+                ArticleModel currentBlog = data.get(index);
+                ArrayList<ProductUpdate> blogContent = new ArrayList<>();
+                // Null or empty names and descriptions are skipped, so an article can add zero,
+                // one or two entries.
+                if (!TextUtils.isEmpty(currentBlog.getName())) {
+                    ProductUpdate update = new ProductUpdate();
+                    // wId is the article's index in data, which lets replies be matched back.
+                    // Example: the article at index 2 with a name and a description gives two
+                    // entries, both with wId 2.
+                    update.wId = index;
+                    update.wType = "keyName";
+                    update.wGroup = "blog";
+                    update.wText = currentBlog.getName();
+                    blogContent.add(update);
+                }
+                if (!TextUtils.isEmpty(currentBlog.getDescription())) {
+                    ProductUpdate update = new ProductUpdate();
+                    update.wId = index;
+                    update.wType = "keyDesc";
+                    update.wGroup = "blog";
+                    update.wText = currentBlog.getDescription();
+                    blogContent.add(update);
+                }
+
+                content.addAll(blogContent);
+            }
+
+            // The request is sent even when content is empty, for example for an empty list.
+            WeglotUtils.sendWordsRequest(WeglotUtils.buildTranslateUrl(), content,
+                    new BlogTranslationCallback(content, data, callback));
+        } else {
+            callback.onResult(false, new Object[]{});
+        }
+    }
+
+    /**
+     * LangShop translates only the collections that match a loaded category. The full data list
+     * still goes to the callback next to the matched subset.
+     */
+    public static void translateProducts(final List<CategoryModel> data, final ResultCallback2 callback) {
+        if (FeatureFlags.isLangShopEnabled()) {
+            long start = System.currentTimeMillis();
+            List<CategoryDto> productWrapper = BelritoApplication.instance.categories;
+            // If categories are not loaded or the list is empty, the call reports failure at once.
+            if (productWrapper != null && productWrapper.size() > 0) {
+                final ArrayList<CategoryModel> linkedItems = new ArrayList<>();
+                for (CategoryModel data1 : data) {
+                    for (CategoryDto product : BelritoApplication.instance.categories) {
+                        // Categories with a null or empty name never match.
+                        if (product.getName() != null && !TextUtils.isEmpty(product.getName().toString())) {
+                            // Both ids are base64-decoded before comparing. The break adds each
+                            // collection at most once, even when several categories match it.
+                            if (ShopUtils.decodeBase64(product.getCollectionId()).equals(ShopUtils.decodeBase64(data1.getId()))) {
+                                linkedItems.add(data1);
+                                break;
+                            }
+                        }
+                    }
+                }
+                final ArrayList<ProductUpdate> content = WeglotUtils.collectCollectionItems(linkedItems);
+                WeglotUtils.sendTranslationRequest("https://api.langshop.app/translate", content,
+                        new LangShopCollectionCallback(content, linkedItems, data, callback));
+            } else {
+                callback.onResult(false, new Object[]{});
+            }
+        } else if (FeatureFlags.isWeglotEnabled()) {
+            // Weglot takes every collection, with no matching against categories.
+            final ArrayList<ProductUpdate> content = WeglotUtils.collectCollectionItems(data);
+            WeglotUtils.sendWordsRequest(WeglotUtils.buildTranslateUrl(), content,
+                    new CollectionTranslationCallback(content, data, callback));
+        } else {
+            callback.onResult(false, new Object[]{});
+        }
+    }
+
+    public static void translateItems(List<ProductItem> data, final ResultCallback2 callback) {
+        if (FeatureFlags.isLangShopEnabled()) {
+            callback.onResult(false, new Object[]{});
+        } else if (FeatureFlags.isWeglotEnabled()) {
+            final ArrayList<ProductUpdate> content = new ArrayList<>();
+            for (int index = 0; index < data.size(); index++) {
+                // Each product's entries carry its index in data as their id.
+                content.addAll(WeglotUtils.collectProductItems(data.get(index), index));
+            }
+
+            WeglotUtils.sendWordsRequest(WeglotUtils.buildTranslateUrl(), content,
+                    new ProductTranslationCallback(content, data, callback));
+        } else {
+            callback.onResult(false, new Object[]{});
+        }
+    }
+
+    public static void translatePage(PageItem page, final ResultCallback2 callback) {
+        if (FeatureFlags.isLangShopEnabled()) {
+            callback.onResult(false, new Object[]{});
+        } else if (FeatureFlags.isWeglotEnabled()) {
+            final ArrayList<ProductUpdate> words = new ArrayList<>();
+            if (!TextUtils.isEmpty(page.getName())) {
+                ProductUpdate update = new ProductUpdate();
+                // A single page is sent, so its entries always use id 0.
+                update.wId = 0;
+                update.wType = "keyName";
+                update.wGroup = "page";
+                update.wText = page.getName();
+                words.add(update);
+            }
+            if (!TextUtils.isEmpty(page.getDescription())) {
+                ProductUpdate update = new ProductUpdate();
+                update.wId = 0;
+                update.wType = "keyDesc";
+                update.wGroup = "page";
+                update.wText = page.getDescription();
+                words.add(update);
+            }
+
+            WeglotUtils.sendWordsRequest(WeglotUtils.buildTranslateUrl(), words,
+                    new PageTranslationCallback(words, page, callback));
+        } else {
+            callback.onResult(false, new Object[]{});
+        }
+    }
+}

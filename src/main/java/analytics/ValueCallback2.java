@@ -1,0 +1,10 @@
+package analytics;
+
+import app.shopify.model.ItemResult;
+
+/**
+ * Single-method callback that receives one ItemResult.
+ */
+public interface ValueCallback2 {
+    void accept(ItemResult value);
+}

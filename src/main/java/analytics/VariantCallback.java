@@ -1,0 +1,60 @@
+package analytics;
+
+import androidx.annotation.Nullable;
+
+import app.shopify2.ResultCallback2;
+
+import ha.a_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import translation.ProductUpdate;
+
+public class VariantCallback implements ResultCallback2 {
+    public final ResultCallback2 callback;
+    public final List options;
+    public final ArrayList list;
+
+    public VariantCallback(ArrayList list, List options, ResultCallback2 callback) {
+        this.list = list;
+        this.options = options;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(boolean success, @Nullable Object... args) {
+        List ops = options;
+        if (success) {
+            // On success, args[0] must be a JSONObject.
+            ArrayList<ProductUpdate> results = WeglotUtils.applyWordTranslations((JSONObject) args[0], list);
+            Iterator<ProductUpdate> iterator = results.iterator();
+
+            while (iterator.hasNext()) {
+                ProductUpdate up = iterator.next();
+                // For "order" updates, position indexes options and subPosition indexes the nested
+                // list. A mismatched structure throws on the casts or get().
+                if (up.type.equals("order")) {
+                    if (up.key.equals("keyName")) {
+                        String v = up.translatedText;
+                        a_2 node = ((ea.o_2.j8_2) ((ea.o_2.e8_2) ops.get(up.position)).n().p().n().get(up.subPosition)).n();
+                        node.h.put(node.g("title"), v);
+                    } else if (up.key.equals("keyVariantType")) {
+                        String v = up.translatedText;
+                        a_2 node = ((ea.o_2.j8_2) ((ea.o_2.e8_2) ops.get(up.position)).n().p().n().get(up.subPosition)).n().q();
+                        node.h.put(node.g("title"), v);
+                    }
+                }
+            }
+
+            // Both branches report true with the options, so a failed translation keeps the
+            // untranslated titles.
+            callback.onResult(true, ops);
+        } else {
+            callback.onResult(true, ops);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.content.Intent;
+
+public final class ActivityNavigator {
+    /**
+     * Starts cls with an explicit intent that carries no extras or flags.
+     */
+    public static void startActivity(Context context, Class cls) {
+        context.startActivity(new Intent(context, cls));
+    }
+}

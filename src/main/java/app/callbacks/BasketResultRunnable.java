@@ -1,0 +1,41 @@
+package app.callbacks;
+
+import com.belrito.base.activity.CommonBasketActivity;
+
+import a9.StringRes2;
+import analytics.DialogHelper;
+
+public final class BasketResultRunnable implements Runnable {
+
+    public final CommonBasketActivity.CartCallback callback;
+    public final boolean success;
+    public final boolean option;
+    public final Object[] args;
+
+    public BasketResultRunnable(CommonBasketActivity.CartCallback callback, boolean success, boolean option, Object[] args) {
+        this.callback = callback;
+        this.success = success;
+        this.option = option;
+        this.args = args;
+    }
+
+    @Override
+    public final void run() {
+        CommonBasketActivity.CartCallback callback = this.callback;
+        boolean success = this.success;
+        boolean option = this.option;
+        Object[] args = this.args;
+        // 8 is View.GONE, and the progress layout is hidden on both outcomes.
+        callback.activity.progressLayout.setVisibility(8);
+        if (success) {
+            CommonBasketActivity.onCartUpdated(callback.activity, option);
+            return;
+        }
+        // On failure both buttons are enabled again so the user can retry.
+        callback.activity.primaryButton.setEnabled(true);
+        callback.activity.secondaryButton.setEnabled(true);
+        // Uses args[0] as the message when present, converted with String.valueOf. A null or empty
+        // args array, or a null first element, shows the generic error text.
+        new DialogHelper(callback.activity).showWarningDialog((args == null || args.length <= 0 || args[0] == null) ? callback.activity.getString(StringRes2.ann_error_has_occured) : String.valueOf(args[0]), callback.activity.getString(StringRes2.button_title_ok), null, false);
+    }
+}

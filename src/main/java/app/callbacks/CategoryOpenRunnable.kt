@@ -1,0 +1,29 @@
+package app.callbacks
+
+import android.content.Intent
+import android.view.View
+import com.belrito.base.activity.CommonCategoryActivity
+import com.belrito.base.activity.DetailTabDescriptionActivity
+import analytics.SessionManager
+import io.realm.m0_2
+
+class CategoryOpenRunnable(val activity: DetailTabDescriptionActivity,
+                           val hasCategory: Boolean,
+                           val categoryId: String?) : Runnable {
+
+    /**
+     * The loading view is hidden in both outcomes. The category is looked up and opened only when
+     * hasCategory is set.
+     */
+    override fun run() {
+        activity.getLoadingView().setVisibility(View.GONE)
+        if (hasCategory) {
+            val categogory = SessionManager.getCategory(m0_2.U(), categoryId)
+            val finalCategoryId: String = categogory.getCategoryID()
+            val intent = Intent(activity, CommonCategoryActivity::class.java)
+            intent.putExtra("categoryId", finalCategoryId)
+            activity.startActivity(intent)
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package app.callbacks;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.belrito.base.view.BelritoTextView;
+import analytics.SessionManager;
+import io.realm.m0_2;
+import model.CategoryModel;
+
+public final class CategoryTextTask implements Runnable {
+    public final boolean showText;
+    public final String itemKey;
+    public final BelritoTextView textView;
+
+    @Override
+    public final void run() {
+        boolean showText = this.showText;
+        String itemKey = this.itemKey;
+        TextView textView = this.textView;
+        // Text changes only when showText is set and the category exists with a non-empty title.
+        // Otherwise the view keeps its current text.
+        if (showText) {
+            CategoryModel category = SessionManager.getCategory(m0_2.U(), itemKey);
+            if (category != null && !TextUtils.isEmpty(category.getTitle())) {
+                textView.setText(category.getTitle());
+            }
+        }
+    }
+
+    public CategoryTextTask(boolean showText, String itemKey, BelritoTextView textView) {
+        this.showText = showText;
+        this.itemKey = itemKey;
+        this.textView = textView;
+    }
+}

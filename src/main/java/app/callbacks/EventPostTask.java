@@ -1,0 +1,32 @@
+package app.callbacks;
+
+import events.ProfileRefreshEvent;
+import events.SearchFilterChangedEvent;
+
+public final class EventPostTask implements Runnable {
+    /**
+     * Shared instances. Kind 0 posts SearchFilterChangedEvent and any other kind posts
+     * ProfileRefreshEvent.
+     */
+    public static final EventPostTask searchInstance = new EventPostTask(0);
+    public static final EventPostTask profileInstance = new EventPostTask(1);
+    public final int kind;
+
+    public EventPostTask(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                yf.c_2.b().f(new SearchFilterChangedEvent());
+                break;
+            }
+            default: {
+                yf.c_2.b().f(new ProfileRefreshEvent());
+                break;
+            }
+        }
+    }
+}

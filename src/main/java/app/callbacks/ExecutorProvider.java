@@ -1,0 +1,40 @@
+package app.callbacks;
+
+import android.widget.ImageView;
+
+import com.google.firebase.concurrent.ExecutorsRegistrar;
+
+import java.util.concurrent.ScheduledExecutorService;
+
+import components.ComponentProvider;
+import components.ServiceContainer;
+import imaging.ImageLoader;
+
+/**
+ * Stateless provider that hands out the shared scheduled executor. One INSTANCE serves all
+ * callers.
+ */
+public final class ExecutorProvider implements ComponentProvider {
+    public static final ExecutorProvider INSTANCE;
+
+    static {
+        INSTANCE = new ExecutorProvider();
+    }
+
+    @Override
+    public final Object create(final ServiceContainer serviceContainer) {
+        return (ScheduledExecutorService)ExecutorsRegistrar.b.get();
+    }
+
+    /**
+     * Integer division truncates. For example, count 3, size 100, total 350 and parts 2 give 25.
+     * The result is negative when count*size exceeds total.
+     */
+    public static int distributeRemaining(final int count, final int size, final int total, final int parts) {
+        return (total - count * size) / parts;
+    }
+
+    public static void loadInto(final int resId, final ImageLoader loader, final ImageView view) {
+        loader.load(resId).into(view);
+    }
+}

@@ -1,0 +1,96 @@
+package app.callbacks;
+
+import android.util.Log;
+
+import com.belrito.base.activity.IntegrationSearchFilterActivity;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import analytics.EventTracker;
+import analytics.ProductsCallback;
+import events.SearchFiltersEvent;
+import models.FeatureFlags;
+import models.ProductItem;
+import search.SearchResponseParser;
+
+/**
+ * Applies a search response. It parses the products, updates paging, reports the search and
+ * publishes the filters.
+ */
+public final class SearchFilterTask implements Runnable {
+    public final IntegrationSearchFilterActivity activity;
+    public final boolean success;
+    public final Object[] results;
+    public final String query;
+    public final ProductsCallback callback;
+
+    public SearchFilterTask(final IntegrationSearchFilterActivity activity, final boolean success, final Object[] results, final String query, final ProductsCallback callback) {
+        this.activity = activity;
+        this.success = success;
+        this.results = results;
+        this.query = query;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        final IntegrationSearchFilterActivity activity = this.activity;
+        final boolean success = this.success;
+        final Object[] results = this.results;
+        final String query = this.query;
+        final ProductsCallback callback = this.callback;
+        // A failed request is ignored entirely, and the callback is never called.
+        if (success) {
+            try {
+                // results[0] must be a JSONObject. Any exception in this block is only logged, and
+                // the callback is then not called.
+                activity.searchResponse = (JSONObject)results[0];
+                final ArrayList<ProductItem> items = SearchResponseParser.parseProducts(activity.searchResponse);
+                // Where paging comes from depends on the flag. Secondary search reads hasNextPage
+                // from the response only when products parsed; otherwise it comes from the page
+                // info.
+                if (!FeatureFlags.isSecondarySearchEnabled()) {
+                    activity.hasNextPage = SearchResponseParser.parsePageInfo(activity.searchResponse, activity.page).hasNextPage;
+                }
+                if (items != null) {
+                    if (FeatureFlags.isSecondarySearchEnabled()) {
+                        activity.hasNextPage = SearchResponseParser.parseHasNextPage(activity.searchResponse);
+                    }
+                    final EventTracker instance = EventTracker.getInstance();
+                    final ArrayList<ProductItem> shownProducts = activity.products;
+                    int size = 0;
+                    if (shownProducts != null) {
+                        size = shownProducts.size();
+                    }
+                    // Reports the size of activity.products at this point, not items.size().
+                    instance.trackProductSearch(query, size);
+                    callback.onProductsLoaded(items, String.valueOf(activity.page), items.size(), activity.hasNextPage, null, 0);
+                    // Filters come from the response when either search flag is on. Otherwise the
+                    // activity's own filters are published, and only when the filter-event flag is
+                    // set.
+                    if (FeatureFlags.isPrimarySearchEnabled() || FeatureFlags.isSecondarySearchEnabled()) {
+                        final SearchFiltersEvent event = new SearchFiltersEvent();
+                        event.filters = SearchResponseParser.parseFilterData(activity.searchResponse);
+                        yf.c_2.b().f(event);
+                    }
+                    else if (FeatureFlags.isFilterEventEnabled()) {
+                        final SearchFiltersEvent event2 = new SearchFiltersEvent();
+                        event2.filters = activity.filters;
+                        yf.c_2.b().f(event2);
+                    }
+                    activity.updateViews();
+                }
+                else {
+                    // A null product list is reported as an empty result: page "0" with no next
+                    // page.
+                    callback.onProductsLoaded(null, "0", 0, false, null, 0);
+                }
+            }
+            catch (Exception ex) {
+                Log.d("test event", String.valueOf(ex.getLocalizedMessage()));
+            }
+        }
+    }
+}

@@ -1,0 +1,223 @@
+package app.callbacks;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.appsflyer.AppsFlyerLib;
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonChooseCurrencyActivity;
+import com.belrito.base.activity.CommonOrderDetailActivity;
+import com.belrito.base.view.ShopneyFavoriteView;
+import com.belrito.theme3.activity.Theme3ProductDetailActivity;
+
+import i9.AnalyticsEvent;
+import i9.FeatureFlags;
+import i9.ProductItem;
+import io.branch.indexing.BranchUniversalObject;
+import io.branch.referral.util.ContentMetadata;
+import io.realm.m0_2;
+import app.tracking.CustomerIdentity;
+import app.tracking.KlaviyoTracker;
+import app.tracking.ProductPayload;
+import analytics.DialogHelper;
+import analytics.EventTracker;
+import analytics.TrackingManager;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * One click listener shared by several screens: type picks the branch, and target must be an
+ * instance of the class that branch casts to, or the cast throws ClassCastException.
+ */
+public final class ToolbarClickListener3 implements View.OnClickListener {
+
+    public final int type;
+    public final Object target;
+
+    public ToolbarClickListener3(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                CommonChooseCurrencyActivity commonChooseCurrencyActivity = (CommonChooseCurrencyActivity) this.target;
+                commonChooseCurrencyActivity.onBackPressed();
+                return;
+            case 1:
+                CommonOrderDetailActivity commonOrderDetailActivity = (CommonOrderDetailActivity) this.target;
+                commonOrderDetailActivity.onBackPressed();
+                return;
+            case 2:
+                ((DialogHelper) this.target).dialogHolder.dialog.dismiss();
+                return;
+            default:
+                Theme3ProductDetailActivity theme3ProductDetailActivity = (Theme3ProductDetailActivity) this.target;
+                Objects.requireNonNull(theme3ProductDetailActivity);
+                m0_2 realm = m0_2.U();
+                ProductItem productItem = theme3ProductDetailActivity.product;
+                // The new favourite state is the opposite of the current one and is worked out
+                // before anything is written, so the preference set and the database both get the
+                // same value.
+                boolean favorite = !productItem.isFavorite();
+                // Any exception in this block is swallowed. Tracking and the view toggle below
+                // still run whether or not the state was saved.
+                try {
+                    Set<String> stringSet = BelritoApplication.instance.sharedPreferences.getStringSet("favoriteteList", null);
+                    // Works on a copy because a set returned by SharedPreferences must not be
+                    // modified in place. A missing preference starts as an empty set.
+                    stringSet = stringSet == null ? new HashSet<>() : new HashSet<>(stringSet);
+                    // Adding happens only for an id not yet stored, and removing an id that is not
+                    // stored does nothing, so repeated clicks leave no duplicates.
+                    if (favorite && !stringSet.contains(productItem.getId())) {
+                        stringSet.add(productItem.getId());
+                    } else if (!favorite) {
+                        stringSet.remove(productItem.getId());
+                    }
+                    // commit() writes synchronously, so the stored list is updated before the
+                    // database write begins.
+                    BelritoApplication.instance.sharedPreferences.edit().putStringSet("favoriteteList", stringSet).commit();
+                    if (realm.B()) {
+                        realm.i();
+                    }
+                    realm.beginTransaction();
+                    productItem.setFavorite(favorite);
+                    realm.P(productItem);
+                    realm.i();
+                } catch (Exception unused) {
+                }
+                EventTracker.getInstance();
+                // Read again from the activity. isFavorite() below gives the new state only if
+                // setFavorite ran before any exception.
+                ProductItem product = theme3ProductDetailActivity.product;
+                if (product != null) {
+                    TrackingManager trackingManager = TrackingManager.getInstance();
+                    boolean isFavorite = product.isFavorite();
+                    String productName = product.getName();
+                    if (isFavorite) {
+                        // The tracker's shared event object is overwritten and reused. Both
+                        // branches clear value so nothing is left over from an earlier event.
+                        AnalyticsEvent event = trackingManager.event;
+                        event.action = AnalyticsEvent.Action.FAVOURITE.toString();
+                        event.category = AnalyticsEvent.Category.PRODUCT.toString();
+                        event.label = productName;
+                        event.value = null;
+                        trackingManager.sendEvent(event);
+                    } else {
+                        AnalyticsEvent event = trackingManager.event;
+                        event.action = AnalyticsEvent.Action.UNFAVOURITE.toString();
+                        event.category = AnalyticsEvent.Category.PRODUCT.toString();
+                        event.label = productName;
+                        event.value = null;
+                        trackingManager.sendEvent(event);
+                    }
+                    // Favourite: each enabled analytics backend gets an add-to-wishlist event.
+                    // Unfavourite: a remove event goes to the product log and to Branch only.
+                    if (product.isFavorite()) {
+                        TrackingManager.getInstance().logProductEvent(product.getId(), "add_to_wishlist");
+                        TrackingManager.getInstance().notifyProductChanged(product.getId());
+                        String wishlistProductId = product.getId();
+                        if (FeatureFlags.isBranchEnabled()) {
+                            BranchUniversalObject branchUniversalObject = new BranchUniversalObject();
+                            branchUniversalObject.a = wishlistProductId;
+                            branchUniversalObject.p = branchUniversalObject.m = BranchUniversalObject.b_2.PUBLIC;
+                            ContentMetadata contentMetadata = new ContentMetadata();
+                            contentMetadata.C.put("productId", wishlistProductId);
+                            branchUniversalObject.l = contentMetadata;
+                            pa.d_2 branchEvent = new pa.d_2(pa.a_2.ADD_TO_WISHLIST);
+                            Collections.addAll(branchEvent.f, branchUniversalObject);
+                            branchEvent.a("entity", "product");
+                            branchEvent.a("id", wishlistProductId);
+                            branchEvent.c(BelritoApplication.instance.getApplicationContext());
+                        }
+                        TrackingManager facebookTracker = TrackingManager.getInstance();
+                        String contentId = product.getId();
+                        String currency = product.getCurrency();
+                        Double price = product.getPrice();
+                        // Sent only with an app id, a product id and a currency. A missing price
+                        // is sent as 0.0.
+                        if (FeatureFlags.isFacebookEnabled() && !TextUtils.isEmpty(FeatureFlags.getFacebookAppId()) && contentId != null && currency != null) {
+                            Bundle bundle = new Bundle();
+                            bundle.putString("fb_content_id", contentId);
+                            bundle.putString("fb_currency", currency);
+                            double value = price == null ? 0.0 : price;
+                            facebookTracker.getFacebookLogger().a.e("fb_mobile_add_to_wishlist", value, bundle);
+                        }
+                        // Only non-empty fields go into the map. For example, a product with no
+                        // type sends no af_content_type.
+                        if (FeatureFlags.isAppsFlyerEnabled()) {
+                            HashMap<String, Object> map = new HashMap<>();
+                            if (!TextUtils.isEmpty(product.getId())) {
+                                map.put("af_content_id", product.getId());
+                            }
+                            if (product.getPrice() != null) {
+                                map.put("af_price", product.getPrice());
+                            }
+                            if (!TextUtils.isEmpty(product.getCurrency())) {
+                                map.put("af_currency", product.getCurrency());
+                            }
+                            if (!TextUtils.isEmpty(product.getProductType())) {
+                                map.put("af_content_type", product.getProductType());
+                            }
+                            AppsFlyerLib.getInstance().logEvent(BelritoApplication.instance.getApplicationContext(), "af_add_to_wishlist", map);
+                        }
+                        TrackingManager firebaseTracker = TrackingManager.getInstance();
+                        if (FeatureFlags.isFirebaseEnabled()) {
+                            Bundle bundle = new Bundle();
+                            bundle.putString("currency", product.getCurrency());
+                            bundle.putDouble("value", product.getPrice());
+                            bundle.putParcelableArray("items", new Parcelable[]{firebaseTracker.createItemBundle(product.getId(), product.getName(), 1, product.getPrice())});
+                            firebaseTracker.firebaseAnalytics.a.zza("add_to_wishlist", bundle);
+                        }
+                    } else {
+                        TrackingManager.getInstance().logProductEvent(product.getId(), "remove_from_wishlist");
+                        TrackingManager.getInstance().notifyProductChanged(product.getId());
+                        String removedProductId = product.getId();
+                        if (FeatureFlags.isBranchEnabled()) {
+                            BranchUniversalObject branchUniversalObject = new BranchUniversalObject();
+                            branchUniversalObject.a = removedProductId;
+                            branchUniversalObject.p = branchUniversalObject.m = BranchUniversalObject.b_2.PUBLIC;
+                            ContentMetadata contentMetadata = new ContentMetadata();
+                            contentMetadata.C.put("productId", removedProductId);
+                            branchUniversalObject.l = contentMetadata;
+                            // The remove event uses a plain event name and sends only "id", with
+                            // no "entity" parameter.
+                            pa.d_2 branchEvent = new pa.d_2("remove_from_wishlist");
+                            Collections.addAll(branchEvent.f, branchUniversalObject);
+                            branchEvent.a("id", removedProductId);
+                            branchEvent.c(BelritoApplication.instance.getApplicationContext());
+                        }
+                    }
+                    // Sends an added or removed event carrying the product payload and a profile
+                    // built from the current customer identity.
+                    if (FeatureFlags.isKlaviyoEnabled()) {
+                        if (product.isFavorite()) {
+                            if (FeatureFlags.isKlaviyoEnabled()) {
+                                KlaviyoTracker.sendEvent("https://a.klaviyo.com/client/events/?company_id=",
+                                        KlaviyoTracker.createEvent("Added To Wishlist", KlaviyoTracker.toJson(new ProductPayload(product)),
+                                        KlaviyoTracker.createProfile(KlaviyoTracker.toJson(new CustomerIdentity()))));
+                            }
+                        } else if (FeatureFlags.isKlaviyoEnabled()) {
+                            KlaviyoTracker.sendEvent("https://a.klaviyo.com/client/events/?company_id=",
+                                    KlaviyoTracker.createEvent("Removed From Wishlist", KlaviyoTracker.toJson(new ProductPayload(product)),
+                                    KlaviyoTracker.createProfile(KlaviyoTracker.toJson(new CustomerIdentity()))));
+                        }
+                    }
+                }
+                // The view flips its own activated state instead of reading product.isFavorite(),
+                // so it stays in step only if the two matched before the click.
+                ShopneyFavoriteView shopneyFavoriteView = theme3ProductDetailActivity.favoriteView;
+                shopneyFavoriteView.setActivated(!shopneyFavoriteView.isActivated());
+                shopneyFavoriteView.refresh();
+                return;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.listeners;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.belrito.base.fragment.CommonFooterDetailFragment;
+
+public class FooterWebViewClient extends WebViewClient {
+
+
+    public final CommonFooterDetailFragment fragment;
+
+    public FooterWebViewClient(CommonFooterDetailFragment commonFooterDetailFragment) {
+        this.fragment = commonFooterDetailFragment;
+    }
+
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        // On both page start and finish the task is posted to the UI thread. When the fragment is
+        // detached, getActivity() is null and the step is skipped.
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new androidx.core.app.a_2( this, 4));
+        }
+
+        super.onPageFinished(view, url);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new com.google.android.exoplayer2.ui.b0_2(this, 3));
+        }
+
+        super.onPageStarted(view, url, favicon);
+    }
+
+
+}

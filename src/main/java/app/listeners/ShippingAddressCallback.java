@@ -1,0 +1,39 @@
+package app.listeners;
+
+import com.belrito.base.fragment.CommonShippingFragment;
+
+import app.shopify2.ResultCallback3;
+import models.UserProfile;
+
+public final class ShippingAddressCallback implements ResultCallback3 {
+    public final CommonShippingFragment fragment;
+    public final String name;
+    public final ea.o_2.j6_2 address;
+    public final String phone;
+    public final UserProfile callback;
+
+    public ShippingAddressCallback(CommonShippingFragment fragment,
+                                   String name,
+                                   ea.o_2.j6_2 address,
+                                   String phone,
+                                   UserProfile callback) {
+        this.fragment = fragment;
+        this.name = name;
+        this.address = address;
+        this.phone = phone;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(boolean success, Object[] results) {
+        CommonShippingFragment f = fragment;
+        String fullName = name;
+        ea.o_2.j6_2 addr = address;
+        String cell = phone;
+        UserProfile cb = callback;
+        // The captured name, address, phone and profile go with the result to ShippingSubmitTask
+        // on the UI thread. getActivity is not checked, so the fragment must still be attached.
+        f.getActivity().runOnUiThread(
+                new ShippingSubmitTask(f, fullName, success, addr, cell, cb, results));
+    }
+}

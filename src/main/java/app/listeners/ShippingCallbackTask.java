@@ -1,0 +1,32 @@
+package app.listeners;
+
+import com.belrito.base.fragment.CommonShippingFragment;
+
+import app.shopify2.ResultCallback3;
+import models.UserProfile;
+
+public final class ShippingCallbackTask implements ResultCallback3 {
+    public final CommonShippingFragment fragment;
+    public final ea.o_2.j6_2 variant;
+    public final String text;
+    public final UserProfile callback;
+
+    public ShippingCallbackTask(CommonShippingFragment fragment,
+                                ea.o_2.j6_2 variant,
+                                String text,
+                                UserProfile callback) {
+        this.fragment = fragment;
+        this.variant = variant;
+        this.text = text;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(boolean success, Object[] results) {
+        CommonShippingFragment f = fragment;
+        // The result is applied by ShippingSubmitTask2 on the UI thread. getActivity is not
+        // checked, so the fragment must still be attached when this runs.
+        f.getActivity().runOnUiThread(
+                new ShippingSubmitTask2(f, success, variant, text, callback, results));
+    }
+}

@@ -1,0 +1,27 @@
+package app.listeners;
+
+import com.belrito.base.fragment.CommonShippingFragment;
+
+import app.callbacks.ShippingRateResultTask;
+import app.shopify2.ResultCallback3;
+import models.UserProfile;
+
+public final class ShippingUpdateCallback implements ResultCallback3 {
+
+    public final CommonShippingFragment fragment;
+    public final UserProfile callback;
+
+    public ShippingUpdateCallback(CommonShippingFragment fragment, UserProfile callback) {
+        this.fragment = fragment;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(boolean success, Object[] o) {
+        CommonShippingFragment f = fragment;
+        // Runs ShippingRateResultTask on the UI thread. The fragment must still have an activity,
+        // since this is not checked.
+        f.getActivity().runOnUiThread(
+                new ShippingRateResultTask(f, success, callback, o));
+    }
+}

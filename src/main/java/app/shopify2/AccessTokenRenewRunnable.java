@@ -1,0 +1,65 @@
+package app.shopify2;
+
+import org.joda.time.DateTime;
+
+import analytics.SessionManager;
+import app.graphql.ResponseObject;
+import app.shopify.ApiModels.AccessTokenRenewPayload;
+import app.shopify.ApiModels.CustomerAccessToken;
+import app.shopify.ApiModels.GraphQlMutation;
+import app.shopify.ApiModels.MutationResult;
+import app.shopify.ShopifyResponse;
+import app.shopify.ShopifyResponse.SuccessResponse;
+import io.realm.Realm;
+
+/**
+ * Stores a renewed customer access token and reports the outcome to the callback.
+ */
+public final class AccessTokenRenewRunnable implements Runnable {
+    public final ShopifyResponse event;
+    public final ResultCallback2 callback;
+    public final GraphQlMutation query;
+
+    public AccessTokenRenewRunnable(ShopifyResponse event, ResultCallback2 callback,
+                                    GraphQlMutation query) {
+        this.event = event;
+        this.callback = callback;
+        this.query = query;
+    }
+
+    @Override
+    public final void run() {
+        ShopifyResponse event = this.event;
+        ResultCallback2 callback = this.callback;
+        GraphQlMutation query = this.query;
+        if (event instanceof SuccessResponse) {
+            try {
+                if (((SuccessResponse) event).state.failed) {
+                    callback.onResult(false);
+                } else if (((MutationResult) ((SuccessResponse) event).state.data) != null) {
+                    ResponseObject payload = (AccessTokenRenewPayload) ((MutationResult) ((SuccessResponse) event).state.data).get("customerAccessTokenRenew");
+                    if (payload != null) {
+                        Realm realm = Realm.U();
+                        // Token and expiry come from the same customerAccessToken. expiresAt must
+                        // be a DateTime.
+                        String token = ((CustomerAccessToken) payload.get("customerAccessToken")).getAccessToken();
+                        Object expiresAt = ((CustomerAccessToken) payload.get("customerAccessToken")).get("expiresAt");
+                        // Saved before success is reported, so the callback runs with the new
+                        // token already stored.
+                        SessionManager.saveToken(realm, token, ((DateTime) expiresAt).toDate());
+                        callback.onResult(true);
+                    } else {
+                        callback.onResult(false);
+                    }
+                }
+            } catch (Exception e) {
+                // Any exception above, including cast failures and a missing customerAccessToken,
+                // is reported as true.
+                callback.onResult(true);
+            }
+        } else {
+            ErrorLogger.log(query, event, "Shopify", "accessTokenRenew", null);
+            callback.onResult(false);
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package app.shopify2;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import selectors.DiscountNodeSelector;
+
+/**
+ * Selects the checkout fields without custom attributes and shipping rates.
+ */
+public class CheckoutSummaryQuery implements ea.o_2.n2_2 {
+    /**
+     * Same selection as the full checkout query, without customAttributes, availableShippingRates
+     * and shippingLine. Each block balances its own braces.
+     */
+    @Override
+    public void c(ea.o_2.m2_2 query) {
+        query.b("lineItemsSubtotalPrice");
+        query.a.append('{');
+        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
+        query.a.append('}');
+
+        query.b("appliedGiftCards");
+        query.a.append('{');
+        StringBuilder giftCardBuilder = query.a;
+        ha.g_2<ea.o_2.d_2> giftCards = new ea.o_2.d_2(giftCardBuilder);
+        giftCards.b("balance");
+        giftCardBuilder.append('{');
+        giftCardBuilder.append("amount");
+        androidx.constraintlayout.core.state.l_2.a(giftCardBuilder, ',', "currencyCode", '}');
+        giftCards.b("amountUsed");
+        giftCardBuilder.append('{');
+        giftCardBuilder.append("amount");
+        androidx.constraintlayout.core.state.l_2.a(giftCardBuilder, ',', "currencyCode", '}');
+        giftCards.b("lastCharacters");
+        giftCards.b("presentmentAmountUsed");
+        androidx.constraintlayout.core.state.p_2.a(giftCardBuilder.append('{'), "amount", ',', "currencyCode", '}');
+        query.a.append('}');
+
+        query.b("note");
+
+        query.b("webUrl");
+
+        query.b("email");
+
+        query.b("taxesIncluded");
+
+        query.b("taxExempt");
+
+        query.b("requiresShipping");
+
+        query.b("paymentDue");
+        query.a.append('{');
+        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
+        query.a.append('}');
+
+        query.b("subtotalPrice");
+        query.a.append('{');
+        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
+        query.a.append('}');
+
+        query.b("totalTax");
+        query.a.append('{');
+        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
+        query.a.append('}');
+
+        query.b("ready");
+
+        query.b("currencyCode");
+
+        query.b("discountApplications");
+        StringBuilder discountBuilder = query.a;
+        Set<String> discountArgs = new HashSet<>();
+        // This count becomes the "first" argument, so at most ten discount applications are
+        // returned.
+        Integer discountCount = 10;
+        // 1 while no argument list was opened, 0 once "(" has been written
+        int lineItemArgsEmpty = 1;
+        int discountArgsEmpty;
+        if (discountCount != null) {
+            // Only "first" is added to a fresh set, so this check never throws as written.
+            if (!discountArgs.add("first")) {
+                throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
+            }
+            androidx.constraintlayout.core.state.l_2.a(discountBuilder, '(', "first", ':');
+            query.a.append(discountCount);
+            discountArgsEmpty = 0;
+        } else {
+            discountArgsEmpty = 1;
+        }
+        // The parenthesis is closed only when an argument list was opened.
+        if (discountArgsEmpty == 0) {
+            discountBuilder.append(')');
+        }
+        query.a.append('{');
+        StringBuilder edgesBuilder = query.a;
+        edgesBuilder.append("edges");
+        edgesBuilder.append('{');
+        DiscountNodeSelector selector = DiscountNodeSelector.INSTANCE;
+        edgesBuilder.append("node");
+        edgesBuilder.append('{');
+        // The discount node's fields come from DiscountNodeSelector.INSTANCE, written between
+        // node's braces.
+        selector.b(new ea.o_2.x4_2(edgesBuilder));
+        edgesBuilder.append('}').append('}');
+        query.a.append('}');
+
+        query.b("totalPrice");
+        query.a.append('{');
+        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
+        query.a.append('}');
+
+        query.b("appliedGiftCards");
+        query.a.append('{');
+        StringBuilder appliedCardBuilder = query.a;
+        ha.g_2<ea.o_2.d_2> appliedCards = new ea.o_2.d_2(appliedCardBuilder);
+        appliedCards.b("balance");
+        appliedCardBuilder.append('{');
+        appliedCardBuilder.append("amount");
+        androidx.constraintlayout.core.state.l_2.a(appliedCardBuilder, ',', "currencyCode", '}');
+        appliedCards.b("amountUsed");
+        appliedCardBuilder.append('{');
+        appliedCardBuilder.append("amount");
+        androidx.constraintlayout.core.state.l_2.a(appliedCardBuilder, ',', "currencyCode", '}');
+        appliedCards.b("lastCharacters");
+        appliedCards.b("presentmentAmountUsed");
+        androidx.constraintlayout.core.state.p_2.a(appliedCardBuilder.append('{'), "amount", ',', "currencyCode", '}');
+        query.a.append('}');
+
+        query.b("shippingAddress");
+        query.a.append('{');
+        ea.o_2.k6_2 address = new ea.o_2.k6_2(query.a);
+        androidx.constraintlayout.core.state.j_2.a(address, "formattedArea", "company", "address1", "countryCodeV2");
+        androidx.constraintlayout.core.state.k_2.a(address, "address2", "city", "province", "country");
+        androidx.constraintlayout.core.state.k_2.a(address, "zip", "firstName", "lastName", "name");
+        address.b("phone");
+        query.a.append('}');
+
+        query.b("lineItems");
+        StringBuilder lineItemsBuilder = query.a;
+        Set<String> lineItemArgs = new HashSet<>();
+        // At most 250 line items are requested.
+        Integer lineItemCount = 250;
+        if (lineItemCount != null) {
+            if (!lineItemArgs.add("first")) {
+                throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
+            }
+            androidx.constraintlayout.core.state.l_2.a(lineItemsBuilder, '(', "first", ':');
+            query.a.append(lineItemCount);
+            // This flag was declared before the discount block and is set only here.
+            lineItemArgsEmpty = 0;
+        }
+        if (lineItemArgsEmpty == 0) {
+            lineItemsBuilder.append(')');
+        }
+        query.a.append('{');
+        StringBuilder itemsBuilder = query.a;
+        androidx.constraintlayout.core.state.p_2.a(itemsBuilder, "edges", '{', "cursor", ',');
+        itemsBuilder.append("node");
+        itemsBuilder.append('{');
+        ea.o_2.h2_2 lineItem = new ea.o_2.h2_2(itemsBuilder);
+        lineItem.b("discountAllocations");
+        // Here discountAllocations comes first in the node, before title and quantity. The two
+        // braces passed open discountAllocations and allocatedAmount.
+        androidx.constraintlayout.core.state.m_2.a(itemsBuilder, '{', "allocatedAmount", '{', "currencyCode");
+        // StringBuilder.append returns the same builder, so closingBuilder is itemsBuilder. The
+        // braces added through it later land after the product fields.
+        StringBuilder closingBuilder = itemsBuilder.append(',').append("amount").append('}').append('}');
+        lineItem.b("title");
+        lineItem.b("quantity");
+        // The product fields must be written before node and edges are closed.
+        lineItem.d(new ProductFragmentWriter());
+        // Closes node and edges. The next line closes lineItems.
+        closingBuilder.append('}').append('}');
+        query.a.append('}');
+    }
+}

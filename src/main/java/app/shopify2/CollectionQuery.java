@@ -1,0 +1,62 @@
+package app.shopify2;
+
+import app.graphql.GraphQlStringUtil;
+import app.shopify.ApiModels;
+import app.shopify.ApiModels.QueryBuilder;
+import app.shopify.ApiModels.QueryBuilderSpec;
+
+import java.util.HashSet;
+
+/**
+ * Writes a collection query selecting handle, title and the image's fields plus id. handle is the
+ * only argument and may be absent.
+ */
+public final class CollectionQuery implements QueryBuilderSpec {
+
+    public final String handle;
+
+    @Override
+    public void apply(QueryBuilder queryBuilder) {
+
+        String str = this.handle;
+        queryBuilder.addField("collection");
+        StringBuilder sb = queryBuilder.builder;
+        boolean noArguments = true;
+        // Each call uses a new set, so with a single argument the duplicate check cannot fire.
+        HashSet set = new HashSet();
+        // A null handle writes collection with no argument list at all.
+        if (str != null) {
+            if (!set.add("handle")) {
+                throw new RuntimeException("Already specified argument handle");
+            }
+            noArguments = false;
+            androidx.constraintlayout.core.state.l_2.a(sb, '(', "handle", ':');
+            GraphQlStringUtil.appendQuoted(queryBuilder.builder, str);
+        }
+
+        // close the argument list only if one was opened
+        if (!noArguments) {
+            sb.append(')');
+        }
+
+        queryBuilder.builder.append('{');
+        StringBuilder fieldsBuilder;
+        GraphQlStringUtil<ApiModels.CollectionFields> collectionFields = new ApiModels.CollectionFields(fieldsBuilder = queryBuilder.builder);
+        collectionFields.addField("handle");
+        collectionFields.addField("title");
+        collectionFields.addField("image");
+        // The image selection opens here and must close before the collection's closing brace, or
+        // the braces will not balance.
+        fieldsBuilder.append('{');
+        ApiModels.ImageFields imageFields = new ApiModels.ImageFields(fieldsBuilder);
+        imageFields.addImageField();
+        imageFields.addField("id");
+        fieldsBuilder.append('}');
+
+        queryBuilder.builder.append('}');
+    }
+
+    public CollectionQuery(String str) {
+        this.handle = str;
+    }
+}

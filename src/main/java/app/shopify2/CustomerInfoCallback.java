@@ -1,0 +1,50 @@
+package app.shopify2;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.core.widget.d_2;
+import io.swagger.client.ApiCallback;
+import io.swagger.client.ApiException;
+import io.swagger.client.model.CustomerInfoRequestDto;
+
+import java.util.Map;
+
+/**
+ * Callback for the customer info request. The body is read as Void and discarded, so success only
+ * signals completion. Both outcomes are posted to the main looper.
+ */
+public class CustomerInfoCallback implements ApiCallback {
+    public final CustomerInfoRequestDto request;
+    public final String tag;
+    public final ResultCallback callback;
+
+    public CustomerInfoCallback(CustomerInfoRequestDto request, String tag, ResultCallback callback) {
+        this.request = request;
+        this.tag = tag;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(ApiException exception, int statusCode, Map headers) {
+        // The failure runnable receives the request and tag along with the exception and the
+        // callback.
+        new Handler(Looper.getMainLooper())
+                .post(new DeleteAccountRunnable(request, exception, tag, callback, 0));
+    }
+
+    @Override
+    public void onSuccess(Object result, int statusCode, Map headers) {
+        Void customerInfoResultDto = (Void) result;
+        new Handler(Looper.getMainLooper())
+                .post(new d_2(callback, 2));
+    }
+
+    @Override
+    public void b(long l, long l1, boolean b) {
+    }
+
+    @Override
+    public void d(long l, long l1, boolean b) {
+    }
+}

@@ -1,0 +1,67 @@
+package app.shopify2;
+
+import app.graphql.GraphQlStringUtil;
+import app.shopify.ApiModels;
+import app.shopify.ApiModels.MutationBuilder;
+import app.shopify.ApiModels.MutationWriter;
+import app.shopify.ApiModels.QueryBuilder;
+import app.shopify.ApiModels.QueryBuilderSpec;
+
+import java.util.HashSet;
+
+/**
+ * write builds a customerRecover mutation for email that selects customerUserErrors. apply builds
+ * a blog query, using the same string as its handle argument.
+ */
+public final class CustomerRecoverMutation implements QueryBuilderSpec, MutationWriter {
+    public final String email;
+
+    public CustomerRecoverMutation(String str) {
+        this.email = str;
+    }
+
+    @Override
+    public void write(MutationBuilder customerMutation) {
+        String email = this.email;
+        customerMutation.addField("customerRecover");
+        customerMutation.builder.append("(email:");
+        // email must be non-null, or toString() throws NullPointerException.
+        GraphQlStringUtil.appendQuoted(customerMutation.builder, email.toString());
+        customerMutation.builder.append(')');
+        customerMutation.builder.append('{');
+        StringBuilder sb = customerMutation.builder;
+        androidx.constraintlayout.core.state.p_2.a(sb, "customerUserErrors", '{', "code", ',');
+        androidx.constraintlayout.core.state.p_2.a(sb, "field", ',', "message", '}');
+        customerMutation.builder.append('}');
+    }
+
+    @Override
+    public void apply(QueryBuilder queryBuilder) {
+        // The email field becomes the blog handle here. If it is null, blog is written with no
+        // argument list.
+        String str = this.email;
+        queryBuilder.addField("blog");
+        StringBuilder sb = queryBuilder.builder;
+        boolean noArguments = true;
+        // Each call uses a new set, so with a single argument the duplicate check cannot fire.
+        HashSet set = new HashSet();
+        if (str != null) {
+            if (!set.add("handle")) {
+                throw new RuntimeException("Already specified argument handle");
+            }
+            androidx.constraintlayout.core.state.l_2.a(sb, '(', "handle", ':');
+            GraphQlStringUtil.appendQuoted(queryBuilder.builder, str);
+            noArguments = false;
+        }
+
+        // close the argument list only if one was opened
+        if (!noArguments) {
+            sb.append(')');
+        }
+
+        queryBuilder.builder.append('{');
+        new ApiModels.BlogFields(queryBuilder.builder).addField("title");
+
+        queryBuilder.builder.append('}');
+    }
+}

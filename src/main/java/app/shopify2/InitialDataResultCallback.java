@@ -1,0 +1,25 @@
+package app.shopify2;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.shopify2.AppInitializer.InitialDataCallback;
+import app.shopify2.AppInitializer.InitialDataCallback.InitialDataRetry;
+
+/**
+ * Completes the social-media item step. The success flag and results are ignored, and
+ * InitialDataRetry is always posted on the main looper.
+ */
+public final class InitialDataResultCallback implements ResultCallback {
+    public final InitialDataCallback callback;
+
+    public InitialDataResultCallback(InitialDataCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onComplete(boolean success, Object[] results) {
+        InitialDataCallback callback = this.callback;
+        new Handler(Looper.getMainLooper()).post(new InitialDataRetry(callback));
+    }
+}

@@ -1,0 +1,22 @@
+package app.shopify2;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Sends every request with a content-type of application/json.
+ */
+public class JsonRequestWithHeaders extends JsonObjectRequest {
+    public JsonRequestWithHeaders(int method, String url, JSONObject jsonObject, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, jsonObject, listener, errorListener);
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return android.support.v4.media.g_2.c("content-type", "application/json");
+    }
+}

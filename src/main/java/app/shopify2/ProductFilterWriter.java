@@ -1,0 +1,53 @@
+package app.shopify2;
+
+import analytics.ShopUtils;
+
+import model.ItemResult;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Writes the product query arguments in a fixed order: count, optional filters, cursor, reverse
+ * flag and sort key.
+ */
+public final class ProductFilterWriter implements ea.o_2.v2_2.b_2 {
+    public final ArrayList filters;
+    public final String cursor;
+    public final ItemResult input;
+
+    public final void a(ea.o_2.v2_2.a_2 args) {
+        List newFilters = this.filters;
+        String cursor = this.cursor;
+        ItemResult input = this.input;
+        args.c(ShopUtils.getCheckoutItemCount());
+        // With null filters the argument is left out entirely. An empty list writes "[]".
+        if (newFilters != null) {
+            args.a("filters");
+            args.this$0.a.append('[');
+            Iterator it = newFilters.iterator();
+            // The separator is empty before the first element, so three filters give "a,b,c" with
+            // no trailing comma.
+            String separator = "";
+            while (it.hasNext()) {
+                ea.o_2.k9_2 it2 = (ea.o_2.k9_2) it.next();
+                args.this$0.a.append(separator);
+                ea.o_2.k9_2 var = it2;
+                var.a(args.this$0.a);
+                separator = ",";
+            }
+            args.this$0.a.append(']');
+        }
+        args.b(cursor);
+        // input must be non-null. Its sortKey must be an ea.o_2.f9_2.
+        args.d(input.reverse);
+        args.e((ea.o_2.f9_2) input.sortKey);
+    }
+
+    public ProductFilterWriter(ArrayList filters, String cursor, ItemResult input) {
+        this.filters = filters;
+        this.cursor = cursor;
+        this.input = input;
+    }
+}

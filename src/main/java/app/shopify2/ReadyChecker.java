@@ -1,0 +1,32 @@
+package app.shopify2;
+
+import app.shopify.b_2;
+import app.shopify.o_2;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Reads the "ready" flag from a b_3 result and returns its negation. If reading fails, it calls
+ * back false and returns FALSE, the same value a ready checkout gives.
+ */
+public final class ReadyChecker implements Function1 {
+    public final ResultCallback3 callback;
+
+    public ReadyChecker(final ResultCallback3 callback) {
+        this.callback=callback;
+    }
+
+    // returns true while the checkout is not ready yet
+    @Override
+    public final Object invoke(final Object result) {
+        final ResultCallback3 callback = this.callback;
+        Boolean notReady;
+        try {
+            // A null "ready" throws when unboxed and ends up in the catch.
+            notReady = !(Boolean) ((o_2.l1_2) ((o_2.fa_2) ((b_2.b_3) result).a.b).q()).o().e("ready");
+        } catch (Exception e) {
+            callback.onResult(false);
+            notReady = Boolean.FALSE;
+        }
+        return notReady;
+    }
+}

@@ -1,0 +1,10 @@
+package app.shopify2;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Same shape as ResultCallback2. payload may be empty, as in onResult(true).
+ */
+public interface ResultCallback3 {
+    void onResult(boolean success, @Nullable Object... payload);
+}

@@ -1,0 +1,19 @@
+package app.sync
+
+import java.util.concurrent.locks.Lock
+import java.util.concurrent.locks.ReentrantLock
+import app.sync.k_2
+
+/**
+ * The default ReentrantLock lets the holding thread lock again, and each lock() needs a matching
+ * unlock().
+ */
+open class LockAdapter(val lock: Lock = ReentrantLock()) : k_2 {
+    override fun lock() {
+        lock.lock()
+    }
+
+    override fun unlock() {
+        lock.unlock()
+    }
+}

@@ -1,0 +1,11 @@
+package app.task;
+
+public final class DrmConstants {
+    public static final int DEFAULT_VALUE;
+
+    static {
+        DEFAULT_VALUE = 0;
+        // Touches the DRM class so that it gets initialized.
+        com.google.android.exoplayer2.drm.c_2.b_2 instance = com.google.android.exoplayer2.drm.c_2.b_2.d;
+    }
+}

@@ -1,0 +1,106 @@
+package app.task;
+
+import android.app.Activity;
+import android.webkit.PermissionRequest;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.belrito.base.activity.BelritoBaseActivity;
+import com.belrito.base.fragment.BaseFragment;
+
+import io.realm.m0_2;
+import io.realm.w0_2;
+import io.swagger.client.model.PdpRichTextResponseDto;
+
+import java.util.Objects;
+
+import components.DeferredSet;
+import handlers.CallbackRunnable;
+import inject.Item;
+import model.ProductItem;
+import app.shopify2.CollectionResultCallback;
+import app.shopify2.ResultCallback2;
+import app.shopify.ApiModels;
+import tasks.ProductsCallback;
+import analytics.DialogHelper;
+import analytics.ProductMapper;
+import analytics.SessionManager;
+import analytics.ShopUtils;
+import analytics.VideoChromeClient;
+
+public final class PermissionRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    public PermissionRunnable(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                com.google.android.exoplayer2.drm.b_2.a_2 dispatcher = (com.google.android.exoplayer2.drm.b_2.a_2) this.target;
+                ((com.google.android.exoplayer2.drm.b_2) this.argument).x(dispatcher.a, dispatcher.b);
+                return;
+            case 1:
+                DeferredSet deferredSet = (DeferredSet) this.target;
+                Item item = (Item) this.argument;
+                synchronized (deferredSet) {
+                    if (deferredSet.values == null) {
+                        deferredSet.pending.add(item);
+                    } else {
+                        deferredSet.values.add(item.get());
+                    }
+                }
+                return;
+            case 2:
+                ((ResultCallback2) this.target).onResult(true, ((PdpRichTextResponseDto) this.argument).getData());
+                return;
+            case 3:
+                ApiModels.ProductsResult productsResult = (ApiModels.ProductsResult) this.target;
+                ProductsCallback productsCallback = (ProductsCallback) this.argument;
+                w0_2 results = new w0_2<>();
+                if (productsResult.getProducts().getEdges().size() > 0) {
+                    w0_2<ProductItem> items = ProductMapper.toItems(productsResult.getProducts().getEdges());
+                    m0_2.U();
+                    SessionManager.saveAll(items, new CollectionResultCallback(productsResult, results, productsCallback));
+                    return;
+                }
+                productsCallback.onResult(null, null);
+                return;
+            case 4:
+                DialogHelper dialogHelper = (DialogHelper) this.target;
+                String phoneNumber = (String) this.argument;
+                ShopUtils.callPhoneOrRequestPermission((Activity) dialogHelper.context, new CallbackRunnable(dialogHelper, 4), phoneNumber);
+                return;
+            default:
+                VideoChromeClient videoChromeClient = (VideoChromeClient) this.target;
+                PermissionRequest permissionRequest = (PermissionRequest) this.argument;
+                int defaultValue = VideoChromeClient.DEFAULT_VALUE;
+                Objects.requireNonNull(videoChromeClient);
+                permissionRequest.grant(new String[]{"android.webkit.resource.VIDEO_CAPTURE", "android.webkit.resource.PROTECTED_MEDIA_ID", "android.webkit.resource.MIDI_SYSEX", "android.webkit.resource.AUDIO_CAPTURE"});
+                for (String resource : permissionRequest.getResources()) {
+                    if (resource.equals("android.webkit.resource.AUDIO_CAPTURE")) {
+                        Object host = videoChromeClient.host;
+                        if (host instanceof BaseFragment) {
+                            if (ContextCompat.checkSelfPermission(((BaseFragment) host).getActivity(), "android.permission.RECORD_AUDIO") != 0) {
+                                ActivityCompat.requestPermissions(((BaseFragment) videoChromeClient.host).getActivity(), new String[]{"android.permission.RECORD_AUDIO"}, 123);
+                            }
+                        } else if (host instanceof BelritoBaseActivity) {
+                            if (ContextCompat.checkSelfPermission((BelritoBaseActivity) host, "android.permission.RECORD_AUDIO") != 0) {
+                                ActivityCompat.requestPermissions((BelritoBaseActivity) videoChromeClient.host, new String[]{"android.permission.RECORD_AUDIO"}, 123);
+                            }
+                        }
+                    } else {
+                        permissionRequest.grant(permissionRequest.getResources());
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package io.realm;
+
+import model.Image;
+import model.Product;
+
+/**
+ * Accessors for stored Collection properties. Count is a primitive int and is never null.
+ */
+public interface CollectionRealmInterface {
+
+    w0_2<Product> getProducts();
+
+    Image getImage();
+
+    void setTitle(String value);
+
+    int getCount();
+
+    void setProducts(w0_2<Product> value);
+
+    void setImage(Image value);
+
+    String getHandle();
+
+    void setCount(int value);
+
+}
