@@ -5,7 +5,7 @@ import com.google.errorprone.annotations.Immutable;
 import java.util.Arrays;
 import java.util.Objects;
 
-import l.l_2;
+import com.google.crypto.tink.subtle.Hex;
 
 /**
  * Internal wrapper around immutable {@code byte} arrays.
@@ -42,6 +42,6 @@ public final class ImmutableBytes {
 
     @Override
     public String toString() {
-        return "Bytes(" + l_2.c(data) + ")";
+        return "Bytes(" + Hex.encode(data) + ")";
     }
 }

@@ -3,7 +3,7 @@ package crypto;
 import com.google.crypto.tink.annotations.Alpha;
 import com.google.errorprone.annotations.Immutable;
 
-import h5.u_2;
+import com.google.crypto.tink.SecretKeyAccess;
 
 import java.util.Objects;
 
@@ -25,7 +25,7 @@ public final class SecretBytes {
      */
     public static SecretBytes of(
             final byte[] bytes,
-            final u_2 library) {
+            final SecretKeyAccess access) {
         Objects.requireNonNull(bytes, "data must be non-null");
         // The bytes are copied, so the caller may overwrite its array afterwards without affecting
         // this value.

@@ -1,13 +1,13 @@
 package libversion;
 
 import com.google.zxing.ChecksumException;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
-
-import libversion.d_2;
 
 /**
  * Holds either a Reed-Solomon decoder (type 1) or a set of registered libraries (any other type).
@@ -25,10 +25,10 @@ public class ChecksumDecoder {
     public ChecksumDecoder(int type) {
         switch (type) {
             case 1:
-                decoder = new n7.c_2(n7.a_2.o);
+                decoder = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
                 break;
             default:
-                decoder = new HashSet<d_2>();
+                decoder = new HashSet<VersionEntry>();
                 break;
         }
     }
@@ -50,8 +50,8 @@ public class ChecksumDecoder {
         }
 
         try {
-            n7.c_2 d = (n7.c_2) decoder;
-            d.a(sub, ecBytes/sexSize);
+            ReedSolomonDecoder d = (ReedSolomonDecoder) decoder;
+            d.decode(sub, ecBytes/sexSize);
         } catch (ReedSolomonException ree) {
             // A failed Reed-Solomon correction is reported as a ChecksumException.
             throw ChecksumException.getChecksumInstance();

@@ -4,19 +4,17 @@ import java.util.Objects;
 
 import javax.annotation.Nonnull;
 
-import libversion.d_2;
-
 /**
  * Representation of a library and its version.
  */
-public final class LibraryVersion extends d_2 {
+public final class LibraryVersion extends VersionEntry {
 
     public final String libraryName;
 
     public final String version;
 
     /**
-     * Both fields are required, so a() and b() never return null.
+     * Both fields are required, so neither getter ever return null.
      */
     public LibraryVersion(String libraryName, String version) {
         if (libraryName == null) {
@@ -31,13 +29,13 @@ public final class LibraryVersion extends d_2 {
 
     @Override
     @Nonnull
-    public String a() {
+    public String getLibraryName() {
         return libraryName;
     }
 
     @Override
     @Nonnull
-    public String b() {
+    public String getVersion() {
         return version;
     }
 
@@ -47,10 +45,10 @@ public final class LibraryVersion extends d_2 {
             return true;
         }
         // Any d_2 with the same name and version counts as equal, not only another LibraryVersion.
-        if (o instanceof d_2) {
-            d_2 that = (d_2) o;
-            return (this.libraryName.equals(that.a()))
-                    && (this.version.equals(that.b()));
+        if (o instanceof VersionEntry) {
+            VersionEntry that = (VersionEntry) o;
+            return (this.libraryName.equals(that.getLibraryName()))
+                    && (this.version.equals(that.getVersion()));
         }
         return false;
     }

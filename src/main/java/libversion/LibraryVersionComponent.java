@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Implementation of {@link ComponentFactory#createWithContext(String, ComponentFactory.VersionExtractor)}.
  */
-public final class LibraryVersionComponent implements c6.d_2 {
+public final class LibraryVersionComponent implements com.google.firebase.components.ComponentFactory<VersionEntry> {
 
     public final String libraryName;
 
@@ -17,11 +17,11 @@ public final class LibraryVersionComponent implements c6.d_2 {
     }
 
     @Override
-    public final Object b(c6.b_2 container) {
+    public final VersionEntry create(com.google.firebase.components.ComponentContainer container) {
         String libraryName = this.libraryName;
         // The version is read when the container asks, from the Context it supplies; a null result
         // makes LibraryVersion throw NullPointerException.
-        String version = extractor.extract((Context) container.a(Context.class));
+        String version = extractor.extract((Context) container.get(Context.class));
         return new LibraryVersion(libraryName, version);
     }
 

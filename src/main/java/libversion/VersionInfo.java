@@ -3,13 +3,12 @@ package libversion;
 import java.util.Iterator;
 import java.util.Set;
 
-import libversion.d_2;
-import libversion.g_2;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 /**
  * Encodes information about libraries and their versions.
  */
-public class VersionInfo implements g_2 {
+public class VersionInfo implements UserAgentPublisher {
 
     public final String libraryString;
 
@@ -21,9 +20,9 @@ public class VersionInfo implements g_2 {
      * @param libraries a set of libraries
      * @param store     the registry of further libraries
      */
-    public VersionInfo(Set<d_2> libraries, ChecksumDecoder store) {
+    public VersionInfo(Set<VersionEntry> libraries, ChecksumDecoder store) {
         // The fixed libraries are formatted once here; the store's set is read on every call to
-        // a(), so later registrations appear.
+        // getUserAgent(), so later registrations appear.
         libraryString = formatLibraries(libraries);
         this.store = store;
     }
@@ -32,15 +31,15 @@ public class VersionInfo implements g_2 {
      * Joins entries as name/version separated by single spaces, in the set's iteration order, with
      * no trailing space. {a:1, b:2} gives "a/1 b/2"; an empty set gives an empty string.
      */
-    public static String formatLibraries(Set<d_2> libraries) {
+    public static String formatLibraries(Set<VersionEntry> libraries) {
         StringBuilder userAgent = new StringBuilder();
 
-        Iterator<d_2> it = libraries.iterator();
+        Iterator<VersionEntry> it = libraries.iterator();
         while (it.hasNext()) {
-            d_2 library = it.next();
-            userAgent.append(library.a());
+            VersionEntry library = it.next();
+            userAgent.append(library.getLibraryName());
             userAgent.append('/');
-            userAgent.append(library.b());
+            userAgent.append(library.getVersion());
             if (it.hasNext()) {
                 userAgent.append(' ');
             }
@@ -54,7 +53,7 @@ public class VersionInfo implements g_2 {
      * name1/version1 name2/version2 ... name3/version3.
      */
     @Override
-    public String a() {
+    public String getUserAgent() {
         // The separating space is only added when the store has entries.
         if (store.getSnapshot().isEmpty()) {
             return libraryString;

@@ -1,6 +1,6 @@
 package app.heap
 
-import app.coroutines.ContextElement
+import kotlinx.coroutines.ThreadContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.JvmField
 
@@ -11,7 +11,7 @@ class TaskBatch(@JvmField val context: CoroutineContext, size: Int) {
 
     val values = arrayOfNulls<Any?>(size)
 
-    val continuations = arrayOfNulls<ContextElement<Any?>>(size)
+    val continuations = arrayOfNulls<ThreadContextElement<Any?>>(size)
 
     var index = 0
 }

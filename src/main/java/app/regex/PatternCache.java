@@ -32,7 +32,7 @@ public class PatternCache {
 
         public LruMap(int max) {
             this.maxSize = max;
-            this.map = new LinkedHashMap<K, V>(androidx.constraintlayout.core.motion.a_2.a(max, 4, 3, 1), 0.75f, true) {
+            this.map = new LinkedHashMap<K, V>(max * 4 / 3 + 1, 0.75f, true) {
                 @Override
                 public boolean removeEldestEntry(Map.Entry<K, V> eldest) {
                     return size() > maxSize;

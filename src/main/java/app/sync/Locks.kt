@@ -1,12 +1,12 @@
 package app.sync
 
-import app.sync.i_2
-import oc.l_2
+import kotlin.reflect.jvm.internal.impl.storage.NotNullLazyValue
+import kotlin.reflect.KProperty
 
 /**
  * Returns the value of this lazy value; [p] is not used.
  */
-fun <T : Any> i_2<T>.getValue(p: l_2<*>): T {
+fun <T : Any> NotNullLazyValue<T>.getValue(p: KProperty<*>): T {
     // This delegates to invoke(), so it computes and caches exactly as the lazy value does.
     return invoke()
 }

@@ -1,11 +1,11 @@
 package app.sync
 
-import app.sync.k_2
+import kotlin.reflect.jvm.internal.impl.storage.SimpleLock
 
 /**
  * Both calls return at once, so code guarded by this lock gets no mutual exclusion.
  */
-object NoOpLock : k_2 {
+object NoOpLock : SimpleLock {
     override fun lock() {}
     override fun unlock() {}
 }

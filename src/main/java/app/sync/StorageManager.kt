@@ -1,28 +1,28 @@
 package app.sync
 
-import app.sync.a_2
-import app.sync.b_2
-import app.sync.g_2
-import app.sync.h_2
-import app.sync.i_2
-import app.sync.j_2
+import kotlin.reflect.jvm.internal.impl.storage.CacheWithNotNullValues
+import kotlin.reflect.jvm.internal.impl.storage.CacheWithNullableValues
+import kotlin.reflect.jvm.internal.impl.storage.MemoizedFunctionToNotNull
+import kotlin.reflect.jvm.internal.impl.storage.MemoizedFunctionToNullable
+import kotlin.reflect.jvm.internal.impl.storage.NotNullLazyValue
+import kotlin.reflect.jvm.internal.impl.storage.NullableLazyValue
 
 /**
  * Creates caches, lazy values and memoized functions.
  */
 interface StorageManager {
-    fun <K, V> createMap(): b_2<K, V>
+    fun <K, V> createMap(): CacheWithNullableValues<K, V>
 
-    fun <K, V> createCache(): a_2<K, V>
+    fun <K, V> createCache(): CacheWithNotNullValues<K, V>
 
     /**
      * Here T must be non-null, while the other factories leave T unbounded.
      */
-    fun <T : Any> createValue(computable: () -> T, platformDependentValue: T): i_2<T>
+    fun <T : Any> createValue(computable: () -> T, platformDependentValue: T): NotNullLazyValue<T>
 
-    fun <T> createLazy(computable: () -> T): i_2<T>
+    fun <T> createLazy(computable: () -> T): NotNullLazyValue<T>
 
-    fun <T> createNullable(computable: () -> T): j_2<T>
+    fun <T> createNullable(computable: () -> T): NullableLazyValue<T>
 
     /**
      * onRecursiveCall is optional and takes a Boolean, and onRecursiveCompletion receives the
@@ -32,9 +32,9 @@ interface StorageManager {
         computable: () -> T,
         onRecursiveCall: ((Boolean) -> T)?,
         onRecursiveCompletion: (T) -> Unit
-    ): i_2<T>
+    ): NotNullLazyValue<T>
 
-    fun <K, V> createMemoizedFunction(compute: (K) -> V): g_2<K, V>
+    fun <K, V> createMemoizedFunction(compute: (K) -> V): MemoizedFunctionToNotNull<K, V>
 
-    fun <K, V> createMemoizedNullableFunction(compute: (K) -> V): h_2<K, V>
+    fun <K, V> createMemoizedNullableFunction(compute: (K) -> V): MemoizedFunctionToNullable<K, V>
 }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
-import k6.c_2;
+import com.google.firebase.events.Publisher;
 
 /**
  * Helper class to manage data collection state.
@@ -18,14 +18,14 @@ public class DataCollectionConfig {
     public final Context context;
     public final SharedPreferences prefs;
 
-    public final c_2 options;
+    public final Publisher options;
     public boolean dataCollectionEnabled;
 
     /**
      * Settings are read from a per-app-name preference file, falling back to manifest meta-data
      * and then to true.
      */
-    public DataCollectionConfig(Context applicationContext, String firebaseAppName, c_2 options) {
+    public DataCollectionConfig(Context applicationContext, String firebaseAppName, Publisher options) {
         // On API 24 and up the device-protected storage context is used, so the preferences can be
         // read before the user unlocks the device.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
