@@ -1,31 +1,24 @@
 package app.datamatrix;
 
-import barcode.BarcodeFormat;
-import barcode.BinaryBitmap;
-import barcode.DecodeHintType;
-import barcode.Reader;
-import barcode.Result;
-import barcode.ResultMetadataType;
-import barcode.ResultPoint;
-
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
-
-import common.BitMatrix;
-import common.DecoderResult;
-import common.PerspectiveTransform;
-
-import decoding.Decoder;
-
-import detection.Detector;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.PerspectiveTransform;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
+import com.google.zxing.datamatrix.decoder.Decoder;
 
 import java.util.List;
 import java.util.Map;
-
-import rectangle.WhiteRectangleDetector;
-
-import sampling.GridSampler;
 
 /**
  * This implementation can detect and decode Data Matrix codes in an image.
@@ -59,7 +52,7 @@ public final class DataMatrixReader implements Reader {
       int[] leftTopBlack = bits.getTopLeftOnBit();
       int[] rightBottomBlack = bits.getBottomRightOnBit();
       if (leftTopBlack == null || rightBottomBlack == null) {
-        throw NotFoundException.INSTANCE;
+        throw NotFoundException.getNotFoundInstance();
       }
 
       // The module size comes from the width of the black run at the top-left corner.
@@ -75,7 +68,7 @@ public final class DataMatrixReader implements Reader {
       int matrixHeight = (bottom - top + 1) / moduleSize;
       // A box narrower or shorter than one module gives zero here.
       if (matrixWidth <= 0 || matrixHeight <= 0) {
-        throw NotFoundException.INSTANCE;
+        throw NotFoundException.getNotFoundInstance();
       }
 
       // Push in the border by half the module width so that sampling
@@ -101,17 +94,16 @@ public final class DataMatrixReader implements Reader {
       points = EMPTY_POINTS;
     } else {
       BitMatrix bits = image.getBlackMatrix();
-      Detector detector = new Detector(bits, 0);
-      ResultPoint[] cornerPoints = ((WhiteRectangleDetector) detector.rectangleDetector).detect();
+      ResultPoint[] cornerPoints = new WhiteRectangleDetector(bits).detect();
       ResultPoint points0 = cornerPoints[0];
       ResultPoint points1 = cornerPoints[1];
       // Indices 3 and 2 are swapped so that points0..points3 run around the rectangle in order.
       ResultPoint points2 = cornerPoints[3];
       ResultPoint points3 = cornerPoints[2];
-      int dimension2 = detector.transitionsBetween(points0,points1);
-      int dimension3 = detector.transitionsBetween(points1,points2);
-      int dimension0 = detector.transitionsBetween(points2,points3);
-      int dimension1 = detector.transitionsBetween(points3,points0);
+      int dimension2 = transitionsBetween(bits, points0,points1);
+      int dimension3 = transitionsBetween(bits, points1,points2);
+      int dimension0 = transitionsBetween(bits, points2,points3);
+      int dimension1 = transitionsBetween(bits, points3,points0);
       // By default the side points0-points1 becomes side b-c. Each later check moves the side with
       // fewer transitions into b-c. Strict ">" keeps the earlier side on a tie.
       ResultPoint[] points4 = new ResultPoint[]{points3, points0, points1, points2};
@@ -144,11 +136,11 @@ public final class DataMatrixReader implements Reader {
       ResultPoint c = points4[2];
       ResultPoint d = points4[3];
       // Choose the orientation whose shifted side crosses fewer transitions.
-      int solidShift = detector.transitionsBetween(a, d) + 1 << 2;
-      ResultPoint bShifted = Detector.shiftPoint(b, c, solidShift);
-      ResultPoint cShifted = Detector.shiftPoint(c, b, solidShift);
+      int solidShift = transitionsBetween(bits, a, d) + 1 << 2;
+      ResultPoint bShifted = shiftPoint(b, c, solidShift);
+      ResultPoint cShifted = shiftPoint(c, b, solidShift);
       // On a tie the rotated order b, c, d, a is used.
-      if (detector.transitionsBetween(bShifted, a) < detector.transitionsBetween(cShifted, d)) {
+      if (transitionsBetween(bits, bShifted, a) < transitionsBetween(bits, cShifted, d)) {
         points4[0] = a;
         points4[1] = b;
         points4[2] = c;
@@ -164,32 +156,32 @@ public final class DataMatrixReader implements Reader {
       b = points4[1];
       c = points4[2];
       d = points4[3];
-      int dimA = detector.transitionsBetween(a,d);
-      ResultPoint cP1 = Detector.shiftPoint(a, b, detector.transitionsBetween(b,d)+1 << 2);
-      ResultPoint cP2 = Detector.shiftPoint(c, b, dimA+1 << 2);
+      int dimA = transitionsBetween(bits, a,d);
+      ResultPoint cP1 = shiftPoint(a, b, transitionsBetween(bits, b,d)+1 << 2);
+      ResultPoint cP2 = shiftPoint(c, b, dimA+1 << 2);
       // Two candidates for the fourth corner, one along each side.
-      int dDist1 = detector.transitionsBetween(cP1, d);
-      int dDist2 = detector.transitionsBetween(cP2, d);
+      int dDist1 = transitionsBetween(bits, cP1, d);
+      int dDist2 = transitionsBetween(bits, cP2, d);
       // This is a float division. It moves d by one step of side b-c divided by (transitions + 1).
-      // For example, c.x - b.x = 100 and dDist1 = 9 add 10 to d.x.
-      float dX = (c.x - b.x)/(dDist1 + 1) + d.x;
-      float dY = (c.y - b.y)/(dDist1 + 1) + d.y;
-      float dX2 = (a.x - b.x)/(dDist2 + 1) + d.x;
-      float dY2 = (a.y - b.y)/(dDist2 + 1) + d.y;
+      // For example, c.getX() - b.getX() = 100 and dDist1 = 9 add 10 to d.getX().
+      float dX = (c.getX() - b.getX())/(dDist1 + 1) + d.getX();
+      float dY = (c.getY() - b.getY())/(dDist1 + 1) + d.getY();
+      float dX2 = (a.getX() - b.getX())/(dDist2 + 1) + d.getX();
+      float dY2 = (a.getY() - b.getY())/(dDist2 + 1) + d.getY();
       ResultPoint c3 = new ResultPoint(dX, dY);
       ResultPoint c3Alt = new ResultPoint(dX2, dY2);
-      if (!detector.isValid(c3)) {
+      if (!isValid(bits, c3)) {
         // If the first option fails, choose the next one.
-        if (detector.isValid(c3Alt)) {
+        if (isValid(bits, c3Alt)) {
           c3 = c3Alt;
         } else {
           c3 = null;
         }
       } else {
         // If both are valid, keep the first only if it has more transitions to the shifted points.
-        if (detector.isValid(c3Alt)) {
-          dDist1 = detector.transitionsBetween(cP1, c3) + detector.transitionsBetween(cP2,c3);
-          dDist2 = detector.transitionsBetween(cP1, c3Alt) + detector.transitionsBetween(cP2, c3Alt);
+        if (isValid(bits, c3Alt)) {
+          dDist1 = transitionsBetween(bits, cP1, c3) + transitionsBetween(bits, cP2,c3);
+          dDist2 = transitionsBetween(bits, cP1, c3Alt) + transitionsBetween(bits, cP2, c3Alt);
           if (dDist1 <= dDist2) {
             c3 = c3Alt;
           }
@@ -198,7 +190,7 @@ public final class DataMatrixReader implements Reader {
 
       // Neither candidate for the fourth corner lay inside the image.
       if (c3 == null) {
-        throw NotFoundException.INSTANCE;
+        throw NotFoundException.getNotFoundInstance();
       }
       points4[3] = c3;
       a = points4[0];
@@ -207,11 +199,11 @@ public final class DataMatrixReader implements Reader {
       d = points4[3];
 
       // Transitions + 1 approximates the module count along a side.
-      int dimensionTop = detector.transitionsBetween(a,d) + 1;
-      ResultPoint c4 = Detector.shiftPoint(a, b, detector.transitionsBetween(c,d) + 1 << 2);
-      ResultPoint c5 = Detector.shiftPoint(c, b, dimensionTop << 2);
-      int dimensionCorrected0 = detector.transitionsBetween(c4,d) + 1;
-      int dimensionCorrected1 = detector.transitionsBetween(c5,d) + 1;
+      int dimensionTop = transitionsBetween(bits, a,d) + 1;
+      ResultPoint c4 = shiftPoint(a, b, transitionsBetween(bits, c,d) + 1 << 2);
+      ResultPoint c5 = shiftPoint(c, b, dimensionTop << 2);
+      int dimensionCorrected0 = transitionsBetween(bits, c4,d) + 1;
+      int dimensionCorrected1 = transitionsBetween(bits, c5,d) + 1;
       // Round odd dimensions up to even.
       if ((dimensionCorrected0 & 0x01) == 1) {
         dimensionCorrected0 += 1;
@@ -221,23 +213,23 @@ public final class DataMatrixReader implements Reader {
       }
 
       // The centroid is the mean of the four corners, and each corner is moved relative to it.
-      float centerX = (a.x + b.x + c.x + d.x) / 4.0f;
-      float centerY = (a.y + b.y + c.y + d.y) / 4.0f;
-      a = Detector.moveAway(a, centerX, centerY);
-      b = Detector.moveAway(b, centerX, centerY);
-      c = Detector.moveAway(c, centerX, centerY);
-      d = Detector.moveAway(d, centerX, centerY);
+      float centerX = (a.getX() + b.getX() + c.getX() + d.getX()) / 4.0f;
+      float centerY = (a.getY() + b.getY() + c.getY() + d.getY()) / 4.0f;
+      a = moveAway(a, centerX, centerY);
+      b = moveAway(b, centerX, centerY);
+      c = moveAway(c, centerX, centerY);
+      d = moveAway(d, centerX, centerY);
 
       ResultPoint[] corners = new ResultPoint[4];
       // Shift each corner towards the module centers along both sides.
-      ResultPoint c0 = Detector.shiftPoint(a,b, dimensionCorrected1 << 2);
-      corners[0] = Detector.shiftPoint(c0, d , dimensionCorrected0 << 2);
-      ResultPoint c1 = Detector.shiftPoint(b,a, dimensionCorrected1 << 2);
-      corners[1] = Detector.shiftPoint(c1, c , dimensionCorrected0 << 2);
-      ResultPoint c2 = Detector.shiftPoint(c,d, dimensionCorrected1 << 2);
-      corners[2] = Detector.shiftPoint(c2, b , dimensionCorrected0 << 2);
-      ResultPoint c6 = Detector.shiftPoint(d,c, dimensionCorrected1 << 2);
-      corners[3] = Detector.shiftPoint(c6, a , dimensionCorrected0 << 2);
+      ResultPoint c0 = shiftPoint(a,b, dimensionCorrected1 << 2);
+      corners[0] = shiftPoint(c0, d , dimensionCorrected0 << 2);
+      ResultPoint c1 = shiftPoint(b,a, dimensionCorrected1 << 2);
+      corners[1] = shiftPoint(c1, c , dimensionCorrected0 << 2);
+      ResultPoint c2 = shiftPoint(c,d, dimensionCorrected1 << 2);
+      corners[2] = shiftPoint(c2, b , dimensionCorrected0 << 2);
+      ResultPoint c6 = shiftPoint(d,c, dimensionCorrected1 << 2);
+      corners[3] = shiftPoint(c6, a , dimensionCorrected0 << 2);
 
       a = corners[0];
       b = corners[1];
@@ -246,8 +238,8 @@ public final class DataMatrixReader implements Reader {
 
       // The names cross over: corner1 (side a-d) feeds dimension 0 (columns), and corner0 (side
       // c-d) feeds dimension 1 (rows).
-      int corner1 = detector.transitionsBetween(a,d) + 1;
-      int corner0 = detector.transitionsBetween(c,d) + 1;
+      int corner1 = transitionsBetween(bits, a,d) + 1;
+      int corner0 = transitionsBetween(bits, c,d) + 1;
 
       int roundedDimensionCorrected0 = corner1;
       int roundedDimensionCorrected1 = corner0;
@@ -271,8 +263,8 @@ public final class DataMatrixReader implements Reader {
       }
 
       // Sample the grid from the corrected corner points.
-      BitMatrix sourceBits = detector.image;
-      GridSampler sampler = GridSampler.instance;
+      BitMatrix sourceBits = bits;
+      GridSampler sampler = GridSampler.getInstance();
       // Module centres (the 0.5 offsets) are mapped onto corners a, d, c, b, so columns run along
       // a-d.
       BitMatrix fittedBits = sampler.sampleGrid(
@@ -288,14 +280,14 @@ public final class DataMatrixReader implements Reader {
                       roundedDimensionCorrected1 - 0.5f,
                       0.5f,
                       roundedDimensionCorrected1 - 0.5f,
-                      a.x,
-                      a.y,
-                      d.x,
-                      d.y,
-                      c.x,
-                      c.y,
-                      b.x,
-                      b.y
+                      a.getX(),
+                      a.getY(),
+                      d.getX(),
+                      d.getY(),
+                      c.getX(),
+                      c.getY(),
+                      b.getX(),
+                      b.getY()
               )
       );
 
@@ -303,13 +295,13 @@ public final class DataMatrixReader implements Reader {
       points = new ResultPoint[]{a, b, c, d};
       decoderResult = decoder.decode(fittedBits);
     }
-    Result result = new Result(decoderResult.text, decoderResult.rawBytes, points, BarcodeFormat.DATA_MATRIX);
-    List<byte[]> byteSegments = decoderResult.byteSegments;
+    Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.DATA_MATRIX);
+    List<byte[]> byteSegments = decoderResult.getByteSegments();
     // Metadata is added only when the decoder supplied it.
     if (byteSegments != null) {
       result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
     }
-    String ecLevel = decoderResult.ecLevel;
+    String ecLevel = decoderResult.getECLevel();
     if (ecLevel != null) {
       result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
     }
@@ -333,7 +325,7 @@ public final class DataMatrixReader implements Reader {
    */
   private static int moduleSize(int[] leftTopBlack, BitMatrix image) throws NotFoundException {
     // Walk right from the top-left black pixel to the first white pixel.
-    int width = image.width;
+    int width = image.getWidth();
     int x = leftTopBlack[0];
     int y = leftTopBlack[1];
     while (x < width && image.get(x, y)) {
@@ -341,14 +333,85 @@ public final class DataMatrixReader implements Reader {
     }
     // If the black run reaches the image edge, no module width can be measured.
     if (x == width) {
-      throw NotFoundException.INSTANCE;
+      throw NotFoundException.getNotFoundInstance();
     }
 
     int moduleSize = x - leftTopBlack[0];
     if (moduleSize == 0) {
-      throw NotFoundException.INSTANCE;
+      throw NotFoundException.getNotFoundInstance();
     }
     return moduleSize;
+  }
+
+  /**
+   * A point counts as inside the image when it lies within its width and height (y = 0 excluded).
+   */
+  private static boolean isValid(BitMatrix image, ResultPoint p) {
+    return p.getX() >= 0 && p.getX() < image.getWidth() && p.getY() > 0 && p.getY() < image.getHeight();
+  }
+
+  /**
+   * Moves point one (div + 1)-th of the way towards to.
+   */
+  private static ResultPoint shiftPoint(ResultPoint point, ResultPoint to, int div) {
+    float x = (to.getX() - point.getX()) / (div + 1);
+    float y = (to.getY() - point.getY()) / (div + 1);
+    return new ResultPoint(point.getX() + x, point.getY() + y);
+  }
+
+  /**
+   * Moves point one pixel further from (fromX, fromY) on each axis.
+   */
+  private static ResultPoint moveAway(ResultPoint point, float fromX, float fromY) {
+    float x = point.getX();
+    float y = point.getY();
+    x += x < fromX ? -1 : 1;
+    y += y < fromY ? -1 : 1;
+    return new ResultPoint(x, y);
+  }
+
+  /**
+   * Counts the black/white transitions along the Bresenham line from one point to another.
+   */
+  private static int transitionsBetween(BitMatrix image, ResultPoint from, ResultPoint to) {
+    int fromX = (int) from.getX();
+    int fromY = (int) from.getY();
+    int toX = (int) to.getX();
+    int toY = Math.min(image.getHeight() - 1, (int) to.getY());
+
+    boolean steep = Math.abs(toY - fromY) > Math.abs(toX - fromX);
+    if (steep) {
+      int temp = fromX;
+      fromX = fromY;
+      fromY = temp;
+      temp = toX;
+      toX = toY;
+      toY = temp;
+    }
+
+    int dx = Math.abs(toX - fromX);
+    int dy = Math.abs(toY - fromY);
+    int error = -dx / 2;
+    int ystep = fromY < toY ? 1 : -1;
+    int xstep = fromX < toX ? 1 : -1;
+    int transitions = 0;
+    boolean inBlack = image.get(steep ? fromY : fromX, steep ? fromX : fromY);
+    for (int x = fromX, y = fromY; x != toX; x += xstep) {
+      boolean isBlack = image.get(steep ? y : x, steep ? x : y);
+      if (isBlack != inBlack) {
+        transitions++;
+        inBlack = isBlack;
+      }
+      error += dy;
+      if (error > 0) {
+        if (y == toY) {
+          break;
+        }
+        y += ystep;
+        error -= dx;
+      }
+    }
+    return transitions;
   }
 
 }

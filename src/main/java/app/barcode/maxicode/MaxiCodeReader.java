@@ -1,40 +1,41 @@
 package app.barcode.maxicode;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.maxicode.decoder.Decoder;
 
-import e7.b_2;
-import e7.k_2;
-import e7.l_2;
-import e7.m_2;
-import e7.n_2;
-
-import eg.e_2;
-
-import java.text.DecimalFormat;
-import java.text.NumberFormat;
 import java.util.Map;
-
-import libversion.c_2;
 
 /**
  * This implementation can detect and decode a MaxiCode in an image.
  */
-public final class MaxiCodeReader implements k_2 {
+public final class MaxiCodeReader implements Reader {
 
     /**
      * Shared empty array, because results from this reader carry no points.
      */
-    public static final n_2[] NO_POINTS = new n_2[0];
+    public static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
-    public final c_2 rsDecoder;
+    /**
+     * Reads the codewords from the sampled grid, corrects them and decodes the message.
+     */
+    public final Decoder decoder;
 
     /**
      * Creates an instance of this class.
      */
     public MaxiCodeReader() {
-        rsDecoder = new c_2(1);
+        decoder = new Decoder();
     }
 
     /**
@@ -46,18 +47,19 @@ public final class MaxiCodeReader implements k_2 {
      * @throws ChecksumException      if error correction fails
      */
     @Override
-    public l_2 b(b_2 image, Map<e7.c_2, ?> hints) throws ChecksumException, FormatException, NotFoundException {
+    public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws ChecksumException, FormatException, NotFoundException {
 
-        l7.b_2 bits = image.a();
+        BitMatrix bits = image.getBlackMatrix();
 
         // Find the smallest rectangle that encloses all set bits
-        int minX = bits.a;
-        int minY = bits.h;
+        int minX = bits.getWidth();
+        int minY = bits.getHeight();
         int maxX = -1;
         int maxY = -1;
-        for (int y = 0; y < bits.h; y++) {
-            for (int x32 = 0; x32 < bits.i; x32++) {
-                int theBits = bits.j[y * bits.i + x32];
+        for (int y = 0; y < bits.getHeight(); y++) {
+            int[] row = bits.getRow(y, null).getBitArray();
+            for (int x32 = 0; x32 < bits.getRowSize(); x32++) {
+                int theBits = row[x32];
                 if (theBits != 0) {
                     if (y < minY) {
                         minY = y;
@@ -98,7 +100,7 @@ public final class MaxiCodeReader implements k_2 {
         }
         // An image with no set bit has no MaxiCode to read.
         if (enclosingRectangle == null) {
-            throw NotFoundException.i;
+            throw NotFoundException.getNotFoundInstance();
         }
 
         int left = enclosingRectangle[0];
@@ -117,7 +119,7 @@ public final class MaxiCodeReader implements k_2 {
                 // Odd rows are shifted by half a module
                 int xOffset = x * width + width / 2 + (y & 0x01) * width / 2;
                 int ix = left + xOffset / 30;
-                if (bits.b(ix, iy)) {
+                if (bits.get(ix, iy)) {
                     // rowSize is 1, so all 30 columns of a row fit in one int.
                     int offset = y * rowSize + x / 32;
                     matrix[offset] |= 1 << (x & 0x1f);
@@ -125,126 +127,40 @@ public final class MaxiCodeReader implements k_2 {
             }
         }
 
-        // The 144 datawords receive 6 bits each, most significant first. Cells with a negative
-        // entry carry no bit. Bit 13 sets 0x10 in datawords[2].
-        byte[] datawords = new byte[144];
+        BitMatrix grid = new BitMatrix(30, 33);
         for (int y = 0; y < 33; y++) {
-            int[] bitnrRow = e_2.c[y];
             for (int x = 0; x < 30; x++) {
-                int bit = bitnrRow[x];
-                if (bit >= 0 && ((matrix[y * rowSize + x / 32] >>> (x & 0x1f)) & 1) != 0) {
-                    datawords[bit / 6] |= (byte) (1 << (5 - bit % 6));
+                if (((matrix[y * rowSize + x / 32] >>> (x & 0x1f)) & 1) != 0) {
+                    grid.set(x, y);
                 }
             }
         }
-
-        // This must run before the mode is read from datawords[0].
-        rsDecoder.a(datawords, 0, 10, 10, 0);
-
-        // The mode is held in the low four bits of the first codeword
-        int mode = datawords[0] & 0x0f;
-
-        byte[] ecWords;
-        // Only modes 2 to 5 are accepted. Any other mode throws FormatException.
-        switch (mode) {
-            case 2:
-            case 3:
-            case 4:
-                // In each mode the ranges add up to all 144 datawords: 20 + 84 + 40 here and 20 +
-                // 68 + 56 below.
-                rsDecoder.a(datawords, 20, 84, 40, 1);
-                rsDecoder.a(datawords, 20, 84, 40, 2);
-                // 10 + 84 = 94 bytes are kept. In mode 5 it is 10 + 68 = 78.
-                ecWords = new byte[94];
-                break;
-            case 5:
-                rsDecoder.a(datawords, 20, 68, 56, 1);
-                rsDecoder.a(datawords, 20, 68, 56, 2);
-                ecWords = new byte[78];
-                break;
-            default:
-                throw FormatException.a();
-        }
-
-        System.arraycopy(datawords, 0, ecWords, 0, 10);
-        // Datawords 10 to 19 are skipped. Mode 5 copies 68 bytes starting at index 20.
-        System.arraycopy(datawords, 20, ecWords, 10, ecWords.length - 10);
-
-        StringBuilder result = new StringBuilder(144);
-
-        switch (mode) {
-            case 2:
-            case 3:
-                String postcode;
-                if (mode == 2) {
-                    int pc = com.google.gson.internal.k_2.a(ecWords,
-                            new byte[]{33, 34, 35, 36, 25, 26, 27, 28, 29, 30, 19, 20, 21, 22, 23, 24, 13, 14, 15, 16, 17,
-                            18, 7, 8, 9, 10, 11, 12, 1, 2});
-                    // The postcode is zero-padded to a length that is itself read from six bits of
-                    // the codewords.
-                    DecimalFormat df = new DecimalFormat("0000000000".substring(0,
-                            com.google.gson.internal.k_2.a(ecWords, new byte[]{39, 40, 41, 42, 31, 32})));
-                    postcode = df.format(pc);
-                } else {
-                    StringBuilder pc = new StringBuilder();
-                    // Six characters, each chosen by a 6-bit index into the same table.
-                    pc.append(com.google.gson.internal.k_2.b[0].charAt(com.google.gson.internal.k_2.a(ecWords, new byte[]{39, 40, 41, 42, 31, 32})));
-                    pc.append(com.google.gson.internal.k_2.b[0].charAt(com.google.gson.internal.k_2.a(ecWords, new byte[]{33, 34, 35, 36, 25, 26})));
-                    pc.append(com.google.gson.internal.k_2.b[0].charAt(com.google.gson.internal.k_2.a(ecWords, new byte[]{27, 28, 29, 30, 19, 20})));
-                    pc.append(com.google.gson.internal.k_2.b[0].charAt(com.google.gson.internal.k_2.a(ecWords, new byte[]{21, 22, 23, 24, 13, 14})));
-                    pc.append(com.google.gson.internal.k_2.b[0].charAt(com.google.gson.internal.k_2.a(ecWords, new byte[]{15, 16, 17, 18, 7, 8})));
-                    pc.append(com.google.gson.internal.k_2.b[0].charAt(com.google.gson.internal.k_2.a(ecWords, new byte[]{9, 10, 11, 12, 1, 2})));
-                    postcode = pc.toString();
-                }
-
-                // Get 3 digit Country Code
-                NumberFormat threeDigits = new DecimalFormat("000");
-                String countryCode = threeDigits.format(com.google.gson.internal.k_2.a(ecWords,
-                        new byte[]{53, 54, 43, 44, 45, 46, 47, 48, 37, 38}));
-                // Get 3 digit Service Class
-                String serviceClass = threeDigits.format(com.google.gson.internal.k_2.a(ecWords,
-                        new byte[]{55, 56, 57, 58, 59, 60, 49, 50, 51, 52}));
-
-                // The message text starts at ecWords[10] and runs for 84 characters.
-                result.append(com.google.gson.internal.k_2.c(ecWords, 10, 84));
-                // Postcode, country and service class are put at the start, or at index 9 when the
-                // message opens with this header.
-                if (!result.toString().startsWith("[)>\u001e01\u001d")) {
-                    result.insert(0, postcode + "\u001d" + countryCode + "\u001d" + serviceClass + "\u001d");
-                } else {
-                    result.insert(9, postcode + '\u001d' + countryCode + '\u001d' + serviceClass + '\u001d');
-                }
-                break;
-            case 4:
-                // The whole array after the first byte is read: 94 - 1 = 93, and 78 - 1 = 77 for
-                // mode 5.
-                result.append(com.google.gson.internal.k_2.c(ecWords, 1, 93));
-                break;
-            case 5:
-                result.append(com.google.gson.internal.k_2.c(ecWords, 1, 77));
-                break;
-        }
+        // The decoder corrects the primary and secondary messages, reads the mode (2 to 5) and
+        // the structured carrier message.
+        DecoderResult decoded = decoder.decode(grid, hints);
+        byte[] ecWords = decoded.getRawBytes();
+        StringBuilder result = new StringBuilder(decoded.getText());
 
         String resultString = result.toString();
         // The mode number is reported as the error-correction level.
-        String ecLevel = String.valueOf(mode);
-        l_2 decoderResult = new l_2(resultString, ecWords, NO_POINTS, e7.a_2.MAXICODE);
+        String ecLevel = decoded.getECLevel();
+        Result decoderResult = new Result(resultString, ecWords, NO_POINTS, BarcodeFormat.MAXICODE);
         if (ecLevel != null) {
-            decoderResult.b(m_2.ERROR_CORRECTION_LEVEL, ecLevel);
+            decoderResult.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
         return decoderResult;
     }
 
     @Override
-    public l_2 c(b_2 image) throws ChecksumException, FormatException, NotFoundException {
-        return b(image, null);
+    public Result decode(BinaryBitmap image) throws ChecksumException, FormatException, NotFoundException {
+        return decode(image, null);
     }
 
     /**
      * No state is kept between decodes, so there is nothing to reset.
      */
     @Override
-    public void a() {
+    public void reset() {
         // do nothing
     }
 
