@@ -1,0 +1,24 @@
+package crypto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import com.google.crypto.tink.InsecureSecretKeyAccess;
+
+import org.junit.Test;
+
+public class SecretBytesTest {
+
+    @Test
+    public void copiesTheCallersBytes() {
+        byte[] key = {1, 2, 3, (byte) 0xff};
+        SecretBytes secret = SecretBytes.of(key, InsecureSecretKeyAccess.get());
+        ImmutableBytes before = ImmutableBytes.of(key);
+        key[0] = 9;
+        assertEquals(4, secret.size());
+        assertEquals(1, secret.bytes.data[0]);
+        assertEquals("Bytes(010203ff)", before.toString());
+        assertEquals(ImmutableBytes.of(new byte[]{1, 2, 3, (byte) 0xff}), before);
+        assertNotEquals(ImmutableBytes.of(key), before);
+    }
+}
