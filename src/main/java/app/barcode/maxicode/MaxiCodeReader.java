@@ -109,8 +109,7 @@ public final class MaxiCodeReader implements Reader {
         int height = enclosingRectangle[3];
 
         // Now just read off the bits into a 30 x 33 grid
-        int rowSize = (30 + 31) / 32;
-        int[] matrix = new int[rowSize * 33];
+        BitMatrix grid = new BitMatrix(30, 33);
         for (int y = 0; y < 33; y++) {
             // Samples the middle of each of the 33 rows. With height 330, row 0 reads y = top + 5
             // and row 1 reads top + 15.
@@ -120,28 +119,16 @@ public final class MaxiCodeReader implements Reader {
                 int xOffset = x * width + width / 2 + (y & 0x01) * width / 2;
                 int ix = left + xOffset / 30;
                 if (bits.get(ix, iy)) {
-                    // rowSize is 1, so all 30 columns of a row fit in one int.
-                    int offset = y * rowSize + x / 32;
-                    matrix[offset] |= 1 << (x & 0x1f);
-                }
-            }
-        }
-
-        BitMatrix grid = new BitMatrix(30, 33);
-        for (int y = 0; y < 33; y++) {
-            for (int x = 0; x < 30; x++) {
-                if (((matrix[y * rowSize + x / 32] >>> (x & 0x1f)) & 1) != 0) {
                     grid.set(x, y);
                 }
             }
         }
+
         // The decoder corrects the primary and secondary messages, reads the mode (2 to 5) and
         // the structured carrier message.
         DecoderResult decoded = decoder.decode(grid, hints);
         byte[] ecWords = decoded.getRawBytes();
-        StringBuilder result = new StringBuilder(decoded.getText());
-
-        String resultString = result.toString();
+        String resultString = decoded.getText();
         // The mode number is reported as the error-correction level.
         String ecLevel = decoded.getECLevel();
         Result decoderResult = new Result(resultString, ecWords, NO_POINTS, BarcodeFormat.MAXICODE);
