@@ -6,7 +6,7 @@ import android.content.Intent
 import app.shopify2.AppInitializer
 import com.belrito.BelritoApplication
 import event.BasketUpdatedEvent
-import res.R
+import com.belrito.R
 import ui.ActionRunnable
 
 /**

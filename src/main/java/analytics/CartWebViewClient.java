@@ -27,7 +27,7 @@ import events.CartEvent;
 
 import java.util.ArrayList;
 
-import res.ColorRes;
+import com.belrito.R;
 
 /**
  * Client for the cart/checkout WebView. It tracks whether checkout finished, tints the
@@ -115,14 +115,14 @@ public class CartWebViewClient extends WebViewClient {
         this.progressBar.setVisibility(0);
         super.onPageStarted(webView, str, bitmap);
         if (webView.canGoBack()) {
-            this.backButton.setColorFilter(ContextCompat.getColor(this.activity, ColorRes.color_26), PorterDuff.Mode.SRC_IN);
+            this.backButton.setColorFilter(ContextCompat.getColor(this.activity, R.color.color_26), PorterDuff.Mode.SRC_IN);
         } else {
-            this.backButton.setColorFilter(ContextCompat.getColor(this.activity, ColorRes.base_selected), PorterDuff.Mode.SRC_IN);
+            this.backButton.setColorFilter(ContextCompat.getColor(this.activity, R.color.base_selected), PorterDuff.Mode.SRC_IN);
         }
         if (webView.canGoForward()) {
-            this.forwardButton.setColorFilter(ContextCompat.getColor(this.activity, ColorRes.color_26), PorterDuff.Mode.SRC_IN);
+            this.forwardButton.setColorFilter(ContextCompat.getColor(this.activity, R.color.color_26), PorterDuff.Mode.SRC_IN);
         } else {
-            this.forwardButton.setColorFilter(ContextCompat.getColor(this.activity, ColorRes.base_selected), PorterDuff.Mode.SRC_IN);
+            this.forwardButton.setColorFilter(ContextCompat.getColor(this.activity, R.color.base_selected), PorterDuff.Mode.SRC_IN);
         }
     }
 

@@ -29,7 +29,7 @@ import app.listener.DialogRunnableClickListener;
 import app.listeners.ProfileClickListener;
 
 import com.belrito.BelritoApplication;
-import com.belrito.base.R;
+import com.belrito.R;
 import com.belrito.base.activity.CommonBasketActivity;
 import com.belrito.base.util.BelritoAlertDialogBuilder;
 import com.belrito.base.view.BelritoButton;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.belrito.base.R;
+import com.belrito.R;
 
 import image.ImageLoader;
 import image.ImageRequest;

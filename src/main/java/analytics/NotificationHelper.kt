@@ -26,7 +26,7 @@ import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.belrito.BelritoApplication
 import model.Integration
-import res.R
+import com.belrito.R
 import tracking.AnalyticsClient
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.belrito.BelritoApplication;
 
 import model.ProductItem;
-import resources.StringRes2;
+import com.belrito.R;
 
 /**
  * Opens the system share chooser with the link text. Every exception is swallowed, so a failure
@@ -43,7 +43,7 @@ public final class ShareTextRunnable implements Runnable {
             context.startActivity(
                     Intent.createChooser(sendIntent,
                             BelritoApplication.instance.getResources().getString(
-                                    StringRes2.preview_button_title_tap_to_share)));
+                                    R.string.preview_button_title_tap_to_share)));
         } catch (Exception ignored) {
         }
     }

@@ -65,13 +65,8 @@ import app.player.util.Checks;
 import app.player.util.PlayerUtil;
 import app.shopify.ApiModels;
 import app.shopify2.ShopifyApi;
-import app.ui.ColorRes;
-import app.ui.DimenRes;
-import app.ui.DrawableResIds;
+import com.belrito.R;
 import app.ui.FontUtils;
-import app.ui.IdRes;
-import app.ui.LayoutRes;
-import app.ui.StringRes;
 import app.ui.TitleClickListener;
 import app.util.BundleBuilder;
 
@@ -134,9 +129,9 @@ public class ShowcaseBinder {
      */
     public ShowcaseBinder(FragmentActivity activity, ViewGroup container, List<ProductItem3> items, String showcaseId, String origin) {
         this.activity = activity;
-        this.bigSpacing = (int) activity.getResources().getDimension(DimenRes.dimen_showcase_big);
-        this.mediumSpacing = (int) activity.getResources().getDimension(DimenRes.dimen_showcase_medium);
-        this.smallSpacing = (int) activity.getResources().getDimension(DimenRes.dimen_showcase_small);
+        this.bigSpacing = (int) activity.getResources().getDimension(R.dimen.dimen_showcase_big);
+        this.mediumSpacing = (int) activity.getResources().getDimension(R.dimen.dimen_showcase_medium);
+        this.smallSpacing = (int) activity.getResources().getDimension(R.dimen.dimen_showcase_small);
         new Timer();
         new ArrayList<>();
         this.recyclerViews = new ArrayList<>();
@@ -169,12 +164,12 @@ public class ShowcaseBinder {
                 } else {
                     viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    WrapViewPager viewPager = viewGroup.findViewById(IdRes.viewPager);
-                    BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                    WrapViewPager viewPager = viewGroup.findViewById(R.id.viewPager);
+                    BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
                     FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                    LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
-                    LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
-                    BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                    LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
+                    LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
+                    BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
                     itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
 
                     if (showcaseItem.isTitleVisible()) {
@@ -285,11 +280,11 @@ public class ShowcaseBinder {
                 } else {
                     viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
-                    BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                    LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
+                    BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
                     FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                    LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
-                    BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                    LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
+                    BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
                     itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
                     if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                         // With full width and more than one item, each banner gets its own
@@ -328,7 +323,7 @@ public class ShowcaseBinder {
                     } else {
                         viewAllLy.setVisibility(View.GONE);
                     }
-                    LinearLayout imageLy = viewGroup.findViewById(IdRes.imageLy);
+                    LinearLayout imageLy = viewGroup.findViewById(R.id.imageLy);
                     // The old banners are cleared first, so rebinding a recycled row does not
                     // stack banners from the previous bind. When the layout has no imageLy,
                     // banners are still inflated in the loop but never attached.
@@ -350,9 +345,9 @@ public class ShowcaseBinder {
                             // INNER uses the overlay banner layout. Any other mode, including
                             // null, uses the plain one.
                             if (showcaseItem.getDisplayMode() != null && showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
-                                bannerView = activity.getLayoutInflater().inflate(LayoutRes.showcase_banner_inner_layout, container, false);
+                                bannerView = activity.getLayoutInflater().inflate(R.layout.showcase_banner_inner_layout, container, false);
                             } else {
-                                bannerView = activity.getLayoutInflater().inflate(LayoutRes.showcase_banner_layout, container, false);
+                                bannerView = activity.getLayoutInflater().inflate(R.layout.showcase_banner_layout, container, false);
                             }
                             if (imageLy != null) {
                                 if (shouldHideShowcase(showcaseItem.getItems(), showcaseItem, hideUnavailable)) {
@@ -361,7 +356,7 @@ public class ShowcaseBinder {
                                     bannerView.setLayoutParams(new LinearLayout.LayoutParams(
                                             ViewGroup.LayoutParams.MATCH_PARENT,
                                             ViewGroup.LayoutParams.WRAP_CONTENT));
-                                    LinearLayout itemLayout = bannerView.findViewById(IdRes.item_layout);
+                                    LinearLayout itemLayout = bannerView.findViewById(R.id.item_layout);
                                     // In full-width mode with more than one item, every banner
                                     // gets a bigSpacing bottom margin to separate the stacked
                                     // banners. A single banner gets none.
@@ -372,15 +367,15 @@ public class ShowcaseBinder {
                                         params.setMargins(0, 0, 0, bigSpacing);
                                         itemLayout.setLayoutParams(params);
                                     }
-                                    ImageView itemImage = bannerView.findViewById(IdRes.item_img);
-                                    BelritoTextView itemTitleTv = bannerView.findViewById(IdRes.itemTitleTv);
-                                    FrameLayout imageFrame = bannerView.findViewById(IdRes.imageRootLy);
-                                    BelritoTextView priceTv = bannerView.findViewById(IdRes.priceTv);
+                                    ImageView itemImage = bannerView.findViewById(R.id.item_img);
+                                    BelritoTextView itemTitleTv = bannerView.findViewById(R.id.itemTitleTv);
+                                    FrameLayout imageFrame = bannerView.findViewById(R.id.imageRootLy);
+                                    BelritoTextView priceTv = bannerView.findViewById(R.id.priceTv);
                                     itemTitleTv.setFont(bannerView.getContext(),
                                             ShopUtils.getFontResourceId(bannerView.getContext(), TextStyle.MEDIUM.toString()));
                                     FontUtils.applyFont(TextStyle.MEDIUM, bannerView.getContext(), priceTv, bannerView.getContext());
-                                    LinearLayout bottomLayout = bannerView.findViewById(IdRes.buttomLy);
-                                    BelritoTextView stockTv = bannerView.findViewById(IdRes.stockTv);
+                                    LinearLayout bottomLayout = bannerView.findViewById(R.id.buttomLy);
+                                    BelritoTextView stockTv = bannerView.findViewById(R.id.stockTv);
                                     FontUtils.applyFont(TextStyle.DEFAULT, bannerView.getContext(), stockTv, bannerView.getContext());
                                     // The cast requires item_img to sit in a FrameLayout in both
                                     // banner layouts, because getImageLayoutParams returns the
@@ -397,12 +392,12 @@ public class ShowcaseBinder {
                                         request.model = imageLink;
                                         request.isModelSet = true;
                                         request.priority(PriorityType.HIGH);
-                                        request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
+                                        request.errorId = request.placeholderId = R.drawable.no_product_icon;
                                         request.diskCacheStrategy = CacheStrategy.SOURCE;
                                         request.into(itemImage);
                                     } else {
                                         RequestManager requestManager = ImageLoader.with(bannerView.getContext());
-                                        int noProductIcon = DrawableResIds.no_product_icon;
+                                        int noProductIcon = R.drawable.no_product_icon;
                                         ImageRequest request = requestManager.asResource(noProductIcon);
                                         request.priority(PriorityType.HIGH);
                                         request.placeholderId = noProductIcon;
@@ -450,7 +445,7 @@ public class ShowcaseBinder {
                                                 String price = product.getPrice();
                                                 String currency = product.getCurrency();
                                                 Resources resources = bannerView.getContext().getResources();
-                                                int baseWhite = ColorRes.base_white;
+                                                int baseWhite = R.color.base_white;
                                                 priceTv.setText(ShopUtils.buildPriceSpannable(price, currency,
                                                         Integer.valueOf(resources.getColor(baseWhite)),
                                                         Integer.valueOf(bannerView.getContext().getResources().getColor(baseWhite)),
@@ -465,10 +460,10 @@ public class ShowcaseBinder {
                                             Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
                                             if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(product.getTags()).size() < 1) {
                                                 stockTv.setVisibility(View.VISIBLE);
-                                                stockTv.setBackgroundColor(bannerView.getContext().getResources().getColor(ColorRes.color_39));
+                                                stockTv.setBackgroundColor(bannerView.getContext().getResources().getColor(R.color.color_39));
                                                 stockTv.setTextColor(Color.WHITE);
                                                 android.support.v4.media.a_2.d(BelritoApplication.instance.getResources(),
-                                                        StringRes.product_list_text_sold_out, stockTv);
+                                                        R.string.product_list_text_sold_out, stockTv);
                                             } else {
                                                 stockTv.setVisibility(View.GONE);
                                             }
@@ -517,12 +512,12 @@ public class ShowcaseBinder {
                         viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
 
-                    BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                    BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
                     FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                    RecyclerView itemRecycler = viewGroup.findViewById(IdRes.itemRecycler);
-                    LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
-                    LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
-                    BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                    RecyclerView itemRecycler = viewGroup.findViewById(R.id.itemRecycler);
+                    LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
+                    LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
+                    BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
                     itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
                     if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                         // Vertical padding stays on the row and horizontal padding moves to the
@@ -577,13 +572,13 @@ public class ShowcaseBinder {
                     } else {
                         viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
-                    LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
-                    BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                    LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
+                    BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
                     FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                    LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
-                    BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                    LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
+                    BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
                     FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
-                    RecyclerView itemRecycler = viewGroup.findViewById(IdRes.itemRecycler);
+                    RecyclerView itemRecycler = viewGroup.findViewById(R.id.itemRecycler);
                     if (showcaseItem.isTitleVisible()) {
                         titleLy.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(showcaseItem.getTitle())) {
@@ -661,7 +656,7 @@ public class ShowcaseBinder {
                             itemRecycler.setBackgroundColor(Color.WHITE);
                             spacing = 0;
                         } else {
-                            itemRecycler.setBackgroundColor(viewGroup.getResources().getColor(ColorRes.color_107));
+                            itemRecycler.setBackgroundColor(viewGroup.getResources().getColor(R.color.color_107));
                             spacing = ShopUtils.dpToPixelsFloat(viewGroup.getContext(), 0.6f);
                         }
                     } else {
@@ -714,10 +709,10 @@ public class ShowcaseBinder {
                 } else {
                     viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    LinearLayout titleLy = viewGroup.findViewById(IdRes.titleLy);
+                    LinearLayout titleLy = viewGroup.findViewById(R.id.titleLy);
                     titleLy.setVisibility(View.VISIBLE);
-                    ImageView arrowImage = viewGroup.findViewById(IdRes.arraw_view);
-                    View space = viewGroup.findViewById(IdRes.arrow_space);
+                    ImageView arrowImage = viewGroup.findViewById(R.id.arraw_view);
+                    View space = viewGroup.findViewById(R.id.arrow_space);
                     if (!TextUtils.isEmpty(showcaseItem.getActionUrl())) {
                         space.setVisibility(View.VISIBLE);
                         arrowImage.setVisibility(View.VISIBLE);
@@ -726,7 +721,7 @@ public class ShowcaseBinder {
                         space.setVisibility(View.GONE);
                         arrowImage.setVisibility(View.GONE);
                     }
-                    BelritoTextView title = viewGroup.findViewById(IdRes.titleTv);
+                    BelritoTextView title = viewGroup.findViewById(R.id.titleTv);
                     // A missing alignment becomes an empty string. It falls to the RIGHT branch,
                     // along with any unrecognised value.
                     String alignment = "";
@@ -758,21 +753,21 @@ public class ShowcaseBinder {
                 } else {
                     viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    ImageView separator = viewGroup.findViewById(IdRes.imageView);
+                    ImageView separator = viewGroup.findViewById(R.id.imageView);
 
                     // An unrecognised style leaves whatever image the recycled view already had.
                     // CUSTOM with no image URL does the same.
                     if ("TYPE3".equals(showcaseItem.getSeparatorStyle())) {
-                        ExecutorProvider.loadImage(DrawableResIds.line, ImageLoader.with(viewGroup.getContext()),
+                        ExecutorProvider.loadImage(R.drawable.line, ImageLoader.with(viewGroup.getContext()),
                                 separator);
                     } else if ("TYPE2".equals(showcaseItem.getSeparatorStyle())) {
-                        ExecutorProvider.loadImage(DrawableResIds.wave, ImageLoader.with(viewGroup.getContext()),
+                        ExecutorProvider.loadImage(R.drawable.wave, ImageLoader.with(viewGroup.getContext()),
                                 separator);
                     } else if ("TYPE1".equals(showcaseItem.getSeparatorStyle())) {
-                        ExecutorProvider.loadImage(DrawableResIds.zigzag, ImageLoader.with(viewGroup.getContext()),
+                        ExecutorProvider.loadImage(R.drawable.zigzag, ImageLoader.with(viewGroup.getContext()),
                                 separator);
                     } else if ("TYPE4".equals(showcaseItem.getSeparatorStyle())) {
-                        ExecutorProvider.loadImage(DrawableResIds.dash, ImageLoader.with(viewGroup.getContext()),
+                        ExecutorProvider.loadImage(R.drawable.dash, ImageLoader.with(viewGroup.getContext()),
                                 separator);
                     } else if ("CUSTOM".equals(showcaseItem.getSeparatorStyle()) && showcaseItem.getCustomSeparatorImage() != null &&
                             showcaseItem.getCustomSeparatorImage().getUrl() != null) {
@@ -810,12 +805,12 @@ public class ShowcaseBinder {
                         viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
 
-                    BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                    BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
                     FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                    RecyclerView itemRecycler = viewGroup.findViewById(IdRes.itemRecycler);
-                    LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
-                    LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
-                    BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                    RecyclerView itemRecycler = viewGroup.findViewById(R.id.itemRecycler);
+                    LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
+                    LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
+                    BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
                     itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(activity, TextStyle.MEDIUM.toString()));
                     if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                         viewGroup.setPadding(0, bigSpacing, 0, bigSpacing);
@@ -857,13 +852,13 @@ public class ShowcaseBinder {
                     if (BelritoApplication.instance.getRecentlyViewed().size() >= 1) {
                         viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                         viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                        BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                        BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
                         FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                        RecyclerView itemRecycler = viewGroup.findViewById(IdRes.itemRecycler);
-                        LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
-                        LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
+                        RecyclerView itemRecycler = viewGroup.findViewById(R.id.itemRecycler);
+                        LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
+                        LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
                         viewAllLy.setVisibility(View.GONE);
-                        BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                        BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
                         itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
                         if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                             viewGroup.setPadding(0, bigSpacing, 0, bigSpacing);
@@ -1045,12 +1040,12 @@ public class ShowcaseBinder {
                 viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
-            BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+            BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
             FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-            recyclerView = viewGroup.findViewById(IdRes.itemRecycler);
-            LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
-            LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
-            BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+            recyclerView = viewGroup.findViewById(R.id.itemRecycler);
+            LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
+            LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
+            BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
             itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
             if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                 viewGroup.setPadding(bigSpacing, bigSpacing, bigSpacing, bigSpacing);
@@ -1122,12 +1117,12 @@ public class ShowcaseBinder {
         } else {
             viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            FrameLayout cdTimerLy = viewGroup.findViewById(IdRes.cdtimer_layout);
+            FrameLayout cdTimerLy = viewGroup.findViewById(R.id.cdtimer_layout);
             cdTimerLy.setVisibility(View.VISIBLE);
-            ImageView countDownImg = viewGroup.findViewById(IdRes.countdown_img);
-            BelritoTextView countdownTitleTv = viewGroup.findViewById(IdRes.countdownTitleTv);
-            BelritoTextView countdownSubtitleTv = viewGroup.findViewById(IdRes.countdownSubtitleTv);
-            ShopneyCountdownTimer cdTimer = viewGroup.findViewById(IdRes.countdownTimer);
+            ImageView countDownImg = viewGroup.findViewById(R.id.countdown_img);
+            BelritoTextView countdownTitleTv = viewGroup.findViewById(R.id.countdownTitleTv);
+            BelritoTextView countdownSubtitleTv = viewGroup.findViewById(R.id.countdownSubtitleTv);
+            ShopneyCountdownTimer cdTimer = viewGroup.findViewById(R.id.countdownTimer);
             cdTimer.setType(1);
             if (showcaseItem.getHideWhenFinished() != null) {
                 cdTimer.setHideWhenFinished(showcaseItem.getHideWhenFinished());
@@ -1188,7 +1183,7 @@ public class ShowcaseBinder {
                 request.model = url;
                 request.isModelSet = true;
                 request.priority(PriorityType.HIGH);
-                request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
+                request.errorId = request.placeholderId = R.drawable.no_product_icon;
                 request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.into(countDownImg);
             } else {
@@ -1255,21 +1250,21 @@ public class ShowcaseBinder {
         } else {
             viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            BelritoTextView search = viewGroup.findViewById(IdRes.searchView);
+            BelritoTextView search = viewGroup.findViewById(R.id.searchView);
             search.setVisibility(View.VISIBLE);
-            ImageView scan = viewGroup.findViewById(IdRes.barcodeIv);
+            ImageView scan = viewGroup.findViewById(R.id.barcodeIv);
 
             // getSearchStyle() must be non-null. TYPE1 gets the square background, TYPE2 the
             // rounded one, and any other value the ellipse.
             if (showcaseItem.getSearchStyle().equals("TYPE1")) {
                 search.setBackground(viewGroup.getContext().getResources().
-                        getDrawable(DrawableResIds.search_view_square_corner_bg));
+                        getDrawable(R.drawable.search_view_square_corner_bg));
             } else if (showcaseItem.getSearchStyle().equals("TYPE2")) {
                 search.setBackground(viewGroup.getContext().getResources().
-                        getDrawable(DrawableResIds.search_view_rounded_corner_bg));
+                        getDrawable(R.drawable.search_view_rounded_corner_bg));
             } else {
                 search.setBackground(viewGroup.getContext().getResources().
-                        getDrawable(DrawableResIds.search_view_ellipse_corner_bg));
+                        getDrawable(R.drawable.search_view_ellipse_corner_bg));
             }
             search.setFont(viewGroup.getContext(),
                     ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
@@ -1297,22 +1292,22 @@ public class ShowcaseBinder {
             viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             FeaturedItem featuredItem = (FeaturedItem) showcaseItem.getItems().get(0);
-            LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
-            BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
-            BelritoTextView actionTitle = viewGroup.findViewById(IdRes.action_title_tv);
-            LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
+            LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
+            BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
+            BelritoTextView actionTitle = viewGroup.findViewById(R.id.action_title_tv);
+            LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
             viewAllLy.setVisibility(View.GONE);
-            PlayerView player = viewGroup.findViewById(IdRes.showcase_video_player);
-            ImageView playButton = viewGroup.findViewById(IdRes.play_button);
-            RelativeLayout controlContainer = player.findViewById(IdRes.controller_container);
-            ImageView thumbnailView = player.findViewById(IdRes.showcase_video_player_thumbnail);
-            ImageView muteToggle = player.findViewById(IdRes.exo_volume_icon);
-            ImageView restartButton = player.findViewById(IdRes.exo_restart_btn);
-            BelritoTextView videoDuration = player.findViewById(IdRes.exo_duration);
-            BelritoTextView currTime = player.findViewById(IdRes.exo_position);
-            ImageView exoFFWD = player.findViewById(IdRes.exo_ffwd);
-            ImageView exoREW = player.findViewById(IdRes.exo_rew);
-            LinearLayout playerLayout = viewGroup.findViewById(IdRes.player_layout);
+            PlayerView player = viewGroup.findViewById(R.id.showcase_video_player);
+            ImageView playButton = viewGroup.findViewById(R.id.play_button);
+            RelativeLayout controlContainer = player.findViewById(R.id.controller_container);
+            ImageView thumbnailView = player.findViewById(R.id.showcase_video_player_thumbnail);
+            ImageView muteToggle = player.findViewById(R.id.exo_volume_icon);
+            ImageView restartButton = player.findViewById(R.id.exo_restart_btn);
+            BelritoTextView videoDuration = player.findViewById(R.id.exo_duration);
+            BelritoTextView currTime = player.findViewById(R.id.exo_position);
+            ImageView exoFFWD = player.findViewById(R.id.exo_ffwd);
+            ImageView exoREW = player.findViewById(R.id.exo_rew);
+            LinearLayout playerLayout = viewGroup.findViewById(R.id.player_layout);
 
             // Thumbnail and play button are reset to visible on each bind, because a recycled view
             // may hold the state of a played video.
@@ -1451,7 +1446,7 @@ public class ShowcaseBinder {
             // 0 for muted items and 1 otherwise.
             videoPlayer.l0(featuredItem != null && featuredItem.isMuted().booleanValue() ? 0.0F : 1.0F);
             ImageRequest muteRequest = ImageLoader.with(viewGroup.getContext()).asResource(videoPlayer.A > 0.0F
-                    ? DrawableResIds.video_unmute_btn : DrawableResIds.video_mute_btn);
+                    ? R.drawable.video_unmute_btn : R.drawable.video_mute_btn);
             muteRequest.priority(PriorityType.HIGH);
             muteRequest.diskCacheStrategy = CacheStrategy.ALL;
             muteRequest.into(muteToggle);
@@ -1608,12 +1603,12 @@ public class ShowcaseBinder {
             } else {
                 viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
-            int itemTitleLyId = IdRes.itemTitleLy;
+            int itemTitleLyId = R.id.itemTitleLy;
             LinearLayout titleLy = viewGroup.findViewById(itemTitleLyId);
-            BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+            BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
             FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-            LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
-            BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+            LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
+            BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
             itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
 
             // The row's padding is cancelled on the title by negative side margins, so the title
@@ -1642,11 +1637,11 @@ public class ShowcaseBinder {
             } else {
                 viewAllLy.setVisibility(View.GONE);
             }
-            AutoScrollWrapViewPager viewPager = viewGroup.findViewById(IdRes.viewPager);
-            ScrollingPagerIndicator indication = viewGroup.findViewById(IdRes.indicator);
+            AutoScrollWrapViewPager viewPager = viewGroup.findViewById(R.id.viewPager);
+            ScrollingPagerIndicator indication = viewGroup.findViewById(R.id.indicator);
             indication.setVisibility(View.VISIBLE);
             indication.setSelectedDotColor(ShopUtils.getPrimaryColor());
-            indication.setDotColor(viewGroup.getContext().getResources().getColor(ColorRes.base_indicator));
+            indication.setDotColor(viewGroup.getContext().getResources().getColor(R.color.base_indicator));
             BannerPagerAdapter adapter = new BannerPagerAdapter(activity, showcaseItem,
                     hideUnavailable);
             // The dot indicator is hidden for a null list or exactly one item.
@@ -1810,7 +1805,7 @@ public class ShowcaseBinder {
         String key = AppConstants.LinkType.PRODUCT.toString();
         assert belritoBaseActivity != null;
         BaseFragment fragment = ShopUtils.createFragment(key, true, belritoBaseActivity, bundle);
-        ((BelritoBaseActivity) activity).replaceFragment(IdRes.container, (BelritoBaseActivity) activity,
+        ((BelritoBaseActivity) activity).replaceFragment(R.id.container, (BelritoBaseActivity) activity,
                 fragment, "showcase", (short) 0);
     }
 
@@ -1844,7 +1839,7 @@ public class ShowcaseBinder {
             assert belritoBaseActivity != null;
             BaseFragment fragment = ShopUtils.createFragment(key, true, belritoBaseActivity, bundle);
             BelritoBaseActivity baseActivity = (BelritoBaseActivity) activity;
-            baseActivity.replaceFragment(IdRes.container, baseActivity, fragment, "showcase", (short) 0);
+            baseActivity.replaceFragment(R.id.container, baseActivity, fragment, "showcase", (short) 0);
         }
     }
 
@@ -1932,12 +1927,12 @@ public class ShowcaseBinder {
                 ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asUrl(selectedItem.getImage().getUrl());
                 request.transform(new CircleTransform(viewHolder.itemView.getContext()));
                 request.priority(PriorityType.HIGH);
-                request.placeholderId = request.errorId = DrawableResIds.no_product_icon;
+                request.placeholderId = request.errorId = R.drawable.no_product_icon;
                 request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.into(viewHolder.image);
             } else {
                 RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
-                int noProductIcon = DrawableResIds.no_product_icon;
+                int noProductIcon = R.drawable.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);
                 request.placeholderId = noProductIcon;
@@ -2012,7 +2007,7 @@ public class ShowcaseBinder {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_showcase_circle, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_circle, parent, false);
             boolean hasProduct = false;
             // Price views show only if at least one item anywhere in the list is a product. Every
             // item's getType() must be non-null.
@@ -2025,15 +2020,15 @@ public class ShowcaseBinder {
                 }
             }
             if (showcaseItem.isPriceVisible() && hasProduct) {
-                view.findViewById(IdRes.itemPriceTv).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.itemPriceTv).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(IdRes.itemPriceTv).setVisibility(View.GONE);
+                view.findViewById(R.id.itemPriceTv).setVisibility(View.GONE);
             }
 
             if (showcaseItem.isItemTitleVisible()) {
-                view.findViewById(IdRes.itemTitleTv).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.itemTitleTv).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(IdRes.itemTitleTv).setVisibility(View.GONE);
+                view.findViewById(R.id.itemTitleTv).setVisibility(View.GONE);
             }
             return new CircleViewHolder(view);
         }
@@ -2048,16 +2043,16 @@ public class ShowcaseBinder {
 
             public CircleViewHolder(View itemView) {
                 super(itemView);
-                image = itemView.findViewById(IdRes.item_img);
-                FrameLayout frame = itemView.findViewById(IdRes.imageRootLy);
-                layout = itemView.findViewById(IdRes.layout);
-                root = itemView.findViewById(IdRes.rootLy);
-                title = itemView.findViewById(IdRes.itemTitleTv);
-                price = itemView.findViewById(IdRes.itemPriceTv);
+                image = itemView.findViewById(R.id.item_img);
+                FrameLayout frame = itemView.findViewById(R.id.imageRootLy);
+                layout = itemView.findViewById(R.id.layout);
+                root = itemView.findViewById(R.id.rootLy);
+                title = itemView.findViewById(R.id.itemTitleTv);
+                price = itemView.findViewById(R.id.itemPriceTv);
                 FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), title, itemView.getContext());
                 FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), price,
                         itemView.getContext());
-                stock = itemView.findViewById(IdRes.stockTv);
+                stock = itemView.findViewById(R.id.stockTv);
                 FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
                 // Full-width rows put bigSpacing after each circle.
@@ -2177,12 +2172,12 @@ public class ShowcaseBinder {
                 request.isModelSet = true;
                 request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.priority(PriorityType.HIGH);
-                request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
+                request.errorId = request.placeholderId = R.drawable.no_product_icon;
                 request.resize();
                 request.into(viewHolder.image);
             } else {
                 RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
-                int noProductIcon = DrawableResIds.no_product_icon;
+                int noProductIcon = R.drawable.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);
                 request.placeholderId = noProductIcon;
@@ -2251,9 +2246,9 @@ public class ShowcaseBinder {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_showcase_carousel, parent, false);
-            ImageView img = view.findViewById(IdRes.imageView);
-            LinearLayout root = view.findViewById(IdRes.rootLy);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_carousel, parent, false);
+            ImageView img = view.findViewById(R.id.imageView);
+            LinearLayout root = view.findViewById(R.id.rootLy);
             FrameLayout.LayoutParams lp =
                     new FrameLayout.LayoutParams(
                             itemWidth, itemHeight);
@@ -2261,17 +2256,17 @@ public class ShowcaseBinder {
             lp.setMargins(sidePadding, 0, sidePadding, 0);
             img.setLayoutParams(lp);
 
-            BelritoTextView itemTitle = view.findViewById(IdRes.itemTitleTv);
+            BelritoTextView itemTitle = view.findViewById(R.id.itemTitleTv);
             itemTitle.setWidth(itemWidth);
             if (showcaseItem.isItemTitleVisible()) {
-                view.findViewById(IdRes.itemTitleTv).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.itemTitleTv).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(IdRes.itemTitleTv).setVisibility(View.GONE);
+                view.findViewById(R.id.itemTitleTv).setVisibility(View.GONE);
             }
             // Rounded images make the image frame 20 dp narrower than the item width.
             if (FeatureFlags.isRoundedImages()) {
                 int imageWidth = itemWidth - ShopUtils.dpToPixels(view.getContext(), 20);
-                ProductImageLoader.resize((ViewGroup) view.findViewById(IdRes.imageRootLy), imageWidth);
+                ProductImageLoader.resize((ViewGroup) view.findViewById(R.id.imageRootLy), imageWidth);
             }
             return new CarouselViewHolder(view);
         }
@@ -2286,14 +2281,14 @@ public class ShowcaseBinder {
 
             public CarouselViewHolder(View itemView) {
                 super(itemView);
-                image = itemView.findViewById(IdRes.imageView);
-                frame = itemView.findViewById(IdRes.imageRootLy);
-                stock = itemView.findViewById(IdRes.stockTv);
+                image = itemView.findViewById(R.id.imageView);
+                frame = itemView.findViewById(R.id.imageRootLy);
+                stock = itemView.findViewById(R.id.stockTv);
                 FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
-                title = itemView.findViewById(IdRes.itemTitleTv);
-                price = itemView.findViewById(IdRes.itemPriceTv);
-                bottomLayout = itemView.findViewById(IdRes.bottom_layout);
+                title = itemView.findViewById(R.id.itemTitleTv);
+                price = itemView.findViewById(R.id.itemPriceTv);
+                bottomLayout = itemView.findViewById(R.id.bottom_layout);
 
                 // The price view shows only if some item in the list is a product and prices are
                 // enabled.
@@ -2408,12 +2403,12 @@ public class ShowcaseBinder {
                     request.isModelSet = true;
                     request.diskCacheStrategy = CacheStrategy.SOURCE;
                     request.priority(PriorityType.HIGH);
-                    request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
+                    request.errorId = request.placeholderId = R.drawable.no_product_icon;
                     request.resize();
                     request.into(viewHolder.image);
                 } else {
                     RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
-                    int noProductIcon = DrawableResIds.no_product_icon;
+                    int noProductIcon = R.drawable.no_product_icon;
                     ImageRequest request = requestManager.asResource(noProductIcon);
                     request.priority(PriorityType.HIGH);
                     request.placeholderId = noProductIcon;
@@ -2459,21 +2454,21 @@ public class ShowcaseBinder {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_showcase_horizantal, parent, false);
-            ImageView img = view.findViewById(IdRes.imageView);
-            LinearLayout root = view.findViewById(IdRes.rootLy);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_horizantal, parent, false);
+            ImageView img = view.findViewById(R.id.imageView);
+            LinearLayout root = view.findViewById(R.id.rootLy);
             FrameLayout.LayoutParams lp =
                     new FrameLayout.LayoutParams(
                             itemWidth, itemHeight);
             lp.setMargins(0, 0, sidePadding, 0);
             img.setLayoutParams(lp);
 
-            BelritoTextView itemTitle = view.findViewById(IdRes.itemTitleTv);
+            BelritoTextView itemTitle = view.findViewById(R.id.itemTitleTv);
             itemTitle.setWidth(itemWidth);
             if (showcaseItem.isItemTitleVisible()) {
-                view.findViewById(IdRes.itemTitleTv).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.itemTitleTv).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(IdRes.itemTitleTv).setVisibility(View.GONE);
+                view.findViewById(R.id.itemTitleTv).setVisibility(View.GONE);
             }
             return new RecentlyViewedHolder(view);
         }
@@ -2488,14 +2483,14 @@ public class ShowcaseBinder {
 
             public RecentlyViewedHolder(View itemView) {
                 super(itemView);
-                image = itemView.findViewById(IdRes.imageView);
-                frame = itemView.findViewById(IdRes.imageRootLy);
-                stock = itemView.findViewById(IdRes.stockTv);
+                image = itemView.findViewById(R.id.imageView);
+                frame = itemView.findViewById(R.id.imageRootLy);
+                stock = itemView.findViewById(R.id.stockTv);
                 FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
-                title = itemView.findViewById(IdRes.itemTitleTv);
-                price = itemView.findViewById(IdRes.itemPriceTv);
-                bottomLayout = itemView.findViewById(IdRes.bottom_layout);
+                title = itemView.findViewById(R.id.itemTitleTv);
+                price = itemView.findViewById(R.id.itemPriceTv);
+                bottomLayout = itemView.findViewById(R.id.bottom_layout);
 
                 // Price visibility here ignores item types, since every entry is a product.
                 if (showcaseItem.isPriceVisible()) {
@@ -2614,12 +2609,12 @@ public class ShowcaseBinder {
                 request.isModelSet = true;
                 request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.priority(PriorityType.HIGH);
-                request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
+                request.errorId = request.placeholderId = R.drawable.no_product_icon;
                 request.resize();
                 request.into(viewHolder.image);
             } else {
                 RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
-                int noProductIcon = DrawableResIds.no_product_icon;
+                int noProductIcon = R.drawable.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);
                 request.placeholderId = noProductIcon;
@@ -2692,9 +2687,9 @@ public class ShowcaseBinder {
         @Override
         @SuppressLint("CutPasteId")
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_showcase_horizantal, parent, false);
-            ImageView img = view.findViewById(IdRes.imageView);
-            LinearLayout root = view.findViewById(IdRes.rootLy);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_horizantal, parent, false);
+            ImageView img = view.findViewById(R.id.imageView);
+            LinearLayout root = view.findViewById(R.id.rootLy);
             FrameLayout.LayoutParams lp =
                     new FrameLayout.LayoutParams(
                             itemWidth, itemHeight);
@@ -2702,14 +2697,14 @@ public class ShowcaseBinder {
             img.setLayoutParams(lp);
             if (FeatureFlags.isRoundedImages()) {
                 int imageRootWidth = itemWidth - ShopUtils.dpToPixels(view.getContext(), 20);
-                ProductImageLoader.resize((ViewGroup) view.findViewById(IdRes.imageRootLy), imageRootWidth);
+                ProductImageLoader.resize((ViewGroup) view.findViewById(R.id.imageRootLy), imageRootWidth);
             }
-            BelritoTextView itemTitle = view.findViewById(IdRes.itemTitleTv);
+            BelritoTextView itemTitle = view.findViewById(R.id.itemTitleTv);
             itemTitle.setWidth(itemWidth);
             if (showcaseItem.isItemTitleVisible()) {
-                view.findViewById(IdRes.itemTitleTv).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.itemTitleTv).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(IdRes.itemTitleTv).setVisibility(View.GONE);
+                view.findViewById(R.id.itemTitleTv).setVisibility(View.GONE);
             }
             return new HorizontalViewHolder(view);
         }
@@ -2724,14 +2719,14 @@ public class ShowcaseBinder {
 
             public HorizontalViewHolder(View itemView) {
                 super(itemView);
-                image = itemView.findViewById(IdRes.imageView);
-                frame = itemView.findViewById(IdRes.imageRootLy);
-                stock = itemView.findViewById(IdRes.stockTv);
+                image = itemView.findViewById(R.id.imageView);
+                frame = itemView.findViewById(R.id.imageRootLy);
+                stock = itemView.findViewById(R.id.stockTv);
                 FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
-                title = itemView.findViewById(IdRes.itemTitleTv);
-                price = itemView.findViewById(IdRes.itemPriceTv);
-                bottomLayout = itemView.findViewById(IdRes.bottom_layout);
+                title = itemView.findViewById(R.id.itemTitleTv);
+                price = itemView.findViewById(R.id.itemPriceTv);
+                bottomLayout = itemView.findViewById(R.id.bottom_layout);
 
                 boolean hasProduct = false;
                 if (showcaseItem.getItems() != null && showcaseItem.getItems().size() > 0) {
@@ -2813,12 +2808,12 @@ public class ShowcaseBinder {
                     selectedItem.getImage().getUrl() != null) {
                 ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asUrl(selectedItem.getImage().getUrl());
                 request.priority(PriorityType.HIGH);
-                request.placeholderId = request.errorId = DrawableResIds.no_product_icon;
+                request.placeholderId = request.errorId = R.drawable.no_product_icon;
                 request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.into(viewHolder.image);
             } else {
                 RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
-                int noProductIcon = DrawableResIds.no_product_icon;
+                int noProductIcon = R.drawable.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);
                 request.errorId = noProductIcon;
@@ -2907,7 +2902,7 @@ public class ShowcaseBinder {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_showcase_grid, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_grid, parent, false);
             int availableWidth = ShopUtils.getScreenWidth(parent.getContext());
             // The image height starts from ExecutorProvider.computeRatio(columns + 1, spacing,
             // screenWidth, columns). HORIZONTAL_RECTANGLE then takes two thirds and
@@ -2934,11 +2929,11 @@ public class ShowcaseBinder {
                     (items != null && items.size() > 0 && items.size() % columns != 0)) {
                 if (!showcaseItem.isBorderless()) {
                     view.setBackground(parent.getContext().getResources().
-                            getDrawable(DrawableResIds.item_grid_bg));
+                            getDrawable(R.drawable.item_grid_bg));
                     params2.setMargins(border, border, border, border);
                 }
             }
-            view.findViewById(IdRes.item_img).setLayoutParams(params2);
+            view.findViewById(R.id.item_img).setLayoutParams(params2);
             view.setLayoutParams(params1);
             return new GridViewHolder(view);
         }
@@ -2955,14 +2950,14 @@ public class ShowcaseBinder {
 
             public GridViewHolder(View itemView) {
                 super(itemView);
-                image = itemView.findViewById(IdRes.item_img);
-                frame = itemView.findViewById(IdRes.imageRootLy);
-                layout = itemView.findViewById(IdRes.layout);
-                bottomLayout = itemView.findViewById(IdRes.buttomLy);
-                title = itemView.findViewById(IdRes.itemTitleTv);
-                price = itemView.findViewById(IdRes.priceTv);
-                stock = itemView.findViewById(IdRes.stockTv);
-                quickAdd = itemView.findViewById(IdRes.quickAddToCartTv);
+                image = itemView.findViewById(R.id.item_img);
+                frame = itemView.findViewById(R.id.imageRootLy);
+                layout = itemView.findViewById(R.id.layout);
+                bottomLayout = itemView.findViewById(R.id.buttomLy);
+                title = itemView.findViewById(R.id.itemTitleTv);
+                price = itemView.findViewById(R.id.priceTv);
+                stock = itemView.findViewById(R.id.stockTv);
+                quickAdd = itemView.findViewById(R.id.quickAddToCartTv);
                 quickAdd.setTextColor(ShopUtils.getPrimaryColor());
                 ShopUtils.setStrokeWidth(itemView.getContext(), quickAdd.getBackground(), ShopUtils.getPrimaryColor(), 1);
                 ShopUtils.setViewBackgroundColor(quickAdd, ShopUtils.getSecondaryColor());
@@ -3033,13 +3028,13 @@ public class ShowcaseBinder {
             View viewSlider;
             // A null display mode uses the inner layout with the alpha overlay hidden.
             if (displayMode != null && !showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
-                viewSlider = LayoutInflater.from(container.getContext()).inflate(LayoutRes.item_showcase_slider_outter, container, false);
+                viewSlider = LayoutInflater.from(container.getContext()).inflate(R.layout.item_showcase_slider_outter, container, false);
             } else {
-                viewSlider = LayoutInflater.from(container.getContext()).inflate(LayoutRes.item_showcase_slider, container, false);
+                viewSlider = LayoutInflater.from(container.getContext()).inflate(R.layout.item_showcase_slider, container, false);
                 if (showcaseItem.getDisplayMode() == null) {
-                    viewSlider.findViewById(IdRes.alphaView).setVisibility(View.GONE);
+                    viewSlider.findViewById(R.id.alphaView).setVisibility(View.GONE);
                 } else {
-                    viewSlider.findViewById(IdRes.alphaView).setVisibility(View.VISIBLE);
+                    viewSlider.findViewById(R.id.alphaView).setVisibility(View.VISIBLE);
                 }
             }
             // Padded full-width pages get bigSpacing on the left and bottom, and on the top too
@@ -3056,7 +3051,7 @@ public class ShowcaseBinder {
             } else {
                 viewSlider.setPadding(0, 0, 0, 0);
             }
-            final ImageView img = viewSlider.findViewById(IdRes.imageView);
+            final ImageView img = viewSlider.findViewById(R.id.imageView);
             if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                 padding = bigSpacing;
             }
@@ -3067,11 +3062,11 @@ public class ShowcaseBinder {
                 img.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         (int) (((padding * 2) + ShopUtils.getScreenWidth(container.getContext())) * 0.85 / 2.0)));
             }
-            final BelritoTextView itemTitleTv = viewSlider.findViewById(IdRes.itemTitleTv);
-            final BelritoTextView priceTv = viewSlider.findViewById(IdRes.priceTv);
-            final FrameLayout imageFrame = viewSlider.findViewById(IdRes.imageRootLy);
-            final LinearLayout bottomLayout = viewSlider.findViewById(IdRes.buttomLy);
-            final BelritoTextView stockTv = viewSlider.findViewById(IdRes.stockTv);
+            final BelritoTextView itemTitleTv = viewSlider.findViewById(R.id.itemTitleTv);
+            final BelritoTextView priceTv = viewSlider.findViewById(R.id.priceTv);
+            final FrameLayout imageFrame = viewSlider.findViewById(R.id.imageRootLy);
+            final LinearLayout bottomLayout = viewSlider.findViewById(R.id.buttomLy);
+            final BelritoTextView stockTv = viewSlider.findViewById(R.id.stockTv);
             stockTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.DEFAULT.toString()));
             itemTitleTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
             priceTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
@@ -3112,7 +3107,7 @@ public class ShowcaseBinder {
                     String price = product.getPrice();
                     String currency = product.getCurrency();
                     Resources resources = container.getContext().getResources();
-                    int baseWhite = ColorRes.base_white;
+                    int baseWhite = R.color.base_white;
                     priceTv.setText(ShopUtils.buildPriceSpannable(price, currency, Integer.valueOf(resources.getColor(baseWhite)),
                             Integer.valueOf(container.getContext().getResources().getColor(baseWhite)), true, false));
                 }
@@ -3162,13 +3157,13 @@ public class ShowcaseBinder {
                 Priority priority = PriorityType.HIGH;
                 request.priority(priority);
                 request.placeholderDrawable = gradientDrawable;
-                request.errorId = DrawableResIds.no_product_icon;
+                request.errorId = R.drawable.no_product_icon;
                 request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.priority(priority);
                 request.into(img);
             } else {
                 RequestManager requestManager = ImageLoader.with(container.getContext());
-                int noProductIcon = DrawableResIds.no_product_icon;
+                int noProductIcon = R.drawable.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);
                 request.placeholderDrawable = gradientDrawable;
@@ -3254,13 +3249,13 @@ public class ShowcaseBinder {
             if (showcaseItem.getDisplayMode() != null &&
                     !showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
                 view = LayoutInflater.from(container.getContext()).
-                        inflate(LayoutRes.item_showcase_slider_banner_outter, container, false);
+                        inflate(R.layout.item_showcase_slider_banner_outter, container, false);
             } else {
-                view = LayoutInflater.from(container.getContext()).inflate(LayoutRes.item_showcase_slider_banner, container, false);
+                view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_showcase_slider_banner, container, false);
                 if (showcaseItem.getDisplayMode() == null) {
-                    view.findViewById(IdRes.alphaView).setVisibility(View.GONE);
+                    view.findViewById(R.id.alphaView).setVisibility(View.GONE);
                 } else {
-                    view.findViewById(IdRes.alphaView).setVisibility(View.VISIBLE);
+                    view.findViewById(R.id.alphaView).setVisibility(View.VISIBLE);
                 }
             }
             if (showcaseItem.isFullWidth() != null && showcaseItem.isFullWidth()) {
@@ -3268,7 +3263,7 @@ public class ShowcaseBinder {
             } else {
                 view.setPadding(0, 0, 0, 0);
             }
-            final ImageView img = view.findViewById(IdRes.imageView);
+            final ImageView img = view.findViewById(R.id.imageView);
             if (showcaseItem.getDisplayMode() != null &&
                     showcaseItem.getDisplayMode().equalsIgnoreCase("OUTER")) {
                 // OUTER images use the same height rules as the INNER pager in
@@ -3303,15 +3298,15 @@ public class ShowcaseBinder {
                 img.setLayoutParams(params);
             }
 
-            final FrameLayout imageFrame = view.findViewById(IdRes.imageRootLy);
-            final BelritoTextView itemTitleTv = view.findViewById(IdRes.itemTitleTv);
-            final BelritoTextView priceTv = view.findViewById(IdRes.priceTv);
-            final LinearLayout bottomLayout = view.findViewById(IdRes.buttomLy);
-            final BelritoTextView stockTv = view.findViewById(IdRes.stockTv);
+            final FrameLayout imageFrame = view.findViewById(R.id.imageRootLy);
+            final BelritoTextView itemTitleTv = view.findViewById(R.id.itemTitleTv);
+            final BelritoTextView priceTv = view.findViewById(R.id.priceTv);
+            final LinearLayout bottomLayout = view.findViewById(R.id.buttomLy);
+            final BelritoTextView stockTv = view.findViewById(R.id.stockTv);
             priceTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
             itemTitleTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
             FontUtils.applyFont(TextStyle.DEFAULT, container.getContext(), stockTv, container.getContext());
-            View gradient = view.findViewById(IdRes.shadowView);
+            View gradient = view.findViewById(R.id.shadowView);
             if (gradient != null) {
                 // The bottom shadow is a quarter of the screen height, e.g. 585 px on a 2340 px
                 // tall screen.
@@ -3336,7 +3331,7 @@ public class ShowcaseBinder {
                 if (category == null) {
                     // A missing category shows the placeholder icon and skips the title, price and
                     // item image.
-                    ImageRequest request = ImageLoader.with(context).asResource(DrawableResIds.no_product_icon);
+                    ImageRequest request = ImageLoader.with(context).asResource(R.drawable.no_product_icon);
                     request.diskCacheStrategy = CacheStrategy.ALL;
                     request.priority(PriorityType.HIGH);
                     request.into(img);
@@ -3373,7 +3368,7 @@ public class ShowcaseBinder {
                     String price = product.getPrice();
                     String currency = product.getCurrency();
                     Resources resources = container.getContext().getResources();
-                    int baseWhite = ColorRes.base_white;
+                    int baseWhite = R.color.base_white;
                     priceTv.setText(ShopUtils.buildPriceSpannable(price, currency, Integer.valueOf(resources.getColor(baseWhite)),
                             Integer.valueOf(container.getContext().getResources().getColor(baseWhite)), true, false));
                 } else {
@@ -3410,13 +3405,13 @@ public class ShowcaseBinder {
             container.addView(view);
             if (selectedItem.getImage() != null) {
                 ImageRequest request = ImageLoader.with(container.getContext()).asUrl(selectedItem.getImage().getUrl());
-                request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
+                request.errorId = request.placeholderId = R.drawable.no_product_icon;
                 request.diskCacheStrategy = CacheStrategy.ALL;
                 request.priority(PriorityType.HIGH);
                 request.into(img);
             } else {
                 RequestManager requestManager = ImageLoader.with(container.getContext());
-                int noProductIcon = DrawableResIds.no_product_icon;
+                int noProductIcon = R.drawable.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);
                 request.placeholderId = noProductIcon;

@@ -28,9 +28,7 @@ import t.h_2;
 import analytics.SessionManager;
 import analytics.ShopUtils;
 
-import res.Drawables;
-import res.Ids;
-import res.Layouts;
+import com.belrito.R;
 
 /**
  * Lists MenuItem and CustomMenu entries; MenuItems of type GROUP hold their children inline and
@@ -115,18 +113,18 @@ public class MenuAdapter extends BaseAdapter {
         LayoutInflater inflater = LayoutInflater.from(this.context);
         // A fresh row is inflated on every call and the passed view is ignored, so no state
         // carries over between rows.
-        view = (LinearLayout) inflater.inflate(Layouts.item_menu_theme3, viewGroup, false);
+        view = (LinearLayout) inflater.inflate(R.layout.item_menu_theme3, viewGroup, false);
 
-        LinearLayout gravityLayout = view.findViewById(Ids.gravityLy);
-        BelritoTextView menuNameTv = (BelritoTextView) view.findViewById(Ids.menu_item_tv);
-        ImageView arrowIv = view.findViewById(Ids.arrow);
-        ImageView menuIconIv = view.findViewById(Ids.menuIconIv);
+        LinearLayout gravityLayout = view.findViewById(R.id.gravityLy);
+        BelritoTextView menuNameTv = (BelritoTextView) view.findViewById(R.id.menu_item_tv);
+        ImageView arrowIv = view.findViewById(R.id.arrow);
+        ImageView menuIconIv = view.findViewById(R.id.menuIconIv);
         menuNameTv.applyFont(this.context, ShopUtils.getFontResourceId(this.context, FontType.DEFAULT.toString()));
 
         menuNameTv.setGravity(Gravity.CENTER);
         menuNameTv.setMaxWidth(ShopUtils.dpToPixels(this.context, 180));
 
-        LinearLayout collapseMenuLy = view.findViewById(Ids.collapseMenuLy);
+        LinearLayout collapseMenuLy = view.findViewById(R.id.collapseMenuLy);
 
         if (items.get(i) instanceof MenuItem) {
             // MenuItems failing this check return the inflated row with no title, colour or arrow
@@ -167,11 +165,11 @@ public class MenuAdapter extends BaseAdapter {
                             continue;
                         }
 
-                        LinearLayout childMenuItem = (LinearLayout) LayoutInflater.from(this.context).inflate(Layouts.item_child_menu_type3, collapseMenuLy, false);
+                        LinearLayout childMenuItem = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.item_child_menu_type3, collapseMenuLy, false);
                         // Parent "12" and child "5" give the tag "125".
                         childMenuItem.setTag(childItem.getParentMenuId() + childItem.getMenuId());
-                        BelritoTextView childMenuNameTv = childMenuItem.findViewById(Ids.child_menu_item_tv);
-                        ImageView childMenuIconIv = childMenuItem.findViewById(Ids.childMenuIconIv);
+                        BelritoTextView childMenuNameTv = childMenuItem.findViewById(R.id.child_menu_item_tv);
+                        ImageView childMenuIconIv = childMenuItem.findViewById(R.id.childMenuIconIv);
                         childMenuNameTv.setText(childItem.getTitle());
                         childMenuNameTv.applyFont(this.context, ShopUtils.getFontResourceId(this.context, FontType.DEFAULT.toString()));
 
@@ -185,15 +183,15 @@ public class MenuAdapter extends BaseAdapter {
                     }
                     if (expandedIds.contains(((MenuItem) items.get(i)).getMenuId())) {
                         arrowIv.setVisibility(View.VISIBLE);
-                        arrowIv.setImageDrawable(this.context.getResources().getDrawable(Drawables.up_arrow));
+                        arrowIv.setImageDrawable(this.context.getResources().getDrawable(R.drawable.up_arrow));
                         collapseMenuLy.setVisibility(View.VISIBLE);
 
                         // Index j reaches shownChildren, so collapseMenuLy must hold only the
                         // views added above, in the same order.
                         for (int j=0;j<collapseMenuLy.getChildCount(); j++){
                             LinearLayout childMenuItem = (LinearLayout) collapseMenuLy.getChildAt(j);
-                            BelritoTextView childMenuNameTv = childMenuItem.findViewById(Ids.child_menu_item_tv);
-                            ImageView childMenuIconIv = childMenuItem.findViewById(Ids.childMenuIconIv);
+                            BelritoTextView childMenuNameTv = childMenuItem.findViewById(R.id.child_menu_item_tv);
+                            ImageView childMenuIconIv = childMenuItem.findViewById(R.id.childMenuIconIv);
 
                             // Child styles are only applied when expanded; collapsed children keep
                             // the layout's defaults.
@@ -205,7 +203,7 @@ public class MenuAdapter extends BaseAdapter {
                         }
                     } else {
                         arrowIv.setVisibility(View.VISIBLE);
-                        arrowIv.setImageDrawable(this.context.getResources().getDrawable(Drawables.down_arrow));
+                        arrowIv.setImageDrawable(this.context.getResources().getDrawable(R.drawable.down_arrow));
                         collapseMenuLy.setVisibility(View.GONE);
                     }
 

@@ -12,7 +12,7 @@ import analytics.ShopUtils;
 import app.graphcall.RequestCall;
 import app.graphql.CheckoutId;
 import app.queries.RemoveGiftCardQuery;
-import app.resources.StringRes2;
+import com.belrito.R;
 import app.shopify.ApiClient;
 import app.shopify.ApiModels;
 import app.shopify.GraphQlCall;
@@ -49,7 +49,7 @@ public final class ActionClickHandler implements View.OnClickListener {
                 if (!ShopUtils.isNetworkConnected(basket)) {
                     // No network reports false with the no-internet text as the only param. A
                     // missing access token reports false with no params.
-                    callback.onResult(false, new Object[]{BelritoApplication.instance.getResources().getString(StringRes2.application_alert_message_no_internet_content)});
+                    callback.onResult(false, new Object[]{BelritoApplication.instance.getResources().getString(R.string.application_alert_message_no_internet_content)});
                 } else {
                     BelritoApplication application = BelritoApplication.instance;
                     if (application.accessToken == null) {

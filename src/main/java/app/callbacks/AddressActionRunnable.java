@@ -6,7 +6,7 @@ import analytics.DialogHelper;
 import analytics.ShopUtils;
 import app.dialogs.DialogClickListener;
 import app.graphql.CheckoutId;
-import app.res.StringRes2;
+import com.belrito.R;
 import app.shopify.ApiModels;
 import app.shopify.GraphQlCall;
 import app.shopify.client.RequestCall;
@@ -65,7 +65,7 @@ public final class AddressActionRunnable implements Runnable {
                 int requestCode = CommonShippingFragment.REQUEST_CODE;
 
                 new DialogHelper(commonShippingFragment.getBaseActivity()).showAlert(
-                        (results == null || results.length <= 0) ? commonShippingFragment.getString(StringRes2.ann_error_has_occured) : (String) results[0], commonShippingFragment.getString(StringRes2.button_title_ok).toUpperCase(), new DialogClickListener(commonShippingFragment, 5), false);
+                        (results == null || results.length <= 0) ? commonShippingFragment.getString(R.string.ann_error_has_occured) : (String) results[0], commonShippingFragment.getString(R.string.button_title_ok).toUpperCase(), new DialogClickListener(commonShippingFragment, 5), false);
                 break;
             }
             // Any other kind passes target and argument to fs.a unchanged.

@@ -11,7 +11,7 @@ import analytics.SessionManager;
 import analytics.ShopUtils;
 import app.model.AnalyticsEvent;
 import app.model.UserProfile;
-import app.res.StringRes2;
+import com.belrito.R;
 import com.belrito.base.activity.CommonChooseAdressActivity;
 import com.belrito.base.fragment.loyalty.LoyaltyLionFragment;
 
@@ -82,7 +82,7 @@ public final class AddressResultRunnable implements Runnable {
                     addressAdapter.activity.saveButton.setEnabled(true);
                     addressAdapter.activity.progressLayout.setVisibility(View.GONE);
                     Activity activity = addressAdapter.activity;
-                    new DialogHelper(activity).showAlert(String.valueOf((results == null || results.length <= 0 || results[0] == null) ? activity.getString(StringRes2.ann_error_has_occured) : results[0]), addressAdapter.activity.getString(StringRes2.button_title_ok).toUpperCase(), null, false);
+                    new DialogHelper(activity).showAlert(String.valueOf((results == null || results.length <= 0 || results[0] == null) ? activity.getString(R.string.ann_error_has_occured) : results[0]), addressAdapter.activity.getString(R.string.button_title_ok).toUpperCase(), null, false);
                 }
                 break;
             }

@@ -35,8 +35,7 @@ import models.CollectionTag;
 import models.FeatureFlags;
 import models.ProductItem;
 import models.UserProfile;
-import resources.DrawableResIds;
-import resources.StringRes2;
+import com.belrito.R;
 import util.CartKeys;
 
 /**
@@ -88,12 +87,12 @@ public final class BasketCheckoutTask implements Runnable {
             final DialogHelper dialogHelper = new DialogHelper(activity);
             final DialogAction retryAction = new DialogAction(owner, results, 1);
             (dialogHelper.dialog = new BelritoAlertDialogBuilder(activity,
-                    BelritoApplication.instance.getResources().getString(StringRes2.basket_out_of_stock_title).toUpperCase(),
-                    BelritoApplication.instance.getResources().getString(StringRes2.basket_out_of_stock_content), null, null,
-                    DrawableResIds.stockalert, -1)).show();
+                    BelritoApplication.instance.getResources().getString(R.string.basket_out_of_stock_title).toUpperCase(),
+                    BelritoApplication.instance.getResources().getString(R.string.basket_out_of_stock_content), null, null,
+                    R.drawable.stockalert, -1)).show();
             DialogHelper.applyStyle(dialogHelper.dialog, dialogHelper.context);
             dialogHelper.dialog.getPositiveButton().setAllCaps(true);
-            dialogHelper.dialog.getPositiveButton().setText(BelritoApplication.instance.getResources().getString(StringRes2.basket_out_of_stock_button));
+            dialogHelper.dialog.getPositiveButton().setText(BelritoApplication.instance.getResources().getString(R.string.basket_out_of_stock_button));
             DialogHelper.styleButton(dialogHelper.context, dialogHelper.dialog.getPositiveButton());
             // 0 is View.VISIBLE. The builder is given no button texts, so the positive button is
             // set up here, after show().

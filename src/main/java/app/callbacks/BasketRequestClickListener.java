@@ -11,7 +11,7 @@ import app.shopify.ApiModels;
 import app.shopify.GraphQlCall;
 import app.shopify2.MutationResultHandler;
 import calls.RequestCall;
-import res.StringRes2;
+import com.belrito.R;
 
 /**
  * Shows the loading view and starts the basket mutation, reporting failures to the callback.
@@ -35,7 +35,7 @@ public final class BasketRequestClickListener implements View.OnClickListener {
         // Offline: the request is never sent. The failure carries the localized no-internet
         // message as its only argument.
         if (!ShopUtils.isNetworkConnected(activityBasket)) {
-            String string = BelritoApplication.instance.getResources().getString(StringRes2.application_alert_message_no_internet_content);
+            String string = BelritoApplication.instance.getResources().getString(R.string.application_alert_message_no_internet_content);
             Object[] objArr = new Object[1];
             objArr[0] = string;
             callback.onResult(false, objArr);

@@ -2,7 +2,7 @@ package app.callbacks
 
 import android.view.View
 import android.widget.ImageView
-import app.res.DrawableResIds
+import com.belrito.R
 import com.belrito.base.activity.VideoFullscreenActivity
 import com.belrito.base.adapter.CommonGroupMenuAdapter
 import com.belrito.base.model.CustomMenu
@@ -29,9 +29,9 @@ class ClickHandler2(val target: Any?, val holder: Any?, val taskType: Int) : Vie
                 val request = ImageLoader.with(videoFullscreenActivity)
                     .load(
                         if (videoFullscreenActivity.player.volume > 0.0f) {
-                            DrawableResIds.video_unmute_btn
+                            R.drawable.video_unmute_btn
                         } else {
-                            DrawableResIds.video_mute_btn
+                            R.drawable.video_mute_btn
                         }
                     )
                 request.diskCacheStrategy = CacheStrategy.ALL

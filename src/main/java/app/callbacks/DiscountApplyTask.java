@@ -11,8 +11,7 @@ import java.util.Iterator;
 import analytics.DialogHelper;
 import analytics.SessionManager;
 import app.shopify.ApiModels;
-import resources.DrawableResIds;
-import resources.StringRes2;
+import com.belrito.R;
 
 /**
  * Applies the outcome of one discount-code request to the basket screen. It then moves on to the
@@ -93,7 +92,7 @@ public final class DiscountApplyTask implements Runnable {
             }
         }
         else {
-            final String s2 = activity.getString(StringRes2.ann_error_has_occured);
+            final String s2 = activity.getString(R.string.ann_error_has_occured);
             String string = s2;
             if (results != null) {
                 string = s2;
@@ -115,7 +114,7 @@ public final class DiscountApplyTask implements Runnable {
                 // lower-cased before the lookup, so stored entries must be lower case. With an
                 // empty code, equals is always false here, so the alert shows.
                 if (!TextUtils.isEmpty(code) ? !application.sharedPreferences.getStringSet("escapeDiscountFailCodes", new HashSet<String>()).contains(code.toLowerCase()) : (!equals)) {
-                    new DialogHelper(activity).showAlert((DrawableResIds.warning_icon), activity.getString(StringRes2.application_alert_title_invalid_discount).toUpperCase(), string, activity.getString(StringRes2.button_title_ok).toUpperCase(), null, false);
+                    new DialogHelper(activity).showAlert((R.drawable.warning_icon), activity.getString(R.string.application_alert_title_invalid_discount).toUpperCase(), string, activity.getString(R.string.button_title_ok).toUpperCase(), null, false);
                 }
                 activity.refreshDiscounts();
                 activity.refreshTotals();

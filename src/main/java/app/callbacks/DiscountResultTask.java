@@ -6,8 +6,7 @@ import com.belrito.base.activity.CommonBasketActivity;
 import analytics.DialogHelper;
 import io.realm.m0_2;
 import model.AppliedDiscount;
-import res.DrawableResIds;
-import res.StringRes2;
+import com.belrito.R;
 
 /**
  * Applies a discount result. Progress is hidden and totals are refreshed on every outcome.
@@ -42,12 +41,12 @@ public final class DiscountResultTask implements Runnable {
             activity.reloadBasket();
         } else {
             DialogHelper dialogHelper = new DialogHelper(activity);
-            int iconRes = DrawableResIds.warning_icon;
-            String title = activity.getString(StringRes2.application_alert_title_invalid_discount).toUpperCase();
+            int iconRes = R.drawable.warning_icon;
+            String title = activity.getString(R.string.application_alert_title_invalid_discount).toUpperCase();
             // A non-empty array is used without a null check. Its first element must be a String,
             // or the cast throws.
-            String message = (responseArgs == null || responseArgs.length <= 0) ? activity.getString(StringRes2.ann_error_has_occured) : (String) responseArgs[0];
-            String tapToDismiss = activity.getString(StringRes2.button_title_ok).toUpperCase();
+            String message = (responseArgs == null || responseArgs.length <= 0) ? activity.getString(R.string.ann_error_has_occured) : (String) responseArgs[0];
+            String tapToDismiss = activity.getString(R.string.button_title_ok).toUpperCase();
             dialogHelper.showAlert(iconRes, title, message, tapToDismiss, null, false);
         }
     }

@@ -22,7 +22,7 @@ import io.realm.m0_2;
 import model.AnalyticsEvent;
 import model.FeatureFlags;
 import model.ProductItem;
-import res.StringRes2;
+import com.belrito.R;
 
 /**
  * One click listener shared by three screens. kind selects the branch, and target must match its
@@ -165,7 +165,7 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                         intent.putExtra("android.intent.extra.TEXT", productItem.getTitle() + "\n" + shareText);
                     }
                     intent.setType("text/plain");
-                    activity.startActivity(Intent.createChooser(intent, BelritoApplication.instance.getResources().getString(StringRes2.preview_button_title_tap_to_share)));
+                    activity.startActivity(Intent.createChooser(intent, BelritoApplication.instance.getResources().getString(R.string.preview_button_title_tap_to_share)));
                 }
                 break;
             }

@@ -7,7 +7,7 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonLoginActivity;
 import com.belrito.base.activity.ThemeBaseActivity;
 
-import a9.IdRes;
+import com.belrito.R;
 import i9.MenuItem;
 import analytics.ShopUtils;
 
@@ -53,6 +53,6 @@ public final class OrderNavigationRunnable implements Runnable {
             themeBaseActivity.startActivity(intent);
             return;
         }
-        themeBaseActivity.showFragment(IdRes.container, themeBaseActivity, ShopUtils.getFragment("order", false, themeBaseActivity, null), tag, option);
+        themeBaseActivity.showFragment(R.id.container, themeBaseActivity, ShopUtils.getFragment("order", false, themeBaseActivity, null), tag, option);
     }
 }

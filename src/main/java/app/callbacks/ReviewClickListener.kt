@@ -12,7 +12,7 @@ import android.view.View
 import app.events.ClickEvent
 import app.events.ClickEventSource
 import app.model.ReviewPicture
-import app.resources.StringRes2
+import com.belrito.R
 import app.shopify2.ReviewCreateCallback
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.CommonCreateReviewListActivity
@@ -73,8 +73,8 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
                         if (!ShopUtils.isValidEmail(emailEditText.text.toString())) {
                             val alertDialog = DialogHelper(this)
                             alertDialog.showWarningDialog(
-                                getString(StringRes2.application_alert_message_invalid_email),
-                                getString(StringRes2.button_title_ok).uppercase(Locale.getDefault()),
+                                getString(R.string.application_alert_message_invalid_email),
+                                getString(R.string.button_title_ok).uppercase(Locale.getDefault()),
                                 null,
                                 false
                             )
@@ -184,7 +184,7 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
                         } else {
                             val alertDialog = DialogHelper(this)
                             alertDialog.showWarningDialog(
-                                getString(StringRes2.write_review_alert_message_empty_star),
+                                getString(R.string.write_review_alert_message_empty_star),
                                 null,
                                 null,
                                 false

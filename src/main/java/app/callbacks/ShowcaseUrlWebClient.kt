@@ -19,7 +19,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.res.ColorRes
+import com.belrito.R
 import com.belrito.base.activity.CommonShowcaseUrlActivity
 import io.realm.m0_2
 
@@ -107,21 +107,21 @@ class ShowcaseUrlWebClient(val activity : CommonShowcaseUrlActivity) : WebViewCl
         if (activity.webView!!.canGoBack()) {
             activity.updateNavigationButtons()
             activity.backButton!!.setColorFilter(
-                ContextCompat.getColor(activity, ColorRes.color_26),
+                ContextCompat.getColor(activity, R.color.color_26),
                 PorterDuff.Mode.SRC_IN)
         } else {
             activity.backButton!!.setColorFilter(
-                ContextCompat.getColor(activity, ColorRes.base_selected ),
+                ContextCompat.getColor(activity, R.color.base_selected ),
                 PorterDuff.Mode.SRC_IN)
         }
         if (activity.webView!!.canGoForward()) {
             activity.updateNavigationButtons()
             activity.forwardButton!!.setColorFilter(
-                ContextCompat.getColor(activity, ColorRes.color_26),
+                ContextCompat.getColor(activity, R.color.color_26),
                 PorterDuff.Mode.SRC_IN)
         } else {
             activity.forwardButton!!.setColorFilter(
-                ContextCompat.getColor(activity, ColorRes.base_selected),
+                ContextCompat.getColor(activity, R.color.base_selected),
                 PorterDuff.Mode.SRC_IN)
         }
         // Shown on every page start that is not routed natively. It is hidden again in

@@ -14,7 +14,7 @@ import com.belrito.base.view.BelritoTextView
 import model.FontWeight
 import model.ItemPresenter
 import model.ProductItem3
-import res.R
+import com.belrito.R
 import analytics.ShopUtils
 import analytics.ShowcaseBinder
 

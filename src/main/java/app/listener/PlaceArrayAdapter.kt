@@ -25,7 +25,7 @@ import model.FontWeight
 import model.LogConfig
 import model.PlaceSuggestion
 import res.FontHelper
-import res.R
+import com.belrito.R
 import analytics.ShopUtils
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient
 import android.content.Intent
 import androidx.core.content.ContextCompat
 import app.callbacks.ActivityNavigator
-import app.res.ColorRes
+import com.belrito.R
 import com.belrito.base.fragment.CommonUrlFragment
 import io.realm.m0_2
 
@@ -54,21 +54,21 @@ open class CommonUrlWebViewClient(val fragment: CommonUrlFragment): WebViewClien
         if (fragment.webView.canGoBack()) {
             fragment.onNavigationAvailable()
             fragment.backButton.setColorFilter(
-                    ContextCompat.getColor(fragment.context!!, ColorRes.color_26),
+                    ContextCompat.getColor(fragment.context!!, R.color.color_26),
                     PorterDuff.Mode.SRC_IN)
         } else {
             fragment.backButton.setColorFilter(
-                    ContextCompat.getColor(fragment.context!!, ColorRes.base_selected),
+                    ContextCompat.getColor(fragment.context!!, R.color.base_selected),
                     PorterDuff.Mode.SRC_IN)
         }
         if (fragment.webView.canGoForward()) {
             fragment.onNavigationAvailable()
             fragment.forwardButton.setColorFilter(
-                    ContextCompat.getColor(fragment.context!!, ColorRes.color_26),
+                    ContextCompat.getColor(fragment.context!!, R.color.color_26),
                     PorterDuff.Mode.SRC_IN)
         } else {
             fragment.forwardButton.setColorFilter(
-                    ContextCompat.getColor(fragment.context!!, ColorRes.base_selected),
+                    ContextCompat.getColor(fragment.context!!, R.color.base_selected),
                     PorterDuff.Mode.SRC_IN)
         }
         // Shown on every unrouted page start and hidden again in onPageFinished.

@@ -18,7 +18,7 @@ import analytics.AnalyticsTracker;
 import analytics.DialogHelper;
 import analytics.SessionManager;
 import analytics.ShopUtils;
-import app.R;
+import com.belrito.R;
 import app.callbacks.ActionClickHandler;
 import app.callbacks.MultiActionClickListener;
 import app.callbacks.NavigationRunnable;

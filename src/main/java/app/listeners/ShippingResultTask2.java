@@ -18,7 +18,7 @@ import analytics.DialogHelper;
 import analytics.EventTracker;
 import analytics.ShopUtils;
 import models.FeatureFlags;
-import res.StringRes2;
+import com.belrito.R;
 
 /**
  * Applies a shipping result on the UI. Success shows the review; failure shows an error dialog.
@@ -91,11 +91,11 @@ public class ShippingResultTask2 implements Runnable {
             // The first argument, if present, is used as the message; otherwise the generic error
             // text is shown.
             errorHelper.showErrorDialog(
-                    f.getString(StringRes2.ann_error_has_occured),
+                    f.getString(R.string.ann_error_has_occured),
                     args != null && args.length > 0
                             ? (String) args[0]
-                            : f.getString(StringRes2.ann_error_has_occured),
-                    f.getString(StringRes2.button_title_ok).toUpperCase(),
+                            : f.getString(R.string.ann_error_has_occured),
+                    f.getString(R.string.button_title_ok).toUpperCase(),
                     null, false);
         }
     }

@@ -178,7 +178,7 @@ import network.HeaderRegistry;
 import network.HeaderStore;
 import pages.PageQuery;
 import productqueries.ProductNodesQuery;
-import res.R;
+import com.belrito.R;
 import tracking.CustomerTracker;
 import translation.ProductUpdate;
 

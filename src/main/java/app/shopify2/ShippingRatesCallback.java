@@ -2,7 +2,7 @@ package app.shopify2;
 
 import android.content.Context;
 
-import app.base.R;
+import com.belrito.R;
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
 import graphql.CustomerAddressPayload;

@@ -3,7 +3,7 @@ package app.shopify2;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.belrito.base.R;
+import com.belrito.R;
 import com.belrito.base.activity.CommonShowcaseUrlActivity;
 
 import java.util.HashSet;

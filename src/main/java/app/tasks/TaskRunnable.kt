@@ -7,7 +7,7 @@ import com.belrito.base.activity.BelritoBaseActivity
 import com.belrito.base.fragment.CommonShippingFragment
 import com.belrito.base.fragment.GroupShowcaseFragment
 import java.util.Locale
-import resources.StringRes
+import com.belrito.R
 import analytics.DialogHelper
 import analytics.ProductsCallback
 
@@ -35,8 +35,8 @@ class TaskRunnable(val target: Any?, val code: Int) : Runnable {
             1 -> {
                 val act = (target as CommonChooseAdressActivity)
                 DialogHelper(act).showWarningDialog(
-                    act.getString(StringRes.address_required_fields_text),
-                    act.getString(StringRes.button_title_ok).uppercase(Locale.getDefault()),
+                    act.getString(R.string.address_required_fields_text),
+                    act.getString(R.string.button_title_ok).uppercase(Locale.getDefault()),
                     null,
                     false
                 )

@@ -44,11 +44,8 @@ import basecallbacks.ShareClickListener
 import app.callbacks.ToolbarClickListener3
 import app.listeners.ProfileResultCallback
 import baselisteners.SizeChartClickListener
-import baseres.Anims
-import baseres.DrawableResIds
-import baseres.Layouts
+import com.belrito.R
 import baseres.VariantInfoLoader
-import baseres.ViewIds
 import baseutil.AddToCartAnimationListener
 import baseutil.AnalyticsManager
 import analytics.AnalyticsTracker
@@ -128,10 +125,6 @@ import theme3listeners.PagerPositionRunnable
 import theme3listeners.PlusClickListener
 import theme3listeners.ReviewSummaryHandler
 import theme3listeners.SummaryLayoutListener
-import themeres.Colors
-import themeres.Ids
-import themeres.LayoutIds
-import themeres.Strings
 import volleylisteners.KiwiErrorListener
 
 @ActivityFunction
@@ -208,8 +201,8 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
     }
 
     fun showSizeChart(sizeChartLayout: ViewGroup, sizeChart: SizeChart) {
-        val sizeChartTv = findViewById<BelritoTextView>(Ids.sizeChartTv)
-        val sizeChartIv = findViewById<ImageView>(Ids.sizeChartIv)
+        val sizeChartTv = findViewById<BelritoTextView>(R.id.sizeChartTv)
+        val sizeChartIv = findViewById<ImageView>(R.id.sizeChartIv)
         // Without an image URL the image view is hidden. Without a title the layout's default text
         // stays.
         if (!TextUtils.isEmpty(sizeChart.getImageUrl())) {
@@ -240,9 +233,9 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        overridePendingTransition(Anims.slide_in_right, Anims.slide_out_left)
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_product_detail_theme3)
+        setContentView(R.layout.activity_product_detail_theme3)
 
         initialize()
 
@@ -269,22 +262,22 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             //set first element
             app.recentlyViewedProducts.add(product)
         }
-        relatedProductsRecycler = findViewById(Ids.relatedProductsRecycler)
-        recommendedTitle = findViewById(Ids.recommendedProductsRecyclerTitle)
+        relatedProductsRecycler = findViewById(R.id.relatedProductsRecycler)
+        recommendedTitle = findViewById(R.id.recommendedProductsRecyclerTitle)
         j_2.b(
             FontType.DEFAULT,
             this,
             recommendedTitle,
             this
         )
-        recommendedTitle?.text = CommonFunctions.formatTitle(resources.getString(Strings.recommended_products_title))
+        recommendedTitle?.text = CommonFunctions.formatTitle(resources.getString(R.string.recommended_products_title))
         relatedLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         relatedAdapter = RecommendedProductsAdapter(this, relatedProducts)
         relatedProductsRecycler?.layoutManager = relatedLayoutManager
         relatedProductsRecycler?.adapter = relatedAdapter
-        noRecommendedView = findViewById(Ids.noRecommendedView)
+        noRecommendedView = findViewById(R.id.noRecommendedView)
 
-        vendorTv = findViewById(Ids.vendorTv)
+        vendorTv = findViewById(R.id.vendorTv)
         j_2.b(
             FontType.DEFAULT,
             this,
@@ -292,39 +285,39 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             this
         )
 
-        val toolbar = findViewById<ViewGroup>(Ids.toolbar)
-        addToCartRoot = findViewById(Ids.addToCartRootLy)
-        addToCartAnimation = findViewById(Ids.addToCartAnimation)
+        val toolbar = findViewById<ViewGroup>(R.id.toolbar)
+        addToCartRoot = findViewById(R.id.addToCartRootLy)
+        addToCartAnimation = findViewById(R.id.addToCartAnimation)
 
-        summaryLayout = findViewById(Ids.summaryLy)
-        val quantityRoot = findViewById<ViewGroup>(Ids.quantityRoot)
+        summaryLayout = findViewById(R.id.summaryLy)
+        val quantityRoot = findViewById<ViewGroup>(R.id.quantityRoot)
 
         // With the quantity hidden, its divider goes too, so no stray line is left.
         if (hideQuantity) {
             quantityRoot.visibility = View.GONE
-            val divider = findViewById<View>(Ids.quantityDivider)
+            val divider = findViewById<View>(R.id.quantityDivider)
             divider.visibility = View.GONE
         }
 
-        price = findViewById(Ids.price)
-        instalmentLayout = findViewById(Ids.instalment_layout)
-        instalmentTitle = findViewById(Ids.instalment_title)
-        instalmentImage = findViewById(Ids.instalment_image)
-        salePrice = findViewById(Ids.salePrice)
-        unitPrice = findViewById(Ids.unitPrice)
-        productName = findViewById(Ids.product_name)
-        val share = findViewById<ImageView>(Ids.share)
-        animationImage = findViewById(Ids.animationImage)
-        val backButton = findViewById<FrameLayout>(Ids.backBtn)
-        val searchButton = findViewById<FrameLayout>(Ids.menu_button)
-        imagePager = findViewById(Ids.image_pager)
-        pagerIndicator = findViewById(Ids.titles)
-        addToCartTv = findViewById(Ids.addtoCart)
-        val feedbackButton = findViewById<ImageView>(Ids.feedback)
+        price = findViewById(R.id.price)
+        instalmentLayout = findViewById(R.id.instalment_layout)
+        instalmentTitle = findViewById(R.id.instalment_title)
+        instalmentImage = findViewById(R.id.instalment_image)
+        salePrice = findViewById(R.id.salePrice)
+        unitPrice = findViewById(R.id.unitPrice)
+        productName = findViewById(R.id.product_name)
+        val share = findViewById<ImageView>(R.id.share)
+        animationImage = findViewById(R.id.animationImage)
+        val backButton = findViewById<FrameLayout>(R.id.backBtn)
+        val searchButton = findViewById<FrameLayout>(R.id.menu_button)
+        imagePager = findViewById(R.id.image_pager)
+        pagerIndicator = findViewById(R.id.titles)
+        addToCartTv = findViewById(R.id.addtoCart)
+        val feedbackButton = findViewById<ImageView>(R.id.feedback)
         ShopneyChatButton.setImageDrawableByType(this, feedbackButton)
-        quantityTv = findViewById(Ids.quantity_tv)
+        quantityTv = findViewById(R.id.quantity_tv)
 
-        amountTv = findViewById(Ids.amount)
+        amountTv = findViewById(R.id.amount)
         amountTv?.text = "1"
         j_2.b(
             FontType.MEDIUM,
@@ -333,14 +326,14 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             this
         )
 
-        plusButton = findViewById(Ids.plus)
-        minusButton = findViewById(Ids.minus)
-        chatButton = findViewById(Ids.chat_button)
-        productInfoTabs = findViewById(Ids.product_info_tabs)
-        variantLayout = findViewById(Ids.variant_layout)
-        imageRootLayout = findViewById(Ids.imageRootLy)
-        detailScroll = findViewById(Ids.detail_scroll)
-        variantBackground = findViewById(Ids.variant_bg)
+        plusButton = findViewById(R.id.plus)
+        minusButton = findViewById(R.id.minus)
+        chatButton = findViewById(R.id.chat_button)
+        productInfoTabs = findViewById(R.id.product_info_tabs)
+        variantLayout = findViewById(R.id.variant_layout)
+        imageRootLayout = findViewById(R.id.imageRootLy)
+        detailScroll = findViewById(R.id.detail_scroll)
+        variantBackground = findViewById(R.id.variant_bg)
         j_2.b(
             FontType.MEDIUM,
             this,
@@ -375,7 +368,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         addToCartTv?.setTextColor(CommonFunctions.getButtonTextColor())
         addToCartTv?.applyFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
         addToCartTv?.setSpacing(0.125F)
-        addToCartTv?.background = resources.getDrawable(DrawableResIds.login_button_bg)
+        addToCartTv?.background = resources.getDrawable(R.drawable.login_button_bg)
         CommonFunctions.tintBackground(addToCartTv, CommonFunctions.getThemeColor())
 
         // share button
@@ -514,16 +507,16 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                         )) || CommonFunctions.hasNoVariantOptions(product)
             ) {
                 variantQuantityLayout =
-                    findViewById(Ids.no_variant_stock_layout)
+                    findViewById(R.id.no_variant_stock_layout)
                 variantQuantityLayout!!.visibility = View.VISIBLE
-                variantQuantityTv = variantQuantityLayout.findViewById(Ids.variantQuantityTv)
-                variantQuantityIv = variantQuantityLayout.findViewById(Ids.variantQuantityIv)
+                variantQuantityTv = variantQuantityLayout.findViewById(R.id.variantQuantityTv)
+                variantQuantityIv = variantQuantityLayout.findViewById(R.id.variantQuantityIv)
             } else {
                 variantQuantityLayout =
-                    findViewById(Ids.variant_quantity_layout)
+                    findViewById(R.id.variant_quantity_layout)
                 variantQuantityLayout!!.visibility = View.VISIBLE
-                variantQuantityTv = variantQuantityLayout.findViewById(Ids.variantQuantityTv)
-                variantQuantityIv = variantQuantityLayout.findViewById(Ids.variantQuantityIv)
+                variantQuantityTv = variantQuantityLayout.findViewById(R.id.variantQuantityTv)
+                variantQuantityIv = variantQuantityLayout.findViewById(R.id.variantQuantityIv)
             }
             j_2.b(
                 FontType.DEFAULT,
@@ -540,11 +533,11 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 price!!.visibility = View.VISIBLE
                 price!!.text = product!!.getCompareAtPriceText()
                 price!!.paintFlags = price!!.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                salePrice!!.setTextColor(resources.getColor(Colors.base_dark_pink))
+                salePrice!!.setTextColor(resources.getColor(R.color.base_dark_pink))
             } else {
                 price!!.visibility = View.GONE
                 salePrice!!.gravity = Gravity.START
-                salePrice!!.setTextColor(resources.getColor(Colors.color_69))
+                salePrice!!.setTextColor(resources.getColor(R.color.color_69))
             }
             if (!TextUtils.isEmpty(product!!.getPriceText())) {
                 salePrice!!.visibility = View.VISIBLE
@@ -571,9 +564,9 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             ) {
                 // The stock layout given to CommonVariant has to be the same view made visible
                 // above.
-                commonVariant!!.stockLayout = findViewById<View>(Ids.no_variant_stock_layout)
+                commonVariant!!.stockLayout = findViewById<View>(R.id.no_variant_stock_layout)
             } else {
-                commonVariant!!.stockLayout = findViewById<View>(Ids.variant_quantity_layout)
+                commonVariant!!.stockLayout = findViewById<View>(R.id.variant_quantity_layout)
             }
             val selector = commonVariant!!
             val variantRoot: ViewGroup = variantLayout!!
@@ -585,18 +578,18 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 val variantTypesLayout = LinearLayout(selector.context)
                 variantTypesLayout.orientation = LinearLayout.VERTICAL
                 variantTypesLayout.gravity = Gravity.CENTER
-                val divider = LayoutInflater.from(selector.context).inflate(Layouts.layout_divider, variantTypesLayout, false)
+                val divider = LayoutInflater.from(selector.context).inflate(R.layout.layout_divider, variantTypesLayout, false)
                 variantRoot.addView(variantTypesLayout)
                 variantTypesLayout.addView(divider)
                 for (variantType in selector.product.getVariantTypes()) {
                     val type = variantType!!
                     val variantTypeLayout = LayoutInflater.from(selector.context)
-                        .inflate(Layouts.item_variant_type_1, variantTypesLayout, false) as LinearLayout
-                    val variantTypeTv = variantTypeLayout.findViewById<BelritoTextView>(ViewIds.variantTypeTv)
+                        .inflate(R.layout.item_variant_type_1, variantTypesLayout, false) as LinearLayout
+                    val variantTypeTv = variantTypeLayout.findViewById<BelritoTextView>(R.id.variantTypeTv)
                     val context = selector.context
                     variantTypeTv.applyFont(context, CommonFunctions.getFont(context, FontType.DEFAULT.toString()))
                     variantTypeTv.text = type.getName()
-                    val variantInfoRv = variantTypeLayout.findViewById<RecyclerView>(ViewIds.variantInfoRv)
+                    val variantInfoRv = variantTypeLayout.findViewById<RecyclerView>(R.id.variantInfoRv)
                     variantInfoRv.layoutManager = LinearLayoutManager(selector.context, LinearLayoutManager.HORIZONTAL, false)
                     Handler(Looper.getMainLooper()).postDelayed(
                         VariantInfoLoader(variantInfoRv, selector, type, variantTypesLayout, variantTypeLayout),
@@ -638,11 +631,11 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                         )) || CommonFunctions.hasNoVariantOptions(product)
             ) {
                 variantLayout!!.visibility = View.GONE
-                val sizeChartLy = findViewById<ViewGroup>(Ids.sizeChartLy)
+                val sizeChartLy = findViewById<ViewGroup>(R.id.sizeChartLy)
                 sizeChartLy.visibility = View.GONE
             } else {
                 variantLayout!!.visibility = View.VISIBLE
-                val sizeChartLy = findViewById<ViewGroup>(Ids.sizeChartLy)
+                val sizeChartLy = findViewById<ViewGroup>(R.id.sizeChartLy)
                 if (IntegrationHelper.isIntegrationEnabled("sizechart")) {
                     //check if we have a size chart creation rule for this product
                     val sizeChartProduct = product
@@ -754,7 +747,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             }
             addToCartTv?.setOnClickListener(AddToCartClickListener(this, 1))
 
-            favoriteView = findViewById(Ids.favoriteLv)
+            favoriteView = findViewById(R.id.favoriteLv)
             // The favorite state comes from the stored product at creation.
             favoriteView!!.setAnimation("favorite.json")
             favoriteView!!.setOnClickListener(ToolbarClickListener3(this, 3))
@@ -781,16 +774,16 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             BelritoApplication.instance.getGraphClient().queryGraph(request)
                 .enqueue(CheckoutStatusHandler(request, recommendationsCallback, 1))
         } else {
-            findViewById<View>(Ids.recommendedLy).visibility = View.GONE
+            findViewById<View>(R.id.recommendedLy).visibility = View.GONE
         }
 
         if (RealmQueries.getAppConfig(Realm.getDefaultInstance()).isRecentlyViewedEnabled()) {
             BelritoApplication.instance.getRecentlyViewedProducts()
             if (BelritoApplication.instance.getRecentlyViewedProducts().size > 0) {
-                val recentlyViewedRecycler = findViewById<RecyclerView>(Ids.recentlyViewedRecycler)
+                val recentlyViewedRecycler = findViewById<RecyclerView>(R.id.recentlyViewedRecycler)
                 recentlyViewedRecycler?.layoutManager =
                     LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-                val recentlyViewedRecyclerTitle = findViewById<BelritoTextView>(Ids.recentlyViewedRecyclerTitle)
+                val recentlyViewedRecyclerTitle = findViewById<BelritoTextView>(R.id.recentlyViewedRecyclerTitle)
                 j_2.b(
                     FontType.DEFAULT,
                     this,
@@ -798,8 +791,8 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     this
                 )
 
-                findViewById<View>(Ids.recentlyViewedLy).visibility = View.VISIBLE
-                findViewById<View>(Ids.recentlyViewedRecycler).visibility = View.VISIBLE
+                findViewById<View>(R.id.recentlyViewedLy).visibility = View.VISIBLE
+                findViewById<View>(R.id.recentlyViewedRecycler).visibility = View.VISIBLE
 
                 // The list is copied so removing the current product does not change the shared
                 // list. When only the current product is left, the title is hidden and the list
@@ -816,15 +809,15 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 val recentlyViewedAdapter = RecommendedProductsAdapter(this, itemsToShow)
                 recentlyViewedRecycler?.adapter = recentlyViewedAdapter
             } else {
-                findViewById<View>(Ids.recentlyViewedLy).visibility = View.GONE
+                findViewById<View>(R.id.recentlyViewedLy).visibility = View.GONE
             }
         } else {
-            findViewById<View>(Ids.recentlyViewedLy).visibility = View.GONE
+            findViewById<View>(R.id.recentlyViewedLy).visibility = View.GONE
         }
 
-        val comment_number = findViewById<TextView>(Ids.comment_number)
-        val ratingBarLinearLayout = findViewById<LinearLayout>(Ids.ratingBarLinearLayoutRB)
-        val rating = findViewById<MaterialRatingBar>(Ids.rating)
+        val comment_number = findViewById<TextView>(R.id.comment_number)
+        val ratingBarLinearLayout = findViewById<LinearLayout>(R.id.ratingBarLinearLayoutRB)
+        val rating = findViewById<MaterialRatingBar>(R.id.rating)
 
         // These are the defaults shown until the review summary arrives. The bar is read-only,
         // with 0.1 steps so fractional ratings show.
@@ -852,9 +845,9 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             } catch (e: Exception) {
             }
         }
-        customizeLayout = findViewById(Ids.customizeLy)
-        customizeTv = findViewById(Ids.customizeTv)
-        customizeIv = findViewById(Ids.customizeIv)
+        customizeLayout = findViewById(R.id.customizeLy)
+        customizeTv = findViewById(R.id.customizeTv)
+        customizeIv = findViewById(R.id.customizeIv)
         j_2.b(
             FontType.MEDIUM,
             this,
@@ -925,7 +918,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 } catch (e: IllegalAccessException) {
                 }
                 val viewRv = v as RelativeLayout?
-                val player = viewRv!!.findViewById<PlayerView>(Ids.video_player)
+                val player = viewRv!!.findViewById<PlayerView>(R.id.video_player)
                 // The position returned by the fullscreen player is handed to this page's player,
                 // so playback resumes where it stopped. Without the extra it defaults to 0.
                 val player1 = player.player as w_2?
@@ -984,7 +977,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         super.onPause()
         // The transition is set after super.onPause(), so leaving plays the reverse slide of the
         // one used on entry.
-        overridePendingTransition(Anims.slide_in_left, Anims.slide_out_right)
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
     }
 
     override fun onResume() {

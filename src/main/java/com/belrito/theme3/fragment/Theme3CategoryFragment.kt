@@ -17,10 +17,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import animator.AnimationHandle
-import baseres.DrawableResIds
-import baseres.LayoutResIds
+import com.belrito.R
 import baseres.TextStyler
-import baseres.ViewIdResIds
 import com.appsflyer.AppsFlyerLib
 import com.belrito.BelritoApplication
 import com.belrito.base.adapter.CommonSortListAdapter
@@ -59,10 +57,6 @@ import skeleton.SkeletonScreens
 import theme3listeners.CategoryScrollListener
 import theme3listeners.CategorySortListener
 import theme3listeners.QuickSortHandler
-import themeres.ThemeDrawableResIds
-import themeres.ThemeLayoutResIds
-import themeres.ThemeStringResIds
-import themeres.ThemeViewIdResIds
 import app.tracking.KlaviyoTracker
 import analytics.AnalyticsTracker
 import analytics.AnalyticsTracker.EventType
@@ -128,7 +122,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
         @Nullable container: ViewGroup?,
         @Nullable savedInstanceState: Bundle?
     ): View? {
-        rootView = inflater.inflate(ThemeLayoutResIds.fragment_category_theme3, container, false)
+        rootView = inflater.inflate(R.layout.fragment_category_theme3, container, false)
         // The fragment must be created with arguments. The "from" entry picks the list source, and
         // every later branch depends on it.
         sourceType = arguments!!.getString("from")
@@ -142,16 +136,16 @@ open class Theme3CategoryFragment : BaseListFragment() {
                 )
             }
         }
-        recyclerView = rootView!!.findViewById(ThemeViewIdResIds.recyclerView)
+        recyclerView = rootView!!.findViewById(R.id.recyclerView)
         // The sort and search header is wired only for non-empty sources other than SEARCH,
         // FAVORITES and RECENTLY_VIEWED. sortTextView is assigned only here, and setupSortList
         // dereferences it.
         if (TextUtils.isEmpty(sourceType) || (("SEARCH" != sourceType) && ("FAVORITES" != sourceType) && ("RECENTLY_VIEWED" != sourceType))) {
             recyclerView!!.requestLayout()
-            rootLayout = rootView!!.findViewById(ThemeViewIdResIds.rootLy)
-            val sortTv = rootView!!.findViewById<BelritoTextView>(ThemeViewIdResIds.sortTv)
+            rootLayout = rootView!!.findViewById(R.id.rootLy)
+            val sortTv = rootView!!.findViewById<BelritoTextView>(R.id.sortTv)
             sortTextView = sortTv
-            val searchTv = rootView!!.findViewById<BelritoTextView>(ThemeViewIdResIds.searchTv)
+            val searchTv = rootView!!.findViewById<BelritoTextView>(R.id.searchTv)
 
             sortTv.applyTypeface(getActivityContext(), ShopUtils.getTypeface(getActivityContext(), FontType.MEDIUM.toString()))
             searchTv.applyTypeface(getActivityContext(), ShopUtils.getTypeface(getActivityContext(), FontType.MEDIUM.toString()))
@@ -159,7 +153,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
             searchTv.setOnClickListener(NavigationClickListener5(this, 5))
             // The header row stays hidden when the view is created.
             rootLayout!!.visibility = View.GONE
-            filterTextView = rootView!!.findViewById(ThemeViewIdResIds.filterTv)
+            filterTextView = rootView!!.findViewById(R.id.filterTv)
             TextStyler.styleTextView(FontType.MEDIUM, getActivityContext(), filterTextView, getActivityContext())
             this.setFilterTitle(filterTextView)
             // ALL_PRODUCT asks getSortOptions for a different set of options from the other
@@ -178,13 +172,13 @@ open class Theme3CategoryFragment : BaseListFragment() {
             sortView.secondOptionText.setText(sortList[3].title)
             sortView.thirdOptionText.setText(sortList[1].title)
             sortView.selectedOption = sortView.firstOption
-            sortView.firstOption.setBackground(ContextCompat.getDrawable(sortView.getContext(), DrawableResIds.rounded_quick_sort_bg2_orange))
+            sortView.firstOption.setBackground(ContextCompat.getDrawable(sortView.getContext(), R.drawable.rounded_quick_sort_bg2_orange))
             this.quickSortView = sortView
             if (ShopUtils.hasCountdown(this.categoryId)) {
                 val countdownContainer = rootLayout
                 val countdownLayout = getActivityContext().getSystemService("layout_inflater") as LayoutInflater
-                val countdownView = countdownLayout.inflate(LayoutResIds.countdown_category_layout, null)
-                val countdownTimer = countdownView.findViewById<ShopneyCountdownTimer>(ViewIdResIds.countdownTimer)
+                val countdownView = countdownLayout.inflate(R.layout.countdown_category_layout, null)
+                val countdownTimer = countdownView.findViewById<ShopneyCountdownTimer>(R.id.countdownTimer)
                 countdownTimer.setType(2)
                 var countdownTimerData : CountdownTimerPayload? = null
                 // The timer only starts when the settings have an end date. The countdown view is
@@ -195,7 +189,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
                         // every other case the timer gets a null listener.
                         if (ShopUtils.findCountdownSettings(BelritoApplication.instance.countdownTimers, categoryId).hideWhenFinished) {
                             countdownTimer.setHideWhenFinished(ShopUtils.findCountdownSettings(BelritoApplication.instance.countdownTimers, categoryId).hideWhenFinished)
-                            countdownView.findViewById<View>(ViewIdResIds.countdownTimer_divider).visibility =
+                            countdownView.findViewById<View>(R.id.countdownTimer_divider).visibility =
                                 View.GONE
                             countdownTimerData = CountdownTimerPayload(countdownView)
                         }
@@ -221,11 +215,11 @@ open class Theme3CategoryFragment : BaseListFragment() {
         }
         menuId = arguments!!.getString("menuId")
         menuName = arguments!!.getString("menuName")
-        progressBar = rootView!!.findViewById(ThemeViewIdResIds.progressBar)
-        sortByList = rootView!!.findViewById(ThemeViewIdResIds.sortByListLy)
-        val titleTv = rootView!!.findViewById<BelritoTextView>(ThemeViewIdResIds.sortListTitleTv)
+        progressBar = rootView!!.findViewById(R.id.progressBar)
+        sortByList = rootView!!.findViewById(R.id.sortByListLy)
+        val titleTv = rootView!!.findViewById<BelritoTextView>(R.id.sortListTitleTv)
         TextStyler.styleTextView(FontType.MEDIUM, getContext(), titleTv, getContext())
-        searchAndSortView = rootView!!.findViewById(ThemeViewIdResIds.search_and_sort_alpha_view)
+        searchAndSortView = rootView!!.findViewById(R.id.search_and_sort_alpha_view)
         productList = ArrayList()
         val paddingSize = ShopUtils.dpToPx(getActivityContext(), 10)
         // Two columns with 10 dp spacing, edges included.
@@ -236,45 +230,45 @@ open class Theme3CategoryFragment : BaseListFragment() {
         recyclerView!!.adapter = adapter
         recyclerView!!.addOnScrollListener(CategoryScrollListener(this))
         setupSortList()
-        emptyLayout = rootView!!.findViewById(ThemeViewIdResIds.noProductLayout)
-        noProductParent = rootView!!.findViewById(ThemeViewIdResIds.no_product_parent_ly)
-        noProductImage = rootView!!.findViewById(ThemeViewIdResIds.noProductIv)
-        noProductTitleTv = rootView!!.findViewById(ThemeViewIdResIds.noProductTv)
-        noProductInfoTv = rootView!!.findViewById(ThemeViewIdResIds.noProductInfoTv)
-        noProductButton = rootView!!.findViewById(ThemeViewIdResIds.noProductBtn)
+        emptyLayout = rootView!!.findViewById(R.id.noProductLayout)
+        noProductParent = rootView!!.findViewById(R.id.no_product_parent_ly)
+        noProductImage = rootView!!.findViewById(R.id.noProductIv)
+        noProductTitleTv = rootView!!.findViewById(R.id.noProductTv)
+        noProductInfoTv = rootView!!.findViewById(R.id.noProductInfoTv)
+        noProductButton = rootView!!.findViewById(R.id.noProductBtn)
         android.support.v4.media.c_2.d(FontType.DEFAULT, getActivityContext(), noProductButton, getActivityContext(), 0.125f)
         TextStyler.styleTextView(FontType.MEDIUM, getActivityContext(), noProductTitleTv, getActivityContext())
         TextStyler.styleTextView(FontType.DEFAULT, getActivityContext(), noProductInfoTv, getActivityContext())
         ShopUtils.setButtonBackground(noProductButton, ShopUtils.getButtonColor())
         noProductButton!!.setTextColor(ShopUtils.getButtonTextColor())
         noProductButton!!.setOnClickListener(com.google.android.exoplayer2.ui.u_2(this, 4))
-        ImageLoader.with(getActivityContext()).load(ThemeDrawableResIds.no_product_place_holder).into(noProductImage!!)
+        ImageLoader.with(getActivityContext()).load(R.drawable.no_product_place_holder).into(noProductImage!!)
 
         if ("FAVORITES" == sourceType) {
-            ImageLoader.with(getActivityContext()).load(ThemeDrawableResIds.no_favourite_place_holder)
+            ImageLoader.with(getActivityContext()).load(R.drawable.no_favourite_place_holder)
                 .into(noProductImage!!)
-            noProductTitleTv!!.text = getString(ThemeStringResIds.empty_page_title_favorites).uppercase(Locale.getDefault())
-            noProductInfoTv!!.text = getString(ThemeStringResIds.empty_page_message_favorites)
-            noProductButton!!.text = getString(ThemeStringResIds.empty_page_buton_title_start_browsing).uppercase(Locale.getDefault())
+            noProductTitleTv!!.text = getString(R.string.empty_page_title_favorites).uppercase(Locale.getDefault())
+            noProductInfoTv!!.text = getString(R.string.empty_page_message_favorites)
+            noProductButton!!.text = getString(R.string.empty_page_buton_title_start_browsing).uppercase(Locale.getDefault())
         } else if ("RECENTLY_VIEWED" == sourceType) {
-            noProductTitleTv!!.text =  getString(ThemeStringResIds.empty_page_title_recently_viewed).uppercase(Locale.getDefault())
-            noProductInfoTv!!.text = getString(ThemeStringResIds.empty_page_message_recently_viewed)
+            noProductTitleTv!!.text =  getString(R.string.empty_page_title_recently_viewed).uppercase(Locale.getDefault())
+            noProductInfoTv!!.text = getString(R.string.empty_page_message_recently_viewed)
 
-            ImageLoader.with(getActivityContext()).load(ThemeDrawableResIds.no_recently_place_holder)
+            ImageLoader.with(getActivityContext()).load(R.drawable.no_recently_place_holder)
                 .into(noProductImage!!)
-            noProductButton!!.text = getString(ThemeStringResIds.empty_page_buton_title_start_browsing).uppercase(Locale.getDefault())
+            noProductButton!!.text = getString(R.string.empty_page_buton_title_start_browsing).uppercase(Locale.getDefault())
         } else if ("SEARCH" == sourceType) {
-            noProductTitleTv!!.text = getString(ThemeStringResIds.empty_page_title_search_no_result).uppercase(Locale.getDefault())
-            noProductInfoTv!!.text = getString(ThemeStringResIds.empty_page_message_search)
+            noProductTitleTv!!.text = getString(R.string.empty_page_title_search_no_result).uppercase(Locale.getDefault())
+            noProductInfoTv!!.text = getString(R.string.empty_page_message_search)
             noProductButton!!.visibility = View.GONE
-            ImageLoader.with(getActivityContext()).load(ThemeDrawableResIds.no_search_icon).into(noProductImage!!)
+            ImageLoader.with(getActivityContext()).load(R.drawable.no_search_icon).into(noProductImage!!)
         } else if ("ALL_PRODUCT" == sourceType) {
             noProductButton!!.visibility = View.GONE
         } else if ("CATEGORY" == sourceType || "ALL_COLLECTION" == sourceType) {
             if (menuName != null) {
                 // The menu name is preferred over the collection title in the empty-category
                 // message, and both are uppercased.
-                noProductInfoTv!!.text = getString(ThemeStringResIds.empty_page_message_no_items_in).replace(
+                noProductInfoTv!!.text = getString(R.string.empty_page_message_no_items_in).replace(
                     "£#$",
                     menuName!!.uppercase(Locale.getDefault())
                 )
@@ -283,7 +277,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
                     categoryId
                 ) != null && !TextUtils.isEmpty(SessionManager.findCollection(m0_2.U(), categoryId).getTitle())
             ) {
-                noProductInfoTv!!.text = getString(ThemeStringResIds.empty_page_message_no_items_in).replace(
+                noProductInfoTv!!.text = getString(R.string.empty_page_message_no_items_in).replace(
                     "£#$", SessionManager.findCollection(m0_2.U(), categoryId).getTitle().uppercase(Locale.getDefault())
                 )
             }
@@ -370,8 +364,8 @@ open class Theme3CategoryFragment : BaseListFragment() {
             return
 
         }
-        sortByList = rootView!!.findViewById<View>(ThemeViewIdResIds.sortByListLy) as LinearLayout
-        searchAndSortView = rootView!!.findViewById(ThemeViewIdResIds.search_and_sort_alpha_view)
+        sortByList = rootView!!.findViewById<View>(R.id.sortByListLy) as LinearLayout
+        searchAndSortView = rootView!!.findViewById(R.id.search_and_sort_alpha_view)
         // When a quick sort key has been restored, it is kept. Otherwise the sort key comes from
         // the "sortKey" argument.
         if (quickSortKeyRestored == false) {
@@ -432,25 +426,25 @@ open class Theme3CategoryFragment : BaseListFragment() {
                                     val id = matchedOption.id
                                     if (id == sortView.firstOption.id) {
                                         optionView.setBackground(ContextCompat.getDrawable(sortView.getContext(),
-                                            DrawableResIds.rounded_quick_sort_bg2_orange))
+                                            R.drawable.rounded_quick_sort_bg2_orange))
                                     } else if (id == sortView.secondOption.id) {
                                         optionView.setBackground(ContextCompat.getDrawable(sortView.getContext(),
-                                            DrawableResIds.rounded_quick_sort_bg2_red))
+                                            R.drawable.rounded_quick_sort_bg2_red))
                                     } else if (id == sortView.thirdOption.id) {
                                         optionView.setBackground(ContextCompat.getDrawable(sortView.getContext(),
-                                            DrawableResIds.rounded_quick_sort_bg2_blue))
+                                            R.drawable.rounded_quick_sort_bg2_blue))
                                     }
                                     sortView.selectedOption = matchedOption
                                     continue
                                 }
-                                optionView.setBackground(ContextCompat.getDrawable(sortView.getContext(), DrawableResIds.rounded_quick_sort_bg1))
+                                optionView.setBackground(ContextCompat.getDrawable(sortView.getContext(), R.drawable.rounded_quick_sort_bg1))
                             }
                         } else {
                             val iterator = sortView.optionViews.iterator()
                             while (iterator.hasNext()) {
                                 iterator.next()
                                     .setBackground(ContextCompat.getDrawable(sortView.getContext(),
-                                        DrawableResIds.rounded_quick_sort_bg1))
+                                        R.drawable.rounded_quick_sort_bg1))
                                 sortView.selectedOption = null
                             }
                         }
@@ -475,7 +469,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
                 }
             }
         )
-        val sortRv = rootView!!.findViewById<RecyclerView>(ThemeViewIdResIds.sortRv)
+        val sortRv = rootView!!.findViewById<RecyclerView>(R.id.sortRv)
         sortRv.layoutManager = LinearLayoutManager(getActivityContext())
         sortRv.adapter = sortListAdapter
         sortByList!!.setOnClickListener(SortLayoutClickListener(this, 4))
@@ -503,7 +497,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
             recyclerView?.let { it ->
                 val builder: SkeletonScreens.Builder = SkeletonScreens.Builder(it)
                 builder.adapter = adapter
-                builder.itemLayoutRes = ThemeLayoutResIds.item_skeleton_news
+                builder.itemLayoutRes = R.layout.item_skeleton_news
                 skeletonLoader = builder.show()
             }
             // A known category loads through the filter search. Otherwise the plain product search
@@ -517,7 +511,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
             recyclerView?.let {  it ->
                 val builder: SkeletonScreens.Builder = SkeletonScreens.Builder(it)
                 builder.adapter = adapter
-                builder.itemLayoutRes = ThemeLayoutResIds.item_skeleton_news
+                builder.itemLayoutRes = R.layout.item_skeleton_news
                 skeletonLoader = builder.show()
             }
             loadSearchResults()
@@ -660,7 +654,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
             // The query is HTML-encoded before it is wrapped in bold and parsed. This way markup
             // typed into a search shows as plain text. The placeholder being replaced includes its
             // surrounding quotes.
-            val resultTitle = getString(ThemeStringResIds.search_no_result_text_suggestion).replace(
+            val resultTitle = getString(R.string.search_no_result_text_suggestion).replace(
                 "\"£#$\"", "<b>\"" + TextUtils.htmlEncode(event.query) + "\"</b>"
             )
             noProductInfoTv!!.text = Html.fromHtml(resultTitle)
@@ -668,14 +662,14 @@ open class Theme3CategoryFragment : BaseListFragment() {
             noProductButton!!.isAllCaps = false
             // Uppercasing happens before the query is inserted, and all-caps is turned off.
             // Together these keep the query in the case the user typed.
-            noProductButton!!.text = getString(ThemeStringResIds.search_filter_search_button).uppercase(Locale.getDefault())
+            noProductButton!!.text = getString(R.string.search_filter_search_button).uppercase(Locale.getDefault())
                 .replace("£#$", event.query)
             noProductButton!!.visibility = View.VISIBLE
         } else {
             // An empty suggestion hides the button and restores the plain search message.
             noProductButton!!.visibility = View.GONE
             noProductInfoTv!!.setOnClickListener(null)
-            noProductInfoTv!!.text = getString(ThemeStringResIds.empty_page_message_search)
+            noProductInfoTv!!.text = getString(R.string.empty_page_message_search)
         }
     }
 
@@ -723,9 +717,9 @@ open class Theme3CategoryFragment : BaseListFragment() {
                 }
 
                 noProductTitleTv!!.text =
-                    getString(ThemeStringResIds.empty_page_title_search_no_result).uppercase(Locale.getDefault())
+                    getString(R.string.empty_page_title_search_no_result).uppercase(Locale.getDefault())
                 noProductInfoTv!!.text =
-                    getString(ThemeStringResIds.empty_page_message_filter)
+                    getString(R.string.empty_page_message_filter)
 
                 val params = CoordinatorLayout.LayoutParams(
                     CoordinatorLayout.LayoutParams.MATCH_PARENT,
@@ -785,7 +779,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
             } else if (sourceType == "FILTER") {
                 sortList = FilterSortParser.parseSortOptions(searchResult)
             }
-            val rv = rootView!!.findViewById<RecyclerView>(ThemeViewIdResIds.sortRv)
+            val rv = rootView!!.findViewById<RecyclerView>(R.id.sortRv)
             rv.layoutManager = LinearLayoutManager(getActivityContext())
             sortListAdapter = CommonSortListAdapter(
                 getActivityContext(), sourceType, sortKey, sortList,

@@ -1,7 +1,6 @@
 package com.belrito.theme3.activity;
 
-import baseres.DrawableResIds;
-import baseres.IdResIds;
+import com.belrito.R;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -90,9 +89,6 @@ import imageloading.RequestManager;
 
 import requestoptions.RequestOption;
 
-import themeres.LayoutResIds;
-import themeres.StringResIds;
-import themeres.ViewIds;
 
 import listeners.MenuItemClickListener;
 
@@ -180,7 +176,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     @Override
     public void onBackPressed() {
         // An open drawer takes the back press, and no fragment is popped.
-        DrawerLayout drawer = findViewById(ViewIds.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -216,27 +212,27 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResIds.activity_main_theme3);
+        setContentView(R.layout.activity_main_theme3);
         new DialogHelper(this).showRatingDialog();
 
-        menuListView = findViewById(ViewIds.listview);
-        menuButton = findViewById(ViewIds.menu_button);
-        drawerLayout = findViewById(ViewIds.drawer_layout);
-        fastActionLayout = findViewById(ViewIds.fastActionLayout);
-        titleTextView = findViewById(ViewIds.titleTv);
+        menuListView = findViewById(R.id.listview);
+        menuButton = findViewById(R.id.menu_button);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        fastActionLayout = findViewById(R.id.fastActionLayout);
+        titleTextView = findViewById(R.id.titleTv);
         titleTextView.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.MEDIUM.toString()));
-        companyImage = findViewById(ViewIds.company_image);
-        compIv = findViewById(ViewIds.compIv);
-        backButton = findViewById(ViewIds.backBtn);
-        RelativeLayout toolBar = findViewById(ViewIds.toolbar);
-        chatButton = findViewById(ViewIds.chat_button);
+        companyImage = findViewById(R.id.company_image);
+        compIv = findViewById(R.id.compIv);
+        backButton = findViewById(R.id.backBtn);
+        RelativeLayout toolBar = findViewById(R.id.toolbar);
+        chatButton = findViewById(R.id.chat_button);
         if(SessionManager.getAppConfig(
                 m0_2.U()).isChatEnabled()) {
             chatButton.setVisibility(View.VISIBLE);
         } else {
             chatButton.setVisibility(View.GONE);
         }
-        cartButton = findViewById(ViewIds.cart_button);
+        cartButton = findViewById(R.id.cart_button);
         cartButton.setOnClickListener(new l0_2(this, 6));
         chatButton.setOnClickListener(new ActionClickListener2(this, 5));
 
@@ -254,12 +250,12 @@ public class Theme3MainActivity extends ThemeBaseActivity {
         // tints the separator here and the currency label later.
         if(this.menuItems !=null && !this.menuItems.isEmpty()) {
             LayoutInflater layoutInflater = LayoutInflater.from(this);
-            View fastActionView = layoutInflater.inflate(LayoutResIds.layout_fast_action_theme3, fastActionLayout, false);
-            View seperatorView = fastActionView.findViewById(ViewIds.seperatorV);
-            BelritoTextView primarySocialTv = fastActionView.findViewById(ViewIds.primarySocialTv);
-            BelritoTextView secondarySocialTv = fastActionView.findViewById(ViewIds.secondarySocialTv);
-            ViewGroup fastActionParentLayout = fastActionView.findViewById(ViewIds.fastActionParentLy);
-            ImageView seperatorIv = fastActionView.findViewById(ViewIds.line);
+            View fastActionView = layoutInflater.inflate(R.layout.layout_fast_action_theme3, fastActionLayout, false);
+            View seperatorView = fastActionView.findViewById(R.id.seperatorV);
+            BelritoTextView primarySocialTv = fastActionView.findViewById(R.id.primarySocialTv);
+            BelritoTextView secondarySocialTv = fastActionView.findViewById(R.id.secondarySocialTv);
+            ViewGroup fastActionParentLayout = fastActionView.findViewById(R.id.fastActionParentLy);
+            ImageView seperatorIv = fastActionView.findViewById(R.id.line);
             if(!TextUtils.isEmpty(((MenuItem) this.menuItems.get(0)).getColor())) {
                 // Color.parseColor throws IllegalArgumentException for text it cannot parse. Only
                 // the empty case is guarded.
@@ -321,7 +317,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                     BundleBuilder bundleBuilder = new BundleBuilder();
                     ((ArrayMap) bundleBuilder.values).put("from", fromNotification);
                     replaceFragment(
-                            IdResIds.container,
+                            R.id.container,
                             this,
                             ShopUtils.createFragment(
                                     "order",
@@ -358,7 +354,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
             imageRequest.into(companyImage);
         } else {
             RequestManager requestManager = ImageLoader.with(getActivityContext());
-            ImageHelper.loadDrawable(DrawableResIds.logo_placeholder, requestManager, companyImage);
+            ImageHelper.loadDrawable(R.drawable.logo_placeholder, requestManager, companyImage);
         }
         companyImage.setOnClickListener(new LogoClickListener(menuListView, 1));
         menuButton.setOnClickListener(new NavigationClickListener(this, 2));
@@ -404,7 +400,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
      * item, whose color is parsed for the text.
      */
     public final void updateCurrencyText() {
-        BelritoTextView currencyTv = findViewById(ViewIds.currencyTv);
+        BelritoTextView currencyTv = findViewById(R.id.currencyTv);
         // Lowercasing with a fixed English locale keeps code comparisons free of locale-specific
         // case rules, such as the Turkish dotted i.
         Locale defaultLocale = new Locale("en");
@@ -453,14 +449,14 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 language = ShopUtils.capitalizeWords(language);
                 currencyTv.setText(language
                         + ", " + currencyCode + " | "
-                        + getString(StringResIds.multi_currency_text_change));
+                        + getString(R.string.multi_currency_text_change));
             } else {
                 // Without language or locale selection, the country derived from the country code
                 // stands in for the language.
                 String countryName = ShopUtils.getCountryName(ShopUtils.getCountryCode(this));
                 currencyTv.setText(countryName + ", "
                         + currencyCode + " | "
-                        + getString(StringResIds.multi_currency_text_change));
+                        + getString(R.string.multi_currency_text_change));
             }
             currencyTv.setOnClickListener(new View.OnClickListener() {
                 @Override
