@@ -19,11 +19,11 @@ class ShopUtils {
         private val deviceId: String,
         private val method: String,
         private val callback: ResultCallback3,
-    ) : ApiCallback {
-        override fun a(
+    ) : ApiCallback<Any?> {
+        override fun onFailure(
             e: ApiException,
             statusCode: Int,
-            responseHeaders: Map<*, *>?,
+            responseHeaders: Map<String, List<String>>?,
         ) {
             // With no session user, the email stored under "email" in shared preferences is
             // logged, or an empty string if none is stored.
@@ -51,10 +51,10 @@ class ShopUtils {
         /**
          * A null result leaves chatEntries untouched and never calls the callback.
          */
-        override fun c(
+        override fun onSuccess(
             result: Any?,
             statusCode: Int,
-            responseHeaders: Map<*, *>?,
+            responseHeaders: Map<String, List<String>>?,
         ) {
             (result as List<Chat>?)?.let { list ->
                 BelritoApplication.application.chatEntries =
@@ -97,14 +97,14 @@ class ShopUtils {
             }
         }
 
-        override fun b(
+        override fun onUploadProgress(
             bytesDone: Long,
             contentLength: Long,
             done: Boolean,
         ) {
         }
 
-        override fun d(
+        override fun onDownloadProgress(
             bytesWritten: Long,
             contentLength: Long,
             done: Boolean,

@@ -62,7 +62,7 @@ public final class NavigationRunnable implements Runnable {
                         if (str != null) {
                             ApiClient apiClient;
                             ApplicationConfigEndpointsApi applicationConfigEndpointsApi = new ApplicationConfigEndpointsApi(apiClient = application.apiClient);
-                            apiClient.l(str);
+                            apiClient.setAccessToken(str);
                             CustomerInfoRequestDto customerInfoRequestDto = new CustomerInfoRequestDto();
                             // Email and phone are each sent only when non-empty, so a profile with
                             // neither sends a request with no contact fields.
@@ -75,7 +75,7 @@ public final class NavigationRunnable implements Runnable {
                             // Each call gets a new random id, stored under "x-shopney-request-id"
                             // and also handed to CustomerInfoCallback.
                             String uuid = UUID.randomUUID().toString();
-                            applicationConfigEndpointsApi.a.b.put("x-shopney-request-id", uuid);
+                            applicationConfigEndpointsApi.apiClient.defaultHeaderMap.put("x-shopney-request-id", uuid);
                             applicationConfigEndpointsApi.b(customerInfoRequestDto, new CustomerInfoCallback(customerInfoRequestDto, uuid, callback));
                         }
                     }

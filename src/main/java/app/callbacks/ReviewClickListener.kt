@@ -173,11 +173,11 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
                                 val application = BelritoApplication.instance
                                 val apiClient = application.apiClient
                                 val api = IntegrationEndpointsApi(apiClient)
-                                apiClient.l(application.apiToken)
-                                // A new UUID per send goes into api.a.b under
+                                apiClient.setAccessToken(application.apiToken)
+                                // A new UUID per send goes into the default headers under
                                 // "x-shopney-request-id" and also to ReviewCreateCallback.
                                 val requestId = UUID.randomUUID().toString()
-                                api.a.b.put("x-shopney-request-id", requestId)
+                                api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId)
                                 api.a(request, ReviewCreateCallback(request, requestId, dialogCallback, reviewProductId))
                             } catch (e: Exception) {
                             }

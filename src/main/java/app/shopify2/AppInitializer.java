@@ -281,11 +281,11 @@ public class AppInitializer {
                 BelritoApplication app = BelritoApplication.instance;
                 ApiClient client = app.apiClient;
                 ApplicationConfigEndpointsApi apiInstance = new ApplicationConfigEndpointsApi(client);
-                client.l(app.accessToken);
+                client.setAccessToken(app.accessToken);
                 final String requestId = UUID.randomUUID().toString();
                 // Each request gets a fresh id header. The same id is passed to ErrorLogger, so a
                 // failure log can be matched to its request.
-                apiInstance.a.b.put("x-shopney-request-id", requestId);
+                apiInstance.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
                 apiInstance.d(ShopUtils.getLanguageCode(), new InitialDataResponseCallback(appInit, requestId));
             }
         } catch (Exception exception) {
@@ -308,30 +308,30 @@ public class AppInitializer {
             );
             ProductToEnableByIdDto body = new ProductToEnableByIdDto();
             final String requestId = UUID.randomUUID().toString();
-            api.a.b.put("x-shopney-request-id", requestId);
+            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
             body.a(productId);
 
             // The callback gets true on success and false on any API error, which is logged with
             // the request id.
             api.d(body, new ApiCallback<Void>() {
                 @Override
-                public void a(ApiException e, int code, Map<String, List<String>> map) {
+                public void onFailure(ApiException e, int code, Map<String, List<String>> map) {
                     ErrorLogger.log(body, e, "ExampleShop", "/api/integration/mobileZakekeEnableById", requestId);
                     callback.onComplete(false);
                 }
 
                 @Override
-                public void b(long l, long l1, boolean b) {
+                public void onUploadProgress(long l, long l1, boolean b) {
 
                 }
 
                 @Override
-                public void c(Void aVoid, int code, Map<String, List<String>> map) {
+                public void onSuccess(Void aVoid, int code, Map<String, List<String>> map) {
                     callback.onComplete(true);
                 }
 
                 @Override
-                public void d(long l, long l1, boolean b) {
+                public void onDownloadProgress(long l, long l1, boolean b) {
 
                 }
             });
@@ -371,11 +371,11 @@ public class AppInitializer {
             BelritoApplication app = BelritoApplication.instance;
             ApiClient client = app.apiClient;
             ApplicationConfigEndpointsApi apiInstance = new ApplicationConfigEndpointsApi(client);
-            client.l(app.accessToken);
+            client.setAccessToken(app.accessToken);
             final String requestId = UUID.randomUUID().toString();
             apiInstance.c(new ApiCallback<List>() {
                 @Override
-                public void a(ApiException e, int i, Map<String, List<String>> map) {
+                public void onFailure(ApiException e, int i, Map<String, List<String>> map) {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     // The list callback's outcome, success or failure, is delivered on the main
                     // thread.
@@ -383,18 +383,18 @@ public class AppInitializer {
                 }
 
                 @Override
-                public void b(long l, long l1, boolean b) {
+                public void onUploadProgress(long l, long l1, boolean b) {
 
                 }
 
                 @Override
-                public void c(List response, int i, Map<String, List<String>> map) {
+                public void onSuccess(List response, int i, Map<String, List<String>> map) {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.post(new ResultPoster(callback, response, 1));
                 }
 
                 @Override
-                public void d(long l, long l1, boolean b) {
+                public void onDownloadProgress(long l, long l1, boolean b) {
 
                 }
             });
@@ -637,22 +637,22 @@ public class AppInitializer {
                     BelritoApplication.instance.apiClient
             );
             final String requestId = UUID.randomUUID().toString();
-            api.a.b.put("x-shopney-request-id", requestId);
-            api.a.l(BelritoApplication.instance.accessToken);
+            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
+            api.apiClient.setAccessToken(BelritoApplication.instance.accessToken);
             api.a(body,new ApiCallback<CurrencyRateResponseDto>() {
                 @Override
-                public void a(ApiException e, int i, Map<String, List<String>> map) {
+                public void onFailure(ApiException e, int i, Map<String, List<String>> map) {
                     ErrorLogger.log(body, e, "ExampleShop", "/api/location/currency/rate", requestId);
                     callback.onComplete(false);
                 }
 
                 @Override
-                public void b(long l, long l1, boolean b) {
+                public void onUploadProgress(long l, long l1, boolean b) {
 
                 }
 
                 @Override
-                public void c(CurrencyRateResponseDto currencyRateResponseDto, int i, Map<String, List<String>> map) {
+                public void onSuccess(CurrencyRateResponseDto currencyRateResponseDto, int i, Map<String, List<String>> map) {
                     Double rate = currencyRateResponseDto.a();
                     // The Double rate is narrowed to a float for SharedPreferences and written
                     // synchronously before the callback runs.
@@ -661,7 +661,7 @@ public class AppInitializer {
                 }
 
                 @Override
-                public void d(long l, long l1, boolean b) {
+                public void onDownloadProgress(long l, long l1, boolean b) {
 
                 }
             });
@@ -696,21 +696,21 @@ public class AppInitializer {
                 BelritoApplication app = BelritoApplication.instance;
                 ApiClient client = app.apiClient;
                 LoyaltyIntegrationEndpointsApi api = new LoyaltyIntegrationEndpointsApi(client);
-                client.l(app.accessToken);
+                client.setAccessToken(app.accessToken);
                 LoyaltyLionInitRequestDTO body = new LoyaltyLionInitRequestDTO();
                 body.a(SessionManager.getCustomer(Realm.getDefaultInstance()).getEmail());
                 body.b(SessionManager.getCustomer(Realm.getDefaultInstance()).getCustomerId());
                 final String requestId = UUID.randomUUID().toString();
-                api.a.b.put("x-shopney-request-id", requestId);
+                api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
                 api.b(body, new ApiCallback<LoyaltyLionCredentialDTO>() {
                     @Override
-                    public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+                    public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                         ErrorLogger.log(body, e, "ExampleShop", "/api/integration/loyalty/loyaltylion/init", requestId);
                         callback.onResult(false);
                     }
 
                     @Override
-                    public void c(LoyaltyLionCredentialDTO credential, int statusCode, Map<String, List<String>> responseHeaders) {
+                    public void onSuccess(LoyaltyLionCredentialDTO credential, int statusCode, Map<String, List<String>> responseHeaders) {
                         // A credential counts only when its token is non-empty. Its secret is
                         // stored as given.
                         if (credential != null && !TextUtils.isEmpty(credential.a())) {
@@ -723,12 +723,12 @@ public class AppInitializer {
                     }
 
                     @Override
-                    public void b(long bytesWritten, long contentLength, boolean done) {
+                    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
                     }
 
                     @Override
-                    public void d(long bytesWritten, long contentLength, boolean done) {
+                    public void onDownloadProgress(long bytesWritten, long contentLength, boolean done) {
 
                     }
                 });
@@ -745,20 +745,20 @@ public class AppInitializer {
                 BelritoApplication app = BelritoApplication.instance;
                 ApiClient client = app.apiClient;
                 LoyaltyIntegrationEndpointsApi api = new LoyaltyIntegrationEndpointsApi(client);
-                client.l(app.accessToken);
+                client.setAccessToken(app.accessToken);
                 SmileInitDTO body = new SmileInitDTO();
                 body.a(SessionManager.getCustomer(Realm.getDefaultInstance()).getCustomerId());
                 final String requestId = UUID.randomUUID().toString();
-                api.a.b.put("x-shopney-request-id", requestId);
+                api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
                 api.a(body, new ApiCallback<SmileCredentialDTO>() {
                     @Override
-                    public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+                    public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                         ErrorLogger.log(body, e, "ExampleShop", "/api/integration/loyalty/smile/init", requestId);
                         callback.onResult(false);
                     }
 
                     @Override
-                    public void c(SmileCredentialDTO credential, int statusCode, Map<String, List<String>> responseHeaders) {
+                    public void onSuccess(SmileCredentialDTO credential, int statusCode, Map<String, List<String>> responseHeaders) {
                         // Smile stores only the token and passes it to the callback.
                         if (credential != null && !TextUtils.isEmpty(credential.a())) {
                             BelritoApplication.instance.loyaltyToken = credential.a();
@@ -769,12 +769,12 @@ public class AppInitializer {
                     }
 
                     @Override
-                    public void b(long bytesWritten, long contentLength, boolean done) {
+                    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
                     }
 
                     @Override
-                    public void d(long bytesWritten, long contentLength, boolean done) {
+                    public void onDownloadProgress(long bytesWritten, long contentLength, boolean done) {
 
                     }
                 });
@@ -806,9 +806,9 @@ public class AppInitializer {
             BelritoApplication app = BelritoApplication.instance;
             ApiClient client = app.apiClient;
             NotificationEndpointsApi api = new NotificationEndpointsApi(client);
-            client.l(app.accessToken);
+            client.setAccessToken(app.accessToken);
             String requestId = UUID.randomUUID().toString();
-            api.a.b.put("x-shopney-request-id", requestId);
+            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
             String notificationId = BelritoApplication.instance.notificationId;
             // The notification is marked read only when an id is known. Errors in that call are
             // swallowed so launch goes on.
@@ -1243,11 +1243,11 @@ public class AppInitializer {
             // The environment follows the build: live or preview.
             AuthenticateDto body = ProductMapper.toAuthenticateDto(shop,ShopUtils.isLiveEnvironment()?AuthenticateDto.EnvironmentEnum.LIVE: AuthenticateDto.EnvironmentEnum.PREVIEW,ShopUtils.getPlatform());
             final String requestId = UUID.randomUUID().toString();
-            api.a.b.put("x-shopney-request-id", requestId);
+            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
 
             api.b(body, new ApiCallback<AuthenticateResponseDto>() {
                 @Override
-                public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+                public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                     ErrorLogger.log(body, e, "ExampleShop", "/authenticate", requestId);
                     // A 500 ends authentication at once with no retry. Other failures drop the
                     // access token and retry once. After that they fall back to fetchAppConfig,
@@ -1270,13 +1270,13 @@ public class AppInitializer {
                 }
 
                 @Override
-                public void b(long bytesWritten, long contentLength, boolean done) {
+                public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
                 }
 
                 @Override
-                public void c(AuthenticateResponseDto response, int statusCode, Map<String, List<String>> responseHeaders) {
-                    BelritoApplication.instance.accessToken = response.b();
+                public void onSuccess(AuthenticateResponseDto response, int statusCode, Map<String, List<String>> responseHeaders) {
+                    BelritoApplication.instance.accessToken = response.getToken();
                     BelritoApplication.instance.multiStore = response.a() != null ? response.a().booleanValue() : false;
                     // For a multi-store shop with no stored selection, appContext must implement
                     // RequestListener. Config loading waits until a store is picked.
@@ -1289,7 +1289,7 @@ public class AppInitializer {
                 }
 
                 @Override
-                public void d(long bytesWritten, long contentLength, boolean done) {
+                public void onDownloadProgress(long bytesWritten, long contentLength, boolean done) {
 
                 }
             });
@@ -2034,13 +2034,13 @@ public class AppInitializer {
             BelritoApplication app = BelritoApplication.instance;
             ApiClient client = app.apiClient;
             ShowcaseEndpointsApi api = new ShowcaseEndpointsApi(client);
-            client.l(app.accessToken);
+            client.setAccessToken(app.accessToken);
             final String requestId = UUID.randomUUID().toString();
-            api.a.b.put("x-shopney-request-id", requestId);
+            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
 
             api.a(ShopUtils.getLanguageCode(), new ApiCallback<List>() {
                 @Override
-                public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+                public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                     ErrorLogger.log("lang:" + ShopUtils.getLanguageCode() +  "menuId:null, updateDate:null", e, "ExampleShop", "/api/showcasesV3", requestId);
                     if (allowRetry("showcase")) {
                         loadShowcases();
@@ -2052,16 +2052,16 @@ public class AppInitializer {
 
 
                 @Override
-                public void c(List response, int statusCode, Map<String, List<String>> responseHeaders) {
+                public void onSuccess(List response, int statusCode, Map<String, List<String>> responseHeaders) {
                     new Handler(Looper.getMainLooper()).post(new com.facebook.login.q_2(this, response,2));
                 }
                 @Override
-                public void b(long bytesWritten, long contentLength, boolean done) {
+                public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
                 }
 
                 @Override
-                public void d(long bytesWritten, long contentLength, boolean done) {
+                public void onDownloadProgress(long bytesWritten, long contentLength, boolean done) {
 
                 }
             });
@@ -2090,9 +2090,9 @@ public class AppInitializer {
             BelritoApplication app = BelritoApplication.instance;
             ApiClient client = app.apiClient;
             IntegrationEndpointsApi api = new IntegrationEndpointsApi(client);
-            client.l(app.accessToken);
+            client.setAccessToken(app.accessToken);
             final String requestId = UUID.randomUUID().toString();
-            api.a.b.put("x-shopney-request-id", requestId);
+            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
 
             api.f(new ProductReviewSortCallback(requestId, callback));
         } catch (Exception e) {

@@ -55,12 +55,12 @@ public class MobileLoginCallback implements ApiCallback {
      * Upload and download progress are ignored.
      */
     @Override
-    public void b(long bytesWritten, long contentLength, boolean done) {
+    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
     }
 
     @Override
-    public void d(long bytesRead, long contentLength, boolean done) {
+    public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
 
     }
 }

@@ -33,10 +33,10 @@ public class NotificationDeliveredCallback implements ApiCallback<Void> {
      * Progress callbacks. No progress is tracked for this request.
      */
     @Override
-    public void b(long bytesWritten, long contentLength, boolean done) {
+    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
     }
 
     @Override
-    public void d(long bytesRead, long contentLength, boolean done) {
+    public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
     }
 }

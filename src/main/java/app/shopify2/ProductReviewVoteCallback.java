@@ -22,7 +22,7 @@ public class ProductReviewVoteCallback implements ApiCallback {
    }
 
    @Override
-   public void b(long bytes, long contentLength, boolean done) {
+   public void onUploadProgress(long bytes, long contentLength, boolean done) {
    }
 
    @Override
@@ -38,6 +38,6 @@ public class ProductReviewVoteCallback implements ApiCallback {
    }
 
    @Override
-   public void d(long bytes, long contentLength, boolean done) {
+   public void onDownloadProgress(long bytes, long contentLength, boolean done) {
    }
 }

@@ -42,6 +42,6 @@ public class ChatApiCallback implements ApiCallback {
     /**
      * Progress callbacks are ignored.
      */
-    @Override public void b(long completedBytes, long totalBytes, boolean finished) {}
-    @Override public void d(long transferredBytes, long totalBytes, boolean success) {}
+    @Override public void onUploadProgress(long completedBytes, long totalBytes, boolean finished) {}
+    @Override public void onDownloadProgress(long transferredBytes, long totalBytes, boolean success) {}
 }
