@@ -102,7 +102,7 @@ public class BackendClientTest {
         assertTrue(data.a().s().c().contains("0.1.0"));
         assertEquals("LEFT_MENU", data.g().t().getValue());
         assertEquals(MenuDtoV2.TypeEnum.SHOWCASE, data.d().get(0).A());
-        assertEquals(null, data.d().get(7).A());
+        assertEquals(null, data.d().get(data.d().size() - 1).A());
         assertEquals("APPLE_BUSINESS", data.e().b().b());
         assertEquals("1", data.a().E().get(0).d().getValue());
     }

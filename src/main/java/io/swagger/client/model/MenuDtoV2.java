@@ -5,11 +5,14 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * One menu entry of the app (mapped by ProductMapper.toMenuItem).
+ * One menu entry of the app (mapped by ProductMapper.toMenuItem): what it opens (type, refId), its look and its children.
  */
 public class MenuDtoV2 {
     @SerializedName("id")
     private String id = null;
+
+    @SerializedName("parentMenuId")
+    private String parentMenuId = null;
 
     @SerializedName("title")
     private String title = null;
@@ -17,11 +20,23 @@ public class MenuDtoV2 {
     @SerializedName("type")
     private TypeEnum type = null;
 
-    @SerializedName("value")
-    private String value = null;
+    @SerializedName("refId")
+    private String refId = null;
 
-    @SerializedName("imageUrl")
-    private String imageUrl = null;
+    @SerializedName("iconUrl")
+    private String iconUrl = null;
+
+    @SerializedName("textColor")
+    private String textColor = null;
+
+    @SerializedName("selectedColor")
+    private String selectedColor = null;
+
+    @SerializedName("iconTintEnabled")
+    private Boolean iconTintEnabled = null;
+
+    @SerializedName("alignment")
+    private String alignment = null;
 
     @SerializedName("position")
     private Integer position = null;
@@ -38,6 +53,15 @@ public class MenuDtoV2 {
         return this;
     }
 
+    public String getParentMenuId() {
+        return parentMenuId;
+    }
+
+    public MenuDtoV2 setParentMenuId(String parentMenuId) {
+        this.parentMenuId = parentMenuId;
+        return this;
+    }
+
     public String getTitle() {
         return title;
     }
@@ -51,21 +75,57 @@ public class MenuDtoV2 {
         return type;
     }
 
-    public String getValue() {
-        return value;
+    public String getRefId() {
+        return refId;
     }
 
-    public MenuDtoV2 setValue(String value) {
-        this.value = value;
+    public MenuDtoV2 setRefId(String refId) {
+        this.refId = refId;
         return this;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getIconUrl() {
+        return iconUrl;
     }
 
-    public MenuDtoV2 setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public MenuDtoV2 setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+        return this;
+    }
+
+    public String getTextColor() {
+        return textColor;
+    }
+
+    public MenuDtoV2 setTextColor(String textColor) {
+        this.textColor = textColor;
+        return this;
+    }
+
+    public String getSelectedColor() {
+        return selectedColor;
+    }
+
+    public MenuDtoV2 setSelectedColor(String selectedColor) {
+        this.selectedColor = selectedColor;
+        return this;
+    }
+
+    public Boolean getIconTintEnabled() {
+        return iconTintEnabled;
+    }
+
+    public MenuDtoV2 setIconTintEnabled(Boolean iconTintEnabled) {
+        this.iconTintEnabled = iconTintEnabled;
+        return this;
+    }
+
+    public String getAlignment() {
+        return alignment;
+    }
+
+    public MenuDtoV2 setAlignment(String alignment) {
+        this.alignment = alignment;
         return this;
     }
 

@@ -15,6 +15,12 @@ public class ThemeConfigDTO {
     @SerializedName("variantSelectorType")
     private String variantSelectorType = null;
 
+    @SerializedName("inventoryPolicy")
+    private String inventoryPolicy = null;
+
+    @SerializedName("productTabsConfig")
+    private ProductTabsConfigDto productTabsConfig = null;
+
     @SerializedName("checkoutTag")
     private String checkoutTag = null;
 
@@ -52,6 +58,24 @@ public class ThemeConfigDTO {
 
     public ThemeConfigDTO setVariantSelectorType(String variantSelectorType) {
         this.variantSelectorType = variantSelectorType;
+        return this;
+    }
+
+    public String getInventoryPolicy() {
+        return inventoryPolicy;
+    }
+
+    public ThemeConfigDTO setInventoryPolicy(String inventoryPolicy) {
+        this.inventoryPolicy = inventoryPolicy;
+        return this;
+    }
+
+    public ProductTabsConfigDto getProductTabsConfig() {
+        return productTabsConfig;
+    }
+
+    public ThemeConfigDTO setProductTabsConfig(ProductTabsConfigDto productTabsConfig) {
+        this.productTabsConfig = productTabsConfig;
         return this;
     }
 
