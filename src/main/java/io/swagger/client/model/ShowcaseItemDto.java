@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * One home-screen showcase (slider, banner, carousel, grid, ...) and its entries.
+ * One home-screen showcase (slider, banner, carousel, grid, countdown, ...), its look and its entries (GET /api/showcasesV3).
  */
 public class ShowcaseItemDto {
     @SerializedName("id")
@@ -17,29 +17,77 @@ public class ShowcaseItemDto {
     @SerializedName("title")
     private String title = null;
 
+    @SerializedName("refId")
+    private String refId = null;
+
     @SerializedName("displayMode")
     private String displayMode = null;
 
     @SerializedName("imageRatio")
     private String imageRatio = null;
 
+    @SerializedName("sizeOption")
+    private String sizeOption = null;
+
     @SerializedName("actionUrl")
     private String actionUrl = null;
 
-    @SerializedName("productId")
-    private String productId = null;
+    @SerializedName("separatorStyle")
+    private String separatorStyle = null;
 
-    @SerializedName("collectionId")
-    private String collectionId = null;
+    @SerializedName("customSeparatorImage")
+    private String customSeparatorImage = null;
 
-    @SerializedName("imageUrl")
-    private String imageUrl = null;
+    @SerializedName("titleAlignment")
+    private String titleAlignment = null;
+
+    @SerializedName("searchStyle")
+    private String searchStyle = null;
+
+    @SerializedName("countdownEnd")
+    private String countdownEnd = null;
+
+    @SerializedName("countdownColor")
+    private String countdownColor = null;
+
+    @SerializedName("hideWhenFinished")
+    private Boolean hideWhenFinished = null;
+
+    @SerializedName("showLabel")
+    private Boolean showLabel = null;
+
+    @SerializedName("startDate")
+    private String startDate = null;
+
+    @SerializedName("endDate")
+    private String endDate = null;
+
+    @SerializedName("padded")
+    private Boolean padded = null;
+
+    @SerializedName("fullWidth")
+    private Boolean fullWidth = null;
+
+    @SerializedName("titleVisible")
+    private Boolean titleVisible = null;
+
+    @SerializedName("itemTitleVisible")
+    private Boolean itemTitleVisible = null;
+
+    @SerializedName("priceVisible")
+    private Boolean priceVisible = null;
+
+    @SerializedName("clickable")
+    private Boolean clickable = null;
+
+    @SerializedName("borderless")
+    private Boolean borderless = null;
 
     @SerializedName("position")
     private Integer position = null;
 
     @SerializedName("items")
-    private List<ShowcaseItemDto> items = null;
+    private List<ShowcaseEntryDto> items = null;
 
     public String getId() {
         return id;
@@ -68,6 +116,15 @@ public class ShowcaseItemDto {
         return this;
     }
 
+    public String getRefId() {
+        return refId;
+    }
+
+    public ShowcaseItemDto setRefId(String refId) {
+        this.refId = refId;
+        return this;
+    }
+
     public String getDisplayMode() {
         return displayMode;
     }
@@ -86,6 +143,15 @@ public class ShowcaseItemDto {
         return this;
     }
 
+    public String getSizeOption() {
+        return sizeOption;
+    }
+
+    public ShowcaseItemDto setSizeOption(String sizeOption) {
+        this.sizeOption = sizeOption;
+        return this;
+    }
+
     public String getActionUrl() {
         return actionUrl;
     }
@@ -95,30 +161,156 @@ public class ShowcaseItemDto {
         return this;
     }
 
-    public String getProductId() {
-        return productId;
+    public String getSeparatorStyle() {
+        return separatorStyle;
     }
 
-    public ShowcaseItemDto setProductId(String productId) {
-        this.productId = productId;
+    public ShowcaseItemDto setSeparatorStyle(String separatorStyle) {
+        this.separatorStyle = separatorStyle;
         return this;
     }
 
-    public String getCollectionId() {
-        return collectionId;
+    public String getCustomSeparatorImage() {
+        return customSeparatorImage;
     }
 
-    public ShowcaseItemDto setCollectionId(String collectionId) {
-        this.collectionId = collectionId;
+    public ShowcaseItemDto setCustomSeparatorImage(String customSeparatorImage) {
+        this.customSeparatorImage = customSeparatorImage;
         return this;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getTitleAlignment() {
+        return titleAlignment;
     }
 
-    public ShowcaseItemDto setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public ShowcaseItemDto setTitleAlignment(String titleAlignment) {
+        this.titleAlignment = titleAlignment;
+        return this;
+    }
+
+    public String getSearchStyle() {
+        return searchStyle;
+    }
+
+    public ShowcaseItemDto setSearchStyle(String searchStyle) {
+        this.searchStyle = searchStyle;
+        return this;
+    }
+
+    public String getCountdownEnd() {
+        return countdownEnd;
+    }
+
+    public ShowcaseItemDto setCountdownEnd(String countdownEnd) {
+        this.countdownEnd = countdownEnd;
+        return this;
+    }
+
+    public String getCountdownColor() {
+        return countdownColor;
+    }
+
+    public ShowcaseItemDto setCountdownColor(String countdownColor) {
+        this.countdownColor = countdownColor;
+        return this;
+    }
+
+    public Boolean getHideWhenFinished() {
+        return hideWhenFinished;
+    }
+
+    public ShowcaseItemDto setHideWhenFinished(Boolean hideWhenFinished) {
+        this.hideWhenFinished = hideWhenFinished;
+        return this;
+    }
+
+    public Boolean getShowLabel() {
+        return showLabel;
+    }
+
+    public ShowcaseItemDto setShowLabel(Boolean showLabel) {
+        this.showLabel = showLabel;
+        return this;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public ShowcaseItemDto setStartDate(String startDate) {
+        this.startDate = startDate;
+        return this;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    public ShowcaseItemDto setEndDate(String endDate) {
+        this.endDate = endDate;
+        return this;
+    }
+
+    public Boolean getPadded() {
+        return padded;
+    }
+
+    public ShowcaseItemDto setPadded(Boolean padded) {
+        this.padded = padded;
+        return this;
+    }
+
+    public Boolean getFullWidth() {
+        return fullWidth;
+    }
+
+    public ShowcaseItemDto setFullWidth(Boolean fullWidth) {
+        this.fullWidth = fullWidth;
+        return this;
+    }
+
+    public Boolean getTitleVisible() {
+        return titleVisible;
+    }
+
+    public ShowcaseItemDto setTitleVisible(Boolean titleVisible) {
+        this.titleVisible = titleVisible;
+        return this;
+    }
+
+    public Boolean getItemTitleVisible() {
+        return itemTitleVisible;
+    }
+
+    public ShowcaseItemDto setItemTitleVisible(Boolean itemTitleVisible) {
+        this.itemTitleVisible = itemTitleVisible;
+        return this;
+    }
+
+    public Boolean getPriceVisible() {
+        return priceVisible;
+    }
+
+    public ShowcaseItemDto setPriceVisible(Boolean priceVisible) {
+        this.priceVisible = priceVisible;
+        return this;
+    }
+
+    public Boolean getClickable() {
+        return clickable;
+    }
+
+    public ShowcaseItemDto setClickable(Boolean clickable) {
+        this.clickable = clickable;
+        return this;
+    }
+
+    public Boolean getBorderless() {
+        return borderless;
+    }
+
+    public ShowcaseItemDto setBorderless(Boolean borderless) {
+        this.borderless = borderless;
         return this;
     }
 
@@ -131,11 +323,11 @@ public class ShowcaseItemDto {
         return this;
     }
 
-    public List<ShowcaseItemDto> getItems() {
+    public List<ShowcaseEntryDto> getItems() {
         return items;
     }
 
-    public ShowcaseItemDto setItems(List<ShowcaseItemDto> items) {
+    public ShowcaseItemDto setItems(List<ShowcaseEntryDto> items) {
         this.items = items;
         return this;
     }
