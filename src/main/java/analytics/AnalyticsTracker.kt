@@ -12,10 +12,15 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import com.belrito.BelritoApplication
 import com.uxcam.UXCam
-import app.callbacks.BranchEventFactory
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEventsLogger
 import app.callbacks.TrackerProvider
 import io.branch.indexing.BranchUniversalObject
+import io.branch.referral.util.BRANCH_STANDARD_EVENT
+import io.branch.referral.util.BranchContentSchema
+import io.branch.referral.util.BranchEvent
 import io.branch.referral.util.ContentMetadata
+import io.branch.referral.util.CurrencyType
 import java.io.UnsupportedEncodingException
 import java.util.Collections
 import model.AnalyticsEvent
@@ -25,17 +30,25 @@ import model.FeatureFlags
 import model.ProductItem
 import org.json.JSONArray
 import org.json.JSONObject
+import org.matomo.sdk.Matomo
+import org.matomo.sdk.QueryParams
+import org.matomo.sdk.TrackMe
+import org.matomo.sdk.Tracker
+import org.matomo.sdk.TrackerBuilder
+import org.matomo.sdk.extra.CustomVariables
+import org.matomo.sdk.extra.EcommerceItems
+import org.matomo.sdk.extra.TrackHelper
 import util.MapUtils
 
 class AnalyticsTracker @SuppressLint("MissingPermission")
 constructor() {
     var firebase: FirebaseAnalytics
     @JvmField
-    var eventLogger: p1.n_2? = null
+    var eventLogger: AppEventsLogger? = null
 
     var matomoSiteId: String? = null
-    var matomoTracker: bg.d_2? = null
-    var visitVariables: bg.c_2? = null
+    var matomoTracker: Tracker? = null
+    var visitVariables: TrackMe? = null
     var pendingEvent = AnalyticsEvent()
 
     var eventTokens: HashMap<String, String>? = null
@@ -116,13 +129,11 @@ constructor() {
                 if (!TextUtils.isEmpty(FeatureFlags.getFacebookAppId())) {
                     // The Facebook SDK is initialised before the logger is built, and only if it
                     // is not already initialised.
-                    if (!o1.v_2.j()) {
-                        o1.v_2.o(FeatureFlags.getFacebookAppId())
-                        o1.v_2.m(BelritoApplication.instance)
+                    if (!FacebookSdk.isInitialized()) {
+                        FacebookSdk.setApplicationId(FeatureFlags.getFacebookAppId())
+                        FacebookSdk.sdkInitialize(BelritoApplication.instance)
                     }
-                    eventLogger = p1.n_2(
-                        BelritoApplication.instance.applicationContext, null, null, null
-                    )
+                    eventLogger = AppEventsLogger.newLogger(BelritoApplication.instance.applicationContext)
                 }
             }
             matomoSiteId = FeatureFlags.getIntegrationValue("matomo", "siteId")
@@ -135,7 +146,7 @@ constructor() {
             val siteId = matomoSiteId
             settings.getAppName()
             // The Matomo tracker is shared through the application and created only once
-            var tracker: bg.d_2? = null
+            var tracker: Tracker? = null
             // The Matomo tracker lives on the application and is built only once. Locking on the
             // application keeps two trackers from being created by concurrent constructors.
             synchronized(application) {
@@ -149,33 +160,25 @@ constructor() {
                         // siteId must be a decimal integer. Integer.parseInt throws
                         // NumberFormatException otherwise, and that exception leaves the
                         // constructor.
-                        val trackerConfig = bg.e_2(apiUrl, Integer.parseInt(siteId), "Default Tracker")
-                        val matomo = bg.a_2.b(application)
-                        if (trackerConfig.d == null) {
-                            trackerConfig.d = String.format("https://%s/", matomo.b.packageName)
-                        }
-                        application.matomoTracker = bg.d_2(matomo, trackerConfig)
-                        val dispatcher = application.matomoTracker.f as cg.a_2
-                        dispatcher.h = 0L
-                        if (dispatcher.h != -1L) {
-                            dispatcher.b()
-                        }
-                        val newTracker = application.matomoTracker
-                        val userId = ShopUtils.getAndroidId()
-                        newTracker.i.b(bg.b_2.USER_ID, userId)
-                        // The user id is written both to the tracker and to its preferences under
+                        val trackerConfig = TrackerBuilder(apiUrl, Integer.parseInt(siteId), "Default Tracker")
+                        // With no base URL set, build() gives the tracker "https://<package>/".
+                        val newTracker = trackerConfig.build(Matomo.getInstance(application))
+                        // Interval 0: each hit is dispatched at once.
+                        newTracker.setDispatchInterval(0L)
+                        // setUserId writes the id both to the tracker and to its preferences under
                         // "tracker.userid", so the two stay the same across runs.
-                        newTracker.a().edit().putString("tracker.userid", userId).apply()
+                        newTracker.setUserId(ShopUtils.getAndroidId())
+                        application.matomoTracker = newTracker
                     }
                     tracker = application.matomoTracker
                 }
             }
             matomoTracker = tracker
 
-            val customVariables = dg.b_2()
+            val customVariables = CustomVariables()
             addCustomVariables(customVariables)
-            visitVariables = bg.c_2()
-            visitVariables?.b(bg.b_2.VISIT_SCOPE_CUSTOM_VARIABLES, customVariables.toString())
+            visitVariables = TrackMe()
+            visitVariables?.set(QueryParams.VISIT_SCOPE_CUSTOM_VARIABLES, customVariables.toString())
         }
     }
 
@@ -201,12 +204,7 @@ constructor() {
     fun trackScreenView(screenName: String?) {
         if (isMatomoEnabled()) {
             // Send all events to your Tracker instance
-            val viewEvent = dg.f_2.c_2(
-                dg.f_2(visitVariables),
-                androidx.appcompat.view.a_2.b("/", screenName)
-            )
-            viewEvent.e = screenName
-            viewEvent.b(matomoTracker)
+            TrackHelper.track(visitVariables).screen("/" + screenName).title(screenName).with(matomoTracker)
         }
         if (FeatureFlags.isFirebaseActive()) {
             val bundle = Bundle()
@@ -215,7 +213,7 @@ constructor() {
             if (!TextUtils.isEmpty(screenName)) {
                 bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName)
                 bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, screenName)
-                firebase.a.zza(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
+                firebase.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
             }
         }
     }
@@ -288,10 +286,10 @@ constructor() {
     fun trackPageViewBranch(pageName: String?, id: String?, url: String?) {
         if (!FeatureFlags.isBranchActive()) return
         // id and url are added even when null.
-        val eventBranch = BranchEventFactory.create("page_view", "page_view", "page_name", pageName)
-        eventBranch.a("id", id)
-        eventBranch.a("url", url)
-        eventBranch.c(BelritoApplication.instance.applicationContext)
+        val eventBranch = BranchEvent("page_view").setDescription("page_view").addCustomDataProperty("page_name", pageName)
+        eventBranch.addCustomDataProperty("id", id)
+        eventBranch.addCustomDataProperty("url", url)
+        eventBranch.logEvent(BelritoApplication.instance.applicationContext)
     }
 
     fun trackCategoryView(categoryId: String?) {
@@ -307,10 +305,10 @@ constructor() {
 
     fun trackCategoryViewBranch(categoryId: String?) {
         if (!FeatureFlags.isBranchActive()) return
-        val eventBranch = pa.d_2(pa.a_2.VIEW_ITEMS)
-        eventBranch.e("category_view")
-        eventBranch.a("categoryId", categoryId)
-        eventBranch.c(BelritoApplication.instance.applicationContext)
+        val eventBranch = BranchEvent(BRANCH_STANDARD_EVENT.VIEW_ITEMS)
+        eventBranch.setDescription("category_view")
+        eventBranch.addCustomDataProperty("categoryId", categoryId)
+        eventBranch.logEvent(BelritoApplication.instance.applicationContext)
     }
 
     fun trackOrderViewBranch(orderId: String?, eventName: String?) {
@@ -322,10 +320,10 @@ constructor() {
         } else {
             orderId
         }
-        val eventBranch = BranchEventFactory.create("order_viewed", "order_viewed", "action", eventName)
-        eventBranch.a("entity", "product")
-        eventBranch.a("id", orderIdStr)
-        eventBranch.c(BelritoApplication.instance.applicationContext)
+        val eventBranch = BranchEvent("order_viewed").setDescription("order_viewed").addCustomDataProperty("action", eventName)
+        eventBranch.addCustomDataProperty("entity", "product")
+        eventBranch.addCustomDataProperty("id", orderIdStr)
+        eventBranch.logEvent(BelritoApplication.instance.applicationContext)
     }
 
 
@@ -470,16 +468,16 @@ constructor() {
     fun trackEvent(event: AnalyticsEvent) {
         if (FeatureFlags.isBranchActive()) {
             val buo = BranchUniversalObject()
-            buo.i = event.action
-            buo.j = event.name
-            buo.m = BranchUniversalObject.b_2.PUBLIC
-            buo.p = buo.m
+            buo.setTitle(event.action)
+            buo.setContentDescription(event.name)
+            buo.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+            buo.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
             val metadata = ContentMetadata()
-            metadata.C.put(event.action, event.name)
-            buo.l = metadata
-            val eventBranch = pa.d_2(event.action)
-            Collections.addAll(eventBranch.f, buo)
-            eventBranch.c(
+            metadata.addCustomMetadata(event.action, event.name)
+            buo.setContentMetadata(metadata)
+            val eventBranch = BranchEvent(event.action)
+            eventBranch.addContentItems(buo)
+            eventBranch.logEvent(
                 BelritoApplication.instance.applicationContext
             )
         }
@@ -494,23 +492,22 @@ constructor() {
 
 
         if (isMatomoEnabled()) {
-            val trackHelper = dg.f_2(visitVariables)
             val tracker = matomoTracker
-            val params = bg.c_2(trackHelper.a)
-            params.b(bg.b_2.URL_PATH, null)
-            params.b(bg.b_2.EVENT_CATEGORY, event.category)
-            params.b(bg.b_2.EVENT_ACTION, event.action)
-            params.b(bg.b_2.EVENT_NAME, event.name)
+            val params = TrackMe(visitVariables)
+            params.set(QueryParams.URL_PATH, null)
+            params.set(QueryParams.EVENT_CATEGORY, event.category)
+            params.set(QueryParams.EVENT_ACTION, event.action)
+            params.set(QueryParams.EVENT_NAME, event.name)
             val value = event.value
             // EVENT_VALUE is set only when the event carries a value. Category, action and name
             // are always set, even when null.
             if (value != null) {
                 val floatValue: Float = value
                 synchronized(params) {
-                    params.b(bg.b_2.EVENT_VALUE, floatValue.toString())
+                    params.set(QueryParams.EVENT_VALUE, floatValue.toString())
                 }
             }
-            tracker!!.d(params)
+            tracker!!.track(params)
         }
         // Firebase gets the event when Firebase is active, or for DOWNLOAD even when it is not.
         // These actions are always left out here. PRODUCT_VIEW passes only with category FAVORITE,
@@ -539,15 +536,15 @@ constructor() {
             if (event.value != null) {
                 bundle.putString("value", "" + event.value)
             }
-            firebase.a.zza(event.action, bundle)
+            firebase.logEvent(event.action, bundle)
         }
 
         try {
             if (FeatureFlags.isFacebookActive()) {
                 if (!TextUtils.isEmpty(FeatureFlags.getFacebookAppId())) {
-                    if (!o1.v_2.j()) {
-                        o1.v_2.o(FeatureFlags.getFacebookAppId())
-                        o1.v_2.m(BelritoApplication.instance)
+                    if (!FacebookSdk.isInitialized()) {
+                        FacebookSdk.setApplicationId(FeatureFlags.getFacebookAppId())
+                        FacebookSdk.sdkInitialize(BelritoApplication.instance)
                     }
                     // These actions are never sent to Facebook as app events. SEARCH_EVENT is sent
                     // as fb_mobile_search instead, using event.name as the search string.
@@ -564,7 +561,7 @@ constructor() {
                                     && null != searchString) {
                                     val searchBundle = Bundle()
                                     searchBundle.putString("fb_search_string", searchString)
-                                    getEventLogger().a.f("fb_mobile_search", searchBundle)
+                                    getEventLogger().logEvent("fb_mobile_search", searchBundle)
                                 }
                             }
                         } else {
@@ -577,12 +574,12 @@ constructor() {
                             // bundle. Without a value, only the bundle is sent. A null action
                             // sends nothing.
                             if (null != event.action && null != event.value) {
-                                getEventLogger().a.e(
+                                getEventLogger().logEvent(
                                     event.action, event.value.toDouble(),
                                     appEventBundle
                                 )
                             } else if (null != event.action) {
-                                getEventLogger().a.f(
+                                getEventLogger().logEvent(
                                     event.action,
                                     appEventBundle
                                 )
@@ -665,12 +662,10 @@ constructor() {
      * The logger is created here on demand when the constructor did not create one, for example
      * when Facebook was inactive at construction.
      */
-    fun getEventLogger(): p1.n_2 {
+    fun getEventLogger(): AppEventsLogger {
         if (null == eventLogger) {
             eventLogger =
-                p1.n_2(
-                    BelritoApplication.instance.applicationContext, null, null, null
-                )
+                AppEventsLogger.newLogger(BelritoApplication.instance.applicationContext)
         }
         return eventLogger!!
     }
@@ -691,7 +686,7 @@ constructor() {
                 initiatedCheckoutBundle.putString("fb_content_id", sku)
                 initiatedCheckoutBundle.putInt("fb_num_items", count)
                 initiatedCheckoutBundle.putString("fb_currency", currency)
-                getEventLogger().a.e(
+                getEventLogger().logEvent(
                     "fb_mobile_initiated_checkout",
                     amount ?: 0.0, initiatedCheckoutBundle
                 )
@@ -713,37 +708,37 @@ constructor() {
         val productSalePrice: Double? = item.getSalePrice()?.toDouble()
 
         val buo = BranchUniversalObject()
-        buo.i = "ADD TO CART"
-        buo.a = item.getProductId()
-        buo.m = BranchUniversalObject.b_2.PUBLIC
-        buo.p = buo.m
+        buo.setTitle("ADD TO CART")
+        buo.setCanonicalIdentifier(item.getProductId())
+        buo.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+        buo.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
         val metadata = ContentMetadata()
-        metadata.C.put("productId", item.getProductId())
-        metadata.C.put("variantId", item.getVariantId())
-        metadata.C.put("quantity", quantity.toString())
-        metadata.C.put(
+        metadata.addCustomMetadata("productId", item.getProductId())
+        metadata.addCustomMetadata("variantId", item.getVariantId())
+        metadata.addCustomMetadata("quantity", quantity.toString())
+        metadata.addCustomMetadata(
             "price",
             (if (productSalePrice != null && productSalePrice != 0.0) productSalePrice else productPrice).toString()
         )
-        metadata.C.put(
+        metadata.addCustomMetadata(
             "salePrice",
             (if (productSalePrice != null && productSalePrice != 0.0) productSalePrice else null).toString()
         )
-        metadata.C.put(
+        metadata.addCustomMetadata(
             "currency",
             BelritoApplication.instance.getStoreCurrency().currencyCode
         )
-        metadata.C.put("origin", origin)
-        buo.l = metadata
+        metadata.addCustomMetadata("origin", origin)
+        buo.setContentMetadata(metadata)
         if (productSalePrice != null && productSalePrice != 0.0) {
             item.getSalePrice()
         }
-        pa.e_2.valueOf(BelritoApplication.instance.getStoreCurrency().currencyCode)
-        val eventBranch = pa.d_2(pa.a_2.ADD_TO_CART)
-        Collections.addAll(eventBranch.f, buo)
-        eventBranch.e("ADD TO CART")
-        eventBranch.d(pa.e_2.valueOf(BelritoApplication.instance.getStoreCurrency().currencyCode))
-        eventBranch.c(BelritoApplication.instance.applicationContext)
+        CurrencyType.valueOf(BelritoApplication.instance.getStoreCurrency().currencyCode)
+        val eventBranch = BranchEvent(BRANCH_STANDARD_EVENT.ADD_TO_CART)
+        eventBranch.addContentItems(buo)
+        eventBranch.setDescription("ADD TO CART")
+        eventBranch.setCurrency(CurrencyType.valueOf(BelritoApplication.instance.getStoreCurrency().currencyCode))
+        eventBranch.logEvent(BelritoApplication.instance.applicationContext)
 
     }
     fun trackAddToCartCustom(
@@ -784,23 +779,23 @@ constructor() {
      * slot 1 unset. getSettings is dereferenced without a null check, so settings must exist; the
      * constructor checks this before calling.
      */
-    fun addCustomVariables(customVariables: dg.b_2) {
+    fun addCustomVariables(customVariables: CustomVariables) {
         val appName = RealmStore.getSettings(io.realm.m0_2.U()).getAppName()
         if (!TextUtils.isEmpty(appName)) {
-            customVariables.a(
+            customVariables.put(
                 1,
                 "appName", appName
             )
         }
-        customVariables.a(
+        customVariables.put(
             2,
             "deviceId", ShopUtils.getAndroidId()
         )
-        customVariables.a(
+        customVariables.put(
             3,
             "appVersion", ShopUtils.getAppVersionName()
         )
-        customVariables.a(
+        customVariables.put(
             4,
             "osVersion", Build.VERSION.RELEASE
         )
@@ -996,26 +991,25 @@ constructor() {
                             originalPrice = product.getPrice()!!.toDouble()
                         }
                         product?.let {
-                            buo.i = "order_created"
-                            buo.a = productId
-                            buo.m = BranchUniversalObject.b_2.PUBLIC
-                            buo.p = buo.m
+                            buo.setTitle("order_created")
+                            buo.setCanonicalIdentifier(productId)
+                            buo.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                            buo.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
                             val metadata = ContentMetadata()
-                            metadata.C.put("productId", it.getExternalId())
-                            metadata.a = pa.b_2.COMMERCE_PRODUCT
-                            metadata.h = item.n().toDouble()
-                            metadata.p = collections.toString()
-                            metadata.i = originalPrice
-                            metadata.j = pa.e_2.valueOf(checkout.p().toString())
-                            buo.l = metadata
+                            metadata.addCustomMetadata("productId", it.getExternalId())
+                            metadata.setContentSchema(BranchContentSchema.COMMERCE_PRODUCT)
+                            metadata.setQuantity(item.n().toDouble())
+                            metadata.setProductVariant(collections.toString())
+                            metadata.setPrice(originalPrice, CurrencyType.valueOf(checkout.p().toString()))
+                            buo.setContentMetadata(metadata)
                         }
                     }
-                    val eventBranch = pa.d_2(pa.a_2.INITIATE_PURCHASE)
-                    Collections.addAll(eventBranch.f, buo)
-                    eventBranch.b(io.branch.referral.r_2.TransactionID.getKey(), orderIdR)
-                    eventBranch.e("order_created")
-                    eventBranch.d(pa.e_2.valueOf(BelritoApplication.instance.getStoreCurrency().currencyCode))
-                    eventBranch.c(BelritoApplication.instance.applicationContext)
+                    val eventBranch = BranchEvent(BRANCH_STANDARD_EVENT.INITIATE_PURCHASE)
+                    eventBranch.addContentItems(buo)
+                    eventBranch.setTransactionID(orderIdR)
+                    eventBranch.setDescription("order_created")
+                    eventBranch.setCurrency(CurrencyType.valueOf(BelritoApplication.instance.getStoreCurrency().currencyCode))
+                    eventBranch.logEvent(BelritoApplication.instance.applicationContext)
                 }
             }
         }
@@ -1024,7 +1018,7 @@ constructor() {
 
             val basket =
                 BelritoApplication.instance.checkout
-            val items = dg.e_2()
+            val items = EcommerceItems()
             val iterator: Iterator<*> =
                 TrackerProvider.getItemIterator(basket)
             while (iterator.hasNext()) {
@@ -1057,22 +1051,10 @@ constructor() {
                 )
                 val quantity: Int? = item.n()
                 val itemName: String? = collections.toString()
-                val itemMap = items.a
-                // Slot order is product id, name string, an empty third slot, price, quantity.
-                // Keep it when adding fields.
-                val itemArray = JSONArray()
-                itemArray.put(productId)
-                if (itemName != null) {
-                    itemArray.put(itemName)
-                }
-                itemArray.put("")
-                if (price != null) {
-                    itemArray.put(eg.c_2.a(price))
-                }
-                if (quantity != null) {
-                    itemArray.put(quantity.toString())
-                }
-                itemMap.put(productId, itemArray)
+                // Sent as [product id, name, "", price, quantity].
+                items.addItem(
+                    EcommerceItems.Item(productId).name(itemName).category("").price(price).quantity(quantity)
+                )
             }
 
             // Matomo amounts are in cents: each parsed value is multiplied by 100 and rounded to a
@@ -1087,19 +1069,15 @@ constructor() {
                     ShopUtils.parseFloatSafe(basket.y().n()) -
                     ShopUtils.parseFloatSafe(basket.B().n())) * 100.0f
 
-            val order = dg.f_2.b_2(
-                dg.f_2(visitVariables),
-                BelritoApplication.instance.getBasketId(),
-                Math.round(totalAmount)
-            )
-            // The rounded cent values from above are assigned here.
-            order.h = Math.round(subtotalAmount)
-            order.g = Math.round(taxAmount)
-            order.f = Math.round(remainderAmount)
-            // discountAmount is 0, so this always sends 0.
-            order.e = Math.round(discountAmount * 100.0f)
-            order.d = items
-            order.b(matomoTracker)
+            // The rounded cent values from above; discountAmount is 0, so the discount is always 0.
+            TrackHelper.track(visitVariables)
+                .order(BelritoApplication.instance.getBasketId(), Math.round(totalAmount))
+                .subTotal(Math.round(subtotalAmount))
+                .tax(Math.round(taxAmount))
+                .shipping(Math.round(remainderAmount))
+                .discount(Math.round(discountAmount * 100.0f))
+                .items(items)
+                .with(matomoTracker)
         }
 
         // checkoutInfo is cleared on every call, even when there is no checkout or no order id.
@@ -1196,20 +1174,20 @@ constructor() {
         if (!FeatureFlags.isBranchActive()) return
 
         val buo = BranchUniversalObject()
-        buo.i = "REMOVE FROM CART"
-        buo.a = id
-        buo.m = BranchUniversalObject.b_2.PUBLIC
-        buo.p = buo.m
+        buo.setTitle("REMOVE FROM CART")
+        buo.setCanonicalIdentifier(id)
+        buo.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+        buo.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
         val metadata = ContentMetadata()
-        metadata.C.put("productId", id)
-        metadata.C.put("variantId", variantId)
-        buo.l = metadata
-        val eventBranch = pa.d_2("remove_from_cart")
-        Collections.addAll(eventBranch.f, buo)
-        eventBranch.e("REMOVE FROM CART")
+        metadata.addCustomMetadata("productId", id)
+        metadata.addCustomMetadata("variantId", variantId)
+        buo.setContentMetadata(metadata)
+        val eventBranch = BranchEvent("remove_from_cart")
+        eventBranch.addContentItems(buo)
+        eventBranch.setDescription("REMOVE FROM CART")
         // quantity is sent as text, for example 3 becomes "3".
-        eventBranch.a("quantity", quantity.toString())
-        eventBranch.c(BelritoApplication.instance.applicationContext)
+        eventBranch.addCustomDataProperty("quantity", quantity.toString())
+        eventBranch.logEvent(BelritoApplication.instance.applicationContext)
     }
 
     fun trackRemoveFromCartAdjust(

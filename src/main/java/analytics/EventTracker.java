@@ -6,17 +6,14 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import branch.BranchTrackingEvent;
-import branch.StandardEventType;
 import app.callbacks.BackgroundExecutorProvider;
-import app.callbacks.BranchEventFactory;
 import callbacks.BranchUtils;
 import app.callbacks.TrackerProvider;
 import cart.CartKeyUtils;
 import client.AnalyticsClient;
 import app.regex.EventApi;
 import eventclient.EventClient;
-import facebook.FacebookEventLogger;
+import com.facebook.appevents.AppEventsLogger;
 import app.tracking.AddToCartPayload;
 import app.tracking.CartPayload;
 import app.tracking.CustomerAddressPayload;
@@ -57,6 +54,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.branch.referral.util.BranchEvent;
+import io.branch.referral.util.BRANCH_STANDARD_EVENT;
 
 /**
  * This class is for tracking events
@@ -168,7 +167,7 @@ public class EventTracker {
                             items.get(i).quantity, items.get(i).price);
                 }
                 bundle.putParcelableArray("items", parcelables);
-                tracker.firebaseAnalytics.a.zza("add_to_cart", bundle);
+                tracker.firebaseAnalytics.logEvent("add_to_cart", bundle);
             }
             AnalyticsTracker.getInstance().trackAddToCartCustom(cartItem, quantity, addedVia);
             AnalyticsTracker.getInstance().trackAddToCartAdjust(cartItem, quantity, addedVia);
@@ -187,9 +186,9 @@ public class EventTracker {
                 bundle.putString("fb_currency", currency);
                 bundle.putString("fb_description", description);
                 Double value = facebookPrice == null ? Double.valueOf(0.0) : facebookPrice;
-                FacebookEventLogger facebookLogger = facebookTracker.getFacebookLogger();
+                AppEventsLogger facebookLogger = facebookTracker.getEventLogger();
                 double amount = value;
-                facebookLogger.logger.logEvent("fb_mobile_add_to_cart", amount, bundle);
+                facebookLogger.logEvent("fb_mobile_add_to_cart", amount, bundle);
             }
 
             String variantId = cartItem.getVariantId();
@@ -334,7 +333,7 @@ public class EventTracker {
                 bundle.putString("item_list_name", name);
             }
             bundle.putParcelableArray("items", parcelables);
-            tracker.firebaseAnalytics.a.zza("view_item_list", bundle);
+            tracker.firebaseAnalytics.logEvent("view_item_list", bundle);
         }
     }
 
@@ -381,11 +380,11 @@ public class EventTracker {
         }
 
         if (BranchUtils.isEnabled()) {
-            BranchTrackingEvent branchEvent = BranchEventFactory.create("menu_item_view", "menu_item_view", "entity", "menu");
-            branchEvent.addCustomData("id", menuItem.getId());
-            branchEvent.addCustomData("title", menuItem.getTitle());
-            branchEvent.addCustomData("type", menuItem.getType());
-            branchEvent.log(BelritoApplication.instance.getApplicationContext());
+            BranchEvent branchEvent = new BranchEvent("menu_item_view").setDescription("menu_item_view").addCustomDataProperty("entity", "menu");
+            branchEvent.addCustomDataProperty("id", menuItem.getId());
+            branchEvent.addCustomDataProperty("title", menuItem.getTitle());
+            branchEvent.addCustomDataProperty("type", menuItem.getType());
+            branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
         }
     }
 
@@ -538,9 +537,9 @@ public class EventTracker {
                 // When config ga/stopPurchaseEvent is "true", the same bundle is reported as
                 // mobile_purchase instead of purchase. Any other value, or none, keeps purchase.
                 if (!"true".equals(FeatureFlags.getConfigValue("ga", "stopPurchaseEvent"))) {
-                    tracker.firebaseAnalytics.a.zza("purchase", bundle);
+                    tracker.firebaseAnalytics.logEvent("purchase", bundle);
                 } else {
-                    tracker.firebaseAnalytics.a.zza("mobile_purchase", bundle);
+                    tracker.firebaseAnalytics.logEvent("mobile_purchase", bundle);
                 }
             } else {
                 // Without an order the basket is read directly, so it must be non-null with a
@@ -577,9 +576,9 @@ public class EventTracker {
                 }
                 bundle.putParcelableArray("items", parcelables);
                 if (!"true".equals(FeatureFlags.getConfigValue("ga", "stopPurchaseEvent"))) {
-                    tracker.firebaseAnalytics.a.zza("purchase", bundle);
+                    tracker.firebaseAnalytics.logEvent("purchase", bundle);
                 } else {
-                    tracker.firebaseAnalytics.a.zza("mobile_purchase", bundle);
+                    tracker.firebaseAnalytics.logEvent("mobile_purchase", bundle);
                 }
             }
         }
@@ -596,7 +595,7 @@ public class EventTracker {
                 bundle.putInt("fb_num_items", currentBasket.getLineItems().getEdges().size());
                 bundle.putString("fb_content_id", contentId);
                 bundle.putString("fb_content_type", "product");
-                facebookTracker.getFacebookLogger().logPurchase(
+                facebookTracker.getEventLogger().logPurchase(
                         BigDecimal.valueOf(ShopUtils.parseDoubleSafe(order.getTotalPrice().getAmount())),
                         Currency.getInstance(order.getTotalPrice().getCurrencyCode().toString()),
                         bundle);
@@ -610,7 +609,7 @@ public class EventTracker {
                 // The basket id goes out as is; unlike order ids, it is not cut at '?'.
                 bundle.putString("fb_content_id", currentBasket.getId().value);
                 bundle.putString("fb_content_type", "product");
-                facebookTracker.getFacebookLogger().logPurchase(
+                facebookTracker.getEventLogger().logPurchase(
                         BigDecimal.valueOf(ShopUtils.parseDoubleSafe(currentBasket.getSubtotal().getAmount())),
                         Currency.getInstance(currentBasket.getSubtotal().getCurrencyCode().toString()),
                         bundle);
@@ -823,17 +822,17 @@ public class EventTracker {
         }
 
         if (BranchUtils.isEnabled()) {
-            BranchTrackingEvent branchEvent = BranchEventFactory.create("push_notification_opened", "push_notification_opened", "source", "shopneyPush");
-            branchEvent.addCustomData("action", "opened");
-            branchEvent.addCustomData("pushId", BelritoApplication.instance.pushId);
-            branchEvent.addCustomData("groupId", BelritoApplication.instance.pushGroupId);
+            BranchEvent branchEvent = new BranchEvent("push_notification_opened").setDescription("push_notification_opened").addCustomDataProperty("source", "shopneyPush");
+            branchEvent.addCustomDataProperty("action", "opened");
+            branchEvent.addCustomDataProperty("pushId", BelritoApplication.instance.pushId);
+            branchEvent.addCustomDataProperty("groupId", BelritoApplication.instance.pushGroupId);
             if ("PRODUCT".equals(pushType)) {
-                branchEvent.addCustomData("productId", id);
+                branchEvent.addCustomDataProperty("productId", id);
             }
             if ("CATEGORY".equals(pushType)) {
-                branchEvent.addCustomData("collectionId", id);
+                branchEvent.addCustomDataProperty("collectionId", id);
             }
-            branchEvent.log(BelritoApplication.instance.getApplicationContext());
+            branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
         }
 
         if (FeatureFlags.isKlaviyoEnabled()) {
@@ -939,20 +938,21 @@ public class EventTracker {
 
         if (BranchUtils.isEnabled()) {
             BranchUniversalObject universalObject = new BranchUniversalObject();
-            universalObject.p = universalObject.m = BranchUniversalObject.b_2.PUBLIC;
+            universalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
+            universalObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
             ContentMetadata metadata = new ContentMetadata();
             String resultCount = String.valueOf(size);
             // Branch content metadata maps the query to the result count as text, so "shoes" with
             // 12 results gives "shoes" to "12".
-            metadata.C.put(searchString, resultCount);
-            universalObject.l = metadata;
-            BranchTrackingEvent branchEvent = new BranchTrackingEvent(StandardEventType.SEARCH);
-            branchEvent.addTopLevelProperty(io.branch.referral.r_2.SearchQuery.getKey(), searchString);
+            metadata.addCustomMetadata(searchString, resultCount);
+            universalObject.setContentMetadata(metadata);
+            BranchEvent branchEvent = new BranchEvent(BRANCH_STANDARD_EVENT.SEARCH);
+            branchEvent.setSearchQuery(searchString);
             BranchUniversalObject[] universalObjects = {universalObject};
-            Collections.addAll(branchEvent.contentItems, universalObjects);
+            branchEvent.addContentItems(universalObjects);
             branchEvent.setDescription("Product Search");
-            branchEvent.addCustomData("search", searchString);
-            branchEvent.log(BelritoApplication.instance.getApplicationContext());
+            branchEvent.addCustomDataProperty("search", searchString);
+            branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
         }
 
         if (BackgroundExecutorProvider.isConfigEnabled()) {
@@ -965,7 +965,7 @@ public class EventTracker {
         AnalyticsTracker googleTracker = AnalyticsTracker.getInstance();
         if (FeatureFlags.isGoogleAnalyticsEnabled()) {
             Bundle bundle = BundleUtil.of("search_term", searchString);
-            googleTracker.firebaseAnalytics.a.zza("search", bundle);
+            googleTracker.firebaseAnalytics.logEvent("search", bundle);
         }
     }
 
@@ -1003,7 +1003,7 @@ public class EventTracker {
                 bundle.putString("item_list_name", name);
             }
             bundle.putParcelableArray("items", parcelables);
-            tracker.firebaseAnalytics.a.zza("select_item", bundle);
+            tracker.firebaseAnalytics.logEvent("select_item", bundle);
         }
     }
 
@@ -1043,9 +1043,9 @@ public class EventTracker {
             }
 
             if (FeatureFlags.isBranchEnabled()) {
-                BranchTrackingEvent branchEvent = BranchEventFactory.create("showcase_item_view", "showcase_item_view", "entity", "showcase");
-                branchEvent.addCustomData("id", id);
-                branchEvent.log(BelritoApplication.instance.getApplicationContext());
+                BranchEvent branchEvent = new BranchEvent("showcase_item_view").setDescription("showcase_item_view").addCustomDataProperty("entity", "showcase");
+                branchEvent.addCustomDataProperty("id", id);
+                branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
             }
 
         }
@@ -1081,7 +1081,7 @@ public class EventTracker {
         if (FeatureFlags.isGoogleAnalyticsEnabled()) {
             Bundle bundle = new Bundle();
             // sign_up is sent with an empty bundle.
-            googleTracker.firebaseAnalytics.a.zza("sign_up", bundle);
+            googleTracker.firebaseAnalytics.logEvent("sign_up", bundle);
         }
 
         if (BackgroundExecutorProvider.isConfigEnabled()) {
@@ -1149,13 +1149,13 @@ public class EventTracker {
         }
 
         if (BranchUtils.isEnabled()) {
-            BranchTrackingEvent branchEvent = BranchEventFactory.create("push_notification_opened", "push_notification_opened", "action", "delivered");
-            branchEvent.addCustomData("type", "welcome");
+            BranchEvent branchEvent = new BranchEvent("push_notification_opened").setDescription("push_notification_opened").addCustomDataProperty("action", "delivered");
+            branchEvent.addCustomDataProperty("type", "welcome");
             String pushId = BelritoApplication.instance.preferences.getString("welcomePushId", "");
             if (!TextUtils.isEmpty(pushId)) {
-                branchEvent.addCustomData("pushId", pushId);
+                branchEvent.addCustomDataProperty("pushId", pushId);
             }
-            branchEvent.log(BelritoApplication.instance.getApplicationContext());
+            branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
         }
     }
 }

@@ -1,6 +1,5 @@
 package analytics
 
-import app.callbacks.BranchEventFactory
 import app.callbacks.MessageUtils
 import android.annotation.SuppressLint
 import android.app.Notification
@@ -31,6 +30,7 @@ import tracking.AnalyticsClient
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import io.branch.referral.util.BranchEvent
 
 /**
  * Builds and posts push notifications on a channel named after the application, with a
@@ -119,21 +119,21 @@ class NotificationHelper(
                 Adjust.trackEvent(event)
             }
             if (MessageUtils.isEnabled()) {
-                val branchEvent = BranchEventFactory.create("shopneyPush", "shopneyPush", "action", "delivered")
-                branchEvent.a("type", "regular")
+                val branchEvent = BranchEvent("shopneyPush").setDescription("shopneyPush").addCustomDataProperty("action", "delivered")
+                branchEvent.addCustomDataProperty("type", "regular")
                 if (!TextUtils.isEmpty(intent.getStringExtra("notificationId"))) {
-                    branchEvent.a("pushId", intent.getStringExtra("notificationId"))
+                    branchEvent.addCustomDataProperty("pushId", intent.getStringExtra("notificationId"))
                 }
                 if (!TextUtils.isEmpty(intent.getStringExtra("groupId"))) {
-                    branchEvent.a("groupId", intent.getStringExtra("groupId"))
+                    branchEvent.addCustomDataProperty("groupId", intent.getStringExtra("groupId"))
                 }
                 if (!TextUtils.isEmpty(intent.getStringExtra("shopifyProductId"))) {
-                    branchEvent.a("productId", intent.getStringExtra("shopifyProductId"))
+                    branchEvent.addCustomDataProperty("productId", intent.getStringExtra("shopifyProductId"))
                 }
                 if (!TextUtils.isEmpty(intent.getStringExtra("categoryId"))) {
-                    branchEvent.a("collectionId", intent.getStringExtra("categoryId"))
+                    branchEvent.addCustomDataProperty("collectionId", intent.getStringExtra("categoryId"))
                 }
-                branchEvent.c(BelritoApplication.application.applicationContext)
+                branchEvent.logEvent(BelritoApplication.application.applicationContext)
             }
         }
 

@@ -204,7 +204,7 @@ public final class BasketCheckoutTask implements Runnable {
                         array[j] = instance3.createItemBundle(list3.get(j).id, list3.get(j).title, list3.get(j).quantity, list3.get(j).price);
                     }
                     bundle.putParcelableArray("items", array);
-                    instance3.firebase.a.zza("begin_checkout", bundle);
+                    instance3.firebase.logEvent("begin_checkout", bundle);
                 }
                 final AnalyticsTracker instance4 = AnalyticsTracker.getInstance();
                 // Adjust also needs the event token map. The token is looked up under

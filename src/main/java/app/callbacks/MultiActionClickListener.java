@@ -89,7 +89,7 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                         bundle.putString("content_type", productItem.getProductType());
                     }
                     bundle.putString("item_id", productItem.getId());
-                    firebaseTracker.firebase.a.zza("share", bundle);
+                    firebaseTracker.firebase.logEvent("share", bundle);
                 }
                 // When AppsFlyer is on, the share goes out as a generated invite link handled by
                 // the listener. The break skips both the image and the plain-text paths.

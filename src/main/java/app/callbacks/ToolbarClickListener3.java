@@ -30,6 +30,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
+import io.branch.referral.util.BranchEvent;
+import io.branch.referral.util.BRANCH_STANDARD_EVENT;
 
 /**
  * One click listener shared by several screens: type picks the branch, and target must be an
@@ -127,16 +129,17 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                         String wishlistProductId = product.getId();
                         if (FeatureFlags.isBranchEnabled()) {
                             BranchUniversalObject branchUniversalObject = new BranchUniversalObject();
-                            branchUniversalObject.a = wishlistProductId;
-                            branchUniversalObject.p = branchUniversalObject.m = BranchUniversalObject.b_2.PUBLIC;
+                            branchUniversalObject.setCanonicalIdentifier(wishlistProductId);
+                            branchUniversalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
+                            branchUniversalObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
                             ContentMetadata contentMetadata = new ContentMetadata();
-                            contentMetadata.C.put("productId", wishlistProductId);
-                            branchUniversalObject.l = contentMetadata;
-                            pa.d_2 branchEvent = new pa.d_2(pa.a_2.ADD_TO_WISHLIST);
-                            Collections.addAll(branchEvent.f, branchUniversalObject);
-                            branchEvent.a("entity", "product");
-                            branchEvent.a("id", wishlistProductId);
-                            branchEvent.c(BelritoApplication.instance.getApplicationContext());
+                            contentMetadata.addCustomMetadata("productId", wishlistProductId);
+                            branchUniversalObject.setContentMetadata(contentMetadata);
+                            BranchEvent branchEvent = new BranchEvent(BRANCH_STANDARD_EVENT.ADD_TO_WISHLIST);
+                            branchEvent.addContentItems(branchUniversalObject);
+                            branchEvent.addCustomDataProperty("entity", "product");
+                            branchEvent.addCustomDataProperty("id", wishlistProductId);
+                            branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
                         }
                         TrackingManager facebookTracker = TrackingManager.getInstance();
                         String contentId = product.getId();
@@ -175,7 +178,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                             bundle.putString("currency", product.getCurrency());
                             bundle.putDouble("value", product.getPrice());
                             bundle.putParcelableArray("items", new Parcelable[]{firebaseTracker.createItemBundle(product.getId(), product.getName(), 1, product.getPrice())});
-                            firebaseTracker.firebaseAnalytics.a.zza("add_to_wishlist", bundle);
+                            firebaseTracker.firebaseAnalytics.logEvent("add_to_wishlist", bundle);
                         }
                     } else {
                         TrackingManager.getInstance().logProductEvent(product.getId(), "remove_from_wishlist");
@@ -183,17 +186,18 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                         String removedProductId = product.getId();
                         if (FeatureFlags.isBranchEnabled()) {
                             BranchUniversalObject branchUniversalObject = new BranchUniversalObject();
-                            branchUniversalObject.a = removedProductId;
-                            branchUniversalObject.p = branchUniversalObject.m = BranchUniversalObject.b_2.PUBLIC;
+                            branchUniversalObject.setCanonicalIdentifier(removedProductId);
+                            branchUniversalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
+                            branchUniversalObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
                             ContentMetadata contentMetadata = new ContentMetadata();
-                            contentMetadata.C.put("productId", removedProductId);
-                            branchUniversalObject.l = contentMetadata;
+                            contentMetadata.addCustomMetadata("productId", removedProductId);
+                            branchUniversalObject.setContentMetadata(contentMetadata);
                             // The remove event uses a plain event name and sends only "id", with
                             // no "entity" parameter.
-                            pa.d_2 branchEvent = new pa.d_2("remove_from_wishlist");
-                            Collections.addAll(branchEvent.f, branchUniversalObject);
-                            branchEvent.a("id", removedProductId);
-                            branchEvent.c(BelritoApplication.instance.getApplicationContext());
+                            BranchEvent branchEvent = new BranchEvent("remove_from_wishlist");
+                            branchEvent.addContentItems(branchUniversalObject);
+                            branchEvent.addCustomDataProperty("id", removedProductId);
+                            branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
                         }
                     }
                     // Sends an added or removed event carrying the product payload and a profile

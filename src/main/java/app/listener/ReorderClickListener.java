@@ -37,7 +37,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import pa.d_2;
+import io.branch.referral.util.BranchEvent;
+import io.branch.referral.util.BRANCH_STANDARD_EVENT;
+import io.branch.referral.util.BranchContentSchema;
+import io.branch.referral.util.CurrencyType;
 
 public final class ReorderClickListener implements View.OnClickListener {
     public final int type;
@@ -173,29 +176,29 @@ public final class ReorderClickListener implements View.OnClickListener {
                             if (lineItem.q().o() != null) {
                                 ShopUtils.parseFloatSafe(lineItem.q().o().n());
                             }
-                            branchUniversalObject.i = "order_reorder";
-                            branchUniversalObject.a = productId;
-                            branchUniversalObject.p = branchUniversalObject.m = BranchUniversalObject.b_2.PUBLIC;
+                            branchUniversalObject.setTitle("order_reorder");
+                            branchUniversalObject.setCanonicalIdentifier(productId);
+                            branchUniversalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
+                            branchUniversalObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
                             ContentMetadata contentMetadata = new ContentMetadata();
                             String key = cartItem.getProductId();
-                            contentMetadata.C.put("productId", key);
-                            contentMetadata.C.put("origin", "reOrder");
-                            pa.b_2 branchContentType = pa.b_2.COMMERCE_PRODUCT;
-                            contentMetadata.a = branchContentType;
-                            contentMetadata.h = (double) lineItem.o().intValue();
-                            contentMetadata.p = sb.toString();
+                            contentMetadata.addCustomMetadata("productId", key);
+                            contentMetadata.addCustomMetadata("origin", "reOrder");
+                            BranchContentSchema branchContentType = BranchContentSchema.COMMERCE_PRODUCT;
+                            contentMetadata.setContentSchema(branchContentType);
+                            contentMetadata.setQuantity((double) lineItem.o().intValue());
+                            contentMetadata.setProductVariant(sb.toString());
                             Double roundedPrice = Double.valueOf((double) Math.round(price.floatValue()));
-                            pa.e_2 branchCurrency = pa.e_2.valueOf(order.n().toString());
-                            contentMetadata.i = roundedPrice;
-                            contentMetadata.j = branchCurrency;
-                            branchUniversalObject.l = contentMetadata;
-                            d_2 branchEvent = new d_2(pa.a_2.INITIATE_PURCHASE);
-                            Collections.addAll(branchEvent.f, branchUniversalObject);
+                            CurrencyType branchCurrency = CurrencyType.valueOf(order.n().toString());
+                            contentMetadata.setPrice(roundedPrice, branchCurrency);
+                            branchUniversalObject.setContentMetadata(contentMetadata);
+                            BranchEvent branchEvent = new BranchEvent(BRANCH_STANDARD_EVENT.INITIATE_PURCHASE);
+                            branchEvent.addContentItems(branchUniversalObject);
                             String basketId = BelritoApplication.instance.getBasketId();
-                            branchEvent.b(io.branch.referral.r_2.TransactionID.getKey(), basketId);
-                            branchEvent.e("order_created");
-                            branchEvent.d(pa.e_2.valueOf(BelritoApplication.instance.getStore().currencyCode));
-                            branchEvent.c(BelritoApplication.instance.getApplicationContext());
+                            branchEvent.setTransactionID(basketId);
+                            branchEvent.setDescription("order_created");
+                            branchEvent.setCurrency(CurrencyType.valueOf(BelritoApplication.instance.getStore().currencyCode));
+                            branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
                         }
                     }
                     if (order.getId() != null) {

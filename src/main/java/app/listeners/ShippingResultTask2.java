@@ -84,7 +84,7 @@ public class ShippingResultTask2 implements Runnable {
                             ((FirebaseItem) list.get(i)).price);
                 }
                 bundle.putParcelableArray("items", parcelables);
-                firebaseTracker.firebaseAnalytics.a.zza("add_shipping_info", bundle);
+                firebaseTracker.firebaseAnalytics.logEvent("add_shipping_info", bundle);
             }
         } else {
             DialogHelper errorHelper = new DialogHelper(f.getSafeContext());

@@ -5,11 +5,7 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 
 import app.appcenter.AppcenterTracker;
-import app.branch.BranchEventBuilder;
-import app.branch.BranchEventType;
-import app.branch.CurrencyType;
 import app.callbacks.AppsFlyerSettings;
-import app.callbacks.BranchIdentityCallback;
 import app.callbacks.BranchSettings;
 import app.customvars.CustomVariables;
 import app.klaviyo.KlaviyoEventProperties;
@@ -40,6 +36,10 @@ import java.util.Objects;
 import org.joda.time.DateTime;
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.branch.referral.Branch;
+import io.branch.referral.util.BranchEvent;
+import io.branch.referral.util.BRANCH_STANDARD_EVENT;
+import io.branch.referral.util.CurrencyType;
 
 /**
  * Runnable that finishes a customer access token login. On success it clears WebView cookies,
@@ -135,7 +135,7 @@ public final class LoginResultHandler implements Runnable {
                     // stored customer with a non-empty id exists.
                     if (FeatureFlags.isFirebaseEnabled()) {
                         Bundle bundle = new Bundle();
-                        firebaseTracker.firebaseAnalytics.a.zza("login", bundle);
+                        firebaseTracker.firebaseAnalytics.logEvent("login", bundle);
                         CustomerModel savedCustomer = RealmUtil.getCustomer(io.realm.m0_2.U());
                         if (savedCustomer != null && !TextUtils.isEmpty(savedCustomer.getCustomerId())) {
                             FirebaseAnalytics firebaseAnalytics = firebaseTracker.firebaseAnalytics;
@@ -183,43 +183,15 @@ public final class LoginResultHandler implements Runnable {
                     if (BranchSettings.isEnabled()) {
                         CustomerModel savedCustomer = RealmUtil.getCustomer(io.realm.m0_2.U());
                         if (savedCustomer != null && !TextUtils.isEmpty(savedCustomer.getCustomerId())) {
-                            BranchEventBuilder branchEvent = new BranchEventBuilder(BranchEventType.LOGIN);
-                            branchEvent.addCustomData("customer", savedCustomer.getCustomerId());
-                            branchEvent.setLabel("login");
+                            BranchEvent branchEvent = new BranchEvent(BRANCH_STANDARD_EVENT.LOGIN);
+                            branchEvent.addCustomDataProperty("customer", savedCustomer.getCustomerId());
+                            branchEvent.setDescription("login");
                             // currency must match a CurrencyType constant name, or valueOf throws
                             // IllegalArgumentException.
                             branchEvent.setCurrency(CurrencyType.valueOf(BelritoApplication.instance.getStoreInfo().currency));
                             branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
-                            io.branch.referral.f_2 branch = io.branch.referral.f_2.h();
-                            String customerId = savedCustomer.getCustomerId();
-                            Objects.requireNonNull(branch);
-                            io.branch.referral.f_2.u = customerId;
-                            io.branch.referral.a0_2 identityRequest = new io.branch.referral.a0_2(branch.d, null, customerId);
-                            if (!identityRequest.f && !identityRequest.u(branch.d)) {
-                                branch.e.e(identityRequest);
-                            } else {
-                                boolean sameIdentity;
-                                try {
-                                    String identity = identityRequest.a.getString(io.branch.referral.r_2.Identity.getKey());
-                                    if (identity != null && identity.equals(identityRequest.c.g())) {
-                                        sameIdentity = true;
-                                    } else {
-                                        sameIdentity = false;
-                                    }
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                    sameIdentity = false;
-                                }
-                                // identity already set: hand the current session parameters to the callback
-                                if (sameIdentity) {
-                                    io.branch.referral.f_2 branchInstance = io.branch.referral.f_2.r;
-                                    io.branch.referral.f_2.a_2 identityCallback = identityRequest.i;
-                                    if (identityCallback != null) {
-                                        JSONObject params = branchInstance.e(branchInstance.b.j());
-                                        ((BranchIdentityCallback) identityCallback).b(params, null);
-                                    }
-                                }
-                            }
+                            // The customer id becomes the Branch identity of this install.
+                            Branch.getInstance().setIdentity(savedCustomer.getCustomerId());
                         }
                     }
 

@@ -14,7 +14,6 @@ import com.belrito.BelritoApplication
 import com.belrito.base.activity.ScanActivity
 import common.MapUtils
 import model.FeatureFlags
-import app.callbacks.BranchEventFactory
 import app.callbacks.MessageUtils
 import analytics.AnalyticsTracker
 import analytics.EventTracker
@@ -22,6 +21,7 @@ import analytics.NotificationHelper
 import analytics.SessionManager
 import analytics.ShopUtils
 import java.util.Objects
+import io.branch.referral.util.BranchEvent
 
 class WelcomePushWorker(var appContext: Context, workerParams: WorkerParameters) : Worker(appContext, workerParams) {
 
@@ -90,13 +90,13 @@ class WelcomePushWorker(var appContext: Context, workerParams: WorkerParameters)
             // Each analytics channel has its own gate, but all of them report the same action,
             // type and pushId.
             if(MessageUtils.isSessionValid()) {
-                var event = BranchEventFactory.createEvent("push_notification_delivered", "push_notification_delivered", "source", "shopneyPush")
-                event.addParameter("type", "welcome")
+                var event = BranchEvent("push_notification_delivered").setDescription("push_notification_delivered").addCustomDataProperty("source", "shopneyPush")
+                event.addCustomDataProperty("type", "welcome")
                 val pushId = BelritoApplication.instance.prefs.getString("welcomePushId", "")
                 if (!TextUtils.isEmpty(pushId)) {
-                    event.addParameter("pushId", pushId)
+                    event.addCustomDataProperty("pushId", pushId)
                 }
-                event.track(BelritoApplication.instance.applicationContext)
+                event.logEvent(BelritoApplication.instance.applicationContext)
             }
         }
         return Result.failure()

@@ -52,9 +52,6 @@ import analytics.AnalyticsTracker
 import baseutil.CommonFunctions
 import baseutil.ProductViewTracker
 import baseutil.RealmQueries
-import branch.BranchCurrency
-import branch.BranchEvent
-import branch.BranchEventType
 import cachestrategy.CacheStrategy
 import cartevents.QuickAddEvent
 import com.adjust.sdk.Adjust
@@ -126,6 +123,9 @@ import theme3listeners.PlusClickListener
 import theme3listeners.ReviewSummaryHandler
 import theme3listeners.SummaryLayoutListener
 import volleylisteners.KiwiErrorListener
+import io.branch.referral.util.BranchEvent
+import io.branch.referral.util.BRANCH_STANDARD_EVENT
+import io.branch.referral.util.CurrencyType
 
 @ActivityFunction
 class Theme3ProductDetailActivity : BaseProductDetailActivity() {
@@ -1085,8 +1085,8 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     .toDouble() != 0.0
                 //branch tracking
                 val branchUniversalObject = BranchUniversalObject()
-                branchUniversalObject.i = "PRODUCT VIEW"
-                branchUniversalObject.a = mCurrentProduct.getId()
+                branchUniversalObject.setTitle("PRODUCT VIEW")
+                branchUniversalObject.setCanonicalIdentifier(mCurrentProduct.getId())
                 branchUniversalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
                 branchUniversalObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
                 val contentMetadata = ContentMetadata()
@@ -1099,12 +1099,12 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 contentMetadata.addCustomMetadata("currency", mCurrentProduct.getCurrencyCode())
                 branchUniversalObject.setContentMetadata(contentMetadata)
                 (if (price) mCurrentProduct.getOriginalPrice() else mCurrentProduct.getPrice()).toDouble()
-                BranchCurrency.valueOf(mCurrentProduct.getCurrencyCode())
+                CurrencyType.valueOf(mCurrentProduct.getCurrencyCode())
                 //Create a Branch event to track this item
-                val branchEvent = BranchEvent(BranchEventType.VIEW_ITEM)
-                Collections.addAll(branchEvent.contentItems, branchUniversalObject)
-                branchEvent.setAlias("PRODUCT VIEW")
-                branchEvent.log(BelritoApplication.instance.applicationContext)
+                val branchEvent = BranchEvent(BRANCH_STANDARD_EVENT.VIEW_ITEM)
+                branchEvent.addContentItems(branchUniversalObject)
+                branchEvent.setDescription("PRODUCT VIEW")
+                branchEvent.logEvent(BelritoApplication.instance.applicationContext)
             }
             if (BackgroundExecutorProvider.isConfigEnabled()) {
                 // Only non-null product fields are put into the event map.
