@@ -152,7 +152,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                             bundle.putString("fb_content_id", contentId);
                             bundle.putString("fb_currency", currency);
                             double value = price == null ? 0.0 : price;
-                            facebookTracker.getFacebookLogger().a.e("fb_mobile_add_to_wishlist", value, bundle);
+                            facebookTracker.getEventLogger().logEvent("fb_mobile_add_to_wishlist", value, bundle);
                         }
                         // Only non-empty fields go into the map. For example, a product with no
                         // type sends no af_content_type.

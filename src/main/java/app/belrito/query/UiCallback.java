@@ -22,7 +22,7 @@ import app.shopify.ApiModels;
  * kind is consulted only in onResult. The other methods use target alone, cast to the type each
  * one needs.
  */
-public final class UiCallback implements ListenerSet.Event, ResultCallback3, CountryCodePicker.i_2, ApiModels.QueryBuilderSpec {
+public final class UiCallback implements ListenerSet.Event, ResultCallback3, CountryCodePicker.OnCountryChangeListener, ApiModels.QueryBuilderSpec {
 
     public final int kind;
 
@@ -83,7 +83,7 @@ public final class UiCallback implements ListenerSet.Event, ResultCallback3, Cou
      * Runs when the picker selection changes. It updates the stored code, the number format, the
      * hint and the label.
      */
-    public final void b() {
+    public final void onCountrySelected() {
         CommonEditProfileFragment commonEditProfileFragment = (CommonEditProfileFragment) this.target;
         commonEditProfileFragment.countryCode = commonEditProfileFragment.countryCodePicker.getSelectedCountryCodeWithPlus();
         commonEditProfileFragment.updatePhoneNumberFormat();

@@ -1007,7 +1007,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     val params = Bundle()
                     params.putString("fb_content_id", productId) //id of the product
                     params.putString("fb_currency", currency) //ISO-4217 currency code
-                    belritoAnalytics.getFacebookLogger().logger.logEvent("fb_mobile_content_view", value ?: 0.0, params)
+                    belritoAnalytics.getEventLogger().logEvent("fb_mobile_content_view", value ?: 0.0, params)
                 }
             }
             //klaviyo tracker
