@@ -16,13 +16,13 @@ import imageoptions.ImageOptions;
  */
 public final class MuteToggleClickListener implements View.OnClickListener {
 
-    public final com.google.android.exoplayer2.w_2 player;
+    public final com.google.android.exoplayer2.SimpleExoPlayer player;
 
     public final ViewGroup container;
 
     public final ImageView muteIcon;
 
-    public MuteToggleClickListener(com.google.android.exoplayer2.w_2 player, ViewGroup container, ImageView muteIcon) {
+    public MuteToggleClickListener(com.google.android.exoplayer2.SimpleExoPlayer player, ViewGroup container, ImageView muteIcon) {
         this.player = player;
         this.container = container;
         this.muteIcon = muteIcon;
@@ -30,14 +30,14 @@ public final class MuteToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        com.google.android.exoplayer2.w_2 player = this.player;
+        com.google.android.exoplayer2.SimpleExoPlayer player = this.player;
         ViewGroup container = this.container;
         ImageView muteIcon = this.muteIcon;
         // toggle between muted and full volume
-        player.l0(player.A > 0.0f ? 0.0f : 1.0f);
+        player.setVolume(player.getVolume() > 0.0f ? 0.0f : 1.0f);
         // The icon is chosen from A after the l0 call, so it shows the new state rather than the
         // old one.
-        ImageRequest request = ImageLoader.with(container.getContext()).load(player.A > 0.0f ? R.drawable.video_unmute_btn : R.drawable.video_mute_btn);
+        ImageRequest request = ImageLoader.with(container.getContext()).load(player.getVolume() > 0.0f ? R.drawable.video_unmute_btn : R.drawable.video_mute_btn);
         request.apply(ImageOptions.DEFAULT);
         request.cacheStrategy = CacheStrategy.ALL;
         request.into(muteIcon);

@@ -55,14 +55,9 @@ import app.model.ItemResult;
 import app.model.ProductItem;
 import app.model.ProductItem3;
 import app.model.TextStyle;
-import app.player.PlayerBuilder;
-import app.player.datasource.MediaDataSourceFactory;
-import app.player.selection.SelectionArray;
-import app.player.selection.SelectionParameters;
-import app.player.source.StreamMediaSource;
-import app.player.source.TrackGroups;
-import app.player.util.Checks;
-import app.player.util.PlayerUtil;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.util.Util;
 import app.shopify.ApiModels;
 import app.shopify2.ShopifyApi;
 import com.belrito.R;
@@ -70,9 +65,9 @@ import app.ui.FontUtils;
 import app.ui.TitleClickListener;
 import app.util.BundleBuilder;
 
-import com.google.android.exoplayer2.MediaMetadata;
-import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonBasketActivity;
@@ -1364,12 +1359,7 @@ public class ShowcaseBinder {
                 titleLy.setVisibility(View.GONE);
             }
 
-            PlayerBuilder builder = new PlayerBuilder(viewGroup.getContext());
-            // A fresh builder always passes this check. Setting buildCalled marks the builder as
-            // used, so it cannot produce a second player.
-            Checks.checkState(!builder.buildCalled);
-            builder.buildCalled = true;
-            com.google.android.exoplayer2.w_2 videoPlayer = new com.google.android.exoplayer2.w_2(builder);
+            SimpleExoPlayer videoPlayer = new SimpleExoPlayer.Builder(viewGroup.getContext()).build();
             player.setPlayer(videoPlayer);
 
             // The player always spans the full screen width, whatever the padding.
@@ -1394,9 +1384,9 @@ public class ShowcaseBinder {
                 // The flag passed is true only when the item asks to play on load and the origin
                 // is exactly "singleShowcase". Calling equals on the literal tolerates a null
                 // origin.
-                videoPlayer.u(featuredItem.isPlayOnLoad() != null && featuredItem.isPlayOnLoad() && "singleShowcase".equals(this.origin));
+                videoPlayer.setPlayWhenReady(featuredItem.isPlayOnLoad() != null && featuredItem.isPlayOnLoad() && "singleShowcase".equals(this.origin));
             }
-            playButton.setVisibility(videoPlayer.j() ? View.GONE : View.VISIBLE);
+            playButton.setVisibility(videoPlayer.isPlaying() ? View.GONE : View.VISIBLE);
 
             if (featuredItem != null && featuredItem.getImage() != null && !TextUtils.isEmpty(featuredItem.getImage().getUrl())) {
                 ImageRequest request = ImageLoader.with(viewGroup.getContext()).asUrl(featuredItem.getImage().getUrl());
@@ -1435,17 +1425,17 @@ public class ShowcaseBinder {
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (videoPlayer.G() <= videoPlayer.S()) {
-                        videoPlayer.Y(0L);
+                    if (videoPlayer.getDuration() <= videoPlayer.getCurrentPosition()) {
+                        videoPlayer.seekTo(0L);
                     }
-                    videoPlayer.u(true);
+                    videoPlayer.setPlayWhenReady(true);
                 }
             });
             restartButton.setOnClickListener(new com.google.android.exoplayer2.ui.l0_2(videoPlayer, 5));
             // isMuted() is unboxed for any non-null item and must be non-null. The value passed is
             // 0 for muted items and 1 otherwise.
-            videoPlayer.l0(featuredItem != null && featuredItem.isMuted().booleanValue() ? 0.0F : 1.0F);
-            ImageRequest muteRequest = ImageLoader.with(viewGroup.getContext()).asResource(videoPlayer.A > 0.0F
+            videoPlayer.setVolume(featuredItem != null && featuredItem.isMuted().booleanValue() ? 0.0F : 1.0F);
+            ImageRequest muteRequest = ImageLoader.with(viewGroup.getContext()).asResource(videoPlayer.getVolume() > 0.0F
                     ? R.drawable.video_unmute_btn : R.drawable.video_mute_btn);
             muteRequest.priority(PriorityType.HIGH);
             muteRequest.diskCacheStrategy = CacheStrategy.ALL;
@@ -1453,9 +1443,9 @@ public class ShowcaseBinder {
             muteToggle.setOnClickListener(
                     new MuteToggleClickListener(videoPlayer, viewGroup, muteToggle));
 
-            Player.c_2 listener = new Player.c_2() {
+            Player.Listener listener = new Player.Listener() {
                 @Override
-                public void I(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     // 4: playback ended
                     if (playbackState == 4 && featuredItem.isShowControls() != null && !featuredItem.isShowControls()) {
                         playButton.setVisibility(View.VISIBLE);
@@ -1464,11 +1454,11 @@ public class ShowcaseBinder {
                 }
 
                 @Override
-                public void k0(boolean playing) {
+                public void onIsPlayingChanged(boolean playing) {
                     if (playing) {
                         thumbnailView.setVisibility(View.GONE);
                         playButton.setVisibility(View.GONE);
-                    } else if (featuredItem != null && !videoPlayer.j()
+                    } else if (featuredItem != null && !videoPlayer.isPlaying()
                             && featuredItem.isShowControls() != null && !featuredItem.isShowControls()) {
                         playButton.setVisibility(View.VISIBLE);
                     }
@@ -1482,104 +1472,20 @@ public class ShowcaseBinder {
                         }
                     }
                 }
-
-                @Override
-                public void C(boolean isLoading) {
-                }
-
-                @Override
-                public void D(Player eventPlayer, Player.d_2 events) {
-                }
-
-                @Override
-                public void Q(com.google.android.exoplayer2.p_2 mediaItem, int reason) {
-                }
-
-                @Override
-                public void T(SelectionParameters parameters) {
-                }
-
-                @Override
-                public void Z(TrackGroups trackGroups, SelectionArray selections) {
-                }
-
-                @Override
-                public void b0(boolean playWhenReady, int reason) {
-                }
-
-                @Override
-                public void d0(com.google.android.exoplayer2.t_2 parameters) {
-                }
-
-                @Override
-                public void f(Player.f_2 oldPosition, Player.f_2 newPosition, int reason) {
-                }
-
-                @Override
-                public void g(int state) {
-                }
-
-                @Override
-                public void g0(PlaybackException error) {
-                }
-
-                @Override
-                public void h(boolean isLoading) {
-                }
-
-                @Override
-                public void i(int reason) {
-                }
-
-                @Override
-                public void m(com.google.android.exoplayer2.b0_2 info) {
-                }
-
-                @Override
-                public void o(boolean enabled) {
-                }
-
-                @Override
-                public void onRepeatModeChanged(int repeatMode) {
-                }
-
-                @Override
-                public void p() {
-                }
-
-                @Override
-                public void q(PlaybackException error) {
-                }
-
-                @Override
-                public void r(Player.b_2 commands) {
-                }
-
-                @Override
-                public void t(com.google.android.exoplayer2.a0_2 timeline, int reason) {
-                }
-
-                @Override
-                public void v(int reason) {
-                }
-
-                @Override
-                public void z(MediaMetadata metadata) {
-                }
             };
-            videoPlayer.d.a0(listener);
+            videoPlayer.addListener(listener);
 
             // A media source is set only for a link that passes isValidUrl.
             if (featuredItem != null && ShopUtils.isValidUrl(featuredItem.getLink())) {
                 String videoURL = featuredItem.getLink();
-                MediaDataSourceFactory mediaDataSourceFactory =
-                        new MediaDataSourceFactory(activity,
-                                PlayerUtil.getUserAgent(activity,
+                DefaultDataSourceFactory mediaDataSourceFactory =
+                        new DefaultDataSourceFactory(activity,
+                                Util.getUserAgent(activity,
                                         "StorefrontExoPlayer"));
 
                 if (videoURL != null && !TextUtils.isEmpty(videoURL)) {
-                    videoPlayer.i0(new StreamMediaSource.Factory(mediaDataSourceFactory)
-                            .createMediaSource(Uri.parse(videoURL)));
+                    videoPlayer.prepare(new ProgressiveMediaSource.Factory(mediaDataSourceFactory)
+                            .createMediaSource(MediaItem.fromUri(Uri.parse(videoURL))));
                 }
             }
         }

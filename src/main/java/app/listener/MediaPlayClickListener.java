@@ -5,7 +5,7 @@ import android.view.View;
 import app.events.MediaPositionEvent;
 
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.w_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.belrito.base.model.Media;
 
 import yf.c_2;
@@ -17,7 +17,7 @@ public final class MediaPlayClickListener implements View.OnClickListener{
     /**
      * Video player
      */
-    private final w_2 player;
+    private final SimpleExoPlayer player;
     /**
      * Media
      */
@@ -30,7 +30,7 @@ public final class MediaPlayClickListener implements View.OnClickListener{
     /**
      * Constructor
      */
-    public MediaPlayClickListener(PlayerView playerView, Media media, w_2 player) {
+    public MediaPlayClickListener(PlayerView playerView, Media media, SimpleExoPlayer player) {
         this.playerView = playerView;
         this.media = media;
         this.player = player;
@@ -41,8 +41,8 @@ public final class MediaPlayClickListener implements View.OnClickListener{
         MediaPositionEvent mediaPositionEvent = new MediaPositionEvent(playerView);
         mediaPositionEvent.media = media;
         // y() runs before S() is read, so the posted position is the value after that call.
-        player.y();
-        long position = player.S();
+        player.pause();
+        long position = player.getCurrentPosition();
         mediaPositionEvent.position =  position;
         // The event has both media and position set before it is passed to f().
         c_2.b().f(mediaPositionEvent);

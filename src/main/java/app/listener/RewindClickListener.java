@@ -2,7 +2,7 @@ package app.listener;
 
 import android.view.View;
 
-import com.google.android.exoplayer2.w_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Listener be rewind
@@ -15,12 +15,12 @@ public final class RewindClickListener implements View.OnClickListener{
     /**
      * Video player
      */
-    private final w_2 player;
+    private final SimpleExoPlayer player;
 
     /**
      * Constructor
      */
-    public RewindClickListener(w_2 player, int mode) {
+    public RewindClickListener(SimpleExoPlayer player, int mode) {
         this.mode = mode;
         this.player = player;
     }
@@ -29,8 +29,8 @@ public final class RewindClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Every mode makes the same call; for example, when S() returns 25000, Y() receives 15000.
         switch (mode) {
-            case 0 -> player.Y(player.S() - 10000);
-            default -> player.Y(player.S() - 10000);
+            case 0 -> player.seekTo(player.getCurrentPosition() - 10000);
+            default -> player.seekTo(player.getCurrentPosition() - 10000);
         }
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class SeekForwardClickListener implements View.OnClickListener {
     public final int type;
-    public final com.google.android.exoplayer2.w_2 player;
+    public final com.google.android.exoplayer2.SimpleExoPlayer player;
 
-    public SeekForwardClickListener(com.google.android.exoplayer2.w_2 player, int i) {
+    public SeekForwardClickListener(com.google.android.exoplayer2.SimpleExoPlayer player, int i) {
         this.type = i;
         this.player = player;
     }
@@ -15,12 +15,12 @@ public final class SeekForwardClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                com.google.android.exoplayer2.w_2 player = this.player;
-                player.Y(player.S() + 10000L);
+                com.google.android.exoplayer2.SimpleExoPlayer player = this.player;
+                player.seekTo(player.getCurrentPosition() + 10000L);
                 return;
             default:
-                com.google.android.exoplayer2.w_2 player2 = this.player;
-                player2.Y(player2.S() + 10000L);
+                com.google.android.exoplayer2.SimpleExoPlayer player2 = this.player;
+                player2.seekTo(player2.getCurrentPosition() + 10000L);
                 return;
         }
     }

@@ -64,7 +64,7 @@ import com.android.volley.toolbox.Volley
 import com.appsflyer.AppsFlyerLib
 import com.fatboyindustrial.gsonjodatime.DateTimeConverter
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.w_2
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.belrito.BelritoApplication
@@ -921,10 +921,10 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 val player = viewRv!!.findViewById<PlayerView>(R.id.video_player)
                 // The position returned by the fullscreen player is handed to this page's player,
                 // so playback resumes where it stopped. Without the extra it defaults to 0.
-                val player1 = player.player as w_2?
+                val player1 = player.player as SimpleExoPlayer?
                 if (player1 != null) {
                     val currentPosition = data.getLongExtra("media_position", 0)
-                    player1.Y(currentPosition)
+                    player1.seekTo(currentPosition)
                 }
             }
         }
