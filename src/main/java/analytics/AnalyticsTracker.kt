@@ -110,7 +110,7 @@ constructor() {
 
     init {
         firebase = FirebaseAnalytics.getInstance(BelritoApplication.instance.applicationContext)
-        val settings = RealmStore.getSettings(io.realm.m0_2.U())
+        val settings = RealmStore.getSettings(io.realm.Realm.getDefaultInstance())
         if (settings != null) {
             if (FeatureFlags.isFacebookActive()) {
                 if (!TextUtils.isEmpty(FeatureFlags.getFacebookAppId())) {
@@ -785,7 +785,7 @@ constructor() {
      * constructor checks this before calling.
      */
     fun addCustomVariables(customVariables: dg.b_2) {
-        val appName = RealmStore.getSettings(io.realm.m0_2.U()).getAppName()
+        val appName = RealmStore.getSettings(io.realm.Realm.getDefaultInstance()).getAppName()
         if (!TextUtils.isEmpty(appName)) {
             customVariables.a(
                 1,
@@ -812,7 +812,7 @@ constructor() {
         val basketId: String?
         if (BelritoApplication.instance.checkout == null ||
             BelritoApplication.instance.checkout.getId() == null) {
-            val profile = RealmStore.getCustomerProfile(io.realm.m0_2.U())
+            val profile = RealmStore.getCustomerProfile(io.realm.Realm.getDefaultInstance())
             if (profile != null && !TextUtils.isEmpty(profile.getCustomerId())) {
                 getInstance().trackCustomerView(profile.getCustomerId(), step)
             }
@@ -891,13 +891,13 @@ constructor() {
                         // Only items whose product is found in RealmStore add an entry to
                         // products. An unknown product is still iterated but sends no conversion.
                         val product = RealmStore.getProduct(
-                            io.realm.m0_2.U(),
+                            io.realm.Realm.getDefaultInstance(),
                             ShopUtils.decodeBase64(item.p().getId().a)
                         )
                         val collections: StringBuilder =
                             android.support.v4.media.e_2.a(item.o())
                         if (product != null) {
-                            val collectionTags: io.realm.w0_2<CollectionTag> =
+                            val collectionTags: io.realm.RealmList<CollectionTag> =
                                 product.getCollections()
                             for (collectionTag in collectionTags) {
                                 androidx.constraintlayout.core.state.p_2.b(
@@ -974,13 +974,13 @@ constructor() {
                     while (iterator.hasNext()) {
                         val item = (iterator.next() as ea.o_2.f2_2).n()
                         val product = RealmStore.getProduct(
-                            io.realm.m0_2.U(),
+                            io.realm.Realm.getDefaultInstance(),
                             ShopUtils.decodeBase64(item.p().getId().a)
                         )
                         val collections: StringBuilder =
                             android.support.v4.media.e_2.a(item.o())
                         if (product != null) {
-                            val collectionTags: io.realm.w0_2<CollectionTag> =
+                            val collectionTags: io.realm.RealmList<CollectionTag> =
                                 product.getCollections()
                             for (collectionTag in collectionTags) {
                                 androidx.constraintlayout.core.state.p_2.b(
@@ -1031,13 +1031,13 @@ constructor() {
                 val item: ea.o_2.d2_2 =
                     (iterator.next() as ea.o_2.f2_2).n()
                 val product = RealmStore.getProduct(
-                    io.realm.m0_2.U(),
+                    io.realm.Realm.getDefaultInstance(),
                     item.p().getId().a
                 )
                 val collections: StringBuilder =
                     android.support.v4.media.e_2.a(item.o())
                 if (product != null) {
-                    val collectionTags: io.realm.w0_2<CollectionTag> =
+                    val collectionTags: io.realm.RealmList<CollectionTag> =
                         product.getCollections()
                     for (collectionTag in collectionTags) {
                         androidx.constraintlayout.core.state.p_2.b(

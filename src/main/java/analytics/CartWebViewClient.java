@@ -37,7 +37,7 @@ public class CartWebViewClient extends WebViewClient {
     public static final int MODE_DEFAULT = 0;
     public Activity activity;
     public ImageView backButton;
-    public String cartUrl = ("https://" + SessionManager.getShop(io.realm.m0_2.U()).getDomain() + "/cart");
+    public String cartUrl = ("https://" + SessionManager.getShop(io.realm.Realm.getDefaultInstance()).getDomain() + "/cart");
     public boolean checkoutDone = false;
     public ImageView forwardButton;
     public ShopneyProgressBar progressBar;
@@ -58,7 +58,7 @@ public class CartWebViewClient extends WebViewClient {
      * order-success flow runs on the UI thread, unless checkout is already marked done.
      */
     public final void handleCartExit() {
-        if (SessionManager.getSettings(io.realm.m0_2.U()).usesCheckoutEvent()) {
+        if (SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).usesCheckoutEvent()) {
             yf.c_2.b().f(new CartEvent());
         } else if (!this.checkoutDone) {
             this.activity.runOnUiThread(new ClickTask(this, 1));
@@ -75,7 +75,7 @@ public class CartWebViewClient extends WebViewClient {
             this.scrollCount = 0;
         }
         if (this.scrollCount == 0) {
-            selector = SessionManager.getSettings(io.realm.m0_2.U()).getCheckoutScrollSelector();
+            selector = SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).getCheckoutScrollSelector();
             if (selector != null && !TextUtils.isEmpty(selector)) {
                 // A leading "." means a class name and scrolls to its first match. Anything else
                 // is an id with the first "#" removed. Example: ".summary" scrolls to class
@@ -143,7 +143,7 @@ public class CartWebViewClient extends WebViewClient {
                 } catch (Exception e) {
                     return true;
                 }
-            } else if (SessionManager.getSettings(io.realm.m0_2.U()).isLinkInterceptionEnabled()) {
+            } else if (SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).isLinkInterceptionEnabled()) {
                 String lastPathSegment;
                 // Product and collection links not in excludedUrls open natively, using the last
                 // path segment: ".../products/blue-shirt" gives "blue-shirt".

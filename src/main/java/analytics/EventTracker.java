@@ -985,7 +985,7 @@ public class EventTracker {
             FirebaseItem item = new FirebaseItem();
             item.id = categoryItem.getId();
             item.name = categoryItem.getName();
-            io.realm.w0_2 tags = categoryItem.getTags();
+            io.realm.RealmList tags = categoryItem.getTags();
             int i = 0;
             if (tags != null && categoryItem.getTags().size() > 0) {
                 item.category = (String) categoryItem.getTags().get(0);

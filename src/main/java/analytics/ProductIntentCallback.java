@@ -48,7 +48,7 @@ public final class ProductIntentCallback implements BooleanListener {
         if (enabled) {
             // The looked-up category is stored in the shared reference, so the caller can read it
             // afterwards.
-            categoryIn.set(SessionManager.findCategory(io.realm.m0_2.U(), idIn));
+            categoryIn.set(SessionManager.findCategory(io.realm.Realm.getDefaultInstance(), idIn));
             if (categoryIn.get() != null) {
                 // The extra is added only when the category exists. Products open either way.
                 intentIn.putExtra("categoryId", (categoryIn.get()).getId());

@@ -24,7 +24,7 @@ class ProductLinkOpener(
         // The progress dialog is closed first on both paths.
         dialog.cancel()
         if (openProduct) {
-            val realm = io.realm.m0_2.U()
+            val realm = io.realm.Realm.getDefaultInstance()
             val product: ProductItem = SessionManager.getProductByHandle(realm, handle)
             context.startActivity(
                 Intent(context, ShopUtils.getActivityClass("productDetail", true))

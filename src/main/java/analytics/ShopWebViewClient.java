@@ -36,7 +36,7 @@ public class ShopWebViewClient extends WebViewClient {
      * Built once, at construction, from the stored shop domain. Starting to load exactly this URL
      * finishes the activity.
      */
-    public String cartUrl = "https://" + SessionManager.getStore(io.realm.m0_2.U()).getDomain() + "/cart";
+    public String cartUrl = "https://" + SessionManager.getStore(io.realm.Realm.getDefaultInstance()).getDomain() + "/cart";
     public Activity activity;
     public ShopneyProgressBar progressBar;
     public int scrollCount = 0;
@@ -52,7 +52,7 @@ public class ShopWebViewClient extends WebViewClient {
     public final void refreshCart() {
         // A native cart is refreshed through an event and marked as added. Otherwise the
         // ThreadTask runs on the UI thread.
-        if (SessionManager.getSettings(io.realm.m0_2.U()).isNativeCart()) {
+        if (SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).isNativeCart()) {
             yf.c_2.b().f(new CartEvent());
             cartAdded = true;
         } else {
@@ -83,7 +83,7 @@ public class ShopWebViewClient extends WebViewClient {
 
         // The scroll script is injected at most once until the count is reset.
         if (scrollCount == 0) {
-            String scrollId = SessionManager.getSettings(io.realm.m0_2.U()).getCheckoutScrollTarget();
+            String scrollId = SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).getCheckoutScrollTarget();
             if (scrollId != null && !TextUtils.isEmpty(scrollId)) {
                 if (scrollId.startsWith(".")) {
                     // replaceFirst takes a regex, and "." matches any character. This drops the
@@ -145,7 +145,7 @@ public class ShopWebViewClient extends WebViewClient {
             } catch (Exception e) {
             }
             return true;
-        } else if (SessionManager.getSettings(io.realm.m0_2.U()).isLinkHandlingEnabled()) {
+        } else if (SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).isLinkHandlingEnabled()) {
             // Product and collection links open natively only when the check against visitedUrls
             // returns false.
             if (ShopUtils.urlHasSegment(request.getUrl(), "products") && !android.support.v4.media.c_2.e(request, visitedUrls)) {

@@ -2397,7 +2397,7 @@ public class ShowcaseBinder {
             RecentlyViewedHolder viewHolder = (RecentlyViewedHolder) holder;
             ProductItem recentProduct = products.get(position);
             Objects.requireNonNull(recentProduct);
-            if (io.realm.b1_2.Ge(recentProduct)) {
+            if (io.realm.RealmObject.isValid(recentProduct)) {
                 String imageLink = null;
                 if (recentProduct.getImageUrl() != null && recentProduct.getImageUrl() != null) {
                     imageLink = recentProduct.getImageUrl();
@@ -3247,7 +3247,7 @@ public class ShowcaseBinder {
             final FeaturedItem selectedItem = items.get(position);
             ProductItem3 showcase = showcaseItem;
             Objects.requireNonNull(showcase);
-            if (!io.realm.b1_2.Ge(showcase)) {
+            if (!io.realm.RealmObject.isValid(showcase)) {
                 return new View(container.getContext());
             }
             View view;

@@ -29,7 +29,7 @@ public final class ShowcaseLoader implements Runnable {
             item.setSelected(false);
             // categoryId must name an existing category, because the lookup result is
             // dereferenced.
-            yf.c_2.b().f(new CategoryEvent(SessionManager.findCategory(io.realm.m0_2.U(), categoryId).getId()));
+            yf.c_2.b().f(new CategoryEvent(SessionManager.findCategory(io.realm.Realm.getDefaultInstance(), categoryId).getId()));
             BundleBuilder builder = new BundleBuilder();
             ((ArrayMap) builder.values).put("sortKey", item);
             String showcaseId = host.showcaseId;

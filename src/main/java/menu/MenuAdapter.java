@@ -17,9 +17,9 @@ import model.CustomMenu;
 import model.FontType;
 import model.MenuItem;
 
-import io.realm.b1_2;
-import io.realm.m0_2;
-import io.realm.w0_2;
+import io.realm.RealmObject;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class MenuAdapter extends BaseAdapter {
     public MenuAdapter(Context context, ArrayList<Object> items) {
         this.context = context;
         // Read once here; a changed setting needs a new adapter.
-        showMessageMenu = SessionManager.getSettings(m0_2.U()).isMessageMenuEnabled();
+        showMessageMenu = SessionManager.getSettings(Realm.getDefaultInstance()).isMessageMenuEnabled();
         this.items = items;
     }
 
@@ -131,7 +131,7 @@ public class MenuAdapter extends BaseAdapter {
         if (items.get(i) instanceof MenuItem) {
             // MenuItems failing this check return the inflated row with no title, colour or arrow
             // set.
-            if (b1_2.Ge((MenuItem) items.get(i))) {
+            if (RealmObject.isValid((MenuItem) items.get(i))) {
 
                 if (selectedId.equals(((MenuItem) items.get(i)).getMenuId())) {
                     applySelectedStyle((MenuItem) items.get(i), menuNameTv, menuIconIv);
@@ -160,7 +160,7 @@ public class MenuAdapter extends BaseAdapter {
 
                     // children that get a view, in the order of collapseMenuLy's child views
                     ArrayList<MenuItem> shownChildren = new ArrayList<>();
-                    for (MenuItem childItem : (w0_2<MenuItem>) ((MenuItem) items.get(i)).getChildren()) {
+                    for (MenuItem childItem : (RealmList<MenuItem>) ((MenuItem) items.get(i)).getChildren()) {
                         // Skipped children are left out of shownChildren too, keeping its indexes
                         // aligned with collapseMenuLy's child views.
                         if(childItem.getType() != null && childItem.getType().equals("SHOPNEY_MESSAGE") && !showMessageMenu){

@@ -71,7 +71,7 @@ public final class BasketCheckoutTask implements Runnable {
         if (success && results != null && results.length > 0) {
             String message = "";
             for (final String variantId : (Set<String>) ((HashMap) results[0]).keySet()) {
-                final CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), variantId);
+                final CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), variantId);
                 String variantTitle = "";
                 // A variant that is not found in the local cart still gets a line, with an empty
                 // title.
@@ -258,7 +258,7 @@ public final class BasketCheckoutTask implements Runnable {
                     Adjust.trackEvent(adjustEvent);
                 }
             }
-            final UserProfile user = SessionManager.findUser(io.realm.m0_2.U());
+            final UserProfile user = SessionManager.findUser(io.realm.Realm.getDefaultInstance());
             String customerToken = "";
             // A logged-in customer with a token first has the checkout associated with the
             // account. UiThreadCallback then continues, with the overlay shown meanwhile.

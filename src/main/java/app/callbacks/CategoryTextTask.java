@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.belrito.base.view.BelritoTextView;
 import analytics.SessionManager;
-import io.realm.m0_2;
+import io.realm.Realm;
 import model.CategoryModel;
 
 public final class CategoryTextTask implements Runnable {
@@ -21,7 +21,7 @@ public final class CategoryTextTask implements Runnable {
         // Text changes only when showText is set and the category exists with a non-empty title.
         // Otherwise the view keeps its current text.
         if (showText) {
-            CategoryModel category = SessionManager.getCategory(m0_2.U(), itemKey);
+            CategoryModel category = SessionManager.getCategory(Realm.getDefaultInstance(), itemKey);
             if (category != null && !TextUtils.isEmpty(category.getTitle())) {
                 textView.setText(category.getTitle());
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.belrito.base.activity.CommonBasketActivity;
 import analytics.DialogHelper;
-import io.realm.m0_2;
+import io.realm.Realm;
 import model.AppliedDiscount;
 import res.DrawableResIds;
 import res.StringRes2;
@@ -30,15 +30,15 @@ public final class DiscountResultTask implements Runnable {
             activity.discountErrorLayout.setVisibility(View.GONE);
             activity.reloadBasket();
         } else if (isRecreate) {
-            m0_2 realm = m0_2.U();
-            if (realm.B()) {
-                realm.i();
+            Realm realm = Realm.getDefaultInstance();
+            if (realm.isInTransaction()) {
+                realm.commitTransaction();
             }
             realm.beginTransaction();
-            realm.d();
+            realm.checkIfValid();
             // Every AppliedDiscount record is deleted, not only the one just tried.
-            realm.p.g(AppliedDiscount.class).e();
-            realm.i();
+            realm.delete(AppliedDiscount.class);
+            realm.commitTransaction();
             activity.reloadBasket();
         } else {
             DialogHelper dialogHelper = new DialogHelper(activity);

@@ -18,7 +18,7 @@ import analytics.SessionManager;
 import analytics.ShareImageTarget;
 import analytics.ShareLinkResponseListener;
 import analytics.ShopUtils;
-import io.realm.m0_2;
+import io.realm.Realm;
 import model.AnalyticsEvent;
 import model.FeatureFlags;
 import model.ProductItem;
@@ -107,7 +107,7 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                 if (url != null) {
                     // The shop setting chooses the store URL over the share link. If the chosen
                     // one is null the text stays empty, with no fallback to the other link.
-                    if (SessionManager.getShopSettings(m0_2.U()).isStoreUrlSharing()) {
+                    if (SessionManager.getShopSettings(Realm.getDefaultInstance()).isStoreUrlSharing()) {
                         String storeUrl = productItem.getStoreUrl();
                         if (storeUrl != null) {
                             shareText = storeUrl;
@@ -144,7 +144,7 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                     ShareImageTarget shareImageTarget = new ShareImageTarget(productItem, shareText, activity);
                     bitmapRequest.f(shareImageTarget);
                 } else {
-                    if (SessionManager.getShopSettings(m0_2.U()).isStoreUrlSharing()) {
+                    if (SessionManager.getShopSettings(Realm.getDefaultInstance()).isStoreUrlSharing()) {
                         String storeUrl = productItem.getStoreUrl();
                         if (storeUrl != null) {
                             shareText = storeUrl;

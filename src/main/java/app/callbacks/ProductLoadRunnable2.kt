@@ -11,7 +11,7 @@ import app.shopify2.AppInitializer
 import app.shopify2.ErrorLogger
 import com.belrito.base.activity.BaseProductDetailActivity
 import com.belrito.base.model.Product
-import io.realm.m0_2
+import io.realm.Realm
 import java.util.ArrayList
 
 /**
@@ -58,7 +58,7 @@ class ProductLoadRunnable2(
                                     }
                                 }
                             }
-                            m0_2.U()
+                            Realm.getDefaultInstance()
                             // The callback gets its result through ResultPostCallback after
                             // saving, not directly here.
                             SessionManager.saveProducts(

@@ -17,7 +17,7 @@ import app.shopify2.ReviewCreateCallback
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.CommonCreateReviewListActivity
 import com.belrito.base.activity.CommonWebCheckoutActivity
-import io.realm.m0_2
+import io.realm.Realm
 import io.swagger.client.api.IntegrationEndpointsApi
 import io.swagger.client.model.CreateProductReviewRequest
 import io.swagger.client.model.ProductReviewPictureDto
@@ -79,7 +79,7 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
                                 false
                             )
                         } else if (ratingBar.rating != 0f) {
-                            val realm = m0_2.U()
+                            val realm = Realm.getDefaultInstance()
                             // The product is used below without a null check, so productId must
                             // match a stored product.
                             val product = SessionManager.getProductById(realm, productId)
@@ -198,7 +198,7 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
                     val homeIntent = Intent(this, ShopUtils.getActivityClass(ShopUtils.getMenuType(), true))
                     // "from" is "review" when a pending review is stored, otherwise "order". The
                     // checkout screen is then finished.
-                    if (SessionManager.getPendingReview(m0_2.U()) != null) homeIntent.putExtra("from", "review")
+                    if (SessionManager.getPendingReview(Realm.getDefaultInstance()) != null) homeIntent.putExtra("from", "review")
                     else homeIntent.putExtra("from", "order")
                     startActivity(homeIntent)
                     this.finish()

@@ -17,7 +17,7 @@ import i9.FeatureFlags;
 import i9.ProductItem;
 import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.util.ContentMetadata;
-import io.realm.m0_2;
+import io.realm.Realm;
 import app.tracking.CustomerIdentity;
 import app.tracking.KlaviyoTracker;
 import app.tracking.ProductPayload;
@@ -62,7 +62,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
             default:
                 Theme3ProductDetailActivity theme3ProductDetailActivity = (Theme3ProductDetailActivity) this.target;
                 Objects.requireNonNull(theme3ProductDetailActivity);
-                m0_2 realm = m0_2.U();
+                Realm realm = Realm.getDefaultInstance();
                 ProductItem productItem = theme3ProductDetailActivity.product;
                 // The new favourite state is the opposite of the current one and is worked out
                 // before anything is written, so the preference set and the database both get the
@@ -85,13 +85,13 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                     // commit() writes synchronously, so the stored list is updated before the
                     // database write begins.
                     BelritoApplication.instance.sharedPreferences.edit().putStringSet("favoriteteList", stringSet).commit();
-                    if (realm.B()) {
-                        realm.i();
+                    if (realm.isInTransaction()) {
+                        realm.commitTransaction();
                     }
                     realm.beginTransaction();
                     productItem.setFavorite(favorite);
-                    realm.P(productItem);
-                    realm.i();
+                    realm.copyToRealmOrUpdate(productItem);
+                    realm.commitTransaction();
                 } catch (Exception unused) {
                 }
                 EventTracker.getInstance();

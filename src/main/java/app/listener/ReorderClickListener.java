@@ -83,7 +83,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                         for (ea.o_2.j8_2 lineItemEdge : order.p().n()) {
                             ea.o_2.h8_2 lineItem = lineItemEdge.n();
                             if (lineItem.q() != null) {
-                                CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.q().getId().a);
+                                CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.q().getId().a);
                                 String title = lineItem.p();
                                 StringBuilder sb = new StringBuilder();
                                 sb.append(title);
@@ -111,7 +111,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                         AdjustEvent adjustEvent = new AdjustEvent(tracker.eventTokens.get("order_reordered"));
                         for (ea.o_2.j8_2 lineItemEdge : order.p().n()) {
                             ea.o_2.h8_2 lineItem = lineItemEdge.n();
-                            CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.q().getId().a);
+                            CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.q().getId().a);
                             String title = lineItem.p();
                             StringBuilder sb = new StringBuilder();
                             sb.append(title);
@@ -156,7 +156,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                         BranchUniversalObject branchUniversalObject = new BranchUniversalObject();
                         for (ea.o_2.j8_2 lineItemEdge : order.p().n()) {
                             ea.o_2.h8_2 lineItem = lineItemEdge.n();
-                            CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.q().getId().a);
+                            CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.q().getId().a);
                             String title = lineItem.p();
                             StringBuilder sb = new StringBuilder();
                             sb.append(title);

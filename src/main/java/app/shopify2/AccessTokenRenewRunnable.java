@@ -39,7 +39,7 @@ public final class AccessTokenRenewRunnable implements Runnable {
                 } else if (((MutationResult) ((SuccessResponse) event).state.data) != null) {
                     ResponseObject payload = (AccessTokenRenewPayload) ((MutationResult) ((SuccessResponse) event).state.data).get("customerAccessTokenRenew");
                     if (payload != null) {
-                        Realm realm = Realm.U();
+                        Realm realm = Realm.getDefaultInstance();
                         // Token and expiry come from the same customerAccessToken. expiresAt must
                         // be a DateTime.
                         String token = ((CustomerAccessToken) payload.get("customerAccessToken")).getAccessToken();

@@ -983,8 +983,8 @@ public class AppInitializer {
         RealmResults<ShowcaseEntity> showcaseList;
         try {
             Realm instance = Realm.getDefaultInstance();
-            instance.d();
-            showcaseList = new RealmQuery<>(instance, ShowcaseEntity.class).c();
+            instance.checkIfValid();
+            showcaseList = new RealmQuery<>(instance, ShowcaseEntity.class).findAll();
         } catch (Exception e) {
             Log.e("showcaseTest", "getDbShowcaseList");
             showcaseList = null;
@@ -1003,8 +1003,8 @@ public class AppInitializer {
                 if (!removeList.isEmpty()) {
                     try {
                         BaseRealm inst = Realm.getDefaultInstance();
-                        if (inst.B()) {
-                            inst.i();
+                        if (inst.isInTransaction()) {
+                            inst.commitTransaction();
                         }
                         inst.beginTransaction();
                         RealmList<ShowcaseProduct> removeItems = new RealmList<>();
@@ -1014,7 +1014,7 @@ public class AppInitializer {
                             }
                         }
                         showcase.getItems().removeAll(removeItems);
-                        inst.i();
+                        inst.commitTransaction();
                     } catch (Exception e) {
 
                     }
@@ -1549,10 +1549,10 @@ public class AppInitializer {
                                 ? message.d().getValue() : "");
                         Realm instance = Realm.getDefaultInstance();
                         String messageId = message.b();
-                        instance.d();
+                        instance.checkIfValid();
                         final RealmQuery query = new RealmQuery(instance, AppMessage.class);
-                        query.b("id", messageId);
-                        AppMessage source = (AppMessage) query.d();
+                        query.equalTo("id", messageId);
+                        AppMessage source = (AppMessage) query.findFirst();
                         if (source != null) {
                             view.setRead(source.isRead());
                         } else {
@@ -1897,14 +1897,14 @@ public class AppInitializer {
 
                     Realm settingsRealm = realm;
                     try {
-                        if (settingsRealm.B()) {
-                            settingsRealm.i();
+                        if (settingsRealm.isInTransaction()) {
+                            settingsRealm.commitTransaction();
                         }
                         settingsRealm.beginTransaction();
                         // The settings are written in their own transaction. If it fails, the
                         // error is printed and the theme and shop are still saved below.
-                        settingsRealm.P(settings);
-                        settingsRealm.i();
+                        settingsRealm.copyToRealmOrUpdate(settings);
+                        settingsRealm.commitTransaction();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

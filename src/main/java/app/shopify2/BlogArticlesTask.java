@@ -25,9 +25,9 @@ public final class BlogArticlesTask implements Runnable {
         ea.o_2.ga_2 client = this.client;
         ea.b_2 result = this.result;
         if (fromCache) {
-            SessionManager.getBlogArticles(io.realm.m0_2.U());
+            SessionManager.getBlogArticles(io.realm.Realm.getDefaultInstance());
             // An empty cache means no callback at all. values must hold at least one element.
-            if (SessionManager.getBlogArticles(io.realm.m0_2.U()).size() > 0) {
+            if (SessionManager.getBlogArticles(io.realm.Realm.getDefaultInstance()).size() > 0) {
                 callback.onResult(true, values[0], key, isInitial);
             }
         } else {

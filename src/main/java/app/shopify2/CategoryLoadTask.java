@@ -18,11 +18,11 @@ public final class CategoryLoadTask implements Runnable {
     public final boolean success;
     public final ea.o_2.r2_2 product;
     public final Object[] results;
-    public final io.realm.w0_2 collection;
+    public final io.realm.RealmList collection;
     public final CategoryCallback listener;
 
     public CategoryLoadTask(boolean success, ea.o_2.r2_2 product,
-                     Object[] results, io.realm.w0_2 collection, CategoryCallback listener) {
+                     Object[] results, io.realm.RealmList collection, CategoryCallback listener) {
         this.success    = success;
         this.product    = product;
         this.results    = results;
@@ -53,7 +53,7 @@ public final class CategoryLoadTask implements Runnable {
             String finalCategory = category;
             // A null first result adds nothing, but the listener is still called with the existing
             // collection.
-            io.realm.w0_2 currentResult = (io.realm.w0_2) results0[0];
+            io.realm.RealmList currentResult = (io.realm.RealmList) results0[0];
             if (currentResult != null) {
                 appendResults.addAll(currentResult);
             }

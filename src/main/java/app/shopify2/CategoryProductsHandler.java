@@ -11,7 +11,7 @@ import app.shopify.ApiModels.QueryBuilder;
 import app.shopify.ShopifyResponse;
 import app.shopify.ShopifyResponse.SuccessResponse;
 import app.tasks.TaskRunnable;
-import io.realm.w0_2;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 
@@ -26,13 +26,13 @@ public final class CategoryProductsHandler implements Function1<ShopifyResponse,
     public final QueryBuilder query;
     public final ProductsCallback callback;
     public final Activity activity;
-    public final w0_2 realm;
+    public final RealmList realm;
     public final String categoryId;
     public final ItemResult loader;
     public final ArrayList products;
 
     public CategoryProductsHandler(QueryBuilder query, ProductsCallback callback, Activity activity,
-                                   w0_2 realm, String categoryId, ItemResult loader, ArrayList products) {
+                                   RealmList realm, String categoryId, ItemResult loader, ArrayList products) {
         this.query = query;
         this.callback = callback;
         this.activity = activity;

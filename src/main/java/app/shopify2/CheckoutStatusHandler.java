@@ -105,7 +105,7 @@ public final class CheckoutStatusHandler implements Function1 {
                                         }
                                     }
                                 }
-                                io.realm.m0_2.U();
+                                io.realm.Realm.getDefaultInstance();
                                 // On this path the callback is not called here.
                                 // RecommendationsSavedCallback receives it and reports once saving
                                 // finishes.

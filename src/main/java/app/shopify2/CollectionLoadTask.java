@@ -41,11 +41,11 @@ public final class CollectionLoadTask implements Runnable {
             callback.onFinished(false);
         } else {
             List<CategoryDto> list2 = BelritoApplication.instance.categoryList;
-            io.realm.w0_2 realmList = new io.realm.w0_2<>();
+            io.realm.RealmList realmList = new io.realm.RealmList<>();
             // The mapping depends on the category list stored when the initial data was applied.
             realmList.add(ProductMapper.toCategory(collection, list2));
             list.addAll(realmList);
-            io.realm.m0_2.U();
+            io.realm.Realm.getDefaultInstance();
             SessionManager.saveCollections(list, new ShopifyApi.CollectionsResultCallback(callback));
         }
     }

@@ -80,7 +80,7 @@ public final class CollectionsLoadCallback implements Function1 {
                         // until hasNextPage is false.
                         AppInitializer.loadPageContent(context, cursor, callback, list);
                     } else {
-                        io.realm.m0_2.U();
+                        io.realm.Realm.getDefaultInstance();
 
                         SessionManager.loadCollections(list,
                                 new AppInitializer.MainThreadBoolForwarder(callback)

@@ -19,9 +19,9 @@ import app.shopify.ShopifyResponse.SuccessResponse;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.Sort;
-import io.realm.internal.OsResults;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -77,15 +77,15 @@ public final class CurrencyLoadRunnable implements Runnable {
                 BelritoApplication.instance.countryCurrency = ProductMapper.toCurrencyInfo((CurrencyEntry) ((ProductCollection) success.state.data).getShopInfo().get("country"));
                 BelritoApplication.instance.prefs.edit().putString("currentCurrency", appInitializer.createGson().toJson(BelritoApplication.instance.getCurrentCurrency())).apply();
                 System.currentTimeMillis();
-                Realm realmInstance = Realm.U();
-                realmInstance.d();
+                Realm realmInstance = Realm.getDefaultInstance();
+                realmInstance.checkIfValid();
                 RealmQuery query2 = new RealmQuery<>(realmInstance, MenuItem.class);
-                realmInstance.d();
+                realmInstance.checkIfValid();
                 // Menu types are added in ascending sequence order.
                 query2.sort("sequence", Sort.ASCENDING);
-                query2.e("type");
-                io.realm.e1_2 results = query2.c();
-                OsResults.a_2 iterator = results.new g_2();
+                query2.distinct("type");
+                io.realm.RealmResults results = query2.findAll();
+                Iterator iterator = results.iterator();
                 while (iterator.hasNext()) {
                     MenuItem item = (MenuItem) iterator.next();
                     appInitializer.queuedKeys.add(item.getType());

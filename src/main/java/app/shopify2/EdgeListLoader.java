@@ -21,7 +21,7 @@ import java.util.List;
  * and passes everything on to ResultDispatcher.
  */
 public final class EdgeListLoader implements Runnable {
-    public final io.realm.w0_2 cart;
+    public final io.realm.RealmList cart;
     public final ShopifyResponse result;
     public final Activity activity;
     public final String shopDomain;
@@ -30,7 +30,7 @@ public final class EdgeListLoader implements Runnable {
     public final ItemResult itemResult;
     public final ProductsCallback resultCallback;
 
-    public EdgeListLoader(io.realm.w0_2 itemList, ShopifyResponse shopifyResponse, Activity activity, String str, String str2, List list, ItemResult itemResult, ProductsCallback productListener) {
+    public EdgeListLoader(io.realm.RealmList itemList, ShopifyResponse shopifyResponse, Activity activity, String str, String str2, List list, ItemResult itemResult, ProductsCallback productListener) {
         this.cart = itemList;
         this.result = shopifyResponse;
         this.activity = activity;
@@ -45,7 +45,7 @@ public final class EdgeListLoader implements Runnable {
     public void run() {
         // Copy of cart, so this class never writes to the caller's list; a null cart gives an
         // empty copy.
-        io.realm.w0_2 productsArray = new io.realm.w0_2<>();
+        io.realm.RealmList productsArray = new io.realm.RealmList<>();
 
         if (cart != null)
             productsArray.addAll(cart);
@@ -57,7 +57,7 @@ public final class EdgeListLoader implements Runnable {
         ProductConnection field = collectionData.getProducts();
         List<ProductEdge> edgeList = (List<ProductEdge>) field.get("edges");
         if (edgeList.size() > 0) {
-            io.realm.w0_2 newProductList = new io.realm.w0_2<>();
+            io.realm.RealmList newProductList = new io.realm.RealmList<>();
             for (GraphQlData obj : edgeList) {
                 // Null edges, nodes that are not ProductItem, and items the mapper returns as null
                 // are all skipped.
@@ -69,12 +69,12 @@ public final class EdgeListLoader implements Runnable {
                 }
             }
 
-            io.realm.m0_2.U();
+            io.realm.Realm.getDefaultInstance();
             RealmUtil.saveProducts(newProductList, new ResultDispatcher(productsArray, field, activity, shopDomain, collectionHandle, products, edgeList, itemResult, resultCallback, result));
         } else {
             // No edges: an empty list with count 0 is reported, but hasNextPage, productFilters
             // and the connection's count are still passed.
-            resultCallback.onProductsLoaded(new io.realm.w0_2<>(), null, 0, field.getPageInfo().hasNextPage(),
+            resultCallback.onProductsLoaded(new io.realm.RealmList<>(), null, 0, field.getPageInfo().hasNextPage(),
                     (List) ((ProductCollection) success.payload.data).getProducts().get("productFilters"), field.getCount());
         }
     }

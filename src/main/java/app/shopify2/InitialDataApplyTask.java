@@ -62,7 +62,7 @@ public final class InitialDataApplyTask implements Runnable {
                 if (socialMediaDto.b() != null && socialMediaDto.b().b() != null && !socialMediaDto.b().b().toString().equals("APPLE_BUSINESS"))
                     itemResult.setSecondSocialMedia(ProductMapper.toSocialMedia(socialMediaDto.b(), 2));
 
-                io.realm.m0_2.U();
+                io.realm.Realm.getDefaultInstance();
                 InitialDataResultCallback callback = new InitialDataResultCallback(owner);
 
                 try {

@@ -29,7 +29,7 @@ public final class NotificationPageTask implements Runnable {
         int pageIndex = this.pageIndex;
         if (page != null) {
             List<NotificationListResult> resultList = page.getItems();
-            io.realm.w0_2 res = new io.realm.w0_2();
+            io.realm.RealmList res = new io.realm.RealmList();
             for (NotificationListResult rt : resultList) {
                 PushSettings pnpn = new PushSettings();
                 // Each field is copied only when present, so a missing value leaves the
@@ -47,7 +47,7 @@ public final class NotificationPageTask implements Runnable {
                     pnpn.setDate(rt.getDate());
                 }
                 if (rt.getData() != null) {
-                    io.realm.w0_2<KeyValueItem> prs = new io.realm.w0_2<>();
+                    io.realm.RealmList<KeyValueItem> prs = new io.realm.RealmList<>();
                     try {
                         // If the data is not an r_2, the ClassCastException is swallowed and an
                         // empty list is still stored. A failure part-way through keeps the items

@@ -6,7 +6,7 @@ import java.util.List;
 
 import analytics.SessionManager;
 import app.shopify.o_2;
-import io.realm.m0_2;
+import io.realm.Realm;
 
 /**
  * Writes "predictiveSearch" with a fixed limit of 5, limitScope EACH, and the session's
@@ -48,7 +48,7 @@ public final class PredictiveSearchQuery implements o_2.ha_2 {
 
         // Same availability rule as SearchQuery: hidden only when the setting is exactly
         // Boolean.TRUE.
-        o_2.ta_2 availability = Boolean.TRUE.equals(SessionManager.getSession(m0_2.U()).getHideUnavailable()) ? o_2.ta_2.HIDE : o_2.ta_2.SHOW;
+        o_2.ta_2 availability = Boolean.TRUE.equals(SessionManager.getSession(Realm.getDefaultInstance()).getHideUnavailable()) ? o_2.ta_2.HIDE : o_2.ta_2.SHOW;
         if (availability != null) {
             args.a("unavailableProducts");
             qb.a.append(availability.toString());

@@ -53,7 +53,7 @@ public final class ProductLoadTask implements Runnable {
         final List<ApiModels.ProductEdge> edges = connection.getEdges();
         if (edges.size() > 0) {
             RealmList<ProductModel> productItems = ProductMapper.toProductItems(edges);
-            io.realm.m0_2.U();
+            io.realm.Realm.getDefaultInstance();
 
             SessionManager.loadProducts(productItems, new ProductListResultCallback(products, connection, activity, edges, itemResult, callback));
         } else {

@@ -66,8 +66,8 @@ public final class ProductVariantsRunnable implements Runnable {
                         // Any exception from the product lookup leaves selected false, so the cap
                         // check below still applies.
                         try {
-                            Realm realm = Realm.U();
-                            Realm realm2 = Realm.U();
+                            Realm realm = Realm.getDefaultInstance();
+                            Realm realm2 = Realm.getDefaultInstance();
                             selected = SessionManager.findProduct(realm, SessionManager.findRealmProduct(realm2, productId).getRealmObject()).isSelected();
                         } catch (Exception e) {
                         }

@@ -17,7 +17,7 @@ import models.ItemResult;
 public final class ProductsLoadTask implements Runnable {
     public final boolean hasCursor;
     public final Object[] pageHolder;
-    public final io.realm.w0_2 productList;
+    public final io.realm.RealmList productList;
     public final o_2.na_2 client;
     public final Activity activity;
     public final String shopName;
@@ -28,7 +28,7 @@ public final class ProductsLoadTask implements Runnable {
     public final ProductsCallback productCallback;
     public final b_2 result;
 
-public ProductsLoadTask(final boolean hasCursor, final Object[] pageHolder, final io.realm.w0_2 productList,
+public ProductsLoadTask(final boolean hasCursor, final Object[] pageHolder, final io.realm.RealmList productList,
                         final o_2.na_2 client, final Activity activity, final String shopName,
                         final String token, final List nodes, final List edges, final ItemResult filter,
                         final ProductsCallback productCallback, final b_2 result) {
@@ -50,7 +50,7 @@ public ProductsLoadTask(final boolean hasCursor, final Object[] pageHolder, fina
 public final void run() {
     if (this.hasCursor) {
         // pageHolder is a one-element array filled by the caller. A null entry adds nothing.
-        io.realm.w0_2 page = (io.realm.w0_2) pageHolder[0];
+        io.realm.RealmList page = (io.realm.RealmList) pageHolder[0];
         if (page != null) {
             productList.addAll(page);
         }
@@ -68,7 +68,7 @@ public final void run() {
     } else {
         // Without a cursor the callback gets an empty list, a null cursor, a count of 0 and null
         // filters.
-        productCallback.onProductsLoaded(new io.realm.w0_2<>(), null, 0, client.n().n(), null, client.o());
+        productCallback.onProductsLoaded(new io.realm.RealmList<>(), null, 0, client.n().n(), null, client.o());
     }
 }
 }

@@ -137,7 +137,7 @@ public final class ResponseTask implements Runnable {
                     if (articles != null && articles.size() > 0) {
                         final String cursor = nextPageCursor != null ? nextPageCursor : null;
 
-                        io.realm.m0_2.U();
+                        io.realm.Realm.getDefaultInstance();
 
                         SessionManager.loadArticles(articles,
                                 new ThreadedCallbackForwarder(callback, cursor, hasNextPage, query, response)

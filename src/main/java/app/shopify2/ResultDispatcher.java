@@ -15,7 +15,7 @@ import java.util.List;
  * ProductsLoadTask, so onResult may be called from any thread.
  */
 public final class ResultDispatcher implements ResultCallback2 {
-    public final io.realm.w0_2 realm;
+    public final io.realm.RealmList realm;
     public final ea.o_2.na_2 client;
     public final Activity activity;
     public final String shopDomain;
@@ -30,7 +30,7 @@ public final class ResultDispatcher implements ResultCallback2 {
     public final void onResult(boolean z, Object[] objArr) {
         Object[] data = objArr;
 
-        io.realm.w0_2 realm = this.realm;
+        io.realm.RealmList realm = this.realm;
         ea.o_2.na_2 client = this.client;
         Activity activity = this.activity;
         String shopDomain = this.shopDomain;
@@ -48,7 +48,7 @@ public final class ResultDispatcher implements ResultCallback2 {
     /**
      * str is kept as shopDomain and str2 as locale.
      */
-    public ResultDispatcher(io.realm.w0_2 realm, ea.o_2.na_2 client, Activity activity, String str, String str2, List list, List list2, ItemResult input, ProductsCallback callback, ea.b_2 result) {
+    public ResultDispatcher(io.realm.RealmList realm, ea.o_2.na_2 client, Activity activity, String str, String str2, List list, List list2, ItemResult input, ProductsCallback callback, ea.b_2 result) {
         this.realm = realm;
         this.client = client;
         this.activity = activity;

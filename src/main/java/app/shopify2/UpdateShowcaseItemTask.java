@@ -32,9 +32,9 @@ public final class UpdateShowcaseItemTask implements Runnable {
         BooleanListener listener = this.listener;
         if (success) {
             try {
-                io.realm.m0_2 realm = io.realm.m0_2.U();
-                if (realm.B()) {
-                    realm.i();
+                io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+                if (realm.isInTransaction()) {
+                    realm.commitTransaction();
                 }
                 realm.beginTransaction();
                 // Only the first entry is used. An empty map throws NoSuchElementException, which
@@ -44,12 +44,12 @@ public final class UpdateShowcaseItemTask implements Runnable {
                 for (ShowcaseItem item : (RealmList<ShowcaseItem>) entry.getValue()) {
                     // The showcase gets the objects that realm.P returns, not the originals,
                     // before the showcase itself is passed to P.
-                    items.add((ShowcaseItem) realm.P(item));
+                    items.add((ShowcaseItem) realm.copyToRealmOrUpdate(item));
                 }
                 Showcase showcase = (Showcase) entry.getKey();
                 showcase.setShowcaseItems(items);
-                realm.P(showcase);
-                realm.i();
+                realm.copyToRealmOrUpdate(showcase);
+                realm.commitTransaction();
             } catch (Exception e) {
                 // Failures are only logged, and the listener below still receives true.
                 Log.e("showcaseTest", "updateShowcaseItem " + itemsById);

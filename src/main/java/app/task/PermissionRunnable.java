@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat;
 import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.base.fragment.BaseFragment;
 
-import io.realm.m0_2;
-import io.realm.w0_2;
+import io.realm.Realm;
+import io.realm.RealmList;
 import io.swagger.client.model.PdpRichTextResponseDto;
 
 import java.util.Objects;
@@ -64,10 +64,10 @@ public final class PermissionRunnable implements Runnable {
             case 3:
                 ApiModels.ProductsResult productsResult = (ApiModels.ProductsResult) this.target;
                 ProductsCallback productsCallback = (ProductsCallback) this.argument;
-                w0_2 results = new w0_2<>();
+                RealmList results = new RealmList<>();
                 if (productsResult.getProducts().getEdges().size() > 0) {
-                    w0_2<ProductItem> items = ProductMapper.toItems(productsResult.getProducts().getEdges());
-                    m0_2.U();
+                    RealmList<ProductItem> items = ProductMapper.toItems(productsResult.getProducts().getEdges());
+                    Realm.getDefaultInstance();
                     SessionManager.saveAll(items, new CollectionResultCallback(productsResult, results, productsCallback));
                     return;
                 }

@@ -8,7 +8,7 @@ import model.Product;
  */
 public interface CollectionRealmInterface {
 
-    w0_2<Product> getProducts();
+    RealmList<Product> getProducts();
 
     Image getImage();
 
@@ -16,7 +16,7 @@ public interface CollectionRealmInterface {
 
     int getCount();
 
-    void setProducts(w0_2<Product> value);
+    void setProducts(RealmList<Product> value);
 
     void setImage(Image value);
 

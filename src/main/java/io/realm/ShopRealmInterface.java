@@ -15,7 +15,7 @@ import model.Theme;
 /**
  * Accessors for stored Shop properties. Members with primitive types, such as isLoaded,
  * getRevision and setTimeZoneOffset, can never carry null, while boxed Boolean, Integer and Long
- * members can. List-valued properties use w0_2. Address, Settings, Theme and the other model types
+ * members can. List-valued properties use RealmList. Address, Settings, Theme and the other model types
  * refer to other stored objects.
  */
 public interface ShopRealmInterface {
@@ -30,7 +30,7 @@ public interface ShopRealmInterface {
 
     Boolean getIsVisible();
 
-    void setTags(w0_2<String> value);
+    void setTags(RealmList<String> value);
 
     boolean isAvailable();
 
@@ -41,10 +41,10 @@ public interface ShopRealmInterface {
     void setEnabled(Boolean value);
 
     /**
-     * The getter is named getTagList while the setter is setTags, though both use w0_2<String>.
+     * The getter is named getTagList while the setter is setTags, though both use RealmList<String>.
      * Renaming one does not rename the other.
      */
-    w0_2<String> getTagList();
+    RealmList<String> getTagList();
 
     Long getTimestamp();
 
@@ -70,7 +70,7 @@ public interface ShopRealmInterface {
 
     String getCountry();
 
-    void setPushSettings(w0_2<PushSetting> value);
+    void setPushSettings(RealmList<PushSetting> value);
 
     void setPostalCode(String value);
 
@@ -88,7 +88,7 @@ public interface ShopRealmInterface {
 
     void setOnline(Boolean value);
 
-    void setItems(w0_2<ShopItem> value);
+    void setItems(RealmList<ShopItem> value);
 
     String getRegion();
 
@@ -128,9 +128,9 @@ public interface ShopRealmInterface {
 
     /**
      * As with the tags, getPushSettingsList and setPushSettings differ in name but share the
-     * w0_2<PushSetting> type.
+     * RealmList<PushSetting> type.
      */
-    w0_2<PushSetting> getPushSettingsList();
+    RealmList<PushSetting> getPushSettingsList();
 
     void setAvailable(Boolean value);
 
@@ -164,7 +164,7 @@ public interface ShopRealmInterface {
 
     Boolean getExpired();
 
-    w0_2<ShopItem> getItems();
+    RealmList<ShopItem> getItems();
 
     String getEmail();
 
@@ -180,7 +180,7 @@ public interface ShopRealmInterface {
 
     Preferences getPreferences();
 
-    w0_2<Cart> getCarts();
+    RealmList<Cart> getCarts();
 
     void setRegion(String value);
 
@@ -224,13 +224,13 @@ public interface ShopRealmInterface {
 
     Boolean getIsTest();
 
-    void setCollections(w0_2<CollectionSync> value);
+    void setCollections(RealmList<CollectionSync> value);
 
     Customer getCustomer();
 
     String getMyShopifyDomain();
 
-    w0_2<CollectionSync> getCollections();
+    RealmList<CollectionSync> getCollections();
 
     void setHasOrders(Boolean value);
 
@@ -242,7 +242,7 @@ public interface ShopRealmInterface {
 
     void setTimestamp(Long value);
 
-    void setCarts(w0_2<Cart> value);
+    void setCarts(RealmList<Cart> value);
 
     Theme getTheme();
 

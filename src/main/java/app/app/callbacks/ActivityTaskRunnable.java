@@ -10,7 +10,7 @@ import com.belrito.base.activity.ScanActivity;
 import com.belrito.base.activity.chat.MessageScreenActivity;
 import com.belrito.base.fragment.CommonShippingFragment;
 
-import io.realm.m0_2;
+import io.realm.Realm;
 import io.swagger.client.model.PreviewApplicationPropertiesDTO;
 
 import analytics.AnalyticsManager;
@@ -86,7 +86,7 @@ public final class ActivityTaskRunnable implements Runnable {
                                 AnalyticsManager.getInstance().trackOrderFunnel("login");
                                 // The basket work starts only when a stored profile has a
                                 // non-empty customer token.
-                                UserProfile userProfile = RealmQueries.getUserProfile(m0_2.U());
+                                UserProfile userProfile = RealmQueries.getUserProfile(Realm.getDefaultInstance());
                                 if (userProfile != null && !TextUtils.isEmpty(userProfile.getCustomerToken())) {
                                     act.progressLayout.setVisibility(0);
                                     String customerToken = userProfile.getCustomerToken();

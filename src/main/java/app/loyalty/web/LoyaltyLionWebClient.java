@@ -12,7 +12,7 @@ import com.belrito.base.activity.CommonLoginActivity;
 import com.belrito.base.activity.CommonSignUpActivity;
 import com.belrito.base.fragment.loyalty.LoyaltyLionFragment;
 
-import io.realm.m0_2;
+import io.realm.Realm;
 
 import java.util.Objects;
 
@@ -67,7 +67,7 @@ public class LoyaltyLionWebClient extends WebViewClient {
             return true;
         }
         else {
-            if (SessionManager.getConfig(m0_2.U()).isWebToNativeEnabled()) {
+            if (SessionManager.getConfig(Realm.getDefaultInstance()).isWebToNativeEnabled()) {
                 // The last path segment and the full URL are passed on, together with loyaltyUrl
                 // and the fragment's navigation extra.
                 if (ShopUtils.hasPathSegment(request.getUrl(), "products") && !android.support.v4.media.c_2.e(request, this.fragment.loyaltyUrl)) {

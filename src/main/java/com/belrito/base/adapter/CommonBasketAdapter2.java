@@ -46,7 +46,7 @@ import app.network.RequestQueue2;
 
 import app.belrito.query.UiCallback;
 
-import io.realm.m0_2;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
      * This initializer runs before the constructor body, so config is already set when the
      * constructor calls loadItems.
      */
-    public AppConfig config = SessionManager.getConfig(m0_2.U()).getConfigValue();
+    public AppConfig config = SessionManager.getConfig(Realm.getDefaultInstance()).getConfigValue();
 
     protected static final int VIEW_TYPE_EMPTY = 0;
     protected static final int VIEW_TYPE_RECENTLY = 1;
@@ -197,7 +197,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         productList) {
                     // A cart id with no stored item yields an empty collection id. For that id,
                     // only products whose collection id is empty are dropped.
-                    CartItem cartItem = SessionManager.findCartItem(m0_2.U(), cartItemId);
+                    CartItem cartItem = SessionManager.findCartItem(Realm.getDefaultInstance(), cartItemId);
                     String collectionId = cartItem != null? cartItem.getCollectionId() : "";
                     if(item.getCollectionId().equals(collectionId)){
                         elemToRemove.add(item);
@@ -271,7 +271,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 // non-empty list, while FEATURED is always added.
                 for(ConfigSection configSection : this.config.getSections()){
                     if(configSection.isEnabled() && configSection.getType() != null &&
-                            configSection.getType().equals("FAVORITE") && !(SessionManager.getFavorites(m0_2.U())).isEmpty()){
+                            configSection.getType().equals("FAVORITE") && !(SessionManager.getFavorites(Realm.getDefaultInstance())).isEmpty()){
                         items.add("FAVORITE");
                     }else if(configSection.isEnabled() && configSection.getType() != null &&
                             configSection.getType().equals("RECENTLY_VIEWED") && !BelritoApplication.instance.getRecentlyViewed().isEmpty()){
@@ -286,7 +286,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             if(this.config.getSections() != null && this.config.getSections().size() > 0){
                 for(ConfigSection configSection : this.config.getSections()){
                     if(configSection.isEnabled() && configSection.getType() != null &&
-                            configSection.getType().equals("FAVORITE") && !(SessionManager.getFavorites(m0_2.U())).isEmpty()){
+                            configSection.getType().equals("FAVORITE") && !(SessionManager.getFavorites(Realm.getDefaultInstance())).isEmpty()){
                         items.add("FAVORITE");
                     }else if(configSection.isEnabled() && configSection.getType() != null &&
                             configSection.getType().equals("RECENTLY_VIEWED") && !BelritoApplication.instance.getRecentlyViewed().isEmpty()){
@@ -414,13 +414,13 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 break;
             case VIEW_TYPE_FAVORITE:
                 FavoritesProductsHolder favoriteHolder = (FavoritesProductsHolder) holder;
-                ArrayList<ProductItem> productListFavorite = new ArrayList<>(SessionManager.getFavorites(m0_2.U()));
+                ArrayList<ProductItem> productListFavorite = new ArrayList<>(SessionManager.getFavorites(Realm.getDefaultInstance()));
                 BelritoTextView txtNameFavorite = favoriteHolder.itemView.findViewById(IdRes.widgetTitleTv);
                 TextStyler.apply(FontWeight.MEDIUM, context, txtNameFavorite, context);
                 txtNameFavorite.setText(context.getString(StringRes2.my_profile_action_button_title_my_favorites));
                 // A non-empty FAVORITES menu title replaces the default string; with several
                 // matches the last one wins.
-                for (MenuItem menuItem: (SessionManager.getMenuItems(m0_2.U())))  {
+                for (MenuItem menuItem: (SessionManager.getMenuItems(Realm.getDefaultInstance())))  {
                     if("FAVORITES".equals(menuItem.getType()) && !TextUtils.isEmpty(menuItem.getTitle())) {
                         txtNameFavorite.setText(menuItem.getTitle());
                     }
@@ -437,7 +437,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 txtNameRecently.setFont(context, ShopUtils.getFont(context, FontWeight.MEDIUM.toString()));
                 // As with favorites, the last non-empty RECENTLY_VIEWED menu title replaces the
                 // default string.
-                for (MenuItem menuItem: (SessionManager.getMenuItems(m0_2.U())))  {
+                for (MenuItem menuItem: (SessionManager.getMenuItems(Realm.getDefaultInstance())))  {
                     if ("RECENTLY_VIEWED".equals(menuItem.getType()) && !TextUtils.isEmpty(menuItem.getTitle())) {
                         ((BelritoTextView)(((RecentlyProductHolder)holder).itemView.findViewById(IdRes.widgetTitleTv))).setText(menuItem.getTitle());
                     }
@@ -449,7 +449,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             default:
                 BasketHolder basketViewHolder = (BasketHolder) holder;
 
-                CartItem cartItem = SessionManager.getCartItem(m0_2.U(), items.get(position));
+                CartItem cartItem = SessionManager.getCartItem(Realm.getDefaultInstance(), items.get(position));
                 if(cartItem != null && cartItem.getCollectionId() != null &&
                         cartItem.getCollectionId().equals(FeatureFlags.getHiddenCollectionId())){
                     // Items in the hidden collection stay in items and are shrunk to 0x0. The
@@ -468,7 +468,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     if (productTitle != null) {
                         basketViewHolder.storeNameTv.setText(productTitle);
                     } else {
-                        String defaultTitle = SessionManager.getConfig(m0_2.U()).getDefaultTitle();
+                        String defaultTitle = SessionManager.getConfig(Realm.getDefaultInstance()).getDefaultTitle();
                         if (defaultTitle != null) {
                             basketViewHolder.storeNameTv.setText(defaultTitle);
                         }

@@ -35,7 +35,7 @@ import com.belrito.theme3.adapter.Theme3ItemListAdapter
 import countdown.CountdownTimerPayload
 import filters.FilterSortParser
 import imageloading.ImageLoader
-import io.realm.m0_2
+import io.realm.Realm
 import listevents.FilterEvent
 import listevents.RefreshListEvent
 import loaders.LoadResultHandler
@@ -212,7 +212,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
                 layoutParams1.width = paddingSizeTwelve
                 countdownTimer.layoutParams = layoutParams1
                 countdownContainer!!.addView(countdownView)
-            } else if (!hasMoreSortOptions() && SessionManager.getThemeConfig(m0_2.U()).isQuickSortEnabled()) {
+            } else if (!hasMoreSortOptions() && SessionManager.getThemeConfig(Realm.getDefaultInstance()).isQuickSortEnabled()) {
                 rootLayout!!.addView(quickSortView)
                 quickSortListener = QuickSortHandler(this)
                 quickSortView!!.setQuickSortListener(quickSortListener as QuickSortHandler)
@@ -279,12 +279,12 @@ open class Theme3CategoryFragment : BaseListFragment() {
                     menuName!!.uppercase(Locale.getDefault())
                 )
             } else if (!TextUtils.isEmpty(categoryId) && SessionManager.findCollection(
-                    m0_2.U(),
+                    Realm.getDefaultInstance(),
                     categoryId
-                ) != null && !TextUtils.isEmpty(SessionManager.findCollection(m0_2.U(), categoryId).getTitle())
+                ) != null && !TextUtils.isEmpty(SessionManager.findCollection(Realm.getDefaultInstance(), categoryId).getTitle())
             ) {
                 noProductInfoTv!!.text = getString(ThemeStringResIds.empty_page_message_no_items_in).replace(
-                    "£#$", SessionManager.findCollection(m0_2.U(), categoryId).getTitle().uppercase(Locale.getDefault())
+                    "£#$", SessionManager.findCollection(Realm.getDefaultInstance(), categoryId).getTitle().uppercase(Locale.getDefault())
                 )
             }
             noProductButton!!.visibility = View.GONE
@@ -313,7 +313,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
             EventTracker.getInstance()
             val categoryId = this.categoryId
             val categoryName = menuName
-            val collection = SessionManager.findCollection(m0_2.U(), categoryId)
+            val collection = SessionManager.findCollection(Realm.getDefaultInstance(), categoryId)
             if (collection == null && !TextUtils.isEmpty(categoryName)) {
                 AnalyticsTracker.getInstance().logCategoryViewed(categoryId)
                 AnalyticsTracker.getInstance().logCollectionOpened(categoryId)
@@ -331,13 +331,13 @@ open class Theme3CategoryFragment : BaseListFragment() {
             if (AppsFlyerSettings.isEnabled()) {
                 val params = HashMap<String, Any?>()
                 if (!TextUtils.isEmpty(categoryId) && SessionManager.findCollection(
-                        m0_2.U(),
+                        Realm.getDefaultInstance(),
                         categoryId
                     ) != null
                 ) {
                     // The collection title takes precedence over the menu name for af_content.
                     params["af_content"] =
-                        SessionManager.findCollection(m0_2.U(), categoryId).getTitle()
+                        SessionManager.findCollection(Realm.getDefaultInstance(), categoryId).getTitle()
                 } else if (!TextUtils.isEmpty(categoryName)) {
                     params["af_content"] = categoryName
                 }
@@ -495,7 +495,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
             // menuId.
             if (categoryId == null) {
                 categoryId = SessionManager.findMenuItem(
-                    m0_2.U(),
+                    Realm.getDefaultInstance(),
                     menuId
                 ).getCategoryId()
             }
@@ -685,7 +685,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
         // adapter is attached each time.
         if (sourceType != null && sourceType == "FAVORITES") {
             productList = ArrayList()
-            productList!!.addAll(SessionManager.getFavoriteProducts(m0_2.U()))
+            productList!!.addAll(SessionManager.getFavoriteProducts(Realm.getDefaultInstance()))
             adapter = Theme3ItemListAdapter(getActivityContext(), productList, sourceType)
             recyclerView!!.adapter = adapter
 
@@ -696,7 +696,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
             }
         }
         if (!ShopUtils.hasCountdown(categoryId)) {
-            if (quickSortView != null && SessionManager.getThemeConfig(m0_2.U()).isQuickSortEnabled()) {
+            if (quickSortView != null && SessionManager.getThemeConfig(Realm.getDefaultInstance()).isQuickSortEnabled()) {
                 quickSortView!!.visibility = View.VISIBLE
             }
         }
@@ -745,7 +745,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
                 return
             }
         }
-        if (!ShopUtils.hasCountdown(categoryId) && quickSortView != null && SessionManager.getThemeConfig(m0_2.U()).isQuickSortEnabled()) {
+        if (!ShopUtils.hasCountdown(categoryId) && quickSortView != null && SessionManager.getThemeConfig(Realm.getDefaultInstance()).isQuickSortEnabled()) {
             quickSortView!!.visibility = View.VISIBLE
         }
     }

@@ -58,8 +58,8 @@ import models.FontWeight;
 import models.MenuItem;
 
 import io.realm.RealmQuery;
-import io.realm.b1_2;
-import io.realm.m0_2;
+import io.realm.RealmObject;
+import io.realm.Realm;
 
 import events.BackButtonEvent;
 import events.ItemOpenEvent;
@@ -138,7 +138,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 if(!TextUtils.isEmpty(data.getStringExtra("multiStoreSelectedStore"))){
                     ShopUtils.unsubscribePush();
                     SessionManager.reloadStore(
-                            m0_2.U(),
+                            Realm.getDefaultInstance(),
                             getActivityContext(),
                             false,
                             false);
@@ -231,7 +231,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
         RelativeLayout toolBar = findViewById(ViewIds.toolbar);
         chatButton = findViewById(ViewIds.chat_button);
         if(SessionManager.getAppConfig(
-                m0_2.U()).isChatEnabled()) {
+                Realm.getDefaultInstance()).isChatEnabled()) {
             chatButton.setVisibility(View.VISIBLE);
         } else {
             chatButton.setVisibility(View.GONE);
@@ -269,10 +269,10 @@ public class Theme3MainActivity extends ThemeBaseActivity {
 
             primarySocialTv.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.MEDIUM.toString()));
             secondarySocialTv.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.MEDIUM.toString()));
-            m0_2 realm = m0_2.U();
-            realm.d();
+            Realm realm = Realm.getDefaultInstance();
+            realm.checkIfValid();
             // The first stored AnalyticsManager, if any, supplies the two fast actions.
-            AnalyticsManager analyticsManager = new RealmQuery<>(realm, AnalyticsManager.class).d();
+            AnalyticsManager analyticsManager = new RealmQuery<>(realm, AnalyticsManager.class).findFirst();
 
             if(analyticsManager != null) {
                 analyticsManager.styleTextViews(this, primarySocialTv, secondarySocialTv,
@@ -316,7 +316,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
             String fromNotification = bundle.getString("from");
             if(fromNotification != null) {
                 // "review" opens the order page with the same "from" value passed on. The title is
-                // taken from the first MY_ORDER item that passes the b1_2 check.
+                // taken from the first MY_ORDER item that passes the RealmObject check.
                 if(fromNotification.equals("review")) {
                     BundleBuilder bundleBuilder = new BundleBuilder();
                     ((ArrayMap) bundleBuilder.values).put("from", fromNotification);
@@ -333,7 +333,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                     for (Object item : this.menuItems) {
                         if(item instanceof MenuItem) {
                             MenuItem menuItem = (MenuItem)item;
-                            if (menuItem.getType().equals("MY_ORDER") && b1_2.Ge(menuItem)) {
+                            if (menuItem.getType().equals("MY_ORDER") && RealmObject.isValid(menuItem)) {
                                 titleTextView.setVisibility(View.VISIBLE);
                                 compIv.setVisibility(View.GONE);
                                 titleTextView.setText(menuItem.getTitle());
@@ -351,8 +351,8 @@ public class Theme3MainActivity extends ThemeBaseActivity {
         }
         // A configured logo URL is loaded with full disk caching. Otherwise the bundled
         // placeholder is shown.
-        if (!TextUtils.isEmpty(SessionManager.getAppConfig(m0_2.U()).getLogoUrl())) {
-            ImageRequest imageRequest = ImageLoader.with(getActivityContext()).load(SessionManager.getAppConfig(m0_2.U()).getLogoUrl());
+        if (!TextUtils.isEmpty(SessionManager.getAppConfig(Realm.getDefaultInstance()).getLogoUrl())) {
+            ImageRequest imageRequest = ImageLoader.with(getActivityContext()).load(SessionManager.getAppConfig(Realm.getDefaultInstance()).getLogoUrl());
             imageRequest.applyOption(RequestOption.DEFAULT);
             imageRequest.diskCacheStrategy = CacheStrategy.ALL;
             imageRequest.into(companyImage);
@@ -373,7 +373,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     @Override
     public void onDestroy() {
         // Closes a Realm instance and clears the session cache before the base class tears down.
-        m0_2.U().close();
+        Realm.getDefaultInstance().close();
         BelritoApplication.instance.sessionCache.clear();
         super.onDestroy();
     }
@@ -482,13 +482,13 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     }
 
     /**
-     * A MenuItem is selected only if it passes the b1_2 check. Of CustomMenu rows only LOGOUT_MENU
+     * A MenuItem is selected only if it passes the RealmObject check. Of CustomMenu rows only LOGOUT_MENU
      * reacts. The list scrolls to the position in every case.
      */
     public void selectItemAt(int position) {
         if(menuItems.get(position) instanceof MenuItem) {
             MenuItem menuItem = (MenuItem) menuItems.get(position);
-            if(b1_2.Ge(menuItem)) {
+            if(RealmObject.isValid(menuItem)) {
                 selectMenuItem((MenuItem) menuItems.get(position));
                 menuListView.smoothScrollToPosition(position);
             }
@@ -620,11 +620,11 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEvent(ItemOpenEvent ev) {
         if(ev.menuId != null
-                && SessionManager.findMenuItem(m0_2.U(),
+                && SessionManager.findMenuItem(Realm.getDefaultInstance(),
                 ev.menuId)!= null) {
             // The item is looked up again here, because the null check above does not keep the
             // result.
-            selectMenuItem(SessionManager.findMenuItem(m0_2.U(),
+            selectMenuItem(SessionManager.findMenuItem(Realm.getDefaultInstance(),
                     ev.menuId));
         }
     }
