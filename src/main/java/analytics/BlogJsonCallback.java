@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.shopify.model.ArticleModel;
+import model.ArticleModel;
 import app.shopify.update.ProductUpdate;
 import app.shopify2.ResultCallback2;
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.shopify2.ResultCallback2;
 
-import models.PageItem;
+import model.PageItem;
 
 import tasks.ListenerTask;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.belrito.base.activity.BelritoBaseActivity;
 
-import models.FeaturedItem;
+import model.FeaturedItem;
 
 public final class ClickHandler implements View.OnClickListener {
     public final int mode;

@@ -3,7 +3,7 @@ package analytics;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import app.shopify.model.ProductItem;
+import model.ProductItem;
 
 /**
  * Closes the options dialog and, on success only, adds the chosen variant to the cart.

@@ -4,8 +4,8 @@ import android.view.View;
 
 import java.util.Objects;
 
-import app.shopify.model.FeaturedItem;
-import app.shopify.model.ProductItem3;
+import model.FeaturedItem;
+import model.ProductItem3;
 
 public final class FirstItemClickListener implements View.OnClickListener {
     public final ItemPresenter presenter;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Objects;
 
-import app.shopify.model.ProductItem3;
+import model.ProductItem3;
 
 public final class ItemActionClickListener implements View.OnClickListener {
     public final ItemPresenter presenter;

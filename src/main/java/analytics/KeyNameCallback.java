@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import app.shopify2.ResultCallback2;
 
-import models.PageItem;
+import model.PageItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;

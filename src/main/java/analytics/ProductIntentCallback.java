@@ -3,8 +3,8 @@ package analytics;
 import android.content.Context;
 import android.content.Intent;
 
-import models.CategoryModel;
-import models.ItemResult;
+import model.CategoryModel;
+import model.ItemResult;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;

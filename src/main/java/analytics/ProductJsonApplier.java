@@ -5,10 +5,10 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.shopify.model.CartItem;
-import app.shopify.model.CollectionTag;
-import app.shopify.model.ProductItem;
-import app.shopify.model.VariantType;
+import model.CartItem;
+import model.CollectionTag;
+import model.ProductItem;
+import model.VariantType;
 import app.shopify.update.ProductUpdate;
 import app.shopify2.ResultCallback2;
 

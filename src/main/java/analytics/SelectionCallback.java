@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.belrito.base.activity.BelritoBaseActivity;
 
-import models.ProductItem;
+import model.ProductItem;
 
 public final class SelectionCallback implements BoolCallback {
     @Override

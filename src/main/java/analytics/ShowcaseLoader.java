@@ -10,7 +10,7 @@ import com.belrito.base.fragment.BaseFragment;
 
 import events.CategoryEvent;
 
-import models.ItemResult;
+import model.ItemResult;
 
 public final class ShowcaseLoader implements Runnable {
 

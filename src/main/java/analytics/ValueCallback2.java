@@ -1,6 +1,6 @@
 package analytics;
 
-import app.shopify.model.ItemResult;
+import model.ItemResult;
 
 /**
  * Single-method callback that receives one ItemResult.

@@ -9,8 +9,8 @@ import com.belrito.base.activity.CommonOrderDetailActivity;
 import com.belrito.base.activity.CommonOrderTrackInfoActivity;
 import com.belrito.base.adapter.CommonBasketAdapter2;
 
-import i9.CartItem;
-import i9.ProductItem;
+import model.CartItem;
+import model.ProductItem;
 import analytics.DialogHelper;
 import analytics.EventTracker;
 import analytics.SessionManager;

@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import app.models.ItemPresenter;
-import app.models.SelectedCountry;
+import model.SelectedCountry;
 import app.shopify.ApiModels;
 
 /**

@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import analytics.ProductsCallback;
-import models.ItemResult;
+import model.ItemResult;
 
 /**
  * Receives a status code, a message and an item result, together with the products callback to

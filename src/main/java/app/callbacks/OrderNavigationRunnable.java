@@ -8,7 +8,7 @@ import com.belrito.base.activity.CommonLoginActivity;
 import com.belrito.base.activity.ThemeBaseActivity;
 
 import a9.IdRes;
-import i9.MenuItem;
+import model.MenuItem;
 import analytics.ShopUtils;
 
 import java.util.Objects;

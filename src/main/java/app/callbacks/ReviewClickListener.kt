@@ -11,7 +11,7 @@ import android.util.Base64
 import android.view.View
 import app.events.ClickEvent
 import app.events.ClickEventSource
-import app.model.ReviewPicture
+import model.ReviewPicture
 import app.resources.StringRes2
 import app.shopify2.ReviewCreateCallback
 import com.belrito.BelritoApplication

@@ -12,7 +12,7 @@ import analytics.EventTracker;
 import analytics.ProductsCallback;
 import events.SearchFiltersEvent;
 import models.FeatureFlags;
-import models.ProductItem;
+import model.ProductItem;
 import search.SearchResponseParser;
 
 /**

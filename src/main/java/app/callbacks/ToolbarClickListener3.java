@@ -12,9 +12,9 @@ import com.belrito.base.activity.CommonOrderDetailActivity;
 import com.belrito.base.view.ShopneyFavoriteView;
 import com.belrito.theme3.activity.Theme3ProductDetailActivity;
 
-import i9.AnalyticsEvent;
+import model.AnalyticsEvent;
 import i9.FeatureFlags;
-import i9.ProductItem;
+import model.ProductItem;
 import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.util.ContentMetadata;
 import io.realm.Realm;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import app.eventbus.EventDispatcher;
 import app.events.FilterEvent;
 import app.listeners.ShippingToggleRunnable;
-import app.models.CategoryModel;
+import model.CategoryModel;
 
 /**
  * Routes clicks from several screens through one listener. kind picks the branch and fixes the

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.models.CartItem;
+import model.CartItem;
 import analytics.IntResultListener;
 
 import com.belrito.base.activity.CommonBasketActivity;

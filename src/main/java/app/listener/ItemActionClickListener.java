@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.models.FeaturedItem;
+import model.FeaturedItem;
 import analytics.ShowcaseBinder;
 
 import io.realm.RealmObject;

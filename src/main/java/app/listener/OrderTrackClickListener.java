@@ -12,8 +12,8 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonOrderTrackInfoActivity;
 import com.belrito.base.adapter.OrderShopifyAdapter;
 
-import app.model.ShareHelper;
-import app.model.ShareItem;
+import model.ShareHelper;
+import model.ShareItem;
 
 import analytics.EventTracker;
 import analytics.ShopUtils;

@@ -9,11 +9,11 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.base.adapter.OrderShopifyAdapter;
 
-import app.model.AnalyticsEvent;
-import app.model.CartItem;
-import app.model.CollectionTag;
+import model.AnalyticsEvent;
+import model.CartItem;
+import model.CollectionTag;
 import app.model.FeatureFlags;
-import app.model.ProductItem3;
+import model.ProductItem3;
 
 import app.reporting.AnalyticsClient;
 import app.shopify2.AppInitializer;

@@ -1,7 +1,7 @@
 package app.listeners
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.model.NotificationItem
+import model.NotificationItem
 import com.belrito.base.adapter.NotificationAdapter
 import com.belrito.base.fragment.CommonNotificationFragment
 import io.realm.RealmList

@@ -7,7 +7,7 @@ import com.belrito.base.fragment.BaseListFragment;
 import analytics.BooleanListener;
 import analytics.SessionManager;
 import app.shopify2.SearchRequests;
-import models.CategoryModel;
+import model.CategoryModel;
 
 /**
  * Starts the category product search once loading has succeeded.

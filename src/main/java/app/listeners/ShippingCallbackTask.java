@@ -3,7 +3,7 @@ package app.listeners;
 import com.belrito.base.fragment.CommonShippingFragment;
 
 import app.shopify2.ResultCallback3;
-import models.UserProfile;
+import model.UserProfile;
 
 public final class ShippingCallbackTask implements ResultCallback3 {
     public final CommonShippingFragment fragment;

@@ -15,7 +15,7 @@ import analytics.EventTracker;
 import app.callbacks.ImageOrErrorRunnable;
 import app.shopify.ApiModels;
 
-import models.UserProfile;
+import model.UserProfile;
 
 import java.util.List;
 

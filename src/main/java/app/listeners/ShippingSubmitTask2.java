@@ -13,7 +13,7 @@ import network.RequestCall;
 
 import tasks.CustomerMutation;
 
-import models.UserProfile;
+import model.UserProfile;
 
 /**
  * On success, sends CustomerMutation for customerId and sessionStore. On failure, shows results as

@@ -7,7 +7,7 @@ import app.shopify2.ResultCallback2;
 
 import analytics.SessionManager;
 
-import models.PageItem;
+import model.PageItem;
 
 /**
  * Type 0 shows a message, type 1 forwards a successful response's data, and any other type caches

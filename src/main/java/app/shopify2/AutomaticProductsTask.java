@@ -8,9 +8,9 @@ import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
 import analytics.BooleanListener;
 import analytics.ProductMapper;
-import models.FeaturedItem;
-import models.ProductItem;
-import models.ProductSection;
+import model.FeaturedItem;
+import model.ProductItem;
+import model.ProductSection;
 import io.realm.RealmList;
 
 /**

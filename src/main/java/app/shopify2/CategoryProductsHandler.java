@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import analytics.ProductsCallback;
 import app.graphql.ResponseObject;
-import app.models.ItemResult;
+import model.ItemResult;
 import app.shopify.ApiModels.ProductCollection;
 import app.shopify.ApiModels.ProductsResult;
 import app.shopify.ApiModels.QueryBuilder;

@@ -10,7 +10,7 @@ import analytics.SessionManager;
 import io.realm.RealmList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import models.ProductItem;
+import model.ProductItem;
 
 /**
  * One Function1 serves two handlers, chosen by kind. Kind 0 reports checkout completion through a

@@ -3,7 +3,7 @@ package app.shopify2;
 import java.util.ArrayList;
 
 import app.shopify.o_2;
-import models.ItemResult;
+import model.ItemResult;
 import queries.ProductQueryDefinitions;
 
 /**

@@ -6,9 +6,9 @@ import com.belrito.BelritoApplication;
 
 import analytics.ProductMapper;
 import analytics.RequestListener;
-import app.models.CurrencyInfo;
+import model.CurrencyInfo;
 import app.models.FeatureFlags;
-import app.models.MenuItem;
+import model.MenuItem;
 import app.belrito.query.LoginCallback;
 import app.shopify.ApiModels.CurrencyEntry;
 import app.shopify.ApiModels.ProductCollection;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.belrito.BelritoApplication;
 
 import app.deeplink.DeepLinkData;
-import app.models.Settings2;
+import model.Settings2;
 import io.swagger.client.model.InitialDataConfigDto;
 import io.swagger.client.model.ThemeConfigDTO;
 

@@ -3,8 +3,8 @@ package app.shopify2;
 import android.app.Activity;
 
 import app.graphql.GraphQlData;
-import app.model.ItemResult;
-import app.model.ProductModel;
+import model.ItemResult;
+import model.ProductModel;
 import app.shopify.ApiModels.ProductCollection;
 import app.shopify.ApiModels.ProductConnection;
 import app.shopify.ApiModels.ProductEdge;

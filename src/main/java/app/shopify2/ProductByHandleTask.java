@@ -5,7 +5,7 @@ import app.shopify.ShopifyResponse;
 import analytics.BoolCallback;
 import analytics.ProductMapper;
 import analytics.SessionManager;
-import models.ProductItem;
+import model.ProductItem;
 
 /**
  * Saves a product found by handle. callback gets false on any failure, otherwise the result of the

@@ -2,8 +2,8 @@ package app.shopify2;
 
 import android.app.Activity;
 
-import app.model.ItemResult;
-import app.model.ProductModel;
+import model.ItemResult;
+import model.ProductModel;
 import app.shopify.ApiModels.ProductsResult;
 import analytics.ProductMapper;
 import analytics.ProductsCallback;

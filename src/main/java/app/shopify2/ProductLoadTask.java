@@ -10,8 +10,8 @@ import analytics.SessionManager;
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
 import io.realm.RealmList;
-import models.ItemResult;
-import models.ProductModel;
+import model.ItemResult;
+import model.ProductModel;
 
 /**
  * Appends one page of products to those already loaded and hands the combined list to the callback

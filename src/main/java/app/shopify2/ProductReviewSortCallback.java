@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import models.SortOption;
+import model.SortOption;
 
 /**
  * Turns the sort-option strings from the backend into SortOption models.

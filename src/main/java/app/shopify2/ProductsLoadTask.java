@@ -8,7 +8,7 @@ import analytics.ProductsCallback;
 import analytics.ShopUtils;
 import app.shopify.b_2;
 import app.shopify.o_2;
-import models.ItemResult;
+import model.ItemResult;
 
 /**
  * Collects product pages until ShopUtils.getCheckoutItemCount() items are gathered, then hands

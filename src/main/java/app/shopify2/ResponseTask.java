@@ -10,9 +10,9 @@ import app.shopify.ShopifyResponse;
 import graphql.GraphQlStringUtil;
 import graphql.ResponseData;
 import io.realm.RealmList;
-import models.ArticleModel;
-import models.AuthorModel;
-import models.TagModel;
+import model.ArticleModel;
+import model.AuthorModel;
+import model.TagModel;
 
 /**
  * Type 0 maps a blog articles query response. Any other type handles the

@@ -1,6 +1,6 @@
 package app.shopify2;
 
-import models.ArticleModel;
+import model.ArticleModel;
 
 /**
  * On success it forwards a copy of the stored article and ignores the values it received. On

@@ -8,7 +8,7 @@ import analytics.SessionManager;
 import analytics.ShopUtils;
 import app.shopify.o_2;
 import io.realm.Realm;
-import models.ItemResult;
+import model.ItemResult;
 
 /**
  * Writes the "search" field of a GraphQL query into qb.a. Each optional argument is written only

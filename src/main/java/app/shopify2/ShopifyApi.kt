@@ -26,7 +26,7 @@ import app.belrito.query.CustomerAddressHandler
 import handlers.KeyFragment
 import app.belrito.query.LoginCallback
 import io.realm.Realm
-import models.ProductItem
+import model.ProductItem
 import app.shopify.ApiModels
 import app.shopify.RetryPolicy
 import app.shopify.ShopifyResponse

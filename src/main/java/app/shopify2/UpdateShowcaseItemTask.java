@@ -7,8 +7,8 @@ import java.util.Map;
 
 import analytics.BooleanListener;
 import io.realm.RealmList;
-import models.Showcase;
-import models.ShowcaseItem;
+import model.Showcase;
+import model.ShowcaseItem;
 
 /**
  * Stores the showcase from the first map entry with its items, then reports to the listener on the

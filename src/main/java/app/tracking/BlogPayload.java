@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
-import models.ArticleModel;
+import model.ArticleModel;
 
 /**
  * Blog payload.

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import models.CartItem;
-import models.ProductItem;
+import model.CartItem;
+import model.ProductItem;
 
 import app.shopify.ApiModels.Basket;
 import app.shopify.ApiModels.BasketItemEntry;

@@ -9,7 +9,7 @@ import analytics.SessionManager;
 
 import io.realm.Realm;
 
-import models.UserProfile;
+import model.UserProfile;
 
 import app.shopify.ApiModels.AddressItem;
 

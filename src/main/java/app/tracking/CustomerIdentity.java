@@ -9,7 +9,7 @@ import analytics.ShopUtils;
 
 import io.realm.Realm;
 
-import models.UserProfile;
+import model.UserProfile;
 
 /**
  * Customer identity sent with analytics events.

@@ -6,8 +6,8 @@ import analytics.SessionManager;
 
 import io.realm.Realm;
 
-import models.CategoryModel;
-import models.ProductItem;
+import model.CategoryModel;
+import model.ProductItem;
 
 /**
  * Item payload for products and collections.

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
-import models.PageItem;
+import model.PageItem;
 
 /**
  * Page payload.

@@ -7,8 +7,8 @@ import android.view.View;
 import com.belrito.base.activity.chat.ChatScreen;
 import com.belrito.base.activity.chat.ProductCheckCallback;
 
-import models.ChatMessage;
-import models.ProductItem3;
+import model.ChatMessage;
+import model.ProductItem3;
 
 import app.shopify2.AppInitializer;
 

@@ -50,12 +50,12 @@ import analytics.ShopUtils;
 import app.request.filter.UpdateDialogListener;
 import app.shopify2.AppInitializer;
 
-import models.AnalyticsManager;
-import models.CurrencyItem;
-import models.CustomMenu;
+import model.AnalyticsManager;
+import model.CurrencyItem;
+import model.CustomMenu;
 import models.FeatureFlags;
-import models.FontWeight;
-import models.MenuItem;
+import model.FontWeight;
+import model.MenuItem;
 
 import io.realm.RealmQuery;
 import io.realm.RealmObject;
