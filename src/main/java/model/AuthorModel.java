@@ -1,0 +1,10 @@
+package model;
+
+import io.realm.RealmObject;
+
+/** AuthorModel: stored app data, with the fields its callers read and write. */
+public class AuthorModel extends RealmObject {
+
+    public String id;
+    public String name;
+}

@@ -1,0 +1,110 @@
+package model;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+
+/** CartItem: stored app data, with the fields its callers read and write. */
+public class CartItem extends RealmObject {
+
+    private String baseUrl;
+    private String collectionId;
+    private String currency;
+    private String currencyCode;
+    private String id;
+    private RealmList<String> images;
+    private RealmList<String> options;
+    private Double price;
+    private Double priceAmount;
+    private Double priceValue;
+    private String productId;
+    private String productName;
+    private Double salePrice;
+    private RealmList<String> tags;
+    private String title;
+    private String variantId;
+    private RealmList<String> variantInfos;
+    private Double variantPrice;
+    private String variantTitle;
+    private String variantsName;
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public String getCollectionId() {
+        return collectionId;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public RealmList<String> getImages() {
+        return images;
+    }
+
+    public RealmList<String> getOptions() {
+        return options;
+    }
+
+    public Double getPrice() {
+        return price;
+    }
+
+    public Double getPriceAmount() {
+        return priceAmount;
+    }
+
+    public Double getPriceValue() {
+        return priceValue;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public Double getSalePrice() {
+        return salePrice;
+    }
+
+    public RealmList<String> getTags() {
+        return tags;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getVariantId() {
+        return variantId;
+    }
+
+    public RealmList<String> getVariantInfos() {
+        return variantInfos;
+    }
+
+    public Double getVariantPrice() {
+        return variantPrice;
+    }
+
+    public String getVariantTitle() {
+        return variantTitle;
+    }
+
+    public String getVariantsName() {
+        return variantsName;
+    }
+
+}

@@ -1,0 +1,25 @@
+package model;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+
+/** CartWidget: stored app data, with the fields its callers read and write. */
+public class CartWidget extends RealmObject {
+
+    private CartWidgetConfig config;
+    private String enabled;
+    private RealmList<CartWidgetSection> sections;
+
+    public void setConfig(CartWidgetConfig config) {
+        this.config = config;
+    }
+
+    public void setEnabled(String enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setSections(RealmList<CartWidgetSection> sections) {
+        this.sections = sections;
+    }
+
+}

@@ -1,0 +1,14 @@
+package model;
+
+import io.realm.RealmObject;
+
+/** CartWidgetConfig: stored app data, with the fields its callers read and write. */
+public class CartWidgetConfig extends RealmObject {
+
+    private Boolean showRecommendations;
+
+    public void setShowRecommendations(Boolean showRecommendations) {
+        this.showRecommendations = showRecommendations;
+    }
+
+}

@@ -1,0 +1,24 @@
+package model;
+
+import io.realm.RealmObject;
+
+/** CartWidgetSection: stored app data, with the fields its callers read and write. */
+public class CartWidgetSection extends RealmObject {
+
+    private Integer position;
+    private String sectionType;
+    private String title;
+
+    public void setPosition(Integer position) {
+        this.position = position;
+    }
+
+    public void setSectionType(String sectionType) {
+        this.sectionType = sectionType;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+}

@@ -1,0 +1,34 @@
+package model;
+
+import io.realm.RealmObject;
+
+/** CategoryModel: stored app data, with the fields its callers read and write. */
+public class CategoryModel extends RealmObject {
+
+    private String id;
+    private Image image;
+    private String name;
+    private String searchHandle;
+    private String title;
+
+    public String getId() {
+        return id;
+    }
+
+    public Image getImage() {
+        return image;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSearchHandle() {
+        return searchHandle;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+}

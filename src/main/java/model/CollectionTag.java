@@ -1,0 +1,19 @@
+package model;
+
+import io.realm.RealmObject;
+
+/** CollectionTag: stored app data, with the fields its callers read and write. */
+public class CollectionTag extends RealmObject {
+
+    private String name;
+    private String value;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+}

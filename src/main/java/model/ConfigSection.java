@@ -1,0 +1,24 @@
+package model;
+
+import io.realm.RealmObject;
+
+/** ConfigSection: stored app data, with the fields its callers read and write. */
+public class ConfigSection extends RealmObject {
+
+    private String title;
+    private String type;
+    private boolean enabled;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+}

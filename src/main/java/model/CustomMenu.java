@@ -1,0 +1,10 @@
+package model;
+
+import io.realm.RealmObject;
+
+/** CustomMenu: stored app data, with the fields its callers read and write. */
+public class CustomMenu extends RealmObject {
+
+    public String key;
+    public String title;
+}

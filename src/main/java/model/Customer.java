@@ -1,0 +1,19 @@
+package model;
+
+import io.realm.RealmObject;
+
+/** Customer: stored app data, with the fields its callers read and write. */
+public class Customer extends RealmObject {
+
+    private String customerId;
+    private String email;
+
+    public String getCustomerId() {
+        return customerId;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+}

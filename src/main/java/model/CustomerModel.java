@@ -1,0 +1,14 @@
+package model;
+
+import io.realm.RealmObject;
+
+/** CustomerModel: stored app data, with the fields its callers read and write. */
+public class CustomerModel extends RealmObject {
+
+    private String customerId;
+
+    public String getCustomerId() {
+        return customerId;
+    }
+
+}

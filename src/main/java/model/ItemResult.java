@@ -1,0 +1,28 @@
+package model;
+
+import io.realm.RealmObject;
+
+/** ItemResult: stored app data, with the fields its callers read and write. */
+public class ItemResult extends RealmObject {
+
+    private boolean isDefault;
+    private boolean refreshing;
+    private boolean selected;
+    public String descending;
+    public String reverse;
+    public String sortKey;
+    public String title;
+
+    public void setDefault(boolean isDefault) {
+        this.isDefault = isDefault;
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        this.refreshing = refreshing;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+}

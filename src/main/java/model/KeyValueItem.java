@@ -1,0 +1,19 @@
+package model;
+
+import io.realm.RealmObject;
+
+/** KeyValueItem: stored app data, with the fields its callers read and write. */
+public class KeyValueItem extends RealmObject {
+
+    private String key;
+    private String value;
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+}

@@ -1,0 +1,75 @@
+package model;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+
+/** MenuItem: stored app data, with the fields its callers read and write. */
+public class MenuItem extends RealmObject {
+
+    private String alignment;
+    private RealmList<MenuItem> children;
+    private String color;
+    private String id;
+    private String menuId;
+    private String name;
+    private String parentId;
+    private String parentMenuId;
+    private String selectedColor;
+    private String textColor;
+    private String title;
+    private String type;
+    private boolean iconTintEnabled;
+
+    public String getAlignment() {
+        return alignment;
+    }
+
+    public RealmList<MenuItem> getChildren() {
+        return children;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getMenuId() {
+        return menuId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public String getParentMenuId() {
+        return parentMenuId;
+    }
+
+    public String getSelectedColor() {
+        return selectedColor;
+    }
+
+    public String getTextColor() {
+        return textColor;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public boolean isIconTintEnabled() {
+        return iconTintEnabled;
+    }
+
+}

@@ -1,0 +1,14 @@
+package model;
+
+import io.realm.RealmObject;
+
+/** PickUpLocation: stored app data, with the fields its callers read and write. */
+public class PickUpLocation extends RealmObject {
+
+    private String handle;
+
+    public String getHandle() {
+        return handle;
+    }
+
+}

@@ -1,0 +1,205 @@
+package model;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+
+/** ProductItem3: stored app data, with the fields its callers read and write. */
+public class ProductItem3 extends RealmObject {
+
+    private String actionUrl;
+    private String categoryId;
+    private String categoryTitle;
+    private RealmList<ProductItem3> children;
+    private String countdownColor;
+    private String countdownEnd;
+    private String customSeparatorImage;
+    private String description;
+    private String displayMode;
+    private String endDate;
+    private RealmList<FeaturedItem> featuredItems;
+    private String hideWhenFinished;
+    private String id;
+    private Double imageRatio;
+    private RealmList<FeaturedItem> items;
+    private String navigationTarget;
+    private String productId;
+    private String refId;
+    private String scanTarget;
+    private String searchStyle;
+    private String separatorStyle;
+    private String showLabel;
+    private String sizeOption;
+    private String sortKey;
+    private String sortOption;
+    private Integer sortOrder;
+    private String sortType;
+    private String startDate;
+    private String title;
+    private String titleAlignment;
+    private String type;
+    private boolean borderless;
+    private boolean clickable;
+    private boolean fullWidth;
+    private boolean itemTitleVisible;
+    private boolean padded;
+    private boolean priceVisible;
+    private boolean sortReversed;
+    private boolean titleVisible;
+
+    public String getActionUrl() {
+        return actionUrl;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public String getCategoryTitle() {
+        return categoryTitle;
+    }
+
+    public RealmList<ProductItem3> getChildren() {
+        return children;
+    }
+
+    public String getCountdownColor() {
+        return countdownColor;
+    }
+
+    public String getCountdownEnd() {
+        return countdownEnd;
+    }
+
+    public String getCustomSeparatorImage() {
+        return customSeparatorImage;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getDisplayMode() {
+        return displayMode;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    public RealmList<FeaturedItem> getFeaturedItems() {
+        return featuredItems;
+    }
+
+    public String getHideWhenFinished() {
+        return hideWhenFinished;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public Double getImageRatio() {
+        return imageRatio;
+    }
+
+    public RealmList<FeaturedItem> getItems() {
+        return items;
+    }
+
+    public String getNavigationTarget() {
+        return navigationTarget;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getRefId() {
+        return refId;
+    }
+
+    public String getScanTarget() {
+        return scanTarget;
+    }
+
+    public String getSearchStyle() {
+        return searchStyle;
+    }
+
+    public String getSeparatorStyle() {
+        return separatorStyle;
+    }
+
+    public String getShowLabel() {
+        return showLabel;
+    }
+
+    public String getSizeOption() {
+        return sizeOption;
+    }
+
+    public String getSortKey() {
+        return sortKey;
+    }
+
+    public String getSortOption() {
+        return sortOption;
+    }
+
+    public Integer getSortOrder() {
+        return sortOrder;
+    }
+
+    public String getSortType() {
+        return sortType;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getTitleAlignment() {
+        return titleAlignment;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public boolean isBorderless() {
+        return borderless;
+    }
+
+    public boolean isClickable() {
+        return clickable;
+    }
+
+    public boolean isFullWidth() {
+        return fullWidth;
+    }
+
+    public boolean isItemTitleVisible() {
+        return itemTitleVisible;
+    }
+
+    public boolean isPadded() {
+        return padded;
+    }
+
+    public boolean isPriceVisible() {
+        return priceVisible;
+    }
+
+    public boolean isSortReversed() {
+        return sortReversed;
+    }
+
+    public boolean isTitleVisible() {
+        return titleVisible;
+    }
+
+}

@@ -1,0 +1,6 @@
+package model;
+
+import io.realm.RealmObject;
+
+public class PushSetting extends RealmObject {
+}

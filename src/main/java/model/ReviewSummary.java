@@ -1,0 +1,10 @@
+package model;
+
+import io.realm.RealmObject;
+
+/** ReviewSummary: stored app data, with the fields its callers read and write. */
+public class ReviewSummary extends RealmObject {
+
+    public Double averageRating;
+    public Integer reviewCount;
+}

@@ -1,0 +1,269 @@
+package model;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+
+/** Settings2: stored app data, with the fields its callers read and write. */
+public class Settings2 extends RealmObject {
+
+    private RealmList<Discount> discounts;
+    private RealmList<MenuItem> menuItems;
+    private String accountConfig;
+    private RealmList<String> allowedCountries;
+    private Boolean appEnabled;
+    private String appId;
+    private String appName;
+    private Boolean badgeEnabled;
+    private String buyIntegration;
+    private Boolean cartNoteEnabled;
+    private CartWidget cartWidget;
+    private Boolean chatEnabled;
+    private Boolean checkoutEnabled;
+    private Integer columnCount;
+    private Boolean couponEnabled;
+    private String createdDate;
+    private Boolean currencyEnabled;
+    private String customScriptUrl;
+    private Boolean debugEnabled;
+    private ForceUpdateConfig forceUpdate;
+    private Boolean giftCardEnabled;
+    private Boolean guestBrowsing;
+    private String hostName;
+    private InstalmentConfig instalmentConfig;
+    private Long lastUpdate;
+    private String locationConfig;
+    private String logoUrl;
+    private MarketingConsent marketingConsent;
+    private RealmList<AppMessage> messages;
+    private RealmList<OfflineNotification> offlineNotifications;
+    private RealmList<PaymentOption> paymentOptions;
+    private String popup;
+    private String privacyUrl;
+    private Boolean pushEnabled;
+    private Boolean quickViewEnabled;
+    private Boolean ratingEnabled;
+    private Boolean recentlyViewedEnabled;
+    private ResetConfig resetConfig;
+    private Integer reviewActiveTime;
+    private Integer reviewBadgeLimit;
+    private Boolean reviewsEnabled;
+    private Boolean searchEnabled;
+    private Boolean sizeChartEnabled;
+    private String socialLinks;
+    private Boolean stockAlertEnabled;
+    private String supportEmail;
+    private String supportPhone;
+    private String termsUrl;
+    private Boolean translationEnabled;
+    private Boolean trial;
+    private Boolean wishlistEnabled;
+
+    public RealmList<Discount> getDiscounts() {
+        return discounts;
+    }
+
+    public void setDiscounts(RealmList<Discount> discounts) {
+        this.discounts = discounts;
+    }
+
+    public RealmList<MenuItem> getMenuItems() {
+        return menuItems;
+    }
+
+    public void setAccountConfig(String accountConfig) {
+        this.accountConfig = accountConfig;
+    }
+
+    public void setAllowedCountries(RealmList<String> allowedCountries) {
+        this.allowedCountries = allowedCountries;
+    }
+
+    public void setAppEnabled(Boolean appEnabled) {
+        this.appEnabled = appEnabled;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public void setBadgeEnabled(Boolean badgeEnabled) {
+        this.badgeEnabled = badgeEnabled;
+    }
+
+    public void setBuyIntegration(String buyIntegration) {
+        this.buyIntegration = buyIntegration;
+    }
+
+    public void setCartNoteEnabled(Boolean cartNoteEnabled) {
+        this.cartNoteEnabled = cartNoteEnabled;
+    }
+
+    public void setCartWidget(CartWidget cartWidget) {
+        this.cartWidget = cartWidget;
+    }
+
+    public void setChatEnabled(Boolean chatEnabled) {
+        this.chatEnabled = chatEnabled;
+    }
+
+    public void setCheckoutEnabled(Boolean checkoutEnabled) {
+        this.checkoutEnabled = checkoutEnabled;
+    }
+
+    public void setColumnCount(Integer columnCount) {
+        this.columnCount = columnCount;
+    }
+
+    public void setCouponEnabled(Boolean couponEnabled) {
+        this.couponEnabled = couponEnabled;
+    }
+
+    public void setCreatedDate(String createdDate) {
+        this.createdDate = createdDate;
+    }
+
+    public void setCurrencyEnabled(Boolean currencyEnabled) {
+        this.currencyEnabled = currencyEnabled;
+    }
+
+    public void setCustomScriptUrl(String customScriptUrl) {
+        this.customScriptUrl = customScriptUrl;
+    }
+
+    public void setDebugEnabled(Boolean debugEnabled) {
+        this.debugEnabled = debugEnabled;
+    }
+
+    public void setForceUpdate(ForceUpdateConfig forceUpdate) {
+        this.forceUpdate = forceUpdate;
+    }
+
+    public void setGiftCardEnabled(Boolean giftCardEnabled) {
+        this.giftCardEnabled = giftCardEnabled;
+    }
+
+    public void setGuestBrowsing(Boolean guestBrowsing) {
+        this.guestBrowsing = guestBrowsing;
+    }
+
+    public void setHostName(String hostName) {
+        this.hostName = hostName;
+    }
+
+    public void setInstalmentConfig(InstalmentConfig instalmentConfig) {
+        this.instalmentConfig = instalmentConfig;
+    }
+
+    public void setLastUpdate(Long lastUpdate) {
+        this.lastUpdate = lastUpdate;
+    }
+
+    public void setLocationConfig(String locationConfig) {
+        this.locationConfig = locationConfig;
+    }
+
+    public void setLogoUrl(String logoUrl) {
+        this.logoUrl = logoUrl;
+    }
+
+    public void setMarketingConsent(MarketingConsent marketingConsent) {
+        this.marketingConsent = marketingConsent;
+    }
+
+    public void setMessages(RealmList<AppMessage> messages) {
+        this.messages = messages;
+    }
+
+    public void setOfflineNotifications(RealmList<OfflineNotification> offlineNotifications) {
+        this.offlineNotifications = offlineNotifications;
+    }
+
+    public void setPaymentOptions(RealmList<PaymentOption> paymentOptions) {
+        this.paymentOptions = paymentOptions;
+    }
+
+    public void setPopup(String popup) {
+        this.popup = popup;
+    }
+
+    public void setPrivacyUrl(String privacyUrl) {
+        this.privacyUrl = privacyUrl;
+    }
+
+    public void setPushEnabled(Boolean pushEnabled) {
+        this.pushEnabled = pushEnabled;
+    }
+
+    public void setQuickViewEnabled(Boolean quickViewEnabled) {
+        this.quickViewEnabled = quickViewEnabled;
+    }
+
+    public void setRatingEnabled(Boolean ratingEnabled) {
+        this.ratingEnabled = ratingEnabled;
+    }
+
+    public void setRecentlyViewedEnabled(Boolean recentlyViewedEnabled) {
+        this.recentlyViewedEnabled = recentlyViewedEnabled;
+    }
+
+    public void setResetConfig(ResetConfig resetConfig) {
+        this.resetConfig = resetConfig;
+    }
+
+    public void setReviewActiveTime(Integer reviewActiveTime) {
+        this.reviewActiveTime = reviewActiveTime;
+    }
+
+    public void setReviewBadgeLimit(Integer reviewBadgeLimit) {
+        this.reviewBadgeLimit = reviewBadgeLimit;
+    }
+
+    public void setReviewsEnabled(Boolean reviewsEnabled) {
+        this.reviewsEnabled = reviewsEnabled;
+    }
+
+    public void setSearchEnabled(Boolean searchEnabled) {
+        this.searchEnabled = searchEnabled;
+    }
+
+    public void setSizeChartEnabled(Boolean sizeChartEnabled) {
+        this.sizeChartEnabled = sizeChartEnabled;
+    }
+
+    public void setSocialLinks(String socialLinks) {
+        this.socialLinks = socialLinks;
+    }
+
+    public void setStockAlertEnabled(Boolean stockAlertEnabled) {
+        this.stockAlertEnabled = stockAlertEnabled;
+    }
+
+    public void setSupportEmail(String supportEmail) {
+        this.supportEmail = supportEmail;
+    }
+
+    public void setSupportPhone(String supportPhone) {
+        this.supportPhone = supportPhone;
+    }
+
+    public void setTermsUrl(String termsUrl) {
+        this.termsUrl = termsUrl;
+    }
+
+    public void setTranslationEnabled(Boolean translationEnabled) {
+        this.translationEnabled = translationEnabled;
+    }
+
+    public void setTrial(Boolean trial) {
+        this.trial = trial;
+    }
+
+    public void setWishlistEnabled(Boolean wishlistEnabled) {
+        this.wishlistEnabled = wishlistEnabled;
+    }
+
+}

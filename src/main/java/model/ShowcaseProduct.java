@@ -1,0 +1,14 @@
+package model;
+
+import io.realm.RealmObject;
+
+/** ShowcaseProduct: stored app data, with the fields its callers read and write. */
+public class ShowcaseProduct extends RealmObject {
+
+    private String productId;
+
+    public String getProductId() {
+        return productId;
+    }
+
+}

@@ -1,0 +1,14 @@
+package model;
+
+import io.realm.RealmObject;
+
+/** TagItem: stored app data, with the fields its callers read and write. */
+public class TagItem extends RealmObject {
+
+    private String value;
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+}

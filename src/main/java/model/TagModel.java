@@ -1,0 +1,9 @@
+package model;
+
+import io.realm.RealmObject;
+
+/** TagModel: stored app data, with the fields its callers read and write. */
+public class TagModel extends RealmObject {
+
+    public String name;
+}

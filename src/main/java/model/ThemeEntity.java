@@ -1,0 +1,14 @@
+package model;
+
+import io.realm.RealmObject;
+
+/** ThemeEntity: stored app data, with the fields its callers read and write. */
+public class ThemeEntity extends RealmObject {
+
+    private String checkoutTag;
+
+    public String getCheckoutTag() {
+        return checkoutTag;
+    }
+
+}

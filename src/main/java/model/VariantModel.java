@@ -1,0 +1,14 @@
+package model;
+
+import io.realm.RealmObject;
+
+/** VariantModel: stored app data, with the fields its callers read and write. */
+public class VariantModel extends RealmObject {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+}
