@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** AnalyticsManager: stored app data, with the fields its callers read and write. */
+/** AnalyticsManager: stored app data, with the fields its callers use. */
 public class AnalyticsManager extends RealmObject {
 
     private String primaryAction;

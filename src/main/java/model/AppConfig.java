@@ -3,7 +3,7 @@ package model;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-/** AppConfig: stored app data, with the fields its callers read and write. */
+/** AppConfig: stored app data, with the fields its callers use. */
 public class AppConfig extends RealmObject {
 
     private RealmList<ConfigSection> sections;
@@ -22,4 +22,23 @@ public class AppConfig extends RealmObject {
         return valid;
     }
 
+    private boolean feedbackEnabled;
+
+    public boolean isFeedbackEnabled() {
+        return feedbackEnabled;
+    }
+
+    public void setFeedbackEnabled(boolean feedbackEnabled) {
+        this.feedbackEnabled = feedbackEnabled;
+    }
+
+    private boolean recentlyViewedEnabled;
+
+    public boolean isRecentlyViewedEnabled() {
+        return recentlyViewedEnabled;
+    }
+
+    public void setRecentlyViewedEnabled(boolean recentlyViewedEnabled) {
+        this.recentlyViewedEnabled = recentlyViewedEnabled;
+    }
 }

@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** AppMessage: stored app data, with the fields its callers read and write. */
+/** AppMessage: stored app data, with the fields its callers use. */
 public class AppMessage extends RealmObject {
 
     private boolean read;

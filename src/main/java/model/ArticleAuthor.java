@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** ArticleAuthor: stored app data, with the fields its callers read and write. */
+/** ArticleAuthor: stored app data, with the fields its callers use. */
 public class ArticleAuthor extends RealmObject {
 
     private String id;

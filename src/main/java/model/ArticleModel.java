@@ -3,7 +3,7 @@ package model;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-/** ArticleModel: stored app data, with the fields its callers read and write. */
+/** ArticleModel: stored app data, with the fields its callers use. */
 public class ArticleModel extends RealmObject {
 
     private String description;
@@ -15,9 +15,10 @@ public class ArticleModel extends RealmObject {
     private String content;
     private String imageUrl;
     private String publishedAt;
-    public RealmList<ArticleTag> tags;
+    /** Tags of the article; the Storefront mapper fills it with TagModel, the blog mapper with ArticleTag. */
+    public RealmList<? extends RealmObject> tags;
     public String authorName;
-    public String blog;
+    public AuthorModel blog;
     public String handle;
     public String summary;
 
@@ -69,4 +70,23 @@ public class ArticleModel extends RealmObject {
         this.tags = tags;
     }
 
+    /** A detached copy holding the same values, for handing the article on outside the store. */
+    public ArticleModel copy() {
+        ArticleModel copy = new ArticleModel();
+        copy.description = description;
+        copy.id = id;
+        copy.name = name;
+        copy.title = title;
+        copy.author = author;
+        copy.body = body;
+        copy.content = content;
+        copy.imageUrl = imageUrl;
+        copy.publishedAt = publishedAt;
+        copy.tags = tags;
+        copy.authorName = authorName;
+        copy.blog = blog;
+        copy.handle = handle;
+        copy.summary = summary;
+        return copy;
+    }
 }

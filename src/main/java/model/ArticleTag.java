@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** ArticleTag: stored app data, with the fields its callers read and write. */
+/** ArticleTag: stored app data, with the fields its callers use. */
 public class ArticleTag extends RealmObject {
 
     private String value;

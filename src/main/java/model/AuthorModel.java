@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** AuthorModel: stored app data, with the fields its callers read and write. */
+/** AuthorModel: stored app data, with the fields its callers use. */
 public class AuthorModel extends RealmObject {
 
     public String id;

@@ -3,7 +3,7 @@ package model;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-/** CartItem: stored app data, with the fields its callers read and write. */
+/** CartItem: stored app data, with the fields its callers use. */
 public class CartItem extends RealmObject {
 
     private String baseUrl;
@@ -11,15 +11,15 @@ public class CartItem extends RealmObject {
     private String currency;
     private String currencyCode;
     private String id;
-    private RealmList<String> images;
-    private RealmList<String> options;
+    private RealmList<ImageItem> images;
+    private RealmList<CollectionTag> options;
     private Double price;
     private Double priceAmount;
     private Double priceValue;
     private String productId;
     private String productName;
     private Double salePrice;
-    private RealmList<String> tags;
+    private RealmList<CollectionTag> tags;
     private String title;
     private String variantId;
     private RealmList<String> variantInfos;
@@ -47,11 +47,11 @@ public class CartItem extends RealmObject {
         return id;
     }
 
-    public RealmList<String> getImages() {
+    public RealmList<ImageItem> getImages() {
         return images;
     }
 
-    public RealmList<String> getOptions() {
+    public RealmList<CollectionTag> getOptions() {
         return options;
     }
 
@@ -79,7 +79,7 @@ public class CartItem extends RealmObject {
         return salePrice;
     }
 
-    public RealmList<String> getTags() {
+    public RealmList<CollectionTag> getTags() {
         return tags;
     }
 

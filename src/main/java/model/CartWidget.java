@@ -3,7 +3,7 @@ package model;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-/** CartWidget: stored app data, with the fields its callers read and write. */
+/** CartWidget: stored app data, with the fields its callers use. */
 public class CartWidget extends RealmObject {
 
     private CartWidgetConfig config;

@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** CartWidgetConfig: stored app data, with the fields its callers read and write. */
+/** CartWidgetConfig: stored app data, with the fields its callers use. */
 public class CartWidgetConfig extends RealmObject {
 
     private Boolean showRecommendations;

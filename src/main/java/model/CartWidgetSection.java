@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** CartWidgetSection: stored app data, with the fields its callers read and write. */
+/** CartWidgetSection: stored app data, with the fields its callers use. */
 public class CartWidgetSection extends RealmObject {
 
     private Integer position;

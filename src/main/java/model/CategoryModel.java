@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** CategoryModel: stored app data, with the fields its callers read and write. */
+/** CategoryModel: stored app data, with the fields its callers use. */
 public class CategoryModel extends RealmObject {
 
     private String id;
@@ -31,4 +31,7 @@ public class CategoryModel extends RealmObject {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** ChatMessage: stored app data, with the fields its callers read and write. */
+/** ChatMessage: stored app data, with the fields its callers use. */
 public class ChatMessage extends RealmObject {
 
     public String basketItem;

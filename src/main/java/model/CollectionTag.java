@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** CollectionTag: stored app data, with the fields its callers read and write. */
+/** CollectionTag: stored app data, with the fields its callers use. */
 public class CollectionTag extends RealmObject {
 
     private String name;

@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** ConfigSection: stored app data, with the fields its callers read and write. */
+/** ConfigSection: stored app data, with the fields its callers use. */
 public class ConfigSection extends RealmObject {
 
     private String title;

@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** CurrencyItem: stored app data, with the fields its callers read and write. */
+/** CurrencyItem: stored app data, with the fields its callers use. */
 public class CurrencyItem extends RealmObject {
 
     private String code;

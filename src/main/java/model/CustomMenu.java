@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** CustomMenu: stored app data, with the fields its callers read and write. */
+/** CustomMenu: stored app data, with the fields its callers use. */
 public class CustomMenu extends RealmObject {
 
     public String key;

@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** Customer: stored app data, with the fields its callers read and write. */
+/** Customer: stored app data, with the fields its callers use. */
 public class Customer extends RealmObject {
 
     private String customerId;

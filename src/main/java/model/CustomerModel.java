@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** CustomerModel: stored app data, with the fields its callers read and write. */
+/** CustomerModel: stored app data, with the fields its callers use. */
 public class CustomerModel extends RealmObject {
 
     private String customerId;

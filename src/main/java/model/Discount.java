@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** Discount: stored app data, with the fields its callers read and write. */
+/** Discount: stored app data, with the fields its callers use. */
 public class Discount extends RealmObject {
 
     private String code;

@@ -2,20 +2,32 @@ package model;
 
 import io.realm.RealmObject;
 
-/** FastActionModel: stored app data, with the fields its callers read and write. */
+/** FastActionModel: stored app data, with the fields its callers use. */
 public class FastActionModel extends RealmObject {
 
-    private String firstAction;
-    private String secondAction;
+    private int id;
+    private ShareItem firstAction;
+    private ShareItem secondAction;
     public String translatedValue;
     public String value;
 
-    public String getFirstAction() {
+    public ShareItem getFirstAction() {
         return firstAction;
     }
 
-    public String getSecondAction() {
+    public ShareItem getSecondAction() {
         return secondAction;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setFirstSocialMedia(ShareItem action) {
+        this.firstAction = action;
+    }
+
+    public void setSecondSocialMedia(ShareItem action) {
+        this.secondAction = action;
+    }
 }

@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** FeaturedItem: stored app data, with the fields its callers read and write. */
+/** FeaturedItem: stored app data, with the fields its callers use. */
 public class FeaturedItem extends RealmObject {
 
     private Double aspectRatio;

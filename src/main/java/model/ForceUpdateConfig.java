@@ -3,7 +3,7 @@ package model;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-/** ForceUpdateConfig: stored app data, with the fields its callers read and write. */
+/** ForceUpdateConfig: stored app data, with the fields its callers use. */
 public class ForceUpdateConfig extends RealmObject {
 
     private String message;

@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** ImageItem: stored app data, with the fields its callers read and write. */
+/** ImageItem: stored app data, with the fields its callers use. */
 public class ImageItem extends RealmObject {
 
     private String url;

@@ -3,7 +3,7 @@ package model;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-/** InstalmentConfig: stored app data, with the fields its callers read and write. */
+/** InstalmentConfig: stored app data, with the fields its callers use. */
 public class InstalmentConfig extends RealmObject {
 
     private Boolean enabled;

@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** ItemResult: stored app data, with the fields its callers read and write. */
+/** ItemResult: stored app data, with the fields its callers use. */
 public class ItemResult extends RealmObject {
 
     private boolean isDefault;

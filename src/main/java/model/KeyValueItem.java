@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** KeyValueItem: stored app data, with the fields its callers read and write. */
+/** KeyValueItem: stored app data, with the fields its callers use. */
 public class KeyValueItem extends RealmObject {
 
     private String key;

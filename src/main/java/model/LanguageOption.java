@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** LanguageOption: stored app data, with the fields its callers read and write. */
+/** LanguageOption: stored app data, with the fields its callers use. */
 public class LanguageOption extends RealmObject {
 
     private String code;

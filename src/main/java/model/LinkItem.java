@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** LinkItem: stored app data, with the fields its callers read and write. */
+/** LinkItem: stored app data, with the fields its callers use. */
 public class LinkItem extends RealmObject {
 
     private String itemId;

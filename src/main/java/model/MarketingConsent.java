@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** MarketingConsent: stored app data, with the fields its callers read and write. */
+/** MarketingConsent: stored app data, with the fields its callers use. */
 public class MarketingConsent extends RealmObject {
 
     private String consentText;

@@ -3,7 +3,7 @@ package model;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-/** MenuItem: stored app data, with the fields its callers read and write. */
+/** MenuItem: stored app data, with the fields its callers use. */
 public class MenuItem extends RealmObject {
 
     private String alignment;

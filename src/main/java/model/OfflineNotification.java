@@ -3,7 +3,7 @@ package model;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-/** OfflineNotification: stored app data, with the fields its callers read and write. */
+/** OfflineNotification: stored app data, with the fields its callers use. */
 public class OfflineNotification extends RealmObject {
 
     private String delay;

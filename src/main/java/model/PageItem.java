@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** PageItem: stored app data, with the fields its callers read and write. */
+/** PageItem: stored app data, with the fields its callers use. */
 public class PageItem extends RealmObject {
 
     private String description;

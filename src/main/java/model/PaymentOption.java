@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** PaymentOption: stored app data, with the fields its callers read and write. */
+/** PaymentOption: stored app data, with the fields its callers use. */
 public class PaymentOption extends RealmObject {
 
     private String defaultOption;

@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** PickUpLocation: stored app data, with the fields its callers read and write. */
+/** PickUpLocation: stored app data, with the fields its callers use. */
 public class PickUpLocation extends RealmObject {
 
     private String handle;

@@ -185,4 +185,34 @@ public class Product extends RealmObject implements ProductRealmInterface {
     public void setFavorite(boolean value) {
         this.favorite = value;
     }
+
+    private RealmList<VariantType> variantTypes;
+
+    public RealmList<VariantType> getVariantTypes() {
+        return variantTypes;
+    }
+
+    public void setVariantTypes(RealmList<VariantType> variantTypes) {
+        this.variantTypes = variantTypes;
+    }
+
+    private RealmList<String> tags;
+
+    public RealmList<String> getTags() {
+        return tags;
+    }
+
+    public void setTags(RealmList<String> tags) {
+        this.tags = tags;
+    }
+
+    private RealmList<CollectionTag> collections;
+
+    public RealmList<CollectionTag> getCollections() {
+        return collections;
+    }
+
+    public void setCollections(RealmList<CollectionTag> collections) {
+        this.collections = collections;
+    }
 }

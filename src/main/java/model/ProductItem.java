@@ -3,7 +3,7 @@ package model;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-/** ProductItem: stored app data, with the fields its callers read and write. */
+/** ProductItem: stored app data, with the fields its callers use. */
 public class ProductItem extends RealmObject {
 
     private RealmList<CartItem> cartItems;
@@ -24,7 +24,7 @@ public class ProductItem extends RealmObject {
     private String title;
     private String url;
     private RealmList<VariantType> variantTypes;
-    private RealmList<Variant> variants;
+    private RealmList<CartItem> variants;
     private boolean favorite;
     private boolean hidden;
 
@@ -108,7 +108,7 @@ public class ProductItem extends RealmObject {
         return variantTypes;
     }
 
-    public RealmList<Variant> getVariants() {
+    public RealmList<CartItem> getVariants() {
         return variants;
     }
 

@@ -3,7 +3,7 @@ package model;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-/** ProductItem3: stored app data, with the fields its callers read and write. */
+/** ProductItem3: stored app data, with the fields its callers use. */
 public class ProductItem3 extends RealmObject {
 
     private String actionUrl;
@@ -202,4 +202,9 @@ public class ProductItem3 extends RealmObject {
         return titleVisible;
     }
 
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 }

@@ -1,10 +1,14 @@
 package model;
 
-import io.realm.RealmObject;
+/**
+ * A showcase section that lists a collection's products: the showcase row it fills (key), how many
+ * products it shows (limit), and the collection query (id, pageSize, sort).
+ */
+public class ProductSection {
 
-/** ProductSection: stored app data, with the fields its callers read and write. */
-public class ProductSection extends RealmObject {
-
-    public String key;
+    public ProductItem3 key;
     public Integer limit;
+    public String id;
+    public Integer pageSize;
+    public ItemResult sort;
 }

@@ -3,7 +3,7 @@ package model;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-/** PushSettings: stored app data, with the fields its callers read and write. */
+/** PushSettings: stored app data, with the fields its callers use. */
 public class PushSettings extends RealmObject {
 
     private RealmList<KeyValueItem> data;

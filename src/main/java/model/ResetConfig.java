@@ -3,7 +3,7 @@ package model;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-/** ResetConfig: stored app data, with the fields its callers read and write. */
+/** ResetConfig: stored app data, with the fields its callers use. */
 public class ResetConfig extends RealmObject {
 
     private RealmList<TagItem> versions;

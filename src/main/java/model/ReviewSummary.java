@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** ReviewSummary: stored app data, with the fields its callers read and write. */
+/** ReviewSummary: stored app data, with the fields its callers use. */
 public class ReviewSummary extends RealmObject {
 
     public Double averageRating;

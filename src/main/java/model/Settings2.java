@@ -3,7 +3,7 @@ package model;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-/** Settings2: stored app data, with the fields its callers read and write. */
+/** Settings2: stored app data, with the fields its callers use. */
 public class Settings2 extends RealmObject {
 
     private RealmList<Discount> discounts;

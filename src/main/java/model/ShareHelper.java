@@ -2,5 +2,6 @@ package model;
 
 import io.realm.RealmObject;
 
+/** ShareHelper: stored app data, with the fields its callers use. */
 public class ShareHelper extends RealmObject {
 }

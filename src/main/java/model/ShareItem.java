@@ -2,14 +2,14 @@ package model;
 
 import io.realm.RealmObject;
 
-/** ShareItem: stored app data, with the fields its callers read and write. */
+/** ShareItem: stored app data, with the fields its callers use. */
 public class ShareItem extends RealmObject {
 
-    private String id;
+    private Integer id;
     private String title;
     private String url;
 
-    public String getId() {
+    public Integer getId() {
         return id;
     }
 
@@ -21,4 +21,13 @@ public class ShareItem extends RealmObject {
         return url;
     }
 
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -3,7 +3,7 @@ package model;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-/** ShowcaseEntity: stored app data, with the fields its callers read and write. */
+/** ShowcaseEntity: stored app data, with the fields its callers use. */
 public class ShowcaseEntity extends RealmObject {
 
     private RealmList<ShowcaseProduct> items;

@@ -3,7 +3,7 @@ package model;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-/** ShowcaseItem: stored app data, with the fields its callers read and write. */
+/** ShowcaseItem: stored app data, with the fields its callers use. */
 public class ShowcaseItem extends RealmObject {
 
     private RealmList<ShowcaseItem> children;
@@ -12,7 +12,7 @@ public class ShowcaseItem extends RealmObject {
     private RealmList<ProductItem3> products;
     private String string;
     private RealmList<VariantType> variantTypes;
-    private RealmList<Variant> variants;
+    private RealmList<CartItem> variants;
     private String originalWord;
     public String word;
     public String translatedValue;
@@ -42,7 +42,7 @@ public class ShowcaseItem extends RealmObject {
         return variantTypes;
     }
 
-    public RealmList<Variant> getVariants() {
+    public RealmList<CartItem> getVariants() {
         return variants;
     }
 

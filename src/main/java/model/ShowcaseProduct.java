@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** ShowcaseProduct: stored app data, with the fields its callers read and write. */
+/** ShowcaseProduct: stored app data, with the fields its callers use. */
 public class ShowcaseProduct extends RealmObject {
 
     private String productId;

@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** TagItem: stored app data, with the fields its callers read and write. */
+/** TagItem: stored app data, with the fields its callers use. */
 public class TagItem extends RealmObject {
 
     private String value;

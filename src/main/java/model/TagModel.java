@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** TagModel: stored app data, with the fields its callers read and write. */
+/** TagModel: stored app data, with the fields its callers use. */
 public class TagModel extends RealmObject {
 
     public String name;

@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** ThemeEntity: stored app data, with the fields its callers read and write. */
+/** ThemeEntity: stored app data, with the fields its callers use. */
 public class ThemeEntity extends RealmObject {
 
     private String checkoutTag;

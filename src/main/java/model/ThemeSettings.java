@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** ThemeSettings: stored app data, with the fields its callers read and write. */
+/** ThemeSettings: stored app data, with the fields its callers use. */
 public class ThemeSettings extends RealmObject {
 
     private String primaryButtonColor;
@@ -26,4 +26,23 @@ public class ThemeSettings extends RealmObject {
         return secondaryButtonTextColor;
     }
 
+    private String fontFamily;
+
+    public String getFontFamily() {
+        return fontFamily;
+    }
+
+    public void setFontFamily(String fontFamily) {
+        this.fontFamily = fontFamily;
+    }
+
+    private boolean instantCartEnabled;
+
+    public boolean isInstantCartEnabled() {
+        return instantCartEnabled;
+    }
+
+    public void setInstantCartEnabled(boolean instantCartEnabled) {
+        this.instantCartEnabled = instantCartEnabled;
+    }
 }

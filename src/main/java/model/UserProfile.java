@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** UserProfile: stored app data, with the fields its callers read and write. */
+/** UserProfile: stored app data, with the fields its callers use. */
 public class UserProfile extends RealmObject {
 
     private String customerId;
@@ -26,4 +26,17 @@ public class UserProfile extends RealmObject {
         return phone;
     }
 
+    private java.util.Date tokenExpiresAt;
+
+    public java.util.Date getTokenExpiresAt() {
+        return tokenExpiresAt;
+    }
+
+    public void setTokenExpiresAt(java.util.Date tokenExpiresAt) {
+        this.tokenExpiresAt = tokenExpiresAt;
+    }
+
+    public void setCustomerToken(String customerToken) {
+        this.customerToken = customerToken;
+    }
 }

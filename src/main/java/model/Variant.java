@@ -1,5 +1,6 @@
 package model;
 
+import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.VariantRealmInterface;
 
@@ -92,5 +93,30 @@ public class Variant extends RealmObject implements VariantRealmInterface {
     /** The price, or 0 when there is none. */
     public Double getPriceValue() {
         return price == null ? 0.0 : price;
+    }
+
+    private Integer quantityAvailable;
+
+    public Integer getQuantityAvailable() {
+        return quantityAvailable;
+    }
+
+    public void setQuantityAvailable(Integer quantityAvailable) {
+        this.quantityAvailable = quantityAvailable;
+    }
+
+    private RealmList<OptionValue> selectedOptions;
+
+    public RealmList<OptionValue> getSelectedOptions() {
+        return selectedOptions;
+    }
+
+    public void setSelectedOptions(RealmList<OptionValue> selectedOptions) {
+        this.selectedOptions = selectedOptions;
+    }
+
+    /** The variant's id, as the detail screen reads it. */
+    public String id() {
+        return variantId;
     }
 }

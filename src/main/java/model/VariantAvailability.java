@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** VariantAvailability: stored app data, with the fields its callers read and write. */
+/** VariantAvailability: stored app data, with the fields its callers use. */
 public class VariantAvailability extends RealmObject {
 
     public String hasIds;

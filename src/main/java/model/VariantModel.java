@@ -2,7 +2,7 @@ package model;
 
 import io.realm.RealmObject;
 
-/** VariantModel: stored app data, with the fields its callers read and write. */
+/** VariantModel: stored app data, with the fields its callers use. */
 public class VariantModel extends RealmObject {
 
     private String name;

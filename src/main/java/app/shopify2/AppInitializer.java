@@ -165,7 +165,7 @@ import model.MenuItem;
 import model.OfflineNotification;
 import model.PaymentOption;
 import model.ProductItem;
-import model.ProductItem2;
+import model.ProductSection;
 import model.ProductItem3;
 import model.ResetConfig;
 import model.Settings2;
@@ -357,7 +357,7 @@ public class AppInitializer {
 
     }
 
-    public static void loadProductDetail(AtomicBoolean endAtomic, List<ProductItem> allProducts, HashMap<ProductItem3, RealmList<FeaturedItem>> addedMap, BooleanListener callback, ProductItem2 collection, @Nullable RealmList<ProductItem> realmLatest, String cursor
+    public static void loadProductDetail(AtomicBoolean endAtomic, List<ProductItem> allProducts, HashMap<ProductItem3, RealmList<FeaturedItem>> addedMap, BooleanListener callback, ProductSection collection, @Nullable RealmList<ProductItem> realmLatest, String cursor
     ) {
         ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(),
                 new CollectionProductsAdapter(collection.id, collection.pageSize, cursor, collection.sort.reverse, collection.sort.sortKey));

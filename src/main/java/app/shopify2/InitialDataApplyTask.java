@@ -17,7 +17,7 @@ import analytics.ResultPostCallback;
 import analytics.WeglotUtils;
 import app.shopify2.AppInitializer.InitialDataCallback;
 import model.FeatureFlags;
-import model.ItemBuilder;
+import model.FastActionModel;
 import translation.ProductUpdate;
 
 /**
@@ -48,7 +48,7 @@ public final class InitialDataApplyTask implements Runnable {
             BelritoApplication.instance.categoryList = config.b();
             if (config.e() != null) {
                 SocialMediaDto socialMediaDto = config.e();
-                ItemBuilder itemResult = new ItemBuilder();
+                FastActionModel itemResult = new FastActionModel();
 
                 itemResult.setId(1);
 

@@ -54,7 +54,7 @@ import baseutil.AnalyticsManager
 import analytics.AnalyticsTracker
 import baseutil.CommonFunctions
 import baseutil.ProductViewTracker
-import baseutil.RealmQueries
+import analytics.RealmQueries
 import branch.BranchCurrency
 import branch.BranchEvent
 import branch.BranchEventType
