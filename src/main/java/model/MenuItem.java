@@ -6,6 +6,9 @@ import io.realm.RealmObject;
 /** MenuItem: stored app data, with the fields its callers use. */
 public class MenuItem extends RealmObject {
 
+    /** Position of the item in the menu; menus are read in ascending order. */
+    private Integer sequence;
+
     private String alignment;
     private RealmList<MenuItem> children;
     private String color;
