@@ -12,7 +12,7 @@ import android.view.View
 import app.events.ClickEvent
 import app.events.ClickEventSource
 import model.ReviewPicture
-import app.resources.StringRes2
+import com.belrito.R
 import app.shopify2.ReviewCreateCallback
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.CommonCreateReviewListActivity
@@ -73,8 +73,8 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
                         if (!ShopUtils.isValidEmail(emailEditText.text.toString())) {
                             val alertDialog = DialogHelper(this)
                             alertDialog.showWarningDialog(
-                                getString(StringRes2.application_alert_message_invalid_email),
-                                getString(StringRes2.button_title_ok).uppercase(Locale.getDefault()),
+                                getString(R.string.application_alert_message_invalid_email),
+                                getString(R.string.button_title_ok).uppercase(Locale.getDefault()),
                                 null,
                                 false
                             )
@@ -173,18 +173,18 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
                                 val application = BelritoApplication.instance
                                 val apiClient = application.apiClient
                                 val api = IntegrationEndpointsApi(apiClient)
-                                apiClient.l(application.apiToken)
-                                // A new UUID per send goes into api.a.b under
+                                apiClient.setAccessToken(application.apiToken)
+                                // A new UUID per send goes into the default headers under
                                 // "x-shopney-request-id" and also to ReviewCreateCallback.
                                 val requestId = UUID.randomUUID().toString()
-                                api.a.b.put("x-shopney-request-id", requestId)
+                                api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId)
                                 api.a(request, ReviewCreateCallback(request, requestId, dialogCallback, reviewProductId))
                             } catch (e: Exception) {
                             }
                         } else {
                             val alertDialog = DialogHelper(this)
                             alertDialog.showWarningDialog(
-                                getString(StringRes2.write_review_alert_message_empty_star),
+                                getString(R.string.write_review_alert_message_empty_star),
                                 null,
                                 null,
                                 false
