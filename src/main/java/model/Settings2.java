@@ -2,9 +2,14 @@ package model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /** Settings2: stored app data, with the fields its callers use. */
 public class Settings2 extends RealmObject {
+
+    /** The app keeps one settings object: each save with copyToRealmOrUpdate replaces it. */
+    @PrimaryKey
+    private int id = 1;
 
     private RealmList<Discount> discounts;
     private RealmList<MenuItem> menuItems;

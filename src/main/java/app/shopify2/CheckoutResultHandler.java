@@ -72,14 +72,14 @@ public final class CheckoutResultHandler implements Function1 {
                             preferenceStore.values.put("appliedGiftCards", appliedGiftCards);
                             ArrayList<GiftCardEntity> entities = ProductMapper.toGiftCardEntities(payload.getCheckout().getAppliedGiftCards(), (ArrayList) extra);
                             Realm realm = Realm.getDefaultInstance();
-                            if (realm.B()) {
-                                realm.i();
+                            if (realm.isInTransaction()) {
+                                realm.commitTransaction();
                             }
                             realm.beginTransaction();
                             for (GiftCardEntity entity : entities) {
-                                realm.P(entity);
+                                realm.copyToRealmOrUpdate(entity);
                             }
-                            realm.i();
+                            realm.commitTransaction();
                             ((BoolCallback) callback).onResult(true, ((ApiModels.MutationRoot) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend());
                         }
                     } catch (Exception e) {
