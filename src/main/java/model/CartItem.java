@@ -107,4 +107,9 @@ public class CartItem extends RealmObject {
         return variantsName;
     }
 
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 }

@@ -34,4 +34,13 @@ public class CategoryModel extends RealmObject {
     public void setTitle(String title) {
         this.title = title;
     }
+
+    /** The category's id, as the category screens name it. */
+    public String getCategoryID() {
+        return id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

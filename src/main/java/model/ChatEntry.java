@@ -1,7 +1,12 @@
 package model;
 
-import io.realm.RealmObject;
+import java.util.List;
 
-/** ChatEntry: stored app data, with the fields its callers use. */
-public class ChatEntry extends RealmObject {
+/** One chat of the customer with the shop: its title, details and messages. */
+public class ChatEntry {
+
+    public String id;
+    public String title;
+    public String details;
+    public List<ChatMessage> messages;
 }

@@ -1,5 +1,6 @@
 package model;
 
+import java.util.Date;
 import io.realm.RealmObject;
 
 /** CustomerModel: stored app data, with the fields its callers use. */
@@ -11,4 +12,33 @@ public class CustomerModel extends RealmObject {
         return customerId;
     }
 
+    private String email;
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    private String accessToken;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    private Date tokenExpiry;
+
+    public Date getTokenExpiry() {
+        return tokenExpiry;
+    }
+
+    public void setTokenExpiry(Date tokenExpiry) {
+        this.tokenExpiry = tokenExpiry;
+    }
 }

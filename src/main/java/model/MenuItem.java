@@ -75,4 +75,7 @@ public class MenuItem extends RealmObject {
         return iconTintEnabled;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -124,4 +124,14 @@ public class ProductItem extends RealmObject {
         return hidden;
     }
 
+    private String externalId;
+    private Double salePrice;
+
+    public String getExternalId() {
+        return externalId;
+    }
+
+    public Double getSalePrice() {
+        return salePrice;
+    }
 }

@@ -207,4 +207,12 @@ public class ProductItem3 extends RealmObject {
     public String getName() {
         return name;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
 }

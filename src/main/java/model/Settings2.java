@@ -271,4 +271,27 @@ public class Settings2 extends RealmObject {
         this.wishlistEnabled = wishlistEnabled;
     }
 
+    private String languageCode;
+
+    public String getLanguageCode() {
+        return languageCode;
+    }
+
+    public void setLanguageCode(String languageCode) {
+        this.languageCode = languageCode;
+    }
+
+    private boolean loginRequired;
+
+    public boolean isLoginRequired() {
+        return loginRequired;
+    }
+
+    public void setLoginRequired(boolean loginRequired) {
+        this.loginRequired = loginRequired;
+    }
+
+    public String getLogoUrl() {
+        return logoUrl;
+    }
 }

@@ -54,4 +54,7 @@ public class ShowcaseItem extends RealmObject {
         this.word = word;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -26,17 +26,4 @@ public class UserProfile extends RealmObject {
         return phone;
     }
 
-    private java.util.Date tokenExpiresAt;
-
-    public java.util.Date getTokenExpiresAt() {
-        return tokenExpiresAt;
-    }
-
-    public void setTokenExpiresAt(java.util.Date tokenExpiresAt) {
-        this.tokenExpiresAt = tokenExpiresAt;
-    }
-
-    public void setCustomerToken(String customerToken) {
-        this.customerToken = customerToken;
-    }
 }

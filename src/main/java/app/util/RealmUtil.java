@@ -8,7 +8,6 @@ import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmModel;
 import model.CustomerModel;
-import model.UserProfile;
 
 /**
  * Reads and writes of the logged-in customer's data and of loaded products in the Realm store.
@@ -23,19 +22,19 @@ public final class RealmUtil {
         return realm.where(CustomerModel.class).findFirst();
     }
 
-    /** Keeps the customer access token and its expiry on the stored user profile. */
+    /** Keeps the customer access token and its expiry on the stored customer. */
     public static void saveSession(Realm realm, String token, Date expiresAt) {
         if (realm.isInTransaction()) {
             realm.commitTransaction();
         }
         realm.beginTransaction();
-        UserProfile profile = realm.where(UserProfile.class).findFirst();
-        if (profile == null) {
-            profile = new UserProfile();
+        CustomerModel customer = realm.where(CustomerModel.class).findFirst();
+        if (customer == null) {
+            customer = new CustomerModel();
         }
-        profile.setCustomerToken(token);
-        profile.setTokenExpiresAt(expiresAt);
-        realm.copyToRealmOrUpdate(profile);
+        customer.setAccessToken(token);
+        customer.setTokenExpiry(expiresAt);
+        realm.copyToRealmOrUpdate(customer);
         realm.commitTransaction();
     }
 
