@@ -25,7 +25,7 @@ class AddToBasketAction(
         dialog.cancel()
         if (success) {
             // Adds quantity 1 of the variant, as converted by toVariantGid.
-            BelritoApplication.application.addToBasket(ShopUtils.toVariantGid(variantId), 1)
+            BelritoApplication.instance.addToBasket(ShopUtils.toVariantGid(variantId), 1)
             yf.c_2.b().f(BasketUpdatedEvent())
             val intent = Intent(context, ShopUtils.getActivityClass("basket", false))
             context.startActivity(intent)

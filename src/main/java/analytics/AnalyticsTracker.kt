@@ -112,7 +112,7 @@ constructor() {
         firebase = FirebaseAnalytics.getInstance(BelritoApplication.instance.applicationContext)
         val settings = RealmStore.getSettings(io.realm.m0_2.U())
         if (settings != null) {
-            if (FeatureFlags.isFacebookActive()) {
+            if (FeatureFlags.isFacebookEnabled()) {
                 if (!TextUtils.isEmpty(FeatureFlags.getFacebookAppId())) {
                     // The Facebook SDK is initialised before the logger is built, and only if it
                     // is not already initialised.
@@ -208,7 +208,7 @@ constructor() {
             viewEvent.e = screenName
             viewEvent.b(matomoTracker)
         }
-        if (FeatureFlags.isFirebaseActive()) {
+        if (FeatureFlags.isFirebaseEnabled()) {
             val bundle = Bundle()
             // Firebase screen_view is sent only for a non-empty name. The name is used both as
             // screen name and as screen class.
@@ -221,7 +221,7 @@ constructor() {
     }
 
     fun trackPageWithUrl(pageName: String?, url: String?) {
-        if (!FeatureFlags.isAnalyticsClientActive()) return
+        if (!FeatureFlags.isAnalyticsClientEnabled()) return
         // With no url, the page is sent with eventApi.e as its metadata instead of a url map.
         if (url == null) {
             val eventApi = cb.a_2.b()
@@ -233,7 +233,7 @@ constructor() {
     }
 
     fun trackPageWithIdUrl(pageName: String?, id: String?, url: String?) {
-        if (!FeatureFlags.isAnalyticsClientActive()) return
+        if (!FeatureFlags.isAnalyticsClientEnabled()) return
         // With no id, url is ignored and the page is sent with eventApi.e. With an id, url is
         // added only when non-empty.
         if (id == null) {
@@ -249,7 +249,7 @@ constructor() {
     }
 
     fun trackCategoryPage(categoryId: String?) {
-        if (!FeatureFlags.isAnalyticsClientActive()) return
+        if (!FeatureFlags.isAnalyticsClientEnabled()) return
         // An empty or null category id sends nothing. "path" is sent as an explicit null key.
         if (!TextUtils.isEmpty(categoryId)) {
             val eventApi = cb.a_2.a()
@@ -262,7 +262,7 @@ constructor() {
     }
 
     fun trackPageViewAdjust(pageName: String?, id: String?, url: String?) {
-        if (!FeatureFlags.isAdjustActive()) return
+        if (!FeatureFlags.isAdjustEnabled()) return
         // Adjust page views are sent only after eventTokens has been filled by loadEventMap(). In
         // this class that happens only through trackEvent().
         if (eventTokens != null) {
@@ -286,7 +286,7 @@ constructor() {
     }
 
     fun trackPageViewBranch(pageName: String?, id: String?, url: String?) {
-        if (!FeatureFlags.isBranchActive()) return
+        if (!FeatureFlags.isBranchEnabled()) return
         // id and url are added even when null.
         val eventBranch = BranchEventFactory.create("page_view", "page_view", "page_name", pageName)
         eventBranch.a("id", id)
@@ -306,7 +306,7 @@ constructor() {
     }
 
     fun trackCategoryViewBranch(categoryId: String?) {
-        if (!FeatureFlags.isBranchActive()) return
+        if (!FeatureFlags.isBranchEnabled()) return
         val eventBranch = pa.d_2(pa.a_2.VIEW_ITEMS)
         eventBranch.e("category_view")
         eventBranch.a("categoryId", categoryId)
@@ -314,7 +314,7 @@ constructor() {
     }
 
     fun trackOrderViewBranch(orderId: String?, eventName: String?) {
-        if (!FeatureFlags.isBranchActive()) return
+        if (!FeatureFlags.isBranchEnabled()) return
         // Only the part before the first "?" is kept. "42?x=1" becomes "42", and an id without "?"
         // is sent as is.
         val orderIdStr = if (orderId != null && orderId.contains("?")) {
@@ -330,7 +330,7 @@ constructor() {
 
 
     fun trackFavouriteAdjust(productId: String?) {
-        if (!FeatureFlags.isAdjustActive()) return
+        if (!FeatureFlags.isAdjustEnabled()) return
         if (eventTokens != null) {
             val adjustEvent = AdjustEvent(eventTokens!!["favourite"])
 
@@ -344,7 +344,7 @@ constructor() {
         }
     }
     fun trackOrderViewAdjust(orderId: String?, eventName: String?) {
-        if (!FeatureFlags.isAdjustActive()) return
+        if (!FeatureFlags.isAdjustEnabled()) return
         if (eventTokens != null) {
             var orderIdStr = orderId
             if (orderIdStr != null && orderIdStr.contains("?")) {
@@ -366,7 +366,7 @@ constructor() {
         }
     }
     fun trackCategoryViewAdjust(categoryId: String?) {
-        if (!FeatureFlags.isAdjustActive()) return
+        if (!FeatureFlags.isAdjustEnabled()) return
         if (eventTokens != null) {
             val adjustEvent = AdjustEvent(eventTokens!!["category_view"])
 
@@ -381,7 +381,7 @@ constructor() {
         quantity: Int,
         origin: String?
     ) {
-        if (!FeatureFlags.isAdjustActive()) return
+        if (!FeatureFlags.isAdjustEnabled()) return
 
         // item must not be null, because !! throws here before the Adjust check.
         val productPrice: Double = item!!.getPrice()?.toDouble() ?: 0.0
@@ -468,7 +468,7 @@ constructor() {
         }
     }
     fun trackEvent(event: AnalyticsEvent) {
-        if (FeatureFlags.isBranchActive()) {
+        if (FeatureFlags.isBranchEnabled()) {
             val buo = BranchUniversalObject()
             buo.i = event.action
             buo.j = event.name
@@ -483,7 +483,7 @@ constructor() {
                 BelritoApplication.instance.applicationContext
             )
         }
-        if (FeatureFlags.isAdjustActive()) {
+        if (FeatureFlags.isAdjustEnabled()) {
             loadEventMap()
             val tokens = eventTokens
             // The Adjust token is looked up by event.action. An action with no token, or no token
@@ -515,7 +515,7 @@ constructor() {
         // Firebase gets the event when Firebase is active, or for DOWNLOAD even when it is not.
         // These actions are always left out here. PRODUCT_VIEW passes only with category FAVORITE,
         // and SHARE is left out only with category PRODUCT.
-        if ((FeatureFlags.isFirebaseActive() || AnalyticsEvent.EventAction.DOWNLOAD.toString() == event.action) &&
+        if ((FeatureFlags.isFirebaseEnabled() || AnalyticsEvent.EventAction.DOWNLOAD.toString() == event.action) &&
             event.action != AnalyticsEvent.EventAction.OFFLINE_OPENED.toString() &&
             (event.category == AnalyticsEvent.EventSource.FAVORITE.toString() || event.action != AnalyticsEvent.EventAction.PRODUCT_VIEW.toString()) &&
             (event.action != AnalyticsEvent.EventAction.FAVOURITE.toString()) &&
@@ -543,7 +543,7 @@ constructor() {
         }
 
         try {
-            if (FeatureFlags.isFacebookActive()) {
+            if (FeatureFlags.isFacebookEnabled()) {
                 if (!TextUtils.isEmpty(FeatureFlags.getFacebookAppId())) {
                     if (!o1.v_2.j()) {
                         o1.v_2.o(FeatureFlags.getFacebookAppId())
@@ -559,7 +559,7 @@ constructor() {
                         event.action != AnalyticsEvent.EventAction.ADD_BASKET.toString()) {
                         if (event.action == AnalyticsEvent.EventAction.SEARCH_EVENT.toString()) {
                             val searchString = event.name
-                            if (FeatureFlags.isFacebookActive()) {
+                            if (FeatureFlags.isFacebookEnabled()) {
                                 if (!TextUtils.isEmpty(FeatureFlags.getFacebookAppId())
                                     && null != searchString) {
                                     val searchBundle = Bundle()
@@ -601,7 +601,7 @@ constructor() {
             if (event.value != null) map["value"] = "" + event.value
             if (event.action != null) UXCam.logEvent(event.action, map)
         }
-        if (FeatureFlags.isAppsFlyerActive()) {
+        if (FeatureFlags.isAppsFlyerEnabled()) {
             // This step reads pendingEvent, not the event parameter. What goes to AppsFlyer, and
             // the action checked against this exclusion list, is whatever pendingEvent holds at
             // this point.
@@ -642,19 +642,19 @@ constructor() {
             val strArr = orderIdStr.split("\\?".toRegex()).toTypedArray()
             orderIdStr = strArr[0]
         }
-        if (!FeatureFlags.isAnalyticsClientActive()) return
+        if (!FeatureFlags.isAnalyticsClientEnabled()) return
         val metadata = MapUtils.of("entity", "order",
             "id", orderIdStr)
         cb.a_2.b().a(eventName, metadata)
     }
     fun trackProductView(productId: String?, eventName: String?) {
-        if (!FeatureFlags.isAnalyticsClientActive()) return
+        if (!FeatureFlags.isAnalyticsClientEnabled()) return
         val metadata = MapUtils.of("entity", "product",
             "id", productId)
         cb.a_2.b().a(eventName, metadata)
     }
     fun trackCustomerView(customerId: String?, eventName: String?) {
-        if (!FeatureFlags.isAnalyticsClientActive()) return
+        if (!FeatureFlags.isAnalyticsClientEnabled()) return
         val metadata = MapUtils.of("entity", "customer",
             "id", customerId)
         cb.a_2.b().a(eventName, metadata)
@@ -683,7 +683,7 @@ constructor() {
     ) {
         // The Facebook app id must be non-empty, and sku and currency must be non-null. A null
         // amount is sent as 0.0.
-        if (FeatureFlags.isFacebookActive()) {
+        if (FeatureFlags.isFacebookEnabled()) {
             if (!TextUtils.isEmpty(FeatureFlags.getFacebookAppId())
                 && null != sku && null != currency
             ) {
@@ -704,7 +704,7 @@ constructor() {
         quantity: Int,
         origin: String?
     ) {
-        if (!FeatureFlags.isBranchActive()) return
+        if (!FeatureFlags.isBranchEnabled()) return
 
 
         // item must not be null. The same price rules as the Adjust variant apply: a non-zero sale
@@ -752,7 +752,7 @@ constructor() {
         origin: String?
     ) {
 
-        if (!FeatureFlags.isAnalyticsClientActive()) return
+        if (!FeatureFlags.isAnalyticsClientEnabled()) return
 
         val productPrice: Double = item!!.getPrice()?.toDouble() ?: 0.0
         val productSalePrice: Double? = item.getSalePrice()?.toDouble()
@@ -808,7 +808,7 @@ constructor() {
     fun trackOrderFunnel(
         step: String?
     ) {
-        if (!FeatureFlags.isAnalyticsClientActive()) return
+        if (!FeatureFlags.isAnalyticsClientEnabled()) return
         val basketId: String?
         if (BelritoApplication.instance.checkout == null ||
             BelritoApplication.instance.checkout.getId() == null) {
@@ -833,7 +833,7 @@ constructor() {
         variantId: String?,
         quantity : Int
     ) {
-        if (!FeatureFlags.isAnalyticsClientActive()) return
+        if (!FeatureFlags.isAnalyticsClientEnabled()) return
 
         val eventApi = cb.a_2.a()
         val basketId = BelritoApplication.instance.getBasketId()
@@ -868,7 +868,7 @@ constructor() {
                     val temp = orderId.split("\\?".toRegex()).toTypedArray()
                     orderIdR = temp[0]
                 }
-                if (FeatureFlags.isAnalyticsClientActive()) {
+                if (FeatureFlags.isAnalyticsClientEnabled()) {
                     val checkout = BelritoApplication.instance.checkout
                     val totalAmount = ShopUtils.parseFloatSafe(checkout.A().n())
                     val orderIds = orderIdR
@@ -966,7 +966,7 @@ constructor() {
                     val strArr = orderIdR.split("\\?".toRegex()).toTypedArray()
                     orderIdR = strArr[0]
                 }
-                if (FeatureFlags.isBranchActive()) {
+                if (FeatureFlags.isBranchEnabled()) {
                     val buo = BranchUniversalObject()
                     val checkout = BelritoApplication.instance.checkout
                     val iterator: Iterator<*> =
@@ -1133,7 +1133,7 @@ constructor() {
         }
     }
     fun trackPageWithId(pageName: String?, id: String?) {
-        if (!FeatureFlags.isAnalyticsClientActive()) return
+        if (!FeatureFlags.isAnalyticsClientEnabled()) return
         if (id == null) {
             val eventApi = cb.a_2.b()
             eventApi.c(pageName, eventApi.e)
@@ -1144,7 +1144,7 @@ constructor() {
     }
 
     fun trackPageWithOrigin(pageName: String?, id: String?, origin : String?) {
-        if (!FeatureFlags.isAnalyticsClientActive()) return
+        if (!FeatureFlags.isAnalyticsClientEnabled()) return
             val metadata = java.util.HashMap<String, Any>()
             // An empty or null origin sends the page with an empty metadata map.
             if (!TextUtils.isEmpty(origin)) {
@@ -1193,7 +1193,7 @@ constructor() {
         variantId: String?,
         quantity : Int
     ) {
-        if (!FeatureFlags.isBranchActive()) return
+        if (!FeatureFlags.isBranchEnabled()) return
 
         val buo = BranchUniversalObject()
         buo.i = "REMOVE FROM CART"
@@ -1217,7 +1217,7 @@ constructor() {
         variantId: String?,
         quantity : Int
     ) {
-        if (!FeatureFlags.isAdjustActive()) return
+        if (!FeatureFlags.isAdjustEnabled()) return
         // Nothing is sent until eventTokens has been loaded.
         if (eventTokens != null) {
 

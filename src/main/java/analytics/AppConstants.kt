@@ -4,11 +4,11 @@ import com.belrito.BelritoApplication
 
 object AppConstants {
     /**
-     * Resolved on first access to AppConstants, so BelritoApplication.application must already be
+     * Resolved on first access to AppConstants, so BelritoApplication.instance must already be
      * set by then.
      */
     @JvmField
-    val splashPath = BelritoApplication.application.filesDir.toString() + "/splash"
+    val splashPath = BelritoApplication.instance.filesDir.toString() + "/splash"
 
     enum class TemplateTag(
         private val value: String,

@@ -153,7 +153,7 @@ public class EventTracker {
                 if (price == null) {
                     price = 0.0;
                 }
-                bundle.putString("currency", BelritoApplication.instance.getStoreSettings().currencyCode);
+                bundle.putString("currency", BelritoApplication.instance.getStoreCurrency().currencyCode);
                 bundle.putDouble("value", price);
                 ArrayList<FirebaseItem> items = new ArrayList<>();
                 FirebaseItem item = new FirebaseItem();
@@ -397,7 +397,7 @@ public class EventTracker {
     public void trackPurchase(ApiModels.Order order) {
         // Order-created, Klaviyo and AppsFlyer reporting need the application's basket and are
         // skipped when it is null. GA, Facebook and Adjust below still run.
-        ApiModels.Basket basket = BelritoApplication.instance.basket;
+        ApiModels.Basket basket = BelritoApplication.instance.checkout;
 
         if (basket != null) {
             // An order without an id is still reported, with an empty string as its id.
@@ -502,7 +502,7 @@ public class EventTracker {
                 double shipping = ShopUtils.parseDoubleSafe(order.getTotalShippingPrice().getAmount());
                 Bundle bundle = new Bundle();
                 ArrayList<FirebaseItem> items = new ArrayList<>();
-                ApiModels.Basket currentBasket = BelritoApplication.instance.basket;
+                ApiModels.Basket currentBasket = BelritoApplication.instance.checkout;
                 if (currentBasket != null) {
                     Iterator iterator = TrackerProvider.getItemIterator(currentBasket);
                     while (iterator.hasNext()) {
@@ -537,7 +537,7 @@ public class EventTracker {
                 bundle.putParcelableArray("items", parcelables);
                 // When config ga/stopPurchaseEvent is "true", the same bundle is reported as
                 // mobile_purchase instead of purchase. Any other value, or none, keeps purchase.
-                if (!"true".equals(FeatureFlags.getConfigValue("ga", "stopPurchaseEvent"))) {
+                if (!"true".equals(FeatureFlags.getIntegrationValue("ga", "stopPurchaseEvent"))) {
                     tracker.firebaseAnalytics.a.zza("purchase", bundle);
                 } else {
                     tracker.firebaseAnalytics.a.zza("mobile_purchase", bundle);
@@ -545,12 +545,12 @@ public class EventTracker {
             } else {
                 // Without an order the basket is read directly, so it must be non-null with a
                 // subtotal and tax. transaction_id is sent empty and no shipping is reported.
-                ApiModels.Basket currentBasket = BelritoApplication.instance.basket;
+                ApiModels.Basket currentBasket = BelritoApplication.instance.checkout;
                 double value = ShopUtils.parseDoubleSafe(currentBasket.getSubtotal().getAmount());
                 double tax = ShopUtils.parseDoubleSafe(currentBasket.getTotalTax().getAmount());
                 Bundle bundle = new Bundle();
                 ArrayList<FirebaseItem> items = new ArrayList<>();
-                Iterator iterator = TrackerProvider.getItemIterator(BelritoApplication.instance.basket);
+                Iterator iterator = TrackerProvider.getItemIterator(BelritoApplication.instance.checkout);
                 while (iterator.hasNext()) {
                     ApiModels.CartLineEdge edge = (ApiModels.CartLineEdge) iterator.next();
                     FirebaseItem item = new FirebaseItem();
@@ -576,7 +576,7 @@ public class EventTracker {
                             items.get(i).quantity, items.get(i).price);
                 }
                 bundle.putParcelableArray("items", parcelables);
-                if (!"true".equals(FeatureFlags.getConfigValue("ga", "stopPurchaseEvent"))) {
+                if (!"true".equals(FeatureFlags.getIntegrationValue("ga", "stopPurchaseEvent"))) {
                     tracker.firebaseAnalytics.a.zza("purchase", bundle);
                 } else {
                     tracker.firebaseAnalytics.a.zza("mobile_purchase", bundle);
@@ -587,7 +587,7 @@ public class EventTracker {
         AnalyticsTracker facebookTracker = AnalyticsTracker.getInstance();
         if (FeatureFlags.isFacebookEnabled() && !TextUtils.isEmpty(FeatureFlags.getFacebookAppId())) {
             Bundle bundle = new Bundle();
-            ApiModels.Basket currentBasket = BelritoApplication.instance.basket;
+            ApiModels.Basket currentBasket = BelritoApplication.instance.checkout;
             if (order != null) {
                 String orderId = order.getId().value;
                 String contentId = orderId != null && orderId.contains("?") ? orderId.split("\\?")[0] : orderId;
@@ -649,7 +649,7 @@ public class EventTracker {
                 Adjust.trackEvent(event);
             } else {
                 // As in the GA branch, the basket must be non-null when there is no order.
-                ApiModels.Basket currentBasket = BelritoApplication.instance.basket;
+                ApiModels.Basket currentBasket = BelritoApplication.instance.checkout;
                 double value = ShopUtils.parseDoubleSafe(currentBasket.getSubtotal().getAmount());
                 double tax = ShopUtils.parseDoubleSafe(currentBasket.getTotalTax().getAmount());
                 event.addCallbackParameter("transaction_id", "");

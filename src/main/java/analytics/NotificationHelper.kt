@@ -42,7 +42,7 @@ class NotificationHelper(
     /**
      * The same application name is also the channel's visible name when the channel is created.
      */
-    var channelId: String = ShopUtils.getApplicationName(BelritoApplication.application)
+    var channelId: String = ShopUtils.getApplicationName(BelritoApplication.instance)
 
     // Time-based id ("ddHHmmss") used for notification ids and intent actions
     fun newId(): Int {
@@ -133,7 +133,7 @@ class NotificationHelper(
                 if (!TextUtils.isEmpty(intent.getStringExtra("categoryId"))) {
                     branchEvent.a("collectionId", intent.getStringExtra("categoryId"))
                 }
-                branchEvent.c(BelritoApplication.application.applicationContext)
+                branchEvent.c(BelritoApplication.instance.applicationContext)
             }
         }
 
@@ -258,7 +258,7 @@ class NotificationHelper(
             val channel =
                 NotificationChannel(
                     channelId,
-                    ShopUtils.getApplicationName(BelritoApplication.application),
+                    ShopUtils.getApplicationName(BelritoApplication.instance),
                     NotificationManager.IMPORTANCE_DEFAULT,
                 )
             notificationManager.createNotificationChannel(channel)
@@ -346,7 +346,7 @@ class NotificationHelper(
                 val channel =
                     NotificationChannel(
                         notifier.channelId,
-                        ShopUtils.getApplicationName(BelritoApplication.application),
+                        ShopUtils.getApplicationName(BelritoApplication.instance),
                         NotificationManager.IMPORTANCE_DEFAULT,
                     )
                 notificationManager.createNotificationChannel(channel)

@@ -30,7 +30,7 @@ class ShopUtils {
             val email =
                 SessionManager.getUser(io.realm.m0_2.U()).let {
                     if (it == null) {
-                        BelritoApplication.application.sharedPreferences.getString("email", "")
+                        BelritoApplication.instance.preferences.getString("email", "")
                     } else {
                         it.getEmail()
                     }
@@ -57,7 +57,7 @@ class ShopUtils {
             responseHeaders: Map<*, *>?,
         ) {
             (result as List<Chat>?)?.let { list ->
-                BelritoApplication.application.chatEntries =
+                BelritoApplication.instance.chatEntries =
                     list.map {
                         // chatEntries is replaced as a whole, not merged, so chats missing from
                         // this response disappear.

@@ -104,9 +104,9 @@ public class ShopWebViewClient extends WebViewClient {
             return;
         }
 
-        ea.o_2.l1_2 basket = BelritoApplication.instance.currentCheckout;
+        ea.o_2.l1_2 basket = BelritoApplication.instance.checkout;
         if (basket != null && basket.getId() != null && !cartAdded) {
-            ShopifyApi.fetchProductById(BelritoApplication.instance.currentCheckout.getId(), new ResultListener(this));
+            ShopifyApi.fetchProductById(BelritoApplication.instance.checkout.getId(), new ResultListener(this));
         }
     }
 

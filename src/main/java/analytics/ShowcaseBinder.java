@@ -49,7 +49,7 @@ import app.listener.RewindClickListener;
 import app.listener.SeekForwardClickListener;
 import app.listener.ShareClickListener;
 import app.model.CategoryModel;
-import app.model.FeatureFlags;
+import model.FeatureFlags;
 import app.model.FeaturedItem;
 import app.model.ItemResult;
 import app.model.ProductItem;
@@ -853,8 +853,8 @@ public class ShowcaseBinder {
                 // The recently viewed list is read from the application on each bind. The row
                 // stays collapsed until that list holds at least one product.
                 if (isShowcaseVisible(showcaseItem)) {
-                    BelritoApplication.instance.getRecentlyViewed();
-                    if (BelritoApplication.instance.getRecentlyViewed().size() >= 1) {
+                    BelritoApplication.instance.getRecentlyViewedProducts();
+                    if (BelritoApplication.instance.getRecentlyViewedProducts().size() >= 1) {
                         viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                         viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
@@ -1778,8 +1778,8 @@ public class ShowcaseBinder {
                 String discountCode = featuredItem.getDiscountCode();
                 // The code is applied before a screen is chosen. A non-empty cart opens the
                 // basket, and an empty one shows the discount dialog.
-                BelritoApplication.instance.applyDiscount(discountCode, true);
-                if (BelritoApplication.instance.getCartItems().size() > 0) {
+                BelritoApplication.instance.applyDiscountCode(discountCode, true);
+                if (BelritoApplication.instance.getCartQuantities().size() > 0) {
                     Intent intent = new Intent(activity, CommonBasketActivity.class);
                     activity.startActivity(intent);
                 } else {
@@ -2341,7 +2341,7 @@ public class ShowcaseBinder {
         public RecentlyViewedAdapter(FragmentActivity activity, ProductItem3 item) {
             this.activity = activity;
             this.showcaseItem = item;
-            ArrayList<ProductItem> list = new ArrayList<>(BelritoApplication.instance.getRecentlyViewed());
+            ArrayList<ProductItem> list = new ArrayList<>(BelritoApplication.instance.getRecentlyViewedProducts());
             // The application's list is copied and cut to its first 20 entries.
             products = list.size() > 20 ? new ArrayList<>(list.subList(0, 20)) : list;
             ShopUtils.dpToPixels(this.activity, 5);

@@ -75,12 +75,12 @@ public class TranslationTasks {
     public static void translateProducts(final List<CategoryModel> data, final ResultCallback2 callback) {
         if (FeatureFlags.isLangShopEnabled()) {
             long start = System.currentTimeMillis();
-            List<CategoryDto> productWrapper = BelritoApplication.instance.categories;
+            List<CategoryDto> productWrapper = BelritoApplication.instance.categoryList;
             // If categories are not loaded or the list is empty, the call reports failure at once.
             if (productWrapper != null && productWrapper.size() > 0) {
                 final ArrayList<CategoryModel> linkedItems = new ArrayList<>();
                 for (CategoryModel data1 : data) {
-                    for (CategoryDto product : BelritoApplication.instance.categories) {
+                    for (CategoryDto product : BelritoApplication.instance.categoryList) {
                         // Categories with a null or empty name never match.
                         if (product.getName() != null && !TextUtils.isEmpty(product.getName().toString())) {
                             // Both ids are base64-decoded before comparing. The break adds each

@@ -55,7 +55,7 @@ public final class ActionClickHandler implements View.OnClickListener {
                     if (application.accessToken == null) {
                         callback.onResult(false, new Object[0]);
                     } else {
-                        ApiClient engine = application.getApiClient();
+                        ApiClient engine = application.graphClient();
                         ApiModels.GraphQlMutation mutation = ApiModels.mutation(ShopUtils.getContextList(), new RemoveGiftCardQuery(checkoutId));
                         GraphQlCall call = engine.mutateGraph(mutation);
                         // The handler keeps the mutation and the card id together with the

@@ -112,7 +112,7 @@ class ActionClickListener3(
                             setResult(RESULT_OK, conversionIntent)
                         }
                     } else {
-                        if ((FeatureFlags.isMultiCurrencyEnabled() && selectedCurrencyCode.equals(FeatureFlags.getCurrencyCode())
+                        if ((FeatureFlags.isMultiCurrencyEnabled() && selectedCurrencyCode.equals(FeatureFlags.getSelectedCurrencyCode())
                                 .not())
                         ) {
                             BelritoApplication.instance.preferences.edit()

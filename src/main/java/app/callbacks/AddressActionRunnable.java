@@ -53,7 +53,7 @@ public final class AddressActionRunnable implements Runnable {
                 AddressResultCallback resultCallback = new AddressResultCallback(addressAdapter);
                 ApiModels.GraphQlMutation query = ApiModels.mutation(ShopUtils.getContextList(),
                         new BranchCallbackHandler(id, accessToken));
-                GraphQlCall graphQlCall = BelritoApplication.instance.getGraphClient().mutate(query);
+                GraphQlCall graphQlCall = BelritoApplication.instance.graphClient().mutate(query);
                 ((RequestCall) graphQlCall).enqueue(new RemoveAddressCallback(query, resultCallback));
                 break;
             }

@@ -32,7 +32,7 @@ import dialogs.DialogButtonClickListener;
 import models.AnalyticsEvent;
 import models.CartItem;
 import models.CollectionTag;
-import models.FeatureFlags;
+import model.FeatureFlags;
 import models.ProductItem;
 import models.UserProfile;
 import resources.DrawableResIds;
@@ -114,7 +114,7 @@ public final class BasketCheckoutTask implements Runnable {
                 checkoutType = "Native";
             }
             final Float basketTotal = (float)owner.activity.totalPrice;
-            final ApiModels.Basket basket = BelritoApplication.instance.basket;
+            final ApiModels.Basket basket = BelritoApplication.instance.checkout;
             // Without a basket, all tracking is skipped, but checkout below still starts.
             if (basket != null) {
                 final AnalyticsTracker instance2 = AnalyticsTracker.getInstance();

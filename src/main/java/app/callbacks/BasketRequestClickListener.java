@@ -51,7 +51,7 @@ public final class BasketRequestClickListener implements View.OnClickListener {
         ApiModels.GraphQlMutation writer = ApiModels.buildMutation(ShopUtils.getContextList(), ExtractorRequestFilter.INSTANCE_M);
         // The handler gets the same mutation object that is sent below.
         MutationResultHandler mutationResultHandler = new MutationResultHandler(writer, callback, 1);
-        GraphQlCall b = BelritoApplication.instance.getGraphClient().mutate(writer);
+        GraphQlCall b = BelritoApplication.instance.graphClient().mutate(writer);
         // The cast assumes the graph client returns a RequestCall.
         RequestCall requestCall = ((RequestCall) b);
         requestCall.enqueue(mutationResultHandler);

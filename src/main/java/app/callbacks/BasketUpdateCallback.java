@@ -4,7 +4,7 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonBasketActivity;
 
 import app.shopify2.ResultCallback2;
-import config.FeatureFlags;
+import model.FeatureFlags;
 import res.StringRes2;
 import tasks.BasketResultRunnable;
 

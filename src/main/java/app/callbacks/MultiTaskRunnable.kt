@@ -40,11 +40,11 @@ class MultiTaskRunnable(val target: Any?, val taskType: Int) : Runnable {
             }
             else -> {
                 val cartClient = target as CartWebViewClient
-                val basket = BelritoApplication.instance.basket
+                val basket = BelritoApplication.instance.checkout
                 // With no basket, or a basket without an id, no request is sent.
                 if (basket != null && basket.id != null) {
                     val query = ApiModels.buildQuery(SchemaCallback)
-                    val request: ApiRequest = BelritoApplication.instance.getApi().createRequest(query)
+                    val request: ApiRequest = BelritoApplication.instance.graphClient().createRequest(query)
                     val unit = TimeUnit.MILLISECONDS
                     // Up to 3 attempts, starting 1 s apart with a 1.2x backoff
                     val retryPolicy = RetryPolicy(

@@ -53,7 +53,7 @@ public final class ResultHandlerTask implements Runnable {
                 if (success2) {
                     // The email is stored only after the request succeeds. The web view is then
                     // reloaded to pick up the change.
-                    BelritoApplication.instance.sharedPreferences.edit().putString("email", String.valueOf(shippingCallback.fragment.emailInput.getText())).apply();
+                    BelritoApplication.instance.preferences.edit().putString("email", String.valueOf(shippingCallback.fragment.emailInput.getText())).apply();
                     shippingCallback.fragment.emailUpdated = true;
                     shippingCallback.fragment.webView.reload();
                     break;

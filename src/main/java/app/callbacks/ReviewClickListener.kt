@@ -173,7 +173,7 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
                                 val application = BelritoApplication.instance
                                 val apiClient = application.apiClient
                                 val api = IntegrationEndpointsApi(apiClient)
-                                apiClient.l(application.apiToken)
+                                apiClient.l(application.accessToken)
                                 // A new UUID per send goes into api.a.b under
                                 // "x-shopney-request-id" and also to ReviewCreateCallback.
                                 val requestId = UUID.randomUUID().toString()

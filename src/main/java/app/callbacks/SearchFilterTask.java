@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import analytics.EventTracker;
 import analytics.ProductsCallback;
 import events.SearchFiltersEvent;
-import models.FeatureFlags;
+import model.FeatureFlags;
 import models.ProductItem;
 import search.SearchResponseParser;
 

@@ -20,7 +20,7 @@ import app.shopify2.JsonRequestWithHeaders;
 import app.shopify2.PredictiveSearchQuery;
 import app.shopify2.SearchProductsDispatcher;
 import app.shopify2.SearchRequests;
-import config.FeatureFlags;
+import model.FeatureFlags;
 import errors.SuggestErrorListener;
 import search.SuggestionsEvent;
 import app.belrito.query.ProductDetailTrackingEvent;
@@ -98,7 +98,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
 
                 ea.o_2.ga_2 queryRoot = ea.o_2.c(ShopUtils.getContextList(),
                         new PredictiveSearchQuery(query, searchableFields, resources));
-                ea.l_2 call = BelritoApplication.instance.getStorefrontClient().c(queryRoot);
+                ea.l_2 call = BelritoApplication.instance.graphClient().c(queryRoot);
                 SearchProductsDispatcher dispatcher = new SearchProductsDispatcher(queryRoot, hostActivity, callback);
                 ((fa.f_2)call).e(dispatcher);
             }

@@ -71,7 +71,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                 // Any exception in this block is swallowed. Tracking and the view toggle below
                 // still run whether or not the state was saved.
                 try {
-                    Set<String> stringSet = BelritoApplication.instance.sharedPreferences.getStringSet("favoriteteList", null);
+                    Set<String> stringSet = BelritoApplication.instance.preferences.getStringSet("favoriteteList", null);
                     // Works on a copy because a set returned by SharedPreferences must not be
                     // modified in place. A missing preference starts as an empty set.
                     stringSet = stringSet == null ? new HashSet<>() : new HashSet<>(stringSet);
@@ -84,7 +84,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                     }
                     // commit() writes synchronously, so the stored list is updated before the
                     // database write begins.
-                    BelritoApplication.instance.sharedPreferences.edit().putStringSet("favoriteteList", stringSet).commit();
+                    BelritoApplication.instance.preferences.edit().putStringSet("favoriteteList", stringSet).commit();
                     if (realm.B()) {
                         realm.i();
                     }

@@ -12,7 +12,7 @@ import com.belrito.base.adapter.OrderShopifyAdapter;
 import app.model.AnalyticsEvent;
 import app.model.CartItem;
 import app.model.CollectionTag;
-import app.model.FeatureFlags;
+import model.FeatureFlags;
 import app.model.ProductItem3;
 
 import app.reporting.AnalyticsClient;
@@ -194,7 +194,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                             String basketId = BelritoApplication.instance.getBasketId();
                             branchEvent.b(io.branch.referral.r_2.TransactionID.getKey(), basketId);
                             branchEvent.e("order_created");
-                            branchEvent.d(pa.e_2.valueOf(BelritoApplication.instance.getStore().currencyCode));
+                            branchEvent.d(pa.e_2.valueOf(BelritoApplication.instance.getStoreCurrency().currencyCode));
                             branchEvent.c(BelritoApplication.instance.getApplicationContext());
                         }
                     }
@@ -210,12 +210,12 @@ public final class ReorderClickListener implements View.OnClickListener {
                 }
                 List<ea.o_2.j8_2> lineItems = order.p().n();
                 ArrayList<ha.e_2> productIds = new ArrayList<>();
-                BelritoApplication.instance.resetCart();
+                BelritoApplication.instance.clearCart();
                 for (ea.o_2.j8_2 lineItemEdge : lineItems) {
                     if (lineItemEdge.n().q() != null) {
                         productIds.add(new ha.e_2(ShopUtils.decodeGid(lineItemEdge.n().q().s().getId())));
                         String variantId = lineItemEdge.n().q().getId().a;
-                        BelritoApplication.instance.addToCart(ShopUtils.decodeBase64(variantId), lineItemEdge.n().o());
+                        BelritoApplication.instance.addToBasket(ShopUtils.decodeBase64(variantId), lineItemEdge.n().o());
                     }
                 }
                 orderShopifyAdapter.loadingView.setVisibility(0);

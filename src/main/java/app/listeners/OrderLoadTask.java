@@ -11,7 +11,7 @@ import analytics.WeglotUtils;
 
 import app.shopify.ApiModels;
 
-import models.FeatureFlags;
+import model.FeatureFlags;
 
 import translation.ProductUpdate;
 

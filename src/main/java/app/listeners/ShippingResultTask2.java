@@ -17,7 +17,7 @@ import analytics.AnalyticsTracker;
 import analytics.DialogHelper;
 import analytics.EventTracker;
 import analytics.ShopUtils;
-import models.FeatureFlags;
+import model.FeatureFlags;
 import res.StringRes2;
 
 /**

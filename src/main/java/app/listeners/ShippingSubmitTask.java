@@ -57,7 +57,7 @@ public final class ShippingSubmitTask implements Runnable {
             // sessionStore. results is not read on this path.
             ApiModels.GraphQlMutation buildMutation = ApiModels.buildMutation(ShopUtils.getContextList(), new CustomerAddressUpdateMutation(addressId, addressItem, sessionStore));
             AddressShippingCallback addressShippingCallback = new AddressShippingCallback(commonShippingFragment, userProfile, 1);
-            ((RequestCall) BelritoApplication.instance.getApiClient().execute(buildMutation)).enqueue(new AddressUpdateCallback(buildMutation, addressShippingCallback));
+            ((RequestCall) BelritoApplication.instance.graphClient().execute(buildMutation)).enqueue(new AddressUpdateCallback(buildMutation, addressShippingCallback));
         } else if (commonShippingFragment.getActivity() != null) {
             // Errors are shown through FilterRunnable type 3. With no activity, the failure is
             // dropped.

@@ -48,7 +48,7 @@ public final class ShippingSubmitTask2 implements Runnable {
             // results is not read on the success path.
             ApiModels.GraphQlMutation buildMutation = ApiModels.buildMutation(ShopUtils.getContextList(), new CustomerMutation(customerId, sessionStore));
             QueryCallback queryCallback = new QueryCallback(commonShippingFragment, userProfile);
-            ((RequestCall) BelritoApplication.instance.getApiClient().execute(buildMutation)).enqueue(new CustomerAddressCreateCallback(buildMutation, queryCallback));
+            ((RequestCall) BelritoApplication.instance.graphClient().execute(buildMutation)).enqueue(new CustomerAddressCreateCallback(buildMutation, queryCallback));
         } else if (commonShippingFragment.getActivity() != null) {
             commonShippingFragment.getActivity().runOnUiThread(new ShippingErrorTask(commonShippingFragment, results));
         }

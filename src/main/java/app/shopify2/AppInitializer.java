@@ -216,7 +216,7 @@ public class AppInitializer {
         Locale current = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N?BelritoApplication.instance.getResources().getConfiguration().getLocales().get(0):BelritoApplication.instance.getResources().getConfiguration().locale;
         // The default locale is stored as language-country, for example "en-US", and written
         // synchronously.
-        BelritoApplication.instance.prefs.edit()
+        BelritoApplication.instance.preferences.edit()
                 .putString("defaultLocale", current.getLanguage() + "-" + current.getCountry()).commit();
         long time = System.currentTimeMillis();
 
@@ -240,7 +240,7 @@ public class AppInitializer {
         }
 
         BelritoApplication.instance.shopDomain = shopDomain;
-        prefs = BelritoApplication.instance.prefs;
+        prefs = BelritoApplication.instance.preferences;
         prefsEditor = prefs.edit();
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZ");
@@ -631,8 +631,8 @@ public class AppInitializer {
             // Currency codes are upper-cased with an English locale so locale-specific casing
             // rules cannot alter the letters. The amount is 1.0, so the response is the rate for
             // one unit.
-            body.b(BelritoApplication.instance.getShop().currencyCode.toUpperCase(new Locale("en")));
-            body.c(FeatureFlags.getSelectedCurrency().toUpperCase(new Locale("en")));
+            body.b(BelritoApplication.instance.getStoreCurrency().currencyCode.toUpperCase(new Locale("en")));
+            body.c(FeatureFlags.getSelectedCurrencyCode().toUpperCase(new Locale("en")));
             LocationEndpointsApi api = new LocationEndpointsApi(
                     BelritoApplication.instance.apiClient
             );
@@ -656,7 +656,7 @@ public class AppInitializer {
                     Double rate = currencyRateResponseDto.a();
                     // The Double rate is narrowed to a float for SharedPreferences and written
                     // synchronously before the callback runs.
-                    BelritoApplication.instance.prefs.edit().putFloat("shopneyMCCurrencyRate", rate.floatValue()).commit();
+                    BelritoApplication.instance.preferences.edit().putFloat("shopneyMCCurrencyRate", rate.floatValue()).commit();
                     callback.onComplete(true);
                 }
 
@@ -819,7 +819,7 @@ public class AppInitializer {
                 }
             }
         }
-        if (FeatureFlags.isTrackingEnabled()) {
+        if (FeatureFlags.isAnalyticsClientEnabled()) {
             Customer customer = SessionManager.getCustomer(Realm.getDefaultInstance());
             if (customer != null && !TextUtils.isEmpty(customer.getCustomerId())) {
                 CustomerTracker.identify(customer.getCustomerId());
@@ -837,7 +837,7 @@ public class AppInitializer {
             event.detail = null;
             tracker.send(event);
             Objects.requireNonNull(AnalyticsTracker.getInstance());
-            if (FeatureFlags.isTrackingEnabled()) {
+            if (FeatureFlags.isAnalyticsClientEnabled()) {
                 HashMap map = new HashMap();
                 map.put("entity", "app");
                 CustomerTracker.getInstance().track("app_download", map);
@@ -868,7 +868,7 @@ public class AppInitializer {
                 }
             }
             prefsEditor.putBoolean("firstDownload", true).commit();
-            BelritoApplication.instance.prefs.edit().putBoolean("welcomePush", false).apply();
+            BelritoApplication.instance.preferences.edit().putBoolean("welcomePush", false).apply();
         }
         Objects.requireNonNull(EventTracker.getInstance());
         AnalyticsTracker openTracker = AnalyticsTracker.getInstance();
@@ -937,8 +937,8 @@ public class AppInitializer {
             String email = "";
             if (customer != null && customer.getEmail() != null) {
                 email = customer.getEmail();
-            } else if (!TextUtils.isEmpty(BelritoApplication.instance.prefs.getString("email", ""))) {
-                email = BelritoApplication.instance.prefs.getString("email", "");
+            } else if (!TextUtils.isEmpty(BelritoApplication.instance.preferences.getString("email", ""))) {
+                email = BelritoApplication.instance.preferences.getString("email", "");
             }
             if (TextUtils.isEmpty(email)) {
                 intent = new Intent(appContext, CommonLoginActivity.class);
@@ -1086,7 +1086,7 @@ public class AppInitializer {
         BelritoApplication.instance.productIds.clear();
         ArrayList<String> tempList = new ArrayList<>();
 
-        Set<String> favoriteList = BelritoApplication.instance.prefs.getStringSet("favoriteteList", null);
+        Set<String> favoriteList = BelritoApplication.instance.preferences.getStringSet("favoriteteList", null);
         RealmResults<ProductItem> dbLatest = SessionManager.getFavoriteProducts(Realm.getDefaultInstance());
 
         // When the stored favourites set is missing but Realm holds favourites, the set is rebuilt
@@ -1097,7 +1097,7 @@ public class AppInitializer {
             for (ProductItem dbFavoriteItem : dbLatest) {
                 favoriteList.add(ShopUtils.toGlobalId(dbFavoriteItem.getProductId()));
             }
-            BelritoApplication.instance.prefs.edit().putStringSet("favoriteteList", favoriteList).commit();
+            BelritoApplication.instance.preferences.edit().putStringSet("favoriteteList", favoriteList).commit();
         }
 
         if (favoriteList != null) {
@@ -1137,7 +1137,7 @@ public class AppInitializer {
                 tempList.add(ShopUtils.toGlobalId(productId));
             }
         }
-        LinkedHashMap<String, Integer> fixMap = BelritoApplication.instance.getProductCountMap();
+        LinkedHashMap<String, Integer> fixMap = BelritoApplication.instance.getCartQuantities();
         ArrayList<String> fixList = new ArrayList<>();
         for (String key : fixMap.keySet()) {
             if (!key.contains("gid://")) {
@@ -1152,7 +1152,7 @@ public class AppInitializer {
             }
         }
 
-        BelritoApplication.instance.setProductCountMap(fixMap);
+        BelritoApplication.instance.saveBasket(fixMap);
 
 
         // Deep-link product ids are added before tempList, so they come first in productIds.
@@ -1258,7 +1258,7 @@ public class AppInitializer {
                         if (statusCode == 400) {
                             // On a 400 the stored multi-store selection is forgotten, so a store
                             // has to be chosen again.
-                            BelritoApplication.instance.prefs.edit().remove("multiStoreSelectedStore").commit();
+                            BelritoApplication.instance.preferences.edit().remove("multiStoreSelectedStore").commit();
                         }
                         BelritoApplication.instance.accessToken = null;
                         if (allowRetry("authenticate")) {
@@ -1281,7 +1281,7 @@ public class AppInitializer {
                     // For a multi-store shop with no stored selection, appContext must implement
                     // RequestListener. Config loading waits until a store is picked.
                     if (response.a() != null
-                            && response.a() && TextUtils.isEmpty(BelritoApplication.instance.prefs.getString("multiStoreSelectedStore", ""))) {
+                            && response.a() && TextUtils.isEmpty(BelritoApplication.instance.preferences.getString("multiStoreSelectedStore", ""))) {
                         ((RequestListener) appContext).onMultiStore();
                     } else {
                         fetchAppConfig(AppInitializer.this, statusCode);
@@ -1373,12 +1373,12 @@ public class AppInitializer {
             // In the preview app, switching to a different app id wipes local data and the
             // session. It also removes the saved email and password from encrypted preferences, so
             // they are not reused under the new app id.
-            if (!BelritoApplication.instance.prefs.getString("appId", "").equalsIgnoreCase(newAppId)) {
+            if (!BelritoApplication.instance.preferences.getString("appId", "").equalsIgnoreCase(newAppId)) {
                 SessionManager.clearData(Realm.getDefaultInstance(), appContext, false, false);
 
                 ShopUtils.resetSession();
 
-                android.support.v4.media.b_2.d(BelritoApplication.instance.prefs, "appId", newAppId);
+                android.support.v4.media.b_2.d(BelritoApplication.instance.preferences, "appId", newAppId);
                 try {
                     MasterKey masterKey = new MasterKey.Builder(appContext)
                             .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
@@ -1400,7 +1400,7 @@ public class AppInitializer {
         // Every later request carries the app name as a header.
         headerStore.values.getMap("HEADERS").put("x-shopney-app-name", data.a().d());
 
-        BelritoApplication.instance.prefs.edit()
+        BelritoApplication.instance.preferences.edit()
                 .putBoolean("debugEnabled", data.a().q() != null
                         ? data.a().q().booleanValue()
                         : false)
@@ -1468,7 +1468,7 @@ public class AppInitializer {
                     }
                     SessionManager.clearData(Realm.getDefaultInstance(), appContext, true, true);
 
-                    android.support.v4.media.a_2.b(BelritoApplication.instance.prefs, "responseObject");
+                    android.support.v4.media.a_2.b(BelritoApplication.instance.preferences, "responseObject");
                     RealmList<Discount> propertiesMapping = null;
                     String flavor = null;
                     try{

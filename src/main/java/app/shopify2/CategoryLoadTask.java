@@ -41,9 +41,9 @@ public final class CategoryLoadTask implements Runnable {
         CategoryCallback listener0 = listener;
         if (success0) {
             String category = product1.o();
-            if (!BelritoApplication.instance.categories.isEmpty()) {
+            if (!BelritoApplication.instance.categoryList.isEmpty()) {
                 // A configured category name overrides the collection title
-                for (CategoryDto categories : BelritoApplication.instance.categories) {
+                for (CategoryDto categories : BelritoApplication.instance.categoryList) {
                     String collectionId = ShopUtils.decodeBase64(categories.getCollectionId());
                     if (collectionId.equals(ShopUtils.decodeBase64(product1.getId().a))) {
                         category = !TextUtils.isEmpty(String.valueOf(categories.getName())) ? String.valueOf(categories.getName()) : product1.o();

@@ -7,7 +7,7 @@ import com.belrito.BelritoApplication;
 import analytics.ProductMapper;
 import analytics.RequestListener;
 import app.models.CurrencyInfo;
-import app.models.FeatureFlags;
+import model.FeatureFlags;
 import app.models.MenuItem;
 import app.belrito.query.LoginCallback;
 import app.shopify.ApiModels.CurrencyEntry;
@@ -75,7 +75,7 @@ public final class CurrencyLoadRunnable implements Runnable {
                 }
                 // Set whether or not the currency list was present.
                 BelritoApplication.instance.countryCurrency = ProductMapper.toCurrencyInfo((CurrencyEntry) ((ProductCollection) success.state.data).getShopInfo().get("country"));
-                BelritoApplication.instance.prefs.edit().putString("currentCurrency", appInitializer.createGson().toJson(BelritoApplication.instance.getCurrentCurrency())).apply();
+                BelritoApplication.instance.preferences.edit().putString("currentCurrency", appInitializer.createGson().toJson(BelritoApplication.instance.getCurrency())).apply();
                 System.currentTimeMillis();
                 Realm realmInstance = Realm.U();
                 realmInstance.d();
@@ -105,7 +105,7 @@ public final class CurrencyLoadRunnable implements Runnable {
                 if (hasShowcase) {
                     appInitializer.loadShowcases();
                 }
-                if (FeatureFlags.isEnabled("review") && FeatureFlags.hasReviewsEnabled()) {
+                if (FeatureFlags.isIntegrationActive("review") && FeatureFlags.hasReviewsEnabled()) {
                     appInitializer.loadReviews();
                 }
                 // Markers are added only if absent, so running this again does not duplicate them.

@@ -32,7 +32,7 @@ public final class DeepLinkLauncher implements Runnable {
     @Override
     public final void run() {
         // A deferred deep link is opened only once; otherwise the regular menu load runs
-        if (!BelritoApplication.instance.prefs.getBoolean("fb_deffered_deeplink", false) && deepLink != null) {
+        if (!BelritoApplication.instance.preferences.getBoolean("fb_deffered_deeplink", false) && deepLink != null) {
             Uri targetUri = deepLink.targetUri;
             if (targetUri != null) {
                 try {
@@ -43,7 +43,7 @@ public final class DeepLinkLauncher implements Runnable {
                     AppInitializer.context.startActivity(intent);
                 } catch (Exception e) {
                 }
-                BelritoApplication.instance.prefs.edit().putBoolean("fb_deffered_deeplink", true).apply();
+                BelritoApplication.instance.preferences.edit().putBoolean("fb_deffered_deeplink", true).apply();
                 // Returning here skips loadMenus for this run.
                 return;
             }

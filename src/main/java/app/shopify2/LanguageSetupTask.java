@@ -6,7 +6,7 @@ import com.belrito.BelritoApplication;
 
 import analytics.SessionManager;
 import analytics.ShopUtils;
-import config.FeatureFlags;
+import model.FeatureFlags;
 import io.swagger.client.model.InitialDataConfigDto;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import app.klaviyo.KlaviyoProfile;
 import app.tracking.KlaviyoTracker;
 import app.model.AnalyticsEvent;
 import app.model.CustomerModel;
-import app.model.FeatureFlags;
+import model.FeatureFlags;
 import app.shopify.ApiModels.Customer;
 import app.shopify.ApiModels.ProductCollection;
 import app.shopify.ApiModels.QueryBuilder;
@@ -93,9 +93,9 @@ public final class LoginResultHandler implements Runnable {
                     Customer customerData = data.getCustomer();
                     // expiresAt must be non-null here and again for the final success callback.
                     RealmUtil.saveSession(io.realm.m0_2.U(), str, expiresAt.toDate());
-                    android.support.v4.media.b_2.d(BelritoApplication.instance.sharedPreferences, "shopifyToken", str);
+                    android.support.v4.media.b_2.d(BelritoApplication.instance.preferences, "shopifyToken", str);
                     Objects.requireNonNull(BelritoApplication.instance);
-                    BelritoApplication.instance.setLoggedIn(Boolean.TRUE);
+                    BelritoApplication.instance.setCustomerLoggedIn(Boolean.TRUE);
                     if(customerData != null)
                     {
                         // First name and email fall back to an empty string when null. Last name
@@ -188,7 +188,7 @@ public final class LoginResultHandler implements Runnable {
                             branchEvent.setLabel("login");
                             // currency must match a CurrencyType constant name, or valueOf throws
                             // IllegalArgumentException.
-                            branchEvent.setCurrency(CurrencyType.valueOf(BelritoApplication.instance.getStoreInfo().currency));
+                            branchEvent.setCurrency(CurrencyType.valueOf(BelritoApplication.instance.getStoreCurrency().currencyCode));
                             branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
                             io.branch.referral.f_2 branch = io.branch.referral.f_2.h();
                             String customerId = savedCustomer.getCustomerId();

@@ -46,10 +46,10 @@ public final class MutationResultHandler implements Function1 {
                             // Rates and the selected line are each stored only when non-null. A
                             // missing value leaves the previously stored one in place.
                             if (payload.n().B() != null) {
-                                BelritoApplication.instance.shippingInfo.setAvailableRates(payload.n().B());
+                                BelritoApplication.instance.checkoutCache.cacheCheckoutInfo(payload.n().B());
                             }
                             if (payload.n().A() != null) {
-                                BelritoApplication.instance.shippingInfo.setSelectedLine(payload.n().A());
+                                BelritoApplication.instance.checkoutCache.cacheCheckoutExtras(payload.n().A());
                             }
                             callback.onComplete(true, payload.n().w());
                         }

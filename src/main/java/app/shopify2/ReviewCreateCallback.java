@@ -57,7 +57,7 @@ public class ReviewCreateCallback implements ApiCallback {
         // sent and before the callback fires.
         Objects.requireNonNull(analyticsManager);
         Objects.requireNonNull(AdjustManager.getInstance());
-        if (FeatureFlags.isEventTrackingEnabled()) {
+        if (FeatureFlags.isAnalyticsClientEnabled()) {
             HashMap eventParams = new HashMap();
             eventParams.put("entity", "product");
             eventParams.put("id", productId);

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import app.callbacks.SearchResultCallback;
 import app.checkout.CheckoutRecreateCallback;
-import app.data.FeatureFlags;
+import model.FeatureFlags;
 import app.data.ItemResult;
 import app.filter.FilterItem;
 import app.belrito.query.CustomerAddressHandler;

@@ -68,7 +68,7 @@ object ShopifyApi {
 		 * Needs both a stored customer token and a basket. Otherwise it logs and reports false
 		 * without making a request.
 		 */
-		if (!TextUtils.isEmpty(customerToken) && BelritoApplication.instance.basket != null) {
+		if (!TextUtils.isEmpty(customerToken) && BelritoApplication.instance.checkout != null) {
 			val checkoutRequest =
 				ApiModels.mutation(
 					ShopUtils.allContextList(),
@@ -128,7 +128,7 @@ object ShopifyApi {
 			.append(SessionManager.shopConfig(Realm.getDefaultInstance()).shopDomain())
 			.append("/api/checkouts/")
 
-		val id = BelritoApplication.instance.basket.id
+		val id = BelritoApplication.instance.checkout.id
 		val checkoutId: String?
 		if (id == null) {
 			checkoutId = null
@@ -220,9 +220,9 @@ object ShopifyApi {
 
 	/* ================================================================================ */
 	fun createCheckoutQuery(): ApiModels.QueryBuilder? =
-		if (BelritoApplication.instance.basket == null) {
+		if (BelritoApplication.instance.checkout == null) {
 			// Callers get null here and must not build a request from it.
-			BelritoApplication.instance.resetSession()
+			BelritoApplication.instance.resetCheckout()
 			null
 		} else {
 			ApiModels.query(
@@ -362,7 +362,7 @@ object ShopifyApi {
 	fun updateLineItems(resultFn: ResultCallback) {
 		val lineItems = ArrayList<ApiModels.CartLine>()
 		val items =
-			BelritoApplication.instance.cartQuantities()
+			BelritoApplication.instance.getCartQuantities()
 
 		for (key in items.keys) {
 			val quantity = items[key]!!
@@ -380,14 +380,14 @@ object ShopifyApi {
 		}
 
 		// Without checkout wrapper data no mutation is sent, and resultFn is not called.
-		if (BelritoApplication.instance.checkoutWrapper() != null &&
-			BelritoApplication.instance.checkoutWrapper().data != null
+		if (BelritoApplication.instance.getCurrentCountry() != null &&
+			BelritoApplication.instance.getCurrentCountry().code != null
 		) {
 			val checkoutInput = ApiModels.CheckoutCreateInput()
 			checkoutInput.customerInput = InputValue.fromInput(
 				ApiModels.CheckoutDataInput(
 					ApiModels.CountryCode.fromGraphQl(
-						BelritoApplication.instance.checkoutWrapper().data
+						BelritoApplication.instance.getCurrentCountry().code
 					)
 				)
 			)
@@ -682,10 +682,10 @@ object ShopifyApi {
 	fun buildCheckoutRequestFromInput(
 		checkout: ApiModels.SessionStore
 	): ApiModels.GraphQlMutation? =
-		if (BelritoApplication.instance.basket != null
-			&& BelritoApplication.instance.basket
+		if (BelritoApplication.instance.checkout != null
+			&& BelritoApplication.instance.checkout
 				.isGuest() != null
-			&& !BelritoApplication.instance.basket.isGuest()
+			&& !BelritoApplication.instance.checkout.isGuest()
 		) {
 			ApiModels.mutation(
 				ShopUtils.allContextList(),
@@ -694,8 +694,8 @@ object ShopifyApi {
 				)
 			)
 		} else {
-			if (BelritoApplication.instance.basket == null) {
-				BelritoApplication.instance.resetSession()
+			if (BelritoApplication.instance.checkout == null) {
+				BelritoApplication.instance.resetCheckout()
 				null
 			} else {
 				ApiModels.mutation(
@@ -712,8 +712,8 @@ object ShopifyApi {
 		listener: ServiceCallback
 	) {
 		// With no basket the session is reset and the listener is never called.
-		if (BelritoApplication.instance.basket == null) {
-			BelritoApplication.instance.resetSession()
+		if (BelritoApplication.instance.checkout == null) {
+			BelritoApplication.instance.resetCheckout()
 			return
 		}
 
@@ -788,8 +788,8 @@ object ShopifyApi {
 	) {
 		val mutation: ApiModels.GraphQlMutation?
 
-		if (BelritoApplication.instance.basket == null) {
-			BelritoApplication.instance.resetSession()
+		if (BelritoApplication.instance.checkout == null) {
+			BelritoApplication.instance.resetCheckout()
 			mutation = null
 		} else {
 			mutation = ApiModels.mutation(

@@ -68,8 +68,8 @@ public class CartPayload extends BasePayload {
         // A null basket leaves all cart fields unset and the counts at 0.
         if(basket != null) {
             // Transaction Id
-            if (BelritoApplication.instance.currentBasket != null) {
-                this.transactionId = BelritoApplication.instance.currentBasket.getId().value;
+            if (BelritoApplication.instance.checkout != null) {
+                this.transactionId = BelritoApplication.instance.checkout.getId().value;
             }
             // Drops any query suffix, for example "abc?key=1" becomes "abc".
             if (!TextUtils.isEmpty(this.transactionId) &&

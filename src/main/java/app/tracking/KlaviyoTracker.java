@@ -11,7 +11,7 @@ import com.belrito.BelritoApplication;
 import java.util.HashMap;
 import java.util.Map;
 
-import models.FeatureFlags;
+import model.FeatureFlags;
 
 import org.json.JSONException;
 import org.json.JSONObject;

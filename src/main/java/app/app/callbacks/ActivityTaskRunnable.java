@@ -148,7 +148,7 @@ public final class ActivityTaskRunnable implements Runnable {
             default: {
                 AppInitializer workers = (AppInitializer) host;
                 // The string is stored before onAppOpened runs.
-                FeatureFlags.store((String) payload);
+                FeatureFlags.saveConfigError((String) payload);
                 workers.onAppOpened();
                 break;
             }

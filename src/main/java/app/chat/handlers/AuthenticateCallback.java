@@ -41,7 +41,7 @@ public class AuthenticateCallback implements ApiCallback {
         AuthenticateResponseDto response = (AuthenticateResponseDto) object;
         // The token is stored on the application before the UI step is posted, so it is already
         // set when that step runs.
-        BelritoApplication.instance.authToken = response.b();
+        BelritoApplication.instance.accessToken = response.b();
         activity.runOnUiThread(new ActivityActionRunnable(this, 1));
     }
 

@@ -8,7 +8,7 @@ import app.resources.TextStyler;
 import app.models.AppConfig;
 import app.models.CartItem;
 import app.models.ConfigSection;
-import app.models.FeatureFlags;
+import model.FeatureFlags;
 import app.models.FontWeight;
 import app.models.ImageItem;
 import app.models.MenuItem;
@@ -274,7 +274,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                             configSection.getType().equals("FAVORITE") && !(SessionManager.getFavorites(m0_2.U())).isEmpty()){
                         items.add("FAVORITE");
                     }else if(configSection.isEnabled() && configSection.getType() != null &&
-                            configSection.getType().equals("RECENTLY_VIEWED") && !BelritoApplication.instance.getRecentlyViewed().isEmpty()){
+                            configSection.getType().equals("RECENTLY_VIEWED") && !BelritoApplication.instance.getRecentlyViewedProducts().isEmpty()){
                         items.add("RECENTLY_VIEWED");
                     }else if(configSection.isEnabled() && configSection.getType() != null &&
                             configSection.getType().equals("FEATURED")){
@@ -289,7 +289,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                             configSection.getType().equals("FAVORITE") && !(SessionManager.getFavorites(m0_2.U())).isEmpty()){
                         items.add("FAVORITE");
                     }else if(configSection.isEnabled() && configSection.getType() != null &&
-                            configSection.getType().equals("RECENTLY_VIEWED") && !BelritoApplication.instance.getRecentlyViewed().isEmpty()){
+                            configSection.getType().equals("RECENTLY_VIEWED") && !BelritoApplication.instance.getRecentlyViewedProducts().isEmpty()){
                         items.add("RECENTLY_VIEWED");
                     }else if(configSection.isEnabled() && configSection.getType() != null &&
                             configSection.getType().equals("FEATURED")){
@@ -431,7 +431,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 break;
             case VIEW_TYPE_RECENTLY:
                 RecentlyProductHolder recentlyHolder = (RecentlyProductHolder) holder;
-                ArrayList<ProductItem> productListRecently = new ArrayList<>(BelritoApplication.instance.getRecentlyViewed());
+                ArrayList<ProductItem> productListRecently = new ArrayList<>(BelritoApplication.instance.getRecentlyViewedProducts());
                 BelritoTextView txtNameRecently = recentlyHolder.itemView.findViewById(IdRes.widgetTitleTv);
                 txtNameRecently.setText(context.getString(StringRes2.my_profile_action_button_title_recently_viewed));
                 txtNameRecently.setFont(context, ShopUtils.getFont(context, FontWeight.MEDIUM.toString()));

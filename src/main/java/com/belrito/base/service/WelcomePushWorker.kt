@@ -30,7 +30,7 @@ class WelcomePushWorker(var appContext: Context, workerParams: WorkerParameters)
 
         // The "welcomePush" preference makes this a one-shot: once it is true, later runs of this
         // worker do nothing.
-        if (pushSettings != null && !BelritoApplication.instance.prefs.getBoolean("welcomePush", false)) {
+        if (pushSettings != null && !BelritoApplication.instance.preferences.getBoolean("welcomePush", false)) {
             val title = pushSettings.title
             val message = pushSettings.message
             val channelId = pushSettings.channelId
@@ -42,11 +42,11 @@ class WelcomePushWorker(var appContext: Context, workerParams: WorkerParameters)
             val welcomePush = true
             // commit() writes synchronously, so the flag is stored before any analytics call below
             // can throw and end the run.
-            BelritoApplication.instance.prefs.edit().putBoolean("welcomePush", welcomePush).commit()
+            BelritoApplication.instance.preferences.edit().putBoolean("welcomePush", welcomePush).commit()
             // The id is the Android id with the current millisecond time appended, e.g. id "abc"
             // at 1700 ms gives "abc1700".
             val welcomePushId = ShopUtils.getAndroidId()+System.currentTimeMillis()
-            BelritoApplication.instance.prefs.edit().putString("welcomePushId", welcomePushId).commit()
+            BelritoApplication.instance.preferences.edit().putString("welcomePushId", welcomePushId).commit()
 
             Objects.requireNonNull(EventTracker.getInstance())
             if (FeatureFlags.isKlaviyoEnabled()) {
@@ -61,7 +61,7 @@ class WelcomePushWorker(var appContext: Context, workerParams: WorkerParameters)
                 val params = MapUtils.createMap("action", "delivered", "type", "welcome")
                 // The id is read back from preferences and defaults to empty; pushId is only added
                 // when a non-empty value is found.
-                val pushId = BelritoApplication.instance.prefs.getString("welcomePushId", "")
+                val pushId = BelritoApplication.instance.preferences.getString("welcomePushId", "")
                 if (!TextUtils.isEmpty(pushId)) {
                     params["pushId"] = pushId
                 }
@@ -79,7 +79,7 @@ class WelcomePushWorker(var appContext: Context, workerParams: WorkerParameters)
                 event.addPartnerParameter("action", "delivered")
                 event.addCallbackParameter("type", "welcome")
                 event.addPartnerParameter("type", "welcome")
-                val pushId = BelritoApplication.instance.prefs.getString("welcomePushId", "")
+                val pushId = BelritoApplication.instance.preferences.getString("welcomePushId", "")
                 if (!TextUtils.isEmpty(pushId)) {
                     event.addCallbackParameter("pushId", pushId)
                     event.addPartnerParameter("pushId", pushId)
@@ -92,7 +92,7 @@ class WelcomePushWorker(var appContext: Context, workerParams: WorkerParameters)
             if(MessageUtils.isSessionValid()) {
                 var event = BranchEventFactory.createEvent("push_notification_delivered", "push_notification_delivered", "source", "shopneyPush")
                 event.addParameter("type", "welcome")
-                val pushId = BelritoApplication.instance.prefs.getString("welcomePushId", "")
+                val pushId = BelritoApplication.instance.preferences.getString("welcomePushId", "")
                 if (!TextUtils.isEmpty(pushId)) {
                     event.addParameter("pushId", pushId)
                 }

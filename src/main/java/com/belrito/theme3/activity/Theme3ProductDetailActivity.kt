@@ -110,7 +110,7 @@ import kotlin.jvm.internal.Ref
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
 import model.CartItem
 import model.FontType
-import model.IntegrationHelper
+import model.FeatureFlags
 import model.Product
 import model.Variant
 import model.VariantAvailability
@@ -472,7 +472,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     for (handle in tabHandles) {
                         val tabCallback = CollectionCallback(this, remaining, tabsLoaded, pagesLoaded, pageServicesOnComplete)
                         val tabQuery = StorefrontSchema.query(CommonFunctions.getQueryDirectives(), RequestHandlers(handle))
-                        BelritoApplication.instance.getGraphClient().queryGraph(tabQuery)
+                        BelritoApplication.instance.graphClient().queryGraph(tabQuery)
                             .enqueue(TabQueryCallback(tabCallback, 1))
                     }
                 } else {
@@ -643,7 +643,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             } else {
                 variantLayout!!.visibility = View.VISIBLE
                 val sizeChartLy = findViewById<ViewGroup>(Ids.sizeChartLy)
-                if (IntegrationHelper.isIntegrationEnabled("sizechart")) {
+                if (FeatureFlags.isIntegrationActive("sizechart")) {
                     //check if we have a size chart creation rule for this product
                     val sizeChartProduct = product
                     var sizeChartToUse: SizeChart? = null
@@ -656,7 +656,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     ) {
                         // Size charts come as a JSON array. DateTime fields need the Joda adapter.
                         // If parsing fails the list becomes null and the size chart stays hidden.
-                        val sizeChartsString = IntegrationHelper.getIntegrationJson("sizechart", "sizeCharts")
+                        val sizeChartsString = FeatureFlags.getIntegrationJson("sizechart", "sizeCharts")
                         var sizeCharts: ArrayList<SizeChart>? = ArrayList()
                         if (!TextUtils.isEmpty(sizeChartsString)) {
                             try {
@@ -675,13 +675,13 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                                     // With the "kiwi" provider the first chart is always used.
                                     // Otherwise the first chart whose rules match the product wins
                                     // and later matches are ignored.
-                                    if (IntegrationHelper.isSizeChartProvider("kiwi")) {
+                                    if (FeatureFlags.isSizeChartProvider("kiwi")) {
                                         //kiwi size chart definition
                                         sizeChartToUse = sizeCharts[0]
                                     } else {
                                         //check which rule matches the current product
                                         for (sizeChart in sizeCharts) {
-                                            if (IntegrationHelper.matchesRules(
+                                            if (FeatureFlags.matchesRules(
                                                     sizeChartProduct,
                                                     null,
                                                     sizeChart.getRules(),
@@ -705,7 +705,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                         sizeChartLy.visibility = View.GONE
                         sizeChartLy.setOnClickListener(null)
                     } else {
-                        if (IntegrationHelper.isSizeChartProvider("kiwi")) {
+                        if (FeatureFlags.isSizeChartProvider("kiwi")) {
                             //set size chart url
                             val kiwiProduct = product!!
                             val shopDomain = RealmQueries.getShopInfo(Realm.getDefaultInstance()).getShopDomain()
@@ -778,7 +778,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             val productGid = CheckoutId(product!!.getId())
             val recommendationsCallback = ProfileResultCallback(this, 1)
             val request = StorefrontSchema.query(CommonFunctions.getQueryDirectives(), ShowcaseCallback(productGid, 1))
-            BelritoApplication.instance.getGraphClient().queryGraph(request)
+            BelritoApplication.instance.graphClient().queryGraph(request)
                 .enqueue(CheckoutStatusHandler(request, recommendationsCallback, 1))
         } else {
             findViewById<View>(Ids.recommendedLy).visibility = View.GONE
@@ -835,7 +835,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         comment_number.text = "(0)"
         rating.rating = 0f
 
-        if (IntegrationHelper.isIntegrationEnabled("review")) {
+        if (FeatureFlags.isIntegrationActive("review")) {
             val handle = productId
             val reviewHandler = ReviewSummaryHandler(this, ratingBarLinearLayout, comment_number, rating)
             try {
@@ -866,8 +866,8 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         // Customize is offered only for a product with "zakeke-product-tag", without
         // "zakeke-design-tag", that is available for sale. Add-to-cart is hidden only when the
         // integration value is the string "true".
-        if (IntegrationHelper.isZakekeEnabled() && product!!.getTagsText().contains("zakeke-product-tag") && !product!!.getTagsText().contains("zakeke-design-tag") && product!!.isAvailableForSale()) {
-            if ("true" == IntegrationHelper.getIntegrationValue("zakeke", "hideAddToCart")) {
+        if (FeatureFlags.isZakekeEnabled() && product!!.getTagsText().contains("zakeke-product-tag") && !product!!.getTagsText().contains("zakeke-design-tag") && product!!.isAvailableForSale()) {
+            if ("true" == FeatureFlags.getIntegrationValue("zakeke", "hideAddToCart")) {
                 addToCartRoot!!.visibility = View.GONE
             }
             val zakekeId = CommonFunctions.extractNumericId(CheckoutId(product!!.getId())).toString()
@@ -1004,8 +1004,8 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             mCurrentProduct.getTitle()
             val currency = mCurrentProduct.getCurrencyCode()
             val value: Double? = mCurrentProduct.getPrice()
-            if (IntegrationHelper.isFacebookEnabled() && !TextUtils.isEmpty(
-                    IntegrationHelper.getFacebookAppId()
+            if (FeatureFlags.isFacebookEnabled() && !TextUtils.isEmpty(
+                    FeatureFlags.getFacebookAppId()
                 )
             ) {
                 // The content-view event needs both id and currency. A missing price is logged as
@@ -1018,7 +1018,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 }
             }
             //klaviyo tracker
-            if (IntegrationHelper.isKlaviyoEnabled()) {
+            if (FeatureFlags.isKlaviyoEnabled()) {
                 b_2.e(
                     "Product Viewed",
                     KlaviyoTracker.serialize(
@@ -1059,7 +1059,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             }
             val action1 = AnalyticsManager.getInstance()
             val value1 = ""
-            if (IntegrationHelper.isAdjustEnabled()) {
+            if (FeatureFlags.isAdjustEnabled()) {
                 // This is the same price rule as above, except that when there is no discount an
                 // empty string goes out as discountedPrice.
                 val price = mCurrentProduct.getOriginalPrice() != null && mCurrentProduct.getOriginalPrice()
@@ -1145,7 +1145,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     )
             }
             val action2 = AnalyticsManager.getInstance()
-            if (IntegrationHelper.isFirebaseEnabled()) {
+            if (FeatureFlags.isFirebaseEnabled()) {
                 val params = Bundle()
                 params.putString("currency", mCurrentProduct.getCurrencyCode())
                 params.putDouble("value", mCurrentProduct.getPriceValue())
@@ -1179,7 +1179,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         // Deselecting restores customize under the same product-level rules. It is not hidden
         // here.
         selectedVariant = null
-        if (IntegrationHelper.isZakekeEnabled() && product!!.getTagsText().contains("zakeke-product-tag") && !product!!.getTagsText().contains("zakeke-design-tag") && product!!.isAvailableForSale()) {
+        if (FeatureFlags.isZakekeEnabled() && product!!.getTagsText().contains("zakeke-product-tag") && !product!!.getTagsText().contains("zakeke-design-tag") && product!!.isAvailableForSale()) {
             customizeLayout!!.visibility = View.VISIBLE
         }
     }
@@ -1201,7 +1201,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         if (!selectedVariant!!.isAvailableForSale()) {
             customizeLayout!!.visibility = View.GONE
         } else {
-            if (IntegrationHelper.isZakekeEnabled() && product!!.getTagsText().contains("zakeke-product-tag") && !product!!.getTagsText().contains("zakeke-design-tag") && product!!.isAvailableForSale()) {
+            if (FeatureFlags.isZakekeEnabled() && product!!.getTagsText().contains("zakeke-product-tag") && !product!!.getTagsText().contains("zakeke-design-tag") && product!!.isAvailableForSale()) {
                 customizeLayout!!.visibility = View.VISIBLE
             }
         }
@@ -1214,7 +1214,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
     fun onEvent(event: QuickAddEvent?) {
         if (product != null) {
             // Quick add always adds one unit of the first variant, whatever variant is selected.
-            BelritoApplication.instance.addToCart(
+            BelritoApplication.instance.addToBasket(
                 product!!.getVariants()[0].getVariantId(),
                 1
             )

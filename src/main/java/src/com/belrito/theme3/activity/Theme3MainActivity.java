@@ -53,7 +53,7 @@ import app.shopify2.AppInitializer;
 import models.AnalyticsManager;
 import models.CurrencyItem;
 import models.CustomMenu;
-import models.FeatureFlags;
+import model.FeatureFlags;
 import models.FontWeight;
 import models.MenuItem;
 
