@@ -87,8 +87,8 @@ public class EventTracker {
             // nothing here depends on what an earlier event left on it.
             AnalyticsEvent event = tracker.pendingEvent;
             event.action = AnalyticsEvent.EventAction.ABANDON_CART_OPENED.toString();
-            event.source = AnalyticsEvent.EventSource.NOTIFICATION.toString();
-            event.label = pushId;
+            event.category = AnalyticsEvent.EventSource.NOTIFICATION.toString();
+            event.name = pushId;
             event.value = null;
             tracker.trackEvent(event);
         }
@@ -208,8 +208,8 @@ public class EventTracker {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         AnalyticsEvent event = tracker.pendingEvent;
         event.action = AnalyticsEvent.EventAction.ADD_BASKET.toString();
-        event.source = AnalyticsEvent.EventSource.BASKET.toString();
-        event.label = cartId;
+        event.category = AnalyticsEvent.EventSource.BASKET.toString();
+        event.name = cartId;
         event.value = null;
         tracker.trackEvent(event);
 
@@ -261,8 +261,8 @@ public class EventTracker {
         AnalyticsEvent event = tracker.pendingEvent;
         AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.ADDRESS_CREATED;
         event.action = action.toString();
-        event.source = AnalyticsEvent.EventSource.CHECKOUT.toString();
-        event.label = "ANDROID";
+        event.category = AnalyticsEvent.EventSource.CHECKOUT.toString();
+        event.name = "ANDROID";
         event.value = null;
         tracker.trackEvent(event);
 
@@ -286,8 +286,8 @@ public class EventTracker {
         AnalyticsEvent event = tracker.pendingEvent;
         AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.ADDRESS_EDITED;
         event.action = action.toString();
-        event.source = AnalyticsEvent.EventSource.CHECKOUT.toString();
-        event.label = "ANDROID";
+        event.category = AnalyticsEvent.EventSource.CHECKOUT.toString();
+        event.name = "ANDROID";
         event.value = null;
         tracker.trackEvent(event);
 
@@ -350,8 +350,8 @@ public class EventTracker {
         AnalyticsEvent event = tracker.pendingEvent;
         String title = menuItem.getTitle();
         event.action = AnalyticsEvent.EventAction.MENU_ITEM_VIEW.toString();
-        event.source = AnalyticsEvent.EventSource.MENU.toString();
-        event.label = title;
+        event.category = AnalyticsEvent.EventSource.MENU.toString();
+        event.name = title;
         event.value = null;
         tracker.trackEvent(event);
 
@@ -680,8 +680,8 @@ public class EventTracker {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         AnalyticsEvent event = tracker.pendingEvent;
         event.action = AnalyticsEvent.EventAction.ORDER_SHIPMENT_TRACKED.toString();
-        event.source = AnalyticsEvent.EventSource.ORDER.toString();
-        event.label = "ANDROID";
+        event.category = AnalyticsEvent.EventSource.ORDER.toString();
+        event.name = "ANDROID";
         event.value = null;
         tracker.trackEvent(event);
 
@@ -725,8 +725,8 @@ public class EventTracker {
                 String pageName = pageItem.getPageName();
                 AnalyticsEvent event = tracker.pendingEvent;
                 event.action = AnalyticsEvent.EventAction.PAGE_VIEW.toString();
-                event.source = AnalyticsEvent.EventSource.PAGE.toString();
-                event.label = pageName;
+                event.category = AnalyticsEvent.EventSource.PAGE.toString();
+                event.name = pageName;
                 event.value = null;
                 tracker.trackEvent(event);
             }
@@ -769,8 +769,8 @@ public class EventTracker {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         AnalyticsEvent event = tracker.pendingEvent;
         event.action = AnalyticsEvent.EventAction.PUSH_NOTIFICATION_OPENED.toString();
-        event.source = AnalyticsEvent.EventSource.NOTIFICATION.toString();
-        event.label = "ANDROID";
+        event.category = AnalyticsEvent.EventSource.NOTIFICATION.toString();
+        event.name = "ANDROID";
         event.value = null;
         tracker.trackEvent(event);
 
@@ -853,8 +853,8 @@ public class EventTracker {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         AnalyticsEvent event = tracker.pendingEvent;
         event.action = AnalyticsEvent.EventAction.PUSH_PERMISSION.toString();
-        event.source = AnalyticsEvent.EventSource.APPLICATION.toString();
-        event.label = "ANDROID";
+        event.category = AnalyticsEvent.EventSource.APPLICATION.toString();
+        event.name = "ANDROID";
         event.value = granted;
         tracker.trackEvent(event);
     }
@@ -873,16 +873,16 @@ public class EventTracker {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                 AnalyticsEvent event = tracker.pendingEvent;
                 event.action = pushType;
-                event.source = AnalyticsEvent.EventSource.QUICK_ACTION.toString();
-                event.label = "ANDROID";
+                event.category = AnalyticsEvent.EventSource.QUICK_ACTION.toString();
+                event.name = "ANDROID";
                 event.value = null;
                 tracker.trackEvent(event);
             } else {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                 AnalyticsEvent event = tracker.pendingEvent;
                 event.action = pushType;
-                event.source = AnalyticsEvent.EventSource.QUICK_ACTION.toString();
-                event.label = "ANDROID";
+                event.category = AnalyticsEvent.EventSource.QUICK_ACTION.toString();
+                event.name = "ANDROID";
                 event.value = null;
                 tracker.trackEvent(event);
             }
@@ -1018,8 +1018,8 @@ public class EventTracker {
         AnalyticsEvent event = tracker.pendingEvent;
         AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.SHOWCASE_ITEM_VIEW;
         event.action = action.toString();
-        event.source = AnalyticsEvent.EventSource.SHOWCASE.toString();
-        event.label = name;
+        event.category = AnalyticsEvent.EventSource.SHOWCASE.toString();
+        event.name = name;
         event.value = null;
         tracker.trackEvent(event);
 
@@ -1063,8 +1063,8 @@ public class EventTracker {
         AnalyticsEvent event = tracker.pendingEvent;
         AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.SIGNUP;
         event.action = action.toString();
-        event.source = AnalyticsEvent.EventSource.APPLICATION.toString();
-        event.label = "ANDROID";
+        event.category = AnalyticsEvent.EventSource.APPLICATION.toString();
+        event.name = "ANDROID";
         event.value = null;
         tracker.trackEvent(event);
 

@@ -65,14 +65,14 @@ class ActionClickListener3(
                         if (!TextUtils.isEmpty(selectedLanguage)) {
                             val eventTracker = EventTracker.getInstance()
                             val event = eventTracker.currentEvent
-                            event.action = AnalyticsEvent.Action.LANGUAGE_CHANGED.toString()
-                            event.category = AnalyticsEvent.Category.APPLICATION.toString()
+                            event.action = AnalyticsEvent.EventAction.LANGUAGE_CHANGED.toString()
+                            event.category = AnalyticsEvent.EventSource.APPLICATION.toString()
                             // The label is the new language alone when no previous one is known,
                             // otherwise e.g. "en to de".
                             if (TextUtils.isEmpty(originalLanguage)) {
-                                event.label = selectedLanguage
+                                event.name = selectedLanguage
                             } else {
-                                event.label = "$originalLanguage to $selectedLanguage"
+                                event.name = "$originalLanguage to $selectedLanguage"
                             }
                             event.value = null
                             eventTracker.logEvent(event)

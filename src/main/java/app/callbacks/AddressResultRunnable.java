@@ -9,7 +9,7 @@ import analytics.EventTracker;
 import analytics.DialogHelper;
 import analytics.SessionManager;
 import analytics.ShopUtils;
-import app.model.AnalyticsEvent;
+import model.AnalyticsEvent;
 import app.model.UserProfile;
 import app.res.StringRes2;
 import com.belrito.base.activity.CommonChooseAdressActivity;
@@ -62,7 +62,7 @@ public final class AddressResultRunnable implements Runnable {
                     Objects.requireNonNull(analyticsEvent);
                     AnalyticsEvent.EventAction eventAction = AnalyticsEvent.EventAction.ADDRESS_DELETED;
                     analyticsEvent.action = eventAction.toString();
-                    analyticsEvent.source = AnalyticsEvent.EventSource.CHECKOUT.toString();
+                    analyticsEvent.category = AnalyticsEvent.EventSource.CHECKOUT.toString();
                     analyticsEvent.platform = "ANDROID";
                     // extra is cleared so nothing left from an earlier use of the shared event is
                     // sent.

@@ -29,7 +29,7 @@ import app.shopify2.ShopifyApi;
 import app.tracking.CartPayload;
 import app.tracking.KlaviyoTracker;
 import dialogs.DialogButtonClickListener;
-import models.AnalyticsEvent;
+import model.AnalyticsEvent;
 import models.CartItem;
 import models.CollectionTag;
 import model.FeatureFlags;
@@ -124,9 +124,9 @@ public final class BasketCheckoutTask implements Runnable {
                 }
                 final AnalyticsEvent pendingEvent = instance2.pendingEvent;
                 pendingEvent.action = AnalyticsEvent.EventAction.CHECKOUT_TYPE.toString();
-                pendingEvent.source = AnalyticsEvent.EventSource.BASKET.toString();
+                pendingEvent.category = AnalyticsEvent.EventSource.BASKET.toString();
                 // The same "Web_Checkout" or "Native" label is reported to every tracker below.
-                pendingEvent.label = checkoutType;
+                pendingEvent.name = checkoutType;
                 pendingEvent.value = value;
                 instance2.trackEvent(pendingEvent);
                 if (FeatureFlags.isKlaviyoEnabled()) {

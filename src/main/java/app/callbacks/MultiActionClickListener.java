@@ -67,8 +67,8 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                 AnalyticsEvent.EventAction eventAction = AnalyticsEvent.EventAction.SHARE;
                 event.action = eventAction.toString();
                 AnalyticsEvent.EventSource eventSource = AnalyticsEvent.EventSource.PRODUCT;
-                event.source = eventSource.toString();
-                event.label = content;
+                event.category = eventSource.toString();
+                event.name = content;
                 // value is cleared so a value left from an earlier use of the shared event is not
                 // sent.
                 event.value = null;

@@ -12,7 +12,7 @@ import com.belrito.base.activity.CommonOrderDetailActivity;
 import com.belrito.base.view.ShopneyFavoriteView;
 import com.belrito.theme3.activity.Theme3ProductDetailActivity;
 
-import i9.AnalyticsEvent;
+import model.AnalyticsEvent;
 import i9.FeatureFlags;
 import i9.ProductItem;
 import io.branch.indexing.BranchUniversalObject;
@@ -106,16 +106,16 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                         // The tracker's shared event object is overwritten and reused. Both
                         // branches clear value so nothing is left over from an earlier event.
                         AnalyticsEvent event = trackingManager.event;
-                        event.action = AnalyticsEvent.Action.FAVOURITE.toString();
-                        event.category = AnalyticsEvent.Category.PRODUCT.toString();
-                        event.label = productName;
+                        event.action = AnalyticsEvent.EventAction.FAVOURITE.toString();
+                        event.category = AnalyticsEvent.EventSource.PRODUCT.toString();
+                        event.name = productName;
                         event.value = null;
                         trackingManager.sendEvent(event);
                     } else {
                         AnalyticsEvent event = trackingManager.event;
-                        event.action = AnalyticsEvent.Action.UNFAVOURITE.toString();
-                        event.category = AnalyticsEvent.Category.PRODUCT.toString();
-                        event.label = productName;
+                        event.action = AnalyticsEvent.EventAction.UNFAVOURITE.toString();
+                        event.category = AnalyticsEvent.EventSource.PRODUCT.toString();
+                        event.name = productName;
                         event.value = null;
                         trackingManager.sendEvent(event);
                     }

@@ -9,7 +9,7 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.base.adapter.OrderShopifyAdapter;
 
-import app.model.AnalyticsEvent;
+import model.AnalyticsEvent;
 import app.model.CartItem;
 import app.model.CollectionTag;
 import model.FeatureFlags;
@@ -68,7 +68,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                         AnalyticsEvent analyticsEvent = analyticsTracker.pendingEvent;
                         Objects.requireNonNull(analyticsEvent);
                         analyticsEvent.action = AnalyticsEvent.EventAction.ORDER_REORDER.toString();
-                        analyticsEvent.source = AnalyticsEvent.EventSource.ORDER.toString();
+                        analyticsEvent.category = AnalyticsEvent.EventSource.ORDER.toString();
                         analyticsEvent.value = totalPrice;
                         analyticsEvent.platform = "ANDROID";
                         analyticsTracker.trackEvent(analyticsEvent);

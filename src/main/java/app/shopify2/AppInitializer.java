@@ -831,10 +831,10 @@ public class AppInitializer {
             Objects.requireNonNull(EventTracker.getInstance());
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             AnalyticsEvent event = tracker.event;
-            event.action = AnalyticsEvent.ActionType.DOWNLOAD.toString();
-            event.entity = AnalyticsEvent.EntityType.APPLICATION.toString();
+            event.action = AnalyticsEvent.EventAction.DOWNLOAD.toString();
+            event.category = AnalyticsEvent.EventSource.APPLICATION.toString();
             event.platform = "ANDROID";
-            event.detail = null;
+            event.name = null;
             tracker.send(event);
             Objects.requireNonNull(AnalyticsTracker.getInstance());
             if (FeatureFlags.isAnalyticsClientEnabled()) {
@@ -873,10 +873,10 @@ public class AppInitializer {
         Objects.requireNonNull(EventTracker.getInstance());
         AnalyticsTracker openTracker = AnalyticsTracker.getInstance();
         AnalyticsEvent openEvent = openTracker.event;
-        openEvent.action = AnalyticsEvent.ActionType.APP_OPEN.toString();
-        openEvent.entity = AnalyticsEvent.EntityType.APPLICATION.toString();
+        openEvent.action = AnalyticsEvent.EventAction.APP_OPEN.toString();
+        openEvent.category = AnalyticsEvent.EventSource.APPLICATION.toString();
         openEvent.platform = "ANDROID";
-        openEvent.detail = null;
+        openEvent.name = null;
         openTracker.send(openEvent);
         if (FeatureFlags.isFirebaseEnabled()) {
             openTracker.firebaseAnalytics.logEvent("app_open", (Bundle) null);

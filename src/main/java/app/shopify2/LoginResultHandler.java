@@ -15,7 +15,7 @@ import app.customvars.CustomVariables;
 import app.klaviyo.KlaviyoEventProperties;
 import app.klaviyo.KlaviyoProfile;
 import app.tracking.KlaviyoTracker;
-import app.model.AnalyticsEvent;
+import model.AnalyticsEvent;
 import app.model.CustomerModel;
 import model.FeatureFlags;
 import app.shopify.ApiModels.Customer;
@@ -124,9 +124,9 @@ public final class LoginResultHandler implements Runnable {
                     // action is reused below as the customer_action value for the other trackers.
                     AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.LOGIN;
                     event.action = action.toString();
-                    event.category = AnalyticsEvent.EventCategory.APPLICATION.toString();
+                    event.category = AnalyticsEvent.EventSource.APPLICATION.toString();
                     event.platform = "ANDROID";
-                    event.label = null;
+                    event.name = null;
                     tracker.trackEvent(event);
 
                     AnalyticsTracker firebaseTracker = AnalyticsTracker.getInstance();
