@@ -54,7 +54,7 @@ import app.model.FeaturedItem;
 import app.model.ItemResult;
 import app.model.ProductItem;
 import app.model.ProductItem3;
-import app.model.TextStyle;
+import model.FontType;
 import app.player.PlayerBuilder;
 import app.player.datasource.MediaDataSourceFactory;
 import app.player.selection.SelectionArray;
@@ -68,7 +68,7 @@ import app.shopify2.ShopifyApi;
 import app.ui.ColorRes;
 import app.ui.DimenRes;
 import app.ui.DrawableResIds;
-import app.ui.FontUtils;
+import app.resources.TextStyler;
 import app.ui.IdRes;
 import app.ui.LayoutRes;
 import app.ui.StringRes;
@@ -171,11 +171,11 @@ public class ShowcaseBinder {
                     viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     WrapViewPager viewPager = viewGroup.findViewById(IdRes.viewPager);
                     BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
-                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
                     LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
                     LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
                     BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
-                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
+                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
 
                     if (showcaseItem.isTitleVisible()) {
                         titleLy.setVisibility(View.VISIBLE);
@@ -287,10 +287,10 @@ public class ShowcaseBinder {
                     viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
                     BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
-                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
                     LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
                     BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
-                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
+                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
                     if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                         // With full width and more than one item, each banner gets its own
                         // bigSpacing bottom margin further down, so the container drops its bottom
@@ -377,11 +377,11 @@ public class ShowcaseBinder {
                                     FrameLayout imageFrame = bannerView.findViewById(IdRes.imageRootLy);
                                     BelritoTextView priceTv = bannerView.findViewById(IdRes.priceTv);
                                     itemTitleTv.setFont(bannerView.getContext(),
-                                            ShopUtils.getFontResourceId(bannerView.getContext(), TextStyle.MEDIUM.toString()));
-                                    FontUtils.applyFont(TextStyle.MEDIUM, bannerView.getContext(), priceTv, bannerView.getContext());
+                                            ShopUtils.getFontResourceId(bannerView.getContext(), FontType.MEDIUM.toString()));
+                                    TextStyler.apply(FontType.MEDIUM, bannerView.getContext(), priceTv, bannerView.getContext());
                                     LinearLayout bottomLayout = bannerView.findViewById(IdRes.buttomLy);
                                     BelritoTextView stockTv = bannerView.findViewById(IdRes.stockTv);
-                                    FontUtils.applyFont(TextStyle.DEFAULT, bannerView.getContext(), stockTv, bannerView.getContext());
+                                    TextStyler.apply(FontType.DEFAULT, bannerView.getContext(), stockTv, bannerView.getContext());
                                     // The cast requires item_img to sit in a FrameLayout in both
                                     // banner layouts, because getImageLayoutParams returns the
                                     // class of the image's current params.
@@ -518,12 +518,12 @@ public class ShowcaseBinder {
                     }
 
                     BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
-                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
                     RecyclerView itemRecycler = viewGroup.findViewById(IdRes.itemRecycler);
                     LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
                     LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
                     BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
-                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
+                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
                     if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                         // Vertical padding stays on the row and horizontal padding moves to the
                         // recycler.
@@ -535,7 +535,7 @@ public class ShowcaseBinder {
                         titleLy.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(showcaseItem.getTitle())) {
                             itemTitle.setText(showcaseItem.getTitle());
-                            FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
+                            TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
                         } else {
                             itemTitle.setText("");
                         }
@@ -579,16 +579,16 @@ public class ShowcaseBinder {
                     }
                     LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
                     BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
-                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
                     LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
                     BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
-                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
+                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
                     RecyclerView itemRecycler = viewGroup.findViewById(IdRes.itemRecycler);
                     if (showcaseItem.isTitleVisible()) {
                         titleLy.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(showcaseItem.getTitle())) {
                             itemTitle.setText(showcaseItem.getTitle());
-                            FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
+                            TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
                         } else {
                             itemTitle.setText("");
                         }
@@ -743,7 +743,7 @@ public class ShowcaseBinder {
                         title.setGravity(Gravity.RIGHT);
                     }
                     title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
-                    title.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
+                    title.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
                     if (!TextUtils.isEmpty(showcaseItem.getTitle())) {
                         title.setText(showcaseItem.getTitle());
                     }
@@ -811,12 +811,12 @@ public class ShowcaseBinder {
                     }
 
                     BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
-                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
                     RecyclerView itemRecycler = viewGroup.findViewById(IdRes.itemRecycler);
                     LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
                     LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
                     BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
-                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(activity, TextStyle.MEDIUM.toString()));
+                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(activity, FontType.MEDIUM.toString()));
                     if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                         viewGroup.setPadding(0, bigSpacing, 0, bigSpacing);
                         itemRecycler.setPadding(bigSpacing, 0, bigSpacing, 0);
@@ -858,13 +858,13 @@ public class ShowcaseBinder {
                         viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                         viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
-                        FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                        TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
                         RecyclerView itemRecycler = viewGroup.findViewById(IdRes.itemRecycler);
                         LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
                         LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
                         viewAllLy.setVisibility(View.GONE);
                         BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
-                        itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
+                        itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
                         if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                             viewGroup.setPadding(0, bigSpacing, 0, bigSpacing);
                             itemRecycler.setPadding(bigSpacing, 0, bigSpacing, 0);
@@ -874,7 +874,7 @@ public class ShowcaseBinder {
                             titleLy.setVisibility(View.VISIBLE);
                             if (!TextUtils.isEmpty(showcaseItem.getTitle())) {
                                 itemTitle.setText(showcaseItem.getTitle());
-                                FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
+                                TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
                             } else {
                                 itemTitle.setText("");
                             }
@@ -1046,12 +1046,12 @@ public class ShowcaseBinder {
             }
 
             BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
-            FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+            TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
             recyclerView = viewGroup.findViewById(IdRes.itemRecycler);
             LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
             LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
             BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
-            itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
+            itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
             if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                 viewGroup.setPadding(bigSpacing, bigSpacing, bigSpacing, bigSpacing);
                 RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) titleLy.getLayoutParams();
@@ -1062,7 +1062,7 @@ public class ShowcaseBinder {
                 titleLy.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(showcaseItem.getTitle())) {
                     itemTitle.setText(showcaseItem.getTitle());
-                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
+                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
                 } else {
                     itemTitle.setText("");
                 }
@@ -1133,7 +1133,7 @@ public class ShowcaseBinder {
                 cdTimer.setHideWhenFinished(showcaseItem.getHideWhenFinished());
             }
 
-            int fontResourceId = ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString());
+            int fontResourceId = ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString());
             countdownTitleTv.setFont(viewGroup.getContext(), fontResourceId);
             countdownSubtitleTv.setFont(viewGroup.getContext(), fontResourceId);
             if (showcaseItem.isTitleVisible()) {
@@ -1272,7 +1272,7 @@ public class ShowcaseBinder {
                         getDrawable(DrawableResIds.search_view_ellipse_corner_bg));
             }
             search.setFont(viewGroup.getContext(),
-                    ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
+                    ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
             search.setOnClickListener(new ScanClickListener(viewGroup, showcaseItem, 1));
             viewGroup.setFocusable(false);
             // The scan icon shows only when the stored settings enable barcodes and the feature
@@ -1320,13 +1320,13 @@ public class ShowcaseBinder {
             playButton.setVisibility(View.VISIBLE);
 
             videoDuration.setFont(viewGroup.getContext(),
-                    ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
+                    ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
             currTime.setFont(viewGroup.getContext(),
-                    ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
+                    ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
             itemTitle.setFont(viewGroup.getContext(),
-                    ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
+                    ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
             actionTitle.setFont(viewGroup.getContext(),
-                    ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.DEFAULT.toString()));
+                    ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.DEFAULT.toString()));
 
             if (showcaseItem.isItemTitleVisible()) {
                 actionTitle.setVisibility(View.VISIBLE);
@@ -1611,10 +1611,10 @@ public class ShowcaseBinder {
             int itemTitleLyId = IdRes.itemTitleLy;
             LinearLayout titleLy = viewGroup.findViewById(itemTitleLyId);
             BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
-            FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+            TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
             LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
             BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
-            itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
+            itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
 
             // The row's padding is cancelled on the title by negative side margins, so the title
             // spans the full width.
@@ -2054,11 +2054,11 @@ public class ShowcaseBinder {
                 root = itemView.findViewById(IdRes.rootLy);
                 title = itemView.findViewById(IdRes.itemTitleTv);
                 price = itemView.findViewById(IdRes.itemPriceTv);
-                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), title, itemView.getContext());
-                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), price,
+                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), title, itemView.getContext());
+                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), price,
                         itemView.getContext());
                 stock = itemView.findViewById(IdRes.stockTv);
-                FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
+                TextStyler.apply(FontType.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
                 // Full-width rows put bigSpacing after each circle.
                 int sidePadding;
@@ -2289,7 +2289,7 @@ public class ShowcaseBinder {
                 image = itemView.findViewById(IdRes.imageView);
                 frame = itemView.findViewById(IdRes.imageRootLy);
                 stock = itemView.findViewById(IdRes.stockTv);
-                FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
+                TextStyler.apply(FontType.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
                 title = itemView.findViewById(IdRes.itemTitleTv);
                 price = itemView.findViewById(IdRes.itemPriceTv);
@@ -2312,8 +2312,8 @@ public class ShowcaseBinder {
                     price.setVisibility(View.GONE);
                 }
                 price.setWidth(itemWidth);
-                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), title, itemView.getContext());
-                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), price,
+                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), title, itemView.getContext());
+                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), price,
                         itemView.getContext());
                 // The bottom row is hidden only when both the title and the price are off.
                 if (!showcaseItem.isPriceVisible() && !showcaseItem.isItemTitleVisible()) {
@@ -2491,7 +2491,7 @@ public class ShowcaseBinder {
                 image = itemView.findViewById(IdRes.imageView);
                 frame = itemView.findViewById(IdRes.imageRootLy);
                 stock = itemView.findViewById(IdRes.stockTv);
-                FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
+                TextStyler.apply(FontType.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
                 title = itemView.findViewById(IdRes.itemTitleTv);
                 price = itemView.findViewById(IdRes.itemPriceTv);
@@ -2504,8 +2504,8 @@ public class ShowcaseBinder {
                     price.setVisibility(View.GONE);
                 }
                 price.setWidth(itemWidth);
-                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), title, itemView.getContext());
-                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), price,
+                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), title, itemView.getContext());
+                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), price,
                         itemView.getContext());
                 if (!showcaseItem.isPriceVisible() && !showcaseItem.isItemTitleVisible()) {
                     bottomLayout.setVisibility(View.GONE);
@@ -2727,7 +2727,7 @@ public class ShowcaseBinder {
                 image = itemView.findViewById(IdRes.imageView);
                 frame = itemView.findViewById(IdRes.imageRootLy);
                 stock = itemView.findViewById(IdRes.stockTv);
-                FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
+                TextStyler.apply(FontType.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
                 title = itemView.findViewById(IdRes.itemTitleTv);
                 price = itemView.findViewById(IdRes.itemPriceTv);
@@ -2748,8 +2748,8 @@ public class ShowcaseBinder {
                     price.setVisibility(View.GONE);
                 }
                 price.setWidth(itemWidth);
-                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), title, itemView.getContext());
-                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), price,
+                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), title, itemView.getContext());
+                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), price,
                         itemView.getContext());
                 if (!showcaseItem.isPriceVisible() && !showcaseItem.isItemTitleVisible()) {
                     bottomLayout.setVisibility(View.GONE);
@@ -2966,15 +2966,15 @@ public class ShowcaseBinder {
                 quickAdd.setTextColor(ShopUtils.getPrimaryColor());
                 ShopUtils.setStrokeWidth(itemView.getContext(), quickAdd.getBackground(), ShopUtils.getPrimaryColor(), 1);
                 ShopUtils.setViewBackgroundColor(quickAdd, ShopUtils.getSecondaryColor());
-                android.support.v4.media.c_2.d(TextStyle.MEDIUM, itemView.getContext(), quickAdd,
+                android.support.v4.media.c_2.d(FontType.MEDIUM, itemView.getContext(), quickAdd,
                         itemView.getContext(), 0.075F);
-                stock.setFont(itemView.getContext(), ShopUtils.getFontResourceId(itemView.getContext(), TextStyle.DEFAULT.toString()));
+                stock.setFont(itemView.getContext(), ShopUtils.getFontResourceId(itemView.getContext(), FontType.DEFAULT.toString()));
                 int stockPadding = ShopUtils.dpToPixels(itemView.getContext(), 12);
                 int stockPadding2 = ShopUtils.dpToPixels(itemView.getContext(), 4);
                 stock.setPadding(stockPadding, stockPadding2, stockPadding, stockPadding2);
-                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), title,
+                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), title,
                         itemView.getContext());
-                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), price,
+                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), price,
                         itemView.getContext());
             }
         }
@@ -3072,9 +3072,9 @@ public class ShowcaseBinder {
             final FrameLayout imageFrame = viewSlider.findViewById(IdRes.imageRootLy);
             final LinearLayout bottomLayout = viewSlider.findViewById(IdRes.buttomLy);
             final BelritoTextView stockTv = viewSlider.findViewById(IdRes.stockTv);
-            stockTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.DEFAULT.toString()));
-            itemTitleTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
-            priceTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
+            stockTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), FontType.DEFAULT.toString()));
+            itemTitleTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), FontType.MEDIUM.toString()));
+            priceTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), FontType.MEDIUM.toString()));
 
             if (selectedItem.getType().equals("CATEGORY")) {
                 CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
@@ -3308,9 +3308,9 @@ public class ShowcaseBinder {
             final BelritoTextView priceTv = view.findViewById(IdRes.priceTv);
             final LinearLayout bottomLayout = view.findViewById(IdRes.buttomLy);
             final BelritoTextView stockTv = view.findViewById(IdRes.stockTv);
-            priceTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
-            itemTitleTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
-            FontUtils.applyFont(TextStyle.DEFAULT, container.getContext(), stockTv, container.getContext());
+            priceTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), FontType.MEDIUM.toString()));
+            itemTitleTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), FontType.MEDIUM.toString()));
+            TextStyler.apply(FontType.DEFAULT, container.getContext(), stockTv, container.getContext());
             View gradient = view.findViewById(IdRes.shadowView);
             if (gradient != null) {
                 // The bottom shadow is a quarter of the screen height, e.g. 585 px on a 2340 px

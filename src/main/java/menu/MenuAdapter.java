@@ -121,7 +121,7 @@ public class MenuAdapter extends BaseAdapter {
         BelritoTextView menuNameTv = (BelritoTextView) view.findViewById(Ids.menu_item_tv);
         ImageView arrowIv = view.findViewById(Ids.arrow);
         ImageView menuIconIv = view.findViewById(Ids.menuIconIv);
-        menuNameTv.applyFont(this.context, ShopUtils.getFontResourceId(this.context, FontType.DEFAULT.toString()));
+        menuNameTv.setFont(this.context, ShopUtils.getFontResourceId(this.context, FontType.DEFAULT.toString()));
 
         menuNameTv.setGravity(Gravity.CENTER);
         menuNameTv.setMaxWidth(ShopUtils.dpToPixels(this.context, 180));
@@ -173,7 +173,7 @@ public class MenuAdapter extends BaseAdapter {
                         BelritoTextView childMenuNameTv = childMenuItem.findViewById(Ids.child_menu_item_tv);
                         ImageView childMenuIconIv = childMenuItem.findViewById(Ids.childMenuIconIv);
                         childMenuNameTv.setText(childItem.getTitle());
-                        childMenuNameTv.applyFont(this.context, ShopUtils.getFontResourceId(this.context, FontType.DEFAULT.toString()));
+                        childMenuNameTv.setFont(this.context, ShopUtils.getFontResourceId(this.context, FontType.DEFAULT.toString()));
 
                         // Children are added even when collapsed; expanding only changes
                         // visibility.

@@ -11,7 +11,7 @@ import com.belrito.base.adapter.BasketWidgetAdapter
 import com.belrito.base.adapter.StateListAdapter
 import com.belrito.base.fragment.CommonShippingFragment
 import com.belrito.base.view.BelritoTextView
-import model.FontWeight
+import model.FontType
 import model.ItemPresenter
 import model.ProductItem3
 import res.R
@@ -61,9 +61,9 @@ class DispatchClickListener(
                 val stateTitleTv = dialog.findViewById<BelritoTextView>(R.id.stateTitleTv)!!
                 val fontResourceId = ShopUtils.getFontResourceId(
                     fragment.getFragmentContext(),
-                    FontWeight.MEDIUM.toString()
+                    FontType.MEDIUM.toString()
                 )
-                stateTitleTv.setCustomFont(fragment.getFragmentContext(), fontResourceId)
+                stateTitleTv.setFont(fragment.getFragmentContext(), fontResourceId)
                 stateTitleTv.setText(title)
                 val recyclerView = dialog.findViewById<RecyclerView>(R.id.recyclerView)!!
                 recyclerView.layoutManager = LinearLayoutManager(fragment.context)

@@ -21,10 +21,10 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import com.google.android.libraries.places.api.net.PlacesClient
 import com.belrito.BelritoApplication
 import com.belrito.base.view.BelritoTextView
-import model.FontWeight
+import model.FontType
 import model.LogConfig
 import model.PlaceSuggestion
-import res.FontHelper
+import app.resources.TextStyler
 import res.R
 import analytics.ShopUtils
 import java.util.concurrent.ExecutionException
@@ -179,16 +179,16 @@ class PlaceArrayAdapter(
             row = layoutInflater.inflate(layoutResId, parent, false)
             viewHolder.layout = row.findViewById<View>(R.id.place_layout) as LinearLayout
             viewHolder.primaryText = row.findViewById<View>(R.id.searchFullText) as BelritoTextView
-            FontHelper.applyFont(
-                FontWeight.MEDIUM,
+            TextStyler.apply(
+                FontType.MEDIUM,
                 context,
                 viewHolder.primaryText,
                 context
             )
             viewHolder.secondaryText = row.findViewById<View>(R.id.searchFullText2) as BelritoTextView
-            viewHolder.secondaryText?.setCustomFont(
+            viewHolder.secondaryText?.setFont(
                 context,
-                ShopUtils.getFontResourceId(context, FontWeight.MEDIUM.toString())
+                ShopUtils.getFontResourceId(context, FontType.MEDIUM.toString())
             )
             row.tag = viewHolder
         } else {

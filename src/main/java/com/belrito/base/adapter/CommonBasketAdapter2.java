@@ -9,7 +9,7 @@ import app.models.AppConfig;
 import app.models.CartItem;
 import app.models.ConfigSection;
 import model.FeatureFlags;
-import app.models.FontWeight;
+import model.FontType;
 import app.models.ImageItem;
 import app.models.MenuItem;
 import app.models.ProductItem;
@@ -103,13 +103,13 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         public EmptyBasketHolder(@NonNull @NotNull View itemView) {
             super(itemView);
             BelritoTextView noProductTv = itemView.findViewById(IdRes.noProductTv);
-            TextStyler.apply(FontWeight.MEDIUM, itemView.getContext(), noProductTv, itemView.getContext());
+            TextStyler.apply(FontType.MEDIUM, itemView.getContext(), noProductTv, itemView.getContext());
 
             BelritoTextView noProductInfoTv = itemView.findViewById(IdRes.noProductInfoTv);
-            TextStyler.apply(FontWeight.DEFAULT, itemView.getContext(), noProductInfoTv, itemView.getContext());
+            TextStyler.apply(FontType.DEFAULT, itemView.getContext(), noProductInfoTv, itemView.getContext());
 
             BelritoTextView noProductBtn = itemView.findViewById(IdRes.noProductBtn);
-            c_2.d(FontWeight.MEDIUM, itemView.getContext(), noProductBtn, itemView.getContext(), 0.125f);
+            c_2.d(FontType.MEDIUM, itemView.getContext(), noProductBtn, itemView.getContext(), 0.125f);
         }
     }
 
@@ -168,13 +168,13 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             deleteBtn = itemView.findViewById(IdRes.delete);
             this.context = context;
 
-            TextStyler.apply(FontWeight.DEFAULT, context, variantsNameTv, context);
-            TextStyler.apply(FontWeight.MEDIUM, context, priceTv, context);
-            TextStyler.apply(FontWeight.MEDIUM, context, amountTv, context);
-            TextStyler.apply(FontWeight.DEFAULT, context, oldAmountTv, context);
-            TextStyler.apply(FontWeight.DEFAULT, context, quantityTv, context);
-            TextStyler.apply(FontWeight.MEDIUM, context, productNameTv, context);
-            TextStyler.apply(FontWeight.DEFAULT, context, storeNameTv, context);
+            TextStyler.apply(FontType.DEFAULT, context, variantsNameTv, context);
+            TextStyler.apply(FontType.MEDIUM, context, priceTv, context);
+            TextStyler.apply(FontType.MEDIUM, context, amountTv, context);
+            TextStyler.apply(FontType.DEFAULT, context, oldAmountTv, context);
+            TextStyler.apply(FontType.DEFAULT, context, quantityTv, context);
+            TextStyler.apply(FontType.MEDIUM, context, productNameTv, context);
+            TextStyler.apply(FontType.DEFAULT, context, storeNameTv, context);
         }
     }
 
@@ -393,7 +393,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             case VIEW_TYPE_FEATURED:
                 FeaturedProductHolder featuredProductHolder = (FeaturedProductHolder) holder;
                 BelritoTextView txtName = featuredProductHolder.itemView.findViewById(IdRes.widgetTitleTv);
-                txtName.setFont(context, ShopUtils.getFont(context, FontWeight.MEDIUM.toString()));
+                txtName.setFont(context, ShopUtils.getFont(context, FontType.MEDIUM.toString()));
                 // The title is cleared first because holders are reused, so a recycled row never
                 // keeps an earlier title. It stays blank when no FEATURED title is configured.
                 txtName.setText("");
@@ -416,7 +416,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 FavoritesProductsHolder favoriteHolder = (FavoritesProductsHolder) holder;
                 ArrayList<ProductItem> productListFavorite = new ArrayList<>(SessionManager.getFavorites(m0_2.U()));
                 BelritoTextView txtNameFavorite = favoriteHolder.itemView.findViewById(IdRes.widgetTitleTv);
-                TextStyler.apply(FontWeight.MEDIUM, context, txtNameFavorite, context);
+                TextStyler.apply(FontType.MEDIUM, context, txtNameFavorite, context);
                 txtNameFavorite.setText(context.getString(StringRes2.my_profile_action_button_title_my_favorites));
                 // A non-empty FAVORITES menu title replaces the default string; with several
                 // matches the last one wins.
@@ -434,7 +434,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 ArrayList<ProductItem> productListRecently = new ArrayList<>(BelritoApplication.instance.getRecentlyViewedProducts());
                 BelritoTextView txtNameRecently = recentlyHolder.itemView.findViewById(IdRes.widgetTitleTv);
                 txtNameRecently.setText(context.getString(StringRes2.my_profile_action_button_title_recently_viewed));
-                txtNameRecently.setFont(context, ShopUtils.getFont(context, FontWeight.MEDIUM.toString()));
+                txtNameRecently.setFont(context, ShopUtils.getFont(context, FontType.MEDIUM.toString()));
                 // As with favorites, the last non-empty RECENTLY_VIEWED menu title replaces the
                 // default string.
                 for (MenuItem menuItem: (SessionManager.getMenuItems(m0_2.U())))  {

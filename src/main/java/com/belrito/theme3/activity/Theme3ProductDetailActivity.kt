@@ -217,7 +217,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         } else {
             sizeChartIv.visibility = View.GONE
         }
-        sizeChartTv.applyFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
+        sizeChartTv.setFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
         // The underline flag is OR-ed in, so other paint flags are kept.
         sizeChartTv.paintFlags = sizeChartTv.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         sizeChartLayout.visibility = View.VISIBLE
@@ -373,7 +373,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         )
 
         addToCartTv?.setTextColor(CommonFunctions.getButtonTextColor())
-        addToCartTv?.applyFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
+        addToCartTv?.setFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
         addToCartTv?.setSpacing(0.125F)
         addToCartTv?.background = resources.getDrawable(DrawableResIds.login_button_bg)
         CommonFunctions.tintBackground(addToCartTv, CommonFunctions.getThemeColor())
@@ -594,7 +594,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                         .inflate(Layouts.item_variant_type_1, variantTypesLayout, false) as LinearLayout
                     val variantTypeTv = variantTypeLayout.findViewById<BelritoTextView>(ViewIds.variantTypeTv)
                     val context = selector.context
-                    variantTypeTv.applyFont(context, CommonFunctions.getFont(context, FontType.DEFAULT.toString()))
+                    variantTypeTv.setFont(context, CommonFunctions.getFont(context, FontType.DEFAULT.toString()))
                     variantTypeTv.text = type.getName()
                     val variantInfoRv = variantTypeLayout.findViewById<RecyclerView>(ViewIds.variantInfoRv)
                     variantInfoRv.layoutManager = LinearLayoutManager(selector.context, LinearLayoutManager.HORIZONTAL, false)

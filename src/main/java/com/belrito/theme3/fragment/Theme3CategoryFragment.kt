@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import animator.AnimationHandle
 import baseres.DrawableResIds
 import baseres.LayoutResIds
-import baseres.TextStyler
+import app.resources.TextStyler
 import baseres.ViewIdResIds
 import com.appsflyer.AppsFlyerLib
 import com.belrito.BelritoApplication
@@ -153,14 +153,14 @@ open class Theme3CategoryFragment : BaseListFragment() {
             sortTextView = sortTv
             val searchTv = rootView!!.findViewById<BelritoTextView>(ThemeViewIdResIds.searchTv)
 
-            sortTv.applyTypeface(getActivityContext(), ShopUtils.getTypeface(getActivityContext(), FontType.MEDIUM.toString()))
-            searchTv.applyTypeface(getActivityContext(), ShopUtils.getTypeface(getActivityContext(), FontType.MEDIUM.toString()))
+            sortTv.setFont(getActivityContext(), ShopUtils.getTypeface(getActivityContext(), FontType.MEDIUM.toString()))
+            searchTv.setFont(getActivityContext(), ShopUtils.getTypeface(getActivityContext(), FontType.MEDIUM.toString()))
 
             searchTv.setOnClickListener(NavigationClickListener5(this, 5))
             // The header row stays hidden when the view is created.
             rootLayout!!.visibility = View.GONE
             filterTextView = rootView!!.findViewById(ThemeViewIdResIds.filterTv)
-            TextStyler.styleTextView(FontType.MEDIUM, getActivityContext(), filterTextView, getActivityContext())
+            TextStyler.apply(FontType.MEDIUM, getActivityContext(), filterTextView, getActivityContext())
             this.setFilterTitle(filterTextView)
             // ALL_PRODUCT asks getSortOptions for a different set of options from the other
             // sources.
@@ -224,7 +224,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
         progressBar = rootView!!.findViewById(ThemeViewIdResIds.progressBar)
         sortByList = rootView!!.findViewById(ThemeViewIdResIds.sortByListLy)
         val titleTv = rootView!!.findViewById<BelritoTextView>(ThemeViewIdResIds.sortListTitleTv)
-        TextStyler.styleTextView(FontType.MEDIUM, getContext(), titleTv, getContext())
+        TextStyler.apply(FontType.MEDIUM, getContext(), titleTv, getContext())
         searchAndSortView = rootView!!.findViewById(ThemeViewIdResIds.search_and_sort_alpha_view)
         productList = ArrayList()
         val paddingSize = ShopUtils.dpToPx(getActivityContext(), 10)
@@ -243,8 +243,8 @@ open class Theme3CategoryFragment : BaseListFragment() {
         noProductInfoTv = rootView!!.findViewById(ThemeViewIdResIds.noProductInfoTv)
         noProductButton = rootView!!.findViewById(ThemeViewIdResIds.noProductBtn)
         android.support.v4.media.c_2.d(FontType.DEFAULT, getActivityContext(), noProductButton, getActivityContext(), 0.125f)
-        TextStyler.styleTextView(FontType.MEDIUM, getActivityContext(), noProductTitleTv, getActivityContext())
-        TextStyler.styleTextView(FontType.DEFAULT, getActivityContext(), noProductInfoTv, getActivityContext())
+        TextStyler.apply(FontType.MEDIUM, getActivityContext(), noProductTitleTv, getActivityContext())
+        TextStyler.apply(FontType.DEFAULT, getActivityContext(), noProductInfoTv, getActivityContext())
         ShopUtils.setButtonBackground(noProductButton, ShopUtils.getButtonColor())
         noProductButton!!.setTextColor(ShopUtils.getButtonTextColor())
         noProductButton!!.setOnClickListener(com.google.android.exoplayer2.ui.u_2(this, 4))

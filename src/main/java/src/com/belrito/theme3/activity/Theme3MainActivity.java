@@ -54,7 +54,7 @@ import models.AnalyticsManager;
 import models.CurrencyItem;
 import models.CustomMenu;
 import model.FeatureFlags;
-import models.FontWeight;
+import model.FontType;
 import models.MenuItem;
 
 import io.realm.RealmQuery;
@@ -224,7 +224,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
         drawerLayout = findViewById(ViewIds.drawer_layout);
         fastActionLayout = findViewById(ViewIds.fastActionLayout);
         titleTextView = findViewById(ViewIds.titleTv);
-        titleTextView.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.MEDIUM.toString()));
+        titleTextView.setFont(this, ShopUtils.getFontResourceId(this, FontType.MEDIUM.toString()));
         companyImage = findViewById(ViewIds.company_image);
         compIv = findViewById(ViewIds.compIv);
         backButton = findViewById(ViewIds.backBtn);
@@ -267,8 +267,8 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 seperatorView.setBackgroundColor(Color.parseColor(((MenuItem) this.menuItems.get(0)).getColor()));
             }
 
-            primarySocialTv.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.MEDIUM.toString()));
-            secondarySocialTv.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.MEDIUM.toString()));
+            primarySocialTv.setFont(this, ShopUtils.getFontResourceId(this, FontType.MEDIUM.toString()));
+            secondarySocialTv.setFont(this, ShopUtils.getFontResourceId(this, FontType.MEDIUM.toString()));
             m0_2 realm = m0_2.U();
             realm.d();
             // The first stored AnalyticsManager, if any, supplies the two fast actions.
@@ -423,7 +423,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 currencyCode = FeatureFlags.getSelectedCurrencyCode();
             }
             currencyTv.setTextColor(Color.parseColor(((MenuItem) this.menuItems.get(0)).getColor()));
-            currencyTv.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.DEFAULT.toString()));
+            currencyTv.setFont(this, ShopUtils.getFontResourceId(this, FontType.DEFAULT.toString()));
             if(FeatureFlags.isLocaleSelectionEnabled() || FeatureFlags.isLanguageSelectionEnabled()) {
                 String language = "";
                 // There is no break, so if several entries match the current language, the last

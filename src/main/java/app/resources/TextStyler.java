@@ -1,0 +1,25 @@
+package app.resources;
+
+import android.content.Context;
+
+import com.belrito.base.view.BelritoTextView;
+
+import analytics.ShopUtils;
+import model.FontType;
+
+/** Sets the store's font in a given weight on a text view. */
+public final class TextStyler {
+
+    private TextStyler() {
+    }
+
+    /**
+     * Gives {@code textView} the store's font in {@code weight}; {@code fontContext} resolves the
+     * font resource, {@code context} loads it. A null view is left alone.
+     */
+    public static void apply(FontType weight, Context context, BelritoTextView textView, Context fontContext) {
+        if (textView != null) {
+            textView.setFont(context, ShopUtils.getFontResourceId(fontContext, weight.toString()));
+        }
+    }
+}

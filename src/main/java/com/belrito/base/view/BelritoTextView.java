@@ -1,0 +1,50 @@
+package com.belrito.base.view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.res.ResourcesCompat;
+
+/**
+ * The app's text view: it shows its text in the store's font, which the screens set with
+ * {@link #setFont(Context, int)}, and can space its letters.
+ */
+public class BelritoTextView extends AppCompatTextView {
+
+    public BelritoTextView(Context context) {
+        super(context);
+    }
+
+    public BelritoTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BelritoTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Shows the text in the font resource {@code fontResId}; the current font stays when the
+     * id is 0 or the font cannot be loaded.
+     */
+    public void setFont(Context context, int fontResId) {
+        if (fontResId == 0) {
+            return;
+        }
+        try {
+            Typeface typeface = ResourcesCompat.getFont(context != null ? context : getContext(), fontResId);
+            if (typeface != null) {
+                setTypeface(typeface);
+            }
+        } catch (RuntimeException e) {
+            // Resources.NotFoundException: the font is not bundled; the default font stays.
+        }
+    }
+
+    /** Letter spacing in ems (0.125 = an eighth of the text size). */
+    public void setSpacing(float spacing) {
+        setLetterSpacing(spacing);
+    }
+}
