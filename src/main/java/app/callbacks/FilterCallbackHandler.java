@@ -17,7 +17,6 @@ import analytics.ProductsCallback;
 import app.listener.OrderDialogRunnable;
 import app.shopify.ApiModels;
 import querybuilder.CheckoutId;
-import querybuilder.GraphQlStringUtil;
 
 /**
  * One class serves three interfaces. The types held in target and listener depend on which method
@@ -54,10 +53,10 @@ public final class FilterCallbackHandler implements ProductsCallback, BoolCallba
         String token = (String) this.listener;
         mutation.appendField("customerAddressDelete");
         mutation.builder.append("(id:");
-        GraphQlStringUtil.appendQuoted(mutation.builder, checkoutId.id);
+        com.shopify.graphql.support.Query.appendQuotedString(mutation.builder, checkoutId.id);
         mutation.builder.append(",customerAccessToken:");
         // A null token throws NullPointerException here.
-        GraphQlStringUtil.appendQuoted(mutation.builder, token.toString());
+        com.shopify.graphql.support.Query.appendQuotedString(mutation.builder, token.toString());
         mutation.builder.append(')');
         // This brace and the one appended last enclose the selection set, so they must stay
         // paired.

@@ -60,7 +60,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
             // priority.
             if (FeatureFlags.isSiteSuggestEnabled()) {
                 String url = SearchRequests.buildSuggestUrl(query, collectionHandle);
-                HashMap params = MapUtils.createMap("siteId",
+                HashMap params = MapUtils.of("siteId",
                         FeatureFlags.getSuggestSiteId(), "query", query);
                 params.put("suggestionCount", 4);
                 JSONObject jsonObject = new JSONObject(params);

@@ -12,7 +12,6 @@ import org.json.JSONObject;
 import app.animation.AnimationComposer;
 import app.animation.AnimationType;
 import app.graphql.CheckoutId;
-import app.graphql.GraphQlStringUtil;
 import app.shopify.ApiModels;
 import app.shopify2.CheckoutSummaryQuery;
 import app.shopify2.ResultCallback2;
@@ -57,10 +56,10 @@ public final class ShowcaseWebListener implements ObservableWebView.OnScrollChan
         StringBuilder argumentsBuilder = graphQlMutation.builder;
         argumentsBuilder.append("(checkoutId:");
         // Both values go through appendQuoted rather than a raw append.
-        GraphQlStringUtil.appendQuoted(graphQlMutation.builder, checkoutId.value);
+        com.shopify.graphql.support.Query.appendQuotedString(graphQlMutation.builder, checkoutId.value);
         StringBuilder emailBuilder = graphQlMutation.builder;
         emailBuilder.append(",email:");
-        GraphQlStringUtil.appendQuoted(graphQlMutation.builder, email.toString());
+        com.shopify.graphql.support.Query.appendQuotedString(graphQlMutation.builder, email.toString());
         StringBuilder closingBuilder = graphQlMutation.builder;
         closingBuilder.append(')');
         closingBuilder.append('{');

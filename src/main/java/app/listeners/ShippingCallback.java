@@ -9,7 +9,6 @@ import app.shopify2.ResultCallback3;
 
 import ui.UiRunnable;
 
-import graphql.GraphQlStringUtil;
 
 /**
  * Used three ways by type. Type 0 forwards a page result and type 1 forwards an address result.
@@ -33,7 +32,7 @@ public final class ShippingCallback implements ResultCallback3, ApiModels.QueryB
         String queryArgument = (String) this.target;
         queryBuilder.writeName("node");
         queryBuilder.builder.append("(id:");
-        GraphQlStringUtil.appendQuoted(queryBuilder.builder, id);
+        com.shopify.graphql.support.Query.appendQuotedString(queryBuilder.builder, id);
         queryBuilder.builder.append(')');
         // The closing braces appended below must balance this brace and whatever the Blog and
         // articles builders open.

@@ -25,7 +25,6 @@ import app.shopify2.ResultCallback3;
 import app.support.PlaybackInfo;
 import graphql.ArgumentBuilder;
 import graphql.CheckoutId;
-import graphql.GraphQlStringUtil;
 
 /**
  * Serves several callback interfaces, and each method casts target to its own type:
@@ -76,7 +75,7 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         }
         if (str != null) {
             arguments.addArgument("after");
-            GraphQlStringUtil.appendQuotedString(blogQuery.query, str);
+            com.shopify.graphql.support.Query.appendQuotedString(blogQuery.query, str);
         }
         // The closing parenthesis is written only when at least one argument was added.
         if (!arguments.empty) {
@@ -89,7 +88,7 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         androidx.constraintlayout.core.state.n_2.b(query, "hasPreviousPage", '}', ',', "edges");
         androidx.constraintlayout.core.state.m_2.a(query, '{', "cursor", ',', "node");
         query.append('{');
-        GraphQlStringUtil<ApiModels.ArticleQuery> articleQuery = new ApiModels.ArticleQuery(query);
+        com.shopify.graphql.support.Query<ApiModels.ArticleQuery> articleQuery = new ApiModels.ArticleQuery(query);
         articleQuery.startField("authorV2");
         query.append('{');
         query.append("name");
@@ -127,7 +126,7 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         CheckoutId checkoutId = (CheckoutId) this.target;
         queryBuilder.startField("node");
         queryBuilder.query.append("(id:");
-        GraphQlStringUtil.appendQuotedString(queryBuilder.query, checkoutId.value);
+        com.shopify.graphql.support.Query.appendQuotedString(queryBuilder.query, checkoutId.value);
         queryBuilder.query.append(')');
         queryBuilder.query.append('{');
         new ApiModels.NodeQuery(queryBuilder.query).onCheckout(new CheckoutSummaryQuery());

@@ -3,7 +3,6 @@ package app.shopify2;
 import com.belrito.BelritoApplication;
 
 import app.graphql.CheckoutId;
-import app.graphql.GraphQlStringUtil;
 import app.shopify.ApiModels.GraphQlMutation;
 import app.shopify.ApiModels.MutationWriter;
 import app.shopify.ApiModels.QueryBuilder;
@@ -37,12 +36,12 @@ public final class CheckoutGiftCardsAppendMutation implements QueryBuilderSpec, 
         // Codes are comma-joined and each is escaped as a string. A null code throws on toString.
         for (String item : (List<String>) list) {
             StringBuilder sb = graphQlWriter.builder.append(separator);
-            GraphQlStringUtil.appendEscaped(sb, item.toString());
+            com.shopify.graphql.support.Query.appendQuotedString(sb, item.toString());
             separator = ",";
         }
         graphQlWriter.builder.append(']');
         graphQlWriter.builder.append(",checkoutId:");
-        GraphQlStringUtil.appendEscaped(graphQlWriter.builder, id.value);
+        com.shopify.graphql.support.Query.appendQuotedString(graphQlWriter.builder, id.value);
         graphQlWriter.builder.append(')');
         graphQlWriter.builder.append('{');
         StringBuilder sb2 = graphQlWriter.builder;

@@ -3,7 +3,6 @@ package app.shopify2;
 import com.belrito.BelritoApplication;
 
 import app.graphql.CheckoutId;
-import app.graphql.GraphQlStringUtil;
 import app.shopify.ApiModels.GraphQlMutation;
 import app.shopify.ApiModels.LineItemInput;
 import app.shopify.ApiModels.MutationWriter;
@@ -42,7 +41,7 @@ public final class CheckoutLineItemsReplaceMutation implements MutationWriter {
         }
         mutation.builder.append(']');
         mutation.builder.append(",checkoutId:");
-        GraphQlStringUtil.appendEscaped(mutation.builder, id.value);
+        com.shopify.graphql.support.Query.appendQuotedString(mutation.builder, id.value);
         mutation.builder.append(')');
         mutation.builder.append('{');
         StringBuilder builder2 = mutation.builder;

@@ -1,6 +1,5 @@
 package app.shopify2;
 
-import app.graphql.GraphQlStringUtil;
 import app.shopify.ApiModels.ProductFields;
 import app.shopify.ApiModels.ProductFilters;
 import app.shopify.ApiModels.ProductsQueryBuilder;
@@ -38,7 +37,7 @@ public final class CollectionProductsNodeQuery implements QueryBuilderSpec {
         // node(id:...){ ...on Collection{ products(...){ ... } } }
         query.beginField("node");
         query.builder.append("(id:");
-        GraphQlStringUtil.appendEscaped(query.builder, id);
+        com.shopify.graphql.support.Query.appendQuotedString(query.builder, id);
         query.builder.append(')');
         query.builder.append('{');
         StringBuilder typeBuilder = query.builder;

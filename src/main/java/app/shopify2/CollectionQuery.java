@@ -1,6 +1,5 @@
 package app.shopify2;
 
-import app.graphql.GraphQlStringUtil;
 import app.shopify.ApiModels;
 import app.shopify.ApiModels.QueryBuilder;
 import app.shopify.ApiModels.QueryBuilderSpec;
@@ -31,7 +30,7 @@ public final class CollectionQuery implements QueryBuilderSpec {
             }
             noArguments = false;
             androidx.constraintlayout.core.state.l_2.a(sb, '(', "handle", ':');
-            GraphQlStringUtil.appendQuoted(queryBuilder.builder, str);
+            com.shopify.graphql.support.Query.appendQuotedString(queryBuilder.builder, str);
         }
 
         // close the argument list only if one was opened
@@ -41,7 +40,7 @@ public final class CollectionQuery implements QueryBuilderSpec {
 
         queryBuilder.builder.append('{');
         StringBuilder fieldsBuilder;
-        GraphQlStringUtil<ApiModels.CollectionFields> collectionFields = new ApiModels.CollectionFields(fieldsBuilder = queryBuilder.builder);
+        com.shopify.graphql.support.Query<ApiModels.CollectionFields> collectionFields = new ApiModels.CollectionFields(fieldsBuilder = queryBuilder.builder);
         collectionFields.addField("handle");
         collectionFields.addField("title");
         collectionFields.addField("image");

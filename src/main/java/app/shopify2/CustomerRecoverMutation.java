@@ -1,6 +1,5 @@
 package app.shopify2;
 
-import app.graphql.GraphQlStringUtil;
 import app.shopify.ApiModels;
 import app.shopify.ApiModels.MutationBuilder;
 import app.shopify.ApiModels.MutationWriter;
@@ -26,7 +25,7 @@ public final class CustomerRecoverMutation implements QueryBuilderSpec, Mutation
         customerMutation.addField("customerRecover");
         customerMutation.builder.append("(email:");
         // email must be non-null, or toString() throws NullPointerException.
-        GraphQlStringUtil.appendQuoted(customerMutation.builder, email.toString());
+        com.shopify.graphql.support.Query.appendQuotedString(customerMutation.builder, email.toString());
         customerMutation.builder.append(')');
         customerMutation.builder.append('{');
         StringBuilder sb = customerMutation.builder;
@@ -50,7 +49,7 @@ public final class CustomerRecoverMutation implements QueryBuilderSpec, Mutation
                 throw new RuntimeException("Already specified argument handle");
             }
             androidx.constraintlayout.core.state.l_2.a(sb, '(', "handle", ':');
-            GraphQlStringUtil.appendQuoted(queryBuilder.builder, str);
+            com.shopify.graphql.support.Query.appendQuotedString(queryBuilder.builder, str);
             noArguments = false;
         }
 

@@ -2,7 +2,6 @@ package app.shopify2;
 
 import app.shopify.ApiModels;
 import graphql.Arguments;
-import graphql.GraphQlStringUtil;
 import analytics.ShopUtils;
 import model.ItemResult;
 
@@ -44,7 +43,7 @@ public final class ProductsQueryBuilder implements ApiModels.QueryBuilderSpec {
         // are written bare.
         if (cursor != null) {
             queryArguments.addArgument("after");
-            GraphQlStringUtil.appendQuotedString(query.builder, cursor);
+            com.shopify.graphql.support.Query.appendQuotedString(query.builder, cursor);
         }
         // The list is closed only when first is false, which keeps the parentheses matched with
         // what addArgument wrote.

@@ -7,7 +7,6 @@ import java.util.List;
 import analytics.SessionManager;
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
-import graphql.GraphQlStringUtil;
 import graphql.ResponseData;
 import io.realm.RealmList;
 import models.ArticleModel;
@@ -25,7 +24,7 @@ public final class ResponseTask implements Runnable {
     public final ResultCallback2 callback;
     public final Object query;
 
-    public ResponseTask(final ShopifyResponse response, final ResultCallback2 callback, final GraphQlStringUtil query, final int type) {
+    public ResponseTask(final ShopifyResponse response, final ResultCallback2 callback, final com.shopify.graphql.support.Query query, final int type) {
         this.type = type;
         this.response = response;
         this.callback = callback;

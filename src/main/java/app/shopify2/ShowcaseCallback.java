@@ -11,7 +11,6 @@ import java.util.HashSet;
 import analytics.VideoChromeClient;
 import app.shopify.ApiModels;
 import graphql.CheckoutId;
-import graphql.GraphQlStringUtil;
 
 /**
  * One object serves two roles, a fullscreen listener for a CommonShowcaseUrlActivity and a query
@@ -74,12 +73,12 @@ public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, Video
     private void buildCheckoutQuery(final CheckoutId checkoutId, final ApiModels.QueryBuilder query) {
         query.field("node");
         query.builder.append("(id:");
-        GraphQlStringUtil.appendValue(query.builder, checkoutId.id);
+        com.shopify.graphql.support.Query.appendQuotedString(query.builder, checkoutId.id);
         query.builder.append(')');
         query.builder.append('{');
         final StringBuilder nodeBuilder = query.builder;
         new ApiModels.CheckoutQuery(nodeBuilder).on("Checkout");
-        GraphQlStringUtil<ApiModels.CheckoutFields> checkoutFields = new ApiModels.CheckoutFields(nodeBuilder);
+        com.shopify.graphql.support.Query<ApiModels.CheckoutFields> checkoutFields = new ApiModels.CheckoutFields(nodeBuilder);
         checkoutFields.field("orderStatusUrl");
         checkoutFields.field("ready");
         nodeBuilder.append('}');
@@ -94,7 +93,7 @@ public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, Video
         final ProductFieldsQuery productFields = new ProductFieldsQuery();
         query.field("productRecommendations");
         query.builder.append("(productId:");
-        GraphQlStringUtil.appendValue(query.builder, productId.id);
+        com.shopify.graphql.support.Query.appendQuotedString(query.builder, productId.id);
         new HashSet<>();
         query.builder.append(')');
         query.builder.append('{');

@@ -8,7 +8,6 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import org.json.JSONObject;
 
 import app.graphql.CheckoutId;
-import app.graphql.GraphQlStringUtil;
 import app.shopify2.ErrorLogger;
 import app.shopify2.ResultCallback2;
 import app.transport.TransportContext;
@@ -54,9 +53,9 @@ public final class CustomerAddressHandler implements EventStore.Function, Listen
         request.startField("customerDefaultAddressUpdate");
         request.builder.append("(customerAccessToken:");
         // The token and the address id are both written as quoted string literals.
-        GraphQlStringUtil.appendQuotedString(request.builder, token.toString());
+        com.shopify.graphql.support.Query.appendQuotedString(request.builder, token.toString());
         request.builder.append(",addressId:");
-        GraphQlStringUtil.appendQuotedString(request.builder, id.value);
+        com.shopify.graphql.support.Query.appendQuotedString(request.builder, id.value);
         request.builder.append(')');
         request.builder.append('{');
         StringBuilder sb = request.builder;

@@ -17,7 +17,6 @@ import dispatch.Dispatcher;
 import extractors.Action;
 import fields.ConnectionFields;
 import graphql.CheckoutId;
-import graphql.GraphQlStringUtil;
 import guard.ErrorGuard;
 import media.AnalyticsController;
 import app.shopify2.CheckoutSummaryQuery;
@@ -86,7 +85,7 @@ public final class ExtractorRequestFilter implements Dispatcher.Listener, Analyt
         CheckoutId id = BelritoApplication.instance.checkout.getId();
         graphQlMutation.beginOperation("checkoutDiscountCodeRemove");
         graphQlMutation.buffer.append("(checkoutId:");
-        GraphQlStringUtil.appendString(graphQlMutation.buffer, id.value);
+        com.shopify.graphql.support.Query.appendQuotedString(graphQlMutation.buffer, id.value);
         graphQlMutation.buffer.append(')');
         graphQlMutation.buffer.append('{');
         StringBuilder sb = graphQlMutation.buffer;

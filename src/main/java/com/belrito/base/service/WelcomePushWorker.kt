@@ -12,7 +12,7 @@ import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.ScanActivity
-import common.MapUtils
+import util.MapUtils
 import model.FeatureFlags
 import app.callbacks.BranchEventFactory
 import app.callbacks.MessageUtils
@@ -58,7 +58,7 @@ class WelcomePushWorker(var appContext: Context, workerParams: WorkerParameters)
             }
 
             if (j_2.d()) {
-                val params = MapUtils.createMap("action", "delivered", "type", "welcome")
+                val params = MapUtils.of("action", "delivered", "type", "welcome")
                 // The id is read back from preferences and defaults to empty; pushId is only added
                 // when a non-empty value is found.
                 val pushId = BelritoApplication.instance.preferences.getString("welcomePushId", "")

@@ -1,0 +1,101 @@
+package analytics;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import com.belrito.base.activity.CommonCategoryActivity;
+import com.belrito.base.activity.CommonLoginActivity;
+import com.belrito.base.activity.CommonSignUpActivity;
+
+import java.util.List;
+
+import io.realm.Realm;
+import model.ProductItem;
+
+/**
+ * Routes store links that a web page (showcase URL, CMS page, checkout, loyalty page, size guide)
+ * wants to open to the app's own screens: products and collections to their screens, the store's
+ * login and register pages to the login and sign-up screens.
+ */
+public final class NavigationHelper {
+
+    /** Request code of the login screen opened from a web page. */
+    public static final int REQUEST_LOGIN = 600;
+    /** Request code of the sign-up screen opened from a web page. */
+    public static final int REQUEST_REGISTER = 500;
+
+    private NavigationHelper() {
+    }
+
+    /**
+     * Opens the product with {@code handle} on the product screen. The link's {@code url} joins
+     * {@code excludedUrls}, so that the page loads it itself next time (back from the product).
+     * With {@code stopLoading}, the web view {@code source} that already started to load the link
+     * stops and goes back.
+     */
+    public static void openProduct(Activity activity, String handle, String url, List<String> excludedUrls,
+                                   Object source, boolean stopLoading) {
+        if (activity == null || TextUtils.isEmpty(handle)) {
+            return;
+        }
+        leavePage(url, excludedUrls, source, stopLoading);
+        ProductItem product = SessionManager.getProductByHandle(Realm.getDefaultInstance(), handle);
+        Intent intent = new Intent(activity, ShopUtils.getActivityClass("productDetail", true));
+        intent.putExtra("productId", product != null ? product.getId() : handle);
+        intent.putExtra("productHandle", handle);
+        activity.startActivity(intent);
+    }
+
+    /** Opens the collection with {@code handle} on the category screen; as {@link #openProduct}. */
+    public static void openCollection(Activity activity, String handle, String url, List<String> excludedUrls,
+                                      Object source, boolean stopLoading) {
+        if (activity == null || TextUtils.isEmpty(handle)) {
+            return;
+        }
+        leavePage(url, excludedUrls, source, stopLoading);
+        Intent intent = new Intent(activity, CommonCategoryActivity.class);
+        intent.putExtra("categoryId", handle);
+        activity.startActivity(intent);
+    }
+
+    private static void leavePage(String url, List<String> excludedUrls, Object source, boolean stopLoading) {
+        if (excludedUrls != null && url != null && !excludedUrls.contains(url)) {
+            excludedUrls.add(url);
+        }
+        if (stopLoading && source instanceof WebView) {
+            WebView webView = (WebView) source;
+            webView.stopLoading();
+            if (webView.canGoBack()) {
+                webView.goBack();
+            }
+        }
+    }
+
+    /** The store's login page: the login screen, its result back to {@code activity}. */
+    public static void openLogin(Activity activity) {
+        activity.startActivityForResult(loginIntent(activity, CommonLoginActivity.class), REQUEST_LOGIN);
+    }
+
+    public static void openLogin(Fragment fragment) {
+        fragment.startActivityForResult(loginIntent(fragment.requireContext(), CommonLoginActivity.class), REQUEST_LOGIN);
+    }
+
+    /** The store's register page: the sign-up screen, its result back to {@code activity}. */
+    public static void openRegister(Activity activity) {
+        activity.startActivityForResult(loginIntent(activity, CommonSignUpActivity.class), REQUEST_REGISTER);
+    }
+
+    public static void openRegister(Fragment fragment) {
+        fragment.startActivityForResult(loginIntent(fragment.requireContext(), CommonSignUpActivity.class), REQUEST_REGISTER);
+    }
+
+    private static Intent loginIntent(android.content.Context context, Class<?> screen) {
+        Intent intent = new Intent(context, screen);
+        intent.putExtra("from", "web");
+        return intent;
+    }
+}
