@@ -21,7 +21,7 @@ public final class ErrorCallback implements Response.ErrorListener {
         ResultCallback2 resultCallback2 = this.callback;
         // Logs under the "Weglot" tag with no request data. Then it reports failure with no
         // arguments before printing the stack trace.
-        ErrorLogger.logError("", error, "Weglot", str, null);
+        ErrorLogger.log("", error, "Weglot", str, null);
         resultCallback2.onResult(false);
         error.printStackTrace();
     }

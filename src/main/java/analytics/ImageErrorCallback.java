@@ -33,7 +33,7 @@ public final class ImageErrorCallback implements Response.ErrorListener, cj {
         String str = (String) this.key;
         ResultCallback2 resultCallback2 = (ResultCallback2) this.callback;
         // Logs with the request data under "Weglot", then reports failure with no arguments.
-        ErrorLogger.logError(data, error, "Weglot", str, null);
+        ErrorLogger.log(data, error, "Weglot", str, null);
         resultCallback2.onResult(false);
         error.printStackTrace();
     }

@@ -1,6 +1,6 @@
 package analytics
 
-import api.ErrorLogger
+import app.shopify2.ErrorLogger
 import app.shopify2.ResultCallback3
 import com.belrito.BelritoApplication
 import event.ChatUpdatedEvent
@@ -37,7 +37,7 @@ class ShopUtils {
                 }
             // Fields this request doesn't carry are logged as the literal text "null", so the line
             // keeps the same shape.
-            ErrorLogger.logApiError(
+            ErrorLogger.log(
                 "deviceId:$deviceId, itemId:null, status:null, type:null, updateDate:null, visitorId:$email",
                 e,
                 "Shopney",

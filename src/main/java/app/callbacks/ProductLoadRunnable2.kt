@@ -43,7 +43,7 @@ class ProductLoadRunnable2(
                         if (response.result.hasErrors
                             && !AppInitializer.isAccessDenied(response)
                         ) {
-                            ErrorLogger.logError(query, response, "Shopify", "getShopifyProductsByIds", null)
+                            ErrorLogger.log(query, response, "Shopify", "getShopifyProductsByIds", null)
                             productsCallback.onResult(false)
                         } else {
                             val products: MutableList<Product> = ArrayList()
@@ -71,7 +71,7 @@ class ProductLoadRunnable2(
                     }
                     else -> {
                         // Any non-success response is logged and reported as false.
-                        ErrorLogger.logError(query, response, "Shopify", "getShopifyProductsByIds", null)
+                        ErrorLogger.log(query, response, "Shopify", "getShopifyProductsByIds", null)
                         productsCallback.onResult(false)
                     }
                 }

@@ -29,7 +29,7 @@ public class AuthenticateCallback implements ApiCallback {
     public void onFailure(ApiException e, int status, Map responseHeaders) {
         // A failure is only logged. The token held on the application and in preferences stays as
         // it was.
-        ErrorLogger.logError(authRequest, e, "Brightstore", "/authenticate", tag);
+        ErrorLogger.log(authRequest, e, "Brightstore", "/authenticate", tag);
     }
 
     @Override

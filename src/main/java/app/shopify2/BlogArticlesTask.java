@@ -31,7 +31,7 @@ public final class BlogArticlesTask implements Runnable {
                 callback.onResult(true, values[0], key, isInitial);
             }
         } else {
-            ErrorLogger.logError(client, result, "Shopify", "getBlogArticleByIds", null);
+            ErrorLogger.log(client, result, "Shopify", "getBlogArticleByIds", null);
             callback.onResult(false);
         }
     }

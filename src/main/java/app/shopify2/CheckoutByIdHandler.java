@@ -31,17 +31,17 @@ public final class CheckoutByIdHandler implements Function1 {
                     BelritoApplication.instance.setCheckout(checkout);
                     callback.onResult(true);
                 } else {
-                    ErrorLogger.logError(client, resp, "Shopify", "getCheckoutById", null);
+                    ErrorLogger.log(client, resp, "Shopify", "getCheckoutById", null);
                     ShopUtils.clearCheckoutPrefs();
                     callback.onResult(false);
                 }
             } else {
-                ErrorLogger.logError(client, resp, "Shopify", "getCheckoutById", null);
+                ErrorLogger.log(client, resp, "Shopify", "getCheckoutById", null);
                 ShopUtils.clearCheckoutPrefs();
                 callback.onResult(false);
             }
         } else {
-            ErrorLogger.logError(client, resp, "Shopify", "getCheckoutById", null);
+            ErrorLogger.log(client, resp, "Shopify", "getCheckoutById", null);
             ShopUtils.clearCheckoutPrefs();
             callback.onResult(false);
         }

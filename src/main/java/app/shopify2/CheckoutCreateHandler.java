@@ -38,10 +38,10 @@ public final class CheckoutCreateHandler implements Runnable {
                 // A set ok flag is reported as failure with the first payload error's message;
                 // errors must not be empty.
                 if (((ShopifyResponse.SuccessResponse) shopifyResponse).payload.ok) {
-                    ErrorLogger.logError(checkoutMutation, shopifyResponse, "Shopify", "createCheckout", null);
+                    ErrorLogger.log(checkoutMutation, shopifyResponse, "Shopify", "createCheckout", null);
                     callback.onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) shopifyResponse).payload.errors.get(0)).message);
                 } else if (!((List) ((MutationResult) ((ShopifyResponse.SuccessResponse) shopifyResponse).payload.data).getCheckoutCreate().get("checkoutUserErrors")).isEmpty()) {
-                    ErrorLogger.logError(checkoutMutation, shopifyResponse, "Shopify", "createCheckout", null);
+                    ErrorLogger.log(checkoutMutation, shopifyResponse, "Shopify", "createCheckout", null);
                     // Checkout user errors reach the callback with an "UE " prefix; no other
                     // failure message is prefixed.
                     callback.onResult(false, "UE " + ((UserError) ((List) ((MutationResult) ((ShopifyResponse.SuccessResponse) shopifyResponse).payload.data).getCheckoutCreate().get("checkoutUserErrors")).get(0)).getMessage());
@@ -57,12 +57,12 @@ public final class CheckoutCreateHandler implements Runnable {
                 }
             } catch (Exception e2) {
                 // For exceptions the message text is logged instead of the response.
-                ErrorLogger.logError(checkoutMutation, e2.getMessage(), "Shopify", "createCheckout", null);
+                ErrorLogger.log(checkoutMutation, e2.getMessage(), "Shopify", "createCheckout", null);
                 callback.onResult(false, e2.getMessage());
             }
         } else {
             // Any non-success response must be an ErrorResponse.
-            ErrorLogger.logError(checkoutMutation, shopifyResponse, "Shopify", "createCheckout", null);
+            ErrorLogger.log(checkoutMutation, shopifyResponse, "Shopify", "createCheckout", null);
             callback.onResult(false, ((ShopifyResponse.ErrorResponse) shopifyResponse).error.getMessage());
         }
     }

@@ -55,10 +55,10 @@ public final class CheckoutResultHandler implements Function1 {
                         // checkoutUserErrors. In both cases only the first message is passed to
                         // the callback.
                         if (((ShopifyResponse.SuccessResponse) shopifyResponse2).result.hasErrors) {
-                            ErrorLogger.logError((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
+                            ErrorLogger.log((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
                             ((BoolCallback) callback).onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.errors.get(0)).message);
                         } else if (!((List) ((ApiModels.MutationRoot) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).isEmpty()) {
-                            ErrorLogger.logError((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
+                            ErrorLogger.log((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
                             ((BoolCallback) callback).onResult(false, ((ApiModels.UserError) ((List) ((ApiModels.MutationRoot) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).get(0)).getMessage());
                         } else {
                             ApiModels.GiftCardsAppendPayload payload = ((ApiModels.MutationRoot) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend();
@@ -85,11 +85,11 @@ public final class CheckoutResultHandler implements Function1 {
                     } catch (Exception e) {
                         // Any exception, including a failed cast or an empty error list, ends in
                         // onResult(false) with no message.
-                        ErrorLogger.logError((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
+                        ErrorLogger.log((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
                         ((BoolCallback) callback).onResult(false);
                     }
                 } else {
-                    ErrorLogger.logError((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
+                    ErrorLogger.log((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
                     ((BoolCallback) callback).onResult(false, ((ShopifyResponse.ErrorResponse) shopifyResponse2).error.getMessage());
                 }
                 return Unit.INSTANCE;

@@ -45,7 +45,7 @@ public final class CollectionsByIdsHandler implements Function1 {
         if (shopifyResponse instanceof ShopifySuccess) {
             try {
                 if (((ShopifySuccess) shopifyResponse).result.hasErrors) {
-                    ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "getCollectionsByIds", null);
+                    ErrorLogger.log(client, shopifyResponse, "Shopify", "getCollectionsByIds", null);
                     // Failures still count as completed so the batch can finish. The finish
                     // reports true even if every query failed.
                     counter.getAndIncrement();
@@ -62,14 +62,14 @@ public final class CollectionsByIdsHandler implements Function1 {
                             .post(new ShopifyApi.FetchItemsWithCounterTask(shopifyResponse, list, counter, total, callback));
                 }
             } catch (Exception exp) {
-                ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "getCollectionsByIds", null);
+                ErrorLogger.log(client, shopifyResponse, "Shopify", "getCollectionsByIds", null);
                 counter.getAndIncrement();
                 if (counter.get() == total) {
                     callback.onFinished(true);
                 }
             }
         } else {
-            ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "getCollectionsByIds", null);
+            ErrorLogger.log(client, shopifyResponse, "Shopify", "getCollectionsByIds", null);
             counter.getAndIncrement();
             if (counter.get() == total) {
                 callback.onFinished(true);

@@ -35,17 +35,17 @@ public final class CollectionsCallback implements Function1 {
         if (shopifyResponse instanceof ShopifyResponse.SuccessResponse) {
             try {
                 if (((ShopifyResponse.SuccessResponse) shopifyResponse).result.hasErrors) {
-                    ErrorLogger.logError(this.cart, shopifyResponse, "Shopify", "getCollectionsByIds", null);
+                    ErrorLogger.log(this.cart, shopifyResponse, "Shopify", "getCollectionsByIds", null);
                     this.callback.onToggle(false);
                 } else {
                     new Handler(Looper.getMainLooper()).post(new FetchItemsTask(shopifyResponse, this.collections, this.callback));
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(this.cart, shopifyResponse, "Shopify", "getCollectionsByIds", null);
+                ErrorLogger.log(this.cart, shopifyResponse, "Shopify", "getCollectionsByIds", null);
                 this.callback.onToggle(false);
             }
         } else {
-            ErrorLogger.logError(this.cart, shopifyResponse, "Shopify", "getCollectionsByIds", null);
+            ErrorLogger.log(this.cart, shopifyResponse, "Shopify", "getCollectionsByIds", null);
             this.callback.onToggle(false);
         }
         return Unit.INSTANCE;

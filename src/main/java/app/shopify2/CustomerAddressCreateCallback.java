@@ -36,10 +36,10 @@ public final class CustomerAddressCreateCallback implements Function1 {
                 // A set ok flag is reported as failure with the first payload error's message;
                 // errors must not be empty.
                 if (((ShopifyResponse.SuccessResponse) result2).payload.ok) {
-                    ErrorLogger.logError(mutation, result2, "Shopify", "customerAddressCreate", null);
+                    ErrorLogger.log(mutation, result2, "Shopify", "customerAddressCreate", null);
                     listener.onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) result2).payload.errors.get(0)).message);
                 } else if (!((List) ((MutationResult) ((ShopifyResponse.SuccessResponse) result2).payload.data).getCustomerAddressCreate().get("customerUserErrors")).isEmpty()) {
-                    ErrorLogger.logError(mutation, result2, "Shopify", "customerAddressCreate", null);
+                    ErrorLogger.log(mutation, result2, "Shopify", "customerAddressCreate", null);
                     listener.onResult(false, ((CustomerUserError) ((List) ((MutationResult) ((ShopifyResponse.SuccessResponse) result2).payload.data).getCustomerAddressCreate().get("customerUserErrors")).get(0)).getMessage());
                 } else {
                     // Success only when customerUserErrors is empty. The listener is called before
@@ -50,12 +50,12 @@ public final class CustomerAddressCreateCallback implements Function1 {
                 }
             } catch (Exception e) {
                 // Casts, missing keys or an empty list end up here as a failure with no message.
-                ErrorLogger.logError(mutation, result2, "Shopify", "customerAddressCreate", null);
+                ErrorLogger.log(mutation, result2, "Shopify", "customerAddressCreate", null);
                 listener.onResult(false);
             }
         } else {
             // Any non-success response must be an ErrorResponse.
-            ErrorLogger.logError(mutation, result2, "Shopify", "customerAddressCreate", null);
+            ErrorLogger.log(mutation, result2, "Shopify", "customerAddressCreate", null);
             listener.onResult(false, ((ShopifyResponse.ErrorResponse) result2).error.getMessage());
         }
         return Unit.INSTANCE;

@@ -21,7 +21,7 @@ public final class CustomerOrdersHandler implements Function1 {
             // with no message.
             try {
                 if (((ea.b_2.b_3) resp).a.a) {
-                    ErrorLogger.logError(client, resp, "Shopify", "getCustomerOrders", null);
+                    ErrorLogger.log(client, resp, "Shopify", "getCustomerOrders", null);
                     callback.onResult(false, ((ha.d_2) ((ea.b_2.b_3) resp).a.c.get(0)).a);
                 } else {
                     Object queryRoot = ((ea.o_2.fa_2) ((ea.b_2.b_3) resp).a.b).o().e("orders");
@@ -29,13 +29,13 @@ public final class CustomerOrdersHandler implements Function1 {
                     callback.onResult(true, orderItem);
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(client, resp, "Shopify", "getCustomerOrders", null);
+                ErrorLogger.log(client, resp, "Shopify", "getCustomerOrders", null);
                 callback.onResult(false);
             }
         } else {
             // A response that is not ea.b_2.b_3 is cast to ea.b_2.a_2 outside the try, so any
             // other type throws to the caller.
-            ErrorLogger.logError(client, resp, "Shopify", "getCustomerOrders", null);
+            ErrorLogger.log(client, resp, "Shopify", "getCustomerOrders", null);
             callback.onResult(false, ((ea.b_2.a_2) resp).a.getMessage());
         }
         return Unit.INSTANCE;

@@ -23,7 +23,7 @@ public final class DefaultAddressHandler implements Function1 {
                 // An error result is reported with the first error's message before any payload is
                 // read.
                 if (success.a.a) {
-                    ErrorLogger.logGraphError(addressContext, response, "Shopify", "getCustomerDefaultAddress", null);
+                    ErrorLogger.log(addressContext, response, "Shopify", "getCustomerDefaultAddress", null);
                     callback.onComplete(false, ((ha.d_2) success.a.c.get(0)).a);
                 } else {
                     ea.o_2.g6_2 defaultAddress = (ea.o_2.g6_2) ((ea.o_2.fa_2) success.a.b).o().e("defaultAddress");
@@ -36,7 +36,7 @@ public final class DefaultAddressHandler implements Function1 {
                         if (addresses != null && !addresses.n().isEmpty()) {
                             callback.onComplete(true, (ea.o_2.g6_2) ((ea.o_2.i6_2) addresses.n().get(0)).e("node"));
                         } else {
-                            ErrorLogger.logGraphError(addressContext, response, "Shopify", "getCustomerDefaultAddress", null);
+                            ErrorLogger.log(addressContext, response, "Shopify", "getCustomerDefaultAddress", null);
                             // This passes an array holding one null. The exception path passes no
                             // extra arguments.
                             callback.onComplete(false, new Object[]{null});
@@ -46,11 +46,11 @@ public final class DefaultAddressHandler implements Function1 {
             } catch (Exception e) {
                 // Any exception while reading the payload is logged and becomes a failure without
                 // a message.
-                ErrorLogger.logGraphError(addressContext, response, "Shopify", "getCustomerDefaultAddress", null);
+                ErrorLogger.log(addressContext, response, "Shopify", "getCustomerDefaultAddress", null);
                 callback.onComplete(false);
             }
         } else {
-            ErrorLogger.logGraphError(addressContext, response, "Shopify", "getCustomerDefaultAddress", null);
+            ErrorLogger.log(addressContext, response, "Shopify", "getCustomerDefaultAddress", null);
             callback.onComplete(false, ((ea.b_2.a_2) response).a.getMessage());
         }
         return Unit.INSTANCE;

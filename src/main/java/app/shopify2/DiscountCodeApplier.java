@@ -39,7 +39,7 @@ public final class DiscountCodeApplier implements Function1 {
                 // Top-level errors and checkoutUserErrors are both failures, and both are reported
                 // on the UI thread together with the response.
                 if (success.response.hasErrors) {
-                    ErrorLogger.logError(mutation, response_obj, "Shopify", "applyDiscountCode", null);
+                    ErrorLogger.log(mutation, response_obj, "Shopify", "applyDiscountCode", null);
                     activity.runOnUiThread(
                         new a5.m_2(callback, response_obj, 1)
                     );
@@ -54,7 +54,7 @@ public final class DiscountCodeApplier implements Function1 {
                                 .get("checkoutUserErrors")
                             )
                             .isEmpty()) {
-                        ErrorLogger.logError(mutation, response_obj, "Shopify", "applyDiscountCode", null);
+                        ErrorLogger.log(mutation, response_obj, "Shopify", "applyDiscountCode", null);
                         activity.runOnUiThread(
                             new f2.t_2(
                                 callback,
@@ -81,11 +81,11 @@ public final class DiscountCodeApplier implements Function1 {
             } catch (Exception ex) {
                 // Any exception from the casts or lookups above becomes a plain false with no
                 // message.
-                ErrorLogger.logError(mutation, response_obj, "Shopify", "applyDiscountCode", null);
+                ErrorLogger.log(mutation, response_obj, "Shopify", "applyDiscountCode", null);
                 callback.onResult(false);
             }
         } else {
-            ErrorLogger.logError(mutation, response_obj, "Shopify", "applyDiscountCode", null);
+            ErrorLogger.log(mutation, response_obj, "Shopify", "applyDiscountCode", null);
             // A response that is not a success is cast to ErrorResponse, and its error message
             // goes to the callback.
             callback.onResult(false, ((ShopifyResponse.ErrorResponse) response_obj).error.getMessage());

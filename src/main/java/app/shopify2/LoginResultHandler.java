@@ -80,7 +80,7 @@ public final class LoginResultHandler implements Runnable {
             // A set ok flag on previousResult is reported as failure with the first entry of
             // result's errors, which must not be empty.
             if (((ShopifyResponse.SuccessResponse) shopifyResponse2).payload.ok) {
-                ErrorLogger.logError(queryBuilder2, shopifyResponse, "Shopify", "getCustomerAccessTokenCreate", null);
+                ErrorLogger.log(queryBuilder2, shopifyResponse, "Shopify", "getCustomerAccessTokenCreate", null);
                 callback.onResult(false, ((ShopifyResponse.SuccessResponse) shopifyResponse).payload.errors.get(0));
             } else {
                 ProductCollection data = (ProductCollection) ((ShopifyResponse.SuccessResponse) shopifyResponse).payload.data;
@@ -236,7 +236,7 @@ public final class LoginResultHandler implements Runnable {
         } else {
             // Any non-success response must be an ErrorResponse; its error object is passed on as
             // it is.
-            ErrorLogger.logError(queryBuilder2, shopifyResponse, "Shopify", "getCustomerAccessTokenCreate", null);
+            ErrorLogger.log(queryBuilder2, shopifyResponse, "Shopify", "getCustomerAccessTokenCreate", null);
             callback.onResult(false, ((ShopifyResponse.ErrorResponse) shopifyResponse).error);
         }
     }

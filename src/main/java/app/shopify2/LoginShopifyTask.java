@@ -74,11 +74,11 @@ public final class LoginShopifyTask implements Runnable {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.logGraphError(client, result, "Shopify", "loginShopify", null);
+                ErrorLogger.log(client, result, "Shopify", "loginShopify", null);
                 callback.onResult(false);
             }
         } else {
-            ErrorLogger.logGraphError(client, result, "Shopify", "loginShopify", null);
+            ErrorLogger.log(client, result, "Shopify", "loginShopify", null);
             callback.onResult(false, ((ShopifyError) result).error);
         }
     }

@@ -31,7 +31,7 @@ public class MobileLoginCallback implements ApiCallback {
     @Override
     public void onFailure(ApiException e, int statusCode, Map responseHeaders) {
         // Log the failed mobile login request for troubleshooting
-        ErrorLogger.logError(loginRequest, e, "Merchly", "/login/mobile", email);
+        ErrorLogger.log(loginRequest, e, "Merchly", "/login/mobile", email);
 
         // sending callback to login preview
         CommonPreviewLoginActivity$LoginCallback previewCallback = (CommonPreviewLoginActivity$LoginCallback) listener;

@@ -33,13 +33,13 @@ public final class MutationResultHandler implements Function1 {
                         // These checks run in order, and the first that matches decides which
                         // message is sent with the failure.
                         if (success.a.b != null && mutation.x() != null && !mutation.x().o().isEmpty()) {
-                            ErrorLogger.logGraphError(callbackContext, response, "Shopify", "setShippingAddress", null);
+                            ErrorLogger.log(callbackContext, response, "Shopify", "setShippingAddress", null);
                             callback.onComplete(false, ((ea.o_2.q2_2) mutation.x().o().get(0)).n());
                         } else if (success.a.a) {
-                            ErrorLogger.logGraphError(callbackContext, response, "Shopify", "setShippingAddress", null);
+                            ErrorLogger.log(callbackContext, response, "Shopify", "setShippingAddress", null);
                             callback.onComplete(false, ((ha.d_2) success.a.c.get(0)).a);
                         } else if (!mutation.x().o().isEmpty()) {
-                            ErrorLogger.logGraphError(callbackContext, response, "Shopify", "setShippingAddress", null);
+                            ErrorLogger.log(callbackContext, response, "Shopify", "setShippingAddress", null);
                             callback.onComplete(false, ((ea.o_2.q2_2) mutation.x().o().get(0)).n());
                         } else {
                             ea.o_2.o2_2 payload = mutation.x();
@@ -54,11 +54,11 @@ public final class MutationResultHandler implements Function1 {
                             callback.onComplete(true, payload.n().w());
                         }
                     } catch (Exception e) {
-                        ErrorLogger.logGraphError(callbackContext, response, "Shopify", "setShippingAddress", null);
+                        ErrorLogger.log(callbackContext, response, "Shopify", "setShippingAddress", null);
                         callback.onComplete(false);
                     }
                 } else {
-                    ErrorLogger.logGraphError(callbackContext, response, "Shopify", "setShippingAddress", null);
+                    ErrorLogger.log(callbackContext, response, "Shopify", "setShippingAddress", null);
                     // A response of any other type is cast for its exception message. The callback
                     // receives that message.
                     callback.onComplete(false, ((ea.b_2.a_2) response).a.getMessage());
@@ -76,7 +76,7 @@ public final class MutationResultHandler implements Function1 {
                         // Any checkout user error fails without a message. Otherwise the returned
                         // checkout replaces the application's current one.
                         if (!((List) mutation.s().e("checkoutUserErrors")).isEmpty()) {
-                            ErrorLogger.logGraphError(callbackContext, response, "Shopify", "removeDiscountCode", null);
+                            ErrorLogger.log(callbackContext, response, "Shopify", "removeDiscountCode", null);
                             callback.onComplete(false);
                         } else {
                             BelritoApplication.instance.setCheckout((ea.o_2.l1_2) mutation.s().e("checkout"));
@@ -84,7 +84,7 @@ public final class MutationResultHandler implements Function1 {
                         }
                     }
                 } else {
-                    ErrorLogger.logGraphError(callbackContext, response, "Shopify", "removeDiscountCode", null);
+                    ErrorLogger.log(callbackContext, response, "Shopify", "removeDiscountCode", null);
                     callback.onComplete(false);
                 }
                 return Unit.INSTANCE;

@@ -72,7 +72,7 @@ public final class ProductsByIdsTask implements Runnable {
                 );
             }
             else {
-                ErrorLogger.logError(
+                ErrorLogger.log(
                     query, source, "Shopify", "getShopifyProductsByIds", null
                 );
                 // A failed batch still counts toward total and still ends in true. With total 3
@@ -82,7 +82,7 @@ public final class ProductsByIdsTask implements Runnable {
             }
         }
         else {
-            ErrorLogger.logError(
+            ErrorLogger.log(
                 query, source, "Shopify", "getShopifyProductsByIds", null
             );
             counter.getAndIncrement();

@@ -45,10 +45,10 @@ public final class RemoveGiftCardHandler implements Function1 {
                 // Errors are checked in order: GraphQL errors, then checkoutUserErrors. Only the
                 // first message of each is reported.
                 if (((ShopifySuccess) shopifyResponse).result.hasErrors) {
-                    ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "removeGiftCard", null);
+                    ErrorLogger.log(client, shopifyResponse, "Shopify", "removeGiftCard", null);
                     callback.onResult(false, ((GraphError) ((ShopifySuccess) shopifyResponse).result.items.get(0)).message);
                 } else if (!((List) ((ApiModels.MutationData) ((ShopifySuccess) shopifyResponse).result.data).getCheckoutGiftCardRemove().get("checkoutUserErrors")).isEmpty()) {
-                    ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "removeGiftCard", null);
+                    ErrorLogger.log(client, shopifyResponse, "Shopify", "removeGiftCard", null);
                     callback.onResult(false, ((ApiModels.UserError) ((List) ((ApiModels.MutationData) ((ShopifySuccess) shopifyResponse).result.data).getCheckoutGiftCardRemove().get("checkoutUserErrors")).get(0)).getMessage());
                 } else {
                     // The stored id comes from the checkout passed in, not from the response.
@@ -58,13 +58,13 @@ public final class RemoveGiftCardHandler implements Function1 {
                     callback.onResult(true);
                 }
             } else {
-                ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "removeGiftCard", null);
+                ErrorLogger.log(client, shopifyResponse, "Shopify", "removeGiftCard", null);
                 callback.onResult(false, ((ShopifyError) shopifyResponse).error.getMessage());
             }
         } catch (Exception exp) {
             // Any exception, such as null data or a missing field, is logged and reported as a
             // failure with no message.
-            ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "removeGiftCard", null);
+            ErrorLogger.log(client, shopifyResponse, "Shopify", "removeGiftCard", null);
             callback.onResult(false);
         }
 

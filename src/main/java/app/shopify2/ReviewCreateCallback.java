@@ -45,7 +45,7 @@ public class ReviewCreateCallback implements ApiCallback {
 
     @Override
     public void onFailure(ApiException e, int statusCode, Map responseHeaders) {
-        ErrorLogger.logError(this.request, e, "Shopney", "/api/integration/productReview", this.tag);
+        ErrorLogger.log(this.request, e, "Shopney", "/api/integration/productReview", this.tag);
         this.callback.onResult(false);
     }
 

@@ -30,7 +30,7 @@ public class ReviewPageCallback implements ApiCallback {
     public void onFailure(ApiException e, int statusCode, Map responseHeaders) {
         // Builds the log context, for example id 12, page 2 and sort key K give
         // "shopifyProductId:12, page2,sortKeyK". A null sort key prints as "null".
-        ErrorLogger.logError(new StringBuilder("shopifyProductId:").append(this.productId).append(", page").append(this.page)
+        ErrorLogger.log(new StringBuilder("shopifyProductId:").append(this.productId).append(", page").append(this.page)
                 .append(",sortKey").append(this.sortKey).toString(), e, "Shopney", "/api/integration/productReviewPaginated", this.tag);
         this.callback.onResult(false);
     }

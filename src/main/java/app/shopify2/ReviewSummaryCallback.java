@@ -25,7 +25,7 @@ public class ReviewSummaryCallback implements ApiCallback {
 
     @Override
     public void onFailure(ApiException e, int statusCode, Map responseHeaders) {
-        ErrorLogger.logError(new StringBuilder("shopifyProductId:").append(this.productId).toString(), e, "Shopney", "/api/integration/productReviewSummary", this.tag);
+        ErrorLogger.log(new StringBuilder("shopifyProductId:").append(this.productId).toString(), e, "Shopney", "/api/integration/productReviewSummary", this.tag);
         this.callback.onResult(false);
     }
 

@@ -25,7 +25,7 @@ public final class RichTextErrorTask implements Runnable {
         Exception exception = this.exception;
         String requestBody = this.requestBody;
         ResultCallback callback = this.callback;
-        ErrorLogger.logApiError(requestTag, exception, "Nimbus", "api/config/convert/shopify-pdp-richtext", requestBody);
+        ErrorLogger.log(requestTag, exception, "Nimbus", "api/config/convert/shopify-pdp-richtext", requestBody);
         // The exception message is the only result element, so callers read it from results[0].
         callback.onComplete(false, new Object[]{exception.getMessage()});
     }

@@ -20,7 +20,7 @@ public final class ShippingCountriesHandler implements Function1 {
         if (resp instanceof ea.b_2.b_3) {
             try {
                 if (((ea.b_2.b_3) resp).a.a) {
-                    ErrorLogger.logError(client, resp, "Shopify", "getShippingCountries", null);
+                    ErrorLogger.log(client, resp, "Shopify", "getShippingCountries", null);
                     // An empty error list throws here. That lands in the catch below, so false is
                     // reported without a message.
                     callback.onResult(false, ((ha.d_2) ((ea.b_2.b_3) resp).a.c.get(0)).a);
@@ -30,11 +30,11 @@ public final class ShippingCountriesHandler implements Function1 {
                     callback.onResult(true, shop);
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(client, resp, "Shopify", "getShippingCountries", null);
+                ErrorLogger.log(client, resp, "Shopify", "getShippingCountries", null);
                 callback.onResult(false);
             }
         } else {
-            ErrorLogger.logError(client, resp, "Shopify", "getShippingCountries", null);
+            ErrorLogger.log(client, resp, "Shopify", "getShippingCountries", null);
             // This cast sits outside the try, so an unexpected response type throws to the caller.
             callback.onResult(false, ((ea.b_2.a_2) resp).a.getMessage());
         }

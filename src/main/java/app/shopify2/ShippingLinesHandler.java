@@ -38,7 +38,7 @@ public final class ShippingLinesHandler implements Function1 {
                         // throws and ends up in the catch, which reports false with no message.
                         if (((ea.b_2.b_3) resp).a.a) {
                             // Server error
-                            ErrorLogger.logError(builder, resp, "Shopify", "updateShippingLines", null);
+                            ErrorLogger.log(builder, resp, "Shopify", "updateShippingLines", null);
                             callback.onResult(false, ((ha.d_2) ((ea.b_2.b_3) resp).a.c.get(0)).a);
                         } else {
                             // The shipping result is read through y() and the email result through
@@ -47,7 +47,7 @@ public final class ShippingLinesHandler implements Function1 {
                             // A null error list throws NullPointerException, which the catch turns
                             // into false with no message.
                             if (!userErrors.isEmpty()) {
-                                ErrorLogger.logError(builder, resp, "Shopify", "updateShippingLines", null);
+                                ErrorLogger.log(builder, resp, "Shopify", "updateShippingLines", null);
                                 // Only the first user error's message, from n(), is reported; any
                                 // others are dropped.
                                 callback.onResult(false, (((ea.o_2.q2_2) ((List) ((ea.o_2.v7_2) ((ea.b_2.b_3) resp).a.b).y().e("checkoutUserErrors")).get(0)).n()));
@@ -63,18 +63,18 @@ public final class ShippingLinesHandler implements Function1 {
                                     // Here the callback runs before logging, the reverse of the
                                     // other failure paths.
                                     callback.onResult(false, "");
-                                    ErrorLogger.logError(builder, resp, "Shopify", "updateShippingLines", null);
+                                    ErrorLogger.log(builder, resp, "Shopify", "updateShippingLines", null);
                                 }
                             }
                         }
                     } catch (java.lang.Exception e) {
-                        ErrorLogger.logError(builder, resp, "Shopify", "updateShippingLines", null);
+                        ErrorLogger.log(builder, resp, "Shopify", "updateShippingLines", null);
                         callback.onResult(false);
                     }
                 } else {
                     // Any response other than ea.b_2.b_3 is taken to be an ea.b_2.a_2. The cast
                     // sits outside the try.
-                    ErrorLogger.logError(builder, resp, "Shopify", "updateShippingLines", null);
+                    ErrorLogger.log(builder, resp, "Shopify", "updateShippingLines", null);
                     callback.onResult(false, ((ea.b_2.a_2) resp).a.getMessage());
                 }
                 return Unit.INSTANCE;
@@ -86,12 +86,12 @@ public final class ShippingLinesHandler implements Function1 {
                     try {
                         if (((ea.b_2.b_3) resp).a.a) {
                             // Server error
-                            ErrorLogger.logError(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
+                            ErrorLogger.log(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
                             callback.onResult(false, ((ha.d_2) ((ea.b_2.b_3) resp).a.c.get(0)).a);
                         } else {
                             userErrors = (List) ((ea.o_2.v7_2) ((ea.b_2.b_3) resp).a.b).t().e("checkoutUserErrors");
                             if (!userErrors.isEmpty()) {
-                                ErrorLogger.logError(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
+                                ErrorLogger.log(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
                                 callback.onResult(false, (((ea.o_2.q2_2) ((List) ((ea.o_2.v7_2) ((ea.b_2.b_3) resp).a.b).t().e("checkoutUserErrors")).get(0)).n()));
                             } else {
                                 // The email result gives its checkout through n() rather than
@@ -104,11 +104,11 @@ public final class ShippingLinesHandler implements Function1 {
                             }
                         }
                     } catch (java.lang.Exception e) {
-                        ErrorLogger.logError(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
+                        ErrorLogger.log(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
                         callback.onResult(false);
                     }
                 } else {
-                    ErrorLogger.logError(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
+                    ErrorLogger.log(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
                     callback.onResult(false, ((ea.b_2.a_2) resp).a.getMessage());
                 }
                 return Unit.INSTANCE;

@@ -31,7 +31,7 @@ public final class ShippingRatesCallback implements Function1 {
             try {
                 ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response_obj;
                 if (success.response.hasErrors) {
-                    ErrorLogger.logError(ShopifyApi.createCheckoutQuery(),
+                    ErrorLogger.log(ShopifyApi.createCheckoutQuery(),
                                               response_obj, "Shopify", "availableShippingRates", null);
                     // Only the first error's message is passed on. An empty errors list throws
                     // here, which lands in the catch and reports false with no message.
@@ -52,7 +52,7 @@ public final class ShippingRatesCallback implements Function1 {
                         || checkout.getShippingRates() == null
                         || checkout.getShippingRates().getRates() == null
                         || checkout.getShippingRates().getRates().isEmpty()) {
-                        ErrorLogger.logError(ShopifyApi.createCheckoutQuery(),
+                        ErrorLogger.log(ShopifyApi.createCheckoutQuery(),
                                                   response_obj, "Shopify", "availableShippingRates", null);
                         callback.onResult(
                             false,
@@ -64,13 +64,13 @@ public final class ShippingRatesCallback implements Function1 {
                 }
             }
             catch (Exception ex) {
-                ErrorLogger.logError(ShopifyApi.createCheckoutQuery(),
+                ErrorLogger.log(ShopifyApi.createCheckoutQuery(),
                                           response_obj, "Shopify", "availableShippingRates", null);
                 // Cast or lookup failures above report false with no message.
                 callback.onResult(false);
             }
         } else {
-            ErrorLogger.logError(ShopifyApi.createCheckoutQuery(),
+            ErrorLogger.log(ShopifyApi.createCheckoutQuery(),
                                       response_obj, "Shopify", "availableShippingRates", null);
             // A response that is not a success must be an ErrorResponse, and its message is
             // forwarded to the callback.

@@ -36,14 +36,14 @@ public final class SignUpResultHandler implements Function1 {
                 // A set ok flag is reported as failure with the first payload error's message;
                 // errors must not be empty.
                 if (((ShopifyResponse.SuccessResponse) result2).payload.ok) {
-                    ErrorLogger.logError(mutation, result2, "Shopify", "signUpShopify", null);
+                    ErrorLogger.log(mutation, result2, "Shopify", "signUpShopify", null);
                     listener.onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) result2).payload.errors.get(0)).message);
                 } else {
                     MutationResult data = (MutationResult) ((ShopifyResponse.SuccessResponse) result2).payload.data;
                     // Missing data or a missing customerCreate counts as failure with an empty
                     // message.
                     if (data == null || data.getCustomerCreate() == null) {
-                        ErrorLogger.logError(mutation, result2, "Shopify", "signUpShopify", null);
+                        ErrorLogger.log(mutation, result2, "Shopify", "signUpShopify", null);
                         listener.onResult(false, "");
                     } else {
                         Customer customer = (Customer) data.getCustomerCreate().get("customer");
@@ -54,7 +54,7 @@ public final class SignUpResultHandler implements Function1 {
                             listener.onResult(true, customer.getId());
                             CustomerEventTracker.getInstance().trackSignUpEvent(customer);
                         } else {
-                            ErrorLogger.logError(mutation, result2, "Shopify", "signUpShopify", null);
+                            ErrorLogger.log(mutation, result2, "Shopify", "signUpShopify", null);
                             List<CustomerUserError> list = (List<CustomerUserError>) data.getCustomerCreate().get("customerUserErrors");
                             // A null list, null first entry or null message gives an empty
                             // message. An empty list throws IndexOutOfBoundsException, which the
@@ -69,12 +69,12 @@ public final class SignUpResultHandler implements Function1 {
                 }
             } catch (Exception e) {
                 // Any other exception is reported as a failure with no message.
-                ErrorLogger.logError(mutation, result2, "Shopify", "signUpShopify", null);
+                ErrorLogger.log(mutation, result2, "Shopify", "signUpShopify", null);
                 listener.onResult(false);
             }
         } else {
             // Any non-success response must be an ErrorResponse.
-            ErrorLogger.logError(mutation, result2, "Shopify", "signUpShopify", null);
+            ErrorLogger.log(mutation, result2, "Shopify", "signUpShopify", null);
             listener.onResult(false, ((ShopifyResponse.ErrorResponse) result2).error.getMessage());
         }
         return Unit.INSTANCE;

@@ -41,7 +41,7 @@ public final class UpdateCustomerHandler implements Function1 {
                 // Each failure kind is logged and then reported with its first message: GraphQL
                 // errors, customerUserErrors, and a non-success response.
                 if (((ShopifySuccess) shopifyResponse).result.hasErrors) {
-                    ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "updateCustomer", null);
+                    ErrorLogger.log(client, shopifyResponse, "Shopify", "updateCustomer", null);
                     callback.onResult(false, ((GraphError) ((ShopifySuccess) shopifyResponse).result.items.get(0)).message);
                 } else if (((ShopifySuccess) shopifyResponse).result.data != null) {
                     ApiModels.MutationData shopifyResponse2 =
@@ -51,7 +51,7 @@ public final class UpdateCustomerHandler implements Function1 {
                     // An empty customerUserErrors list means the update was accepted. A null list
                     // throws, which ends in the catch as a failure with no message.
                     if (!((List) customerUpdatePayload.get("customerUserErrors")).isEmpty()) {
-                        ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "updateCustomer", null);
+                        ErrorLogger.log(client, shopifyResponse, "Shopify", "updateCustomer", null);
                         callback.onResult(false,
                                 ((CustomerUserError) ((List) customerUpdatePayload.get("customerUserErrors")).get(0)).getMessage());
                     } else {
@@ -73,11 +73,11 @@ public final class UpdateCustomerHandler implements Function1 {
             } catch (Exception exp) {
                 // Exceptions, such as a missing customer or a failed cast, are reported as a
                 // failure with no message.
-                ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "updateCustomer", null);
+                ErrorLogger.log(client, shopifyResponse, "Shopify", "updateCustomer", null);
                 callback.onResult(false);
             }
         } else {
-            ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "updateCustomer", null);
+            ErrorLogger.log(client, shopifyResponse, "Shopify", "updateCustomer", null);
             callback.onResult(false, ((ShopifyError) shopifyResponse).error.getMessage());
         }
 

@@ -32,7 +32,7 @@ public class AuthenticateCallback implements ApiCallback {
     @Override
     public void onFailure(ApiException exception, int responseCode, Map headers) {
         // The token given to this callback is recorded with the failure log.
-        ErrorLogger.logApiError(dto, exception, "Storefront", "/authenticate", token);
+        ErrorLogger.log(dto, exception, "Storefront", "/authenticate", token);
         activity.runOnUiThread(new MessageLoadErrorRunnable(activity, responseCode));
     }
 

@@ -30,7 +30,7 @@ public class ChatApiCallback implements ApiCallback {
     public void onFailure(ApiException exception, int responseCode, Map headers) {
         // Logged first. The failure status then decides between not-found handling and a retry
         // dialog.
-        ErrorLogger.logApiError(chat, exception, "Storefront", "/api/chat", chatId);
+        ErrorLogger.log(chat, exception, "Storefront", "/api/chat", chatId);
         activity.runOnUiThread(new MessageLoadErrorRunnable(activity, responseCode));
     }
 

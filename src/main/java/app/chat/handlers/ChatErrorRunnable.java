@@ -40,7 +40,7 @@ public final class ChatErrorRunnable implements Runnable {
     @Override
     public final void run() {
         // Logged before branching, so every status code is recorded, 404 included.
-        ErrorLogger.logApiError("chatId:" + chatId + ", message:" + message, exception, "Storefront", "/api/chat", source);
+        ErrorLogger.log("chatId:" + chatId + ", message:" + message, exception, "Storefront", "/api/chat", source);
         if (statusCode == 404) {
             // The screen's context is cast to Activity here, so it must be one.
             ShopUtils.handleNotFound((Activity) activity.chatScreen.context);
