@@ -37,7 +37,7 @@ import com.belrito.base.view.BelritoEditText;
 import com.belrito.base.view.BelritoTextView;
 import com.belrito.base.view.RatingDialog;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageRequestManager;
 import model.FontType;
 import model.ThemeSettings;
@@ -334,7 +334,7 @@ public class DialogHelper {
                 View alpha = (View) dialog.findViewById(R.id.alpha);
                 alpha.setVisibility(View.GONE);
 
-                ImageRequestManager mGlide = ImageLoader.with(this.context);
+                ImageRequestManager mGlide = Glide.with(this.context);
                 ExecutorProvider.loadImage(R.drawable.instant_cart_icon, mGlide, instantCartImage);
                 styleButtonSecondary(this.context, goToCartBtn);
                 styleButtonPrimary(this.context, continueBtn);

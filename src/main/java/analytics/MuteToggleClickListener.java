@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.belrito.base.R;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.ImageRequest;
 import imagecache.CacheStrategy;
 import imageoptions.ImageOptions;
@@ -37,7 +37,7 @@ public final class MuteToggleClickListener implements View.OnClickListener {
         player.l0(player.A > 0.0f ? 0.0f : 1.0f);
         // The icon is chosen from A after the l0 call, so it shows the new state rather than the
         // old one.
-        ImageRequest request = ImageLoader.with(container.getContext()).load(player.A > 0.0f ? R.drawable.video_unmute_btn : R.drawable.video_mute_btn);
+        ImageRequest request = Glide.with(container.getContext()).load(player.A > 0.0f ? R.drawable.video_unmute_btn : R.drawable.video_mute_btn);
         request.apply(ImageOptions.DEFAULT);
         request.cacheStrategy = CacheStrategy.ALL;
         request.into(muteIcon);

@@ -29,11 +29,11 @@ import androidx.recyclerview.widget.SnapHelper;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.callbacks.ExecutorProvider;
 import app.chat.handlers.MultiActionClickListener;
 import app.events.CategorySelectedEvent;
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.image.ImageRequest;
 import app.image.RequestManager;
 import app.image.cache.CacheStrategy;
@@ -393,7 +393,7 @@ public class ShowcaseBinder {
                                         imageLink = null;
                                     }
                                     if (imageLink != null) {
-                                        ImageRequest request = ImageLoader.with(bannerView.getContext()).asType(String.class);
+                                        ImageRequest request = Glide.with(bannerView.getContext()).asType(String.class);
                                         request.model = imageLink;
                                         request.isModelSet = true;
                                         request.priority(PriorityType.HIGH);
@@ -401,7 +401,7 @@ public class ShowcaseBinder {
                                         request.diskCacheStrategy = CacheStrategy.SOURCE;
                                         request.into(itemImage);
                                     } else {
-                                        RequestManager requestManager = ImageLoader.with(bannerView.getContext());
+                                        RequestManager requestManager = Glide.with(bannerView.getContext());
                                         int noProductIcon = DrawableResIds.no_product_icon;
                                         ImageRequest request = requestManager.asResource(noProductIcon);
                                         request.priority(PriorityType.HIGH);
@@ -763,20 +763,20 @@ public class ShowcaseBinder {
                     // An unrecognised style leaves whatever image the recycled view already had.
                     // CUSTOM with no image URL does the same.
                     if ("TYPE3".equals(showcaseItem.getSeparatorStyle())) {
-                        ExecutorProvider.loadImage(DrawableResIds.line, ImageLoader.with(viewGroup.getContext()),
+                        ExecutorProvider.loadImage(DrawableResIds.line, Glide.with(viewGroup.getContext()),
                                 separator);
                     } else if ("TYPE2".equals(showcaseItem.getSeparatorStyle())) {
-                        ExecutorProvider.loadImage(DrawableResIds.wave, ImageLoader.with(viewGroup.getContext()),
+                        ExecutorProvider.loadImage(DrawableResIds.wave, Glide.with(viewGroup.getContext()),
                                 separator);
                     } else if ("TYPE1".equals(showcaseItem.getSeparatorStyle())) {
-                        ExecutorProvider.loadImage(DrawableResIds.zigzag, ImageLoader.with(viewGroup.getContext()),
+                        ExecutorProvider.loadImage(DrawableResIds.zigzag, Glide.with(viewGroup.getContext()),
                                 separator);
                     } else if ("TYPE4".equals(showcaseItem.getSeparatorStyle())) {
-                        ExecutorProvider.loadImage(DrawableResIds.dash, ImageLoader.with(viewGroup.getContext()),
+                        ExecutorProvider.loadImage(DrawableResIds.dash, Glide.with(viewGroup.getContext()),
                                 separator);
                     } else if ("CUSTOM".equals(showcaseItem.getSeparatorStyle()) && showcaseItem.getCustomSeparatorImage() != null &&
                             showcaseItem.getCustomSeparatorImage().getUrl() != null) {
-                        ImageRequest request = ImageLoader.with(viewGroup.getContext()).asUrl(showcaseItem.getCustomSeparatorImage().getUrl());
+                        ImageRequest request = Glide.with(viewGroup.getContext()).asUrl(showcaseItem.getCustomSeparatorImage().getUrl());
                         request.diskCacheStrategy = CacheStrategy.SOURCE;
                         request.into(separator);
                     } else if ("EMPTY".equals(showcaseItem.getSeparatorStyle())) {
@@ -1184,7 +1184,7 @@ public class ShowcaseBinder {
 
             if (url != null) {
                 countDownImg.setVisibility(View.VISIBLE);
-                ImageRequest request = ImageLoader.with(viewGroup.getContext()).asType(String.class);
+                ImageRequest request = Glide.with(viewGroup.getContext()).asType(String.class);
                 request.model = url;
                 request.isModelSet = true;
                 request.priority(PriorityType.HIGH);
@@ -1404,7 +1404,7 @@ public class ShowcaseBinder {
             playButton.setVisibility(videoPlayer.j() ? View.GONE : View.VISIBLE);
 
             if (featuredItem != null && featuredItem.getImage() != null && !TextUtils.isEmpty(featuredItem.getImage().getUrl())) {
-                ImageRequest request = ImageLoader.with(viewGroup.getContext()).asUrl(featuredItem.getImage().getUrl());
+                ImageRequest request = Glide.with(viewGroup.getContext()).asUrl(featuredItem.getImage().getUrl());
                 request.priority(PriorityType.HIGH);
                 request.diskCacheStrategy = CacheStrategy.ALL;
                 request.into(thumbnailView);
@@ -1450,7 +1450,7 @@ public class ShowcaseBinder {
             // isMuted() is unboxed for any non-null item and must be non-null. The value passed is
             // 0 for muted items and 1 otherwise.
             videoPlayer.l0(featuredItem != null && featuredItem.isMuted().booleanValue() ? 0.0F : 1.0F);
-            ImageRequest muteRequest = ImageLoader.with(viewGroup.getContext()).asResource(videoPlayer.A > 0.0F
+            ImageRequest muteRequest = Glide.with(viewGroup.getContext()).asResource(videoPlayer.A > 0.0F
                     ? DrawableResIds.video_unmute_btn : DrawableResIds.video_mute_btn);
             muteRequest.priority(PriorityType.HIGH);
             muteRequest.diskCacheStrategy = CacheStrategy.ALL;
@@ -1797,7 +1797,7 @@ public class ShowcaseBinder {
         if (RealmStore.findCategory(Realm.getDefaultInstance(), categoryId) == null) {
             return;
         }
-        EventDispatcher.getDefault().post(new CategorySelectedEvent(
+        EventBus.getDefault().post(new CategorySelectedEvent(
                 RealmStore.findCategory(Realm.getDefaultInstance(), categoryId).getName()));
         // The product list fragment receives the showcase id, the fixed origin "SHOWCASE" and the
         // category id.
@@ -1831,7 +1831,7 @@ public class ShowcaseBinder {
             // The sort string is converted through ProductSortKey.fromGraphQl.
             result.sortKey = ApiModels.ProductSortKey.fromGraphQl(sort);
             result.setRefreshing(false);
-            EventDispatcher.getDefault().post(new CategorySelectedEvent(
+            EventBus.getDefault().post(new CategorySelectedEvent(
                     RealmStore.findCategory(Realm.getDefaultInstance(), categoryId).getName()));
             BundleBuilder bundleBuilder = new BundleBuilder();
             ((ArrayMap) bundleBuilder.values).put("sortKey", result);
@@ -1929,14 +1929,14 @@ public class ShowcaseBinder {
             final String type = selectedItem.getType();
             if (selectedItem.getImage() != null &&
                     selectedItem.getImage().getUrl() != null) {
-                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asUrl(selectedItem.getImage().getUrl());
+                ImageRequest request = Glide.with(viewHolder.itemView.getContext()).asUrl(selectedItem.getImage().getUrl());
                 request.transform(new CircleTransform(viewHolder.itemView.getContext()));
                 request.priority(PriorityType.HIGH);
                 request.placeholderId = request.errorId = DrawableResIds.no_product_icon;
                 request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.into(viewHolder.image);
             } else {
-                RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
+                RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
                 int noProductIcon = DrawableResIds.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);
@@ -2172,7 +2172,7 @@ public class ShowcaseBinder {
                 imageLink = null;
             }
             if (imageLink != null) {
-                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asType(String.class);
+                ImageRequest request = Glide.with(viewHolder.itemView.getContext()).asType(String.class);
                 request.model = imageLink;
                 request.isModelSet = true;
                 request.diskCacheStrategy = CacheStrategy.SOURCE;
@@ -2181,7 +2181,7 @@ public class ShowcaseBinder {
                 request.resize();
                 request.into(viewHolder.image);
             } else {
-                RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
+                RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
                 int noProductIcon = DrawableResIds.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);
@@ -2403,7 +2403,7 @@ public class ShowcaseBinder {
                     imageLink = recentProduct.getImageUrl();
                 }
                 if (imageLink != null) {
-                    ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asType(String.class);
+                    ImageRequest request = Glide.with(viewHolder.itemView.getContext()).asType(String.class);
                     request.model = imageLink;
                     request.isModelSet = true;
                     request.diskCacheStrategy = CacheStrategy.SOURCE;
@@ -2412,7 +2412,7 @@ public class ShowcaseBinder {
                     request.resize();
                     request.into(viewHolder.image);
                 } else {
-                    RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
+                    RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
                     int noProductIcon = DrawableResIds.no_product_icon;
                     ImageRequest request = requestManager.asResource(noProductIcon);
                     request.priority(PriorityType.HIGH);
@@ -2609,7 +2609,7 @@ public class ShowcaseBinder {
                 imageLink = null;
             }
             if (imageLink != null) {
-                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asType(String.class);
+                ImageRequest request = Glide.with(viewHolder.itemView.getContext()).asType(String.class);
                 request.model = imageLink;
                 request.isModelSet = true;
                 request.diskCacheStrategy = CacheStrategy.SOURCE;
@@ -2618,7 +2618,7 @@ public class ShowcaseBinder {
                 request.resize();
                 request.into(viewHolder.image);
             } else {
-                RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
+                RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
                 int noProductIcon = DrawableResIds.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);
@@ -2811,13 +2811,13 @@ public class ShowcaseBinder {
             }
             if (selectedItem.getImage() != null &&
                     selectedItem.getImage().getUrl() != null) {
-                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asUrl(selectedItem.getImage().getUrl());
+                ImageRequest request = Glide.with(viewHolder.itemView.getContext()).asUrl(selectedItem.getImage().getUrl());
                 request.priority(PriorityType.HIGH);
                 request.placeholderId = request.errorId = DrawableResIds.no_product_icon;
                 request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.into(viewHolder.image);
             } else {
-                RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
+                RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
                 int noProductIcon = DrawableResIds.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);
@@ -3158,7 +3158,7 @@ public class ShowcaseBinder {
             container.addView(viewSlider);
 
             if (selectedItem.getImage() != null) {
-                ImageRequest request = ImageLoader.with(container.getContext()).asUrl(selectedItem.getImage().getUrl());
+                ImageRequest request = Glide.with(container.getContext()).asUrl(selectedItem.getImage().getUrl());
                 Priority priority = PriorityType.HIGH;
                 request.priority(priority);
                 request.placeholderDrawable = gradientDrawable;
@@ -3167,7 +3167,7 @@ public class ShowcaseBinder {
                 request.priority(priority);
                 request.into(img);
             } else {
-                RequestManager requestManager = ImageLoader.with(container.getContext());
+                RequestManager requestManager = Glide.with(container.getContext());
                 int noProductIcon = DrawableResIds.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);
@@ -3336,7 +3336,7 @@ public class ShowcaseBinder {
                 if (category == null) {
                     // A missing category shows the placeholder icon and skips the title, price and
                     // item image.
-                    ImageRequest request = ImageLoader.with(context).asResource(DrawableResIds.no_product_icon);
+                    ImageRequest request = Glide.with(context).asResource(DrawableResIds.no_product_icon);
                     request.diskCacheStrategy = CacheStrategy.ALL;
                     request.priority(PriorityType.HIGH);
                     request.into(img);
@@ -3409,13 +3409,13 @@ public class ShowcaseBinder {
             // to the container.
             container.addView(view);
             if (selectedItem.getImage() != null) {
-                ImageRequest request = ImageLoader.with(container.getContext()).asUrl(selectedItem.getImage().getUrl());
+                ImageRequest request = Glide.with(container.getContext()).asUrl(selectedItem.getImage().getUrl());
                 request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
                 request.diskCacheStrategy = CacheStrategy.ALL;
                 request.priority(PriorityType.HIGH);
                 request.into(img);
             } else {
-                RequestManager requestManager = ImageLoader.with(container.getContext());
+                RequestManager requestManager = Glide.with(container.getContext());
                 int noProductIcon = DrawableResIds.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);

@@ -24,7 +24,7 @@ import events.FilterEvent
 import events.ReviewEvent
 import java.util.Locale
 import java.util.UUID
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import analytics.SessionManager
 import app.tracking.CustomerIdentity
 import app.tracking.KlaviyoProperties
@@ -158,11 +158,11 @@ class ActionClickListener3(
                     // With search integration on, a SEARCH event is posted. Otherwise a FILTER
                     // event carries the current filterValue.
                     if (FeatureFlags.isSearchIntegrationEnabled()) {
-                        EventDispatcher.getDefault().post(FilterEvent("SEARCH"))
+                        EventBus.getDefault().post(FilterEvent("SEARCH"))
                     } else {
                         val event = FilterEvent("FILTER")
                         event.value = filterValue
-                        EventDispatcher.getDefault().post(event)
+                        EventBus.getDefault().post(event)
                     }
                 }
             }
@@ -191,7 +191,7 @@ class ActionClickListener3(
                         // reviewMode 1 posts the review event directly. Other modes resolve a
                         // store first.
                         if (BelritoApplication.instance.reviewMode == 1) {
-                            EventDispatcher.getDefault().post(ReviewEvent("review"))
+                            EventBus.getDefault().post(ReviewEvent("review"))
                         } else {
                             // One random key per submission, passed to either the customer fetch
                             // or submitReview.
@@ -216,7 +216,7 @@ class ActionClickListener3(
                                 // Without checkout info the review event is posted. With it, the
                                 // buyer email and phone from the current checkout are sent.
                                 if (useCheckoutInfo.not()) {
-                                    EventDispatcher.getDefault().post(ReviewEvent("review"))
+                                    EventBus.getDefault().post(ReviewEvent("review"))
                                 } else {
                                     val checkout: ApiModels.Checkout =
                                         BelritoApplication.instance.checkout

@@ -6,7 +6,7 @@ import app.res.DrawableResIds
 import com.belrito.base.activity.VideoFullscreenActivity
 import com.belrito.base.adapter.CommonGroupMenuAdapter
 import com.belrito.base.model.CustomMenu
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 import imageloader.cache.CacheStrategy
 
 /**
@@ -26,7 +26,7 @@ class ClickHandler2(val target: Any?, val holder: Any?, val taskType: Int) : Vie
                 )
                 // The icon is picked after the toggle. A volume above 0 shows video_unmute_btn,
                 // and a volume of 0 shows video_mute_btn.
-                val request = ImageLoader.with(videoFullscreenActivity)
+                val request = Glide.with(videoFullscreenActivity)
                     .load(
                         if (videoFullscreenActivity.player.volume > 0.0f) {
                             DrawableResIds.video_unmute_btn

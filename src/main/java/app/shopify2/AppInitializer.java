@@ -120,7 +120,7 @@ import attribution.AttributionConfig;
 import attribution.AttributionContext;
 import attribution.install.AttributionSender;
 import attribution.install.InstallTracker;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import converters.DateTimeTypes;
 import crashshield.CrashShield;
 import deeplinks.DeferredLinkTask;
@@ -141,7 +141,7 @@ import graphinput.CheckoutId;
 import graphinput.GraphError;
 import graphinput.InputValue;
 import history.RecentlyViewed;
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 import imaging.ImageRequest;
 import insights.TrackedEvent;
 import launch.RestartTask;
@@ -258,7 +258,7 @@ public class AppInitializer {
     public static void postItemSelected(int position, List<ProductItem3> list) {
         // The event is posted only when the position exists in the list.
         if (list != null && list.size() > position) {
-            EventDispatcher.getDefault().post(
+            EventBus.getDefault().post(
                     new CategorySelectedEvent(position, list.get(position).getId()));
         }
     }
@@ -1306,7 +1306,7 @@ public class AppInitializer {
             Context context = AppInitializer.appContext;
             String logoUrl = SessionManager.getSettings(Realm.getDefaultInstance()).getLogoUrl();
             try {
-                ImageRequest requestTarget = ImageLoader.with(context).as(String.class);
+                ImageRequest requestTarget = Glide.with(context).as(String.class);
                 requestTarget.model = logoUrl;
                 requestTarget.isModelSet = true;
                 requestTarget.build().into(new BitmapCallback(context, null));
@@ -1419,7 +1419,7 @@ public class AppInitializer {
         }
         if(ShopUtils.isPreviewApp() && appContext !=null) {
             // Only the preview app preloads the logo this early.
-            ImageLoader.with(BelritoApplication.instance).load(data.a().x()).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            Glide.with(BelritoApplication.instance).load(data.a().x()).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
         ApplicationConfigInitialDataDto applicationData = data.a();
         ShopConfigDTO shopConfig = data.f();
@@ -1651,7 +1651,7 @@ public class AppInitializer {
                                 realmPaymentOption.setName(paymentOption.a());
                             }
                             if (!TextUtils.isEmpty(paymentOption.d())) {
-                                ImageLoader.with(BelritoApplication.instance).load(paymentOption.d()).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                Glide.with(BelritoApplication.instance).load(paymentOption.d()).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
                                 realmPaymentOption.setImageUrl(paymentOption.d());
                             }
                             if (!TextUtils.isEmpty(paymentOption.g())) {
@@ -1936,7 +1936,7 @@ public class AppInitializer {
 
                     // The loaded event is posted only after settings, theme, shop and profile are
                     // all saved.
-                    EventDispatcher.getDefault().post(new InitialDataLoadedEvent());
+                    EventBus.getDefault().post(new InitialDataLoadedEvent());
 
                     preloadLogo();
 

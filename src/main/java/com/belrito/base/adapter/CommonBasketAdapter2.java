@@ -59,7 +59,7 @@ import org.jetbrains.annotations.NotNull;
 import app.shopify2.CategoryProductsTask;
 
 import app.image.ImageRequest;
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.cache.CacheStrategy;
 
@@ -522,12 +522,12 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 if (cartItem.getImages() != null && cartItem.getImages().size() > 0
                     ) {
                     ImageRequest imageRequest =
-                            ImageLoader.with(context).load(((ImageItem) cartItem.getImages().get(0)).getUrl());
+                            Glide.with(context).load(((ImageItem) cartItem.getImages().get(0)).getUrl());
                     imageRequest.cacheStrategy = CacheStrategy.SOURCE;
                     imageRequest.prepare();
                     imageRequest.into(basketViewHolder.productImage);
                 } else {
-                    ImageLoader.with(context)
+                    Glide.with(context)
                         .placeholder(DrawableResIds.no_product_icon)
                         .into(basketViewHolder.productImage);
                 }

@@ -93,7 +93,7 @@ import events.VariantDeselectEvent
 import events.VariantSelectEvent
 import gsontypes.JodaTypes
 import imagecache.ImageOptions
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.util.ContentMetadata
 import io.realm.Realm
@@ -213,7 +213,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         // Without an image URL the image view is hidden. Without a title the layout's default text
         // stays.
         if (!TextUtils.isEmpty(sizeChart.getImageUrl())) {
-            ImageLoader.with(this).load(sizeChart.getImageUrl()).into(sizeChartIv)
+            Glide.with(this).load(sizeChart.getImageUrl()).into(sizeChartIv)
         } else {
             sizeChartIv.visibility = View.GONE
         }
@@ -881,7 +881,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         // When opened with the "animation" extra, the product image covers a nearly transparent
         // pager for 800 ms. After that the pager returns to full opacity.
         if (java.lang.Boolean.valueOf(intent.getBooleanExtra("animation", false))) {
-            val imageRequest = ImageLoader.with(this).load(product!!.getImageUrl())
+            val imageRequest = Glide.with(this).load(product!!.getImageUrl())
             imageRequest.diskCacheStrategy = CacheStrategy.SOURCE
             imageRequest.applyOption(ImageOptions.DEFAULT_OPTION)
             imageRequest.into(animationImage)

@@ -34,12 +34,12 @@ import com.belrito.base.view.ShopneyQuickSortView
 import com.belrito.theme3.adapter.Theme3ItemListAdapter
 import countdown.CountdownTimerPayload
 import filters.FilterSortParser
-import imageloading.ImageLoader
+import com.bumptech.glide.Glide
 import io.realm.m0_2
 import listevents.FilterEvent
 import listevents.RefreshListEvent
 import loaders.LoadResultHandler
-import messaging.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import model.FeatureFlags
 import model.FontType
 import model.ItemResult
@@ -248,10 +248,10 @@ open class Theme3CategoryFragment : BaseListFragment() {
         ShopUtils.setButtonBackground(noProductButton, ShopUtils.getButtonColor())
         noProductButton!!.setTextColor(ShopUtils.getButtonTextColor())
         noProductButton!!.setOnClickListener(com.google.android.exoplayer2.ui.u_2(this, 4))
-        ImageLoader.with(getActivityContext()).load(ThemeDrawableResIds.no_product_place_holder).into(noProductImage!!)
+        Glide.with(getActivityContext()).load(ThemeDrawableResIds.no_product_place_holder).into(noProductImage!!)
 
         if ("FAVORITES" == sourceType) {
-            ImageLoader.with(getActivityContext()).load(ThemeDrawableResIds.no_favourite_place_holder)
+            Glide.with(getActivityContext()).load(ThemeDrawableResIds.no_favourite_place_holder)
                 .into(noProductImage!!)
             noProductTitleTv!!.text = getString(ThemeStringResIds.empty_page_title_favorites).uppercase(Locale.getDefault())
             noProductInfoTv!!.text = getString(ThemeStringResIds.empty_page_message_favorites)
@@ -260,14 +260,14 @@ open class Theme3CategoryFragment : BaseListFragment() {
             noProductTitleTv!!.text =  getString(ThemeStringResIds.empty_page_title_recently_viewed).uppercase(Locale.getDefault())
             noProductInfoTv!!.text = getString(ThemeStringResIds.empty_page_message_recently_viewed)
 
-            ImageLoader.with(getActivityContext()).load(ThemeDrawableResIds.no_recently_place_holder)
+            Glide.with(getActivityContext()).load(ThemeDrawableResIds.no_recently_place_holder)
                 .into(noProductImage!!)
             noProductButton!!.text = getString(ThemeStringResIds.empty_page_buton_title_start_browsing).uppercase(Locale.getDefault())
         } else if ("SEARCH" == sourceType) {
             noProductTitleTv!!.text = getString(ThemeStringResIds.empty_page_title_search_no_result).uppercase(Locale.getDefault())
             noProductInfoTv!!.text = getString(ThemeStringResIds.empty_page_message_search)
             noProductButton!!.visibility = View.GONE
-            ImageLoader.with(getActivityContext()).load(ThemeDrawableResIds.no_search_icon).into(noProductImage!!)
+            Glide.with(getActivityContext()).load(ThemeDrawableResIds.no_search_icon).into(noProductImage!!)
         } else if ("ALL_PRODUCT" == sourceType) {
             noProductButton!!.visibility = View.GONE
         } else if ("CATEGORY" == sourceType || "ALL_COLLECTION" == sourceType) {
@@ -753,15 +753,15 @@ open class Theme3CategoryFragment : BaseListFragment() {
     public override fun onStart() {
         // Unregistering first keeps a single registration even if onStart runs again without a
         // matching onStop.
-        EventDispatcher.getDefault().unregister(this)
-        EventDispatcher.getDefault().register(this)
+        EventBus.getDefault().unregister(this)
+        EventBus.getDefault().register(this)
         super.onStart()
     }
 
     public override fun onStop() {
         super.onStop()
         // Events are received only between onStart and onStop.
-        EventDispatcher.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -84,7 +84,7 @@ import menu.MenuAdapter;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import imageloading.ImageLoader;
+import com.bumptech.glide.Glide;
 import imageloading.ImageRequest;
 import imageloading.RequestManager;
 
@@ -96,7 +96,7 @@ import themeres.ViewIds;
 
 import listeners.MenuItemClickListener;
 
-import dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import cache.CacheStrategy;
 
@@ -352,12 +352,12 @@ public class Theme3MainActivity extends ThemeBaseActivity {
         // A configured logo URL is loaded with full disk caching. Otherwise the bundled
         // placeholder is shown.
         if (!TextUtils.isEmpty(SessionManager.getAppConfig(m0_2.U()).getLogoUrl())) {
-            ImageRequest imageRequest = ImageLoader.with(getActivityContext()).load(SessionManager.getAppConfig(m0_2.U()).getLogoUrl());
+            ImageRequest imageRequest = Glide.with(getActivityContext()).load(SessionManager.getAppConfig(m0_2.U()).getLogoUrl());
             imageRequest.applyOption(RequestOption.DEFAULT);
             imageRequest.diskCacheStrategy = CacheStrategy.ALL;
             imageRequest.into(companyImage);
         } else {
-            RequestManager requestManager = ImageLoader.with(getActivityContext());
+            RequestManager requestManager = Glide.with(getActivityContext());
             ImageHelper.loadDrawable(DrawableResIds.logo_placeholder, requestManager, companyImage);
         }
         companyImage.setOnClickListener(new LogoClickListener(menuListView, 1));
@@ -701,7 +701,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     public void onEvent(ReloadMenuRequest event) {
         // Re-posted as a MenuReloadEvent, which onEvent(MenuReloadEvent) handles with the menu
         // reload.
-        EventDispatcher.getInstance().post(new MenuReloadEvent());
+        EventBus.getDefault().post(new MenuReloadEvent());
     }
 
 }
