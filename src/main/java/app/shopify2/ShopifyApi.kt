@@ -197,7 +197,7 @@ object ShopifyApi {
 	 * createCheckoutQuery yields null, and resets the session, when there is no basket. The retry
 	 * policy waits 1000 ms.
 	 */
-	fun queryWithTimeout(activity: Context, fn: ServiceCallback) {
+	fun queryWithTimeout(activity: Context, fn: ResultCallback2) {
 		val call = BelritoApplication
 			.instance
 			.apiClient()
@@ -248,7 +248,7 @@ object ShopifyApi {
 
 	fun fetchCheckoutById(
 		checkoutId: String,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val query = ApiModels.query(
 			ShopUtils.allContextList(),
@@ -509,11 +509,11 @@ object ShopifyApi {
 
 	fun fetchByKey(
 		key: String?,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		// A null key reports failure with an empty message and sends nothing.
 		if (key == null) {
-			listener.onComplete(false, "")
+			listener.onResult(false, "")
 			return
 		}
 
@@ -541,7 +541,7 @@ object ShopifyApi {
 
 	fun fetchVariantsByIds(
 		productIds: ArrayList<String>,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		var ids: ArrayList<GraphId>
 
@@ -575,7 +575,7 @@ object ShopifyApi {
 
 	fun fetchProductById(
 		productId: GraphId?,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val query = ApiModels.query(
 			ShopUtils.allContextList(),
@@ -597,7 +597,7 @@ object ShopifyApi {
 	fun addCustomAttributes(
 		key: String,
 		value: String,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val attribute = ApiModels.CustomerLogin(key, value)
 		val query = ApiModels.mutation(
@@ -622,7 +622,7 @@ object ShopifyApi {
 
 	fun fetchCheckoutCustomer(
 		customer: ApiModels.AddressItem,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val id = customer.id
 
@@ -662,7 +662,7 @@ object ShopifyApi {
 	fun updateCheckoutField(
 		key: String,
 		value: String,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val query = ApiModels.query(
 			ShopUtils.allContextList(),
@@ -709,7 +709,7 @@ object ShopifyApi {
 
 	fun fetchCollectionProducts(
 		after: String?,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		// With no basket the session is reset and the listener is never called.
 		if (BelritoApplication.instance.checkout == null) {
@@ -742,7 +742,7 @@ object ShopifyApi {
 
 	fun fetchCustomerOrders(
 		after: String?,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val mutation = ApiModels.mutation(
 			ShopUtils.allContextList(),
@@ -765,7 +765,7 @@ object ShopifyApi {
 
 	fun executeRequest(
 		mutation: ApiModels.GraphQlMutation,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val q =
 			BelritoApplication
@@ -784,7 +784,7 @@ object ShopifyApi {
 
 	fun submitCheckoutUpdate(
 		updateInput: ApiModels.CheckoutUpdateInput?,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val mutation: ApiModels.GraphQlMutation?
 
