@@ -110,7 +110,7 @@ constructor() {
 
     init {
         firebase = FirebaseAnalytics.getInstance(BelritoApplication.instance.applicationContext)
-        val settings = RealmStore.getSettings(io.realm.m0_2.U())
+        val settings = SessionManager.getSettings(io.realm.m0_2.U())
         if (settings != null) {
             if (FeatureFlags.isFacebookEnabled()) {
                 if (!TextUtils.isEmpty(FeatureFlags.getFacebookAppId())) {
@@ -785,7 +785,7 @@ constructor() {
      * constructor checks this before calling.
      */
     fun addCustomVariables(customVariables: dg.b_2) {
-        val appName = RealmStore.getSettings(io.realm.m0_2.U()).getAppName()
+        val appName = SessionManager.getSettings(io.realm.m0_2.U()).getAppName()
         if (!TextUtils.isEmpty(appName)) {
             customVariables.a(
                 1,
@@ -812,7 +812,7 @@ constructor() {
         val basketId: String?
         if (BelritoApplication.instance.checkout == null ||
             BelritoApplication.instance.checkout.getId() == null) {
-            val profile = RealmStore.getCustomerProfile(io.realm.m0_2.U())
+            val profile = SessionManager.getCustomer(io.realm.m0_2.U())
             if (profile != null && !TextUtils.isEmpty(profile.getCustomerId())) {
                 getInstance().trackCustomerView(profile.getCustomerId(), step)
             }
@@ -890,7 +890,7 @@ constructor() {
                             (iterator.next() as ea.o_2.f2_2).n()
                         // Only items whose product is found in RealmStore add an entry to
                         // products. An unknown product is still iterated but sends no conversion.
-                        val product = RealmStore.getProduct(
+                        val product = SessionManager.findProduct(
                             io.realm.m0_2.U(),
                             ShopUtils.decodeBase64(item.p().getId().a)
                         )
@@ -973,7 +973,7 @@ constructor() {
                         TrackerProvider.getItemIterator(checkout)
                     while (iterator.hasNext()) {
                         val item = (iterator.next() as ea.o_2.f2_2).n()
-                        val product = RealmStore.getProduct(
+                        val product = SessionManager.findProduct(
                             io.realm.m0_2.U(),
                             ShopUtils.decodeBase64(item.p().getId().a)
                         )
@@ -1030,7 +1030,7 @@ constructor() {
             while (iterator.hasNext()) {
                 val item: ea.o_2.d2_2 =
                     (iterator.next() as ea.o_2.f2_2).n()
-                val product = RealmStore.getProduct(
+                val product = SessionManager.findProduct(
                     io.realm.m0_2.U(),
                     item.p().getId().a
                 )

@@ -30,10 +30,10 @@ public class CachedListCallback implements ResultCallback2 {
                 if (success){
                     // On success, results must hold at least one element, and the first must be a
                     // List, or this throws.
-                    SessionManager.cacheList((List) results[0]);
+                    SessionManager.saveResults((List) results[0]);
                     callback.onResult(true, results[0]);
                 }else {
-                    SessionManager.cacheList(CachedListCallback.this.items);
+                    SessionManager.saveResults(CachedListCallback.this.items);
                     callback.onResult(true, CachedListCallback.this.items);
                 }
 

@@ -37,7 +37,7 @@ public class CartWebViewClient extends WebViewClient {
     public static final int MODE_DEFAULT = 0;
     public Activity activity;
     public ImageView backButton;
-    public String cartUrl = ("https://" + SessionManager.getShop(io.realm.m0_2.U()).getDomain() + "/cart");
+    public String cartUrl = ("https://" + SessionManager.getShopSettings(io.realm.m0_2.U()).getDomain() + "/cart");
     public boolean checkoutDone = false;
     public ImageView forwardButton;
     public ShopneyProgressBar progressBar;

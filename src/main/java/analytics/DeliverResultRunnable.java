@@ -15,7 +15,7 @@ public class DeliverResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        RealmStore.save(result);
+        SessionManager.save(result);
         callback.onResult(true, result);
     }
 }

@@ -65,8 +65,8 @@ public class DialogHelper {
      * Otherwise the builder's default fonts stay. Every caller invokes this after show().
      */
     public static void applyFonts(BelritoAlertDialogBuilder alertDialogBuilder, Context context) {
-        if (RealmStore.getStoreInfo(io.realm.m0_2.U()) != null &&
-                null != RealmStore.getThemeSettings(io.realm.m0_2.U()) && RealmStore.getThemeSettings(io.realm.m0_2.U()).getFontFamily() != null) {
+        if (SessionManager.getShopSettings(io.realm.m0_2.U()) != null &&
+                null != SessionManager.getThemeSettings(io.realm.m0_2.U()) && SessionManager.getThemeSettings(io.realm.m0_2.U()).getFontFamily() != null) {
             // If a lookup fails partway, the fonts already set stay and the rest keep their
             // defaults.
             try {
@@ -88,7 +88,7 @@ public class DialogHelper {
     public static void styleButtonPrimary(Context context, TextView button) {
         String buttonBg = "#F74962";
         String buttonTextColor = "#FFFFFF";
-        ThemeSettings realmConfig = RealmStore.getThemeSettings(io.realm.m0_2.U());
+        ThemeSettings realmConfig = SessionManager.getThemeSettings(io.realm.m0_2.U());
         if (realmConfig != null) buttonBg = realmConfig.getPrimaryButtonColor();
         if (realmConfig != null) buttonTextColor = realmConfig.getPrimaryButtonTextColor();
         button.setTextColor(Color.parseColor(buttonTextColor));
@@ -104,7 +104,7 @@ public class DialogHelper {
     public static void styleButtonSecondary(Context context, TextView button) {
         String buttonBg = "#29D093";
         String buttonTextColor = "#FFFFFF";
-        ThemeSettings realmConfig = RealmStore.getThemeSettings(io.realm.m0_2.U());
+        ThemeSettings realmConfig = SessionManager.getThemeSettings(io.realm.m0_2.U());
         if (realmConfig != null) buttonBg = realmConfig.getSecondaryButtonColor();
         if (realmConfig != null) buttonTextColor = realmConfig.getSecondaryButtonTextColor();
         button.setTextColor(Color.parseColor(buttonTextColor));
@@ -303,7 +303,7 @@ public class DialogHelper {
      * screen itself. There it would point at the cart the user is already viewing.
      */
     public void showInstantCartDialog() {
-        if (RealmStore.getThemeSettings(io.realm.m0_2.U()).isInstantCartEnabled()) {
+        if (SessionManager.getThemeSettings(io.realm.m0_2.U()).isInstantCartEnabled()) {
             if (this.context != null && !(this.context instanceof CommonBasketActivity)) {
                 int style = R.style.DialogTheme;
                 AlertDialog.Builder builder = new AlertDialog.Builder(

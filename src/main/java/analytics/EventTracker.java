@@ -459,7 +459,7 @@ public class EventTracker {
                     // 2 and 3 give af_quantity 5. Product ids and types are added once each, in
                     // first-seen order.
                     quantity += ((Integer) BelritoApplication.instance.getCartQuantities().get(key)).intValue();
-                    ProductItem product = SessionManager.getProduct(key);
+                    ProductItem product = SessionManager.findProduct(key);
                     if (product != null) {
                         if (product.getProductType() != null && !productTypes.contains(product.getProductType())) {
                             productTypes.add(product.getProductType());

@@ -78,7 +78,7 @@ public class JsonParser {
     }
 
     public static boolean isTranslationEnabled() {
-        return RealmStore.getTranslationSettings(Realm.getDefaultInstance()).isTranslationEnabled();
+        return SessionManager.getSettings(Realm.getDefaultInstance()).isTranslationEnabled();
     }
 
     /**
@@ -87,8 +87,8 @@ public class JsonParser {
      */
     public static void sendWordsRequest(final String url, final ArrayList<ProductUpdate> unTranslatedData, final ResultCallback2 callback) {
         WeglotRequest request = new WeglotRequest();
-        request.setFromLanguage(RealmStore.getTranslationSettings(Realm.getDefaultInstance()).getFromLanguage());
-        request.setToLanguage(RealmStore.getTranslationSettings(Realm.getDefaultInstance()).getToLanguage());
+        request.setFromLanguage(SessionManager.getSettings(Realm.getDefaultInstance()).getFromLanguage());
+        request.setToLanguage(SessionManager.getSettings(Realm.getDefaultInstance()).getToLanguage());
         request.setPackageName(BelritoApplication.instance.getPackageName());
 
         ArrayList<WordItem> items = new ArrayList<>();
@@ -152,8 +152,8 @@ public class JsonParser {
      */
     public static void sendTranslationRequest(final String url, final ArrayList<ProductUpdate> unTranslatedData, final ResultCallback2 callback) {
         TranslateRequest request = new TranslateRequest();
-        request.setFromLanguage(RealmStore.getTranslationSettings(Realm.getDefaultInstance()).getFromLanguage());
-        request.setToLanguage(RealmStore.getTranslationSettings(Realm.getDefaultInstance()).getToLanguage());
+        request.setFromLanguage(SessionManager.getSettings(Realm.getDefaultInstance()).getFromLanguage());
+        request.setToLanguage(SessionManager.getSettings(Realm.getDefaultInstance()).getToLanguage());
 
         // Every request is sent with the bot flag set to false.
         request.setBot(false);
@@ -189,7 +189,7 @@ public class JsonParser {
                     Map<String, String> map = new HashMap<>();
                     map.put("Content-type", "application/json");
                     map.put("accept", "application/json");
-                    String apiKey = RealmStore.getIntegrationSettings(Realm.getDefaultInstance()).getApiKey();
+                    String apiKey = SessionManager.getSettings(Realm.getDefaultInstance()).getApiKey();
                     String secretKey = "YOUR_WEGLOT_API_SECRET";
                     String uauth = apiKey+":"+secretKey;
                     // NO_WRAP keeps the Base64 value on one line. A line break would split the

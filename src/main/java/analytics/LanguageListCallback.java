@@ -31,7 +31,7 @@ public class LanguageListCallback implements ResultCallback2 {
             ArrayList<String> languageList = new ArrayList<>();
             try {
                 if (languages.has("language_from")) {
-                    RealmStore.setSourceLanguage(languages.getString("language_from"));
+                    SessionManager.setSourceLanguage(languages.getString("language_from"));
                     languageList.add(languages.getString("language_from"));
                 }
                 if (languages.has("languages")) {

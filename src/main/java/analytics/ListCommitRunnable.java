@@ -19,7 +19,7 @@ public class ListCommitRunnable implements Runnable {
 
     @Override
     public void run() {
-        SessionManager.cacheList(items);
+        SessionManager.saveResults(items);
         callback.onResult(true, items);
     }
 }

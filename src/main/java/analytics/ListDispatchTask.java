@@ -26,10 +26,10 @@ public final class ListDispatchTask implements Runnable {
         // On success the first result argument must be a List and becomes the stored list; on
         // failure the captured items are stored instead. Either way the callback gets true.
         if (flag) {
-            SessionManager.updateList((List) args[0]);
+            SessionManager.saveResults((List) args[0]);
             callback.onResult(true, args[0]);
         } else {
-            SessionManager.updateList(items);
+            SessionManager.saveResults(items);
             callback.onResult(true, items);
         }
     }

@@ -26,10 +26,10 @@ public final class ListRefreshTask implements Runnable {
         // On success the first result argument must be a List and refreshes the stored list; on
         // failure the captured items are used. The callback always gets true.
         if (flag) {
-            SessionManager.refreshList((List) args[0]);
+            SessionManager.saveResults((List) args[0]);
             callback.onResult(true, args[0]);
         } else {
-            SessionManager.refreshList(items);
+            SessionManager.saveResults(items);
             callback.onResult(true, items);
         }
     }

@@ -19,10 +19,10 @@ public final class MainThreadDelivery implements Runnable {
         boolean localLoginRecommended = this.success;
         if (localLoginRecommended) {
             Object[] localFinalResult = this.results;
-            RealmStore.setLanguages((List) localFinalResult[0]);
+            SessionManager.setLanguages((List) localFinalResult[0]);
             this.callback.onResult(true, localFinalResult[0]);
         } else {
-            RealmStore.setLanguages(this.list);
+            SessionManager.setLanguages(this.list);
             // Callers receive true here as well, along with the fallback list.
             this.callback.onResult(true, this.list);
         }

@@ -27,10 +27,10 @@ public class ResultPostCallback implements app.shopify2.ResultCallback2 {
             public void run() {
                 if (success) {
                     // On success results[0] must be a FastActionModel.
-                    RealmStore.save((model.FastActionModel) results[0]);
+                    SessionManager.save((model.FastActionModel) results[0]);
                     callback.onResult(true, results[0]);
                 } else {
-                    RealmStore.save(fallback);
+                    SessionManager.save(fallback);
                     // Failure still reports true, so the receiver always gets a model.
                     callback.onResult(true, fallback);
                 }

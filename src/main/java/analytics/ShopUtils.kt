@@ -28,7 +28,7 @@ class ShopUtils {
             // With no session user, the email stored under "email" in shared preferences is
             // logged, or an empty string if none is stored.
             val email =
-                SessionManager.getUser(io.realm.m0_2.U()).let {
+                SessionManager.getCustomer(io.realm.m0_2.U()).let {
                     if (it == null) {
                         BelritoApplication.instance.preferences.getString("email", "")
                     } else {

@@ -36,7 +36,7 @@ public class ShopWebViewClient extends WebViewClient {
      * Built once, at construction, from the stored shop domain. Starting to load exactly this URL
      * finishes the activity.
      */
-    public String cartUrl = "https://" + SessionManager.getStore(io.realm.m0_2.U()).getDomain() + "/cart";
+    public String cartUrl = "https://" + SessionManager.getShopSettings(io.realm.m0_2.U()).getDomain() + "/cart";
     public Activity activity;
     public ShopneyProgressBar progressBar;
     public int scrollCount = 0;

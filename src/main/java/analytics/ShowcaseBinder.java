@@ -341,7 +341,7 @@ public class ShowcaseBinder {
                                 // A product missing from the local store is skipped only when
                                 // hideUnavailable is set. Otherwise it still gets a banner,
                                 // without product text.
-                                ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId());
+                                ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId());
                                 if (hideUnavailable && product == null) {
                                     continue;
                                 }
@@ -415,7 +415,7 @@ public class ShowcaseBinder {
                                     bannerView.setFocusable(false);
                                     // getType() must be non-null from here on.
                                     if (featuredItem.getType().equals("CATEGORY")) {
-                                        CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), featuredItem.getRefId());
+                                        CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), featuredItem.getRefId());
                                         // Hiding the bottom row takes precedence, so the title
                                         // text set below is then not shown.
                                         if (!showcaseItem.isItemTitleVisible()) {
@@ -431,7 +431,7 @@ public class ShowcaseBinder {
                                             }
                                         }
                                     } else if (featuredItem.getType().equals("PRODUCT")) {
-                                        ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId());
+                                        ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId());
                                         if (!showcaseItem.isPriceVisible()) {
                                             priceTv.setVisibility(View.GONE);
                                         }
@@ -462,7 +462,7 @@ public class ShowcaseBinder {
                                             // enabled and an empty result from filterVisibleItems
                                             // for the product's tags. findShopConfig must return a
                                             // non-null config.
-                                            Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
+                                            Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
                                             if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(product.getTags()).size() < 1) {
                                                 stockTv.setVisibility(View.VISIBLE);
                                                 stockTv.setBackgroundColor(bannerView.getContext().getResources().getColor(ColorRes.color_39));
@@ -640,7 +640,7 @@ public class ShowcaseBinder {
                         if ("PRODUCT".equals(((FeaturedItem) showcaseItem.getItems().get(0)).getType())) {
                             for (FeaturedItem item : (RealmList<FeaturedItem>) showcaseItem.getItems()) {
                                 if (hideUnavailable) {
-                                    if (RealmStore.findProduct(Realm.getDefaultInstance(), item.getRefId()) != null) {
+                                    if (SessionManager.findProduct(Realm.getDefaultInstance(), item.getRefId()) != null) {
                                         gridItems.add(item);
                                     }
                                     continue;
@@ -1014,7 +1014,7 @@ public class ShowcaseBinder {
                     if (!"PRODUCT".equals(item.getType())) {
                         break;
                     }
-                    if (RealmStore.findProduct(Realm.getDefaultInstance(), item.getRefId()) != null) {
+                    if (SessionManager.findProduct(Realm.getDefaultInstance(), item.getRefId()) != null) {
                         return false;
                     }
                     shouldHide = hideUnavailable;
@@ -1278,7 +1278,7 @@ public class ShowcaseBinder {
             // The scan icon shows only when the stored settings enable barcodes and the feature
             // flag does not disable them. findSettings and getBarcodeEnabled must both return
             // non-null values.
-            scan.setVisibility(!RealmStore.findSettings(Realm.getDefaultInstance()).getBarcodeEnabled().booleanValue()
+            scan.setVisibility(!SessionManager.getSettings(Realm.getDefaultInstance()).getBarcodeEnabled().booleanValue()
                     || FeatureFlags.isBarcodeDisabled() ? View.GONE : View.VISIBLE);
             scan.setOnClickListener(new BarcodeClickListener(viewGroup, showcaseItem));
         }
@@ -1736,7 +1736,7 @@ public class ShowcaseBinder {
         if (featuredItem.getType().equals("CATEGORY")) {
             openCategory(featuredItem.getRefId());
         } else if (featuredItem.getType().equals("PRODUCT")) {
-            ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(), featuredItem.
+            ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(), featuredItem.
                     getRefId());
             if (product != null) {
                 EventTracker.getInstance().trackPushNotificationOpened(
@@ -1794,11 +1794,11 @@ public class ShowcaseBinder {
      * BelritoBaseActivity, since it is cast to one.
      */
     public final void openCategory(String categoryId) {
-        if (RealmStore.findCategory(Realm.getDefaultInstance(), categoryId) == null) {
+        if (SessionManager.findCategory(Realm.getDefaultInstance(), categoryId) == null) {
             return;
         }
         EventBus.getDefault().post(new CategorySelectedEvent(
-                RealmStore.findCategory(Realm.getDefaultInstance(), categoryId).getName()));
+                SessionManager.findCategory(Realm.getDefaultInstance(), categoryId).getName()));
         // The product list fragment receives the showcase id, the fixed origin "SHOWCASE" and the
         // category id.
         BundleBuilder bundleBuilder = new BundleBuilder();
@@ -1821,7 +1821,7 @@ public class ShowcaseBinder {
      */
     public final void openCategoryWithSort(String categoryId, String sort, boolean reverse, ProductItem3 showcaseItem) {
         EventTracker.getInstance().trackSelectItem(categoryId, showcaseItem.getId());
-        if (RealmStore.findCategory(Realm.getDefaultInstance(), categoryId) == null) {
+        if (SessionManager.findCategory(Realm.getDefaultInstance(), categoryId) == null) {
             ArrayList<String> collections = new ArrayList<>();
             collections.add(categoryId);
             ShopifyApi.fetchProductsInBatches(collections, new ResultDispatchAction(this, reverse, sort, categoryId));
@@ -1832,7 +1832,7 @@ public class ShowcaseBinder {
             result.sortKey = ApiModels.ProductSortKey.fromGraphQl(sort);
             result.setRefreshing(false);
             EventBus.getDefault().post(new CategorySelectedEvent(
-                    RealmStore.findCategory(Realm.getDefaultInstance(), categoryId).getName()));
+                    SessionManager.findCategory(Realm.getDefaultInstance(), categoryId).getName()));
             BundleBuilder bundleBuilder = new BundleBuilder();
             ((ArrayMap) bundleBuilder.values).put("sortKey", result);
             ((ArrayMap) bundleBuilder.values).put("showcaseId", showcaseId);
@@ -1897,7 +1897,7 @@ public class ShowcaseBinder {
                     !showcaseItem.getItems().isEmpty() &&
                     "PRODUCT".equals(((FeaturedItem) showcaseItem.getItems().get(0)).getType())) {
                 for (FeaturedItem featuredItem : (RealmList<FeaturedItem>) showcaseItem.getItems()) {
-                    ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(),
+                    ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(),
                             featuredItem.getRefId());
                     if (hideUnavailable) {
                         if (product != null) {
@@ -1947,7 +1947,7 @@ public class ShowcaseBinder {
             }
 
             if (type.equals("PRODUCT")) {
-                final ProductItem productItem = RealmStore.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
+                final ProductItem productItem = SessionManager.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (productItem == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
@@ -1969,7 +1969,7 @@ public class ShowcaseBinder {
                         viewHolder.title.setText("");
                     }
                     viewHolder.price.setText(ShopUtils.buildPriceSpannable(productItem.getPrice(), productItem.getCurrency(), null, null, true, false));
-                    Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
+                    Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
                     if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(productItem.getTags()).size() < 1) {
                         viewHolder.stock.setVisibility(View.VISIBLE);
                     } else {
@@ -1978,7 +1978,7 @@ public class ShowcaseBinder {
                     ProductImageLoader.Helper.load(productItem, viewHolder.root, true, 0.6f);
                 }
             } else if (type.equals("CATEGORY")) {
-                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
@@ -2103,7 +2103,7 @@ public class ShowcaseBinder {
             if (showcaseItem.getItems() != null && showcaseItem.getItems().size() > 0 && !showcaseItem.getItems().isEmpty()
                     && "PRODUCT".equals(((FeaturedItem) showcaseItem.getItems().get(0)).getType())) {
                 for (FeaturedItem featuredItem : (RealmList<FeaturedItem>) showcaseItem.getItems()) {
-                    ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(),
+                    ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(),
                             featuredItem.getRefId());
                     if (hideUnavailable) {
                         if (product != null) {
@@ -2190,7 +2190,7 @@ public class ShowcaseBinder {
                 request.into(viewHolder.image);
             }
             if (type.equals("PRODUCT")) {
-                final ProductItem productItem = RealmStore.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
+                final ProductItem productItem = SessionManager.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (productItem == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
@@ -2209,7 +2209,7 @@ public class ShowcaseBinder {
                         viewHolder.title.setText("");
                     }
                     viewHolder.price.setText(ShopUtils.buildPriceSpannable(productItem.getPrice(), productItem.getCurrency(), null, null, true, false));
-                    Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
+                    Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
                     if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(productItem.getTags()).size() < 1) {
                         viewHolder.stock.setVisibility(View.VISIBLE);
                     } else {
@@ -2220,7 +2220,7 @@ public class ShowcaseBinder {
             } else if (type.equals("CATEGORY")) {
                 viewHolder.price.setText("");
                 viewHolder.stock.setVisibility(View.GONE);
-                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     viewHolder.title.setText("");
                 } else if (!TextUtils.isEmpty(category.getName())) {
@@ -2424,7 +2424,7 @@ public class ShowcaseBinder {
 
                 // The product is looked up again by id, so name, price and stock come from the
                 // store. A product no longer stored gets blank text and no click listener.
-                final ProductItem productItem = RealmStore.findProduct(Realm.getDefaultInstance(), recentProduct.getId());
+                final ProductItem productItem = SessionManager.findProduct(Realm.getDefaultInstance(), recentProduct.getId());
                 if (productItem == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
@@ -2443,7 +2443,7 @@ public class ShowcaseBinder {
                         viewHolder.title.setText("");
                     }
                     viewHolder.price.setText(ShopUtils.buildPriceSpannable(productItem.getPrice(), productItem.getCurrency(), null, null, true, false));
-                    Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
+                    Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
                     if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(productItem.getTags()).size() < 1) {
                         viewHolder.stock.setVisibility(View.VISIBLE);
                     } else {
@@ -2538,7 +2538,7 @@ public class ShowcaseBinder {
             if (featuredItems != null && showcaseItem.getItems().size() > 0 && !showcaseItem.getItems().isEmpty()
                     && "PRODUCT".equals(((FeaturedItem) showcaseItem.getItems().get(0)).getType())) {
                 for (FeaturedItem featuredItem : (RealmList<FeaturedItem>) showcaseItem.getItems()) {
-                    ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(),
+                    ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(),
                             featuredItem.getRefId());
                     if (hideUnavailable) {
                         if (product != null) {
@@ -2628,7 +2628,7 @@ public class ShowcaseBinder {
                 request.into(viewHolder.image);
             }
             if (type.equals("PRODUCT")) {
-                final ProductItem productItem = RealmStore.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
+                final ProductItem productItem = SessionManager.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (productItem == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
@@ -2647,7 +2647,7 @@ public class ShowcaseBinder {
                         viewHolder.title.setText("");
                     }
                     viewHolder.price.setText(ShopUtils.buildPriceSpannable(productItem.getPrice(), productItem.getCurrency(), null, null, true, false));
-                    Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
+                    Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
                     if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(productItem.getTags()).size() < 1) {
                         viewHolder.stock.setVisibility(View.VISIBLE);
                     } else {
@@ -2658,7 +2658,7 @@ public class ShowcaseBinder {
             } else if (type.equals("CATEGORY")) {
                 viewHolder.price.setText("");
                 viewHolder.stock.setVisibility(View.GONE);
-                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     viewHolder.title.setText("");
                 } else if (!TextUtils.isEmpty(category.getName())) {
@@ -2826,7 +2826,7 @@ public class ShowcaseBinder {
                 request.into(viewHolder.image);
             }
             if (type.equals("PRODUCT")) {
-                final ProductItem productItem = RealmStore.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
+                final ProductItem productItem = SessionManager.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (productItem == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
@@ -2848,7 +2848,7 @@ public class ShowcaseBinder {
                         viewHolder.title.setText("");
                     }
                     viewHolder.price.setText(ShopUtils.buildPriceSpannable(productItem.getPrice(), productItem.getCurrency(), null, null, true, false));
-                    Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
+                    Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
                     if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(productItem.getTags()).size() < 1) {
                         viewHolder.stock.setVisibility(View.VISIBLE);
                     } else {
@@ -2859,7 +2859,7 @@ public class ShowcaseBinder {
 
             } else if (type.equals("CATEGORY")) {
                 viewHolder.stock.setVisibility(View.GONE);
-                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setVisibility(View.GONE);
@@ -2999,7 +2999,7 @@ public class ShowcaseBinder {
                 if ("PRODUCT".equals(((FeaturedItem) item.getItems().get(0)).getType())) {
                     for (FeaturedItem featuredItem : (RealmList<FeaturedItem>) item.getItems()) {
                         if (hideUnavailable) {
-                            if (RealmStore.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId()) != null) {
+                            if (SessionManager.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId()) != null) {
                                 items.add(featuredItem);
                             }
                             continue;
@@ -3077,7 +3077,7 @@ public class ShowcaseBinder {
             priceTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), FontType.MEDIUM.toString()));
 
             if (selectedItem.getType().equals("CATEGORY")) {
-                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     // A missing category or product still adds its page, so the page count stays
                     // consistent. The image is then not loaded.
@@ -3095,7 +3095,7 @@ public class ShowcaseBinder {
                 }
                 stockTv.setVisibility(View.GONE);
             } else if (selectedItem.getType().equals("PRODUCT")) {
-                final ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
+                final ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (product == null) {
                     container.addView(viewSlider);
                     return viewSlider;
@@ -3123,7 +3123,7 @@ public class ShowcaseBinder {
                 if (!showcaseItem.isPriceVisible() && !showcaseItem.isItemTitleVisible()) {
                     bottomLayout.setVisibility(View.GONE);
                 }
-                Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
+                Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
                 if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(product.getTags()).size() < 1) {
                     stockTv.setVisibility(View.VISIBLE);
                 } else {
@@ -3208,7 +3208,7 @@ public class ShowcaseBinder {
             if (item.getItems() != null && item.getItems().size() > 0) {
                 if ("PRODUCT".equals(((FeaturedItem) item.getItems().get(0)).getType())) {
                     for (FeaturedItem featuredItem : (RealmList<FeaturedItem>) item.getItems()) {
-                        ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(),
+                        ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(),
                                 featuredItem.getRefId());
                         if (hideUnavailable) {
                             if (product != null) {
@@ -3332,7 +3332,7 @@ public class ShowcaseBinder {
                 view.setOnClickListener(null);
             }
             if (selectedItem.getType().equals("CATEGORY")) {
-                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     // A missing category shows the placeholder icon and skips the title, price and
                     // item image.
@@ -3354,7 +3354,7 @@ public class ShowcaseBinder {
                 }
                 stockTv.setVisibility(View.GONE);
             } else if (selectedItem.getType().equals("PRODUCT")) {
-                final ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(),
+                final ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(),
                         selectedItem.getRefId());
                 if (product == null) {
                     itemTitleTv.setText("");
@@ -3386,7 +3386,7 @@ public class ShowcaseBinder {
                 if (!showcaseItem.isPriceVisible() && !showcaseItem.isItemTitleVisible()) {
                     bottomLayout.setVisibility(View.GONE);
                 }
-                Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
+                Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
                 if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(product.getTags()).size() < 1) {
                     stockTv.setVisibility(View.VISIBLE);
                 } else {

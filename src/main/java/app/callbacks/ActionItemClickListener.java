@@ -56,7 +56,7 @@ public final class ActionItemClickListener implements View.OnClickListener {
                 // not visible.
                 if (relativeLayout == null || relativeLayout.getVisibility() != 0) {
                     String[] productIds = new String[1];
-                    ProductItem product = SessionManager.getProduct(cartItem.getProductId());
+                    ProductItem product = SessionManager.findProduct(cartItem.getProductId());
                     // A cart item whose product is not in the session opens nothing. Otherwise the
                     // detail screen gets a one-element id list starting at position 0.
                     if (product != null) {

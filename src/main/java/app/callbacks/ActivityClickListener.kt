@@ -28,7 +28,7 @@ class ActivityClickListener(val target: Any, val kind: Int) : View.OnClickListen
                 if (act.loadingView.visibility != View.VISIBLE) {
                     // The payment option sheet is shown only when at least one option exists. A
                     // null or empty list goes straight to checkout.
-                    if ((SessionManager.getCheckoutSettings(m0_2.U()).getPaymentOptions() != null && SessionManager.getCheckoutSettings(m0_2.U()).getPaymentOptions().size > 0)) {
+                    if ((SessionManager.getSettings(m0_2.U()).getPaymentOptions() != null && SessionManager.getSettings(m0_2.U()).getPaymentOptions().size > 0)) {
                         act.paymentOptionSheet = CheckoutPaymentOptionBottomSheetFragment()
                         act.paymentOptionSheet.setCancelable(true)
                         act.paymentOptionSheet.show(act.supportFragmentManager, "sad")

@@ -47,7 +47,7 @@ public final class AddressResultRunnable implements Runnable {
                 Objects.requireNonNull(addressAdapter);
                 // Success with a null results array is handled like a failure.
                 if (success && results != null) {
-                    UserProfile userProfile = SessionManager.getUserProfile(io.realm.m0_2.U());
+                    UserProfile userProfile = SessionManager.getCustomer(io.realm.m0_2.U());
                     // Defaults to empty so customer-view tracking is skipped when no profile or
                     // customer id exists.
                     String customerId = "";
@@ -97,7 +97,7 @@ public final class AddressResultRunnable implements Runnable {
                     String loyaltyLionHtml = ShopUtils.buildLoyaltyLionHtml(loyaltyLionFragment.getBaseActivity(), (String) results[0]);
                     // The base URL is https plus the store domain, so relative links in the HTML
                     // resolve against the store.
-                    loyaltyLionFragment.webView.loadDataWithBaseURL("https://" + SessionManager.getStore(io.realm.m0_2.U()).getDomain(), loyaltyLionHtml, "text/html; charset=utf-8", "UTF-8", null);
+                    loyaltyLionFragment.webView.loadDataWithBaseURL("https://" + SessionManager.getShopSettings(io.realm.m0_2.U()).getDomain(), loyaltyLionHtml, "text/html; charset=utf-8", "UTF-8", null);
                     break;
                 }
                 break;

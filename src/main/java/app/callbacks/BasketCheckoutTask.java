@@ -258,7 +258,7 @@ public final class BasketCheckoutTask implements Runnable {
                     Adjust.trackEvent(adjustEvent);
                 }
             }
-            final UserProfile user = SessionManager.findUser(io.realm.m0_2.U());
+            final UserProfile user = SessionManager.getCustomer(io.realm.m0_2.U());
             String customerToken = "";
             // A logged-in customer with a token first has the checkout associated with the
             // account. UiThreadCallback then continues, with the overlay shown meanwhile.

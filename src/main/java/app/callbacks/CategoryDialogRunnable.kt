@@ -15,7 +15,7 @@ class CategoryDialogRunnable(val dialog: AlertDialog,
     override fun run() {
         dialog.dismiss()
         if (success) {
-            val categogory = SessionManager.getCategory(m0_2.U(), categoryName)
+            val categogory = SessionManager.findCategory(m0_2.U(), categoryName)
             val finalCategoryId: String = categogory.getCategoryID()
             activity.openCategory(finalCategoryId)
         } else {

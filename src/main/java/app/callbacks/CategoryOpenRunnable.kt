@@ -18,7 +18,7 @@ class CategoryOpenRunnable(val activity: DetailTabDescriptionActivity,
     override fun run() {
         activity.getLoadingView().setVisibility(View.GONE)
         if (hasCategory) {
-            val categogory = SessionManager.getCategory(m0_2.U(), categoryId)
+            val categogory = SessionManager.findCategory(m0_2.U(), categoryId)
             val finalCategoryId: String = categogory.getCategoryID()
             val intent = Intent(activity, CommonCategoryActivity::class.java)
             intent.putExtra("categoryId", finalCategoryId)

@@ -21,7 +21,7 @@ public final class CategoryTextTask implements Runnable {
         // Text changes only when showText is set and the category exists with a non-empty title.
         // Otherwise the view keeps its current text.
         if (showText) {
-            CategoryModel category = SessionManager.getCategory(m0_2.U(), itemKey);
+            CategoryModel category = SessionManager.findCategory(m0_2.U(), itemKey);
             if (category != null && !TextUtils.isEmpty(category.getTitle())) {
                 textView.setText(category.getTitle());
             }

@@ -36,7 +36,7 @@ public class ConnectionRetryRunnable implements Runnable {
         }
         // The second action is offered only when a shop config exists and the shop info has a
         // non-empty web URL.
-        if (SessionManager.getShopConfig(io.realm.m0_2.U()) != null && !TextUtils.isEmpty(SessionManager.getShopInfo(io.realm.m0_2.U()).getWebUrl())) {
+        if (SessionManager.getShopSettings(io.realm.m0_2.U()) != null && !TextUtils.isEmpty(SessionManager.getShopSettings(io.realm.m0_2.U()).getWebUrl())) {
             PreviewConfigActivity activity2 = this.activity;
             DialogHelper dialogHelper2 = new DialogHelper(activity2.context);
             String string4 = activity2.getString(StringRes2.no_connection_500_pop_up);

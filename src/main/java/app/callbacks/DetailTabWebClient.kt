@@ -24,7 +24,7 @@ class DetailTabWebClient(val activity: DetailTabDescriptionActivity, val url: St
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         // For a logged-in session, every link is consumed. It is either routed natively or opened
         // externally, and never loads in this WebView.
-        if (SessionManager.getSession(m0_2.U()).isLoggedIn!!) {
+        if (SessionManager.getSettings(m0_2.U()).isLoggedIn!!) {
             val url = request!!.url.toString()
             // This check comes before the "/cart" branch, so add-to-cart links do nothing instead
             // of opening the basket.
@@ -35,7 +35,7 @@ class DetailTabWebClient(val activity: DetailTabDescriptionActivity, val url: St
                 val productId = request.url.lastPathSegment
                 // An empty id opens nothing, but the link is still consumed.
                 if (!TextUtils.isEmpty(productId)) {
-                    val product = SessionManager.getProductById(m0_2.U(), productId)
+                    val product = SessionManager.findProduct(m0_2.U(), productId)
                     // A product missing from the local session is fetched while the progress bar
                     // shows. ProductLoadListener handles the result.
                     if (product == null) {
@@ -49,7 +49,7 @@ class DetailTabWebClient(val activity: DetailTabDescriptionActivity, val url: St
             } else if (ShopUtils.hasPathSegment(request.url, "collections")) {
                 val collectionId = request.url.lastPathSegment
                 if (!TextUtils.isEmpty(collectionId)) {
-                    val category = SessionManager.getCategoryById(m0_2.U(), collectionId)
+                    val category = SessionManager.findCategory(m0_2.U(), collectionId)
                     if (category == null) {
                         activity.progressBar.visibility = View.VISIBLE
                         CollectionService.fetchCollection(collectionId, CategoryLoadListener(activity, collectionId))

@@ -62,8 +62,8 @@ public final class NavigationClickListener4 implements View.OnClickListener {
                 String collectionId = allCollectionType3Fragment.collectionId;
                 // The title stays null when there is no collection id or no cached collection for
                 // it. The link still opens.
-                if (!(collectionId == null || SessionManager.getCollection(collectionId) == null)) {
-                    title = SessionManager.getCollection(allCollectionType3Fragment.collectionId).getTitle();
+                if (!(collectionId == null || SessionManager.findCollection(collectionId) == null)) {
+                    title = SessionManager.findCollection(allCollectionType3Fragment.collectionId).getTitle();
                 }
                 ShopUtils.openLink(allCollectionType3Fragment.getActivityContext(), "TYPE1", null, title, null, null, AppConstants.LinkType.PRODUCT.toString());
                 return;

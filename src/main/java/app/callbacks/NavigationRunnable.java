@@ -55,7 +55,7 @@ public final class NavigationRunnable implements Runnable {
                 try {
                     // Nothing is sent without both a stored profile and an access token. In that
                     // case callback is never invoked.
-                    UserProfile profile = SessionManager.getUserProfile(io.realm.m0_2.U());
+                    UserProfile profile = SessionManager.getCustomer(io.realm.m0_2.U());
                     if (profile != null) {
                         BelritoApplication application = BelritoApplication.instance;
                         String str = application.accessToken;

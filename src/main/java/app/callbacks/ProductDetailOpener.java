@@ -32,7 +32,7 @@ public final class ProductDetailOpener implements Runnable {
         alertDialog.dismiss();
         if (z) {
             // getProduct must return a product for this id, or getId throws NullPointerException.
-            String productId = SessionManager.getProduct(io.realm.m0_2.U(), str).getId();
+            String productId = SessionManager.findProduct(io.realm.m0_2.U(), str).getId();
             // The id list holds only this product.
             String[] ids = {productId};
             // The current activity must be a ThemeBaseActivity, or the cast throws.

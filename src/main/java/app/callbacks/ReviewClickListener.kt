@@ -82,7 +82,7 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
                             val realm = m0_2.U()
                             // The product is used below without a null check, so productId must
                             // match a stored product.
-                            val product = SessionManager.getProductById(realm, productId)
+                            val product = SessionManager.findProduct(realm, productId)
 
                             reviewRequest = CreateProductReviewRequest()
                             if (!TextUtils.isEmpty(productId)) {

@@ -18,7 +18,7 @@ public final class SearchListLoadTask implements Runnable {
         ArrayList categories = new ArrayList();
         // A missing or empty list of search category ids means all categories are used.
         if (SessionManager.getShopSettings(m0_2.U()).getSearchCategoryIds() == null || SessionManager.getShopSettings(m0_2.U()).getSearchCategoryIds().size() <= 0) {
-            categories.addAll(SessionManager.getAllCategories(m0_2.U()));
+            categories.addAll(SessionManager.getCategories(m0_2.U()));
         } else {
             categories.addAll(SessionManager.getCategoriesByIds(m0_2.U(), SessionManager.getShopSettings(m0_2.U()).getSearchCategoryIds()));
         }

@@ -48,7 +48,7 @@ class ShowcaseUrlWebClient(val activity : CommonShowcaseUrlActivity) : WebViewCl
      */
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         //Check for camera permissions
-        if (SessionManager.getSession(m0_2.U()).storeId == "61f688da6152400001326ea8"){
+        if (SessionManager.getSettings(m0_2.U()).storeId == "61f688da6152400001326ea8"){
             // The camera permission is requested only for this one store, and only on pages whose
             // URL contains this path. The activity's permission result receives request code 100.
             if (url!!.contains("create-your-lip-product")){
@@ -63,7 +63,7 @@ class ShowcaseUrlWebClient(val activity : CommonShowcaseUrlActivity) : WebViewCl
 
         // Branches are tested in order. Because "/cart" comes after login and register, any other
         // URL containing "/cart" opens the basket here, including "/cart/add".
-        if (SessionManager.getSession(m0_2.U()).isLoggedIn!! ||
+        if (SessionManager.getSettings(m0_2.U()).isLoggedIn!! ||
                 activity.nativeNavigation) {
             if (url!!.contains("/account/login")){
                 NavigationHelper.openLogin(activity)
@@ -142,7 +142,7 @@ class ShowcaseUrlWebClient(val activity : CommonShowcaseUrlActivity) : WebViewCl
             !request.url.toString().startsWith("https://goo.gl/maps") &&
                 !request.url.toString().startsWith("https://maps.google.com")
         ) {
-            if (SessionManager.getSession(m0_2.U()).isLoggedIn!! ||
+            if (SessionManager.getSettings(m0_2.U()).isLoggedIn!! ||
                 activity.nativeNavigation) {
                 //Add-to-cart requests are swallowed
                 if (b_2.f(request, "/cart/add")){

@@ -20,7 +20,7 @@ class WebViewDataCallback(val webView: WebView,
             // In the fallback, newlines become <br/>, and relative links resolve against https
             // plus the shop domain.
             webView.loadDataWithBaseURL(
-                "https://" + SessionManager.getShop(m0_2.U()).getDomain(),
+                "https://" + SessionManager.getShopSettings(m0_2.U()).getDomain(),
                 ShopUtils.buildHtmlPage(body?.replace("\n", "<br/>")), "text/html", "utf-8", null)
         }
     }

@@ -61,7 +61,7 @@ public final class DeferredUiTask implements Runnable {
             default: {
                 List items = (List) target;
                 ResultCallback2 cb = (ResultCallback2) payload;
-                SessionManager.prepareItems(items);
+                SessionManager.saveResults(items);
                 cb.onResult(true, items);
                 return;
             }

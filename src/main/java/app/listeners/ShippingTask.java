@@ -40,7 +40,7 @@ public final class ShippingTask implements Runnable {
                 ResultCallback2 resultCallback2 = (ResultCallback2) this.second;
                 // The page is cached before onResult runs, and the result is always reported as
                 // success.
-                SessionManager.savePage(pageItem);
+                SessionManager.save(pageItem);
                 resultCallback2.onResult(true, pageItem);
                 return;
         }

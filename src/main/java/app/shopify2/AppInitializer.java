@@ -1920,7 +1920,7 @@ public class AppInitializer {
                     // the next read loads them again from Realm.
                     BelritoApplication.instance.themeCache = null;
 
-                    SessionManager.saveProfile(ProductMapper.toProfile(data.c()));
+                    SessionManager.save(ProductMapper.toProfile(data.c()));
 
                     BelritoApplication app = BelritoApplication.instance;
                     app.shopCache = null;
@@ -2160,7 +2160,7 @@ public class AppInitializer {
                 // With local languages, only active codes are offered, and the one marked default
                 // becomes the selected language.
                 if(FeatureFlags.useLocalLanguages()){
-                    RealmList listLanguages = SessionManager.getLanguageSettings(Realm.getDefaultInstance()).getLanguages();
+                    RealmList listLanguages = SessionManager.getSettings(Realm.getDefaultInstance()).getLanguages();
                     ArrayList<String> languages = new ArrayList<>();
                     String defaultLang = "";
 
@@ -2172,7 +2172,7 @@ public class AppInitializer {
                             languages.add(lang.getCode());
                         }
                     }
-                    SessionManager.setSelectedLanguage(defaultLang);
+                    SessionManager.setLanguage(defaultLang);
 
                     getlanguages.onResult(true, new Object[]{languages});
                     return;

@@ -82,7 +82,7 @@ public final class CollectionsLoadCallback implements Function1 {
                     } else {
                         io.realm.m0_2.U();
 
-                        SessionManager.loadCollections(list,
+                        SessionManager.saveCollections(list,
                                 new AppInitializer.MainThreadBoolForwarder(callback)
                         );
                     }

@@ -12,7 +12,7 @@ import app.shopify.ApiModels.ProductItem;
 import app.shopify.ShopifyResponse;
 import analytics.ProductMapper;
 import analytics.ProductsCallback;
-import app.util.RealmUtil;
+import analytics.SessionManager;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public final class EdgeListLoader implements Runnable {
             }
 
             io.realm.m0_2.U();
-            RealmUtil.saveProducts(newProductList, new ResultDispatcher(productsArray, field, activity, shopDomain, collectionHandle, products, edgeList, itemResult, resultCallback, result));
+            SessionManager.saveProducts(newProductList, new ResultDispatcher(productsArray, field, activity, shopDomain, collectionHandle, products, edgeList, itemResult, resultCallback, result));
         } else {
             // No edges: an empty list with count 0 is reported, but hasNextPage, productFilters
             // and the connection's count are still passed.

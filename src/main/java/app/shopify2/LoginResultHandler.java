@@ -27,7 +27,7 @@ import app.tracker.TrackRequest;
 import analytics.AnalyticsTracker;
 import app.util.CustomerEventTracker;
 import app.util.DeviceInfo;
-import app.util.RealmUtil;
+import analytics.SessionManager;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
@@ -92,7 +92,7 @@ public final class LoginResultHandler implements Runnable {
                     loginInfoArray[0] = data.getCustomer();
                     Customer customerData = data.getCustomer();
                     // expiresAt must be non-null here and again for the final success callback.
-                    RealmUtil.saveSession(io.realm.m0_2.U(), str, expiresAt.toDate());
+                    SessionManager.saveToken(io.realm.m0_2.U(), str, expiresAt.toDate());
                     android.support.v4.media.b_2.d(BelritoApplication.instance.preferences, "shopifyToken", str);
                     Objects.requireNonNull(BelritoApplication.instance);
                     BelritoApplication.instance.setCustomerLoggedIn(Boolean.TRUE);
@@ -136,7 +136,7 @@ public final class LoginResultHandler implements Runnable {
                     if (FeatureFlags.isFirebaseEnabled()) {
                         Bundle bundle = new Bundle();
                         firebaseTracker.firebaseAnalytics.a.zza("login", bundle);
-                        CustomerModel savedCustomer = RealmUtil.getCustomer(io.realm.m0_2.U());
+                        CustomerModel savedCustomer = SessionManager.getCustomer(io.realm.m0_2.U());
                         if (savedCustomer != null && !TextUtils.isEmpty(savedCustomer.getCustomerId())) {
                             FirebaseAnalytics firebaseAnalytics = firebaseTracker.firebaseAnalytics;
                             String customerId = savedCustomer.getCustomerId();
@@ -155,7 +155,7 @@ public final class LoginResultHandler implements Runnable {
                     // This block and those below each read the stored customer again and skip
                     // their work when it is missing or its id is empty.
                     if (androidx.constraintlayout.core.state.j_2.d()) {
-                        CustomerModel savedCustomer = RealmUtil.getCustomer(io.realm.m0_2.U());
+                        CustomerModel savedCustomer = SessionManager.getCustomer(io.realm.m0_2.U());
                         if (savedCustomer != null && !TextUtils.isEmpty(savedCustomer.getCustomerId())) {
                             AppcenterTracker.setUserId(savedCustomer.getCustomerId());
                             AnalyticsTracker.getInstance().trackCustomerAction(savedCustomer.getCustomerId(), action.toString());
@@ -168,7 +168,7 @@ public final class LoginResultHandler implements Runnable {
                     // id, and carries the action and id as both callback and partner parameters.
                     if (FeatureFlags.isAdjustEnabled() && adjustTracker.adjustTokens != null) {
                         AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.adjustTokens.get("login"));
-                        CustomerModel savedCustomer = RealmUtil.getCustomer(io.realm.m0_2.U());
+                        CustomerModel savedCustomer = SessionManager.getCustomer(io.realm.m0_2.U());
                         if (savedCustomer != null && !TextUtils.isEmpty(savedCustomer.getCustomerId())) {
                             String actionName = action.toString();
                             adjustEvent.addCallbackParameter("customer_action", actionName);
@@ -181,7 +181,7 @@ public final class LoginResultHandler implements Runnable {
                     }
 
                     if (BranchSettings.isEnabled()) {
-                        CustomerModel savedCustomer = RealmUtil.getCustomer(io.realm.m0_2.U());
+                        CustomerModel savedCustomer = SessionManager.getCustomer(io.realm.m0_2.U());
                         if (savedCustomer != null && !TextUtils.isEmpty(savedCustomer.getCustomerId())) {
                             BranchEventBuilder branchEvent = new BranchEventBuilder(BranchEventType.LOGIN);
                             branchEvent.addCustomData("customer", savedCustomer.getCustomerId());

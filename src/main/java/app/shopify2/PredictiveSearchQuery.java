@@ -48,7 +48,7 @@ public final class PredictiveSearchQuery implements o_2.ha_2 {
 
         // Same availability rule as SearchQuery: hidden only when the setting is exactly
         // Boolean.TRUE.
-        o_2.ta_2 availability = Boolean.TRUE.equals(SessionManager.getSession(m0_2.U()).getHideUnavailable()) ? o_2.ta_2.HIDE : o_2.ta_2.SHOW;
+        o_2.ta_2 availability = Boolean.TRUE.equals(SessionManager.getSettings(m0_2.U()).getHideUnavailable()) ? o_2.ta_2.HIDE : o_2.ta_2.SHOW;
         if (availability != null) {
             args.a("unavailableProducts");
             qb.a.append(availability.toString());

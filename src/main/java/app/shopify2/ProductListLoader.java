@@ -7,7 +7,7 @@ import app.model.ProductModel;
 import app.shopify.ApiModels.ProductsResult;
 import analytics.ProductMapper;
 import analytics.ProductsCallback;
-import app.util.RealmUtil;
+import analytics.SessionManager;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public final class ProductListLoader implements Runnable {
         if (productsResult.getProducts().getNodes().size() > 0) {
             io.realm.w0_2<ProductModel> newProductList = ProductMapper.mapItems(productsResult.getProducts().getNodes());
             io.realm.m0_2.U();
-            RealmUtil.saveProducts(newProductList, new ResultDispatcher2(productsArray, productsResult, activity, shopDomain, resultCallback, queryHelper, products));
+            SessionManager.saveProducts(newProductList, new ResultDispatcher2(productsArray, productsResult, activity, shopDomain, resultCallback, queryHelper, products));
         } else {
             // No nodes: an empty list is reported with hasNextPage and filters still passed. The
             // count is always 0 here, unlike EdgeListLoader, which passes the connection's count.

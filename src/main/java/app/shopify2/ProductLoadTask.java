@@ -55,7 +55,7 @@ public final class ProductLoadTask implements Runnable {
             RealmList<ProductModel> productItems = ProductMapper.toProductItems(edges);
             io.realm.m0_2.U();
 
-            SessionManager.loadProducts(productItems, new ProductListResultCallback(products, connection, activity, edges, itemResult, callback));
+            SessionManager.saveProducts(productItems, new ProductListResultCallback(products, connection, activity, edges, itemResult, callback));
         } else {
             // An empty page reports an empty list with zero counts, not the earlier products,
             // together with the page's hasNextPage.

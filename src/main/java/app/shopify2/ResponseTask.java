@@ -138,7 +138,7 @@ public final class ResponseTask implements Runnable {
 
                         io.realm.m0_2.U();
 
-                        SessionManager.loadArticles(articles,
+                        SessionManager.saveArticles(articles,
                                 new ThreadedCallbackForwarder(callback, cursor, hasNextPage, query, response)
                         );
                     } else {

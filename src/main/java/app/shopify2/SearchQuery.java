@@ -102,7 +102,7 @@ public final class SearchQuery implements o_2.ha_2 {
         }
         // Unavailable products are hidden only when the session setting is exactly Boolean.TRUE. A
         // null or false setting shows them.
-        o_2.ta_2 availability = Boolean.TRUE.equals(SessionManager.getSession(m0_2.U()).getHideUnavailable())
+        o_2.ta_2 availability = Boolean.TRUE.equals(SessionManager.getSettings(m0_2.U()).getHideUnavailable())
                 ? o_2.ta_2.HIDE : o_2.ta_2.SHOW;
         if (availability != null) {
             args.a("unavailableProducts");

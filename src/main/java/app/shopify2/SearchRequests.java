@@ -59,7 +59,7 @@ public class SearchRequests {
         if (FeatureFlags.isSearchSpringEnabled()) {
             urlStr = "https://api.searchspring.net/api/search/autocomplete.json?siteId=" +
                     FeatureFlags.getSearchSpringSiteId() + "&resultsFormat=native&resultsPerPage=" +
-                    SessionManager.getListSettings(Realm.getDefaultInstance()).getProductsPerPage() + "&bgfilter.ss_hidden=0";
+                    SessionManager.getSettings(Realm.getDefaultInstance()).getProductsPerPage() + "&bgfilter.ss_hidden=0";
 
             if (!TextUtils.isEmpty(q)) {
                 urlStr  = urlStr + "&q=" + q;
@@ -84,7 +84,7 @@ public class SearchRequests {
         } else if (FeatureFlags.isBcFilterEnabled()) {
             urlStr = "https://services.mybcapps.com/bc-sf-filter/search?shop=" +
                     SessionManager.getShopSettings(Realm.getDefaultInstance()).getShopDomain() + "&page=" +
-                    pageNumber + "&limit=" + SessionManager.getListSettings(Realm.getDefaultInstance()).getProductsPerPage() +
+                    pageNumber + "&limit=" + SessionManager.getSettings(Realm.getDefaultInstance()).getProductsPerPage() +
                     "&build_filter_tree=true";
 
             try {
@@ -266,7 +266,7 @@ public class SearchRequests {
         if (FeatureFlags.isSearchSpringEnabled()) {
             urlStr = "https://api.searchspring.net/api/search/search.json?siteId=" +
                     FeatureFlags.getSearchSpringSiteId() + "&resultsFormat=native&resultsPerPage=" +
-                    SessionManager.getListSettings(Realm.getDefaultInstance()).getProductsPerPage() + "&bgfilter.ss_hidden=0";
+                    SessionManager.getSettings(Realm.getDefaultInstance()).getProductsPerPage() + "&bgfilter.ss_hidden=0";
 
             if (!TextUtils.isEmpty(collectionId)){
                 urlStr = urlStr + "&bgfilter.collection_id=" + collectionId;
@@ -286,7 +286,7 @@ public class SearchRequests {
         } else if (FeatureFlags.isBcFilterEnabled()) {
             urlStr = "https://services.mybcapps.com/bc-sf-filter/filter?shop=" +
                     SessionManager.getShopSettings(Realm.getDefaultInstance()).getShopDomain() + "&page=" +
-                    pageNumber + "&limit=" + SessionManager.getListSettings(Realm.getDefaultInstance()).getProductsPerPage() +
+                    pageNumber + "&limit=" + SessionManager.getSettings(Realm.getDefaultInstance()).getProductsPerPage() +
                     "&build_filter_tree=true";
 
             try {

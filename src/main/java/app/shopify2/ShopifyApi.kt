@@ -125,7 +125,7 @@ object ShopifyApi {
 	fun fetchDeliveryOptions(context: Context, resultFn: ResultCallback) {
 		val queue: RequestQueue = Volley.newRequestQueue(context)
 		val builder = StringBuilder("https://")
-			.append(SessionManager.shopConfig(Realm.getDefaultInstance()).shopDomain())
+			.append(SessionManager.getShopSettings(Realm.getDefaultInstance()).shopDomain())
 			.append("/api/checkouts/")
 
 		val id = BelritoApplication.instance.checkout.id
@@ -163,7 +163,7 @@ object ShopifyApi {
 				// Realm for every request.
 				headers["x-shopify-checkout-version"] = "2019-03-18"
 				headers["X-Shopify-Storefront-Access-Token"] =
-					SessionManager.shopConfig(Realm.getDefaultInstance()).storefrontAccessToken()
+					SessionManager.getShopSettings(Realm.getDefaultInstance()).storefrontAccessToken()
 				return headers
 			}
 		})
@@ -628,8 +628,8 @@ object ShopifyApi {
 
 		// Without a session the mutation is built with an empty token.
 		val token: String? =
-			if (SessionManager.sessionFor(Realm.getDefaultInstance()) != null) {
-				SessionManager.sessionFor(
+			if (SessionManager.getCustomer(Realm.getDefaultInstance()) != null) {
+				SessionManager.getCustomer(
 					Realm.getDefaultInstance()
 				)
 					.customerToken()

@@ -68,7 +68,7 @@ public final class PermissionRunnable implements Runnable {
                 if (productsResult.getProducts().getEdges().size() > 0) {
                     w0_2<ProductItem> items = ProductMapper.toItems(productsResult.getProducts().getEdges());
                     m0_2.U();
-                    SessionManager.saveAll(items, new CollectionResultCallback(productsResult, results, productsCallback));
+                    SessionManager.saveProducts(items, new CollectionResultCallback(productsResult, results, productsCallback));
                     return;
                 }
                 productsCallback.onResult(null, null);

@@ -110,7 +110,7 @@ public class CartPayload extends BasePayload {
             for (Iterator<?> productIter = CartIds.cartIdIterator(BelritoApplication.instance);
                  productIter.hasNext(); ) {
                 String productId = (String) productIter.next();
-                ProductItem productItem = SessionManager.getProductForCartId(productId);
+                ProductItem productItem = SessionManager.findProduct(productId);
                 if (productItem != null) {
                     if (!productIds.contains(productItem.getProductId())) {
                         productIds.add(productItem.getProductId());
@@ -150,7 +150,7 @@ public class CartPayload extends BasePayload {
                  cartIter.hasNext(); ) {
                 String cartProductID = (String) cartIter.next();
                 CartItem cartItem =
-                        SessionManager.getCartItem(Realm.getDefaultInstance(),
+                        SessionManager.findCartItem(Realm.getDefaultInstance(),
                                 cartProductID);
                 if (cartItem != null) {
                     if (!TextUtils.isEmpty(cartProductID) &&

@@ -46,7 +46,7 @@ public class ItemPayload extends BasePayload {
                 this.url = productItem.getUrl();
             }
         } else if ("CATEGORY".equals(itemType)) {
-            CategoryModel categoryModel = SessionManager.getCategory(
+            CategoryModel categoryModel = SessionManager.findCategory(
                     Realm.getDefaultInstance(), id);
             // Set even when the category is not found. A null id stays null and is omitted.
             this.collectionId = id;

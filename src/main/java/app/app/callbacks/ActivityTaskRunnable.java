@@ -15,7 +15,7 @@ import io.swagger.client.model.PreviewApplicationPropertiesDTO;
 
 import analytics.AnalyticsManager;
 import analytics.DialogHelper;
-import analytics.RealmQueries;
+import analytics.SessionManager;
 import analytics.ShopUtils;
 import app.shopify2.AppInitializer;
 import app.shopify2.ShopifyApi;
@@ -86,7 +86,7 @@ public final class ActivityTaskRunnable implements Runnable {
                                 AnalyticsManager.getInstance().trackOrderFunnel("login");
                                 // The basket work starts only when a stored profile has a
                                 // non-empty customer token.
-                                UserProfile userProfile = RealmQueries.getUserProfile(m0_2.U());
+                                UserProfile userProfile = SessionManager.getCustomer(m0_2.U());
                                 if (userProfile != null && !TextUtils.isEmpty(userProfile.getCustomerToken())) {
                                     act.progressLayout.setVisibility(0);
                                     String customerToken = userProfile.getCustomerToken();

@@ -67,7 +67,7 @@ public class LoyaltyLionWebClient extends WebViewClient {
             return true;
         }
         else {
-            if (SessionManager.getConfig(m0_2.U()).isWebToNativeEnabled()) {
+            if (SessionManager.getSettings(m0_2.U()).isWebToNativeEnabled()) {
                 // The last path segment and the full URL are passed on, together with loyaltyUrl
                 // and the fragment's navigation extra.
                 if (ShopUtils.hasPathSegment(request.getUrl(), "products") && !android.support.v4.media.c_2.e(request, this.fragment.loyaltyUrl)) {

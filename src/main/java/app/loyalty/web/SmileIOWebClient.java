@@ -56,7 +56,7 @@ public class SmileIOWebClient extends WebViewClient {
             ShopUtils.openExternalUrl(this.fragment.getFragmentContext(), request.getUrl().toString());
             return true;
         }else  {
-            if (SessionManager.getConfig(m0_2.U()).isWebToNativeEnabled()) {
+            if (SessionManager.getSettings(m0_2.U()).isWebToNativeEnabled()) {
                 if (ShopUtils.hasPathSegment(request.getUrl(), "products") && !android.support.v4.media.c_2.e(request, this.fragment.loyaltyUrl)) {
                     String lastPathSegment = request.getUrl().getLastPathSegment();
                     NavigationHelper.openProduct(this.fragment.getActivity(), lastPathSegment, request.getUrl().toString(), this.fragment.loyaltyUrl, null, false);

@@ -81,7 +81,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
      * This initializer runs before the constructor body, so config is already set when the
      * constructor calls loadItems.
      */
-    public AppConfig config = SessionManager.getConfig(m0_2.U()).getConfigValue();
+    public AppConfig config = SessionManager.getSettings(m0_2.U()).getConfigValue();
 
     protected static final int VIEW_TYPE_EMPTY = 0;
     protected static final int VIEW_TYPE_RECENTLY = 1;
@@ -271,7 +271,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 // non-empty list, while FEATURED is always added.
                 for(ConfigSection configSection : this.config.getSections()){
                     if(configSection.isEnabled() && configSection.getType() != null &&
-                            configSection.getType().equals("FAVORITE") && !(SessionManager.getFavorites(m0_2.U())).isEmpty()){
+                            configSection.getType().equals("FAVORITE") && !(SessionManager.getFavoriteProducts(m0_2.U())).isEmpty()){
                         items.add("FAVORITE");
                     }else if(configSection.isEnabled() && configSection.getType() != null &&
                             configSection.getType().equals("RECENTLY_VIEWED") && !BelritoApplication.instance.getRecentlyViewedProducts().isEmpty()){
@@ -286,7 +286,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             if(this.config.getSections() != null && this.config.getSections().size() > 0){
                 for(ConfigSection configSection : this.config.getSections()){
                     if(configSection.isEnabled() && configSection.getType() != null &&
-                            configSection.getType().equals("FAVORITE") && !(SessionManager.getFavorites(m0_2.U())).isEmpty()){
+                            configSection.getType().equals("FAVORITE") && !(SessionManager.getFavoriteProducts(m0_2.U())).isEmpty()){
                         items.add("FAVORITE");
                     }else if(configSection.isEnabled() && configSection.getType() != null &&
                             configSection.getType().equals("RECENTLY_VIEWED") && !BelritoApplication.instance.getRecentlyViewedProducts().isEmpty()){
@@ -414,7 +414,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 break;
             case VIEW_TYPE_FAVORITE:
                 FavoritesProductsHolder favoriteHolder = (FavoritesProductsHolder) holder;
-                ArrayList<ProductItem> productListFavorite = new ArrayList<>(SessionManager.getFavorites(m0_2.U()));
+                ArrayList<ProductItem> productListFavorite = new ArrayList<>(SessionManager.getFavoriteProducts(m0_2.U()));
                 BelritoTextView txtNameFavorite = favoriteHolder.itemView.findViewById(IdRes.widgetTitleTv);
                 TextStyler.apply(FontType.MEDIUM, context, txtNameFavorite, context);
                 txtNameFavorite.setText(context.getString(StringRes2.my_profile_action_button_title_my_favorites));
@@ -449,7 +449,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             default:
                 BasketHolder basketViewHolder = (BasketHolder) holder;
 
-                CartItem cartItem = SessionManager.getCartItem(m0_2.U(), items.get(position));
+                CartItem cartItem = SessionManager.findCartItem(m0_2.U(), items.get(position));
                 if(cartItem != null && cartItem.getCollectionId() != null &&
                         cartItem.getCollectionId().equals(FeatureFlags.getHiddenCollectionId())){
                     // Items in the hidden collection stay in items and are shrunk to 0x0. The
@@ -468,7 +468,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     if (productTitle != null) {
                         basketViewHolder.storeNameTv.setText(productTitle);
                     } else {
-                        String defaultTitle = SessionManager.getConfig(m0_2.U()).getDefaultTitle();
+                        String defaultTitle = SessionManager.getSettings(m0_2.U()).getDefaultTitle();
                         if (defaultTitle != null) {
                             basketViewHolder.storeNameTv.setText(defaultTitle);
                         }

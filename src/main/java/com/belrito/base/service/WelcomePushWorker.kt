@@ -26,7 +26,7 @@ import java.util.Objects
 class WelcomePushWorker(var appContext: Context, workerParams: WorkerParameters) : Worker(appContext, workerParams) {
 
     override fun doWork(): Result {
-        val pushSettings = SessionManager.getCurrentPushSettings()
+        val pushSettings = SessionManager.getPushSettings()
 
         // The "welcomePush" preference makes this a one-shot: once it is true, later runs of this
         // worker do nothing.

@@ -54,7 +54,7 @@ import baseutil.AnalyticsManager
 import analytics.AnalyticsTracker
 import baseutil.CommonFunctions
 import baseutil.ProductViewTracker
-import baseutil.RealmQueries
+import analytics.SessionManager
 import branch.BranchCurrency
 import branch.BranchEvent
 import branch.BranchEventType
@@ -188,7 +188,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
      * This is read once when the activity object is created. Later config changes don't affect an
      * open screen.
      */
-    var hideQuantity = RealmQueries.getThemeConfig(Realm.getDefaultInstance()).isQuantityHidden()
+    var hideQuantity = SessionManager.getThemeSettings(Realm.getDefaultInstance()).isQuantityHidden()
     var amountTv: BelritoTextView? = null
     var quantityTv: BelritoTextView? = null
     var plusButton: ImageView? = null
@@ -247,7 +247,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         initialize()
 
         productId = intent.getStringExtra("productId")
-        product = RealmQueries.findProduct(Realm.getDefaultInstance(), productId)
+        product = SessionManager.findProduct(Realm.getDefaultInstance(), productId)
         if (product == null) {
             finish()
             return
@@ -385,7 +385,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         //searchButton
         searchButton.visibility = View.GONE
 
-        if (RealmQueries.getAppConfig(Realm.getDefaultInstance()).isFeedbackEnabled()) {
+        if (SessionManager.getSettings(Realm.getDefaultInstance()).isFeedbackEnabled()) {
             feedbackButton.visibility = View.VISIBLE
         } else {
             feedbackButton.visibility = View.GONE
@@ -397,7 +397,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
 
         // The product is looked up again here. If it is missing, the setup below is skipped and
         // finish() is called.
-        product = RealmQueries.findProduct(Realm.getDefaultInstance(), productId)
+        product = SessionManager.findProduct(Realm.getDefaultInstance(), productId)
         if (product == null) {
             finish()
         } else {
@@ -406,23 +406,23 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             webView = detailWebView
             val currentProduct = product!!
             // With page services off, the tabs are built directly without waiting on any fetch.
-            if (RealmQueries.getThemeConfig(Realm.getDefaultInstance()).isPageServicesEnabled()) {
+            if (SessionManager.getThemeSettings(Realm.getDefaultInstance()).isPageServicesEnabled()) {
                 tabsLayout.setPadding(0, 0, 0, CommonFunctions.dpToPx(this, 8))
                 val pageServicesOnComplete = PageServicesCallback(this, currentProduct, detailWebView, tabsLayout)
                 // the tabs are built once both the pages and the tab contents are loaded
                 val pagesLoaded = Ref.BooleanRef()
                 val tabsLoaded = Ref.BooleanRef()
                 val pageIds = ArrayList<String>()
-                val tabsConfig = RealmQueries.getThemeConfig(Realm.getDefaultInstance()).getProductTabsConfig()
+                val tabsConfig = SessionManager.getThemeSettings(Realm.getDefaultInstance()).getProductTabsConfig()
                 // The tabs config is read once per check. Tabs of other types add nothing to
                 // fetch.
                 if (tabsConfig?.getTabs() != null && !tabsConfig.getTabs().isEmpty()) {
-                    val tabs = RealmQueries.getThemeConfig(Realm.getDefaultInstance()).getProductTabsConfig()?.getTabs()
+                    val tabs = SessionManager.getThemeSettings(Realm.getDefaultInstance()).getProductTabsConfig()?.getTabs()
                     if (tabs != null) {
                         for (tab in tabs) {
                             if ("PAGEID" == tab.getType()) {
                                 val pageGid = "gid://shopify/Page/" + tab.getContent()!!.getPageId()
-                                if (RealmQueries.findPage(pageGid) == null) {
+                                if (SessionManager.findPage(pageGid) == null) {
                                     pageIds.add(pageGid)
                                 }
                                 continue
@@ -433,7 +433,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                                 val namespace = tab.getContent()!!.getNamespace()!!
                                 val key = tab.getContent()!!.getKey()!!
                                 val metafieldPageId = getMetafieldValue(currentProduct, namespace, key)
-                                if (!TextUtils.isEmpty(metafieldPageId) && RealmQueries.findPage(metafieldPageId) == null) {
+                                if (!TextUtils.isEmpty(metafieldPageId) && SessionManager.findPage(metafieldPageId) == null) {
                                     pageIds.add(metafieldPageId)
                                 }
                             }
@@ -459,7 +459,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     if (tag!!.contains("__tab") && tag.contains(":")) {
                         val handle = tag.split(":")[1]
                         // Tabs that are already stored are not queried again.
-                        if (RealmQueries.findTab(handle) == null) {
+                        if (SessionManager.findPage(handle) == null) {
                             tabHandles.add(handle)
                         }
                     }
@@ -497,7 +497,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             // Only whether any variant has a non-empty id is kept. It becomes hasVariantIds on the
             // selector.
             val availability = VariantAvailability()
-            RealmQueries.getThemeConfig(Realm.getDefaultInstance()).getInventoryPolicy()
+            SessionManager.getThemeSettings(Realm.getDefaultInstance()).getInventoryPolicy()
             for (variant in product!!.getVariants()) {
                 if (variant.getQuantityAvailable() != null) {
                     variant.getQuantityAvailable().toInt()
@@ -577,7 +577,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             }
             val selector = commonVariant!!
             val variantRoot: ViewGroup = variantLayout!!
-            val selectorType = RealmQueries.getThemeConfig(Realm.getDefaultInstance()).getVariantSelectorType()!!
+            val selectorType = SessionManager.getThemeSettings(Realm.getDefaultInstance()).getVariantSelectorType()!!
             // The block selector is built here instead of by createVariantLayout. Each variant
             // type's option list is filled 200 ms later on the main looper, one post per type.
             if (selectorType == ThemeConfigDTO.VariantSelectorTypeEnum.BLOCK.getValue()) {
@@ -708,7 +708,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                         if (FeatureFlags.isSizeChartProvider("kiwi")) {
                             //set size chart url
                             val kiwiProduct = product!!
-                            val shopDomain = RealmQueries.getShopInfo(Realm.getDefaultInstance()).getShopDomain()
+                            val shopDomain = SessionManager.getShopSettings(Realm.getDefaultInstance()).getShopDomain()
                             // The query holds comma-separated collections and tags, plus the
                             // numeric product id taken from the global id, the vendor and the
                             // type. The remote service works out the chart from these.
@@ -774,7 +774,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         // recommendations disabled, their section is hidden.
         if (product == null) {
             finish()
-        } else if (RealmQueries.getThemeConfig(Realm.getDefaultInstance()).isRecommendationsEnabled()) {
+        } else if (SessionManager.getThemeSettings(Realm.getDefaultInstance()).isRecommendationsEnabled()) {
             val productGid = CheckoutId(product!!.getId())
             val recommendationsCallback = ProfileResultCallback(this, 1)
             val request = StorefrontSchema.query(CommonFunctions.getQueryDirectives(), ShowcaseCallback(productGid, 1))
@@ -784,7 +784,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             findViewById<View>(Ids.recommendedLy).visibility = View.GONE
         }
 
-        if (RealmQueries.getAppConfig(Realm.getDefaultInstance()).isRecentlyViewedEnabled()) {
+        if (SessionManager.getSettings(Realm.getDefaultInstance()).isRecentlyViewedEnabled()) {
             BelritoApplication.instance.getRecentlyViewedProducts()
             if (BelritoApplication.instance.getRecentlyViewedProducts().size > 0) {
                 val recentlyViewedRecycler = findViewById<RecyclerView>(Ids.recentlyViewedRecycler)

@@ -212,7 +212,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
                 layoutParams1.width = paddingSizeTwelve
                 countdownTimer.layoutParams = layoutParams1
                 countdownContainer!!.addView(countdownView)
-            } else if (!hasMoreSortOptions() && SessionManager.getThemeConfig(m0_2.U()).isQuickSortEnabled()) {
+            } else if (!hasMoreSortOptions() && SessionManager.getThemeSettings(m0_2.U()).isQuickSortEnabled()) {
                 rootLayout!!.addView(quickSortView)
                 quickSortListener = QuickSortHandler(this)
                 quickSortView!!.setQuickSortListener(quickSortListener as QuickSortHandler)
@@ -696,7 +696,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
             }
         }
         if (!ShopUtils.hasCountdown(categoryId)) {
-            if (quickSortView != null && SessionManager.getThemeConfig(m0_2.U()).isQuickSortEnabled()) {
+            if (quickSortView != null && SessionManager.getThemeSettings(m0_2.U()).isQuickSortEnabled()) {
                 quickSortView!!.visibility = View.VISIBLE
             }
         }
@@ -745,7 +745,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
                 return
             }
         }
-        if (!ShopUtils.hasCountdown(categoryId) && quickSortView != null && SessionManager.getThemeConfig(m0_2.U()).isQuickSortEnabled()) {
+        if (!ShopUtils.hasCountdown(categoryId) && quickSortView != null && SessionManager.getThemeSettings(m0_2.U()).isQuickSortEnabled()) {
             quickSortView!!.visibility = View.VISIBLE
         }
     }

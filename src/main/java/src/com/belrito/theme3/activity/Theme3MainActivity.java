@@ -137,7 +137,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 // restart, so the old store's session is not carried over.
                 if(!TextUtils.isEmpty(data.getStringExtra("multiStoreSelectedStore"))){
                     ShopUtils.unsubscribePush();
-                    SessionManager.reloadStore(
+                    SessionManager.clearData(
                             m0_2.U(),
                             getActivityContext(),
                             false,
@@ -230,7 +230,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
         backButton = findViewById(ViewIds.backBtn);
         RelativeLayout toolBar = findViewById(ViewIds.toolbar);
         chatButton = findViewById(ViewIds.chat_button);
-        if(SessionManager.getAppConfig(
+        if(SessionManager.getSettings(
                 m0_2.U()).isChatEnabled()) {
             chatButton.setVisibility(View.VISIBLE);
         } else {
@@ -351,8 +351,8 @@ public class Theme3MainActivity extends ThemeBaseActivity {
         }
         // A configured logo URL is loaded with full disk caching. Otherwise the bundled
         // placeholder is shown.
-        if (!TextUtils.isEmpty(SessionManager.getAppConfig(m0_2.U()).getLogoUrl())) {
-            ImageRequest imageRequest = Glide.with(getActivityContext()).load(SessionManager.getAppConfig(m0_2.U()).getLogoUrl());
+        if (!TextUtils.isEmpty(SessionManager.getSettings(m0_2.U()).getLogoUrl())) {
+            ImageRequest imageRequest = Glide.with(getActivityContext()).load(SessionManager.getSettings(m0_2.U()).getLogoUrl());
             imageRequest.applyOption(RequestOption.DEFAULT);
             imageRequest.diskCacheStrategy = CacheStrategy.ALL;
             imageRequest.into(companyImage);

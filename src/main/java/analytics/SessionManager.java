@@ -1,0 +1,326 @@
+package analytics;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.belrito.BelritoApplication;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+
+import app.shopify2.ResultCallback2;
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.RealmResults;
+import model.ArticleModel;
+import model.Cart;
+import model.CartItem;
+import model.CategoryModel;
+import model.Customer;
+import model.MenuItem;
+import model.PageItem;
+import model.ProductItem;
+import model.PushSettings;
+import model.Review;
+import model.Settings2;
+import model.ShopEntity;
+import model.ShowcaseProduct;
+import model.ThemeEntity;
+
+/**
+ * The app's store of what it keeps between runs: the entities in Realm (settings, shop, theme,
+ * customer, products, collections, cart items, menus, articles, pages) and the customer's language
+ * choice in the preferences. Screens and tasks read and write them through these static calls.
+ * Saves run in one Realm transaction and then report to their callback, if any.
+ */
+public final class SessionManager {
+
+    private SessionManager() {
+    }
+
+    private static Realm realm() {
+        return Realm.getDefaultInstance();
+    }
+
+    private static SharedPreferences preferences() {
+        return BelritoApplication.instance.preferences;
+    }
+
+    // --- single entities ---
+
+    /** The app's settings, as start-up stored them from the back end's initial data. */
+    public static Settings2 getSettings(Realm realm) {
+        return realm.where(Settings2.class).findFirst();
+    }
+
+    /** The shop (domain, web URL, Storefront access, search settings). */
+    public static ShopEntity getShopSettings(Realm realm) {
+        return realm.where(ShopEntity.class).findFirst();
+    }
+
+    /** The theme (layout switches of the screens, font family). */
+    public static ThemeEntity getThemeSettings(Realm realm) {
+        return realm.where(ThemeEntity.class).findFirst();
+    }
+
+    /** The logged-in customer with its token, or null. */
+    public static Customer getCustomer(Realm realm) {
+        return realm.where(Customer.class).findFirst();
+    }
+
+    public static Customer getCustomer() {
+        return getCustomer(realm());
+    }
+
+    /** The customer's Storefront access token, or null when no customer is stored. */
+    public static String getCustomerToken() {
+        Customer customer = getCustomer();
+        return customer != null ? customer.getAccessToken() : null;
+    }
+
+    public static PushSettings getPushSettings() {
+        return realm().where(PushSettings.class).findFirst();
+    }
+
+    /** The basket kept in Realm. */
+    public static Cart getCart() {
+        return realm().where(Cart.class).findFirst();
+    }
+
+    /** A review the customer started and did not send, or null. */
+    public static Review getPendingReview(Realm realm) {
+        return realm.where(Review.class).findFirst();
+    }
+
+    // --- look-ups ---
+
+    public static ProductItem findProduct(Realm realm, String id) {
+        return id == null ? null : realm.where(ProductItem.class).equalTo("id", id).findFirst();
+    }
+
+    public static ProductItem findProduct(String id) {
+        return findProduct(realm(), id);
+    }
+
+    public static ProductItem getProductByHandle(Realm realm, String handle) {
+        return handle == null ? null : realm.where(ProductItem.class).equalTo("handle", handle).findFirst();
+    }
+
+    public static CategoryModel findCategory(Realm realm, String id) {
+        return id == null ? null : realm.where(CategoryModel.class).equalTo("id", id).findFirst();
+    }
+
+    public static model.Collection findCollection(Realm realm, String id) {
+        return id == null ? null : realm.where(model.Collection.class).equalTo("id", id).findFirst();
+    }
+
+    public static model.Collection findCollection(String id) {
+        return findCollection(realm(), id);
+    }
+
+    public static List<CategoryModel> getCategories(Realm realm) {
+        return realm.where(CategoryModel.class).findAll();
+    }
+
+    /** The categories with the given ids (the shop's search categories). */
+    public static List<CategoryModel> getCategoriesByIds(Realm realm, Collection<String> ids) {
+        if (ids == null || ids.isEmpty()) {
+            return new ArrayList<>();
+        }
+        return realm.where(CategoryModel.class).in("id", ids.toArray(new String[0])).findAll();
+    }
+
+    public static RealmResults<ProductItem> getFavoriteProducts(Realm realm) {
+        return realm.where(ProductItem.class).equalTo("favorite", Boolean.TRUE).findAll();
+    }
+
+    public static CartItem findCartItem(Realm realm, String id) {
+        return id == null ? null : realm.where(CartItem.class).equalTo("id", id).findFirst();
+    }
+
+    public static MenuItem findMenuItem(Realm realm, String id) {
+        return id == null ? null : realm.where(MenuItem.class).equalTo("id", id).findFirst();
+    }
+
+    public static RealmResults<MenuItem> getMenuItems(Realm realm) {
+        return realm.where(MenuItem.class).findAll();
+    }
+
+    public static RealmResults<ArticleModel> getBlogArticles(Realm realm) {
+        return realm.where(ArticleModel.class).findAll();
+    }
+
+    public static ShowcaseProduct getShowcaseProduct(Realm realm, String productId) {
+        return productId == null ? null : realm.where(ShowcaseProduct.class).equalTo("productId", productId).findFirst();
+    }
+
+    /** A stored page (CMS page or product info tab) by its id or its handle, or null. */
+    public static PageItem findPage(String idOrHandle) {
+        if (idOrHandle == null) {
+            return null;
+        }
+        PageItem page = realm().where(PageItem.class).equalTo("id", idOrHandle).findFirst();
+        return page != null ? page : realm().where(PageItem.class).equalTo("handle", idOrHandle).findFirst();
+    }
+
+    // --- saves ---
+
+    /** Stores (inserts or replaces by primary key) one entity. */
+    public static void save(RealmModel item) {
+        if (item != null) {
+            realm().executeTransaction(r -> r.insertOrUpdate(item));
+        }
+    }
+
+    /** Stores a list of entities; other elements are skipped. */
+    public static void saveResults(List<?> items) {
+        saveAll(items, null);
+    }
+
+    public static void saveProduct(ProductItem product) {
+        save(product);
+    }
+
+    public static void saveProduct(ProductItem product, ResultCallback2 callback) {
+        saveAll(product == null ? new ArrayList<>() : java.util.Collections.singletonList(product), callback);
+    }
+
+    public static void saveProducts(List<?> products, ResultCallback2 callback) {
+        saveAll(products, callback);
+    }
+
+    public static void saveCollections(List<?> collections, ResultCallback2 callback) {
+        saveAll(collections, callback);
+    }
+
+    /** Stores collections given as a JSON array. */
+    public static void saveCollections(String json) {
+        model.Collection[] collections = new Gson().fromJson(json, model.Collection[].class);
+        if (collections != null) {
+            saveResults(java.util.Arrays.asList(collections));
+        }
+    }
+
+    public static void saveArticles(List<?> articles, ResultCallback2 callback) {
+        saveAll(articles, callback);
+    }
+
+    public static void saveCartItems(List<?> items, ResultCallback2 callback) {
+        saveAll(items, callback);
+    }
+
+    private static void saveAll(List<?> items, ResultCallback2 callback) {
+        try {
+            if (items != null && !items.isEmpty()) {
+                realm().executeTransaction(r -> {
+                    for (Object item : items) {
+                        if (item instanceof RealmModel) {
+                            r.insertOrUpdate((RealmModel) item);
+                        }
+                    }
+                });
+            }
+        } catch (RuntimeException e) {
+            if (callback != null) {
+                callback.onResult(false, e.getMessage());
+            }
+            return;
+        }
+        if (callback != null) {
+            callback.onResult(true);
+        }
+    }
+
+    /** Replaces the stored shop. */
+    public static void saveShop(ShopEntity shop, Realm realm) {
+        realm.executeTransaction(r -> {
+            r.delete(ShopEntity.class);
+            r.insertOrUpdate(shop);
+        });
+    }
+
+    /** Replaces the stored theme. */
+    public static void saveTheme(ThemeEntity theme, Realm realm) {
+        realm.executeTransaction(r -> {
+            r.delete(ThemeEntity.class);
+            r.insertOrUpdate(theme);
+        });
+    }
+
+    /** Keeps the customer's renewed Storefront token and its expiry on the stored customer. */
+    public static void saveToken(Realm realm, String token, Date expiresAt) {
+        realm.executeTransaction(r -> {
+            Customer customer = r.where(Customer.class).findFirst();
+            if (customer == null) {
+                customer = new Customer();
+            }
+            customer.setAccessToken(token);
+            customer.setTokenExpiry(expiresAt);
+            r.insertOrUpdate(customer);
+        });
+    }
+
+    /**
+     * Wipes the stored entities: all of them, except the customer when {@code keepCustomer} and
+     * the basket (cart and its items) when {@code keepCart}. Without the customer the app is
+     * logged out.
+     */
+    public static void clearData(Realm realm, Context context, boolean keepCustomer, boolean keepCart) {
+        List<RealmModel> kept = new ArrayList<>();
+        if (keepCustomer) {
+            kept.addAll(realm.where(Customer.class).findAll());
+        }
+        if (keepCart) {
+            kept.addAll(realm.where(Cart.class).findAll());
+            kept.addAll(realm.where(CartItem.class).findAll());
+        }
+        realm.executeTransaction(r -> {
+            r.deleteAll();
+            for (RealmModel item : kept) {
+                r.insertOrUpdate(item);
+            }
+        });
+        if (!keepCustomer && BelritoApplication.instance != null) {
+            BelritoApplication.instance.setCustomerLoggedIn(Boolean.FALSE);
+            BelritoApplication.instance.accessToken = null;
+        }
+    }
+
+    // --- language and checkout choices (preferences) ---
+
+    /** The customer's language code. */
+    public static void setLanguage(String languageCode) {
+        preferences().edit().putString("languageCode", languageCode).apply();
+    }
+
+    /** The language the store's content is written in (translations start from it). */
+    public static void setSourceLanguage(String languageCode) {
+        preferences().edit().putString("language_from", languageCode).apply();
+    }
+
+    /** The languages offered, as language codes. */
+    public static void setLanguages(List<?> languages) {
+        preferences().edit().putString("languages", new Gson().toJson(languages)).apply();
+    }
+
+    /** Whether the customer's language differs from the one the content was loaded in. */
+    public static void setLanguageChanged(Boolean changed) {
+        preferences().edit().putBoolean("languageChanged", Boolean.TRUE.equals(changed)).apply();
+    }
+
+    public static void setMultiLanguage(Boolean multiLanguage) {
+        preferences().edit().putBoolean("multiLanguage", Boolean.TRUE.equals(multiLanguage)).apply();
+    }
+
+    /** The id of the basket's Storefront checkout (null forgets it). */
+    public static void setCheckoutId(Object checkoutId) {
+        if (checkoutId == null) {
+            preferences().edit().remove("shopifyToken").apply();
+        } else {
+            preferences().edit().putString("shopifyToken", checkoutId.toString()).apply();
+        }
+    }
+}
