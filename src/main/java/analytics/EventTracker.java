@@ -13,9 +13,6 @@ import app.callbacks.BranchEventFactory;
 import callbacks.BranchUtils;
 import app.callbacks.TrackerProvider;
 import cart.CartKeyUtils;
-import client.AnalyticsClient;
-import app.regex.EventApi;
-import eventclient.EventClient;
 import facebook.FacebookEventLogger;
 import app.tracking.AddToCartPayload;
 import app.tracking.CartPayload;
@@ -114,7 +111,7 @@ public class EventTracker {
             }
             // identify() and track() receive the same map, with identify first.
             AnalyticsClient.identify(values);
-            AnalyticsClient.getTracker().track("shopneyPush", values);
+            AnalyticsClient.getInstance().logEvent("shopneyPush", values);
         }
     }
 
@@ -360,7 +357,7 @@ public class EventTracker {
             values.put("id", menuItem.getId());
             values.put("title", menuItem.getTitle());
             values.put("type", menuItem.getType());
-            AnalyticsClient.getTracker().logEvent("menu_item_view", values);
+            AnalyticsClient.getInstance().logEvent("menu_item_view", values);
         }
 
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
@@ -793,7 +790,7 @@ public class EventTracker {
             }
 
             AnalyticsClient.identify(values);
-            AnalyticsClient.getTracker().track("shopneyPush", values);
+            AnalyticsClient.getInstance().logEvent("shopneyPush", values);
         }
 
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
@@ -917,13 +914,13 @@ public class EventTracker {
         }
 
         if (androidx.constraintlayout.core.state.j_2.d()) {
-            EventApi eventApi = AnalyticsClient.getEventApi();
+            AnalyticsClient eventApi = AnalyticsClient.getInstance();
             HashMap<String, Object> values = new HashMap<>();
             values.put("keyword", searchString);
             values.put("resultCount", size);
             // path is always sent empty for searches.
             values.put("path", "");
-            ((EventClient) eventApi.client).send("searchPage", values);
+            eventApi.send("searchPage", values);
         }
 
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
@@ -1029,7 +1026,7 @@ public class EventTracker {
             String actionName = action.toString();
             if (FeatureFlags.isAnalyticsClientEnabled()) {
                 HashMap values = MapUtils.of("entity", "showcase", "id", id);
-                AnalyticsClient.getTracker().logEvent(actionName, values);
+                AnalyticsClient.getInstance().logEvent(actionName, values);
             }
 
             AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
@@ -1128,7 +1125,7 @@ public class EventTracker {
             }
 
             AnalyticsClient.identify(values);
-            AnalyticsClient.getTracker().track("shopneyPush", values);
+            AnalyticsClient.getInstance().logEvent("shopneyPush", values);
         }
 
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();

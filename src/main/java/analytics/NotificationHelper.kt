@@ -27,7 +27,6 @@ import com.adjust.sdk.AdjustEvent
 import com.belrito.BelritoApplication
 import model.Integration
 import res.R
-import tracking.AnalyticsClient
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -19,6 +19,22 @@ public class AnalyticsEvent {
     /** The platform the event comes from ("ANDROID"). */
     public String platform;
 
+    /** Makes this the view of product {@code productId}. */
+    public void setProductView(String productId) {
+        action = EventAction.PRODUCT_VIEW.toString();
+        category = EventSource.PRODUCT.toString();
+        name = productId;
+        value = null;
+    }
+
+    /** Makes this a product search for {@code query}. */
+    public void setSearchQuery(String query) {
+        action = EventAction.SEARCH_EVENT.toString();
+        category = EventSource.PRODUCT.toString();
+        name = query;
+        value = null;
+    }
+
     /** The actions the app reports. */
     public enum EventAction {
         ABANDON_CART_OPENED,

@@ -15,7 +15,7 @@ import app.model.CollectionTag;
 import model.FeatureFlags;
 import app.model.ProductItem3;
 
-import app.reporting.AnalyticsClient;
+import analytics.AnalyticsClient;
 import app.shopify2.AppInitializer;
 import app.tracking.CustomerIdentity;
 import app.tracking.KlaviyoTracker;

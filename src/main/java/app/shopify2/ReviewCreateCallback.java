@@ -4,7 +4,7 @@ import app.callbacks.MessageUtils;
 
 import branch.BranchEvent;
 import branch.BranchEventType;
-import events.AnalyticsClient;
+import analytics.AnalyticsClient;
 
 import analytics.AdjustManager;
 import analytics.AnalyticsManager;

@@ -65,7 +65,7 @@ class WelcomePushWorker(var appContext: Context, workerParams: WorkerParameters)
                 if (!TextUtils.isEmpty(pushId)) {
                     params["pushId"] = pushId
                 }
-                AnalyticsClient.getInstance().pushEvent("shopneyPush", params)
+                AnalyticsClient.getInstance().logEvent("shopneyPush", params)
             }
 
             val analyticsTracker = AnalyticsTracker.getInstance()

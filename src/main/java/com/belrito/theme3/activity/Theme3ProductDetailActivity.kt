@@ -83,7 +83,7 @@ import com.belrito.base.util.ActivityFunction
 import com.belrito.base.view.BelritoTextView
 import com.belrito.base.view.ShopneyChatButton
 import com.belrito.base.view.ShopneyFavoriteView
-import eventapi.AnalyticsClient
+import analytics.AnalyticsClient
 import eventbus.EventBus
 import events.BasketUpdatedEvent
 import events.GalleryImageEvent
@@ -1036,7 +1036,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 // original 0 it sends 40 and null.
                 val price = mCurrentProduct.getOriginalPrice() != null && mCurrentProduct.getOriginalPrice()
                     .toDouble() != 0.0
-                val eventApi = AnalyticsClient.getApi()
+                val eventApi = AnalyticsClient.getInstance()
                 val id = mCurrentProduct.getId()
                 val finalPrice: Double =
                     if (price) mCurrentProduct.getOriginalPrice() else mCurrentProduct.getPrice()
@@ -1052,7 +1052,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 body["currency"] = currency1
                 body["supplierId"] = null
                 body["path"] = null
-                eventApi.client.send(
+                eventApi.send(
                     "productDetail",
                     body
                 )

@@ -65,7 +65,7 @@ import themeres.ThemeStringResIds
 import themeres.ThemeViewIdResIds
 import app.tracking.KlaviyoTracker
 import analytics.AnalyticsTracker
-import analytics.AnalyticsTracker.EventType
+import analytics.AnalyticsTracker.PageType
 import analytics.EventTracker
 import util.QuickSortListener
 import util.ResultCallback
@@ -299,12 +299,12 @@ open class Theme3CategoryFragment : BaseListFragment() {
             if ("SEARCH" == source) {
                 // search screens are not logged here
             } else if ("FAVORITES" == source) {
-                tracker.logScreen(EventType.FAVORITES_LIST.toString())
+                tracker.logScreen(PageType.FAVORITES_LIST.toString())
             } else if ("RECENTLY_VIEWED" == source) {
-                val eventType = EventType.RECENTLY_LIST
+                val eventType = PageType.RECENTLY_LIST
                 androidx.emoji2.text.flatbuffer.b_2.c(eventType, tracker).logEvent(eventType.toString(), null)
             } else {
-                tracker.logScreen(EventType.PRODUCT_LIST.toString())
+                tracker.logScreen(PageType.PRODUCT_LIST.toString())
             }
         }
         // A found collection is logged under its own id and title. With no collection, a non-empty
@@ -356,7 +356,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
         } else if (sourceType == "FAVORITES") {
             EventTracker.getInstance()
 
-            AnalyticsTracker.getInstance().logEvent(EventType.FAVORITES_LIST.toString(), null)
+            AnalyticsTracker.getInstance().logEvent(PageType.FAVORITES_LIST.toString(), null)
         }
         return rootView
     }
