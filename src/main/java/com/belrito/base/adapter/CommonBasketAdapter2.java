@@ -393,7 +393,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             case VIEW_TYPE_FEATURED:
                 FeaturedProductHolder featuredProductHolder = (FeaturedProductHolder) holder;
                 BelritoTextView txtName = featuredProductHolder.itemView.findViewById(IdRes.widgetTitleTv);
-                txtName.setFont(context, ShopUtils.getFont(context, FontType.MEDIUM.toString()));
+                txtName.setFont(context, ShopUtils.getFontResourceId(context, FontType.MEDIUM.toString()));
                 // The title is cleared first because holders are reused, so a recycled row never
                 // keeps an earlier title. It stays blank when no FEATURED title is configured.
                 txtName.setText("");
@@ -434,7 +434,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 ArrayList<ProductItem> productListRecently = new ArrayList<>(BelritoApplication.instance.getRecentlyViewedProducts());
                 BelritoTextView txtNameRecently = recentlyHolder.itemView.findViewById(IdRes.widgetTitleTv);
                 txtNameRecently.setText(context.getString(StringRes2.my_profile_action_button_title_recently_viewed));
-                txtNameRecently.setFont(context, ShopUtils.getFont(context, FontType.MEDIUM.toString()));
+                txtNameRecently.setFont(context, ShopUtils.getFontResourceId(context, FontType.MEDIUM.toString()));
                 // As with favorites, the last non-empty RECENTLY_VIEWED menu title replaces the
                 // default string.
                 for (MenuItem menuItem: (SessionManager.getMenuItems(m0_2.U())))  {

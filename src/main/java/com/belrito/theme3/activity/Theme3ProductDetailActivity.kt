@@ -52,7 +52,7 @@ import baseres.ViewIds
 import baseutil.AddToCartAnimationListener
 import baseutil.AnalyticsManager
 import analytics.AnalyticsTracker
-import baseutil.CommonFunctions
+import analytics.ShopUtils
 import baseutil.ProductViewTracker
 import analytics.SessionManager
 import branch.BranchCurrency
@@ -217,7 +217,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         } else {
             sizeChartIv.visibility = View.GONE
         }
-        sizeChartTv.setFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
+        sizeChartTv.setFont(this, ShopUtils.getFontResourceId(this, FontType.DEFAULT.toString()))
         // The underline flag is OR-ed in, so other paint flags are kept.
         sizeChartTv.paintFlags = sizeChartTv.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         sizeChartLayout.visibility = View.VISIBLE
@@ -277,7 +277,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             recommendedTitle,
             this
         )
-        recommendedTitle?.text = CommonFunctions.formatTitle(resources.getString(Strings.recommended_products_title))
+        recommendedTitle?.text = ShopUtils.formatTitle(resources.getString(Strings.recommended_products_title))
         relatedLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         relatedAdapter = RecommendedProductsAdapter(this, relatedProducts)
         relatedProductsRecycler?.layoutManager = relatedLayoutManager
@@ -372,11 +372,11 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             this
         )
 
-        addToCartTv?.setTextColor(CommonFunctions.getButtonTextColor())
-        addToCartTv?.setFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
+        addToCartTv?.setTextColor(ShopUtils.getButtonTextColor())
+        addToCartTv?.setFont(this, ShopUtils.getFontResourceId(this, FontType.DEFAULT.toString()))
         addToCartTv?.setSpacing(0.125F)
         addToCartTv?.background = resources.getDrawable(DrawableResIds.login_button_bg)
-        CommonFunctions.tintBackground(addToCartTv, CommonFunctions.getThemeColor())
+        ShopUtils.tintBackground(addToCartTv, ShopUtils.getThemeColor())
 
         // share button
         share.setOnClickListener(ShareClickListener(this, 2))
@@ -407,7 +407,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             val currentProduct = product!!
             // With page services off, the tabs are built directly without waiting on any fetch.
             if (SessionManager.getThemeSettings(Realm.getDefaultInstance()).isPageServicesEnabled()) {
-                tabsLayout.setPadding(0, 0, 0, CommonFunctions.dpToPx(this, 8))
+                tabsLayout.setPadding(0, 0, 0, ShopUtils.dpToPx(this, 8))
                 val pageServicesOnComplete = PageServicesCallback(this, currentProduct, detailWebView, tabsLayout)
                 // the tabs are built once both the pages and the tab contents are loaded
                 val pagesLoaded = Ref.BooleanRef()
@@ -471,7 +471,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     remaining.element = AtomicInteger(tabHandles.size)
                     for (handle in tabHandles) {
                         val tabCallback = CollectionCallback(this, remaining, tabsLoaded, pagesLoaded, pageServicesOnComplete)
-                        val tabQuery = StorefrontSchema.query(CommonFunctions.getQueryDirectives(), RequestHandlers(handle))
+                        val tabQuery = StorefrontSchema.query(ShopUtils.getQueryDirectives(), RequestHandlers(handle))
                         BelritoApplication.instance.graphClient().queryGraph(tabQuery)
                             .enqueue(TabQueryCallback(tabCallback, 1))
                     }
@@ -511,7 +511,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             if ((product!!.getVariants().size == 1 && product!!.getVariants()[0].getSelectedOptions() != null && product!!.getVariants()[0].getSelectedOptions().size > 0 &&
                         TextUtils.isEmpty(
                             product!!.getVariants()[0].getSelectedOptions()[0].getValue()
-                        )) || CommonFunctions.hasNoVariantOptions(product)
+                        )) || ShopUtils.hasNoVariantOptions(product)
             ) {
                 variantQuantityLayout =
                     findViewById(Ids.no_variant_stock_layout)
@@ -567,7 +567,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             if ((product!!.getVariants().size == 1 && product!!.getVariants()[0].getSelectedOptions() != null && product!!.getVariants()[0].getSelectedOptions().size > 0 &&
                         TextUtils.isEmpty(
                             product!!.getVariants()[0].getSelectedOptions()[0].getValue()
-                        )) || CommonFunctions.hasNoVariantOptions(product)
+                        )) || ShopUtils.hasNoVariantOptions(product)
             ) {
                 // The stock layout given to CommonVariant has to be the same view made visible
                 // above.
@@ -594,7 +594,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                         .inflate(Layouts.item_variant_type_1, variantTypesLayout, false) as LinearLayout
                     val variantTypeTv = variantTypeLayout.findViewById<BelritoTextView>(ViewIds.variantTypeTv)
                     val context = selector.context
-                    variantTypeTv.setFont(context, CommonFunctions.getFont(context, FontType.DEFAULT.toString()))
+                    variantTypeTv.setFont(context, ShopUtils.getFontResourceId(context, FontType.DEFAULT.toString()))
                     variantTypeTv.text = type.getName()
                     val variantInfoRv = variantTypeLayout.findViewById<RecyclerView>(ViewIds.variantInfoRv)
                     variantInfoRv.layoutManager = LinearLayoutManager(selector.context, LinearLayoutManager.HORIZONTAL, false)
@@ -613,7 +613,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                         variantRoot.paddingLeft,
                         variantRoot.paddingTop,
                         variantRoot.paddingRight,
-                        CommonFunctions.dpToPx(selector.context, 20)
+                        ShopUtils.dpToPx(selector.context, 20)
                     )
                 } else {
                     val visibleStockLayout = selector.stockLayout
@@ -621,7 +621,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                         val stockGroup = visibleStockLayout as ViewGroup
                         stockGroup.setPadding(
                             stockGroup.paddingLeft,
-                            CommonFunctions.dpToPx(selector.context, 20),
+                            ShopUtils.dpToPx(selector.context, 20),
                             stockGroup.paddingRight,
                             stockGroup.paddingBottom
                         )
@@ -635,7 +635,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             if ((product!!.getVariants().size == 1 && product!!.getVariants()[0].getSelectedOptions() != null && product!!.getVariants()[0].getSelectedOptions().size > 0 &&
                         TextUtils.isEmpty(
                             product!!.getVariants()[0].getSelectedOptions()[0].getValue()
-                        )) || CommonFunctions.hasNoVariantOptions(product)
+                        )) || ShopUtils.hasNoVariantOptions(product)
             ) {
                 variantLayout!!.visibility = View.GONE
                 val sizeChartLy = findViewById<ViewGroup>(Ids.sizeChartLy)
@@ -718,7 +718,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                             val kiwiUrl = kiwiUrlBuilder.appendQueryParameter("tags", toCommaSeparated(kiwiProduct.getTags()))
                                 .appendQueryParameter(
                                     "product",
-                                    CommonFunctions.extractNumericId(CheckoutId(kiwiProduct.getId())).toString()
+                                    ShopUtils.extractNumericId(CheckoutId(kiwiProduct.getId())).toString()
                                 )
                                 .appendQueryParameter("vendor", kiwiProduct.getVendor())
                                 .appendQueryParameter("type", kiwiProduct.getProductType())
@@ -777,7 +777,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         } else if (SessionManager.getThemeSettings(Realm.getDefaultInstance()).isRecommendationsEnabled()) {
             val productGid = CheckoutId(product!!.getId())
             val recommendationsCallback = ProfileResultCallback(this, 1)
-            val request = StorefrontSchema.query(CommonFunctions.getQueryDirectives(), ShowcaseCallback(productGid, 1))
+            val request = StorefrontSchema.query(ShopUtils.getQueryDirectives(), ShowcaseCallback(productGid, 1))
             BelritoApplication.instance.graphClient().queryGraph(request)
                 .enqueue(CheckoutStatusHandler(request, recommendationsCallback, 1))
         } else {
@@ -861,8 +861,8 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             customizeTv,
             this
         )
-        customizeTv?.setTextColor(CommonFunctions.getThemeColor())
-        customizeIv?.setColorFilter(CommonFunctions.getThemeColor(), PorterDuff.Mode.SRC_IN)
+        customizeTv?.setTextColor(ShopUtils.getThemeColor())
+        customizeIv?.setColorFilter(ShopUtils.getThemeColor(), PorterDuff.Mode.SRC_IN)
         // Customize is offered only for a product with "zakeke-product-tag", without
         // "zakeke-design-tag", that is available for sale. Add-to-cart is hidden only when the
         // integration value is the string "true".
@@ -870,7 +870,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             if ("true" == FeatureFlags.getIntegrationValue("zakeke", "hideAddToCart")) {
                 addToCartRoot!!.visibility = View.GONE
             }
-            val zakekeId = CommonFunctions.extractNumericId(CheckoutId(product!!.getId())).toString()
+            val zakekeId = ShopUtils.extractNumericId(CheckoutId(product!!.getId())).toString()
             customizeLayout!!.setOnClickListener(CustomizeClickListener(this, zakekeId))
         } else {
             // In every other case add-to-cart is forced visible.

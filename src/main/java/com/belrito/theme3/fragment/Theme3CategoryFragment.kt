@@ -153,8 +153,8 @@ open class Theme3CategoryFragment : BaseListFragment() {
             sortTextView = sortTv
             val searchTv = rootView!!.findViewById<BelritoTextView>(ThemeViewIdResIds.searchTv)
 
-            sortTv.setFont(getActivityContext(), ShopUtils.getTypeface(getActivityContext(), FontType.MEDIUM.toString()))
-            searchTv.setFont(getActivityContext(), ShopUtils.getTypeface(getActivityContext(), FontType.MEDIUM.toString()))
+            sortTv.setFont(getActivityContext(), ShopUtils.getFontResourceId(getActivityContext(), FontType.MEDIUM.toString()))
+            searchTv.setFont(getActivityContext(), ShopUtils.getFontResourceId(getActivityContext(), FontType.MEDIUM.toString()))
 
             searchTv.setOnClickListener(NavigationClickListener5(this, 5))
             // The header row stays hidden when the view is created.
