@@ -67,12 +67,6 @@ public final class ViewAnimator {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (type == AnimationType.SlideOutDown || type == AnimationType.FadeOut) {
-                    // The view stays where the animation left it until the listener hides it;
-                    // reset so that it shows again when made visible.
-                    view.setAlpha(1f);
-                    view.setTranslationY(0f);
-                }
                 for (AnimationHandle.Listener listener : told) {
                     listener.onAnimationEnd(handle);
                 }
