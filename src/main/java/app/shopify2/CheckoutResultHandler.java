@@ -9,7 +9,6 @@ import app.data.GiftCardEntity;
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
 import app.store.CustomerAddressPayload;
-import app.store.PreferenceStore;
 import analytics.ProductMapper;
 import io.realm.Realm;
 
@@ -65,9 +64,9 @@ public final class CheckoutResultHandler implements Function1 {
                             // The checkout totals and applied gift cards are stored in the
                             // preference store before the entities are written to Realm and the
                             // callback receives the payload.
-                            BelritoApplication.instance.preferenceStore.setPaymentDue(payload.getCheckout().getPaymentDue());
-                            BelritoApplication.instance.preferenceStore.setTotalPrice(payload.getCheckout().getTotalPrice());
-                            PreferenceStore preferenceStore = BelritoApplication.instance.preferenceStore;
+                            BelritoApplication.instance.checkout.setPaymentDue(payload.getCheckout().getPaymentDue());
+                            BelritoApplication.instance.checkout.setTotalPrice(payload.getCheckout().getTotalPrice());
+                            ApiModels.Basket preferenceStore = BelritoApplication.instance.checkout;
                             List<ApiModels.AppliedGiftCard> appliedGiftCards = payload.getCheckout().getAppliedGiftCards();
                             preferenceStore.values.put("appliedGiftCards", appliedGiftCards);
                             ArrayList<GiftCardEntity> entities = ProductMapper.toGiftCardEntities(payload.getCheckout().getAppliedGiftCards(), (ArrayList) extra);
