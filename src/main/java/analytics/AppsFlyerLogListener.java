@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Only logs the outcome of a request. The constructor argument is not kept.
  */
 public class AppsFlyerLogListener implements AppsFlyerRequestListener {
-    public AppsFlyerLogListener(AnalyticsManager manager) {
+    public AppsFlyerLogListener(AnalyticsTracker manager) {
 
     }
     @Override

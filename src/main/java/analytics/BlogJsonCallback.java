@@ -25,7 +25,7 @@ public class BlogJsonCallback implements ResultCallback2 {
     @Override
     public void onResult(boolean isSuccess, @Nullable Object... args) {
         if (isSuccess) {
-            ArrayList<ProductUpdate> applyWordTranslations = WeglotUtils.applyWordTranslations((JSONObject) args[0], allKeys);
+            ArrayList<ProductUpdate> applyWordTranslations = JsonParser.applyWordTranslations((JSONObject) args[0], allKeys);
             for (ProductUpdate productUpdate : applyWordTranslations) {
                 // Only "blog" updates are applied. Index refers to blogItems, which must line up
                 // with allKeys.

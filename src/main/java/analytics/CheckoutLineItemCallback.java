@@ -27,7 +27,7 @@ public class CheckoutLineItemCallback implements app.shopify2.ResultCallback2 {
     public void onResult(final boolean success, @Nullable final Object... results) {
         if (success) {
             JSONObject resp = (JSONObject) results[0];
-            ArrayList<dto.ProductUpdate> updates = WeglotUtils.parseWordTranslations(resp, keys);
+            ArrayList<dto.ProductUpdate> updates = JsonParser.applyWordTranslations(resp, keys);
             List items = this.items;
             // Write translated titles into the line items and their variants
             for (dto.ProductUpdate update : updates) {

@@ -22,8 +22,8 @@ public final class JsonListParseCallback implements app.shopify2.ResultCallback2
 
         if (success) {
             // On success results[0] must be a JSONObject.
-            ArrayList<dto.ProductUpdate> updates = WeglotUtils.applyWordTranslations((JSONObject) results[0], keys);
-            WeglotUtils.applyMenuTranslations(items, updates);
+            ArrayList<dto.ProductUpdate> updates = JsonParser.applyWordTranslations((JSONObject) results[0], keys);
+            JsonParser.applyMenuTranslations(items, updates);
             callback.onResult(true, items);
         } else {
             // Failure still reports true with the untranslated items.

@@ -21,8 +21,8 @@ public final class JsonParseCallback implements app.shopify2.ResultCallback2 {
 
         if (success) {
             // On success results[0] must be a JSONObject.
-            ArrayList<dto.ProductUpdate> updates = WeglotUtils.applyWordTranslations((JSONObject) results[0], keys);
-            WeglotUtils.applyFastActionTranslations(data, updates);
+            ArrayList<dto.ProductUpdate> updates = JsonParser.applyWordTranslations((JSONObject) results[0], keys);
+            JsonParser.applyFastActionTranslations(data, updates);
             callback.onResult(true, data);
         } else {
             // Failure still reports true with the untranslated model, so the receiver cannot tell

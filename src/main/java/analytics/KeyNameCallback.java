@@ -31,7 +31,7 @@ public class KeyNameCallback implements ResultCallback2 {
     public void onResult(boolean success, @Nullable Object... args) {
         PageItem p = page;
         if (success) {
-            ArrayList<ProductUpdate> results = WeglotUtils.applyWordTranslations((JSONObject) args[0], list);
+            ArrayList<ProductUpdate> results = JsonParser.applyWordTranslations((JSONObject) args[0], list);
             Iterator<ProductUpdate> iterator = results.iterator();
 
             while (iterator.hasNext()) {

@@ -26,9 +26,9 @@ public class ListParseCallback implements app.shopify2.ResultCallback2 {
         if (success) {
             JSONObject resp = (JSONObject) results[0];
             // On success results[0] must be a JSONObject.
-            ArrayList<dto.ProductUpdate> updates = WeglotUtils.parseWordTranslations(resp, keys);
+            ArrayList<dto.ProductUpdate> updates = JsonParser.applyWordTranslations(resp, keys);
             List items = this.items;
-            WeglotUtils.applyMenuTranslations(items, updates);
+            JsonParser.applyMenuTranslations(items, updates);
             callback.onResult(true, items);
 
         } else {

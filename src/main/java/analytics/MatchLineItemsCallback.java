@@ -25,8 +25,8 @@ public final class MatchLineItemsCallback implements app.shopify2.ResultCallback
         if (success) {
             System.currentTimeMillis();
 
-            ArrayList<dto.ProductUpdate> updates = WeglotUtils.applyWordTranslations((JSONObject) results[0], keys);
-            WeglotUtils.applyCollectionTranslations(sourceItems, updates);
+            ArrayList<dto.ProductUpdate> updates = JsonParser.applyWordTranslations((JSONObject) results[0], keys);
+            JsonParser.applyCollectionTranslations(sourceItems, updates);
 
             // Copy translated titles onto the matching target items
             for (model.CategoryModel sourceItem : (List<model.CategoryModel>) sourceItems) {

@@ -86,7 +86,7 @@ class NotificationHelper(
                 }
                 AnalyticsClient.getInstance().logEvent("shopneyPush", params)
             }
-            val analyticsManager = AnalyticsManager.getInstance()
+            val analyticsManager = AnalyticsTracker.getInstance()
             val eventTokens = analyticsManager.eventTokens
             if (Integration.isAdjustActive() && eventTokens != null) {
                 val event = AdjustEvent(eventTokens["shopneyPush"])

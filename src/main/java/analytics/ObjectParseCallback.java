@@ -25,9 +25,9 @@ public class ObjectParseCallback implements app.shopify2.ResultCallback2 {
         if (success) {
             JSONObject resp = (JSONObject) results[0];
             // On success results[0] must be a JSONObject.
-            ArrayList<dto.ProductUpdate> updates = WeglotUtils.parseWordTranslations(resp, keys);
+            ArrayList<dto.ProductUpdate> updates = JsonParser.applyWordTranslations(resp, keys);
             model.FastActionModel result = this.result;
-            WeglotUtils.applyFastActionTranslations(result, updates);
+            JsonParser.applyFastActionTranslations(result, updates);
             callback.onResult(true, result);
 
         } else {

@@ -42,7 +42,7 @@ public final class ProductJsonApplier implements Runnable {
         if (z) {
             // args[0] must be a JSONObject. Each update's index picks an entry in items, so items
             // must be in the same order as keys.
-            ArrayList<ProductUpdate> applyWordTranslations = WeglotUtils.applyWordTranslations((JSONObject) objArr[0], arrayList);
+            ArrayList<ProductUpdate> applyWordTranslations = JsonParser.applyWordTranslations((JSONObject) objArr[0], arrayList);
             for (ProductUpdate productUpdate : applyWordTranslations) {
                 // Only "product" updates are applied; any other type is skipped.
                 if (productUpdate.type.equals("product")) {

@@ -33,7 +33,7 @@ public class ProductJsonCallback implements ResultCallback2 {
         if (isSuccess) {
             // args[0] must be a JSONObject. This runs on the calling thread, with no hand-off to
             // the main looper.
-            ArrayList<ProductUpdate> applyWordTranslations = WeglotUtils.applyWordTranslations((JSONObject) args[0], productItems);
+            ArrayList<ProductUpdate> applyWordTranslations = JsonParser.applyWordTranslations((JSONObject) args[0], productItems);
             ProductItem product = this.product;
             for (ProductUpdate productUpdate : applyWordTranslations) {
                 if (productUpdate.type.equals("product")) {

@@ -61,7 +61,7 @@ public class TranslationTasks {
             }
 
             // The request is sent even when content is empty, for example for an empty list.
-            WeglotUtils.sendWordsRequest(WeglotUtils.buildTranslateUrl(), content,
+            JsonParser.sendWordsRequest(JsonParser.buildTranslateUrl(), content,
                     new BlogTranslationCallback(content, data, callback));
         } else {
             callback.onResult(false, new Object[]{});
@@ -92,16 +92,16 @@ public class TranslationTasks {
                         }
                     }
                 }
-                final ArrayList<ProductUpdate> content = WeglotUtils.collectCollectionItems(linkedItems);
-                WeglotUtils.sendTranslationRequest("https://api.langshop.app/translate", content,
+                final ArrayList<ProductUpdate> content = JsonParser.collectCollectionItems(linkedItems);
+                JsonParser.sendTranslationRequest("https://api.langshop.app/translate", content,
                         new LangShopCollectionCallback(content, linkedItems, data, callback));
             } else {
                 callback.onResult(false, new Object[]{});
             }
         } else if (FeatureFlags.isWeglotEnabled()) {
             // Weglot takes every collection, with no matching against categories.
-            final ArrayList<ProductUpdate> content = WeglotUtils.collectCollectionItems(data);
-            WeglotUtils.sendWordsRequest(WeglotUtils.buildTranslateUrl(), content,
+            final ArrayList<ProductUpdate> content = JsonParser.collectCollectionItems(data);
+            JsonParser.sendWordsRequest(JsonParser.buildTranslateUrl(), content,
                     new CollectionTranslationCallback(content, data, callback));
         } else {
             callback.onResult(false, new Object[]{});
@@ -115,10 +115,10 @@ public class TranslationTasks {
             final ArrayList<ProductUpdate> content = new ArrayList<>();
             for (int index = 0; index < data.size(); index++) {
                 // Each product's entries carry its index in data as their id.
-                content.addAll(WeglotUtils.collectProductItems(data.get(index), index));
+                content.addAll(JsonParser.collectProductItems(data.get(index), index));
             }
 
-            WeglotUtils.sendWordsRequest(WeglotUtils.buildTranslateUrl(), content,
+            JsonParser.sendWordsRequest(JsonParser.buildTranslateUrl(), content,
                     new ProductTranslationCallback(content, data, callback));
         } else {
             callback.onResult(false, new Object[]{});
@@ -148,7 +148,7 @@ public class TranslationTasks {
                 words.add(update);
             }
 
-            WeglotUtils.sendWordsRequest(WeglotUtils.buildTranslateUrl(), words,
+            JsonParser.sendWordsRequest(JsonParser.buildTranslateUrl(), words,
                     new PageTranslationCallback(words, page, callback));
         } else {
             callback.onResult(false, new Object[]{});

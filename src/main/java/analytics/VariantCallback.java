@@ -30,7 +30,7 @@ public class VariantCallback implements ResultCallback2 {
         List ops = options;
         if (success) {
             // On success, args[0] must be a JSONObject.
-            ArrayList<ProductUpdate> results = WeglotUtils.applyWordTranslations((JSONObject) args[0], list);
+            ArrayList<ProductUpdate> results = JsonParser.applyWordTranslations((JSONObject) args[0], list);
             Iterator<ProductUpdate> iterator = results.iterator();
 
             while (iterator.hasNext()) {

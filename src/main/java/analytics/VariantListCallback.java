@@ -29,12 +29,12 @@ public class VariantListCallback implements ResultCallback2 {
     public void onResult(boolean value, @Nullable Object... resultSet) {
         if (value) {
             ArrayList<ProductUpdate> localUpdates =
-                    WeglotUtils.applyWordTranslations((JSONObject) resultSet[0], cachedItems);
+                    JsonParser.applyWordTranslations((JSONObject) resultSet[0], cachedItems);
 
             // This is the same list object as items, not a copy.
             List updatedList = items;
 
-            WeglotUtils.applyCollectionTranslations(updatedList, localUpdates);
+            JsonParser.applyCollectionTranslations(updatedList, localUpdates);
             delegate.onResult(true, updatedList);
         } else {
             delegate.onResult(true, items);

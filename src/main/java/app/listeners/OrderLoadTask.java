@@ -7,7 +7,7 @@ import com.belrito.base.fragment.CommonOrderFragment;
 import com.belrito.base.fragment.OrderFragmentCallback;
 
 import analytics.VariantCallback;
-import analytics.WeglotUtils;
+import analytics.JsonParser;
 
 import app.shopify.ApiModels;
 
@@ -40,7 +40,7 @@ public final class OrderLoadTask implements Runnable {
         // delivers the items.
         commonOrderFragment.loadingView.setVisibility(8);
         commonOrderFragment.emptyView.setVisibility(8);
-        if (WeglotUtils.isTranslationEnabled()) {
+        if (JsonParser.isTranslationEnabled()) {
             List<ApiModels.OrderLineItem> lineItems = orderData.getLineItems();
             OrderFragmentCallback orderFragmentCallback = new OrderFragmentCallback(commonOrderFragment, orderData);
             // The order-list flag wins over the line-item flag. When it is set, delivery happens
@@ -89,7 +89,7 @@ public final class OrderLoadTask implements Runnable {
                 }
                 // allUpdates is both the request body and input to VariantCallback, together with
                 // the original line items.
-                WeglotUtils.sendWordsRequest(WeglotUtils.buildTranslateUrl(), allUpdates, new VariantCallback(allUpdates, lineItems, orderFragmentCallback));
+                JsonParser.sendWordsRequest(JsonParser.buildTranslateUrl(), allUpdates, new VariantCallback(allUpdates, lineItems, orderFragmentCallback));
             } else {
                 // With neither flag set, items are delivered without any translation request.
                 orderFragmentCallback.deliver(false);

@@ -115,7 +115,7 @@ import analytics.ProductsCallback;
 import analytics.RequestListener;
 import analytics.SessionManager;
 import analytics.ShopUtils;
-import analytics.WeglotUtils;
+import analytics.JsonParser;
 import attribution.AttributionConfig;
 import attribution.AttributionContext;
 import attribution.install.AttributionSender;
@@ -1199,17 +1199,17 @@ public class AppInitializer {
         Realm.getDefaultInstance();
         InitialDataCallback callback = new InitialDataCallback(this, data);
         try {
-            if(WeglotUtils.needsTranslation()) {
+            if(JsonParser.isTranslationEnabled()) {
                 if (menus.isEmpty()) {
                     callback.onResult(true, menus);
                 } else {
                     CachedListCallback listener = new CachedListCallback(callback, menus);
                     if (FeatureFlags.isLangShopEnabled()) {
-                        final ArrayList<ProductUpdate> wordsListMenu = WeglotUtils.toWords(menus);
-                        WeglotUtils.translateWithLangShop("https://api.langshop.app/translate", wordsListMenu, new JsonListParseCallback(wordsListMenu, menus, listener));
+                        final ArrayList<ProductUpdate> wordsListMenu = JsonParser.collectMenuItems(menus);
+                        JsonParser.sendTranslationRequest("https://api.langshop.app/translate", wordsListMenu, new JsonListParseCallback(wordsListMenu, menus, listener));
                     } else if (FeatureFlags.isWeglotEnabled()) {
-                        ArrayList<ProductUpdate> wordsListMenu = WeglotUtils.toWords(menus);
-                        WeglotUtils.translateWithWeglot(WeglotUtils.getWeglotUrl(), wordsListMenu, new ListParseCallback(wordsListMenu, menus, listener));
+                        ArrayList<ProductUpdate> wordsListMenu = JsonParser.collectMenuItems(menus);
+                        JsonParser.sendWordsRequest(JsonParser.buildTranslateUrl(), wordsListMenu, new ListParseCallback(wordsListMenu, menus, listener));
                     } else {
                         listener.onResult(false);
                     }
@@ -2179,14 +2179,14 @@ public class AppInitializer {
                 }
                 // With no languages URL the handler gets false and the menus are not translated
                 // here.
-                if (TextUtils.isEmpty(WeglotUtils.getLanguagesUrl())) {
+                if (TextUtils.isEmpty(JsonParser.buildSettingsUrl())) {
                     getlanguages.onResult(false, new Object[0]);
                     return;
                 }
-                String getLanguagesUrl = WeglotUtils.getLanguagesUrl();
+                String getLanguagesUrl = JsonParser.buildSettingsUrl();
                 LanguageListCallback getLanguageListener = new LanguageListCallback(getlanguages);
                 JsonHeaderRequest getLanguagesRequest = new JsonHeaderRequest(0, getLanguagesUrl,null,new ShippingResultCallback(getLanguageListener), new ErrorCallback(getLanguagesUrl, getLanguageListener));
-                WeglotUtils.getRequestQueue().add(getLanguagesRequest);
+                JsonParser.getRequestQueue().add(getLanguagesRequest);
                 return;
             }
             // Single-language shops go straight to menu translation.

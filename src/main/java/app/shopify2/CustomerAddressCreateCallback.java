@@ -6,7 +6,7 @@ import app.shopify.ApiModels.CustomerUserError;
 import app.shopify.ApiModels.MutationBuilder;
 import app.shopify.ApiModels.MutationResult;
 import app.shopify.ShopifyResponse;
-import app.util.CustomerEventTracker;
+import analytics.EventTracker;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public final class CustomerAddressCreateCallback implements Function1 {
                     // tracking, so an exception from tracking reaches the catch, which then also
                     // reports failure.
                     listener.onResult(true, (AddressItem) ((MutationResult) ((ShopifyResponse.SuccessResponse) result2).payload.data).getCustomerAddressCreate().get("customerAddress"));
-                    CustomerEventTracker.getInstance().trackAddressCreatedEvent((AddressItem) ((MutationResult) ((ShopifyResponse.SuccessResponse) result2).payload.data).getCustomerAddressCreate().get("customerAddress"));
+                    EventTracker.getInstance().trackAddressCreatedEvent((AddressItem) ((MutationResult) ((ShopifyResponse.SuccessResponse) result2).payload.data).getCustomerAddressCreate().get("customerAddress"));
                 }
             } catch (Exception e) {
                 // Casts, missing keys or an empty list end up here as a failure with no message.

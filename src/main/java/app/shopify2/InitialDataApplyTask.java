@@ -14,7 +14,7 @@ import analytics.JsonParseCallback;
 import analytics.ObjectParseCallback;
 import analytics.ProductMapper;
 import analytics.ResultPostCallback;
-import analytics.WeglotUtils;
+import analytics.JsonParser;
 import app.shopify2.AppInitializer.InitialDataCallback;
 import model.FeatureFlags;
 import model.ItemBuilder;
@@ -68,14 +68,14 @@ public final class InitialDataApplyTask implements Runnable {
                 try {
                     // Translation order: LangShop if enabled, otherwise words translation,
                     // otherwise postCallback completes with false and no translation is done.
-                    if (WeglotUtils.isTranslationEnabled()) {
+                    if (JsonParser.isTranslationEnabled()) {
                         ResultPostCallback postCallback = new ResultPostCallback(callback, itemResult);
                         if (FeatureFlags.isLangShopEnabled()) {
-                            ArrayList<ProductUpdate> items = WeglotUtils.collectFastActionItems(itemResult);
-                            WeglotUtils.sendTranslationRequest("https://api.langshop.app/translate", items, new JsonParseCallback(items, itemResult, postCallback));
+                            ArrayList<ProductUpdate> items = JsonParser.collectFastActionItems(itemResult);
+                            JsonParser.sendTranslationRequest("https://api.langshop.app/translate", items, new JsonParseCallback(items, itemResult, postCallback));
                         } else if (FeatureFlags.isWordsTranslationEnabled()) {
-                            ArrayList<ProductUpdate> items = WeglotUtils.collectFastActionItems(itemResult);
-                            WeglotUtils.sendWordsRequest(WeglotUtils.buildTranslateUrl(), items, new ObjectParseCallback(items, itemResult, postCallback));
+                            ArrayList<ProductUpdate> items = JsonParser.collectFastActionItems(itemResult);
+                            JsonParser.sendWordsRequest(JsonParser.buildTranslateUrl(), items, new ObjectParseCallback(items, itemResult, postCallback));
                         } else {
                             postCallback.onComplete(false);
                         }

@@ -25,7 +25,7 @@ import app.shopify.ShopifyResponse;
 import app.tracker.TrackParam;
 import app.tracker.TrackRequest;
 import analytics.AnalyticsTracker;
-import app.util.CustomerEventTracker;
+import analytics.EventTracker;
 import app.util.DeviceInfo;
 import analytics.SessionManager;
 
@@ -107,7 +107,7 @@ public final class LoginResultHandler implements Runnable {
                         DeviceInfo.saveUserInfo(customerData.getId().value, email, firstName, lastName, customerData.getPhone());
                     }
 
-                    Objects.requireNonNull(CustomerEventTracker.getInstance());
+                    Objects.requireNonNull(EventTracker.getInstance());
                     AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                     Objects.requireNonNull(tracker);
                     AnalyticsTracker variablesTracker = AnalyticsTracker.getInstance();

@@ -3,7 +3,7 @@ package app.shopify2;
 import android.os.Handler;
 import android.os.Looper;
 
-import analytics.WeglotUtils;
+import analytics.JsonParser;
 import io.swagger.client.model.InitialDataConfigDto;
 
 import java.util.ArrayList;
@@ -50,8 +50,8 @@ public final class ResultCallback implements ResultCallback2 {
                 // a JSONObject.
                 if (flag) {
                     JSONObject jSONObject = (JSONObject) objArr[0];
-                    List showcases = WeglotUtils.applyTranslationResponse(jSONObject, translatedList);
-                    WeglotUtils.applyShowcaseTranslations(shopList, showcases);
+                    List showcases = JsonParser.applyTranslationResponse(jSONObject, translatedList);
+                    JsonParser.applyShowcaseTranslations1(shopList, showcases);
                     resultCallback2.onResult(true, shopList);
                 } else {
                     resultCallback2.onResult(true, shopList);

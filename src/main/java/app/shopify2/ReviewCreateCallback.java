@@ -7,7 +7,7 @@ import branch.BranchEventType;
 import analytics.AnalyticsClient;
 
 import analytics.AdjustManager;
-import analytics.AnalyticsManager;
+import analytics.AnalyticsTracker;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
@@ -51,7 +51,7 @@ public class ReviewCreateCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object result, int statusCode, Map responseHeaders) {
-        AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
+        AnalyticsTracker analyticsManager = AnalyticsTracker.getInstance();
         String productId = this.productId;
         // requireNonNull throws right away if a manager instance is missing, before any event is
         // sent and before the callback fires.

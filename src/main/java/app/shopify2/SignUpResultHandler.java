@@ -6,7 +6,7 @@ import app.shopify.ApiModels.CustomerUserError;
 import app.shopify.ApiModels.MutationBuilder;
 import app.shopify.ApiModels.MutationResult;
 import app.shopify.ShopifyResponse;
-import app.util.CustomerEventTracker;
+import analytics.EventTracker;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public final class SignUpResultHandler implements Function1 {
                             // exception from tracking reaches the catch, which then also reports
                             // failure.
                             listener.onResult(true, customer.getId());
-                            CustomerEventTracker.getInstance().trackSignUpEvent(customer);
+                            EventTracker.getInstance().trackSignUpEvent(customer);
                         } else {
                             ErrorLogger.log(mutation, result2, "Shopify", "signUpShopify", null);
                             List<CustomerUserError> list = (List<CustomerUserError>) data.getCustomerCreate().get("customerUserErrors");

@@ -13,7 +13,7 @@ import com.belrito.base.fragment.CommonShippingFragment;
 import io.realm.m0_2;
 import io.swagger.client.model.PreviewApplicationPropertiesDTO;
 
-import analytics.AnalyticsManager;
+import analytics.AnalyticsTracker;
 import analytics.DialogHelper;
 import analytics.SessionManager;
 import analytics.ShopUtils;
@@ -83,7 +83,7 @@ public final class ActivityTaskRunnable implements Runnable {
                                 act.finish();
                                 new Handler().postDelayed(new DelayedNavigationRunnable(act, 2), 100L);
                             } else {
-                                AnalyticsManager.getInstance().trackOrderFunnel("login");
+                                AnalyticsTracker.getInstance().trackOrderFunnel("login");
                                 // The basket work starts only when a stored profile has a
                                 // non-empty customer token.
                                 UserProfile userProfile = SessionManager.getCustomer(m0_2.U());

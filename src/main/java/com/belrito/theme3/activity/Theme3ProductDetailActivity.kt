@@ -50,7 +50,6 @@ import baseres.Layouts
 import baseres.VariantInfoLoader
 import baseres.ViewIds
 import baseutil.AddToCartAnimationListener
-import baseutil.AnalyticsManager
 import analytics.AnalyticsTracker
 import analytics.ShopUtils
 import baseutil.ProductViewTracker
@@ -992,14 +991,14 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         ProductViewTracker.getInstance()
         val mCurrentProduct: Product? = product
         if (mCurrentProduct != null) {
-            AnalyticsManager.getInstance()
-                .trackScreen(AnalyticsManager.Screen.PRODUCT_DETAIL.toString() + "/" + mCurrentProduct.getTitle())
+            AnalyticsTracker.getInstance()
+                .trackScreen(AnalyticsTracker.PageType.PRODUCT_DETAIL.toString() + "/" + mCurrentProduct.getTitle())
             //send in advance with belrito event
-            val screenAnalytics = AnalyticsManager.getInstance()
+            val screenAnalytics = AnalyticsTracker.getInstance()
             val screenEvent = screenAnalytics.screenEvent
             screenEvent.setName(mCurrentProduct.getTitle())
             screenAnalytics.sendScreenEvent(screenEvent)
-            val belritoAnalytics = AnalyticsManager.getInstance()
+            val belritoAnalytics = AnalyticsTracker.getInstance()
             val productId = mCurrentProduct.getId()
             mCurrentProduct.getTitle()
             val currency = mCurrentProduct.getCurrencyCode()
@@ -1057,7 +1056,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     body
                 )
             }
-            val action1 = AnalyticsManager.getInstance()
+            val action1 = AnalyticsTracker.getInstance()
             val value1 = ""
             if (FeatureFlags.isAdjustEnabled()) {
                 // This is the same price rule as above, except that when there is no discount an
@@ -1144,7 +1143,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                         eventValues
                     )
             }
-            val action2 = AnalyticsManager.getInstance()
+            val action2 = AnalyticsTracker.getInstance()
             if (FeatureFlags.isFirebaseEnabled()) {
                 val params = Bundle()
                 params.putString("currency", mCurrentProduct.getCurrencyCode())
