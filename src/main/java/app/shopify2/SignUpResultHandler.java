@@ -52,7 +52,7 @@ public final class SignUpResultHandler implements Function1 {
                             // exception from tracking reaches the catch, which then also reports
                             // failure.
                             listener.onResult(true, customer.getId());
-                            EventTracker.getInstance().trackSignUpEvent(customer);
+                            EventTracker.getInstance().trackSignUp(customer);
                         } else {
                             ErrorLogger.log(mutation, result2, "Shopify", "signUpShopify", null);
                             List<CustomerUserError> list = (List<CustomerUserError>) data.getCustomerCreate().get("customerUserErrors");
