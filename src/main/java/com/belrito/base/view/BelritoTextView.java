@@ -3,6 +3,7 @@ package com.belrito.base.view;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.res.ResourcesCompat;
@@ -30,13 +31,18 @@ public class BelritoTextView extends AppCompatTextView {
      * id is 0 or the font cannot be loaded.
      */
     public void setFont(Context context, int fontResId) {
+        setFont(this, context, fontResId);
+    }
+
+    /** Shows {@code view}'s text in the font resource {@code fontResId} (the app's other text views). */
+    static void setFont(TextView view, Context context, int fontResId) {
         if (fontResId == 0) {
             return;
         }
         try {
-            Typeface typeface = ResourcesCompat.getFont(context != null ? context : getContext(), fontResId);
+            Typeface typeface = ResourcesCompat.getFont(context != null ? context : view.getContext(), fontResId);
             if (typeface != null) {
-                setTypeface(typeface);
+                view.setTypeface(typeface);
             }
         } catch (RuntimeException e) {
             // Resources.NotFoundException: the font is not bundled; the default font stays.
