@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.belrito.base.R;
+import com.belrito.R;
 
 import com.bumptech.glide.Glide;
 import image.ImageRequest;

@@ -25,7 +25,7 @@ import model.FontType
 import model.LogConfig
 import model.PlaceSuggestion
 import app.resources.TextStyler
-import res.R
+import com.belrito.R
 import analytics.ShopUtils
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
