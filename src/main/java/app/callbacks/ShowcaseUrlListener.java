@@ -2,7 +2,9 @@ package app.callbacks;
 
 import com.belrito.base.activity.CommonShowcaseUrlActivity;
 
-public class ShowcaseUrlListener implements aa.a_2.a_3 {
+import animator.AnimationHandle;
+
+public class ShowcaseUrlListener implements AnimationHandle.Listener {
 
     public final CommonShowcaseUrlActivity activity;
 
@@ -11,19 +13,19 @@ public class ShowcaseUrlListener implements aa.a_2.a_3 {
     }
 
     @Override
-    public void a(aa.a_2 source) {
+    public void onAnimationStart(AnimationHandle source) {
     }
 
     @Override
-    public void c(aa.a_2 source) {
+    public void onAnimationCancel(AnimationHandle source) {
     }
 
     /**
      * Only this callback changes state. It hides the loading view and clears the loading flag, and
-     * a and c do nothing.
+     * a and the others do nothing.
      */
     @Override
-    public void b(aa.a_2 source) {
+    public void onAnimationEnd(AnimationHandle source) {
         this.activity.loadingView.setVisibility(8);
         this.activity.loading = false;
     }

@@ -9,8 +9,8 @@ import com.belrito.base.view.ObservableWebView;
 
 import org.json.JSONObject;
 
-import app.animation.AnimationComposer;
-import app.animation.AnimationType;
+import viewanimation.ViewAnimator;
+import viewanimation.AnimationType;
 import app.graphql.CheckoutId;
 import app.shopify.ApiModels;
 import app.shopify2.CheckoutSummaryQuery;
@@ -37,7 +37,7 @@ public final class ShowcaseWebListener implements ObservableWebView.OnScrollChan
         // restarting the slide-out animation.
         if (!commonShowcaseUrlActivity.isHidingBar && scrollY > oldScrollY && commonShowcaseUrlActivity.bottomBar.getVisibility() != View.GONE) {
             commonShowcaseUrlActivity.isHidingBar = true;
-            AnimationComposer.AnimationComposerBuilder builder = AnimationComposer.with(AnimationType.SlideOutDown);
+            ViewAnimator builder = ViewAnimator.with(AnimationType.SlideOutDown);
             builder.duration = commonShowcaseUrlActivity.animationDuration;
             ShowcaseUrlListener urlListener = new ShowcaseUrlListener(commonShowcaseUrlActivity);
             builder.listeners.add(urlListener);

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.belrito.base.fragment.CommonPageFragment;
 
-import ui.PageLoadState;
+import animator.AnimationHandle;
 
 /**
  * Only onHidden acts. It hides the fragment's loading view and clears its loading flag.
  */
-public class PageLoadStateListener implements PageLoadState.Listener {
+public class PageLoadStateListener implements AnimationHandle.Listener {
 
     public final CommonPageFragment fragment;
 
@@ -18,18 +18,18 @@ public class PageLoadStateListener implements PageLoadState.Listener {
     }
 
     @Override
-    public void onShown(PageLoadState pageLoadState) {
+    public void onAnimationStart(AnimationHandle pageLoadState) {
 
     }
 
     @Override
-    public void onHidden(PageLoadState pageLoadState) {
+    public void onAnimationEnd(AnimationHandle pageLoadState) {
         fragment.loadingView.setVisibility(View.GONE);
         fragment.isLoading = false;
     }
 
     @Override
-    public void onDone(PageLoadState pageLoadState) {
+    public void onAnimationCancel(AnimationHandle pageLoadState) {
 
     }
 }

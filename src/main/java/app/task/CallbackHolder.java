@@ -6,8 +6,8 @@ import com.belrito.base.view.ObservableWebView;
 
 import java.util.Objects;
 
-import animation.AnimationComposer;
-import animation.AnimationType;
+import viewanimation.ViewAnimator;
+import viewanimation.AnimationType;
 import app.callbacks.LoginCompletionRunnable;
 import media.Callback;
 import app.listeners.PageLoadStateListener;
@@ -42,7 +42,7 @@ public final class CallbackHolder implements Callback, ResultCallback3, Observab
         CommonPageFragment commonPageFragment = (CommonPageFragment) this.target;
         if (!commonPageFragment.navigationHidden && top > oldTop && commonPageFragment.navigationLayout.getVisibility() != 8) {
             commonPageFragment.navigationHidden = true;
-            AnimationComposer.AnimationComposerBuilder with = AnimationComposer.with(AnimationType.SlideOutDown);
+            ViewAnimator with = ViewAnimator.with(AnimationType.SlideOutDown);
             with.duration = commonPageFragment.animationDuration;
             with.listeners.add(new PageLoadStateListener(commonPageFragment));
             with.playOn(commonPageFragment.navigationLayout);
