@@ -36,7 +36,7 @@ public class ShopWebViewClient extends WebViewClient {
      * Built once, at construction, from the stored shop domain. Starting to load exactly this URL
      * finishes the activity.
      */
-    public String cartUrl = "https://" + SessionManager.getStore(io.realm.Realm.getDefaultInstance()).getDomain() + "/cart";
+    public String cartUrl = "https://" + SessionManager.getShopSettings(io.realm.Realm.getDefaultInstance()).getDomain() + "/cart";
     public Activity activity;
     public ShopneyProgressBar progressBar;
     public int scrollCount = 0;
@@ -104,9 +104,9 @@ public class ShopWebViewClient extends WebViewClient {
             return;
         }
 
-        ea.o_2.l1_2 basket = BelritoApplication.instance.currentCheckout;
+        ea.o_2.l1_2 basket = BelritoApplication.instance.checkout;
         if (basket != null && basket.getId() != null && !cartAdded) {
-            ShopifyApi.fetchProductById(BelritoApplication.instance.currentCheckout.getId(), new ResultListener(this));
+            ShopifyApi.fetchProductById(BelritoApplication.instance.checkout.getId(), new ResultListener(this));
         }
     }
 

@@ -119,7 +119,7 @@ public class MenuAdapter extends BaseAdapter {
         BelritoTextView menuNameTv = (BelritoTextView) view.findViewById(R.id.menu_item_tv);
         ImageView arrowIv = view.findViewById(R.id.arrow);
         ImageView menuIconIv = view.findViewById(R.id.menuIconIv);
-        menuNameTv.applyFont(this.context, ShopUtils.getFontResourceId(this.context, FontType.DEFAULT.toString()));
+        menuNameTv.setFont(this.context, ShopUtils.getFontResourceId(this.context, FontType.DEFAULT.toString()));
 
         menuNameTv.setGravity(Gravity.CENTER);
         menuNameTv.setMaxWidth(ShopUtils.dpToPixels(this.context, 180));
@@ -171,7 +171,7 @@ public class MenuAdapter extends BaseAdapter {
                         BelritoTextView childMenuNameTv = childMenuItem.findViewById(R.id.child_menu_item_tv);
                         ImageView childMenuIconIv = childMenuItem.findViewById(R.id.childMenuIconIv);
                         childMenuNameTv.setText(childItem.getTitle());
-                        childMenuNameTv.applyFont(this.context, ShopUtils.getFontResourceId(this.context, FontType.DEFAULT.toString()));
+                        childMenuNameTv.setFont(this.context, ShopUtils.getFontResourceId(this.context, FontType.DEFAULT.toString()));
 
                         // Children are added even when collapsed; expanding only changes
                         // visibility.

@@ -1,61 +1,90 @@
 package model;
 
 /**
- * One analytics event on its way to the app's back end: what happened (action), to what (entity,
- * category, source) and the details. The nested enums give the names the callers put in it.
+ * One analytics event as the trackers fan it out (Firebase, Facebook, Matomo, Branch, the in-house
+ * client): what happened ({@link #action}), where ({@link #category}), on what ({@link #name}) and
+ * an optional amount ({@link #value}). The trackers keep one shared instance and overwrite its
+ * fields before each send; the enums give the names the events are sent under.
  */
 public class AnalyticsEvent {
 
+    /** What happened: an {@link EventAction} name. */
     public String action;
+    /** Where it happened: an {@link EventSource} name. */
     public String category;
-    public String entity;
-    public String source;
-    public String label;
-    public String detail;
-    public String extra;
+    /** What it happened to (an id, a title, a search string). */
     public String name;
-    public String platform;
+    /** An amount (order total, permission granted 1/0), or null. */
     public Float value;
-    private String searchQuery;
+    /** The platform the event comes from ("ANDROID"). */
+    public String platform;
 
-    public void setSearchQuery(String searchQuery) {
-        this.searchQuery = searchQuery;
+    /** Makes this the view of product {@code productId}. */
+    public void setProductView(String productId) {
+        action = EventAction.PRODUCT_VIEW.toString();
+        category = EventSource.PRODUCT.toString();
+        name = productId;
+        value = null;
     }
 
-    public String getSearchQuery() {
-        return searchQuery;
+    /** Makes this a product search for {@code query}. */
+    public void setSearchQuery(String query) {
+        action = EventAction.SEARCH_EVENT.toString();
+        category = EventSource.PRODUCT.toString();
+        name = query;
+        value = null;
     }
 
+    /** The actions the app reports. */
     public enum EventAction {
-        ABANDON_CART_OPENED, ADDRESS_CREATED, ADDRESS_DELETED, ADDRESS_EDITED, ADD_BASKET, APP_OPEN,
-        CATEGORY_VIEW, CHAT_REQUEST_FROM_MENU, CHAT_REQUEST_FROM_PRODUCT, CHECKOUT_TYPE, DOWNLOAD,
-        FAVORI_PRODUCT_VIEW, FAVOURITE, LOGIN, MENU_ITEM_VIEW, OFFLINE_OPENED, ORDER_CREATED, ORDER_REORDER,
-        ORDER_SHIPMENT_TRACKED, PAGE_VIEW, PRODUCT_VIEW, PUSH_NOTIFICATION_OPENED, PUSH_PERMISSION,
-        RECENT_PRODUCT_VIEW, REMOVE_BASKET, SEARCH_EVENT, SHARE, SHOWCASE_ITEM_VIEW, SIGNUP
+        ABANDON_CART_OPENED,
+        ADDRESS_CREATED,
+        ADDRESS_DELETED,
+        ADDRESS_EDITED,
+        ADD_BASKET,
+        APP_OPEN,
+        CATEGORY_VIEW,
+        CHAT_REQUEST_FROM_MENU,
+        CHAT_REQUEST_FROM_PRODUCT,
+        CHECKOUT_TYPE,
+        DOWNLOAD,
+        FAVORI_PRODUCT_VIEW,
+        FAVOURITE,
+        LANGUAGE_CHANGED,
+        LOGIN,
+        MENU_ITEM_VIEW,
+        OFFLINE_OPENED,
+        ORDER_CREATED,
+        ORDER_REORDER,
+        ORDER_SHIPMENT_TRACKED,
+        PAGE_VIEW,
+        PRODUCT_VIEW,
+        PUSH_NOTIFICATION_OPENED,
+        PUSH_PERMISSION,
+        RECENT_PRODUCT_VIEW,
+        REMOVE_BASKET,
+        SEARCH_EVENT,
+        SHARE,
+        SHOWCASE_ITEM_VIEW,
+        SIGNUP,
+        UNFAVOURITE
     }
 
+    /** The parts of the app an event comes from. */
     public enum EventSource {
-        APPLICATION, BASKET, CATEGORY, CHAT, CHECKOUT, FAVORITE, MENU, NOTIFICATION, ORDER, PAGE, PRODUCT,
-        QUICK_ACTION, RECENT, SHOWCASE
-    }
-
-    public enum EventCategory {
-        APPLICATION
-    }
-
-    public enum ActionType {
-        APP_OPEN, DOWNLOAD
-    }
-
-    public enum Action {
-        FAVOURITE, LANGUAGE_CHANGED, UNFAVOURITE
-    }
-
-    public enum Category {
-        APPLICATION, PRODUCT
-    }
-
-    public enum EntityType {
-        APPLICATION
+        APPLICATION,
+        BASKET,
+        CATEGORY,
+        CHAT,
+        CHECKOUT,
+        FAVORITE,
+        MENU,
+        NOTIFICATION,
+        ORDER,
+        PAGE,
+        PRODUCT,
+        QUICK_ACTION,
+        RECENT,
+        SHOWCASE
     }
 }

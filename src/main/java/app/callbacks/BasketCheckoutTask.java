@@ -32,7 +32,7 @@ import dialogs.DialogButtonClickListener;
 import model.AnalyticsEvent;
 import model.CartItem;
 import model.CollectionTag;
-import models.FeatureFlags;
+import model.FeatureFlags;
 import model.ProductItem;
 import model.UserProfile;
 import com.belrito.R;
@@ -113,7 +113,7 @@ public final class BasketCheckoutTask implements Runnable {
                 checkoutType = "Native";
             }
             final Float basketTotal = (float)owner.activity.totalPrice;
-            final ApiModels.Basket basket = BelritoApplication.instance.basket;
+            final ApiModels.Basket basket = BelritoApplication.instance.checkout;
             // Without a basket, all tracking is skipped, but checkout below still starts.
             if (basket != null) {
                 final AnalyticsTracker instance2 = AnalyticsTracker.getInstance();
@@ -123,9 +123,9 @@ public final class BasketCheckoutTask implements Runnable {
                 }
                 final AnalyticsEvent pendingEvent = instance2.pendingEvent;
                 pendingEvent.action = AnalyticsEvent.EventAction.CHECKOUT_TYPE.toString();
-                pendingEvent.source = AnalyticsEvent.EventSource.BASKET.toString();
+                pendingEvent.category = AnalyticsEvent.EventSource.BASKET.toString();
                 // The same "Web_Checkout" or "Native" label is reported to every tracker below.
-                pendingEvent.label = checkoutType;
+                pendingEvent.name = checkoutType;
                 pendingEvent.value = value;
                 instance2.trackEvent(pendingEvent);
                 if (FeatureFlags.isKlaviyoEnabled()) {
@@ -257,7 +257,7 @@ public final class BasketCheckoutTask implements Runnable {
                     Adjust.trackEvent(adjustEvent);
                 }
             }
-            final UserProfile user = SessionManager.findUser(io.realm.Realm.getDefaultInstance());
+            final UserProfile user = SessionManager.getCustomer(io.realm.Realm.getDefaultInstance());
             String customerToken = "";
             // A logged-in customer with a token first has the checkout associated with the
             // account. UiThreadCallback then continues, with the overlay shown meanwhile.

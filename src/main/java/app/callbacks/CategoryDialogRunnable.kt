@@ -15,7 +15,7 @@ class CategoryDialogRunnable(val dialog: AlertDialog,
     override fun run() {
         dialog.dismiss()
         if (success) {
-            val categogory = SessionManager.getCategory(Realm.getDefaultInstance(), categoryName)
+            val categogory = SessionManager.findCategory(Realm.getDefaultInstance(), categoryName)
             val finalCategoryId: String = categogory.getCategoryID()
             activity.openCategory(finalCategoryId)
         } else {

@@ -18,7 +18,7 @@ class CategoryOpenRunnable(val activity: DetailTabDescriptionActivity,
     override fun run() {
         activity.getLoadingView().setVisibility(View.GONE)
         if (hasCategory) {
-            val categogory = SessionManager.getCategory(Realm.getDefaultInstance(), categoryId)
+            val categogory = SessionManager.findCategory(Realm.getDefaultInstance(), categoryId)
             val finalCategoryId: String = categogory.getCategoryID()
             val intent = Intent(activity, CommonCategoryActivity::class.java)
             intent.putExtra("categoryId", finalCategoryId)

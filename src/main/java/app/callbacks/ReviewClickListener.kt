@@ -82,7 +82,7 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
                             val realm = Realm.getDefaultInstance()
                             // The product is used below without a null check, so productId must
                             // match a stored product.
-                            val product = SessionManager.getProductById(realm, productId)
+                            val product = SessionManager.findProduct(realm, productId)
 
                             reviewRequest = CreateProductReviewRequest()
                             if (!TextUtils.isEmpty(productId)) {
@@ -173,7 +173,7 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
                                 val application = BelritoApplication.instance
                                 val apiClient = application.apiClient
                                 val api = IntegrationEndpointsApi(apiClient)
-                                apiClient.setAccessToken(application.apiToken)
+                                apiClient.setAccessToken(application.accessToken)
                                 // A new UUID per send goes into the default headers under
                                 // "x-shopney-request-id" and also to ReviewCreateCallback.
                                 val requestId = UUID.randomUUID().toString()

@@ -18,7 +18,7 @@ public final class SearchListLoadTask implements Runnable {
         ArrayList categories = new ArrayList();
         // A missing or empty list of search category ids means all categories are used.
         if (SessionManager.getShopSettings(Realm.getDefaultInstance()).getSearchCategoryIds() == null || SessionManager.getShopSettings(Realm.getDefaultInstance()).getSearchCategoryIds().size() <= 0) {
-            categories.addAll(SessionManager.getAllCategories(Realm.getDefaultInstance()));
+            categories.addAll(SessionManager.getCategories(Realm.getDefaultInstance()));
         } else {
             categories.addAll(SessionManager.getCategoriesByIds(Realm.getDefaultInstance(), SessionManager.getShopSettings(Realm.getDefaultInstance()).getSearchCategoryIds()));
         }

@@ -20,7 +20,7 @@ import app.shopify2.JsonRequestWithHeaders;
 import app.shopify2.PredictiveSearchQuery;
 import app.shopify2.SearchProductsDispatcher;
 import app.shopify2.SearchRequests;
-import config.FeatureFlags;
+import model.FeatureFlags;
 import errors.SuggestErrorListener;
 import search.SuggestionsEvent;
 import app.belrito.query.ProductDetailTrackingEvent;
@@ -60,7 +60,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
             // priority.
             if (FeatureFlags.isSiteSuggestEnabled()) {
                 String url = SearchRequests.buildSuggestUrl(query, collectionHandle);
-                HashMap params = MapUtils.createMap("siteId",
+                HashMap params = MapUtils.of("siteId",
                         FeatureFlags.getSuggestSiteId(), "query", query);
                 params.put("suggestionCount", 4);
                 JSONObject jsonObject = new JSONObject(params);
@@ -98,7 +98,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
 
                 ea.o_2.ga_2 queryRoot = ea.o_2.c(ShopUtils.getContextList(),
                         new PredictiveSearchQuery(query, searchableFields, resources));
-                ea.l_2 call = BelritoApplication.instance.getStorefrontClient().c(queryRoot);
+                ea.l_2 call = BelritoApplication.instance.graphClient().c(queryRoot);
                 SearchProductsDispatcher dispatcher = new SearchProductsDispatcher(queryRoot, hostActivity, callback);
                 ((fa.f_2)call).e(dispatcher);
             }

@@ -12,10 +12,10 @@ import com.belrito.base.adapter.OrderShopifyAdapter;
 import model.AnalyticsEvent;
 import model.CartItem;
 import model.CollectionTag;
-import app.model.FeatureFlags;
+import model.FeatureFlags;
 import model.ProductItem3;
 
-import app.reporting.AnalyticsClient;
+import analytics.AnalyticsClient;
 import app.shopify2.AppInitializer;
 import app.tracking.CustomerIdentity;
 import app.tracking.KlaviyoTracker;
@@ -68,7 +68,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                         AnalyticsEvent analyticsEvent = analyticsTracker.pendingEvent;
                         Objects.requireNonNull(analyticsEvent);
                         analyticsEvent.action = AnalyticsEvent.EventAction.ORDER_REORDER.toString();
-                        analyticsEvent.source = AnalyticsEvent.EventSource.ORDER.toString();
+                        analyticsEvent.category = AnalyticsEvent.EventSource.ORDER.toString();
                         analyticsEvent.value = totalPrice;
                         analyticsEvent.platform = "ANDROID";
                         analyticsTracker.trackEvent(analyticsEvent);
@@ -194,7 +194,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                             String basketId = BelritoApplication.instance.getBasketId();
                             branchEvent.b(io.branch.referral.r_2.TransactionID.getKey(), basketId);
                             branchEvent.e("order_created");
-                            branchEvent.d(pa.e_2.valueOf(BelritoApplication.instance.getStore().currencyCode));
+                            branchEvent.d(pa.e_2.valueOf(BelritoApplication.instance.getStoreCurrency().currencyCode));
                             branchEvent.c(BelritoApplication.instance.getApplicationContext());
                         }
                     }
@@ -210,12 +210,12 @@ public final class ReorderClickListener implements View.OnClickListener {
                 }
                 List<ea.o_2.j8_2> lineItems = order.p().n();
                 ArrayList<ha.e_2> productIds = new ArrayList<>();
-                BelritoApplication.instance.resetCart();
+                BelritoApplication.instance.clearCart();
                 for (ea.o_2.j8_2 lineItemEdge : lineItems) {
                     if (lineItemEdge.n().q() != null) {
                         productIds.add(new ha.e_2(ShopUtils.decodeGid(lineItemEdge.n().q().s().getId())));
                         String variantId = lineItemEdge.n().q().getId().a;
-                        BelritoApplication.instance.addToCart(ShopUtils.decodeBase64(variantId), lineItemEdge.n().o());
+                        BelritoApplication.instance.addToBasket(ShopUtils.decodeBase64(variantId), lineItemEdge.n().o());
                     }
                 }
                 orderShopifyAdapter.loadingView.setVisibility(0);

@@ -68,7 +68,7 @@ object ShopifyApi {
 		 * Needs both a stored customer token and a basket. Otherwise it logs and reports false
 		 * without making a request.
 		 */
-		if (!TextUtils.isEmpty(customerToken) && BelritoApplication.instance.basket != null) {
+		if (!TextUtils.isEmpty(customerToken) && BelritoApplication.instance.checkout != null) {
 			val checkoutRequest =
 				ApiModels.mutation(
 					ShopUtils.allContextList(),
@@ -125,10 +125,10 @@ object ShopifyApi {
 	fun fetchDeliveryOptions(context: Context, resultFn: ResultCallback) {
 		val queue: RequestQueue = Volley.newRequestQueue(context)
 		val builder = StringBuilder("https://")
-			.append(SessionManager.shopConfig(Realm.getDefaultInstance()).shopDomain())
+			.append(SessionManager.getShopSettings(Realm.getDefaultInstance()).shopDomain())
 			.append("/api/checkouts/")
 
-		val id = BelritoApplication.instance.basket.id
+		val id = BelritoApplication.instance.checkout.id
 		val checkoutId: String?
 		if (id == null) {
 			checkoutId = null
@@ -163,7 +163,7 @@ object ShopifyApi {
 				// Realm for every request.
 				headers["x-shopify-checkout-version"] = "2019-03-18"
 				headers["X-Shopify-Storefront-Access-Token"] =
-					SessionManager.shopConfig(Realm.getDefaultInstance()).storefrontAccessToken()
+					SessionManager.getShopSettings(Realm.getDefaultInstance()).storefrontAccessToken()
 				return headers
 			}
 		})
@@ -197,7 +197,7 @@ object ShopifyApi {
 	 * createCheckoutQuery yields null, and resets the session, when there is no basket. The retry
 	 * policy waits 1000 ms.
 	 */
-	fun queryWithTimeout(activity: Context, fn: ServiceCallback) {
+	fun queryWithTimeout(activity: Context, fn: ResultCallback2) {
 		val call = BelritoApplication
 			.instance
 			.apiClient()
@@ -220,9 +220,9 @@ object ShopifyApi {
 
 	/* ================================================================================ */
 	fun createCheckoutQuery(): ApiModels.QueryBuilder? =
-		if (BelritoApplication.instance.basket == null) {
+		if (BelritoApplication.instance.checkout == null) {
 			// Callers get null here and must not build a request from it.
-			BelritoApplication.instance.resetSession()
+			BelritoApplication.instance.resetCheckout()
 			null
 		} else {
 			ApiModels.query(
@@ -248,7 +248,7 @@ object ShopifyApi {
 
 	fun fetchCheckoutById(
 		checkoutId: String,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val query = ApiModels.query(
 			ShopUtils.allContextList(),
@@ -362,7 +362,7 @@ object ShopifyApi {
 	fun updateLineItems(resultFn: ResultCallback) {
 		val lineItems = ArrayList<ApiModels.CartLine>()
 		val items =
-			BelritoApplication.instance.cartQuantities()
+			BelritoApplication.instance.getCartQuantities()
 
 		for (key in items.keys) {
 			val quantity = items[key]!!
@@ -380,14 +380,14 @@ object ShopifyApi {
 		}
 
 		// Without checkout wrapper data no mutation is sent, and resultFn is not called.
-		if (BelritoApplication.instance.checkoutWrapper() != null &&
-			BelritoApplication.instance.checkoutWrapper().data != null
+		if (BelritoApplication.instance.getCurrentCountry() != null &&
+			BelritoApplication.instance.getCurrentCountry().code != null
 		) {
 			val checkoutInput = ApiModels.CheckoutCreateInput()
 			checkoutInput.customerInput = InputValue.fromInput(
 				ApiModels.CheckoutDataInput(
 					ApiModels.CountryCode.fromGraphQl(
-						BelritoApplication.instance.checkoutWrapper().data
+						BelritoApplication.instance.getCurrentCountry().code
 					)
 				)
 			)
@@ -509,11 +509,11 @@ object ShopifyApi {
 
 	fun fetchByKey(
 		key: String?,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		// A null key reports failure with an empty message and sends nothing.
 		if (key == null) {
-			listener.onComplete(false, "")
+			listener.onResult(false, "")
 			return
 		}
 
@@ -541,7 +541,7 @@ object ShopifyApi {
 
 	fun fetchVariantsByIds(
 		productIds: ArrayList<String>,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		var ids: ArrayList<GraphId>
 
@@ -575,7 +575,7 @@ object ShopifyApi {
 
 	fun fetchProductById(
 		productId: GraphId?,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val query = ApiModels.query(
 			ShopUtils.allContextList(),
@@ -597,7 +597,7 @@ object ShopifyApi {
 	fun addCustomAttributes(
 		key: String,
 		value: String,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val attribute = ApiModels.CustomerLogin(key, value)
 		val query = ApiModels.mutation(
@@ -622,14 +622,14 @@ object ShopifyApi {
 
 	fun fetchCheckoutCustomer(
 		customer: ApiModels.AddressItem,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val id = customer.id
 
 		// Without a session the mutation is built with an empty token.
 		val token: String? =
-			if (SessionManager.sessionFor(Realm.getDefaultInstance()) != null) {
-				SessionManager.sessionFor(
+			if (SessionManager.getCustomer(Realm.getDefaultInstance()) != null) {
+				SessionManager.getCustomer(
 					Realm.getDefaultInstance()
 				)
 					.customerToken()
@@ -662,7 +662,7 @@ object ShopifyApi {
 	fun updateCheckoutField(
 		key: String,
 		value: String,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val query = ApiModels.query(
 			ShopUtils.allContextList(),
@@ -682,10 +682,10 @@ object ShopifyApi {
 	fun buildCheckoutRequestFromInput(
 		checkout: ApiModels.SessionStore
 	): ApiModels.GraphQlMutation? =
-		if (BelritoApplication.instance.basket != null
-			&& BelritoApplication.instance.basket
+		if (BelritoApplication.instance.checkout != null
+			&& BelritoApplication.instance.checkout
 				.isGuest() != null
-			&& !BelritoApplication.instance.basket.isGuest()
+			&& !BelritoApplication.instance.checkout.isGuest()
 		) {
 			ApiModels.mutation(
 				ShopUtils.allContextList(),
@@ -694,8 +694,8 @@ object ShopifyApi {
 				)
 			)
 		} else {
-			if (BelritoApplication.instance.basket == null) {
-				BelritoApplication.instance.resetSession()
+			if (BelritoApplication.instance.checkout == null) {
+				BelritoApplication.instance.resetCheckout()
 				null
 			} else {
 				ApiModels.mutation(
@@ -709,11 +709,11 @@ object ShopifyApi {
 
 	fun fetchCollectionProducts(
 		after: String?,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		// With no basket the session is reset and the listener is never called.
-		if (BelritoApplication.instance.basket == null) {
-			BelritoApplication.instance.resetSession()
+		if (BelritoApplication.instance.checkout == null) {
+			BelritoApplication.instance.resetCheckout()
 			return
 		}
 
@@ -742,7 +742,7 @@ object ShopifyApi {
 
 	fun fetchCustomerOrders(
 		after: String?,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val mutation = ApiModels.mutation(
 			ShopUtils.allContextList(),
@@ -765,7 +765,7 @@ object ShopifyApi {
 
 	fun executeRequest(
 		mutation: ApiModels.GraphQlMutation,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val q =
 			BelritoApplication
@@ -784,12 +784,12 @@ object ShopifyApi {
 
 	fun submitCheckoutUpdate(
 		updateInput: ApiModels.CheckoutUpdateInput?,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val mutation: ApiModels.GraphQlMutation?
 
-		if (BelritoApplication.instance.basket == null) {
-			BelritoApplication.instance.resetSession()
+		if (BelritoApplication.instance.checkout == null) {
+			BelritoApplication.instance.resetCheckout()
 			mutation = null
 		} else {
 			mutation = ApiModels.mutation(

@@ -68,8 +68,8 @@ public class CartPayload extends BasePayload {
         // A null basket leaves all cart fields unset and the counts at 0.
         if(basket != null) {
             // Transaction Id
-            if (BelritoApplication.instance.currentBasket != null) {
-                this.transactionId = BelritoApplication.instance.currentBasket.getId().value;
+            if (BelritoApplication.instance.checkout != null) {
+                this.transactionId = BelritoApplication.instance.checkout.getId().value;
             }
             // Drops any query suffix, for example "abc?key=1" becomes "abc".
             if (!TextUtils.isEmpty(this.transactionId) &&
@@ -110,7 +110,7 @@ public class CartPayload extends BasePayload {
             for (Iterator<?> productIter = CartIds.cartIdIterator(BelritoApplication.instance);
                  productIter.hasNext(); ) {
                 String productId = (String) productIter.next();
-                ProductItem productItem = SessionManager.getProductForCartId(productId);
+                ProductItem productItem = SessionManager.findProduct(productId);
                 if (productItem != null) {
                     if (!productIds.contains(productItem.getProductId())) {
                         productIds.add(productItem.getProductId());
@@ -150,7 +150,7 @@ public class CartPayload extends BasePayload {
                  cartIter.hasNext(); ) {
                 String cartProductID = (String) cartIter.next();
                 CartItem cartItem =
-                        SessionManager.getCartItem(Realm.getDefaultInstance(),
+                        SessionManager.findCartItem(Realm.getDefaultInstance(),
                                 cartProductID);
                 if (cartItem != null) {
                     if (!TextUtils.isEmpty(cartProductID) &&

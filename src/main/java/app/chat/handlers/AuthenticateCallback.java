@@ -32,7 +32,7 @@ public class AuthenticateCallback implements ApiCallback {
     @Override
     public void onFailure(ApiException exception, int responseCode, Map headers) {
         // The token given to this callback is recorded with the failure log.
-        ErrorLogger.logApiError(dto, exception, "Storefront", "/authenticate", token);
+        ErrorLogger.log(dto, exception, "Storefront", "/authenticate", token);
         activity.runOnUiThread(new MessageLoadErrorRunnable(activity, responseCode));
     }
 
@@ -41,7 +41,7 @@ public class AuthenticateCallback implements ApiCallback {
         AuthenticateResponseDto response = (AuthenticateResponseDto) object;
         // The token is stored on the application before the UI step is posted, so it is already
         // set when that step runs.
-        BelritoApplication.instance.authToken = response.getToken();
+        BelritoApplication.instance.accessToken = response.getToken();
         activity.runOnUiThread(new ActivityActionRunnable(this, 1));
     }
 

@@ -5,8 +5,8 @@ import app.resources.TextStyler;
 import model.AppConfig;
 import model.CartItem;
 import model.ConfigSection;
-import app.models.FeatureFlags;
-import model.FontWeight;
+import model.FeatureFlags;
+import model.FontType;
 import model.ImageItem;
 import model.MenuItem;
 import model.ProductItem;
@@ -56,7 +56,7 @@ import org.jetbrains.annotations.NotNull;
 import app.shopify2.CategoryProductsTask;
 
 import app.image.ImageRequest;
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.cache.CacheStrategy;
 
@@ -78,7 +78,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
      * This initializer runs before the constructor body, so config is already set when the
      * constructor calls loadItems.
      */
-    public AppConfig config = SessionManager.getConfig(Realm.getDefaultInstance()).getConfigValue();
+    public AppConfig config = SessionManager.getSettings(Realm.getDefaultInstance()).getConfigValue();
 
     protected static final int VIEW_TYPE_EMPTY = 0;
     protected static final int VIEW_TYPE_RECENTLY = 1;
@@ -100,13 +100,13 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         public EmptyBasketHolder(@NonNull @NotNull View itemView) {
             super(itemView);
             BelritoTextView noProductTv = itemView.findViewById(R.id.noProductTv);
-            TextStyler.apply(FontWeight.MEDIUM, itemView.getContext(), noProductTv, itemView.getContext());
+            TextStyler.apply(FontType.MEDIUM, itemView.getContext(), noProductTv, itemView.getContext());
 
             BelritoTextView noProductInfoTv = itemView.findViewById(R.id.noProductInfoTv);
-            TextStyler.apply(FontWeight.DEFAULT, itemView.getContext(), noProductInfoTv, itemView.getContext());
+            TextStyler.apply(FontType.DEFAULT, itemView.getContext(), noProductInfoTv, itemView.getContext());
 
             BelritoTextView noProductBtn = itemView.findViewById(R.id.noProductBtn);
-            c_2.d(FontWeight.MEDIUM, itemView.getContext(), noProductBtn, itemView.getContext(), 0.125f);
+            c_2.d(FontType.MEDIUM, itemView.getContext(), noProductBtn, itemView.getContext(), 0.125f);
         }
     }
 
@@ -165,13 +165,13 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             deleteBtn = itemView.findViewById(R.id.delete);
             this.context = context;
 
-            TextStyler.apply(FontWeight.DEFAULT, context, variantsNameTv, context);
-            TextStyler.apply(FontWeight.MEDIUM, context, priceTv, context);
-            TextStyler.apply(FontWeight.MEDIUM, context, amountTv, context);
-            TextStyler.apply(FontWeight.DEFAULT, context, oldAmountTv, context);
-            TextStyler.apply(FontWeight.DEFAULT, context, quantityTv, context);
-            TextStyler.apply(FontWeight.MEDIUM, context, productNameTv, context);
-            TextStyler.apply(FontWeight.DEFAULT, context, storeNameTv, context);
+            TextStyler.apply(FontType.DEFAULT, context, variantsNameTv, context);
+            TextStyler.apply(FontType.MEDIUM, context, priceTv, context);
+            TextStyler.apply(FontType.MEDIUM, context, amountTv, context);
+            TextStyler.apply(FontType.DEFAULT, context, oldAmountTv, context);
+            TextStyler.apply(FontType.DEFAULT, context, quantityTv, context);
+            TextStyler.apply(FontType.MEDIUM, context, productNameTv, context);
+            TextStyler.apply(FontType.DEFAULT, context, storeNameTv, context);
         }
     }
 
@@ -268,10 +268,10 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 // non-empty list, while FEATURED is always added.
                 for(ConfigSection configSection : this.config.getSections()){
                     if(configSection.isEnabled() && configSection.getType() != null &&
-                            configSection.getType().equals("FAVORITE") && !(SessionManager.getFavorites(Realm.getDefaultInstance())).isEmpty()){
+                            configSection.getType().equals("FAVORITE") && !(SessionManager.getFavoriteProducts(Realm.getDefaultInstance())).isEmpty()){
                         items.add("FAVORITE");
                     }else if(configSection.isEnabled() && configSection.getType() != null &&
-                            configSection.getType().equals("RECENTLY_VIEWED") && !BelritoApplication.instance.getRecentlyViewed().isEmpty()){
+                            configSection.getType().equals("RECENTLY_VIEWED") && !BelritoApplication.instance.getRecentlyViewedProducts().isEmpty()){
                         items.add("RECENTLY_VIEWED");
                     }else if(configSection.isEnabled() && configSection.getType() != null &&
                             configSection.getType().equals("FEATURED")){
@@ -283,10 +283,10 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             if(this.config.getSections() != null && this.config.getSections().size() > 0){
                 for(ConfigSection configSection : this.config.getSections()){
                     if(configSection.isEnabled() && configSection.getType() != null &&
-                            configSection.getType().equals("FAVORITE") && !(SessionManager.getFavorites(Realm.getDefaultInstance())).isEmpty()){
+                            configSection.getType().equals("FAVORITE") && !(SessionManager.getFavoriteProducts(Realm.getDefaultInstance())).isEmpty()){
                         items.add("FAVORITE");
                     }else if(configSection.isEnabled() && configSection.getType() != null &&
-                            configSection.getType().equals("RECENTLY_VIEWED") && !BelritoApplication.instance.getRecentlyViewed().isEmpty()){
+                            configSection.getType().equals("RECENTLY_VIEWED") && !BelritoApplication.instance.getRecentlyViewedProducts().isEmpty()){
                         items.add("RECENTLY_VIEWED");
                     }else if(configSection.isEnabled() && configSection.getType() != null &&
                             configSection.getType().equals("FEATURED")){
@@ -390,7 +390,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             case VIEW_TYPE_FEATURED:
                 FeaturedProductHolder featuredProductHolder = (FeaturedProductHolder) holder;
                 BelritoTextView txtName = featuredProductHolder.itemView.findViewById(R.id.widgetTitleTv);
-                txtName.setFont(context, ShopUtils.getFont(context, FontWeight.MEDIUM.toString()));
+                txtName.setFont(context, ShopUtils.getFontResourceId(context, FontType.MEDIUM.toString()));
                 // The title is cleared first because holders are reused, so a recycled row never
                 // keeps an earlier title. It stays blank when no FEATURED title is configured.
                 txtName.setText("");
@@ -411,9 +411,9 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 break;
             case VIEW_TYPE_FAVORITE:
                 FavoritesProductsHolder favoriteHolder = (FavoritesProductsHolder) holder;
-                ArrayList<ProductItem> productListFavorite = new ArrayList<>(SessionManager.getFavorites(Realm.getDefaultInstance()));
+                ArrayList<ProductItem> productListFavorite = new ArrayList<>(SessionManager.getFavoriteProducts(Realm.getDefaultInstance()));
                 BelritoTextView txtNameFavorite = favoriteHolder.itemView.findViewById(R.id.widgetTitleTv);
-                TextStyler.apply(FontWeight.MEDIUM, context, txtNameFavorite, context);
+                TextStyler.apply(FontType.MEDIUM, context, txtNameFavorite, context);
                 txtNameFavorite.setText(context.getString(R.string.my_profile_action_button_title_my_favorites));
                 // A non-empty FAVORITES menu title replaces the default string; with several
                 // matches the last one wins.
@@ -428,10 +428,10 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 break;
             case VIEW_TYPE_RECENTLY:
                 RecentlyProductHolder recentlyHolder = (RecentlyProductHolder) holder;
-                ArrayList<ProductItem> productListRecently = new ArrayList<>(BelritoApplication.instance.getRecentlyViewed());
+                ArrayList<ProductItem> productListRecently = new ArrayList<>(BelritoApplication.instance.getRecentlyViewedProducts());
                 BelritoTextView txtNameRecently = recentlyHolder.itemView.findViewById(R.id.widgetTitleTv);
                 txtNameRecently.setText(context.getString(R.string.my_profile_action_button_title_recently_viewed));
-                txtNameRecently.setFont(context, ShopUtils.getFont(context, FontWeight.MEDIUM.toString()));
+                txtNameRecently.setFont(context, ShopUtils.getFontResourceId(context, FontType.MEDIUM.toString()));
                 // As with favorites, the last non-empty RECENTLY_VIEWED menu title replaces the
                 // default string.
                 for (MenuItem menuItem: (SessionManager.getMenuItems(Realm.getDefaultInstance())))  {
@@ -446,7 +446,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             default:
                 BasketHolder basketViewHolder = (BasketHolder) holder;
 
-                CartItem cartItem = SessionManager.getCartItem(Realm.getDefaultInstance(), items.get(position));
+                CartItem cartItem = SessionManager.findCartItem(Realm.getDefaultInstance(), items.get(position));
                 if(cartItem != null && cartItem.getCollectionId() != null &&
                         cartItem.getCollectionId().equals(FeatureFlags.getHiddenCollectionId())){
                     // Items in the hidden collection stay in items and are shrunk to 0x0. The
@@ -465,7 +465,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     if (productTitle != null) {
                         basketViewHolder.storeNameTv.setText(productTitle);
                     } else {
-                        String defaultTitle = SessionManager.getConfig(Realm.getDefaultInstance()).getDefaultTitle();
+                        String defaultTitle = SessionManager.getSettings(Realm.getDefaultInstance()).getDefaultTitle();
                         if (defaultTitle != null) {
                             basketViewHolder.storeNameTv.setText(defaultTitle);
                         }
@@ -519,12 +519,12 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 if (cartItem.getImages() != null && cartItem.getImages().size() > 0
                     ) {
                     ImageRequest imageRequest =
-                            ImageLoader.with(context).load(((ImageItem) cartItem.getImages().get(0)).getUrl());
+                            Glide.with(context).load(((ImageItem) cartItem.getImages().get(0)).getUrl());
                     imageRequest.cacheStrategy = CacheStrategy.SOURCE;
                     imageRequest.prepare();
                     imageRequest.into(basketViewHolder.productImage);
                 } else {
-                    ImageLoader.with(context)
+                    Glide.with(context)
                         .placeholder(R.drawable.no_product_icon)
                         .into(basketViewHolder.productImage);
                 }

@@ -52,8 +52,8 @@ import app.shopify2.AppInitializer;
 import model.AnalyticsManager;
 import model.CurrencyItem;
 import model.CustomMenu;
-import models.FeatureFlags;
-import model.FontWeight;
+import model.FeatureFlags;
+import model.FontType;
 import model.MenuItem;
 
 import io.realm.RealmQuery;
@@ -83,7 +83,7 @@ import menu.MenuAdapter;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import imageloading.ImageLoader;
+import com.bumptech.glide.Glide;
 import imageloading.ImageRequest;
 import imageloading.RequestManager;
 
@@ -92,7 +92,7 @@ import requestoptions.RequestOption;
 
 import listeners.MenuItemClickListener;
 
-import dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import cache.CacheStrategy;
 
@@ -133,7 +133,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 // restart, so the old store's session is not carried over.
                 if(!TextUtils.isEmpty(data.getStringExtra("multiStoreSelectedStore"))){
                     ShopUtils.unsubscribePush();
-                    SessionManager.reloadStore(
+                    SessionManager.clearData(
                             Realm.getDefaultInstance(),
                             getActivityContext(),
                             false,
@@ -220,13 +220,13 @@ public class Theme3MainActivity extends ThemeBaseActivity {
         drawerLayout = findViewById(R.id.drawer_layout);
         fastActionLayout = findViewById(R.id.fastActionLayout);
         titleTextView = findViewById(R.id.titleTv);
-        titleTextView.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.MEDIUM.toString()));
+        titleTextView.setFont(this, ShopUtils.getFontResourceId(this, FontType.MEDIUM.toString()));
         companyImage = findViewById(R.id.company_image);
         compIv = findViewById(R.id.compIv);
         backButton = findViewById(R.id.backBtn);
         RelativeLayout toolBar = findViewById(R.id.toolbar);
         chatButton = findViewById(R.id.chat_button);
-        if(SessionManager.getAppConfig(
+        if(SessionManager.getSettings(
                 Realm.getDefaultInstance()).isChatEnabled()) {
             chatButton.setVisibility(View.VISIBLE);
         } else {
@@ -263,8 +263,8 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 seperatorView.setBackgroundColor(Color.parseColor(((MenuItem) this.menuItems.get(0)).getColor()));
             }
 
-            primarySocialTv.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.MEDIUM.toString()));
-            secondarySocialTv.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.MEDIUM.toString()));
+            primarySocialTv.setFont(this, ShopUtils.getFontResourceId(this, FontType.MEDIUM.toString()));
+            secondarySocialTv.setFont(this, ShopUtils.getFontResourceId(this, FontType.MEDIUM.toString()));
             Realm realm = Realm.getDefaultInstance();
             realm.checkIfValid();
             // The first stored AnalyticsManager, if any, supplies the two fast actions.
@@ -347,13 +347,13 @@ public class Theme3MainActivity extends ThemeBaseActivity {
         }
         // A configured logo URL is loaded with full disk caching. Otherwise the bundled
         // placeholder is shown.
-        if (!TextUtils.isEmpty(SessionManager.getAppConfig(Realm.getDefaultInstance()).getLogoUrl())) {
-            ImageRequest imageRequest = ImageLoader.with(getActivityContext()).load(SessionManager.getAppConfig(Realm.getDefaultInstance()).getLogoUrl());
+        if (!TextUtils.isEmpty(SessionManager.getSettings(Realm.getDefaultInstance()).getLogoUrl())) {
+            ImageRequest imageRequest = Glide.with(getActivityContext()).load(SessionManager.getSettings(Realm.getDefaultInstance()).getLogoUrl());
             imageRequest.applyOption(RequestOption.DEFAULT);
             imageRequest.diskCacheStrategy = CacheStrategy.ALL;
             imageRequest.into(companyImage);
         } else {
-            RequestManager requestManager = ImageLoader.with(getActivityContext());
+            RequestManager requestManager = Glide.with(getActivityContext());
             ImageHelper.loadDrawable(R.drawable.logo_placeholder, requestManager, companyImage);
         }
         companyImage.setOnClickListener(new LogoClickListener(menuListView, 1));
@@ -419,7 +419,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 currencyCode = FeatureFlags.getSelectedCurrencyCode();
             }
             currencyTv.setTextColor(Color.parseColor(((MenuItem) this.menuItems.get(0)).getColor()));
-            currencyTv.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.DEFAULT.toString()));
+            currencyTv.setFont(this, ShopUtils.getFontResourceId(this, FontType.DEFAULT.toString()));
             if(FeatureFlags.isLocaleSelectionEnabled() || FeatureFlags.isLanguageSelectionEnabled()) {
                 String language = "";
                 // There is no break, so if several entries match the current language, the last
@@ -697,7 +697,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     public void onEvent(ReloadMenuRequest event) {
         // Re-posted as a MenuReloadEvent, which onEvent(MenuReloadEvent) handles with the menu
         // reload.
-        EventDispatcher.getInstance().post(new MenuReloadEvent());
+        EventBus.getDefault().post(new MenuReloadEvent());
     }
 
 }
