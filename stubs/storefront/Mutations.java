@@ -81,6 +81,10 @@ final class Mutations {
         }
     }
 
+    private static int quantity(JsonObject input) {
+        return input.has("quantity") && !input.get("quantity").isJsonNull() ? input.get("quantity").getAsInt() : 1;
+    }
+
     private static JsonObject sub(JsonObject object, String key) {
         return object.has(key) && object.get(key).isJsonObject() ? object.getAsJsonObject(key) : new JsonObject();
     }
@@ -481,7 +485,7 @@ final class Mutations {
         JsonObject variant = variant(str(input, "variantId"));
         JsonObject product = stub.node(str(variant, "productId"));
         return stub.newObject("CheckoutLineItem", "id", stub.newId("CheckoutLineItem"), "title", str(product, "title"),
-                "quantity", input.has("quantity") ? input.get("quantity").getAsInt() : 1, "variantId", str(variant, "id"),
+                "quantity", quantity(input), "variantId", str(variant, "id"),
                 "customAttributes", input.has("customAttributes") ? input.get("customAttributes") : new JsonArray(),
                 "discountAllocations", new JsonArray(), "unitPrice", variant.get("price"));
     }
@@ -525,7 +529,7 @@ final class Mutations {
                     "lineItemsSubtotalPrice", null, "subtotalPrice", null, "totalTax", null, "totalPrice", null, "paymentDue", null,
                     "totalDuties", null, "orderStatusUrl", null, "order", null, "buyerIdentity", identity, "customerId", null,
                     "discountCode", null, "giftCardCodes", new JsonArray());
-            for (JsonElement item : items) if (item.getAsJsonObject().get("quantity").getAsInt() > 0) checkout.getAsJsonArray("lineItems").add(lineItem(item.getAsJsonObject()));
+            for (JsonElement item : items) if (quantity(item.getAsJsonObject()) > 0) checkout.getAsJsonArray("lineItems").add(lineItem(item.getAsJsonObject()));
             if (input.has("shippingAddress")) {
                 JsonObject address = address(null, input.getAsJsonObject("shippingAddress"), new JsonArray(), "shippingAddress");
                 checkout.add("shippingAddress", address);
@@ -558,8 +562,8 @@ final class Mutations {
                         JsonObject input = item.getAsJsonObject();
                         JsonObject same = null;
                         for (JsonObject line : list(lines)) if (str(line, "variantId").equals(str(stub.node(str(input, "variantId")), "id"))) same = line;
-                        if (same != null) same.addProperty("quantity", same.get("quantity").getAsInt() + input.get("quantity").getAsInt());
-                        else if (input.get("quantity").getAsInt() > 0) lines.add(lineItem(input));
+                        if (same != null) same.addProperty("quantity", same.get("quantity").getAsInt() + quantity(input));
+                        else if (quantity(input) > 0) lines.add(lineItem(input));
                     }
                     checkout.add("lineItems", lines);
                     break;

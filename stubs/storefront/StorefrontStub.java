@@ -203,8 +203,10 @@ public final class StorefrontStub {
                 }
             }
             send(exchange, 200, gson.toJson(execute(query, variables, operationName)));
+        } catch (com.google.gson.JsonParseException | IllegalStateException e) {
+            send(exchange, 400, gson.toJson(errors("Bad request: " + e.getMessage())));
         } catch (RuntimeException e) {
-            send(exchange, 400, gson.toJson(errors(String.valueOf(e.getMessage()))));
+            send(exchange, 500, gson.toJson(errors("Internal error: " + e)));
         }
     }
 
@@ -750,7 +752,7 @@ public final class StorefrontStub {
                 return new JsonPrimitive(((str(o, "firstName") == null ? "" : str(o, "firstName") + " ") + (str(o, "lastName") == null ? "" : str(o, "lastName"))).trim());
             case "MailingAddress.formattedArea": {
                 List<String> parts = new ArrayList<>();
-                for (String key : new String[]{"city", "provinceCode", "country"}) if (str(o, key) != null) parts.add(str(o, key));
+                for (String key : new String[]{"city", str(o, "provinceCode") != null ? "provinceCode" : "province", "country"}) if (str(o, key) != null) parts.add(str(o, key));
                 return new JsonPrimitive(String.join(", ", parts));
             }
             case "MailingAddress.formatted": {
