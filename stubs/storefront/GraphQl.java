@@ -80,6 +80,7 @@ final class GraphQl {
         String kind = "query";
         String name;
         List<Selection> selections;
+        Map<String, JsonElement> context = new HashMap<>();
         final Map<String, JsonElement> variableDefaults = new HashMap<>();
     }
 
@@ -137,7 +138,7 @@ final class GraphQl {
                     operation.kind = word;
                     if (Character.isLetter(peek()) || peek() == '_') operation.name = name();
                     if (peek() == '(') variableDefinitions(operation);
-                    directives();
+                    operation.context = directives();
                     operation.selections = selectionSet();
                     document.operations.add(operation);
                 } else {
@@ -176,12 +177,17 @@ final class GraphQl {
         if (peek() == '!') expect('!');
     }
 
-    private void directives() {
+    /** Reads directives; gives the arguments of @inContext (country, language), the only one the API acts on. */
+    private Map<String, JsonElement> directives() {
+        Map<String, JsonElement> context = new HashMap<>();
         while (peek() == '@') {
             expect('@');
-            name();
-            if (peek() == '(') arguments(new Selection());
+            String directive = name();
+            Selection holder = new Selection();
+            if (peek() == '(') arguments(holder);
+            if (directive.equals("inContext")) context = holder.args;
         }
+        return context;
     }
 
     private List<Selection> selectionSet() {

@@ -689,7 +689,7 @@ final class Mutations {
         JsonObject input = s.obj("payment");
         if (s.name.equals("checkoutCompleteFree")) {
             if (due.signum() > 0) errors.add(error("CheckoutUserError", "Checkout is not free", "INVALID", "checkoutId"));
-        } else if (!input.has("paymentAmount") || new BigDecimal(str(input.getAsJsonObject("paymentAmount"), "amount")).compareTo(due) != 0) {
+        } else if (!input.has("paymentAmount") || !paysDue(input.getAsJsonObject("paymentAmount"), due)) {
             errors.add(error("CheckoutUserError", "Payment amount does not match the amount due", "INVALID", "payment", "paymentAmount"));
         }
         if (errors.size() > 0) return null;
@@ -700,6 +700,13 @@ final class Mutations {
                 "idempotencyKey", str(input, "idempotencyKey"), "checkoutId", str(checkout, "id"), "creditCard", null, "transaction", null, "nextActionUrl", null);
         stub.index(payment);
         return order == null ? null : payment;
+    }
+
+    /** Whether a payment amount, in the shop currency or a presentment one, pays what is due. */
+    private boolean paysDue(JsonObject amount, BigDecimal due) {
+        BigDecimal rate = stub.rate(str(amount, "currencyCode"));
+        BigDecimal shown = due.multiply(rate).setScale(2, RoundingMode.HALF_UP);
+        return new BigDecimal(str(amount, "amount")).compareTo(shown) == 0;
     }
 
     private JsonObject placeOrder(JsonObject checkout) {

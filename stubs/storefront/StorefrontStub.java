@@ -125,6 +125,8 @@ public final class StorefrontStub {
     private final Map<String, JsonObject> carts = new HashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private int nextId = 9000;
+    /** The country of the running request's @inContext directive, or null: prices answer in its currency. */
+    private JsonObject contextCountry;
 
     private StorefrontStub(JsonObject store, int port) throws IOException {
         this.store = store;
@@ -236,6 +238,11 @@ public final class StorefrontStub {
             GraphQl.Operation operation = document.operation(operationName);
             String root = operation.kind.equals("mutation") ? "Mutation" : operation.kind.equals("query") ? "QueryRoot" : null;
             if (root == null) throw new GraphQl.Error("Subscriptions are not supported");
+            JsonElement country = operation.context.get("country");
+            contextCountry = country == null || country.isJsonNull() ? null : countryByCode(country.getAsString());
+            if (country != null && !country.isJsonNull() && contextCountry == null) {
+                throw new GraphQl.Error("Argument 'country' on Directive 'inContext' has an invalid value (" + country.getAsString() + ")");
+            }
             JsonObject rootObject = typed(root, new JsonObject());
             JsonObject response = new JsonObject();
             response.add("data", select(rootObject, operation.selections, document));
@@ -390,8 +397,31 @@ public final class StorefrontStub {
         return members != null && members.contains(type);
     }
 
+    JsonObject countryByCode(String isoCode) {
+        for (JsonObject country : list(store.getAsJsonObject("localization").get("availableCountries"))) {
+            if (str(country, "isoCode").equalsIgnoreCase(isoCode)) return country;
+        }
+        return null;
+    }
+
+    /** The rate from the shop currency to another, from the data's exchangeRates. */
+    BigDecimal rate(String currencyCode) {
+        JsonElement rate = store.getAsJsonObject("exchangeRates").get(currencyCode);
+        return rate == null ? BigDecimal.ONE : rate.getAsBigDecimal();
+    }
+
+    /** A shop-currency amount as the request's context currency shows it. */
+    private JsonObject presented(JsonObject money) {
+        if (contextCountry == null || !currency.equals(str(money, "currencyCode"))) return money;
+        String code = str(contextCountry.getAsJsonObject("currency"), "isoCode");
+        if (code.equals(currency)) return money;
+        BigDecimal amount = amount(money).multiply(rate(code)).setScale(2, RoundingMode.HALF_UP);
+        return obj("MoneyV2", "amount", amount.toPlainString(), "currencyCode", code);
+    }
+
     private JsonElement shape(JsonElement value, GraphQl.Selection selection, GraphQl.Document document, String parentType) {
         if (value == null || value.isJsonNull()) return JsonNull.INSTANCE;
+        if (value.isJsonObject() && "MoneyV2".equals(str(value.getAsJsonObject(), "__typename"))) value = presented(value.getAsJsonObject());
         if (value.isJsonArray()) {
             JsonArray out = new JsonArray();
             for (JsonElement item : value.getAsJsonArray()) out.add(shape(item, selection, document, parentType));
@@ -491,7 +521,11 @@ public final class StorefrontStub {
     private JsonElement queryRoot(GraphQl.Selection s) {
         switch (s.name) {
             case "shop": return store.get("shop");
-            case "localization": return store.get("localization");
+            case "localization": {
+                JsonObject localization = store.getAsJsonObject("localization").deepCopy();
+                if (contextCountry != null) localization.add("country", contextCountry);
+                return localization;
+            }
             case "node": return node(s.str("id"));
             case "nodes": {
                 JsonArray out = new JsonArray();
