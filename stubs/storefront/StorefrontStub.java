@@ -194,7 +194,8 @@ public final class StorefrontStub {
             String query = body;
             JsonObject variables = null;
             String operationName = null;
-            if (type != null && type.contains("json")) {
+            // a GraphQL document never starts with {" , so a JSON body sent without its content type is told apart
+            if (type != null && type.contains("json") || body.trim().startsWith("{\"")) {
                 JsonObject request = JsonParser.parseString(body).getAsJsonObject();
                 query = request.has("query") ? request.get("query").getAsString() : "";
                 if (request.has("variables") && request.get("variables").isJsonObject()) {
