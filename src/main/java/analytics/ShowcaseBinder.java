@@ -48,13 +48,13 @@ import app.listener.ReorderClickListener;
 import app.listener.RewindClickListener;
 import app.listener.SeekForwardClickListener;
 import app.listener.ShareClickListener;
-import app.model.CategoryModel;
+import model.CategoryModel;
 import app.model.FeatureFlags;
-import app.model.FeaturedItem;
-import app.model.ItemResult;
-import app.model.ProductItem;
-import app.model.ProductItem3;
-import app.model.TextStyle;
+import model.FeaturedItem;
+import model.ItemResult;
+import model.ProductItem;
+import model.ProductItem3;
+import model.TextStyle;
 import app.player.PlayerBuilder;
 import app.player.datasource.MediaDataSourceFactory;
 import app.player.selection.SelectionArray;
@@ -2392,7 +2392,7 @@ public class ShowcaseBinder {
             RecentlyViewedHolder viewHolder = (RecentlyViewedHolder) holder;
             ProductItem recentProduct = products.get(position);
             Objects.requireNonNull(recentProduct);
-            if (io.realm.b1_2.Ge(recentProduct)) {
+            if (io.realm.RealmObject.isValid(recentProduct)) {
                 String imageLink = null;
                 if (recentProduct.getImageUrl() != null && recentProduct.getImageUrl() != null) {
                     imageLink = recentProduct.getImageUrl();
@@ -3242,7 +3242,7 @@ public class ShowcaseBinder {
             final FeaturedItem selectedItem = items.get(position);
             ProductItem3 showcase = showcaseItem;
             Objects.requireNonNull(showcase);
-            if (!io.realm.b1_2.Ge(showcase)) {
+            if (!io.realm.RealmObject.isValid(showcase)) {
                 return new View(container.getContext());
             }
             View view;

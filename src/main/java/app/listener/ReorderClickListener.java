@@ -9,11 +9,11 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.base.adapter.OrderShopifyAdapter;
 
-import app.model.AnalyticsEvent;
-import app.model.CartItem;
-import app.model.CollectionTag;
+import model.AnalyticsEvent;
+import model.CartItem;
+import model.CollectionTag;
 import app.model.FeatureFlags;
-import app.model.ProductItem3;
+import model.ProductItem3;
 
 import app.reporting.AnalyticsClient;
 import app.shopify2.AppInitializer;
@@ -83,7 +83,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                         for (ea.o_2.j8_2 lineItemEdge : order.p().n()) {
                             ea.o_2.h8_2 lineItem = lineItemEdge.n();
                             if (lineItem.q() != null) {
-                                CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.q().getId().a);
+                                CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.q().getId().a);
                                 String title = lineItem.p();
                                 StringBuilder sb = new StringBuilder();
                                 sb.append(title);
@@ -111,7 +111,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                         AdjustEvent adjustEvent = new AdjustEvent(tracker.eventTokens.get("order_reordered"));
                         for (ea.o_2.j8_2 lineItemEdge : order.p().n()) {
                             ea.o_2.h8_2 lineItem = lineItemEdge.n();
-                            CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.q().getId().a);
+                            CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.q().getId().a);
                             String title = lineItem.p();
                             StringBuilder sb = new StringBuilder();
                             sb.append(title);
@@ -156,7 +156,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                         BranchUniversalObject branchUniversalObject = new BranchUniversalObject();
                         for (ea.o_2.j8_2 lineItemEdge : order.p().n()) {
                             ea.o_2.h8_2 lineItem = lineItemEdge.n();
-                            CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.q().getId().a);
+                            CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.q().getId().a);
                             String title = lineItem.p();
                             StringBuilder sb = new StringBuilder();
                             sb.append(title);

@@ -10,7 +10,7 @@ import analytics.SessionManager;
 import io.realm.RealmList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import models.ProductItem;
+import model.ProductItem;
 
 /**
  * One Function1 serves two handlers, chosen by kind. Kind 0 reports checkout completion through a
@@ -105,7 +105,7 @@ public final class CheckoutStatusHandler implements Function1 {
                                         }
                                     }
                                 }
-                                io.realm.m0_2.U();
+                                io.realm.Realm.getDefaultInstance();
                                 // On this path the callback is not called here.
                                 // RecommendationsSavedCallback receives it and reports once saving
                                 // finishes.

@@ -17,7 +17,7 @@ import analytics.ResultPostCallback;
 import analytics.WeglotUtils;
 import app.shopify2.AppInitializer.InitialDataCallback;
 import model.FeatureFlags;
-import model.ItemBuilder;
+import model.FastActionModel;
 import translation.ProductUpdate;
 
 /**
@@ -48,7 +48,7 @@ public final class InitialDataApplyTask implements Runnable {
             BelritoApplication.instance.categoryList = config.b();
             if (config.e() != null) {
                 SocialMediaDto socialMediaDto = config.e();
-                ItemBuilder itemResult = new ItemBuilder();
+                FastActionModel itemResult = new FastActionModel();
 
                 itemResult.setId(1);
 
@@ -62,7 +62,7 @@ public final class InitialDataApplyTask implements Runnable {
                 if (socialMediaDto.b() != null && socialMediaDto.b().b() != null && !socialMediaDto.b().b().toString().equals("APPLE_BUSINESS"))
                     itemResult.setSecondSocialMedia(ProductMapper.toSocialMedia(socialMediaDto.b(), 2));
 
-                io.realm.m0_2.U();
+                io.realm.Realm.getDefaultInstance();
                 InitialDataResultCallback callback = new InitialDataResultCallback(owner);
 
                 try {

@@ -10,9 +10,9 @@ import app.shopify.ShopifyResponse;
 import graphql.GraphQlStringUtil;
 import graphql.ResponseData;
 import io.realm.RealmList;
-import models.ArticleModel;
-import models.AuthorModel;
-import models.TagModel;
+import model.ArticleModel;
+import model.AuthorModel;
+import model.TagModel;
 
 /**
  * Type 0 maps a blog articles query response. Any other type handles the
@@ -137,7 +137,7 @@ public final class ResponseTask implements Runnable {
                     if (articles != null && articles.size() > 0) {
                         final String cursor = nextPageCursor != null ? nextPageCursor : null;
 
-                        io.realm.m0_2.U();
+                        io.realm.Realm.getDefaultInstance();
 
                         SessionManager.loadArticles(articles,
                                 new ThreadedCallbackForwarder(callback, cursor, hasNextPage, query, response)
