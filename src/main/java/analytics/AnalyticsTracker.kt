@@ -123,9 +123,9 @@ constructor() {
 
     init {
         firebase = FirebaseAnalytics.getInstance(BelritoApplication.instance.applicationContext)
-        val settings = RealmStore.getSettings(io.realm.m0_2.U())
+        val settings = SessionManager.getSettings(io.realm.Realm.getDefaultInstance())
         if (settings != null) {
-            if (FeatureFlags.isFacebookActive()) {
+            if (FeatureFlags.isFacebookEnabled()) {
                 if (!TextUtils.isEmpty(FeatureFlags.getFacebookAppId())) {
                     // The Facebook SDK is initialised before the logger is built, and only if it
                     // is not already initialised.
@@ -206,7 +206,7 @@ constructor() {
             // Send all events to your Tracker instance
             TrackHelper.track(visitVariables).screen("/" + screenName).title(screenName).with(matomoTracker)
         }
-        if (FeatureFlags.isFirebaseActive()) {
+        if (FeatureFlags.isFirebaseEnabled()) {
             val bundle = Bundle()
             // Firebase screen_view is sent only for a non-empty name. The name is used both as
             // screen name and as screen class.
@@ -219,7 +219,7 @@ constructor() {
     }
 
     fun trackPageWithUrl(pageName: String?, url: String?) {
-        if (!FeatureFlags.isAnalyticsClientActive()) return
+        if (!FeatureFlags.isAnalyticsClientEnabled()) return
         // With no url, the page is sent with eventApi.e as its metadata instead of a url map.
         if (url == null) {
             val eventApi = cb.a_2.b()
@@ -231,7 +231,7 @@ constructor() {
     }
 
     fun trackPageWithIdUrl(pageName: String?, id: String?, url: String?) {
-        if (!FeatureFlags.isAnalyticsClientActive()) return
+        if (!FeatureFlags.isAnalyticsClientEnabled()) return
         // With no id, url is ignored and the page is sent with eventApi.e. With an id, url is
         // added only when non-empty.
         if (id == null) {
@@ -247,7 +247,7 @@ constructor() {
     }
 
     fun trackCategoryPage(categoryId: String?) {
-        if (!FeatureFlags.isAnalyticsClientActive()) return
+        if (!FeatureFlags.isAnalyticsClientEnabled()) return
         // An empty or null category id sends nothing. "path" is sent as an explicit null key.
         if (!TextUtils.isEmpty(categoryId)) {
             val eventApi = cb.a_2.a()
@@ -260,7 +260,7 @@ constructor() {
     }
 
     fun trackPageViewAdjust(pageName: String?, id: String?, url: String?) {
-        if (!FeatureFlags.isAdjustActive()) return
+        if (!FeatureFlags.isAdjustEnabled()) return
         // Adjust page views are sent only after eventTokens has been filled by loadEventMap(). In
         // this class that happens only through trackEvent().
         if (eventTokens != null) {
@@ -284,7 +284,7 @@ constructor() {
     }
 
     fun trackPageViewBranch(pageName: String?, id: String?, url: String?) {
-        if (!FeatureFlags.isBranchActive()) return
+        if (!FeatureFlags.isBranchEnabled()) return
         // id and url are added even when null.
         val eventBranch = BranchEvent("page_view").setDescription("page_view").addCustomDataProperty("page_name", pageName)
         eventBranch.addCustomDataProperty("id", id)
@@ -304,7 +304,7 @@ constructor() {
     }
 
     fun trackCategoryViewBranch(categoryId: String?) {
-        if (!FeatureFlags.isBranchActive()) return
+        if (!FeatureFlags.isBranchEnabled()) return
         val eventBranch = BranchEvent(BRANCH_STANDARD_EVENT.VIEW_ITEMS)
         eventBranch.setDescription("category_view")
         eventBranch.addCustomDataProperty("categoryId", categoryId)
@@ -312,7 +312,7 @@ constructor() {
     }
 
     fun trackOrderViewBranch(orderId: String?, eventName: String?) {
-        if (!FeatureFlags.isBranchActive()) return
+        if (!FeatureFlags.isBranchEnabled()) return
         // Only the part before the first "?" is kept. "42?x=1" becomes "42", and an id without "?"
         // is sent as is.
         val orderIdStr = if (orderId != null && orderId.contains("?")) {
@@ -328,7 +328,7 @@ constructor() {
 
 
     fun trackFavouriteAdjust(productId: String?) {
-        if (!FeatureFlags.isAdjustActive()) return
+        if (!FeatureFlags.isAdjustEnabled()) return
         if (eventTokens != null) {
             val adjustEvent = AdjustEvent(eventTokens!!["favourite"])
 
@@ -342,7 +342,7 @@ constructor() {
         }
     }
     fun trackOrderViewAdjust(orderId: String?, eventName: String?) {
-        if (!FeatureFlags.isAdjustActive()) return
+        if (!FeatureFlags.isAdjustEnabled()) return
         if (eventTokens != null) {
             var orderIdStr = orderId
             if (orderIdStr != null && orderIdStr.contains("?")) {
@@ -364,7 +364,7 @@ constructor() {
         }
     }
     fun trackCategoryViewAdjust(categoryId: String?) {
-        if (!FeatureFlags.isAdjustActive()) return
+        if (!FeatureFlags.isAdjustEnabled()) return
         if (eventTokens != null) {
             val adjustEvent = AdjustEvent(eventTokens!!["category_view"])
 
@@ -379,7 +379,7 @@ constructor() {
         quantity: Int,
         origin: String?
     ) {
-        if (!FeatureFlags.isAdjustActive()) return
+        if (!FeatureFlags.isAdjustEnabled()) return
 
         // item must not be null, because !! throws here before the Adjust check.
         val productPrice: Double = item!!.getPrice()?.toDouble() ?: 0.0
@@ -466,7 +466,7 @@ constructor() {
         }
     }
     fun trackEvent(event: AnalyticsEvent) {
-        if (FeatureFlags.isBranchActive()) {
+        if (FeatureFlags.isBranchEnabled()) {
             val buo = BranchUniversalObject()
             buo.setTitle(event.action)
             buo.setContentDescription(event.name)
@@ -481,7 +481,7 @@ constructor() {
                 BelritoApplication.instance.applicationContext
             )
         }
-        if (FeatureFlags.isAdjustActive()) {
+        if (FeatureFlags.isAdjustEnabled()) {
             loadEventMap()
             val tokens = eventTokens
             // The Adjust token is looked up by event.action. An action with no token, or no token
@@ -512,7 +512,7 @@ constructor() {
         // Firebase gets the event when Firebase is active, or for DOWNLOAD even when it is not.
         // These actions are always left out here. PRODUCT_VIEW passes only with category FAVORITE,
         // and SHARE is left out only with category PRODUCT.
-        if ((FeatureFlags.isFirebaseActive() || AnalyticsEvent.EventAction.DOWNLOAD.toString() == event.action) &&
+        if ((FeatureFlags.isFirebaseEnabled() || AnalyticsEvent.EventAction.DOWNLOAD.toString() == event.action) &&
             event.action != AnalyticsEvent.EventAction.OFFLINE_OPENED.toString() &&
             (event.category == AnalyticsEvent.EventSource.FAVORITE.toString() || event.action != AnalyticsEvent.EventAction.PRODUCT_VIEW.toString()) &&
             (event.action != AnalyticsEvent.EventAction.FAVOURITE.toString()) &&
@@ -540,7 +540,7 @@ constructor() {
         }
 
         try {
-            if (FeatureFlags.isFacebookActive()) {
+            if (FeatureFlags.isFacebookEnabled()) {
                 if (!TextUtils.isEmpty(FeatureFlags.getFacebookAppId())) {
                     if (!FacebookSdk.isInitialized()) {
                         FacebookSdk.setApplicationId(FeatureFlags.getFacebookAppId())
@@ -556,7 +556,7 @@ constructor() {
                         event.action != AnalyticsEvent.EventAction.ADD_BASKET.toString()) {
                         if (event.action == AnalyticsEvent.EventAction.SEARCH_EVENT.toString()) {
                             val searchString = event.name
-                            if (FeatureFlags.isFacebookActive()) {
+                            if (FeatureFlags.isFacebookEnabled()) {
                                 if (!TextUtils.isEmpty(FeatureFlags.getFacebookAppId())
                                     && null != searchString) {
                                     val searchBundle = Bundle()
@@ -598,7 +598,7 @@ constructor() {
             if (event.value != null) map["value"] = "" + event.value
             if (event.action != null) UXCam.logEvent(event.action, map)
         }
-        if (FeatureFlags.isAppsFlyerActive()) {
+        if (FeatureFlags.isAppsFlyerEnabled()) {
             // This step reads pendingEvent, not the event parameter. What goes to AppsFlyer, and
             // the action checked against this exclusion list, is whatever pendingEvent holds at
             // this point.
@@ -639,19 +639,19 @@ constructor() {
             val strArr = orderIdStr.split("\\?".toRegex()).toTypedArray()
             orderIdStr = strArr[0]
         }
-        if (!FeatureFlags.isAnalyticsClientActive()) return
+        if (!FeatureFlags.isAnalyticsClientEnabled()) return
         val metadata = MapUtils.of("entity", "order",
             "id", orderIdStr)
         cb.a_2.b().a(eventName, metadata)
     }
     fun trackProductView(productId: String?, eventName: String?) {
-        if (!FeatureFlags.isAnalyticsClientActive()) return
+        if (!FeatureFlags.isAnalyticsClientEnabled()) return
         val metadata = MapUtils.of("entity", "product",
             "id", productId)
         cb.a_2.b().a(eventName, metadata)
     }
     fun trackCustomerView(customerId: String?, eventName: String?) {
-        if (!FeatureFlags.isAnalyticsClientActive()) return
+        if (!FeatureFlags.isAnalyticsClientEnabled()) return
         val metadata = MapUtils.of("entity", "customer",
             "id", customerId)
         cb.a_2.b().a(eventName, metadata)
@@ -678,7 +678,7 @@ constructor() {
     ) {
         // The Facebook app id must be non-empty, and sku and currency must be non-null. A null
         // amount is sent as 0.0.
-        if (FeatureFlags.isFacebookActive()) {
+        if (FeatureFlags.isFacebookEnabled()) {
             if (!TextUtils.isEmpty(FeatureFlags.getFacebookAppId())
                 && null != sku && null != currency
             ) {
@@ -699,7 +699,7 @@ constructor() {
         quantity: Int,
         origin: String?
     ) {
-        if (!FeatureFlags.isBranchActive()) return
+        if (!FeatureFlags.isBranchEnabled()) return
 
 
         // item must not be null. The same price rules as the Adjust variant apply: a non-zero sale
@@ -747,7 +747,7 @@ constructor() {
         origin: String?
     ) {
 
-        if (!FeatureFlags.isAnalyticsClientActive()) return
+        if (!FeatureFlags.isAnalyticsClientEnabled()) return
 
         val productPrice: Double = item!!.getPrice()?.toDouble() ?: 0.0
         val productSalePrice: Double? = item.getSalePrice()?.toDouble()
@@ -780,7 +780,7 @@ constructor() {
      * constructor checks this before calling.
      */
     fun addCustomVariables(customVariables: CustomVariables) {
-        val appName = RealmStore.getSettings(io.realm.m0_2.U()).getAppName()
+        val appName = SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).getAppName()
         if (!TextUtils.isEmpty(appName)) {
             customVariables.put(
                 1,
@@ -803,11 +803,11 @@ constructor() {
     fun trackOrderFunnel(
         step: String?
     ) {
-        if (!FeatureFlags.isAnalyticsClientActive()) return
+        if (!FeatureFlags.isAnalyticsClientEnabled()) return
         val basketId: String?
         if (BelritoApplication.instance.checkout == null ||
             BelritoApplication.instance.checkout.getId() == null) {
-            val profile = RealmStore.getCustomerProfile(io.realm.m0_2.U())
+            val profile = SessionManager.getCustomer(io.realm.Realm.getDefaultInstance())
             if (profile != null && !TextUtils.isEmpty(profile.getCustomerId())) {
                 getInstance().trackCustomerView(profile.getCustomerId(), step)
             }
@@ -828,7 +828,7 @@ constructor() {
         variantId: String?,
         quantity : Int
     ) {
-        if (!FeatureFlags.isAnalyticsClientActive()) return
+        if (!FeatureFlags.isAnalyticsClientEnabled()) return
 
         val eventApi = cb.a_2.a()
         val basketId = BelritoApplication.instance.getBasketId()
@@ -863,7 +863,7 @@ constructor() {
                     val temp = orderId.split("\\?".toRegex()).toTypedArray()
                     orderIdR = temp[0]
                 }
-                if (FeatureFlags.isAnalyticsClientActive()) {
+                if (FeatureFlags.isAnalyticsClientEnabled()) {
                     val checkout = BelritoApplication.instance.checkout
                     val totalAmount = ShopUtils.parseFloatSafe(checkout.A().n())
                     val orderIds = orderIdR
@@ -885,14 +885,14 @@ constructor() {
                             (iterator.next() as ea.o_2.f2_2).n()
                         // Only items whose product is found in RealmStore add an entry to
                         // products. An unknown product is still iterated but sends no conversion.
-                        val product = RealmStore.getProduct(
-                            io.realm.m0_2.U(),
+                        val product = SessionManager.findProduct(
+                            io.realm.Realm.getDefaultInstance(),
                             ShopUtils.decodeBase64(item.p().getId().a)
                         )
                         val collections: StringBuilder =
                             android.support.v4.media.e_2.a(item.o())
                         if (product != null) {
-                            val collectionTags: io.realm.w0_2<CollectionTag> =
+                            val collectionTags: io.realm.RealmList<CollectionTag> =
                                 product.getCollections()
                             for (collectionTag in collectionTags) {
                                 androidx.constraintlayout.core.state.p_2.b(
@@ -961,21 +961,21 @@ constructor() {
                     val strArr = orderIdR.split("\\?".toRegex()).toTypedArray()
                     orderIdR = strArr[0]
                 }
-                if (FeatureFlags.isBranchActive()) {
+                if (FeatureFlags.isBranchEnabled()) {
                     val buo = BranchUniversalObject()
                     val checkout = BelritoApplication.instance.checkout
                     val iterator: Iterator<*> =
                         TrackerProvider.getItemIterator(checkout)
                     while (iterator.hasNext()) {
                         val item = (iterator.next() as ea.o_2.f2_2).n()
-                        val product = RealmStore.getProduct(
-                            io.realm.m0_2.U(),
+                        val product = SessionManager.findProduct(
+                            io.realm.Realm.getDefaultInstance(),
                             ShopUtils.decodeBase64(item.p().getId().a)
                         )
                         val collections: StringBuilder =
                             android.support.v4.media.e_2.a(item.o())
                         if (product != null) {
-                            val collectionTags: io.realm.w0_2<CollectionTag> =
+                            val collectionTags: io.realm.RealmList<CollectionTag> =
                                 product.getCollections()
                             for (collectionTag in collectionTags) {
                                 androidx.constraintlayout.core.state.p_2.b(
@@ -1024,14 +1024,14 @@ constructor() {
             while (iterator.hasNext()) {
                 val item: ea.o_2.d2_2 =
                     (iterator.next() as ea.o_2.f2_2).n()
-                val product = RealmStore.getProduct(
-                    io.realm.m0_2.U(),
+                val product = SessionManager.findProduct(
+                    io.realm.Realm.getDefaultInstance(),
                     item.p().getId().a
                 )
                 val collections: StringBuilder =
                     android.support.v4.media.e_2.a(item.o())
                 if (product != null) {
-                    val collectionTags: io.realm.w0_2<CollectionTag> =
+                    val collectionTags: io.realm.RealmList<CollectionTag> =
                         product.getCollections()
                     for (collectionTag in collectionTags) {
                         androidx.constraintlayout.core.state.p_2.b(
@@ -1111,7 +1111,7 @@ constructor() {
         }
     }
     fun trackPageWithId(pageName: String?, id: String?) {
-        if (!FeatureFlags.isAnalyticsClientActive()) return
+        if (!FeatureFlags.isAnalyticsClientEnabled()) return
         if (id == null) {
             val eventApi = cb.a_2.b()
             eventApi.c(pageName, eventApi.e)
@@ -1122,7 +1122,7 @@ constructor() {
     }
 
     fun trackPageWithOrigin(pageName: String?, id: String?, origin : String?) {
-        if (!FeatureFlags.isAnalyticsClientActive()) return
+        if (!FeatureFlags.isAnalyticsClientEnabled()) return
             val metadata = java.util.HashMap<String, Any>()
             // An empty or null origin sends the page with an empty metadata map.
             if (!TextUtils.isEmpty(origin)) {
@@ -1171,7 +1171,7 @@ constructor() {
         variantId: String?,
         quantity : Int
     ) {
-        if (!FeatureFlags.isBranchActive()) return
+        if (!FeatureFlags.isBranchEnabled()) return
 
         val buo = BranchUniversalObject()
         buo.setTitle("REMOVE FROM CART")
@@ -1195,7 +1195,7 @@ constructor() {
         variantId: String?,
         quantity : Int
     ) {
-        if (!FeatureFlags.isAdjustActive()) return
+        if (!FeatureFlags.isAdjustEnabled()) return
         // Nothing is sent until eventTokens has been loaded.
         if (eventTokens != null) {
 

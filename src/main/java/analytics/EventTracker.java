@@ -10,9 +10,6 @@ import app.callbacks.BackgroundExecutorProvider;
 import callbacks.BranchUtils;
 import app.callbacks.TrackerProvider;
 import cart.CartKeyUtils;
-import client.AnalyticsClient;
-import app.regex.EventApi;
-import eventclient.EventClient;
 import com.facebook.appevents.AppEventsLogger;
 import app.tracking.AddToCartPayload;
 import app.tracking.CartPayload;
@@ -86,8 +83,8 @@ public class EventTracker {
             // nothing here depends on what an earlier event left on it.
             AnalyticsEvent event = tracker.pendingEvent;
             event.action = AnalyticsEvent.EventAction.ABANDON_CART_OPENED.toString();
-            event.source = AnalyticsEvent.EventSource.NOTIFICATION.toString();
-            event.label = pushId;
+            event.category = AnalyticsEvent.EventSource.NOTIFICATION.toString();
+            event.name = pushId;
             event.value = null;
             tracker.trackEvent(event);
         }
@@ -113,7 +110,7 @@ public class EventTracker {
             }
             // identify() and track() receive the same map, with identify first.
             AnalyticsClient.identify(values);
-            AnalyticsClient.getTracker().track("shopneyPush", values);
+            AnalyticsClient.getInstance().logEvent("shopneyPush", values);
         }
     }
 
@@ -152,7 +149,7 @@ public class EventTracker {
                 if (price == null) {
                     price = 0.0;
                 }
-                bundle.putString("currency", BelritoApplication.instance.getStoreSettings().currencyCode);
+                bundle.putString("currency", BelritoApplication.instance.getStoreCurrency().currencyCode);
                 bundle.putDouble("value", price);
                 ArrayList<FirebaseItem> items = new ArrayList<>();
                 FirebaseItem item = new FirebaseItem();
@@ -207,8 +204,8 @@ public class EventTracker {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         AnalyticsEvent event = tracker.pendingEvent;
         event.action = AnalyticsEvent.EventAction.ADD_BASKET.toString();
-        event.source = AnalyticsEvent.EventSource.BASKET.toString();
-        event.label = cartId;
+        event.category = AnalyticsEvent.EventSource.BASKET.toString();
+        event.name = cartId;
         event.value = null;
         tracker.trackEvent(event);
 
@@ -260,8 +257,8 @@ public class EventTracker {
         AnalyticsEvent event = tracker.pendingEvent;
         AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.ADDRESS_CREATED;
         event.action = action.toString();
-        event.source = AnalyticsEvent.EventSource.CHECKOUT.toString();
-        event.label = "ANDROID";
+        event.category = AnalyticsEvent.EventSource.CHECKOUT.toString();
+        event.name = "ANDROID";
         event.value = null;
         tracker.trackEvent(event);
 
@@ -285,8 +282,8 @@ public class EventTracker {
         AnalyticsEvent event = tracker.pendingEvent;
         AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.ADDRESS_EDITED;
         event.action = action.toString();
-        event.source = AnalyticsEvent.EventSource.CHECKOUT.toString();
-        event.label = "ANDROID";
+        event.category = AnalyticsEvent.EventSource.CHECKOUT.toString();
+        event.name = "ANDROID";
         event.value = null;
         tracker.trackEvent(event);
 
@@ -349,8 +346,8 @@ public class EventTracker {
         AnalyticsEvent event = tracker.pendingEvent;
         String title = menuItem.getTitle();
         event.action = AnalyticsEvent.EventAction.MENU_ITEM_VIEW.toString();
-        event.source = AnalyticsEvent.EventSource.MENU.toString();
-        event.label = title;
+        event.category = AnalyticsEvent.EventSource.MENU.toString();
+        event.name = title;
         event.value = null;
         tracker.trackEvent(event);
 
@@ -359,7 +356,7 @@ public class EventTracker {
             values.put("id", menuItem.getId());
             values.put("title", menuItem.getTitle());
             values.put("type", menuItem.getType());
-            AnalyticsClient.getTracker().logEvent("menu_item_view", values);
+            AnalyticsClient.getInstance().logEvent("menu_item_view", values);
         }
 
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
@@ -396,7 +393,7 @@ public class EventTracker {
     public void trackPurchase(ApiModels.Order order) {
         // Order-created, Klaviyo and AppsFlyer reporting need the application's basket and are
         // skipped when it is null. GA, Facebook and Adjust below still run.
-        ApiModels.Basket basket = BelritoApplication.instance.basket;
+        ApiModels.Basket basket = BelritoApplication.instance.checkout;
 
         if (basket != null) {
             // An order without an id is still reported, with an empty string as its id.
@@ -458,7 +455,7 @@ public class EventTracker {
                     // 2 and 3 give af_quantity 5. Product ids and types are added once each, in
                     // first-seen order.
                     quantity += ((Integer) BelritoApplication.instance.getCartQuantities().get(key)).intValue();
-                    ProductItem product = SessionManager.getProduct(key);
+                    ProductItem product = SessionManager.findProduct(key);
                     if (product != null) {
                         if (product.getProductType() != null && !productTypes.contains(product.getProductType())) {
                             productTypes.add(product.getProductType());
@@ -501,7 +498,7 @@ public class EventTracker {
                 double shipping = ShopUtils.parseDoubleSafe(order.getTotalShippingPrice().getAmount());
                 Bundle bundle = new Bundle();
                 ArrayList<FirebaseItem> items = new ArrayList<>();
-                ApiModels.Basket currentBasket = BelritoApplication.instance.basket;
+                ApiModels.Basket currentBasket = BelritoApplication.instance.checkout;
                 if (currentBasket != null) {
                     Iterator iterator = TrackerProvider.getItemIterator(currentBasket);
                     while (iterator.hasNext()) {
@@ -536,7 +533,7 @@ public class EventTracker {
                 bundle.putParcelableArray("items", parcelables);
                 // When config ga/stopPurchaseEvent is "true", the same bundle is reported as
                 // mobile_purchase instead of purchase. Any other value, or none, keeps purchase.
-                if (!"true".equals(FeatureFlags.getConfigValue("ga", "stopPurchaseEvent"))) {
+                if (!"true".equals(FeatureFlags.getIntegrationValue("ga", "stopPurchaseEvent"))) {
                     tracker.firebaseAnalytics.logEvent("purchase", bundle);
                 } else {
                     tracker.firebaseAnalytics.logEvent("mobile_purchase", bundle);
@@ -544,12 +541,12 @@ public class EventTracker {
             } else {
                 // Without an order the basket is read directly, so it must be non-null with a
                 // subtotal and tax. transaction_id is sent empty and no shipping is reported.
-                ApiModels.Basket currentBasket = BelritoApplication.instance.basket;
+                ApiModels.Basket currentBasket = BelritoApplication.instance.checkout;
                 double value = ShopUtils.parseDoubleSafe(currentBasket.getSubtotal().getAmount());
                 double tax = ShopUtils.parseDoubleSafe(currentBasket.getTotalTax().getAmount());
                 Bundle bundle = new Bundle();
                 ArrayList<FirebaseItem> items = new ArrayList<>();
-                Iterator iterator = TrackerProvider.getItemIterator(BelritoApplication.instance.basket);
+                Iterator iterator = TrackerProvider.getItemIterator(BelritoApplication.instance.checkout);
                 while (iterator.hasNext()) {
                     ApiModels.CartLineEdge edge = (ApiModels.CartLineEdge) iterator.next();
                     FirebaseItem item = new FirebaseItem();
@@ -575,7 +572,7 @@ public class EventTracker {
                             items.get(i).quantity, items.get(i).price);
                 }
                 bundle.putParcelableArray("items", parcelables);
-                if (!"true".equals(FeatureFlags.getConfigValue("ga", "stopPurchaseEvent"))) {
+                if (!"true".equals(FeatureFlags.getIntegrationValue("ga", "stopPurchaseEvent"))) {
                     tracker.firebaseAnalytics.logEvent("purchase", bundle);
                 } else {
                     tracker.firebaseAnalytics.logEvent("mobile_purchase", bundle);
@@ -586,7 +583,7 @@ public class EventTracker {
         AnalyticsTracker facebookTracker = AnalyticsTracker.getInstance();
         if (FeatureFlags.isFacebookEnabled() && !TextUtils.isEmpty(FeatureFlags.getFacebookAppId())) {
             Bundle bundle = new Bundle();
-            ApiModels.Basket currentBasket = BelritoApplication.instance.basket;
+            ApiModels.Basket currentBasket = BelritoApplication.instance.checkout;
             if (order != null) {
                 String orderId = order.getId().value;
                 String contentId = orderId != null && orderId.contains("?") ? orderId.split("\\?")[0] : orderId;
@@ -648,7 +645,7 @@ public class EventTracker {
                 Adjust.trackEvent(event);
             } else {
                 // As in the GA branch, the basket must be non-null when there is no order.
-                ApiModels.Basket currentBasket = BelritoApplication.instance.basket;
+                ApiModels.Basket currentBasket = BelritoApplication.instance.checkout;
                 double value = ShopUtils.parseDoubleSafe(currentBasket.getSubtotal().getAmount());
                 double tax = ShopUtils.parseDoubleSafe(currentBasket.getTotalTax().getAmount());
                 event.addCallbackParameter("transaction_id", "");
@@ -679,8 +676,8 @@ public class EventTracker {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         AnalyticsEvent event = tracker.pendingEvent;
         event.action = AnalyticsEvent.EventAction.ORDER_SHIPMENT_TRACKED.toString();
-        event.source = AnalyticsEvent.EventSource.ORDER.toString();
-        event.label = "ANDROID";
+        event.category = AnalyticsEvent.EventSource.ORDER.toString();
+        event.name = "ANDROID";
         event.value = null;
         tracker.trackEvent(event);
 
@@ -724,8 +721,8 @@ public class EventTracker {
                 String pageName = pageItem.getPageName();
                 AnalyticsEvent event = tracker.pendingEvent;
                 event.action = AnalyticsEvent.EventAction.PAGE_VIEW.toString();
-                event.source = AnalyticsEvent.EventSource.PAGE.toString();
-                event.label = pageName;
+                event.category = AnalyticsEvent.EventSource.PAGE.toString();
+                event.name = pageName;
                 event.value = null;
                 tracker.trackEvent(event);
             }
@@ -768,8 +765,8 @@ public class EventTracker {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         AnalyticsEvent event = tracker.pendingEvent;
         event.action = AnalyticsEvent.EventAction.PUSH_NOTIFICATION_OPENED.toString();
-        event.source = AnalyticsEvent.EventSource.NOTIFICATION.toString();
-        event.label = "ANDROID";
+        event.category = AnalyticsEvent.EventSource.NOTIFICATION.toString();
+        event.name = "ANDROID";
         event.value = null;
         tracker.trackEvent(event);
 
@@ -792,7 +789,7 @@ public class EventTracker {
             }
 
             AnalyticsClient.identify(values);
-            AnalyticsClient.getTracker().track("shopneyPush", values);
+            AnalyticsClient.getInstance().logEvent("shopneyPush", values);
         }
 
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
@@ -852,8 +849,8 @@ public class EventTracker {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         AnalyticsEvent event = tracker.pendingEvent;
         event.action = AnalyticsEvent.EventAction.PUSH_PERMISSION.toString();
-        event.source = AnalyticsEvent.EventSource.APPLICATION.toString();
-        event.label = "ANDROID";
+        event.category = AnalyticsEvent.EventSource.APPLICATION.toString();
+        event.name = "ANDROID";
         event.value = granted;
         tracker.trackEvent(event);
     }
@@ -872,16 +869,16 @@ public class EventTracker {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                 AnalyticsEvent event = tracker.pendingEvent;
                 event.action = pushType;
-                event.source = AnalyticsEvent.EventSource.QUICK_ACTION.toString();
-                event.label = "ANDROID";
+                event.category = AnalyticsEvent.EventSource.QUICK_ACTION.toString();
+                event.name = "ANDROID";
                 event.value = null;
                 tracker.trackEvent(event);
             } else {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                 AnalyticsEvent event = tracker.pendingEvent;
                 event.action = pushType;
-                event.source = AnalyticsEvent.EventSource.QUICK_ACTION.toString();
-                event.label = "ANDROID";
+                event.category = AnalyticsEvent.EventSource.QUICK_ACTION.toString();
+                event.name = "ANDROID";
                 event.value = null;
                 tracker.trackEvent(event);
             }
@@ -916,13 +913,13 @@ public class EventTracker {
         }
 
         if (androidx.constraintlayout.core.state.j_2.d()) {
-            EventApi eventApi = AnalyticsClient.getEventApi();
+            AnalyticsClient eventApi = AnalyticsClient.getInstance();
             HashMap<String, Object> values = new HashMap<>();
             values.put("keyword", searchString);
             values.put("resultCount", size);
             // path is always sent empty for searches.
             values.put("path", "");
-            ((EventClient) eventApi.client).send("searchPage", values);
+            eventApi.send("searchPage", values);
         }
 
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
@@ -985,7 +982,7 @@ public class EventTracker {
             FirebaseItem item = new FirebaseItem();
             item.id = categoryItem.getId();
             item.name = categoryItem.getName();
-            io.realm.w0_2 tags = categoryItem.getTags();
+            io.realm.RealmList tags = categoryItem.getTags();
             int i = 0;
             if (tags != null && categoryItem.getTags().size() > 0) {
                 item.category = (String) categoryItem.getTags().get(0);
@@ -1018,8 +1015,8 @@ public class EventTracker {
         AnalyticsEvent event = tracker.pendingEvent;
         AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.SHOWCASE_ITEM_VIEW;
         event.action = action.toString();
-        event.source = AnalyticsEvent.EventSource.SHOWCASE.toString();
-        event.label = name;
+        event.category = AnalyticsEvent.EventSource.SHOWCASE.toString();
+        event.name = name;
         event.value = null;
         tracker.trackEvent(event);
 
@@ -1029,7 +1026,7 @@ public class EventTracker {
             String actionName = action.toString();
             if (FeatureFlags.isAnalyticsClientEnabled()) {
                 HashMap values = MapUtils.of("entity", "showcase", "id", id);
-                AnalyticsClient.getTracker().logEvent(actionName, values);
+                AnalyticsClient.getInstance().logEvent(actionName, values);
             }
 
             AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
@@ -1063,8 +1060,8 @@ public class EventTracker {
         AnalyticsEvent event = tracker.pendingEvent;
         AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.SIGNUP;
         event.action = action.toString();
-        event.source = AnalyticsEvent.EventSource.APPLICATION.toString();
-        event.label = "ANDROID";
+        event.category = AnalyticsEvent.EventSource.APPLICATION.toString();
+        event.name = "ANDROID";
         event.value = null;
         tracker.trackEvent(event);
 
@@ -1128,7 +1125,7 @@ public class EventTracker {
             }
 
             AnalyticsClient.identify(values);
-            AnalyticsClient.getTracker().track("shopneyPush", values);
+            AnalyticsClient.getInstance().logEvent("shopneyPush", values);
         }
 
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();

@@ -26,7 +26,6 @@ import com.adjust.sdk.AdjustEvent
 import com.belrito.BelritoApplication
 import model.Integration
 import com.belrito.R
-import tracking.AnalyticsClient
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -42,7 +41,7 @@ class NotificationHelper(
     /**
      * The same application name is also the channel's visible name when the channel is created.
      */
-    var channelId: String = ShopUtils.getApplicationName(BelritoApplication.application)
+    var channelId: String = ShopUtils.getApplicationName(BelritoApplication.instance)
 
     // Time-based id ("ddHHmmss") used for notification ids and intent actions
     fun newId(): Int {
@@ -87,7 +86,7 @@ class NotificationHelper(
                 }
                 AnalyticsClient.getInstance().logEvent("shopneyPush", params)
             }
-            val analyticsManager = AnalyticsManager.getInstance()
+            val analyticsManager = AnalyticsTracker.getInstance()
             val eventTokens = analyticsManager.eventTokens
             if (Integration.isAdjustActive() && eventTokens != null) {
                 val event = AdjustEvent(eventTokens["shopneyPush"])
@@ -133,7 +132,7 @@ class NotificationHelper(
                 if (!TextUtils.isEmpty(intent.getStringExtra("categoryId"))) {
                     branchEvent.addCustomDataProperty("collectionId", intent.getStringExtra("categoryId"))
                 }
-                branchEvent.logEvent(BelritoApplication.application.applicationContext)
+                branchEvent.logEvent(BelritoApplication.instance.applicationContext)
             }
         }
 
@@ -258,7 +257,7 @@ class NotificationHelper(
             val channel =
                 NotificationChannel(
                     channelId,
-                    ShopUtils.getApplicationName(BelritoApplication.application),
+                    ShopUtils.getApplicationName(BelritoApplication.instance),
                     NotificationManager.IMPORTANCE_DEFAULT,
                 )
             notificationManager.createNotificationChannel(channel)
@@ -346,7 +345,7 @@ class NotificationHelper(
                 val channel =
                     NotificationChannel(
                         notifier.channelId,
-                        ShopUtils.getApplicationName(BelritoApplication.application),
+                        ShopUtils.getApplicationName(BelritoApplication.instance),
                         NotificationManager.IMPORTANCE_DEFAULT,
                     )
                 notificationManager.createNotificationChannel(channel)

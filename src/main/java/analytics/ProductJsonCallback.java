@@ -6,10 +6,10 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.shopify.model.CartItem;
-import app.shopify.model.CollectionTag;
-import app.shopify.model.ProductItem;
-import app.shopify.model.VariantType;
+import model.CartItem;
+import model.CollectionTag;
+import model.ProductItem;
+import model.VariantType;
 import app.shopify.update.ProductUpdate;
 import app.shopify2.ResultCallback2;
 
@@ -33,7 +33,7 @@ public class ProductJsonCallback implements ResultCallback2 {
         if (isSuccess) {
             // args[0] must be a JSONObject. This runs on the calling thread, with no hand-off to
             // the main looper.
-            ArrayList<ProductUpdate> applyWordTranslations = WeglotUtils.applyWordTranslations((JSONObject) args[0], productItems);
+            ArrayList<ProductUpdate> applyWordTranslations = JsonParser.applyWordTranslations((JSONObject) args[0], productItems);
             ProductItem product = this.product;
             for (ProductUpdate productUpdate : applyWordTranslations) {
                 if (productUpdate.type.equals("product")) {

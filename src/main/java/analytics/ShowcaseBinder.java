@@ -29,11 +29,11 @@ import androidx.recyclerview.widget.SnapHelper;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.callbacks.ExecutorProvider;
 import app.chat.handlers.MultiActionClickListener;
 import app.events.CategorySelectedEvent;
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.image.ImageRequest;
 import app.image.RequestManager;
 import app.image.cache.CacheStrategy;
@@ -48,20 +48,20 @@ import app.listener.ReorderClickListener;
 import app.listener.RewindClickListener;
 import app.listener.SeekForwardClickListener;
 import app.listener.ShareClickListener;
-import app.model.CategoryModel;
-import app.model.FeatureFlags;
-import app.model.FeaturedItem;
-import app.model.ItemResult;
-import app.model.ProductItem;
-import app.model.ProductItem3;
-import app.model.TextStyle;
+import model.CategoryModel;
+import model.FeatureFlags;
+import model.FeaturedItem;
+import model.ItemResult;
+import model.ProductItem;
+import model.ProductItem3;
+import model.TextStyle;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.util.Util;
 import app.shopify.ApiModels;
 import app.shopify2.ShopifyApi;
 import com.belrito.R;
-import app.ui.FontUtils;
+import app.resources.TextStyler;
 import app.ui.TitleClickListener;
 import app.util.BundleBuilder;
 
@@ -161,11 +161,11 @@ public class ShowcaseBinder {
                     viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     WrapViewPager viewPager = viewGroup.findViewById(R.id.viewPager);
                     BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
                     LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
                     LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
                     BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
+                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
 
                     if (showcaseItem.isTitleVisible()) {
                         titleLy.setVisibility(View.VISIBLE);
@@ -277,10 +277,10 @@ public class ShowcaseBinder {
                     viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
                     BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
                     LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
                     BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
+                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
                     if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                         // With full width and more than one item, each banner gets its own
                         // bigSpacing bottom margin further down, so the container drops its bottom
@@ -331,7 +331,7 @@ public class ShowcaseBinder {
                                 // A product missing from the local store is skipped only when
                                 // hideUnavailable is set. Otherwise it still gets a banner,
                                 // without product text.
-                                ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId());
+                                ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId());
                                 if (hideUnavailable && product == null) {
                                     continue;
                                 }
@@ -367,11 +367,11 @@ public class ShowcaseBinder {
                                     FrameLayout imageFrame = bannerView.findViewById(R.id.imageRootLy);
                                     BelritoTextView priceTv = bannerView.findViewById(R.id.priceTv);
                                     itemTitleTv.setFont(bannerView.getContext(),
-                                            ShopUtils.getFontResourceId(bannerView.getContext(), TextStyle.MEDIUM.toString()));
-                                    FontUtils.applyFont(TextStyle.MEDIUM, bannerView.getContext(), priceTv, bannerView.getContext());
+                                            ShopUtils.getFontResourceId(bannerView.getContext(), FontType.MEDIUM.toString()));
+                                    TextStyler.apply(FontType.MEDIUM, bannerView.getContext(), priceTv, bannerView.getContext());
                                     LinearLayout bottomLayout = bannerView.findViewById(R.id.buttomLy);
                                     BelritoTextView stockTv = bannerView.findViewById(R.id.stockTv);
-                                    FontUtils.applyFont(TextStyle.DEFAULT, bannerView.getContext(), stockTv, bannerView.getContext());
+                                    TextStyler.apply(FontType.DEFAULT, bannerView.getContext(), stockTv, bannerView.getContext());
                                     // The cast requires item_img to sit in a FrameLayout in both
                                     // banner layouts, because getImageLayoutParams returns the
                                     // class of the image's current params.
@@ -383,7 +383,7 @@ public class ShowcaseBinder {
                                         imageLink = null;
                                     }
                                     if (imageLink != null) {
-                                        ImageRequest request = ImageLoader.with(bannerView.getContext()).asType(String.class);
+                                        ImageRequest request = Glide.with(bannerView.getContext()).asType(String.class);
                                         request.model = imageLink;
                                         request.isModelSet = true;
                                         request.priority(PriorityType.HIGH);
@@ -391,7 +391,7 @@ public class ShowcaseBinder {
                                         request.diskCacheStrategy = CacheStrategy.SOURCE;
                                         request.into(itemImage);
                                     } else {
-                                        RequestManager requestManager = ImageLoader.with(bannerView.getContext());
+                                        RequestManager requestManager = Glide.with(bannerView.getContext());
                                         int noProductIcon = R.drawable.no_product_icon;
                                         ImageRequest request = requestManager.asResource(noProductIcon);
                                         request.priority(PriorityType.HIGH);
@@ -405,7 +405,7 @@ public class ShowcaseBinder {
                                     bannerView.setFocusable(false);
                                     // getType() must be non-null from here on.
                                     if (featuredItem.getType().equals("CATEGORY")) {
-                                        CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), featuredItem.getRefId());
+                                        CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), featuredItem.getRefId());
                                         // Hiding the bottom row takes precedence, so the title
                                         // text set below is then not shown.
                                         if (!showcaseItem.isItemTitleVisible()) {
@@ -421,7 +421,7 @@ public class ShowcaseBinder {
                                             }
                                         }
                                     } else if (featuredItem.getType().equals("PRODUCT")) {
-                                        ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId());
+                                        ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId());
                                         if (!showcaseItem.isPriceVisible()) {
                                             priceTv.setVisibility(View.GONE);
                                         }
@@ -452,7 +452,7 @@ public class ShowcaseBinder {
                                             // enabled and an empty result from filterVisibleItems
                                             // for the product's tags. findShopConfig must return a
                                             // non-null config.
-                                            Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
+                                            Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
                                             if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(product.getTags()).size() < 1) {
                                                 stockTv.setVisibility(View.VISIBLE);
                                                 stockTv.setBackgroundColor(bannerView.getContext().getResources().getColor(R.color.color_39));
@@ -508,12 +508,12 @@ public class ShowcaseBinder {
                     }
 
                     BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
                     RecyclerView itemRecycler = viewGroup.findViewById(R.id.itemRecycler);
                     LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
                     LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
                     BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
+                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
                     if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                         // Vertical padding stays on the row and horizontal padding moves to the
                         // recycler.
@@ -525,7 +525,7 @@ public class ShowcaseBinder {
                         titleLy.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(showcaseItem.getTitle())) {
                             itemTitle.setText(showcaseItem.getTitle());
-                            FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
+                            TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
                         } else {
                             itemTitle.setText("");
                         }
@@ -569,16 +569,16 @@ public class ShowcaseBinder {
                     }
                     LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
                     BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
                     LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
                     BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
+                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
                     RecyclerView itemRecycler = viewGroup.findViewById(R.id.itemRecycler);
                     if (showcaseItem.isTitleVisible()) {
                         titleLy.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(showcaseItem.getTitle())) {
                             itemTitle.setText(showcaseItem.getTitle());
-                            FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
+                            TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
                         } else {
                             itemTitle.setText("");
                         }
@@ -630,7 +630,7 @@ public class ShowcaseBinder {
                         if ("PRODUCT".equals(((FeaturedItem) showcaseItem.getItems().get(0)).getType())) {
                             for (FeaturedItem item : (RealmList<FeaturedItem>) showcaseItem.getItems()) {
                                 if (hideUnavailable) {
-                                    if (RealmStore.findProduct(Realm.getDefaultInstance(), item.getRefId()) != null) {
+                                    if (SessionManager.findProduct(Realm.getDefaultInstance(), item.getRefId()) != null) {
                                         gridItems.add(item);
                                     }
                                     continue;
@@ -733,7 +733,7 @@ public class ShowcaseBinder {
                         title.setGravity(Gravity.RIGHT);
                     }
                     title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
-                    title.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
+                    title.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
                     if (!TextUtils.isEmpty(showcaseItem.getTitle())) {
                         title.setText(showcaseItem.getTitle());
                     }
@@ -753,20 +753,20 @@ public class ShowcaseBinder {
                     // An unrecognised style leaves whatever image the recycled view already had.
                     // CUSTOM with no image URL does the same.
                     if ("TYPE3".equals(showcaseItem.getSeparatorStyle())) {
-                        ExecutorProvider.loadImage(R.drawable.line, ImageLoader.with(viewGroup.getContext()),
+                        ExecutorProvider.loadImage(R.drawable.line, Glide.with(viewGroup.getContext()),
                                 separator);
                     } else if ("TYPE2".equals(showcaseItem.getSeparatorStyle())) {
-                        ExecutorProvider.loadImage(R.drawable.wave, ImageLoader.with(viewGroup.getContext()),
+                        ExecutorProvider.loadImage(R.drawable.wave, Glide.with(viewGroup.getContext()),
                                 separator);
                     } else if ("TYPE1".equals(showcaseItem.getSeparatorStyle())) {
-                        ExecutorProvider.loadImage(R.drawable.zigzag, ImageLoader.with(viewGroup.getContext()),
+                        ExecutorProvider.loadImage(R.drawable.zigzag, Glide.with(viewGroup.getContext()),
                                 separator);
                     } else if ("TYPE4".equals(showcaseItem.getSeparatorStyle())) {
-                        ExecutorProvider.loadImage(R.drawable.dash, ImageLoader.with(viewGroup.getContext()),
+                        ExecutorProvider.loadImage(R.drawable.dash, Glide.with(viewGroup.getContext()),
                                 separator);
                     } else if ("CUSTOM".equals(showcaseItem.getSeparatorStyle()) && showcaseItem.getCustomSeparatorImage() != null &&
                             showcaseItem.getCustomSeparatorImage().getUrl() != null) {
-                        ImageRequest request = ImageLoader.with(viewGroup.getContext()).asUrl(showcaseItem.getCustomSeparatorImage().getUrl());
+                        ImageRequest request = Glide.with(viewGroup.getContext()).asUrl(showcaseItem.getCustomSeparatorImage().getUrl());
                         request.diskCacheStrategy = CacheStrategy.SOURCE;
                         request.into(separator);
                     } else if ("EMPTY".equals(showcaseItem.getSeparatorStyle())) {
@@ -801,12 +801,12 @@ public class ShowcaseBinder {
                     }
 
                     BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
                     RecyclerView itemRecycler = viewGroup.findViewById(R.id.itemRecycler);
                     LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
                     LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
                     BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(activity, TextStyle.MEDIUM.toString()));
+                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(activity, FontType.MEDIUM.toString()));
                     if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                         viewGroup.setPadding(0, bigSpacing, 0, bigSpacing);
                         itemRecycler.setPadding(bigSpacing, 0, bigSpacing, 0);
@@ -843,18 +843,18 @@ public class ShowcaseBinder {
                 // The recently viewed list is read from the application on each bind. The row
                 // stays collapsed until that list holds at least one product.
                 if (isShowcaseVisible(showcaseItem)) {
-                    BelritoApplication.instance.getRecentlyViewed();
-                    if (BelritoApplication.instance.getRecentlyViewed().size() >= 1) {
+                    BelritoApplication.instance.getRecentlyViewedProducts();
+                    if (BelritoApplication.instance.getRecentlyViewedProducts().size() >= 1) {
                         viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                         viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-                        FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                        TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
                         RecyclerView itemRecycler = viewGroup.findViewById(R.id.itemRecycler);
                         LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
                         LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
                         viewAllLy.setVisibility(View.GONE);
                         BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-                        itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
+                        itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
                         if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                             viewGroup.setPadding(0, bigSpacing, 0, bigSpacing);
                             itemRecycler.setPadding(bigSpacing, 0, bigSpacing, 0);
@@ -864,7 +864,7 @@ public class ShowcaseBinder {
                             titleLy.setVisibility(View.VISIBLE);
                             if (!TextUtils.isEmpty(showcaseItem.getTitle())) {
                                 itemTitle.setText(showcaseItem.getTitle());
-                                FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
+                                TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
                             } else {
                                 itemTitle.setText("");
                             }
@@ -1004,7 +1004,7 @@ public class ShowcaseBinder {
                     if (!"PRODUCT".equals(item.getType())) {
                         break;
                     }
-                    if (RealmStore.findProduct(Realm.getDefaultInstance(), item.getRefId()) != null) {
+                    if (SessionManager.findProduct(Realm.getDefaultInstance(), item.getRefId()) != null) {
                         return false;
                     }
                     shouldHide = hideUnavailable;
@@ -1036,12 +1036,12 @@ public class ShowcaseBinder {
             }
 
             BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-            FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+            TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
             recyclerView = viewGroup.findViewById(R.id.itemRecycler);
             LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
             LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
             BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-            itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
+            itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
             if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                 viewGroup.setPadding(bigSpacing, bigSpacing, bigSpacing, bigSpacing);
                 RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) titleLy.getLayoutParams();
@@ -1052,7 +1052,7 @@ public class ShowcaseBinder {
                 titleLy.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(showcaseItem.getTitle())) {
                     itemTitle.setText(showcaseItem.getTitle());
-                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
+                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
                 } else {
                     itemTitle.setText("");
                 }
@@ -1123,7 +1123,7 @@ public class ShowcaseBinder {
                 cdTimer.setHideWhenFinished(showcaseItem.getHideWhenFinished());
             }
 
-            int fontResourceId = ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString());
+            int fontResourceId = ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString());
             countdownTitleTv.setFont(viewGroup.getContext(), fontResourceId);
             countdownSubtitleTv.setFont(viewGroup.getContext(), fontResourceId);
             if (showcaseItem.isTitleVisible()) {
@@ -1174,7 +1174,7 @@ public class ShowcaseBinder {
 
             if (url != null) {
                 countDownImg.setVisibility(View.VISIBLE);
-                ImageRequest request = ImageLoader.with(viewGroup.getContext()).asType(String.class);
+                ImageRequest request = Glide.with(viewGroup.getContext()).asType(String.class);
                 request.model = url;
                 request.isModelSet = true;
                 request.priority(PriorityType.HIGH);
@@ -1262,13 +1262,13 @@ public class ShowcaseBinder {
                         getDrawable(R.drawable.search_view_ellipse_corner_bg));
             }
             search.setFont(viewGroup.getContext(),
-                    ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
+                    ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
             search.setOnClickListener(new ScanClickListener(viewGroup, showcaseItem, 1));
             viewGroup.setFocusable(false);
             // The scan icon shows only when the stored settings enable barcodes and the feature
             // flag does not disable them. findSettings and getBarcodeEnabled must both return
             // non-null values.
-            scan.setVisibility(!RealmStore.findSettings(Realm.getDefaultInstance()).getBarcodeEnabled().booleanValue()
+            scan.setVisibility(!SessionManager.getSettings(Realm.getDefaultInstance()).getBarcodeEnabled().booleanValue()
                     || FeatureFlags.isBarcodeDisabled() ? View.GONE : View.VISIBLE);
             scan.setOnClickListener(new BarcodeClickListener(viewGroup, showcaseItem));
         }
@@ -1310,13 +1310,13 @@ public class ShowcaseBinder {
             playButton.setVisibility(View.VISIBLE);
 
             videoDuration.setFont(viewGroup.getContext(),
-                    ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
+                    ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
             currTime.setFont(viewGroup.getContext(),
-                    ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
+                    ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
             itemTitle.setFont(viewGroup.getContext(),
-                    ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
+                    ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
             actionTitle.setFont(viewGroup.getContext(),
-                    ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.DEFAULT.toString()));
+                    ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.DEFAULT.toString()));
 
             if (showcaseItem.isItemTitleVisible()) {
                 actionTitle.setVisibility(View.VISIBLE);
@@ -1389,7 +1389,7 @@ public class ShowcaseBinder {
             playButton.setVisibility(videoPlayer.isPlaying() ? View.GONE : View.VISIBLE);
 
             if (featuredItem != null && featuredItem.getImage() != null && !TextUtils.isEmpty(featuredItem.getImage().getUrl())) {
-                ImageRequest request = ImageLoader.with(viewGroup.getContext()).asUrl(featuredItem.getImage().getUrl());
+                ImageRequest request = Glide.with(viewGroup.getContext()).asUrl(featuredItem.getImage().getUrl());
                 request.priority(PriorityType.HIGH);
                 request.diskCacheStrategy = CacheStrategy.ALL;
                 request.into(thumbnailView);
@@ -1435,7 +1435,7 @@ public class ShowcaseBinder {
             // isMuted() is unboxed for any non-null item and must be non-null. The value passed is
             // 0 for muted items and 1 otherwise.
             videoPlayer.setVolume(featuredItem != null && featuredItem.isMuted().booleanValue() ? 0.0F : 1.0F);
-            ImageRequest muteRequest = ImageLoader.with(viewGroup.getContext()).asResource(videoPlayer.getVolume() > 0.0F
+            ImageRequest muteRequest = Glide.with(viewGroup.getContext()).asResource(videoPlayer.getVolume() > 0.0F
                     ? R.drawable.video_unmute_btn : R.drawable.video_mute_btn);
             muteRequest.priority(PriorityType.HIGH);
             muteRequest.diskCacheStrategy = CacheStrategy.ALL;
@@ -1512,10 +1512,10 @@ public class ShowcaseBinder {
             int itemTitleLyId = R.id.itemTitleLy;
             LinearLayout titleLy = viewGroup.findViewById(itemTitleLyId);
             BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-            FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+            TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
             LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
             BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-            itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
+            itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
 
             // The row's padding is cancelled on the title by negative side margins, so the title
             // spans the full width.
@@ -1637,7 +1637,7 @@ public class ShowcaseBinder {
         if (featuredItem.getType().equals("CATEGORY")) {
             openCategory(featuredItem.getRefId());
         } else if (featuredItem.getType().equals("PRODUCT")) {
-            ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(), featuredItem.
+            ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(), featuredItem.
                     getRefId());
             if (product != null) {
                 EventTracker.getInstance().trackPushNotificationOpened(
@@ -1679,8 +1679,8 @@ public class ShowcaseBinder {
                 String discountCode = featuredItem.getDiscountCode();
                 // The code is applied before a screen is chosen. A non-empty cart opens the
                 // basket, and an empty one shows the discount dialog.
-                BelritoApplication.instance.applyDiscount(discountCode, true);
-                if (BelritoApplication.instance.getCartItems().size() > 0) {
+                BelritoApplication.instance.applyDiscountCode(discountCode, true);
+                if (BelritoApplication.instance.getCartQuantities().size() > 0) {
                     Intent intent = new Intent(activity, CommonBasketActivity.class);
                     activity.startActivity(intent);
                 } else {
@@ -1695,11 +1695,11 @@ public class ShowcaseBinder {
      * BelritoBaseActivity, since it is cast to one.
      */
     public final void openCategory(String categoryId) {
-        if (RealmStore.findCategory(Realm.getDefaultInstance(), categoryId) == null) {
+        if (SessionManager.findCategory(Realm.getDefaultInstance(), categoryId) == null) {
             return;
         }
-        EventDispatcher.getDefault().post(new CategorySelectedEvent(
-                RealmStore.findCategory(Realm.getDefaultInstance(), categoryId).getName()));
+        EventBus.getDefault().post(new CategorySelectedEvent(
+                SessionManager.findCategory(Realm.getDefaultInstance(), categoryId).getName()));
         // The product list fragment receives the showcase id, the fixed origin "SHOWCASE" and the
         // category id.
         BundleBuilder bundleBuilder = new BundleBuilder();
@@ -1722,7 +1722,7 @@ public class ShowcaseBinder {
      */
     public final void openCategoryWithSort(String categoryId, String sort, boolean reverse, ProductItem3 showcaseItem) {
         EventTracker.getInstance().trackSelectItem(categoryId, showcaseItem.getId());
-        if (RealmStore.findCategory(Realm.getDefaultInstance(), categoryId) == null) {
+        if (SessionManager.findCategory(Realm.getDefaultInstance(), categoryId) == null) {
             ArrayList<String> collections = new ArrayList<>();
             collections.add(categoryId);
             ShopifyApi.fetchProductsInBatches(collections, new ResultDispatchAction(this, reverse, sort, categoryId));
@@ -1732,8 +1732,8 @@ public class ShowcaseBinder {
             // The sort string is converted through ProductSortKey.fromGraphQl.
             result.sortKey = ApiModels.ProductSortKey.fromGraphQl(sort);
             result.setRefreshing(false);
-            EventDispatcher.getDefault().post(new CategorySelectedEvent(
-                    RealmStore.findCategory(Realm.getDefaultInstance(), categoryId).getName()));
+            EventBus.getDefault().post(new CategorySelectedEvent(
+                    SessionManager.findCategory(Realm.getDefaultInstance(), categoryId).getName()));
             BundleBuilder bundleBuilder = new BundleBuilder();
             ((ArrayMap) bundleBuilder.values).put("sortKey", result);
             ((ArrayMap) bundleBuilder.values).put("showcaseId", showcaseId);
@@ -1798,7 +1798,7 @@ public class ShowcaseBinder {
                     !showcaseItem.getItems().isEmpty() &&
                     "PRODUCT".equals(((FeaturedItem) showcaseItem.getItems().get(0)).getType())) {
                 for (FeaturedItem featuredItem : (RealmList<FeaturedItem>) showcaseItem.getItems()) {
-                    ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(),
+                    ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(),
                             featuredItem.getRefId());
                     if (hideUnavailable) {
                         if (product != null) {
@@ -1830,14 +1830,14 @@ public class ShowcaseBinder {
             final String type = selectedItem.getType();
             if (selectedItem.getImage() != null &&
                     selectedItem.getImage().getUrl() != null) {
-                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asUrl(selectedItem.getImage().getUrl());
+                ImageRequest request = Glide.with(viewHolder.itemView.getContext()).asUrl(selectedItem.getImage().getUrl());
                 request.transform(new CircleTransform(viewHolder.itemView.getContext()));
                 request.priority(PriorityType.HIGH);
                 request.placeholderId = request.errorId = R.drawable.no_product_icon;
                 request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.into(viewHolder.image);
             } else {
-                RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
+                RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
                 int noProductIcon = R.drawable.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);
@@ -1848,7 +1848,7 @@ public class ShowcaseBinder {
             }
 
             if (type.equals("PRODUCT")) {
-                final ProductItem productItem = RealmStore.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
+                final ProductItem productItem = SessionManager.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (productItem == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
@@ -1870,7 +1870,7 @@ public class ShowcaseBinder {
                         viewHolder.title.setText("");
                     }
                     viewHolder.price.setText(ShopUtils.buildPriceSpannable(productItem.getPrice(), productItem.getCurrency(), null, null, true, false));
-                    Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
+                    Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
                     if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(productItem.getTags()).size() < 1) {
                         viewHolder.stock.setVisibility(View.VISIBLE);
                     } else {
@@ -1879,7 +1879,7 @@ public class ShowcaseBinder {
                     ProductImageLoader.Helper.load(productItem, viewHolder.root, true, 0.6f);
                 }
             } else if (type.equals("CATEGORY")) {
-                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
@@ -1955,11 +1955,11 @@ public class ShowcaseBinder {
                 root = itemView.findViewById(R.id.rootLy);
                 title = itemView.findViewById(R.id.itemTitleTv);
                 price = itemView.findViewById(R.id.itemPriceTv);
-                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), title, itemView.getContext());
-                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), price,
+                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), title, itemView.getContext());
+                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), price,
                         itemView.getContext());
                 stock = itemView.findViewById(R.id.stockTv);
-                FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
+                TextStyler.apply(FontType.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
                 // Full-width rows put bigSpacing after each circle.
                 int sidePadding;
@@ -2004,7 +2004,7 @@ public class ShowcaseBinder {
             if (showcaseItem.getItems() != null && showcaseItem.getItems().size() > 0 && !showcaseItem.getItems().isEmpty()
                     && "PRODUCT".equals(((FeaturedItem) showcaseItem.getItems().get(0)).getType())) {
                 for (FeaturedItem featuredItem : (RealmList<FeaturedItem>) showcaseItem.getItems()) {
-                    ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(),
+                    ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(),
                             featuredItem.getRefId());
                     if (hideUnavailable) {
                         if (product != null) {
@@ -2073,7 +2073,7 @@ public class ShowcaseBinder {
                 imageLink = null;
             }
             if (imageLink != null) {
-                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asType(String.class);
+                ImageRequest request = Glide.with(viewHolder.itemView.getContext()).asType(String.class);
                 request.model = imageLink;
                 request.isModelSet = true;
                 request.diskCacheStrategy = CacheStrategy.SOURCE;
@@ -2082,7 +2082,7 @@ public class ShowcaseBinder {
                 request.resize();
                 request.into(viewHolder.image);
             } else {
-                RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
+                RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
                 int noProductIcon = R.drawable.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);
@@ -2091,7 +2091,7 @@ public class ShowcaseBinder {
                 request.into(viewHolder.image);
             }
             if (type.equals("PRODUCT")) {
-                final ProductItem productItem = RealmStore.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
+                final ProductItem productItem = SessionManager.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (productItem == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
@@ -2110,7 +2110,7 @@ public class ShowcaseBinder {
                         viewHolder.title.setText("");
                     }
                     viewHolder.price.setText(ShopUtils.buildPriceSpannable(productItem.getPrice(), productItem.getCurrency(), null, null, true, false));
-                    Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
+                    Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
                     if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(productItem.getTags()).size() < 1) {
                         viewHolder.stock.setVisibility(View.VISIBLE);
                     } else {
@@ -2121,7 +2121,7 @@ public class ShowcaseBinder {
             } else if (type.equals("CATEGORY")) {
                 viewHolder.price.setText("");
                 viewHolder.stock.setVisibility(View.GONE);
-                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     viewHolder.title.setText("");
                 } else if (!TextUtils.isEmpty(category.getName())) {
@@ -2190,7 +2190,7 @@ public class ShowcaseBinder {
                 image = itemView.findViewById(R.id.imageView);
                 frame = itemView.findViewById(R.id.imageRootLy);
                 stock = itemView.findViewById(R.id.stockTv);
-                FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
+                TextStyler.apply(FontType.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
                 title = itemView.findViewById(R.id.itemTitleTv);
                 price = itemView.findViewById(R.id.itemPriceTv);
@@ -2213,8 +2213,8 @@ public class ShowcaseBinder {
                     price.setVisibility(View.GONE);
                 }
                 price.setWidth(itemWidth);
-                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), title, itemView.getContext());
-                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), price,
+                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), title, itemView.getContext());
+                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), price,
                         itemView.getContext());
                 // The bottom row is hidden only when both the title and the price are off.
                 if (!showcaseItem.isPriceVisible() && !showcaseItem.isItemTitleVisible()) {
@@ -2242,7 +2242,7 @@ public class ShowcaseBinder {
         public RecentlyViewedAdapter(FragmentActivity activity, ProductItem3 item) {
             this.activity = activity;
             this.showcaseItem = item;
-            ArrayList<ProductItem> list = new ArrayList<>(BelritoApplication.instance.getRecentlyViewed());
+            ArrayList<ProductItem> list = new ArrayList<>(BelritoApplication.instance.getRecentlyViewedProducts());
             // The application's list is copied and cut to its first 20 entries.
             products = list.size() > 20 ? new ArrayList<>(list.subList(0, 20)) : list;
             ShopUtils.dpToPixels(this.activity, 5);
@@ -2298,13 +2298,13 @@ public class ShowcaseBinder {
             RecentlyViewedHolder viewHolder = (RecentlyViewedHolder) holder;
             ProductItem recentProduct = products.get(position);
             Objects.requireNonNull(recentProduct);
-            if (io.realm.b1_2.Ge(recentProduct)) {
+            if (io.realm.RealmObject.isValid(recentProduct)) {
                 String imageLink = null;
                 if (recentProduct.getImageUrl() != null && recentProduct.getImageUrl() != null) {
                     imageLink = recentProduct.getImageUrl();
                 }
                 if (imageLink != null) {
-                    ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asType(String.class);
+                    ImageRequest request = Glide.with(viewHolder.itemView.getContext()).asType(String.class);
                     request.model = imageLink;
                     request.isModelSet = true;
                     request.diskCacheStrategy = CacheStrategy.SOURCE;
@@ -2313,7 +2313,7 @@ public class ShowcaseBinder {
                     request.resize();
                     request.into(viewHolder.image);
                 } else {
-                    RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
+                    RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
                     int noProductIcon = R.drawable.no_product_icon;
                     ImageRequest request = requestManager.asResource(noProductIcon);
                     request.priority(PriorityType.HIGH);
@@ -2325,7 +2325,7 @@ public class ShowcaseBinder {
 
                 // The product is looked up again by id, so name, price and stock come from the
                 // store. A product no longer stored gets blank text and no click listener.
-                final ProductItem productItem = RealmStore.findProduct(Realm.getDefaultInstance(), recentProduct.getId());
+                final ProductItem productItem = SessionManager.findProduct(Realm.getDefaultInstance(), recentProduct.getId());
                 if (productItem == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
@@ -2344,7 +2344,7 @@ public class ShowcaseBinder {
                         viewHolder.title.setText("");
                     }
                     viewHolder.price.setText(ShopUtils.buildPriceSpannable(productItem.getPrice(), productItem.getCurrency(), null, null, true, false));
-                    Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
+                    Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
                     if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(productItem.getTags()).size() < 1) {
                         viewHolder.stock.setVisibility(View.VISIBLE);
                     } else {
@@ -2392,7 +2392,7 @@ public class ShowcaseBinder {
                 image = itemView.findViewById(R.id.imageView);
                 frame = itemView.findViewById(R.id.imageRootLy);
                 stock = itemView.findViewById(R.id.stockTv);
-                FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
+                TextStyler.apply(FontType.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
                 title = itemView.findViewById(R.id.itemTitleTv);
                 price = itemView.findViewById(R.id.itemPriceTv);
@@ -2405,8 +2405,8 @@ public class ShowcaseBinder {
                     price.setVisibility(View.GONE);
                 }
                 price.setWidth(itemWidth);
-                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), title, itemView.getContext());
-                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), price,
+                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), title, itemView.getContext());
+                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), price,
                         itemView.getContext());
                 if (!showcaseItem.isPriceVisible() && !showcaseItem.isItemTitleVisible()) {
                     bottomLayout.setVisibility(View.GONE);
@@ -2439,7 +2439,7 @@ public class ShowcaseBinder {
             if (featuredItems != null && showcaseItem.getItems().size() > 0 && !showcaseItem.getItems().isEmpty()
                     && "PRODUCT".equals(((FeaturedItem) showcaseItem.getItems().get(0)).getType())) {
                 for (FeaturedItem featuredItem : (RealmList<FeaturedItem>) showcaseItem.getItems()) {
-                    ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(),
+                    ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(),
                             featuredItem.getRefId());
                     if (hideUnavailable) {
                         if (product != null) {
@@ -2510,7 +2510,7 @@ public class ShowcaseBinder {
                 imageLink = null;
             }
             if (imageLink != null) {
-                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asType(String.class);
+                ImageRequest request = Glide.with(viewHolder.itemView.getContext()).asType(String.class);
                 request.model = imageLink;
                 request.isModelSet = true;
                 request.diskCacheStrategy = CacheStrategy.SOURCE;
@@ -2519,7 +2519,7 @@ public class ShowcaseBinder {
                 request.resize();
                 request.into(viewHolder.image);
             } else {
-                RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
+                RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
                 int noProductIcon = R.drawable.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);
@@ -2529,7 +2529,7 @@ public class ShowcaseBinder {
                 request.into(viewHolder.image);
             }
             if (type.equals("PRODUCT")) {
-                final ProductItem productItem = RealmStore.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
+                final ProductItem productItem = SessionManager.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (productItem == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
@@ -2548,7 +2548,7 @@ public class ShowcaseBinder {
                         viewHolder.title.setText("");
                     }
                     viewHolder.price.setText(ShopUtils.buildPriceSpannable(productItem.getPrice(), productItem.getCurrency(), null, null, true, false));
-                    Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
+                    Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
                     if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(productItem.getTags()).size() < 1) {
                         viewHolder.stock.setVisibility(View.VISIBLE);
                     } else {
@@ -2559,7 +2559,7 @@ public class ShowcaseBinder {
             } else if (type.equals("CATEGORY")) {
                 viewHolder.price.setText("");
                 viewHolder.stock.setVisibility(View.GONE);
-                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     viewHolder.title.setText("");
                 } else if (!TextUtils.isEmpty(category.getName())) {
@@ -2628,7 +2628,7 @@ public class ShowcaseBinder {
                 image = itemView.findViewById(R.id.imageView);
                 frame = itemView.findViewById(R.id.imageRootLy);
                 stock = itemView.findViewById(R.id.stockTv);
-                FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
+                TextStyler.apply(FontType.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
                 title = itemView.findViewById(R.id.itemTitleTv);
                 price = itemView.findViewById(R.id.itemPriceTv);
@@ -2649,8 +2649,8 @@ public class ShowcaseBinder {
                     price.setVisibility(View.GONE);
                 }
                 price.setWidth(itemWidth);
-                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), title, itemView.getContext());
-                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), price,
+                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), title, itemView.getContext());
+                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), price,
                         itemView.getContext());
                 if (!showcaseItem.isPriceVisible() && !showcaseItem.isItemTitleVisible()) {
                     bottomLayout.setVisibility(View.GONE);
@@ -2712,13 +2712,13 @@ public class ShowcaseBinder {
             }
             if (selectedItem.getImage() != null &&
                     selectedItem.getImage().getUrl() != null) {
-                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asUrl(selectedItem.getImage().getUrl());
+                ImageRequest request = Glide.with(viewHolder.itemView.getContext()).asUrl(selectedItem.getImage().getUrl());
                 request.priority(PriorityType.HIGH);
                 request.placeholderId = request.errorId = R.drawable.no_product_icon;
                 request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.into(viewHolder.image);
             } else {
-                RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
+                RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
                 int noProductIcon = R.drawable.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);
@@ -2727,7 +2727,7 @@ public class ShowcaseBinder {
                 request.into(viewHolder.image);
             }
             if (type.equals("PRODUCT")) {
-                final ProductItem productItem = RealmStore.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
+                final ProductItem productItem = SessionManager.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (productItem == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
@@ -2749,7 +2749,7 @@ public class ShowcaseBinder {
                         viewHolder.title.setText("");
                     }
                     viewHolder.price.setText(ShopUtils.buildPriceSpannable(productItem.getPrice(), productItem.getCurrency(), null, null, true, false));
-                    Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
+                    Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
                     if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(productItem.getTags()).size() < 1) {
                         viewHolder.stock.setVisibility(View.VISIBLE);
                     } else {
@@ -2760,7 +2760,7 @@ public class ShowcaseBinder {
 
             } else if (type.equals("CATEGORY")) {
                 viewHolder.stock.setVisibility(View.GONE);
-                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setVisibility(View.GONE);
@@ -2867,15 +2867,15 @@ public class ShowcaseBinder {
                 quickAdd.setTextColor(ShopUtils.getPrimaryColor());
                 ShopUtils.setStrokeWidth(itemView.getContext(), quickAdd.getBackground(), ShopUtils.getPrimaryColor(), 1);
                 ShopUtils.setViewBackgroundColor(quickAdd, ShopUtils.getSecondaryColor());
-                android.support.v4.media.c_2.d(TextStyle.MEDIUM, itemView.getContext(), quickAdd,
+                android.support.v4.media.c_2.d(FontType.MEDIUM, itemView.getContext(), quickAdd,
                         itemView.getContext(), 0.075F);
-                stock.setFont(itemView.getContext(), ShopUtils.getFontResourceId(itemView.getContext(), TextStyle.DEFAULT.toString()));
+                stock.setFont(itemView.getContext(), ShopUtils.getFontResourceId(itemView.getContext(), FontType.DEFAULT.toString()));
                 int stockPadding = ShopUtils.dpToPixels(itemView.getContext(), 12);
                 int stockPadding2 = ShopUtils.dpToPixels(itemView.getContext(), 4);
                 stock.setPadding(stockPadding, stockPadding2, stockPadding, stockPadding2);
-                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), title,
+                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), title,
                         itemView.getContext());
-                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), price,
+                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), price,
                         itemView.getContext());
             }
         }
@@ -2900,7 +2900,7 @@ public class ShowcaseBinder {
                 if ("PRODUCT".equals(((FeaturedItem) item.getItems().get(0)).getType())) {
                     for (FeaturedItem featuredItem : (RealmList<FeaturedItem>) item.getItems()) {
                         if (hideUnavailable) {
-                            if (RealmStore.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId()) != null) {
+                            if (SessionManager.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId()) != null) {
                                 items.add(featuredItem);
                             }
                             continue;
@@ -2973,12 +2973,12 @@ public class ShowcaseBinder {
             final FrameLayout imageFrame = viewSlider.findViewById(R.id.imageRootLy);
             final LinearLayout bottomLayout = viewSlider.findViewById(R.id.buttomLy);
             final BelritoTextView stockTv = viewSlider.findViewById(R.id.stockTv);
-            stockTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.DEFAULT.toString()));
-            itemTitleTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
-            priceTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
+            stockTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), FontType.DEFAULT.toString()));
+            itemTitleTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), FontType.MEDIUM.toString()));
+            priceTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), FontType.MEDIUM.toString()));
 
             if (selectedItem.getType().equals("CATEGORY")) {
-                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     // A missing category or product still adds its page, so the page count stays
                     // consistent. The image is then not loaded.
@@ -2996,7 +2996,7 @@ public class ShowcaseBinder {
                 }
                 stockTv.setVisibility(View.GONE);
             } else if (selectedItem.getType().equals("PRODUCT")) {
-                final ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
+                final ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (product == null) {
                     container.addView(viewSlider);
                     return viewSlider;
@@ -3024,7 +3024,7 @@ public class ShowcaseBinder {
                 if (!showcaseItem.isPriceVisible() && !showcaseItem.isItemTitleVisible()) {
                     bottomLayout.setVisibility(View.GONE);
                 }
-                Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
+                Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
                 if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(product.getTags()).size() < 1) {
                     stockTv.setVisibility(View.VISIBLE);
                 } else {
@@ -3059,7 +3059,7 @@ public class ShowcaseBinder {
             container.addView(viewSlider);
 
             if (selectedItem.getImage() != null) {
-                ImageRequest request = ImageLoader.with(container.getContext()).asUrl(selectedItem.getImage().getUrl());
+                ImageRequest request = Glide.with(container.getContext()).asUrl(selectedItem.getImage().getUrl());
                 Priority priority = PriorityType.HIGH;
                 request.priority(priority);
                 request.placeholderDrawable = gradientDrawable;
@@ -3068,7 +3068,7 @@ public class ShowcaseBinder {
                 request.priority(priority);
                 request.into(img);
             } else {
-                RequestManager requestManager = ImageLoader.with(container.getContext());
+                RequestManager requestManager = Glide.with(container.getContext());
                 int noProductIcon = R.drawable.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);
@@ -3109,7 +3109,7 @@ public class ShowcaseBinder {
             if (item.getItems() != null && item.getItems().size() > 0) {
                 if ("PRODUCT".equals(((FeaturedItem) item.getItems().get(0)).getType())) {
                     for (FeaturedItem featuredItem : (RealmList<FeaturedItem>) item.getItems()) {
-                        ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(),
+                        ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(),
                                 featuredItem.getRefId());
                         if (hideUnavailable) {
                             if (product != null) {
@@ -3148,7 +3148,7 @@ public class ShowcaseBinder {
             final FeaturedItem selectedItem = items.get(position);
             ProductItem3 showcase = showcaseItem;
             Objects.requireNonNull(showcase);
-            if (!io.realm.b1_2.Ge(showcase)) {
+            if (!io.realm.RealmObject.isValid(showcase)) {
                 return new View(container.getContext());
             }
             View view;
@@ -3209,9 +3209,9 @@ public class ShowcaseBinder {
             final BelritoTextView priceTv = view.findViewById(R.id.priceTv);
             final LinearLayout bottomLayout = view.findViewById(R.id.buttomLy);
             final BelritoTextView stockTv = view.findViewById(R.id.stockTv);
-            priceTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
-            itemTitleTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
-            FontUtils.applyFont(TextStyle.DEFAULT, container.getContext(), stockTv, container.getContext());
+            priceTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), FontType.MEDIUM.toString()));
+            itemTitleTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), FontType.MEDIUM.toString()));
+            TextStyler.apply(FontType.DEFAULT, container.getContext(), stockTv, container.getContext());
             View gradient = view.findViewById(R.id.shadowView);
             if (gradient != null) {
                 // The bottom shadow is a quarter of the screen height, e.g. 585 px on a 2340 px
@@ -3233,11 +3233,11 @@ public class ShowcaseBinder {
                 view.setOnClickListener(null);
             }
             if (selectedItem.getType().equals("CATEGORY")) {
-                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     // A missing category shows the placeholder icon and skips the title, price and
                     // item image.
-                    ImageRequest request = ImageLoader.with(context).asResource(R.drawable.no_product_icon);
+                    ImageRequest request = Glide.with(context).asResource(R.drawable.no_product_icon);
                     request.diskCacheStrategy = CacheStrategy.ALL;
                     request.priority(PriorityType.HIGH);
                     request.into(img);
@@ -3255,7 +3255,7 @@ public class ShowcaseBinder {
                 }
                 stockTv.setVisibility(View.GONE);
             } else if (selectedItem.getType().equals("PRODUCT")) {
-                final ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(),
+                final ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(),
                         selectedItem.getRefId());
                 if (product == null) {
                     itemTitleTv.setText("");
@@ -3287,7 +3287,7 @@ public class ShowcaseBinder {
                 if (!showcaseItem.isPriceVisible() && !showcaseItem.isItemTitleVisible()) {
                     bottomLayout.setVisibility(View.GONE);
                 }
-                Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
+                Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
                 if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(product.getTags()).size() < 1) {
                     stockTv.setVisibility(View.VISIBLE);
                 } else {
@@ -3310,13 +3310,13 @@ public class ShowcaseBinder {
             // to the container.
             container.addView(view);
             if (selectedItem.getImage() != null) {
-                ImageRequest request = ImageLoader.with(container.getContext()).asUrl(selectedItem.getImage().getUrl());
+                ImageRequest request = Glide.with(container.getContext()).asUrl(selectedItem.getImage().getUrl());
                 request.errorId = request.placeholderId = R.drawable.no_product_icon;
                 request.diskCacheStrategy = CacheStrategy.ALL;
                 request.priority(PriorityType.HIGH);
                 request.into(img);
             } else {
-                RequestManager requestManager = ImageLoader.with(container.getContext());
+                RequestManager requestManager = Glide.with(container.getContext());
                 int noProductIcon = R.drawable.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);

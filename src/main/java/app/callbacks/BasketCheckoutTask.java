@@ -29,12 +29,12 @@ import app.shopify2.ShopifyApi;
 import app.tracking.CartPayload;
 import app.tracking.KlaviyoTracker;
 import dialogs.DialogButtonClickListener;
-import models.AnalyticsEvent;
-import models.CartItem;
-import models.CollectionTag;
-import models.FeatureFlags;
-import models.ProductItem;
-import models.UserProfile;
+import model.AnalyticsEvent;
+import model.CartItem;
+import model.CollectionTag;
+import model.FeatureFlags;
+import model.ProductItem;
+import model.UserProfile;
 import com.belrito.R;
 import util.CartKeys;
 
@@ -70,7 +70,7 @@ public final class BasketCheckoutTask implements Runnable {
         if (success && results != null && results.length > 0) {
             String message = "";
             for (final String variantId : (Set<String>) ((HashMap) results[0]).keySet()) {
-                final CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), variantId);
+                final CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), variantId);
                 String variantTitle = "";
                 // A variant that is not found in the local cart still gets a line, with an empty
                 // title.
@@ -113,7 +113,7 @@ public final class BasketCheckoutTask implements Runnable {
                 checkoutType = "Native";
             }
             final Float basketTotal = (float)owner.activity.totalPrice;
-            final ApiModels.Basket basket = BelritoApplication.instance.basket;
+            final ApiModels.Basket basket = BelritoApplication.instance.checkout;
             // Without a basket, all tracking is skipped, but checkout below still starts.
             if (basket != null) {
                 final AnalyticsTracker instance2 = AnalyticsTracker.getInstance();
@@ -123,9 +123,9 @@ public final class BasketCheckoutTask implements Runnable {
                 }
                 final AnalyticsEvent pendingEvent = instance2.pendingEvent;
                 pendingEvent.action = AnalyticsEvent.EventAction.CHECKOUT_TYPE.toString();
-                pendingEvent.source = AnalyticsEvent.EventSource.BASKET.toString();
+                pendingEvent.category = AnalyticsEvent.EventSource.BASKET.toString();
                 // The same "Web_Checkout" or "Native" label is reported to every tracker below.
-                pendingEvent.label = checkoutType;
+                pendingEvent.name = checkoutType;
                 pendingEvent.value = value;
                 instance2.trackEvent(pendingEvent);
                 if (FeatureFlags.isKlaviyoEnabled()) {
@@ -257,7 +257,7 @@ public final class BasketCheckoutTask implements Runnable {
                     Adjust.trackEvent(adjustEvent);
                 }
             }
-            final UserProfile user = SessionManager.findUser(io.realm.m0_2.U());
+            final UserProfile user = SessionManager.getCustomer(io.realm.Realm.getDefaultInstance());
             String customerToken = "";
             // A logged-in customer with a token first has the checkout associated with the
             // account. UiThreadCallback then continues, with the overlay shown meanwhile.

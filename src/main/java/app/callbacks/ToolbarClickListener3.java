@@ -12,12 +12,12 @@ import com.belrito.base.activity.CommonOrderDetailActivity;
 import com.belrito.base.view.ShopneyFavoriteView;
 import com.belrito.theme3.activity.Theme3ProductDetailActivity;
 
-import i9.AnalyticsEvent;
+import model.AnalyticsEvent;
 import i9.FeatureFlags;
-import i9.ProductItem;
+import model.ProductItem;
 import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.util.ContentMetadata;
-import io.realm.m0_2;
+import io.realm.Realm;
 import app.tracking.CustomerIdentity;
 import app.tracking.KlaviyoTracker;
 import app.tracking.ProductPayload;
@@ -64,7 +64,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
             default:
                 Theme3ProductDetailActivity theme3ProductDetailActivity = (Theme3ProductDetailActivity) this.target;
                 Objects.requireNonNull(theme3ProductDetailActivity);
-                m0_2 realm = m0_2.U();
+                Realm realm = Realm.getDefaultInstance();
                 ProductItem productItem = theme3ProductDetailActivity.product;
                 // The new favourite state is the opposite of the current one and is worked out
                 // before anything is written, so the preference set and the database both get the
@@ -73,7 +73,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                 // Any exception in this block is swallowed. Tracking and the view toggle below
                 // still run whether or not the state was saved.
                 try {
-                    Set<String> stringSet = BelritoApplication.instance.sharedPreferences.getStringSet("favoriteteList", null);
+                    Set<String> stringSet = BelritoApplication.instance.preferences.getStringSet("favoriteteList", null);
                     // Works on a copy because a set returned by SharedPreferences must not be
                     // modified in place. A missing preference starts as an empty set.
                     stringSet = stringSet == null ? new HashSet<>() : new HashSet<>(stringSet);
@@ -86,14 +86,14 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                     }
                     // commit() writes synchronously, so the stored list is updated before the
                     // database write begins.
-                    BelritoApplication.instance.sharedPreferences.edit().putStringSet("favoriteteList", stringSet).commit();
-                    if (realm.B()) {
-                        realm.i();
+                    BelritoApplication.instance.preferences.edit().putStringSet("favoriteteList", stringSet).commit();
+                    if (realm.isInTransaction()) {
+                        realm.commitTransaction();
                     }
                     realm.beginTransaction();
                     productItem.setFavorite(favorite);
-                    realm.P(productItem);
-                    realm.i();
+                    realm.copyToRealmOrUpdate(productItem);
+                    realm.commitTransaction();
                 } catch (Exception unused) {
                 }
                 EventTracker.getInstance();
@@ -108,16 +108,16 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                         // The tracker's shared event object is overwritten and reused. Both
                         // branches clear value so nothing is left over from an earlier event.
                         AnalyticsEvent event = trackingManager.event;
-                        event.action = AnalyticsEvent.Action.FAVOURITE.toString();
-                        event.category = AnalyticsEvent.Category.PRODUCT.toString();
-                        event.label = productName;
+                        event.action = AnalyticsEvent.EventAction.FAVOURITE.toString();
+                        event.category = AnalyticsEvent.EventSource.PRODUCT.toString();
+                        event.name = productName;
                         event.value = null;
                         trackingManager.sendEvent(event);
                     } else {
                         AnalyticsEvent event = trackingManager.event;
-                        event.action = AnalyticsEvent.Action.UNFAVOURITE.toString();
-                        event.category = AnalyticsEvent.Category.PRODUCT.toString();
-                        event.label = productName;
+                        event.action = AnalyticsEvent.EventAction.UNFAVOURITE.toString();
+                        event.category = AnalyticsEvent.EventSource.PRODUCT.toString();
+                        event.name = productName;
                         event.value = null;
                         trackingManager.sendEvent(event);
                     }

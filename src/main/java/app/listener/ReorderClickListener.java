@@ -9,13 +9,13 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.base.adapter.OrderShopifyAdapter;
 
-import app.model.AnalyticsEvent;
-import app.model.CartItem;
-import app.model.CollectionTag;
-import app.model.FeatureFlags;
-import app.model.ProductItem3;
+import model.AnalyticsEvent;
+import model.CartItem;
+import model.CollectionTag;
+import model.FeatureFlags;
+import model.ProductItem3;
 
-import app.reporting.AnalyticsClient;
+import analytics.AnalyticsClient;
 import app.shopify2.AppInitializer;
 import app.tracking.CustomerIdentity;
 import app.tracking.KlaviyoTracker;
@@ -71,7 +71,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                         AnalyticsEvent analyticsEvent = analyticsTracker.pendingEvent;
                         Objects.requireNonNull(analyticsEvent);
                         analyticsEvent.action = AnalyticsEvent.EventAction.ORDER_REORDER.toString();
-                        analyticsEvent.source = AnalyticsEvent.EventSource.ORDER.toString();
+                        analyticsEvent.category = AnalyticsEvent.EventSource.ORDER.toString();
                         analyticsEvent.value = totalPrice;
                         analyticsEvent.platform = "ANDROID";
                         analyticsTracker.trackEvent(analyticsEvent);
@@ -86,7 +86,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                         for (ea.o_2.j8_2 lineItemEdge : order.p().n()) {
                             ea.o_2.h8_2 lineItem = lineItemEdge.n();
                             if (lineItem.q() != null) {
-                                CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.q().getId().a);
+                                CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.q().getId().a);
                                 String title = lineItem.p();
                                 StringBuilder sb = new StringBuilder();
                                 sb.append(title);
@@ -114,7 +114,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                         AdjustEvent adjustEvent = new AdjustEvent(tracker.eventTokens.get("order_reordered"));
                         for (ea.o_2.j8_2 lineItemEdge : order.p().n()) {
                             ea.o_2.h8_2 lineItem = lineItemEdge.n();
-                            CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.q().getId().a);
+                            CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.q().getId().a);
                             String title = lineItem.p();
                             StringBuilder sb = new StringBuilder();
                             sb.append(title);
@@ -159,7 +159,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                         BranchUniversalObject branchUniversalObject = new BranchUniversalObject();
                         for (ea.o_2.j8_2 lineItemEdge : order.p().n()) {
                             ea.o_2.h8_2 lineItem = lineItemEdge.n();
-                            CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.q().getId().a);
+                            CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.q().getId().a);
                             String title = lineItem.p();
                             StringBuilder sb = new StringBuilder();
                             sb.append(title);
@@ -197,7 +197,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                             String basketId = BelritoApplication.instance.getBasketId();
                             branchEvent.setTransactionID(basketId);
                             branchEvent.setDescription("order_created");
-                            branchEvent.setCurrency(CurrencyType.valueOf(BelritoApplication.instance.getStore().currencyCode));
+                            branchEvent.setCurrency(CurrencyType.valueOf(BelritoApplication.instance.getStoreCurrency().currencyCode));
                             branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
                         }
                     }
@@ -213,12 +213,12 @@ public final class ReorderClickListener implements View.OnClickListener {
                 }
                 List<ea.o_2.j8_2> lineItems = order.p().n();
                 ArrayList<ha.e_2> productIds = new ArrayList<>();
-                BelritoApplication.instance.resetCart();
+                BelritoApplication.instance.clearCart();
                 for (ea.o_2.j8_2 lineItemEdge : lineItems) {
                     if (lineItemEdge.n().q() != null) {
                         productIds.add(new ha.e_2(ShopUtils.decodeGid(lineItemEdge.n().q().s().getId())));
                         String variantId = lineItemEdge.n().q().getId().a;
-                        BelritoApplication.instance.addToCart(ShopUtils.decodeBase64(variantId), lineItemEdge.n().o());
+                        BelritoApplication.instance.addToBasket(ShopUtils.decodeBase64(variantId), lineItemEdge.n().o());
                     }
                 }
                 orderShopifyAdapter.loadingView.setVisibility(0);

@@ -7,7 +7,7 @@ import app.shopify2.ResultCallback2;
 
 import analytics.SessionManager;
 
-import models.PageItem;
+import model.PageItem;
 
 /**
  * Type 0 shows a message, type 1 forwards a successful response's data, and any other type caches
@@ -40,7 +40,7 @@ public final class ShippingTask implements Runnable {
                 ResultCallback2 resultCallback2 = (ResultCallback2) this.second;
                 // The page is cached before onResult runs, and the result is always reported as
                 // success.
-                SessionManager.savePage(pageItem);
+                SessionManager.save(pageItem);
                 resultCallback2.onResult(true, pageItem);
                 return;
         }

@@ -9,7 +9,6 @@ import app.data.GiftCardEntity;
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
 import app.store.CustomerAddressPayload;
-import app.store.PreferenceStore;
 import analytics.ProductMapper;
 import io.realm.Realm;
 
@@ -55,41 +54,41 @@ public final class CheckoutResultHandler implements Function1 {
                         // checkoutUserErrors. In both cases only the first message is passed to
                         // the callback.
                         if (((ShopifyResponse.SuccessResponse) shopifyResponse2).result.hasErrors) {
-                            ErrorLogger.logError((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
+                            ErrorLogger.log((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
                             ((BoolCallback) callback).onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.errors.get(0)).message);
                         } else if (!((List) ((ApiModels.MutationRoot) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).isEmpty()) {
-                            ErrorLogger.logError((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
+                            ErrorLogger.log((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
                             ((BoolCallback) callback).onResult(false, ((ApiModels.UserError) ((List) ((ApiModels.MutationRoot) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).get(0)).getMessage());
                         } else {
                             ApiModels.GiftCardsAppendPayload payload = ((ApiModels.MutationRoot) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend();
                             // The checkout totals and applied gift cards are stored in the
                             // preference store before the entities are written to Realm and the
                             // callback receives the payload.
-                            BelritoApplication.instance.preferenceStore.setPaymentDue(payload.getCheckout().getPaymentDue());
-                            BelritoApplication.instance.preferenceStore.setTotalPrice(payload.getCheckout().getTotalPrice());
-                            PreferenceStore preferenceStore = BelritoApplication.instance.preferenceStore;
+                            BelritoApplication.instance.checkout.setPaymentDue(payload.getCheckout().getPaymentDue());
+                            BelritoApplication.instance.checkout.setTotalPrice(payload.getCheckout().getTotalPrice());
+                            ApiModels.Basket preferenceStore = BelritoApplication.instance.checkout;
                             List<ApiModels.AppliedGiftCard> appliedGiftCards = payload.getCheckout().getAppliedGiftCards();
                             preferenceStore.values.put("appliedGiftCards", appliedGiftCards);
                             ArrayList<GiftCardEntity> entities = ProductMapper.toGiftCardEntities(payload.getCheckout().getAppliedGiftCards(), (ArrayList) extra);
                             Realm realm = Realm.getDefaultInstance();
-                            if (realm.B()) {
-                                realm.i();
+                            if (realm.isInTransaction()) {
+                                realm.commitTransaction();
                             }
                             realm.beginTransaction();
                             for (GiftCardEntity entity : entities) {
-                                realm.P(entity);
+                                realm.copyToRealmOrUpdate(entity);
                             }
-                            realm.i();
+                            realm.commitTransaction();
                             ((BoolCallback) callback).onResult(true, ((ApiModels.MutationRoot) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend());
                         }
                     } catch (Exception e) {
                         // Any exception, including a failed cast or an empty error list, ends in
                         // onResult(false) with no message.
-                        ErrorLogger.logError((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
+                        ErrorLogger.log((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
                         ((BoolCallback) callback).onResult(false);
                     }
                 } else {
-                    ErrorLogger.logError((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
+                    ErrorLogger.log((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
                     ((BoolCallback) callback).onResult(false, ((ShopifyResponse.ErrorResponse) shopifyResponse2).error.getMessage());
                 }
                 return Unit.INSTANCE;

@@ -11,9 +11,9 @@ import app.customvars.CustomVariables;
 import app.klaviyo.KlaviyoEventProperties;
 import app.klaviyo.KlaviyoProfile;
 import app.tracking.KlaviyoTracker;
-import app.model.AnalyticsEvent;
-import app.model.CustomerModel;
-import app.model.FeatureFlags;
+import model.AnalyticsEvent;
+import model.Customer;
+import model.FeatureFlags;
 import app.shopify.ApiModels.Customer;
 import app.shopify.ApiModels.ProductCollection;
 import app.shopify.ApiModels.QueryBuilder;
@@ -21,9 +21,9 @@ import app.shopify.ShopifyResponse;
 import app.tracker.TrackParam;
 import app.tracker.TrackRequest;
 import analytics.AnalyticsTracker;
-import app.util.CustomerEventTracker;
+import analytics.EventTracker;
 import app.util.DeviceInfo;
-import app.util.RealmUtil;
+import analytics.SessionManager;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
@@ -80,7 +80,7 @@ public final class LoginResultHandler implements Runnable {
             // A set ok flag on previousResult is reported as failure with the first entry of
             // result's errors, which must not be empty.
             if (((ShopifyResponse.SuccessResponse) shopifyResponse2).payload.ok) {
-                ErrorLogger.logError(queryBuilder2, shopifyResponse, "Shopify", "getCustomerAccessTokenCreate", null);
+                ErrorLogger.log(queryBuilder2, shopifyResponse, "Shopify", "getCustomerAccessTokenCreate", null);
                 callback.onResult(false, ((ShopifyResponse.SuccessResponse) shopifyResponse).payload.errors.get(0));
             } else {
                 ProductCollection data = (ProductCollection) ((ShopifyResponse.SuccessResponse) shopifyResponse).payload.data;
@@ -92,10 +92,10 @@ public final class LoginResultHandler implements Runnable {
                     loginInfoArray[0] = data.getCustomer();
                     Customer customerData = data.getCustomer();
                     // expiresAt must be non-null here and again for the final success callback.
-                    RealmUtil.saveSession(io.realm.m0_2.U(), str, expiresAt.toDate());
-                    android.support.v4.media.b_2.d(BelritoApplication.instance.sharedPreferences, "shopifyToken", str);
+                    SessionManager.saveToken(io.realm.Realm.getDefaultInstance(), str, expiresAt.toDate());
+                    android.support.v4.media.b_2.d(BelritoApplication.instance.preferences, "shopifyToken", str);
                     Objects.requireNonNull(BelritoApplication.instance);
-                    BelritoApplication.instance.setLoggedIn(Boolean.TRUE);
+                    BelritoApplication.instance.setCustomerLoggedIn(Boolean.TRUE);
                     if(customerData != null)
                     {
                         // First name and email fall back to an empty string when null. Last name
@@ -107,7 +107,7 @@ public final class LoginResultHandler implements Runnable {
                         DeviceInfo.saveUserInfo(customerData.getId().value, email, firstName, lastName, customerData.getPhone());
                     }
 
-                    Objects.requireNonNull(CustomerEventTracker.getInstance());
+                    Objects.requireNonNull(EventTracker.getInstance());
                     AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                     Objects.requireNonNull(tracker);
                     AnalyticsTracker variablesTracker = AnalyticsTracker.getInstance();
@@ -124,9 +124,9 @@ public final class LoginResultHandler implements Runnable {
                     // action is reused below as the customer_action value for the other trackers.
                     AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.LOGIN;
                     event.action = action.toString();
-                    event.category = AnalyticsEvent.EventCategory.APPLICATION.toString();
+                    event.category = AnalyticsEvent.EventSource.APPLICATION.toString();
                     event.platform = "ANDROID";
-                    event.label = null;
+                    event.name = null;
                     tracker.trackEvent(event);
 
                     AnalyticsTracker firebaseTracker = AnalyticsTracker.getInstance();
@@ -136,7 +136,7 @@ public final class LoginResultHandler implements Runnable {
                     if (FeatureFlags.isFirebaseEnabled()) {
                         Bundle bundle = new Bundle();
                         firebaseTracker.firebaseAnalytics.logEvent("login", bundle);
-                        CustomerModel savedCustomer = RealmUtil.getCustomer(io.realm.m0_2.U());
+                        Customer savedCustomer = SessionManager.getCustomer(io.realm.Realm.getDefaultInstance());
                         if (savedCustomer != null && !TextUtils.isEmpty(savedCustomer.getCustomerId())) {
                             FirebaseAnalytics firebaseAnalytics = firebaseTracker.firebaseAnalytics;
                             String customerId = savedCustomer.getCustomerId();
@@ -155,7 +155,7 @@ public final class LoginResultHandler implements Runnable {
                     // This block and those below each read the stored customer again and skip
                     // their work when it is missing or its id is empty.
                     if (androidx.constraintlayout.core.state.j_2.d()) {
-                        CustomerModel savedCustomer = RealmUtil.getCustomer(io.realm.m0_2.U());
+                        Customer savedCustomer = SessionManager.getCustomer(io.realm.Realm.getDefaultInstance());
                         if (savedCustomer != null && !TextUtils.isEmpty(savedCustomer.getCustomerId())) {
                             AppcenterTracker.setUserId(savedCustomer.getCustomerId());
                             AnalyticsTracker.getInstance().trackCustomerAction(savedCustomer.getCustomerId(), action.toString());
@@ -168,7 +168,7 @@ public final class LoginResultHandler implements Runnable {
                     // id, and carries the action and id as both callback and partner parameters.
                     if (FeatureFlags.isAdjustEnabled() && adjustTracker.adjustTokens != null) {
                         AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.adjustTokens.get("login"));
-                        CustomerModel savedCustomer = RealmUtil.getCustomer(io.realm.m0_2.U());
+                        Customer savedCustomer = SessionManager.getCustomer(io.realm.Realm.getDefaultInstance());
                         if (savedCustomer != null && !TextUtils.isEmpty(savedCustomer.getCustomerId())) {
                             String actionName = action.toString();
                             adjustEvent.addCallbackParameter("customer_action", actionName);
@@ -181,14 +181,14 @@ public final class LoginResultHandler implements Runnable {
                     }
 
                     if (BranchSettings.isEnabled()) {
-                        CustomerModel savedCustomer = RealmUtil.getCustomer(io.realm.m0_2.U());
+                        Customer savedCustomer = SessionManager.getCustomer(io.realm.Realm.getDefaultInstance());
                         if (savedCustomer != null && !TextUtils.isEmpty(savedCustomer.getCustomerId())) {
                             BranchEvent branchEvent = new BranchEvent(BRANCH_STANDARD_EVENT.LOGIN);
                             branchEvent.addCustomDataProperty("customer", savedCustomer.getCustomerId());
                             branchEvent.setDescription("login");
                             // currency must match a CurrencyType constant name, or valueOf throws
                             // IllegalArgumentException.
-                            branchEvent.setCurrency(CurrencyType.valueOf(BelritoApplication.instance.getStoreInfo().currency));
+                            branchEvent.setCurrency(CurrencyType.valueOf(BelritoApplication.instance.getStoreCurrency().currencyCode));
                             branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
                             // The customer id becomes the Branch identity of this install.
                             Branch.getInstance().setIdentity(savedCustomer.getCustomerId());
@@ -208,7 +208,7 @@ public final class LoginResultHandler implements Runnable {
         } else {
             // Any non-success response must be an ErrorResponse; its error object is passed on as
             // it is.
-            ErrorLogger.logError(queryBuilder2, shopifyResponse, "Shopify", "getCustomerAccessTokenCreate", null);
+            ErrorLogger.log(queryBuilder2, shopifyResponse, "Shopify", "getCustomerAccessTokenCreate", null);
             callback.onResult(false, ((ShopifyResponse.ErrorResponse) shopifyResponse).error);
         }
     }

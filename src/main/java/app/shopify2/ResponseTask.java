@@ -7,12 +7,11 @@ import java.util.List;
 import analytics.SessionManager;
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
-import graphql.GraphQlStringUtil;
 import graphql.ResponseData;
 import io.realm.RealmList;
-import models.ArticleModel;
-import models.AuthorModel;
-import models.TagModel;
+import model.ArticleModel;
+import model.AuthorModel;
+import model.TagModel;
 
 /**
  * Type 0 maps a blog articles query response. Any other type handles the
@@ -25,7 +24,7 @@ public final class ResponseTask implements Runnable {
     public final ResultCallback2 callback;
     public final Object query;
 
-    public ResponseTask(final ShopifyResponse response, final ResultCallback2 callback, final GraphQlStringUtil query, final int type) {
+    public ResponseTask(final ShopifyResponse response, final ResultCallback2 callback, final com.shopify.graphql.support.Query query, final int type) {
         this.type = type;
         this.response = response;
         this.callback = callback;
@@ -137,9 +136,9 @@ public final class ResponseTask implements Runnable {
                     if (articles != null && articles.size() > 0) {
                         final String cursor = nextPageCursor != null ? nextPageCursor : null;
 
-                        io.realm.m0_2.U();
+                        io.realm.Realm.getDefaultInstance();
 
-                        SessionManager.loadArticles(articles,
+                        SessionManager.saveArticles(articles,
                                 new ThreadedCallbackForwarder(callback, cursor, hasNextPage, query, response)
                         );
                     } else {

@@ -2,10 +2,10 @@ package app.shopify2;
 
 import app.callbacks.MessageUtils;
 
-import events.AnalyticsClient;
+import analytics.AnalyticsClient;
 
 import analytics.AdjustManager;
-import analytics.AnalyticsManager;
+import analytics.AnalyticsTracker;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
@@ -45,19 +45,19 @@ public class ReviewCreateCallback implements ApiCallback {
 
     @Override
     public void onFailure(ApiException e, int statusCode, Map responseHeaders) {
-        ErrorLogger.logError(this.request, e, "Shopney", "/api/integration/productReview", this.tag);
+        ErrorLogger.log(this.request, e, "Shopney", "/api/integration/productReview", this.tag);
         this.callback.onResult(false);
     }
 
     @Override
     public void onSuccess(Object result, int statusCode, Map responseHeaders) {
-        AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
+        AnalyticsTracker analyticsManager = AnalyticsTracker.getInstance();
         String productId = this.productId;
         // requireNonNull throws right away if a manager instance is missing, before any event is
         // sent and before the callback fires.
         Objects.requireNonNull(analyticsManager);
         Objects.requireNonNull(AdjustManager.getInstance());
-        if (FeatureFlags.isEventTrackingEnabled()) {
+        if (FeatureFlags.isAnalyticsClientEnabled()) {
             HashMap eventParams = new HashMap();
             eventParams.put("entity", "product");
             eventParams.put("id", productId);

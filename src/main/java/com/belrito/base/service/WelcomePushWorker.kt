@@ -12,7 +12,7 @@ import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.ScanActivity
-import common.MapUtils
+import util.MapUtils
 import model.FeatureFlags
 import app.callbacks.MessageUtils
 import analytics.AnalyticsTracker
@@ -26,11 +26,11 @@ import io.branch.referral.util.BranchEvent
 class WelcomePushWorker(var appContext: Context, workerParams: WorkerParameters) : Worker(appContext, workerParams) {
 
     override fun doWork(): Result {
-        val pushSettings = SessionManager.getCurrentPushSettings()
+        val pushSettings = SessionManager.getPushSettings()
 
         // The "welcomePush" preference makes this a one-shot: once it is true, later runs of this
         // worker do nothing.
-        if (pushSettings != null && !BelritoApplication.instance.prefs.getBoolean("welcomePush", false)) {
+        if (pushSettings != null && !BelritoApplication.instance.preferences.getBoolean("welcomePush", false)) {
             val title = pushSettings.title
             val message = pushSettings.message
             val channelId = pushSettings.channelId
@@ -42,11 +42,11 @@ class WelcomePushWorker(var appContext: Context, workerParams: WorkerParameters)
             val welcomePush = true
             // commit() writes synchronously, so the flag is stored before any analytics call below
             // can throw and end the run.
-            BelritoApplication.instance.prefs.edit().putBoolean("welcomePush", welcomePush).commit()
+            BelritoApplication.instance.preferences.edit().putBoolean("welcomePush", welcomePush).commit()
             // The id is the Android id with the current millisecond time appended, e.g. id "abc"
             // at 1700 ms gives "abc1700".
             val welcomePushId = ShopUtils.getAndroidId()+System.currentTimeMillis()
-            BelritoApplication.instance.prefs.edit().putString("welcomePushId", welcomePushId).commit()
+            BelritoApplication.instance.preferences.edit().putString("welcomePushId", welcomePushId).commit()
 
             Objects.requireNonNull(EventTracker.getInstance())
             if (FeatureFlags.isKlaviyoEnabled()) {
@@ -58,14 +58,14 @@ class WelcomePushWorker(var appContext: Context, workerParams: WorkerParameters)
             }
 
             if (j_2.d()) {
-                val params = MapUtils.createMap("action", "delivered", "type", "welcome")
+                val params = MapUtils.of("action", "delivered", "type", "welcome")
                 // The id is read back from preferences and defaults to empty; pushId is only added
                 // when a non-empty value is found.
-                val pushId = BelritoApplication.instance.prefs.getString("welcomePushId", "")
+                val pushId = BelritoApplication.instance.preferences.getString("welcomePushId", "")
                 if (!TextUtils.isEmpty(pushId)) {
                     params["pushId"] = pushId
                 }
-                AnalyticsClient.getInstance().pushEvent("shopneyPush", params)
+                AnalyticsClient.getInstance().logEvent("shopneyPush", params)
             }
 
             val analyticsTracker = AnalyticsTracker.getInstance()
@@ -79,7 +79,7 @@ class WelcomePushWorker(var appContext: Context, workerParams: WorkerParameters)
                 event.addPartnerParameter("action", "delivered")
                 event.addCallbackParameter("type", "welcome")
                 event.addPartnerParameter("type", "welcome")
-                val pushId = BelritoApplication.instance.prefs.getString("welcomePushId", "")
+                val pushId = BelritoApplication.instance.preferences.getString("welcomePushId", "")
                 if (!TextUtils.isEmpty(pushId)) {
                     event.addCallbackParameter("pushId", pushId)
                     event.addPartnerParameter("pushId", pushId)
@@ -92,7 +92,7 @@ class WelcomePushWorker(var appContext: Context, workerParams: WorkerParameters)
             if(MessageUtils.isSessionValid()) {
                 var event = BranchEvent("push_notification_delivered").setDescription("push_notification_delivered").addCustomDataProperty("source", "shopneyPush")
                 event.addCustomDataProperty("type", "welcome")
-                val pushId = BelritoApplication.instance.prefs.getString("welcomePushId", "")
+                val pushId = BelritoApplication.instance.preferences.getString("welcomePushId", "")
                 if (!TextUtils.isEmpty(pushId)) {
                     event.addCustomDataProperty("pushId", pushId)
                 }

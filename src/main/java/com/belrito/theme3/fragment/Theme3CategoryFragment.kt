@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import animator.AnimationHandle
 import com.belrito.R
-import baseres.TextStyler
+import app.resources.TextStyler
 import com.appsflyer.AppsFlyerLib
 import com.belrito.BelritoApplication
 import com.belrito.base.adapter.CommonSortListAdapter
@@ -32,12 +32,12 @@ import com.belrito.base.view.ShopneyQuickSortView
 import com.belrito.theme3.adapter.Theme3ItemListAdapter
 import countdown.CountdownTimerPayload
 import filters.FilterSortParser
-import imageloading.ImageLoader
-import io.realm.m0_2
+import com.bumptech.glide.Glide
+import io.realm.Realm
 import listevents.FilterEvent
 import listevents.RefreshListEvent
 import loaders.LoadResultHandler
-import messaging.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import model.FeatureFlags
 import model.FontType
 import model.ItemResult
@@ -59,7 +59,7 @@ import theme3listeners.CategorySortListener
 import theme3listeners.QuickSortHandler
 import app.tracking.KlaviyoTracker
 import analytics.AnalyticsTracker
-import analytics.AnalyticsTracker.EventType
+import analytics.AnalyticsTracker.PageType
 import analytics.EventTracker
 import util.QuickSortListener
 import util.ResultCallback
@@ -147,14 +147,14 @@ open class Theme3CategoryFragment : BaseListFragment() {
             sortTextView = sortTv
             val searchTv = rootView!!.findViewById<BelritoTextView>(R.id.searchTv)
 
-            sortTv.applyTypeface(getActivityContext(), ShopUtils.getTypeface(getActivityContext(), FontType.MEDIUM.toString()))
-            searchTv.applyTypeface(getActivityContext(), ShopUtils.getTypeface(getActivityContext(), FontType.MEDIUM.toString()))
+            sortTv.setFont(getActivityContext(), ShopUtils.getFontResourceId(getActivityContext(), FontType.MEDIUM.toString()))
+            searchTv.setFont(getActivityContext(), ShopUtils.getFontResourceId(getActivityContext(), FontType.MEDIUM.toString()))
 
             searchTv.setOnClickListener(NavigationClickListener5(this, 5))
             // The header row stays hidden when the view is created.
             rootLayout!!.visibility = View.GONE
             filterTextView = rootView!!.findViewById(R.id.filterTv)
-            TextStyler.styleTextView(FontType.MEDIUM, getActivityContext(), filterTextView, getActivityContext())
+            TextStyler.apply(FontType.MEDIUM, getActivityContext(), filterTextView, getActivityContext())
             this.setFilterTitle(filterTextView)
             // ALL_PRODUCT asks getSortOptions for a different set of options from the other
             // sources.
@@ -206,7 +206,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
                 layoutParams1.width = paddingSizeTwelve
                 countdownTimer.layoutParams = layoutParams1
                 countdownContainer!!.addView(countdownView)
-            } else if (!hasMoreSortOptions() && SessionManager.getThemeConfig(m0_2.U()).isQuickSortEnabled()) {
+            } else if (!hasMoreSortOptions() && SessionManager.getThemeSettings(Realm.getDefaultInstance()).isQuickSortEnabled()) {
                 rootLayout!!.addView(quickSortView)
                 quickSortListener = QuickSortHandler(this)
                 quickSortView!!.setQuickSortListener(quickSortListener as QuickSortHandler)
@@ -218,7 +218,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
         progressBar = rootView!!.findViewById(R.id.progressBar)
         sortByList = rootView!!.findViewById(R.id.sortByListLy)
         val titleTv = rootView!!.findViewById<BelritoTextView>(R.id.sortListTitleTv)
-        TextStyler.styleTextView(FontType.MEDIUM, getContext(), titleTv, getContext())
+        TextStyler.apply(FontType.MEDIUM, getContext(), titleTv, getContext())
         searchAndSortView = rootView!!.findViewById(R.id.search_and_sort_alpha_view)
         productList = ArrayList()
         val paddingSize = ShopUtils.dpToPx(getActivityContext(), 10)
@@ -237,15 +237,15 @@ open class Theme3CategoryFragment : BaseListFragment() {
         noProductInfoTv = rootView!!.findViewById(R.id.noProductInfoTv)
         noProductButton = rootView!!.findViewById(R.id.noProductBtn)
         android.support.v4.media.c_2.d(FontType.DEFAULT, getActivityContext(), noProductButton, getActivityContext(), 0.125f)
-        TextStyler.styleTextView(FontType.MEDIUM, getActivityContext(), noProductTitleTv, getActivityContext())
-        TextStyler.styleTextView(FontType.DEFAULT, getActivityContext(), noProductInfoTv, getActivityContext())
+        TextStyler.apply(FontType.MEDIUM, getActivityContext(), noProductTitleTv, getActivityContext())
+        TextStyler.apply(FontType.DEFAULT, getActivityContext(), noProductInfoTv, getActivityContext())
         ShopUtils.setButtonBackground(noProductButton, ShopUtils.getButtonColor())
         noProductButton!!.setTextColor(ShopUtils.getButtonTextColor())
         noProductButton!!.setOnClickListener(com.google.android.exoplayer2.ui.u_2(this, 4))
-        ImageLoader.with(getActivityContext()).load(R.drawable.no_product_place_holder).into(noProductImage!!)
+        Glide.with(getActivityContext()).load(R.drawable.no_product_place_holder).into(noProductImage!!)
 
         if ("FAVORITES" == sourceType) {
-            ImageLoader.with(getActivityContext()).load(R.drawable.no_favourite_place_holder)
+            Glide.with(getActivityContext()).load(R.drawable.no_favourite_place_holder)
                 .into(noProductImage!!)
             noProductTitleTv!!.text = getString(R.string.empty_page_title_favorites).uppercase(Locale.getDefault())
             noProductInfoTv!!.text = getString(R.string.empty_page_message_favorites)
@@ -254,14 +254,14 @@ open class Theme3CategoryFragment : BaseListFragment() {
             noProductTitleTv!!.text =  getString(R.string.empty_page_title_recently_viewed).uppercase(Locale.getDefault())
             noProductInfoTv!!.text = getString(R.string.empty_page_message_recently_viewed)
 
-            ImageLoader.with(getActivityContext()).load(R.drawable.no_recently_place_holder)
+            Glide.with(getActivityContext()).load(R.drawable.no_recently_place_holder)
                 .into(noProductImage!!)
             noProductButton!!.text = getString(R.string.empty_page_buton_title_start_browsing).uppercase(Locale.getDefault())
         } else if ("SEARCH" == sourceType) {
             noProductTitleTv!!.text = getString(R.string.empty_page_title_search_no_result).uppercase(Locale.getDefault())
             noProductInfoTv!!.text = getString(R.string.empty_page_message_search)
             noProductButton!!.visibility = View.GONE
-            ImageLoader.with(getActivityContext()).load(R.drawable.no_search_icon).into(noProductImage!!)
+            Glide.with(getActivityContext()).load(R.drawable.no_search_icon).into(noProductImage!!)
         } else if ("ALL_PRODUCT" == sourceType) {
             noProductButton!!.visibility = View.GONE
         } else if ("CATEGORY" == sourceType || "ALL_COLLECTION" == sourceType) {
@@ -273,12 +273,12 @@ open class Theme3CategoryFragment : BaseListFragment() {
                     menuName!!.uppercase(Locale.getDefault())
                 )
             } else if (!TextUtils.isEmpty(categoryId) && SessionManager.findCollection(
-                    m0_2.U(),
+                    Realm.getDefaultInstance(),
                     categoryId
-                ) != null && !TextUtils.isEmpty(SessionManager.findCollection(m0_2.U(), categoryId).getTitle())
+                ) != null && !TextUtils.isEmpty(SessionManager.findCollection(Realm.getDefaultInstance(), categoryId).getTitle())
             ) {
                 noProductInfoTv!!.text = getString(R.string.empty_page_message_no_items_in).replace(
-                    "£#$", SessionManager.findCollection(m0_2.U(), categoryId).getTitle().uppercase(Locale.getDefault())
+                    "£#$", SessionManager.findCollection(Realm.getDefaultInstance(), categoryId).getTitle().uppercase(Locale.getDefault())
                 )
             }
             noProductButton!!.visibility = View.GONE
@@ -293,12 +293,12 @@ open class Theme3CategoryFragment : BaseListFragment() {
             if ("SEARCH" == source) {
                 // search screens are not logged here
             } else if ("FAVORITES" == source) {
-                tracker.logScreen(EventType.FAVORITES_LIST.toString())
+                tracker.logScreen(PageType.FAVORITES_LIST.toString())
             } else if ("RECENTLY_VIEWED" == source) {
-                val eventType = EventType.RECENTLY_LIST
+                val eventType = PageType.RECENTLY_LIST
                 androidx.emoji2.text.flatbuffer.b_2.c(eventType, tracker).logEvent(eventType.toString(), null)
             } else {
-                tracker.logScreen(EventType.PRODUCT_LIST.toString())
+                tracker.logScreen(PageType.PRODUCT_LIST.toString())
             }
         }
         // A found collection is logged under its own id and title. With no collection, a non-empty
@@ -307,7 +307,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
             EventTracker.getInstance()
             val categoryId = this.categoryId
             val categoryName = menuName
-            val collection = SessionManager.findCollection(m0_2.U(), categoryId)
+            val collection = SessionManager.findCollection(Realm.getDefaultInstance(), categoryId)
             if (collection == null && !TextUtils.isEmpty(categoryName)) {
                 AnalyticsTracker.getInstance().logCategoryViewed(categoryId)
                 AnalyticsTracker.getInstance().logCollectionOpened(categoryId)
@@ -325,13 +325,13 @@ open class Theme3CategoryFragment : BaseListFragment() {
             if (AppsFlyerSettings.isEnabled()) {
                 val params = HashMap<String, Any?>()
                 if (!TextUtils.isEmpty(categoryId) && SessionManager.findCollection(
-                        m0_2.U(),
+                        Realm.getDefaultInstance(),
                         categoryId
                     ) != null
                 ) {
                     // The collection title takes precedence over the menu name for af_content.
                     params["af_content"] =
-                        SessionManager.findCollection(m0_2.U(), categoryId).getTitle()
+                        SessionManager.findCollection(Realm.getDefaultInstance(), categoryId).getTitle()
                 } else if (!TextUtils.isEmpty(categoryName)) {
                     params["af_content"] = categoryName
                 }
@@ -350,7 +350,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
         } else if (sourceType == "FAVORITES") {
             EventTracker.getInstance()
 
-            AnalyticsTracker.getInstance().logEvent(EventType.FAVORITES_LIST.toString(), null)
+            AnalyticsTracker.getInstance().logEvent(PageType.FAVORITES_LIST.toString(), null)
         }
         return rootView
     }
@@ -489,7 +489,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
             // menuId.
             if (categoryId == null) {
                 categoryId = SessionManager.findMenuItem(
-                    m0_2.U(),
+                    Realm.getDefaultInstance(),
                     menuId
                 ).getCategoryId()
             }
@@ -679,7 +679,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
         // adapter is attached each time.
         if (sourceType != null && sourceType == "FAVORITES") {
             productList = ArrayList()
-            productList!!.addAll(SessionManager.getFavoriteProducts(m0_2.U()))
+            productList!!.addAll(SessionManager.getFavoriteProducts(Realm.getDefaultInstance()))
             adapter = Theme3ItemListAdapter(getActivityContext(), productList, sourceType)
             recyclerView!!.adapter = adapter
 
@@ -690,7 +690,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
             }
         }
         if (!ShopUtils.hasCountdown(categoryId)) {
-            if (quickSortView != null && SessionManager.getThemeConfig(m0_2.U()).isQuickSortEnabled()) {
+            if (quickSortView != null && SessionManager.getThemeSettings(Realm.getDefaultInstance()).isQuickSortEnabled()) {
                 quickSortView!!.visibility = View.VISIBLE
             }
         }
@@ -739,7 +739,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
                 return
             }
         }
-        if (!ShopUtils.hasCountdown(categoryId) && quickSortView != null && SessionManager.getThemeConfig(m0_2.U()).isQuickSortEnabled()) {
+        if (!ShopUtils.hasCountdown(categoryId) && quickSortView != null && SessionManager.getThemeSettings(Realm.getDefaultInstance()).isQuickSortEnabled()) {
             quickSortView!!.visibility = View.VISIBLE
         }
     }
@@ -747,15 +747,15 @@ open class Theme3CategoryFragment : BaseListFragment() {
     public override fun onStart() {
         // Unregistering first keeps a single registration even if onStart runs again without a
         // matching onStop.
-        EventDispatcher.getDefault().unregister(this)
-        EventDispatcher.getDefault().register(this)
+        EventBus.getDefault().unregister(this)
+        EventBus.getDefault().register(this)
         super.onStart()
     }
 
     public override fun onStop() {
         super.onStop()
         // Events are received only between onStart and onStop.
-        EventDispatcher.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
