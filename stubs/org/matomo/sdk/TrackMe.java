@@ -33,19 +33,11 @@ public class TrackMe {
         return values.get(key.toString());
     }
 
-    public synchronized boolean has(QueryParams key) {
-        return values.containsKey(key.toString());
-    }
-
     /** Copies every value of other that this hit has not set. */
     public synchronized TrackMe trySet(TrackMe other) {
         for (Map.Entry<String, String> e : other.values.entrySet()) {
             if (!values.containsKey(e.getKey())) values.put(e.getKey(), e.getValue());
         }
         return this;
-    }
-
-    public synchronized Map<String, String> toMap() {
-        return new HashMap<>(values);
     }
 }

@@ -26,19 +26,12 @@ public class Tracker {
         if (userId != null) defaultTrackMe.set(QueryParams.USER_ID, userId);
     }
 
-    public String getAPIUrl() { return config.getApiUrl(); }
-    public int getSiteId() { return config.getSiteId(); }
-    public String getName() { return config.getTrackerName(); }
-    public String getApplicationBaseUrl() { return config.getApplicationBaseUrl(); }
-    public TrackMe getDefaultTrackMe() { return defaultTrackMe; }
-    public long getDispatchInterval() { return dispatchInterval; }
-
     /** The tracker's own preferences, where the user id is kept across runs. */
     public SharedPreferences getPreferences() {
         return matomo.getContext().getSharedPreferences("org.matomo.sdk_" + config.getTrackerName(), 0);
     }
 
-    /** Milliseconds between sends; 0 sends each hit at once, -1 only on dispatch(). */
+    /** Milliseconds between sends (0: each hit at once); the stand-in sends nothing and only keeps it. */
     public Tracker setDispatchInterval(long milliseconds) {
         dispatchInterval = milliseconds;
         return this;
@@ -50,14 +43,12 @@ public class Tracker {
         return this;
     }
 
-    public String getUserId() { return defaultTrackMe.get(QueryParams.USER_ID); }
-
     /** Keeps the hit, completed with the tracker's defaults where it has no value of its own. */
     public Tracker track(TrackMe trackMe) {
         trackMe.trySet(defaultTrackMe);
         String path = trackMe.get(QueryParams.URL_PATH);
         if (path != null && !path.startsWith("http")) {
-            String base = getApplicationBaseUrl();
+            String base = config.getApplicationBaseUrl();
             if (base.endsWith("/") && path.startsWith("/")) path = path.substring(1);
             trackMe.set(QueryParams.URL_PATH, base + path);
         }

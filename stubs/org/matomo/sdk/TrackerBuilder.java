@@ -22,11 +22,6 @@ public class TrackerBuilder {
     public String getTrackerName() { return trackerName; }
     public String getApplicationBaseUrl() { return applicationBaseUrl; }
 
-    public TrackerBuilder setApplicationBaseUrl(String url) {
-        applicationBaseUrl = url;
-        return this;
-    }
-
     /** Builds the tracker; with no base URL set it is "https://<package name>/". */
     public Tracker build(Matomo matomo) {
         if (applicationBaseUrl == null) {
