@@ -6,17 +6,23 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
 /**
  * Center-crops the source to a square and paints that square as an antialiased circle.
  */
-public class CircleTransform extends h0.d_2 {
+public class CircleTransform extends BitmapTransformation {
 
     public CircleTransform(Context context) {
-        super(context);
+        super();
     }
 
     @Override
-    public Bitmap b(a0.b_2 pool, Bitmap source, int toWidth, int toHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap source, int toWidth, int toHeight) {
         if (source == null) {
             return null;
         }
@@ -31,7 +37,7 @@ public class CircleTransform extends h0.d_2 {
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
         // The output is always size x size, whatever toWidth and toHeight are.
-        Bitmap result = pool.c(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -45,9 +51,19 @@ public class CircleTransform extends h0.d_2 {
         return result;
     }
 
+    /** Every instance has the same cache key, so equal transforms share cached images. */
     @Override
-    public String getId() {
-        // Every instance returns the same id.
-        return CircleTransform.class.getName();
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(CircleTransform.class.getName().getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof CircleTransform;
+    }
+
+    @Override
+    public int hashCode() {
+        return CircleTransform.class.getName().hashCode();
     }
 }

@@ -42,7 +42,7 @@ public final class ClickHandler implements View.OnClickListener {
             default:
                 ShowcaseBinder.CarouselAdapter adapter = (ShowcaseBinder.CarouselAdapter) this.target;
                 FeaturedItem item = (FeaturedItem) this.argument;
-                adapter.binder.onItemClick(item, adapter.showcase);
+                adapter.binder.onItemClick(item, adapter.showcaseItem);
                 return;
         }
     }

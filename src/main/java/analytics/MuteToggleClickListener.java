@@ -7,9 +7,8 @@ import android.widget.ImageView;
 import com.belrito.R;
 
 import com.bumptech.glide.Glide;
-import image.ImageRequest;
-import imagecache.CacheStrategy;
-import imageoptions.ImageOptions;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Toggles the player volume through l0 and swaps the mute icon to match.
@@ -37,9 +36,9 @@ public final class MuteToggleClickListener implements View.OnClickListener {
         player.setVolume(player.getVolume() > 0.0f ? 0.0f : 1.0f);
         // The icon is chosen from A after the l0 call, so it shows the new state rather than the
         // old one.
-        ImageRequest request = Glide.with(container.getContext()).load(player.getVolume() > 0.0f ? R.drawable.video_unmute_btn : R.drawable.video_mute_btn);
-        request.apply(ImageOptions.DEFAULT);
-        request.cacheStrategy = CacheStrategy.ALL;
-        request.into(muteIcon);
+        Glide.with(container.getContext()).load(player.getVolume() > 0.0f ? R.drawable.video_unmute_btn : R.drawable.video_mute_btn)
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(muteIcon);
     }
 }

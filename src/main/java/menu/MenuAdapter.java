@@ -23,7 +23,7 @@ import io.realm.RealmList;
 
 import java.util.ArrayList;
 
-import t.h_2;
+import com.bumptech.glide.Glide;
 
 import analytics.SessionManager;
 import analytics.ShopUtils;
@@ -39,7 +39,7 @@ public class MenuAdapter extends BaseAdapter {
     public Context context;
     /**
      * selectedId is compared with top-level menu ids; selectedChildId with a child's tag,
-     * parentMenuId followed by menuId.
+     * parentId followed by id.
      */
     public String selectedId = "";
     public String selectedChildId = "";
@@ -64,7 +64,7 @@ public class MenuAdapter extends BaseAdapter {
         menuNameTv.setTextColor(Color.parseColor(menuItem.getSelectedColor()));
         if (ShopUtils.getMenuIconUrl(menuItem, true) != null) {
             menuIconIv.setVisibility(View.VISIBLE);
-            h_2.i(context).j(ShopUtils.getMenuIconUrl(menuItem, true)).e(menuIconIv);
+            Glide.with(context).load(ShopUtils.getMenuIconUrl(menuItem, true)).into(menuIconIv);
             if (menuItem.isIconTintEnabled()) {
                 menuIconIv.setColorFilter(Color.parseColor(menuItem.getSelectedColor()), PorterDuff.Mode.SRC_IN);
             } else {
@@ -81,7 +81,7 @@ public class MenuAdapter extends BaseAdapter {
         menuNameTv.setTextColor(Color.parseColor(menuItem.getTextColor()));
         if (ShopUtils.getMenuIconUrl(menuItem, false) != null) {
             menuIconIv.setVisibility(View.VISIBLE);
-            h_2.i(context).j(ShopUtils.getMenuIconUrl(menuItem, false)).e(menuIconIv);
+            Glide.with(context).load(ShopUtils.getMenuIconUrl(menuItem, false)).into(menuIconIv);
             if (menuItem.isIconTintEnabled()) {
                 menuIconIv.setColorFilter(Color.parseColor(menuItem.getTextColor()), PorterDuff.Mode.SRC_IN);
             } else {
@@ -131,7 +131,7 @@ public class MenuAdapter extends BaseAdapter {
             // set.
             if (RealmObject.isValid((MenuItem) items.get(i))) {
 
-                if (selectedId.equals(((MenuItem) items.get(i)).getMenuId())) {
+                if (selectedId.equals(((MenuItem) items.get(i)).getId())) {
                     applySelectedStyle((MenuItem) items.get(i), menuNameTv, menuIconIv);
                 } else {
                     applyNormalStyle((MenuItem) items.get(i), menuNameTv, menuIconIv);
@@ -166,8 +166,8 @@ public class MenuAdapter extends BaseAdapter {
                         }
 
                         LinearLayout childMenuItem = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.item_child_menu_type3, collapseMenuLy, false);
-                        // Parent "12" and child "5" give the tag "125".
-                        childMenuItem.setTag(childItem.getParentMenuId() + childItem.getMenuId());
+                        // Parent "12" and child "5" give the tag "125", as the main screen builds selectedChildId.
+                        childMenuItem.setTag(childItem.getParentId() + childItem.getId());
                         BelritoTextView childMenuNameTv = childMenuItem.findViewById(R.id.child_menu_item_tv);
                         ImageView childMenuIconIv = childMenuItem.findViewById(R.id.childMenuIconIv);
                         childMenuNameTv.setText(childItem.getTitle());
@@ -181,7 +181,7 @@ public class MenuAdapter extends BaseAdapter {
                         childMenuItem.setOnClickListener(new MenuItemClickListener(this, childItem));
                         shownChildren.add(childItem);
                     }
-                    if (expandedIds.contains(((MenuItem) items.get(i)).getMenuId())) {
+                    if (expandedIds.contains(((MenuItem) items.get(i)).getId())) {
                         arrowIv.setVisibility(View.VISIBLE);
                         arrowIv.setImageDrawable(this.context.getResources().getDrawable(R.drawable.up_arrow));
                         collapseMenuLy.setVisibility(View.VISIBLE);

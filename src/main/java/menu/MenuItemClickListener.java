@@ -2,11 +2,11 @@ package menu;
 
 import android.view.View;
 
-import events.MenuItemClickEvent;
+import events.MenuItemSelectedEvent;
 
 import model.MenuItem;
 
-import yf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * This is onclick listener for Menu items
@@ -21,8 +21,8 @@ public class MenuItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A click only posts an event carrying this item; the receiver of MenuItemClickEvent does
-        // the handling.
-        c_2.b().f(new MenuItemClickEvent(this.menuItem));
+        // A click only posts an event carrying this item; the main screen's
+        // onEvent(MenuItemSelectedEvent) does the handling.
+        EventBus.getDefault().post(new MenuItemSelectedEvent(this.menuItem));
     }
 }

@@ -4,4 +4,7 @@ import io.realm.RealmObject;
 
 /** CurrencyInfo: stored app data, with the fields its callers use. */
 public class CurrencyInfo extends RealmObject {
+
+    /** ISO 4217 code of the currency, for example "USD". */
+    public String code;
 }

@@ -16,12 +16,12 @@ public class FeaturedItem extends RealmObject {
     private String resizeMode;
     private String title;
     public String type;
-    private boolean muted;
-    private boolean openExternally;
-    private boolean playOnLoad;
-    private boolean repeating;
-    private boolean showCloseButton;
-    private boolean showControls;
+    private Boolean muted;
+    private Boolean openExternally;
+    private Boolean playOnLoad;
+    private Boolean repeating;
+    private Boolean showCloseButton;
+    private Boolean showControls;
     private boolean story;
     public String productId;
 
@@ -69,27 +69,27 @@ public class FeaturedItem extends RealmObject {
         return type;
     }
 
-    public boolean isMuted() {
+    public Boolean isMuted() {
         return muted;
     }
 
-    public boolean isOpenExternally() {
+    public Boolean isOpenExternally() {
         return openExternally;
     }
 
-    public boolean isPlayOnLoad() {
+    public Boolean isPlayOnLoad() {
         return playOnLoad;
     }
 
-    public boolean isRepeating() {
+    public Boolean isRepeating() {
         return repeating;
     }
 
-    public boolean isShowCloseButton() {
+    public Boolean isShowCloseButton() {
         return showCloseButton;
     }
 
-    public boolean isShowControls() {
+    public Boolean isShowControls() {
         return showControls;
     }
 

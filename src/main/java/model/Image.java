@@ -8,6 +8,12 @@ public class Image extends RealmObject implements ImageRealmInterface {
 
     private String url;
     private String altText;
+    /** Width-to-height ratio of the image as text, for example "1.5". */
+    private String ratio;
+
+    public String getRatio() {
+        return ratio;
+    }
 
     public String getUrl() {
         return url;

@@ -21,6 +21,8 @@ public class MenuItem extends RealmObject {
     private String textColor;
     private String title;
     private String type;
+    /** What the item opens: a showcase, category, page or product id, or a URL. */
+    private String refId;
     private boolean iconTintEnabled;
 
     public String getAlignment() {
@@ -65,6 +67,10 @@ public class MenuItem extends RealmObject {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getRefId() {
+        return refId;
     }
 
     public String getType() {

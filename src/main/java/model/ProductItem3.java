@@ -12,14 +12,14 @@ public class ProductItem3 extends RealmObject {
     private RealmList<ProductItem3> children;
     private String countdownColor;
     private String countdownEnd;
-    private String customSeparatorImage;
+    private Image customSeparatorImage;
     private String description;
     private String displayMode;
     private String endDate;
     private RealmList<FeaturedItem> featuredItems;
-    private String hideWhenFinished;
+    private Boolean hideWhenFinished;
     private String id;
-    private Double imageRatio;
+    private String imageRatio;
     private RealmList<FeaturedItem> items;
     private String navigationTarget;
     private String productId;
@@ -27,7 +27,7 @@ public class ProductItem3 extends RealmObject {
     private String scanTarget;
     private String searchStyle;
     private String separatorStyle;
-    private String showLabel;
+    private Boolean showLabel;
     private String sizeOption;
     private String sortKey;
     private String sortOption;
@@ -39,9 +39,9 @@ public class ProductItem3 extends RealmObject {
     private String type;
     private boolean borderless;
     private boolean clickable;
-    private boolean fullWidth;
+    private Boolean fullWidth;
     private boolean itemTitleVisible;
-    private boolean padded;
+    private Boolean padded;
     private boolean priceVisible;
     private boolean sortReversed;
     private boolean titleVisible;
@@ -70,7 +70,7 @@ public class ProductItem3 extends RealmObject {
         return countdownEnd;
     }
 
-    public String getCustomSeparatorImage() {
+    public Image getCustomSeparatorImage() {
         return customSeparatorImage;
     }
 
@@ -90,7 +90,7 @@ public class ProductItem3 extends RealmObject {
         return featuredItems;
     }
 
-    public String getHideWhenFinished() {
+    public Boolean getHideWhenFinished() {
         return hideWhenFinished;
     }
 
@@ -98,7 +98,7 @@ public class ProductItem3 extends RealmObject {
         return id;
     }
 
-    public Double getImageRatio() {
+    public String getImageRatio() {
         return imageRatio;
     }
 
@@ -130,7 +130,7 @@ public class ProductItem3 extends RealmObject {
         return separatorStyle;
     }
 
-    public String getShowLabel() {
+    public Boolean getShowLabel() {
         return showLabel;
     }
 
@@ -178,7 +178,7 @@ public class ProductItem3 extends RealmObject {
         return clickable;
     }
 
-    public boolean isFullWidth() {
+    public Boolean isFullWidth() {
         return fullWidth;
     }
 
@@ -186,7 +186,7 @@ public class ProductItem3 extends RealmObject {
         return itemTitleVisible;
     }
 
-    public boolean isPadded() {
+    public Boolean isPadded() {
         return padded;
     }
 

@@ -291,6 +291,23 @@ public class Settings2 extends RealmObject {
         this.loginRequired = loginRequired;
     }
 
+    /** Whether the barcode scanner button shows in the showcase search bar. */
+    private Boolean barcodeEnabled;
+    /** Whether the drawer menu lists the in-app message (chat) entry. */
+    private Boolean messageMenuEnabled;
+
+    public Boolean getBarcodeEnabled() {
+        return barcodeEnabled;
+    }
+
+    public boolean isMessageMenuEnabled() {
+        return Boolean.TRUE.equals(messageMenuEnabled);
+    }
+
+    public boolean isChatEnabled() {
+        return Boolean.TRUE.equals(chatEnabled);
+    }
+
     public String getLogoUrl() {
         return logoUrl;
     }

@@ -91,13 +91,13 @@ public final class BasketCheckoutTask implements Runnable {
                     BelritoApplication.instance.getResources().getString(R.string.basket_out_of_stock_content), null, null,
                     R.drawable.stockalert, -1)).show();
             DialogHelper.applyStyle(dialogHelper.dialog, dialogHelper.context);
-            dialogHelper.dialog.getPositiveButton().setAllCaps(true);
-            dialogHelper.dialog.getPositiveButton().setText(BelritoApplication.instance.getResources().getString(R.string.basket_out_of_stock_button));
-            DialogHelper.styleButton(dialogHelper.context, dialogHelper.dialog.getPositiveButton());
+            dialogHelper.dialog.getOkButton().setAllCaps(true);
+            dialogHelper.dialog.getOkButton().setText(BelritoApplication.instance.getResources().getString(R.string.basket_out_of_stock_button));
+            DialogHelper.styleButton(dialogHelper.context, dialogHelper.dialog.getOkButton());
             // 0 is View.VISIBLE. The builder is given no button texts, so the positive button is
             // set up here, after show().
-            dialogHelper.dialog.getPositiveButton().setVisibility(0);
-            dialogHelper.dialog.getPositiveButton().setOnClickListener(new DialogButtonClickListener(dialogHelper, retryAction, 1));
+            dialogHelper.dialog.getOkButton().setVisibility(0);
+            dialogHelper.dialog.getOkButton().setOnClickListener(new DialogButtonClickListener(dialogHelper, retryAction, 1));
         }
         else {
             // Both checkout buttons are disabled so another tap cannot start a second checkout

@@ -12,7 +12,7 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonOrderTrackInfoActivity;
 import com.belrito.base.adapter.OrderShopifyAdapter;
 
-import model.ShareHelper;
+import model.FastActionModel;
 import model.ShareItem;
 
 import analytics.EventTracker;
@@ -50,7 +50,7 @@ public final class OrderTrackClickListener implements View.OnClickListener {
                 orderShopifyAdapter.context.startActivity(intent);
             }
         } else {
-            ShareHelper shareHelper = (ShareHelper) this.receiver;
+            FastActionModel shareHelper = (FastActionModel) this.receiver;
             ShareItem shareItem = (ShareItem) this.argument;
             Context context = (Context) this.extra;
             Objects.requireNonNull(shareHelper);

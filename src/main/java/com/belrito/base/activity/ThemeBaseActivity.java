@@ -1,0 +1,173 @@
+package com.belrito.base.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.belrito.BelritoApplication;
+import com.belrito.R;
+import com.belrito.base.fragment.CommonShowcaseFragment;
+import com.belrito.base.view.BelritoTextView;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+
+import analytics.AppConstants;
+import analytics.SessionManager;
+import analytics.ShopUtils;
+import events.MenuReloadEvent;
+import events.ProfileRefreshEvent;
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
+import model.CustomMenu;
+import model.MenuItem;
+
+/**
+ * Base of the theme main screens (drawer or tab bar): it holds the drawer menu read from the
+ * store, the toolbar title with its history, and opens the page that a menu entry stands for in
+ * the page container. It registers the screen on EventBus while it runs.
+ */
+public abstract class ThemeBaseActivity extends BelritoBaseActivity {
+
+    /** Request code of the screens a theme main screen opens for a result. */
+    public static final int REQUEST_CODE = 700;
+    /** Key of the logout row that closes the drawer menu when a customer is logged in. */
+    public static final String LOGOUT_MENU = "LOGOUT_MENU";
+
+    public BelritoTextView titleTextView;
+    /** Titles replaced by pushed pages, last one on top. */
+    public ArrayList<String> titleHistory = new ArrayList<>();
+    /** The drawer rows: top-level {@link MenuItem}s in menu order, then the {@link CustomMenu} rows. */
+    public ArrayList<Object> menuItems = new ArrayList<>();
+    /** The extras this screen was started with (for example "from" of a notification). */
+    public Bundle extras;
+    /** Duration of the page transitions, in milliseconds. */
+    public int transitionDuration = 320;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        extras = getIntent() != null ? getIntent().getExtras() : null;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /**
+     * Reads the drawer menu from the store into {@link #menuItems}: the top-level items (those
+     * without a parent) in menu order, and a logout row when a customer is logged in. Then runs
+     * {@code onLoaded}, if given.
+     */
+    public void loadMenu(Runnable onLoaded) {
+        ArrayList<Object> items = new ArrayList<>();
+        RealmResults<MenuItem> stored = Realm.getDefaultInstance().where(MenuItem.class)
+                .sort("sequence", Sort.ASCENDING).findAll();
+        for (MenuItem item : stored) {
+            if (TextUtils.isEmpty(item.getParentId())) {
+                items.add(item);
+            }
+        }
+        if (BelritoApplication.instance.loggedIn && !items.isEmpty()) {
+            CustomMenu logout = new CustomMenu();
+            logout.key = LOGOUT_MENU;
+            logout.title = getString(R.string.alert_title_logout);
+            items.add(logout);
+        }
+        menuItems = items;
+        if (onLoaded != null) {
+            onLoaded.run();
+        }
+    }
+
+    /**
+     * Opens what a drawer row stands for: a page in the container for showcases, categories,
+     * orders, pages and the like; a screen of its own for the basket, loyalty, search and chat; the
+     * logout row logs out. {@code arguments} are added to the page's arguments.
+     */
+    public void openMenuItem(Object item, Bundle arguments, boolean addToBackStack, String from) {
+        if (item instanceof CustomMenu) {
+            if (LOGOUT_MENU.equals(((CustomMenu) item).key)) {
+                ShopUtils.logout();
+                refreshAfterLogout();
+            }
+            return;
+        }
+        if (!(item instanceof MenuItem)) {
+            return;
+        }
+        MenuItem menuItem = (MenuItem) item;
+        String type = menuItem.getType();
+        if (type == null || type.equals("GROUP")) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        if (arguments != null) {
+            bundle.putAll(arguments);
+        }
+        bundle.putString("menuId", menuItem.getId());
+        bundle.putString("title", menuItem.getTitle());
+        bundle.putString("from", from != null ? from : "MENU");
+        switch (type) {
+            case "SHOWCASE":
+                replaceFragment(R.id.container, this, CommonShowcaseFragment.newInstance(menuItem.getRefId()),
+                        "showcase", (short) 0);
+                return;
+            case "BASKET":
+                startActivity(new Intent(this, CommonBasketActivity.class));
+                return;
+            case "LOYALTY":
+                startActivity(new Intent(this, CommonLoyaltyActivity.class));
+                return;
+            case "SEARCH":
+                ShopUtils.openSearch(this, "TYPE1", null, null, null, null, AppConstants.LinkType.PRODUCT.toString());
+                return;
+            case "SHOPNEY_MESSAGE":
+                ShopUtils.openChat(this);
+                return;
+            case "URL":
+                bundle.putString("url", menuItem.getRefId());
+                break;
+            case "CATEGORY":
+                bundle.putString("categoryId", menuItem.getRefId());
+                break;
+            default:
+                bundle.putString("refId", menuItem.getRefId());
+                break;
+        }
+        AppConstants.LinkType linkType;
+        try {
+            linkType = AppConstants.LinkType.valueOf(type);
+        } catch (IllegalArgumentException unknownType) {
+            return;
+        }
+        replaceFragment(R.id.container, this,
+                ShopUtils.createFragment(linkType.toString(), addToBackStack, this, bundle), type, (short) 0);
+    }
+
+    /** After a logout: the drawer menu is read again and the first page opens. */
+    public void refreshAfterLogout() {
+        BelritoApplication.instance.menuChanged = true;
+        EventBus.getDefault().post(new MenuReloadEvent());
+        EventBus.getDefault().post(new ProfileRefreshEvent());
+    }
+
+    /**
+     * Shows the screen's help information on first use. The store app ships none, so nothing
+     * shows.
+     */
+    public void ShowHelpInfoDialog() {
+    }
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** Asks for a drawer menu reload; the main screen answers with a MenuReloadEvent. */
+public class ReloadMenuRequest {
+}

@@ -1,0 +1,5 @@
+package uievents;
+
+/** Asks the main screen to open its drawer menu. */
+public class OpenDrawerEvent {
+}
