@@ -17,4 +17,9 @@ public class RealmList<E> extends ArrayList<E> {
     public RealmList(E... items) {
         super(Arrays.asList(items));
     }
+
+    /** Whether the list can be read; an in-memory list always can. */
+    public boolean isValid() {
+        return true;
+    }
 }
