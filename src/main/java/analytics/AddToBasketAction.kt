@@ -1,5 +1,7 @@
 package analytics
 
+import com.shopify.graphql.support.ID
+
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
@@ -47,7 +49,7 @@ class AddToBasketAction(
                 val retryDialog = ShopUtils.createProgressDialog(context)
                 retryDialog.show()
                 AppInitializer.fetchProduct(
-                    ha.e_2(ShopUtils.toProductGid(productId)),
+                    ID(ShopUtils.toProductGid(productId)),
                     VariantCallback2(
                         context,
                         retryDialog,

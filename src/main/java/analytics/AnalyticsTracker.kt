@@ -1,5 +1,7 @@
 package analytics
 
+import app.shopify.ApiModels
+
 import android.annotation.SuppressLint
 import android.os.Build
 import android.os.Bundle
@@ -849,7 +851,7 @@ constructor() {
 
     fun trackOrderCreated(orderId: String?) {
         val event = pendingEvent
-        val basket: ea.o_2.l1_2? = BelritoApplication.instance.checkout
+        val basket: ApiModels.Basket? = BelritoApplication.instance.checkout
         // With no checkout, no ORDER_CREATED event, orderSuccess, conversion or Branch purchase is
         // sent.
         if (basket != null) {
@@ -886,8 +888,8 @@ constructor() {
                     val iterator: Iterator<*> =
                         TrackerProvider.getItemIterator(checkout)
                     while (iterator.hasNext()) {
-                        val item: ea.o_2.d2_2 =
-                            (iterator.next() as ea.o_2.f2_2).n()
+                        val item: ApiModels.BasketItem =
+                            (iterator.next() as ApiModels.BasketItemEntry).n()
                         // Only items whose product is found in RealmStore add an entry to
                         // products. An unknown product is still iterated but sends no conversion.
                         val product = RealmStore.getProduct(
@@ -972,7 +974,7 @@ constructor() {
                     val iterator: Iterator<*> =
                         TrackerProvider.getItemIterator(checkout)
                     while (iterator.hasNext()) {
-                        val item = (iterator.next() as ea.o_2.f2_2).n()
+                        val item = (iterator.next() as ApiModels.BasketItemEntry).n()
                         val product = RealmStore.getProduct(
                             io.realm.m0_2.U(),
                             ShopUtils.decodeBase64(item.p().getId().a)
@@ -1028,8 +1030,8 @@ constructor() {
             val iterator: Iterator<*> =
                 TrackerProvider.getItemIterator(basket)
             while (iterator.hasNext()) {
-                val item: ea.o_2.d2_2 =
-                    (iterator.next() as ea.o_2.f2_2).n()
+                val item: ApiModels.BasketItem =
+                    (iterator.next() as ApiModels.BasketItemEntry).n()
                 val product = RealmStore.getProduct(
                     io.realm.m0_2.U(),
                     item.p().getId().a

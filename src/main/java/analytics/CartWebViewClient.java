@@ -1,5 +1,7 @@
 package analytics;
 
+import app.shopify.ApiModels;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -102,7 +104,7 @@ public class CartWebViewClient extends WebViewClient {
         if (str.contains("thank_you")) {
             new Handler(Looper.getMainLooper()).postDelayed(new MultiTaskRunnable(this, 3), 2000);
         } else {
-            ea.o_2.l1_2 current = BelritoApplication.instance.checkout;
+            ApiModels.Basket current = BelritoApplication.instance.checkout;
             if (!(current == null || current.getId() == null || this.checkoutDone)) {
                 ShopifyApi.getCheckout(BelritoApplication.instance.checkout.getId(), new MainThreadCallback(this));
             }

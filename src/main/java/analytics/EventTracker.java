@@ -19,7 +19,7 @@ import eventclient.EventClient;
 import facebook.FacebookEventLogger;
 import app.tracking.AddToCartPayload;
 import app.tracking.CartPayload;
-import app.tracking.CustomerAddressPayload;
+import com.shopify.graphql.support.Error;
 import app.tracking.CustomerIdentity;
 import app.tracking.ItemPayload;
 import app.tracking.KlaviyoTracker;

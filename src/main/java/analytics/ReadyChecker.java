@@ -1,5 +1,8 @@
 package analytics;
 
+import app.shopify.ApiModels;
+import app.shopify.ShopifyResponse;
+
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -11,15 +14,15 @@ public final class ReadyChecker implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        ea.b_2 response = (ea.b_2) value;
+        ShopifyResponse response = (ShopifyResponse) value;
         int i = CartWebViewClient.MODE_DEFAULT;
         Boolean valueOf;
         try {
-            valueOf = response instanceof ea.b_2.a_2 ||
-                    ((response instanceof ea.b_2.b_3 &&
-                            !((Boolean) ((ea.o_2.l1_2)
-                                    ((ea.o_2.fa_2)
-                                            ((ea.b_2.b_3) response)
+            valueOf = response instanceof ShopifyResponse.ErrorResponse ||
+                    ((response instanceof ShopifyResponse.SuccessResponse &&
+                            !((Boolean) ((ApiModels.Basket)
+                                    ((ApiModels.ProductCollection)
+                                            ((ShopifyResponse.SuccessResponse) response)
                                                     .a.b).q()).e("ready"))));
         } catch (Exception e) {
             valueOf = Boolean.FALSE;

@@ -1,5 +1,7 @@
 package analytics;
 
+import app.shopify.ApiModels;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -104,7 +106,7 @@ public class ShopWebViewClient extends WebViewClient {
             return;
         }
 
-        ea.o_2.l1_2 basket = BelritoApplication.instance.currentCheckout;
+        ApiModels.Basket basket = BelritoApplication.instance.currentCheckout;
         if (basket != null && basket.getId() != null && !cartAdded) {
             ShopifyApi.fetchProductById(BelritoApplication.instance.currentCheckout.getId(), new ResultListener(this));
         }

@@ -1,5 +1,7 @@
 package analytics;
 
+import app.shopify.ApiModels;
+
 import android.os.Bundle;
 import android.util.ArrayMap;
 
@@ -25,7 +27,7 @@ public final class ShowcaseLoader implements Runnable {
         if (isPrice) {
             ItemResult item = new ItemResult();
             item.descending = desc;
-            item.sortKey = ea.o_2.f9_2.fromGraphQl(graphId);
+            item.sortKey = ApiModels.CollectionOrder.fromGraphQl(graphId);
             item.setSelected(false);
             // categoryId must name an existing category, because the lookup result is
             // dereferenced.

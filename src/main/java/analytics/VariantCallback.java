@@ -1,10 +1,13 @@
 package analytics;
 
+import app.shopify.ApiModels;
+import com.shopify.graphql.support.AbstractResponse;
+
 import androidx.annotation.Nullable;
 
 import app.shopify2.ResultCallback2;
 
-import ha.a_2;
+import com.shopify.graphql.support.AbstractResponse;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -40,11 +43,11 @@ public class VariantCallback implements ResultCallback2 {
                 if (up.type.equals("order")) {
                     if (up.key.equals("keyName")) {
                         String v = up.translatedText;
-                        a_2 node = ((ea.o_2.j8_2) ((ea.o_2.e8_2) ops.get(up.position)).n().p().n().get(up.subPosition)).n();
+                        AbstractResponse node = ((ApiModels.OrderLineEntry) ((ApiModels.OrderData) ops.get(up.position)).n().p().n().get(up.subPosition)).n();
                         node.h.put(node.g("title"), v);
                     } else if (up.key.equals("keyVariantType")) {
                         String v = up.translatedText;
-                        a_2 node = ((ea.o_2.j8_2) ((ea.o_2.e8_2) ops.get(up.position)).n().p().n().get(up.subPosition)).n().q();
+                        AbstractResponse node = ((ApiModels.OrderLineEntry) ((ApiModels.OrderData) ops.get(up.position)).n().p().n().get(up.subPosition)).n().q();
                         node.h.put(node.g("title"), v);
                     }
                 }

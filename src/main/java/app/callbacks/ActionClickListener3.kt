@@ -16,7 +16,7 @@ import analytics.ShopUtils
 import app.listeners.ReviewResultCallback
 import app.shopify.ApiModels
 import app.shopify2.ShopifyApi
-import ids.CheckoutId
+import com.shopify.graphql.support.ID
 import model.AnalyticsEvent
 import model.FeatureFlags
 import io.realm.Realm
@@ -218,9 +218,9 @@ class ActionClickListener3(
                                 if (useCheckoutInfo.not()) {
                                     EventDispatcher.getDefault().post(ReviewEvent("review"))
                                 } else {
-                                    val checkout: ApiModels.Checkout =
+                                    val checkout: ApiModels.Basket =
                                         BelritoApplication.instance.checkout
-                                    val checkoutId: CheckoutId = checkout.id
+                                    val checkoutId: ID = checkout.id
                                     val customerInfo = ApiModels.CustomerInfo(
                                         checkout.getBuyer().getEmail(),
                                         checkout.getPhone()

@@ -5,11 +5,10 @@ import android.view.View;
 import analytics.DialogHelper;
 import analytics.ShopUtils;
 import app.dialogs.DialogClickListener;
-import app.graphql.CheckoutId;
+import com.shopify.graphql.support.ID;
 import app.res.StringRes2;
 import app.shopify.ApiModels;
-import app.shopify.GraphQlCall;
-import app.shopify.client.RequestCall;
+import app.shopify.GraphCall;
 import app.shopify2.RemoveAddressCallback;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonChooseAdressActivity;
@@ -48,13 +47,13 @@ public final class AddressActionRunnable implements Runnable {
                 // tap cannot start another delete while this one runs.
                 addressAdapter.activity.saveButton.setEnabled(false);
                 addressAdapter.activity.progressLayout.setVisibility(View.VISIBLE);
-                CheckoutId id = address.getId();
+                ID id = address.getId();
                 String accessToken = addressAdapter.activity.customerAccessToken;
                 AddressResultCallback resultCallback = new AddressResultCallback(addressAdapter);
                 ApiModels.GraphQlMutation query = ApiModels.mutation(ShopUtils.getContextList(),
                         new BranchCallbackHandler(id, accessToken));
-                GraphQlCall graphQlCall = BelritoApplication.instance.getGraphClient().mutate(query);
-                ((RequestCall) graphQlCall).enqueue(new RemoveAddressCallback(query, resultCallback));
+                GraphCall graphQlCall = BelritoApplication.instance.getGraphClient().mutate(query);
+                ((GraphCall) graphQlCall).enqueue(new RemoveAddressCallback(query, resultCallback));
                 break;
             }
             // Kind 1 shows an alert. A null or empty results array falls back to the generic error

@@ -8,9 +8,8 @@ import com.belrito.base.activity.CommonBasketActivity;
 import analytics.ShopUtils;
 import app.request.filter.ExtractorRequestFilter;
 import app.shopify.ApiModels;
-import app.shopify.GraphQlCall;
+import app.shopify.GraphCall;
 import app.shopify2.MutationResultHandler;
-import calls.RequestCall;
 import res.StringRes2;
 
 /**
@@ -48,12 +47,12 @@ public final class BasketRequestClickListener implements View.OnClickListener {
             return;
         }
 
-        ApiModels.GraphQlMutation writer = ApiModels.buildMutation(ShopUtils.getContextList(), ExtractorRequestFilter.INSTANCE_M);
+        ApiModels.GraphQlMutation writer = ApiModels.mutation(ShopUtils.getContextList(), ExtractorRequestFilter.INSTANCE_M);
         // The handler gets the same mutation object that is sent below.
         MutationResultHandler mutationResultHandler = new MutationResultHandler(writer, callback, 1);
-        GraphQlCall b = BelritoApplication.instance.getGraphClient().mutate(writer);
-        // The cast assumes the graph client returns a RequestCall.
-        RequestCall requestCall = ((RequestCall) b);
+        GraphCall b = BelritoApplication.instance.getGraphClient().mutate(writer);
+        // The cast assumes the graph client returns a GraphCall.
+        GraphCall requestCall = ((GraphCall) b);
         requestCall.enqueue(mutationResultHandler);
     }
 

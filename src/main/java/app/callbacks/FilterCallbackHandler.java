@@ -16,12 +16,12 @@ import analytics.BoolCallback;
 import analytics.ProductsCallback;
 import app.listener.OrderDialogRunnable;
 import app.shopify.ApiModels;
-import querybuilder.CheckoutId;
-import querybuilder.GraphQlStringUtil;
+import com.shopify.graphql.support.ID;
+import app.shopify.ApiModels.QueryNode;
 
 /**
  * One class serves three interfaces. The types held in target and listener depend on which method
- * the caller uses: a CommonFiltersActivity and BooleanListener, a CheckoutId and String, or an
+ * the caller uses: a CommonFiltersActivity and BooleanListener, a ID and String, or an
  * order handler and AlertDialog. A mismatched pair throws ClassCastException.
  */
 public final class FilterCallbackHandler implements ProductsCallback, BoolCallback, ApiModels.MutationWriter {
@@ -50,14 +50,14 @@ public final class FilterCallbackHandler implements ProductsCallback, BoolCallba
         // Emits customerAddressDelete(id:…,customerAccessToken:…) followed by its selection set.
         // With id "X" and token "T" it starts
         // customerAddressDelete(id:"X",customerAccessToken:"T"){.
-        CheckoutId checkoutId = (CheckoutId) target;
+        ID checkoutId = (ID) target;
         String token = (String) this.listener;
         mutation.appendField("customerAddressDelete");
         mutation.builder.append("(id:");
-        GraphQlStringUtil.appendQuoted(mutation.builder, checkoutId.id);
+        QueryNode.appendQuoted(mutation.builder, checkoutId.id);
         mutation.builder.append(",customerAccessToken:");
         // A null token throws NullPointerException here.
-        GraphQlStringUtil.appendQuoted(mutation.builder, token.toString());
+        QueryNode.appendQuoted(mutation.builder, token.toString());
         mutation.builder.append(')');
         // This brace and the one appended last enclose the selection set, so they must stay
         // paired.

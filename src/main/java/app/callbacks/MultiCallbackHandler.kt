@@ -1,5 +1,7 @@
 package app.callbacks
 
+import app.shopify.ApiModels
+
 import android.text.TextUtils
 import com.android.volley.Response
 import com.google.android.exoplayer2.Player
@@ -11,24 +13,24 @@ import com.belrito.base.activity.BaseProductDetailActivity
 import com.belrito.base.activity.CommonChooseAdressActivity
 import analytics.ShopUtils
 import app.belrito.query.AddressLoadCallback
-import app.shopify.AddressInput
-import app.shopify.AddressItem
-import app.shopify.GraphQlMutation
-import app.shopify.MutationWriter
+import app.shopify.ApiModels.AddressInput
+import app.shopify.ApiModels.AddressItem
+import app.shopify.ApiModels.GraphQlMutation
+import app.shopify.ApiModels.MutationWriter
 import app.shopify.PageQuery
-import app.shopify.QueryBuilder
-import app.shopify.QueryBuilderSpec
+import app.shopify.ApiModels.QueryBuilder
+import app.shopify.ApiModels.QueryBuilderSpec
 import app.shopify2.CheckoutSummaryQuery
 import app.shopify2.CustomerAddressesHandler
 import app.shopify2.ResultCallback3
 import common.AddressQueryFields
 import common.PlayerStateInfo
-import graphcall.QueryCallImpl
+import app.shopify.GraphCall
 import kiwi.KiwiResultHandler
 import notificationlog.NotificationLogger
 import playerevents.ListenerQueue
 import querybuild.QueryWriter
-import querysupport.QueryNode
+import app.shopify.ApiModels.QueryNode
 import java.util.HashSet
 
 /**
@@ -63,7 +65,7 @@ class MultiCallbackHandler(val target: Any?) : Response.Listener<Any?>, ResultCa
             queryText.append('}')
             val call = BelritoApplication.instance.getGraphClient().queryGraph(queryBuilder)
             val customerAddressesHandler = CustomerAddressesHandler(queryBuilder, loadCallback)
-            (call as QueryCallImpl).enqueue(customerAddressesHandler)
+            (call as GraphCall).enqueue(customerAddressesHandler)
         } else {
             val source = act.source
             // A failure from MY_ACCOUNT runs MyAccountFailureTask on the UI thread. Any other

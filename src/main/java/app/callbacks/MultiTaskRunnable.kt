@@ -4,10 +4,9 @@ import analytics.CartWebViewClient
 import analytics.ReadyChecker
 import analytics.ScheduledTaskReports
 import android.view.View
-import app.network.RequestQueue2
+import app.shopify.GraphCall
 import app.queries.SchemaCallback
 import app.shopify.ApiModels
-import app.shopify.ApiRequest
 import app.shopify.RetryPolicy
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.CommonCheckoutActivity
@@ -43,8 +42,8 @@ class MultiTaskRunnable(val target: Any?, val taskType: Int) : Runnable {
                 val basket = BelritoApplication.instance.basket
                 // With no basket, or a basket without an id, no request is sent.
                 if (basket != null && basket.id != null) {
-                    val query = ApiModels.buildQuery(SchemaCallback)
-                    val request: ApiRequest = BelritoApplication.instance.getApi().createRequest(query)
+                    val query = ApiModels.query(SchemaCallback)
+                    val request: GraphCall = BelritoApplication.instance.getApi().createRequest(query)
                     val unit = TimeUnit.MILLISECONDS
                     // Up to 3 attempts, starting 1 s apart with a 1.2x backoff
                     val retryPolicy = RetryPolicy(
@@ -56,7 +55,7 @@ class MultiTaskRunnable(val target: Any?, val taskType: Int) : Runnable {
                     )
                     // Outcomes of the queued request are reported to cartClient.
                     val scheduledTaskReports = ScheduledTaskReports(cartClient)
-                    (request as RequestQueue2).enqueue(null, retryPolicy, scheduledTaskReports)
+                    (request as GraphCall).enqueue(null, retryPolicy, scheduledTaskReports)
                 }
             }
         }

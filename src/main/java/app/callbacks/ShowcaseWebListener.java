@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 import app.animation.AnimationComposer;
 import app.animation.AnimationType;
-import app.graphql.CheckoutId;
-import app.graphql.GraphQlStringUtil;
+import com.shopify.graphql.support.ID;
+import app.shopify.ApiModels.QueryNode;
 import app.shopify.ApiModels;
 import app.shopify2.CheckoutSummaryQuery;
 import app.shopify2.ResultCallback2;
@@ -51,16 +51,16 @@ public final class ShowcaseWebListener implements ObservableWebView.OnScrollChan
     @Override
     public void define(ApiModels.GraphQlMutation graphQlMutation) {
         String email = (String) this.target;
-        CheckoutId checkoutId = BelritoApplication.instance.checkout.getId();
+        ID checkoutId = BelritoApplication.instance.checkout.getId();
 
         graphQlMutation.appendField("checkoutEmailUpdateV2");
         StringBuilder argumentsBuilder = graphQlMutation.builder;
         argumentsBuilder.append("(checkoutId:");
         // Both values go through appendQuoted rather than a raw append.
-        GraphQlStringUtil.appendQuoted(graphQlMutation.builder, checkoutId.value);
+        QueryNode.appendQuoted(graphQlMutation.builder, checkoutId.value);
         StringBuilder emailBuilder = graphQlMutation.builder;
         emailBuilder.append(",email:");
-        GraphQlStringUtil.appendQuoted(graphQlMutation.builder, email.toString());
+        QueryNode.appendQuoted(graphQlMutation.builder, email.toString());
         StringBuilder closingBuilder = graphQlMutation.builder;
         closingBuilder.append(')');
         closingBuilder.append('{');

@@ -1,5 +1,8 @@
 package app.listener;
 
+import app.shopify.ApiModels;
+import com.shopify.graphql.support.ID;
+
 import android.text.TextUtils;
 import android.view.View;
 
@@ -55,7 +58,7 @@ public final class ReorderClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 OrderShopifyAdapter orderShopifyAdapter = (OrderShopifyAdapter) this.receiver;
-                ea.o_2.b8_2 order = (ea.o_2.b8_2) this.argument;
+                ApiModels.Order order = (ApiModels.Order) this.argument;
                 Objects.requireNonNull(orderShopifyAdapter);
                 if (order.q() != null && !TextUtils.isEmpty(order.q().n())) {
                     Objects.requireNonNull(EventTracker.getInstance());
@@ -80,8 +83,8 @@ public final class ReorderClickListener implements View.OnClickListener {
                     }
                     Objects.requireNonNull(AnalyticsTracker.getInstance());
                     if (FeatureFlags.isAnalyticsClientEnabled()) {
-                        for (ea.o_2.j8_2 lineItemEdge : order.p().n()) {
-                            ea.o_2.h8_2 lineItem = lineItemEdge.n();
+                        for (ApiModels.OrderLineEntry lineItemEdge : order.p().n()) {
+                            ApiModels.OrderLineItem lineItem = lineItemEdge.n();
                             if (lineItem.q() != null) {
                                 CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.q().getId().a);
                                 String title = lineItem.p();
@@ -109,8 +112,8 @@ public final class ReorderClickListener implements View.OnClickListener {
                     Objects.requireNonNull(tracker);
                     if (FeatureFlags.isAdjustEnabled() && tracker.eventTokens != null) {
                         AdjustEvent adjustEvent = new AdjustEvent(tracker.eventTokens.get("order_reordered"));
-                        for (ea.o_2.j8_2 lineItemEdge : order.p().n()) {
-                            ea.o_2.h8_2 lineItem = lineItemEdge.n();
+                        for (ApiModels.OrderLineEntry lineItemEdge : order.p().n()) {
+                            ApiModels.OrderLineItem lineItem = lineItemEdge.n();
                             CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.q().getId().a);
                             String title = lineItem.p();
                             StringBuilder sb = new StringBuilder();
@@ -154,8 +157,8 @@ public final class ReorderClickListener implements View.OnClickListener {
                     Objects.requireNonNull(AnalyticsTracker.getInstance());
                     if (FeatureFlags.isBranchEnabled()) {
                         BranchUniversalObject branchUniversalObject = new BranchUniversalObject();
-                        for (ea.o_2.j8_2 lineItemEdge : order.p().n()) {
-                            ea.o_2.h8_2 lineItem = lineItemEdge.n();
+                        for (ApiModels.OrderLineEntry lineItemEdge : order.p().n()) {
+                            ApiModels.OrderLineItem lineItem = lineItemEdge.n();
                             CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.q().getId().a);
                             String title = lineItem.p();
                             StringBuilder sb = new StringBuilder();
@@ -208,12 +211,12 @@ public final class ReorderClickListener implements View.OnClickListener {
                         AnalyticsTracker.getInstance().trackOrderViewBranch(orderId, "order_reorder");
                     }
                 }
-                List<ea.o_2.j8_2> lineItems = order.p().n();
-                ArrayList<ha.e_2> productIds = new ArrayList<>();
+                List<ApiModels.OrderLineEntry> lineItems = order.p().n();
+                ArrayList<ID> productIds = new ArrayList<>();
                 BelritoApplication.instance.resetCart();
-                for (ea.o_2.j8_2 lineItemEdge : lineItems) {
+                for (ApiModels.OrderLineEntry lineItemEdge : lineItems) {
                     if (lineItemEdge.n().q() != null) {
-                        productIds.add(new ha.e_2(ShopUtils.decodeGid(lineItemEdge.n().q().s().getId())));
+                        productIds.add(new ID(ShopUtils.decodeGid(lineItemEdge.n().q().s().getId())));
                         String variantId = lineItemEdge.n().q().getId().a;
                         BelritoApplication.instance.addToCart(ShopUtils.decodeBase64(variantId), lineItemEdge.n().o());
                     }

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import app.shopify.ApiModels;
+
 import com.belrito.BelritoApplication;
 import com.belrito.base.fragment.CommonReviewFragment;
 
@@ -33,11 +35,11 @@ public final class DeferredUiTask implements Runnable {
             case 0: {
                 CommonReviewFragment fragment = (CommonReviewFragment) target;
                 Object[] args = (Object[]) payload;
-                ea.o_2.g6_2 addr;
+                ApiModels.AddressItem addr;
                 // With no address in the payload, the application's stored shipping address is
                 // used.
                 if (args != null && args.length > 0) {
-                    addr = (ea.o_2.g6_2) args[0];
+                    addr = (ApiModels.AddressItem) args[0];
                 } else {
                     addr = BelritoApplication.instance.shippingAddress;
                 }

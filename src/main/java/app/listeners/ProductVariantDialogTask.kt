@@ -4,7 +4,7 @@ import analytics.ShopUtils
 import analytics.VariantCallback2
 import app.shopify2.AppInitializer
 import com.belrito.base.fragment.CommonPageFragment
-import app.query.CheckoutId
+import com.shopify.graphql.support.ID
 
 class ProductVariantDialogTask(val owner: CommonPageFragment.ProductHandler, val productId: String, val variantId: String) : Runnable {
 
@@ -15,7 +15,7 @@ class ProductVariantDialogTask(val owner: CommonPageFragment.ProductHandler, val
         val progressDialog = ShopUtils.createProgressDialog(activity)
         progressDialog.show()
         AppInitializer.loadProductByHandle(
-                CheckoutId(ShopUtils.toProductGid(productId)),
+                ID(ShopUtils.toProductGid(productId)),
                 VariantCallback2(
                         activity,
                         progressDialog,

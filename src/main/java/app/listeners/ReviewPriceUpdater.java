@@ -1,5 +1,7 @@
 package app.listeners;
 
+import app.shopify.ApiModels;
+
 import android.view.View;
 
 import com.belrito.base.fragment.CommonReviewFragment;
@@ -24,7 +26,7 @@ public final class ReviewPriceUpdater implements Runnable {
                 Double.valueOf(fragment.shippingPrice), currency));
         // The shipping rate object itself is submitted as the checkout update. Progress is shown
         // before the request goes out.
-        ea.o_2.pb_2 updateRequest = fragment.shippingRate;
+        ApiModels.ShippingOption updateRequest = fragment.shippingRate;
         fragment.progressView.setVisibility(View.VISIBLE);
         ShopifyApi.submitCheckoutUpdate(updateRequest,
                 new com.facebook.login.l_2(fragment, "review"));

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import app.shopify.ApiModels;
+
 import com.belrito.base.fragment.CommonShippingFragment;
 
 import app.shopify2.ResultCallback3;
@@ -8,13 +10,13 @@ import models.UserProfile;
 public final class ShippingAddressCallback implements ResultCallback3 {
     public final CommonShippingFragment fragment;
     public final String name;
-    public final ea.o_2.j6_2 address;
+    public final ApiModels.AddressInput address;
     public final String phone;
     public final UserProfile callback;
 
     public ShippingAddressCallback(CommonShippingFragment fragment,
                                    String name,
-                                   ea.o_2.j6_2 address,
+                                   ApiModels.AddressInput address,
                                    String phone,
                                    UserProfile callback) {
         this.fragment = fragment;
@@ -28,7 +30,7 @@ public final class ShippingAddressCallback implements ResultCallback3 {
     public void onResult(boolean success, Object[] results) {
         CommonShippingFragment f = fragment;
         String fullName = name;
-        ea.o_2.j6_2 addr = address;
+        ApiModels.AddressInput addr = address;
         String cell = phone;
         UserProfile cb = callback;
         // The captured name, address, phone and profile go with the result to ShippingSubmitTask

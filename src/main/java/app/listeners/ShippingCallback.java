@@ -9,7 +9,7 @@ import app.shopify2.ResultCallback3;
 
 import ui.UiRunnable;
 
-import graphql.GraphQlStringUtil;
+import app.shopify.ApiModels.QueryNode;
 
 /**
  * Used three ways by type. Type 0 forwards a page result and type 1 forwards an address result.
@@ -33,7 +33,7 @@ public final class ShippingCallback implements ResultCallback3, ApiModels.QueryB
         String queryArgument = (String) this.target;
         queryBuilder.writeName("node");
         queryBuilder.builder.append("(id:");
-        GraphQlStringUtil.appendQuoted(queryBuilder.builder, id);
+        QueryNode.appendQuoted(queryBuilder.builder, id);
         queryBuilder.builder.append(')');
         // The closing braces appended below must balance this brace and whatever the Blog and
         // articles builders open.

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import app.shopify.ApiModels;
+
 import com.belrito.base.fragment.CommonShippingFragment;
 
 import app.shopify2.ResultCallback3;
@@ -7,12 +9,12 @@ import models.UserProfile;
 
 public final class ShippingCallbackTask implements ResultCallback3 {
     public final CommonShippingFragment fragment;
-    public final ea.o_2.j6_2 variant;
+    public final ApiModels.AddressInput variant;
     public final String text;
     public final UserProfile callback;
 
     public ShippingCallbackTask(CommonShippingFragment fragment,
-                                ea.o_2.j6_2 variant,
+                                ApiModels.AddressInput variant,
                                 String text,
                                 UserProfile callback) {
         this.fragment = fragment;

@@ -24,12 +24,12 @@ import app.shopify2.ResultCallback2;
 import app.shopify2.ResultCallback3;
 import app.support.PlaybackInfo;
 import graphql.ArgumentBuilder;
-import graphql.CheckoutId;
-import graphql.GraphQlStringUtil;
+import com.shopify.graphql.support.ID;
+import app.shopify.ApiModels.QueryNode;
 
 /**
  * Serves several callback interfaces, and each method casts target to its own type:
- * CommonShippingFragment, a String cursor, OrderShopifyAdapter, CheckoutId, PlaybackInfo or
+ * CommonShippingFragment, a String cursor, OrderShopifyAdapter, ID, PlaybackInfo or
  * ResultCallback2. A mismatched target fails with ClassCastException.
  */
 public final class ShippingCallbacks implements ResultCallback3, ApiModels.QueryBuilderSpec, ReorderHelper.Callback, BoolCallback, Response.Listener {
@@ -47,7 +47,7 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         // The first rate is selected automatically. An empty rate list is handled the same way as
         // a failure.
         if (z && !((List) objArr[0]).isEmpty()) {
-            commonShippingFragment.selectShippingRate((ApiModels.ShippingRate) ((List) objArr[0]).get(0));
+            commonShippingFragment.selectShippingRate((ApiModels.ShippingOption) ((List) objArr[0]).get(0));
         } else if (commonShippingFragment.getActivity() != null) {
             commonShippingFragment.getActivity().runOnUiThread(new ResultTask(commonShippingFragment, objArr, 2));
         }
@@ -76,7 +76,7 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         }
         if (str != null) {
             arguments.addArgument("after");
-            GraphQlStringUtil.appendQuotedString(blogQuery.query, str);
+            QueryNode.appendQuotedString(blogQuery.query, str);
         }
         // The closing parenthesis is written only when at least one argument was added.
         if (!arguments.empty) {
@@ -89,7 +89,7 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         androidx.constraintlayout.core.state.n_2.b(query, "hasPreviousPage", '}', ',', "edges");
         androidx.constraintlayout.core.state.m_2.a(query, '{', "cursor", ',', "node");
         query.append('{');
-        GraphQlStringUtil<ApiModels.ArticleQuery> articleQuery = new ApiModels.ArticleQuery(query);
+        QueryNode<ApiModels.ArticleQuery> articleQuery = new ApiModels.ArticleQuery(query);
         articleQuery.startField("authorV2");
         query.append('{');
         query.append("name");
@@ -100,7 +100,7 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         articleQuery.startField("onlineStoreUrl");
         articleQuery.startField("image");
         query.append('{');
-        ApiModels.ImageQuery imageQuery = new ApiModels.ImageQuery(query);
+        ApiModels.ImageQueryBuilder imageQuery = new ApiModels.ImageQueryBuilder(query);
         imageQuery.selectDefaults();
         imageQuery.startField("id");
         // Closes image, node and edges. The brace below closes articles, which was opened before
@@ -124,10 +124,10 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
     public void appendNodeQuery(ApiModels.QueryBuilder queryBuilder) {
         // Builds node(id:"...") for the checkout id, with the checkout summary fields inside an
         // inline fragment.
-        CheckoutId checkoutId = (CheckoutId) this.target;
+        ID checkoutId = (ID) this.target;
         queryBuilder.startField("node");
         queryBuilder.query.append("(id:");
-        GraphQlStringUtil.appendQuotedString(queryBuilder.query, checkoutId.value);
+        QueryNode.appendQuotedString(queryBuilder.query, checkoutId.value);
         queryBuilder.query.append(')');
         queryBuilder.query.append('{');
         new ApiModels.NodeQuery(queryBuilder.query).onCheckout(new CheckoutSummaryQuery());

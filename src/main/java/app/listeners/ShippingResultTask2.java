@@ -1,5 +1,7 @@
 package app.listeners;
 
+import app.shopify.ApiModels;
+
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
@@ -47,7 +49,7 @@ public class ShippingResultTask2 implements Runnable {
             f.showReview();
             EventTracker.getInstance();
             AnalyticsTracker firebaseTracker = AnalyticsTracker.getInstance();
-            ea.o_2.l1_2 cart = BelritoApplication.instance.checkout;
+            ApiModels.Basket cart = BelritoApplication.instance.checkout;
             // The add_shipping_info event is sent only when Firebase is enabled and the checkout
             // and the values read below are present.
             if (FeatureFlags.isFirebaseEnabled() && cart != null && cart.x() != null
@@ -59,7 +61,7 @@ public class ShippingResultTask2 implements Runnable {
                 ArrayList list = new ArrayList<>();
                 Iterator iterator = TrackerProvider.lineItemIterator(cart);
                 while (iterator.hasNext()) {
-                    ea.o_2.f2_2 lineItem = (ea.o_2.f2_2) iterator.next();
+                    ApiModels.BasketItemEntry lineItem = (ApiModels.BasketItemEntry) iterator.next();
                     FirebaseItem item = new FirebaseItem();
                     // Line items without the nested data are still added, with unset id, name,
                     // quantity and price.

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import app.shopify.GraphCall;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.belrito.BelritoApplication;
@@ -13,7 +15,6 @@ import app.shopify.ApiModels;
 import app.shopify2.AddressUpdateCallback;
 import app.shopify2.CustomerAddressUpdateMutation;
 
-import network.RequestCall;
 
 import models.UserProfile;
 
@@ -25,12 +26,12 @@ public final class ShippingSubmitTask implements Runnable {
     public final CommonShippingFragment fragment;
     public final String customerToken;
     public final boolean success;
-    public final ApiModels.SessionStore sessionStore;
+    public final ApiModels.AddressInput sessionStore;
     public final String addressId;
     public final UserProfile userProfile;
     public final Object[] results;
 
-    public ShippingSubmitTask(CommonShippingFragment commonShippingFragment, String customerToken, boolean success, ApiModels.SessionStore sessionStore, String addressId, UserProfile userProfile, Object[] results) {
+    public ShippingSubmitTask(CommonShippingFragment commonShippingFragment, String customerToken, boolean success, ApiModels.AddressInput sessionStore, String addressId, UserProfile userProfile, Object[] results) {
         this.fragment = commonShippingFragment;
         this.customerToken = customerToken;
         this.success = success;
@@ -45,7 +46,7 @@ public final class ShippingSubmitTask implements Runnable {
         CommonShippingFragment commonShippingFragment = this.fragment;
         String customerToken = this.customerToken;
         boolean success = this.success;
-        ApiModels.SessionStore sessionStore = this.sessionStore;
+        ApiModels.AddressInput sessionStore = this.sessionStore;
         String addressId = this.addressId;
         UserProfile userProfile = this.userProfile;
         Object[] results = this.results;
@@ -55,9 +56,9 @@ public final class ShippingSubmitTask implements Runnable {
             ApiModels.AddressItem addressItem = commonShippingFragment.address;
             // The mutation uses the fragment's current address together with addressId and
             // sessionStore. results is not read on this path.
-            ApiModels.GraphQlMutation buildMutation = ApiModels.buildMutation(ShopUtils.getContextList(), new CustomerAddressUpdateMutation(addressId, addressItem, sessionStore));
+            ApiModels.GraphQlMutation buildMutation = ApiModels.mutation(ShopUtils.getContextList(), new CustomerAddressUpdateMutation(addressId, addressItem, sessionStore));
             AddressShippingCallback addressShippingCallback = new AddressShippingCallback(commonShippingFragment, userProfile, 1);
-            ((RequestCall) BelritoApplication.instance.getApiClient().execute(buildMutation)).enqueue(new AddressUpdateCallback(buildMutation, addressShippingCallback));
+            ((GraphCall) BelritoApplication.instance.getApiClient().execute(buildMutation)).enqueue(new AddressUpdateCallback(buildMutation, addressShippingCallback));
         } else if (commonShippingFragment.getActivity() != null) {
             // Errors are shown through FilterRunnable type 3. With no activity, the failure is
             // dropped.

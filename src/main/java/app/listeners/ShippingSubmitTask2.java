@@ -1,5 +1,7 @@
 package app.listeners;
 
+import app.shopify.GraphCall;
+
 import com.belrito.BelritoApplication;
 import com.belrito.base.fragment.CommonShippingFragment;
 
@@ -9,7 +11,6 @@ import app.belrito.query.QueryCallback;
 import app.shopify.ApiModels;
 import app.shopify2.CustomerAddressCreateCallback;
 
-import network.RequestCall;
 
 import tasks.CustomerMutation;
 
@@ -22,12 +23,12 @@ import models.UserProfile;
 public final class ShippingSubmitTask2 implements Runnable {
     public final CommonShippingFragment fragment;
     public final boolean success;
-    public final ApiModels.SessionStore sessionStore;
+    public final ApiModels.AddressInput sessionStore;
     public final String customerId;
     public final UserProfile userProfile;
     public final Object[] results;
 
-    public ShippingSubmitTask2(CommonShippingFragment commonShippingFragment, boolean success, ApiModels.SessionStore sessionStore, String customerId, UserProfile userProfile, Object[] results) {
+    public ShippingSubmitTask2(CommonShippingFragment commonShippingFragment, boolean success, ApiModels.AddressInput sessionStore, String customerId, UserProfile userProfile, Object[] results) {
         this.fragment = commonShippingFragment;
         this.success = success;
         this.sessionStore = sessionStore;
@@ -40,15 +41,15 @@ public final class ShippingSubmitTask2 implements Runnable {
     public final void run() {
         CommonShippingFragment commonShippingFragment = this.fragment;
         boolean success = this.success;
-        ApiModels.SessionStore sessionStore = this.sessionStore;
+        ApiModels.AddressInput sessionStore = this.sessionStore;
         String customerId = this.customerId;
         UserProfile userProfile = this.userProfile;
         Object[] results = this.results;
         if (success) {
             // results is not read on the success path.
-            ApiModels.GraphQlMutation buildMutation = ApiModels.buildMutation(ShopUtils.getContextList(), new CustomerMutation(customerId, sessionStore));
+            ApiModels.GraphQlMutation buildMutation = ApiModels.mutation(ShopUtils.getContextList(), new CustomerMutation(customerId, sessionStore));
             QueryCallback queryCallback = new QueryCallback(commonShippingFragment, userProfile);
-            ((RequestCall) BelritoApplication.instance.getApiClient().execute(buildMutation)).enqueue(new CustomerAddressCreateCallback(buildMutation, queryCallback));
+            ((GraphCall) BelritoApplication.instance.getApiClient().execute(buildMutation)).enqueue(new CustomerAddressCreateCallback(buildMutation, queryCallback));
         } else if (commonShippingFragment.getActivity() != null) {
             commonShippingFragment.getActivity().runOnUiThread(new ShippingErrorTask(commonShippingFragment, results));
         }

@@ -3,11 +3,11 @@ package app.shopify2;
 import org.joda.time.DateTime;
 
 import analytics.SessionManager;
-import app.graphql.ResponseObject;
+import com.shopify.graphql.support.AbstractResponse;
 import app.shopify.ApiModels.AccessTokenRenewPayload;
 import app.shopify.ApiModels.CustomerAccessToken;
 import app.shopify.ApiModels.GraphQlMutation;
-import app.shopify.ApiModels.MutationResult;
+import app.shopify.ApiModels.MutationData;
 import app.shopify.ShopifyResponse;
 import app.shopify.ShopifyResponse.SuccessResponse;
 import io.realm.Realm;

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
-import graphql.CustomerAddressPayload;
+import com.shopify.graphql.support.Error;
 
 /**
  * Reports the customerAddressUpdate result: true with the updated address, or false with the first
@@ -35,13 +35,13 @@ public final class AddressUpdateCallback implements Function1 {
                ErrorLogger.log(client, response, "Shopify", "customerAddressUpdate", (String)null);
                // Only the first GraphQL error's message is passed on.
                callback.onResult(false, new Object[]{((CustomerAddressPayload)success.apolloResult.errors.get(0)).message});
-            } else if (!((List)((ApiModels.ShopifyResponse)success.apolloResult.data).getCustomerAddressUpdate().get("customerUserErrors")).isEmpty()) {
+            } else if (!((List)((ApiModels.MutationData)success.apolloResult.data).getCustomerAddressUpdate().get("customerUserErrors")).isEmpty()) {
                // The first customer user error's message reaches callback before the error is
                // logged.
-               callback.onResult(false, new Object[]{((ApiModels.CustomerUserError)((List)((ApiModels.ShopifyResponse)success.apolloResult.data).getCustomerAddressUpdate().get("customerUserErrors")).get(0)).getMessage()});
+               callback.onResult(false, new Object[]{((ApiModels.CustomerUserError)((List)((ApiModels.MutationData)success.apolloResult.data).getCustomerAddressUpdate().get("customerUserErrors")).get(0)).getMessage()});
                ErrorLogger.log(client, response, "Shopify", "customerAddressUpdate", (String)null);
             } else {
-               callback.onResult(true, new Object[]{(ApiModels.AddressItem)((ApiModels.ShopifyResponse)success.apolloResult.data).getCustomerAddressUpdate().get("customerAddress")});
+               callback.onResult(true, new Object[]{(ApiModels.AddressItem)((ApiModels.MutationData)success.apolloResult.data).getCustomerAddressUpdate().get("customerAddress")});
             }
          } catch (Exception e) {
             // An exception while reading the payload is reported as false with no message.

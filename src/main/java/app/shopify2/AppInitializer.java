@@ -134,12 +134,11 @@ import fbutil.SdkUtility;
 import fbutil.Validate;
 import filters.FilterItem;
 import app.shopify.ApiModels;
-import app.shopify.ApiRequest;
+import app.shopify.GraphCall;
 import app.shopify.ShopifyResponse;
-import graphcall.RequestQueue2;
-import graphinput.CheckoutId;
-import graphinput.GraphError;
-import graphinput.InputValue;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Error;
+import com.shopify.graphql.support.Input;
 import history.RecentlyViewed;
 import imaging.ImageLoader;
 import imaging.ImageRequest;
@@ -294,11 +293,11 @@ public class AppInitializer {
 
     public static void fetchRemoteConfig(AppInitializer appInit) {
         ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopQuery.INSTANCE);
-        ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+        GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         // The remote shop query runs on the graph client's queue, and ProductDispatcher handles
         // the response.
         ProductDispatcher result = new ProductDispatcher(appInit,queryBuilder1,1);
-        ((RequestQueue2)apiRequest).enqueue(result);
+        ((GraphCall)apiRequest).enqueue(result);
     }
 
     public static void enableZakekeProduct(String productId, final BooleanListener callback) {
@@ -350,20 +349,20 @@ public class AppInitializer {
             sortOption.sortKey = ApiModels.ProductOrder.RELEVANCE;
         }
         ItemResult finalSortOption = sortOption;
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new AllProductsQuery(finalSortOption, query));
-        final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.contextDirectives(), new AllProductsQuery(finalSortOption, query));
+        final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         ProductsListener doOnResponse = new ProductsListener(queryBuilder1, context, callback, realmLatest, finalSortOption);
-        ((RequestQueue2)apiRequest).enqueue(doOnResponse);
+        ((GraphCall)apiRequest).enqueue(doOnResponse);
 
     }
 
     public static void loadProductDetail(AtomicBoolean endAtomic, List<ProductItem> allProducts, HashMap<ProductItem3, RealmList<FeaturedItem>> addedMap, BooleanListener callback, ProductItem2 collection, @Nullable RealmList<ProductItem> realmLatest, String cursor
     ) {
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(),
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.contextDirectives(),
                 new CollectionProductsAdapter(collection.id, collection.pageSize, cursor, collection.sort.reverse, collection.sort.sortKey));
-        final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+        final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         AutomaticProductsCallback doOnResponse = new AutomaticProductsCallback(queryBuilder1, endAtomic, callback, realmLatest,collection,allProducts,addedMap);
-        ((RequestQueue2)apiRequest).enqueue(doOnResponse);
+        ((GraphCall)apiRequest).enqueue(doOnResponse);
     }
 
     public static void fetchStoreList(ResultCallback callback) {
@@ -455,29 +454,29 @@ public class AppInitializer {
             sortOption.reverse = false;
             sortOption.setDefault(true);
         }
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new CollectionFilterQuery(categoryId, filters, endCursor, sortOption));
-        final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.contextDirectives(), new CollectionFilterQuery(categoryId, filters, endCursor, sortOption));
+        final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         CategoryProductsHandler doOnResponse = new CategoryProductsHandler(queryBuilder1, callback, context, realmLatest, categoryId, sortOption ,checkItems);
-        ((RequestQueue2)apiRequest).enqueue(doOnResponse);
+        ((GraphCall)apiRequest).enqueue(doOnResponse);
     }
 
     // The collection result goes through the handler with mode 1.
     public static void loadCollection(String id, final BoolCallback callback) {
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new CollectionByIdQuery(id));
-        final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.contextDirectives(), new CollectionByIdQuery(id));
+        final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         ShippingAddressHandler doOnResponse = new ShippingAddressHandler(queryBuilder1, callback, 1);
-        ((RequestQueue2)apiRequest).enqueue(doOnResponse);
+        ((GraphCall)apiRequest).enqueue(doOnResponse);
     }
 
-    public static void loadProductByHandle(CheckoutId handleId, final BoolCallback callback) {
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new com.facebook.login.p_2(handleId));
-        final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+    public static void loadProductByHandle(ID handleId, final BoolCallback callback) {
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.contextDirectives(), new com.facebook.login.p_2(handleId));
+        final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         MainThreadForwarder doOnResponse = new MainThreadForwarder(queryBuilder1, callback);
-        ((RequestQueue2)apiRequest).enqueue(doOnResponse);
+        ((GraphCall)apiRequest).enqueue(doOnResponse);
     }
 
-    public static void fetchProductsBatch(BoolCallback callback, ArrayList<CheckoutId> allItems) {
-        ArrayList<CheckoutId> productIds = new ArrayList<>();
+    public static void fetchProductsBatch(BoolCallback callback, ArrayList<ID> allItems) {
+        ArrayList<ID> productIds = new ArrayList<>();
         // A non-empty explicit list wins. Otherwise the application's productIds are wrapped as
         // CheckoutIds.
         if (allItems != null
@@ -486,7 +485,7 @@ public class AppInitializer {
         } else if (BelritoApplication.instance.productIds != null
                 && BelritoApplication.instance.productIds.size() > 0) {
             for(String id : BelritoApplication.instance.productIds){
-                productIds.add(new CheckoutId(id));
+                productIds.add(new ID(id));
             }
         }
         if (productIds.size() > 0 ) {
@@ -508,22 +507,22 @@ public class AppInitializer {
 
                     // Math.min keeps the last sublist inside the list when it is shorter than
                     // batchSize. The sublists are views of productIds, not copies.
-                    List<CheckoutId> batchItems = productIds.subList(i * batchSize, Math.min((i + 1) * batchSize, productIds.size()));
+                    List<ID> batchItems = productIds.subList(i * batchSize, Math.min((i + 1) * batchSize, productIds.size()));
 
-                    ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new ProductNodesQuery(batchItems));
-                    final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+                    ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.contextDirectives(), new ProductNodesQuery(batchItems));
+                    final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
                     // Every batch shares one counter and knows batchCount, so the callback can
                     // tell when the last batch has answered.
                     ProductCounterCallback doOnResponse = new ProductCounterCallback(queryBuilder1, counter, batchCount, callback);
-                    ((RequestQueue2)apiRequest).enqueue(doOnResponse);
+                    ((GraphCall)apiRequest).enqueue(doOnResponse);
                 }
 
             } else {
 
-                ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new GraphQueryCallback(productIds));
-                final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+                ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.contextDirectives(), new GraphQueryCallback(productIds));
+                final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
                 MainThreadPoster doOnResponse = new MainThreadPoster(queryBuilder1, callback);
-                ((RequestQueue2)apiRequest).enqueue(doOnResponse);
+                ((GraphCall)apiRequest).enqueue(doOnResponse);
             }
         } else {
             // With no ids at all, the product cache is reset and the callback reports success
@@ -614,10 +613,10 @@ public class AppInitializer {
             }
             ArrayList<ApiModels.SearchKind> types = new ArrayList<>();
             types.add(ApiModels.SearchKind.PRODUCT);
-            ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new SearchQuery(query, sortOption, endCursor, types, filters));
-            final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+            ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.contextDirectives(), new SearchQuery(query, sortOption, endCursor, types, filters));
+            final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
             SearchProductsListener doOnResponse = new SearchProductsListener(queryBuilder1, context, callback, realmLatest, query, categoryId,tags, sortOption);
-            ((RequestQueue2)apiRequest).enqueue(doOnResponse);
+            ((GraphCall)apiRequest).enqueue(doOnResponse);
         } else if (!TextUtils.isEmpty(categoryId)) {
             searchByFilters(context, endCursor, categoryId, callback, sortOption, null, null);
 
@@ -680,10 +679,10 @@ public class AppInitializer {
     }
 
     public static void loadPageContent(Context context,String id, BooleanListener callback, ArrayList<CategoryModel> category) {
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new PageQuery(id, 5));
-        final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.contextDirectives(), new PageQuery(id, 5));
+        final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         CollectionsLoadCallback doOnResponse = new CollectionsLoadCallback(queryBuilder1, callback, category, context);
-        ((RequestQueue2)apiRequest).enqueue(doOnResponse);
+        ((GraphCall)apiRequest).enqueue(doOnResponse);
 
     }
 
@@ -1957,10 +1956,10 @@ public class AppInitializer {
                                     @Override
                                     public void onResult(boolean success, @Nullable @org.jetbrains.annotations.Nullable Object... obj) {
                                         if (success) {
-                                            ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), androidx.constraintlayout.core.state.d_2.j);
-                                            final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+                                            ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.contextDirectives(), androidx.constraintlayout.core.state.d_2.j);
+                                            final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
                                             CustomerInfoUpdater doOnResponse = new CustomerInfoUpdater(queryBuilder1, 1);
-                                            ((RequestQueue2)apiRequest).enqueue(doOnResponse);
+                                            ((GraphCall)apiRequest).enqueue(doOnResponse);
                                             // The customer is marked logged in only after the
                                             // token load succeeds. A failed load clears the token
                                             // and syncs with another callback.

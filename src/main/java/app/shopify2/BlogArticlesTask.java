@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ShopifyResponse;
+
 import analytics.SessionManager;
 
 /**
@@ -12,8 +14,8 @@ public final class BlogArticlesTask implements Runnable {
     public final Object[] values;
     public final String handle;
     public final boolean flag;
-    public final ea.o_2.ga_2 client;
-    public final ea.b_2 result;
+    public final ApiModels.QueryBuilder client;
+    public final ShopifyResponse result;
 
     @Override
     public final void run() {
@@ -22,8 +24,8 @@ public final class BlogArticlesTask implements Runnable {
         Object[] values = this.values;
         String key = this.handle;
         boolean isInitial = this.flag;
-        ea.o_2.ga_2 client = this.client;
-        ea.b_2 result = this.result;
+        ApiModels.QueryBuilder client = this.client;
+        ShopifyResponse result = this.result;
         if (fromCache) {
             SessionManager.getBlogArticles(io.realm.m0_2.U());
             // An empty cache means no callback at all. values must hold at least one element.
@@ -36,7 +38,7 @@ public final class BlogArticlesTask implements Runnable {
         }
     }
 
-    public BlogArticlesTask(boolean fromCache, ResultCallback2 callback, Object[] values, String handle, boolean flag, ea.o_2.ga_2 client, ea.b_2 result) {
+    public BlogArticlesTask(boolean fromCache, ResultCallback2 callback, Object[] values, String handle, boolean flag, ApiModels.QueryBuilder client, ShopifyResponse result) {
         this.fromCache = fromCache;
         this.callback = callback;
         this.values = values;

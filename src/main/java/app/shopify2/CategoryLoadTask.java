@@ -16,12 +16,12 @@ import java.util.AbstractList;
  */
 public final class CategoryLoadTask implements Runnable {
     public final boolean success;
-    public final ea.o_2.r2_2 product;
+    public final ApiModels.ProductsResult product;
     public final Object[] results;
     public final io.realm.w0_2 collection;
     public final CategoryCallback listener;
 
-    public CategoryLoadTask(boolean success, ea.o_2.r2_2 product,
+    public CategoryLoadTask(boolean success, ApiModels.ProductsResult product,
                      Object[] results, io.realm.w0_2 collection, CategoryCallback listener) {
         this.success    = success;
         this.product    = product;
@@ -33,7 +33,7 @@ public final class CategoryLoadTask implements Runnable {
     @Override
     public final void run() {
         boolean success0 = success;
-        ea.o_2.r2_2 product1 = product;
+        ApiModels.ProductsResult product1 = product;
         Object[] results0 = results;
         // Results are appended to the given collection rather than a new list, so items already in
         // it are kept.

@@ -3,7 +3,7 @@ package app.shopify2;
 import android.app.Activity;
 
 import analytics.ProductsCallback;
-import app.graphql.ResponseObject;
+import com.shopify.graphql.support.AbstractResponse;
 import app.models.ItemResult;
 import app.shopify.ApiModels.ProductCollection;
 import app.shopify.ApiModels.ProductsResult;

@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ShopifyResponse;
+
 import analytics.ShopUtils;
 
 import com.belrito.BelritoApplication;
@@ -13,21 +15,21 @@ import kotlin.jvm.functions.Function1;
  * cast propagates to the caller.
  */
 public final class CheckoutByIdHandler implements Function1 {
-    public final ea.o_2.ga_2 client;
+    public final ApiModels.QueryBuilder client;
     public final ResultCallback3 callback;
 
     @Override
     public final Object invoke(Object result) {
-        ea.o_2.ga_2 client = this.client;
+        ApiModels.QueryBuilder client = this.client;
         ResultCallback3 callback = this.callback;
-        ea.b_2 resp = (ea.b_2) result;
-        if (resp instanceof ea.b_2.b_3) {
-            ea.g_2 gr = ((ea.b_2.b_3) resp).a;
+        ShopifyResponse resp = (ShopifyResponse) result;
+        if (resp instanceof ShopifyResponse.SuccessResponse) {
+            ea.g_2 gr = ((ShopifyResponse.SuccessResponse) resp).a;
             // A set gr.a is treated as an error response, just like missing data.
             if (!gr.a) {
-                if (gr.b != null && ((ea.o_2.fa_2) gr.b).q() != null) {
-                    Object model = ((ea.o_2.fa_2) ((ea.b_2.b_3) resp).a.b).q();
-                    ea.o_2.l1_2 checkout = (ea.o_2.l1_2) model;
+                if (gr.b != null && ((ApiModels.ProductCollection) gr.b).q() != null) {
+                    Object model = ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) resp).a.b).q();
+                    ApiModels.Basket checkout = (ApiModels.Basket) model;
                     BelritoApplication.instance.setCheckout(checkout);
                     callback.onResult(true);
                 } else {
@@ -48,7 +50,7 @@ public final class CheckoutByIdHandler implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public CheckoutByIdHandler(ea.o_2.ga_2 client, ResultCallback3 callback) {
+    public CheckoutByIdHandler(ApiModels.QueryBuilder client, ResultCallback3 callback) {
         this.client = client;
         this.callback = callback;
     }

@@ -1,9 +1,9 @@
 package app.shopify2;
 
-import app.graphql.CustomerAddressPayload;
+import com.shopify.graphql.support.Error;
 import app.shopify.ApiModels.Basket;
-import app.shopify.ApiModels.MutationBuilder;
-import app.shopify.ApiModels.MutationResult;
+import app.shopify.ApiModels.GraphQlMutation;
+import app.shopify.ApiModels.MutationData;
 import app.shopify.ApiModels.UserError;
 import app.shopify.ShopifyResponse;
 import analytics.AnalyticsTracker;

@@ -8,13 +8,13 @@ import java.util.Set;
 /**
  * Selects the full set of checkout fields, including custom attributes and shipping rates.
  */
-public class CheckoutFullQuery implements ea.o_2.n2_2 {
+public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
     /**
      * Each block below opens and closes its own braces, so move or delete a block only as a whole.
      * A stray append or missing close shifts every later field into the wrong parent.
      */
     @Override
-    public void c(ea.o_2.m2_2 query) {
+    public void c(ApiModels.QueryBuilder2 query) {
         query.b("lineItemsSubtotalPrice");
         // Money fields need a subselection, so amount and currencyCode go inside their own braces
         // after the field name.
@@ -25,7 +25,7 @@ public class CheckoutFullQuery implements ea.o_2.n2_2 {
         query.b("appliedGiftCards");
         query.a.append('{');
         StringBuilder giftCardBuilder = query.a;
-        ha.g_2<ea.o_2.d_2> giftCards = new ea.o_2.d_2(giftCardBuilder);
+        ApiModels.QueryNode<ApiModels.GiftCardQuery> giftCards = new ApiModels.GiftCardQuery(giftCardBuilder);
         giftCards.b("balance");
         giftCardBuilder.append('{');
         giftCardBuilder.append("amount");
@@ -112,7 +112,7 @@ public class CheckoutFullQuery implements ea.o_2.n2_2 {
         edgesBuilder.append('{');
         // The discount node's fields come from FieldSelector.INSTANCE, written between node's
         // braces.
-        selector.b(new ea.o_2.x4_2(edgesBuilder));
+        selector.b(new ApiModels.DiscountApplicationQuery(edgesBuilder));
         edgesBuilder.append('}').append('}');
         query.a.append('}');
 
@@ -124,7 +124,7 @@ public class CheckoutFullQuery implements ea.o_2.n2_2 {
         query.b("appliedGiftCards");
         query.a.append('{');
         StringBuilder appliedCardBuilder = query.a;
-        ha.g_2<ea.o_2.d_2> appliedCards = new ea.o_2.d_2(appliedCardBuilder);
+        ApiModels.QueryNode<ApiModels.GiftCardQuery> appliedCards = new ApiModels.GiftCardQuery(appliedCardBuilder);
         appliedCards.b("balance");
         appliedCardBuilder.append('{');
         appliedCardBuilder.append("amount");
@@ -140,7 +140,7 @@ public class CheckoutFullQuery implements ea.o_2.n2_2 {
 
         query.b("shippingAddress");
         query.a.append('{');
-        ea.o_2.k6_2 address = new ea.o_2.k6_2(query.a);
+        ApiModels.AddressQuery address = new ApiModels.AddressQuery(query.a);
         androidx.constraintlayout.core.state.j_2.a(address, "formattedArea", "company", "address1", "countryCodeV2");
         androidx.constraintlayout.core.state.k_2.a(address, "address2", "city", "province", "country");
         androidx.constraintlayout.core.state.k_2.a(address, "zip", "firstName", "lastName", "name");
@@ -190,7 +190,7 @@ public class CheckoutFullQuery implements ea.o_2.n2_2 {
         androidx.constraintlayout.core.state.p_2.a(itemsBuilder, "edges", '{', "cursor", ',');
         itemsBuilder.append("node");
         itemsBuilder.append('{');
-        ea.o_2.h2_2 lineItem = new ea.o_2.h2_2(itemsBuilder);
+        ApiModels.CheckoutLineItemQuery lineItem = new ApiModels.CheckoutLineItemQuery(itemsBuilder);
         lineItem.b("title");
         lineItem.b("quantity");
         // Product fields from ProductFragmentWriter sit between quantity and discountAllocations

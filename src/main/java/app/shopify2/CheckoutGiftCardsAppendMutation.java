@@ -2,8 +2,8 @@ package app.shopify2;
 
 import com.belrito.BelritoApplication;
 
-import app.graphql.CheckoutId;
-import app.graphql.GraphQlStringUtil;
+import com.shopify.graphql.support.ID;
+import app.shopify.ApiModels.QueryNode;
 import app.shopify.ApiModels.GraphQlMutation;
 import app.shopify.ApiModels.MutationWriter;
 import app.shopify.ApiModels.QueryBuilder;
@@ -29,7 +29,7 @@ public final class CheckoutGiftCardsAppendMutation implements QueryBuilderSpec, 
     public void write(GraphQlMutation graphQlWriter) {
         List list = this.giftCardCodes;
         // The current checkout must be set when this runs. Its id is read at write time.
-        CheckoutId id = BelritoApplication.instance.checkout.getId();
+        ID id = BelritoApplication.instance.checkout.getId();
         graphQlWriter.beginField("checkoutGiftCardsAppend");
         StringBuilder builder = graphQlWriter.builder.append("(giftCardCodes:");
         builder.append('[');
@@ -37,12 +37,12 @@ public final class CheckoutGiftCardsAppendMutation implements QueryBuilderSpec, 
         // Codes are comma-joined and each is escaped as a string. A null code throws on toString.
         for (String item : (List<String>) list) {
             StringBuilder sb = graphQlWriter.builder.append(separator);
-            GraphQlStringUtil.appendEscaped(sb, item.toString());
+            QueryNode.appendEscaped(sb, item.toString());
             separator = ",";
         }
         graphQlWriter.builder.append(']');
         graphQlWriter.builder.append(",checkoutId:");
-        GraphQlStringUtil.appendEscaped(graphQlWriter.builder, id.value);
+        QueryNode.appendEscaped(graphQlWriter.builder, id.value);
         graphQlWriter.builder.append(')');
         graphQlWriter.builder.append('{');
         StringBuilder sb2 = graphQlWriter.builder;

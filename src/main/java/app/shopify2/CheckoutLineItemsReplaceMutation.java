@@ -2,8 +2,8 @@ package app.shopify2;
 
 import com.belrito.BelritoApplication;
 
-import app.graphql.CheckoutId;
-import app.graphql.GraphQlStringUtil;
+import com.shopify.graphql.support.ID;
+import app.shopify.ApiModels.QueryNode;
 import app.shopify.ApiModels.GraphQlMutation;
 import app.shopify.ApiModels.LineItemInput;
 import app.shopify.ApiModels.MutationWriter;
@@ -28,7 +28,7 @@ public final class CheckoutLineItemsReplaceMutation implements MutationWriter {
         List lineItems = this.lineItems;
         // The checkout id is read when the mutation is written, so the application's checkout must
         // already be set.
-        CheckoutId id = BelritoApplication.instance.checkout.getId();
+        ID id = BelritoApplication.instance.checkout.getId();
         mutation.beginField("checkoutLineItemsReplace");
         StringBuilder builder = mutation.builder.append("(lineItems:");
         builder.append('[');
@@ -42,7 +42,7 @@ public final class CheckoutLineItemsReplaceMutation implements MutationWriter {
         }
         mutation.builder.append(']');
         mutation.builder.append(",checkoutId:");
-        GraphQlStringUtil.appendEscaped(mutation.builder, id.value);
+        QueryNode.appendEscaped(mutation.builder, id.value);
         mutation.builder.append(')');
         mutation.builder.append('{');
         StringBuilder builder2 = mutation.builder;

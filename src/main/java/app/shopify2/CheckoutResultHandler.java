@@ -8,7 +8,7 @@ import com.belrito.BelritoApplication;
 import app.data.GiftCardEntity;
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
-import app.store.CustomerAddressPayload;
+import com.shopify.graphql.support.Error;
 import app.store.PreferenceStore;
 import analytics.ProductMapper;
 import io.realm.Realm;
@@ -57,11 +57,11 @@ public final class CheckoutResultHandler implements Function1 {
                         if (((ShopifyResponse.SuccessResponse) shopifyResponse2).result.hasErrors) {
                             ErrorLogger.logError((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
                             ((BoolCallback) callback).onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.errors.get(0)).message);
-                        } else if (!((List) ((ApiModels.MutationRoot) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).isEmpty()) {
+                        } else if (!((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).isEmpty()) {
                             ErrorLogger.logError((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
-                            ((BoolCallback) callback).onResult(false, ((ApiModels.UserError) ((List) ((ApiModels.MutationRoot) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).get(0)).getMessage());
+                            ((BoolCallback) callback).onResult(false, ((ApiModels.UserError) ((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).get(0)).getMessage());
                         } else {
-                            ApiModels.GiftCardsAppendPayload payload = ((ApiModels.MutationRoot) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend();
+                            ApiModels.GiftCardsAppendPayload payload = ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend();
                             // The checkout totals and applied gift cards are stored in the
                             // preference store before the entities are written to Realm and the
                             // callback receives the payload.
@@ -80,7 +80,7 @@ public final class CheckoutResultHandler implements Function1 {
                                 realm.P(entity);
                             }
                             realm.i();
-                            ((BoolCallback) callback).onResult(true, ((ApiModels.MutationRoot) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend());
+                            ((BoolCallback) callback).onResult(true, ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend());
                         }
                     } catch (Exception e) {
                         // Any exception, including a failed cast or an empty error list, ends in

@@ -1,5 +1,8 @@
 package app.shopify2;
 
+import app.shopify.ShopifyResponse;
+import com.shopify.graphql.support.AbstractResponse;
+
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -19,10 +22,10 @@ import models.ProductItem;
  */
 public final class CheckoutStatusHandler implements Function1 {
     public final int kind;
-    public final ea.o_2.ga_2 queryBuilder;
+    public final ApiModels.QueryBuilder queryBuilder;
     public final Object callback;
 
-    public CheckoutStatusHandler(ea.o_2.ga_2 queryBuilder, Object callback, int kind) {
+    public CheckoutStatusHandler(ApiModels.QueryBuilder queryBuilder, Object callback, int kind) {
         this.kind = kind;
         this.queryBuilder = queryBuilder;
         this.callback = callback;
@@ -35,11 +38,11 @@ public final class CheckoutStatusHandler implements Function1 {
         switch (this.kind) {
             case 0:
                 {
-                    ea.o_2.ga_2 queryBuilder = this.queryBuilder;
+                    ApiModels.QueryBuilder queryBuilder = this.queryBuilder;
                     BoolCallback callback = (BoolCallback) this.callback;
-                    ea.b_2 result = (ea.b_2) obj;
-                    if (result instanceof ea.b_2.b_3) {
-                        ea.b_2.b_3 success = (ea.b_2.b_3) result;
+                    ShopifyResponse result = (ShopifyResponse) obj;
+                    if (result instanceof ShopifyResponse.SuccessResponse) {
+                        ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) result;
                         ea.g_2 response = success.a;
                         // When response.a is set, the result is logged and reported as false
                         // without reading the data.
@@ -47,10 +50,10 @@ public final class CheckoutStatusHandler implements Function1 {
                             ApiErrorLogger.log(queryBuilder, result, "Shopify", "isCheckoutComplete", null);
                             callback.onComplete(false);
                         } else {
-                            ha.a_2 data = response.b;
+                            AbstractResponse data = response.b;
                             // A null data object or a null q() reports false rather than throwing.
-                            if (data != null && ((ea.o_2.fa_2) data).q() != null) {
-                                ha.a_2 order = (ea.o_2.l1_2) ((ea.o_2.fa_2) success.a.b).q();
+                            if (data != null && ((ApiModels.ProductCollection) data).q() != null) {
+                                AbstractResponse order = (ApiModels.Basket) ((ApiModels.ProductCollection) success.a.b).q();
                                 // the checkout counts as complete once its order has a status URL
                                 if (order != null && !TextUtils.isEmpty((String) order.e("orderStatusUrl"))) {
                                     callback.onComplete(true);
@@ -69,23 +72,23 @@ public final class CheckoutStatusHandler implements Function1 {
                 }
             default:
                 {
-                    ea.o_2.ga_2 queryBuilder = this.queryBuilder;
+                    ApiModels.QueryBuilder queryBuilder = this.queryBuilder;
                     ResultCallback callback = (ResultCallback) this.callback;
-                    ea.b_2 result = (ea.b_2) obj;
-                    if (result instanceof ea.b_2.b_3) {
-                        ea.b_2.b_3 success = (ea.b_2.b_3) result;
+                    ShopifyResponse result = (ShopifyResponse) obj;
+                    if (result instanceof ShopifyResponse.SuccessResponse) {
+                        ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) result;
                         // Errors that AppInitializer.canIgnoreErrors accepts fall through, so the
                         // data is read even though success.a.a is set.
                         if (success.a.a && !AppInitializer.canIgnoreErrors(result)) {
                             ApiErrorLogger.log(queryBuilder, result, "Shopify", "getProductRecommendationsById", null);
                             callback.onResult(false);
                         } else {
-                            List list = (List) ((ea.o_2.fa_2) success.a.b).e("productRecommendations");
+                            List list = (List) ((ApiModels.ProductCollection) success.a.b).e("productRecommendations");
                             // A null or empty recommendation list reports false and writes
                             // nothing.
                             if (list != null && list.size() > 0) {
                                 ArrayList filtered = new ArrayList<>();
-                                for (ea.o_2.e9_2 product : (List<ea.o_2.e9_2>) list) {
+                                for (ApiModels.ProductItem product : (List<ApiModels.ProductItem>) list) {
                                     // leave out products carrying the design tag
                                     if (!TextUtils.isEmpty(product.o())
                                             && (TextUtils.isEmpty(product.o()) || product.o().contains("zakeke-design-tag"))) {
@@ -97,7 +100,7 @@ public final class CheckoutStatusHandler implements Function1 {
                                 // are skipped, so the saved list can be shorter than the filtered
                                 // one.
                                 RealmList realmList = new RealmList<>();
-                                for (ea.o_2.e9_2 product : (ArrayList<ea.o_2.e9_2>) filtered) {
+                                for (ApiModels.ProductItem product : (ArrayList<ApiModels.ProductItem>) filtered) {
                                     if (product != null) {
                                         ProductItem item = ProductMapper.toProductItem(product);
                                         if (item != null) {

@@ -8,13 +8,13 @@ import selectors.DiscountNodeSelector;
 /**
  * Selects the checkout fields without custom attributes and shipping rates.
  */
-public class CheckoutSummaryQuery implements ea.o_2.n2_2 {
+public class CheckoutSummaryQuery implements ApiModels.QueryBuilderCallback {
     /**
      * Same selection as the full checkout query, without customAttributes, availableShippingRates
      * and shippingLine. Each block balances its own braces.
      */
     @Override
-    public void c(ea.o_2.m2_2 query) {
+    public void c(ApiModels.QueryBuilder2 query) {
         query.b("lineItemsSubtotalPrice");
         query.a.append('{');
         androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
@@ -23,7 +23,7 @@ public class CheckoutSummaryQuery implements ea.o_2.n2_2 {
         query.b("appliedGiftCards");
         query.a.append('{');
         StringBuilder giftCardBuilder = query.a;
-        ha.g_2<ea.o_2.d_2> giftCards = new ea.o_2.d_2(giftCardBuilder);
+        ApiModels.QueryNode<ApiModels.GiftCardQuery> giftCards = new ApiModels.GiftCardQuery(giftCardBuilder);
         giftCards.b("balance");
         giftCardBuilder.append('{');
         giftCardBuilder.append("amount");
@@ -101,7 +101,7 @@ public class CheckoutSummaryQuery implements ea.o_2.n2_2 {
         edgesBuilder.append('{');
         // The discount node's fields come from DiscountNodeSelector.INSTANCE, written between
         // node's braces.
-        selector.b(new ea.o_2.x4_2(edgesBuilder));
+        selector.b(new ApiModels.DiscountApplicationQuery(edgesBuilder));
         edgesBuilder.append('}').append('}');
         query.a.append('}');
 
@@ -113,7 +113,7 @@ public class CheckoutSummaryQuery implements ea.o_2.n2_2 {
         query.b("appliedGiftCards");
         query.a.append('{');
         StringBuilder appliedCardBuilder = query.a;
-        ha.g_2<ea.o_2.d_2> appliedCards = new ea.o_2.d_2(appliedCardBuilder);
+        ApiModels.QueryNode<ApiModels.GiftCardQuery> appliedCards = new ApiModels.GiftCardQuery(appliedCardBuilder);
         appliedCards.b("balance");
         appliedCardBuilder.append('{');
         appliedCardBuilder.append("amount");
@@ -129,7 +129,7 @@ public class CheckoutSummaryQuery implements ea.o_2.n2_2 {
 
         query.b("shippingAddress");
         query.a.append('{');
-        ea.o_2.k6_2 address = new ea.o_2.k6_2(query.a);
+        ApiModels.AddressQuery address = new ApiModels.AddressQuery(query.a);
         androidx.constraintlayout.core.state.j_2.a(address, "formattedArea", "company", "address1", "countryCodeV2");
         androidx.constraintlayout.core.state.k_2.a(address, "address2", "city", "province", "country");
         androidx.constraintlayout.core.state.k_2.a(address, "zip", "firstName", "lastName", "name");
@@ -158,7 +158,7 @@ public class CheckoutSummaryQuery implements ea.o_2.n2_2 {
         androidx.constraintlayout.core.state.p_2.a(itemsBuilder, "edges", '{', "cursor", ',');
         itemsBuilder.append("node");
         itemsBuilder.append('{');
-        ea.o_2.h2_2 lineItem = new ea.o_2.h2_2(itemsBuilder);
+        ApiModels.CheckoutLineItemQuery lineItem = new ApiModels.CheckoutLineItemQuery(itemsBuilder);
         lineItem.b("discountAllocations");
         // Here discountAllocations comes first in the node, before title and quantity. The two
         // braces passed open discountAllocations and allocatedAmount.

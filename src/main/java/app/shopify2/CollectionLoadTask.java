@@ -11,8 +11,8 @@ import analytics.BooleanListener;
 import analytics.ProductMapper;
 import analytics.SessionManager;
 import app.shopify.ApiModels;
-import shopify.ShopifyResponse;
-import shopify.ShopifyResponse.ShopifySuccess;
+import app.shopify.ShopifyResponse;
+import app.shopify.ShopifyResponse.SuccessResponse;
 
 /**
  * Maps one fetched collection into a category, appends it to the shared list, and saves the list.
@@ -34,9 +34,9 @@ public final class CollectionLoadTask implements Runnable {
         ShopifyResponse result = this.result;
         BooleanListener callback = this.callback;
         ArrayList list = this.list;
-        // The result is cast to ShopifySuccess without a check, so this task must only be posted
+        // The result is cast to SuccessResponse without a check, so this task must only be posted
         // for successful responses.
-        ApiModels.ProductsResult collection = (ApiModels.ProductsResult) ((ApiModels.ProductCollection) ((ShopifySuccess) result).result.data).get("collection");
+        ApiModels.ProductsResult collection = (ApiModels.ProductsResult) ((ApiModels.ProductCollection) ((SuccessResponse) result).result.data).get("collection");
         if (collection == null) {
             callback.onFinished(false);
         } else {

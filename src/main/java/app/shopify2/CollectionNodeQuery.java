@@ -2,7 +2,6 @@ package app.shopify2;
 
 import java.util.ArrayList;
 
-import app.shopify.o_2;
 import models.ItemResult;
 import queries.ProductQueryDefinitions;
 
@@ -10,7 +9,7 @@ import queries.ProductQueryDefinitions;
  * Writes node(id:...) with a Collection fragment whose products come from ProductFilterWriter,
  * using the fields, cursor and sort.
  */
-public final class CollectionNodeQuery implements o_2.ha_2 {
+public final class CollectionNodeQuery implements ApiModels.QueryBuilderSpec {
     public final String collectionId;
     public final ArrayList fields;
     public final String cursor;
@@ -25,14 +24,14 @@ public final class CollectionNodeQuery implements o_2.ha_2 {
     }
 
     @Override
-    public final void i(final o_2.ga_2 qb) {
+    public final void i(final ApiModels.QueryBuilder qb) {
         final String id_ = collectionId;
         final ArrayList fields_ = fields;
         final String cursor_ = cursor;
         final ItemResult sort_ = filter;
         qb.b("node");
         qb.a.append("(id:");
-        ha.g_2.a(qb.a, id_);
+        ApiModels.QueryNode.appendQuotedString(qb.a, id_);
         qb.a.append(')');
         // Opens the node selection, which the '}' at the end closes. Braces added between the two
         // must balance.
@@ -40,8 +39,8 @@ public final class CollectionNodeQuery implements o_2.ha_2 {
 
         // collection fragment with its products
         StringBuilder query;
-        new o_2.z7_2(query = qb.a).c("Collection");
-        new o_2.v2_2(query).d(new ProductFilterWriter(fields_, cursor_, sort_), ProductQueryDefinitions.collectionProducts);
+        new ApiModels.NodeQuery(query = qb.a).c("Collection");
+        new ApiModels.CollectionFields(query).d(new ProductFilterWriter(fields_, cursor_, sort_), ProductQueryDefinitions.collectionProducts);
         query.append('}');
 
         qb.a.append('}');

@@ -1,12 +1,12 @@
 package app.shopify2;
 
-import app.graphql.GraphQlStringUtil;
+import app.shopify.ApiModels.QueryNode;
 import app.shopify.ApiModels.ProductFields;
 import app.shopify.ApiModels.ProductFilters;
-import app.shopify.ApiModels.ProductsQueryBuilder;
+import app.shopify.ApiModels.CollectionFields;
 import app.shopify.ApiModels.QueryBuilder;
 import app.shopify.ApiModels.QueryBuilderSpec;
-import app.shopify.ApiModels.TypeCondition;
+import app.shopify.ApiModels.NodeQuery;
 import app.support.MultiBundleCodec;
 
 /**
@@ -38,7 +38,7 @@ public final class CollectionProductsNodeQuery implements QueryBuilderSpec {
         // node(id:...){ ...on Collection{ products(...){ ... } } }
         query.beginField("node");
         query.builder.append("(id:");
-        GraphQlStringUtil.appendEscaped(query.builder, id);
+        QueryNode.appendEscaped(query.builder, id);
         query.builder.append(')');
         query.builder.append('{');
         StringBuilder typeBuilder = query.builder;

@@ -1,6 +1,6 @@
 package app.shopify2;
 
-import app.graphql.GraphQlStringUtil;
+import app.shopify.ApiModels.QueryNode;
 import app.shopify.ApiModels;
 import app.shopify.ApiModels.QueryBuilder;
 import app.shopify.ApiModels.QueryBuilderSpec;
@@ -31,7 +31,7 @@ public final class CollectionQuery implements QueryBuilderSpec {
             }
             noArguments = false;
             androidx.constraintlayout.core.state.l_2.a(sb, '(', "handle", ':');
-            GraphQlStringUtil.appendQuoted(queryBuilder.builder, str);
+            QueryNode.appendQuoted(queryBuilder.builder, str);
         }
 
         // close the argument list only if one was opened
@@ -41,14 +41,14 @@ public final class CollectionQuery implements QueryBuilderSpec {
 
         queryBuilder.builder.append('{');
         StringBuilder fieldsBuilder;
-        GraphQlStringUtil<ApiModels.CollectionFields> collectionFields = new ApiModels.CollectionFields(fieldsBuilder = queryBuilder.builder);
+        QueryNode<ApiModels.CollectionFields> collectionFields = new ApiModels.CollectionFields(fieldsBuilder = queryBuilder.builder);
         collectionFields.addField("handle");
         collectionFields.addField("title");
         collectionFields.addField("image");
         // The image selection opens here and must close before the collection's closing brace, or
         // the braces will not balance.
         fieldsBuilder.append('{');
-        ApiModels.ImageFields imageFields = new ApiModels.ImageFields(fieldsBuilder);
+        ApiModels.ImageQueryBuilder imageFields = new ApiModels.ImageQueryBuilder(fieldsBuilder);
         imageFields.addImageField();
         imageFields.addField("id");
         fieldsBuilder.append('}');

@@ -13,9 +13,9 @@ import analytics.BooleanListener;
 import analytics.ProductMapper;
 import analytics.SessionManager;
 import app.shopify.ApiModels;
-import app.shopify.EventState;
+import app.shopify.GraphResponse;
 import app.shopify.ShopifyResponse;
-import graphql.ResponseData;
+import com.shopify.graphql.support.AbstractResponse;
 import io.realm.RealmList;
 
 import kotlin.Unit;

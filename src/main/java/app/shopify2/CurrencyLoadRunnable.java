@@ -13,7 +13,7 @@ import app.belrito.query.LoginCallback;
 import app.shopify.ApiModels.CurrencyEntry;
 import app.shopify.ApiModels.ProductCollection;
 import app.shopify.ApiModels.QueryBuilder;
-import app.shopify.EventState;
+import app.shopify.GraphResponse;
 import app.shopify.ShopifyResponse;
 import app.shopify.ShopifyResponse.SuccessResponse;
 import io.realm.Realm;

@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ShopifyResponse;
+
 import java.util.ArrayList;
 
 import kotlin.Unit;
@@ -10,34 +12,34 @@ import kotlin.jvm.functions.Function1;
  * address nodes, and failure passes false with an error message, a single null, or nothing.
  */
 public final class CustomerAddressesHandler implements Function1 {
-    public final ea.o_2.ga_2 queryBuilder;
+    public final ApiModels.QueryBuilder queryBuilder;
     public final BoolCallback callback;
 
-    public CustomerAddressesHandler(ea.o_2.ga_2 queryBuilder, BoolCallback boolCallback) {
+    public CustomerAddressesHandler(ApiModels.QueryBuilder queryBuilder, BoolCallback boolCallback) {
         this.queryBuilder = queryBuilder;
         this.callback = boolCallback;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        ea.o_2.ga_2 queryBuilder = this.queryBuilder;
+        ApiModels.QueryBuilder queryBuilder = this.queryBuilder;
         BoolCallback callback = this.callback;
-        ea.b_2 result = (ea.b_2) obj;
-        if (result instanceof ea.b_2.b_3) {
+        ShopifyResponse result = (ShopifyResponse) obj;
+        if (result instanceof ShopifyResponse.SuccessResponse) {
             // Any exception while reading the nested result is logged and reported as a bare
             // false. That includes a null data object and an empty error list at c.get(0).
             try {
-                if (((ea.b_2.b_3) result).a.a) {
+                if (((ShopifyResponse.SuccessResponse) result).a.a) {
                     ApiErrorLogger.log(queryBuilder, result, "Shopify", "getCustomerAddresses", null);
-                    callback.onComplete(false, ((ha.d_2) ((ea.b_2.b_3) result).a.c.get(0)).a);
+                    callback.onComplete(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) result).a.c.get(0)).a);
                 } else {
-                    ea.o_2.h6_2 addresses = (ea.o_2.h6_2) ((ea.o_2.fa_2) ((ea.b_2.b_3) result).a.b).o().e("addresses");
+                    ApiModels.AddressConnection addresses = (ApiModels.AddressConnection) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) result).a.b).o().e("addresses");
                     ArrayList list = new ArrayList<>();
                     if (addresses != null) {
                         // Each edge contributes its "node" value, and an empty edge list still
                         // reports true with an empty list.
-                        for (ea.o_2.i6_2 edge : addresses.n()) {
-                            list.add((ea.o_2.g6_2) edge.e("node"));
+                        for (ApiModels.AddressEdge edge : addresses.n()) {
+                            list.add((ApiModels.AddressItem) edge.e("node"));
                         }
                         callback.onComplete(true, list);
                     } else {
@@ -53,9 +55,9 @@ public final class CustomerAddressesHandler implements Function1 {
             }
         } else {
             ApiErrorLogger.log(queryBuilder, result, "Shopify", "getCustomerAddresses", null);
-            // Any result that is not b_3 is cast to ea.b_2.a_2, so any other subtype throws
+            // Any result that is not b_3 is cast to ShopifyResponse.ErrorResponse, so any other subtype throws
             // ClassCastException.
-            callback.onComplete(false, ((ea.b_2.a_2) result).a.getMessage());
+            callback.onComplete(false, ((ShopifyResponse.ErrorResponse) result).a.getMessage());
         }
         return Unit.INSTANCE;
     }

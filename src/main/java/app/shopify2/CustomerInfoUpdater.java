@@ -1,5 +1,8 @@
 package app.shopify2;
 
+import app.shopify.ShopifyResponse;
+import com.shopify.graphql.support.AbstractResponse;
+
 import analytics.CustomerStore;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -7,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Two behaviours, chosen by kind. Kind 0 configures a builder with a RetryCondition around a
  * BoolCallback, and any other value copies customer fields into CustomerStore. target must be a
- * BoolCallback or an ea.o_2.ga_2 to match the kind.
+ * BoolCallback or an ApiModels.QueryBuilder to match the kind.
  */
 public final class CustomerInfoUpdater implements Function1 {
     public final int kind;
@@ -34,15 +37,15 @@ public final class CustomerInfoUpdater implements Function1 {
                 }
             default:
                 {
-                    ea.o_2.ga_2 queryBuilder = (ea.o_2.ga_2) this.target;
-                    ea.b_2 result = (ea.b_2) obj;
+                    ApiModels.QueryBuilder queryBuilder = (ApiModels.QueryBuilder) this.target;
+                    ShopifyResponse result = (ShopifyResponse) obj;
                     // This path has no callback. A missing customer is only logged, and a success
                     // only updates CustomerStore, so the caller learns of neither.
-                    if (result instanceof ea.b_2.b_3) {
-                        ea.b_2.b_3 success = (ea.b_2.b_3) result;
-                        ha.a_2 data = success.a.b;
-                        if (data != null && ((ea.o_2.fa_2) data).o() != null) {
-                            ea.o_2.r3_2 customer = ((ea.o_2.fa_2) success.a.b).o();
+                    if (result instanceof ShopifyResponse.SuccessResponse) {
+                        ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) result;
+                        AbstractResponse data = success.a.b;
+                        if (data != null && ((ApiModels.ProductCollection) data).o() != null) {
+                            ApiModels.Customer customer = ((ApiModels.ProductCollection) success.a.b).o();
                             CustomerStore.updateCustomer(customer.getId().a, customer.o(), customer.p(), customer.n(), customer.q());
                         } else {
                             ApiErrorLogger.log(queryBuilder, result, "Shopify", "getAndUpdateCustomerInfo", null);

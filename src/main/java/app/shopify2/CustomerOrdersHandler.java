@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ShopifyResponse;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -8,24 +10,24 @@ import kotlin.jvm.functions.Function1;
  * reports the first error's message.
  */
 public final class CustomerOrdersHandler implements Function1 {
-    public final ea.o_2.ga_2 client;
+    public final ApiModels.QueryBuilder client;
     public final ResultCallback3 callback;
 
     @Override
     public final Object invoke(Object result) {
-        ea.o_2.ga_2 client = this.client;
+        ApiModels.QueryBuilder client = this.client;
         ResultCallback3 callback = this.callback;
-        ea.b_2 resp = (ea.b_2) result;
-        if (resp instanceof ea.b_2.b_3) {
+        ShopifyResponse resp = (ShopifyResponse) result;
+        if (resp instanceof ShopifyResponse.SuccessResponse) {
             // Any cast failure, missing object or empty error list is caught and reported as false
             // with no message.
             try {
-                if (((ea.b_2.b_3) resp).a.a) {
+                if (((ShopifyResponse.SuccessResponse) resp).a.a) {
                     ErrorLogger.logError(client, resp, "Shopify", "getCustomerOrders", null);
-                    callback.onResult(false, ((ha.d_2) ((ea.b_2.b_3) resp).a.c.get(0)).a);
+                    callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) resp).a.c.get(0)).a);
                 } else {
-                    Object queryRoot = ((ea.o_2.fa_2) ((ea.b_2.b_3) resp).a.b).o().e("orders");
-                    ea.o_2.d8_2 orderItem = (ea.o_2.d8_2) queryRoot;
+                    Object queryRoot = ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) resp).a.b).o().e("orders");
+                    ApiModels.OrderConnection orderItem = (ApiModels.OrderConnection) queryRoot;
                     callback.onResult(true, orderItem);
                 }
             } catch (Exception e) {
@@ -33,16 +35,16 @@ public final class CustomerOrdersHandler implements Function1 {
                 callback.onResult(false);
             }
         } else {
-            // A response that is not ea.b_2.b_3 is cast to ea.b_2.a_2 outside the try, so any
+            // A response that is not ShopifyResponse.SuccessResponse is cast to ShopifyResponse.ErrorResponse outside the try, so any
             // other type throws to the caller.
             ErrorLogger.logError(client, resp, "Shopify", "getCustomerOrders", null);
-            callback.onResult(false, ((ea.b_2.a_2) resp).a.getMessage());
+            callback.onResult(false, ((ShopifyResponse.ErrorResponse) resp).a.getMessage());
         }
         return Unit.INSTANCE;
     }
 
 
-    public CustomerOrdersHandler(ea.o_2.ga_2 client, ResultCallback3 callback) {
+    public CustomerOrdersHandler(ApiModels.QueryBuilder client, ResultCallback3 callback) {
         this.client = client;
         this.callback = callback;
     }

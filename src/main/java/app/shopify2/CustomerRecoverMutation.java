@@ -1,8 +1,8 @@
 package app.shopify2;
 
-import app.graphql.GraphQlStringUtil;
+import app.shopify.ApiModels.QueryNode;
 import app.shopify.ApiModels;
-import app.shopify.ApiModels.MutationBuilder;
+import app.shopify.ApiModels.GraphQlMutation;
 import app.shopify.ApiModels.MutationWriter;
 import app.shopify.ApiModels.QueryBuilder;
 import app.shopify.ApiModels.QueryBuilderSpec;
@@ -26,7 +26,7 @@ public final class CustomerRecoverMutation implements QueryBuilderSpec, Mutation
         customerMutation.addField("customerRecover");
         customerMutation.builder.append("(email:");
         // email must be non-null, or toString() throws NullPointerException.
-        GraphQlStringUtil.appendQuoted(customerMutation.builder, email.toString());
+        QueryNode.appendQuoted(customerMutation.builder, email.toString());
         customerMutation.builder.append(')');
         customerMutation.builder.append('{');
         StringBuilder sb = customerMutation.builder;
@@ -50,7 +50,7 @@ public final class CustomerRecoverMutation implements QueryBuilderSpec, Mutation
                 throw new RuntimeException("Already specified argument handle");
             }
             androidx.constraintlayout.core.state.l_2.a(sb, '(', "handle", ':');
-            GraphQlStringUtil.appendQuoted(queryBuilder.builder, str);
+            QueryNode.appendQuoted(queryBuilder.builder, str);
             noArguments = false;
         }
 
@@ -60,7 +60,7 @@ public final class CustomerRecoverMutation implements QueryBuilderSpec, Mutation
         }
 
         queryBuilder.builder.append('{');
-        new ApiModels.BlogFields(queryBuilder.builder).addField("title");
+        new ApiModels.BlogQuery(queryBuilder.builder).addField("title");
 
         queryBuilder.builder.append('}');
     }

@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ShopifyResponse;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -8,33 +10,33 @@ import kotlin.jvm.functions.Function1;
  * failure.
  */
 public final class DefaultAddressHandler implements Function1 {
-    public final ea.o_2.ga_2 addressContext;
+    public final ApiModels.QueryBuilder addressContext;
     public final BoolCallback callback;
-    public DefaultAddressHandler(ea.o_2.ga_2 addressContext, BoolCallback callback) {
+    public DefaultAddressHandler(ApiModels.QueryBuilder addressContext, BoolCallback callback) {
         this.addressContext = addressContext;
         this.callback       = callback;
     }
     @Override
     public final Object invoke(Object result) {
-        ea.b_2 response = (ea.b_2) result;
-        if (response instanceof ea.b_2.b_3) {
-            ea.b_2.b_3 success = (ea.b_2.b_3) response;
+        ShopifyResponse response = (ShopifyResponse) result;
+        if (response instanceof ShopifyResponse.SuccessResponse) {
+            ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response;
             try {
                 // An error result is reported with the first error's message before any payload is
                 // read.
                 if (success.a.a) {
                     ErrorLogger.logGraphError(addressContext, response, "Shopify", "getCustomerDefaultAddress", null);
-                    callback.onComplete(false, ((ha.d_2) success.a.c.get(0)).a);
+                    callback.onComplete(false, ((com.shopify.graphql.support.Error) success.a.c.get(0)).a);
                 } else {
-                    ea.o_2.g6_2 defaultAddress = (ea.o_2.g6_2) ((ea.o_2.fa_2) success.a.b).o().e("defaultAddress");
+                    ApiModels.AddressItem defaultAddress = (ApiModels.AddressItem) ((ApiModels.ProductCollection) success.a.b).o().e("defaultAddress");
                     if (defaultAddress != null) {
                         callback.onComplete(true, defaultAddress);
                     } else {
                         // Fall back to the first saved address
-                        ea.o_2.h6_2 addresses = (ea.o_2.h6_2) ((ea.o_2.fa_2) success.a.b).o().e("addresses");
+                        ApiModels.AddressConnection addresses = (ApiModels.AddressConnection) ((ApiModels.ProductCollection) success.a.b).o().e("addresses");
                         // A null address list and an empty one both end in failure.
                         if (addresses != null && !addresses.n().isEmpty()) {
-                            callback.onComplete(true, (ea.o_2.g6_2) ((ea.o_2.i6_2) addresses.n().get(0)).e("node"));
+                            callback.onComplete(true, (ApiModels.AddressItem) ((ApiModels.AddressEdge) addresses.n().get(0)).e("node"));
                         } else {
                             ErrorLogger.logGraphError(addressContext, response, "Shopify", "getCustomerDefaultAddress", null);
                             // This passes an array holding one null. The exception path passes no
@@ -51,7 +53,7 @@ public final class DefaultAddressHandler implements Function1 {
             }
         } else {
             ErrorLogger.logGraphError(addressContext, response, "Shopify", "getCustomerDefaultAddress", null);
-            callback.onComplete(false, ((ea.b_2.a_2) response).a.getMessage());
+            callback.onComplete(false, ((ShopifyResponse.ErrorResponse) response).a.getMessage());
         }
         return Unit.INSTANCE;
     }

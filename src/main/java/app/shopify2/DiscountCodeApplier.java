@@ -47,7 +47,7 @@ public final class DiscountCodeApplier implements Function1 {
                     // A non-empty checkoutUserErrors list means the code was rejected even though
                     // the request itself succeeded.
                     if (!((List)
-                            ((ApiModels.ShopifyResponse)
+                            ((ApiModels.MutationData)
                                 ((ShopifyResponse.SuccessResponse) response_obj).response.data
                             )
                                 .getPayload()
@@ -65,7 +65,7 @@ public final class DiscountCodeApplier implements Function1 {
                     } else {
                         ApiModels.Basket checkout =
                             (ApiModels.Basket)
-                                ((ApiModels.ShopifyResponse)
+                                ((ApiModels.MutationData)
                                     ((ShopifyResponse.SuccessResponse) response_obj).response.data
                                 )
                                     .getPayload()

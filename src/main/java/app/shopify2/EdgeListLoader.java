@@ -2,7 +2,7 @@ package app.shopify2;
 
 import android.app.Activity;
 
-import app.graphql.GraphQlData;
+import com.shopify.graphql.support.AbstractResponse;
 import app.model.ItemResult;
 import app.model.ProductModel;
 import app.shopify.ApiModels.ProductCollection;

@@ -5,8 +5,8 @@ import com.belrito.BelritoApplication;
 import org.joda.time.DateTime;
 
 import analytics.ShopUtils;
-import calls.QueryCall;
-import graph.GraphResponse;
+import app.shopify.GraphCall;
+import com.shopify.graphql.support.AbstractResponse;
 import app.shopify.ApiModels;
 import app.shopify.ApiModels.Customer;
 import app.shopify.ApiModels.CustomerAccessToken;
@@ -14,10 +14,9 @@ import app.shopify.ApiModels.CustomerAccessTokenCreatePayload;
 import app.shopify.ApiModels.CustomerUserError;
 import app.shopify.ApiModels.GraphQlClient;
 import app.shopify.ApiModels.QueryBuilder;
-import shopify.GraphCall;
-import shopify.ShopifyResponse;
-import shopify.ShopifyResponse.ShopifyError;
-import shopify.ShopifyResponse.ShopifySuccess;
+import app.shopify.ShopifyResponse;
+import app.shopify.ShopifyResponse.ErrorResponse;
+import app.shopify.ShopifyResponse.SuccessResponse;
 import support.QueryArgument;
 
 /**
@@ -41,15 +40,15 @@ public final class LoginShopifyTask implements Runnable {
         BoolCallback callback = this.callback;
         GraphQlClient client = this.client;
 
-        // Responses are assumed to be either ShopifySuccess or ShopifyError. The else branch casts
-        // to ShopifyError without a check and outside the try.
-        if (result instanceof ShopifySuccess) {
+        // Responses are assumed to be either SuccessResponse or ErrorResponse. The else branch casts
+        // to ErrorResponse without a check and outside the try.
+        if (result instanceof SuccessResponse) {
             try {
-                if (((ShopifySuccess) result).result.hasErrors) {
+                if (((SuccessResponse) result).result.hasErrors) {
                     // For GraphQL-level errors, only the first error item is passed on.
-                    callback.onResult(false, ((ShopifySuccess) result).result.items.get(0));
+                    callback.onResult(false, ((SuccessResponse) result).result.items.get(0));
                 } else {
-                    GraphResponse response = (ApiModels.MutationData) ((ShopifySuccess) result).result.data;
+                    GraphResponse response = (ApiModels.MutationData) ((SuccessResponse) result).result.data;
                     if (response != null) {
                         CustomerAccessTokenCreatePayload createPayload = (CustomerAccessTokenCreatePayload) response.get("customerAccessTokenCreate");
                         CustomerAccessToken accessToken = (CustomerAccessToken) createPayload.get("customerAccessToken");
@@ -61,10 +60,10 @@ public final class LoginShopifyTask implements Runnable {
                             // A one-element array gives the query callback a slot it can write
                             // into.
                             Customer[] customerHolder = new Customer[1];
-                            QueryBuilder query = ApiModels.buildQuery(ShopUtils.getContextList(), new QueryArgument(token));
+                            QueryBuilder query = ApiModels.query(ShopUtils.getContextList(), new QueryArgument(token));
                             GraphCall call = BelritoApplication.instance.graphClient().query(query);
                             CustomerQueryCallback queryCallback = new CustomerQueryCallback(result, query, callback, customerHolder, token, expiresAt);
-                            ((QueryCall) call).enqueue(queryCallback);
+                            ((GraphCall) call).enqueue(queryCallback);
                         } else if (createPayload.getCustomerUserErrors() != null && createPayload.getCustomerUserErrors().size() > 0) {
                             // Only the first customer user error's message is reported.
                             callback.onResult(false, ((CustomerUserError) createPayload.getCustomerUserErrors().get(0)).getMessage());
@@ -79,7 +78,7 @@ public final class LoginShopifyTask implements Runnable {
             }
         } else {
             ErrorLogger.logGraphError(client, result, "Shopify", "loginShopify", null);
-            callback.onResult(false, ((ShopifyError) result).error);
+            callback.onResult(false, ((ErrorResponse) result).error);
         }
     }
 }

@@ -5,14 +5,13 @@ import java.util.Iterator;
 import java.util.List;
 
 import analytics.SessionManager;
-import app.shopify.o_2;
 import io.realm.m0_2;
 
 /**
  * Writes "predictiveSearch" with a fixed limit of 5, limitScope EACH, and the session's
  * availability setting.
  */
-public final class PredictiveSearchQuery implements o_2.ha_2 {
+public final class PredictiveSearchQuery implements ApiModels.QueryBuilderSpec {
     public final String queryText;
     public final List searchableFields;
     public final List types;
@@ -25,22 +24,22 @@ public final class PredictiveSearchQuery implements o_2.ha_2 {
     }
 
     @Override
-    public final void i(final o_2.ga_2 qb) {
+    public final void i(final ApiModels.QueryBuilder qb) {
         final String queryText_ = queryText;
         final List searchableFields_ = searchableFields;
         final List types_ = types;
         qb.b("predictiveSearch");
         qb.a.append("(query:");
         // queryText must be non-null, or toString() throws.
-        ha.g_2.a(qb.a, queryText_.toString());
-        o_2.ga_2.a_2 args = qb.new a_2(qb.a);
+        ApiModels.QueryNode.appendQuotedString(qb.a, queryText_.toString());
+        ApiModels.QueryBuilder.PredictiveSearchArguments args = qb.new a_2(qb.a);
         Integer limit = 5;
         if (limit != null) {
             args.a("limit");
             qb.a.append(limit);
         }
 
-        o_2.x8_2 limitScope = o_2.x8_2.EACH;
+        ApiModels.PredictiveSearchLimitScope limitScope = ApiModels.PredictiveSearchLimitScope.EACH;
         if (limitScope != null) {
             args.a("limitScope");
             qb.a.append(limitScope.toString());
@@ -48,14 +47,14 @@ public final class PredictiveSearchQuery implements o_2.ha_2 {
 
         // Same availability rule as SearchQuery: hidden only when the setting is exactly
         // Boolean.TRUE.
-        o_2.ta_2 availability = Boolean.TRUE.equals(SessionManager.getSession(m0_2.U()).getHideUnavailable()) ? o_2.ta_2.HIDE : o_2.ta_2.SHOW;
+        ApiModels.SearchUnavailableProductsType availability = Boolean.TRUE.equals(SessionManager.getSession(m0_2.U()).getHideUnavailable()) ? ApiModels.SearchUnavailableProductsType.HIDE : ApiModels.SearchUnavailableProductsType.SHOW;
         if (availability != null) {
             args.a("unavailableProducts");
             qb.a.append(availability.toString());
         }
 
         // A null list leaves the argument out, while an empty list writes "[]". Elements must be
-        // o_2.ua_2 here and o_2.z8_2 for types, or the casts throw.
+        // ApiModels.SearchableField here and ApiModels.PredictiveSearchType for types, or the casts throw.
         if (searchableFields_ != null) {
             args.a("searchableFields");
             qb.a.append('[');
@@ -63,7 +62,7 @@ public final class PredictiveSearchQuery implements o_2.ha_2 {
             Iterator fieldIterator = searchableFields_.iterator();
 
             while(fieldIterator.hasNext()) {
-                o_2.ua_2 field = (o_2.ua_2)fieldIterator.next();
+                ApiModels.SearchableField field = (ApiModels.SearchableField)fieldIterator.next();
                 qb.a.append(separator);
                 qb.a.append(field.toString());
                 separator = ",";
@@ -79,7 +78,7 @@ public final class PredictiveSearchQuery implements o_2.ha_2 {
             Iterator typeIterator = types_.iterator();
 
             while(typeIterator.hasNext()) {
-                o_2.z8_2 type = (o_2.z8_2)typeIterator.next();
+                ApiModels.PredictiveSearchType type = (ApiModels.PredictiveSearchType)typeIterator.next();
                 qb.a.append(separator);
                 qb.a.append(type.toString());
                 separator = ",";
@@ -96,7 +95,7 @@ public final class PredictiveSearchQuery implements o_2.ha_2 {
         StringBuilder query = qb.a;
         query.append("collections");
         query.append('{');
-        ha.g_2<o_2.v2_2> collectionFields = new o_2.v2_2(query);
+        ApiModels.QueryNode<ApiModels.CollectionFields> collectionFields = new ApiModels.CollectionFields(query);
         collectionFields.b("title");
         collectionFields.b("handle");
         collectionFields.b("description");
@@ -109,7 +108,7 @@ public final class PredictiveSearchQuery implements o_2.ha_2 {
         query.append(',');
         query.append("products");
         query.append('{');
-        productFields.a(new o_2.q9_2(query));
+        productFields.a(new ApiModels.ProductQueryBuilder(query));
         query.append('}');
 
         query.append(',');

@@ -9,7 +9,7 @@ import app.support.TypeConditionFields;
 import app.support.VariantFragment;
 import display.ScreenSizeResolver;
 import fragments.MediaFragment;
-import graphql.GraphQlStringUtil;
+import app.shopify.ApiModels.QueryNode;
 
 import java.util.HashSet;
 import java.util.List;
@@ -78,7 +78,7 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
 
         // These subfields are requested for every metafield returned for the identifiers above.
         query.builder.append('{');
-        final GraphQlStringUtil<ApiModels.MetafieldQueryBuilder> metafieldQuery =
+        final QueryNode<ApiModels.MetafieldQueryBuilder> metafieldQuery =
                 new ApiModels.MetafieldQueryBuilder(query.builder);
         metafieldQuery.field("namespace");
         metafieldQuery.field("key");
@@ -93,7 +93,7 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
         new HashSet<>();
         query.builder.append('{');
 
-        final GraphQlStringUtil<ApiModels.ProductOptionFields> optionFields =
+        final QueryNode<ApiModels.ProductOptionFields> optionFields =
                 new ApiModels.ProductOptionFields(query.builder);
         optionFields.field("name");
         optionFields.field("values");

@@ -12,12 +12,12 @@ import java.util.List;
  * Writes the product query arguments in a fixed order: count, optional filters, cursor, reverse
  * flag and sort key.
  */
-public final class ProductFilterWriter implements ea.o_2.v2_2.b_2 {
+public final class ProductFilterWriter implements ApiModels.CollectionFields.ProductsArgumentsDefinition {
     public final ArrayList filters;
     public final String cursor;
     public final ItemResult input;
 
-    public final void a(ea.o_2.v2_2.a_2 args) {
+    public final void a(ApiModels.CollectionFields.ProductsArguments args) {
         List newFilters = this.filters;
         String cursor = this.cursor;
         ItemResult input = this.input;
@@ -31,18 +31,18 @@ public final class ProductFilterWriter implements ea.o_2.v2_2.b_2 {
             // no trailing comma.
             String separator = "";
             while (it.hasNext()) {
-                ea.o_2.k9_2 it2 = (ea.o_2.k9_2) it.next();
+                ApiModels.FilterInput it2 = (ApiModels.FilterInput) it.next();
                 args.this$0.a.append(separator);
-                ea.o_2.k9_2 var = it2;
+                ApiModels.FilterInput var = it2;
                 var.a(args.this$0.a);
                 separator = ",";
             }
             args.this$0.a.append(']');
         }
         args.b(cursor);
-        // input must be non-null. Its sortKey must be an ea.o_2.f9_2.
+        // input must be non-null. Its sortKey must be an ApiModels.CollectionOrder.
         args.d(input.reverse);
-        args.e((ea.o_2.f9_2) input.sortKey);
+        args.e((ApiModels.CollectionOrder) input.sortKey);
     }
 
     public ProductFilterWriter(ArrayList filters, String cursor, ItemResult input) {

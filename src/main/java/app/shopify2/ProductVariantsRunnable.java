@@ -3,7 +3,7 @@ package app.shopify2;
 import com.belrito.BelritoApplication;
 
 import analytics.SessionManager;
-import app.graphql.ResponseObject;
+import com.shopify.graphql.support.AbstractResponse;
 import app.shopify.ApiModels.ProductCollection;
 import app.shopify.ApiModels.ProductEntry;
 import app.shopify.ApiModels.ProductVariantEntry;

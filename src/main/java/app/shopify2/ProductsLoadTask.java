@@ -1,13 +1,13 @@
 package app.shopify2;
 
+import app.shopify.ShopifyResponse;
+
 import android.app.Activity;
 
 import java.util.List;
 
 import analytics.ProductsCallback;
 import analytics.ShopUtils;
-import app.shopify.b_2;
-import app.shopify.o_2;
 import models.ItemResult;
 
 /**
@@ -18,7 +18,7 @@ public final class ProductsLoadTask implements Runnable {
     public final boolean hasCursor;
     public final Object[] pageHolder;
     public final io.realm.w0_2 productList;
-    public final o_2.na_2 client;
+    public final ApiModels.ProductConnection client;
     public final Activity activity;
     public final String shopName;
     public final String token;
@@ -26,12 +26,12 @@ public final class ProductsLoadTask implements Runnable {
     public final List edges;
     public final ItemResult filter;
     public final ProductsCallback productCallback;
-    public final b_2 result;
+    public final ShopifyResponse result;
 
 public ProductsLoadTask(final boolean hasCursor, final Object[] pageHolder, final io.realm.w0_2 productList,
-                        final o_2.na_2 client, final Activity activity, final String shopName,
+                        final ApiModels.ProductConnection client, final Activity activity, final String shopName,
                         final String token, final List nodes, final List edges, final ItemResult filter,
-                        final ProductsCallback productCallback, final b_2 result) {
+                        final ProductsCallback productCallback, final ShopifyResponse result) {
     this.hasCursor=hasCursor;
     this.pageHolder=pageHolder;
     this.productList=productList;
@@ -60,10 +60,10 @@ public final void run() {
             // The next request continues from the cursor of the last edge, so edges must be
             // non-empty or get(size - 1) throws. A null item count throws NullPointerException
             // when unboxed in the comparison above.
-            AppInitializer.searchByTags(activity, shopName, token, nodes, (String) ((o_2.pa_2) edges.get(edges.size() - 1)).e("cursor"), filter, productCallback, productList, null);
+            AppInitializer.searchByTags(activity, shopName, token, nodes, (String) ((ApiModels.SearchResultItemEdge) edges.get(edges.size() - 1)).e("cursor"), filter, productCallback, productList, null);
         } else {
             // result must be a b_3 here, or the cast throws.
-            productCallback.onProductsLoaded(this.productList, (String) ((o_2.pa_2) edges.get(edges.size() - 1)).e("cursor"), this.productList.size(), client.n().n(), (List) ((o_2.fa_2) ((b_2.b_3) result).a.b).s().e("productFilters"), client.o());
+            productCallback.onProductsLoaded(this.productList, (String) ((ApiModels.SearchResultItemEdge) edges.get(edges.size() - 1)).e("cursor"), this.productList.size(), client.n().n(), (List) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) result).a.b).s().e("productFilters"), client.o());
         }
     } else {
         // Without a cursor the callback gets an empty list, a null cursor, a count of 0 and null

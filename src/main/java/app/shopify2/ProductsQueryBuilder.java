@@ -2,7 +2,7 @@ package app.shopify2;
 
 import app.shopify.ApiModels;
 import graphql.Arguments;
-import graphql.GraphQlStringUtil;
+import app.shopify.ApiModels.QueryNode;
 import analytics.ShopUtils;
 import model.ItemResult;
 
@@ -44,7 +44,7 @@ public final class ProductsQueryBuilder implements ApiModels.QueryBuilderSpec {
         // are written bare.
         if (cursor != null) {
             queryArguments.addArgument("after");
-            GraphQlStringUtil.appendQuotedString(query.builder, cursor);
+            QueryNode.appendQuotedString(query.builder, cursor);
         }
         // The list is closed only when first is false, which keeps the parentheses matched with
         // what addArgument wrote.
@@ -67,7 +67,7 @@ public final class ProductsQueryBuilder implements ApiModels.QueryBuilderSpec {
         builder.append(',');
         builder.append("node");
         builder.append('{');
-        it.define(new ApiModels.ProductQuery(builder));
+        it.define(new ApiModels.ProductQueryBuilder(builder));
         // Closes node and then edges. The brace after this closes products.
         builder.append('}').append('}');
         query.builder.append('}');

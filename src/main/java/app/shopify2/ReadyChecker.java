@@ -1,7 +1,7 @@
 package app.shopify2;
 
-import app.shopify.b_2;
-import app.shopify.o_2;
+import app.shopify.ShopifyResponse;
+
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -22,7 +22,7 @@ public final class ReadyChecker implements Function1 {
         Boolean notReady;
         try {
             // A null "ready" throws when unboxed and ends up in the catch.
-            notReady = !(Boolean) ((o_2.l1_2) ((o_2.fa_2) ((b_2.b_3) result).a.b).q()).o().e("ready");
+            notReady = !(Boolean) ((ApiModels.Basket) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) result).a.b).q()).o().e("ready");
         } catch (Exception e) {
             callback.onResult(false);
             notReady = Boolean.FALSE;

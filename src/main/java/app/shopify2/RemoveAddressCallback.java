@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
-import graphql.CustomerAddressPayload;
+import com.shopify.graphql.support.Error;
 
 /**
  * Turns a removeAddress mutation response into exactly one callback result.

@@ -7,8 +7,8 @@ import java.util.List;
 import analytics.SessionManager;
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
-import graphql.GraphQlStringUtil;
-import graphql.ResponseData;
+import app.shopify.ApiModels.QueryNode;
+import com.shopify.graphql.support.AbstractResponse;
 import io.realm.RealmList;
 import models.ArticleModel;
 import models.AuthorModel;
@@ -25,7 +25,7 @@ public final class ResponseTask implements Runnable {
     public final ResultCallback2 callback;
     public final Object query;
 
-    public ResponseTask(final ShopifyResponse response, final ResultCallback2 callback, final GraphQlStringUtil query, final int type) {
+    public ResponseTask(final ShopifyResponse response, final ResultCallback2 callback, final QueryNode query, final int type) {
         this.type = type;
         this.response = response;
         this.callback = callback;

@@ -6,7 +6,6 @@ import java.util.List;
 
 import analytics.SessionManager;
 import analytics.ShopUtils;
-import app.shopify.o_2;
 import io.realm.m0_2;
 import models.ItemResult;
 
@@ -14,7 +13,7 @@ import models.ItemResult;
  * Writes the "search" field of a GraphQL query into qb.a. Each optional argument is written only
  * when its value is non-null, so a null value leaves that argument out of the list entirely.
  */
-public final class SearchQuery implements o_2.ha_2 {
+public final class SearchQuery implements ApiModels.QueryBuilderSpec {
     public final String queryText;
     public final ItemResult sortParams;
     public final String afterCursor;
@@ -31,7 +30,7 @@ public final class SearchQuery implements o_2.ha_2 {
     }
 
     @Override
-    public final void i(final o_2.ga_2 qb) {
+    public final void i(final ApiModels.QueryBuilder qb) {
         final String queryText_ = queryText;
         final ItemResult sortParams_ = sortParams;
         final String afterCursor_ = afterCursor;
@@ -41,8 +40,8 @@ public final class SearchQuery implements o_2.ha_2 {
         qb.a.append("(query:");
         // queryText must be non-null, because toString() on null throws NullPointerException
         // before anything else is written.
-        ha.g_2.a(qb.a, queryText_.toString());
-        o_2.ga_2.c_2 args = qb.new c_2(qb.a);
+        ApiModels.QueryNode.appendQuotedString(qb.a, queryText_.toString());
+        ApiModels.QueryBuilder.SearchArguments args = qb.new c_2(qb.a);
         // The page size comes from ShopUtils.getCheckoutItemCount(). A null result leaves "first"
         // out of the arguments.
         Integer first = ShopUtils.getCheckoutItemCount();
@@ -58,7 +57,7 @@ public final class SearchQuery implements o_2.ha_2 {
         }
         if (afterCursor_ != null) {
             args.a("after");
-            ha.g_2.a(qb.a, afterCursor_);
+            ApiModels.QueryNode.appendQuotedString(qb.a, afterCursor_);
         }
 
         // List arguments render as [A,B]. The separator starts empty so there is no leading comma,
@@ -70,9 +69,9 @@ public final class SearchQuery implements o_2.ha_2 {
             Iterator iterator = types_.iterator();
 
             while (iterator.hasNext()) {
-                // Every element must be an o_2.sa_2. Otherwise the cast throws ClassCastException
+                // Every element must be an ApiModels.SearchKind. Otherwise the cast throws ClassCastException
                 // partway through, leaving qb.a half written.
-                o_2.sa_2 type = (o_2.sa_2) iterator.next();
+                ApiModels.SearchKind type = (ApiModels.SearchKind) iterator.next();
                 qb.a.append(separator);
                 qb.a.append(type.toString());
                 separator = ",";
@@ -87,23 +86,23 @@ public final class SearchQuery implements o_2.ha_2 {
 
             while (iterator.hasNext()) {
                 // Filters write themselves through filter.a instead of toString().
-                o_2.k9_2 filter = (o_2.k9_2) iterator.next();
+                ApiModels.FilterInput filter = (ApiModels.FilterInput) iterator.next();
                 qb.a.append(separator);
                 filter.a(qb.a);
                 separator = ",";
             }
             qb.a.append(']');
         }
-        // sortKey is held untyped in ItemResult, and this cast requires an o_2.ra_2 or null.
-        o_2.ra_2 sortKey = (o_2.ra_2) sortParams_.sortKey;
+        // sortKey is held untyped in ItemResult, and this cast requires an ApiModels.SearchOrder or null.
+        ApiModels.SearchOrder sortKey = (ApiModels.SearchOrder) sortParams_.sortKey;
         if (sortKey != null) {
             args.a("sortKey");
             qb.a.append(sortKey.toString());
         }
         // Unavailable products are hidden only when the session setting is exactly Boolean.TRUE. A
         // null or false setting shows them.
-        o_2.ta_2 availability = Boolean.TRUE.equals(SessionManager.getSession(m0_2.U()).getHideUnavailable())
-                ? o_2.ta_2.HIDE : o_2.ta_2.SHOW;
+        ApiModels.SearchUnavailableProductsType availability = Boolean.TRUE.equals(SessionManager.getSession(m0_2.U()).getHideUnavailable())
+                ? ApiModels.SearchUnavailableProductsType.HIDE : ApiModels.SearchUnavailableProductsType.SHOW;
         if (availability != null) {
             args.a("unavailableProducts");
             qb.a.append(availability.toString());
@@ -114,7 +113,7 @@ public final class SearchQuery implements o_2.ha_2 {
         qb.a.append(')');
         qb.a.append('{');
         StringBuilder query;
-        ha.g_2<o_2.oa_2> searchFields = new o_2.oa_2(query = qb.a);
+        ApiModels.QueryNode<ApiModels.SearchResultItemConnectionQuery> searchFields = new ApiModels.SearchResultItemConnectionQuery(query = qb.a);
         searchFields.b("pageInfo");
         query.append('{');
         query.append("hasPreviousPage");
@@ -122,14 +121,14 @@ public final class SearchQuery implements o_2.ha_2 {
 
         searchFields.b("productFilters");
         query.append('{');
-        ha.g_2<o_2.g5_2> filterFields = new o_2.g5_2(query);
+        ApiModels.QueryNode<ApiModels.FilterQuery> filterFields = new ApiModels.FilterQuery(query);
         filterFields.b("id");
         filterFields.b("type");
         filterFields.b("label");
         filterFields.b("values");
         // filter values
         query.append('{');
-        ha.g_2<o_2.j5_2> filterValueFields = new o_2.j5_2(query);
+        ApiModels.QueryNode<ApiModels.FilterValueQuery> filterValueFields = new ApiModels.FilterValueQuery(query);
         filterValueFields.b("id");
         filterValueFields.b("input");
         filterValueFields.b("label");
@@ -143,10 +142,10 @@ public final class SearchQuery implements o_2.ha_2 {
         query.append(',');
         query.append("node");
         query.append('{');
-        ha.g_2<o_2.qa_2> nodeFields = new o_2.qa_2(query);
+        ApiModels.QueryNode<ApiModels.SearchResultItemQuery> nodeFields = new ApiModels.SearchResultItemQuery(query);
         androidx.constraintlayout.core.state.d_2 productSpread = androidx.constraintlayout.core.state.d_2.k;
         nodeFields.c("Product");
-        productSpread.b(new o_2.q9_2(query));
+        productSpread.b(new ApiModels.ProductQueryBuilder(query));
         query.append('}').append('}').append('}');
 
         searchFields.b("totalCount");

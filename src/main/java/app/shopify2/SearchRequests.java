@@ -50,9 +50,9 @@ public class SearchRequests {
         String urlStr = "";
         String collectionId = collection;
 
-        // Sort keys of exactly the ApiModels.ProductSortKeys class are dropped here. Only other
+        // Sort keys of exactly the ApiModels.ProductSortKey class are dropped here. Only other
         // key types reach the search services.
-        if (sorting != null && sorting.sortKey != null && sorting.sortKey.getClass() == ApiModels.ProductSortKeys.class) {
+        if (sorting != null && sorting.sortKey != null && sorting.sortKey.getClass() == ApiModels.ProductSortKey.class) {
             sorting = null;
         }
 
@@ -259,7 +259,7 @@ public class SearchRequests {
     public static String buildSearchUrl(@Nullable String collection, ArrayList<FilterItem> filters, int pageNumber, ItemResult sorting) {
         String urlStr = "";
         String collectionId = collection;
-        if (sorting != null && sorting.sortKey != null && sorting.sortKey.getClass() == ApiModels.ProductSortKeys.class) {
+        if (sorting != null && sorting.sortKey != null && sorting.sortKey.getClass() == ApiModels.ProductSortKey.class) {
             sorting = null;
         }
 

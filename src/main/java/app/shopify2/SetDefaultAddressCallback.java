@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
-import graphql.CustomerAddressPayload;
+import com.shopify.graphql.support.Error;
 
 /**
  * Turns a setDefaultAddress mutation response into exactly one callback result.
@@ -48,7 +48,7 @@ public final class SetDefaultAddressCallback implements Function1 {
                     );
                 } else {
                     resultCallback3.onResult(true,
-                            (ApiModels.CustomerAddress) ((ApiModels.CustomerQuery) ((ApiModels.MutationData) success.state.data).setDefaultAddressMutation().get("customer"))
+                            (ApiModels.AddressItem) ((ApiModels.CustomerQuery) ((ApiModels.MutationData) success.state.data).setDefaultAddressMutation().get("customer"))
                                     .get("defaultAddress"));
                 }
             } catch (Exception e) {

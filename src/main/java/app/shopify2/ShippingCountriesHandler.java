@@ -1,32 +1,34 @@
 package app.shopify2;
 
+import app.shopify.ShopifyResponse;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
  * A response flagged with server errors reports the first error's message. A parsing exception
- * reports false with no message. Any other response is taken to be an ea.b_2.a_2, and its
+ * reports false with no message. Any other response is taken to be an ShopifyResponse.ErrorResponse, and its
  * exception message is reported.
  */
 public final class ShippingCountriesHandler implements Function1 {
-    public final ea.o_2.ga_2 client;
+    public final ApiModels.QueryBuilder client;
     public final ResultCallback3 callback;
 
     @Override
     public final Object invoke(Object result) {
-        ea.o_2.ga_2 client = this.client;
+        ApiModels.QueryBuilder client = this.client;
         ResultCallback3 callback = this.callback;
-        ea.b_2 resp = (ea.b_2) result;
-        if (resp instanceof ea.b_2.b_3) {
+        ShopifyResponse resp = (ShopifyResponse) result;
+        if (resp instanceof ShopifyResponse.SuccessResponse) {
             try {
-                if (((ea.b_2.b_3) resp).a.a) {
+                if (((ShopifyResponse.SuccessResponse) resp).a.a) {
                     ErrorLogger.logError(client, resp, "Shopify", "getShippingCountries", null);
                     // An empty error list throws here. That lands in the catch below, so false is
                     // reported without a message.
-                    callback.onResult(false, ((ha.d_2) ((ea.b_2.b_3) resp).a.c.get(0)).a);
+                    callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) resp).a.c.get(0)).a);
                 } else {
-                    Object model = ((ea.o_2.fa_2) ((ea.b_2.b_3) resp).a.b).e("shop");
-                    ea.o_2.qb shop = (ea.o_2.qb) model;
+                    Object model = ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) resp).a.b).e("shop");
+                    ApiModels.Shop shop = (ApiModels.Shop) model;
                     callback.onResult(true, shop);
                 }
             } catch (Exception e) {
@@ -36,12 +38,12 @@ public final class ShippingCountriesHandler implements Function1 {
         } else {
             ErrorLogger.logError(client, resp, "Shopify", "getShippingCountries", null);
             // This cast sits outside the try, so an unexpected response type throws to the caller.
-            callback.onResult(false, ((ea.b_2.a_2) resp).a.getMessage());
+            callback.onResult(false, ((ShopifyResponse.ErrorResponse) resp).a.getMessage());
         }
         return Unit.INSTANCE;
     }
 
-    public ShippingCountriesHandler(ea.o_2.ga_2 client, ResultCallback3 callback) {
+    public ShippingCountriesHandler(ApiModels.QueryBuilder client, ResultCallback3 callback) {
         this.client = client;
         this.callback = callback;
     }

@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ShopifyResponse;
+
 import com.belrito.BelritoApplication;
 
 import java.util.List;
@@ -14,10 +16,10 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ShippingLinesHandler implements Function1 {
     public final int operation;
-    public final ea.o_2.w7_2 builder;
+    public final ApiModels.GraphQlMutation builder;
     public final ResultCallback3 callback;
 
-    public ShippingLinesHandler(ea.o_2.w7_2 builder, ResultCallback3 callback, int operation) {
+    public ShippingLinesHandler(ApiModels.GraphQlMutation builder, ResultCallback3 callback, int operation) {
         this.operation = operation;
         this.builder = builder;
         this.callback = callback;
@@ -29,31 +31,31 @@ public final class ShippingLinesHandler implements Function1 {
         List userErrors;
         switch (this.operation) {
             case 0:
-                ea.o_2.w7_2 builder = this.builder;
+                ApiModels.GraphQlMutation builder = this.builder;
                 ResultCallback3 callback = this.callback;
-                ea.b_2 resp = (ea.b_2) result;
-                if (resp instanceof ea.b_2.b_3) {
+                ShopifyResponse resp = (ShopifyResponse) result;
+                if (resp instanceof ShopifyResponse.SuccessResponse) {
                     try {
                         // Only the first server error's message is reported. An empty error list
                         // throws and ends up in the catch, which reports false with no message.
-                        if (((ea.b_2.b_3) resp).a.a) {
+                        if (((ShopifyResponse.SuccessResponse) resp).a.a) {
                             // Server error
                             ErrorLogger.logError(builder, resp, "Shopify", "updateShippingLines", null);
-                            callback.onResult(false, ((ha.d_2) ((ea.b_2.b_3) resp).a.c.get(0)).a);
+                            callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) resp).a.c.get(0)).a);
                         } else {
                             // The shipping result is read through y() and the email result through
                             // t().
-                            userErrors = (List) ((ea.o_2.v7_2) ((ea.b_2.b_3) resp).a.b).y().e("checkoutUserErrors");
+                            userErrors = (List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).a.b).y().e("checkoutUserErrors");
                             // A null error list throws NullPointerException, which the catch turns
                             // into false with no message.
                             if (!userErrors.isEmpty()) {
                                 ErrorLogger.logError(builder, resp, "Shopify", "updateShippingLines", null);
                                 // Only the first user error's message, from n(), is reported; any
                                 // others are dropped.
-                                callback.onResult(false, (((ea.o_2.q2_2) ((List) ((ea.o_2.v7_2) ((ea.b_2.b_3) resp).a.b).y().e("checkoutUserErrors")).get(0)).n()));
+                                callback.onResult(false, (((ApiModels.UserError) ((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).a.b).y().e("checkoutUserErrors")).get(0)).n()));
                             } else {
-                                Object model = ((ea.o_2.v7_2) ((ea.b_2.b_3) resp).a.b).y().e("checkout");
-                                ea.o_2.l1_2 checkout = (ea.o_2.l1_2) model;
+                                Object model = ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).a.b).y().e("checkout");
+                                ApiModels.Basket checkout = (ApiModels.Basket) model;
                                 // A missing checkout counts as failure and is reported with an
                                 // empty message.
                                 if (checkout != null) {
@@ -72,32 +74,32 @@ public final class ShippingLinesHandler implements Function1 {
                         callback.onResult(false);
                     }
                 } else {
-                    // Any response other than ea.b_2.b_3 is taken to be an ea.b_2.a_2. The cast
+                    // Any response other than ShopifyResponse.SuccessResponse is taken to be an ShopifyResponse.ErrorResponse. The cast
                     // sits outside the try.
                     ErrorLogger.logError(builder, resp, "Shopify", "updateShippingLines", null);
-                    callback.onResult(false, ((ea.b_2.a_2) resp).a.getMessage());
+                    callback.onResult(false, ((ShopifyResponse.ErrorResponse) resp).a.getMessage());
                 }
                 return Unit.INSTANCE;
             default:
                 builder = this.builder;
                 callback = this.callback;
-                resp = (ea.b_2) result;
-                if (resp instanceof ea.b_2.b_3) {
+                resp = (ShopifyResponse) result;
+                if (resp instanceof ShopifyResponse.SuccessResponse) {
                     try {
-                        if (((ea.b_2.b_3) resp).a.a) {
+                        if (((ShopifyResponse.SuccessResponse) resp).a.a) {
                             // Server error
                             ErrorLogger.logError(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
-                            callback.onResult(false, ((ha.d_2) ((ea.b_2.b_3) resp).a.c.get(0)).a);
+                            callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) resp).a.c.get(0)).a);
                         } else {
-                            userErrors = (List) ((ea.o_2.v7_2) ((ea.b_2.b_3) resp).a.b).t().e("checkoutUserErrors");
+                            userErrors = (List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).a.b).t().e("checkoutUserErrors");
                             if (!userErrors.isEmpty()) {
                                 ErrorLogger.logError(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
-                                callback.onResult(false, (((ea.o_2.q2_2) ((List) ((ea.o_2.v7_2) ((ea.b_2.b_3) resp).a.b).t().e("checkoutUserErrors")).get(0)).n()));
+                                callback.onResult(false, (((ApiModels.UserError) ((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).a.b).t().e("checkoutUserErrors")).get(0)).n()));
                             } else {
                                 // The email result gives its checkout through n() rather than
                                 // e("checkout").
-                                Object model = ((ea.o_2.v7_2) ((ea.b_2.b_3) resp).a.b).t().n();
-                                ea.o_2.l1_2 checkout2 = (ea.o_2.l1_2) model;
+                                Object model = ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).a.b).t().n();
+                                ApiModels.Basket checkout2 = (ApiModels.Basket) model;
                                 // The checkout is stored without a null check.
                                 BelritoApplication.instance.setCheckout(checkout2);
                                 callback.onResult(true);
@@ -109,7 +111,7 @@ public final class ShippingLinesHandler implements Function1 {
                     }
                 } else {
                     ErrorLogger.logError(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
-                    callback.onResult(false, ((ea.b_2.a_2) resp).a.getMessage());
+                    callback.onResult(false, ((ShopifyResponse.ErrorResponse) resp).a.getMessage());
                 }
                 return Unit.INSTANCE;
         }

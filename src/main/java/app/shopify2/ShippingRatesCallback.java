@@ -5,7 +5,7 @@ import android.content.Context;
 import app.base.R;
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
-import graphql.CustomerAddressPayload;
+import com.shopify.graphql.support.Error;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -20,8 +20,8 @@ import filters.CartFilter
 import filters.VariantFilter
 import app.support.PaymentCodec
 import fragments.ProductFilter
-import graphql.GraphId
-import graphql.InputValue
+import com.shopify.graphql.support.ID
+import com.shopify.graphql.support.Input
 import app.belrito.query.CustomerAddressHandler
 import handlers.KeyFragment
 import app.belrito.query.LoginCallback
@@ -232,7 +232,7 @@ object ShopifyApi {
 		}
 
 	fun buildCheckoutRequest(
-		checkoutId: GraphId,
+		checkoutId: ID,
 		address: ApiModels.AddressInput
 	): ApiModels.GraphQlMutation? {
 		return ApiModels.mutation(
@@ -266,7 +266,7 @@ object ShopifyApi {
 	/**
 	 * Produces "query <ctx> <ctx> { <node fields> }", one context per entry from allContextList.
 	 */
-	fun buildQueryWithFields(checkoutId: GraphId): ApiModels.QueryBuilder {
+	fun buildQueryWithFields(checkoutId: ID): ApiModels.QueryBuilder {
 		val contexts = ShopUtils.allContextList()
 		val builder = StringBuilder("query")
 		for (context in contexts) {
@@ -374,7 +374,7 @@ object ShopifyApi {
 			lineItems.add(
 				ApiModels.CartLine(
 					quantity.toInt(),
-					GraphId(key)
+					ID(key)
 				)
 			)
 		}
@@ -421,9 +421,9 @@ object ShopifyApi {
 
 		// A null or empty id list reports success at once without a request.
 		if (productIds != null && productIds.size > 0) {
-			val ids = ArrayList<GraphId>()
+			val ids = ArrayList<ID>()
 			for (pid in productIds) {
-				ids.add(GraphId(pid))
+				ids.add(ID(pid))
 			}
 
 			// Up to 50 ids go in one query; more are split into batches of at most 50.
@@ -543,11 +543,11 @@ object ShopifyApi {
 		productIds: ArrayList<String>,
 		listener: ServiceCallback
 	) {
-		var ids: ArrayList<GraphId>
+		var ids: ArrayList<ID>
 
 		ids = ArrayList()
 		for (pid in productIds) {
-			ids.add(GraphId(pid))
+			ids.add(ID(pid))
 		}
 
 		val contexts = ShopUtils.allContextList()
@@ -574,7 +574,7 @@ object ShopifyApi {
 	}
 
 	fun fetchProductById(
-		productId: GraphId?,
+		productId: ID?,
 		listener: ServiceCallback
 	) {
 		val query = ApiModels.query(
@@ -599,7 +599,7 @@ object ShopifyApi {
 		value: String,
 		listener: ServiceCallback
 	) {
-		val attribute = ApiModels.CustomerLogin(key, value)
+		val attribute = ApiModels.CustomerCredentials(key, value)
 		val query = ApiModels.mutation(
 			ShopUtils.allContextList(),
 			CallbackHolder(attribute)
@@ -680,7 +680,7 @@ object ShopifyApi {
 
 	@NonNull
 	fun buildCheckoutRequestFromInput(
-		checkout: ApiModels.SessionStore
+		checkout: ApiModels.AddressInput
 	): ApiModels.GraphQlMutation? =
 		if (BelritoApplication.instance.basket != null
 			&& BelritoApplication.instance.basket

@@ -10,12 +10,12 @@ import java.util.HashSet;
 
 import analytics.VideoChromeClient;
 import app.shopify.ApiModels;
-import graphql.CheckoutId;
-import graphql.GraphQlStringUtil;
+import com.shopify.graphql.support.ID;
+import app.shopify.ApiModels.QueryNode;
 
 /**
  * One object serves two roles, a fullscreen listener for a CommonShowcaseUrlActivity and a query
- * spec for a CheckoutId. Each method casts target to the type it needs, so a target of the wrong
+ * spec for a ID. Each method casts target to the type it needs, so a target of the wrong
  * type throws ClassCastException.
  */
 public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, VideoChromeClient.FullscreenListener {
@@ -60,10 +60,10 @@ public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, Video
         // query.
         switch (type) {
             case 0:
-                buildCheckoutQuery((CheckoutId) target, query);
+                buildCheckoutQuery((ID) target, query);
                 break;
             default:
-                buildRecommendationsQuery((CheckoutId) target, query);
+                buildRecommendationsQuery((ID) target, query);
                 break;
         }
     }
@@ -71,15 +71,15 @@ public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, Video
     /**
      * Requests node(id:...) narrowed to Checkout and reads only orderStatusUrl and ready.
      */
-    private void buildCheckoutQuery(final CheckoutId checkoutId, final ApiModels.QueryBuilder query) {
+    private void buildCheckoutQuery(final ID checkoutId, final ApiModels.QueryBuilder query) {
         query.field("node");
         query.builder.append("(id:");
-        GraphQlStringUtil.appendValue(query.builder, checkoutId.id);
+        QueryNode.appendValue(query.builder, checkoutId.id);
         query.builder.append(')');
         query.builder.append('{');
         final StringBuilder nodeBuilder = query.builder;
         new ApiModels.CheckoutQuery(nodeBuilder).on("Checkout");
-        GraphQlStringUtil<ApiModels.CheckoutFields> checkoutFields = new ApiModels.CheckoutFields(nodeBuilder);
+        QueryNode<ApiModels.QueryBuilder2> checkoutFields = new ApiModels.QueryBuilder2(nodeBuilder);
         checkoutFields.field("orderStatusUrl");
         checkoutFields.field("ready");
         nodeBuilder.append('}');
@@ -87,14 +87,14 @@ public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, Video
     }
 
     /**
-     * The CheckoutId's id is sent as the productId argument. Each recommended product uses the
+     * The ID's id is sent as the productId argument. Each recommended product uses the
      * full ProductFieldsQuery selection.
      */
-    private void buildRecommendationsQuery(final CheckoutId productId, final ApiModels.QueryBuilder query) {
+    private void buildRecommendationsQuery(final ID productId, final ApiModels.QueryBuilder query) {
         final ProductFieldsQuery productFields = new ProductFieldsQuery();
         query.field("productRecommendations");
         query.builder.append("(productId:");
-        GraphQlStringUtil.appendValue(query.builder, productId.id);
+        QueryNode.appendValue(query.builder, productId.id);
         new HashSet<>();
         query.builder.append(')');
         query.builder.append('{');

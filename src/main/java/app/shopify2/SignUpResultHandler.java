@@ -1,10 +1,10 @@
 package app.shopify2;
 
-import app.graphql.CustomerAddressPayload;
+import com.shopify.graphql.support.Error;
 import app.shopify.ApiModels.Customer;
 import app.shopify.ApiModels.CustomerUserError;
-import app.shopify.ApiModels.MutationBuilder;
-import app.shopify.ApiModels.MutationResult;
+import app.shopify.ApiModels.GraphQlMutation;
+import app.shopify.ApiModels.MutationData;
 import app.shopify.ShopifyResponse;
 import app.util.CustomerEventTracker;
 

@@ -8,7 +8,7 @@ import app.listeners.ShippingCallbacks;
  * Builds query text for one handle. b writes a Blog block, and i writes a product block with an
  * optional handle argument.
  */
-public final class StorefrontQueryFragment implements ea.o_2.a8_2, ea.o_2.ha_2 {
+public final class StorefrontQueryFragment implements ApiModels.NodeQueryDefinition, ApiModels.QueryBuilderSpec {
     public final String handle;
 
     public StorefrontQueryFragment(String str) {
@@ -16,15 +16,15 @@ public final class StorefrontQueryFragment implements ea.o_2.a8_2, ea.o_2.ha_2 {
     }
 
     @Override
-    public void b(ea.o_2.z7_2 builder) {
+    public void b(ApiModels.NodeQuery builder) {
         ShippingCallbacks callbacks = new ShippingCallbacks(this.handle);
         builder.c("Blog");
-        callbacks.buildArticlesQuery(new ea.o_2.u_2(builder.a));
+        callbacks.buildArticlesQuery(new ApiModels.BlogQuery(builder.a));
         builder.a.append('}');
     }
 
     @Override
-    public void i(ea.o_2.ga_2 builder) {
+    public void i(ApiModels.QueryBuilder builder) {
         ProductFieldsQuery productFieldsQuery = new ProductFieldsQuery();
         builder.b("product");
         StringBuilder stringBuilder = builder.a;
@@ -39,7 +39,7 @@ public final class StorefrontQueryFragment implements ea.o_2.a8_2, ea.o_2.ha_2 {
                 throw new RuntimeException("Already specified argument handle");
             }
             androidx.constraintlayout.core.state.l_2.a(stringBuilder, '(', "handle", ':');
-            ha.g_2.a(builder.a, this.handle);
+            ApiModels.QueryNode.appendQuotedString(builder.a, this.handle);
             firstArgument = false;
         }
         // The closing parenthesis is written only when an argument list was opened.
@@ -48,7 +48,7 @@ public final class StorefrontQueryFragment implements ea.o_2.a8_2, ea.o_2.ha_2 {
         }
         // This method wraps the field list in braces, so appendFields writes only the fields.
         builder.a.append('{');
-        productFieldsQuery.appendFields(new ea.o_2.q9_2(builder.a));
+        productFieldsQuery.appendFields(new ApiModels.ProductQueryBuilder(builder.a));
         builder.a.append('}');
     }
 }

@@ -6,16 +6,16 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import analytics.ShopUtils;
-import graph.GraphError;
+import com.shopify.graphql.support.Error;
 import logging.TagLogger;
 import app.shopify.ApiModels;
 import app.shopify.ApiModels.Customer;
 import app.shopify.ApiModels.CustomerUpdatePayload;
 import app.shopify.ApiModels.CustomerUserError;
 import app.shopify.ApiModels.GraphQlClient;
-import shopify.ShopifyResponse;
-import shopify.ShopifyResponse.ShopifyError;
-import shopify.ShopifyResponse.ShopifySuccess;
+import app.shopify.ShopifyResponse;
+import app.shopify.ShopifyResponse.ErrorResponse;
+import app.shopify.ShopifyResponse.SuccessResponse;
 
 /**
  * Handles the customerUpdate mutation response. On success it stores the returned profile before
@@ -36,16 +36,16 @@ public final class UpdateCustomerHandler implements Function1 {
         BoolCallback callback = this.callback;
         ShopifyResponse shopifyResponse = (ShopifyResponse) obj;
 
-        if (shopifyResponse instanceof ShopifySuccess) {
+        if (shopifyResponse instanceof SuccessResponse) {
             try {
                 // Each failure kind is logged and then reported with its first message: GraphQL
                 // errors, customerUserErrors, and a non-success response.
-                if (((ShopifySuccess) shopifyResponse).result.hasErrors) {
+                if (((SuccessResponse) shopifyResponse).result.hasErrors) {
                     ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "updateCustomer", null);
-                    callback.onResult(false, ((GraphError) ((ShopifySuccess) shopifyResponse).result.items.get(0)).message);
-                } else if (((ShopifySuccess) shopifyResponse).result.data != null) {
+                    callback.onResult(false, ((GraphError) ((SuccessResponse) shopifyResponse).result.items.get(0)).message);
+                } else if (((SuccessResponse) shopifyResponse).result.data != null) {
                     ApiModels.MutationData shopifyResponse2 =
-                            (ApiModels.MutationData) ((ShopifySuccess) shopifyResponse).result.data;
+                            (ApiModels.MutationData) ((SuccessResponse) shopifyResponse).result.data;
                     CustomerUpdatePayload customerUpdatePayload =
                             (CustomerUpdatePayload) shopifyResponse2.get("customerUpdate");
                     // An empty customerUserErrors list means the update was accepted. A null list
@@ -56,7 +56,7 @@ public final class UpdateCustomerHandler implements Function1 {
                                 ((CustomerUserError) ((List) customerUpdatePayload.get("customerUserErrors")).get(0)).getMessage());
                     } else {
                         ApiModels.MutationData shopifyResponse3 =
-                                (ApiModels.MutationData) ((ShopifySuccess) shopifyResponse).result.data;
+                                (ApiModels.MutationData) ((SuccessResponse) shopifyResponse).result.data;
                         Customer customer =
                                 (Customer) ((CustomerUpdatePayload) shopifyResponse3.get("customerUpdate")).get("customer");
                         // The profile is saved before the callback runs, so listeners that read
@@ -78,7 +78,7 @@ public final class UpdateCustomerHandler implements Function1 {
             }
         } else {
             ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "updateCustomer", null);
-            callback.onResult(false, ((ShopifyError) shopifyResponse).error.getMessage());
+            callback.onResult(false, ((ErrorResponse) shopifyResponse).error.getMessage());
         }
 
         // Function1 must return a value; Unit.INSTANCE stands in for a void result.

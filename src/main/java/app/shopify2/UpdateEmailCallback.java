@@ -36,8 +36,8 @@ public final class UpdateEmailCallback implements Function1 {
             } else {
                // If data, payload or checkout is missing, the current checkout stays and success
                // is still reported.
-               if (success.apolloResult.data != null && ((ApiModels.ShopifyResponse)success.apolloResult.data).getEmailUpdatePayload() != null && ((ApiModels.ShopifyResponse)success.apolloResult.data).getEmailUpdatePayload().getCheckout() != null) {
-                  BelritoApplication.instance.setCheckout(((ApiModels.ShopifyResponse)success.apolloResult.data).getEmailUpdatePayload().getCheckout());
+               if (success.apolloResult.data != null && ((ApiModels.MutationData)success.apolloResult.data).getEmailUpdatePayload() != null && ((ApiModels.MutationData)success.apolloResult.data).getEmailUpdatePayload().getCheckout() != null) {
+                  BelritoApplication.instance.setCheckout(((ApiModels.MutationData)success.apolloResult.data).getEmailUpdatePayload().getCheckout());
                }
 
                callback.onResult(true);

@@ -2,12 +2,12 @@ package app.shopify2;
 
 import com.belrito.BelritoApplication;
 
-import app.graphql.ResponseError;
-import app.graphql.ResponseObject;
+import com.shopify.graphql.support.Error;
+import com.shopify.graphql.support.AbstractResponse;
 import app.shopify.ApiModels.Basket;
-import app.shopify.ApiModels.CheckoutUserError;
+import app.shopify.ApiModels.UserError;
 import app.shopify.ApiModels.GraphQlMutation;
-import app.shopify.ApiModels.MutationResult;
+import app.shopify.ApiModels.MutationData;
 import app.shopify.ShopifyResponse;
 import app.shopify.ShopifyResponse.ErrorResponse;
 import app.shopify.ShopifyResponse.SuccessResponse;

@@ -1,5 +1,7 @@
 package app.support;
 
+import app.shopify.ApiModels;
+
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -12,7 +14,7 @@ import app.belrito.query.TaggedFunction;
  * All three instances decode the same way, because fromBundle ignores type.
  */
 public final class MediaMetadataCodec implements Bundleable.Creator, com.google.crypto.tink.internal.n_2.a_2,
-        ea.o_2.a8_2, ea.o_2.t2_2 {
+        ApiModels.NodeQueryDefinition, ApiModels.CollectionQueryDefinition {
     public static final MediaMetadataCodec TYPE_ZERO = new MediaMetadataCodec(0);
     public static final MediaMetadataCodec TYPE_ONE = new MediaMetadataCodec(1);
     public static final MediaMetadataCodec TYPE_SEVEN = new MediaMetadataCodec(7);
@@ -109,7 +111,7 @@ public final class MediaMetadataCodec implements Bundleable.Creator, com.google.
     }
 
     @Override
-    public void b(ea.o_2.z7_2 query) {
+    public void b(ApiModels.NodeQuery query) {
         query.d(TaggedFunction.INSTANCE);
     }
 }

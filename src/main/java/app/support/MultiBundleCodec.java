@@ -1,5 +1,7 @@
 package app.support;
 
+import app.shopify.ApiModels;
+
 import android.os.Bundle;
 
 import com.google.android.exoplayer2.Bundleable;
@@ -21,7 +23,7 @@ import x4.k_2;
  * format. Any type other than 0 takes the default branch, including 1, 2, 3 and 8.
  */
 public final class MultiBundleCodec implements Bundleable.Creator, com.google.android.exoplayer2.drm.c_2.b_2,
-        KeyParser.KeyParsingFunction, ea.o_2.r9_2, ea.o_2.i9_2 {
+        KeyParser.KeyParsingFunction, ApiModels.ProductQueryDefinition, ApiModels.ProductConnectionQueryDefinition {
     public static final MultiBundleCodec TYPE_ONE = new MultiBundleCodec(1);
     public static final MultiBundleCodec TYPE_TWO = new MultiBundleCodec(2);
     public static final MultiBundleCodec TYPE_THREE = new MultiBundleCodec(3);
@@ -37,7 +39,7 @@ public final class MultiBundleCodec implements Bundleable.Creator, com.google.an
      * '{' here is closed before the next field name. The node selection is written by
      * ProductFieldsQuery into the same builder.
      */
-    public void a(ea.o_2.h9_2 query) {
+    public void a(ApiModels.ProductConnectionQuery query) {
         query.b("filters");
         query.a.append('{');
         query.a.append("id").append(',').append("type").append(',').append("label").append(',').append("values").append('{').append("id").append(',').append("input").append(',').append("label").append(',').append("count").append('}');
@@ -55,7 +57,7 @@ public final class MultiBundleCodec implements Bundleable.Creator, com.google.an
         builder.append(',');
         builder.append("node");
         builder.append('{');
-        productFields.a(new ea.o_2.q9_2(builder));
+        productFields.a(new ApiModels.ProductQueryBuilder(builder));
         builder.append('}');
         query.a.append('}');
     }

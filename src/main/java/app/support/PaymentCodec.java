@@ -1,5 +1,7 @@
 package app.support;
 
+import app.shopify.ApiModels;
+
 import android.os.Bundle;
 
 import com.google.android.exoplayer2.Bundleable;
@@ -18,8 +20,8 @@ import java.security.InvalidAlgorithmParameterException;
 /**
  * The six instances carry no state, so all of them behave the same in every method.
  */
-public final class PaymentCodec implements Bundleable.Creator, KeyParser.KeyParsingFunction, ea.o_2.a8_2,
-        ea.o_2.q9_2.a_2, ea.o_2.ha_2 {
+public final class PaymentCodec implements Bundleable.Creator, KeyParser.KeyParsingFunction, ApiModels.NodeQueryDefinition,
+        ApiModels.ProductQueryBuilder.a_2, ApiModels.QueryBuilderSpec {
     public static final PaymentCodec FIRST = new PaymentCodec();
     public static final PaymentCodec SECOND = new PaymentCodec();
     public static final PaymentCodec THIRD = new PaymentCodec();
@@ -28,18 +30,18 @@ public final class PaymentCodec implements Bundleable.Creator, KeyParser.KeyPars
     public static final PaymentCodec SIXTH = new PaymentCodec();
 
     @Override
-    public void b(ea.o_2.z7_2 query) {
+    public void b(ApiModels.NodeQuery query) {
         query.c("Payment");
         StringBuilder builder;
         // builder and query.a are the same buffer, so every append below lands in call order.
-        ha.g_2<ea.o_2.u8_2> payment = new ea.o_2.u8_2(builder = query.a);
+        ApiModels.QueryNode<ApiModels.PaymentQuery> payment = new ApiModels.PaymentQuery(builder = query.a);
         payment.b("errorMessage");
         payment.b("checkout");
         builder.append('{');
-        ha.g_2<ea.o_2.m2_2> checkout = new ea.o_2.m2_2(builder);
+        ApiModels.QueryNode<ApiModels.QueryBuilder2> checkout = new ApiModels.QueryBuilder2(builder);
         checkout.b("order");
         builder.append('{');
-        ha.g_2<ea.o_2.l8_2> order = new ea.o_2.l8_2(builder);
+        ApiModels.QueryNode<ApiModels.SelectionWriter> order = new ApiModels.SelectionWriter(builder);
         order.b("processedAt");
         order.b("orderNumber");
         order.b("totalPrice");
@@ -115,7 +117,7 @@ public final class PaymentCodec implements Bundleable.Creator, KeyParser.KeyPars
     }
 
     @Override
-    public void i(ea.o_2.ga_2 query) {
+    public void i(ApiModels.QueryBuilder query) {
         // Reading the field triggers the class's initialization.
         int state = ShopWebViewClient.DEFAULT_STATE;
         // BelritoApplication.instance.checkout must be set first, or getId() throws

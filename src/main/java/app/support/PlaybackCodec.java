@@ -1,5 +1,7 @@
 package app.support;
 
+import app.shopify.ApiModels;
+
 import android.os.Bundle;
 
 import com.google.android.exoplayer2.Bundleable;
@@ -11,7 +13,7 @@ import java.util.Objects;
 import app.shopify2.ResultCallback3;
 
 public final class PlaybackCodec implements Bundleable.Creator, com.google.crypto.tink.internal.l_2.a_2, ResultCallback3,
-        ea.o_2.t2_2, ea.o_2.i9_2 {
+        ApiModels.CollectionQueryDefinition, ApiModels.ProductConnectionQueryDefinition {
     public static final PlaybackCodec TYPE_ZERO = new PlaybackCodec(0);
     public static final PlaybackCodec TYPE_ONE = new PlaybackCodec(1);
     public static final PlaybackCodec TYPE_SEVEN = new PlaybackCodec(7);

@@ -9,7 +9,7 @@ import java.util.Objects;
 import animation.AnimationComposer;
 import animation.AnimationType;
 import app.callbacks.LoginCompletionRunnable;
-import graphql.GraphQlStringUtil;
+import app.shopify.ApiModels.QueryNode;
 import media.Callback;
 import app.listeners.PageLoadStateListener;
 import app.shopify2.ResultCallback3;
@@ -65,7 +65,7 @@ public final class CallbackHolder implements Callback, ResultCallback3, Observab
         sb.append("");
         sb.append("email:");
         androidx.core.view.inputmethod.b_2.a(customerCredentials.email, sb, ",", "password:");
-        GraphQlStringUtil.appendString(sb, customerCredentials.password.toString());
+        QueryNode.appendString(sb, customerCredentials.password.toString());
         sb.append('}');
         graphQlMutation.buffer.append(')');
         graphQlMutation.buffer.append('{');

@@ -1,5 +1,8 @@
 package app.tasks
 
+import app.shopify.ApiModels
+import app.shopify.GraphCall
+
 import android.app.AlertDialog
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.analytics.AnalyticsListener
@@ -50,12 +53,12 @@ class ActionBinder(val callback: Any?, val request: Any?) :
         val deafultAddress = request as String
         if (success) {
             // On success, data must hold the address first. If data is empty, this throws.
-            val addr = data[0] as ea.o_2.g6_2
+            val addr = data[0] as ApiModels.AddressItem
             val listener = CheckoutRequesterCallback(callback, deafultAddress)
 
             // Each address field is copied into the input before the checkout request is built
             // from it.
-            val sessionStore = ea.o_2.j6_2()
+            val sessionStore = ApiModels.AddressInput()
             sessionStore.b(addr.n())
             sessionStore.c(addr.o())
             sessionStore.d(addr.p())
@@ -70,7 +73,7 @@ class ActionBinder(val callback: Any?, val request: Any?) :
             val call = ShopifyApi.buildCheckoutRequestFromInput(sessionStore)
             // The mutation result goes to a listener that carries the default address.
             val graphCall = BelritoApplication.instance.graphClient().b(call)
-            (graphCall as fa.e_2).d(MutationResultHandler(call, listener, 0))
+            (graphCall as GraphCall).d(MutationResultHandler(call, listener, 0))
         } else {
             // On failure, the whole data array is passed on, and it is handled on the activity's
             // UI thread.

@@ -7,8 +7,8 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 import org.json.JSONObject;
 
-import app.graphql.CheckoutId;
-import app.graphql.GraphQlStringUtil;
+import com.shopify.graphql.support.ID;
+import app.shopify.ApiModels.QueryNode;
 import app.shopify2.ErrorLogger;
 import app.shopify2.ResultCallback2;
 import app.transport.TransportContext;
@@ -50,13 +50,13 @@ public final class CustomerAddressHandler implements EventStore.Function, Listen
     @Override
     public final void writeDefaultAddressMutation(ApiModels.GraphQlMutation request) {
         String token = (String) this.repository;
-        CheckoutId id = (CheckoutId) this.event;
+        ID id = (ID) this.event;
         request.startField("customerDefaultAddressUpdate");
         request.builder.append("(customerAccessToken:");
         // The token and the address id are both written as quoted string literals.
-        GraphQlStringUtil.appendQuotedString(request.builder, token.toString());
+        QueryNode.appendQuotedString(request.builder, token.toString());
         request.builder.append(",addressId:");
-        GraphQlStringUtil.appendQuotedString(request.builder, id.value);
+        QueryNode.appendQuotedString(request.builder, id.value);
         request.builder.append(')');
         request.builder.append('{');
         StringBuilder sb = request.builder;

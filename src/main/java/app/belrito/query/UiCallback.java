@@ -10,7 +10,7 @@ import com.belrito.base.fragment.CommonEditProfileFragment;
 import com.belrito.base.fragment.CommonReviewFragment;
 
 import app.definitions.QueryDefinitions;
-import app.graphql.GraphQlStringUtil;
+import app.shopify.ApiModels.QueryNode;
 import app.playback.PlaybackInfo;
 import app.util.ListenerSet;
 
@@ -40,7 +40,7 @@ public final class UiCallback implements ListenerSet.Event, ResultCallback3, Cou
         queryBuilder.startField("node");
         queryBuilder.builder.append("(id:");
         // The node id is written as a quoted string literal.
-        GraphQlStringUtil.appendQuotedString(queryBuilder.builder, str);
+        QueryNode.appendQuotedString(queryBuilder.builder, str);
         queryBuilder.builder.append(')');
         queryBuilder.builder.append('{');
         new ApiModels.NodeFragmentQuery(queryBuilder.builder).addFragment(QueryDefinitions.NODE_QUERY);

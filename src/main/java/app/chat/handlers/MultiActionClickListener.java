@@ -12,7 +12,7 @@ import models.ProductItem3;
 
 import app.shopify2.AppInitializer;
 
-import shopify.CheckoutId;
+import com.shopify.graphql.support.ID;
 
 import analytics.DialogHelper;
 import analytics.ShopUtils;
@@ -44,7 +44,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // product query answers.
                 AlertDialog dialog = ShopUtils.createLoadingDialog(adapter.context);
                 dialog.show();
-                AppInitializer.queryProduct(new CheckoutId(productId), new ProductCheckCallback(adapter, dialog, productId));
+                AppInitializer.queryProduct(new ID(productId), new ProductCheckCallback(adapter, dialog, productId));
                 break;
             }
             case 1: {

@@ -1,5 +1,7 @@
 package app.request.filter;
 
+import app.shopify.ApiModels;
+
 import android.net.Uri;
 
 import com.android.volley.Request;
@@ -16,8 +18,8 @@ import java.util.Map;
 import dispatch.Dispatcher;
 import extractors.Action;
 import fields.ConnectionFields;
-import graphql.CheckoutId;
-import graphql.GraphQlStringUtil;
+import com.shopify.graphql.support.ID;
+import app.shopify.ApiModels.QueryNode;
 import guard.ErrorGuard;
 import media.AnalyticsController;
 import app.shopify2.CheckoutSummaryQuery;
@@ -83,10 +85,10 @@ public final class ExtractorRequestFilter implements Dispatcher.Listener, Analyt
 
     @Override
     public void writeMutation(GraphQlMutation graphQlMutation) {
-        CheckoutId id = BelritoApplication.instance.checkout.getId();
+        ID id = BelritoApplication.instance.checkout.getId();
         graphQlMutation.beginOperation("checkoutDiscountCodeRemove");
         graphQlMutation.buffer.append("(checkoutId:");
-        GraphQlStringUtil.appendString(graphQlMutation.buffer, id.value);
+        QueryNode.appendString(graphQlMutation.buffer, id.value);
         graphQlMutation.buffer.append(')');
         graphQlMutation.buffer.append('{');
         StringBuilder sb = graphQlMutation.buffer;

@@ -42,7 +42,7 @@ import app.listener.BasketRemoveClickListener;
 
 import app.shopify.ApiModels;
 
-import app.network.RequestQueue2;
+import app.shopify.GraphCall;
 
 import app.belrito.query.UiCallback;
 
@@ -555,11 +555,11 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         // Results go to the callback together with the title view and holder of this bind.
         FeaturedResultCallback callback = new FeaturedResultCallback(this, txtName, holder);
 
-        ApiModels.QueryBuilder query = ApiModels.buildQuery(
+        ApiModels.QueryBuilder query = ApiModels.query(
                 ShopUtils.getContextList(),
                 new UiCallback(collectionGid, 5));
 
-        ((RequestQueue2)BelritoApplication.instance
+        ((GraphCall)BelritoApplication.instance
                 .getApiRequest()
                 .request(query))
                 .enqueue(new CategoryProductsTask(query, callback,

@@ -118,7 +118,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import querycallbacks.TabQueryCallback
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
-import shopifyids.CheckoutId
+import com.shopify.graphql.support.ID
 import shopquery.StorefrontSchema
 import sizechart.SizeChart
 import theme3listeners.CustomizeClickListener
@@ -718,7 +718,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                             val kiwiUrl = kiwiUrlBuilder.appendQueryParameter("tags", toCommaSeparated(kiwiProduct.getTags()))
                                 .appendQueryParameter(
                                     "product",
-                                    CommonFunctions.extractNumericId(CheckoutId(kiwiProduct.getId())).toString()
+                                    CommonFunctions.extractNumericId(ID(kiwiProduct.getId())).toString()
                                 )
                                 .appendQueryParameter("vendor", kiwiProduct.getVendor())
                                 .appendQueryParameter("type", kiwiProduct.getProductType())
@@ -775,7 +775,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         if (product == null) {
             finish()
         } else if (RealmQueries.getThemeConfig(Realm.getDefaultInstance()).isRecommendationsEnabled()) {
-            val productGid = CheckoutId(product!!.getId())
+            val productGid = ID(product!!.getId())
             val recommendationsCallback = ProfileResultCallback(this, 1)
             val request = StorefrontSchema.query(CommonFunctions.getQueryDirectives(), ShowcaseCallback(productGid, 1))
             BelritoApplication.instance.getGraphClient().queryGraph(request)
@@ -870,7 +870,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             if ("true" == IntegrationHelper.getIntegrationValue("zakeke", "hideAddToCart")) {
                 addToCartRoot!!.visibility = View.GONE
             }
-            val zakekeId = CommonFunctions.extractNumericId(CheckoutId(product!!.getId())).toString()
+            val zakekeId = CommonFunctions.extractNumericId(ID(product!!.getId())).toString()
             customizeLayout!!.setOnClickListener(CustomizeClickListener(this, zakekeId))
         } else {
             // In every other case add-to-cart is forced visible.
