@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.shopify.graphql.support.AbstractResponse;
 import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Input;
 import com.shopify.graphql.support.Query;
 
 import java.lang.reflect.Method;
@@ -129,6 +130,576 @@ public final class ApiModels {
             }
         }
         return sb.append('{');
+    }
+
+    /** Storefront CheckoutQuery (writes id first, as the SDK does). */
+    public static class QueryBuilder2 extends QueryNode<QueryBuilder2> {
+        public QueryBuilder2(StringBuilder builder) {
+            super(builder);
+            startField("id");
+        }
+    }
+    /** Storefront MailingAddressQuery (writes id first, as the SDK does). */
+    public static class AddressQuery extends QueryNode<AddressQuery> {
+        public AddressQuery(StringBuilder builder) {
+            super(builder);
+            startField("id");
+        }
+    }
+    /** Storefront CollectionQuery (writes id first, as the SDK does). */
+    public static class CollectionFields extends QueryNode<CollectionFields> {
+        public CollectionFields(StringBuilder builder) {
+            super(builder);
+            startField("id");
+        }
+    }
+    /** Storefront ProductQuery (writes id first, as the SDK does). */
+    public static class ProductQueryBuilder extends QueryNode<ProductQueryBuilder> {
+        public ProductQueryBuilder(StringBuilder builder) {
+            super(builder);
+            startField("id");
+        }
+    }
+    /** Storefront AppliedGiftCardQuery (writes id first, as the SDK does). */
+    public static class GiftCardQuery extends QueryNode<GiftCardQuery> {
+        public GiftCardQuery(StringBuilder builder) {
+            super(builder);
+            startField("id");
+        }
+    }
+    /** Storefront ProductVariantQuery (writes id first, as the SDK does). */
+    public static class ProductVariantQuery extends QueryNode<ProductVariantQuery> {
+        public ProductVariantQuery(StringBuilder builder) {
+            super(builder);
+            startField("id");
+        }
+    }
+    /** Storefront CheckoutLineItemQuery (writes id first, as the SDK does). */
+    public static class CheckoutLineItemQuery extends QueryNode<CheckoutLineItemQuery> {
+        public CheckoutLineItemQuery(StringBuilder builder) {
+            super(builder);
+            startField("id");
+        }
+    }
+    /** Storefront OrderQuery (writes id first, as the SDK does). */
+    public static class SelectionWriter extends QueryNode<SelectionWriter> {
+        public SelectionWriter(StringBuilder builder) {
+            super(builder);
+            startField("id");
+        }
+    }
+    /** Storefront PaymentQuery (writes id first, as the SDK does). */
+    public static class PaymentQuery extends QueryNode<PaymentQuery> {
+        public PaymentQuery(StringBuilder builder) {
+            super(builder);
+            startField("id");
+        }
+    }
+    /** Storefront BlogQuery (writes id first, as the SDK does). */
+    public static class BlogQuery extends QueryNode<BlogQuery> {
+        public BlogQuery(StringBuilder builder) {
+            super(builder);
+            startField("id");
+        }
+    }
+    /** Storefront ArticleQuery (writes id first, as the SDK does). */
+    public static class ArticleQuery extends QueryNode<ArticleQuery> {
+        public ArticleQuery(StringBuilder builder) {
+            super(builder);
+            startField("id");
+        }
+    }
+    /** Storefront CustomerQuery. */
+    public static class CustomerQuery extends QueryNode<CustomerQuery> {
+        public CustomerQuery(StringBuilder builder) {
+            super(builder);
+        }
+    }
+    /** Storefront ImageQuery. */
+    public static class ImageQueryBuilder extends QueryNode<ImageQueryBuilder> {
+        public ImageQueryBuilder(StringBuilder builder) {
+            super(builder);
+        }
+    }
+    /** Storefront MetafieldQuery (writes id first, as the SDK does). */
+    public static class MetafieldQueryBuilder extends QueryNode<MetafieldQueryBuilder> {
+        public MetafieldQueryBuilder(StringBuilder builder) {
+            super(builder);
+            startField("id");
+        }
+    }
+    /** Storefront MediaQuery (writes __typename first, as the SDK does). */
+    public static class MediaFields extends QueryNode<MediaFields> {
+        public MediaFields(StringBuilder builder) {
+            super(builder);
+            startField("__typename");
+        }
+    }
+    /** Storefront SearchResultItemQuery (writes __typename first, as the SDK does). */
+    public static class SearchResultItemQuery extends QueryNode<SearchResultItemQuery> {
+        public SearchResultItemQuery(StringBuilder builder) {
+            super(builder);
+            startField("__typename");
+        }
+    }
+    /** Storefront DiscountApplicationQuery (writes __typename first, as the SDK does). */
+    public static class DiscountApplicationQuery extends QueryNode<DiscountApplicationQuery> {
+        public DiscountApplicationQuery(StringBuilder builder) {
+            super(builder);
+            startField("__typename");
+        }
+    }
+    /** Storefront PricingValueQuery (writes __typename first, as the SDK does). */
+    public static class PricingValueQuery extends QueryNode<PricingValueQuery> {
+        public PricingValueQuery(StringBuilder builder) {
+            super(builder);
+            startField("__typename");
+        }
+    }
+    /** Storefront FilterQuery. */
+    public static class FilterQuery extends QueryNode<FilterQuery> {
+        public FilterQuery(StringBuilder builder) {
+            super(builder);
+        }
+    }
+    /** Storefront FilterValueQuery. */
+    public static class FilterValueQuery extends QueryNode<FilterValueQuery> {
+        public FilterValueQuery(StringBuilder builder) {
+            super(builder);
+        }
+    }
+    /** Storefront ProductOptionQuery (writes id first, as the SDK does). */
+    public static class ProductOptionFields extends QueryNode<ProductOptionFields> {
+        public ProductOptionFields(StringBuilder builder) {
+            super(builder);
+            startField("id");
+        }
+    }
+    /** Storefront SearchResultItemConnectionQuery. */
+    public static class SearchResultItemConnectionQuery extends QueryNode<SearchResultItemConnectionQuery> {
+        public SearchResultItemConnectionQuery(StringBuilder builder) {
+            super(builder);
+        }
+    }
+    /** Storefront ProductConnectionQuery. */
+    public static class ProductConnectionQuery extends QueryNode<ProductConnectionQuery> {
+        public ProductConnectionQuery(StringBuilder builder) {
+            super(builder);
+        }
+    }
+    /** Storefront CheckoutQueryDefinition. */
+    public interface QueryBuilderCallback {
+        void define(QueryBuilder2 query);
+    }
+    /** Storefront ProductQueryDefinition. */
+    public interface ProductFields {
+        void define(ProductQueryBuilder query);
+    }
+    /** Storefront ProductVariantQueryDefinition. */
+    public interface VariantFields {
+        void define(ProductVariantQuery query);
+    }
+    /** Storefront CustomerQueryDefinition. */
+    public interface CustomerQueryDefinition {
+        void define(CustomerQuery query);
+    }
+    /** Storefront ProductConnectionQueryDefinition. */
+    public interface ProductConnectionQueryDefinition {
+        void define(ProductConnectionQuery query);
+    }
+
+    /** Storefront ProductSortKeys. */
+    public enum ProductSortKey {
+        TITLE, PRODUCT_TYPE, VENDOR, UPDATED_AT, CREATED_AT, BEST_SELLING, PRICE, ID, RELEVANCE, UNKNOWN_VALUE;
+
+        public static ProductSortKey fromGraphQl(String value) {
+            for (ProductSortKey v : values()) {
+                if (v.name().equals(value)) {
+                    return v;
+                }
+            }
+            return UNKNOWN_VALUE;
+        }
+    }
+    /** Storefront ProductCollectionSortKeys. */
+    public enum CollectionOrder {
+        TITLE, PRICE, BEST_SELLING, CREATED, ID, MANUAL, COLLECTION_DEFAULT, RELEVANCE, UNKNOWN_VALUE;
+
+        public static CollectionOrder fromGraphQl(String value) {
+            for (CollectionOrder v : values()) {
+                if (v.name().equals(value)) {
+                    return v;
+                }
+            }
+            return UNKNOWN_VALUE;
+        }
+    }
+    /** Storefront SearchSortKeys. */
+    public enum SearchOrder {
+        PRICE, RELEVANCE, UNKNOWN_VALUE;
+
+        public static SearchOrder fromGraphQl(String value) {
+            for (SearchOrder v : values()) {
+                if (v.name().equals(value)) {
+                    return v;
+                }
+            }
+            return UNKNOWN_VALUE;
+        }
+    }
+    /** Storefront ArticleSortKeys. */
+    public enum ArticleSortKeys {
+        TITLE, BLOG_TITLE, AUTHOR, UPDATED_AT, PUBLISHED_AT, ID, RELEVANCE, UNKNOWN_VALUE;
+
+        public static ArticleSortKeys fromGraphQl(String value) {
+            for (ArticleSortKeys v : values()) {
+                if (v.name().equals(value)) {
+                    return v;
+                }
+            }
+            return UNKNOWN_VALUE;
+        }
+    }
+    /** Storefront SearchType. */
+    public enum SearchKind {
+        ARTICLE, PAGE, PRODUCT, UNKNOWN_VALUE;
+
+        public static SearchKind fromGraphQl(String value) {
+            for (SearchKind v : values()) {
+                if (v.name().equals(value)) {
+                    return v;
+                }
+            }
+            return UNKNOWN_VALUE;
+        }
+    }
+    /** Storefront SearchUnavailableProductsType. */
+    public enum SearchUnavailableProductsType {
+        SHOW, HIDE, LAST, UNKNOWN_VALUE;
+
+        public static SearchUnavailableProductsType fromGraphQl(String value) {
+            for (SearchUnavailableProductsType v : values()) {
+                if (v.name().equals(value)) {
+                    return v;
+                }
+            }
+            return UNKNOWN_VALUE;
+        }
+    }
+    /** Storefront SearchableField. */
+    public enum SearchableField {
+        AUTHOR, BODY, PRODUCT_TYPE, TAG, TITLE, VARIANTS_BARCODE, VARIANTS_SKU, VARIANTS_TITLE, VENDOR, UNKNOWN_VALUE;
+
+        public static SearchableField fromGraphQl(String value) {
+            for (SearchableField v : values()) {
+                if (v.name().equals(value)) {
+                    return v;
+                }
+            }
+            return UNKNOWN_VALUE;
+        }
+    }
+    /** Storefront PredictiveSearchLimitScope. */
+    public enum PredictiveSearchLimitScope {
+        ALL, EACH, UNKNOWN_VALUE;
+
+        public static PredictiveSearchLimitScope fromGraphQl(String value) {
+            for (PredictiveSearchLimitScope v : values()) {
+                if (v.name().equals(value)) {
+                    return v;
+                }
+            }
+            return UNKNOWN_VALUE;
+        }
+    }
+    /** Storefront PredictiveSearchType. */
+    public enum PredictiveSearchType {
+        ARTICLE, COLLECTION, PAGE, PRODUCT, QUERY, UNKNOWN_VALUE;
+
+        public static PredictiveSearchType fromGraphQl(String value) {
+            for (PredictiveSearchType v : values()) {
+                if (v.name().equals(value)) {
+                    return v;
+                }
+            }
+            return UNKNOWN_VALUE;
+        }
+    }
+    /** Storefront CountryCode: an ISO 3166 country code written as a GraphQL enum value. */
+    public static final class CountryCode {
+        private final String code;
+
+        private CountryCode(String code) {
+            this.code = code;
+        }
+
+        public static CountryCode fromGraphQl(String value) {
+            return new CountryCode(value);
+        }
+
+        @Override
+        public String toString() {
+            return code;
+        }
+    }
+
+    /** Base of the input objects: writes the defined fields as a GraphQL object literal. */
+    public abstract static class InputObject {
+        /** Field names and values, in the order they are written. */
+        protected abstract Object[] fields();
+
+        public void appendTo(StringBuilder sb) {
+            sb.append('{');
+            String sep = "";
+            Object[] f = fields();
+            for (int i = 0; i < f.length; i += 2) {
+                Object v = f[i + 1];
+                if (v instanceof Input) {
+                    if (!((Input<?>) v).isDefined()) {
+                        continue;
+                    }
+                    v = ((Input<?>) v).getValue();
+                } else if (v == null) {
+                    continue;
+                }
+                sb.append(sep).append(f[i]).append(':');
+                appendValue(sb, v);
+                sep = ",";
+            }
+            sb.append('}');
+        }
+
+        static void appendValue(StringBuilder sb, Object v) {
+            if (v == null) {
+                sb.append("null");
+            } else if (v instanceof String || v instanceof ID) {
+                Query.appendQuotedString(sb, v.toString());
+            } else if (v instanceof InputObject) {
+                ((InputObject) v).appendTo(sb);
+            } else if (v instanceof List) {
+                sb.append('[');
+                String sep = "";
+                for (Object o : (List<?>) v) {
+                    sb.append(sep);
+                    appendValue(sb, o);
+                    sep = ",";
+                }
+                sb.append(']');
+            } else {
+                sb.append(v);
+            }
+        }
+    }
+
+
+    /** Storefront MailingAddressInput. */
+    public static class AddressInput extends InputObject {
+        public Input<String> address1 = Input.undefined();
+        public Input<String> address2 = Input.undefined();
+        public Input<String> city = Input.undefined();
+        public Input<String> company = Input.undefined();
+        public Input<String> country = Input.undefined();
+        public Input<String> firstName = Input.undefined();
+        public Input<String> lastName = Input.undefined();
+        public Input<String> phone = Input.undefined();
+        public Input<String> province = Input.undefined();
+        public Input<String> zip = Input.undefined();
+
+        public AddressInput setAddress1(String v) { address1 = Input.optional(v); return this; }
+        public AddressInput setAddress2(String v) { address2 = Input.optional(v); return this; }
+        public AddressInput setCity(String v) { city = Input.optional(v); return this; }
+        public AddressInput setCompany(String v) { company = Input.optional(v); return this; }
+        public AddressInput setCountry(String v) { country = Input.optional(v); return this; }
+        public AddressInput setFirstName(String v) { firstName = Input.optional(v); return this; }
+        public AddressInput setLastName(String v) { lastName = Input.optional(v); return this; }
+        public AddressInput setPhone(String v) { phone = Input.optional(v); return this; }
+        public AddressInput setProvince(String v) { province = Input.optional(v); return this; }
+        public AddressInput setZip(String v) { zip = Input.optional(v); return this; }
+
+        @Override
+        protected Object[] fields() {
+            return new Object[] {"address1", address1, "address2", address2, "city", city, "company", company,
+                    "country", country, "firstName", firstName, "lastName", lastName, "phone", phone,
+                    "province", province, "zip", zip};
+        }
+    }
+
+    /** Storefront ProductFilter. */
+    public static class FilterInput extends InputObject {
+        public Input<Boolean> available = Input.undefined();
+        public Input<PriceRangeInput> price = Input.undefined();
+        public Input<OptionFilterInput> variantOption = Input.undefined();
+        public Input<MetafieldInput> productMetafield = Input.undefined();
+        public Input<MetafieldInput> variantMetafield = Input.undefined();
+        public Input<String> productVendor = Input.undefined();
+        public Input<String> tag = Input.undefined();
+        public Input<String> productType = Input.undefined();
+
+        @Override
+        protected Object[] fields() {
+            return new Object[] {"available", available, "price", price, "variantOption", variantOption,
+                    "productMetafield", productMetafield, "variantMetafield", variantMetafield,
+                    "productVendor", productVendor, "tag", tag, "productType", productType};
+        }
+    }
+
+    /** Storefront PriceRangeFilter. */
+    public static class PriceRangeInput extends InputObject {
+        public Input<Double> min = Input.undefined();
+        public Input<Double> max = Input.undefined();
+
+        @Override
+        protected Object[] fields() {
+            return new Object[] {"min", min, "max", max};
+        }
+    }
+
+    /** Storefront VariantOptionFilter. */
+    public static class OptionFilterInput extends InputObject {
+        final String name;
+        final String value;
+
+        public OptionFilterInput(String name, String value) {
+            this.name = name;
+            this.value = value;
+        }
+
+        @Override
+        protected Object[] fields() {
+            return new Object[] {"name", name, "value", value};
+        }
+    }
+
+    /** Storefront MetafieldFilter. */
+    public static class MetafieldInput extends InputObject {
+        final String namespace;
+        final String key;
+        final String value;
+
+        public MetafieldInput(String namespace, String key, String value) {
+            this.namespace = namespace;
+            this.key = key;
+            this.value = value;
+        }
+
+        @Override
+        protected Object[] fields() {
+            return new Object[] {"namespace", namespace, "key", key, "value", value};
+        }
+    }
+
+    /** Storefront CheckoutLineItemInput. */
+    public static class LineItemInput extends InputObject {
+        final int quantity;
+        final ID variantId;
+
+        public LineItemInput(int quantity, ID variantId) {
+            this.quantity = quantity;
+            this.variantId = variantId;
+        }
+
+        @Override
+        protected Object[] fields() {
+            return new Object[] {"quantity", quantity, "variantId", variantId};
+        }
+    }
+
+    /** Storefront MoneyInput. */
+    public static class MoneyInput extends InputObject {
+        final String amount;
+        final String currencyCode;
+
+        public MoneyInput(String amount, String currencyCode) {
+            this.amount = amount;
+            this.currencyCode = currencyCode;
+        }
+
+        @Override
+        protected Object[] fields() {
+            return new Object[] {"amount", amount, "currencyCode", new Enum(currencyCode)};
+        }
+    }
+
+    /** Storefront CustomerAccessTokenCreateInput. */
+    public static class CustomerCredentials extends InputObject {
+        public final String email;
+        public final String password;
+
+        public CustomerCredentials(String email, String password) {
+            this.email = email;
+            this.password = password;
+        }
+
+        @Override
+        protected Object[] fields() {
+            return new Object[] {"email", email, "password", password};
+        }
+    }
+
+    /** Storefront CheckoutCreateInput. */
+    public static class CheckoutCreateInput extends InputObject {
+        public Input<CheckoutDataInput> customerInput = Input.undefined();
+        public Input<List<LineItemInput>> lineItems = Input.undefined();
+
+        @Override
+        protected Object[] fields() {
+            return new Object[] {"buyerIdentity", customerInput, "lineItems", lineItems};
+        }
+    }
+
+    /** Storefront CheckoutBuyerIdentityInput. */
+    public static class CheckoutDataInput extends InputObject {
+        final CountryCode countryCode;
+
+        public CheckoutDataInput(CountryCode countryCode) {
+            this.countryCode = countryCode;
+        }
+
+        @Override
+        protected Object[] fields() {
+            return new Object[] {"countryCode", new Enum(String.valueOf(countryCode))};
+        }
+    }
+
+    /** Storefront ImageTransformInput. */
+    public static class ImageTransform extends InputObject {
+        public Integer width;
+        public Integer height;
+
+        @Override
+        protected Object[] fields() {
+            return new Object[] {"maxWidth", width, "maxHeight", height};
+        }
+    }
+
+    /** Storefront HasMetafieldsIdentifier. */
+    public static class MetafieldIdentifier extends InputObject {
+        final String namespace;
+        final String key;
+
+        public MetafieldIdentifier(String namespace, String key) {
+            this.namespace = namespace;
+            this.key = key;
+        }
+
+        @Override
+        protected Object[] fields() {
+            return new Object[] {"namespace", namespace, "key", key};
+        }
+    }
+
+    /** An enum value inside an input: written bare, not quoted. */
+    static final class Enum {
+        final String name;
+
+        Enum(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public String toString() {
+            return name;
+        }
     }
 
     // ---------------------------------------------------------------- responses
@@ -341,7 +912,7 @@ public final class ApiModels {
     }
 
     /** Storefront CustomerUserError / CheckoutUserError / UserError. */
-    public static class CustomerUserError extends Response {
+    public static class CustomerUserError extends UserError {
         public CustomerUserError(JsonObject json) {
             super(json);
         }
@@ -622,6 +1193,272 @@ public final class ApiModels {
 
         public Connection getLineItems() {
             return field("lineItems", Connection.class);
+        }
+    }
+
+    /** Storefront Product. */
+    public static class ProductItem extends Response {
+        public ProductItem(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront Collection. */
+    public static class ProductsResult extends Response {
+        public ProductsResult(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront Product or Blog read through node. */
+    public static class ProductNode extends Response {
+        public ProductNode(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront ProductEdge. */
+    public static class ProductEdge extends Response {
+        public ProductEdge(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront ProductConnection read as a list. */
+    public static class ProductList extends Response {
+        public ProductList(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront Node of a product variant. */
+    public static class ProductEntry extends Response {
+        public ProductEntry(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront ProductVariantEdge. */
+    public static class VariantEdge extends Response {
+        public VariantEdge(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront ProductVariant. */
+    public static class ProductVariantEntry extends Response {
+        public ProductVariantEntry(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront OrderLineItem. */
+    public static class OrderLineItem extends Response {
+        public OrderLineItem(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront OrderLineItemEdge. */
+    public static class OrderLineEntry extends Response {
+        public OrderLineEntry(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront Order (as node). */
+    public static class OrderData extends Response {
+        public OrderData(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront Order summary. */
+    public static class OrderSummary extends Response {
+        public OrderSummary(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront CheckoutLineItemEdge. */
+    public static class BasketItemEntry extends Response {
+        public BasketItemEntry(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront CheckoutLineItemEdge. */
+    public static class CartLineEdge extends Response {
+        public CartLineEdge(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront CheckoutLineItem. */
+    public static class BasketItem extends Response {
+        public BasketItem(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront Article. */
+    public static class ArticleNode extends Response {
+        public ArticleNode(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront ArticleEdge. */
+    public static class ArticleEdge extends Response {
+        public ArticleEdge(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront CollectionEdge. */
+    public static class CollectionEdge extends Response {
+        public CollectionEdge(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront CollectionConnection. */
+    public static class CollectionConnection extends Response {
+        public CollectionConnection(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront AppliedGiftCard. */
+    public static class AppliedGiftCard extends Response {
+        public AppliedGiftCard(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront Country. */
+    public static class CurrencyEntry extends Response {
+        public CurrencyEntry(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront Filter. */
+    public static class Filter extends Response {
+        public Filter(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront Filter list. */
+    public static class ProductFilters extends Response {
+        public ProductFilters(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront DiscountApplicationEdge. */
+    public static class DiscountApplicationEdge extends Response {
+        public DiscountApplicationEdge(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront Attribute. */
+    public static class Attribute extends Response {
+        public Attribute(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront CheckoutUserError. */
+    public static class UserError extends Response {
+        public UserError(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront ShippingRate. */
+    public static class ShippingOption extends Response {
+        public ShippingOption(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront Payment. */
+    public static class Payment extends Response {
+        public Payment(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront Shop. */
+    public static class Shop extends Response {
+        public Shop(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront MailingAddressConnection. */
+    public static class AddressConnection extends Response {
+        public AddressConnection(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront MailingAddressEdge. */
+    public static class AddressEdge extends Response {
+        public AddressEdge(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront OrderConnection. */
+    public static class OrderConnection extends Response {
+        public OrderConnection(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront Fulfillment. */
+    public static class Fulfillment extends Response {
+        public Fulfillment(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront FulfillmentTrackingInfo. */
+    public static class TrackingInfo extends Response {
+        public TrackingInfo(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront CheckoutGiftCardsAppendPayload. */
+    public static class GiftCardsAppendPayload extends Payload {
+        public GiftCardsAppendPayload(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront CustomerUpdatePayload. */
+    public static class CustomerUpdatePayload extends Payload {
+        public CustomerUpdatePayload(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront CustomerAccessTokenCreatePayload. */
+    public static class CustomerAccessTokenCreatePayload extends Payload {
+        public CustomerAccessTokenCreatePayload(JsonObject json) {
+            super(json);
+        }
+    }
+
+    /** Storefront CustomerAccessTokenRenewPayload. */
+    public static class AccessTokenRenewPayload extends Payload {
+        public AccessTokenRenewPayload(JsonObject json) {
+            super(json);
         }
     }
 }

@@ -41,7 +41,7 @@ public final class ShippingCallback implements ResultCallback3, ApiModels.QueryB
         ApiModels.BlogQuery blogQuery = new ApiModels.BlogQuery(queryBuilder.builder);
         ShippingCallbacks shippingCallbacks = new ShippingCallbacks(queryArgument);
         blogQuery.field("Blog");
-        shippingCallbacks.buildArticlesQuery(new ApiModels.ArticlesQuery(queryBuilder.builder));
+        shippingCallbacks.buildArticlesQuery(new ApiModels.BlogQuery(queryBuilder.builder));
         queryBuilder.builder.append('}');
         queryBuilder.builder.append('}');
     }

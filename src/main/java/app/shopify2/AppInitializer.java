@@ -346,7 +346,7 @@ public class AppInitializer {
         if (sortOption == null) {
             sortOption = new ItemResult();
             sortOption.reverse = false;
-            sortOption.sortKey = ApiModels.ProductOrder.RELEVANCE;
+            sortOption.sortKey = ApiModels.ProductSortKey.RELEVANCE;
         }
         ItemResult finalSortOption = sortOption;
         ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.contextDirectives(), new AllProductsQuery(finalSortOption, query));
@@ -410,38 +410,38 @@ public class AppInitializer {
             for (FilterItem checkItem : checkItems) {
                 ApiModels.FilterInput filterInputData = new ApiModels.FilterInput();
                 if (checkItem.filterId != null && checkItem.filterId.equals("filter.v.availability")) {
-                    filterInputData.available = InputValue.of(Boolean.valueOf(checkItem.value));
+                    filterInputData.available = Input.value(Boolean.valueOf(checkItem.value));
                 }
                 if (checkItem.filterId != null && checkItem.filterId.equals("filter.v.price")) {
 
                     ApiModels.PriceRangeInput priceRangeInputData = new ApiModels.PriceRangeInput();
                     String[] priceRange = checkItem.value.split(":");
-                    priceRangeInputData.min = InputValue.of(Double.parseDouble(priceRange[0]));
-                    priceRangeInputData.max = InputValue.of(Double.parseDouble(priceRange[1]));
-                    filterInputData.price = InputValue.of(priceRangeInputData);
+                    priceRangeInputData.min = Input.value(Double.parseDouble(priceRange[0]));
+                    priceRangeInputData.max = Input.value(Double.parseDouble(priceRange[1]));
+                    filterInputData.price = Input.value(priceRangeInputData);
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.v.option")) {
-                    filterInputData.variantOption = InputValue.of(new ApiModels.OptionFilterInput(checkItem.name, checkItem.value));
+                    filterInputData.variantOption = Input.value(new ApiModels.OptionFilterInput(checkItem.name, checkItem.value));
 
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.m")) {
 
-                    filterInputData.productMetafield = InputValue.of(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
+                    filterInputData.productMetafield = Input.value(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.v.m")) {
 
-                    filterInputData.variantMetafield = InputValue.of(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
+                    filterInputData.variantMetafield = Input.value(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
                 }
 
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.vendor")) {
 
-                    filterInputData.productVendor = InputValue.of(checkItem.value);
+                    filterInputData.productVendor = Input.value(checkItem.value);
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.tag")) {
-                    filterInputData.tag = InputValue.of(checkItem.value);
+                    filterInputData.tag = Input.value(checkItem.value);
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.product_type")) {
-                    filterInputData.productType = InputValue.of(checkItem.value);
+                    filterInputData.productType = Input.value(checkItem.value);
                 }
                 filters.add(filterInputData);
             }
@@ -540,41 +540,41 @@ public class AppInitializer {
                 ApiModels.FilterInput filterInputData = new ApiModels.FilterInput();
                 if (checkItem.filterId != null && checkItem.filterId.equals("filter.v.availability")) {
 
-                    filterInputData.available = InputValue.of(Boolean.valueOf(checkItem.value));
+                    filterInputData.available = Input.value(Boolean.valueOf(checkItem.value));
                 }
                 if (checkItem.filterId != null && checkItem.filterId.equals("filter.v.price")) {
 
                     ApiModels.PriceRangeInput priceRangeInputData = new ApiModels.PriceRangeInput();
                     String[] priceRange = checkItem.value.split(":");
-                    priceRangeInputData.min = InputValue.of(Double.parseDouble(priceRange[0]));
-                    priceRangeInputData.max = InputValue.of(Double.parseDouble(priceRange[1]));
-                    filterInputData.price = InputValue.of(priceRangeInputData);
+                    priceRangeInputData.min = Input.value(Double.parseDouble(priceRange[0]));
+                    priceRangeInputData.max = Input.value(Double.parseDouble(priceRange[1]));
+                    filterInputData.price = Input.value(priceRangeInputData);
 
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.v.option")) {
 
-                    filterInputData.variantOption = InputValue.of(new ApiModels.OptionFilterInput(checkItem.name, checkItem.value));
+                    filterInputData.variantOption = Input.value(new ApiModels.OptionFilterInput(checkItem.name, checkItem.value));
 
                 }
 
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.m")) {
 
-                    filterInputData.productMetafield = InputValue.of(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
+                    filterInputData.productMetafield = Input.value(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.v.m")) {
 
-                    filterInputData.variantMetafield = InputValue.of(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
+                    filterInputData.variantMetafield = Input.value(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
                 }
 
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.vendor")) {
 
-                    filterInputData.productVendor = InputValue.of(checkItem.value);
+                    filterInputData.productVendor = Input.value(checkItem.value);
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.tag")) {
-                    filterInputData.tag = InputValue.of(checkItem.value);
+                    filterInputData.tag = Input.value(checkItem.value);
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.product_type")) {
-                    filterInputData.productType = InputValue.of(checkItem.value);
+                    filterInputData.productType = Input.value(checkItem.value);
                 }
                 filters.add(filterInputData);
             }

@@ -360,7 +360,7 @@ object ShopifyApi {
 	}
 
 	fun updateLineItems(resultFn: ResultCallback) {
-		val lineItems = ArrayList<ApiModels.CartLine>()
+		val lineItems = ArrayList<ApiModels.LineItemInput>()
 		val items =
 			BelritoApplication.instance.cartQuantities()
 
@@ -372,7 +372,7 @@ object ShopifyApi {
 			}
 
 			lineItems.add(
-				ApiModels.CartLine(
+				ApiModels.LineItemInput(
 					quantity.toInt(),
 					ID(key)
 				)
@@ -384,14 +384,14 @@ object ShopifyApi {
 			BelritoApplication.instance.checkoutWrapper().data != null
 		) {
 			val checkoutInput = ApiModels.CheckoutCreateInput()
-			checkoutInput.customerInput = InputValue.fromInput(
+			checkoutInput.customerInput = Input.value(
 				ApiModels.CheckoutDataInput(
 					ApiModels.CountryCode.fromGraphQl(
 						BelritoApplication.instance.checkoutWrapper().data
 					)
 				)
 			)
-			checkoutInput.lineItems = InputValue.fromList(lineItems)
+			checkoutInput.lineItems = Input.value(lineItems)
 
 			val checkoutRequest =
 				ApiModels.mutation(
@@ -783,7 +783,7 @@ object ShopifyApi {
 	}
 
 	fun submitCheckoutUpdate(
-		updateInput: ApiModels.CheckoutUpdateInput?,
+		updateInput: ApiModels.ShippingOption?,
 		listener: ServiceCallback
 	) {
 		val mutation: ApiModels.GraphQlMutation?

@@ -78,7 +78,7 @@ public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, Video
         query.builder.append(')');
         query.builder.append('{');
         final StringBuilder nodeBuilder = query.builder;
-        new ApiModels.CheckoutQuery(nodeBuilder).on("Checkout");
+        new ApiModels.NodeQuery(nodeBuilder).on("Checkout");
         QueryNode<ApiModels.QueryBuilder2> checkoutFields = new ApiModels.QueryBuilder2(nodeBuilder);
         checkoutFields.field("orderStatusUrl");
         checkoutFields.field("ready");
