@@ -401,7 +401,7 @@ public class EventTracker {
 
         if (basket != null) {
             // An order without an id is still reported, with an empty string as its id.
-            AnalyticsTracker.getInstance().trackOrderCreated(order != null && order.getId() != null ? order.getId().value : "");
+            AnalyticsTracker.getInstance().trackOrderCreated(order != null && order.getId() != null ? order.getId().toString() : "");
 
             if (FeatureFlags.isKlaviyoEnabled()) {
                 JSONObject klaviyoPayload = KlaviyoTracker.buildEvent("Order Placed",
@@ -425,7 +425,7 @@ public class EventTracker {
             if (BackgroundExecutorProvider.isConfigEnabled()) {
                 HashMap<String, Object> valuesToSend = new HashMap<>();
                 if (order != null && order.getId() != null) {
-                    String orderId = order.getId().value;
+                    String orderId = order.getId().toString();
                     // Ids are cut at the first '?', so "Order/123?key=abc" becomes "Order/123".
                     // The same cut is applied to the order id for GA, Facebook and Adjust below.
                     if (orderId != null && orderId.contains("?")) {
@@ -436,7 +436,7 @@ public class EventTracker {
 
                 // basket.getId() is dereferenced without a check, so a non-null basket must carry
                 // an id. The checkout id is cut at '?' the same way.
-                String checkoutId = basket.getId().value;
+                String checkoutId = basket.getId().toString();
                 if (checkoutId != null && checkoutId.contains("?")) {
                     checkoutId = checkoutId.split("\\?")[0];
                 }
@@ -523,7 +523,7 @@ public class EventTracker {
                         items.add(item);
                     }
                 }
-                String orderId = order.getId().value;
+                String orderId = order.getId().toString();
                 bundle.putString("transaction_id", orderId != null && orderId.contains("?") ? orderId.split("\\?")[0] : orderId);
                 bundle.putDouble("shipping", shipping);
                 bundle.putDouble("tax", tax);
@@ -589,7 +589,7 @@ public class EventTracker {
             Bundle bundle = new Bundle();
             ApiModels.Basket currentBasket = BelritoApplication.instance.basket;
             if (order != null) {
-                String orderId = order.getId().value;
+                String orderId = order.getId().toString();
                 String contentId = orderId != null && orderId.contains("?") ? orderId.split("\\?")[0] : orderId;
                 // fb_num_items counts basket lines, not units, so two lines of 3 each give 2. The
                 // basket must be non-null here even though the order supplies the amount.
@@ -608,7 +608,7 @@ public class EventTracker {
                 // subtotal with amount and currency. Otherwise no Facebook purchase is logged.
                 bundle.putInt("fb_num_items", currentBasket.getLineItems().getEdges().size());
                 // The basket id goes out as is; unlike order ids, it is not cut at '?'.
-                bundle.putString("fb_content_id", currentBasket.getId().value);
+                bundle.putString("fb_content_id", currentBasket.getId().toString());
                 bundle.putString("fb_content_type", "product");
                 facebookTracker.getFacebookLogger().logPurchase(
                         BigDecimal.valueOf(ShopUtils.parseDoubleSafe(currentBasket.getSubtotal().getAmount())),
@@ -626,7 +626,7 @@ public class EventTracker {
                 double value = ShopUtils.parseDoubleSafe(order.getTotalPrice().getAmount());
                 double tax = ShopUtils.parseDoubleSafe(order.getTotalTax().getAmount());
                 double shipping = ShopUtils.parseDoubleSafe(order.getTotalShippingPrice().getAmount());
-                String orderId = order.getId().value;
+                String orderId = order.getId().toString();
                 if (orderId != null && orderId.contains("?")) {
                     orderId = orderId.split("\\?")[0];
                 }
@@ -694,7 +694,7 @@ public class EventTracker {
             }
 
             if (order.getId() != null) {
-                String orderId = order.getId().value;
+                String orderId = order.getId().toString();
                 if (orderId != null && orderId.contains("?")) {
                     orderId = orderId.split("\\?")[0];
                 }
@@ -1075,7 +1075,7 @@ public class EventTracker {
                     "https://a.klaviyo.com/client/events/?company_id=");
         }
 
-        AnalyticsTracker.getInstance().trackCustomerView(customer.getId().value, action.toString());
+        AnalyticsTracker.getInstance().trackCustomerView(customer.getId().toString(), action.toString());
 
         AnalyticsTracker googleTracker = AnalyticsTracker.getInstance();
         if (FeatureFlags.isGoogleAnalyticsEnabled()) {

@@ -24,10 +24,10 @@ public final class OrderEventHandler implements Function1 {
             ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response;
             ApiModels.Order order;
             // A purchase is tracked only when isSuccessful is false and the store holds a basket.
-            if (!success.state.isSuccessful) {
-                if(success.state.store != null) {
+            if (!success.response.isSuccessful) {
+                if(success.response.store != null) {
                     // If the store holds any other type, this cast throws ClassCastException.
-                    ApiModels.ProductCollection collection = (ApiModels.ProductCollection) success.state.store;
+                    ApiModels.ProductCollection collection = (ApiModels.ProductCollection) success.response.store;
                     if (collection.getBasket() != null) {
                         order = (ApiModels.Order) ((ApiModels.Basket) collection.getBasket()).getItem("order");
                         EventTracker.getInstance().trackPurchase(order);

@@ -22,14 +22,14 @@ public final class OrderUpdateHandler implements Function1 {
         Objects.requireNonNull(callback);
         if (response instanceof ShopifyResponse.SuccessResponse) {
             ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response;
-            if (!success.a.a &&
-                    success.a.b != null &&
+            if (!success.response.hasErrors &&
+                    success.response.data != null &&
                     ((ApiModels.ProductCollection)
-                            success.a.b).q() != null) {
+                            success.response.data).q() != null) {
                 ApiModels.Order order =
                         (ApiModels.Order) ((ApiModels.Basket)
                                 ((ApiModels.ProductCollection)
-                                        success.a.b).q()).e("order");
+                                        success.response.data).q()).e("order");
 
                 EventTracker.getInstance().trackPurchase(order);
 

@@ -20,7 +20,7 @@ public final class ReadyCheck implements Function1 {
         try {
             flag = res instanceof ShopifyResponse.ErrorResponse ||
                     (res instanceof ShopifyResponse.SuccessResponse &&
-                            !(Boolean) ((ApiModels.Basket) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) res).a.b).q())
+                            !(Boolean) ((ApiModels.Basket) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) res).response.data).q())
                                     .e("ready"));
         } catch (Exception ignored) {
             flag = Boolean.FALSE;

@@ -23,7 +23,7 @@ public final class ReadyChecker implements Function1 {
                             !((Boolean) ((ApiModels.Basket)
                                     ((ApiModels.ProductCollection)
                                             ((ShopifyResponse.SuccessResponse) response)
-                                                    .a.b).q()).e("ready"))));
+                                                    .response.data).q()).e("ready"))));
         } catch (Exception e) {
             valueOf = Boolean.FALSE;
         }

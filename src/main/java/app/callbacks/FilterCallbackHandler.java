@@ -52,7 +52,7 @@ public final class FilterCallbackHandler implements ProductsCallback, BoolCallba
         // customerAddressDelete(id:"X",customerAccessToken:"T"){.
         ID checkoutId = (ID) target;
         String token = (String) this.listener;
-        mutation.appendField("customerAddressDelete");
+        mutation.startField("customerAddressDelete");
         mutation.builder.append("(id:");
         QueryNode.appendQuoted(mutation.builder, checkoutId.id);
         mutation.builder.append(",customerAccessToken:");

@@ -31,24 +31,24 @@ public final class GraphQueryCallback implements ResultCallback3, ApiModels.Quer
     @Override
     public void i(ApiModels.QueryBuilder queryBuilder) {
         ArrayList ids = (ArrayList) target;
-        queryBuilder.b("nodes");
-        queryBuilder.a.append("(ids:");
-        queryBuilder.a.append('[');
+        queryBuilder.startField("nodes");
+        queryBuilder.builder.append("(ids:");
+        queryBuilder.builder.append('[');
         // The separator starts empty so the first id has no leading comma. Two ids produce
         // "(ids:[first,second])".
         String separator = "";
         for (ID id : (List<ID>) ids) {
-            queryBuilder.a.append(separator);
-            ApiModels.QueryNode.appendQuotedString(queryBuilder.a, id.a);
+            queryBuilder.builder.append(separator);
+            ApiModels.QueryNode.appendQuotedString(queryBuilder.builder, id.toString());
             separator = ",";
         }
-        queryBuilder.a.append(']');
-        queryBuilder.a.append(')');
-        queryBuilder.a.append('{');
+        queryBuilder.builder.append(']');
+        queryBuilder.builder.append(')');
+        queryBuilder.builder.append('{');
         // Product fields are written between the braces opened just before and closed just after.
-        ApiModels.NodeQuery nodeQuery = new ApiModels.NodeQuery(queryBuilder.a);
+        ApiModels.NodeQuery nodeQuery = new ApiModels.NodeQuery(queryBuilder.builder);
         nodeQuery.f(new ProductFieldsQuery());
-        queryBuilder.a.append('}');
+        queryBuilder.builder.append('}');
     }
 
     @Override

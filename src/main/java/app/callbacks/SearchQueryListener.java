@@ -103,7 +103,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
                         new PredictiveSearchQuery(query, searchableFields, resources));
                 ea.l_2 call = BelritoApplication.instance.getStorefrontClient().c(queryRoot);
                 SearchProductsDispatcher dispatcher = new SearchProductsDispatcher(queryRoot, hostActivity, callback);
-                ((GraphCall)call).e(dispatcher);
+                ((GraphCall)call).enqueue(dispatcher);
             }
         }
         // Returning true tells SearchView the change was handled by this listener.

@@ -53,11 +53,11 @@ public final class ShowcaseWebListener implements ObservableWebView.OnScrollChan
         String email = (String) this.target;
         ID checkoutId = BelritoApplication.instance.checkout.getId();
 
-        graphQlMutation.appendField("checkoutEmailUpdateV2");
+        graphQlMutation.startField("checkoutEmailUpdateV2");
         StringBuilder argumentsBuilder = graphQlMutation.builder;
         argumentsBuilder.append("(checkoutId:");
         // Both values go through appendQuoted rather than a raw append.
-        QueryNode.appendQuoted(graphQlMutation.builder, checkoutId.value);
+        QueryNode.appendQuoted(graphQlMutation.builder, checkoutId.toString());
         StringBuilder emailBuilder = graphQlMutation.builder;
         emailBuilder.append(",email:");
         QueryNode.appendQuoted(graphQlMutation.builder, email.toString());

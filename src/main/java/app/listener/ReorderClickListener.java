@@ -202,7 +202,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                         }
                     }
                     if (order.getId() != null) {
-                        String orderId = order.getId().a;
+                        String orderId = order.getId().toString();
                         if (orderId != null && orderId.contains("?")) {
                             orderId = orderId.split("\\?")[0];
                         }

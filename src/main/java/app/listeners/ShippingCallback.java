@@ -31,7 +31,7 @@ public final class ShippingCallback implements ResultCallback3, ApiModels.QueryB
         // Valid only for the two-string constructor. With a fragment target, these casts throw.
         String id = (String) this.payload;
         String queryArgument = (String) this.target;
-        queryBuilder.writeName("node");
+        queryBuilder.startField("node");
         queryBuilder.builder.append("(id:");
         QueryNode.appendQuoted(queryBuilder.builder, id);
         queryBuilder.builder.append(')');
@@ -40,7 +40,7 @@ public final class ShippingCallback implements ResultCallback3, ApiModels.QueryB
         queryBuilder.builder.append('{');
         ApiModels.BlogQuery blogQuery = new ApiModels.BlogQuery(queryBuilder.builder);
         ShippingCallbacks shippingCallbacks = new ShippingCallbacks(queryArgument);
-        blogQuery.field("Blog");
+        blogQuery.startField("Blog");
         shippingCallbacks.buildArticlesQuery(new ApiModels.BlogQuery(queryBuilder.builder));
         queryBuilder.builder.append('}');
         queryBuilder.builder.append('}');

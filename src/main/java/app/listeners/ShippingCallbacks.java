@@ -58,32 +58,32 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         // A null cursor leaves out the "after" argument, so the first page is requested.
         String str = (String) this.target;
         blogQuery.startField("articles");
-        ArgumentBuilder arguments = blogQuery.new ArticlesArguments(blogQuery.query);
+        ArgumentBuilder arguments = blogQuery.new ArticlesArguments(blogQuery.builder);
         Integer first = 10;
         if (first != null) {
             arguments.addArgument("first");
-            blogQuery.query.append(first);
+            blogQuery.builder.append(first);
         }
         ApiModels.ArticleSortKeys sortKey = ApiModels.ArticleSortKeys.PUBLISHED_AT;
         if (sortKey != null) {
             arguments.addArgument("sortKey");
-            blogQuery.query.append(sortKey.toString());
+            blogQuery.builder.append(sortKey.toString());
         }
         Boolean bool = Boolean.TRUE;
         if (bool != null) {
             arguments.addArgument("reverse");
-            blogQuery.query.append(bool);
+            blogQuery.builder.append(bool);
         }
         if (str != null) {
             arguments.addArgument("after");
-            QueryNode.appendQuotedString(blogQuery.query, str);
+            QueryNode.appendQuotedString(blogQuery.builder, str);
         }
         // The closing parenthesis is written only when at least one argument was added.
         if (!arguments.empty) {
             arguments.query.append(')');
         }
-        blogQuery.query.append('{');
-        StringBuilder query = blogQuery.query;
+        blogQuery.builder.append('{');
+        StringBuilder query = blogQuery.builder;
         // Selects pageInfo.hasNextPage and hasPreviousPage, then edges with each cursor and node.
         androidx.constraintlayout.core.state.p_2.a(query, "pageInfo", '{', "hasNextPage", ',');
         androidx.constraintlayout.core.state.n_2.b(query, "hasPreviousPage", '}', ',', "edges");
@@ -106,7 +106,7 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         // Closes image, node and edges. The brace below closes articles, which was opened before
         // pageInfo.
         query.append('}').append('}').append('}');
-        blogQuery.query.append('}');
+        blogQuery.builder.append('}');
     }
 
     @Override
@@ -126,12 +126,12 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         // inline fragment.
         ID checkoutId = (ID) this.target;
         queryBuilder.startField("node");
-        queryBuilder.query.append("(id:");
-        QueryNode.appendQuotedString(queryBuilder.query, checkoutId.value);
-        queryBuilder.query.append(')');
-        queryBuilder.query.append('{');
-        new ApiModels.NodeQuery(queryBuilder.query).onCheckout(new CheckoutSummaryQuery());
-        queryBuilder.query.append('}');
+        queryBuilder.builder.append("(id:");
+        QueryNode.appendQuotedString(queryBuilder.builder, checkoutId.toString());
+        queryBuilder.builder.append(')');
+        queryBuilder.builder.append('{');
+        new ApiModels.NodeQuery(queryBuilder.builder).onCheckout(new CheckoutSummaryQuery());
+        queryBuilder.builder.append('}');
     }
 
     @Override

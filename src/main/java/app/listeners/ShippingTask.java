@@ -33,7 +33,7 @@ public final class ShippingTask implements Runnable {
                 commonShippingFragment.showMessage(message);
                 return;
             case 1:
-                ((ResultCallback2) this.first).onResult(true, ((ShopifyResponse.SuccessResponse) ((ShopifyResponse) this.second)).data);
+                ((ResultCallback2) this.first).onResult(true, ((ShopifyResponse.SuccessResponse) ((ShopifyResponse) this.second)).response);
                 return;
             default:
                 PageItem pageItem = (PageItem) this.first;

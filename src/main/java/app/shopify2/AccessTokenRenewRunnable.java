@@ -34,10 +34,10 @@ public final class AccessTokenRenewRunnable implements Runnable {
         GraphQlMutation query = this.query;
         if (event instanceof SuccessResponse) {
             try {
-                if (((SuccessResponse) event).state.failed) {
+                if (((SuccessResponse) event).response.hasErrors) {
                     callback.onResult(false);
-                } else if (((MutationResult) ((SuccessResponse) event).state.data) != null) {
-                    ResponseObject payload = (AccessTokenRenewPayload) ((MutationResult) ((SuccessResponse) event).state.data).get("customerAccessTokenRenew");
+                } else if (((MutationResult) ((SuccessResponse) event).response.data) != null) {
+                    ResponseObject payload = (AccessTokenRenewPayload) ((MutationResult) ((SuccessResponse) event).response.data).get("customerAccessTokenRenew");
                     if (payload != null) {
                         Realm realm = Realm.U();
                         // Token and expiry come from the same customerAccessToken. expiresAt must

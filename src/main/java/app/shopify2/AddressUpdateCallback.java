@@ -31,17 +31,17 @@ public final class AddressUpdateCallback implements Function1 {
          ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse)response;
 
          try {
-            if (success.apolloResult.hasErrors) {
+            if (success.response.hasErrors) {
                ErrorLogger.log(client, response, "Shopify", "customerAddressUpdate", (String)null);
                // Only the first GraphQL error's message is passed on.
-               callback.onResult(false, new Object[]{((CustomerAddressPayload)success.apolloResult.errors.get(0)).message});
-            } else if (!((List)((ApiModels.MutationData)success.apolloResult.data).getCustomerAddressUpdate().get("customerUserErrors")).isEmpty()) {
+               callback.onResult(false, new Object[]{((CustomerAddressPayload)success.response.errors.get(0)).message});
+            } else if (!((List)((ApiModels.MutationData)success.response.data).getCustomerAddressUpdate().get("customerUserErrors")).isEmpty()) {
                // The first customer user error's message reaches callback before the error is
                // logged.
-               callback.onResult(false, new Object[]{((ApiModels.CustomerUserError)((List)((ApiModels.MutationData)success.apolloResult.data).getCustomerAddressUpdate().get("customerUserErrors")).get(0)).getMessage()});
+               callback.onResult(false, new Object[]{((ApiModels.CustomerUserError)((List)((ApiModels.MutationData)success.response.data).getCustomerAddressUpdate().get("customerUserErrors")).get(0)).getMessage()});
                ErrorLogger.log(client, response, "Shopify", "customerAddressUpdate", (String)null);
             } else {
-               callback.onResult(true, new Object[]{(ApiModels.AddressItem)((ApiModels.MutationData)success.apolloResult.data).getCustomerAddressUpdate().get("customerAddress")});
+               callback.onResult(true, new Object[]{(ApiModels.AddressItem)((ApiModels.MutationData)success.response.data).getCustomerAddressUpdate().get("customerAddress")});
             }
          } catch (Exception e) {
             // An exception while reading the payload is reported as false with no message.

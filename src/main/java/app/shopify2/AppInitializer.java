@@ -674,8 +674,8 @@ public class AppInitializer {
     // checked.
     public static boolean isAccessDenied(ShopifyResponse<? extends ApiModels.ProductCollection> response) {
         ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response;
-        return success.data.errors.size() > 0
-                && ((GraphError) success.data.errors.get(0)).message.contains("Access denied");
+        return success.response.errors.size() > 0
+                && ((GraphError) success.response.errors.get(0)).message.contains("Access denied");
     }
 
     public static void loadPageContent(Context context,String id, BooleanListener callback, ArrayList<CategoryModel> category) {

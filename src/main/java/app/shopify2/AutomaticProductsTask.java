@@ -43,14 +43,14 @@ public class AutomaticProductsTask implements Runnable {
       ShopifyResponse response = this.response;
       if (response instanceof ShopifyResponse.SuccessResponse) {
          // Errors that isAccessDenied accepts fall through, and the data is read as usual.
-         if (((ShopifyResponse.SuccessResponse)response).apolloResult.hasErrors && !AppInitializer.isAccessDenied(response)) {
+         if (((ShopifyResponse.SuccessResponse)response).response.hasErrors && !AppInitializer.isAccessDenied(response)) {
             ErrorLogger.log(this.store, this.response, "Shopify", "loadAutomaticProducts", (String)null);
             // On failure loading is set to true and listener is still told true; no products are
             // added.
             this.loading.set(true);
             this.listener.onToggle(true);
          } else {
-            ApiModels.ProductsResult result = ((ApiModels.ProductCollection)((ShopifyResponse.SuccessResponse)this.response).apolloResult.data).getProducts();
+            ApiModels.ProductsResult result = ((ApiModels.ProductCollection)((ShopifyResponse.SuccessResponse)this.response).response.data).getProducts();
             if (result != null && result.getProductConnection() != null && result.getProductConnection().getEdges() != null && result.getProductConnection().getEdges().size() > 0) {
                // The cursor of the last edge is where the next page starts.
                String cursor = ((ApiModels.ProductEdge)result.getProductConnection().getEdges().get(result.getProductConnection().getEdges().size() - 1)).getCursor();

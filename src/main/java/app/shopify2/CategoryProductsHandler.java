@@ -48,11 +48,11 @@ public final class CategoryProductsHandler implements Function1<ShopifyResponse,
             SuccessResponse success = (SuccessResponse) value;
             // A failed state that isIgnorableError accepts falls through and is read like a
             // success.
-            if (success.state.failed && !AppInitializer.isIgnorableError(value)) {
+            if (success.response.hasErrors && !AppInitializer.isIgnorableError(value)) {
                 ErrorLogger.log(query, value, "Shopify", "getProductsByShopifyCategoryId", null);
                 callback.onProductsLoaded(null, null, null, null, null, 0);
             } else {
-                ResponseObject data = success.state.data;
+                ResponseObject data = success.response.data;
                 // Null data is treated as a failure even when the state did not fail.
                 if (data == null) {
                     ErrorLogger.log(query, value, "Shopify", "getProductsByShopifyCategoryId", null);

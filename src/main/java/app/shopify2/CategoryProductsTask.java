@@ -33,12 +33,12 @@ public final class CategoryProductsTask implements Function1 {
       ShopifyResponse response = (ShopifyResponse)result;
       if (response instanceof ShopifyResponse.SuccessResponse) {
          ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse)response;
-         if (success.apolloResult.hasErrors && !AppInitializer.isAccessDenied(response)) {
+         if (success.response.hasErrors && !AppInitializer.isAccessDenied(response)) {
             ErrorLogger.log(store, response, "Shopify", "getProductsByShopifyCategoryId", (String)null);
             // On GraphQL errors callback gets two nulls on the calling thread.
             callback.onLoaded(null, null);
          } else {
-            ApiModels.ProductCollection collection = (ApiModels.ProductCollection)success.apolloResult.data;
+            ApiModels.ProductCollection collection = (ApiModels.ProductCollection)success.response.data;
             if (collection == null) {
                ErrorLogger.log(store, response, "Shopify", "getProductsByShopifyCategoryId", (String)null);
                callback.onLoaded(null, null);

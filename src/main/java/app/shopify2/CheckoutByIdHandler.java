@@ -24,11 +24,11 @@ public final class CheckoutByIdHandler implements Function1 {
         ResultCallback3 callback = this.callback;
         ShopifyResponse resp = (ShopifyResponse) result;
         if (resp instanceof ShopifyResponse.SuccessResponse) {
-            ea.g_2 gr = ((ShopifyResponse.SuccessResponse) resp).a;
+            ea.g_2 gr = ((ShopifyResponse.SuccessResponse) resp).response;
             // A set gr.a is treated as an error response, just like missing data.
             if (!gr.a) {
                 if (gr.b != null && ((ApiModels.ProductCollection) gr.b).q() != null) {
-                    Object model = ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) resp).a.b).q();
+                    Object model = ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) resp).response.data).q();
                     ApiModels.Basket checkout = (ApiModels.Basket) model;
                     BelritoApplication.instance.setCheckout(checkout);
                     callback.onResult(true);

@@ -37,20 +37,20 @@ public final class CheckoutCompleteHandler implements Function1 {
         // (its first entry), or a non-b_3 response (exception message).
         if (response instanceof ShopifyResponse.SuccessResponse) {
             ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response;
-            g_2 state = success.a;
+            g_2 state = success.response;
             if (state.a) {
                 ErrorLogger.log(ShopifyApi.buildCheckoutRequest(id, factory), response, "Shopify", "checkOutCompleteWithCreditCard", null);
-                callback.onResult(false, ((com.shopify.graphql.support.Error) success.a.c.get(0)).a);
+                callback.onResult(false, ((com.shopify.graphql.support.Error) success.response.errors.get(0)).message());
             } else if (!((List) ((ApiModels.MutationData) state.b).o().e("checkoutUserErrors")).isEmpty()) {
                 ErrorLogger.log(ShopifyApi.buildCheckoutRequest(id, factory), response, "Shopify", "checkOutCompleteWithCreditCard", null);
-                callback.onResult(false, ((ApiModels.UserError) ((List) ((ApiModels.MutationData) success.a.b).o().e("checkoutUserErrors")).get(0)).n());
+                callback.onResult(false, ((ApiModels.UserError) ((List) ((ApiModels.MutationData) success.response.data).o().e("checkoutUserErrors")).get(0)).n());
             } else {
                 // The success payload is the "payment" object.
-                callback.onResult(true, (ApiModels.Payment) ((ApiModels.MutationData) success.a.b).o().e("payment"));
+                callback.onResult(true, (ApiModels.Payment) ((ApiModels.MutationData) success.response.data).o().e("payment"));
             }
         } else {
             ErrorLogger.log(ShopifyApi.buildCheckoutRequest(id, factory), response, "Shopify", "checkOutCompleteWithCreditCard", null);
-            callback.onResult(false, ((ShopifyResponse.ErrorResponse) response).a.getMessage());
+            callback.onResult(false, ((ShopifyResponse.ErrorResponse) response).error.getMessage());
         }
         return Unit.INSTANCE;
     }

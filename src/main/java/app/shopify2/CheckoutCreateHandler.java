@@ -37,22 +37,22 @@ public final class CheckoutCreateHandler implements Runnable {
             try {
                 // A set ok flag is reported as failure with the first payload error's message;
                 // errors must not be empty.
-                if (((ShopifyResponse.SuccessResponse) shopifyResponse).payload.ok) {
+                if (((ShopifyResponse.SuccessResponse) shopifyResponse).response.hasErrors) {
                     ErrorLogger.logError(checkoutMutation, shopifyResponse, "Shopify", "createCheckout", null);
-                    callback.onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) shopifyResponse).payload.errors.get(0)).message);
-                } else if (!((List) ((MutationResult) ((ShopifyResponse.SuccessResponse) shopifyResponse).payload.data).getCheckoutCreate().get("checkoutUserErrors")).isEmpty()) {
+                    callback.onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) shopifyResponse).response.errors.get(0)).message);
+                } else if (!((List) ((MutationResult) ((ShopifyResponse.SuccessResponse) shopifyResponse).response.data).getCheckoutCreate().get("checkoutUserErrors")).isEmpty()) {
                     ErrorLogger.logError(checkoutMutation, shopifyResponse, "Shopify", "createCheckout", null);
                     // Checkout user errors reach the callback with an "UE " prefix; no other
                     // failure message is prefixed.
-                    callback.onResult(false, "UE " + ((UserError) ((List) ((MutationResult) ((ShopifyResponse.SuccessResponse) shopifyResponse).payload.data).getCheckoutCreate().get("checkoutUserErrors")).get(0)).getMessage());
+                    callback.onResult(false, "UE " + ((UserError) ((List) ((MutationResult) ((ShopifyResponse.SuccessResponse) shopifyResponse).response.data).getCheckoutCreate().get("checkoutUserErrors")).get(0)).getMessage());
                 } else {
-                    Basket checkout = (Basket) ((MutationResult) ((ShopifyResponse.SuccessResponse) shopifyResponse).payload.data).getCheckoutCreate().get("checkout");
+                    Basket checkout = (Basket) ((MutationResult) ((ShopifyResponse.SuccessResponse) shopifyResponse).response.data).getCheckoutCreate().get("checkout");
                     // The checkout is stored before tracking. If tracking throws, it stays stored
                     // while the catch reports failure.
                     BelritoApplication.instance.setCheckout(checkout);
                     // Needs a non-null id, line items, total price and currency code. The amount
                     // string goes through parseDoubleSafe.
-                    AnalyticsTracker.getInstance().trackOrderCreated(checkout.getId().value, checkout.getLineItemsConnection().getLineItems().size(), checkout.getTotalPrice().getCurrencyCode().toString(), DeviceInfo.parseDoubleSafe(checkout.getTotalPrice().getAmount()));
+                    AnalyticsTracker.getInstance().trackOrderCreated(checkout.getId().toString(), checkout.getLineItemsConnection().getLineItems().size(), checkout.getTotalPrice().getCurrencyCode().toString(), DeviceInfo.parseDoubleSafe(checkout.getTotalPrice().getAmount()));
                     callback.onResult(true);
                 }
             } catch (Exception e2) {

@@ -30,7 +30,7 @@ public final class CheckoutGiftCardsAppendMutation implements QueryBuilderSpec, 
         List list = this.giftCardCodes;
         // The current checkout must be set when this runs. Its id is read at write time.
         ID id = BelritoApplication.instance.checkout.getId();
-        graphQlWriter.beginField("checkoutGiftCardsAppend");
+        graphQlWriter.startField("checkoutGiftCardsAppend");
         StringBuilder builder = graphQlWriter.builder.append("(giftCardCodes:");
         builder.append('[');
         String separator = "";
@@ -42,7 +42,7 @@ public final class CheckoutGiftCardsAppendMutation implements QueryBuilderSpec, 
         }
         graphQlWriter.builder.append(']');
         graphQlWriter.builder.append(",checkoutId:");
-        QueryNode.appendEscaped(graphQlWriter.builder, id.value);
+        QueryNode.appendEscaped(graphQlWriter.builder, id.toString());
         graphQlWriter.builder.append(')');
         graphQlWriter.builder.append('{');
         StringBuilder sb2 = graphQlWriter.builder;

@@ -29,7 +29,7 @@ public final class CheckoutLineItemsReplaceMutation implements MutationWriter {
         // The checkout id is read when the mutation is written, so the application's checkout must
         // already be set.
         ID id = BelritoApplication.instance.checkout.getId();
-        mutation.beginField("checkoutLineItemsReplace");
+        mutation.startField("checkoutLineItemsReplace");
         StringBuilder builder = mutation.builder.append("(lineItems:");
         builder.append('[');
         // The separator is empty before the first item, so items are comma-joined. For example, A
@@ -42,7 +42,7 @@ public final class CheckoutLineItemsReplaceMutation implements MutationWriter {
         }
         mutation.builder.append(']');
         mutation.builder.append(",checkoutId:");
-        QueryNode.appendEscaped(mutation.builder, id.value);
+        QueryNode.appendEscaped(mutation.builder, id.toString());
         mutation.builder.append(')');
         mutation.builder.append('{');
         StringBuilder builder2 = mutation.builder;

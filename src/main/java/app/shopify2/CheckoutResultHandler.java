@@ -54,14 +54,14 @@ public final class CheckoutResultHandler implements Function1 {
                         // Errors are checked in order: first GraphQL errors, then
                         // checkoutUserErrors. In both cases only the first message is passed to
                         // the callback.
-                        if (((ShopifyResponse.SuccessResponse) shopifyResponse2).result.hasErrors) {
+                        if (((ShopifyResponse.SuccessResponse) shopifyResponse2).response.hasErrors) {
                             ErrorLogger.logError((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
-                            ((BoolCallback) callback).onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.errors.get(0)).message);
-                        } else if (!((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).isEmpty()) {
+                            ((BoolCallback) callback).onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) shopifyResponse2).response.errors.get(0)).message);
+                        } else if (!((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).response.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).isEmpty()) {
                             ErrorLogger.logError((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
-                            ((BoolCallback) callback).onResult(false, ((ApiModels.UserError) ((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).get(0)).getMessage());
+                            ((BoolCallback) callback).onResult(false, ((ApiModels.UserError) ((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).response.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).get(0)).getMessage());
                         } else {
-                            ApiModels.GiftCardsAppendPayload payload = ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend();
+                            ApiModels.GiftCardsAppendPayload payload = ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).response.data).getCheckoutGiftCardsAppend();
                             // The checkout totals and applied gift cards are stored in the
                             // preference store before the entities are written to Realm and the
                             // callback receives the payload.
@@ -80,7 +80,7 @@ public final class CheckoutResultHandler implements Function1 {
                                 realm.P(entity);
                             }
                             realm.i();
-                            ((BoolCallback) callback).onResult(true, ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend());
+                            ((BoolCallback) callback).onResult(true, ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).response.data).getCheckoutGiftCardsAppend());
                         }
                     } catch (Exception e) {
                         // Any exception, including a failed cast or an empty error list, ends in

@@ -43,7 +43,7 @@ public final class CheckoutStatusHandler implements Function1 {
                     ShopifyResponse result = (ShopifyResponse) obj;
                     if (result instanceof ShopifyResponse.SuccessResponse) {
                         ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) result;
-                        ea.g_2 response = success.a;
+                        ea.g_2 response = success.response;
                         // When response.a is set, the result is logged and reported as false
                         // without reading the data.
                         if (response.a) {
@@ -53,7 +53,7 @@ public final class CheckoutStatusHandler implements Function1 {
                             AbstractResponse data = response.b;
                             // A null data object or a null q() reports false rather than throwing.
                             if (data != null && ((ApiModels.ProductCollection) data).q() != null) {
-                                AbstractResponse order = (ApiModels.Basket) ((ApiModels.ProductCollection) success.a.b).q();
+                                AbstractResponse order = (ApiModels.Basket) ((ApiModels.ProductCollection) success.response.data).q();
                                 // the checkout counts as complete once its order has a status URL
                                 if (order != null && !TextUtils.isEmpty((String) order.e("orderStatusUrl"))) {
                                     callback.onComplete(true);
@@ -79,11 +79,11 @@ public final class CheckoutStatusHandler implements Function1 {
                         ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) result;
                         // Errors that AppInitializer.canIgnoreErrors accepts fall through, so the
                         // data is read even though success.a.a is set.
-                        if (success.a.a && !AppInitializer.canIgnoreErrors(result)) {
+                        if (success.response.hasErrors && !AppInitializer.canIgnoreErrors(result)) {
                             ApiErrorLogger.log(queryBuilder, result, "Shopify", "getProductRecommendationsById", null);
                             callback.onResult(false);
                         } else {
-                            List list = (List) ((ApiModels.ProductCollection) success.a.b).e("productRecommendations");
+                            List list = (List) ((ApiModels.ProductCollection) success.response.data).e("productRecommendations");
                             // A null or empty recommendation list reports false and writes
                             // nothing.
                             if (list != null && list.size() > 0) {

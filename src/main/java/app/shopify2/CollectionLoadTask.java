@@ -36,7 +36,7 @@ public final class CollectionLoadTask implements Runnable {
         ArrayList list = this.list;
         // The result is cast to SuccessResponse without a check, so this task must only be posted
         // for successful responses.
-        ApiModels.ProductsResult collection = (ApiModels.ProductsResult) ((ApiModels.ProductCollection) ((SuccessResponse) result).result.data).get("collection");
+        ApiModels.ProductsResult collection = (ApiModels.ProductsResult) ((ApiModels.ProductCollection) ((SuccessResponse) result).response.data).get("collection");
         if (collection == null) {
             callback.onFinished(false);
         } else {

@@ -36,7 +36,7 @@ public final class CollectionProductsNodeQuery implements QueryBuilderSpec {
         boolean reverse = this.reverse;
         ProductFilters filters = this.filters;
         // node(id:...){ ...on Collection{ products(...){ ... } } }
-        query.beginField("node");
+        query.startField("node");
         query.builder.append("(id:");
         QueryNode.appendEscaped(query.builder, id);
         query.builder.append(')');

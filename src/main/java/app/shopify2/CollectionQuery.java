@@ -19,7 +19,7 @@ public final class CollectionQuery implements QueryBuilderSpec {
     public void apply(QueryBuilder queryBuilder) {
 
         String str = this.handle;
-        queryBuilder.addField("collection");
+        queryBuilder.startField("collection");
         StringBuilder sb = queryBuilder.builder;
         boolean noArguments = true;
         // Each call uses a new set, so with a single argument the duplicate check cannot fire.
@@ -42,15 +42,15 @@ public final class CollectionQuery implements QueryBuilderSpec {
         queryBuilder.builder.append('{');
         StringBuilder fieldsBuilder;
         QueryNode<ApiModels.CollectionFields> collectionFields = new ApiModels.CollectionFields(fieldsBuilder = queryBuilder.builder);
-        collectionFields.addField("handle");
-        collectionFields.addField("title");
-        collectionFields.addField("image");
+        collectionFields.startField("handle");
+        collectionFields.startField("title");
+        collectionFields.startField("image");
         // The image selection opens here and must close before the collection's closing brace, or
         // the braces will not balance.
         fieldsBuilder.append('{');
         ApiModels.ImageQueryBuilder imageFields = new ApiModels.ImageQueryBuilder(fieldsBuilder);
         imageFields.addImageField();
-        imageFields.addField("id");
+        imageFields.startField("id");
         fieldsBuilder.append('}');
 
         queryBuilder.builder.append('}');

@@ -34,7 +34,7 @@ public final class CollectionsByHandleHandler implements Function1 {
         ShopifyResponse result = (ShopifyResponse) obj;
         if (result instanceof ShopifyResponse.SuccessResponse) {
             try {
-                if (((ShopifyResponse.SuccessResponse) result).a.a) {
+                if (((ShopifyResponse.SuccessResponse) result).response.hasErrors) {
                     ApiErrorLogger.log(queryBuilder, result, "Shopify", "getCollectionsByHandle", null);
                     callback.onToggle(false);
                 } else {

@@ -44,7 +44,7 @@ public final class CollectionsByIdsHandler implements Function1 {
 
         if (shopifyResponse instanceof SuccessResponse) {
             try {
-                if (((SuccessResponse) shopifyResponse).result.hasErrors) {
+                if (((SuccessResponse) shopifyResponse).response.hasErrors) {
                     ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "getCollectionsByIds", null);
                     // Failures still count as completed so the batch can finish. The finish
                     // reports true even if every query failed.

@@ -34,7 +34,7 @@ public final class CollectionsCallback implements Function1 {
         // onToggle(false) on the calling thread.
         if (shopifyResponse instanceof ShopifyResponse.SuccessResponse) {
             try {
-                if (((ShopifyResponse.SuccessResponse) shopifyResponse).result.hasErrors) {
+                if (((ShopifyResponse.SuccessResponse) shopifyResponse).response.hasErrors) {
                     ErrorLogger.logError(this.cart, shopifyResponse, "Shopify", "getCollectionsByIds", null);
                     this.callback.onToggle(false);
                 } else {

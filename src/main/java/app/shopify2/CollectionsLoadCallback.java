@@ -46,7 +46,7 @@ public final class CollectionsLoadCallback implements Function1 {
 
     private void handleResponse(final ApiModels.QueryBuilder query, final BooleanListener callback, final ArrayList list, final Context context, final ShopifyResponse response) {
         if (response instanceof ShopifyResponse.SuccessResponse) {
-            final EventState state = ((ShopifyResponse.SuccessResponse) response).state;
+            final EventState state = ((ShopifyResponse.SuccessResponse) response).response;
 
             if (state.failed) {
                 ErrorLogger.log(query, response, "Shopify", "loadShopifyCollections", null);

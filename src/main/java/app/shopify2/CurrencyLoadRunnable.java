@@ -49,7 +49,7 @@ public final class CurrencyLoadRunnable implements Runnable {
         boolean hasShowcase = false;
         if (event instanceof SuccessResponse) {
             SuccessResponse success = (SuccessResponse) event;
-            EventState state = success.state;
+            EventState state = success.response;
             // On failure the listener gets a new empty Exception and code 0. Details of the
             // response appear only in the log.
             if (state.failed) {
@@ -64,9 +64,9 @@ public final class CurrencyLoadRunnable implements Runnable {
                 // Assumes data and shopInfo are non-null. Only the currency list may be null or
                 // empty, and then the previous app.currencies is kept.
                 if (((ProductCollection) state.data).getShopInfo().getCurrencies() != null
-                        && ((ProductCollection) success.state.data).getShopInfo().getCurrencies().size() > 0) {
+                        && ((ProductCollection) success.response.data).getShopInfo().getCurrencies().size() > 0) {
                     BelritoApplication app = BelritoApplication.instance;
-                    List<CurrencyEntry> currencies = ((ProductCollection) success.state.data).getShopInfo().getCurrencies();
+                    List<CurrencyEntry> currencies = ((ProductCollection) success.response.data).getShopInfo().getCurrencies();
                     ArrayList<CurrencyInfo> currencyInfos = new ArrayList<>();
                     for (CurrencyEntry entry : currencies) {
                         currencyInfos.add(ProductMapper.toCurrencyInfo(entry));
@@ -74,7 +74,7 @@ public final class CurrencyLoadRunnable implements Runnable {
                     app.currencies = currencyInfos;
                 }
                 // Set whether or not the currency list was present.
-                BelritoApplication.instance.countryCurrency = ProductMapper.toCurrencyInfo((CurrencyEntry) ((ProductCollection) success.state.data).getShopInfo().get("country"));
+                BelritoApplication.instance.countryCurrency = ProductMapper.toCurrencyInfo((CurrencyEntry) ((ProductCollection) success.response.data).getShopInfo().get("country"));
                 BelritoApplication.instance.prefs.edit().putString("currentCurrency", appInitializer.createGson().toJson(BelritoApplication.instance.getCurrentCurrency())).apply();
                 System.currentTimeMillis();
                 Realm realmInstance = Realm.U();

@@ -35,18 +35,18 @@ public final class CustomerAddressCreateCallback implements Function1 {
             try {
                 // A set ok flag is reported as failure with the first payload error's message;
                 // errors must not be empty.
-                if (((ShopifyResponse.SuccessResponse) result2).payload.ok) {
+                if (((ShopifyResponse.SuccessResponse) result2).response.hasErrors) {
                     ErrorLogger.logError(mutation, result2, "Shopify", "customerAddressCreate", null);
-                    listener.onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) result2).payload.errors.get(0)).message);
-                } else if (!((List) ((MutationResult) ((ShopifyResponse.SuccessResponse) result2).payload.data).getCustomerAddressCreate().get("customerUserErrors")).isEmpty()) {
+                    listener.onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) result2).response.errors.get(0)).message);
+                } else if (!((List) ((MutationResult) ((ShopifyResponse.SuccessResponse) result2).response.data).getCustomerAddressCreate().get("customerUserErrors")).isEmpty()) {
                     ErrorLogger.logError(mutation, result2, "Shopify", "customerAddressCreate", null);
-                    listener.onResult(false, ((CustomerUserError) ((List) ((MutationResult) ((ShopifyResponse.SuccessResponse) result2).payload.data).getCustomerAddressCreate().get("customerUserErrors")).get(0)).getMessage());
+                    listener.onResult(false, ((CustomerUserError) ((List) ((MutationResult) ((ShopifyResponse.SuccessResponse) result2).response.data).getCustomerAddressCreate().get("customerUserErrors")).get(0)).getMessage());
                 } else {
                     // Success only when customerUserErrors is empty. The listener is called before
                     // tracking, so an exception from tracking reaches the catch, which then also
                     // reports failure.
-                    listener.onResult(true, (AddressItem) ((MutationResult) ((ShopifyResponse.SuccessResponse) result2).payload.data).getCustomerAddressCreate().get("customerAddress"));
-                    CustomerEventTracker.getInstance().trackAddressCreatedEvent((AddressItem) ((MutationResult) ((ShopifyResponse.SuccessResponse) result2).payload.data).getCustomerAddressCreate().get("customerAddress"));
+                    listener.onResult(true, (AddressItem) ((MutationResult) ((ShopifyResponse.SuccessResponse) result2).response.data).getCustomerAddressCreate().get("customerAddress"));
+                    CustomerEventTracker.getInstance().trackAddressCreatedEvent((AddressItem) ((MutationResult) ((ShopifyResponse.SuccessResponse) result2).response.data).getCustomerAddressCreate().get("customerAddress"));
                 }
             } catch (Exception e) {
                 // Casts, missing keys or an empty list end up here as a failure with no message.

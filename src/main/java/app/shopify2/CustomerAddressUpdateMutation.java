@@ -34,7 +34,7 @@ public final class CustomerAddressUpdateMutation implements ApiModels.MutationWr
         // Every argument after the first carries its own leading comma, since the argument list is
         // written by hand.
         mutation.a.append(",id:");
-        ApiModels.QueryNode.appendQuotedString(mutation.a, id.a);
+        ApiModels.QueryNode.appendQuotedString(mutation.a, id.toString());
         mutation.a.append(",address:");
         addressInput_.a(mutation.a);
         mutation.a.append(')');

@@ -29,11 +29,11 @@ public final class CustomerAddressesHandler implements Function1 {
             // Any exception while reading the nested result is logged and reported as a bare
             // false. That includes a null data object and an empty error list at c.get(0).
             try {
-                if (((ShopifyResponse.SuccessResponse) result).a.a) {
+                if (((ShopifyResponse.SuccessResponse) result).response.hasErrors) {
                     ApiErrorLogger.log(queryBuilder, result, "Shopify", "getCustomerAddresses", null);
-                    callback.onComplete(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) result).a.c.get(0)).a);
+                    callback.onComplete(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) result).response.errors.get(0)).message());
                 } else {
-                    ApiModels.AddressConnection addresses = (ApiModels.AddressConnection) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) result).a.b).o().e("addresses");
+                    ApiModels.AddressConnection addresses = (ApiModels.AddressConnection) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) result).response.data).o().e("addresses");
                     ArrayList list = new ArrayList<>();
                     if (addresses != null) {
                         // Each edge contributes its "node" value, and an empty edge list still
@@ -57,7 +57,7 @@ public final class CustomerAddressesHandler implements Function1 {
             ApiErrorLogger.log(queryBuilder, result, "Shopify", "getCustomerAddresses", null);
             // Any result that is not b_3 is cast to ShopifyResponse.ErrorResponse, so any other subtype throws
             // ClassCastException.
-            callback.onComplete(false, ((ShopifyResponse.ErrorResponse) result).a.getMessage());
+            callback.onComplete(false, ((ShopifyResponse.ErrorResponse) result).error.getMessage());
         }
         return Unit.INSTANCE;
     }

@@ -33,7 +33,7 @@ public final class CustomerAssociateQuery implements ApiModels.MutationWriter {
                 ID checkoutId = BelritoApplication.instance.checkout.getId();
                 mutation.b("checkoutCustomerAssociateV2");
                 mutation.a.append("(checkoutId:");
-                ApiModels.QueryNode.appendQuotedString(mutation.a, checkoutId.a);
+                ApiModels.QueryNode.appendQuotedString(mutation.a, checkoutId.toString());
                 mutation.a.append(",customerAccessToken:");
                 ApiModels.QueryNode.appendQuotedString(mutation.a, str2.toString());
                 mutation.a.append(')');

@@ -43,9 +43,9 @@ public final class CustomerInfoUpdater implements Function1 {
                     // only updates CustomerStore, so the caller learns of neither.
                     if (result instanceof ShopifyResponse.SuccessResponse) {
                         ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) result;
-                        AbstractResponse data = success.a.b;
+                        AbstractResponse data = success.response.data;
                         if (data != null && ((ApiModels.ProductCollection) data).o() != null) {
-                            ApiModels.Customer customer = ((ApiModels.ProductCollection) success.a.b).o();
+                            ApiModels.Customer customer = ((ApiModels.ProductCollection) success.response.data).o();
                             CustomerStore.updateCustomer(customer.getId().a, customer.o(), customer.p(), customer.n(), customer.q());
                         } else {
                             ApiErrorLogger.log(queryBuilder, result, "Shopify", "getAndUpdateCustomerInfo", null);

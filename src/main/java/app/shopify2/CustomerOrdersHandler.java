@@ -22,11 +22,11 @@ public final class CustomerOrdersHandler implements Function1 {
             // Any cast failure, missing object or empty error list is caught and reported as false
             // with no message.
             try {
-                if (((ShopifyResponse.SuccessResponse) resp).a.a) {
+                if (((ShopifyResponse.SuccessResponse) resp).response.hasErrors) {
                     ErrorLogger.logError(client, resp, "Shopify", "getCustomerOrders", null);
-                    callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) resp).a.c.get(0)).a);
+                    callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) resp).response.errors.get(0)).message());
                 } else {
-                    Object queryRoot = ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) resp).a.b).o().e("orders");
+                    Object queryRoot = ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) resp).response.data).o().e("orders");
                     ApiModels.OrderConnection orderItem = (ApiModels.OrderConnection) queryRoot;
                     callback.onResult(true, orderItem);
                 }
@@ -38,7 +38,7 @@ public final class CustomerOrdersHandler implements Function1 {
             // A response that is not ShopifyResponse.SuccessResponse is cast to ShopifyResponse.ErrorResponse outside the try, so any
             // other type throws to the caller.
             ErrorLogger.logError(client, resp, "Shopify", "getCustomerOrders", null);
-            callback.onResult(false, ((ShopifyResponse.ErrorResponse) resp).a.getMessage());
+            callback.onResult(false, ((ShopifyResponse.ErrorResponse) resp).error.getMessage());
         }
         return Unit.INSTANCE;
     }

@@ -40,7 +40,7 @@ public final class CustomerRecoverMutation implements QueryBuilderSpec, Mutation
         // The email field becomes the blog handle here. If it is null, blog is written with no
         // argument list.
         String str = this.email;
-        queryBuilder.addField("blog");
+        queryBuilder.startField("blog");
         StringBuilder sb = queryBuilder.builder;
         boolean noArguments = true;
         // Each call uses a new set, so with a single argument the duplicate check cannot fire.
@@ -60,7 +60,7 @@ public final class CustomerRecoverMutation implements QueryBuilderSpec, Mutation
         }
 
         queryBuilder.builder.append('{');
-        new ApiModels.BlogQuery(queryBuilder.builder).addField("title");
+        new ApiModels.BlogQuery(queryBuilder.builder).startField("title");
 
         queryBuilder.builder.append('}');
     }

@@ -24,16 +24,16 @@ public final class DefaultAddressHandler implements Function1 {
             try {
                 // An error result is reported with the first error's message before any payload is
                 // read.
-                if (success.a.a) {
+                if (success.response.hasErrors) {
                     ErrorLogger.logGraphError(addressContext, response, "Shopify", "getCustomerDefaultAddress", null);
-                    callback.onComplete(false, ((com.shopify.graphql.support.Error) success.a.c.get(0)).a);
+                    callback.onComplete(false, ((com.shopify.graphql.support.Error) success.response.errors.get(0)).message());
                 } else {
-                    ApiModels.AddressItem defaultAddress = (ApiModels.AddressItem) ((ApiModels.ProductCollection) success.a.b).o().e("defaultAddress");
+                    ApiModels.AddressItem defaultAddress = (ApiModels.AddressItem) ((ApiModels.ProductCollection) success.response.data).o().e("defaultAddress");
                     if (defaultAddress != null) {
                         callback.onComplete(true, defaultAddress);
                     } else {
                         // Fall back to the first saved address
-                        ApiModels.AddressConnection addresses = (ApiModels.AddressConnection) ((ApiModels.ProductCollection) success.a.b).o().e("addresses");
+                        ApiModels.AddressConnection addresses = (ApiModels.AddressConnection) ((ApiModels.ProductCollection) success.response.data).o().e("addresses");
                         // A null address list and an empty one both end in failure.
                         if (addresses != null && !addresses.n().isEmpty()) {
                             callback.onComplete(true, (ApiModels.AddressItem) ((ApiModels.AddressEdge) addresses.n().get(0)).e("node"));
@@ -53,7 +53,7 @@ public final class DefaultAddressHandler implements Function1 {
             }
         } else {
             ErrorLogger.logGraphError(addressContext, response, "Shopify", "getCustomerDefaultAddress", null);
-            callback.onComplete(false, ((ShopifyResponse.ErrorResponse) response).a.getMessage());
+            callback.onComplete(false, ((ShopifyResponse.ErrorResponse) response).error.getMessage());
         }
         return Unit.INSTANCE;
     }

@@ -53,7 +53,7 @@ public final class EdgeListLoader implements Runnable {
         // Assumes result is a SuccessResponse whose data is a ProductCollection; anything else
         // throws ClassCastException here.
         ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) result;
-        ProductCollection collectionData = (ProductCollection) success.payload.data;
+        ProductCollection collectionData = (ProductCollection) success.response.data;
         ProductConnection field = collectionData.getProducts();
         List<ProductEdge> edgeList = (List<ProductEdge>) field.get("edges");
         if (edgeList.size() > 0) {
@@ -75,7 +75,7 @@ public final class EdgeListLoader implements Runnable {
             // No edges: an empty list with count 0 is reported, but hasNextPage, productFilters
             // and the connection's count are still passed.
             resultCallback.onProductsLoaded(new io.realm.w0_2<>(), null, 0, field.getPageInfo().hasNextPage(),
-                    (List) ((ProductCollection) success.payload.data).getProducts().get("productFilters"), field.getCount());
+                    (List) ((ProductCollection) success.response.data).getProducts().get("productFilters"), field.getCount());
         }
     }
 }

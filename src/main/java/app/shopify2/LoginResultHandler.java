@@ -79,11 +79,11 @@ public final class LoginResultHandler implements Runnable {
         if (shopifyResponse instanceof ShopifyResponse.SuccessResponse) {
             // A set ok flag on previousResult is reported as failure with the first entry of
             // result's errors, which must not be empty.
-            if (((ShopifyResponse.SuccessResponse) shopifyResponse2).payload.ok) {
+            if (((ShopifyResponse.SuccessResponse) shopifyResponse2).response.hasErrors) {
                 ErrorLogger.logError(queryBuilder2, shopifyResponse, "Shopify", "getCustomerAccessTokenCreate", null);
-                callback.onResult(false, ((ShopifyResponse.SuccessResponse) shopifyResponse).payload.errors.get(0));
+                callback.onResult(false, ((ShopifyResponse.SuccessResponse) shopifyResponse).response.errors.get(0));
             } else {
-                ProductCollection data = (ProductCollection) ((ShopifyResponse.SuccessResponse) shopifyResponse).payload.data;
+                ProductCollection data = (ProductCollection) ((ShopifyResponse.SuccessResponse) shopifyResponse).response.data;
                 // Null data ends the run without any call to the listener.
                 if (data != null) {
                     CookieManager.getInstance().removeAllCookies(null);
@@ -104,7 +104,7 @@ public final class LoginResultHandler implements Runnable {
                         String firstName = customerData.getFirstName() != null ? customerData.getFirstName() : "";
                         String lastName = !customerData.getLastName().isEmpty() ? customerData.getLastName() : "";
                         String email = customerData.getEmail() != null ? customerData.getEmail() : "";
-                        DeviceInfo.saveUserInfo(customerData.getId().value, email, firstName, lastName, customerData.getPhone());
+                        DeviceInfo.saveUserInfo(customerData.getId().toString(), email, firstName, lastName, customerData.getPhone());
                     }
 
                     Objects.requireNonNull(CustomerEventTracker.getInstance());

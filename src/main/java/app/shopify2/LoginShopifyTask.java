@@ -44,11 +44,11 @@ public final class LoginShopifyTask implements Runnable {
         // to ErrorResponse without a check and outside the try.
         if (result instanceof SuccessResponse) {
             try {
-                if (((SuccessResponse) result).result.hasErrors) {
+                if (((SuccessResponse) result).response.hasErrors) {
                     // For GraphQL-level errors, only the first error item is passed on.
-                    callback.onResult(false, ((SuccessResponse) result).result.items.get(0));
+                    callback.onResult(false, ((SuccessResponse) result).response.errors.get(0));
                 } else {
-                    GraphResponse response = (ApiModels.MutationData) ((SuccessResponse) result).result.data;
+                    GraphResponse response = (ApiModels.MutationData) ((SuccessResponse) result).response.data;
                     if (response != null) {
                         CustomerAccessTokenCreatePayload createPayload = (CustomerAccessTokenCreatePayload) response.get("customerAccessTokenCreate");
                         CustomerAccessToken accessToken = (CustomerAccessToken) createPayload.get("customerAccessToken");

@@ -32,15 +32,15 @@ public final class MutationResultHandler implements Function1 {
                 if (response instanceof ShopifyResponse.SuccessResponse) {
                     ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response;
                     try {
-                        ApiModels.MutationData mutation = (ApiModels.MutationData) success.a.b;
+                        ApiModels.MutationData mutation = (ApiModels.MutationData) success.response.data;
                         // These checks run in order, and the first that matches decides which
                         // message is sent with the failure.
-                        if (success.a.b != null && mutation.x() != null && !mutation.x().o().isEmpty()) {
+                        if (success.response.data != null && mutation.x() != null && !mutation.x().o().isEmpty()) {
                             ErrorLogger.logGraphError(callbackContext, response, "Shopify", "setShippingAddress", null);
                             callback.onComplete(false, ((ApiModels.UserError) mutation.x().o().get(0)).n());
-                        } else if (success.a.a) {
+                        } else if (success.response.hasErrors) {
                             ErrorLogger.logGraphError(callbackContext, response, "Shopify", "setShippingAddress", null);
-                            callback.onComplete(false, ((com.shopify.graphql.support.Error) success.a.c.get(0)).a);
+                            callback.onComplete(false, ((com.shopify.graphql.support.Error) success.response.errors.get(0)).message());
                         } else if (!mutation.x().o().isEmpty()) {
                             ErrorLogger.logGraphError(callbackContext, response, "Shopify", "setShippingAddress", null);
                             callback.onComplete(false, ((ApiModels.UserError) mutation.x().o().get(0)).n());
@@ -64,7 +64,7 @@ public final class MutationResultHandler implements Function1 {
                     ErrorLogger.logGraphError(callbackContext, response, "Shopify", "setShippingAddress", null);
                     // A response of any other type is cast for its exception message. The callback
                     // receives that message.
-                    callback.onComplete(false, ((ShopifyResponse.ErrorResponse) response).a.getMessage());
+                    callback.onComplete(false, ((ShopifyResponse.ErrorResponse) response).error.getMessage());
                 }
                 return Unit.INSTANCE;
             }
@@ -73,9 +73,9 @@ public final class MutationResultHandler implements Function1 {
                 ShopifyResponse response = (ShopifyResponse) result;
                 if (response instanceof ShopifyResponse.SuccessResponse) {
                     ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response;
-                    AbstractResponse data = success.a.b;
+                    AbstractResponse data = success.response.data;
                     if (data != null && ((ApiModels.MutationData) data).s() != null) {
-                        ApiModels.MutationData mutation = (ApiModels.MutationData) success.a.b;
+                        ApiModels.MutationData mutation = (ApiModels.MutationData) success.response.data;
                         // Any checkout user error fails without a message. Otherwise the returned
                         // checkout replaces the application's current one.
                         if (!((List) mutation.s().e("checkoutUserErrors")).isEmpty()) {

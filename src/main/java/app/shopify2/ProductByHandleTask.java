@@ -30,11 +30,11 @@ public final class ProductByHandleTask implements Runnable {
       if (response instanceof ShopifyResponse.SuccessResponse) {
          ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse)response;
          // Access-denied errors fall through, and the product is read from the data.
-         if (success.apolloResult.hasErrors && !AppInitializer.isAccessDenied(response)) {
+         if (success.response.hasErrors && !AppInitializer.isAccessDenied(response)) {
             ErrorLogger.log(store, response, "Shopify", "getShopifyProductByHandle", (String)null);
             callback.onResult(false);
          } else {
-            ApiModels.ProductItem product = (ApiModels.ProductItem)((ApiModels.ProductCollection)success.apolloResult.data).get("product");
+            ApiModels.ProductItem product = (ApiModels.ProductItem)((ApiModels.ProductCollection)success.response.data).get("product");
             if (product != null) {
                ProductItem item = ProductMapper.toProduct(product);
                if (item != null) {

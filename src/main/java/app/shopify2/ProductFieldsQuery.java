@@ -31,34 +31,34 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
      * the matching closing brace.
      */
     public void write(final ApiModels.ProductQueryBuilder query) {
-        query.field("priceRange");
+        query.startField("priceRange");
         query.builder.append('{');
         final StringBuilder priceRangeBuilder = query.builder;
         androidx.constraintlayout.core.state.p_2.a(priceRangeBuilder, "minVariantPrice", '{', "currencyCode", ',');
         priceRangeBuilder.append("amount").append('}');
         query.builder.append('}');
 
-        query.field("compareAtPriceRange");
+        query.startField("compareAtPriceRange");
         query.builder.append('{');
         final StringBuilder compareAtPriceRangeBuilder = query.builder;
         androidx.constraintlayout.core.state.p_2.a(compareAtPriceRangeBuilder, "minVariantPrice", '{', "currencyCode", ',');
         compareAtPriceRangeBuilder.append("amount").append('}');
         query.builder.append('}');
 
-        query.field("descriptionHtml");
-        query.field("totalInventory");
-        query.field("title");
-        query.field("handle");
-        query.field("onlineStoreUrl");
-        query.field("availableForSale");
-        query.field("tags");
+        query.startField("descriptionHtml");
+        query.startField("totalInventory");
+        query.startField("title");
+        query.startField("handle");
+        query.startField("onlineStoreUrl");
+        query.startField("availableForSale");
+        query.startField("tags");
 
         // The identifiers are collected from ShopUtils on every call, so the query text can differ
         // from one call to the next.
         final List<ApiModels.MetafieldIdentifier> collectedMetaFields =
                 ShopUtils.collectProductMetafields();
 
-        query.field("metafields");
+        query.startField("metafields");
         query.builder.append("(identifiers:");
         query.builder.append('[');
 
@@ -80,31 +80,31 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
         query.builder.append('{');
         final QueryNode<ApiModels.MetafieldQueryBuilder> metafieldQuery =
                 new ApiModels.MetafieldQueryBuilder(query.builder);
-        metafieldQuery.field("namespace");
-        metafieldQuery.field("key");
-        metafieldQuery.field("value");
-        metafieldQuery.field("type");
-        metafieldQuery.field("description");
+        metafieldQuery.startField("namespace");
+        metafieldQuery.startField("key");
+        metafieldQuery.startField("value");
+        metafieldQuery.startField("type");
+        metafieldQuery.startField("description");
         query.builder.append('}');
 
         query.appendTypeCondition(TypeConditionArguments.INSTANCE, TypeConditionFields.INSTANCE);
 
-        query.field("options");
+        query.startField("options");
         new HashSet<>();
         query.builder.append('{');
 
         final QueryNode<ApiModels.ProductOptionFields> optionFields =
                 new ApiModels.ProductOptionFields(query.builder);
-        optionFields.field("name");
-        optionFields.field("values");
+        optionFields.startField("name");
+        optionFields.startField("values");
 
         query.builder.append('}');
-        query.field("productType");
-        query.field("vendor");
-        query.field("description");
+        query.startField("productType");
+        query.startField("vendor");
+        query.startField("description");
 
         new HashSet<>();
-        query.field("compareAtPriceRange");
+        query.startField("compareAtPriceRange");
         query.builder.append('{');
         final StringBuilder fullCompareAtPriceRangeBuilder = query.builder;
         androidx.constraintlayout.core.state.p_2.a(fullCompareAtPriceRangeBuilder, "minVariantPrice", '{', "amount", ',');
@@ -113,7 +113,7 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
         fullCompareAtPriceRangeBuilder.append('}');
         query.builder.append('}');
 
-        query.field("priceRange");
+        query.startField("priceRange");
         query.builder.append('{');
         final StringBuilder fullPriceRangeBuilder = query.builder;
         androidx.constraintlayout.core.state.p_2.a(fullPriceRangeBuilder, "minVariantPrice", '{', "amount", ',');
@@ -124,7 +124,7 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
 
         // Media, images and variants each carry a "first" argument of 250, so at most 250 entries
         // of each are requested per product.
-        query.field("media");
+        query.startField("media");
         final StringBuilder mediaBuilder = query.builder;
         final Set<String> mediaArguments = new HashSet<>();
         final Integer mediaLimit = 250;
@@ -161,14 +161,14 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
 
         // The featured image carries its id, its url and a transformed size worked out from the
         // current screen.
-        query.field("featuredImage");
+        query.startField("featuredImage");
         query.builder.append('{');
         final StringBuilder featuredImageBuilder = query.builder;
         final ApiModels.ImageQueryBuilder featuredImage =
                 new ApiModels.ImageQueryBuilder(featuredImageBuilder);
 
-        featuredImage.field("id");
-        featuredImage.field("url");
+        featuredImage.startField("id");
+        featuredImage.startField("url");
 
         ApiModels.ImageQueryBuilder.TransformArguments transformArguments =
                 featuredImage.new TransformArguments(featuredImageBuilder);
@@ -187,7 +187,7 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
         }
         query.builder.append('}');
 
-        query.field("images");
+        query.startField("images");
         final StringBuilder imagesBuilder = query.builder;
         final Set<String> imagesArguments = new HashSet<>();
         final Integer imagesLimit = 250;
@@ -220,11 +220,11 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
         // closed.
         final ApiModels.ImageQueryBuilder imageNode =
                 new ApiModels.ImageQueryBuilder(imageEdgesBuilder);
-        imageNode.field("id");
+        imageNode.startField("id");
         imageNode.finish();
         imageEdgesBuilder.append('}').append('}');
         query.builder.append('}');
-        query.field("variants");
+        query.startField("variants");
 
         final StringBuilder variantsBuilder = query.builder;
         final Set<String> variantsArguments = new HashSet<>();

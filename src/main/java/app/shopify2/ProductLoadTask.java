@@ -49,7 +49,7 @@ public final class ProductLoadTask implements Runnable {
 
         // The response is assumed to be a SuccessResponse. Any other type throws
         // ClassCastException here.
-        final ApiModels.ProductConnection connection = (ApiModels.ProductConnection) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) response).state.data).get("products");
+        final ApiModels.ProductConnection connection = (ApiModels.ProductConnection) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) response).response.data).get("products");
         final List<ApiModels.ProductEdge> edges = connection.getEdges();
         if (edges.size() > 0) {
             RealmList<ProductModel> productItems = ProductMapper.toProductItems(edges);

@@ -44,12 +44,12 @@ public final class ProductVariantsRunnable implements Runnable {
         QueryBuilder query = this.query;
         if (event instanceof SuccessResponse) {
             SuccessResponse success = (SuccessResponse) event;
-            ResponseObject data = success.state.data;
+            ResponseObject data = success.response.data;
             // Null data, null entries and an empty entry list all count as failure, which is
             // logged and reported as false.
             if (data != null && ((ProductCollection) data).getEntries() != null
-                    && ((ProductCollection) success.state.data).getEntries().size() > 0) {
-                List<ProductEntry> entries = ((ProductCollection) success.state.data).getEntries();
+                    && ((ProductCollection) success.response.data).getEntries().size() > 0) {
+                List<ProductEntry> entries = ((ProductCollection) success.response.data).getEntries();
                 HashMap hashMap = new HashMap<>();
                 for (ProductEntry entry : entries) {
                     if (entry == null) {

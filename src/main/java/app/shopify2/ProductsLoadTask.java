@@ -63,7 +63,7 @@ public final void run() {
             AppInitializer.searchByTags(activity, shopName, token, nodes, (String) ((ApiModels.SearchResultItemEdge) edges.get(edges.size() - 1)).e("cursor"), filter, productCallback, productList, null);
         } else {
             // result must be a b_3 here, or the cast throws.
-            productCallback.onProductsLoaded(this.productList, (String) ((ApiModels.SearchResultItemEdge) edges.get(edges.size() - 1)).e("cursor"), this.productList.size(), client.n().n(), (List) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) result).a.b).s().e("productFilters"), client.o());
+            productCallback.onProductsLoaded(this.productList, (String) ((ApiModels.SearchResultItemEdge) edges.get(edges.size() - 1)).e("cursor"), this.productList.size(), client.n().n(), (List) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) result).response.data).s().e("productFilters"), client.o());
         }
     } else {
         // Without a cursor the callback gets an empty list, a null cursor, a count of 0 and null

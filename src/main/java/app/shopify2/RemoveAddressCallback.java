@@ -36,17 +36,17 @@ public final class RemoveAddressCallback implements Function1 {
         if (response instanceof ShopifyResponse.SuccessResponse) {
             try {
                 final ShopifyResponse.SuccessResponse data = (ShopifyResponse.SuccessResponse) response;
-                if (data.state.failed) {
+                if (data.response.hasErrors) {
                     ErrorLogger.log(mutation, response, "Shopify", "removeAddress", null);
-                    CustomerAddressPayload error = (CustomerAddressPayload) data.state.items.get(0);
+                    CustomerAddressPayload error = (CustomerAddressPayload) data.response.errors.get(0);
                     callback.onResult(false, error.id);
-                } else if (!((List) ((ApiModels.MutationData) data.state.data).removeAddressMutation().get("customerUserErrors")).isEmpty()) {
+                } else if (!((List) ((ApiModels.MutationData) data.response.data).removeAddressMutation().get("customerUserErrors")).isEmpty()) {
                     ErrorLogger.log(mutation, response, "Shopify", "removeAddress", null);
-                    ApiModels.CustomerUserError userError = (ApiModels.CustomerUserError) ((List) ((ApiModels.MutationData) data.state.data)
+                    ApiModels.CustomerUserError userError = (ApiModels.CustomerUserError) ((List) ((ApiModels.MutationData) data.response.data)
                             .removeAddressMutation().get("customerUserErrors")).get(0);
                     callback.onResult(false, userError.getMessage());
                 } else {
-                    callback.onResult(true, (String) ((ApiModels.MutationData) data.state.data).removeAddressMutation().get(
+                    callback.onResult(true, (String) ((ApiModels.MutationData) data.response.data).removeAddressMutation().get(
                             "deletedCustomerAddressId"));
                 }
             } catch (Exception e) {

@@ -44,16 +44,16 @@ public final class RemoveGiftCardHandler implements Function1 {
             if (shopifyResponse instanceof SuccessResponse) {
                 // Errors are checked in order: GraphQL errors, then checkoutUserErrors. Only the
                 // first message of each is reported.
-                if (((SuccessResponse) shopifyResponse).result.hasErrors) {
+                if (((SuccessResponse) shopifyResponse).response.hasErrors) {
                     ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "removeGiftCard", null);
-                    callback.onResult(false, ((GraphError) ((SuccessResponse) shopifyResponse).result.items.get(0)).message);
-                } else if (!((List) ((ApiModels.MutationData) ((SuccessResponse) shopifyResponse).result.data).getCheckoutGiftCardRemove().get("checkoutUserErrors")).isEmpty()) {
+                    callback.onResult(false, ((GraphError) ((SuccessResponse) shopifyResponse).response.errors.get(0)).message);
+                } else if (!((List) ((ApiModels.MutationData) ((SuccessResponse) shopifyResponse).response.data).getCheckoutGiftCardRemove().get("checkoutUserErrors")).isEmpty()) {
                     ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "removeGiftCard", null);
-                    callback.onResult(false, ((ApiModels.UserError) ((List) ((ApiModels.MutationData) ((SuccessResponse) shopifyResponse).result.data).getCheckoutGiftCardRemove().get("checkoutUserErrors")).get(0)).getMessage());
+                    callback.onResult(false, ((ApiModels.UserError) ((List) ((ApiModels.MutationData) ((SuccessResponse) shopifyResponse).response.data).getCheckoutGiftCardRemove().get("checkoutUserErrors")).get(0)).getMessage());
                 } else {
                     // The stored id comes from the checkout passed in, not from the response.
                     SessionManager.setCheckoutId(checkout.id);
-                    ApiModels.Basket checkoutResult = (ApiModels.Basket) ((ApiModels.MutationData) ((SuccessResponse) shopifyResponse).result.data).getCheckoutGiftCardRemove().get("checkout");
+                    ApiModels.Basket checkoutResult = (ApiModels.Basket) ((ApiModels.MutationData) ((SuccessResponse) shopifyResponse).response.data).getCheckoutGiftCardRemove().get("checkout");
                     BelritoApplication.instance.setCheckout(checkoutResult);
                     callback.onResult(true);
                 }

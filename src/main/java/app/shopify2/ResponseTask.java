@@ -42,7 +42,7 @@ public final class ResponseTask implements Runnable {
 
                 if (response instanceof ShopifyResponse.SuccessResponse) {
                     final ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response;
-                    final ResponseData data = success.state.data;
+                    final ResponseData data = success.response.data;
                     String nextPageCursor;
                     RealmList<ArticleModel> articles;
                     boolean hasNextPage;
@@ -50,7 +50,7 @@ public final class ResponseTask implements Runnable {
                     // Missing data or a missing node is handled like an empty result: articles
                     // stays null, and failure is reported below.
                     if (data != null && ((ApiModels.ProductCollection) data).getNode() != null) {
-                        final ApiModels.ProductNode node = (ApiModels.ProductNode) ((ApiModels.ProductCollection) success.state.data).getNode();
+                        final ApiModels.ProductNode node = (ApiModels.ProductNode) ((ApiModels.ProductCollection) success.response.data).getNode();
 
                         articles = new RealmList<>();
                         for (final ApiModels.ArticleEdge edge : node.getArticles().getEdges()) {
@@ -101,9 +101,9 @@ public final class ResponseTask implements Runnable {
                             articles.add(articleModel);
                         }
 
-                        final ResponseData pageData = success.state.data;
+                        final ResponseData pageData = success.response.data;
                         if (pageData != null && ((ApiModels.ProductCollection) pageData).getNode() != null) {
-                            hasNextPage = ((ApiModels.PageInfo) ((ApiModels.ProductNode) ((ApiModels.ProductCollection) success.state.data).getNode())
+                            hasNextPage = ((ApiModels.PageInfo) ((ApiModels.ProductNode) ((ApiModels.ProductCollection) success.response.data).getNode())
                                     .getArticles().get("pageInfo")).hasNextPage();
                         } else {
                             hasNextPage = false;
@@ -113,14 +113,14 @@ public final class ResponseTask implements Runnable {
                         // becomes 4 and edges.get(4) supplies it. With no edges the cursor is
                         // null.
                         int size;
-                        if (((ApiModels.ProductNode) ((ApiModels.ProductCollection) success.state.data).getNode()).getArticles().getEdges().size() > 0) {
-                            size = ((ApiModels.ProductNode) ((ApiModels.ProductCollection) success.state.data).getNode()).getArticles().getEdges().size();
+                        if (((ApiModels.ProductNode) ((ApiModels.ProductCollection) success.response.data).getNode()).getArticles().getEdges().size() > 0) {
+                            size = ((ApiModels.ProductNode) ((ApiModels.ProductCollection) success.response.data).getNode()).getArticles().getEdges().size();
                         } else {
                             size = 0;
                         }
 
                         if (size > 0) {
-                            final List edges = ((ApiModels.ProductNode) ((ApiModels.ProductCollection) success.state.data).getNode()).getArticles().getEdges();
+                            final List edges = ((ApiModels.ProductNode) ((ApiModels.ProductCollection) success.response.data).getNode()).getArticles().getEdges();
                             size--;
                             nextPageCursor = (String) ((ApiModels.ArticleEdge) edges.get(size)).get("cursor");
                         } else {
@@ -159,13 +159,13 @@ public final class ResponseTask implements Runnable {
 
                 if (response instanceof ShopifyResponse.SuccessResponse) {
                     final ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response;
-                    final ResponseData data = success.state.data;
+                    final ResponseData data = success.response.data;
                     // Success requires the mutation to return a checkout, which then becomes the
                     // application's current checkout. A success response without one reports false
                     // without logging.
                     if (data != null && ((ApiModels.MutationData) data).getNode() != null
-                            && (ApiModels.Basket) ((ApiModels.MutationData) success.state.data).getNode().get("checkout") != null) {
-                        BelritoApplication.instance.setCheckout((ApiModels.Basket) ((ApiModels.MutationData) success.state.data).getNode().get("checkout"));
+                            && (ApiModels.Basket) ((ApiModels.MutationData) success.response.data).getNode().get("checkout") != null) {
+                        BelritoApplication.instance.setCheckout((ApiModels.Basket) ((ApiModels.MutationData) success.response.data).getNode().get("checkout"));
                         callback.onResult(true);
                     } else {
                         callback.onResult(false);

@@ -37,11 +37,11 @@ public final class ResultDispatcher3 implements Function1 {
                 if (response instanceof ShopifyResponse.SuccessResponse) {
                     try {
                         // Top-level errors report field a of the first entry in c as the payload.
-                        if (((ShopifyResponse.SuccessResponse) response).a.a) {
+                        if (((ShopifyResponse.SuccessResponse) response).response.hasErrors) {
                             ErrorLogger.log(mutation, response, "Shopify", "resetPasswordShopify", null);
-                            callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) response).a.c.get(0)).a);
-                        } else if (((ShopifyResponse.SuccessResponse) response).a.b != null) {
-                            ApiModels.MutationData data = (ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) response).a.b;
+                            callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) response).response.errors.get(0)).message());
+                        } else if (((ShopifyResponse.SuccessResponse) response).response.data != null) {
+                            ApiModels.MutationData data = (ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) response).response.data;
                             // A null or empty user-error list both count as success. Only a
                             // non-empty list fails, and it carries the first entry's message.
                             if (data.E().n() != null) {
@@ -65,7 +65,7 @@ public final class ResultDispatcher3 implements Function1 {
                     ErrorLogger.log(mutation, response, "Shopify", "resetPasswordShopify", null);
                     // Any response that is not a b_3 is cast to ShopifyResponse.ErrorResponse, and its wrapped
                     // exception's message becomes the payload.
-                    callback.onResult(false, ((ShopifyResponse.ErrorResponse) response).a.getMessage());
+                    callback.onResult(false, ((ShopifyResponse.ErrorResponse) response).error.getMessage());
                 }
                 return Unit.INSTANCE;
             }
@@ -75,13 +75,13 @@ public final class ResultDispatcher3 implements Function1 {
                 final ShopifyResponse response = (ShopifyResponse) result;
                 if (response instanceof ShopifyResponse.SuccessResponse) {
                     try {
-                        if (((ShopifyResponse.SuccessResponse) response).a.a) {
+                        if (((ShopifyResponse.SuccessResponse) response).response.hasErrors) {
                             // Failures are logged with the query rebuilt from the checkout id by
                             // ShopifyApi.buildQueryWithFields.
                             ErrorLogger.log(ShopifyApi.buildQueryWithFields(checkoutId), response, "Shopify", "completeOrderPayment", null);
-                            callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) response).a.c.get(0)).a);
+                            callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) response).response.errors.get(0)).message());
                         } else {
-                            AbstractResponse payment = (ApiModels.Payment) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) response).a.b).q();
+                            AbstractResponse payment = (ApiModels.Payment) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) response).response.data).q();
                             // TextUtils.isEmpty treats a null or "" errorMessage as success. Any
                             // other value fails, with that value as the payload.
                             if (!TextUtils.isEmpty((String) payment.e("errorMessage"))) {
@@ -97,7 +97,7 @@ public final class ResultDispatcher3 implements Function1 {
                     }
                 } else {
                     ErrorLogger.log(ShopifyApi.buildQueryWithFields(checkoutId), response, "Shopify", "completeOrderPayment", null);
-                    callback.onResult(false, ((ShopifyResponse.ErrorResponse) response).a.getMessage());
+                    callback.onResult(false, ((ShopifyResponse.ErrorResponse) response).error.getMessage());
                 }
                 return Unit.INSTANCE;
             }

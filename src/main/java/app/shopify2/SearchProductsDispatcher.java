@@ -32,7 +32,7 @@ public final class SearchProductsDispatcher implements Function1 {
         ResultCallback2 callback = this.callback;
         ShopifyResponse response = (ShopifyResponse) result;
         if (response instanceof ShopifyResponse.SuccessResponse) {
-            boolean hasErrors = ((ShopifyResponse.SuccessResponse) response).a.a;
+            boolean hasErrors = ((ShopifyResponse.SuccessResponse) response).response.hasErrors;
             // Errors that isAccessDenied accepts are not logged; they take the same ShippingTask
             // path as an error-free response.
             if(hasErrors && !AppInitializer.isAccessDenied(response)){

@@ -37,21 +37,21 @@ public final class ShippingAddressHandler implements Function1 {
                     ShopifyResponse result = (ShopifyResponse) obj;
                     if (result instanceof ShopifyResponse.SuccessResponse) {
                         try {
-                            if (((ShopifyResponse.SuccessResponse) result).a.a) {
+                            if (((ShopifyResponse.SuccessResponse) result).response.hasErrors) {
                                 ApiErrorLogger.log(mutationQuery, result, "Shopify", "updateShippingAddress", null);
                                 // When response.a is set, the first user error from x().o() is
                                 // preferred. Otherwise the first message in c is sent.
-                                if (((ShopifyResponse.SuccessResponse) result).a.b != null && ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).a.b).x() != null
-                                        && !((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).a.b).x().o().isEmpty()) {
-                                    callback.onComplete(false, ((ApiModels.UserError) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).a.b).x().o().get(0)).n());
+                                if (((ShopifyResponse.SuccessResponse) result).response.data != null && ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).x() != null
+                                        && !((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).x().o().isEmpty()) {
+                                    callback.onComplete(false, ((ApiModels.UserError) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).x().o().get(0)).n());
                                 } else {
-                                    callback.onComplete(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) result).a.c.get(0)).a);
+                                    callback.onComplete(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) result).response.errors.get(0)).message());
                                 }
-                            } else if (!((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).a.b).x().o().isEmpty()) {
+                            } else if (!((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).x().o().isEmpty()) {
                                 ApiErrorLogger.log(mutationQuery, result, "Shopify", "updateShippingAddress", null);
-                                callback.onComplete(false, ((ApiModels.UserError) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).a.b).x().o().get(0)).n());
+                                callback.onComplete(false, ((ApiModels.UserError) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).x().o().get(0)).n());
                             } else {
-                                ApiModels.Payload payload = ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).a.b).x();
+                                ApiModels.Payload payload = ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).x();
                                 // Checkout info and extras are cached only when present. Caching
                                 // happens before the callback, so anything run from the callback
                                 // reads the updated cache.
@@ -71,7 +71,7 @@ public final class ShippingAddressHandler implements Function1 {
                         ApiErrorLogger.log(mutationQuery, result, "Shopify", "updateShippingAddress", null);
                         // A result that is not b_3 is cast to ShopifyResponse.ErrorResponse, so any other subtype
                         // throws ClassCastException.
-                        callback.onComplete(false, ((ShopifyResponse.ErrorResponse) result).a.getMessage());
+                        callback.onComplete(false, ((ShopifyResponse.ErrorResponse) result).error.getMessage());
                     }
                     return Unit.INSTANCE;
                 }

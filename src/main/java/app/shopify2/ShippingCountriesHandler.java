@@ -21,13 +21,13 @@ public final class ShippingCountriesHandler implements Function1 {
         ShopifyResponse resp = (ShopifyResponse) result;
         if (resp instanceof ShopifyResponse.SuccessResponse) {
             try {
-                if (((ShopifyResponse.SuccessResponse) resp).a.a) {
+                if (((ShopifyResponse.SuccessResponse) resp).response.hasErrors) {
                     ErrorLogger.logError(client, resp, "Shopify", "getShippingCountries", null);
                     // An empty error list throws here. That lands in the catch below, so false is
                     // reported without a message.
-                    callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) resp).a.c.get(0)).a);
+                    callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) resp).response.errors.get(0)).message());
                 } else {
-                    Object model = ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) resp).a.b).e("shop");
+                    Object model = ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) resp).response.data).e("shop");
                     ApiModels.Shop shop = (ApiModels.Shop) model;
                     callback.onResult(true, shop);
                 }
@@ -38,7 +38,7 @@ public final class ShippingCountriesHandler implements Function1 {
         } else {
             ErrorLogger.logError(client, resp, "Shopify", "getShippingCountries", null);
             // This cast sits outside the try, so an unexpected response type throws to the caller.
-            callback.onResult(false, ((ShopifyResponse.ErrorResponse) resp).a.getMessage());
+            callback.onResult(false, ((ShopifyResponse.ErrorResponse) resp).error.getMessage());
         }
         return Unit.INSTANCE;
     }

@@ -38,23 +38,23 @@ public final class ShippingLinesHandler implements Function1 {
                     try {
                         // Only the first server error's message is reported. An empty error list
                         // throws and ends up in the catch, which reports false with no message.
-                        if (((ShopifyResponse.SuccessResponse) resp).a.a) {
+                        if (((ShopifyResponse.SuccessResponse) resp).response.hasErrors) {
                             // Server error
                             ErrorLogger.logError(builder, resp, "Shopify", "updateShippingLines", null);
-                            callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) resp).a.c.get(0)).a);
+                            callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) resp).response.errors.get(0)).message());
                         } else {
                             // The shipping result is read through y() and the email result through
                             // t().
-                            userErrors = (List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).a.b).y().e("checkoutUserErrors");
+                            userErrors = (List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).response.data).y().e("checkoutUserErrors");
                             // A null error list throws NullPointerException, which the catch turns
                             // into false with no message.
                             if (!userErrors.isEmpty()) {
                                 ErrorLogger.logError(builder, resp, "Shopify", "updateShippingLines", null);
                                 // Only the first user error's message, from n(), is reported; any
                                 // others are dropped.
-                                callback.onResult(false, (((ApiModels.UserError) ((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).a.b).y().e("checkoutUserErrors")).get(0)).n()));
+                                callback.onResult(false, (((ApiModels.UserError) ((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).response.data).y().e("checkoutUserErrors")).get(0)).n()));
                             } else {
-                                Object model = ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).a.b).y().e("checkout");
+                                Object model = ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).response.data).y().e("checkout");
                                 ApiModels.Basket checkout = (ApiModels.Basket) model;
                                 // A missing checkout counts as failure and is reported with an
                                 // empty message.
@@ -77,7 +77,7 @@ public final class ShippingLinesHandler implements Function1 {
                     // Any response other than ShopifyResponse.SuccessResponse is taken to be an ShopifyResponse.ErrorResponse. The cast
                     // sits outside the try.
                     ErrorLogger.logError(builder, resp, "Shopify", "updateShippingLines", null);
-                    callback.onResult(false, ((ShopifyResponse.ErrorResponse) resp).a.getMessage());
+                    callback.onResult(false, ((ShopifyResponse.ErrorResponse) resp).error.getMessage());
                 }
                 return Unit.INSTANCE;
             default:
@@ -86,19 +86,19 @@ public final class ShippingLinesHandler implements Function1 {
                 resp = (ShopifyResponse) result;
                 if (resp instanceof ShopifyResponse.SuccessResponse) {
                     try {
-                        if (((ShopifyResponse.SuccessResponse) resp).a.a) {
+                        if (((ShopifyResponse.SuccessResponse) resp).response.hasErrors) {
                             // Server error
                             ErrorLogger.logError(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
-                            callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) resp).a.c.get(0)).a);
+                            callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) resp).response.errors.get(0)).message());
                         } else {
-                            userErrors = (List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).a.b).t().e("checkoutUserErrors");
+                            userErrors = (List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).response.data).t().e("checkoutUserErrors");
                             if (!userErrors.isEmpty()) {
                                 ErrorLogger.logError(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
-                                callback.onResult(false, (((ApiModels.UserError) ((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).a.b).t().e("checkoutUserErrors")).get(0)).n()));
+                                callback.onResult(false, (((ApiModels.UserError) ((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).response.data).t().e("checkoutUserErrors")).get(0)).n()));
                             } else {
                                 // The email result gives its checkout through n() rather than
                                 // e("checkout").
-                                Object model = ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).a.b).t().n();
+                                Object model = ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).response.data).t().n();
                                 ApiModels.Basket checkout2 = (ApiModels.Basket) model;
                                 // The checkout is stored without a null check.
                                 BelritoApplication.instance.setCheckout(checkout2);
@@ -111,7 +111,7 @@ public final class ShippingLinesHandler implements Function1 {
                     }
                 } else {
                     ErrorLogger.logError(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
-                    callback.onResult(false, ((ShopifyResponse.ErrorResponse) resp).a.getMessage());
+                    callback.onResult(false, ((ShopifyResponse.ErrorResponse) resp).error.getMessage());
                 }
                 return Unit.INSTANCE;
         }

@@ -72,16 +72,16 @@ public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, Video
      * Requests node(id:...) narrowed to Checkout and reads only orderStatusUrl and ready.
      */
     private void buildCheckoutQuery(final ID checkoutId, final ApiModels.QueryBuilder query) {
-        query.field("node");
+        query.startField("node");
         query.builder.append("(id:");
         QueryNode.appendValue(query.builder, checkoutId.id);
         query.builder.append(')');
         query.builder.append('{');
         final StringBuilder nodeBuilder = query.builder;
-        new ApiModels.NodeQuery(nodeBuilder).on("Checkout");
+        new ApiModels.NodeQuery(nodeBuilder).startInlineFragment("Checkout");
         QueryNode<ApiModels.QueryBuilder2> checkoutFields = new ApiModels.QueryBuilder2(nodeBuilder);
-        checkoutFields.field("orderStatusUrl");
-        checkoutFields.field("ready");
+        checkoutFields.startField("orderStatusUrl");
+        checkoutFields.startField("ready");
         nodeBuilder.append('}');
         query.builder.append('}');
     }
@@ -92,7 +92,7 @@ public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, Video
      */
     private void buildRecommendationsQuery(final ID productId, final ApiModels.QueryBuilder query) {
         final ProductFieldsQuery productFields = new ProductFieldsQuery();
-        query.field("productRecommendations");
+        query.startField("productRecommendations");
         query.builder.append("(productId:");
         QueryNode.appendValue(query.builder, productId.id);
         new HashSet<>();

@@ -35,11 +35,11 @@ public final class SignUpResultHandler implements Function1 {
             try {
                 // A set ok flag is reported as failure with the first payload error's message;
                 // errors must not be empty.
-                if (((ShopifyResponse.SuccessResponse) result2).payload.ok) {
+                if (((ShopifyResponse.SuccessResponse) result2).response.hasErrors) {
                     ErrorLogger.logError(mutation, result2, "Shopify", "signUpShopify", null);
-                    listener.onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) result2).payload.errors.get(0)).message);
+                    listener.onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) result2).response.errors.get(0)).message);
                 } else {
-                    MutationResult data = (MutationResult) ((ShopifyResponse.SuccessResponse) result2).payload.data;
+                    MutationResult data = (MutationResult) ((ShopifyResponse.SuccessResponse) result2).response.data;
                     // Missing data or a missing customerCreate counts as failure with an empty
                     // message.
                     if (data == null || data.getCustomerCreate() == null) {

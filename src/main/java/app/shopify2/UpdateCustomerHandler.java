@@ -40,12 +40,12 @@ public final class UpdateCustomerHandler implements Function1 {
             try {
                 // Each failure kind is logged and then reported with its first message: GraphQL
                 // errors, customerUserErrors, and a non-success response.
-                if (((SuccessResponse) shopifyResponse).result.hasErrors) {
+                if (((SuccessResponse) shopifyResponse).response.hasErrors) {
                     ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "updateCustomer", null);
-                    callback.onResult(false, ((GraphError) ((SuccessResponse) shopifyResponse).result.items.get(0)).message);
-                } else if (((SuccessResponse) shopifyResponse).result.data != null) {
+                    callback.onResult(false, ((GraphError) ((SuccessResponse) shopifyResponse).response.errors.get(0)).message);
+                } else if (((SuccessResponse) shopifyResponse).response.data != null) {
                     ApiModels.MutationData shopifyResponse2 =
-                            (ApiModels.MutationData) ((SuccessResponse) shopifyResponse).result.data;
+                            (ApiModels.MutationData) ((SuccessResponse) shopifyResponse).response.data;
                     CustomerUpdatePayload customerUpdatePayload =
                             (CustomerUpdatePayload) shopifyResponse2.get("customerUpdate");
                     // An empty customerUserErrors list means the update was accepted. A null list
@@ -56,7 +56,7 @@ public final class UpdateCustomerHandler implements Function1 {
                                 ((CustomerUserError) ((List) customerUpdatePayload.get("customerUserErrors")).get(0)).getMessage());
                     } else {
                         ApiModels.MutationData shopifyResponse3 =
-                                (ApiModels.MutationData) ((SuccessResponse) shopifyResponse).result.data;
+                                (ApiModels.MutationData) ((SuccessResponse) shopifyResponse).response.data;
                         Customer customer =
                                 (Customer) ((CustomerUpdatePayload) shopifyResponse3.get("customerUpdate")).get("customer");
                         // The profile is saved before the callback runs, so listeners that read

@@ -30,14 +30,14 @@ public final class UpdateEmailCallback implements Function1 {
          ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse)response;
 
          try {
-            if (success.apolloResult.hasErrors) {
+            if (success.response.hasErrors) {
                ErrorLogger.log(client, response, "Shopify", "updateEmail", (String)null);
                callback.onResult(false);
             } else {
                // If data, payload or checkout is missing, the current checkout stays and success
                // is still reported.
-               if (success.apolloResult.data != null && ((ApiModels.MutationData)success.apolloResult.data).getEmailUpdatePayload() != null && ((ApiModels.MutationData)success.apolloResult.data).getEmailUpdatePayload().getCheckout() != null) {
-                  BelritoApplication.instance.setCheckout(((ApiModels.MutationData)success.apolloResult.data).getEmailUpdatePayload().getCheckout());
+               if (success.response.data != null && ((ApiModels.MutationData)success.response.data).getEmailUpdatePayload() != null && ((ApiModels.MutationData)success.response.data).getEmailUpdatePayload().getCheckout() != null) {
+                  BelritoApplication.instance.setCheckout(((ApiModels.MutationData)success.response.data).getEmailUpdatePayload().getCheckout());
                }
 
                callback.onResult(true);

@@ -51,8 +51,8 @@ public final class BundleCreator implements Bundleable.Creator, ApiModels.QueryB
     @Override
     public void c(ApiModels.QueryBuilder2 query) {
         // Requests three checkout fields, in this order.
-        query.b("ready");
-        query.b("createdAt");
-        query.b("completedAt");
+        query.startField("ready");
+        query.startField("createdAt");
+        query.startField("completedAt");
     }
 }

@@ -40,17 +40,17 @@ public final class MultiBundleCodec implements Bundleable.Creator, com.google.an
      * ProductFieldsQuery into the same builder.
      */
     public void a(ApiModels.ProductConnectionQuery query) {
-        query.b("filters");
-        query.a.append('{');
-        query.a.append("id").append(',').append("type").append(',').append("label").append(',').append("values").append('{').append("id").append(',').append("input").append(',').append("label").append(',').append("count").append('}');
-        query.a.append('}');
-        query.b("pageInfo");
-        query.a.append('{');
-        query.a.append("hasNextPage");
-        query.a.append('}');
-        query.b("edges");
-        query.a.append('{');
-        StringBuilder builder = query.a;
+        query.startField("filters");
+        query.builder.append('{');
+        query.builder.append("id").append(',').append("type").append(',').append("label").append(',').append("values").append('{').append("id").append(',').append("input").append(',').append("label").append(',').append("count").append('}');
+        query.builder.append('}');
+        query.startField("pageInfo");
+        query.builder.append('{');
+        query.builder.append("hasNextPage");
+        query.builder.append('}');
+        query.startField("edges");
+        query.builder.append('{');
+        StringBuilder builder = query.builder;
         builder.append("cursor");
         ProductFieldsQuery productFields = new ProductFieldsQuery();
         // The comma separates cursor from node inside the edges braces.
@@ -59,7 +59,7 @@ public final class MultiBundleCodec implements Bundleable.Creator, com.google.an
         builder.append('{');
         productFields.a(new ApiModels.ProductQueryBuilder(builder));
         builder.append('}');
-        query.a.append('}');
+        query.builder.append('}');
     }
 
     @Override

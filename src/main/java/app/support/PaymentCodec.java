@@ -31,29 +31,29 @@ public final class PaymentCodec implements Bundleable.Creator, KeyParser.KeyPars
 
     @Override
     public void b(ApiModels.NodeQuery query) {
-        query.c("Payment");
+        query.startInlineFragment("Payment");
         StringBuilder builder;
         // builder and query.a are the same buffer, so every append below lands in call order.
-        ApiModels.QueryNode<ApiModels.PaymentQuery> payment = new ApiModels.PaymentQuery(builder = query.a);
-        payment.b("errorMessage");
-        payment.b("checkout");
+        ApiModels.QueryNode<ApiModels.PaymentQuery> payment = new ApiModels.PaymentQuery(builder = query.builder);
+        payment.startField("errorMessage");
+        payment.startField("checkout");
         builder.append('{');
         ApiModels.QueryNode<ApiModels.QueryBuilder2> checkout = new ApiModels.QueryBuilder2(builder);
-        checkout.b("order");
+        checkout.startField("order");
         builder.append('{');
         ApiModels.QueryNode<ApiModels.SelectionWriter> order = new ApiModels.SelectionWriter(builder);
-        order.b("processedAt");
-        order.b("orderNumber");
-        order.b("totalPrice");
+        order.startField("processedAt");
+        order.startField("orderNumber");
+        order.startField("totalPrice");
         builder.append('{');
         androidx.constraintlayout.core.state.p_2.a(builder, "amount", ',', "currencyCode", '}');
         // append returns the same builder, so orderClosed is builder. Its '}' at the end lands
         // after orderStatusUrl and ready, not here.
         StringBuilder orderClosed = builder.append('}');
-        checkout.b("orderStatusUrl");
-        checkout.b("ready");
+        checkout.startField("orderStatusUrl");
+        checkout.startField("ready");
         orderClosed.append('}');
-        query.a.append('}');
+        query.builder.append('}');
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class TimingCodec implements Bundleable.Creator, z4.g_2,
     @Override
     public void h(ApiModels.CustomerQuery query) {
         androidx.constraintlayout.core.state.i_2.c(query, "firstName", "lastName", "email", "id");
-        query.b("phone");
+        query.startField("phone");
     }
 
     @Override

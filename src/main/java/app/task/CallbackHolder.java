@@ -57,9 +57,9 @@ public final class CallbackHolder implements Callback, ResultCallback3, Observab
     @Override
     public void writeMutation(GraphQlMutation graphQlMutation) {
         ApiModels.CustomerCredentials customerCredentials = (ApiModels.CustomerCredentials) this.target;
-        graphQlMutation.beginOperation("customerAccessTokenCreate");
-        graphQlMutation.buffer.append("(input:");
-        StringBuilder sb = graphQlMutation.buffer;
+        graphQlMutation.startField("customerAccessTokenCreate");
+        graphQlMutation.builder.append("(input:");
+        StringBuilder sb = graphQlMutation.builder;
         Objects.requireNonNull(customerCredentials);
         sb.append('{');
         sb.append("");
@@ -67,13 +67,13 @@ public final class CallbackHolder implements Callback, ResultCallback3, Observab
         androidx.core.view.inputmethod.b_2.a(customerCredentials.email, sb, ",", "password:");
         QueryNode.appendString(sb, customerCredentials.password.toString());
         sb.append('}');
-        graphQlMutation.buffer.append(')');
-        graphQlMutation.buffer.append('{');
-        StringBuilder sb2 = graphQlMutation.buffer;
+        graphQlMutation.builder.append(')');
+        graphQlMutation.builder.append('{');
+        StringBuilder sb2 = graphQlMutation.builder;
         androidx.constraintlayout.core.state.p_2.a(sb2, "customerAccessToken", '{', "accessToken", ',');
         androidx.constraintlayout.core.state.n_2.b(sb2, "expiresAt", '}', ',', "customerUserErrors");
         androidx.constraintlayout.core.state.m_2.a(sb2, '{', "field", ',', "message");
         sb2.append('}');
-        graphQlMutation.buffer.append('}');
+        graphQlMutation.builder.append('}');
     }
 }

@@ -40,7 +40,7 @@ public class OrderPayload extends BasePayload {
         if(order != null) {
             // Response payload for order fields
             if (order.getId() != null) {
-                this.orderId = order.getId().value;
+                this.orderId = order.getId().toString();
                 if (!TextUtils.isEmpty(this.orderId) &&
                         this.orderId.contains("?")) {
                     // Drops any query suffix from the id, for example "123?key=1" becomes "123".

@@ -56,7 +56,7 @@ public final class CustomerAddressHandler implements EventStore.Function, Listen
         // The token and the address id are both written as quoted string literals.
         QueryNode.appendQuotedString(request.builder, token.toString());
         request.builder.append(",addressId:");
-        QueryNode.appendQuotedString(request.builder, id.value);
+        QueryNode.appendQuotedString(request.builder, id.toString());
         request.builder.append(')');
         request.builder.append('{');
         StringBuilder sb = request.builder;

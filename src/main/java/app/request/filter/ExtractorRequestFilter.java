@@ -86,26 +86,26 @@ public final class ExtractorRequestFilter implements Dispatcher.Listener, Analyt
     @Override
     public void writeMutation(GraphQlMutation graphQlMutation) {
         ID id = BelritoApplication.instance.checkout.getId();
-        graphQlMutation.beginOperation("checkoutDiscountCodeRemove");
-        graphQlMutation.buffer.append("(checkoutId:");
-        QueryNode.appendString(graphQlMutation.buffer, id.value);
-        graphQlMutation.buffer.append(')');
-        graphQlMutation.buffer.append('{');
-        StringBuilder sb = graphQlMutation.buffer;
+        graphQlMutation.startField("checkoutDiscountCodeRemove");
+        graphQlMutation.builder.append("(checkoutId:");
+        QueryNode.appendString(graphQlMutation.builder, id.toString());
+        graphQlMutation.builder.append(')');
+        graphQlMutation.builder.append('{');
+        StringBuilder sb = graphQlMutation.builder;
         CheckoutSummaryQuery checkoutSummaryQuery = new CheckoutSummaryQuery();
         sb.append("checkout");
         sb.append('{');
         UserErrorsWriter.writeSelection(sb, checkoutSummaryQuery, '}', ',', "checkoutUserErrors");
         androidx.constraintlayout.core.state.m_2.a(sb, '{', "code", ',', "field");
         androidx.constraintlayout.core.state.l_2.a(sb, ',', "message", '}');
-        graphQlMutation.buffer.append('}');
+        graphQlMutation.builder.append('}');
     }
 
     @Override
     public void writeOrdersQuery(QueryBuilder queryBuilder) {
-        queryBuilder.addField("id");
-        queryBuilder.addField("orders");
-        StringBuilder sb = queryBuilder.buffer;
+        queryBuilder.startField("id");
+        queryBuilder.startField("orders");
+        StringBuilder sb = queryBuilder.builder;
         HashSet hashSet = new HashSet<>();
         Boolean reverse = Boolean.TRUE;
         // True while no argument has been written yet.
@@ -115,7 +115,7 @@ public final class ExtractorRequestFilter implements Dispatcher.Listener, Analyt
                 throw new RuntimeException("Already specified argument reverse");
             }
             androidx.constraintlayout.core.state.l_2.a(sb, '(', "reverse", ':');
-            queryBuilder.buffer.append(reverse);
+            queryBuilder.builder.append(reverse);
             firstArgument = false;
         }
         Integer first = 250;
@@ -131,13 +131,13 @@ public final class ExtractorRequestFilter implements Dispatcher.Listener, Analyt
             firstArgument = false;
             sb.append("first");
             sb.append(':');
-            queryBuilder.buffer.append(first);
+            queryBuilder.builder.append(first);
         }
         if (!firstArgument) {
             sb.append(')');
         }
-        queryBuilder.buffer.append('{');
-        StringBuilder sb2 = queryBuilder.buffer;
+        queryBuilder.builder.append('{');
+        StringBuilder sb2 = queryBuilder.builder;
         androidx.constraintlayout.core.state.o_2.a(sb2, "edges", '{', "cursor");
         ConnectionFields connectionFields = ConnectionFields.NODE;
         sb2.append(',');
@@ -145,6 +145,6 @@ public final class ExtractorRequestFilter implements Dispatcher.Listener, Analyt
         sb2.append('{');
         connectionFields.writeTo(new SelectionWriter(sb2));
         sb2.append('}').append('}');
-        queryBuilder.buffer.append('}');
+        queryBuilder.builder.append('}');
     }
 }
