@@ -1,5 +1,7 @@
 package analytics;
 
+import app.shopify.ApiModels;
+
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package app.callbacks
 
+import app.shopify.ApiModels
+
 import analytics.BoolCallback
 import analytics.ProductMapper
 import analytics.SessionManager

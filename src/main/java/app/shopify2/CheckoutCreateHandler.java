@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import com.shopify.graphql.support.Error;
 import app.shopify.ApiModels.Basket;
 import app.shopify.ApiModels.GraphQlMutation;

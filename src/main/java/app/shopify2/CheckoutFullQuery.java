@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import app.request.filter.FieldSelector;
 
 import java.util.HashSet;
@@ -15,68 +17,68 @@ public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
      */
     @Override
     public void c(ApiModels.QueryBuilder2 query) {
-        query.b("lineItemsSubtotalPrice");
+        query.startField("lineItemsSubtotalPrice");
         // Money fields need a subselection, so amount and currencyCode go inside their own braces
         // after the field name.
-        query.a.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
+        query.builder.append('{');
+        androidx.constraintlayout.core.state.o_2.a(query.builder, "amount", ',', "currencyCode");
+        query.builder.append('}');
 
-        query.b("appliedGiftCards");
-        query.a.append('{');
-        StringBuilder giftCardBuilder = query.a;
+        query.startField("appliedGiftCards");
+        query.builder.append('{');
+        StringBuilder giftCardBuilder = query.builder;
         ApiModels.QueryNode<ApiModels.GiftCardQuery> giftCards = new ApiModels.GiftCardQuery(giftCardBuilder);
-        giftCards.b("balance");
+        giftCards.startField("balance");
         giftCardBuilder.append('{');
         giftCardBuilder.append("amount");
         androidx.constraintlayout.core.state.l_2.a(giftCardBuilder, ',', "currencyCode", '}');
-        giftCards.b("amountUsed");
+        giftCards.startField("amountUsed");
         giftCardBuilder.append('{');
         giftCardBuilder.append("amount");
         androidx.constraintlayout.core.state.l_2.a(giftCardBuilder, ',', "currencyCode", '}');
-        giftCards.b("lastCharacters");
-        giftCards.b("presentmentAmountUsed");
+        giftCards.startField("lastCharacters");
+        giftCards.startField("presentmentAmountUsed");
         androidx.constraintlayout.core.state.p_2.a(giftCardBuilder.append('{'), "amount", ',', "currencyCode", '}');
-        query.a.append('}');
+        query.builder.append('}');
 
-        query.b("customAttributes");
-        query.a.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.a, "key", ',', "value");
-        query.a.append('}');
+        query.startField("customAttributes");
+        query.builder.append('{');
+        androidx.constraintlayout.core.state.o_2.a(query.builder, "key", ',', "value");
+        query.builder.append('}');
 
-        query.b("note");
+        query.startField("note");
 
-        query.b("webUrl");
+        query.startField("webUrl");
 
-        query.b("email");
+        query.startField("email");
 
-        query.b("taxesIncluded");
+        query.startField("taxesIncluded");
 
-        query.b("taxExempt");
+        query.startField("taxExempt");
 
-        query.b("requiresShipping");
+        query.startField("requiresShipping");
 
-        query.b("paymentDue");
-        query.a.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
+        query.startField("paymentDue");
+        query.builder.append('{');
+        androidx.constraintlayout.core.state.o_2.a(query.builder, "amount", ',', "currencyCode");
+        query.builder.append('}');
 
-        query.b("subtotalPrice");
-        query.a.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
+        query.startField("subtotalPrice");
+        query.builder.append('{');
+        androidx.constraintlayout.core.state.o_2.a(query.builder, "amount", ',', "currencyCode");
+        query.builder.append('}');
 
-        query.b("totalTax");
-        query.a.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
+        query.startField("totalTax");
+        query.builder.append('{');
+        androidx.constraintlayout.core.state.o_2.a(query.builder, "amount", ',', "currencyCode");
+        query.builder.append('}');
 
-        query.b("ready");
+        query.startField("ready");
 
-        query.b("currencyCode");
+        query.startField("currencyCode");
 
-        query.b("discountApplications");
-        StringBuilder discountBuilder = query.a;
+        query.startField("discountApplications");
+        StringBuilder discountBuilder = query.builder;
         Set<String> discountArgs = new HashSet<>();
         // This count becomes the connection's "first" argument, so at most ten discount
         // applications are returned.
@@ -91,7 +93,7 @@ public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
                 throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
             }
             androidx.constraintlayout.core.state.l_2.a(discountBuilder, '(', "first", ':');
-            query.a.append(discountCount);
+            query.builder.append(discountCount);
             discountArgsEmpty = 0;
         } else {
             discountArgsEmpty = 1;
@@ -101,8 +103,8 @@ public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
         if (discountArgsEmpty == 0) {
             discountBuilder.append(')');
         }
-        query.a.append('{');
-        StringBuilder edgesBuilder = query.a;
+        query.builder.append('{');
+        StringBuilder edgesBuilder = query.builder;
         // Connection results are reached through edges and then node. The two closing braces after
         // the node fields close node and edges, and the next line closes discountApplications.
         edgesBuilder.append("edges");
@@ -114,60 +116,60 @@ public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
         // braces.
         selector.b(new ApiModels.DiscountApplicationQuery(edgesBuilder));
         edgesBuilder.append('}').append('}');
-        query.a.append('}');
+        query.builder.append('}');
 
-        query.b("totalPrice");
-        query.a.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
+        query.startField("totalPrice");
+        query.builder.append('{');
+        androidx.constraintlayout.core.state.o_2.a(query.builder, "amount", ',', "currencyCode");
+        query.builder.append('}');
 
-        query.b("appliedGiftCards");
-        query.a.append('{');
-        StringBuilder appliedCardBuilder = query.a;
+        query.startField("appliedGiftCards");
+        query.builder.append('{');
+        StringBuilder appliedCardBuilder = query.builder;
         ApiModels.QueryNode<ApiModels.GiftCardQuery> appliedCards = new ApiModels.GiftCardQuery(appliedCardBuilder);
-        appliedCards.b("balance");
+        appliedCards.startField("balance");
         appliedCardBuilder.append('{');
         appliedCardBuilder.append("amount");
         androidx.constraintlayout.core.state.l_2.a(appliedCardBuilder, ',', "currencyCode", '}');
-        appliedCards.b("amountUsed");
+        appliedCards.startField("amountUsed");
         appliedCardBuilder.append('{');
         appliedCardBuilder.append("amount");
         androidx.constraintlayout.core.state.l_2.a(appliedCardBuilder, ',', "currencyCode", '}');
-        appliedCards.b("lastCharacters");
-        appliedCards.b("presentmentAmountUsed");
+        appliedCards.startField("lastCharacters");
+        appliedCards.startField("presentmentAmountUsed");
         androidx.constraintlayout.core.state.p_2.a(appliedCardBuilder.append('{'), "amount", ',', "currencyCode", '}');
-        query.a.append('}');
+        query.builder.append('}');
 
-        query.b("shippingAddress");
-        query.a.append('{');
-        ApiModels.AddressQuery address = new ApiModels.AddressQuery(query.a);
+        query.startField("shippingAddress");
+        query.builder.append('{');
+        ApiModels.AddressQuery address = new ApiModels.AddressQuery(query.builder);
         androidx.constraintlayout.core.state.j_2.a(address, "formattedArea", "company", "address1", "countryCodeV2");
         androidx.constraintlayout.core.state.k_2.a(address, "address2", "city", "province", "country");
         androidx.constraintlayout.core.state.k_2.a(address, "zip", "firstName", "lastName", "name");
-        address.b("phone");
-        query.a.append('}');
+        address.startField("phone");
+        query.builder.append('}');
 
-        query.b("availableShippingRates");
-        query.a.append('{');
-        StringBuilder ratesBuilder = query.a;
+        query.startField("availableShippingRates");
+        query.builder.append('{');
+        StringBuilder ratesBuilder = query.builder;
         // Braces passed to these helpers must balance: two are opened here and two are closed by
         // the last two calls. The block's own brace is closed after them.
         androidx.constraintlayout.core.state.p_2.a(ratesBuilder, "ready", ',', "shippingRates", '{');
         androidx.constraintlayout.core.state.p_2.a(ratesBuilder, "handle", ',', "price", '{');
         androidx.constraintlayout.core.state.p_2.a(ratesBuilder, "amount", ',', "currencyCode", '}');
         androidx.constraintlayout.core.state.l_2.a(ratesBuilder, ',', "title", '}');
-        query.a.append('}');
+        query.builder.append('}');
 
-        query.b("shippingLine");
-        query.a.append('{');
-        StringBuilder shippingLineBuilder = query.a;
+        query.startField("shippingLine");
+        query.builder.append('{');
+        StringBuilder shippingLineBuilder = query.builder;
         androidx.constraintlayout.core.state.p_2.a(shippingLineBuilder, "handle", ',', "price", '{');
         androidx.constraintlayout.core.state.p_2.a(shippingLineBuilder, "amount", ',', "currencyCode", '}');
         shippingLineBuilder.append(',').append("title");
-        query.a.append('}');
+        query.builder.append('}');
 
-        query.b("lineItems");
-        StringBuilder lineItemsBuilder = query.a;
+        query.startField("lineItems");
+        StringBuilder lineItemsBuilder = query.builder;
         Set<String> lineItemArgs = new HashSet<>();
         // At most 250 line items are requested. Items beyond that are not in the result.
         Integer lineItemCount = 250;
@@ -176,7 +178,7 @@ public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
                 throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
             }
             androidx.constraintlayout.core.state.l_2.a(lineItemsBuilder, '(', "first", ':');
-            query.a.append(lineItemCount);
+            query.builder.append(lineItemCount);
             // This flag was declared before the discount block and is set only here. The ')' below
             // depends on it.
             lineItemArgsEmpty = 0;
@@ -184,24 +186,24 @@ public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
         if (lineItemArgsEmpty == 0) {
             lineItemsBuilder.append(')');
         }
-        query.a.append('{');
-        StringBuilder itemsBuilder = query.a;
+        query.builder.append('{');
+        StringBuilder itemsBuilder = query.builder;
         // Line items also select each edge's cursor before the node.
         androidx.constraintlayout.core.state.p_2.a(itemsBuilder, "edges", '{', "cursor", ',');
         itemsBuilder.append("node");
         itemsBuilder.append('{');
         ApiModels.CheckoutLineItemQuery lineItem = new ApiModels.CheckoutLineItemQuery(itemsBuilder);
-        lineItem.b("title");
-        lineItem.b("quantity");
+        lineItem.startField("title");
+        lineItem.startField("quantity");
         // Product fields from ProductFragmentWriter sit between quantity and discountAllocations
         // inside the node.
         lineItem.d(new ProductFragmentWriter());
-        lineItem.b("discountAllocations");
+        lineItem.startField("discountAllocations");
         itemsBuilder.append('{');
         androidx.constraintlayout.core.state.p_2.a(itemsBuilder, "allocatedAmount", '{', "currencyCode", ',');
         // These four closing braces balance the ones opened for edges, node, discountAllocations
         // and allocatedAmount. The next line closes lineItems.
         itemsBuilder.append("amount").append('}').append('}').append('}').append('}');
-        query.a.append('}');
+        query.builder.append('}');
     }
 }

@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import com.belrito.BelritoApplication;
 
 import com.shopify.graphql.support.ID;

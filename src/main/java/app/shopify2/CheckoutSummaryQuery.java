@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -15,61 +17,61 @@ public class CheckoutSummaryQuery implements ApiModels.QueryBuilderCallback {
      */
     @Override
     public void c(ApiModels.QueryBuilder2 query) {
-        query.b("lineItemsSubtotalPrice");
-        query.a.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
+        query.startField("lineItemsSubtotalPrice");
+        query.builder.append('{');
+        androidx.constraintlayout.core.state.o_2.a(query.builder, "amount", ',', "currencyCode");
+        query.builder.append('}');
 
-        query.b("appliedGiftCards");
-        query.a.append('{');
-        StringBuilder giftCardBuilder = query.a;
+        query.startField("appliedGiftCards");
+        query.builder.append('{');
+        StringBuilder giftCardBuilder = query.builder;
         ApiModels.QueryNode<ApiModels.GiftCardQuery> giftCards = new ApiModels.GiftCardQuery(giftCardBuilder);
-        giftCards.b("balance");
+        giftCards.startField("balance");
         giftCardBuilder.append('{');
         giftCardBuilder.append("amount");
         androidx.constraintlayout.core.state.l_2.a(giftCardBuilder, ',', "currencyCode", '}');
-        giftCards.b("amountUsed");
+        giftCards.startField("amountUsed");
         giftCardBuilder.append('{');
         giftCardBuilder.append("amount");
         androidx.constraintlayout.core.state.l_2.a(giftCardBuilder, ',', "currencyCode", '}');
-        giftCards.b("lastCharacters");
-        giftCards.b("presentmentAmountUsed");
+        giftCards.startField("lastCharacters");
+        giftCards.startField("presentmentAmountUsed");
         androidx.constraintlayout.core.state.p_2.a(giftCardBuilder.append('{'), "amount", ',', "currencyCode", '}');
-        query.a.append('}');
+        query.builder.append('}');
 
-        query.b("note");
+        query.startField("note");
 
-        query.b("webUrl");
+        query.startField("webUrl");
 
-        query.b("email");
+        query.startField("email");
 
-        query.b("taxesIncluded");
+        query.startField("taxesIncluded");
 
-        query.b("taxExempt");
+        query.startField("taxExempt");
 
-        query.b("requiresShipping");
+        query.startField("requiresShipping");
 
-        query.b("paymentDue");
-        query.a.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
+        query.startField("paymentDue");
+        query.builder.append('{');
+        androidx.constraintlayout.core.state.o_2.a(query.builder, "amount", ',', "currencyCode");
+        query.builder.append('}');
 
-        query.b("subtotalPrice");
-        query.a.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
+        query.startField("subtotalPrice");
+        query.builder.append('{');
+        androidx.constraintlayout.core.state.o_2.a(query.builder, "amount", ',', "currencyCode");
+        query.builder.append('}');
 
-        query.b("totalTax");
-        query.a.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
+        query.startField("totalTax");
+        query.builder.append('{');
+        androidx.constraintlayout.core.state.o_2.a(query.builder, "amount", ',', "currencyCode");
+        query.builder.append('}');
 
-        query.b("ready");
+        query.startField("ready");
 
-        query.b("currencyCode");
+        query.startField("currencyCode");
 
-        query.b("discountApplications");
-        StringBuilder discountBuilder = query.a;
+        query.startField("discountApplications");
+        StringBuilder discountBuilder = query.builder;
         Set<String> discountArgs = new HashSet<>();
         // This count becomes the "first" argument, so at most ten discount applications are
         // returned.
@@ -83,7 +85,7 @@ public class CheckoutSummaryQuery implements ApiModels.QueryBuilderCallback {
                 throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
             }
             androidx.constraintlayout.core.state.l_2.a(discountBuilder, '(', "first", ':');
-            query.a.append(discountCount);
+            query.builder.append(discountCount);
             discountArgsEmpty = 0;
         } else {
             discountArgsEmpty = 1;
@@ -92,8 +94,8 @@ public class CheckoutSummaryQuery implements ApiModels.QueryBuilderCallback {
         if (discountArgsEmpty == 0) {
             discountBuilder.append(')');
         }
-        query.a.append('{');
-        StringBuilder edgesBuilder = query.a;
+        query.builder.append('{');
+        StringBuilder edgesBuilder = query.builder;
         edgesBuilder.append("edges");
         edgesBuilder.append('{');
         DiscountNodeSelector selector = DiscountNodeSelector.INSTANCE;
@@ -103,41 +105,41 @@ public class CheckoutSummaryQuery implements ApiModels.QueryBuilderCallback {
         // node's braces.
         selector.b(new ApiModels.DiscountApplicationQuery(edgesBuilder));
         edgesBuilder.append('}').append('}');
-        query.a.append('}');
+        query.builder.append('}');
 
-        query.b("totalPrice");
-        query.a.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
+        query.startField("totalPrice");
+        query.builder.append('{');
+        androidx.constraintlayout.core.state.o_2.a(query.builder, "amount", ',', "currencyCode");
+        query.builder.append('}');
 
-        query.b("appliedGiftCards");
-        query.a.append('{');
-        StringBuilder appliedCardBuilder = query.a;
+        query.startField("appliedGiftCards");
+        query.builder.append('{');
+        StringBuilder appliedCardBuilder = query.builder;
         ApiModels.QueryNode<ApiModels.GiftCardQuery> appliedCards = new ApiModels.GiftCardQuery(appliedCardBuilder);
-        appliedCards.b("balance");
+        appliedCards.startField("balance");
         appliedCardBuilder.append('{');
         appliedCardBuilder.append("amount");
         androidx.constraintlayout.core.state.l_2.a(appliedCardBuilder, ',', "currencyCode", '}');
-        appliedCards.b("amountUsed");
+        appliedCards.startField("amountUsed");
         appliedCardBuilder.append('{');
         appliedCardBuilder.append("amount");
         androidx.constraintlayout.core.state.l_2.a(appliedCardBuilder, ',', "currencyCode", '}');
-        appliedCards.b("lastCharacters");
-        appliedCards.b("presentmentAmountUsed");
+        appliedCards.startField("lastCharacters");
+        appliedCards.startField("presentmentAmountUsed");
         androidx.constraintlayout.core.state.p_2.a(appliedCardBuilder.append('{'), "amount", ',', "currencyCode", '}');
-        query.a.append('}');
+        query.builder.append('}');
 
-        query.b("shippingAddress");
-        query.a.append('{');
-        ApiModels.AddressQuery address = new ApiModels.AddressQuery(query.a);
+        query.startField("shippingAddress");
+        query.builder.append('{');
+        ApiModels.AddressQuery address = new ApiModels.AddressQuery(query.builder);
         androidx.constraintlayout.core.state.j_2.a(address, "formattedArea", "company", "address1", "countryCodeV2");
         androidx.constraintlayout.core.state.k_2.a(address, "address2", "city", "province", "country");
         androidx.constraintlayout.core.state.k_2.a(address, "zip", "firstName", "lastName", "name");
-        address.b("phone");
-        query.a.append('}');
+        address.startField("phone");
+        query.builder.append('}');
 
-        query.b("lineItems");
-        StringBuilder lineItemsBuilder = query.a;
+        query.startField("lineItems");
+        StringBuilder lineItemsBuilder = query.builder;
         Set<String> lineItemArgs = new HashSet<>();
         // At most 250 line items are requested.
         Integer lineItemCount = 250;
@@ -146,32 +148,32 @@ public class CheckoutSummaryQuery implements ApiModels.QueryBuilderCallback {
                 throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
             }
             androidx.constraintlayout.core.state.l_2.a(lineItemsBuilder, '(', "first", ':');
-            query.a.append(lineItemCount);
+            query.builder.append(lineItemCount);
             // This flag was declared before the discount block and is set only here.
             lineItemArgsEmpty = 0;
         }
         if (lineItemArgsEmpty == 0) {
             lineItemsBuilder.append(')');
         }
-        query.a.append('{');
-        StringBuilder itemsBuilder = query.a;
+        query.builder.append('{');
+        StringBuilder itemsBuilder = query.builder;
         androidx.constraintlayout.core.state.p_2.a(itemsBuilder, "edges", '{', "cursor", ',');
         itemsBuilder.append("node");
         itemsBuilder.append('{');
         ApiModels.CheckoutLineItemQuery lineItem = new ApiModels.CheckoutLineItemQuery(itemsBuilder);
-        lineItem.b("discountAllocations");
+        lineItem.startField("discountAllocations");
         // Here discountAllocations comes first in the node, before title and quantity. The two
         // braces passed open discountAllocations and allocatedAmount.
         androidx.constraintlayout.core.state.m_2.a(itemsBuilder, '{', "allocatedAmount", '{', "currencyCode");
         // StringBuilder.append returns the same builder, so closingBuilder is itemsBuilder. The
         // braces added through it later land after the product fields.
         StringBuilder closingBuilder = itemsBuilder.append(',').append("amount").append('}').append('}');
-        lineItem.b("title");
-        lineItem.b("quantity");
+        lineItem.startField("title");
+        lineItem.startField("quantity");
         // The product fields must be written before node and edges are closed.
         lineItem.d(new ProductFragmentWriter());
         // Closes node and edges. The next line closes lineItems.
         closingBuilder.append('}').append('}');
-        query.a.append('}');
+        query.builder.append('}');
     }
 }

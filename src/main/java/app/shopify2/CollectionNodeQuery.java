@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import java.util.ArrayList;
 
 import models.ItemResult;
@@ -29,20 +31,20 @@ public final class CollectionNodeQuery implements ApiModels.QueryBuilderSpec {
         final ArrayList fields_ = fields;
         final String cursor_ = cursor;
         final ItemResult sort_ = filter;
-        qb.b("node");
-        qb.a.append("(id:");
-        ApiModels.QueryNode.appendQuotedString(qb.a, id_);
-        qb.a.append(')');
+        qb.startField("node");
+        qb.builder.append("(id:");
+        ApiModels.QueryNode.appendQuotedString(qb.builder, id_);
+        qb.builder.append(')');
         // Opens the node selection, which the '}' at the end closes. Braces added between the two
         // must balance.
-        qb.a.append('{');
+        qb.builder.append('{');
 
         // collection fragment with its products
         StringBuilder query;
-        new ApiModels.NodeQuery(query = qb.a).c("Collection");
+        new ApiModels.NodeQuery(query = qb.builder).startInlineFragment("Collection");
         new ApiModels.CollectionFields(query).d(new ProductFilterWriter(fields_, cursor_, sort_), ProductQueryDefinitions.collectionProducts);
         query.append('}');
 
-        qb.a.append('}');
+        qb.builder.append('}');
     }
 }

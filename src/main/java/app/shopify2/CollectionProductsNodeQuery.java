@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import app.shopify.ApiModels.QueryNode;
 import app.shopify.ApiModels.ProductFields;
 import app.shopify.ApiModels.ProductFilters;

@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import android.text.TextUtils;
 
 import com.belrito.BelritoApplication;

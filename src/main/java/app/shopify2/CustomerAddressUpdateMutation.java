@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import com.shopify.graphql.support.ID;
 
 import com.shopify.graphql.support.ID;
@@ -28,24 +30,24 @@ public final class CustomerAddressUpdateMutation implements ApiModels.MutationWr
         // address must be non-null and have an id, and accessToken must be non-null, or a
         // NullPointerException is thrown mid-build.
         ID id = address_.getId();
-        mutation.b("customerAddressUpdate");
-        mutation.a.append("(customerAccessToken:");
-        ApiModels.QueryNode.appendQuotedString(mutation.a, accessToken_.toString());
+        mutation.startField("customerAddressUpdate");
+        mutation.builder.append("(customerAccessToken:");
+        ApiModels.QueryNode.appendQuotedString(mutation.builder, accessToken_.toString());
         // Every argument after the first carries its own leading comma, since the argument list is
         // written by hand.
-        mutation.a.append(",id:");
-        ApiModels.QueryNode.appendQuotedString(mutation.a, id.toString());
-        mutation.a.append(",address:");
-        addressInput_.a(mutation.a);
-        mutation.a.append(')');
+        mutation.builder.append(",id:");
+        ApiModels.QueryNode.appendQuotedString(mutation.builder, id.toString());
+        mutation.builder.append(",address:");
+        addressInput_.a(mutation.builder);
+        mutation.builder.append(')');
 
-        mutation.a.append('{');
-        StringBuilder query = mutation.a;
+        mutation.builder.append('{');
+        StringBuilder query = mutation.builder;
         query.append("customerAddress");
         query.append('{');
         ApiModels.AddressQuery addressFields = new ApiModels.AddressQuery(query);
         addressFields.d();
-        addressFields.b("formattedArea");
+        addressFields.startField("formattedArea");
         androidx.constraintlayout.core.state.k_2.a(addressFields, "company", "address1", "countryCodeV2", "address2");
         androidx.constraintlayout.core.state.k_2.a(addressFields, "city", "province", "country", "firstName");
         androidx.constraintlayout.core.state.k_2.a(addressFields, "lastName", "name", "phone", "zip");
@@ -56,6 +58,6 @@ public final class CustomerAddressUpdateMutation implements ApiModels.MutationWr
         query.append('{');
         androidx.constraintlayout.core.state.p_2.a(query, "code", ',', "field", ',');
         query.append("message").append('}');
-        mutation.a.append('}');
+        mutation.builder.append('}');
     }
 }

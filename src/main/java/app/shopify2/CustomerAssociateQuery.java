@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import com.shopify.graphql.support.ID;
 
 import com.belrito.BelritoApplication;
@@ -18,34 +20,34 @@ public final class CustomerAssociateQuery implements ApiModels.MutationWriter {
         switch (this.queryType) {
             case 0:
                 String str = this.token;
-                mutation.b("customerAccessTokenRenew");
-                mutation.a.append("(customerAccessToken:");
-                ApiModels.QueryNode.appendQuotedString(mutation.a, str.toString());
-                mutation.a.append(')');
-                mutation.a.append('{');
-                mutation.a.append("userErrors").append('{').append("field").append(',').append("message").append('}').append(',').append("customerAccessToken").append('{').append("accessToken").append(',').append("expiresAt").append('}');
-                mutation.a.append('}');
+                mutation.startField("customerAccessTokenRenew");
+                mutation.builder.append("(customerAccessToken:");
+                ApiModels.QueryNode.appendQuotedString(mutation.builder, str.toString());
+                mutation.builder.append(')');
+                mutation.builder.append('{');
+                mutation.builder.append("userErrors").append('{').append("field").append(',').append("message").append('}').append(',').append("customerAccessToken").append('{').append("accessToken").append(',').append("expiresAt").append('}');
+                mutation.builder.append('}');
                 return;
             default:
                 String str2 = this.token;
                 // The checkout is read when the query is written, not when this object is built.
                 // It must already be set by then.
                 ID checkoutId = BelritoApplication.instance.checkout.getId();
-                mutation.b("checkoutCustomerAssociateV2");
-                mutation.a.append("(checkoutId:");
-                ApiModels.QueryNode.appendQuotedString(mutation.a, checkoutId.toString());
-                mutation.a.append(",customerAccessToken:");
-                ApiModels.QueryNode.appendQuotedString(mutation.a, str2.toString());
-                mutation.a.append(')');
-                mutation.a.append('{');
-                StringBuilder builder = mutation.a;
+                mutation.startField("checkoutCustomerAssociateV2");
+                mutation.builder.append("(checkoutId:");
+                ApiModels.QueryNode.appendQuotedString(mutation.builder, checkoutId.toString());
+                mutation.builder.append(",customerAccessToken:");
+                ApiModels.QueryNode.appendQuotedString(mutation.builder, str2.toString());
+                mutation.builder.append(')');
+                mutation.builder.append('{');
+                StringBuilder builder = mutation.builder;
                 // The nested checkout selection reuses the fields written by CheckoutSummaryQuery.
                 CheckoutSummaryQuery checkoutQuery = new CheckoutSummaryQuery();
                 builder.append("checkout");
                 builder.append('{');
                 checkoutQuery.c(new ApiModels.QueryBuilder2(builder));
                 builder.append('}');
-                mutation.a.append('}');
+                mutation.builder.append('}');
                 return;
         }
     }

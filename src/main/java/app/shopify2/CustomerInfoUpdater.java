@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import app.shopify.ShopifyResponse;
 import com.shopify.graphql.support.AbstractResponse;
 
@@ -46,7 +48,7 @@ public final class CustomerInfoUpdater implements Function1 {
                         AbstractResponse data = success.response.data;
                         if (data != null && ((ApiModels.ProductCollection) data).o() != null) {
                             ApiModels.Customer customer = ((ApiModels.ProductCollection) success.response.data).o();
-                            CustomerStore.updateCustomer(customer.getId().a, customer.o(), customer.p(), customer.n(), customer.q());
+                            CustomerStore.updateCustomer(customer.getId().toString(), customer.o(), customer.p(), customer.n(), customer.q());
                         } else {
                             ApiErrorLogger.log(queryBuilder, result, "Shopify", "getAndUpdateCustomerInfo", null);
                         }

@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.CookieManager;

@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -28,21 +30,21 @@ public final class PredictiveSearchQuery implements ApiModels.QueryBuilderSpec {
         final String queryText_ = queryText;
         final List searchableFields_ = searchableFields;
         final List types_ = types;
-        qb.b("predictiveSearch");
-        qb.a.append("(query:");
+        qb.startField("predictiveSearch");
+        qb.builder.append("(query:");
         // queryText must be non-null, or toString() throws.
-        ApiModels.QueryNode.appendQuotedString(qb.a, queryText_.toString());
-        ApiModels.QueryBuilder.PredictiveSearchArguments args = qb.new a_2(qb.a);
+        ApiModels.QueryNode.appendQuotedString(qb.builder, queryText_.toString());
+        ApiModels.QueryBuilder.PredictiveSearchArguments args = qb.new a_2(qb.builder);
         Integer limit = 5;
         if (limit != null) {
             args.a("limit");
-            qb.a.append(limit);
+            qb.builder.append(limit);
         }
 
         ApiModels.PredictiveSearchLimitScope limitScope = ApiModels.PredictiveSearchLimitScope.EACH;
         if (limitScope != null) {
             args.a("limitScope");
-            qb.a.append(limitScope.toString());
+            qb.builder.append(limitScope.toString());
         }
 
         // Same availability rule as SearchQuery: hidden only when the setting is exactly
@@ -50,55 +52,55 @@ public final class PredictiveSearchQuery implements ApiModels.QueryBuilderSpec {
         ApiModels.SearchUnavailableProductsType availability = Boolean.TRUE.equals(SessionManager.getSession(m0_2.U()).getHideUnavailable()) ? ApiModels.SearchUnavailableProductsType.HIDE : ApiModels.SearchUnavailableProductsType.SHOW;
         if (availability != null) {
             args.a("unavailableProducts");
-            qb.a.append(availability.toString());
+            qb.builder.append(availability.toString());
         }
 
         // A null list leaves the argument out, while an empty list writes "[]". Elements must be
         // ApiModels.SearchableField here and ApiModels.PredictiveSearchType for types, or the casts throw.
         if (searchableFields_ != null) {
             args.a("searchableFields");
-            qb.a.append('[');
+            qb.builder.append('[');
             String separator = "";
             Iterator fieldIterator = searchableFields_.iterator();
 
             while(fieldIterator.hasNext()) {
                 ApiModels.SearchableField field = (ApiModels.SearchableField)fieldIterator.next();
-                qb.a.append(separator);
-                qb.a.append(field.toString());
+                qb.builder.append(separator);
+                qb.builder.append(field.toString());
                 separator = ",";
             }
 
-            qb.a.append(']');
+            qb.builder.append(']');
         }
 
         if (types_ != null) {
             args.a("types");
-            qb.a.append('[');
+            qb.builder.append('[');
             String separator = "";
             Iterator typeIterator = types_.iterator();
 
             while(typeIterator.hasNext()) {
                 ApiModels.PredictiveSearchType type = (ApiModels.PredictiveSearchType)typeIterator.next();
-                qb.a.append(separator);
-                qb.a.append(type.toString());
+                qb.builder.append(separator);
+                qb.builder.append(type.toString());
                 separator = ",";
             }
 
-            qb.a.append(']');
+            qb.builder.append(']');
         }
-        qb.a.append(')');
+        qb.builder.append(')');
 
         // The selection covers collections (title, handle, description), products through
         // ProductFieldsQuery, and queries (text, trackingParameters). The final '}' closes this
         // brace.
-        qb.a.append('{');
-        StringBuilder query = qb.a;
+        qb.builder.append('{');
+        StringBuilder query = qb.builder;
         query.append("collections");
         query.append('{');
         ApiModels.QueryNode<ApiModels.CollectionFields> collectionFields = new ApiModels.CollectionFields(query);
-        collectionFields.b("title");
-        collectionFields.b("handle");
-        collectionFields.b("description");
+        collectionFields.startField("title");
+        collectionFields.startField("handle");
+        collectionFields.startField("description");
         new HashSet<>();
         query.append('}');
 
@@ -115,6 +117,6 @@ public final class PredictiveSearchQuery implements ApiModels.QueryBuilderSpec {
         androidx.constraintlayout.core.state.p_2.a(query, "queries", '{', "text", ',');
         query.append("trackingParameters").append('}');
 
-        qb.a.append('}');
+        qb.builder.append('}');
     }
 }

@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import android.app.Activity;
 
 import app.model.ItemResult;

@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import app.shopify.ShopifyResponse;
 
 import android.app.Activity;

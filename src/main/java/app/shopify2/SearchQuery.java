@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -36,35 +38,35 @@ public final class SearchQuery implements ApiModels.QueryBuilderSpec {
         final String afterCursor_ = afterCursor;
         final List types_ = types;
         final List productFilters_ = productFilters;
-        qb.b("search");
-        qb.a.append("(query:");
+        qb.startField("search");
+        qb.builder.append("(query:");
         // queryText must be non-null, because toString() on null throws NullPointerException
         // before anything else is written.
-        ApiModels.QueryNode.appendQuotedString(qb.a, queryText_.toString());
-        ApiModels.QueryBuilder.SearchArguments args = qb.new c_2(qb.a);
+        ApiModels.QueryNode.appendQuotedString(qb.builder, queryText_.toString());
+        ApiModels.QueryBuilder.SearchArguments args = qb.new c_2(qb.builder);
         // The page size comes from ShopUtils.getCheckoutItemCount(). A null result leaves "first"
         // out of the arguments.
         Integer first = ShopUtils.getCheckoutItemCount();
         if (first != null) {
             args.a("first");
-            qb.a.append(first);
+            qb.builder.append(first);
         }
         // sortParams must be non-null; it is dereferenced here and again for sortKey.
         Boolean reverse = sortParams_.reverse;
         if (reverse != null) {
             args.a("reverse");
-            qb.a.append(reverse);
+            qb.builder.append(reverse);
         }
         if (afterCursor_ != null) {
             args.a("after");
-            ApiModels.QueryNode.appendQuotedString(qb.a, afterCursor_);
+            ApiModels.QueryNode.appendQuotedString(qb.builder, afterCursor_);
         }
 
         // List arguments render as [A,B]. The separator starts empty so there is no leading comma,
         // and an empty list gives "[]".
         if (types_ != null) {
             args.a("types");
-            qb.a.append('[');
+            qb.builder.append('[');
             String separator = "";
             Iterator iterator = types_.iterator();
 
@@ -72,32 +74,32 @@ public final class SearchQuery implements ApiModels.QueryBuilderSpec {
                 // Every element must be an ApiModels.SearchKind. Otherwise the cast throws ClassCastException
                 // partway through, leaving qb.a half written.
                 ApiModels.SearchKind type = (ApiModels.SearchKind) iterator.next();
-                qb.a.append(separator);
-                qb.a.append(type.toString());
+                qb.builder.append(separator);
+                qb.builder.append(type.toString());
                 separator = ",";
             }
-            qb.a.append(']');
+            qb.builder.append(']');
         }
         if (productFilters_ != null) {
             args.a("productFilters");
-            qb.a.append('[');
+            qb.builder.append('[');
             String separator = "";
             Iterator iterator = productFilters_.iterator();
 
             while (iterator.hasNext()) {
                 // Filters write themselves through filter.a instead of toString().
                 ApiModels.FilterInput filter = (ApiModels.FilterInput) iterator.next();
-                qb.a.append(separator);
-                filter.a(qb.a);
+                qb.builder.append(separator);
+                filter.a(qb.builder);
                 separator = ",";
             }
-            qb.a.append(']');
+            qb.builder.append(']');
         }
         // sortKey is held untyped in ItemResult, and this cast requires an ApiModels.SearchOrder or null.
         ApiModels.SearchOrder sortKey = (ApiModels.SearchOrder) sortParams_.sortKey;
         if (sortKey != null) {
             args.a("sortKey");
-            qb.a.append(sortKey.toString());
+            qb.builder.append(sortKey.toString());
         }
         // Unavailable products are hidden only when the session setting is exactly Boolean.TRUE. A
         // null or false setting shows them.
@@ -105,38 +107,38 @@ public final class SearchQuery implements ApiModels.QueryBuilderSpec {
                 ? ApiModels.SearchUnavailableProductsType.HIDE : ApiModels.SearchUnavailableProductsType.SHOW;
         if (availability != null) {
             args.a("unavailableProducts");
-            qb.a.append(availability.toString());
+            qb.builder.append(availability.toString());
         }
 
         // Braces in the selection below are appended by hand and must stay balanced with the
         // helper calls. The final '}' closes the '{' opened right after the arguments.
-        qb.a.append(')');
-        qb.a.append('{');
+        qb.builder.append(')');
+        qb.builder.append('{');
         StringBuilder query;
-        ApiModels.QueryNode<ApiModels.SearchResultItemConnectionQuery> searchFields = new ApiModels.SearchResultItemConnectionQuery(query = qb.a);
-        searchFields.b("pageInfo");
+        ApiModels.QueryNode<ApiModels.SearchResultItemConnectionQuery> searchFields = new ApiModels.SearchResultItemConnectionQuery(query = qb.builder);
+        searchFields.startField("pageInfo");
         query.append('{');
         query.append("hasPreviousPage");
         androidx.constraintlayout.core.state.l_2.a(query, ',', "hasNextPage", '}');
 
-        searchFields.b("productFilters");
+        searchFields.startField("productFilters");
         query.append('{');
         ApiModels.QueryNode<ApiModels.FilterQuery> filterFields = new ApiModels.FilterQuery(query);
-        filterFields.b("id");
-        filterFields.b("type");
-        filterFields.b("label");
-        filterFields.b("values");
+        filterFields.startField("id");
+        filterFields.startField("type");
+        filterFields.startField("label");
+        filterFields.startField("values");
         // filter values
         query.append('{');
         ApiModels.QueryNode<ApiModels.FilterValueQuery> filterValueFields = new ApiModels.FilterValueQuery(query);
-        filterValueFields.b("id");
-        filterValueFields.b("input");
-        filterValueFields.b("label");
-        filterValueFields.b("count");
+        filterValueFields.startField("id");
+        filterValueFields.startField("input");
+        filterValueFields.startField("label");
+        filterValueFields.startField("count");
         query.append('}');
         query.append('}');
 
-        searchFields.b("edges");
+        searchFields.startField("edges");
         query.append('{');
         query.append("cursor");
         query.append(',');
@@ -144,11 +146,11 @@ public final class SearchQuery implements ApiModels.QueryBuilderSpec {
         query.append('{');
         ApiModels.QueryNode<ApiModels.SearchResultItemQuery> nodeFields = new ApiModels.SearchResultItemQuery(query);
         androidx.constraintlayout.core.state.d_2 productSpread = androidx.constraintlayout.core.state.d_2.k;
-        nodeFields.c("Product");
+        nodeFields.startInlineFragment("Product");
         productSpread.b(new ApiModels.ProductQueryBuilder(query));
         query.append('}').append('}').append('}');
 
-        searchFields.b("totalCount");
-        qb.a.append('}');
+        searchFields.startField("totalCount");
+        qb.builder.append('}');
     }
 }

@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import java.util.HashSet;
 
 import app.listeners.ShippingCallbacks;
@@ -18,16 +20,16 @@ public final class StorefrontQueryFragment implements ApiModels.NodeQueryDefinit
     @Override
     public void b(ApiModels.NodeQuery builder) {
         ShippingCallbacks callbacks = new ShippingCallbacks(this.handle);
-        builder.c("Blog");
-        callbacks.buildArticlesQuery(new ApiModels.BlogQuery(builder.a));
-        builder.a.append('}');
+        builder.startInlineFragment("Blog");
+        callbacks.buildArticlesQuery(new ApiModels.BlogQuery(builder.builder));
+        builder.builder.append('}');
     }
 
     @Override
     public void i(ApiModels.QueryBuilder builder) {
         ProductFieldsQuery productFieldsQuery = new ProductFieldsQuery();
-        builder.b("product");
-        StringBuilder stringBuilder = builder.a;
+        builder.startField("product");
+        StringBuilder stringBuilder = builder.builder;
         boolean firstArgument = true;
         // The set is new on every call, so the duplicate check can only fail if "handle" were
         // added twice within one call.
@@ -39,7 +41,7 @@ public final class StorefrontQueryFragment implements ApiModels.NodeQueryDefinit
                 throw new RuntimeException("Already specified argument handle");
             }
             androidx.constraintlayout.core.state.l_2.a(stringBuilder, '(', "handle", ':');
-            ApiModels.QueryNode.appendQuotedString(builder.a, this.handle);
+            ApiModels.QueryNode.appendQuotedString(builder.builder, this.handle);
             firstArgument = false;
         }
         // The closing parenthesis is written only when an argument list was opened.
@@ -47,8 +49,8 @@ public final class StorefrontQueryFragment implements ApiModels.NodeQueryDefinit
             stringBuilder.append(')');
         }
         // This method wraps the field list in braces, so appendFields writes only the fields.
-        builder.a.append('{');
-        productFieldsQuery.appendFields(new ApiModels.ProductQueryBuilder(builder.a));
-        builder.a.append('}');
+        builder.builder.append('{');
+        productFieldsQuery.appendFields(new ApiModels.ProductQueryBuilder(builder.builder));
+        builder.builder.append('}');
     }
 }

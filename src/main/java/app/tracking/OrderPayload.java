@@ -1,5 +1,7 @@
 package app.tracking;
 
+import app.shopify.ApiModels;
+
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
