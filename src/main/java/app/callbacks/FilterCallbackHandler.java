@@ -46,7 +46,7 @@ public final class FilterCallbackHandler implements ProductsCallback, BoolCallba
 
     // ApiModels.MutationWriter.write
     @Override
-    public void write(ApiModels.GraphQlMutation mutation) {
+    public void define(ApiModels.GraphQlMutation mutation) {
         // Emits customerAddressDelete(id:…,customerAccessToken:…) followed by its selection set.
         // With id "X" and token "T" it starts
         // customerAddressDelete(id:"X",customerAccessToken:"T"){.
@@ -63,8 +63,8 @@ public final class FilterCallbackHandler implements ProductsCallback, BoolCallba
         // paired.
         mutation.builder.append('{');
         StringBuilder builder = mutation.builder;
-        androidx.constraintlayout.core.state.p_2.a(builder, "deletedCustomerAddressId", ',', "customerUserErrors", '{');
-        androidx.constraintlayout.core.state.p_2.a(builder, "code", ',', "field", ',');
+        builder.append("deletedCustomerAddressId").append(',').append("customerUserErrors").append('{');
+        builder.append("code").append(',').append("field").append(',');
         builder.append("message").append('}');
         mutation.builder.append('}');
     }

@@ -29,7 +29,7 @@ public final class GraphQueryCallback implements ResultCallback3, ApiModels.Quer
     }
 
     @Override
-    public void i(ApiModels.QueryBuilder queryBuilder) {
+    public void define(ApiModels.QueryBuilder queryBuilder) {
         ArrayList ids = (ArrayList) target;
         queryBuilder.startField("nodes");
         queryBuilder.builder.append("(ids:");

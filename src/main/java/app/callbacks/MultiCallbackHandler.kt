@@ -83,7 +83,7 @@ class MultiCallbackHandler(val target: Any?) : Response.Listener<Any?>, ResultCa
      * argument list is closed by the last append, so everything in between must balance its own
      * braces.
      */
-    override fun appendShippingAddressMutation(sb: GraphQlMutation) {
+    override fun define(sb: GraphQlMutation) {
         val shippingAddress = target as AddressInput
         val cId = BelritoApplication.instance.checkout.getId()
         sb.addField("checkoutShippingAddressUpdateV2")
@@ -104,7 +104,7 @@ class MultiCallbackHandler(val target: Any?) : Response.Listener<Any?>, ResultCa
         sb.builder.append('}')
     }
 
-    override fun appendPageQuery(query: QueryBuilder) {
+    override fun define(query: QueryBuilder) {
         val pageHandle = target as String?
         query.addField("page")
         val queryText = query.builder

@@ -65,7 +65,7 @@ public final class ShowcaseWebListener implements ObservableWebView.OnScrollChan
         closingBuilder.append(')');
         closingBuilder.append('{');
         StringBuilder selectionBuilder = graphQlMutation.builder;
-        androidx.constraintlayout.core.state.p_2.a(selectionBuilder, "checkoutUserErrors", '{', "code", ',');
+        selectionBuilder.append("checkoutUserErrors").append('{').append("code").append(',');
         selectionBuilder.append("message");
         selectionBuilder.append(',');
         selectionBuilder.append("field");

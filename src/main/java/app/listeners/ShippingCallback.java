@@ -27,7 +27,7 @@ public final class ShippingCallback implements ResultCallback3, ApiModels.QueryB
     }
 
     @Override
-    public final void appendTo(ApiModels.QueryBuilder queryBuilder) {
+    public final void define(ApiModels.QueryBuilder queryBuilder) {
         // Valid only for the two-string constructor. With a fragment target, these casts throw.
         String id = (String) this.payload;
         String queryArgument = (String) this.target;

@@ -85,9 +85,9 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         blogQuery.builder.append('{');
         StringBuilder query = blogQuery.builder;
         // Selects pageInfo.hasNextPage and hasPreviousPage, then edges with each cursor and node.
-        androidx.constraintlayout.core.state.p_2.a(query, "pageInfo", '{', "hasNextPage", ',');
-        androidx.constraintlayout.core.state.n_2.b(query, "hasPreviousPage", '}', ',', "edges");
-        androidx.constraintlayout.core.state.m_2.a(query, '{', "cursor", ',', "node");
+        query.append("pageInfo").append('{').append("hasNextPage").append(',');
+        query.append("hasPreviousPage").append('}').append(',').append("edges");
+        query.append('{').append("cursor").append(',').append("node");
         query.append('{');
         QueryNode<ApiModels.ArticleQuery> articleQuery = new ApiModels.ArticleQuery(query);
         articleQuery.startField("authorV2");
@@ -121,7 +121,7 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
     }
 
     @Override
-    public void appendNodeQuery(ApiModels.QueryBuilder queryBuilder) {
+    public void define(ApiModels.QueryBuilder queryBuilder) {
         // Builds node(id:"...") for the checkout id, with the checkout summary fields inside an
         // inline fragment.
         ID checkoutId = (ID) this.target;

@@ -16,12 +16,12 @@ public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
      * A stray append or missing close shifts every later field into the wrong parent.
      */
     @Override
-    public void c(ApiModels.QueryBuilder2 query) {
+    public void define(ApiModels.QueryBuilder2 query) {
         query.startField("lineItemsSubtotalPrice");
         // Money fields need a subselection, so amount and currencyCode go inside their own braces
         // after the field name.
         query.builder.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.builder, "amount", ',', "currencyCode");
+        query.builder.append("amount").append(',').append("currencyCode");
         query.builder.append('}');
 
         query.startField("appliedGiftCards");
@@ -31,19 +31,19 @@ public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
         giftCards.startField("balance");
         giftCardBuilder.append('{');
         giftCardBuilder.append("amount");
-        androidx.constraintlayout.core.state.l_2.a(giftCardBuilder, ',', "currencyCode", '}');
+        giftCardBuilder.append(',').append("currencyCode").append('}');
         giftCards.startField("amountUsed");
         giftCardBuilder.append('{');
         giftCardBuilder.append("amount");
-        androidx.constraintlayout.core.state.l_2.a(giftCardBuilder, ',', "currencyCode", '}');
+        giftCardBuilder.append(',').append("currencyCode").append('}');
         giftCards.startField("lastCharacters");
         giftCards.startField("presentmentAmountUsed");
-        androidx.constraintlayout.core.state.p_2.a(giftCardBuilder.append('{'), "amount", ',', "currencyCode", '}');
+        giftCardBuilder.append('{').append("amount").append(',').append("currencyCode").append('}');
         query.builder.append('}');
 
         query.startField("customAttributes");
         query.builder.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.builder, "key", ',', "value");
+        query.builder.append("key").append(',').append("value");
         query.builder.append('}');
 
         query.startField("note");
@@ -60,17 +60,17 @@ public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
 
         query.startField("paymentDue");
         query.builder.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.builder, "amount", ',', "currencyCode");
+        query.builder.append("amount").append(',').append("currencyCode");
         query.builder.append('}');
 
         query.startField("subtotalPrice");
         query.builder.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.builder, "amount", ',', "currencyCode");
+        query.builder.append("amount").append(',').append("currencyCode");
         query.builder.append('}');
 
         query.startField("totalTax");
         query.builder.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.builder, "amount", ',', "currencyCode");
+        query.builder.append("amount").append(',').append("currencyCode");
         query.builder.append('}');
 
         query.startField("ready");
@@ -92,7 +92,7 @@ public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
             if (!discountArgs.add("first")) {
                 throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
             }
-            androidx.constraintlayout.core.state.l_2.a(discountBuilder, '(', "first", ':');
+            discountBuilder.append('(').append("first").append(':');
             query.builder.append(discountCount);
             discountArgsEmpty = 0;
         } else {
@@ -120,7 +120,7 @@ public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
 
         query.startField("totalPrice");
         query.builder.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.builder, "amount", ',', "currencyCode");
+        query.builder.append("amount").append(',').append("currencyCode");
         query.builder.append('}');
 
         query.startField("appliedGiftCards");
@@ -130,22 +130,31 @@ public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
         appliedCards.startField("balance");
         appliedCardBuilder.append('{');
         appliedCardBuilder.append("amount");
-        androidx.constraintlayout.core.state.l_2.a(appliedCardBuilder, ',', "currencyCode", '}');
+        appliedCardBuilder.append(',').append("currencyCode").append('}');
         appliedCards.startField("amountUsed");
         appliedCardBuilder.append('{');
         appliedCardBuilder.append("amount");
-        androidx.constraintlayout.core.state.l_2.a(appliedCardBuilder, ',', "currencyCode", '}');
+        appliedCardBuilder.append(',').append("currencyCode").append('}');
         appliedCards.startField("lastCharacters");
         appliedCards.startField("presentmentAmountUsed");
-        androidx.constraintlayout.core.state.p_2.a(appliedCardBuilder.append('{'), "amount", ',', "currencyCode", '}');
+        appliedCardBuilder.append('{').append("amount").append(',').append("currencyCode").append('}');
         query.builder.append('}');
 
         query.startField("shippingAddress");
         query.builder.append('{');
         ApiModels.AddressQuery address = new ApiModels.AddressQuery(query.builder);
-        androidx.constraintlayout.core.state.j_2.a(address, "formattedArea", "company", "address1", "countryCodeV2");
-        androidx.constraintlayout.core.state.k_2.a(address, "address2", "city", "province", "country");
-        androidx.constraintlayout.core.state.k_2.a(address, "zip", "firstName", "lastName", "name");
+        address.startField("formattedArea");
+        address.startField("company");
+        address.startField("address1");
+        address.startField("countryCodeV2");
+        address.startField("address2");
+        address.startField("city");
+        address.startField("province");
+        address.startField("country");
+        address.startField("zip");
+        address.startField("firstName");
+        address.startField("lastName");
+        address.startField("name");
         address.startField("phone");
         query.builder.append('}');
 
@@ -154,17 +163,17 @@ public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
         StringBuilder ratesBuilder = query.builder;
         // Braces passed to these helpers must balance: two are opened here and two are closed by
         // the last two calls. The block's own brace is closed after them.
-        androidx.constraintlayout.core.state.p_2.a(ratesBuilder, "ready", ',', "shippingRates", '{');
-        androidx.constraintlayout.core.state.p_2.a(ratesBuilder, "handle", ',', "price", '{');
-        androidx.constraintlayout.core.state.p_2.a(ratesBuilder, "amount", ',', "currencyCode", '}');
-        androidx.constraintlayout.core.state.l_2.a(ratesBuilder, ',', "title", '}');
+        ratesBuilder.append("ready").append(',').append("shippingRates").append('{');
+        ratesBuilder.append("handle").append(',').append("price").append('{');
+        ratesBuilder.append("amount").append(',').append("currencyCode").append('}');
+        ratesBuilder.append(',').append("title").append('}');
         query.builder.append('}');
 
         query.startField("shippingLine");
         query.builder.append('{');
         StringBuilder shippingLineBuilder = query.builder;
-        androidx.constraintlayout.core.state.p_2.a(shippingLineBuilder, "handle", ',', "price", '{');
-        androidx.constraintlayout.core.state.p_2.a(shippingLineBuilder, "amount", ',', "currencyCode", '}');
+        shippingLineBuilder.append("handle").append(',').append("price").append('{');
+        shippingLineBuilder.append("amount").append(',').append("currencyCode").append('}');
         shippingLineBuilder.append(',').append("title");
         query.builder.append('}');
 
@@ -177,7 +186,7 @@ public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
             if (!lineItemArgs.add("first")) {
                 throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
             }
-            androidx.constraintlayout.core.state.l_2.a(lineItemsBuilder, '(', "first", ':');
+            lineItemsBuilder.append('(').append("first").append(':');
             query.builder.append(lineItemCount);
             // This flag was declared before the discount block and is set only here. The ')' below
             // depends on it.
@@ -189,7 +198,7 @@ public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
         query.builder.append('{');
         StringBuilder itemsBuilder = query.builder;
         // Line items also select each edge's cursor before the node.
-        androidx.constraintlayout.core.state.p_2.a(itemsBuilder, "edges", '{', "cursor", ',');
+        itemsBuilder.append("edges").append('{').append("cursor").append(',');
         itemsBuilder.append("node");
         itemsBuilder.append('{');
         ApiModels.CheckoutLineItemQuery lineItem = new ApiModels.CheckoutLineItemQuery(itemsBuilder);
@@ -200,7 +209,7 @@ public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
         lineItem.d(new ProductFragmentWriter());
         lineItem.startField("discountAllocations");
         itemsBuilder.append('{');
-        androidx.constraintlayout.core.state.p_2.a(itemsBuilder, "allocatedAmount", '{', "currencyCode", ',');
+        itemsBuilder.append("allocatedAmount").append('{').append("currencyCode").append(',');
         // These four closing braces balance the ones opened for edges, node, discountAllocations
         // and allocatedAmount. The next line closes lineItems.
         itemsBuilder.append("amount").append('}').append('}').append('}').append('}');

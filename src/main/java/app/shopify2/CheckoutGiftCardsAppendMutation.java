@@ -28,7 +28,7 @@ public final class CheckoutGiftCardsAppendMutation implements QueryBuilderSpec, 
     }
 
     @Override
-    public void write(GraphQlMutation graphQlWriter) {
+    public void define(GraphQlMutation graphQlWriter) {
         List list = this.giftCardCodes;
         // The current checkout must be set when this runs. Its id is read at write time.
         ID id = BelritoApplication.instance.checkout.getId();
@@ -50,7 +50,7 @@ public final class CheckoutGiftCardsAppendMutation implements QueryBuilderSpec, 
         StringBuilder sb2 = graphQlWriter.builder;
         // Here checkoutUserErrors is selected before checkout, with a comma between them and the
         // summary fields inside checkout.
-        androidx.constraintlayout.core.state.p_2.a(sb2, "checkoutUserErrors", '{', "code", ',');
+        sb2.append("checkoutUserErrors").append('{').append("code").append(',');
         sb2.append("field");
         sb2.append(',');
         sb2.append("message");
@@ -60,13 +60,13 @@ public final class CheckoutGiftCardsAppendMutation implements QueryBuilderSpec, 
         sb2.append("checkout");
         sb2.append('{');
         QueryBuilder2 queryBuilder = new QueryBuilder2(sb2);
-        checkoutSummaryQuery.appendTo(queryBuilder);
+        checkoutSummaryQuery.define(queryBuilder);
         sb2.append('}');
         graphQlWriter.builder.append('}');
     }
 
     @Override
-    public void apply(QueryBuilder queryBuilder) {
+    public void define(QueryBuilder queryBuilder) {
         // Uses the same list that write serialises, so both forms carry identical codes.
         queryBuilder.addListField(this.giftCardCodes, ValueTypes.STRING);
     }

@@ -26,7 +26,7 @@ public final class CheckoutLineItemsReplaceMutation implements MutationWriter {
     }
 
     @Override
-    public final void write(GraphQlMutation mutation) {
+    public final void define(GraphQlMutation mutation) {
         List lineItems = this.lineItems;
         // The checkout id is read when the mutation is written, so the application's checkout must
         // already be set.
@@ -52,8 +52,8 @@ public final class CheckoutLineItemsReplaceMutation implements MutationWriter {
         builder2.append("checkout");
         builder2.append('{');
         ListFieldWriter.append(builder2, summary, '}', ',', "userErrors");
-        androidx.constraintlayout.core.state.m_2.a(builder2, '{', "code", ',', "field");
-        androidx.constraintlayout.core.state.l_2.a(builder2, ',', "message", '}');
+        builder2.append('{').append("code").append(',').append("field");
+        builder2.append(',').append("message").append('}');
         // Closes the selection brace opened after the arguments. Every nested brace above must
         // stay balanced.
         mutation.builder.append('}');

@@ -16,10 +16,10 @@ public class CheckoutSummaryQuery implements ApiModels.QueryBuilderCallback {
      * and shippingLine. Each block balances its own braces.
      */
     @Override
-    public void c(ApiModels.QueryBuilder2 query) {
+    public void define(ApiModels.QueryBuilder2 query) {
         query.startField("lineItemsSubtotalPrice");
         query.builder.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.builder, "amount", ',', "currencyCode");
+        query.builder.append("amount").append(',').append("currencyCode");
         query.builder.append('}');
 
         query.startField("appliedGiftCards");
@@ -29,14 +29,14 @@ public class CheckoutSummaryQuery implements ApiModels.QueryBuilderCallback {
         giftCards.startField("balance");
         giftCardBuilder.append('{');
         giftCardBuilder.append("amount");
-        androidx.constraintlayout.core.state.l_2.a(giftCardBuilder, ',', "currencyCode", '}');
+        giftCardBuilder.append(',').append("currencyCode").append('}');
         giftCards.startField("amountUsed");
         giftCardBuilder.append('{');
         giftCardBuilder.append("amount");
-        androidx.constraintlayout.core.state.l_2.a(giftCardBuilder, ',', "currencyCode", '}');
+        giftCardBuilder.append(',').append("currencyCode").append('}');
         giftCards.startField("lastCharacters");
         giftCards.startField("presentmentAmountUsed");
-        androidx.constraintlayout.core.state.p_2.a(giftCardBuilder.append('{'), "amount", ',', "currencyCode", '}');
+        giftCardBuilder.append('{').append("amount").append(',').append("currencyCode").append('}');
         query.builder.append('}');
 
         query.startField("note");
@@ -53,17 +53,17 @@ public class CheckoutSummaryQuery implements ApiModels.QueryBuilderCallback {
 
         query.startField("paymentDue");
         query.builder.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.builder, "amount", ',', "currencyCode");
+        query.builder.append("amount").append(',').append("currencyCode");
         query.builder.append('}');
 
         query.startField("subtotalPrice");
         query.builder.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.builder, "amount", ',', "currencyCode");
+        query.builder.append("amount").append(',').append("currencyCode");
         query.builder.append('}');
 
         query.startField("totalTax");
         query.builder.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.builder, "amount", ',', "currencyCode");
+        query.builder.append("amount").append(',').append("currencyCode");
         query.builder.append('}');
 
         query.startField("ready");
@@ -84,7 +84,7 @@ public class CheckoutSummaryQuery implements ApiModels.QueryBuilderCallback {
             if (!discountArgs.add("first")) {
                 throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
             }
-            androidx.constraintlayout.core.state.l_2.a(discountBuilder, '(', "first", ':');
+            discountBuilder.append('(').append("first").append(':');
             query.builder.append(discountCount);
             discountArgsEmpty = 0;
         } else {
@@ -109,7 +109,7 @@ public class CheckoutSummaryQuery implements ApiModels.QueryBuilderCallback {
 
         query.startField("totalPrice");
         query.builder.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.builder, "amount", ',', "currencyCode");
+        query.builder.append("amount").append(',').append("currencyCode");
         query.builder.append('}');
 
         query.startField("appliedGiftCards");
@@ -119,22 +119,31 @@ public class CheckoutSummaryQuery implements ApiModels.QueryBuilderCallback {
         appliedCards.startField("balance");
         appliedCardBuilder.append('{');
         appliedCardBuilder.append("amount");
-        androidx.constraintlayout.core.state.l_2.a(appliedCardBuilder, ',', "currencyCode", '}');
+        appliedCardBuilder.append(',').append("currencyCode").append('}');
         appliedCards.startField("amountUsed");
         appliedCardBuilder.append('{');
         appliedCardBuilder.append("amount");
-        androidx.constraintlayout.core.state.l_2.a(appliedCardBuilder, ',', "currencyCode", '}');
+        appliedCardBuilder.append(',').append("currencyCode").append('}');
         appliedCards.startField("lastCharacters");
         appliedCards.startField("presentmentAmountUsed");
-        androidx.constraintlayout.core.state.p_2.a(appliedCardBuilder.append('{'), "amount", ',', "currencyCode", '}');
+        appliedCardBuilder.append('{').append("amount").append(',').append("currencyCode").append('}');
         query.builder.append('}');
 
         query.startField("shippingAddress");
         query.builder.append('{');
         ApiModels.AddressQuery address = new ApiModels.AddressQuery(query.builder);
-        androidx.constraintlayout.core.state.j_2.a(address, "formattedArea", "company", "address1", "countryCodeV2");
-        androidx.constraintlayout.core.state.k_2.a(address, "address2", "city", "province", "country");
-        androidx.constraintlayout.core.state.k_2.a(address, "zip", "firstName", "lastName", "name");
+        address.startField("formattedArea");
+        address.startField("company");
+        address.startField("address1");
+        address.startField("countryCodeV2");
+        address.startField("address2");
+        address.startField("city");
+        address.startField("province");
+        address.startField("country");
+        address.startField("zip");
+        address.startField("firstName");
+        address.startField("lastName");
+        address.startField("name");
         address.startField("phone");
         query.builder.append('}');
 
@@ -147,7 +156,7 @@ public class CheckoutSummaryQuery implements ApiModels.QueryBuilderCallback {
             if (!lineItemArgs.add("first")) {
                 throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
             }
-            androidx.constraintlayout.core.state.l_2.a(lineItemsBuilder, '(', "first", ':');
+            lineItemsBuilder.append('(').append("first").append(':');
             query.builder.append(lineItemCount);
             // This flag was declared before the discount block and is set only here.
             lineItemArgsEmpty = 0;
@@ -157,14 +166,14 @@ public class CheckoutSummaryQuery implements ApiModels.QueryBuilderCallback {
         }
         query.builder.append('{');
         StringBuilder itemsBuilder = query.builder;
-        androidx.constraintlayout.core.state.p_2.a(itemsBuilder, "edges", '{', "cursor", ',');
+        itemsBuilder.append("edges").append('{').append("cursor").append(',');
         itemsBuilder.append("node");
         itemsBuilder.append('{');
         ApiModels.CheckoutLineItemQuery lineItem = new ApiModels.CheckoutLineItemQuery(itemsBuilder);
         lineItem.startField("discountAllocations");
         // Here discountAllocations comes first in the node, before title and quantity. The two
         // braces passed open discountAllocations and allocatedAmount.
-        androidx.constraintlayout.core.state.m_2.a(itemsBuilder, '{', "allocatedAmount", '{', "currencyCode");
+        itemsBuilder.append('{').append("allocatedAmount").append('{').append("currencyCode");
         // StringBuilder.append returns the same builder, so closingBuilder is itemsBuilder. The
         // braces added through it later land after the product fields.
         StringBuilder closingBuilder = itemsBuilder.append(',').append("amount").append('}').append('}');

@@ -26,7 +26,7 @@ public final class CollectionNodeQuery implements ApiModels.QueryBuilderSpec {
     }
 
     @Override
-    public final void i(final ApiModels.QueryBuilder qb) {
+    public final void define(final ApiModels.QueryBuilder qb) {
         final String id_ = collectionId;
         final ArrayList fields_ = fields;
         final String cursor_ = cursor;

@@ -31,7 +31,7 @@ public final class CollectionProductsNodeQuery implements QueryBuilderSpec {
     }
 
     @Override
-    public final void apply(QueryBuilder query) {
+    public final void define(QueryBuilder query) {
         String id = this.id;
         int first = this.first;
         String after = this.after;

@@ -16,7 +16,7 @@ public final class CollectionQuery implements QueryBuilderSpec {
     public final String handle;
 
     @Override
-    public void apply(QueryBuilder queryBuilder) {
+    public void define(QueryBuilder queryBuilder) {
 
         String str = this.handle;
         queryBuilder.startField("collection");
@@ -30,7 +30,7 @@ public final class CollectionQuery implements QueryBuilderSpec {
                 throw new RuntimeException("Already specified argument handle");
             }
             noArguments = false;
-            androidx.constraintlayout.core.state.l_2.a(sb, '(', "handle", ':');
+            sb.append('(').append("handle").append(':');
             QueryNode.appendQuoted(queryBuilder.builder, str);
         }
 

@@ -23,7 +23,7 @@ public final class CustomerAddressUpdateMutation implements ApiModels.MutationWr
     }
 
     @Override
-    public final void c(final ApiModels.GraphQlMutation mutation) {
+    public final void define(final ApiModels.GraphQlMutation mutation) {
         final String accessToken_ = accessToken;
         final ApiModels.AddressItem address_ = address;
         final ApiModels.AddressInput addressInput_ = addressInput;
@@ -48,15 +48,24 @@ public final class CustomerAddressUpdateMutation implements ApiModels.MutationWr
         ApiModels.AddressQuery addressFields = new ApiModels.AddressQuery(query);
         addressFields.d();
         addressFields.startField("formattedArea");
-        androidx.constraintlayout.core.state.k_2.a(addressFields, "company", "address1", "countryCodeV2", "address2");
-        androidx.constraintlayout.core.state.k_2.a(addressFields, "city", "province", "country", "firstName");
-        androidx.constraintlayout.core.state.k_2.a(addressFields, "lastName", "name", "phone", "zip");
+        addressFields.startField("company");
+        addressFields.startField("address1");
+        addressFields.startField("countryCodeV2");
+        addressFields.startField("address2");
+        addressFields.startField("city");
+        addressFields.startField("province");
+        addressFields.startField("country");
+        addressFields.startField("firstName");
+        addressFields.startField("lastName");
+        addressFields.startField("name");
+        addressFields.startField("phone");
+        addressFields.startField("zip");
         query.append('}');
         // This comma separates customerAddress from customerUserErrors in the result selection.
         query.append(',');
         query.append("customerUserErrors");
         query.append('{');
-        androidx.constraintlayout.core.state.p_2.a(query, "code", ',', "field", ',');
+        query.append("code").append(',').append("field").append(',');
         query.append("message").append('}');
         mutation.builder.append('}');
     }

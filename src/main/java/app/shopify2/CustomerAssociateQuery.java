@@ -14,7 +14,7 @@ public final class CustomerAssociateQuery implements ApiModels.MutationWriter {
     public final String token;
 
     @Override
-    public final void c(ApiModels.GraphQlMutation mutation) {
+    public final void define(ApiModels.GraphQlMutation mutation) {
         // 0 renews the customer access token. Any other value associates the token with the
         // current checkout.
         switch (this.queryType) {
@@ -45,7 +45,7 @@ public final class CustomerAssociateQuery implements ApiModels.MutationWriter {
                 CheckoutSummaryQuery checkoutQuery = new CheckoutSummaryQuery();
                 builder.append("checkout");
                 builder.append('{');
-                checkoutQuery.c(new ApiModels.QueryBuilder2(builder));
+                checkoutQuery.define(new ApiModels.QueryBuilder2(builder));
                 builder.append('}');
                 mutation.builder.append('}');
                 return;

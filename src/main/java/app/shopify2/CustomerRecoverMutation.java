@@ -30,13 +30,13 @@ public final class CustomerRecoverMutation implements QueryBuilderSpec, Mutation
         customerMutation.builder.append(')');
         customerMutation.builder.append('{');
         StringBuilder sb = customerMutation.builder;
-        androidx.constraintlayout.core.state.p_2.a(sb, "customerUserErrors", '{', "code", ',');
-        androidx.constraintlayout.core.state.p_2.a(sb, "field", ',', "message", '}');
+        sb.append("customerUserErrors").append('{').append("code").append(',');
+        sb.append("field").append(',').append("message").append('}');
         customerMutation.builder.append('}');
     }
 
     @Override
-    public void apply(QueryBuilder queryBuilder) {
+    public void define(QueryBuilder queryBuilder) {
         // The email field becomes the blog handle here. If it is null, blog is written with no
         // argument list.
         String str = this.email;
@@ -49,7 +49,7 @@ public final class CustomerRecoverMutation implements QueryBuilderSpec, Mutation
             if (!set.add("handle")) {
                 throw new RuntimeException("Already specified argument handle");
             }
-            androidx.constraintlayout.core.state.l_2.a(sb, '(', "handle", ':');
+            sb.append('(').append("handle").append(':');
             QueryNode.appendQuoted(queryBuilder.builder, str);
             noArguments = false;
         }

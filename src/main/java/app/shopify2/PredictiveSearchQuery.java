@@ -26,7 +26,7 @@ public final class PredictiveSearchQuery implements ApiModels.QueryBuilderSpec {
     }
 
     @Override
-    public final void i(final ApiModels.QueryBuilder qb) {
+    public final void define(final ApiModels.QueryBuilder qb) {
         final String queryText_ = queryText;
         final List searchableFields_ = searchableFields;
         final List types_ = types;
@@ -110,11 +110,11 @@ public final class PredictiveSearchQuery implements ApiModels.QueryBuilderSpec {
         query.append(',');
         query.append("products");
         query.append('{');
-        productFields.a(new ApiModels.ProductQueryBuilder(query));
+        productFields.define(new ApiModels.ProductQueryBuilder(query));
         query.append('}');
 
         query.append(',');
-        androidx.constraintlayout.core.state.p_2.a(query, "queries", '{', "text", ',');
+        query.append("queries").append('{').append("text").append(',');
         query.append("trackingParameters").append('}');
 
         qb.builder.append('}');

@@ -30,18 +30,18 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
      * StringBuilder, so their output lands inline at the current position and must be followed by
      * the matching closing brace.
      */
-    public void write(final ApiModels.ProductQueryBuilder query) {
+    public void define(final ApiModels.ProductQueryBuilder query) {
         query.startField("priceRange");
         query.builder.append('{');
         final StringBuilder priceRangeBuilder = query.builder;
-        androidx.constraintlayout.core.state.p_2.a(priceRangeBuilder, "minVariantPrice", '{', "currencyCode", ',');
+        priceRangeBuilder.append("minVariantPrice").append('{').append("currencyCode").append(',');
         priceRangeBuilder.append("amount").append('}');
         query.builder.append('}');
 
         query.startField("compareAtPriceRange");
         query.builder.append('{');
         final StringBuilder compareAtPriceRangeBuilder = query.builder;
-        androidx.constraintlayout.core.state.p_2.a(compareAtPriceRangeBuilder, "minVariantPrice", '{', "currencyCode", ',');
+        compareAtPriceRangeBuilder.append("minVariantPrice").append('{').append("currencyCode").append(',');
         compareAtPriceRangeBuilder.append("amount").append('}');
         query.builder.append('}');
 
@@ -107,18 +107,18 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
         query.startField("compareAtPriceRange");
         query.builder.append('{');
         final StringBuilder fullCompareAtPriceRangeBuilder = query.builder;
-        androidx.constraintlayout.core.state.p_2.a(fullCompareAtPriceRangeBuilder, "minVariantPrice", '{', "amount", ',');
-        androidx.constraintlayout.core.state.n_2.b(fullCompareAtPriceRangeBuilder, "currencyCode", '}', ',', "maxVariantPrice");
-        androidx.constraintlayout.core.state.m_2.a(fullCompareAtPriceRangeBuilder, '{', "amount", ',', "currencyCode");
+        fullCompareAtPriceRangeBuilder.append("minVariantPrice").append('{').append("amount").append(',');
+        fullCompareAtPriceRangeBuilder.append("currencyCode").append('}').append(',').append("maxVariantPrice");
+        fullCompareAtPriceRangeBuilder.append('{').append("amount").append(',').append("currencyCode");
         fullCompareAtPriceRangeBuilder.append('}');
         query.builder.append('}');
 
         query.startField("priceRange");
         query.builder.append('{');
         final StringBuilder fullPriceRangeBuilder = query.builder;
-        androidx.constraintlayout.core.state.p_2.a(fullPriceRangeBuilder, "minVariantPrice", '{', "amount", ',');
-        androidx.constraintlayout.core.state.n_2.b(fullPriceRangeBuilder, "currencyCode", '}', ',', "maxVariantPrice");
-        androidx.constraintlayout.core.state.m_2.a(fullPriceRangeBuilder, '{', "currencyCode", ',', "amount");
+        fullPriceRangeBuilder.append("minVariantPrice").append('{').append("amount").append(',');
+        fullPriceRangeBuilder.append("currencyCode").append('}').append(',').append("maxVariantPrice");
+        fullPriceRangeBuilder.append('{').append("currencyCode").append(',').append("amount");
         fullPriceRangeBuilder.append('}');
         query.builder.append('}');
 
@@ -136,7 +136,7 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
                 throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
             }
 
-            androidx.constraintlayout.core.state.l_2.a(mediaBuilder, '(', "first", ':');
+            mediaBuilder.append('(').append("first").append(':');
             query.builder.append(mediaLimit);
             mediaHasArguments = true;
         } else {
@@ -198,7 +198,7 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
                 throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
             }
 
-            androidx.constraintlayout.core.state.l_2.a(imagesBuilder, '(', "first", ':');
+            imagesBuilder.append('(').append("first").append(':');
             query.builder.append(imagesLimit);
             imagesHasArguments = true;
         } else {
@@ -234,7 +234,7 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
             if (!variantsArguments.add("first")) {
                 throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
             }
-            androidx.constraintlayout.core.state.l_2.a(variantsBuilder, '(', "first", ':');
+            variantsBuilder.append('(').append("first").append(':');
             query.builder.append(variantsLimit);
             variantsHasArguments = true;
         } else {

@@ -19,7 +19,7 @@ public final class ProductFilterWriter implements ApiModels.CollectionFields.Pro
     public final String cursor;
     public final ItemResult input;
 
-    public final void a(ApiModels.CollectionFields.ProductsArguments args) {
+    public final void define(ApiModels.CollectionFields.ProductsArguments args) {
         List newFilters = this.filters;
         String cursor = this.cursor;
         ItemResult input = this.input;

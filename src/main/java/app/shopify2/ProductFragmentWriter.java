@@ -7,7 +7,7 @@ import app.shopify.ApiModels;
  * own brace pair, and the braces must stay balanced for the query to parse.
  */
 public class ProductFragmentWriter implements ApiModels.VariantFields {
-    public void a(ApiModels.ProductVariantQuery f) {
+    public void define(ApiModels.ProductVariantQuery f) {
         ApiModels.ProductVariantQuery query = f;
 
         query.startField("requiresShipping");

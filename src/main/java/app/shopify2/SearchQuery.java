@@ -32,7 +32,7 @@ public final class SearchQuery implements ApiModels.QueryBuilderSpec {
     }
 
     @Override
-    public final void i(final ApiModels.QueryBuilder qb) {
+    public final void define(final ApiModels.QueryBuilder qb) {
         final String queryText_ = queryText;
         final ItemResult sortParams_ = sortParams;
         final String afterCursor_ = afterCursor;
@@ -119,7 +119,7 @@ public final class SearchQuery implements ApiModels.QueryBuilderSpec {
         searchFields.startField("pageInfo");
         query.append('{');
         query.append("hasPreviousPage");
-        androidx.constraintlayout.core.state.l_2.a(query, ',', "hasNextPage", '}');
+        query.append(',').append("hasNextPage").append('}');
 
         searchFields.startField("productFilters");
         query.append('{');

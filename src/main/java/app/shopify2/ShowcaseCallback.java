@@ -55,7 +55,7 @@ public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, Video
     }
 
     @Override
-    public void buildQuery(final ApiModels.QueryBuilder query) {
+    public void define(final ApiModels.QueryBuilder query) {
         // Type 0 builds the checkout status query. Every other value builds the recommendations
         // query.
         switch (type) {
@@ -98,7 +98,7 @@ public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, Video
         new HashSet<>();
         query.builder.append(')');
         query.builder.append('{');
-        productFields.write(new ApiModels.ProductQueryBuilder(query.builder));
+        productFields.define(new ApiModels.ProductQueryBuilder(query.builder));
         query.builder.append('}');
     }
 }

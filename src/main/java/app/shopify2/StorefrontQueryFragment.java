@@ -18,7 +18,7 @@ public final class StorefrontQueryFragment implements ApiModels.NodeQueryDefinit
     }
 
     @Override
-    public void b(ApiModels.NodeQuery builder) {
+    public void define(ApiModels.NodeQuery builder) {
         ShippingCallbacks callbacks = new ShippingCallbacks(this.handle);
         builder.startInlineFragment("Blog");
         callbacks.buildArticlesQuery(new ApiModels.BlogQuery(builder.builder));
@@ -26,7 +26,7 @@ public final class StorefrontQueryFragment implements ApiModels.NodeQueryDefinit
     }
 
     @Override
-    public void i(ApiModels.QueryBuilder builder) {
+    public void define(ApiModels.QueryBuilder builder) {
         ProductFieldsQuery productFieldsQuery = new ProductFieldsQuery();
         builder.startField("product");
         StringBuilder stringBuilder = builder.builder;
@@ -40,7 +40,7 @@ public final class StorefrontQueryFragment implements ApiModels.NodeQueryDefinit
             if (!hashSet.add("handle")) {
                 throw new RuntimeException("Already specified argument handle");
             }
-            androidx.constraintlayout.core.state.l_2.a(stringBuilder, '(', "handle", ':');
+            stringBuilder.append('(').append("handle").append(':');
             ApiModels.QueryNode.appendQuotedString(builder.builder, this.handle);
             firstArgument = false;
         }
@@ -50,7 +50,7 @@ public final class StorefrontQueryFragment implements ApiModels.NodeQueryDefinit
         }
         // This method wraps the field list in braces, so appendFields writes only the fields.
         builder.builder.append('{');
-        productFieldsQuery.appendFields(new ApiModels.ProductQueryBuilder(builder.builder));
+        productFieldsQuery.define(new ApiModels.ProductQueryBuilder(builder.builder));
         builder.builder.append('}');
     }
 }

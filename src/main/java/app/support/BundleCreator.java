@@ -26,7 +26,7 @@ public final class BundleCreator implements Bundleable.Creator, ApiModels.QueryB
     }
 
     @Override
-    public void i(ApiModels.QueryBuilder query) {
+    public void define(ApiModels.QueryBuilder query) {
         // Reading the field triggers the class's initialization.
         int state = CartWebViewClient.DEFAULT_STATE;
         // BelritoApplication.instance.checkout must be set first, or getId() throws
@@ -49,7 +49,7 @@ public final class BundleCreator implements Bundleable.Creator, ApiModels.QueryB
     }
 
     @Override
-    public void c(ApiModels.QueryBuilder2 query) {
+    public void define(ApiModels.QueryBuilder2 query) {
         // Requests three checkout fields, in this order.
         query.startField("ready");
         query.startField("createdAt");

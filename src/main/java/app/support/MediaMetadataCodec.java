@@ -111,7 +111,7 @@ public final class MediaMetadataCodec implements Bundleable.Creator, com.google.
     }
 
     @Override
-    public void b(ApiModels.NodeQuery query) {
+    public void define(ApiModels.NodeQuery query) {
         query.d(TaggedFunction.INSTANCE);
     }
 }

@@ -39,7 +39,7 @@ public final class MultiBundleCodec implements Bundleable.Creator, com.google.an
      * '{' here is closed before the next field name. The node selection is written by
      * ProductFieldsQuery into the same builder.
      */
-    public void a(ApiModels.ProductConnectionQuery query) {
+    public void define(ApiModels.ProductConnectionQuery query) {
         query.startField("filters");
         query.builder.append('{');
         query.builder.append("id").append(',').append("type").append(',').append("label").append(',').append("values").append('{').append("id").append(',').append("input").append(',').append("label").append(',').append("count").append('}');
@@ -57,7 +57,7 @@ public final class MultiBundleCodec implements Bundleable.Creator, com.google.an
         builder.append(',');
         builder.append("node");
         builder.append('{');
-        productFields.a(new ApiModels.ProductQueryBuilder(builder));
+        productFields.define(new ApiModels.ProductQueryBuilder(builder));
         builder.append('}');
         query.builder.append('}');
     }

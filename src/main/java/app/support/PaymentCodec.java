@@ -30,7 +30,7 @@ public final class PaymentCodec implements Bundleable.Creator, KeyParser.KeyPars
     public static final PaymentCodec SIXTH = new PaymentCodec();
 
     @Override
-    public void b(ApiModels.NodeQuery query) {
+    public void define(ApiModels.NodeQuery query) {
         query.startInlineFragment("Payment");
         StringBuilder builder;
         // builder and query.a are the same buffer, so every append below lands in call order.
@@ -46,7 +46,7 @@ public final class PaymentCodec implements Bundleable.Creator, KeyParser.KeyPars
         order.startField("orderNumber");
         order.startField("totalPrice");
         builder.append('{');
-        androidx.constraintlayout.core.state.p_2.a(builder, "amount", ',', "currencyCode", '}');
+        builder.append("amount").append(',').append("currencyCode").append('}');
         // append returns the same builder, so orderClosed is builder. Its '}' at the end lands
         // after orderStatusUrl and ready, not here.
         StringBuilder orderClosed = builder.append('}');
@@ -117,7 +117,7 @@ public final class PaymentCodec implements Bundleable.Creator, KeyParser.KeyPars
     }
 
     @Override
-    public void i(ApiModels.QueryBuilder query) {
+    public void define(ApiModels.QueryBuilder query) {
         // Reading the field triggers the class's initialization.
         int state = ShopWebViewClient.DEFAULT_STATE;
         // BelritoApplication.instance.checkout must be set first, or getId() throws

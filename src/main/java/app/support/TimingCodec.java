@@ -47,8 +47,11 @@ public final class TimingCodec implements Bundleable.Creator, z4.g_2,
     }
 
     @Override
-    public void h(ApiModels.CustomerQuery query) {
-        androidx.constraintlayout.core.state.i_2.c(query, "firstName", "lastName", "email", "id");
+    public void define(ApiModels.CustomerQuery query) {
+        query.startField("firstName");
+        query.startField("lastName");
+        query.startField("email");
+        query.startField("id");
         query.startField("phone");
     }
 

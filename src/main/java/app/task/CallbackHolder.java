@@ -55,7 +55,7 @@ public final class CallbackHolder implements Callback, ResultCallback3, Observab
     }
 
     @Override
-    public void writeMutation(GraphQlMutation graphQlMutation) {
+    public void define(GraphQlMutation graphQlMutation) {
         ApiModels.CustomerCredentials customerCredentials = (ApiModels.CustomerCredentials) this.target;
         graphQlMutation.startField("customerAccessTokenCreate");
         graphQlMutation.builder.append("(input:");
@@ -64,15 +64,17 @@ public final class CallbackHolder implements Callback, ResultCallback3, Observab
         sb.append('{');
         sb.append("");
         sb.append("email:");
-        androidx.core.view.inputmethod.b_2.a(customerCredentials.email, sb, ",", "password:");
+        QueryNode.appendQuotedString(sb, customerCredentials.email.toString());
+        sb.append(",");
+        sb.append("password:");
         QueryNode.appendString(sb, customerCredentials.password.toString());
         sb.append('}');
         graphQlMutation.builder.append(')');
         graphQlMutation.builder.append('{');
         StringBuilder sb2 = graphQlMutation.builder;
-        androidx.constraintlayout.core.state.p_2.a(sb2, "customerAccessToken", '{', "accessToken", ',');
-        androidx.constraintlayout.core.state.n_2.b(sb2, "expiresAt", '}', ',', "customerUserErrors");
-        androidx.constraintlayout.core.state.m_2.a(sb2, '{', "field", ',', "message");
+        sb2.append("customerAccessToken").append('{').append("accessToken").append(',');
+        sb2.append("expiresAt").append('}').append(',').append("customerUserErrors");
+        sb2.append('{').append("field").append(',').append("message");
         sb2.append('}');
         graphQlMutation.builder.append('}');
     }

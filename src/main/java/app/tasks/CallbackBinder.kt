@@ -39,7 +39,7 @@ class CallbackBinder(val holder: Any?, val categoryId: Any?, val dialog: Any?) :
         )
     }
 
-    override fun b(stringBuilder: ApiModels.NodeQuery) {
+    override fun define(stringBuilder: ApiModels.NodeQuery) {
         val block = holder as ArrayList<*>
         val query = categoryId as String
         val queryData = dialog as ItemResult

@@ -48,7 +48,7 @@ public final class CustomerAddressHandler implements EventStore.Function, Listen
     }
 
     @Override
-    public final void writeDefaultAddressMutation(ApiModels.GraphQlMutation request) {
+    public final void define(ApiModels.GraphQlMutation request) {
         String token = (String) this.repository;
         ID id = (ID) this.event;
         request.startField("customerDefaultAddressUpdate");
@@ -60,22 +60,31 @@ public final class CustomerAddressHandler implements EventStore.Function, Listen
         request.builder.append(')');
         request.builder.append('{');
         StringBuilder sb = request.builder;
-        androidx.constraintlayout.core.state.p_2.a(sb, "customer", '{', "id", ',');
+        sb.append("customer").append('{').append("id").append(',');
         sb.append("defaultAddress");
         sb.append('{');
         ApiModels.AddressQuery addressQuery = new ApiModels.AddressQuery(sb);
         addressQuery.addId();
         addressQuery.startField("formattedArea");
-        androidx.constraintlayout.core.state.k_2.a(addressQuery, "company", "address1", "countryCodeV2", "address2");
-        androidx.constraintlayout.core.state.k_2.a(addressQuery, "city", "province", "country", "firstName");
-        androidx.constraintlayout.core.state.k_2.a(addressQuery, "lastName", "name", "phone", "zip");
+        addressQuery.startField("company");
+        addressQuery.startField("address1");
+        addressQuery.startField("countryCodeV2");
+        addressQuery.startField("address2");
+        addressQuery.startField("city");
+        addressQuery.startField("province");
+        addressQuery.startField("country");
+        addressQuery.startField("firstName");
+        addressQuery.startField("lastName");
+        addressQuery.startField("name");
+        addressQuery.startField("phone");
+        addressQuery.startField("zip");
         sb.append('}');
         sb.append('}');
         // The comma separates the customer selection from customerUserErrors.
         sb.append(',');
         sb.append("customerUserErrors");
-        androidx.constraintlayout.core.state.m_2.a(sb, '{', "code", ',', "message");
-        androidx.constraintlayout.core.state.l_2.a(sb, ',', "field", '}');
+        sb.append('{').append("code").append(',').append("message");
+        sb.append(',').append("field").append('}');
         request.builder.append('}');
     }
 

@@ -35,7 +35,7 @@ public final class UiCallback implements ListenerSet.Event, ResultCallback3, Cou
     }
 
     @Override
-    public final void writeNodeQuery(ApiModels.QueryBuilder queryBuilder) {
+    public final void define(ApiModels.QueryBuilder queryBuilder) {
         String str = (String) this.target;
         queryBuilder.startField("node");
         queryBuilder.builder.append("(id:");

@@ -84,7 +84,7 @@ public final class ExtractorRequestFilter implements Dispatcher.Listener, Analyt
     }
 
     @Override
-    public void writeMutation(GraphQlMutation graphQlMutation) {
+    public void define(GraphQlMutation graphQlMutation) {
         ID id = BelritoApplication.instance.checkout.getId();
         graphQlMutation.startField("checkoutDiscountCodeRemove");
         graphQlMutation.builder.append("(checkoutId:");
@@ -96,8 +96,8 @@ public final class ExtractorRequestFilter implements Dispatcher.Listener, Analyt
         sb.append("checkout");
         sb.append('{');
         UserErrorsWriter.writeSelection(sb, checkoutSummaryQuery, '}', ',', "checkoutUserErrors");
-        androidx.constraintlayout.core.state.m_2.a(sb, '{', "code", ',', "field");
-        androidx.constraintlayout.core.state.l_2.a(sb, ',', "message", '}');
+        sb.append('{').append("code").append(',').append("field");
+        sb.append(',').append("message").append('}');
         graphQlMutation.builder.append('}');
     }
 
@@ -114,7 +114,7 @@ public final class ExtractorRequestFilter implements Dispatcher.Listener, Analyt
             if (!hashSet.add("reverse")) {
                 throw new RuntimeException("Already specified argument reverse");
             }
-            androidx.constraintlayout.core.state.l_2.a(sb, '(', "reverse", ':');
+            sb.append('(').append("reverse").append(':');
             queryBuilder.builder.append(reverse);
             firstArgument = false;
         }
@@ -138,7 +138,7 @@ public final class ExtractorRequestFilter implements Dispatcher.Listener, Analyt
         }
         queryBuilder.builder.append('{');
         StringBuilder sb2 = queryBuilder.builder;
-        androidx.constraintlayout.core.state.o_2.a(sb2, "edges", '{', "cursor");
+        sb2.append("edges").append('{').append("cursor");
         ConnectionFields connectionFields = ConnectionFields.NODE;
         sb2.append(',');
         sb2.append("node");
