@@ -707,12 +707,6 @@ public final class ApiModels {
     /** Storefront types that answer an interface field, by their __typename. */
     static final Map<String, Class<? extends Response>> TYPES = new HashMap<>();
 
-    static {
-        TYPES.put("Checkout", Basket.class);
-        TYPES.put("MailingAddress", AddressItem.class);
-        TYPES.put("Customer", Customer.class);
-        TYPES.put("Order", Order.class);
-    }
 
     /**
      * Base of the response types (graphql-support {@link AbstractResponse}): keeps the JSON object and
@@ -830,6 +824,21 @@ public final class ApiModels {
                 ? (Object) e.getAsBoolean() : e.getAsString();
     }
 
+    /** Storefront types answering an interface or union field, by their __typename. */
+    static {
+        TYPES.put("Checkout", Basket.class);
+        TYPES.put("MailingAddress", AddressItem.class);
+        TYPES.put("Customer", Customer.class);
+        TYPES.put("Order", Order.class);
+        TYPES.put("Product", ProductItem.class);
+        TYPES.put("Collection", ProductsResult.class);
+        TYPES.put("Blog", Blog.class);
+        TYPES.put("Article", ArticleNode.class);
+        TYPES.put("ProductVariant", ProductVariantEntry.class);
+        TYPES.put("Payment", Payment.class);
+        TYPES.put("CheckoutLineItem", BasketItem.class);
+    }
+
     /** Storefront QueryRoot: the "data" of a read. */
     public static class ProductCollection extends Response {
         public ProductCollection(JsonObject json) {
@@ -840,12 +849,44 @@ public final class ApiModels {
             return field("node", Response.class);
         }
 
+        public List<Response> getNodes() {
+            return list("nodes", Response.class);
+        }
+
         public Customer getCustomer() {
             return field("customer", Customer.class);
         }
 
+        public ProductItem getProduct() {
+            return field("product", ProductItem.class);
+        }
+
         public ProductConnection getProducts() {
             return field("products", ProductConnection.class);
+        }
+
+        public ProductsResult getCollection() {
+            return field("collection", ProductsResult.class);
+        }
+
+        public CollectionConnection getCollections() {
+            return field("collections", CollectionConnection.class);
+        }
+
+        public Blog getBlog() {
+            return field("blog", Blog.class);
+        }
+
+        public ProductConnection getSearch() {
+            return field("search", ProductConnection.class);
+        }
+
+        public Localization getLocalization() {
+            return field("localization", Localization.class);
+        }
+
+        public Shop getShop() {
+            return field("shop", Shop.class);
         }
     }
 
@@ -859,12 +900,32 @@ public final class ApiModels {
             return field("checkoutCreate", Payload.class);
         }
 
-        public Payload getCustomerAddressCreate() {
-            return field("customerAddressCreate", Payload.class);
+        public Payload getCheckoutCustomerAssociateV2() {
+            return field("checkoutCustomerAssociateV2", Payload.class);
         }
 
-        public Payload getCustomerAddressUpdate() {
-            return field("customerAddressUpdate", Payload.class);
+        public Payload getCheckoutShippingAddressUpdateV2() {
+            return field("checkoutShippingAddressUpdateV2", Payload.class);
+        }
+
+        public Payload getCheckoutShippingLineUpdate() {
+            return field("checkoutShippingLineUpdate", Payload.class);
+        }
+
+        public Payload getCheckoutEmailUpdateV2() {
+            return field("checkoutEmailUpdateV2", Payload.class);
+        }
+
+        public Payload getCheckoutLineItemsReplace() {
+            return field("checkoutLineItemsReplace", Payload.class);
+        }
+
+        public Payload getCheckoutDiscountCodeApplyV2() {
+            return field("checkoutDiscountCodeApplyV2", Payload.class);
+        }
+
+        public Payload getCheckoutDiscountCodeRemove() {
+            return field("checkoutDiscountCodeRemove", Payload.class);
         }
 
         public Payload getCheckoutGiftCardsAppend() {
@@ -874,9 +935,45 @@ public final class ApiModels {
         public Payload getCheckoutGiftCardRemove() {
             return field("checkoutGiftCardRemoveV2", Payload.class);
         }
+
+        public Payload getCheckoutAttributesUpdateV2() {
+            return field("checkoutAttributesUpdateV2", Payload.class);
+        }
+
+        public Payload getCheckoutCompleteWithCreditCardV2() {
+            return field("checkoutCompleteWithCreditCardV2", Payload.class);
+        }
+
+        public Payload getCustomerAddressCreate() {
+            return field("customerAddressCreate", Payload.class);
+        }
+
+        public Payload getCustomerAddressUpdate() {
+            return field("customerAddressUpdate", Payload.class);
+        }
+
+        public Payload getCustomerAddressDelete() {
+            return field("customerAddressDelete", Payload.class);
+        }
+
+        public Payload getCustomerDefaultAddressUpdate() {
+            return field("customerDefaultAddressUpdate", Payload.class);
+        }
+
+        public Payload getCustomerRecover() {
+            return field("customerRecover", Payload.class);
+        }
+
+        public Payload getCustomerCreate() {
+            return field("customerCreate", Payload.class);
+        }
+
+        public Payload getCustomerUpdate() {
+            return field("customerUpdate", Payload.class);
+        }
     }
 
-    /** A mutation payload: checkout, customer, customerAddress, customerAccessToken and user errors. */
+    /** Storefront mutation payload: checkout, customer, address, token and user errors. */
     public static class Payload extends Response {
         public Payload(JsonObject json) {
             super(json);
@@ -898,22 +995,26 @@ public final class ApiModels {
             return field("customerAccessToken", CustomerAccessToken.class);
         }
 
-        public List<CustomerUserError> getCheckoutUserErrors() {
-            return list("checkoutUserErrors", CustomerUserError.class);
+        public Payment getPayment() {
+            return field("payment", Payment.class);
+        }
+
+        public List<UserError> getCheckoutUserErrors() {
+            return list("checkoutUserErrors", UserError.class);
         }
 
         public List<CustomerUserError> getCustomerUserErrors() {
             return list("customerUserErrors", CustomerUserError.class);
         }
 
-        public List<CustomerUserError> getUserErrors() {
-            return list("userErrors", CustomerUserError.class);
+        public List<UserError> getUserErrors() {
+            return list("userErrors", UserError.class);
         }
     }
 
-    /** Storefront CustomerUserError / CheckoutUserError / UserError. */
-    public static class CustomerUserError extends UserError {
-        public CustomerUserError(JsonObject json) {
+    /** Storefront CheckoutUserError / UserError. */
+    public static class UserError extends Response {
+        public UserError(JsonObject json) {
             super(json);
         }
 
@@ -924,9 +1025,12 @@ public final class ApiModels {
         public String getCode() {
             return string("code");
         }
+    }
 
-        public List<String> getField() {
-            return list("field", String.class);
+    /** Storefront CustomerUserError. */
+    public static class CustomerUserError extends UserError {
+        public CustomerUserError(JsonObject json) {
+            super(json);
         }
     }
 
@@ -1021,27 +1125,77 @@ public final class ApiModels {
             return field("totalTax", Money.class);
         }
 
+        public Money getPaymentDue() {
+            return field("paymentDue", Money.class);
+        }
+
         public AddressItem getShippingAddress() {
             return field("shippingAddress", AddressItem.class);
+        }
+
+        public ShippingOption getShippingLine() {
+            return field("shippingLine", ShippingOption.class);
+        }
+
+        public ShippingRates getAvailableShippingRates() {
+            return field("availableShippingRates", ShippingRates.class);
         }
 
         public Order getOrder() {
             return field("order", Order.class);
         }
 
-        public Connection getLineItems() {
-            return field("lineItems", Connection.class);
+        public LineItemConnection getLineItems() {
+            return field("lineItems", LineItemConnection.class);
+        }
+
+        public List<AppliedGiftCard> getAppliedGiftCards() {
+            return list("appliedGiftCards", AppliedGiftCard.class);
         }
     }
 
-    /** A Storefront connection: edges and page info. */
-    public static class Connection extends Response {
-        public Connection(JsonObject json) {
+    /** Storefront AvailableShippingRates. */
+    public static class ShippingRates extends Response {
+        public ShippingRates(JsonObject json) {
             super(json);
         }
 
-        public List<Edge> getEdges() {
-            return list("edges", Edge.class);
+        public Boolean getReady() {
+            return field("ready", Boolean.class);
+        }
+
+        public List<ShippingOption> getShippingRates() {
+            return list("shippingRates", ShippingOption.class);
+        }
+    }
+
+    /** Storefront ShippingRate. */
+    public static class ShippingOption extends Response {
+        public ShippingOption(JsonObject json) {
+            super(json);
+        }
+
+        public String getHandle() {
+            return string("handle");
+        }
+
+        public String getTitle() {
+            return string("title");
+        }
+
+        public Money getPrice() {
+            return field("price", Money.class);
+        }
+    }
+
+    /** Storefront CheckoutLineItemConnection. */
+    public static class LineItemConnection extends Response {
+        public LineItemConnection(JsonObject json) {
+            super(json);
+        }
+
+        public List<BasketItemEntry> getEdges() {
+            return list("edges", BasketItemEntry.class);
         }
 
         public PageInfo getPageInfo() {
@@ -1049,9 +1203,9 @@ public final class ApiModels {
         }
     }
 
-    /** A Storefront edge: cursor and node. */
-    public static class Edge extends Response {
-        public Edge(JsonObject json) {
+    /** Storefront CheckoutLineItemEdge. */
+    public static class BasketItemEntry extends Response {
+        public BasketItemEntry(JsonObject json) {
             super(json);
         }
 
@@ -1059,15 +1213,54 @@ public final class ApiModels {
             return string("cursor");
         }
 
-        public Response getNode() {
-            return field("node", Response.class);
+        public BasketItem getNode() {
+            return field("node", BasketItem.class);
         }
     }
 
-    /** Storefront ProductConnection. */
-    public static class ProductConnection extends Connection {
-        public ProductConnection(JsonObject json) {
+    /** Storefront CheckoutLineItem. */
+    public static class BasketItem extends Response {
+        public BasketItem(JsonObject json) {
             super(json);
+        }
+
+        public ID getId() {
+            return field("id", ID.class);
+        }
+
+        public String getTitle() {
+            return string("title");
+        }
+
+        public Integer getQuantity() {
+            return field("quantity", Integer.class);
+        }
+
+        public ProductVariantEntry getVariant() {
+            return field("variant", ProductVariantEntry.class);
+        }
+    }
+
+    /** Storefront AppliedGiftCard. */
+    public static class AppliedGiftCard extends Response {
+        public AppliedGiftCard(JsonObject json) {
+            super(json);
+        }
+
+        public ID getId() {
+            return field("id", ID.class);
+        }
+
+        public String getLastCharacters() {
+            return string("lastCharacters");
+        }
+
+        public Money getAmountUsed() {
+            return field("amountUsed", Money.class);
+        }
+
+        public Money getBalance() {
+            return field("balance", Money.class);
         }
     }
 
@@ -1101,12 +1294,20 @@ public final class ApiModels {
             return string("country");
         }
 
+        public String getCountryCodeV2() {
+            return string("countryCodeV2");
+        }
+
         public String getFirstName() {
             return string("firstName");
         }
 
         public String getLastName() {
             return string("lastName");
+        }
+
+        public String getName() {
+            return string("name");
         }
 
         public String getPhone() {
@@ -1119,6 +1320,40 @@ public final class ApiModels {
 
         public String getZip() {
             return string("zip");
+        }
+
+        public String getFormattedArea() {
+            return string("formattedArea");
+        }
+    }
+
+    /** Storefront MailingAddressConnection. */
+    public static class AddressConnection extends Response {
+        public AddressConnection(JsonObject json) {
+            super(json);
+        }
+
+        public List<AddressEdge> getEdges() {
+            return list("edges", AddressEdge.class);
+        }
+
+        public PageInfo getPageInfo() {
+            return field("pageInfo", PageInfo.class);
+        }
+    }
+
+    /** Storefront MailingAddressEdge. */
+    public static class AddressEdge extends Response {
+        public AddressEdge(JsonObject json) {
+            super(json);
+        }
+
+        public String getCursor() {
+            return string("cursor");
+        }
+
+        public AddressItem getNode() {
+            return field("node", AddressItem.class);
         }
     }
 
@@ -1152,12 +1387,42 @@ public final class ApiModels {
             return field("defaultAddress", AddressItem.class);
         }
 
-        public Connection getAddresses() {
-            return field("addresses", Connection.class);
+        public AddressConnection getAddresses() {
+            return field("addresses", AddressConnection.class);
         }
 
-        public Connection getOrders() {
-            return field("orders", Connection.class);
+        public OrderConnection getOrders() {
+            return field("orders", OrderConnection.class);
+        }
+    }
+
+    /** Storefront OrderConnection. */
+    public static class OrderConnection extends Response {
+        public OrderConnection(JsonObject json) {
+            super(json);
+        }
+
+        public List<OrderEdge> getEdges() {
+            return list("edges", OrderEdge.class);
+        }
+
+        public PageInfo getPageInfo() {
+            return field("pageInfo", PageInfo.class);
+        }
+    }
+
+    /** Storefront OrderEdge. */
+    public static class OrderEdge extends Response {
+        public OrderEdge(JsonObject json) {
+            super(json);
+        }
+
+        public String getCursor() {
+            return string("cursor");
+        }
+
+        public Order getNode() {
+            return field("node", Order.class);
         }
     }
 
@@ -1187,75 +1452,39 @@ public final class ApiModels {
             return field("totalPrice", Money.class);
         }
 
+        public Money getTotalTax() {
+            return field("totalTax", Money.class);
+        }
+
+        public Money getTotalShippingPrice() {
+            return field("totalShippingPrice", Money.class);
+        }
+
         public String getCurrencyCode() {
             return string("currencyCode");
         }
 
-        public Connection getLineItems() {
-            return field("lineItems", Connection.class);
+        public OrderLineConnection getLineItems() {
+            return field("lineItems", OrderLineConnection.class);
+        }
+
+        public List<Fulfillment> getSuccessfulFulfillments() {
+            return list("successfulFulfillments", Fulfillment.class);
         }
     }
 
-    /** Storefront Product. */
-    public static class ProductItem extends Response {
-        public ProductItem(JsonObject json) {
+    /** Storefront OrderLineItemConnection. */
+    public static class OrderLineConnection extends Response {
+        public OrderLineConnection(JsonObject json) {
             super(json);
         }
-    }
 
-    /** Storefront Collection. */
-    public static class ProductsResult extends Response {
-        public ProductsResult(JsonObject json) {
-            super(json);
+        public List<OrderLineEntry> getEdges() {
+            return list("edges", OrderLineEntry.class);
         }
-    }
 
-    /** Storefront Product or Blog read through node. */
-    public static class ProductNode extends Response {
-        public ProductNode(JsonObject json) {
-            super(json);
-        }
-    }
-
-    /** Storefront ProductEdge. */
-    public static class ProductEdge extends Response {
-        public ProductEdge(JsonObject json) {
-            super(json);
-        }
-    }
-
-    /** Storefront ProductConnection read as a list. */
-    public static class ProductList extends Response {
-        public ProductList(JsonObject json) {
-            super(json);
-        }
-    }
-
-    /** Storefront Node of a product variant. */
-    public static class ProductEntry extends Response {
-        public ProductEntry(JsonObject json) {
-            super(json);
-        }
-    }
-
-    /** Storefront ProductVariantEdge. */
-    public static class VariantEdge extends Response {
-        public VariantEdge(JsonObject json) {
-            super(json);
-        }
-    }
-
-    /** Storefront ProductVariant. */
-    public static class ProductVariantEntry extends Response {
-        public ProductVariantEntry(JsonObject json) {
-            super(json);
-        }
-    }
-
-    /** Storefront OrderLineItem. */
-    public static class OrderLineItem extends Response {
-        public OrderLineItem(JsonObject json) {
-            super(json);
+        public PageInfo getPageInfo() {
+            return field("pageInfo", PageInfo.class);
         }
     }
 
@@ -1264,159 +1493,40 @@ public final class ApiModels {
         public OrderLineEntry(JsonObject json) {
             super(json);
         }
-    }
 
-    /** Storefront Order (as node). */
-    public static class OrderData extends Response {
-        public OrderData(JsonObject json) {
-            super(json);
+        public String getCursor() {
+            return string("cursor");
+        }
+
+        public OrderLineItem getNode() {
+            return field("node", OrderLineItem.class);
         }
     }
 
-    /** Storefront Order summary. */
-    public static class OrderSummary extends Response {
-        public OrderSummary(JsonObject json) {
+    /** Storefront OrderLineItem. */
+    public static class OrderLineItem extends Response {
+        public OrderLineItem(JsonObject json) {
             super(json);
         }
-    }
 
-    /** Storefront CheckoutLineItemEdge. */
-    public static class BasketItemEntry extends Response {
-        public BasketItemEntry(JsonObject json) {
-            super(json);
+        public String getTitle() {
+            return string("title");
         }
-    }
 
-    /** Storefront CheckoutLineItemEdge. */
-    public static class CartLineEdge extends Response {
-        public CartLineEdge(JsonObject json) {
-            super(json);
+        public Integer getQuantity() {
+            return field("quantity", Integer.class);
         }
-    }
 
-    /** Storefront CheckoutLineItem. */
-    public static class BasketItem extends Response {
-        public BasketItem(JsonObject json) {
-            super(json);
+        public Money getOriginalTotalPrice() {
+            return field("originalTotalPrice", Money.class);
         }
-    }
 
-    /** Storefront Article. */
-    public static class ArticleNode extends Response {
-        public ArticleNode(JsonObject json) {
-            super(json);
+        public Money getDiscountedTotalPrice() {
+            return field("discountedTotalPrice", Money.class);
         }
-    }
 
-    /** Storefront ArticleEdge. */
-    public static class ArticleEdge extends Response {
-        public ArticleEdge(JsonObject json) {
-            super(json);
-        }
-    }
-
-    /** Storefront CollectionEdge. */
-    public static class CollectionEdge extends Response {
-        public CollectionEdge(JsonObject json) {
-            super(json);
-        }
-    }
-
-    /** Storefront CollectionConnection. */
-    public static class CollectionConnection extends Response {
-        public CollectionConnection(JsonObject json) {
-            super(json);
-        }
-    }
-
-    /** Storefront AppliedGiftCard. */
-    public static class AppliedGiftCard extends Response {
-        public AppliedGiftCard(JsonObject json) {
-            super(json);
-        }
-    }
-
-    /** Storefront Country. */
-    public static class CurrencyEntry extends Response {
-        public CurrencyEntry(JsonObject json) {
-            super(json);
-        }
-    }
-
-    /** Storefront Filter. */
-    public static class Filter extends Response {
-        public Filter(JsonObject json) {
-            super(json);
-        }
-    }
-
-    /** Storefront Filter list. */
-    public static class ProductFilters extends Response {
-        public ProductFilters(JsonObject json) {
-            super(json);
-        }
-    }
-
-    /** Storefront DiscountApplicationEdge. */
-    public static class DiscountApplicationEdge extends Response {
-        public DiscountApplicationEdge(JsonObject json) {
-            super(json);
-        }
-    }
-
-    /** Storefront Attribute. */
-    public static class Attribute extends Response {
-        public Attribute(JsonObject json) {
-            super(json);
-        }
-    }
-
-    /** Storefront CheckoutUserError. */
-    public static class UserError extends Response {
-        public UserError(JsonObject json) {
-            super(json);
-        }
-    }
-
-    /** Storefront ShippingRate. */
-    public static class ShippingOption extends Response {
-        public ShippingOption(JsonObject json) {
-            super(json);
-        }
-    }
-
-    /** Storefront Payment. */
-    public static class Payment extends Response {
-        public Payment(JsonObject json) {
-            super(json);
-        }
-    }
-
-    /** Storefront Shop. */
-    public static class Shop extends Response {
-        public Shop(JsonObject json) {
-            super(json);
-        }
-    }
-
-    /** Storefront MailingAddressConnection. */
-    public static class AddressConnection extends Response {
-        public AddressConnection(JsonObject json) {
-            super(json);
-        }
-    }
-
-    /** Storefront MailingAddressEdge. */
-    public static class AddressEdge extends Response {
-        public AddressEdge(JsonObject json) {
-            super(json);
-        }
-    }
-
-    /** Storefront OrderConnection. */
-    public static class OrderConnection extends Response {
-        public OrderConnection(JsonObject json) {
-            super(json);
+        public ProductVariantEntry getVariant() {
+            return field("variant", ProductVariantEntry.class);
         }
     }
 
@@ -1425,6 +1535,14 @@ public final class ApiModels {
         public Fulfillment(JsonObject json) {
             super(json);
         }
+
+        public String getTrackingCompany() {
+            return string("trackingCompany");
+        }
+
+        public List<TrackingInfo> getTrackingInfo() {
+            return list("trackingInfo", TrackingInfo.class);
+        }
     }
 
     /** Storefront FulfillmentTrackingInfo. */
@@ -1432,33 +1550,482 @@ public final class ApiModels {
         public TrackingInfo(JsonObject json) {
             super(json);
         }
-    }
 
-    /** Storefront CheckoutGiftCardsAppendPayload. */
-    public static class GiftCardsAppendPayload extends Payload {
-        public GiftCardsAppendPayload(JsonObject json) {
-            super(json);
+        public String getNumber() {
+            return string("number");
+        }
+
+        public String getUrl() {
+            return string("url");
         }
     }
 
-    /** Storefront CustomerUpdatePayload. */
-    public static class CustomerUpdatePayload extends Payload {
-        public CustomerUpdatePayload(JsonObject json) {
+    /** Storefront Product. */
+    public static class ProductItem extends Response {
+        public ProductItem(JsonObject json) {
             super(json);
+        }
+
+        public ID getId() {
+            return field("id", ID.class);
+        }
+
+        public String getTitle() {
+            return string("title");
+        }
+
+        public String getHandle() {
+            return string("handle");
+        }
+
+        public List<String> getTags() {
+            return list("tags", String.class);
+        }
+
+        public VariantConnection getVariants() {
+            return field("variants", VariantConnection.class);
         }
     }
 
-    /** Storefront CustomerAccessTokenCreatePayload. */
-    public static class CustomerAccessTokenCreatePayload extends Payload {
-        public CustomerAccessTokenCreatePayload(JsonObject json) {
+    /** Storefront ProductVariantConnection. */
+    public static class VariantConnection extends Response {
+        public VariantConnection(JsonObject json) {
             super(json);
+        }
+
+        public List<VariantEdge> getEdges() {
+            return list("edges", VariantEdge.class);
+        }
+
+        public PageInfo getPageInfo() {
+            return field("pageInfo", PageInfo.class);
         }
     }
 
-    /** Storefront CustomerAccessTokenRenewPayload. */
-    public static class AccessTokenRenewPayload extends Payload {
-        public AccessTokenRenewPayload(JsonObject json) {
+    /** Storefront ProductVariantEdge. */
+    public static class VariantEdge extends Response {
+        public VariantEdge(JsonObject json) {
             super(json);
+        }
+
+        public String getCursor() {
+            return string("cursor");
+        }
+
+        public ProductVariantEntry getNode() {
+            return field("node", ProductVariantEntry.class);
+        }
+    }
+
+    /** Storefront ProductVariant. */
+    public static class ProductVariantEntry extends Response {
+        public ProductVariantEntry(JsonObject json) {
+            super(json);
+        }
+
+        public ID getId() {
+            return field("id", ID.class);
+        }
+
+        public String getTitle() {
+            return string("title");
+        }
+
+        public Integer getQuantityAvailable() {
+            return field("quantityAvailable", Integer.class);
+        }
+
+        public Boolean getAvailableForSale() {
+            return field("availableForSale", Boolean.class);
+        }
+
+        public Boolean getCurrentlyNotInStock() {
+            return field("currentlyNotInStock", Boolean.class);
+        }
+
+        public Money getPrice() {
+            return field("price", Money.class);
+        }
+
+        public Money getCompareAtPrice() {
+            return field("compareAtPrice", Money.class);
+        }
+
+        public ProductItem getProduct() {
+            return field("product", ProductItem.class);
+        }
+    }
+
+    /** Storefront ProductConnection or SearchResultItemConnection. */
+    public static class ProductConnection extends Response {
+        public ProductConnection(JsonObject json) {
+            super(json);
+        }
+
+        public List<ProductEdge> getEdges() {
+            return list("edges", ProductEdge.class);
+        }
+
+        public List<ProductItem> getNodes() {
+            return list("nodes", ProductItem.class);
+        }
+
+        public PageInfo getPageInfo() {
+            return field("pageInfo", PageInfo.class);
+        }
+
+        public Integer getTotalCount() {
+            return field("totalCount", Integer.class);
+        }
+
+        public List<Filter> getFilters() {
+            return list("filters", Filter.class);
+        }
+
+        public List<Filter> getProductFilters() {
+            return list("productFilters", Filter.class);
+        }
+    }
+
+    /** Storefront ProductEdge or SearchResultItemEdge. */
+    public static class ProductEdge extends Response {
+        public ProductEdge(JsonObject json) {
+            super(json);
+        }
+
+        public String getCursor() {
+            return string("cursor");
+        }
+
+        public ProductItem getNode() {
+            return field("node", ProductItem.class);
+        }
+    }
+
+    /** Storefront Collection. */
+    public static class ProductsResult extends Response {
+        public ProductsResult(JsonObject json) {
+            super(json);
+        }
+
+        public ID getId() {
+            return field("id", ID.class);
+        }
+
+        public String getTitle() {
+            return string("title");
+        }
+
+        public String getHandle() {
+            return string("handle");
+        }
+
+        public String getDescription() {
+            return string("description");
+        }
+
+        public Image getImage() {
+            return field("image", Image.class);
+        }
+
+        public ProductConnection getProducts() {
+            return field("products", ProductConnection.class);
+        }
+    }
+
+    /** Storefront CollectionConnection. */
+    public static class CollectionConnection extends Response {
+        public CollectionConnection(JsonObject json) {
+            super(json);
+        }
+
+        public List<CollectionEdge> getEdges() {
+            return list("edges", CollectionEdge.class);
+        }
+
+        public PageInfo getPageInfo() {
+            return field("pageInfo", PageInfo.class);
+        }
+    }
+
+    /** Storefront CollectionEdge. */
+    public static class CollectionEdge extends Response {
+        public CollectionEdge(JsonObject json) {
+            super(json);
+        }
+
+        public String getCursor() {
+            return string("cursor");
+        }
+
+        public ProductsResult getNode() {
+            return field("node", ProductsResult.class);
+        }
+    }
+
+    /** Storefront Image. */
+    public static class Image extends Response {
+        public Image(JsonObject json) {
+            super(json);
+        }
+
+        public ID getId() {
+            return field("id", ID.class);
+        }
+
+        public String getUrl() {
+            return string("url");
+        }
+
+        public String getAltText() {
+            return string("altText");
+        }
+    }
+
+    /** Storefront Blog. */
+    public static class Blog extends Response {
+        public Blog(JsonObject json) {
+            super(json);
+        }
+
+        public ID getId() {
+            return field("id", ID.class);
+        }
+
+        public String getTitle() {
+            return string("title");
+        }
+
+        public ArticleConnection getArticles() {
+            return field("articles", ArticleConnection.class);
+        }
+
+        public ArticleNode getArticleByHandle() {
+            return field("articleByHandle", ArticleNode.class);
+        }
+    }
+
+    /** Storefront ArticleConnection. */
+    public static class ArticleConnection extends Response {
+        public ArticleConnection(JsonObject json) {
+            super(json);
+        }
+
+        public List<ArticleEdge> getEdges() {
+            return list("edges", ArticleEdge.class);
+        }
+
+        public PageInfo getPageInfo() {
+            return field("pageInfo", PageInfo.class);
+        }
+    }
+
+    /** Storefront ArticleEdge. */
+    public static class ArticleEdge extends Response {
+        public ArticleEdge(JsonObject json) {
+            super(json);
+        }
+
+        public String getCursor() {
+            return string("cursor");
+        }
+
+        public ArticleNode getNode() {
+            return field("node", ArticleNode.class);
+        }
+    }
+
+    /** Storefront Article. */
+    public static class ArticleNode extends Response {
+        public ArticleNode(JsonObject json) {
+            super(json);
+        }
+
+        public ID getId() {
+            return field("id", ID.class);
+        }
+
+        public String getTitle() {
+            return string("title");
+        }
+
+        public String getContentHtml() {
+            return string("contentHtml");
+        }
+
+        public String getPublishedAt() {
+            return string("publishedAt");
+        }
+
+        public String getOnlineStoreUrl() {
+            return string("onlineStoreUrl");
+        }
+
+        public ArticleAuthor getAuthorV2() {
+            return field("authorV2", ArticleAuthor.class);
+        }
+
+        public Image getImage() {
+            return field("image", Image.class);
+        }
+
+        public List<String> getTags() {
+            return list("tags", String.class);
+        }
+    }
+
+    /** Storefront ArticleAuthor. */
+    public static class ArticleAuthor extends Response {
+        public ArticleAuthor(JsonObject json) {
+            super(json);
+        }
+
+        public String getName() {
+            return string("name");
+        }
+    }
+
+    /** Storefront Localization. */
+    public static class Localization extends Response {
+        public Localization(JsonObject json) {
+            super(json);
+        }
+
+        public CurrencyEntry getCountry() {
+            return field("country", CurrencyEntry.class);
+        }
+
+        public List<CurrencyEntry> getAvailableCountries() {
+            return list("availableCountries", CurrencyEntry.class);
+        }
+    }
+
+    /** Storefront Country. */
+    public static class CurrencyEntry extends Response {
+        public CurrencyEntry(JsonObject json) {
+            super(json);
+        }
+
+        public String getIsoCode() {
+            return string("isoCode");
+        }
+
+        public String getName() {
+            return string("name");
+        }
+
+        public Currency getCurrency() {
+            return field("currency", Currency.class);
+        }
+    }
+
+    /** Storefront Currency. */
+    public static class Currency extends Response {
+        public Currency(JsonObject json) {
+            super(json);
+        }
+
+        public String getIsoCode() {
+            return string("isoCode");
+        }
+
+        public String getName() {
+            return string("name");
+        }
+
+        public String getSymbol() {
+            return string("symbol");
+        }
+    }
+
+    /** Storefront Shop. */
+    public static class Shop extends Response {
+        public Shop(JsonObject json) {
+            super(json);
+        }
+
+        public String getName() {
+            return string("name");
+        }
+
+        public List<String> getShipsToCountries() {
+            return list("shipsToCountries", String.class);
+        }
+    }
+
+    /** Storefront Filter. */
+    public static class Filter extends Response {
+        public Filter(JsonObject json) {
+            super(json);
+        }
+
+        public String getId() {
+            return string("id");
+        }
+
+        public String getLabel() {
+            return string("label");
+        }
+
+        public String getType() {
+            return string("type");
+        }
+
+        public List<FilterValue> getValues() {
+            return list("values", FilterValue.class);
+        }
+    }
+
+    /** Storefront FilterValue. */
+    public static class FilterValue extends Response {
+        public FilterValue(JsonObject json) {
+            super(json);
+        }
+
+        public String getId() {
+            return string("id");
+        }
+
+        public String getLabel() {
+            return string("label");
+        }
+
+        public Integer getCount() {
+            return field("count", Integer.class);
+        }
+
+        public String getInput() {
+            return string("input");
+        }
+    }
+
+    /** Storefront Payment. */
+    public static class Payment extends Response {
+        public Payment(JsonObject json) {
+            super(json);
+        }
+
+        public ID getId() {
+            return field("id", ID.class);
+        }
+
+        public Boolean getReady() {
+            return field("ready", Boolean.class);
+        }
+
+        public String getErrorMessage() {
+            return string("errorMessage");
+        }
+    }
+
+    /** Storefront DiscountApplicationEdge. */
+    public static class DiscountApplicationEdge extends Response {
+        public DiscountApplicationEdge(JsonObject json) {
+            super(json);
+        }
+
+        public Response getNode() {
+            return field("node", Response.class);
         }
     }
 }

@@ -444,7 +444,7 @@ public class EventTracker {
                 List<String> variantIds = new ArrayList<>();
                 Iterator iterator = TrackerProvider.getItemIterator(basket);
                 while (iterator.hasNext()) {
-                    ApiModels.CartLineEdge item = (ApiModels.CartLineEdge) iterator.next();
+                    ApiModels.BasketItemEntry item = (ApiModels.BasketItemEntry) iterator.next();
                     variantIds.add(item.getNode().getTitle());
                 }
 
@@ -480,11 +480,11 @@ public class EventTracker {
                         order.getTotalPrice().getCurrencyCode() != null) {
                     valuesToSend.put("af_revenue", ShopUtils.parseDoubleSafe(order.getTotalPrice().getAmount()));
                     valuesToSend.put("af_currency", order.getTotalPrice().getCurrencyCode().toString());
-                } else if (basket.getSubtotal() != null &&
-                        basket.getSubtotal().getAmount() != null &&
-                        basket.getSubtotal().getCurrencyCode() != null) {
-                    valuesToSend.put("af_revenue", ShopUtils.parseDoubleSafe(basket.getSubtotal().getAmount()));
-                    valuesToSend.put("af_currency", basket.getSubtotal().getCurrencyCode().toString());
+                } else if (basket.getSubtotalPrice() != null &&
+                        basket.getSubtotalPrice().getAmount() != null &&
+                        basket.getSubtotalPrice().getCurrencyCode() != null) {
+                    valuesToSend.put("af_revenue", ShopUtils.parseDoubleSafe(basket.getSubtotalPrice().getAmount()));
+                    valuesToSend.put("af_currency", basket.getSubtotalPrice().getCurrencyCode().toString());
                 }
 
                 AppsFlyerLib.getInstance().logEvent(BelritoApplication.instance.getApplicationContext(), "af_purchase", valuesToSend);
@@ -506,14 +506,14 @@ public class EventTracker {
                 if (currentBasket != null) {
                     Iterator iterator = TrackerProvider.getItemIterator(currentBasket);
                     while (iterator.hasNext()) {
-                        ApiModels.CartLineEdge edge = (ApiModels.CartLineEdge) iterator.next();
+                        ApiModels.BasketItemEntry edge = (ApiModels.BasketItemEntry) iterator.next();
                         FirebaseItem item = new FirebaseItem();
                         // A line lacking a variant or product still adds an empty FirebaseItem, so
                         // the items array keeps one entry per basket line.
                         if (edge != null && edge.getNode() != null && edge.getNode().getVariant() != null
                                 && edge.getNode().getVariant().getProduct() != null) {
                             // With an order, the item id is the product id.
-                            item.id = edge.getNode().getVariant().getProduct().getId().value;
+                            item.id = edge.getNode().getVariant().getProduct().getId().toString();
                             item.name = edge.getNode().getTitle();
                             item.quantity = edge.getNode().getQuantity();
                             if (edge.getNode().getVariant() != null && edge.getNode().getVariant().getPrice() != null) {
@@ -546,18 +546,18 @@ public class EventTracker {
                 // Without an order the basket is read directly, so it must be non-null with a
                 // subtotal and tax. transaction_id is sent empty and no shipping is reported.
                 ApiModels.Basket currentBasket = BelritoApplication.instance.basket;
-                double value = ShopUtils.parseDoubleSafe(currentBasket.getSubtotal().getAmount());
+                double value = ShopUtils.parseDoubleSafe(currentBasket.getSubtotalPrice().getAmount());
                 double tax = ShopUtils.parseDoubleSafe(currentBasket.getTotalTax().getAmount());
                 Bundle bundle = new Bundle();
                 ArrayList<FirebaseItem> items = new ArrayList<>();
                 Iterator iterator = TrackerProvider.getItemIterator(BelritoApplication.instance.basket);
                 while (iterator.hasNext()) {
-                    ApiModels.CartLineEdge edge = (ApiModels.CartLineEdge) iterator.next();
+                    ApiModels.BasketItemEntry edge = (ApiModels.BasketItemEntry) iterator.next();
                     FirebaseItem item = new FirebaseItem();
                     if (edge != null && edge.getNode() != null) {
                         // Here the item id is the cart line id, not the product id used when an
                         // order exists.
-                        item.id = edge.getNode().getId().value;
+                        item.id = edge.getNode().getId().toString();
                         item.name = edge.getNode().getTitle();
                         item.quantity = edge.getNode().getQuantity();
                         if (edge.getNode().getVariant() != null && edge.getNode().getVariant().getPrice() != null) {
@@ -569,7 +569,7 @@ public class EventTracker {
                 bundle.putString("transaction_id", "");
                 bundle.putDouble("tax", tax);
                 bundle.putDouble("value", value);
-                bundle.putString("currency", currentBasket.getSubtotal().getCurrencyCode().toString());
+                bundle.putString("currency", currentBasket.getSubtotalPrice().getCurrencyCode().toString());
                 Parcelable[] parcelables = new Parcelable[items.size()];
                 for (int i = 0; i < items.size(); i++) {
                     parcelables[i] = tracker.buildFirebaseItem(items.get(i).id, items.get(i).name,
@@ -602,8 +602,8 @@ public class EventTracker {
                         bundle);
             } else if (currentBasket != null && currentBasket.getLineItems() != null
                     && currentBasket.getLineItems().getEdges() != null && currentBasket.getLineItems().getEdges().size() >= 1
-                    && currentBasket.getSubtotal() != null && currentBasket.getSubtotal().getAmount() != null
-                    && currentBasket.getSubtotal().getCurrencyCode() != null) {
+                    && currentBasket.getSubtotalPrice() != null && currentBasket.getSubtotalPrice().getAmount() != null
+                    && currentBasket.getSubtotalPrice().getCurrencyCode() != null) {
                 // Reached only when there is no order and the basket has at least one line plus a
                 // subtotal with amount and currency. Otherwise no Facebook purchase is logged.
                 bundle.putInt("fb_num_items", currentBasket.getLineItems().getEdges().size());
@@ -611,8 +611,8 @@ public class EventTracker {
                 bundle.putString("fb_content_id", currentBasket.getId().toString());
                 bundle.putString("fb_content_type", "product");
                 facebookTracker.getFacebookLogger().logPurchase(
-                        BigDecimal.valueOf(ShopUtils.parseDoubleSafe(currentBasket.getSubtotal().getAmount())),
-                        Currency.getInstance(currentBasket.getSubtotal().getCurrencyCode().toString()),
+                        BigDecimal.valueOf(ShopUtils.parseDoubleSafe(currentBasket.getSubtotalPrice().getAmount())),
+                        Currency.getInstance(currentBasket.getSubtotalPrice().getCurrencyCode().toString()),
                         bundle);
             }
         }
@@ -650,7 +650,7 @@ public class EventTracker {
             } else {
                 // As in the GA branch, the basket must be non-null when there is no order.
                 ApiModels.Basket currentBasket = BelritoApplication.instance.basket;
-                double value = ShopUtils.parseDoubleSafe(currentBasket.getSubtotal().getAmount());
+                double value = ShopUtils.parseDoubleSafe(currentBasket.getSubtotalPrice().getAmount());
                 double tax = ShopUtils.parseDoubleSafe(currentBasket.getTotalTax().getAmount());
                 event.addCallbackParameter("transaction_id", "");
                 event.addPartnerParameter("transaction_id", "");
@@ -660,7 +660,7 @@ public class EventTracker {
                 String valueText = String.valueOf(value);
                 event.addCallbackParameter("value", valueText);
                 event.addPartnerParameter("value", valueText);
-                String currency = currentBasket.getSubtotal().getCurrencyCode().toString();
+                String currency = currentBasket.getSubtotalPrice().getCurrencyCode().toString();
                 event.addCallbackParameter("currency", currency);
                 event.addPartnerParameter("currency", currency);
                 Adjust.trackEvent(event);

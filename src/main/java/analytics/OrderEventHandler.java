@@ -28,8 +28,8 @@ public final class OrderEventHandler implements Function1 {
                 if(success.response.store != null) {
                     // If the store holds any other type, this cast throws ClassCastException.
                     ApiModels.ProductCollection collection = (ApiModels.ProductCollection) success.response.store;
-                    if (collection.getBasket() != null) {
-                        order = (ApiModels.Order) ((ApiModels.Basket) collection.getBasket()).getItem("order");
+                    if (collection.getNode() != null) {
+                        order = (ApiModels.Order) ((ApiModels.Basket) collection.getNode()).get("order");
                         EventTracker.getInstance().trackPurchase(order);
                     }
                 }

@@ -25,11 +25,11 @@ public final class OrderUpdateHandler implements Function1 {
             if (!success.response.hasErrors &&
                     success.response.data != null &&
                     ((ApiModels.ProductCollection)
-                            success.response.data).q() != null) {
+                            success.response.data).getNode() != null) {
                 ApiModels.Order order =
                         (ApiModels.Order) ((ApiModels.Basket)
                                 ((ApiModels.ProductCollection)
-                                        success.response.data).q()).e("order");
+                                        success.response.data).getNode()).get("order");
 
                 EventTracker.getInstance().trackPurchase(order);
 

@@ -16,7 +16,7 @@ public interface ProductsCallback {
             @Nullable String shopifyBk,
             @Nullable Integer total,
             Boolean hasMore,
-            List<ApiModels.Attribute> attrs,
+            List<ApiModels.Filter> attrs,
             int page
     );
 }

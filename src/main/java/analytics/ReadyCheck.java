@@ -20,8 +20,8 @@ public final class ReadyCheck implements Function1 {
         try {
             flag = res instanceof ShopifyResponse.ErrorResponse ||
                     (res instanceof ShopifyResponse.SuccessResponse &&
-                            !(Boolean) ((ApiModels.Basket) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) res).response.data).q())
-                                    .e("ready"));
+                            !(Boolean) ((ApiModels.Basket) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) res).response.data).getNode())
+                                    .get("ready"));
         } catch (Exception ignored) {
             flag = Boolean.FALSE;
         }

@@ -23,7 +23,7 @@ public final class ReadyChecker implements Function1 {
                             !((Boolean) ((ApiModels.Basket)
                                     ((ApiModels.ProductCollection)
                                             ((ShopifyResponse.SuccessResponse) response)
-                                                    .response.data).q()).e("ready"))));
+                                                    .response.data).getNode()).get("ready"))));
         } catch (Exception e) {
             valueOf = Boolean.FALSE;
         }

@@ -43,11 +43,11 @@ public class VariantCallback implements ResultCallback2 {
                 if (up.type.equals("order")) {
                     if (up.key.equals("keyName")) {
                         String v = up.translatedText;
-                        AbstractResponse node = ((ApiModels.OrderLineEntry) ((ApiModels.OrderData) ops.get(up.position)).n().p().n().get(up.subPosition)).n();
+                        AbstractResponse node = ((ApiModels.OrderLineEntry) ((ApiModels.Order) ops.get(up.position)).n().p().n().get(up.subPosition)).getNode();
                         node.h.put(node.g("title"), v);
                     } else if (up.key.equals("keyVariantType")) {
                         String v = up.translatedText;
-                        AbstractResponse node = ((ApiModels.OrderLineEntry) ((ApiModels.OrderData) ops.get(up.position)).n().p().n().get(up.subPosition)).n().q();
+                        AbstractResponse node = ((ApiModels.OrderLineEntry) ((ApiModels.Order) ops.get(up.position)).n().p().n().get(up.subPosition)).getNode().getVariant();
                         node.h.put(node.g("title"), v);
                     }
                 }

@@ -191,7 +191,7 @@ public final class BasketCheckoutTask implements Runnable {
                         // item count always matches the number of lines.
                         if (basketItemEntry.getNode() != null && basketItemEntry.getNode().getVariant() != null && basketItemEntry.getNode().getVariant().getProduct() != null) {
                             // The Firebase item id is the product id.
-                            firebaseItem.id = basketItemEntry.getNode().getVariant().getProduct().getId().value;
+                            firebaseItem.id = basketItemEntry.getNode().getVariant().getProduct().getId().toString();
                             firebaseItem.title = basketItemEntry.getNode().getTitle();
                             firebaseItem.quantity = basketItemEntry.getNode().getQuantity();
                             if (basketItemEntry.getNode().getVariant() != null && basketItemEntry.getNode().getVariant().getPrice() != null) {
@@ -236,7 +236,7 @@ public final class BasketCheckoutTask implements Runnable {
                         if (basketItemEntry2.getNode() != null) {
                             // Here the id is the line item's own id, not the product id, and only
                             // the node has to be non-null.
-                            firebaseItem2.id = basketItemEntry2.getNode().getId().value;
+                            firebaseItem2.id = basketItemEntry2.getNode().getId().toString();
                             firebaseItem2.title = basketItemEntry2.getNode().getTitle();
                             firebaseItem2.quantity = basketItemEntry2.getNode().getQuantity();
                             if (basketItemEntry2.getNode().getVariant() != null && basketItemEntry2.getNode().getVariant().getPrice() != null) {

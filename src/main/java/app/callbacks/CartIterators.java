@@ -8,7 +8,7 @@ public final class CartIterators {
     /**
      * Iterates the order's line-item edges. No object in the chain may be null.
      */
-    public static Iterator getItemIterator(final ApiModels.OrderSummary orderSummary) {
+    public static Iterator getItemIterator(final ApiModels.Order orderSummary) {
         return orderSummary.getLineItems().getEdges().iterator();
     }
 }

@@ -65,7 +65,7 @@ public final class DataBindRunnable implements Runnable {
                 if (data.getCountry() != null) {
                     // countryName is read back from the picker after its default is set, so this
                     // order must hold. SelectedCountry.code is static and shared by every reader.
-                    fragment.countryCode = data.getCountryCode().toString();
+                    fragment.countryCode = data.getCountryCodeV2().toString();
                     SelectedCountry.code = fragment.countryCode;
                     fragment.countryPicker.setDefaultCountryUsingNameCode(fragment.countryCode);
                     fragment.countryName = fragment.countryPicker.getDefaultCountryName();

@@ -54,10 +54,10 @@ public final class FilterCallbackHandler implements ProductsCallback, BoolCallba
         String token = (String) this.listener;
         mutation.startField("customerAddressDelete");
         mutation.builder.append("(id:");
-        QueryNode.appendQuoted(mutation.builder, checkoutId.id);
+        QueryNode.appendQuotedString(mutation.builder, checkoutId.id);
         mutation.builder.append(",customerAccessToken:");
         // A null token throws NullPointerException here.
-        QueryNode.appendQuoted(mutation.builder, token.toString());
+        QueryNode.appendQuotedString(mutation.builder, token.toString());
         mutation.builder.append(')');
         // This brace and the one appended last enclose the selection set, so they must stay
         // paired.

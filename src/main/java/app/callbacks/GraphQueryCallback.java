@@ -47,7 +47,7 @@ public final class GraphQueryCallback implements ResultCallback3, ApiModels.Quer
         queryBuilder.builder.append('{');
         // Product fields are written between the braces opened just before and closed just after.
         ApiModels.NodeQuery nodeQuery = new ApiModels.NodeQuery(queryBuilder.builder);
-        nodeQuery.f(new ProductFieldsQuery());
+        nodeQuery.onProduct(new ProductFieldsQuery());
         queryBuilder.builder.append('}');
     }
 

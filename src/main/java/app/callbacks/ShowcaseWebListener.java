@@ -57,10 +57,10 @@ public final class ShowcaseWebListener implements ObservableWebView.OnScrollChan
         StringBuilder argumentsBuilder = graphQlMutation.builder;
         argumentsBuilder.append("(checkoutId:");
         // Both values go through appendQuoted rather than a raw append.
-        QueryNode.appendQuoted(graphQlMutation.builder, checkoutId.toString());
+        QueryNode.appendQuotedString(graphQlMutation.builder, checkoutId.toString());
         StringBuilder emailBuilder = graphQlMutation.builder;
         emailBuilder.append(",email:");
-        QueryNode.appendQuoted(graphQlMutation.builder, email.toString());
+        QueryNode.appendQuotedString(graphQlMutation.builder, email.toString());
         StringBuilder closingBuilder = graphQlMutation.builder;
         closingBuilder.append(')');
         closingBuilder.append('{');

@@ -46,9 +46,9 @@ public final class OrderTrackClickListener implements View.OnClickListener {
             ApiModels.Order order = (ApiModels.Order) this.extra;
             Objects.requireNonNull(orderShopifyAdapter);
             if (list != null && list.size() > 0) {
-                EventTracker.getInstance().trackOrderTracked(order, ((ApiModels.TrackingInfo) ((ApiModels.Fulfillment) list.get(0)).n().get(0)).n());
+                EventTracker.getInstance().trackOrderTracked(order, ((ApiModels.TrackingInfo) ((ApiModels.Fulfillment) list.get(0)).getTrackingInfo().get(0)).getUrl());
                 Intent intent = new Intent(orderShopifyAdapter.context, CommonOrderTrackInfoActivity.class);
-                intent.putExtra("trackingUrl", ((ApiModels.TrackingInfo) ((ApiModels.Fulfillment) list.get(0)).n().get(0)).n());
+                intent.putExtra("trackingUrl", ((ApiModels.TrackingInfo) ((ApiModels.Fulfillment) list.get(0)).getTrackingInfo().get(0)).getUrl());
                 orderShopifyAdapter.context.startActivity(intent);
             }
         } else {

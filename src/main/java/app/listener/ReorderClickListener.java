@@ -60,11 +60,11 @@ public final class ReorderClickListener implements View.OnClickListener {
                 OrderShopifyAdapter orderShopifyAdapter = (OrderShopifyAdapter) this.receiver;
                 ApiModels.Order order = (ApiModels.Order) this.argument;
                 Objects.requireNonNull(orderShopifyAdapter);
-                if (order.q() != null && !TextUtils.isEmpty(order.q().n())) {
+                if (order.getTotalPrice() != null && !TextUtils.isEmpty(order.getTotalPrice().getAmount())) {
                     Objects.requireNonNull(EventTracker.getInstance());
-                    if (order.q() != null && order.q().n() != null) {
+                    if (order.getTotalPrice() != null && order.getTotalPrice().getAmount() != null) {
                         AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance();
-                        Float totalPrice = Float.parseFloat(order.q().n());
+                        Float totalPrice = Float.parseFloat(order.getTotalPrice().getAmount());
                         if (totalPrice == null) {
                             totalPrice = Float.valueOf(0.0f);
                         }
@@ -83,11 +83,11 @@ public final class ReorderClickListener implements View.OnClickListener {
                     }
                     Objects.requireNonNull(AnalyticsTracker.getInstance());
                     if (FeatureFlags.isAnalyticsClientEnabled()) {
-                        for (ApiModels.OrderLineEntry lineItemEdge : order.p().n()) {
-                            ApiModels.OrderLineItem lineItem = lineItemEdge.n();
-                            if (lineItem.q() != null) {
-                                CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.q().getId().a);
-                                String title = lineItem.p();
+                        for (ApiModels.OrderLineEntry lineItemEdge : order.getLineItems().getEdges()) {
+                            ApiModels.OrderLineItem lineItem = lineItemEdge.getNode();
+                            if (lineItem.getVariant() != null) {
+                                CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.getVariant().getId().toString());
+                                String title = lineItem.getTitle();
                                 StringBuilder sb = new StringBuilder();
                                 sb.append(title);
                                 if (cartItem != null) {
@@ -98,13 +98,13 @@ public final class ReorderClickListener implements View.OnClickListener {
                                         sb.append(next.getName());
                                     }
                                 }
-                                String productId = lineItem.q().getId().a;
-                                Float price = ShopUtils.parseFloatSafe(lineItem.n().n());
-                                Boolean hasSalePrice = Boolean.valueOf(lineItem.q().o() != null && ShopUtils.parseFloatSafe(lineItem.q().o().n()) != 0.0f);
+                                String productId = lineItem.getVariant().getId().toString();
+                                Float price = ShopUtils.parseFloatSafe(lineItem.getOriginalTotalPrice().getAmount());
+                                Boolean hasSalePrice = Boolean.valueOf(lineItem.getVariant().getCompareAtPrice() != null && ShopUtils.parseFloatSafe(lineItem.getVariant().getCompareAtPrice().getAmount()) != 0.0f);
                                 AnalyticsClient analyticsClient = AnalyticsClient.getInstance();
                                 String variantName = sb.toString();
-                                Double salePrice = hasSalePrice.booleanValue() ? Double.valueOf(ShopUtils.parseFloatSafe(lineItem.q().o().n())) : null;
-                                analyticsClient.trackAddToCart(productId, variantName, lineItem.o(), Math.round(price.floatValue()), salePrice, order.n().toString(), "reOrder", BelritoApplication.instance.getBasketId(), null);
+                                Double salePrice = hasSalePrice.booleanValue() ? Double.valueOf(ShopUtils.parseFloatSafe(lineItem.getVariant().getCompareAtPrice().getAmount())) : null;
+                                analyticsClient.trackAddToCart(productId, variantName, lineItem.getQuantity(), Math.round(price.floatValue()), salePrice, order.n().toString(), "reOrder", BelritoApplication.instance.getBasketId(), null);
                             }
                         }
                     }
@@ -112,10 +112,10 @@ public final class ReorderClickListener implements View.OnClickListener {
                     Objects.requireNonNull(tracker);
                     if (FeatureFlags.isAdjustEnabled() && tracker.eventTokens != null) {
                         AdjustEvent adjustEvent = new AdjustEvent(tracker.eventTokens.get("order_reordered"));
-                        for (ApiModels.OrderLineEntry lineItemEdge : order.p().n()) {
-                            ApiModels.OrderLineItem lineItem = lineItemEdge.n();
-                            CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.q().getId().a);
-                            String title = lineItem.p();
+                        for (ApiModels.OrderLineEntry lineItemEdge : order.getLineItems().getEdges()) {
+                            ApiModels.OrderLineItem lineItem = lineItemEdge.getNode();
+                            CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.getVariant().getId().toString());
+                            String title = lineItem.getTitle();
                             StringBuilder sb = new StringBuilder();
                             sb.append(title);
                             if (cartItem != null) {
@@ -126,21 +126,21 @@ public final class ReorderClickListener implements View.OnClickListener {
                                     sb.append(next.getName());
                                 }
                             }
-                            String productId = lineItem.q().getId().a;
-                            Float price = ShopUtils.parseFloatSafe(lineItem.n().n());
-                            Boolean hasSalePrice = Boolean.valueOf(lineItem.q().o() != null && ShopUtils.parseFloatSafe(lineItem.q().o().n()) != 0.0f);
+                            String productId = lineItem.getVariant().getId().toString();
+                            Float price = ShopUtils.parseFloatSafe(lineItem.getOriginalTotalPrice().getAmount());
+                            Boolean hasSalePrice = Boolean.valueOf(lineItem.getVariant().getCompareAtPrice() != null && ShopUtils.parseFloatSafe(lineItem.getVariant().getCompareAtPrice().getAmount()) != 0.0f);
                             adjustEvent.addCallbackParameter("productId", productId);
                             adjustEvent.addPartnerParameter("productId", productId);
                             String variantName = sb.toString();
                             adjustEvent.addCallbackParameter("variantName", variantName);
                             adjustEvent.addPartnerParameter("variantName", variantName);
-                            String quantity = String.valueOf(lineItem.o());
+                            String quantity = String.valueOf(lineItem.getQuantity());
                             adjustEvent.addCallbackParameter("quantity", quantity);
                             adjustEvent.addPartnerParameter("quantity", quantity);
                             String priceText = String.valueOf((double) Math.round(price.floatValue()));
                             adjustEvent.addCallbackParameter("price", priceText);
                             adjustEvent.addPartnerParameter("price", priceText);
-                            String salePriceText = String.valueOf(hasSalePrice.booleanValue() ? Double.valueOf(ShopUtils.parseFloatSafe(lineItem.q().o().n())) : null);
+                            String salePriceText = String.valueOf(hasSalePrice.booleanValue() ? Double.valueOf(ShopUtils.parseFloatSafe(lineItem.getVariant().getCompareAtPrice().getAmount())) : null);
                             adjustEvent.addCallbackParameter("salePrice", salePriceText);
                             adjustEvent.addPartnerParameter("salePrice", salePriceText);
                             String currency = order.n().toString();
@@ -157,10 +157,10 @@ public final class ReorderClickListener implements View.OnClickListener {
                     Objects.requireNonNull(AnalyticsTracker.getInstance());
                     if (FeatureFlags.isBranchEnabled()) {
                         BranchUniversalObject branchUniversalObject = new BranchUniversalObject();
-                        for (ApiModels.OrderLineEntry lineItemEdge : order.p().n()) {
-                            ApiModels.OrderLineItem lineItem = lineItemEdge.n();
-                            CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.q().getId().a);
-                            String title = lineItem.p();
+                        for (ApiModels.OrderLineEntry lineItemEdge : order.getLineItems().getEdges()) {
+                            ApiModels.OrderLineItem lineItem = lineItemEdge.getNode();
+                            CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.getVariant().getId().toString());
+                            String title = lineItem.getTitle();
                             StringBuilder sb = new StringBuilder();
                             sb.append(title);
                             if (cartItem != null) {
@@ -171,10 +171,10 @@ public final class ReorderClickListener implements View.OnClickListener {
                                     sb.append(next.getName());
                                 }
                             }
-                            String productId = lineItem.q().getId().a;
-                            Float price = ShopUtils.parseFloatSafe(lineItem.n().n());
-                            if (lineItem.q().o() != null) {
-                                ShopUtils.parseFloatSafe(lineItem.q().o().n());
+                            String productId = lineItem.getVariant().getId().toString();
+                            Float price = ShopUtils.parseFloatSafe(lineItem.getOriginalTotalPrice().getAmount());
+                            if (lineItem.getVariant().getCompareAtPrice() != null) {
+                                ShopUtils.parseFloatSafe(lineItem.getVariant().getCompareAtPrice().getAmount());
                             }
                             branchUniversalObject.i = "order_reorder";
                             branchUniversalObject.a = productId;
@@ -185,7 +185,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                             contentMetadata.C.put("origin", "reOrder");
                             pa.b_2 branchContentType = pa.b_2.COMMERCE_PRODUCT;
                             contentMetadata.a = branchContentType;
-                            contentMetadata.h = (double) lineItem.o().intValue();
+                            contentMetadata.h = (double) lineItem.getQuantity().intValue();
                             contentMetadata.p = sb.toString();
                             Double roundedPrice = Double.valueOf((double) Math.round(price.floatValue()));
                             pa.e_2 branchCurrency = pa.e_2.valueOf(order.n().toString());
@@ -211,14 +211,14 @@ public final class ReorderClickListener implements View.OnClickListener {
                         AnalyticsTracker.getInstance().trackOrderViewBranch(orderId, "order_reorder");
                     }
                 }
-                List<ApiModels.OrderLineEntry> lineItems = order.p().n();
+                List<ApiModels.OrderLineEntry> lineItems = order.getLineItems().getEdges();
                 ArrayList<ID> productIds = new ArrayList<>();
                 BelritoApplication.instance.resetCart();
                 for (ApiModels.OrderLineEntry lineItemEdge : lineItems) {
-                    if (lineItemEdge.n().q() != null) {
-                        productIds.add(new ID(ShopUtils.decodeGid(lineItemEdge.n().q().s().getId())));
-                        String variantId = lineItemEdge.n().q().getId().a;
-                        BelritoApplication.instance.addToCart(ShopUtils.decodeBase64(variantId), lineItemEdge.n().o());
+                    if (lineItemEdge.getNode().getVariant() != null) {
+                        productIds.add(new ID(ShopUtils.decodeGid(lineItemEdge.getNode().getVariant().getProduct().getId())));
+                        String variantId = lineItemEdge.getNode().getVariant().getId().toString();
+                        BelritoApplication.instance.addToCart(ShopUtils.decodeBase64(variantId), lineItemEdge.getNode().getQuantity());
                     }
                 }
                 orderShopifyAdapter.loadingView.setVisibility(0);

@@ -24,9 +24,9 @@ import java.util.List;
  */
 public final class OrderLoadTask implements Runnable {
     public final CommonOrderFragment fragment;
-    public final ApiModels.OrderData orderData;
+    public final ApiModels.Order orderData;
 
-    public OrderLoadTask(CommonOrderFragment commonOrderFragment, ApiModels.OrderData orderData) {
+    public OrderLoadTask(CommonOrderFragment commonOrderFragment, ApiModels.Order orderData) {
         this.fragment = commonOrderFragment;
         this.orderData = orderData;
     }
@@ -35,7 +35,7 @@ public final class OrderLoadTask implements Runnable {
     public final void run() {
         ArrayList updates;
         CommonOrderFragment commonOrderFragment = this.fragment;
-        ApiModels.OrderData orderData = this.orderData;
+        ApiModels.Order orderData = this.orderData;
         // Both placeholders are hidden before branching, so they stay hidden whichever path
         // delivers the items.
         commonOrderFragment.loadingView.setVisibility(8);

@@ -34,36 +34,36 @@ public final class ReviewResultCallback implements ResultCallback3 {
         // Each non-null address field is converted through ha.f_2.a into a fresh object. Absent
         // fields keep their defaults.
         ApiModels.AddressInput check = new ApiModels.AddressInput();
-        if (addressItem.n() != null) {
-            String val = String.valueOf(addressItem.n());
+        if (addressItem.getAddress1() != null) {
+            String val = String.valueOf(addressItem.getAddress1());
             check.a = Input.value(val);
         }
-        if (addressItem.o() != null) {
-            String val = String.valueOf(addressItem.o());
+        if (addressItem.getAddress2() != null) {
+            String val = String.valueOf(addressItem.getAddress2());
             check.h = Input.value(val);
         }
-        if (addressItem.p() != null) {
-            String val = String.valueOf(addressItem.p());
+        if (addressItem.getCity() != null) {
+            String val = String.valueOf(addressItem.getCity());
             check.i = Input.value(val);
         }
-        if (addressItem.r() != null) {
-            String val = String.valueOf(addressItem.r());
+        if (addressItem.getCountry() != null) {
+            String val = String.valueOf(addressItem.getCountry());
             check.k = Input.value(val);
         }
-        if (addressItem.w() != null) {
-            String val = String.valueOf(addressItem.w());
+        if (addressItem.getPhone() != null) {
+            String val = String.valueOf(addressItem.getPhone());
             check.n = Input.value(val);
         }
-        if (addressItem.y() != null) {
-            String val = String.valueOf(addressItem.y());
+        if (addressItem.getZip() != null) {
+            String val = String.valueOf(addressItem.getZip());
             check.p = Input.value(val);
         }
-        if (addressItem.t() != null) {
-            String val = String.valueOf(addressItem.t());
+        if (addressItem.getFirstName() != null) {
+            String val = String.valueOf(addressItem.getFirstName());
             check.l = Input.value(val);
         }
-        if (addressItem.u() != null) {
-            String val = String.valueOf(addressItem.u());
+        if (addressItem.getLastName() != null) {
+            String val = String.valueOf(addressItem.getLastName());
             check.m = Input.value(val);
         }
 
@@ -79,7 +79,7 @@ public final class ReviewResultCallback implements ResultCallback3 {
             ApiModels.Basket cart = BelritoApplication.instance.checkout;
             ID checkoutId = cart.getId();
             ApiModels.MoneyInput customerInfo = new ApiModels.MoneyInput(
-                    cart.u().n(), cart.p());
+                    cart.getPaymentDue().getAmount(), cart.getCurrencyCode());
             if (!f.checkoutKey.equals("")) {
                 f.updateCheckout(checkoutId, customerInfo, pid, holder[0]);
             }

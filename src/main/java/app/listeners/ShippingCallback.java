@@ -33,7 +33,7 @@ public final class ShippingCallback implements ResultCallback3, ApiModels.QueryB
         String queryArgument = (String) this.target;
         queryBuilder.startField("node");
         queryBuilder.builder.append("(id:");
-        QueryNode.appendQuoted(queryBuilder.builder, id);
+        QueryNode.appendQuotedString(queryBuilder.builder, id);
         queryBuilder.builder.append(')');
         // The closing braces appended below must balance this brace and whatever the Blog and
         // articles builders open.

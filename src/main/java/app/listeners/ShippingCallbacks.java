@@ -101,7 +101,7 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         articleQuery.startField("image");
         query.append('{');
         ApiModels.ImageQueryBuilder imageQuery = new ApiModels.ImageQueryBuilder(query);
-        imageQuery.selectDefaults();
+        imageQuery.url();
         imageQuery.startField("id");
         // Closes image, node and edges. The brace below closes articles, which was opened before
         // pageInfo.

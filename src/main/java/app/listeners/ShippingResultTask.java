@@ -46,7 +46,7 @@ public final class ShippingResultTask implements Runnable {
                 OrderFragmentCallback orderFragmentCallback = (OrderFragmentCallback) this.target;
                 boolean translated = this.success;
                 Object[] lineItemsResult = this.results;
-                ApiModels.OrderData orderData = (ApiModels.OrderData) this.extra;
+                ApiModels.Order orderData = (ApiModels.Order) this.extra;
                 CommonOrderFragment commonOrderFragment = orderFragmentCallback.fragment;
                 // When translated is true, results[0] holds the translated line item list.
                 // Otherwise the order's original items are shown, so the order still appears.
@@ -96,7 +96,7 @@ public final class ShippingResultTask implements Runnable {
         }
     }
 
-    public ShippingResultTask(OrderFragmentCallback orderFragmentCallback, boolean success, Object[] results, ApiModels.OrderData orderData) {
+    public ShippingResultTask(OrderFragmentCallback orderFragmentCallback, boolean success, Object[] results, ApiModels.Order orderData) {
         // Type 0 selects the order branch in run.
         this.type = 0;
         this.target = orderFragmentCallback;

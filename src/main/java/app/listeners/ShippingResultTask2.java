@@ -52,12 +52,12 @@ public class ShippingResultTask2 implements Runnable {
             ApiModels.Basket cart = BelritoApplication.instance.checkout;
             // The add_shipping_info event is sent only when Firebase is enabled and the checkout
             // and the values read below are present.
-            if (FeatureFlags.isFirebaseEnabled() && cart != null && cart.x() != null
-                    && cart.x() != null && cart.r() != null) {
+            if (FeatureFlags.isFirebaseEnabled() && cart != null && cart.getShippingLine() != null
+                    && cart.getShippingLine() != null && cart.r() != null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("currency", cart.x().o().o().toString());
-                bundle.putString("value", cart.x().o().n());
-                bundle.putString("shipping_tier", cart.x().p());
+                bundle.putString("currency", cart.getShippingLine().getPrice().getCurrencyCode().toString());
+                bundle.putString("value", cart.getShippingLine().getPrice().getAmount());
+                bundle.putString("shipping_tier", cart.getShippingLine().getTitle());
                 ArrayList list = new ArrayList<>();
                 Iterator iterator = TrackerProvider.lineItemIterator(cart);
                 while (iterator.hasNext()) {
@@ -65,13 +65,13 @@ public class ShippingResultTask2 implements Runnable {
                     FirebaseItem item = new FirebaseItem();
                     // Line items without the nested data are still added, with unset id, name,
                     // quantity and price.
-                    if (lineItem.n() != null && lineItem.n().p() != null
-                            && lineItem.n().p().s() != null) {
-                        item.id = lineItem.n().p().s().getId().a;
-                        item.name = lineItem.n().o();
-                        item.quantity = lineItem.n().n();
-                        if (lineItem.n().p() != null && lineItem.n().p().r() != null) {
-                            item.price = ShopUtils.parsePrice(lineItem.n().p().r().n());
+                    if (lineItem.getNode() != null && lineItem.getNode().getVariant() != null
+                            && lineItem.getNode().getVariant().getProduct() != null) {
+                        item.id = lineItem.getNode().getVariant().getProduct().getId().toString();
+                        item.name = lineItem.getNode().getTitle();
+                        item.quantity = lineItem.getNode().getQuantity();
+                        if (lineItem.getNode().getVariant() != null && lineItem.getNode().getVariant().r() != null) {
+                            item.price = ShopUtils.parsePrice(lineItem.getNode().getVariant().r().n());
                         }
                     }
                     list.add(item);

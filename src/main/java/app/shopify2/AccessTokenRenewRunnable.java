@@ -6,7 +6,7 @@ import org.joda.time.DateTime;
 
 import analytics.SessionManager;
 import com.shopify.graphql.support.AbstractResponse;
-import app.shopify.ApiModels.AccessTokenRenewPayload;
+import app.shopify.ApiModels.Payload;
 import app.shopify.ApiModels.CustomerAccessToken;
 import app.shopify.ApiModels.GraphQlMutation;
 import app.shopify.ApiModels.MutationData;
@@ -38,8 +38,8 @@ public final class AccessTokenRenewRunnable implements Runnable {
             try {
                 if (((SuccessResponse) event).response.hasErrors) {
                     callback.onResult(false);
-                } else if (((MutationResult) ((SuccessResponse) event).response.data) != null) {
-                    ResponseObject payload = (AccessTokenRenewPayload) ((MutationResult) ((SuccessResponse) event).response.data).get("customerAccessTokenRenew");
+                } else if (((MutationData) ((SuccessResponse) event).response.data) != null) {
+                    ResponseObject payload = (AccessTokenRenewPayload) ((MutationData) ((SuccessResponse) event).response.data).get("customerAccessTokenRenew");
                     if (payload != null) {
                         Realm realm = Realm.U();
                         // Token and expiry come from the same customerAccessToken. expiresAt must

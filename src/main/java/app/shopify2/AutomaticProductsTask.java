@@ -51,11 +51,11 @@ public class AutomaticProductsTask implements Runnable {
             this.listener.onToggle(true);
          } else {
             ApiModels.ProductsResult result = ((ApiModels.ProductCollection)((ShopifyResponse.SuccessResponse)this.response).response.data).getProducts();
-            if (result != null && result.getProductConnection() != null && result.getProductConnection().getEdges() != null && result.getProductConnection().getEdges().size() > 0) {
+            if (result != null && result.getProducts() != null && result.getProducts().getEdges() != null && result.getProducts().getEdges().size() > 0) {
                // The cursor of the last edge is where the next page starts.
-               String cursor = ((ApiModels.ProductEdge)result.getProductConnection().getEdges().get(result.getProductConnection().getEdges().size() - 1)).getCursor();
+               String cursor = ((ApiModels.ProductEdge)result.getProducts().getEdges().get(result.getProducts().getEdges().size() - 1)).getCursor();
                RealmList merged = new RealmList();
-               RealmList<ProductItem> loaded = ProductMapper.toProducts(result.getProductConnection().getEdges());
+               RealmList<ProductItem> loaded = ProductMapper.toProducts(result.getProducts().getEdges());
                // realm holds the products gathered from earlier pages and is null on the first
                // page.
                RealmList existing = this.realm;
@@ -76,7 +76,7 @@ public class AutomaticProductsTask implements Runnable {
 
                // The next page is requested only while below the limit and a next page exists;
                // merged is handed on as the products gathered so far.
-               if (merged.size() < this.query.limit.intValue() && result.getProductConnection().getPageInfo().hasNextPage()) {
+               if (merged.size() < this.query.limit.intValue() && result.getProducts().getPageInfo().getHasNextPage()) {
                   // Not enough products yet: continue with the next page
                   AppInitializer.loadProductDetail(this.loading, this.products, this.pageKeys, this.listener, this.query, merged, cursor);
                } else {

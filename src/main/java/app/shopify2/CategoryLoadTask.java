@@ -42,13 +42,13 @@ public final class CategoryLoadTask implements Runnable {
         AbstractList appendResults = collection;
         CategoryCallback listener0 = listener;
         if (success0) {
-            String category = product1.o();
+            String category = product1.getTitle();
             if (!BelritoApplication.instance.categories.isEmpty()) {
                 // A configured category name overrides the collection title
                 for (CategoryDto categories : BelritoApplication.instance.categories) {
                     String collectionId = ShopUtils.decodeBase64(categories.getCollectionId());
-                    if (collectionId.equals(ShopUtils.decodeBase64(product1.getId().a))) {
-                        category = !TextUtils.isEmpty(String.valueOf(categories.getName())) ? String.valueOf(categories.getName()) : product1.o();
+                    if (collectionId.equals(ShopUtils.decodeBase64(product1.getId().toString()))) {
+                        category = !TextUtils.isEmpty(String.valueOf(categories.getName())) ? String.valueOf(categories.getName()) : product1.getTitle();
                     }
                 }
             }

@@ -46,7 +46,7 @@ public final class CategoryProductsTask implements Function1 {
             }
 
             ApiModels.ProductsResult products = collection.getProducts();
-            if (products != null && products.getProductConnection() != null) {
+            if (products != null && products.getProducts() != null) {
                // Both outcomes go through runOnUiThread, so callback runs on the UI thread here.
                activity.runOnUiThread(new PermissionRunnable(products, callback, 3));
             } else {

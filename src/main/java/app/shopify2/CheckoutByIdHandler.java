@@ -29,8 +29,8 @@ public final class CheckoutByIdHandler implements Function1 {
             ea.g_2 gr = ((ShopifyResponse.SuccessResponse) resp).response;
             // A set gr.a is treated as an error response, just like missing data.
             if (!gr.a) {
-                if (gr.b != null && ((ApiModels.ProductCollection) gr.b).q() != null) {
-                    Object model = ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) resp).response.data).q();
+                if (gr.b != null && ((ApiModels.ProductCollection) gr.b).getNode() != null) {
+                    Object model = ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) resp).response.data).getNode();
                     ApiModels.Basket checkout = (ApiModels.Basket) model;
                     BelritoApplication.instance.setCheckout(checkout);
                     callback.onResult(true);

@@ -43,12 +43,12 @@ public final class CheckoutCompleteHandler implements Function1 {
             if (state.a) {
                 ErrorLogger.log(ShopifyApi.buildCheckoutRequest(id, factory), response, "Shopify", "checkOutCompleteWithCreditCard", null);
                 callback.onResult(false, ((com.shopify.graphql.support.Error) success.response.errors.get(0)).message());
-            } else if (!((List) ((ApiModels.MutationData) state.b).o().e("checkoutUserErrors")).isEmpty()) {
+            } else if (!((List) ((ApiModels.MutationData) state.b).getCheckoutCompleteWithCreditCardV2().get("checkoutUserErrors")).isEmpty()) {
                 ErrorLogger.log(ShopifyApi.buildCheckoutRequest(id, factory), response, "Shopify", "checkOutCompleteWithCreditCard", null);
-                callback.onResult(false, ((ApiModels.UserError) ((List) ((ApiModels.MutationData) success.response.data).o().e("checkoutUserErrors")).get(0)).n());
+                callback.onResult(false, ((ApiModels.UserError) ((List) ((ApiModels.MutationData) success.response.data).getCheckoutCompleteWithCreditCardV2().get("checkoutUserErrors")).get(0)).getMessage());
             } else {
                 // The success payload is the "payment" object.
-                callback.onResult(true, (ApiModels.Payment) ((ApiModels.MutationData) success.response.data).o().e("payment"));
+                callback.onResult(true, (ApiModels.Payment) ((ApiModels.MutationData) success.response.data).getCheckoutCompleteWithCreditCardV2().get("payment"));
             }
         } else {
             ErrorLogger.log(ShopifyApi.buildCheckoutRequest(id, factory), response, "Shopify", "checkOutCompleteWithCreditCard", null);

@@ -21,10 +21,10 @@ import java.util.List;
  */
 public final class CheckoutCreateHandler implements Runnable {
     public final ShopifyResponse result;
-    public final MutationBuilder mutation;
+    public final GraphQlMutation mutation;
     public final ResultCallback2 listener;
 
-    public CheckoutCreateHandler(ShopifyResponse result, MutationBuilder checkoutMutation, ResultCallback2 callback) {
+    public CheckoutCreateHandler(ShopifyResponse result, GraphQlMutation checkoutMutation, ResultCallback2 callback) {
         this.result = result;
         this.mutation = checkoutMutation;
         this.listener = callback;
@@ -33,7 +33,7 @@ public final class CheckoutCreateHandler implements Runnable {
     @Override
     public void run() {
         ShopifyResponse shopifyResponse = result;
-        MutationBuilder checkoutMutation = mutation;
+        GraphQlMutation checkoutMutation = mutation;
         ResultCallback2 callback = listener;
         if (shopifyResponse instanceof ShopifyResponse.SuccessResponse) {
             try {
@@ -42,19 +42,19 @@ public final class CheckoutCreateHandler implements Runnable {
                 if (((ShopifyResponse.SuccessResponse) shopifyResponse).response.hasErrors) {
                     ErrorLogger.logError(checkoutMutation, shopifyResponse, "Shopify", "createCheckout", null);
                     callback.onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) shopifyResponse).response.errors.get(0)).message);
-                } else if (!((List) ((MutationResult) ((ShopifyResponse.SuccessResponse) shopifyResponse).response.data).getCheckoutCreate().get("checkoutUserErrors")).isEmpty()) {
+                } else if (!((List) ((MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse).response.data).getCheckoutCreate().get("checkoutUserErrors")).isEmpty()) {
                     ErrorLogger.logError(checkoutMutation, shopifyResponse, "Shopify", "createCheckout", null);
                     // Checkout user errors reach the callback with an "UE " prefix; no other
                     // failure message is prefixed.
-                    callback.onResult(false, "UE " + ((UserError) ((List) ((MutationResult) ((ShopifyResponse.SuccessResponse) shopifyResponse).response.data).getCheckoutCreate().get("checkoutUserErrors")).get(0)).getMessage());
+                    callback.onResult(false, "UE " + ((UserError) ((List) ((MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse).response.data).getCheckoutCreate().get("checkoutUserErrors")).get(0)).getMessage());
                 } else {
-                    Basket checkout = (Basket) ((MutationResult) ((ShopifyResponse.SuccessResponse) shopifyResponse).response.data).getCheckoutCreate().get("checkout");
+                    Basket checkout = (Basket) ((MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse).response.data).getCheckoutCreate().get("checkout");
                     // The checkout is stored before tracking. If tracking throws, it stays stored
                     // while the catch reports failure.
                     BelritoApplication.instance.setCheckout(checkout);
                     // Needs a non-null id, line items, total price and currency code. The amount
                     // string goes through parseDoubleSafe.
-                    AnalyticsTracker.getInstance().trackOrderCreated(checkout.getId().toString(), checkout.getLineItemsConnection().getLineItems().size(), checkout.getTotalPrice().getCurrencyCode().toString(), DeviceInfo.parseDoubleSafe(checkout.getTotalPrice().getAmount()));
+                    AnalyticsTracker.getInstance().trackOrderCreated(checkout.getId().toString(), checkout.getLineItems().getLineItems().size(), checkout.getTotalPrice().getCurrencyCode().toString(), DeviceInfo.parseDoubleSafe(checkout.getTotalPrice().getAmount()));
                     callback.onResult(true);
                 }
             } catch (Exception e2) {

@@ -206,7 +206,7 @@ public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
         lineItem.startField("quantity");
         // Product fields from ProductFragmentWriter sit between quantity and discountAllocations
         // inside the node.
-        lineItem.d(new ProductFragmentWriter());
+        lineItem.variant(new ProductFragmentWriter());
         lineItem.startField("discountAllocations");
         itemsBuilder.append('{');
         itemsBuilder.append("allocatedAmount").append('{').append("currencyCode").append(',');

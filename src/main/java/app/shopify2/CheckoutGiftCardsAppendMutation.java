@@ -39,12 +39,12 @@ public final class CheckoutGiftCardsAppendMutation implements QueryBuilderSpec, 
         // Codes are comma-joined and each is escaped as a string. A null code throws on toString.
         for (String item : (List<String>) list) {
             StringBuilder sb = graphQlWriter.builder.append(separator);
-            QueryNode.appendEscaped(sb, item.toString());
+            QueryNode.appendQuotedString(sb, item.toString());
             separator = ",";
         }
         graphQlWriter.builder.append(']');
         graphQlWriter.builder.append(",checkoutId:");
-        QueryNode.appendEscaped(graphQlWriter.builder, id.toString());
+        QueryNode.appendQuotedString(graphQlWriter.builder, id.toString());
         graphQlWriter.builder.append(')');
         graphQlWriter.builder.append('{');
         StringBuilder sb2 = graphQlWriter.builder;

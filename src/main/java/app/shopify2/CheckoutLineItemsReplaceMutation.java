@@ -44,7 +44,7 @@ public final class CheckoutLineItemsReplaceMutation implements MutationWriter {
         }
         mutation.builder.append(']');
         mutation.builder.append(",checkoutId:");
-        QueryNode.appendEscaped(mutation.builder, id.toString());
+        QueryNode.appendQuotedString(mutation.builder, id.toString());
         mutation.builder.append(')');
         mutation.builder.append('{');
         StringBuilder builder2 = mutation.builder;

@@ -61,7 +61,7 @@ public final class CheckoutResultHandler implements Function1 {
                             ErrorLogger.logError((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
                             ((BoolCallback) callback).onResult(false, ((ApiModels.UserError) ((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).response.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).get(0)).getMessage());
                         } else {
-                            ApiModels.GiftCardsAppendPayload payload = ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).response.data).getCheckoutGiftCardsAppend();
+                            ApiModels.Payload payload = ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).response.data).getCheckoutGiftCardsAppend();
                             // The checkout totals and applied gift cards are stored in the
                             // preference store before the entities are written to Realm and the
                             // callback receives the payload.

@@ -54,10 +54,10 @@ public final class CheckoutStatusHandler implements Function1 {
                         } else {
                             AbstractResponse data = response.b;
                             // A null data object or a null q() reports false rather than throwing.
-                            if (data != null && ((ApiModels.ProductCollection) data).q() != null) {
-                                AbstractResponse order = (ApiModels.Basket) ((ApiModels.ProductCollection) success.response.data).q();
+                            if (data != null && ((ApiModels.ProductCollection) data).getNode() != null) {
+                                AbstractResponse order = (ApiModels.Basket) ((ApiModels.ProductCollection) success.response.data).getNode();
                                 // the checkout counts as complete once its order has a status URL
-                                if (order != null && !TextUtils.isEmpty((String) order.e("orderStatusUrl"))) {
+                                if (order != null && !TextUtils.isEmpty((String) order.get("orderStatusUrl"))) {
                                     callback.onComplete(true);
                                 } else {
                                     callback.onComplete(false);
@@ -85,7 +85,7 @@ public final class CheckoutStatusHandler implements Function1 {
                             ApiErrorLogger.log(queryBuilder, result, "Shopify", "getProductRecommendationsById", null);
                             callback.onResult(false);
                         } else {
-                            List list = (List) ((ApiModels.ProductCollection) success.response.data).e("productRecommendations");
+                            List list = (List) ((ApiModels.ProductCollection) success.response.data).get("productRecommendations");
                             // A null or empty recommendation list reports false and writes
                             // nothing.
                             if (list != null && list.size() > 0) {

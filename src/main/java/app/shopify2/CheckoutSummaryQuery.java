@@ -180,7 +180,7 @@ public class CheckoutSummaryQuery implements ApiModels.QueryBuilderCallback {
         lineItem.startField("title");
         lineItem.startField("quantity");
         // The product fields must be written before node and edges are closed.
-        lineItem.d(new ProductFragmentWriter());
+        lineItem.variant(new ProductFragmentWriter());
         // Closes node and edges. The next line closes lineItems.
         closingBuilder.append('}').append('}');
         query.builder.append('}');

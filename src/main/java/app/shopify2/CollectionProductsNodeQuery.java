@@ -40,17 +40,17 @@ public final class CollectionProductsNodeQuery implements QueryBuilderSpec {
         // node(id:...){ ...on Collection{ products(...){ ... } } }
         query.startField("node");
         query.builder.append("(id:");
-        QueryNode.appendEscaped(query.builder, id);
+        QueryNode.appendQuotedString(query.builder, id);
         query.builder.append(')');
         query.builder.append('{');
         StringBuilder typeBuilder = query.builder;
-        new TypeCondition(typeBuilder).onType("Collection");
-        ProductsQueryBuilder builder = new ProductsQueryBuilder(typeBuilder);
+        new NodeQuery(typeBuilder).startInlineFragment("Collection");
+        CollectionFields builder = new CollectionFields(typeBuilder);
         // Product fields come from the shared MultiBundleCodec.INSTANCE, so every caller gets the
         // same selection.
         MultiBundleCodec cached = MultiBundleCodec.INSTANCE;
-        builder.beginField("products");
-        ProductsQueryBuilder.Args args = builder.new Args(typeBuilder);
+        builder.startField("products");
+        CollectionFields.Args args = builder.new Args(typeBuilder);
         // first is passed through as given, with no range check here.
         args.first(first);
         args.after(after);

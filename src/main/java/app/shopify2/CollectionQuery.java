@@ -31,7 +31,7 @@ public final class CollectionQuery implements QueryBuilderSpec {
             }
             noArguments = false;
             sb.append('(').append("handle").append(':');
-            QueryNode.appendQuoted(queryBuilder.builder, str);
+            QueryNode.appendQuotedString(queryBuilder.builder, str);
         }
 
         // close the argument list only if one was opened
@@ -49,7 +49,7 @@ public final class CollectionQuery implements QueryBuilderSpec {
         // the braces will not balance.
         fieldsBuilder.append('{');
         ApiModels.ImageQueryBuilder imageFields = new ApiModels.ImageQueryBuilder(fieldsBuilder);
-        imageFields.addImageField();
+        imageFields.url();
         imageFields.startField("id");
         fieldsBuilder.append('}');
 

@@ -75,7 +75,7 @@ public final class CollectionsLoadCallback implements Function1 {
                     // is non-empty at this point.
                     final String cursor = (String) edges.get(edges.size() - 1).get("cursor");
 
-                    if (((ApiModels.PageInfo) collections.get("pageInfo")).hasNextPage()) {
+                    if (((ApiModels.PageInfo) collections.get("pageInfo")).getHasNextPage()) {
                         // Loading continues through AppInitializer with the same list and listener
                         // until hasNextPage is false.
                         AppInitializer.loadPageContent(context, cursor, callback, list);

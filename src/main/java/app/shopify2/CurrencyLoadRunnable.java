@@ -65,10 +65,10 @@ public final class CurrencyLoadRunnable implements Runnable {
             } else {
                 // Assumes data and shopInfo are non-null. Only the currency list may be null or
                 // empty, and then the previous app.currencies is kept.
-                if (((ProductCollection) state.data).getShopInfo().getCurrencies() != null
-                        && ((ProductCollection) success.response.data).getShopInfo().getCurrencies().size() > 0) {
+                if (((ProductCollection) state.data).getLocalization().getCurrencies() != null
+                        && ((ProductCollection) success.response.data).getLocalization().getCurrencies().size() > 0) {
                     BelritoApplication app = BelritoApplication.instance;
-                    List<CurrencyEntry> currencies = ((ProductCollection) success.response.data).getShopInfo().getCurrencies();
+                    List<CurrencyEntry> currencies = ((ProductCollection) success.response.data).getLocalization().getCurrencies();
                     ArrayList<CurrencyInfo> currencyInfos = new ArrayList<>();
                     for (CurrencyEntry entry : currencies) {
                         currencyInfos.add(ProductMapper.toCurrencyInfo(entry));
@@ -76,7 +76,7 @@ public final class CurrencyLoadRunnable implements Runnable {
                     app.currencies = currencyInfos;
                 }
                 // Set whether or not the currency list was present.
-                BelritoApplication.instance.countryCurrency = ProductMapper.toCurrencyInfo((CurrencyEntry) ((ProductCollection) success.response.data).getShopInfo().get("country"));
+                BelritoApplication.instance.countryCurrency = ProductMapper.toCurrencyInfo((CurrencyEntry) ((ProductCollection) success.response.data).getLocalization().get("country"));
                 BelritoApplication.instance.prefs.edit().putString("currentCurrency", appInitializer.createGson().toJson(BelritoApplication.instance.getCurrentCurrency())).apply();
                 System.currentTimeMillis();
                 Realm realmInstance = Realm.U();

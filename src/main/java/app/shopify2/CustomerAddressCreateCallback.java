@@ -20,17 +20,17 @@ import kotlin.jvm.functions.Function1;
  * customer user error, to the listener.
  */
 public final class CustomerAddressCreateCallback implements Function1 {
-    public final MutationBuilder mutation;
+    public final GraphQlMutation mutation;
     public final ResultCallback3 listener;
 
-    public CustomerAddressCreateCallback(MutationBuilder customerAddressMutation, ResultCallback3 callback) {
+    public CustomerAddressCreateCallback(GraphQlMutation customerAddressMutation, ResultCallback3 callback) {
         this.mutation = customerAddressMutation;
         this.listener = callback;
     }
 
     @Override
     public Object invoke(Object result) {
-        MutationBuilder mutation = this.mutation;
+        GraphQlMutation mutation = this.mutation;
         ResultCallback3 listener = this.listener;
         ShopifyResponse result2 = (ShopifyResponse) result;
         if (result2 instanceof ShopifyResponse.SuccessResponse) {
@@ -40,15 +40,15 @@ public final class CustomerAddressCreateCallback implements Function1 {
                 if (((ShopifyResponse.SuccessResponse) result2).response.hasErrors) {
                     ErrorLogger.logError(mutation, result2, "Shopify", "customerAddressCreate", null);
                     listener.onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) result2).response.errors.get(0)).message);
-                } else if (!((List) ((MutationResult) ((ShopifyResponse.SuccessResponse) result2).response.data).getCustomerAddressCreate().get("customerUserErrors")).isEmpty()) {
+                } else if (!((List) ((MutationData) ((ShopifyResponse.SuccessResponse) result2).response.data).getCustomerAddressCreate().get("customerUserErrors")).isEmpty()) {
                     ErrorLogger.logError(mutation, result2, "Shopify", "customerAddressCreate", null);
-                    listener.onResult(false, ((CustomerUserError) ((List) ((MutationResult) ((ShopifyResponse.SuccessResponse) result2).response.data).getCustomerAddressCreate().get("customerUserErrors")).get(0)).getMessage());
+                    listener.onResult(false, ((CustomerUserError) ((List) ((MutationData) ((ShopifyResponse.SuccessResponse) result2).response.data).getCustomerAddressCreate().get("customerUserErrors")).get(0)).getMessage());
                 } else {
                     // Success only when customerUserErrors is empty. The listener is called before
                     // tracking, so an exception from tracking reaches the catch, which then also
                     // reports failure.
-                    listener.onResult(true, (AddressItem) ((MutationResult) ((ShopifyResponse.SuccessResponse) result2).response.data).getCustomerAddressCreate().get("customerAddress"));
-                    CustomerEventTracker.getInstance().trackAddressCreatedEvent((AddressItem) ((MutationResult) ((ShopifyResponse.SuccessResponse) result2).response.data).getCustomerAddressCreate().get("customerAddress"));
+                    listener.onResult(true, (AddressItem) ((MutationData) ((ShopifyResponse.SuccessResponse) result2).response.data).getCustomerAddressCreate().get("customerAddress"));
+                    CustomerEventTracker.getInstance().trackAddressCreatedEvent((AddressItem) ((MutationData) ((ShopifyResponse.SuccessResponse) result2).response.data).getCustomerAddressCreate().get("customerAddress"));
                 }
             } catch (Exception e) {
                 // Casts, missing keys or an empty list end up here as a failure with no message.

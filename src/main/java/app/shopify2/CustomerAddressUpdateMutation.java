@@ -38,7 +38,7 @@ public final class CustomerAddressUpdateMutation implements ApiModels.MutationWr
         mutation.builder.append(",id:");
         ApiModels.QueryNode.appendQuotedString(mutation.builder, id.toString());
         mutation.builder.append(",address:");
-        addressInput_.a(mutation.builder);
+        addressInput_.appendTo(mutation.builder);
         mutation.builder.append(')');
 
         mutation.builder.append('{');

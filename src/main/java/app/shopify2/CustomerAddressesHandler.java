@@ -35,13 +35,13 @@ public final class CustomerAddressesHandler implements Function1 {
                     ApiErrorLogger.log(queryBuilder, result, "Shopify", "getCustomerAddresses", null);
                     callback.onComplete(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) result).response.errors.get(0)).message());
                 } else {
-                    ApiModels.AddressConnection addresses = (ApiModels.AddressConnection) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) result).response.data).o().e("addresses");
+                    ApiModels.AddressConnection addresses = (ApiModels.AddressConnection) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) result).response.data).getCustomer().e("addresses");
                     ArrayList list = new ArrayList<>();
                     if (addresses != null) {
                         // Each edge contributes its "node" value, and an empty edge list still
                         // reports true with an empty list.
-                        for (ApiModels.AddressEdge edge : addresses.n()) {
-                            list.add((ApiModels.AddressItem) edge.e("node"));
+                        for (ApiModels.AddressEdge edge : addresses.getEdges()) {
+                            list.add((ApiModels.AddressItem) edge.get("node"));
                         }
                         callback.onComplete(true, list);
                     } else {

@@ -46,9 +46,9 @@ public final class CustomerInfoUpdater implements Function1 {
                     if (result instanceof ShopifyResponse.SuccessResponse) {
                         ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) result;
                         AbstractResponse data = success.response.data;
-                        if (data != null && ((ApiModels.ProductCollection) data).o() != null) {
-                            ApiModels.Customer customer = ((ApiModels.ProductCollection) success.response.data).o();
-                            CustomerStore.updateCustomer(customer.getId().toString(), customer.o(), customer.p(), customer.n(), customer.q());
+                        if (data != null && ((ApiModels.ProductCollection) data).getCustomer() != null) {
+                            ApiModels.Customer customer = ((ApiModels.ProductCollection) success.response.data).getCustomer();
+                            CustomerStore.updateCustomer(customer.getId().toString(), customer.getFirstName(), customer.getLastName(), customer.getEmail(), customer.getPhone());
                         } else {
                             ApiErrorLogger.log(queryBuilder, result, "Shopify", "getAndUpdateCustomerInfo", null);
                         }

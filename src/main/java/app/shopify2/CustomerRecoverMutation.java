@@ -21,12 +21,12 @@ public final class CustomerRecoverMutation implements QueryBuilderSpec, Mutation
     }
 
     @Override
-    public void write(MutationBuilder customerMutation) {
+    public void write(GraphQlMutation customerMutation) {
         String email = this.email;
-        customerMutation.addField("customerRecover");
+        customerMutation.startField("customerRecover");
         customerMutation.builder.append("(email:");
         // email must be non-null, or toString() throws NullPointerException.
-        QueryNode.appendQuoted(customerMutation.builder, email.toString());
+        QueryNode.appendQuotedString(customerMutation.builder, email.toString());
         customerMutation.builder.append(')');
         customerMutation.builder.append('{');
         StringBuilder sb = customerMutation.builder;
@@ -50,7 +50,7 @@ public final class CustomerRecoverMutation implements QueryBuilderSpec, Mutation
                 throw new RuntimeException("Already specified argument handle");
             }
             sb.append('(').append("handle").append(':');
-            QueryNode.appendQuoted(queryBuilder.builder, str);
+            QueryNode.appendQuotedString(queryBuilder.builder, str);
             noArguments = false;
         }
 

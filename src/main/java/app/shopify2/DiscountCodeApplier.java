@@ -50,7 +50,7 @@ public final class DiscountCodeApplier implements Function1 {
                             ((ApiModels.MutationData)
                                 ((ShopifyResponse.SuccessResponse) response_obj).response.data
                             )
-                                .getPayload()
+                                .getCheckoutDiscountCodeApplyV2()
                                 .get("checkoutUserErrors")
                             )
                             .isEmpty()) {
@@ -68,7 +68,7 @@ public final class DiscountCodeApplier implements Function1 {
                                 ((ApiModels.MutationData)
                                     ((ShopifyResponse.SuccessResponse) response_obj).response.data
                                 )
-                                    .getPayload()
+                                    .getCheckoutDiscountCodeApplyV2()
                                     .get("checkout");
                         // The checkout is stored before the callback, so code run from the
                         // callback reads the updated one.

@@ -76,8 +76,8 @@ public final class EdgeListLoader implements Runnable {
         } else {
             // No edges: an empty list with count 0 is reported, but hasNextPage, productFilters
             // and the connection's count are still passed.
-            resultCallback.onProductsLoaded(new io.realm.w0_2<>(), null, 0, field.getPageInfo().hasNextPage(),
-                    (List) ((ProductCollection) success.response.data).getProducts().get("productFilters"), field.getCount());
+            resultCallback.onProductsLoaded(new io.realm.w0_2<>(), null, 0, field.getPageInfo().getHasNextPage(),
+                    (List) ((ProductCollection) success.response.data).getProducts().get("productFilters"), field.getTotalCount());
         }
     }
 }

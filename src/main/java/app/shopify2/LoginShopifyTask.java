@@ -10,9 +10,9 @@ import com.shopify.graphql.support.AbstractResponse;
 import app.shopify.ApiModels;
 import app.shopify.ApiModels.Customer;
 import app.shopify.ApiModels.CustomerAccessToken;
-import app.shopify.ApiModels.CustomerAccessTokenCreatePayload;
+import app.shopify.ApiModels.Payload;
 import app.shopify.ApiModels.CustomerUserError;
-import app.shopify.ApiModels.GraphQlClient;
+import app.shopify.ApiModels.GraphQlMutation;
 import app.shopify.ApiModels.QueryBuilder;
 import app.shopify.ShopifyResponse;
 import app.shopify.ShopifyResponse.ErrorResponse;
@@ -26,9 +26,9 @@ import support.QueryArgument;
 public final class LoginShopifyTask implements Runnable {
     public final ShopifyResponse result;
     public final BoolCallback callback;
-    public final GraphQlClient client;
+    public final GraphQlMutation client;
 
-    public LoginShopifyTask(ShopifyResponse result, BoolCallback callback, GraphQlClient client) {
+    public LoginShopifyTask(ShopifyResponse result, BoolCallback callback, GraphQlMutation client) {
         this.result = result;
         this.callback = callback;
         this.client = client;
@@ -38,7 +38,7 @@ public final class LoginShopifyTask implements Runnable {
     public final void run() {
         ShopifyResponse result = this.result;
         BoolCallback callback = this.callback;
-        GraphQlClient client = this.client;
+        GraphQlMutation client = this.client;
 
         // Responses are assumed to be either SuccessResponse or ErrorResponse. The else branch casts
         // to ErrorResponse without a check and outside the try.

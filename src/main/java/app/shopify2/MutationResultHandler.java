@@ -37,26 +37,26 @@ public final class MutationResultHandler implements Function1 {
                         ApiModels.MutationData mutation = (ApiModels.MutationData) success.response.data;
                         // These checks run in order, and the first that matches decides which
                         // message is sent with the failure.
-                        if (success.response.data != null && mutation.x() != null && !mutation.x().o().isEmpty()) {
+                        if (success.response.data != null && mutation.getCheckoutShippingAddressUpdateV2() != null && !mutation.getCheckoutShippingAddressUpdateV2().getCheckoutUserErrors().isEmpty()) {
                             ErrorLogger.logGraphError(callbackContext, response, "Shopify", "setShippingAddress", null);
-                            callback.onComplete(false, ((ApiModels.UserError) mutation.x().o().get(0)).n());
+                            callback.onComplete(false, ((ApiModels.UserError) mutation.getCheckoutShippingAddressUpdateV2().getCheckoutUserErrors().get(0)).getMessage());
                         } else if (success.response.hasErrors) {
                             ErrorLogger.logGraphError(callbackContext, response, "Shopify", "setShippingAddress", null);
                             callback.onComplete(false, ((com.shopify.graphql.support.Error) success.response.errors.get(0)).message());
-                        } else if (!mutation.x().o().isEmpty()) {
+                        } else if (!mutation.getCheckoutShippingAddressUpdateV2().getCheckoutUserErrors().isEmpty()) {
                             ErrorLogger.logGraphError(callbackContext, response, "Shopify", "setShippingAddress", null);
-                            callback.onComplete(false, ((ApiModels.UserError) mutation.x().o().get(0)).n());
+                            callback.onComplete(false, ((ApiModels.UserError) mutation.getCheckoutShippingAddressUpdateV2().getCheckoutUserErrors().get(0)).getMessage());
                         } else {
-                            ApiModels.Payload payload = mutation.x();
+                            ApiModels.Payload payload = mutation.getCheckoutShippingAddressUpdateV2();
                             // Rates and the selected line are each stored only when non-null. A
                             // missing value leaves the previously stored one in place.
-                            if (payload.n().B() != null) {
-                                BelritoApplication.instance.shippingInfo.setAvailableRates(payload.n().B());
+                            if (payload.getCheckout().B() != null) {
+                                BelritoApplication.instance.shippingInfo.setAvailableRates(payload.getCheckout().B());
                             }
-                            if (payload.n().A() != null) {
-                                BelritoApplication.instance.shippingInfo.setSelectedLine(payload.n().A());
+                            if (payload.getCheckout().A() != null) {
+                                BelritoApplication.instance.shippingInfo.setSelectedLine(payload.getCheckout().A());
                             }
-                            callback.onComplete(true, payload.n().w());
+                            callback.onComplete(true, payload.getCheckout().w());
                         }
                     } catch (Exception e) {
                         ErrorLogger.logGraphError(callbackContext, response, "Shopify", "setShippingAddress", null);
@@ -76,15 +76,15 @@ public final class MutationResultHandler implements Function1 {
                 if (response instanceof ShopifyResponse.SuccessResponse) {
                     ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response;
                     AbstractResponse data = success.response.data;
-                    if (data != null && ((ApiModels.MutationData) data).s() != null) {
+                    if (data != null && ((ApiModels.MutationData) data).getCheckoutDiscountCodeRemove() != null) {
                         ApiModels.MutationData mutation = (ApiModels.MutationData) success.response.data;
                         // Any checkout user error fails without a message. Otherwise the returned
                         // checkout replaces the application's current one.
-                        if (!((List) mutation.s().e("checkoutUserErrors")).isEmpty()) {
+                        if (!((List) mutation.getCheckoutDiscountCodeRemove().get("checkoutUserErrors")).isEmpty()) {
                             ErrorLogger.logGraphError(callbackContext, response, "Shopify", "removeDiscountCode", null);
                             callback.onComplete(false);
                         } else {
-                            BelritoApplication.instance.setCheckout((ApiModels.Basket) mutation.s().e("checkout"));
+                            BelritoApplication.instance.setCheckout((ApiModels.Basket) mutation.getCheckoutDiscountCodeRemove().get("checkout"));
                             callback.onComplete(true);
                         }
                     }

@@ -69,7 +69,7 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
 
         for (ApiModels.MetafieldIdentifier metafieldIdentifier : collectedMetaFields) {
             query.builder.append(prefix);
-            metafieldIdentifier.write(query.builder);
+            metafieldIdentifier.appendTo(query.builder);
             prefix = ",";
         }
 
@@ -221,7 +221,7 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
         final ApiModels.ImageQueryBuilder imageNode =
                 new ApiModels.ImageQueryBuilder(imageEdgesBuilder);
         imageNode.startField("id");
-        imageNode.finish();
+        imageNode.url();
         imageEdgesBuilder.append('}').append('}');
         query.builder.append('}');
         query.startField("variants");

@@ -26,7 +26,7 @@ public class ProductFragmentWriter implements ApiModels.VariantFields {
         query.builder.append('}');
         query.startField("image");
         query.builder.append('{');
-        new ApiModels.ImageQueryBuilder(query.builder).d();
+        new ApiModels.ImageQueryBuilder(query.builder).url();
         query.builder.append('}');
     }
 }

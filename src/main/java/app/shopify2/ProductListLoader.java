@@ -61,7 +61,7 @@ public final class ProductListLoader implements Runnable {
         } else {
             // No nodes: an empty list is reported with hasNextPage and filters still passed. The
             // count is always 0 here, unlike EdgeListLoader, which passes the connection's count.
-            resultCallback.onProductsLoaded(new io.realm.w0_2<>(), null, 0, productsResult.getProducts().getPageInfo().hasNextPage(), productsResult.getProducts().getFilters(), 0);
+            resultCallback.onProductsLoaded(new io.realm.w0_2<>(), null, 0, productsResult.getProducts().getPageInfo().getHasNextPage(), productsResult.getProducts().getFilters(), 0);
         }
     }
 }

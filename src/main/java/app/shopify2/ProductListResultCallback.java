@@ -16,13 +16,13 @@ import app.shopify.ApiModels;
  */
 public final class ProductListResultCallback implements ResultCallback {
     public final io.realm.w0_2 realm;
-    public final ApiModels.ProductList collection;
+    public final ApiModels.ProductConnection collection;
     public final Activity activity;
     public final List list;
     public final ItemResult productItem;
     public final ProductsCallback callback;
 
-    public ProductListResultCallback(io.realm.w0_2 realm, ApiModels.ProductList collection, Activity activity, List list, ItemResult productItem, ProductsCallback callback) {
+    public ProductListResultCallback(io.realm.w0_2 realm, ApiModels.ProductConnection collection, Activity activity, List list, ItemResult productItem, ProductsCallback callback) {
         this.realm = realm;
         this.collection = collection;
         this.activity = activity;
@@ -34,7 +34,7 @@ public final class ProductListResultCallback implements ResultCallback {
     @Override
     public final void onComplete(boolean success, Object[] results) {
         io.realm.w0_2 realm = this.realm;
-        ApiModels.ProductList collection = this.collection;
+        ApiModels.ProductConnection collection = this.collection;
         Activity activity = this.activity;
         List list = this.list;
         ItemResult item = this.productItem;

@@ -59,7 +59,7 @@ public final class ProductLoadTask implements Runnable {
         } else {
             // An empty page reports an empty list with zero counts, not the earlier products,
             // together with the page's hasNextPage.
-            callback.onProductsLoaded(new RealmList<>(), null, 0, connection.getPageInfo().hasNextPage(), null, 0);
+            callback.onProductsLoaded(new RealmList<>(), null, 0, connection.getPageInfo().getHasNextPage(), null, 0);
         }
     }
 }

@@ -25,11 +25,11 @@ public final class ProductTitleHandler implements Function1 {
             // Missing data or a missing product node both count as failure, and the callback then
             // gets only false.
             if (!(success.response.data == null
-                    || ((ApiModels.ProductCollection) success.response.data).getProductNode() == null)) {
-                ApiModels.ProductNode product =
-                    ((ApiModels.ProductCollection) success.response.data).getProductNode();
+                    || ((ApiModels.ProductCollection) success.response.data).getProduct() == null)) {
+                ApiModels.ProductItem product =
+                    ((ApiModels.ProductCollection) success.response.data).getProduct();
                 callback.onResult(
-                    true, product.getId().value, (String) product.get("title")
+                    true, product.getId().toString(), (String) product.get("title")
                 );
             }
             else {

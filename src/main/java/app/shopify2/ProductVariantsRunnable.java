@@ -7,7 +7,7 @@ import com.belrito.BelritoApplication;
 import analytics.SessionManager;
 import com.shopify.graphql.support.AbstractResponse;
 import app.shopify.ApiModels.ProductCollection;
-import app.shopify.ApiModels.ProductEntry;
+import app.shopify.ApiModels.ProductVariantEntry;
 import app.shopify.ApiModels.ProductVariantEntry;
 import app.shopify.ApiModels.QueryBuilder;
 import app.shopify.ShopifyResponse;
@@ -49,21 +49,21 @@ public final class ProductVariantsRunnable implements Runnable {
             ResponseObject data = success.response.data;
             // Null data, null entries and an empty entry list all count as failure, which is
             // logged and reported as false.
-            if (data != null && ((ProductCollection) data).getEntries() != null
-                    && ((ProductCollection) success.response.data).getEntries().size() > 0) {
-                List<ProductEntry> entries = ((ProductCollection) success.response.data).getEntries();
+            if (data != null && ((ProductCollection) data).getNodes() != null
+                    && ((ProductCollection) success.response.data).getNodes().size() > 0) {
+                List<ProductVariantEntry> entries = ((ProductCollection) success.response.data).getNodes();
                 HashMap hashMap = new HashMap<>();
-                for (ProductEntry entry : entries) {
+                for (ProductVariantEntry entry : entries) {
                     if (entry == null) {
                         continue;
                     }
                     ProductVariantEntry variantEntry = (ProductVariantEntry) entry;
                     // Entries without a max quantity are skipped, whether limited or not.
-                    if (variantEntry.getMaxQuantity() == null) {
+                    if (variantEntry.getQuantityAvailable() == null) {
                         continue;
                     }
-                    if (variantEntry.isLimited() != null && variantEntry.isLimited()) {
-                        String productId = entry.getId().value;
+                    if (variantEntry.getAvailableForSale() != null && variantEntry.getAvailableForSale()) {
+                        String productId = entry.getId().toString();
                         boolean selected = false;
                         // Any exception from the product lookup leaves selected false, so the cap
                         // check below still applies.
@@ -76,19 +76,19 @@ public final class ProductVariantsRunnable implements Runnable {
                         // Selected products are never capped. A limited variant with a max must
                         // have an entry in quantities, because a missing one unboxes null and
                         // throws.
-                        if (!selected && (variantEntry.getMaxQuantity() == null || variantEntry.getMaxQuantity().intValue() >= 1)
-                                && ((Integer) quantities.get(variantEntry.getId().value)).intValue() > variantEntry.getMaxQuantity().intValue()) {
+                        if (!selected && (variantEntry.getQuantityAvailable() == null || variantEntry.getQuantityAvailable().intValue() >= 1)
+                                && ((Integer) quantities.get(variantEntry.getId().toString())).intValue() > variantEntry.getQuantityAvailable().intValue()) {
                             // The cap is the max itself. For example, max 3 with 5 requested
                             // records 3.
-                            hashMap.put(variantEntry.getId().value,
-                                    variantEntry.getMaxQuantity().intValue() < 0 ? 0 : variantEntry.getMaxQuantity().intValue());
+                            hashMap.put(variantEntry.getId().toString(),
+                                    variantEntry.getQuantityAvailable().intValue() < 0 ? 0 : variantEntry.getQuantityAvailable().intValue());
                         }
                     } else {
                         // Non-limited variants found in the variant cache are reported with
                         // quantity 0.
-                        Object mark = BelritoApplication.instance.getVariantCache().get(entry.getId().value);
+                        Object mark = BelritoApplication.instance.getVariantCache().get(entry.getId().toString());
                         if (mark != null) {
-                            hashMap.put(variantEntry.getId().value, 0);
+                            hashMap.put(variantEntry.getId().toString(), 0);
                         }
                     }
                 }

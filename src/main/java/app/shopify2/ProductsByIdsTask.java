@@ -57,7 +57,7 @@ public final class ProductsByIdsTask implements Runnable {
                 // Null entries and products the mapper rejects are skipped, so the saved list can
                 // be shorter than the response, or empty.
                 while (iterator.hasNext()) {
-                    ApiModels.ProductEntry edge = (ApiModels.ProductEntry) iterator.next();
+                    ApiModels.ProductItem edge = (ApiModels.ProductItem) iterator.next();
                     if (edge != null) {
                         ApiModels.ProductItem product = (ApiModels.ProductItem) edge;
                         ProductItem productItem = ProductMapper.toProductItem(product);

@@ -58,19 +58,19 @@ public final void run() {
         }
 
         // keep loading pages until enough products are collected or no page is left
-        if (productList.size() < ShopUtils.getCheckoutItemCount() && client.n().n()) {
+        if (productList.size() < ShopUtils.getCheckoutItemCount() && client.getPageInfo().getHasNextPage()) {
             // The next request continues from the cursor of the last edge, so edges must be
             // non-empty or get(size - 1) throws. A null item count throws NullPointerException
             // when unboxed in the comparison above.
             AppInitializer.searchByTags(activity, shopName, token, nodes, (String) ((ApiModels.SearchResultItemEdge) edges.get(edges.size() - 1)).e("cursor"), filter, productCallback, productList, null);
         } else {
             // result must be a b_3 here, or the cast throws.
-            productCallback.onProductsLoaded(this.productList, (String) ((ApiModels.SearchResultItemEdge) edges.get(edges.size() - 1)).e("cursor"), this.productList.size(), client.n().n(), (List) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) result).response.data).s().e("productFilters"), client.o());
+            productCallback.onProductsLoaded(this.productList, (String) ((ApiModels.SearchResultItemEdge) edges.get(edges.size() - 1)).e("cursor"), this.productList.size(), client.getPageInfo().getHasNextPage(), (List) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) result).response.data).getSearch().e("productFilters"), client.getTotalCount());
         }
     } else {
         // Without a cursor the callback gets an empty list, a null cursor, a count of 0 and null
         // filters.
-        productCallback.onProductsLoaded(new io.realm.w0_2<>(), null, 0, client.n().n(), null, client.o());
+        productCallback.onProductsLoaded(new io.realm.w0_2<>(), null, 0, client.getPageInfo().getHasNextPage(), null, client.getTotalCount());
     }
 }
 }

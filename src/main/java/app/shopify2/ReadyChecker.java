@@ -24,7 +24,7 @@ public final class ReadyChecker implements Function1 {
         Boolean notReady;
         try {
             // A null "ready" throws when unboxed and ends up in the catch.
-            notReady = !(Boolean) ((ApiModels.Basket) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) result).response.data).q()).o().e("ready");
+            notReady = !(Boolean) ((ApiModels.Basket) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) result).response.data).getNode()).getAvailableShippingRates().get("ready");
         } catch (Exception e) {
             callback.onResult(false);
             notReady = Boolean.FALSE;

@@ -40,13 +40,13 @@ public final class RemoveAddressCallback implements Function1 {
                     ErrorLogger.log(mutation, response, "Shopify", "removeAddress", null);
                     CustomerAddressPayload error = (CustomerAddressPayload) data.response.errors.get(0);
                     callback.onResult(false, error.id);
-                } else if (!((List) ((ApiModels.MutationData) data.response.data).removeAddressMutation().get("customerUserErrors")).isEmpty()) {
+                } else if (!((List) ((ApiModels.MutationData) data.response.data).getCustomerAddressDelete().get("customerUserErrors")).isEmpty()) {
                     ErrorLogger.log(mutation, response, "Shopify", "removeAddress", null);
                     ApiModels.CustomerUserError userError = (ApiModels.CustomerUserError) ((List) ((ApiModels.MutationData) data.response.data)
-                            .removeAddressMutation().get("customerUserErrors")).get(0);
+                            .getCustomerAddressDelete().get("customerUserErrors")).get(0);
                     callback.onResult(false, userError.getMessage());
                 } else {
-                    callback.onResult(true, (String) ((ApiModels.MutationData) data.response.data).removeAddressMutation().get(
+                    callback.onResult(true, (String) ((ApiModels.MutationData) data.response.data).getCustomerAddressDelete().get(
                             "deletedCustomerAddressId"));
                 }
             } catch (Exception e) {

@@ -11,7 +11,7 @@ import analytics.SessionManager;
 import com.shopify.graphql.support.ID;
 import com.shopify.graphql.support.Error;
 import app.shopify.ApiModels;
-import app.shopify.ApiModels.GraphQlClient;
+import app.shopify.ApiModels.GraphQlMutation;
 import app.shopify.ShopifyResponse;
 import app.shopify.ShopifyResponse.ErrorResponse;
 import app.shopify.ShopifyResponse.SuccessResponse;
@@ -21,11 +21,11 @@ import app.shopify.ShopifyResponse.SuccessResponse;
  * the returned checkout as the app's current checkout.
  */
 public final class RemoveGiftCardHandler implements Function1 {
-    public final GraphQlClient client;
+    public final GraphQlMutation client;
     public final BoolCallback callback;
     public final ID checkout;
 
-    public RemoveGiftCardHandler(GraphQlClient client, BoolCallback callback, ID checkout) {
+    public RemoveGiftCardHandler(GraphQlMutation client, BoolCallback callback, ID checkout) {
         this.client = client;
         this.callback = callback;
         this.checkout = checkout;
@@ -33,7 +33,7 @@ public final class RemoveGiftCardHandler implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        GraphQlClient client = this.client;
+        GraphQlMutation client = this.client;
         BoolCallback callback = this.callback;
         ID checkout = this.checkout;
         ShopifyResponse shopifyResponse = (ShopifyResponse) obj;

@@ -50,7 +50,7 @@ public final class ResponseTask implements Runnable {
                     // Missing data or a missing node is handled like an empty result: articles
                     // stays null, and failure is reported below.
                     if (data != null && ((ApiModels.ProductCollection) data).getNode() != null) {
-                        final ApiModels.ProductNode node = (ApiModels.ProductNode) ((ApiModels.ProductCollection) success.response.data).getNode();
+                        final ApiModels.Blog node = (ApiModels.Blog) ((ApiModels.ProductCollection) success.response.data).getNode();
 
                         articles = new RealmList<>();
                         for (final ApiModels.ArticleEdge edge : node.getArticles().getEdges()) {
@@ -66,8 +66,8 @@ public final class ResponseTask implements Runnable {
                                 articleModel.title = edge.getNode().getTitle();
                             }
 
-                            if (edge.getNode().getAuthor() != null) {
-                                articleModel.authorName = edge.getNode().getAuthor().getName();
+                            if (edge.getNode().getAuthorV2() != null) {
+                                articleModel.authorName = edge.getNode().getAuthorV2().getName();
                             }
 
                             if (edge.getNode().getHandle() != null) {
@@ -103,8 +103,8 @@ public final class ResponseTask implements Runnable {
 
                         final ResponseData pageData = success.response.data;
                         if (pageData != null && ((ApiModels.ProductCollection) pageData).getNode() != null) {
-                            hasNextPage = ((ApiModels.PageInfo) ((ApiModels.ProductNode) ((ApiModels.ProductCollection) success.response.data).getNode())
-                                    .getArticles().get("pageInfo")).hasNextPage();
+                            hasNextPage = ((ApiModels.PageInfo) ((ApiModels.Blog) ((ApiModels.ProductCollection) success.response.data).getNode())
+                                    .getArticles().get("pageInfo")).getHasNextPage();
                         } else {
                             hasNextPage = false;
                         }
@@ -113,14 +113,14 @@ public final class ResponseTask implements Runnable {
                         // becomes 4 and edges.get(4) supplies it. With no edges the cursor is
                         // null.
                         int size;
-                        if (((ApiModels.ProductNode) ((ApiModels.ProductCollection) success.response.data).getNode()).getArticles().getEdges().size() > 0) {
-                            size = ((ApiModels.ProductNode) ((ApiModels.ProductCollection) success.response.data).getNode()).getArticles().getEdges().size();
+                        if (((ApiModels.Blog) ((ApiModels.ProductCollection) success.response.data).getNode()).getArticles().getEdges().size() > 0) {
+                            size = ((ApiModels.Blog) ((ApiModels.ProductCollection) success.response.data).getNode()).getArticles().getEdges().size();
                         } else {
                             size = 0;
                         }
 
                         if (size > 0) {
-                            final List edges = ((ApiModels.ProductNode) ((ApiModels.ProductCollection) success.response.data).getNode()).getArticles().getEdges();
+                            final List edges = ((ApiModels.Blog) ((ApiModels.ProductCollection) success.response.data).getNode()).getArticles().getEdges();
                             size--;
                             nextPageCursor = (String) ((ApiModels.ArticleEdge) edges.get(size)).get("cursor");
                         } else {
@@ -163,9 +163,9 @@ public final class ResponseTask implements Runnable {
                     // Success requires the mutation to return a checkout, which then becomes the
                     // application's current checkout. A success response without one reports false
                     // without logging.
-                    if (data != null && ((ApiModels.MutationData) data).getNode() != null
-                            && (ApiModels.Basket) ((ApiModels.MutationData) success.response.data).getNode().get("checkout") != null) {
-                        BelritoApplication.instance.setCheckout((ApiModels.Basket) ((ApiModels.MutationData) success.response.data).getNode().get("checkout"));
+                    if (data != null && ((ApiModels.MutationData) data).getCheckoutCustomerAssociateV2() != null
+                            && (ApiModels.Basket) ((ApiModels.MutationData) success.response.data).getCheckoutCustomerAssociateV2().get("checkout") != null) {
+                        BelritoApplication.instance.setCheckout((ApiModels.Basket) ((ApiModels.MutationData) success.response.data).getCheckoutCustomerAssociateV2().get("checkout"));
                         callback.onResult(true);
                     } else {
                         callback.onResult(false);

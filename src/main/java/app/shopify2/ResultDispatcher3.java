@@ -46,10 +46,10 @@ public final class ResultDispatcher3 implements Function1 {
                             ApiModels.MutationData data = (ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) response).response.data;
                             // A null or empty user-error list both count as success. Only a
                             // non-empty list fails, and it carries the first entry's message.
-                            if (data.E().n() != null) {
-                                if (data.E().n().size() > 0) {
+                            if (data.getCustomerRecover().getCheckout() != null) {
+                                if (data.getCustomerRecover().getCheckout().size() > 0) {
                                     Object[] passwordResetMessage = new Object[1];
-                                    passwordResetMessage[0] = ((ApiModels.CustomerUserError) data.E().n().get(0)).n();
+                                    passwordResetMessage[0] = ((ApiModels.CustomerUserError) data.getCustomerRecover().getCheckout().get(0)).getMessage();
                                     callback.onResult(false, passwordResetMessage);
                                     ErrorLogger.log(mutation, response, "Shopify", "resetPasswordShopify", null);
                                 } else {
@@ -83,12 +83,12 @@ public final class ResultDispatcher3 implements Function1 {
                             ErrorLogger.log(ShopifyApi.buildQueryWithFields(checkoutId), response, "Shopify", "completeOrderPayment", null);
                             callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) response).response.errors.get(0)).message());
                         } else {
-                            AbstractResponse payment = (ApiModels.Payment) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) response).response.data).q();
+                            AbstractResponse payment = (ApiModels.Payment) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) response).response.data).getNode();
                             // TextUtils.isEmpty treats a null or "" errorMessage as success. Any
                             // other value fails, with that value as the payload.
-                            if (!TextUtils.isEmpty((String) payment.e("errorMessage"))) {
+                            if (!TextUtils.isEmpty((String) payment.get("errorMessage"))) {
                                 ErrorLogger.log(ShopifyApi.buildQueryWithFields(checkoutId), response, "Shopify", "completeOrderPayment", null);
-                                callback.onResult(false, (String) payment.e("errorMessage"));
+                                callback.onResult(false, (String) payment.get("errorMessage"));
                             } else {
                                 callback.onResult(true);
                             }

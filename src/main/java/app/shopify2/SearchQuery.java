@@ -90,7 +90,7 @@ public final class SearchQuery implements ApiModels.QueryBuilderSpec {
                 // Filters write themselves through filter.a instead of toString().
                 ApiModels.FilterInput filter = (ApiModels.FilterInput) iterator.next();
                 qb.builder.append(separator);
-                filter.a(qb.builder);
+                filter.appendTo(qb.builder);
                 separator = ",";
             }
             qb.builder.append(']');

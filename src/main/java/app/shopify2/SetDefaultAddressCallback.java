@@ -40,15 +40,15 @@ public final class SetDefaultAddressCallback implements Function1 {
                     ErrorLogger.log(mutation, response, "Shopify", "setDefaultAddress", null);
                     final CustomerAddressPayload error = (CustomerAddressPayload) success.response.errors.get(0);
                     resultCallback3.onResult(false, error.id);
-                } else if (!((List) ((ApiModels.MutationData) success.response.data).setDefaultAddressMutation().get("customerUserErrors")).isEmpty()) {
+                } else if (!((List) ((ApiModels.MutationData) success.response.data).getCustomerDefaultAddressUpdate().get("customerUserErrors")).isEmpty()) {
                     ErrorLogger.log(mutation, response, "Shopify", "setDefaultAddress", null);
                     resultCallback3.onResult(false,
-                            ((ApiModels.CustomerUserError) ((List) ((ApiModels.MutationData) success.response.data).setDefaultAddressMutation().get(
+                            ((ApiModels.CustomerUserError) ((List) ((ApiModels.MutationData) success.response.data).getCustomerDefaultAddressUpdate().get(
                                     "customerUserErrors")).get(0)).getMessage()
                     );
                 } else {
                     resultCallback3.onResult(true,
-                            (ApiModels.AddressItem) ((ApiModels.CustomerQuery) ((ApiModels.MutationData) success.response.data).setDefaultAddressMutation().get("customer"))
+                            (ApiModels.AddressItem) ((ApiModels.CustomerQuery) ((ApiModels.MutationData) success.response.data).getCustomerDefaultAddressUpdate().get("customer"))
                                     .get("defaultAddress"));
                 }
             } catch (Exception e) {

@@ -43,27 +43,27 @@ public final class ShippingAddressHandler implements Function1 {
                                 ApiErrorLogger.log(mutationQuery, result, "Shopify", "updateShippingAddress", null);
                                 // When response.a is set, the first user error from x().o() is
                                 // preferred. Otherwise the first message in c is sent.
-                                if (((ShopifyResponse.SuccessResponse) result).response.data != null && ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).x() != null
-                                        && !((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).x().o().isEmpty()) {
-                                    callback.onComplete(false, ((ApiModels.UserError) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).x().o().get(0)).n());
+                                if (((ShopifyResponse.SuccessResponse) result).response.data != null && ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).getCheckoutShippingAddressUpdateV2() != null
+                                        && !((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).getCheckoutShippingAddressUpdateV2().getCheckoutUserErrors().isEmpty()) {
+                                    callback.onComplete(false, ((ApiModels.UserError) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).getCheckoutShippingAddressUpdateV2().getCheckoutUserErrors().get(0)).getMessage());
                                 } else {
                                     callback.onComplete(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) result).response.errors.get(0)).message());
                                 }
-                            } else if (!((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).x().o().isEmpty()) {
+                            } else if (!((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).getCheckoutShippingAddressUpdateV2().getCheckoutUserErrors().isEmpty()) {
                                 ApiErrorLogger.log(mutationQuery, result, "Shopify", "updateShippingAddress", null);
-                                callback.onComplete(false, ((ApiModels.UserError) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).x().o().get(0)).n());
+                                callback.onComplete(false, ((ApiModels.UserError) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).getCheckoutShippingAddressUpdateV2().getCheckoutUserErrors().get(0)).getMessage());
                             } else {
-                                ApiModels.Payload payload = ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).x();
+                                ApiModels.Payload payload = ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).getCheckoutShippingAddressUpdateV2();
                                 // Checkout info and extras are cached only when present. Caching
                                 // happens before the callback, so anything run from the callback
                                 // reads the updated cache.
-                                if (payload.n().B() != null) {
-                                    BelritoApplication.instance.checkoutCache.cacheCheckoutInfo(payload.n().B());
+                                if (payload.getCheckout().B() != null) {
+                                    BelritoApplication.instance.checkoutCache.cacheCheckoutInfo(payload.getCheckout().B());
                                 }
-                                if (payload.n().A() != null) {
-                                    BelritoApplication.instance.checkoutCache.cacheCheckoutExtras(payload.n().A());
+                                if (payload.getCheckout().A() != null) {
+                                    BelritoApplication.instance.checkoutCache.cacheCheckoutExtras(payload.getCheckout().A());
                                 }
-                                callback.onComplete(true, payload.n().w());
+                                callback.onComplete(true, payload.getCheckout().w());
                             }
                         } catch (Exception e) {
                             ApiErrorLogger.log(mutationQuery, result, "Shopify", "updateShippingAddress", null);

@@ -29,7 +29,7 @@ public final class ShippingCountriesHandler implements Function1 {
                     // reported without a message.
                     callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) resp).response.errors.get(0)).message());
                 } else {
-                    Object model = ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) resp).response.data).e("shop");
+                    Object model = ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) resp).response.data).get("shop");
                     ApiModels.Shop shop = (ApiModels.Shop) model;
                     callback.onResult(true, shop);
                 }

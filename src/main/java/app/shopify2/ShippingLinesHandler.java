@@ -47,16 +47,16 @@ public final class ShippingLinesHandler implements Function1 {
                         } else {
                             // The shipping result is read through y() and the email result through
                             // t().
-                            userErrors = (List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).response.data).y().e("checkoutUserErrors");
+                            userErrors = (List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).response.data).getCheckoutShippingLineUpdate().get("checkoutUserErrors");
                             // A null error list throws NullPointerException, which the catch turns
                             // into false with no message.
                             if (!userErrors.isEmpty()) {
                                 ErrorLogger.logError(builder, resp, "Shopify", "updateShippingLines", null);
                                 // Only the first user error's message, from n(), is reported; any
                                 // others are dropped.
-                                callback.onResult(false, (((ApiModels.UserError) ((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).response.data).y().e("checkoutUserErrors")).get(0)).n()));
+                                callback.onResult(false, (((ApiModels.UserError) ((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).response.data).getCheckoutShippingLineUpdate().get("checkoutUserErrors")).get(0)).getMessage()));
                             } else {
-                                Object model = ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).response.data).y().e("checkout");
+                                Object model = ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).response.data).getCheckoutShippingLineUpdate().get("checkout");
                                 ApiModels.Basket checkout = (ApiModels.Basket) model;
                                 // A missing checkout counts as failure and is reported with an
                                 // empty message.
@@ -93,14 +93,14 @@ public final class ShippingLinesHandler implements Function1 {
                             ErrorLogger.logError(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
                             callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) resp).response.errors.get(0)).message());
                         } else {
-                            userErrors = (List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).response.data).t().e("checkoutUserErrors");
+                            userErrors = (List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).response.data).getCheckoutEmailUpdateV2().get("checkoutUserErrors");
                             if (!userErrors.isEmpty()) {
                                 ErrorLogger.logError(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
-                                callback.onResult(false, (((ApiModels.UserError) ((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).response.data).t().e("checkoutUserErrors")).get(0)).n()));
+                                callback.onResult(false, (((ApiModels.UserError) ((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).response.data).getCheckoutEmailUpdateV2().get("checkoutUserErrors")).get(0)).getMessage()));
                             } else {
                                 // The email result gives its checkout through n() rather than
                                 // e("checkout").
-                                Object model = ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).response.data).t().n();
+                                Object model = ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).response.data).getCheckoutEmailUpdateV2().getCheckout();
                                 ApiModels.Basket checkout2 = (ApiModels.Basket) model;
                                 // The checkout is stored without a null check.
                                 BelritoApplication.instance.setCheckout(checkout2);

@@ -20,17 +20,17 @@ import kotlin.jvm.functions.Function1;
  * it gets a message, which may be empty.
  */
 public final class SignUpResultHandler implements Function1 {
-    public final MutationBuilder mutation;
+    public final GraphQlMutation mutation;
     public final ResultCallback3 listener;
 
-    public SignUpResultHandler(MutationBuilder customerMutation, ResultCallback3 callback) {
+    public SignUpResultHandler(GraphQlMutation customerMutation, ResultCallback3 callback) {
         this.mutation = customerMutation;
         this.listener = callback;
     }
 
     @Override
     public Object invoke(Object result) {
-        MutationBuilder mutation = this.mutation;
+        GraphQlMutation mutation = this.mutation;
         ResultCallback3 listener = this.listener;
         ShopifyResponse result2 = (ShopifyResponse) result;
         if (result2 instanceof ShopifyResponse.SuccessResponse) {
@@ -41,7 +41,7 @@ public final class SignUpResultHandler implements Function1 {
                     ErrorLogger.logError(mutation, result2, "Shopify", "signUpShopify", null);
                     listener.onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) result2).response.errors.get(0)).message);
                 } else {
-                    MutationResult data = (MutationResult) ((ShopifyResponse.SuccessResponse) result2).response.data;
+                    MutationData data = (MutationData) ((ShopifyResponse.SuccessResponse) result2).response.data;
                     // Missing data or a missing customerCreate counts as failure with an empty
                     // message.
                     if (data == null || data.getCustomerCreate() == null) {

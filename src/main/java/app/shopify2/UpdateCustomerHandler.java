@@ -10,9 +10,9 @@ import com.shopify.graphql.support.Error;
 import logging.TagLogger;
 import app.shopify.ApiModels;
 import app.shopify.ApiModels.Customer;
-import app.shopify.ApiModels.CustomerUpdatePayload;
+import app.shopify.ApiModels.Payload;
 import app.shopify.ApiModels.CustomerUserError;
-import app.shopify.ApiModels.GraphQlClient;
+import app.shopify.ApiModels.GraphQlMutation;
 import app.shopify.ShopifyResponse;
 import app.shopify.ShopifyResponse.ErrorResponse;
 import app.shopify.ShopifyResponse.SuccessResponse;
@@ -22,17 +22,17 @@ import app.shopify.ShopifyResponse.SuccessResponse;
  * reporting true.
  */
 public final class UpdateCustomerHandler implements Function1 {
-    public final GraphQlClient client;
+    public final GraphQlMutation client;
     public final BoolCallback callback;
 
-    public UpdateCustomerHandler(GraphQlClient client, BoolCallback callback) {
+    public UpdateCustomerHandler(GraphQlMutation client, BoolCallback callback) {
         this.client = client;
         this.callback = callback;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        GraphQlClient client = this.client;
+        GraphQlMutation client = this.client;
         BoolCallback callback = this.callback;
         ShopifyResponse shopifyResponse = (ShopifyResponse) obj;
 

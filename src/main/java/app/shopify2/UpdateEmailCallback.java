@@ -36,8 +36,8 @@ public final class UpdateEmailCallback implements Function1 {
             } else {
                // If data, payload or checkout is missing, the current checkout stays and success
                // is still reported.
-               if (success.response.data != null && ((ApiModels.MutationData)success.response.data).getEmailUpdatePayload() != null && ((ApiModels.MutationData)success.response.data).getEmailUpdatePayload().getCheckout() != null) {
-                  BelritoApplication.instance.setCheckout(((ApiModels.MutationData)success.response.data).getEmailUpdatePayload().getCheckout());
+               if (success.response.data != null && ((ApiModels.MutationData)success.response.data).getCheckoutEmailUpdateV2() != null && ((ApiModels.MutationData)success.response.data).getCheckoutEmailUpdateV2().getCheckout() != null) {
+                  BelritoApplication.instance.setCheckout(((ApiModels.MutationData)success.response.data).getCheckoutEmailUpdateV2().getCheckout());
                }
 
                callback.onResult(true);

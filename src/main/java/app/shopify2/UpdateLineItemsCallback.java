@@ -33,14 +33,14 @@ public final class UpdateLineItemsCallback implements Function1 {
                map.put("error", Boolean.TRUE);
                ErrorLogger.log(client, response, "Shopify ERROR", "updateLineItems", (String)null);
                callback.onResult(false, map);
-            } else if (!((ApiModels.MutationData)success.response.data).getLineItemsPayload().getUserErrors().isEmpty()) {
+            } else if (!((ApiModels.MutationData)success.response.data).getCheckoutLineItemsReplace().getUserErrors().isEmpty()) {
                ErrorLogger.log(client, response, "Shopify USER ERROR", "updateLineItems", (String)null);
                map.put("error", Boolean.FALSE);
                String message;
                // Only the first user error's message is passed on; an absent message becomes an
                // empty string.
-               if (((ApiModels.MutationData)success.response.data).getLineItemsPayload() != null && ((ApiModels.MutationData)success.response.data).getLineItemsPayload().getUserErrors() != null && ((ApiModels.MutationData)success.response.data).getLineItemsPayload().getUserErrors().size() > 0 && ((ApiModels.UserError)((ApiModels.MutationData)success.response.data).getLineItemsPayload().getUserErrors().get(0)).getMessage() != null) {
-                  message = ((ApiModels.UserError)((ApiModels.MutationData)success.response.data).getLineItemsPayload().getUserErrors().get(0)).getMessage();
+               if (((ApiModels.MutationData)success.response.data).getCheckoutLineItemsReplace() != null && ((ApiModels.MutationData)success.response.data).getCheckoutLineItemsReplace().getUserErrors() != null && ((ApiModels.MutationData)success.response.data).getCheckoutLineItemsReplace().getUserErrors().size() > 0 && ((ApiModels.UserError)((ApiModels.MutationData)success.response.data).getCheckoutLineItemsReplace().getUserErrors().get(0)).getMessage() != null) {
+                  message = ((ApiModels.UserError)((ApiModels.MutationData)success.response.data).getCheckoutLineItemsReplace().getUserErrors().get(0)).getMessage();
                } else {
                   message = "";
                }
@@ -50,7 +50,7 @@ public final class UpdateLineItemsCallback implements Function1 {
             } else {
                // The returned checkout replaces the application-wide checkout before the callback
                // hears of success.
-               ApiModels.Basket checkout = (ApiModels.Basket)((ApiModels.MutationData)success.response.data).getLineItemsPayload().get("checkout");
+               ApiModels.Basket checkout = (ApiModels.Basket)((ApiModels.MutationData)success.response.data).getCheckoutLineItemsReplace().get("checkout");
                BelritoApplication.instance.setCheckout(checkout);
                callback.onResult(true);
             }

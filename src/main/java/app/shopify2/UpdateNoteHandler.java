@@ -42,17 +42,17 @@ public final class UpdateNoteHandler implements Function1<ShopifyResponse, Unit>
                     // the catch below.
                     String message = ((ResponseError) ((SuccessResponse) value).response.errors.get(0)).value;
                     callback.onResult(false, message);
-                } else if (((List) ((MutationResult) ((SuccessResponse) value).response.data).getData().get("checkoutUserErrors")).isEmpty()) {
+                } else if (((List) ((MutationData) ((SuccessResponse) value).response.data).getCheckoutAttributesUpdateV2().get("checkoutUserErrors")).isEmpty()) {
                     ResponseObject payload = BelritoApplication.instance.checkout;
-                    String note = ((Basket) ((MutationResult) ((SuccessResponse) value).response.data).getData().get("checkout")).getNote();
+                    String note = ((Basket) ((MutationData) ((SuccessResponse) value).response.data).getCheckoutAttributesUpdateV2().get("checkout")).getNote();
                     // The held checkout's note is updated in place before reporting, so it matches
                     // the returned checkout.
                     payload.values.put(payload.keyFor("note"), note);
-                    callback.onResult(true, ((Basket) ((MutationResult) ((SuccessResponse) value).response.data).getData().get("checkout")).getNote());
+                    callback.onResult(true, ((Basket) ((MutationData) ((SuccessResponse) value).response.data).getCheckoutAttributesUpdateV2().get("checkout")).getNote());
                 } else {
                     ErrorLogger.log(query, value, "Shopify", "updateNote", null);
                     // Only the first user error's message is passed on.
-                    String message = ((CheckoutUserError) ((List) ((MutationResult) ((SuccessResponse) value).response.data).getData().get("checkoutUserErrors")).get(0)).getMessage();
+                    String message = ((UserError) ((List) ((MutationData) ((SuccessResponse) value).response.data).getCheckoutAttributesUpdateV2().get("checkoutUserErrors")).get(0)).getMessage();
                     callback.onResult(false, message);
                 }
             } catch (Exception e) {

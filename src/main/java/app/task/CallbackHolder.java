@@ -67,7 +67,7 @@ public final class CallbackHolder implements Callback, ResultCallback3, Observab
         QueryNode.appendQuotedString(sb, customerCredentials.email.toString());
         sb.append(",");
         sb.append("password:");
-        QueryNode.appendString(sb, customerCredentials.password.toString());
+        QueryNode.appendQuotedString(sb, customerCredentials.password.toString());
         sb.append('}');
         graphQlMutation.builder.append(')');
         graphQlMutation.builder.append('{');

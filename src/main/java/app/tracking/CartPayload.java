@@ -181,7 +181,7 @@ public class CartPayload extends BasePayload {
             // Sums line quantities across the basket. For example, lines of 2 and 3 give 5.
             for (Iterator<BasketItemEntry> itemIter
                          = TrackerProvider.getItemIterator(basket); itemIter.hasNext(); ) {
-                Integer quantity = itemIter.next().getLine().getQuantity();
+                Integer quantity = itemIter.next().getNode().getQuantity();
                 totalCartItemsCount += quantity;
             }
             this.totalCartItemsCount = totalCartItemsCount;

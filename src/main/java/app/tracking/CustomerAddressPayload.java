@@ -74,7 +74,7 @@ public class CustomerAddressPayload extends BasePayload {
             this.company = addressItem.getCompany();
             this.city = addressItem.getCity();
             this.zip = addressItem.getZip();
-            this.region = addressItem.getRegion();
+            this.region = addressItem.getProvince();
             this.country = addressItem.getCountry();
         }
     }

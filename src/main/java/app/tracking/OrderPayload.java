@@ -67,9 +67,9 @@ public class OrderPayload extends BasePayload {
                 for (Iterator<OrderLineEntry> itemIter
                              = CartIterators.getItemIterator(order); itemIter.hasNext(); ) {
                     OrderLineEntry item = itemIter.next();
-                    if(item.getLineItem().getItem() != null &&
-                            item.getLineItem().getItem().getId() != null) {
-                        itemIdList.add(item.getLineItem().getItem().getId().value);
+                    if(item.getNode().getItem() != null &&
+                            item.getNode().getItem().getId() != null) {
+                        itemIdList.add(item.getNode().getItem().getId().value);
                     }
                 }
                 this.orderItemsIds = itemIdList;
@@ -80,7 +80,7 @@ public class OrderPayload extends BasePayload {
                 // empty ones.
                 for (Iterator<OrderLineEntry> itemIter
                              = CartIterators.getItemIterator(order); itemIter.hasNext(); ) {
-                    String title = itemIter.next().getLineItem().getTitle();
+                    String title = itemIter.next().getNode().getTitle();
                     if (!TextUtils.isEmpty(title)) {
                         productNames.add(title);
                     }

@@ -88,7 +88,7 @@ public final class ExtractorRequestFilter implements Dispatcher.Listener, Analyt
         ID id = BelritoApplication.instance.checkout.getId();
         graphQlMutation.startField("checkoutDiscountCodeRemove");
         graphQlMutation.builder.append("(checkoutId:");
-        QueryNode.appendString(graphQlMutation.builder, id.toString());
+        QueryNode.appendQuotedString(graphQlMutation.builder, id.toString());
         graphQlMutation.builder.append(')');
         graphQlMutation.builder.append('{');
         StringBuilder sb = graphQlMutation.builder;
