@@ -46,6 +46,31 @@ public final class ApiModels {
         public void startInlineFragment(String typeName) {
             super.startInlineFragment(typeName);
         }
+
+        /**
+         * The optional arguments of the field just started: the first one opens "(", the others
+         * follow with ","; {@link #first} stays true while none was written. A field whose required
+         * arguments the caller wrote already starts with {@code first} false.
+         */
+        public class Arguments extends com.shopify.graphql.support.Arguments {
+            public final StringBuilder builder;
+            public boolean first;
+
+            public Arguments(StringBuilder builder) {
+                this(builder, true);
+            }
+
+            public Arguments(StringBuilder builder, boolean first) {
+                super(builder, first);
+                this.builder = builder;
+                this.first = first;
+            }
+
+            public void addArgument(String name) {
+                startArgument(name);
+                first = false;
+            }
+        }
     }
 
     /** Storefront QueryRootQuery: the top selection of a read. */
@@ -89,6 +114,20 @@ public final class ApiModels {
         public NodeQuery(StringBuilder builder) {
             super(builder);
             startField("__typename");
+        }
+
+        public NodeQuery onProduct(ProductFields definition) {
+            startInlineFragment("Product");
+            definition.define(new ProductQueryBuilder(builder));
+            builder.append('}');
+            return this;
+        }
+
+        public NodeQuery onCheckout(QueryBuilderCallback definition) {
+            startInlineFragment("Checkout");
+            definition.define(new QueryBuilder2(builder));
+            builder.append('}');
+            return this;
         }
     }
 
@@ -152,6 +191,70 @@ public final class ApiModels {
             super(builder);
             startField("id");
         }
+
+        /** {@code products(...) { ... }} of a collection. */
+        public CollectionFields products(ProductsArgumentsDefinition argsDefinition, ProductConnectionQueryDefinition definition) {
+            startField("products");
+            ProductsArguments args = new ProductsArguments(builder);
+            argsDefinition.define(args);
+            com.shopify.graphql.support.Arguments.end(args);
+            builder.append('{');
+            definition.define(new ProductConnectionQuery(builder));
+            builder.append('}');
+            return this;
+        }
+
+        /** Storefront CollectionQuery.ProductsArguments. */
+        public class ProductsArguments extends Arguments {
+            public ProductsArguments(StringBuilder builder) {
+                super(builder);
+            }
+
+            public ProductsArguments first(Integer value) {
+                if (value != null) {
+                    addArgument("first");
+                    builder.append(value);
+                }
+                return this;
+            }
+
+            public ProductsArguments after(String value) {
+                if (value != null) {
+                    addArgument("after");
+                    Query.appendQuotedString(builder, value);
+                }
+                return this;
+            }
+
+            public ProductsArguments reverse(Boolean value) {
+                if (value != null) {
+                    addArgument("reverse");
+                    builder.append(value);
+                }
+                return this;
+            }
+
+            public ProductsArguments sortKey(CollectionOrder value) {
+                if (value != null) {
+                    addArgument("sortKey");
+                    builder.append(value);
+                }
+                return this;
+            }
+
+            public ProductsArguments filters(List<FilterInput> value) {
+                if (value != null) {
+                    addArgument("filters");
+                    InputObject.appendValue(builder, value);
+                }
+                return this;
+            }
+        }
+
+        /** Storefront CollectionQuery.ProductsArgumentsDefinition. */
+        public interface ProductsArgumentsDefinition {
+            void define(ProductsArguments args);
+        }
     }
     /** Storefront ProductQuery (writes id first, as the SDK does). */
     public static class ProductQueryBuilder extends QueryNode<ProductQueryBuilder> {
@@ -179,6 +282,14 @@ public final class ApiModels {
         public CheckoutLineItemQuery(StringBuilder builder) {
             super(builder);
             startField("id");
+        }
+
+        public CheckoutLineItemQuery variant(VariantFields definition) {
+            startField("variant");
+            builder.append('{');
+            definition.define(new ProductVariantQuery(builder));
+            builder.append('}');
+            return this;
         }
     }
     /** Storefront OrderQuery (writes id first, as the SDK does). */
@@ -219,6 +330,26 @@ public final class ApiModels {
     public static class ImageQueryBuilder extends QueryNode<ImageQueryBuilder> {
         public ImageQueryBuilder(StringBuilder builder) {
             super(builder);
+        }
+
+        public ImageQueryBuilder url() {
+            startField("url");
+            return this;
+        }
+
+        /** Storefront ImageQuery.UrlArguments. */
+        public class UrlArguments extends Arguments {
+            public UrlArguments(StringBuilder builder) {
+                super(builder);
+            }
+
+            public UrlArguments transform(ImageTransform value) {
+                if (value != null) {
+                    addArgument("transform");
+                    value.appendTo(builder);
+                }
+                return this;
+            }
         }
     }
     /** Storefront MetafieldQuery (writes id first, as the SDK does). */

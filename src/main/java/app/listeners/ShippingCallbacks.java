@@ -23,7 +23,6 @@ import app.shopify2.CheckoutSummaryQuery;
 import app.shopify2.ResultCallback2;
 import app.shopify2.ResultCallback3;
 import app.support.PlaybackInfo;
-import graphql.ArgumentBuilder;
 import com.shopify.graphql.support.ID;
 import app.shopify.ApiModels.QueryNode;
 
@@ -58,7 +57,7 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         // A null cursor leaves out the "after" argument, so the first page is requested.
         String str = (String) this.target;
         blogQuery.startField("articles");
-        ArgumentBuilder arguments = blogQuery.new ArticlesArguments(blogQuery.builder);
+        ApiModels.BlogQuery.Arguments arguments = blogQuery.new Arguments(blogQuery.builder);
         Integer first = 10;
         if (first != null) {
             arguments.addArgument("first");
@@ -79,8 +78,8 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
             QueryNode.appendQuotedString(blogQuery.builder, str);
         }
         // The closing parenthesis is written only when at least one argument was added.
-        if (!arguments.empty) {
-            arguments.query.append(')');
+        if (!arguments.first) {
+            arguments.builder.append(')');
         }
         blogQuery.builder.append('{');
         StringBuilder query = blogQuery.builder;

@@ -4,7 +4,7 @@ import app.shopify.ApiModels;
 
 import app.shopify.ApiModels.QueryNode;
 import app.shopify.ApiModels.ProductFields;
-import app.shopify.ApiModels.ProductFilters;
+import java.util.List;
 import app.shopify.ApiModels.CollectionFields;
 import app.shopify.ApiModels.QueryBuilder;
 import app.shopify.ApiModels.QueryBuilderSpec;
@@ -20,9 +20,9 @@ public final class CollectionProductsNodeQuery implements QueryBuilderSpec {
     public final int first;
     public final String after;
     public final boolean reverse;
-    public final ProductFilters filters;
+    public final List<ApiModels.FilterInput> filters;
 
-    public CollectionProductsNodeQuery(String id, int first, String after, boolean reverse, ProductFilters filters) {
+    public CollectionProductsNodeQuery(String id, int first, String after, boolean reverse, List<ApiModels.FilterInput> filters) {
         this.id = id;
         this.first = first;
         this.after = after;
@@ -36,7 +36,7 @@ public final class CollectionProductsNodeQuery implements QueryBuilderSpec {
         int first = this.first;
         String after = this.after;
         boolean reverse = this.reverse;
-        ProductFilters filters = this.filters;
+        List<ApiModels.FilterInput> filters = this.filters;
         // node(id:...){ ...on Collection{ products(...){ ... } } }
         query.startField("node");
         query.builder.append("(id:");
@@ -50,19 +50,19 @@ public final class CollectionProductsNodeQuery implements QueryBuilderSpec {
         // same selection.
         MultiBundleCodec cached = MultiBundleCodec.INSTANCE;
         builder.startField("products");
-        CollectionFields.Args args = builder.new Args(typeBuilder);
+        CollectionFields.ProductsArguments args = builder.new ProductsArguments(typeBuilder);
         // first is passed through as given, with no range check here.
         args.first(first);
         args.after(after);
         args.reverse(reverse);
         args.filters(filters);
-        // A ')' is appended only when args.written is false. The four setters above decide that
+        // A ')' is appended only when args.first is false. The four setters above decide that
         // flag.
-        if (!args.written) {
+        if (!args.first) {
             args.builder.append(')');
         }
         typeBuilder.append('{');
-        cached.writeQuery(new ProductFields(typeBuilder));
+        cached.define(new ApiModels.ProductConnectionQuery(typeBuilder));
         // The closing braces here must balance every '{' written above. Adding or removing a
         // nesting level needs a matching change.
         typeBuilder.append('}').append('}');

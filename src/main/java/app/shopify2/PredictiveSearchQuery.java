@@ -34,16 +34,16 @@ public final class PredictiveSearchQuery implements ApiModels.QueryBuilderSpec {
         qb.builder.append("(query:");
         // queryText must be non-null, or toString() throws.
         ApiModels.QueryNode.appendQuotedString(qb.builder, queryText_.toString());
-        ApiModels.QueryBuilder.PredictiveSearchArguments args = qb.new a_2(qb.builder);
+        ApiModels.QueryBuilder.Arguments args = qb.new Arguments(qb.builder, false);
         Integer limit = 5;
         if (limit != null) {
-            args.a("limit");
+            args.addArgument("limit");
             qb.builder.append(limit);
         }
 
         ApiModels.PredictiveSearchLimitScope limitScope = ApiModels.PredictiveSearchLimitScope.EACH;
         if (limitScope != null) {
-            args.a("limitScope");
+            args.addArgument("limitScope");
             qb.builder.append(limitScope.toString());
         }
 
@@ -51,14 +51,14 @@ public final class PredictiveSearchQuery implements ApiModels.QueryBuilderSpec {
         // Boolean.TRUE.
         ApiModels.SearchUnavailableProductsType availability = Boolean.TRUE.equals(SessionManager.getSession(m0_2.U()).getHideUnavailable()) ? ApiModels.SearchUnavailableProductsType.HIDE : ApiModels.SearchUnavailableProductsType.SHOW;
         if (availability != null) {
-            args.a("unavailableProducts");
+            args.addArgument("unavailableProducts");
             qb.builder.append(availability.toString());
         }
 
         // A null list leaves the argument out, while an empty list writes "[]". Elements must be
         // ApiModels.SearchableField here and ApiModels.PredictiveSearchType for types, or the casts throw.
         if (searchableFields_ != null) {
-            args.a("searchableFields");
+            args.addArgument("searchableFields");
             qb.builder.append('[');
             String separator = "";
             Iterator fieldIterator = searchableFields_.iterator();
@@ -74,7 +74,7 @@ public final class PredictiveSearchQuery implements ApiModels.QueryBuilderSpec {
         }
 
         if (types_ != null) {
-            args.a("types");
+            args.addArgument("types");
             qb.builder.append('[');
             String separator = "";
             Iterator typeIterator = types_.iterator();

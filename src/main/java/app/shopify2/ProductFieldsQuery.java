@@ -133,7 +133,7 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
         // argument list balanced.
         if (mediaLimit != null) {
             if (!mediaArguments.add("first")) {
-                throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
+                throw new RuntimeException("Already specified argument " + "first");
             }
 
             mediaBuilder.append('(').append("first").append(':');
@@ -170,19 +170,19 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
         featuredImage.startField("id");
         featuredImage.startField("url");
 
-        ApiModels.ImageQueryBuilder.TransformArguments transformArguments =
-                featuredImage.new TransformArguments(featuredImageBuilder);
+        ApiModels.ImageQueryBuilder.UrlArguments transformArguments =
+                featuredImage.new UrlArguments(featuredImageBuilder);
 
         ApiModels.ImageTransform imageTransform = new ApiModels.ImageTransform();
         // Width and height both come from the same resolver call on the application instance, so
         // the requested transform is square.
         imageTransform.width = ScreenSizeResolver.resolve(BelritoApplication.instance);
         imageTransform.height = ScreenSizeResolver.resolve(BelritoApplication.instance);
-        transformArguments.apply(imageTransform);
+        transformArguments.transform(imageTransform);
 
         // TransformArguments may already have written its closing parenthesis. It is closed here
         // only when it has not, so exactly one ')' ends the arguments.
-        if (!transformArguments.closed) {
+        if (!transformArguments.first) {
             transformArguments.builder.append(')');
         }
         query.builder.append('}');
@@ -195,7 +195,7 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
 
         if (imagesLimit != null) {
             if (!imagesArguments.add("first")) {
-                throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
+                throw new RuntimeException("Already specified argument " + "first");
             }
 
             imagesBuilder.append('(').append("first").append(':');
@@ -232,7 +232,7 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
         boolean variantsHasArguments;
         if (variantsLimit != null) {
             if (!variantsArguments.add("first")) {
-                throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
+                throw new RuntimeException("Already specified argument " + "first");
             }
             variantsBuilder.append('(').append("first").append(':');
             query.builder.append(variantsLimit);

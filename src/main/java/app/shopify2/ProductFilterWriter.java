@@ -23,28 +23,28 @@ public final class ProductFilterWriter implements ApiModels.CollectionFields.Pro
         List newFilters = this.filters;
         String cursor = this.cursor;
         ItemResult input = this.input;
-        args.c(ShopUtils.getCheckoutItemCount());
+        args.first(ShopUtils.getCheckoutItemCount());
         // With null filters the argument is left out entirely. An empty list writes "[]".
         if (newFilters != null) {
-            args.a("filters");
-            args.this$0.a.append('[');
+            args.addArgument("filters");
+            args.builder.append('[');
             Iterator it = newFilters.iterator();
             // The separator is empty before the first element, so three filters give "a,b,c" with
             // no trailing comma.
             String separator = "";
             while (it.hasNext()) {
                 ApiModels.FilterInput it2 = (ApiModels.FilterInput) it.next();
-                args.this$0.a.append(separator);
+                args.builder.append(separator);
                 ApiModels.FilterInput var = it2;
-                var.a(args.this$0.a);
+                var.appendTo(args.builder);
                 separator = ",";
             }
-            args.this$0.a.append(']');
+            args.builder.append(']');
         }
-        args.b(cursor);
+        args.after(cursor);
         // input must be non-null. Its sortKey must be an ApiModels.CollectionOrder.
-        args.d(input.reverse);
-        args.e((ApiModels.CollectionOrder) input.sortKey);
+        args.reverse(input.reverse);
+        args.sortKey((ApiModels.CollectionOrder) input.sortKey);
     }
 
     public ProductFilterWriter(ArrayList filters, String cursor, ItemResult input) {

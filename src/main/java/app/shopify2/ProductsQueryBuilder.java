@@ -1,7 +1,6 @@
 package app.shopify2;
 
 import app.shopify.ApiModels;
-import graphql.Arguments;
 import app.shopify.ApiModels.QueryNode;
 import analytics.ShopUtils;
 import model.ItemResult;
@@ -24,7 +23,7 @@ public final class ProductsQueryBuilder implements ApiModels.QueryBuilderSpec {
         ItemResult arguments = this.args;
         String cursor = this.cursor;
         query.startField("products");
-        Arguments queryArguments = query.new Arguments(query.builder);
+        ApiModels.QueryBuilder.Arguments queryArguments = query.new Arguments(query.builder);
         Integer num = ShopUtils.getPageSize();
         if (num != null) {
             queryArguments.addArgument("first");

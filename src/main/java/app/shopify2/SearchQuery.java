@@ -43,29 +43,29 @@ public final class SearchQuery implements ApiModels.QueryBuilderSpec {
         // queryText must be non-null, because toString() on null throws NullPointerException
         // before anything else is written.
         ApiModels.QueryNode.appendQuotedString(qb.builder, queryText_.toString());
-        ApiModels.QueryBuilder.SearchArguments args = qb.new c_2(qb.builder);
+        ApiModels.QueryBuilder.Arguments args = qb.new Arguments(qb.builder, false);
         // The page size comes from ShopUtils.getCheckoutItemCount(). A null result leaves "first"
         // out of the arguments.
         Integer first = ShopUtils.getCheckoutItemCount();
         if (first != null) {
-            args.a("first");
+            args.addArgument("first");
             qb.builder.append(first);
         }
         // sortParams must be non-null; it is dereferenced here and again for sortKey.
         Boolean reverse = sortParams_.reverse;
         if (reverse != null) {
-            args.a("reverse");
+            args.addArgument("reverse");
             qb.builder.append(reverse);
         }
         if (afterCursor_ != null) {
-            args.a("after");
+            args.addArgument("after");
             ApiModels.QueryNode.appendQuotedString(qb.builder, afterCursor_);
         }
 
         // List arguments render as [A,B]. The separator starts empty so there is no leading comma,
         // and an empty list gives "[]".
         if (types_ != null) {
-            args.a("types");
+            args.addArgument("types");
             qb.builder.append('[');
             String separator = "";
             Iterator iterator = types_.iterator();
@@ -81,7 +81,7 @@ public final class SearchQuery implements ApiModels.QueryBuilderSpec {
             qb.builder.append(']');
         }
         if (productFilters_ != null) {
-            args.a("productFilters");
+            args.addArgument("productFilters");
             qb.builder.append('[');
             String separator = "";
             Iterator iterator = productFilters_.iterator();
@@ -98,7 +98,7 @@ public final class SearchQuery implements ApiModels.QueryBuilderSpec {
         // sortKey is held untyped in ItemResult, and this cast requires an ApiModels.SearchOrder or null.
         ApiModels.SearchOrder sortKey = (ApiModels.SearchOrder) sortParams_.sortKey;
         if (sortKey != null) {
-            args.a("sortKey");
+            args.addArgument("sortKey");
             qb.builder.append(sortKey.toString());
         }
         // Unavailable products are hidden only when the session setting is exactly Boolean.TRUE. A
@@ -106,7 +106,7 @@ public final class SearchQuery implements ApiModels.QueryBuilderSpec {
         ApiModels.SearchUnavailableProductsType availability = Boolean.TRUE.equals(SessionManager.getSession(m0_2.U()).getHideUnavailable())
                 ? ApiModels.SearchUnavailableProductsType.HIDE : ApiModels.SearchUnavailableProductsType.SHOW;
         if (availability != null) {
-            args.a("unavailableProducts");
+            args.addArgument("unavailableProducts");
             qb.builder.append(availability.toString());
         }
 

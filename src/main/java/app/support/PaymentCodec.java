@@ -21,7 +21,7 @@ import java.security.InvalidAlgorithmParameterException;
  * The six instances carry no state, so all of them behave the same in every method.
  */
 public final class PaymentCodec implements Bundleable.Creator, KeyParser.KeyParsingFunction, ApiModels.NodeQueryDefinition,
-        ApiModels.ProductQueryBuilder.a_2, ApiModels.QueryBuilderSpec {
+        ApiModels.QueryBuilderSpec {
     public static final PaymentCodec FIRST = new PaymentCodec();
     public static final PaymentCodec SECOND = new PaymentCodec();
     public static final PaymentCodec THIRD = new PaymentCodec();
