@@ -184,6 +184,11 @@ public final class ApiModels {
             super(builder);
             startField("id");
         }
+
+        public AddressQuery formatted() {
+            startField("formatted");
+            return this;
+        }
     }
     /** Storefront CollectionQuery (writes id first, as the SDK does). */
     public static class CollectionFields extends QueryNode<CollectionFields> {
@@ -891,6 +896,11 @@ public final class ApiModels {
                 out.add(convert(item, type));
             }
             return out;
+        }
+
+        /** The concrete type the server named in __typename. */
+        public String getGraphQlTypeName() {
+            return string("__typename");
         }
 
         protected String string(String field) {

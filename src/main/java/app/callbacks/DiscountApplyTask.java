@@ -68,7 +68,7 @@ public final class DiscountApplyTask implements Runnable {
                 int n = 0;
                 final Iterator<ApiModels.DiscountApplicationEdge> iterator = BelritoApplication.instance.basket.getDiscountApplications().getEdges().iterator();
                 while (iterator.hasNext()) {
-                    if (!"AutomaticDiscountApplication".equals(iterator.next().getNode().getTypeName())) {
+                    if (!"AutomaticDiscountApplication".equals(iterator.next().getNode().getGraphQlTypeName())) {
                         ++n;
                     }
                 }

@@ -36,35 +36,35 @@ public final class ReviewResultCallback implements ResultCallback3 {
         ApiModels.AddressInput check = new ApiModels.AddressInput();
         if (addressItem.getAddress1() != null) {
             String val = String.valueOf(addressItem.getAddress1());
-            check.a = Input.value(val);
+            check.address1 = Input.value(val);
         }
         if (addressItem.getAddress2() != null) {
             String val = String.valueOf(addressItem.getAddress2());
-            check.h = Input.value(val);
+            check.address2 = Input.value(val);
         }
         if (addressItem.getCity() != null) {
             String val = String.valueOf(addressItem.getCity());
-            check.i = Input.value(val);
+            check.city = Input.value(val);
         }
         if (addressItem.getCountry() != null) {
             String val = String.valueOf(addressItem.getCountry());
-            check.k = Input.value(val);
+            check.country = Input.value(val);
         }
         if (addressItem.getPhone() != null) {
             String val = String.valueOf(addressItem.getPhone());
-            check.n = Input.value(val);
+            check.phone = Input.value(val);
         }
         if (addressItem.getZip() != null) {
             String val = String.valueOf(addressItem.getZip());
-            check.p = Input.value(val);
+            check.zip = Input.value(val);
         }
         if (addressItem.getFirstName() != null) {
             String val = String.valueOf(addressItem.getFirstName());
-            check.l = Input.value(val);
+            check.firstName = Input.value(val);
         }
         if (addressItem.getLastName() != null) {
             String val = String.valueOf(addressItem.getLastName());
-            check.m = Input.value(val);
+            check.lastName = Input.value(val);
         }
 
         // The result goes into the one-element holder so the caller can read it after this

@@ -672,7 +672,7 @@ public class AppInitializer {
 
     // The response must be a SuccessResponse, or the cast throws. Only the first error message is
     // checked.
-    public static boolean isAccessDenied(ShopifyResponse<? extends ApiModels.ProductCollection> response) {
+    public static boolean isAccessDenied(ShopifyResponse response) {
         ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response;
         return success.response.errors.size() > 0
                 && ((GraphError) success.response.errors.get(0)).message.contains("Access denied");

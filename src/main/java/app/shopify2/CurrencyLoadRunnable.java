@@ -65,10 +65,10 @@ public final class CurrencyLoadRunnable implements Runnable {
             } else {
                 // Assumes data and shopInfo are non-null. Only the currency list may be null or
                 // empty, and then the previous app.currencies is kept.
-                if (((ProductCollection) state.data).getLocalization().getCurrencies() != null
-                        && ((ProductCollection) success.response.data).getLocalization().getCurrencies().size() > 0) {
+                if (((ProductCollection) state.data).getLocalization().getAvailableCountries() != null
+                        && ((ProductCollection) success.response.data).getLocalization().getAvailableCountries().size() > 0) {
                     BelritoApplication app = BelritoApplication.instance;
-                    List<CurrencyEntry> currencies = ((ProductCollection) success.response.data).getLocalization().getCurrencies();
+                    List<CurrencyEntry> currencies = ((ProductCollection) success.response.data).getLocalization().getAvailableCountries();
                     ArrayList<CurrencyInfo> currencyInfos = new ArrayList<>();
                     for (CurrencyEntry entry : currencies) {
                         currencyInfos.add(ProductMapper.toCurrencyInfo(entry));

@@ -46,7 +46,7 @@ public final class CustomerAddressUpdateMutation implements ApiModels.MutationWr
         query.append("customerAddress");
         query.append('{');
         ApiModels.AddressQuery addressFields = new ApiModels.AddressQuery(query);
-        addressFields.d();
+        addressFields.formatted();
         addressFields.startField("formattedArea");
         addressFields.startField("company");
         addressFields.startField("address1");

@@ -35,7 +35,7 @@ public final class CustomerAddressesHandler implements Function1 {
                     ApiErrorLogger.log(queryBuilder, result, "Shopify", "getCustomerAddresses", null);
                     callback.onComplete(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) result).response.errors.get(0)).message());
                 } else {
-                    ApiModels.AddressConnection addresses = (ApiModels.AddressConnection) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) result).response.data).getCustomer().e("addresses");
+                    ApiModels.AddressConnection addresses = (ApiModels.AddressConnection) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) result).response.data).getCustomer().get("addresses");
                     ArrayList list = new ArrayList<>();
                     if (addresses != null) {
                         // Each edge contributes its "node" value, and an empty edge list still

@@ -28,7 +28,7 @@ public final class CustomerOrdersHandler implements Function1 {
                     ErrorLogger.logError(client, resp, "Shopify", "getCustomerOrders", null);
                     callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) resp).response.errors.get(0)).message());
                 } else {
-                    Object queryRoot = ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) resp).response.data).getCustomer().e("orders");
+                    Object queryRoot = ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) resp).response.data).getCustomer().get("orders");
                     ApiModels.OrderConnection orderItem = (ApiModels.OrderConnection) queryRoot;
                     callback.onResult(true, orderItem);
                 }

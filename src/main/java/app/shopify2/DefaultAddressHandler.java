@@ -30,12 +30,12 @@ public final class DefaultAddressHandler implements Function1 {
                     ErrorLogger.logGraphError(addressContext, response, "Shopify", "getCustomerDefaultAddress", null);
                     callback.onComplete(false, ((com.shopify.graphql.support.Error) success.response.errors.get(0)).message());
                 } else {
-                    ApiModels.AddressItem defaultAddress = (ApiModels.AddressItem) ((ApiModels.ProductCollection) success.response.data).getCustomer().e("defaultAddress");
+                    ApiModels.AddressItem defaultAddress = (ApiModels.AddressItem) ((ApiModels.ProductCollection) success.response.data).getCustomer().get("defaultAddress");
                     if (defaultAddress != null) {
                         callback.onComplete(true, defaultAddress);
                     } else {
                         // Fall back to the first saved address
-                        ApiModels.AddressConnection addresses = (ApiModels.AddressConnection) ((ApiModels.ProductCollection) success.response.data).getCustomer().e("addresses");
+                        ApiModels.AddressConnection addresses = (ApiModels.AddressConnection) ((ApiModels.ProductCollection) success.response.data).getCustomer().get("addresses");
                         // A null address list and an empty one both end in failure.
                         if (addresses != null && !addresses.getEdges().isEmpty()) {
                             callback.onComplete(true, (ApiModels.AddressItem) ((ApiModels.AddressEdge) addresses.getEdges().get(0)).get("node"));

@@ -62,10 +62,10 @@ public final void run() {
             // The next request continues from the cursor of the last edge, so edges must be
             // non-empty or get(size - 1) throws. A null item count throws NullPointerException
             // when unboxed in the comparison above.
-            AppInitializer.searchByTags(activity, shopName, token, nodes, (String) ((ApiModels.SearchResultItemEdge) edges.get(edges.size() - 1)).e("cursor"), filter, productCallback, productList, null);
+            AppInitializer.searchByTags(activity, shopName, token, nodes, (String) ((ApiModels.ProductEdge) edges.get(edges.size() - 1)).get("cursor"), filter, productCallback, productList, null);
         } else {
             // result must be a b_3 here, or the cast throws.
-            productCallback.onProductsLoaded(this.productList, (String) ((ApiModels.SearchResultItemEdge) edges.get(edges.size() - 1)).e("cursor"), this.productList.size(), client.getPageInfo().getHasNextPage(), (List) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) result).response.data).getSearch().e("productFilters"), client.getTotalCount());
+            productCallback.onProductsLoaded(this.productList, (String) ((ApiModels.ProductEdge) edges.get(edges.size() - 1)).get("cursor"), this.productList.size(), client.getPageInfo().getHasNextPage(), (List) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) result).response.data).getSearch().get("productFilters"), client.getTotalCount());
         }
     } else {
         // Without a cursor the callback gets an empty list, a null cursor, a count of 0 and null

@@ -46,10 +46,10 @@ public final class ResultDispatcher3 implements Function1 {
                             ApiModels.MutationData data = (ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) response).response.data;
                             // A null or empty user-error list both count as success. Only a
                             // non-empty list fails, and it carries the first entry's message.
-                            if (data.getCustomerRecover().getCheckout() != null) {
-                                if (data.getCustomerRecover().getCheckout().size() > 0) {
+                            if (data.getCustomerRecover().getCustomerUserErrors() != null) {
+                                if (data.getCustomerRecover().getCustomerUserErrors().size() > 0) {
                                     Object[] passwordResetMessage = new Object[1];
-                                    passwordResetMessage[0] = ((ApiModels.CustomerUserError) data.getCustomerRecover().getCheckout().get(0)).getMessage();
+                                    passwordResetMessage[0] = ((ApiModels.CustomerUserError) data.getCustomerRecover().getCustomerUserErrors().get(0)).getMessage();
                                     callback.onResult(false, passwordResetMessage);
                                     ErrorLogger.log(mutation, response, "Shopify", "resetPasswordShopify", null);
                                 } else {

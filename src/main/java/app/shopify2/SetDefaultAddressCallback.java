@@ -48,7 +48,7 @@ public final class SetDefaultAddressCallback implements Function1 {
                     );
                 } else {
                     resultCallback3.onResult(true,
-                            (ApiModels.AddressItem) ((ApiModels.CustomerQuery) ((ApiModels.MutationData) success.response.data).getCustomerDefaultAddressUpdate().get("customer"))
+                            (ApiModels.AddressItem) ((ApiModels.Customer) ((ApiModels.MutationData) success.response.data).getCustomerDefaultAddressUpdate().get("customer"))
                                     .get("defaultAddress"));
                 }
             } catch (Exception e) {

@@ -14,7 +14,7 @@ import app.belrito.query.TaggedFunction;
  * All three instances decode the same way, because fromBundle ignores type.
  */
 public final class MediaMetadataCodec implements Bundleable.Creator, com.google.crypto.tink.internal.n_2.a_2,
-        ApiModels.NodeQueryDefinition, ApiModels.CollectionQueryDefinition {
+        ApiModels.NodeQueryDefinition {
     public static final MediaMetadataCodec TYPE_ZERO = new MediaMetadataCodec(0);
     public static final MediaMetadataCodec TYPE_ONE = new MediaMetadataCodec(1);
     public static final MediaMetadataCodec TYPE_SEVEN = new MediaMetadataCodec(7);

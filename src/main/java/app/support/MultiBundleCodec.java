@@ -23,7 +23,7 @@ import x4.k_2;
  * format. Any type other than 0 takes the default branch, including 1, 2, 3 and 8.
  */
 public final class MultiBundleCodec implements Bundleable.Creator, com.google.android.exoplayer2.drm.c_2.b_2,
-        KeyParser.KeyParsingFunction, ApiModels.ProductQueryDefinition, ApiModels.ProductConnectionQueryDefinition {
+        KeyParser.KeyParsingFunction, ApiModels.ProductConnectionQueryDefinition {
     public static final MultiBundleCodec TYPE_ONE = new MultiBundleCodec(1);
     public static final MultiBundleCodec TYPE_TWO = new MultiBundleCodec(2);
     public static final MultiBundleCodec TYPE_THREE = new MultiBundleCodec(3);

@@ -12,8 +12,7 @@ import java.util.Objects;
 
 import app.shopify2.ResultCallback3;
 
-public final class PlaybackCodec implements Bundleable.Creator, com.google.crypto.tink.internal.l_2.a_2, ResultCallback3,
-        ApiModels.CollectionQueryDefinition, ApiModels.ProductConnectionQueryDefinition {
+public final class PlaybackCodec implements Bundleable.Creator, com.google.crypto.tink.internal.l_2.a_2, ResultCallback3 {
     public static final PlaybackCodec TYPE_ZERO = new PlaybackCodec(0);
     public static final PlaybackCodec TYPE_ONE = new PlaybackCodec(1);
     public static final PlaybackCodec TYPE_SEVEN = new PlaybackCodec(7);

@@ -64,7 +64,7 @@ public final class CustomerAddressHandler implements EventStore.Function, Listen
         sb.append("defaultAddress");
         sb.append('{');
         ApiModels.AddressQuery addressQuery = new ApiModels.AddressQuery(sb);
-        addressQuery.addId();
+        addressQuery.startField("id");
         addressQuery.startField("formattedArea");
         addressQuery.startField("company");
         addressQuery.startField("address1");

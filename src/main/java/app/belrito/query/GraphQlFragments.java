@@ -126,7 +126,7 @@ public final class GraphQlFragments implements EventStore.Function, ExtractorFac
         sb3.append("node");
         sb3.append('{');
         ApiModels.AddressQuery addressQuery2 = new ApiModels.AddressQuery(sb3);
-        addressQuery2.addId();
+        addressQuery2.startField("id");
         addressQuery2.startField("formattedArea");
         addressQuery2.startField("company");
         addressQuery2.startField("address1");

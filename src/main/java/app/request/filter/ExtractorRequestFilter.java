@@ -23,18 +23,14 @@ import app.shopify.ApiModels.QueryNode;
 import guard.ErrorGuard;
 import media.AnalyticsController;
 import app.shopify2.CheckoutSummaryQuery;
-import app.shopify.ApiModels.BuilderSpec;
-import app.shopify.ApiModels.FieldSpec;
 import app.shopify.ApiModels.GraphQlMutation;
 import app.shopify.ApiModels.MutationWriter;
 import app.shopify.ApiModels.QueryBuilder;
-import app.shopify.ApiModels.QuerySpec;
-import app.shopify.ApiModels.ResponseSpec;
 import app.shopify.ApiModels.SelectionWriter;
 import tracking.AnalyticsTracker;
 import writers.UserErrorsWriter;
 
-public final class ExtractorRequestFilter implements Dispatcher.Listener, AnalyticsController.Listener, Action, QuerySpec, ResponseSpec, MutationWriter, RequestQueue.RequestFilter, BuilderSpec, FieldSpec {
+public final class ExtractorRequestFilter implements Dispatcher.Listener, AnalyticsController.Listener, Action, ApiModels.CustomerQueryDefinition, MutationWriter, RequestQueue.RequestFilter {
     public static final ExtractorRequestFilter INSTANCE_A = new ExtractorRequestFilter();
     public static final ExtractorRequestFilter INSTANCE_H = new ExtractorRequestFilter();
     public static final ExtractorRequestFilter INSTANCE_I = new ExtractorRequestFilter();
@@ -102,7 +98,7 @@ public final class ExtractorRequestFilter implements Dispatcher.Listener, Analyt
     }
 
     @Override
-    public void writeOrdersQuery(QueryBuilder queryBuilder) {
+    public void define(ApiModels.CustomerQuery queryBuilder) {
         queryBuilder.startField("id");
         queryBuilder.startField("orders");
         StringBuilder sb = queryBuilder.builder;
