@@ -824,6 +824,14 @@ public final class ApiModels {
         }
     }
 
+    /** Storefront CreditCardPaymentInputV2: handed through for the error log of a card payment. */
+    public static class CreditCardPaymentInput extends InputObject {
+        @Override
+        protected Object[] fields() {
+            return new Object[0];
+        }
+    }
+
     /** An enum value inside an input: written bare, not quoted. */
     static final class Enum {
         final String name;
@@ -862,12 +870,14 @@ public final class ApiModels {
                 return responseData.get(field);
             }
             Method getter = getter(field);
-            Object value;
-            try {
-                value = getter != null ? getter.invoke(this) : plain(json.get(field));
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
+            if (getter != null) {
+                try {
+                    return getter.invoke(this);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
             }
+            Object value = plain(json.get(field));
             responseData.put(field, value);
             return value;
         }
@@ -882,20 +892,35 @@ public final class ApiModels {
             }
         }
 
+        /** The field as the given type; read once, then kept in responseData (where edits show). */
+        @SuppressWarnings("unchecked")
         protected <T> T field(String field, Class<T> type) {
-            return convert(json.get(field), type);
+            if (!responseData.containsKey(field)) {
+                responseData.put(field, convert(json.get(field), type));
+            }
+            return (T) responseData.get(field);
         }
 
+        @SuppressWarnings("unchecked")
         protected <T> List<T> list(String field, Class<T> type) {
-            JsonElement e = json.get(field);
-            if (e == null || e.isJsonNull()) {
-                return null;
+            if (!responseData.containsKey(field)) {
+                JsonElement e = json.get(field);
+                List<T> out = null;
+                if (e != null && !e.isJsonNull()) {
+                    out = new ArrayList<>();
+                    for (JsonElement item : e.getAsJsonArray()) {
+                        out.add(convert(item, type));
+                    }
+                }
+                responseData.put(field, out);
             }
-            List<T> out = new ArrayList<>();
-            for (JsonElement item : e.getAsJsonArray()) {
-                out.add(convert(item, type));
-            }
-            return out;
+            return (List<T>) responseData.get(field);
+        }
+
+        /** The responseData key of a field (public here: callers edit responseData in place). */
+        @Override
+        public String getKey(String field) {
+            return super.getKey(field);
         }
 
         /** The concrete type the server named in __typename. */
@@ -1980,6 +2005,18 @@ public final class ApiModels {
     public static class ArticleNode extends Response {
         public ArticleNode(JsonObject json) {
             super(json);
+        }
+
+        public String getHandle() {
+            return string("handle");
+        }
+
+        public String getExcerpt() {
+            return string("excerpt");
+        }
+
+        public Blog getBlog() {
+            return field("blog", Blog.class);
         }
 
         public ID getId() {

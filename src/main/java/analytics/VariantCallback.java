@@ -43,12 +43,12 @@ public class VariantCallback implements ResultCallback2 {
                 if (up.type.equals("order")) {
                     if (up.key.equals("keyName")) {
                         String v = up.translatedText;
-                        AbstractResponse node = ((ApiModels.OrderLineEntry) ((ApiModels.Order) ops.get(up.position)).n().p().n().get(up.subPosition)).getNode();
-                        node.h.put(node.g("title"), v);
+                        ApiModels.Response node = ((ApiModels.OrderLineEntry) ((ApiModels.OrderEdge) ops.get(up.position)).getNode().getLineItems().getEdges().get(up.subPosition)).getNode();
+                        node.responseData.put(node.getKey("title"), v);
                     } else if (up.key.equals("keyVariantType")) {
                         String v = up.translatedText;
-                        AbstractResponse node = ((ApiModels.OrderLineEntry) ((ApiModels.Order) ops.get(up.position)).n().p().n().get(up.subPosition)).getNode().getVariant();
-                        node.h.put(node.g("title"), v);
+                        ApiModels.Response node = ((ApiModels.OrderLineEntry) ((ApiModels.OrderEdge) ops.get(up.position)).getNode().getLineItems().getEdges().get(up.subPosition)).getNode().getVariant();
+                        node.responseData.put(node.getKey("title"), v);
                     }
                 }
             }

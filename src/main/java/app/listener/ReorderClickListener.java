@@ -104,7 +104,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                                 AnalyticsClient analyticsClient = AnalyticsClient.getInstance();
                                 String variantName = sb.toString();
                                 Double salePrice = hasSalePrice.booleanValue() ? Double.valueOf(ShopUtils.parseFloatSafe(lineItem.getVariant().getCompareAtPrice().getAmount())) : null;
-                                analyticsClient.trackAddToCart(productId, variantName, lineItem.getQuantity(), Math.round(price.floatValue()), salePrice, order.n().toString(), "reOrder", BelritoApplication.instance.getBasketId(), null);
+                                analyticsClient.trackAddToCart(productId, variantName, lineItem.getQuantity(), Math.round(price.floatValue()), salePrice, order.getCurrencyCode().toString(), "reOrder", BelritoApplication.instance.getBasketId(), null);
                             }
                         }
                     }
@@ -143,7 +143,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                             String salePriceText = String.valueOf(hasSalePrice.booleanValue() ? Double.valueOf(ShopUtils.parseFloatSafe(lineItem.getVariant().getCompareAtPrice().getAmount())) : null);
                             adjustEvent.addCallbackParameter("salePrice", salePriceText);
                             adjustEvent.addPartnerParameter("salePrice", salePriceText);
-                            String currency = order.n().toString();
+                            String currency = order.getCurrencyCode().toString();
                             adjustEvent.addCallbackParameter("currency", currency);
                             adjustEvent.addPartnerParameter("currency", currency);
                             adjustEvent.addCallbackParameter("origin", "reOrder");
@@ -188,7 +188,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                             contentMetadata.h = (double) lineItem.getQuantity().intValue();
                             contentMetadata.p = sb.toString();
                             Double roundedPrice = Double.valueOf((double) Math.round(price.floatValue()));
-                            pa.e_2 branchCurrency = pa.e_2.valueOf(order.n().toString());
+                            pa.e_2 branchCurrency = pa.e_2.valueOf(order.getCurrencyCode().toString());
                             contentMetadata.i = roundedPrice;
                             contentMetadata.j = branchCurrency;
                             branchUniversalObject.l = contentMetadata;

@@ -53,7 +53,7 @@ public class ShippingResultTask2 implements Runnable {
             // The add_shipping_info event is sent only when Firebase is enabled and the checkout
             // and the values read below are present.
             if (FeatureFlags.isFirebaseEnabled() && cart != null && cart.getShippingLine() != null
-                    && cart.getShippingLine() != null && cart.r() != null) {
+                    && cart.getShippingLine() != null && cart.getLineItems() != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("currency", cart.getShippingLine().getPrice().getCurrencyCode().toString());
                 bundle.putString("value", cart.getShippingLine().getPrice().getAmount());
@@ -70,8 +70,8 @@ public class ShippingResultTask2 implements Runnable {
                         item.id = lineItem.getNode().getVariant().getProduct().getId().toString();
                         item.name = lineItem.getNode().getTitle();
                         item.quantity = lineItem.getNode().getQuantity();
-                        if (lineItem.getNode().getVariant() != null && lineItem.getNode().getVariant().r() != null) {
-                            item.price = ShopUtils.parsePrice(lineItem.getNode().getVariant().r().n());
+                        if (lineItem.getNode().getVariant() != null && lineItem.getNode().getVariant().getPrice() != null) {
+                            item.price = ShopUtils.parsePrice(lineItem.getNode().getVariant().getPrice().getAmount());
                         }
                     }
                     list.add(item);

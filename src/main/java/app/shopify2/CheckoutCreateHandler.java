@@ -54,7 +54,7 @@ public final class CheckoutCreateHandler implements Runnable {
                     BelritoApplication.instance.setCheckout(checkout);
                     // Needs a non-null id, line items, total price and currency code. The amount
                     // string goes through parseDoubleSafe.
-                    AnalyticsTracker.getInstance().trackOrderCreated(checkout.getId().toString(), checkout.getLineItems().getLineItems().size(), checkout.getTotalPrice().getCurrencyCode().toString(), DeviceInfo.parseDoubleSafe(checkout.getTotalPrice().getAmount()));
+                    AnalyticsTracker.getInstance().trackOrderCreated(checkout.getId().toString(), checkout.getLineItems().getEdges().size(), checkout.getTotalPrice().getCurrencyCode().toString(), DeviceInfo.parseDoubleSafe(checkout.getTotalPrice().getAmount()));
                     callback.onResult(true);
                 }
             } catch (Exception e2) {

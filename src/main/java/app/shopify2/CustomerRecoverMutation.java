@@ -21,7 +21,7 @@ public final class CustomerRecoverMutation implements QueryBuilderSpec, Mutation
     }
 
     @Override
-    public void write(GraphQlMutation customerMutation) {
+    public void define(GraphQlMutation customerMutation) {
         String email = this.email;
         customerMutation.startField("customerRecover");
         customerMutation.builder.append("(email:");

@@ -50,13 +50,13 @@ public final class MutationResultHandler implements Function1 {
                             ApiModels.Payload payload = mutation.getCheckoutShippingAddressUpdateV2();
                             // Rates and the selected line are each stored only when non-null. A
                             // missing value leaves the previously stored one in place.
-                            if (payload.getCheckout().B() != null) {
-                                BelritoApplication.instance.shippingInfo.setAvailableRates(payload.getCheckout().B());
+                            if (payload.getCheckout().getAvailableShippingRates() != null) {
+                                BelritoApplication.instance.shippingInfo.setAvailableRates(payload.getCheckout().getAvailableShippingRates());
                             }
-                            if (payload.getCheckout().A() != null) {
-                                BelritoApplication.instance.shippingInfo.setSelectedLine(payload.getCheckout().A());
+                            if (payload.getCheckout().getShippingLine() != null) {
+                                BelritoApplication.instance.shippingInfo.setSelectedLine(payload.getCheckout().getShippingLine());
                             }
-                            callback.onComplete(true, payload.getCheckout().w());
+                            callback.onComplete(true, payload.getCheckout().getShippingAddress());
                         }
                     } catch (Exception e) {
                         ErrorLogger.logGraphError(callbackContext, response, "Shopify", "setShippingAddress", null);

@@ -74,8 +74,8 @@ public final class ResponseTask implements Runnable {
                                 articleModel.handle = edge.getNode().getHandle();
                             }
 
-                            if (edge.getNode().getSummary() != null) {
-                                articleModel.summary = edge.getNode().getSummary();
+                            if (edge.getNode().getExcerpt() != null) {
+                                articleModel.summary = edge.getNode().getExcerpt();
                             }
 
                             if (edge.getNode().getTags() != null) {

@@ -57,13 +57,13 @@ public final class ShippingAddressHandler implements Function1 {
                                 // Checkout info and extras are cached only when present. Caching
                                 // happens before the callback, so anything run from the callback
                                 // reads the updated cache.
-                                if (payload.getCheckout().B() != null) {
-                                    BelritoApplication.instance.checkoutCache.cacheCheckoutInfo(payload.getCheckout().B());
+                                if (payload.getCheckout().getAvailableShippingRates() != null) {
+                                    BelritoApplication.instance.checkoutCache.cacheCheckoutInfo(payload.getCheckout().getAvailableShippingRates());
                                 }
-                                if (payload.getCheckout().A() != null) {
-                                    BelritoApplication.instance.checkoutCache.cacheCheckoutExtras(payload.getCheckout().A());
+                                if (payload.getCheckout().getShippingLine() != null) {
+                                    BelritoApplication.instance.checkoutCache.cacheCheckoutExtras(payload.getCheckout().getShippingLine());
                                 }
-                                callback.onComplete(true, payload.getCheckout().w());
+                                callback.onComplete(true, payload.getCheckout().getShippingAddress());
                             }
                         } catch (Exception e) {
                             ApiErrorLogger.log(mutationQuery, result, "Shopify", "updateShippingAddress", null);

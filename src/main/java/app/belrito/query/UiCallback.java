@@ -43,7 +43,7 @@ public final class UiCallback implements ListenerSet.Event, ResultCallback3, Cou
         QueryNode.appendQuotedString(queryBuilder.builder, str);
         queryBuilder.builder.append(')');
         queryBuilder.builder.append('{');
-        new ApiModels.NodeFragmentQuery(queryBuilder.builder).addFragment(QueryDefinitions.NODE_QUERY);
+        QueryDefinitions.NODE_QUERY.define(new ApiModels.NodeQuery(queryBuilder.builder));
         queryBuilder.builder.append('}');
     }
 
