@@ -94,7 +94,7 @@ public final class ResponseTask implements Runnable {
                             if (edge.getNode().getBlog() != null) {
                                 final AuthorModel authorModel = new AuthorModel();
                                 authorModel.id = edge.getNode().getBlog().getId().id;
-                                authorModel.name = edge.getNode().getBlog().getName();
+                                authorModel.name = edge.getNode().getBlog().getTitle();
                                 articleModel.blog = authorModel;
                             }
 

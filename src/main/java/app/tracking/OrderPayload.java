@@ -67,9 +67,9 @@ public class OrderPayload extends BasePayload {
                 for (Iterator<OrderLineEntry> itemIter
                              = CartIterators.getItemIterator(order); itemIter.hasNext(); ) {
                     OrderLineEntry item = itemIter.next();
-                    if(item.getNode().getItem() != null &&
-                            item.getNode().getItem().getId() != null) {
-                        itemIdList.add(item.getNode().getItem().getId().value);
+                    if(item.getNode().getVariant() != null &&
+                            item.getNode().getVariant().getId() != null) {
+                        itemIdList.add(item.getNode().getVariant().getId().value);
                     }
                 }
                 this.orderItemsIds = itemIdList;
