@@ -16,6 +16,9 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import java.io.IOException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the Mobile Buy SDK's GraphCall: one POST of a query to the Storefront endpoint. The
@@ -23,6 +26,11 @@ import java.io.IOException;
  * on the HTTP thread, or on the given Handler's thread.
  */
 public final class GraphCall {
+    private static final ScheduledExecutorService RETRY = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "graph-call-retry");
+        t.setDaemon(true);
+        return t;
+    });
     private static final MediaType GRAPHQL = MediaType.get("application/graphql; charset=utf-8");
 
     private final GraphClient client;
@@ -40,6 +48,19 @@ public final class GraphCall {
     }
 
     public GraphCall enqueue(Handler callbackHandler, Function1<? super ShopifyResponse, Unit> callback) {
+        return enqueue(callbackHandler, null, callback);
+    }
+
+    /**
+     * Sends the call; while the retry policy's condition holds for a result and attempts are left,
+     * sends it again after the policy's delay, and hands only the last result to the callback.
+     */
+    public GraphCall enqueue(Handler callbackHandler, RetryPolicy retryPolicy, Function1<? super ShopifyResponse, Unit> callback) {
+        send(callbackHandler, retryPolicy, callback, 1);
+        return this;
+    }
+
+    private void send(Handler callbackHandler, RetryPolicy retryPolicy, Function1<? super ShopifyResponse, Unit> callback, int attempt) {
         Request request = new Request.Builder()
                 .url(client.endpoint)
                 .header("X-Shopify-Storefront-Access-Token", client.accessToken == null ? "" : client.accessToken)
@@ -58,14 +79,17 @@ public final class GraphCall {
             }
 
             private void deliver(ShopifyResponse result) {
-                if (callbackHandler != null) {
+                if (retryPolicy != null && attempt < retryPolicy.maxCount
+                        && Boolean.TRUE.equals(retryPolicy.retryCondition.invoke(result))) {
+                    RETRY.schedule(() -> send(callbackHandler, retryPolicy, callback, attempt + 1),
+                            retryPolicy.delayBefore(attempt), TimeUnit.MILLISECONDS);
+                } else if (callbackHandler != null) {
                     callbackHandler.post(() -> callback.invoke(result));
                 } else {
                     callback.invoke(result);
                 }
             }
         });
-        return this;
     }
 
     private ShopifyResponse parse(Response response) {

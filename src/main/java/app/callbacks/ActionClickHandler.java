@@ -13,7 +13,7 @@ import app.shopify.GraphCall;
 import com.shopify.graphql.support.ID;
 import app.queries.RemoveGiftCardQuery;
 import app.resources.StringRes2;
-import app.shopify.ApiClient;
+import app.shopify.GraphClient;
 import app.shopify.ApiModels;
 import app.shopify2.RemoveGiftCardHandler;
 import app.shopify2.ResultCallback2;
@@ -54,7 +54,7 @@ public final class ActionClickHandler implements View.OnClickListener {
                     if (application.accessToken == null) {
                         callback.onResult(false, new Object[0]);
                     } else {
-                        ApiClient engine = application.getApiClient();
+                        GraphClient engine = application.graphClient();
                         ApiModels.GraphQlMutation mutation = ApiModels.mutation(ShopUtils.getContextList(), new RemoveGiftCardQuery(checkoutId));
                         GraphCall call = engine.mutateGraph(mutation);
                         // The handler keeps the mutation and the card id together with the

@@ -52,7 +52,7 @@ public final class AddressActionRunnable implements Runnable {
                 AddressResultCallback resultCallback = new AddressResultCallback(addressAdapter);
                 ApiModels.GraphQlMutation query = ApiModels.mutation(ShopUtils.getContextList(),
                         new BranchCallbackHandler(id, accessToken));
-                GraphCall graphQlCall = BelritoApplication.instance.getGraphClient().mutate(query);
+                GraphCall graphQlCall = BelritoApplication.instance.graphClient().mutateGraph(query);
                 ((GraphCall) graphQlCall).enqueue(new RemoveAddressCallback(query, resultCallback));
                 break;
             }

@@ -50,7 +50,7 @@ public final class BasketRequestClickListener implements View.OnClickListener {
         ApiModels.GraphQlMutation writer = ApiModels.mutation(ShopUtils.getContextList(), ExtractorRequestFilter.INSTANCE_M);
         // The handler gets the same mutation object that is sent below.
         MutationResultHandler mutationResultHandler = new MutationResultHandler(writer, callback, 1);
-        GraphCall b = BelritoApplication.instance.getGraphClient().mutate(writer);
+        GraphCall b = BelritoApplication.instance.graphClient().mutateGraph(writer);
         // The cast assumes the graph client returns a GraphCall.
         GraphCall requestCall = ((GraphCall) b);
         requestCall.enqueue(mutationResultHandler);

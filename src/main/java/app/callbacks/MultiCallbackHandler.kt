@@ -63,7 +63,7 @@ class MultiCallbackHandler(val target: Any?) : Response.Listener<Any?>, ResultCa
             // The builder writes into queryText, so this brace closes the query after the customer
             // selection.
             queryText.append('}')
-            val call = BelritoApplication.instance.getGraphClient().queryGraph(queryBuilder)
+            val call = BelritoApplication.instance.graphClient().queryGraph(queryBuilder)
             val customerAddressesHandler = CustomerAddressesHandler(queryBuilder, loadCallback)
             (call as GraphCall).enqueue(customerAddressesHandler)
         } else {

@@ -43,15 +43,14 @@ class MultiTaskRunnable(val target: Any?, val taskType: Int) : Runnable {
                 // With no basket, or a basket without an id, no request is sent.
                 if (basket != null && basket.id != null) {
                     val query = ApiModels.query(SchemaCallback)
-                    val request: GraphCall = BelritoApplication.instance.getApi().createRequest(query)
+                    val request: GraphCall = BelritoApplication.instance.graphClient().queryGraph(query)
                     val unit = TimeUnit.MILLISECONDS
                     // Up to 3 attempts, starting 1 s apart with a 1.2x backoff
                     val retryPolicy = RetryPolicy(
                         3,
                         unit.toMillis(1000L),
                         1.2f,
-                        ReadyChecker,
-                        null
+                        ReadyChecker
                     )
                     // Outcomes of the queued request are reported to cartClient.
                     val scheduledTaskReports = ScheduledTaskReports(cartClient)

@@ -58,7 +58,7 @@ public final class ShippingSubmitTask implements Runnable {
             // sessionStore. results is not read on this path.
             ApiModels.GraphQlMutation buildMutation = ApiModels.mutation(ShopUtils.getContextList(), new CustomerAddressUpdateMutation(addressId, addressItem, sessionStore));
             AddressShippingCallback addressShippingCallback = new AddressShippingCallback(commonShippingFragment, userProfile, 1);
-            ((GraphCall) BelritoApplication.instance.getApiClient().execute(buildMutation)).enqueue(new AddressUpdateCallback(buildMutation, addressShippingCallback));
+            ((GraphCall) BelritoApplication.instance.graphClient().mutateGraph(buildMutation)).enqueue(new AddressUpdateCallback(buildMutation, addressShippingCallback));
         } else if (commonShippingFragment.getActivity() != null) {
             // Errors are shown through FilterRunnable type 3. With no activity, the failure is
             // dropped.

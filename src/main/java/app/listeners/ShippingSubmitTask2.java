@@ -49,7 +49,7 @@ public final class ShippingSubmitTask2 implements Runnable {
             // results is not read on the success path.
             ApiModels.GraphQlMutation buildMutation = ApiModels.mutation(ShopUtils.getContextList(), new CustomerMutation(customerId, sessionStore));
             QueryCallback queryCallback = new QueryCallback(commonShippingFragment, userProfile);
-            ((GraphCall) BelritoApplication.instance.getApiClient().execute(buildMutation)).enqueue(new CustomerAddressCreateCallback(buildMutation, queryCallback));
+            ((GraphCall) BelritoApplication.instance.graphClient().mutateGraph(buildMutation)).enqueue(new CustomerAddressCreateCallback(buildMutation, queryCallback));
         } else if (commonShippingFragment.getActivity() != null) {
             commonShippingFragment.getActivity().runOnUiThread(new ShippingErrorTask(commonShippingFragment, results));
         }

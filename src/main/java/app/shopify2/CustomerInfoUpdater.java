@@ -1,5 +1,6 @@
 package app.shopify2;
 
+import app.shopify.RetryPolicy;
 import app.shopify.ApiModels;
 
 import app.shopify.ShopifyResponse;
@@ -29,12 +30,12 @@ public final class CustomerInfoUpdater implements Function1 {
             case 0:
                 {
                     BoolCallback callback = (BoolCallback) this.target;
-                    ea.n_2.a_2 builder = (ea.n_2.a_2) obj;
-                    builder.c = new RetryCondition(callback);
-                    builder.b = 1.2F;
-                    builder.a = 12;
-                    // All three builder fields are assigned before builder.a() is called.
-                    builder.a();
+                    RetryPolicy.Builder builder = (RetryPolicy.Builder) obj;
+                    builder.retryCondition = new RetryCondition(callback);
+                    builder.backoffMultiplier = 1.2F;
+                    builder.maxCount = 12;
+                    // All three builder fields are assigned before builder.build() is called.
+                    builder.build();
                     return Unit.INSTANCE;
                 }
             default:

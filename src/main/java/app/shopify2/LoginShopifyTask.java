@@ -61,7 +61,7 @@ public final class LoginShopifyTask implements Runnable {
                             // into.
                             Customer[] customerHolder = new Customer[1];
                             QueryBuilder query = ApiModels.query(ShopUtils.getContextList(), new QueryArgument(token));
-                            GraphCall call = BelritoApplication.instance.graphClient().query(query);
+                            GraphCall call = BelritoApplication.instance.graphClient().queryGraph(query);
                             CustomerQueryCallback queryCallback = new CustomerQueryCallback(result, query, callback, customerHolder, token, expiresAt);
                             ((GraphCall) call).enqueue(queryCallback);
                         } else if (createPayload.getCustomerUserErrors() != null && createPayload.getCustomerUserErrors().size() > 0) {

@@ -77,8 +77,8 @@ object ShopifyApi {
 
 			BelritoApplication
 				.instance
-				.apiClient()
-				.graphQlCall(checkoutRequest)
+				.graphClient()
+				.mutateGraph(checkoutRequest)
 				.enqueue(
 					ResultDispatcher2(
 						resultFn,
@@ -111,9 +111,9 @@ object ShopifyApi {
 
 		BelritoApplication
 			.instance
-			.apiClient()
-			.apiRequest(query)
-			.submit(
+			.graphClient()
+			.queryGraph(query)
+			.enqueue(
 				CollectionItemsCallback(
 					query,
 					callback,
@@ -182,8 +182,8 @@ object ShopifyApi {
 
 		BelritoApplication
 			.instance
-			.apiClient()
-			.graphQlCall(shopifyRequest)
+			.graphClient()
+			.mutateGraph(shopifyRequest)
 			.enqueue(
 				ResultDispatcher2(
 					fn,
@@ -200,18 +200,17 @@ object ShopifyApi {
 	fun queryWithTimeout(activity: Context, fn: ServiceCallback) {
 		val call = BelritoApplication
 			.instance
-			.apiClient()
-			.apiRequest(createCheckoutQuery())
+			.graphClient()
+			.queryGraph(createCheckoutQuery())
 
 		val builder = RetryPolicy.Builder<ApiModels.ProductCollection>(
 			1000L,
-			TimeUnit.MILLISECONDS,
-			null
+			TimeUnit.MILLISECONDS
 		)
 		RetryConfigurer(fn, 0).invoke(builder)
 		val retryPolicy = builder.build()
 
-		call.submitWithRetry(
+		call.enqueue(
 			null,
 			retryPolicy,
 			ShippingRatesCallback(fn, activity)
@@ -258,9 +257,9 @@ object ShopifyApi {
 		)
 		BelritoApplication
 			.instance
-			.apiClient()
-			.apiRequest(query)
-			.submit(ArticleConverter(listener))
+			.graphClient()
+			.queryGraph(query)
+			.enqueue(ArticleConverter(listener))
 	}
 
 	/**
@@ -401,8 +400,8 @@ object ShopifyApi {
 
 			BelritoApplication
 				.instance
-				.apiClient()
-				.graphQlCall(checkoutRequest)
+				.graphClient()
+				.mutateGraph(checkoutRequest)
 				.enqueue(
 					MainThreadProductPoster(
 						checkoutRequest,
@@ -464,9 +463,9 @@ object ShopifyApi {
 
 					BelritoApplication
 						.instance
-						.apiClient()
-						.apiRequest(query)
-						.submit(
+						.graphClient()
+						.queryGraph(query)
+						.enqueue(
 							CollectionsByIdsHandler(
 								query,
 								counter,
@@ -492,9 +491,9 @@ object ShopifyApi {
 
 				BelritoApplication
 					.instance
-					.apiClient()
-					.apiRequest(query)
-					.submit(
+					.graphClient()
+					.queryGraph(query)
+					.enqueue(
 						CollectionsCallback(
 							query,
 							listener,
@@ -529,9 +528,9 @@ object ShopifyApi {
 
 		BelritoApplication
 			.instance
-			.apiClient()
-			.apiRequest(query)
-			.submit(
+			.graphClient()
+			.queryGraph(query)
+			.enqueue(
 				KeyLookupCallback(
 					query,
 					listener
@@ -562,9 +561,9 @@ object ShopifyApi {
 
 		BelritoApplication
 			.instance
-			.apiClient()
-			.apiRequest(query)
-			.submit(
+			.graphClient()
+			.queryGraph(query)
+			.enqueue(
 				NodesResultHandler(
 					listener,
 					query,
@@ -583,9 +582,9 @@ object ShopifyApi {
 		)
 		BelritoApplication
 			.instance
-			.apiClient()
-			.apiRequest(query)
-			.submit(
+			.graphClient()
+			.queryGraph(query)
+			.enqueue(
 				CheckoutStatusHandler(
 					query,
 					listener,
@@ -608,8 +607,8 @@ object ShopifyApi {
 		val q =
 			BelritoApplication
 				.instance
-				.apiClient()
-				.graphQlCall(query)
+				.graphClient()
+				.mutateGraph(query)
 
 		val x =
 			MainThreadResultForwarder(
@@ -648,8 +647,8 @@ object ShopifyApi {
 		val q =
 			BelritoApplication
 				.instance
-				.apiClient()
-				.graphQlCall(query)
+				.graphClient()
+				.mutateGraph(query)
 
 		val x = SetDefaultAddressCallback(
 			query,
@@ -673,9 +672,9 @@ object ShopifyApi {
 		)
 		BelritoApplication
 			.instance
-			.apiClient()
-			.apiRequest(query)
-			.submit(QueryResultForwarder(listener))
+			.graphClient()
+			.queryGraph(query)
+			.enqueue(QueryResultForwarder(listener))
 	}
 
 	@NonNull
@@ -725,8 +724,8 @@ object ShopifyApi {
 		val q =
 			BelritoApplication
 				.instance
-				.apiClient()
-				.graphQlCall(query)
+				.graphClient()
+				.mutateGraph(query)
 
 		val n = ShippingLinesHandler(
 			query,
@@ -734,7 +733,7 @@ object ShopifyApi {
 			1
 		)
 
-		q.enqueueWithPolicy(
+		q.enqueue(
 			null,
 			n
 		)
@@ -752,8 +751,8 @@ object ShopifyApi {
 		val q =
 			BelritoApplication
 				.instance
-				.apiClient()
-				.graphQlCall(mutation)
+				.graphClient()
+				.mutateGraph(mutation)
 
 		val responseHandler = ShippingAddressHandler(
 			mutation,
@@ -770,8 +769,8 @@ object ShopifyApi {
 		val q =
 			BelritoApplication
 				.instance
-				.apiClient()
-				.graphQlCall(mutation)
+				.graphClient()
+				.mutateGraph(mutation)
 
 		val handler = MutationResultHandler(
 			mutation,
@@ -802,8 +801,8 @@ object ShopifyApi {
 			val q =
 				BelritoApplication
 					.instance
-					.apiClient()
-					.graphQlCall(mutation)
+					.graphClient()
+					.mutateGraph(mutation)
 
 			val n =
 				ShippingLinesHandler(
@@ -812,7 +811,7 @@ object ShopifyApi {
 					0
 				)
 
-			q.enqueueWithPolicy(
+			q.enqueue(
 				null,
 				n
 			)

@@ -72,7 +72,7 @@ class ActionBinder(val callback: Any?, val request: Any?) :
 
             val call = ShopifyApi.buildCheckoutRequestFromInput(sessionStore)
             // The mutation result goes to a listener that carries the default address.
-            val graphCall = BelritoApplication.instance.graphClient().b(call)
+            val graphCall = BelritoApplication.instance.graphClient().mutateGraph(call)
             (graphCall as GraphCall).d(MutationResultHandler(call, listener, 0))
         } else {
             // On failure, the whole data array is passed on, and it is handled on the activity's

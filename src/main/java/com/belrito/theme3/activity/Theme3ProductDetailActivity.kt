@@ -472,7 +472,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     for (handle in tabHandles) {
                         val tabCallback = CollectionCallback(this, remaining, tabsLoaded, pagesLoaded, pageServicesOnComplete)
                         val tabQuery = StorefrontSchema.query(CommonFunctions.getQueryDirectives(), RequestHandlers(handle))
-                        BelritoApplication.instance.getGraphClient().queryGraph(tabQuery)
+                        BelritoApplication.instance.graphClient().queryGraph(tabQuery)
                             .enqueue(TabQueryCallback(tabCallback, 1))
                     }
                 } else {
@@ -778,7 +778,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             val productGid = ID(product!!.getId())
             val recommendationsCallback = ProfileResultCallback(this, 1)
             val request = StorefrontSchema.query(CommonFunctions.getQueryDirectives(), ShowcaseCallback(productGid, 1))
-            BelritoApplication.instance.getGraphClient().queryGraph(request)
+            BelritoApplication.instance.graphClient().queryGraph(request)
                 .enqueue(CheckoutStatusHandler(request, recommendationsCallback, 1))
         } else {
             findViewById<View>(Ids.recommendedLy).visibility = View.GONE
