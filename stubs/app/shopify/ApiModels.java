@@ -90,6 +90,35 @@ public final class ApiModels {
             builder.append('}');
             return this;
         }
+
+        /** {@code nodes(ids: ["...", ...]) { __typename ... }}. */
+        public QueryBuilder nodes(List<?> ids, NodeQueryDefinition definition) {
+            startField("nodes");
+            builder.append("(ids:[");
+            String sep = "";
+            for (Object id : ids) {
+                builder.append(sep);
+                Query.appendQuotedString(builder, id.toString());
+                sep = ",";
+            }
+            builder.append("])");
+            builder.append('{');
+            definition.define(new NodeQuery(builder));
+            builder.append('}');
+            return this;
+        }
+
+        /** {@code customer(customerAccessToken: "...") { ... }}. */
+        public QueryBuilder customer(String customerAccessToken, CustomerQueryDefinition definition) {
+            startField("customer");
+            builder.append("(customerAccessToken:");
+            Query.appendQuotedString(builder, customerAccessToken);
+            builder.append(')');
+            builder.append('{');
+            definition.define(new CustomerQuery(builder));
+            builder.append('}');
+            return this;
+        }
     }
 
     /** Storefront QueryRootQueryDefinition: writes the selection of a read. */

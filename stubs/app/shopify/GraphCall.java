@@ -43,11 +43,11 @@ public final class GraphCall {
         this.rootType = rootType;
     }
 
-    public GraphCall enqueue(Function1<? super ShopifyResponse, Unit> callback) {
+    public GraphCall enqueue(Function1<? super ShopifyResponse, ?> callback) {
         return enqueue(null, callback);
     }
 
-    public GraphCall enqueue(Handler callbackHandler, Function1<? super ShopifyResponse, Unit> callback) {
+    public GraphCall enqueue(Handler callbackHandler, Function1<? super ShopifyResponse, ?> callback) {
         return enqueue(callbackHandler, null, callback);
     }
 
@@ -55,12 +55,12 @@ public final class GraphCall {
      * Sends the call; while the retry policy's condition holds for a result and attempts are left,
      * sends it again after the policy's delay, and hands only the last result to the callback.
      */
-    public GraphCall enqueue(Handler callbackHandler, RetryPolicy retryPolicy, Function1<? super ShopifyResponse, Unit> callback) {
+    public GraphCall enqueue(Handler callbackHandler, RetryPolicy retryPolicy, Function1<? super ShopifyResponse, ?> callback) {
         send(callbackHandler, retryPolicy, callback, 1);
         return this;
     }
 
-    private void send(Handler callbackHandler, RetryPolicy retryPolicy, Function1<? super ShopifyResponse, Unit> callback, int attempt) {
+    private void send(Handler callbackHandler, RetryPolicy retryPolicy, Function1<? super ShopifyResponse, ?> callback, int attempt) {
         Request request = new Request.Builder()
                 .url(client.endpoint)
                 .header("X-Shopify-Storefront-Access-Token", client.accessToken == null ? "" : client.accessToken)

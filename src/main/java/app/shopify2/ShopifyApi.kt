@@ -743,7 +743,7 @@ object ShopifyApi {
 		after: String?,
 		listener: ServiceCallback
 	) {
-		val mutation = ApiModels.mutation(
+		val mutation = ApiModels.query(
 			ShopUtils.allContextList(),
 			ShowcaseCallback(after)
 		)
@@ -752,7 +752,7 @@ object ShopifyApi {
 			BelritoApplication
 				.instance
 				.graphClient()
-				.mutateGraph(mutation)
+				.queryGraph(mutation)
 
 		val responseHandler = ShippingAddressHandler(
 			mutation,
