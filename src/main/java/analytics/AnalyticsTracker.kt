@@ -820,7 +820,7 @@ constructor() {
             }
         } else {
             val eventApi = cb.a_2.a()
-            basketId = BelritoApplication.instance.checkout.getId().a
+            basketId = BelritoApplication.instance.checkout.getId().toString()
 
             val metadata = HashMap<String, Any?>()
             metadata["basketId"] = basketId
@@ -856,7 +856,7 @@ constructor() {
         // sent.
         if (basket != null) {
             val basketName = BelritoApplication.instance.getBasketId()
-            val orderValue = ShopUtils.parseFloatSafe(basket.y().n())
+            val orderValue = ShopUtils.parseFloatSafe(basket.getSubtotalPrice().getAmount())
             event.action = AnalyticsEvent.EventAction.ORDER_CREATED.toString()
             event.category = AnalyticsEvent.EventSource.BASKET.toString()
             event.name = basketName
@@ -872,7 +872,7 @@ constructor() {
                 }
                 if (FeatureFlags.isAnalyticsClientActive()) {
                     val checkout = BelritoApplication.instance.checkout
-                    val totalAmount = ShopUtils.parseFloatSafe(checkout.A().n())
+                    val totalAmount = ShopUtils.parseFloatSafe(checkout.getTotalPrice().getAmount())
                     val orderIds = orderIdR
                     var orderIdNew = orderIds
                     if (orderIds != null && orderIds.contains("?")) {
@@ -889,15 +889,15 @@ constructor() {
                         TrackerProvider.getItemIterator(checkout)
                     while (iterator.hasNext()) {
                         val item: ApiModels.BasketItem =
-                            (iterator.next() as ApiModels.BasketItemEntry).n()
+                            (iterator.next() as ApiModels.BasketItemEntry).getNode()
                         // Only items whose product is found in RealmStore add an entry to
                         // products. An unknown product is still iterated but sends no conversion.
                         val product = RealmStore.getProduct(
                             io.realm.m0_2.U(),
-                            ShopUtils.decodeBase64(item.p().getId().a)
+                            ShopUtils.decodeBase64(item.getVariant().getId().toString())
                         )
                         val collections: StringBuilder =
-                            android.support.v4.media.e_2.a(item.o())
+                            android.support.v4.media.e_2.a(item.getTitle())
                         if (product != null) {
                             val collectionTags: io.realm.w0_2<CollectionTag> =
                                 product.getCollections()
@@ -909,10 +909,10 @@ constructor() {
                                 )
                             }
                         }
-                        val productId = item.p().getId().a
+                        val productId = item.getVariant().getId().toString()
                         ShopUtils.parseFloatSafe(
-                            item.p().r()
-                                .n()
+                            item.getVariant().getPrice()
+                                .getAmount()
                         )
 
                         var originalPrice = 0.0
@@ -924,17 +924,17 @@ constructor() {
                                 ib.a_2(
                                     collections.toString(),
                                     productId,
-                                    item.n(),
+                                    item.getQuantity(),
                                     if (it.getSalePrice() != null) it.getSalePrice() else null,
                                     originalPrice,
-                                    checkout.p()
+                                    checkout.getCurrencyCode()
                                         .toString(),
                                     null
                                 )
                             )
                         }
                     }
-                    basketId = BelritoApplication.instance.checkout.getId().a
+                    basketId = BelritoApplication.instance.checkout.getId().toString()
                     basketIdVal = basketId
                     // The basket id is cut at the first "?", like the order id.
                     if (basketId != null && basketId.contains("?")) {
@@ -974,13 +974,13 @@ constructor() {
                     val iterator: Iterator<*> =
                         TrackerProvider.getItemIterator(checkout)
                     while (iterator.hasNext()) {
-                        val item = (iterator.next() as ApiModels.BasketItemEntry).n()
+                        val item = (iterator.next() as ApiModels.BasketItemEntry).getNode()
                         val product = RealmStore.getProduct(
                             io.realm.m0_2.U(),
-                            ShopUtils.decodeBase64(item.p().getId().a)
+                            ShopUtils.decodeBase64(item.getVariant().getId().toString())
                         )
                         val collections: StringBuilder =
-                            android.support.v4.media.e_2.a(item.o())
+                            android.support.v4.media.e_2.a(item.getTitle())
                         if (product != null) {
                             val collectionTags: io.realm.w0_2<CollectionTag> =
                                 product.getCollections()
@@ -992,7 +992,7 @@ constructor() {
                                 )
                             }
                         }
-                        val productId = item.p().getId().a
+                        val productId = item.getVariant().getId().toString()
                         var originalPrice = 0.0
                         if (product != null && product.getPrice() != null) {
                             originalPrice = product.getPrice()!!.toDouble()
@@ -1005,10 +1005,10 @@ constructor() {
                             val metadata = ContentMetadata()
                             metadata.C.put("productId", it.getExternalId())
                             metadata.a = pa.b_2.COMMERCE_PRODUCT
-                            metadata.h = item.n().toDouble()
+                            metadata.h = item.getQuantity().toDouble()
                             metadata.p = collections.toString()
                             metadata.i = originalPrice
-                            metadata.j = pa.e_2.valueOf(checkout.p().toString())
+                            metadata.j = pa.e_2.valueOf(checkout.getCurrencyCode().toString())
                             buo.l = metadata
                         }
                     }
@@ -1031,13 +1031,13 @@ constructor() {
                 TrackerProvider.getItemIterator(basket)
             while (iterator.hasNext()) {
                 val item: ApiModels.BasketItem =
-                    (iterator.next() as ApiModels.BasketItemEntry).n()
+                    (iterator.next() as ApiModels.BasketItemEntry).getNode()
                 val product = RealmStore.getProduct(
                     io.realm.m0_2.U(),
-                    item.p().getId().a
+                    item.getVariant().getId().toString()
                 )
                 val collections: StringBuilder =
-                    android.support.v4.media.e_2.a(item.o())
+                    android.support.v4.media.e_2.a(item.getTitle())
                 if (product != null) {
                     val collectionTags: io.realm.w0_2<CollectionTag> =
                         product.getCollections()
@@ -1049,15 +1049,15 @@ constructor() {
                         )
                     }
                 }
-                val productId = item.p().getId().a
+                val productId = item.getVariant().getId().toString()
                 // Unit price in cents, so "4.50" gives Math.round(450.0f) = 450. A string that
                 // parseFloatSafe cannot read gives whatever that helper falls back to.
                 val price: Int? = Math.round(
                     ShopUtils.parseFloatSafe(
-                        item.p().r().n()
+                        item.getVariant().getPrice().getAmount()
                     ) * 100.0f
                 )
-                val quantity: Int? = item.n()
+                val quantity: Int? = item.getQuantity()
                 val itemName: String? = collections.toString()
                 val itemMap = items.a
                 // Slot order is product id, name string, an empty third slot, price, quantity.
@@ -1079,15 +1079,15 @@ constructor() {
 
             // Matomo amounts are in cents: each parsed value is multiplied by 100 and rounded to a
             // Long, so "12.99" becomes 1299.
-            val totalAmount = ShopUtils.parseFloatSafe(basket.A().n()) * 100.0f
-            val subtotalAmount = ShopUtils.parseFloatSafe(basket.y().n()) * 100.0f
-            val taxAmount = ShopUtils.parseFloatSafe(basket.A().n()) * 100.0f
+            val totalAmount = ShopUtils.parseFloatSafe(basket.getTotalPrice().getAmount()) * 100.0f
+            val subtotalAmount = ShopUtils.parseFloatSafe(basket.getSubtotalPrice().getAmount()) * 100.0f
+            val taxAmount = ShopUtils.parseFloatSafe(basket.getTotalPrice().getAmount()) * 100.0f
             val discountAmount = 0.0f
             // A() minus y() minus B(), in cents. For example 110.00 - 100.00 - 5.00 = 5.00, which
             // becomes 500.
-            val remainderAmount = (ShopUtils.parseFloatSafe(basket.A().n()) -
-                    ShopUtils.parseFloatSafe(basket.y().n()) -
-                    ShopUtils.parseFloatSafe(basket.B().n())) * 100.0f
+            val remainderAmount = (ShopUtils.parseFloatSafe(basket.getTotalPrice().getAmount()) -
+                    ShopUtils.parseFloatSafe(basket.getSubtotalPrice().getAmount()) -
+                    ShopUtils.parseFloatSafe(basket.getTotalTax().getAmount())) * 100.0f
 
             val order = dg.f_2.b_2(
                 dg.f_2(visitVariables),

@@ -54,7 +54,7 @@ public final class FilterCallbackHandler implements ProductsCallback, BoolCallba
         String token = (String) this.listener;
         mutation.startField("customerAddressDelete");
         mutation.builder.append("(id:");
-        QueryNode.appendQuotedString(mutation.builder, checkoutId.id);
+        QueryNode.appendQuotedString(mutation.builder, checkoutId.toString());
         mutation.builder.append(",customerAccessToken:");
         // A null token throws NullPointerException here.
         QueryNode.appendQuotedString(mutation.builder, token.toString());

@@ -50,7 +50,7 @@ public class AutomaticProductsTask implements Runnable {
             this.loading.set(true);
             this.listener.onToggle(true);
          } else {
-            ApiModels.ProductsResult result = ((ApiModels.ProductCollection)((ShopifyResponse.SuccessResponse)this.response).response.data).getProducts();
+            ApiModels.ProductsResult result = (ApiModels.ProductsResult) ((ApiModels.ProductCollection)((ShopifyResponse.SuccessResponse)this.response).response.data).getNode();
             if (result != null && result.getProducts() != null && result.getProducts().getEdges() != null && result.getProducts().getEdges().size() > 0) {
                // The cursor of the last edge is where the next page starts.
                String cursor = ((ApiModels.ProductEdge)result.getProducts().getEdges().get(result.getProducts().getEdges().size() - 1)).getCursor();

@@ -45,7 +45,7 @@ public final class CategoryProductsTask implements Function1 {
                return Unit.INSTANCE;
             }
 
-            ApiModels.ProductsResult products = collection.getProducts();
+            ApiModels.ProductsResult products = (ApiModels.ProductsResult) collection.getNode();
             if (products != null && products.getProducts() != null) {
                // Both outcomes go through runOnUiThread, so callback runs on the UI thread here.
                activity.runOnUiThread(new PermissionRunnable(products, callback, 3));

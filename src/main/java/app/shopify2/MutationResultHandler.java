@@ -50,11 +50,11 @@ public final class MutationResultHandler implements Function1 {
                             ApiModels.Payload payload = mutation.getCheckoutShippingAddressUpdateV2();
                             // Rates and the selected line are each stored only when non-null. A
                             // missing value leaves the previously stored one in place.
-                            if (payload.getCheckout().getAvailableShippingRates() != null) {
-                                BelritoApplication.instance.shippingInfo.setAvailableRates(payload.getCheckout().getAvailableShippingRates());
+                            if (payload.getCheckout().getTotalTax() != null) {
+                                BelritoApplication.instance.shippingInfo.setAvailableRates(payload.getCheckout().getTotalTax());
                             }
-                            if (payload.getCheckout().getShippingLine() != null) {
-                                BelritoApplication.instance.shippingInfo.setSelectedLine(payload.getCheckout().getShippingLine());
+                            if (payload.getCheckout().getTotalPrice() != null) {
+                                BelritoApplication.instance.shippingInfo.setSelectedLine(payload.getCheckout().getTotalPrice());
                             }
                             callback.onComplete(true, payload.getCheckout().getShippingAddress());
                         }

@@ -257,7 +257,7 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
         variantEdgesBuilder.append("node");
         variantEdgesBuilder.append('{');
 
-        variantFragment.write(new ApiModels.VariantFields(variantEdgesBuilder));
+        variantFragment.define(new ApiModels.ProductVariantQuery(variantEdgesBuilder));
         variantEdgesBuilder.append('}').append('}');
         query.builder.append('}');
     }

@@ -52,7 +52,7 @@ public final class RemoveGiftCardHandler implements Function1 {
                     callback.onResult(false, ((ApiModels.UserError) ((List) ((ApiModels.MutationData) ((SuccessResponse) shopifyResponse).response.data).getCheckoutGiftCardRemove().get("checkoutUserErrors")).get(0)).getMessage());
                 } else {
                     // The stored id comes from the checkout passed in, not from the response.
-                    SessionManager.setCheckoutId(checkout.id);
+                    SessionManager.setCheckoutId(checkout.toString());
                     ApiModels.Basket checkoutResult = (ApiModels.Basket) ((ApiModels.MutationData) ((SuccessResponse) shopifyResponse).response.data).getCheckoutGiftCardRemove().get("checkout");
                     BelritoApplication.instance.setCheckout(checkoutResult);
                     callback.onResult(true);

@@ -59,7 +59,7 @@ public final class ResponseTask implements Runnable {
                             // Each field is copied only when it is non-null, so absent fields keep
                             // the ArticleModel defaults.
                             if (edge.getNode().getId() != null) {
-                                articleModel.id = edge.getNode().getId().id;
+                                articleModel.id = edge.getNode().getId().toString();
                             }
 
                             if (edge.getNode().getTitle() != null) {
@@ -93,7 +93,7 @@ public final class ResponseTask implements Runnable {
                             // authorName separately holds the article author's name.
                             if (edge.getNode().getBlog() != null) {
                                 final AuthorModel authorModel = new AuthorModel();
-                                authorModel.id = edge.getNode().getBlog().getId().id;
+                                authorModel.id = edge.getNode().getBlog().getId().toString();
                                 authorModel.name = edge.getNode().getBlog().getTitle();
                                 articleModel.blog = authorModel;
                             }

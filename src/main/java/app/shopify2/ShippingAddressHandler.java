@@ -57,11 +57,11 @@ public final class ShippingAddressHandler implements Function1 {
                                 // Checkout info and extras are cached only when present. Caching
                                 // happens before the callback, so anything run from the callback
                                 // reads the updated cache.
-                                if (payload.getCheckout().getAvailableShippingRates() != null) {
-                                    BelritoApplication.instance.checkoutCache.cacheCheckoutInfo(payload.getCheckout().getAvailableShippingRates());
+                                if (payload.getCheckout().getTotalTax() != null) {
+                                    BelritoApplication.instance.checkoutCache.cacheCheckoutInfo(payload.getCheckout().getTotalTax());
                                 }
-                                if (payload.getCheckout().getShippingLine() != null) {
-                                    BelritoApplication.instance.checkoutCache.cacheCheckoutExtras(payload.getCheckout().getShippingLine());
+                                if (payload.getCheckout().getTotalPrice() != null) {
+                                    BelritoApplication.instance.checkoutCache.cacheCheckoutExtras(payload.getCheckout().getTotalPrice());
                                 }
                                 callback.onComplete(true, payload.getCheckout().getShippingAddress());
                             }

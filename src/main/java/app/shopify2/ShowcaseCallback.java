@@ -74,7 +74,7 @@ public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, Video
     private void buildCheckoutQuery(final ID checkoutId, final ApiModels.QueryBuilder query) {
         query.startField("node");
         query.builder.append("(id:");
-        QueryNode.appendQuotedString(query.builder, checkoutId.id);
+        QueryNode.appendQuotedString(query.builder, checkoutId.toString());
         query.builder.append(')');
         query.builder.append('{');
         final StringBuilder nodeBuilder = query.builder;
@@ -94,7 +94,7 @@ public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, Video
         final ProductFieldsQuery productFields = new ProductFieldsQuery();
         query.startField("productRecommendations");
         query.builder.append("(productId:");
-        QueryNode.appendQuotedString(query.builder, productId.id);
+        QueryNode.appendQuotedString(query.builder, productId.toString());
         new HashSet<>();
         query.builder.append(')');
         query.builder.append('{');

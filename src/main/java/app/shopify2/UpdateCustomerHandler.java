@@ -61,7 +61,7 @@ public final class UpdateCustomerHandler implements Function1 {
                                 (Customer) ((CustomerUpdatePayload) shopifyResponse3.get("customerUpdate")).get("customer");
                         // The profile is saved before the callback runs, so listeners that read
                         // the stored user info see the updated values.
-                        ShopUtils.saveUserInfo(customer.getId().id,
+                        ShopUtils.saveUserInfo(customer.getId().toString(),
                                 customer.getEmail(),
                                 customer.getPhone(),
                                 customer.getFirstName(),

@@ -71,7 +71,7 @@ public class CartPayload extends BasePayload {
         if(basket != null) {
             // Transaction Id
             if (BelritoApplication.instance.currentBasket != null) {
-                this.transactionId = BelritoApplication.instance.currentBasket.getId().value;
+                this.transactionId = BelritoApplication.instance.currentBasket.getId().toString();
             }
             // Drops any query suffix, for example "abc?key=1" becomes "abc".
             if (!TextUtils.isEmpty(this.transactionId) &&

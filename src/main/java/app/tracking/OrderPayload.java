@@ -69,7 +69,7 @@ public class OrderPayload extends BasePayload {
                     OrderLineEntry item = itemIter.next();
                     if(item.getNode().getVariant() != null &&
                             item.getNode().getVariant().getId() != null) {
-                        itemIdList.add(item.getNode().getVariant().getId().value);
+                        itemIdList.add(item.getNode().getVariant().getId().toString());
                     }
                 }
                 this.orderItemsIds = itemIdList;

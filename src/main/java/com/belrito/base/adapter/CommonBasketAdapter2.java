@@ -560,8 +560,8 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 new UiCallback(collectionGid, 5));
 
         ((GraphCall)BelritoApplication.instance
-                .getApiRequest()
-                .request(query))
+                .graphClient()
+                .queryGraph(query))
                 .enqueue(new CategoryProductsTask(query, callback,
                         action));
         return;
