@@ -119,7 +119,7 @@ import org.greenrobot.eventbus.ThreadMode
 import querycallbacks.TabQueryCallback
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 import com.shopify.graphql.support.ID
-import shopquery.StorefrontSchema
+import app.shopify.ApiModels
 import sizechart.SizeChart
 import theme3listeners.CustomizeClickListener
 import theme3listeners.KiwiSizeChartCallback
@@ -471,7 +471,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     remaining.element = AtomicInteger(tabHandles.size)
                     for (handle in tabHandles) {
                         val tabCallback = CollectionCallback(this, remaining, tabsLoaded, pagesLoaded, pageServicesOnComplete)
-                        val tabQuery = StorefrontSchema.query(CommonFunctions.getQueryDirectives(), RequestHandlers(handle))
+                        val tabQuery = ApiModels.query(CommonFunctions.getQueryDirectives(), RequestHandlers(handle))
                         BelritoApplication.instance.graphClient().queryGraph(tabQuery)
                             .enqueue(TabQueryCallback(tabCallback, 1))
                     }
@@ -777,7 +777,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         } else if (RealmQueries.getThemeConfig(Realm.getDefaultInstance()).isRecommendationsEnabled()) {
             val productGid = ID(product!!.getId())
             val recommendationsCallback = ProfileResultCallback(this, 1)
-            val request = StorefrontSchema.query(CommonFunctions.getQueryDirectives(), ShowcaseCallback(productGid, 1))
+            val request = ApiModels.query(CommonFunctions.getQueryDirectives(), ShowcaseCallback(productGid, 1))
             BelritoApplication.instance.graphClient().queryGraph(request)
                 .enqueue(CheckoutStatusHandler(request, recommendationsCallback, 1))
         } else {
