@@ -101,7 +101,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
 
                 ApiModels.QueryBuilder queryRoot = ApiModels.query(ShopUtils.getContextList(),
                         new PredictiveSearchQuery(query, searchableFields, resources));
-                ea.l_2 call = BelritoApplication.instance.graphClient().queryGraph(queryRoot);
+                GraphCall call = BelritoApplication.instance.graphClient().queryGraph(queryRoot);
                 SearchProductsDispatcher dispatcher = new SearchProductsDispatcher(queryRoot, hostActivity, callback);
                 ((GraphCall)call).enqueue(dispatcher);
             }

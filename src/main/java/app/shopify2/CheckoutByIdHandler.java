@@ -1,5 +1,6 @@
 package app.shopify2;
 
+import app.shopify.GraphResponse;
 import app.shopify.ApiModels;
 
 import app.shopify.ShopifyResponse;
@@ -26,10 +27,10 @@ public final class CheckoutByIdHandler implements Function1 {
         ResultCallback3 callback = this.callback;
         ShopifyResponse resp = (ShopifyResponse) result;
         if (resp instanceof ShopifyResponse.SuccessResponse) {
-            ea.g_2 gr = ((ShopifyResponse.SuccessResponse) resp).response;
-            // A set gr.a is treated as an error response, just like missing data.
-            if (!gr.a) {
-                if (gr.b != null && ((ApiModels.ProductCollection) gr.b).getNode() != null) {
+            GraphResponse gr = ((ShopifyResponse.SuccessResponse) resp).response;
+            // A set gr.hasErrors is treated as an error response, just like missing data.
+            if (!gr.hasErrors) {
+                if (gr.data != null && ((ApiModels.ProductCollection) gr.data).getNode() != null) {
                     Object model = ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) resp).response.data).getNode();
                     ApiModels.Basket checkout = (ApiModels.Basket) model;
                     BelritoApplication.instance.setCheckout(checkout);

@@ -1,5 +1,6 @@
 package app.shopify2;
 
+import app.shopify.GraphResponse;
 import app.shopify.ApiModels;
 
 import app.shopify.ShopifyResponse;
@@ -45,14 +46,14 @@ public final class CheckoutStatusHandler implements Function1 {
                     ShopifyResponse result = (ShopifyResponse) obj;
                     if (result instanceof ShopifyResponse.SuccessResponse) {
                         ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) result;
-                        ea.g_2 response = success.response;
-                        // When response.a is set, the result is logged and reported as false
+                        GraphResponse response = success.response;
+                        // When response.hasErrors is set, the result is logged and reported as false
                         // without reading the data.
-                        if (response.a) {
+                        if (response.hasErrors) {
                             ApiErrorLogger.log(queryBuilder, result, "Shopify", "isCheckoutComplete", null);
                             callback.onComplete(false);
                         } else {
-                            AbstractResponse data = response.b;
+                            AbstractResponse data = response.data;
                             // A null data object or a null q() reports false rather than throwing.
                             if (data != null && ((ApiModels.ProductCollection) data).getNode() != null) {
                                 AbstractResponse order = (ApiModels.Basket) ((ApiModels.ProductCollection) success.response.data).getNode();
