@@ -1166,6 +1166,14 @@ public final class ApiModels {
         public Payload getCustomerUpdate() {
             return field("customerUpdate", Payload.class);
         }
+
+        public Payload getCustomerAccessTokenCreate() {
+            return field("customerAccessTokenCreate", Payload.class);
+        }
+
+        public Payload getCustomerAccessTokenRenew() {
+            return field("customerAccessTokenRenew", Payload.class);
+        }
     }
 
     /** Storefront mutation payload: checkout, customer, address, token and user errors. */
