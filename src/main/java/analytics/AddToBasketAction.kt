@@ -8,7 +8,7 @@ import android.content.Intent
 import app.shopify2.AppInitializer
 import com.belrito.BelritoApplication
 import event.BasketUpdatedEvent
-import res.R
+import com.belrito.R
 import ui.ActionRunnable
 
 /**
@@ -27,7 +27,7 @@ class AddToBasketAction(
         dialog.cancel()
         if (success) {
             // Adds quantity 1 of the variant, as converted by toVariantGid.
-            BelritoApplication.application.addToBasket(ShopUtils.toVariantGid(variantId), 1)
+            BelritoApplication.instance.addToBasket(ShopUtils.toVariantGid(variantId), 1)
             yf.c_2.b().f(BasketUpdatedEvent())
             val intent = Intent(context, ShopUtils.getActivityClass("basket", false))
             context.startActivity(intent)

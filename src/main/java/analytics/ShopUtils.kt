@@ -1,6 +1,6 @@
 package analytics
 
-import api.ErrorLogger
+import app.shopify2.ErrorLogger
 import app.shopify2.ResultCallback3
 import com.belrito.BelritoApplication
 import event.ChatUpdatedEvent
@@ -19,25 +19,25 @@ class ShopUtils {
         private val deviceId: String,
         private val method: String,
         private val callback: ResultCallback3,
-    ) : ApiCallback {
-        override fun a(
+    ) : ApiCallback<Any?> {
+        override fun onFailure(
             e: ApiException,
             statusCode: Int,
-            responseHeaders: Map<*, *>?,
+            responseHeaders: Map<String, List<String>>?,
         ) {
             // With no session user, the email stored under "email" in shared preferences is
             // logged, or an empty string if none is stored.
             val email =
-                SessionManager.getUser(io.realm.m0_2.U()).let {
+                SessionManager.getCustomer(io.realm.Realm.getDefaultInstance()).let {
                     if (it == null) {
-                        BelritoApplication.application.sharedPreferences.getString("email", "")
+                        BelritoApplication.instance.preferences.getString("email", "")
                     } else {
                         it.getEmail()
                     }
                 }
             // Fields this request doesn't carry are logged as the literal text "null", so the line
             // keeps the same shape.
-            ErrorLogger.logApiError(
+            ErrorLogger.log(
                 "deviceId:$deviceId, itemId:null, status:null, type:null, updateDate:null, visitorId:$email",
                 e,
                 "Shopney",
@@ -51,13 +51,13 @@ class ShopUtils {
         /**
          * A null result leaves chatEntries untouched and never calls the callback.
          */
-        override fun c(
+        override fun onSuccess(
             result: Any?,
             statusCode: Int,
-            responseHeaders: Map<*, *>?,
+            responseHeaders: Map<String, List<String>>?,
         ) {
             (result as List<Chat>?)?.let { list ->
-                BelritoApplication.application.chatEntries =
+                BelritoApplication.instance.chatEntries =
                     list.map {
                         // chatEntries is replaced as a whole, not merged, so chats missing from
                         // this response disappear.
@@ -97,14 +97,14 @@ class ShopUtils {
             }
         }
 
-        override fun b(
+        override fun onUploadProgress(
             bytesDone: Long,
             contentLength: Long,
             done: Boolean,
         ) {
         }
 
-        override fun d(
+        override fun onDownloadProgress(
             bytesWritten: Long,
             contentLength: Long,
             done: Boolean,

@@ -7,7 +7,6 @@ import androidx.annotation.Nullable;
 
 import app.shopify2.ResultCallback2;
 
-import com.shopify.graphql.support.AbstractResponse;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,7 +32,7 @@ public class VariantCallback implements ResultCallback2 {
         List ops = options;
         if (success) {
             // On success, args[0] must be a JSONObject.
-            ArrayList<ProductUpdate> results = WeglotUtils.applyWordTranslations((JSONObject) args[0], list);
+            ArrayList<ProductUpdate> results = JsonParser.applyWordTranslations((JSONObject) args[0], list);
             Iterator<ProductUpdate> iterator = results.iterator();
 
             while (iterator.hasNext()) {

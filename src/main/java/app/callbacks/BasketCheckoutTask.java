@@ -29,14 +29,13 @@ import app.shopify2.ShopifyApi;
 import app.tracking.CartPayload;
 import app.tracking.KlaviyoTracker;
 import dialogs.DialogButtonClickListener;
-import models.AnalyticsEvent;
-import models.CartItem;
-import models.CollectionTag;
-import models.FeatureFlags;
-import models.ProductItem;
-import models.UserProfile;
-import resources.DrawableResIds;
-import resources.StringRes2;
+import model.AnalyticsEvent;
+import model.CartItem;
+import model.CollectionTag;
+import model.FeatureFlags;
+import model.ProductItem;
+import model.UserProfile;
+import com.belrito.R;
 import util.CartKeys;
 
 /**
@@ -71,7 +70,7 @@ public final class BasketCheckoutTask implements Runnable {
         if (success && results != null && results.length > 0) {
             String message = "";
             for (final String variantId : (Set<String>) ((HashMap) results[0]).keySet()) {
-                final CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), variantId);
+                final CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), variantId);
                 String variantTitle = "";
                 // A variant that is not found in the local cart still gets a line, with an empty
                 // title.
@@ -88,12 +87,12 @@ public final class BasketCheckoutTask implements Runnable {
             final DialogHelper dialogHelper = new DialogHelper(activity);
             final DialogAction retryAction = new DialogAction(owner, results, 1);
             (dialogHelper.dialog = new BelritoAlertDialogBuilder(activity,
-                    BelritoApplication.instance.getResources().getString(StringRes2.basket_out_of_stock_title).toUpperCase(),
-                    BelritoApplication.instance.getResources().getString(StringRes2.basket_out_of_stock_content), null, null,
-                    DrawableResIds.stockalert, -1)).show();
+                    BelritoApplication.instance.getResources().getString(R.string.basket_out_of_stock_title).toUpperCase(),
+                    BelritoApplication.instance.getResources().getString(R.string.basket_out_of_stock_content), null, null,
+                    R.drawable.stockalert, -1)).show();
             DialogHelper.applyStyle(dialogHelper.dialog, dialogHelper.context);
             dialogHelper.dialog.getPositiveButton().setAllCaps(true);
-            dialogHelper.dialog.getPositiveButton().setText(BelritoApplication.instance.getResources().getString(StringRes2.basket_out_of_stock_button));
+            dialogHelper.dialog.getPositiveButton().setText(BelritoApplication.instance.getResources().getString(R.string.basket_out_of_stock_button));
             DialogHelper.styleButton(dialogHelper.context, dialogHelper.dialog.getPositiveButton());
             // 0 is View.VISIBLE. The builder is given no button texts, so the positive button is
             // set up here, after show().
@@ -114,7 +113,7 @@ public final class BasketCheckoutTask implements Runnable {
                 checkoutType = "Native";
             }
             final Float basketTotal = (float)owner.activity.totalPrice;
-            final ApiModels.Basket basket = BelritoApplication.instance.basket;
+            final ApiModels.Basket basket = BelritoApplication.instance.checkout;
             // Without a basket, all tracking is skipped, but checkout below still starts.
             if (basket != null) {
                 final AnalyticsTracker instance2 = AnalyticsTracker.getInstance();
@@ -124,9 +123,9 @@ public final class BasketCheckoutTask implements Runnable {
                 }
                 final AnalyticsEvent pendingEvent = instance2.pendingEvent;
                 pendingEvent.action = AnalyticsEvent.EventAction.CHECKOUT_TYPE.toString();
-                pendingEvent.source = AnalyticsEvent.EventSource.BASKET.toString();
+                pendingEvent.category = AnalyticsEvent.EventSource.BASKET.toString();
                 // The same "Web_Checkout" or "Native" label is reported to every tracker below.
-                pendingEvent.label = checkoutType;
+                pendingEvent.name = checkoutType;
                 pendingEvent.value = value;
                 instance2.trackEvent(pendingEvent);
                 if (FeatureFlags.isKlaviyoEnabled()) {
@@ -205,7 +204,7 @@ public final class BasketCheckoutTask implements Runnable {
                         array[j] = instance3.createItemBundle(list3.get(j).id, list3.get(j).title, list3.get(j).quantity, list3.get(j).price);
                     }
                     bundle.putParcelableArray("items", array);
-                    instance3.firebase.a.zza("begin_checkout", bundle);
+                    instance3.firebase.logEvent("begin_checkout", bundle);
                 }
                 final AnalyticsTracker instance4 = AnalyticsTracker.getInstance();
                 // Adjust also needs the event token map. The token is looked up under
@@ -258,7 +257,7 @@ public final class BasketCheckoutTask implements Runnable {
                     Adjust.trackEvent(adjustEvent);
                 }
             }
-            final UserProfile user = SessionManager.findUser(io.realm.m0_2.U());
+            final UserProfile user = SessionManager.getCustomer(io.realm.Realm.getDefaultInstance());
             String customerToken = "";
             // A logged-in customer with a token first has the checkout associated with the
             // account. UiThreadCallback then continues, with the overlay shown meanwhile.

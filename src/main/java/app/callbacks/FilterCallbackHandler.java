@@ -17,7 +17,6 @@ import analytics.ProductsCallback;
 import app.listener.OrderDialogRunnable;
 import app.shopify.ApiModels;
 import com.shopify.graphql.support.ID;
-import app.shopify.ApiModels.QueryNode;
 
 /**
  * One class serves three interfaces. The types held in target and listener depend on which method
@@ -54,10 +53,10 @@ public final class FilterCallbackHandler implements ProductsCallback, BoolCallba
         String token = (String) this.listener;
         mutation.startField("customerAddressDelete");
         mutation.builder.append("(id:");
-        QueryNode.appendQuotedString(mutation.builder, checkoutId.toString());
+        com.shopify.graphql.support.Query.appendQuotedString(mutation.builder, checkoutId.toString());
         mutation.builder.append(",customerAccessToken:");
         // A null token throws NullPointerException here.
-        QueryNode.appendQuotedString(mutation.builder, token.toString());
+        com.shopify.graphql.support.Query.appendQuotedString(mutation.builder, token.toString());
         mutation.builder.append(')');
         // This brace and the one appended last enclose the selection set, so they must stay
         // paired.

@@ -39,7 +39,7 @@ class MultiTaskRunnable(val target: Any?, val taskType: Int) : Runnable {
             }
             else -> {
                 val cartClient = target as CartWebViewClient
-                val basket = BelritoApplication.instance.basket
+                val basket = BelritoApplication.instance.checkout
                 // With no basket, or a basket without an id, no request is sent.
                 if (basket != null && basket.id != null) {
                     val query = ApiModels.query(SchemaCallback)

@@ -13,7 +13,7 @@ import app.shopify2.AppInitializer
 import app.shopify2.ErrorLogger
 import com.belrito.base.activity.BaseProductDetailActivity
 import com.belrito.base.model.Product
-import io.realm.m0_2
+import io.realm.Realm
 import java.util.ArrayList
 
 /**
@@ -45,7 +45,7 @@ class ProductLoadRunnable2(
                         if (response.result.hasErrors
                             && !AppInitializer.isAccessDenied(response)
                         ) {
-                            ErrorLogger.logError(query, response, "Shopify", "getShopifyProductsByIds", null)
+                            ErrorLogger.log(query, response, "Shopify", "getShopifyProductsByIds", null)
                             productsCallback.onResult(false)
                         } else {
                             val products: MutableList<Product> = ArrayList()
@@ -60,7 +60,7 @@ class ProductLoadRunnable2(
                                     }
                                 }
                             }
-                            m0_2.U()
+                            Realm.getDefaultInstance()
                             // The callback gets its result through ResultPostCallback after
                             // saving, not directly here.
                             SessionManager.saveProducts(
@@ -73,7 +73,7 @@ class ProductLoadRunnable2(
                     }
                     else -> {
                         // Any non-success response is logged and reported as false.
-                        ErrorLogger.logError(query, response, "Shopify", "getShopifyProductsByIds", null)
+                        ErrorLogger.log(query, response, "Shopify", "getShopifyProductsByIds", null)
                         productsCallback.onResult(false)
                     }
                 }

@@ -23,7 +23,7 @@ import app.shopify2.JsonRequestWithHeaders;
 import app.shopify2.PredictiveSearchQuery;
 import app.shopify2.SearchProductsDispatcher;
 import app.shopify2.SearchRequests;
-import config.FeatureFlags;
+import model.FeatureFlags;
 import errors.SuggestErrorListener;
 import search.SuggestionsEvent;
 import app.belrito.query.ProductDetailTrackingEvent;
@@ -63,7 +63,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
             // priority.
             if (FeatureFlags.isSiteSuggestEnabled()) {
                 String url = SearchRequests.buildSuggestUrl(query, collectionHandle);
-                HashMap params = MapUtils.createMap("siteId",
+                HashMap params = MapUtils.of("siteId",
                         FeatureFlags.getSuggestSiteId(), "query", query);
                 params.put("suggestionCount", 4);
                 JSONObject jsonObject = new JSONObject(params);

@@ -9,10 +9,9 @@ import com.belrito.base.view.ObservableWebView;
 
 import org.json.JSONObject;
 
-import app.animation.AnimationComposer;
-import app.animation.AnimationType;
+import viewanimation.ViewAnimator;
+import viewanimation.AnimationType;
 import com.shopify.graphql.support.ID;
-import app.shopify.ApiModels.QueryNode;
 import app.shopify.ApiModels;
 import app.shopify2.CheckoutSummaryQuery;
 import app.shopify2.ResultCallback2;
@@ -38,7 +37,7 @@ public final class ShowcaseWebListener implements ObservableWebView.OnScrollChan
         // restarting the slide-out animation.
         if (!commonShowcaseUrlActivity.isHidingBar && scrollY > oldScrollY && commonShowcaseUrlActivity.bottomBar.getVisibility() != View.GONE) {
             commonShowcaseUrlActivity.isHidingBar = true;
-            AnimationComposer.AnimationComposerBuilder builder = AnimationComposer.with(AnimationType.SlideOutDown);
+            ViewAnimator builder = ViewAnimator.with(AnimationType.SlideOutDown);
             builder.duration = commonShowcaseUrlActivity.animationDuration;
             ShowcaseUrlListener urlListener = new ShowcaseUrlListener(commonShowcaseUrlActivity);
             builder.listeners.add(urlListener);
@@ -57,10 +56,10 @@ public final class ShowcaseWebListener implements ObservableWebView.OnScrollChan
         StringBuilder argumentsBuilder = graphQlMutation.builder;
         argumentsBuilder.append("(checkoutId:");
         // Both values go through appendQuoted rather than a raw append.
-        QueryNode.appendQuotedString(graphQlMutation.builder, checkoutId.toString());
+        com.shopify.graphql.support.Query.appendQuotedString(graphQlMutation.builder, checkoutId.toString());
         StringBuilder emailBuilder = graphQlMutation.builder;
         emailBuilder.append(",email:");
-        QueryNode.appendQuotedString(graphQlMutation.builder, email.toString());
+        com.shopify.graphql.support.Query.appendQuotedString(graphQlMutation.builder, email.toString());
         StringBuilder closingBuilder = graphQlMutation.builder;
         closingBuilder.append(')');
         closingBuilder.append('{');

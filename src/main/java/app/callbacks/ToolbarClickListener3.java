@@ -12,12 +12,12 @@ import com.belrito.base.activity.CommonOrderDetailActivity;
 import com.belrito.base.view.ShopneyFavoriteView;
 import com.belrito.theme3.activity.Theme3ProductDetailActivity;
 
-import i9.AnalyticsEvent;
+import model.AnalyticsEvent;
 import i9.FeatureFlags;
-import i9.ProductItem;
+import model.ProductItem;
 import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.util.ContentMetadata;
-import io.realm.m0_2;
+import io.realm.Realm;
 import app.tracking.CustomerIdentity;
 import app.tracking.KlaviyoTracker;
 import app.tracking.ProductPayload;
@@ -30,6 +30,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
+import io.branch.referral.util.BranchEvent;
+import io.branch.referral.util.BRANCH_STANDARD_EVENT;
 
 /**
  * One click listener shared by several screens: type picks the branch, and target must be an
@@ -62,7 +64,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
             default:
                 Theme3ProductDetailActivity theme3ProductDetailActivity = (Theme3ProductDetailActivity) this.target;
                 Objects.requireNonNull(theme3ProductDetailActivity);
-                m0_2 realm = m0_2.U();
+                Realm realm = Realm.getDefaultInstance();
                 ProductItem productItem = theme3ProductDetailActivity.product;
                 // The new favourite state is the opposite of the current one and is worked out
                 // before anything is written, so the preference set and the database both get the
@@ -71,7 +73,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                 // Any exception in this block is swallowed. Tracking and the view toggle below
                 // still run whether or not the state was saved.
                 try {
-                    Set<String> stringSet = BelritoApplication.instance.sharedPreferences.getStringSet("favoriteteList", null);
+                    Set<String> stringSet = BelritoApplication.instance.preferences.getStringSet("favoriteteList", null);
                     // Works on a copy because a set returned by SharedPreferences must not be
                     // modified in place. A missing preference starts as an empty set.
                     stringSet = stringSet == null ? new HashSet<>() : new HashSet<>(stringSet);
@@ -84,14 +86,14 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                     }
                     // commit() writes synchronously, so the stored list is updated before the
                     // database write begins.
-                    BelritoApplication.instance.sharedPreferences.edit().putStringSet("favoriteteList", stringSet).commit();
-                    if (realm.B()) {
-                        realm.i();
+                    BelritoApplication.instance.preferences.edit().putStringSet("favoriteteList", stringSet).commit();
+                    if (realm.isInTransaction()) {
+                        realm.commitTransaction();
                     }
                     realm.beginTransaction();
                     productItem.setFavorite(favorite);
-                    realm.P(productItem);
-                    realm.i();
+                    realm.copyToRealmOrUpdate(productItem);
+                    realm.commitTransaction();
                 } catch (Exception unused) {
                 }
                 EventTracker.getInstance();
@@ -106,16 +108,16 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                         // The tracker's shared event object is overwritten and reused. Both
                         // branches clear value so nothing is left over from an earlier event.
                         AnalyticsEvent event = trackingManager.event;
-                        event.action = AnalyticsEvent.Action.FAVOURITE.toString();
-                        event.category = AnalyticsEvent.Category.PRODUCT.toString();
-                        event.label = productName;
+                        event.action = AnalyticsEvent.EventAction.FAVOURITE.toString();
+                        event.category = AnalyticsEvent.EventSource.PRODUCT.toString();
+                        event.name = productName;
                         event.value = null;
                         trackingManager.sendEvent(event);
                     } else {
                         AnalyticsEvent event = trackingManager.event;
-                        event.action = AnalyticsEvent.Action.UNFAVOURITE.toString();
-                        event.category = AnalyticsEvent.Category.PRODUCT.toString();
-                        event.label = productName;
+                        event.action = AnalyticsEvent.EventAction.UNFAVOURITE.toString();
+                        event.category = AnalyticsEvent.EventSource.PRODUCT.toString();
+                        event.name = productName;
                         event.value = null;
                         trackingManager.sendEvent(event);
                     }
@@ -127,16 +129,17 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                         String wishlistProductId = product.getId();
                         if (FeatureFlags.isBranchEnabled()) {
                             BranchUniversalObject branchUniversalObject = new BranchUniversalObject();
-                            branchUniversalObject.a = wishlistProductId;
-                            branchUniversalObject.p = branchUniversalObject.m = BranchUniversalObject.b_2.PUBLIC;
+                            branchUniversalObject.setCanonicalIdentifier(wishlistProductId);
+                            branchUniversalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
+                            branchUniversalObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
                             ContentMetadata contentMetadata = new ContentMetadata();
-                            contentMetadata.C.put("productId", wishlistProductId);
-                            branchUniversalObject.l = contentMetadata;
-                            pa.d_2 branchEvent = new pa.d_2(pa.a_2.ADD_TO_WISHLIST);
-                            Collections.addAll(branchEvent.f, branchUniversalObject);
-                            branchEvent.a("entity", "product");
-                            branchEvent.a("id", wishlistProductId);
-                            branchEvent.c(BelritoApplication.instance.getApplicationContext());
+                            contentMetadata.addCustomMetadata("productId", wishlistProductId);
+                            branchUniversalObject.setContentMetadata(contentMetadata);
+                            BranchEvent branchEvent = new BranchEvent(BRANCH_STANDARD_EVENT.ADD_TO_WISHLIST);
+                            branchEvent.addContentItems(branchUniversalObject);
+                            branchEvent.addCustomDataProperty("entity", "product");
+                            branchEvent.addCustomDataProperty("id", wishlistProductId);
+                            branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
                         }
                         TrackingManager facebookTracker = TrackingManager.getInstance();
                         String contentId = product.getId();
@@ -149,7 +152,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                             bundle.putString("fb_content_id", contentId);
                             bundle.putString("fb_currency", currency);
                             double value = price == null ? 0.0 : price;
-                            facebookTracker.getFacebookLogger().a.e("fb_mobile_add_to_wishlist", value, bundle);
+                            facebookTracker.getEventLogger().logEvent("fb_mobile_add_to_wishlist", value, bundle);
                         }
                         // Only non-empty fields go into the map. For example, a product with no
                         // type sends no af_content_type.
@@ -175,7 +178,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                             bundle.putString("currency", product.getCurrency());
                             bundle.putDouble("value", product.getPrice());
                             bundle.putParcelableArray("items", new Parcelable[]{firebaseTracker.createItemBundle(product.getId(), product.getName(), 1, product.getPrice())});
-                            firebaseTracker.firebaseAnalytics.a.zza("add_to_wishlist", bundle);
+                            firebaseTracker.firebaseAnalytics.logEvent("add_to_wishlist", bundle);
                         }
                     } else {
                         TrackingManager.getInstance().logProductEvent(product.getId(), "remove_from_wishlist");
@@ -183,17 +186,18 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                         String removedProductId = product.getId();
                         if (FeatureFlags.isBranchEnabled()) {
                             BranchUniversalObject branchUniversalObject = new BranchUniversalObject();
-                            branchUniversalObject.a = removedProductId;
-                            branchUniversalObject.p = branchUniversalObject.m = BranchUniversalObject.b_2.PUBLIC;
+                            branchUniversalObject.setCanonicalIdentifier(removedProductId);
+                            branchUniversalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
+                            branchUniversalObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
                             ContentMetadata contentMetadata = new ContentMetadata();
-                            contentMetadata.C.put("productId", removedProductId);
-                            branchUniversalObject.l = contentMetadata;
+                            contentMetadata.addCustomMetadata("productId", removedProductId);
+                            branchUniversalObject.setContentMetadata(contentMetadata);
                             // The remove event uses a plain event name and sends only "id", with
                             // no "entity" parameter.
-                            pa.d_2 branchEvent = new pa.d_2("remove_from_wishlist");
-                            Collections.addAll(branchEvent.f, branchUniversalObject);
-                            branchEvent.a("id", removedProductId);
-                            branchEvent.c(BelritoApplication.instance.getApplicationContext());
+                            BranchEvent branchEvent = new BranchEvent("remove_from_wishlist");
+                            branchEvent.addContentItems(branchUniversalObject);
+                            branchEvent.addCustomDataProperty("id", removedProductId);
+                            branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
                         }
                     }
                     // Sends an added or removed event carrying the product payload and a profile

@@ -24,7 +24,6 @@ import app.shopify2.ResultCallback2;
 import app.shopify2.ResultCallback3;
 import app.support.PlaybackInfo;
 import com.shopify.graphql.support.ID;
-import app.shopify.ApiModels.QueryNode;
 
 /**
  * Serves several callback interfaces, and each method casts target to its own type:
@@ -75,7 +74,7 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         }
         if (str != null) {
             arguments.addArgument("after");
-            QueryNode.appendQuotedString(blogQuery.builder, str);
+            com.shopify.graphql.support.Query.appendQuotedString(blogQuery.builder, str);
         }
         // The closing parenthesis is written only when at least one argument was added.
         if (!arguments.first) {
@@ -88,7 +87,7 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         query.append("hasPreviousPage").append('}').append(',').append("edges");
         query.append('{').append("cursor").append(',').append("node");
         query.append('{');
-        QueryNode<ApiModels.ArticleQuery> articleQuery = new ApiModels.ArticleQuery(query);
+        com.shopify.graphql.support.Query<ApiModels.ArticleQuery> articleQuery = new ApiModels.ArticleQuery(query);
         articleQuery.startField("authorV2");
         query.append('{');
         query.append("name");
@@ -126,7 +125,7 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         ID checkoutId = (ID) this.target;
         queryBuilder.startField("node");
         queryBuilder.builder.append("(id:");
-        QueryNode.appendQuotedString(queryBuilder.builder, checkoutId.toString());
+        com.shopify.graphql.support.Query.appendQuotedString(queryBuilder.builder, checkoutId.toString());
         queryBuilder.builder.append(')');
         queryBuilder.builder.append('{');
         new ApiModels.NodeQuery(queryBuilder.builder).onCheckout(new CheckoutSummaryQuery());

@@ -16,7 +16,7 @@ import app.shopify2.AddressUpdateCallback;
 import app.shopify2.CustomerAddressUpdateMutation;
 
 
-import models.UserProfile;
+import model.UserProfile;
 
 /**
  * Continues an address save. With a customer token and a successful first step, it sends the

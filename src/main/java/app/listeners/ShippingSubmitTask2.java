@@ -14,7 +14,7 @@ import app.shopify2.CustomerAddressCreateCallback;
 
 import tasks.CustomerMutation;
 
-import models.UserProfile;
+import model.UserProfile;
 
 /**
  * On success, sends CustomerMutation for customerId and sessionStore. On failure, shows results as

@@ -41,7 +41,7 @@ public final class AccessTokenRenewRunnable implements Runnable {
                 } else if (((MutationData) ((SuccessResponse) event).response.data) != null) {
                     ResponseObject payload = (AccessTokenRenewPayload) ((MutationData) ((SuccessResponse) event).response.data).get("customerAccessTokenRenew");
                     if (payload != null) {
-                        Realm realm = Realm.U();
+                        Realm realm = Realm.getDefaultInstance();
                         // Token and expiry come from the same customerAccessToken. expiresAt must
                         // be a DateTime.
                         String token = ((CustomerAccessToken) payload.get("customerAccessToken")).getAccessToken();

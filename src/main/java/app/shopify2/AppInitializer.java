@@ -115,12 +115,12 @@ import analytics.ProductsCallback;
 import analytics.RequestListener;
 import analytics.SessionManager;
 import analytics.ShopUtils;
-import analytics.WeglotUtils;
+import analytics.JsonParser;
 import attribution.AttributionConfig;
 import attribution.AttributionContext;
 import attribution.install.AttributionSender;
 import attribution.install.InstallTracker;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import converters.DateTimeTypes;
 import crashshield.CrashShield;
 import deeplinks.DeferredLinkTask;
@@ -140,7 +140,7 @@ import com.shopify.graphql.support.ID;
 import com.shopify.graphql.support.Error;
 import com.shopify.graphql.support.Input;
 import history.RecentlyViewed;
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 import imaging.ImageRequest;
 import insights.TrackedEvent;
 import launch.RestartTask;
@@ -164,7 +164,7 @@ import model.MenuItem;
 import model.OfflineNotification;
 import model.PaymentOption;
 import model.ProductItem;
-import model.ProductItem2;
+import model.ProductSection;
 import model.ProductItem3;
 import model.ResetConfig;
 import model.Settings2;
@@ -177,7 +177,7 @@ import network.HeaderRegistry;
 import network.HeaderStore;
 import pages.PageQuery;
 import productqueries.ProductNodesQuery;
-import res.R;
+import com.belrito.R;
 import tracking.CustomerTracker;
 import translation.ProductUpdate;
 
@@ -215,7 +215,7 @@ public class AppInitializer {
         Locale current = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N?BelritoApplication.instance.getResources().getConfiguration().getLocales().get(0):BelritoApplication.instance.getResources().getConfiguration().locale;
         // The default locale is stored as language-country, for example "en-US", and written
         // synchronously.
-        BelritoApplication.instance.prefs.edit()
+        BelritoApplication.instance.preferences.edit()
                 .putString("defaultLocale", current.getLanguage() + "-" + current.getCountry()).commit();
         long time = System.currentTimeMillis();
 
@@ -239,7 +239,7 @@ public class AppInitializer {
         }
 
         BelritoApplication.instance.shopDomain = shopDomain;
-        prefs = BelritoApplication.instance.prefs;
+        prefs = BelritoApplication.instance.preferences;
         prefsEditor = prefs.edit();
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZ");
@@ -257,7 +257,7 @@ public class AppInitializer {
     public static void postItemSelected(int position, List<ProductItem3> list) {
         // The event is posted only when the position exists in the list.
         if (list != null && list.size() > position) {
-            EventDispatcher.getDefault().post(
+            EventBus.getDefault().post(
                     new CategorySelectedEvent(position, list.get(position).getId()));
         }
     }
@@ -280,11 +280,11 @@ public class AppInitializer {
                 BelritoApplication app = BelritoApplication.instance;
                 ApiClient client = app.apiClient;
                 ApplicationConfigEndpointsApi apiInstance = new ApplicationConfigEndpointsApi(client);
-                client.l(app.accessToken);
+                client.setAccessToken(app.accessToken);
                 final String requestId = UUID.randomUUID().toString();
                 // Each request gets a fresh id header. The same id is passed to ErrorLogger, so a
                 // failure log can be matched to its request.
-                apiInstance.a.b.put("x-shopney-request-id", requestId);
+                apiInstance.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
                 apiInstance.d(ShopUtils.getLanguageCode(), new InitialDataResponseCallback(appInit, requestId));
             }
         } catch (Exception exception) {
@@ -307,30 +307,30 @@ public class AppInitializer {
             );
             ProductToEnableByIdDto body = new ProductToEnableByIdDto();
             final String requestId = UUID.randomUUID().toString();
-            api.a.b.put("x-shopney-request-id", requestId);
+            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
             body.a(productId);
 
             // The callback gets true on success and false on any API error, which is logged with
             // the request id.
             api.d(body, new ApiCallback<Void>() {
                 @Override
-                public void a(ApiException e, int code, Map<String, List<String>> map) {
+                public void onFailure(ApiException e, int code, Map<String, List<String>> map) {
                     ErrorLogger.log(body, e, "ExampleShop", "/api/integration/mobileZakekeEnableById", requestId);
                     callback.onComplete(false);
                 }
 
                 @Override
-                public void b(long l, long l1, boolean b) {
+                public void onUploadProgress(long l, long l1, boolean b) {
 
                 }
 
                 @Override
-                public void c(Void aVoid, int code, Map<String, List<String>> map) {
+                public void onSuccess(Void aVoid, int code, Map<String, List<String>> map) {
                     callback.onComplete(true);
                 }
 
                 @Override
-                public void d(long l, long l1, boolean b) {
+                public void onDownloadProgress(long l, long l1, boolean b) {
 
                 }
             });
@@ -356,7 +356,7 @@ public class AppInitializer {
 
     }
 
-    public static void loadProductDetail(AtomicBoolean endAtomic, List<ProductItem> allProducts, HashMap<ProductItem3, RealmList<FeaturedItem>> addedMap, BooleanListener callback, ProductItem2 collection, @Nullable RealmList<ProductItem> realmLatest, String cursor
+    public static void loadProductDetail(AtomicBoolean endAtomic, List<ProductItem> allProducts, HashMap<ProductItem3, RealmList<FeaturedItem>> addedMap, BooleanListener callback, ProductSection collection, @Nullable RealmList<ProductItem> realmLatest, String cursor
     ) {
         ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.contextDirectives(),
                 new CollectionProductsAdapter(collection.id, collection.pageSize, cursor, collection.sort.reverse, collection.sort.sortKey));
@@ -370,11 +370,11 @@ public class AppInitializer {
             BelritoApplication app = BelritoApplication.instance;
             ApiClient client = app.apiClient;
             ApplicationConfigEndpointsApi apiInstance = new ApplicationConfigEndpointsApi(client);
-            client.l(app.accessToken);
+            client.setAccessToken(app.accessToken);
             final String requestId = UUID.randomUUID().toString();
             apiInstance.c(new ApiCallback<List>() {
                 @Override
-                public void a(ApiException e, int i, Map<String, List<String>> map) {
+                public void onFailure(ApiException e, int i, Map<String, List<String>> map) {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     // The list callback's outcome, success or failure, is delivered on the main
                     // thread.
@@ -382,18 +382,18 @@ public class AppInitializer {
                 }
 
                 @Override
-                public void b(long l, long l1, boolean b) {
+                public void onUploadProgress(long l, long l1, boolean b) {
 
                 }
 
                 @Override
-                public void c(List response, int i, Map<String, List<String>> map) {
+                public void onSuccess(List response, int i, Map<String, List<String>> map) {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.post(new ResultPoster(callback, response, 1));
                 }
 
                 @Override
-                public void d(long l, long l1, boolean b) {
+                public void onDownloadProgress(long l, long l1, boolean b) {
 
                 }
             });
@@ -630,37 +630,37 @@ public class AppInitializer {
             // Currency codes are upper-cased with an English locale so locale-specific casing
             // rules cannot alter the letters. The amount is 1.0, so the response is the rate for
             // one unit.
-            body.b(BelritoApplication.instance.getShop().currencyCode.toUpperCase(new Locale("en")));
-            body.c(FeatureFlags.getSelectedCurrency().toUpperCase(new Locale("en")));
+            body.b(BelritoApplication.instance.getStoreCurrency().currencyCode.toUpperCase(new Locale("en")));
+            body.c(FeatureFlags.getSelectedCurrencyCode().toUpperCase(new Locale("en")));
             LocationEndpointsApi api = new LocationEndpointsApi(
                     BelritoApplication.instance.apiClient
             );
             final String requestId = UUID.randomUUID().toString();
-            api.a.b.put("x-shopney-request-id", requestId);
-            api.a.l(BelritoApplication.instance.accessToken);
+            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
+            api.apiClient.setAccessToken(BelritoApplication.instance.accessToken);
             api.a(body,new ApiCallback<CurrencyRateResponseDto>() {
                 @Override
-                public void a(ApiException e, int i, Map<String, List<String>> map) {
+                public void onFailure(ApiException e, int i, Map<String, List<String>> map) {
                     ErrorLogger.log(body, e, "ExampleShop", "/api/location/currency/rate", requestId);
                     callback.onComplete(false);
                 }
 
                 @Override
-                public void b(long l, long l1, boolean b) {
+                public void onUploadProgress(long l, long l1, boolean b) {
 
                 }
 
                 @Override
-                public void c(CurrencyRateResponseDto currencyRateResponseDto, int i, Map<String, List<String>> map) {
+                public void onSuccess(CurrencyRateResponseDto currencyRateResponseDto, int i, Map<String, List<String>> map) {
                     Double rate = currencyRateResponseDto.a();
                     // The Double rate is narrowed to a float for SharedPreferences and written
                     // synchronously before the callback runs.
-                    BelritoApplication.instance.prefs.edit().putFloat("shopneyMCCurrencyRate", rate.floatValue()).commit();
+                    BelritoApplication.instance.preferences.edit().putFloat("shopneyMCCurrencyRate", rate.floatValue()).commit();
                     callback.onComplete(true);
                 }
 
                 @Override
-                public void d(long l, long l1, boolean b) {
+                public void onDownloadProgress(long l, long l1, boolean b) {
 
                 }
             });
@@ -695,21 +695,21 @@ public class AppInitializer {
                 BelritoApplication app = BelritoApplication.instance;
                 ApiClient client = app.apiClient;
                 LoyaltyIntegrationEndpointsApi api = new LoyaltyIntegrationEndpointsApi(client);
-                client.l(app.accessToken);
+                client.setAccessToken(app.accessToken);
                 LoyaltyLionInitRequestDTO body = new LoyaltyLionInitRequestDTO();
                 body.a(SessionManager.getCustomer(Realm.getDefaultInstance()).getEmail());
                 body.b(SessionManager.getCustomer(Realm.getDefaultInstance()).getCustomerId());
                 final String requestId = UUID.randomUUID().toString();
-                api.a.b.put("x-shopney-request-id", requestId);
+                api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
                 api.b(body, new ApiCallback<LoyaltyLionCredentialDTO>() {
                     @Override
-                    public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+                    public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                         ErrorLogger.log(body, e, "ExampleShop", "/api/integration/loyalty/loyaltylion/init", requestId);
                         callback.onResult(false);
                     }
 
                     @Override
-                    public void c(LoyaltyLionCredentialDTO credential, int statusCode, Map<String, List<String>> responseHeaders) {
+                    public void onSuccess(LoyaltyLionCredentialDTO credential, int statusCode, Map<String, List<String>> responseHeaders) {
                         // A credential counts only when its token is non-empty. Its secret is
                         // stored as given.
                         if (credential != null && !TextUtils.isEmpty(credential.a())) {
@@ -722,12 +722,12 @@ public class AppInitializer {
                     }
 
                     @Override
-                    public void b(long bytesWritten, long contentLength, boolean done) {
+                    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
                     }
 
                     @Override
-                    public void d(long bytesWritten, long contentLength, boolean done) {
+                    public void onDownloadProgress(long bytesWritten, long contentLength, boolean done) {
 
                     }
                 });
@@ -744,20 +744,20 @@ public class AppInitializer {
                 BelritoApplication app = BelritoApplication.instance;
                 ApiClient client = app.apiClient;
                 LoyaltyIntegrationEndpointsApi api = new LoyaltyIntegrationEndpointsApi(client);
-                client.l(app.accessToken);
+                client.setAccessToken(app.accessToken);
                 SmileInitDTO body = new SmileInitDTO();
                 body.a(SessionManager.getCustomer(Realm.getDefaultInstance()).getCustomerId());
                 final String requestId = UUID.randomUUID().toString();
-                api.a.b.put("x-shopney-request-id", requestId);
+                api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
                 api.a(body, new ApiCallback<SmileCredentialDTO>() {
                     @Override
-                    public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+                    public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                         ErrorLogger.log(body, e, "ExampleShop", "/api/integration/loyalty/smile/init", requestId);
                         callback.onResult(false);
                     }
 
                     @Override
-                    public void c(SmileCredentialDTO credential, int statusCode, Map<String, List<String>> responseHeaders) {
+                    public void onSuccess(SmileCredentialDTO credential, int statusCode, Map<String, List<String>> responseHeaders) {
                         // Smile stores only the token and passes it to the callback.
                         if (credential != null && !TextUtils.isEmpty(credential.a())) {
                             BelritoApplication.instance.loyaltyToken = credential.a();
@@ -768,12 +768,12 @@ public class AppInitializer {
                     }
 
                     @Override
-                    public void b(long bytesWritten, long contentLength, boolean done) {
+                    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
                     }
 
                     @Override
-                    public void d(long bytesWritten, long contentLength, boolean done) {
+                    public void onDownloadProgress(long bytesWritten, long contentLength, boolean done) {
 
                     }
                 });
@@ -805,9 +805,9 @@ public class AppInitializer {
             BelritoApplication app = BelritoApplication.instance;
             ApiClient client = app.apiClient;
             NotificationEndpointsApi api = new NotificationEndpointsApi(client);
-            client.l(app.accessToken);
+            client.setAccessToken(app.accessToken);
             String requestId = UUID.randomUUID().toString();
-            api.a.b.put("x-shopney-request-id", requestId);
+            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
             String notificationId = BelritoApplication.instance.notificationId;
             // The notification is marked read only when an id is known. Errors in that call are
             // swallowed so launch goes on.
@@ -818,7 +818,7 @@ public class AppInitializer {
                 }
             }
         }
-        if (FeatureFlags.isTrackingEnabled()) {
+        if (FeatureFlags.isAnalyticsClientEnabled()) {
             Customer customer = SessionManager.getCustomer(Realm.getDefaultInstance());
             if (customer != null && !TextUtils.isEmpty(customer.getCustomerId())) {
                 CustomerTracker.identify(customer.getCustomerId());
@@ -830,13 +830,13 @@ public class AppInitializer {
             Objects.requireNonNull(EventTracker.getInstance());
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             AnalyticsEvent event = tracker.event;
-            event.action = AnalyticsEvent.ActionType.DOWNLOAD.toString();
-            event.entity = AnalyticsEvent.EntityType.APPLICATION.toString();
+            event.action = AnalyticsEvent.EventAction.DOWNLOAD.toString();
+            event.category = AnalyticsEvent.EventSource.APPLICATION.toString();
             event.platform = "ANDROID";
-            event.detail = null;
+            event.name = null;
             tracker.send(event);
             Objects.requireNonNull(AnalyticsTracker.getInstance());
-            if (FeatureFlags.isTrackingEnabled()) {
+            if (FeatureFlags.isAnalyticsClientEnabled()) {
                 HashMap map = new HashMap();
                 map.put("entity", "app");
                 CustomerTracker.getInstance().track("app_download", map);
@@ -867,15 +867,15 @@ public class AppInitializer {
                 }
             }
             prefsEditor.putBoolean("firstDownload", true).commit();
-            BelritoApplication.instance.prefs.edit().putBoolean("welcomePush", false).apply();
+            BelritoApplication.instance.preferences.edit().putBoolean("welcomePush", false).apply();
         }
         Objects.requireNonNull(EventTracker.getInstance());
         AnalyticsTracker openTracker = AnalyticsTracker.getInstance();
         AnalyticsEvent openEvent = openTracker.event;
-        openEvent.action = AnalyticsEvent.ActionType.APP_OPEN.toString();
-        openEvent.entity = AnalyticsEvent.EntityType.APPLICATION.toString();
+        openEvent.action = AnalyticsEvent.EventAction.APP_OPEN.toString();
+        openEvent.category = AnalyticsEvent.EventSource.APPLICATION.toString();
         openEvent.platform = "ANDROID";
-        openEvent.detail = null;
+        openEvent.name = null;
         openTracker.send(openEvent);
         if (FeatureFlags.isFirebaseEnabled()) {
             openTracker.firebaseAnalytics.logEvent("app_open", (Bundle) null);
@@ -936,8 +936,8 @@ public class AppInitializer {
             String email = "";
             if (customer != null && customer.getEmail() != null) {
                 email = customer.getEmail();
-            } else if (!TextUtils.isEmpty(BelritoApplication.instance.prefs.getString("email", ""))) {
-                email = BelritoApplication.instance.prefs.getString("email", "");
+            } else if (!TextUtils.isEmpty(BelritoApplication.instance.preferences.getString("email", ""))) {
+                email = BelritoApplication.instance.preferences.getString("email", "");
             }
             if (TextUtils.isEmpty(email)) {
                 intent = new Intent(appContext, CommonLoginActivity.class);
@@ -982,8 +982,8 @@ public class AppInitializer {
         RealmResults<ShowcaseEntity> showcaseList;
         try {
             Realm instance = Realm.getDefaultInstance();
-            instance.d();
-            showcaseList = new RealmQuery<>(instance, ShowcaseEntity.class).c();
+            instance.checkIfValid();
+            showcaseList = new RealmQuery<>(instance, ShowcaseEntity.class).findAll();
         } catch (Exception e) {
             Log.e("showcaseTest", "getDbShowcaseList");
             showcaseList = null;
@@ -1002,8 +1002,8 @@ public class AppInitializer {
                 if (!removeList.isEmpty()) {
                     try {
                         BaseRealm inst = Realm.getDefaultInstance();
-                        if (inst.B()) {
-                            inst.i();
+                        if (inst.isInTransaction()) {
+                            inst.commitTransaction();
                         }
                         inst.beginTransaction();
                         RealmList<ShowcaseProduct> removeItems = new RealmList<>();
@@ -1013,7 +1013,7 @@ public class AppInitializer {
                             }
                         }
                         showcase.getItems().removeAll(removeItems);
-                        inst.i();
+                        inst.commitTransaction();
                     } catch (Exception e) {
 
                     }
@@ -1085,7 +1085,7 @@ public class AppInitializer {
         BelritoApplication.instance.productIds.clear();
         ArrayList<String> tempList = new ArrayList<>();
 
-        Set<String> favoriteList = BelritoApplication.instance.prefs.getStringSet("favoriteteList", null);
+        Set<String> favoriteList = BelritoApplication.instance.preferences.getStringSet("favoriteteList", null);
         RealmResults<ProductItem> dbLatest = SessionManager.getFavoriteProducts(Realm.getDefaultInstance());
 
         // When the stored favourites set is missing but Realm holds favourites, the set is rebuilt
@@ -1096,7 +1096,7 @@ public class AppInitializer {
             for (ProductItem dbFavoriteItem : dbLatest) {
                 favoriteList.add(ShopUtils.toGlobalId(dbFavoriteItem.getProductId()));
             }
-            BelritoApplication.instance.prefs.edit().putStringSet("favoriteteList", favoriteList).commit();
+            BelritoApplication.instance.preferences.edit().putStringSet("favoriteteList", favoriteList).commit();
         }
 
         if (favoriteList != null) {
@@ -1136,7 +1136,7 @@ public class AppInitializer {
                 tempList.add(ShopUtils.toGlobalId(productId));
             }
         }
-        LinkedHashMap<String, Integer> fixMap = BelritoApplication.instance.getProductCountMap();
+        LinkedHashMap<String, Integer> fixMap = BelritoApplication.instance.getCartQuantities();
         ArrayList<String> fixList = new ArrayList<>();
         for (String key : fixMap.keySet()) {
             if (!key.contains("gid://")) {
@@ -1151,7 +1151,7 @@ public class AppInitializer {
             }
         }
 
-        BelritoApplication.instance.setProductCountMap(fixMap);
+        BelritoApplication.instance.saveBasket(fixMap);
 
 
         // Deep-link product ids are added before tempList, so they come first in productIds.
@@ -1198,17 +1198,17 @@ public class AppInitializer {
         Realm.getDefaultInstance();
         InitialDataCallback callback = new InitialDataCallback(this, data);
         try {
-            if(WeglotUtils.needsTranslation()) {
+            if(JsonParser.isTranslationEnabled()) {
                 if (menus.isEmpty()) {
                     callback.onResult(true, menus);
                 } else {
                     CachedListCallback listener = new CachedListCallback(callback, menus);
                     if (FeatureFlags.isLangShopEnabled()) {
-                        final ArrayList<ProductUpdate> wordsListMenu = WeglotUtils.toWords(menus);
-                        WeglotUtils.translateWithLangShop("https://api.langshop.app/translate", wordsListMenu, new JsonListParseCallback(wordsListMenu, menus, listener));
+                        final ArrayList<ProductUpdate> wordsListMenu = JsonParser.collectMenuItems(menus);
+                        JsonParser.sendTranslationRequest("https://api.langshop.app/translate", wordsListMenu, new JsonListParseCallback(wordsListMenu, menus, listener));
                     } else if (FeatureFlags.isWeglotEnabled()) {
-                        ArrayList<ProductUpdate> wordsListMenu = WeglotUtils.toWords(menus);
-                        WeglotUtils.translateWithWeglot(WeglotUtils.getWeglotUrl(), wordsListMenu, new ListParseCallback(wordsListMenu, menus, listener));
+                        ArrayList<ProductUpdate> wordsListMenu = JsonParser.collectMenuItems(menus);
+                        JsonParser.sendWordsRequest(JsonParser.buildTranslateUrl(), wordsListMenu, new ListParseCallback(wordsListMenu, menus, listener));
                     } else {
                         listener.onResult(false);
                     }
@@ -1242,11 +1242,11 @@ public class AppInitializer {
             // The environment follows the build: live or preview.
             AuthenticateDto body = ProductMapper.toAuthenticateDto(shop,ShopUtils.isLiveEnvironment()?AuthenticateDto.EnvironmentEnum.LIVE: AuthenticateDto.EnvironmentEnum.PREVIEW,ShopUtils.getPlatform());
             final String requestId = UUID.randomUUID().toString();
-            api.a.b.put("x-shopney-request-id", requestId);
+            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
 
             api.b(body, new ApiCallback<AuthenticateResponseDto>() {
                 @Override
-                public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+                public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                     ErrorLogger.log(body, e, "ExampleShop", "/authenticate", requestId);
                     // A 500 ends authentication at once with no retry. Other failures drop the
                     // access token and retry once. After that they fall back to fetchAppConfig,
@@ -1257,7 +1257,7 @@ public class AppInitializer {
                         if (statusCode == 400) {
                             // On a 400 the stored multi-store selection is forgotten, so a store
                             // has to be chosen again.
-                            BelritoApplication.instance.prefs.edit().remove("multiStoreSelectedStore").commit();
+                            BelritoApplication.instance.preferences.edit().remove("multiStoreSelectedStore").commit();
                         }
                         BelritoApplication.instance.accessToken = null;
                         if (allowRetry("authenticate")) {
@@ -1269,18 +1269,18 @@ public class AppInitializer {
                 }
 
                 @Override
-                public void b(long bytesWritten, long contentLength, boolean done) {
+                public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
                 }
 
                 @Override
-                public void c(AuthenticateResponseDto response, int statusCode, Map<String, List<String>> responseHeaders) {
-                    BelritoApplication.instance.accessToken = response.b();
+                public void onSuccess(AuthenticateResponseDto response, int statusCode, Map<String, List<String>> responseHeaders) {
+                    BelritoApplication.instance.accessToken = response.getToken();
                     BelritoApplication.instance.multiStore = response.a() != null ? response.a().booleanValue() : false;
                     // For a multi-store shop with no stored selection, appContext must implement
                     // RequestListener. Config loading waits until a store is picked.
                     if (response.a() != null
-                            && response.a() && TextUtils.isEmpty(BelritoApplication.instance.prefs.getString("multiStoreSelectedStore", ""))) {
+                            && response.a() && TextUtils.isEmpty(BelritoApplication.instance.preferences.getString("multiStoreSelectedStore", ""))) {
                         ((RequestListener) appContext).onMultiStore();
                     } else {
                         fetchAppConfig(AppInitializer.this, statusCode);
@@ -1288,7 +1288,7 @@ public class AppInitializer {
                 }
 
                 @Override
-                public void d(long bytesWritten, long contentLength, boolean done) {
+                public void onDownloadProgress(long bytesWritten, long contentLength, boolean done) {
 
                 }
             });
@@ -1305,7 +1305,7 @@ public class AppInitializer {
             Context context = AppInitializer.appContext;
             String logoUrl = SessionManager.getSettings(Realm.getDefaultInstance()).getLogoUrl();
             try {
-                ImageRequest requestTarget = ImageLoader.with(context).as(String.class);
+                ImageRequest requestTarget = Glide.with(context).as(String.class);
                 requestTarget.model = logoUrl;
                 requestTarget.isModelSet = true;
                 requestTarget.build().into(new BitmapCallback(context, null));
@@ -1372,12 +1372,12 @@ public class AppInitializer {
             // In the preview app, switching to a different app id wipes local data and the
             // session. It also removes the saved email and password from encrypted preferences, so
             // they are not reused under the new app id.
-            if (!BelritoApplication.instance.prefs.getString("appId", "").equalsIgnoreCase(newAppId)) {
+            if (!BelritoApplication.instance.preferences.getString("appId", "").equalsIgnoreCase(newAppId)) {
                 SessionManager.clearData(Realm.getDefaultInstance(), appContext, false, false);
 
                 ShopUtils.resetSession();
 
-                android.support.v4.media.b_2.d(BelritoApplication.instance.prefs, "appId", newAppId);
+                android.support.v4.media.b_2.d(BelritoApplication.instance.preferences, "appId", newAppId);
                 try {
                     MasterKey masterKey = new MasterKey.Builder(appContext)
                             .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
@@ -1399,7 +1399,7 @@ public class AppInitializer {
         // Every later request carries the app name as a header.
         headerStore.values.getMap("HEADERS").put("x-shopney-app-name", data.a().d());
 
-        BelritoApplication.instance.prefs.edit()
+        BelritoApplication.instance.preferences.edit()
                 .putBoolean("debugEnabled", data.a().q() != null
                         ? data.a().q().booleanValue()
                         : false)
@@ -1418,7 +1418,7 @@ public class AppInitializer {
         }
         if(ShopUtils.isPreviewApp() && appContext !=null) {
             // Only the preview app preloads the logo this early.
-            ImageLoader.with(BelritoApplication.instance).load(data.a().x()).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            Glide.with(BelritoApplication.instance).load(data.a().x()).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
         ApplicationConfigInitialDataDto applicationData = data.a();
         ShopConfigDTO shopConfig = data.f();
@@ -1467,7 +1467,7 @@ public class AppInitializer {
                     }
                     SessionManager.clearData(Realm.getDefaultInstance(), appContext, true, true);
 
-                    android.support.v4.media.a_2.b(BelritoApplication.instance.prefs, "responseObject");
+                    android.support.v4.media.a_2.b(BelritoApplication.instance.preferences, "responseObject");
                     RealmList<Discount> propertiesMapping = null;
                     String flavor = null;
                     try{
@@ -1548,10 +1548,10 @@ public class AppInitializer {
                                 ? message.d().getValue() : "");
                         Realm instance = Realm.getDefaultInstance();
                         String messageId = message.b();
-                        instance.d();
+                        instance.checkIfValid();
                         final RealmQuery query = new RealmQuery(instance, AppMessage.class);
-                        query.b("id", messageId);
-                        AppMessage source = (AppMessage) query.d();
+                        query.equalTo("id", messageId);
+                        AppMessage source = (AppMessage) query.findFirst();
                         if (source != null) {
                             view.setRead(source.isRead());
                         } else {
@@ -1650,7 +1650,7 @@ public class AppInitializer {
                                 realmPaymentOption.setName(paymentOption.a());
                             }
                             if (!TextUtils.isEmpty(paymentOption.d())) {
-                                ImageLoader.with(BelritoApplication.instance).load(paymentOption.d()).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                Glide.with(BelritoApplication.instance).load(paymentOption.d()).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
                                 realmPaymentOption.setImageUrl(paymentOption.d());
                             }
                             if (!TextUtils.isEmpty(paymentOption.g())) {
@@ -1896,14 +1896,14 @@ public class AppInitializer {
 
                     Realm settingsRealm = realm;
                     try {
-                        if (settingsRealm.B()) {
-                            settingsRealm.i();
+                        if (settingsRealm.isInTransaction()) {
+                            settingsRealm.commitTransaction();
                         }
                         settingsRealm.beginTransaction();
                         // The settings are written in their own transaction. If it fails, the
                         // error is printed and the theme and shop are still saved below.
-                        settingsRealm.P(settings);
-                        settingsRealm.i();
+                        settingsRealm.copyToRealmOrUpdate(settings);
+                        settingsRealm.commitTransaction();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1919,7 +1919,7 @@ public class AppInitializer {
                     // the next read loads them again from Realm.
                     BelritoApplication.instance.themeCache = null;
 
-                    SessionManager.saveProfile(ProductMapper.toProfile(data.c()));
+                    SessionManager.save(ProductMapper.toProfile(data.c()));
 
                     BelritoApplication app = BelritoApplication.instance;
                     app.shopCache = null;
@@ -1935,7 +1935,7 @@ public class AppInitializer {
 
                     // The loaded event is posted only after settings, theme, shop and profile are
                     // all saved.
-                    EventDispatcher.getDefault().post(new InitialDataLoadedEvent());
+                    EventBus.getDefault().post(new InitialDataLoadedEvent());
 
                     preloadLogo();
 
@@ -2033,13 +2033,13 @@ public class AppInitializer {
             BelritoApplication app = BelritoApplication.instance;
             ApiClient client = app.apiClient;
             ShowcaseEndpointsApi api = new ShowcaseEndpointsApi(client);
-            client.l(app.accessToken);
+            client.setAccessToken(app.accessToken);
             final String requestId = UUID.randomUUID().toString();
-            api.a.b.put("x-shopney-request-id", requestId);
+            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
 
             api.a(ShopUtils.getLanguageCode(), new ApiCallback<List>() {
                 @Override
-                public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+                public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                     ErrorLogger.log("lang:" + ShopUtils.getLanguageCode() +  "menuId:null, updateDate:null", e, "ExampleShop", "/api/showcasesV3", requestId);
                     if (allowRetry("showcase")) {
                         loadShowcases();
@@ -2051,16 +2051,16 @@ public class AppInitializer {
 
 
                 @Override
-                public void c(List response, int statusCode, Map<String, List<String>> responseHeaders) {
+                public void onSuccess(List response, int statusCode, Map<String, List<String>> responseHeaders) {
                     new Handler(Looper.getMainLooper()).post(new com.facebook.login.q_2(this, response,2));
                 }
                 @Override
-                public void b(long bytesWritten, long contentLength, boolean done) {
+                public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
                 }
 
                 @Override
-                public void d(long bytesWritten, long contentLength, boolean done) {
+                public void onDownloadProgress(long bytesWritten, long contentLength, boolean done) {
 
                 }
             });
@@ -2089,9 +2089,9 @@ public class AppInitializer {
             BelritoApplication app = BelritoApplication.instance;
             ApiClient client = app.apiClient;
             IntegrationEndpointsApi api = new IntegrationEndpointsApi(client);
-            client.l(app.accessToken);
+            client.setAccessToken(app.accessToken);
             final String requestId = UUID.randomUUID().toString();
-            api.a.b.put("x-shopney-request-id", requestId);
+            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
 
             api.f(new ProductReviewSortCallback(requestId, callback));
         } catch (Exception e) {
@@ -2159,7 +2159,7 @@ public class AppInitializer {
                 // With local languages, only active codes are offered, and the one marked default
                 // becomes the selected language.
                 if(FeatureFlags.useLocalLanguages()){
-                    RealmList listLanguages = SessionManager.getLanguageSettings(Realm.getDefaultInstance()).getLanguages();
+                    RealmList listLanguages = SessionManager.getSettings(Realm.getDefaultInstance()).getLanguages();
                     ArrayList<String> languages = new ArrayList<>();
                     String defaultLang = "";
 
@@ -2171,21 +2171,21 @@ public class AppInitializer {
                             languages.add(lang.getCode());
                         }
                     }
-                    SessionManager.setSelectedLanguage(defaultLang);
+                    SessionManager.setLanguage(defaultLang);
 
                     getlanguages.onResult(true, new Object[]{languages});
                     return;
                 }
                 // With no languages URL the handler gets false and the menus are not translated
                 // here.
-                if (TextUtils.isEmpty(WeglotUtils.getLanguagesUrl())) {
+                if (TextUtils.isEmpty(JsonParser.buildSettingsUrl())) {
                     getlanguages.onResult(false, new Object[0]);
                     return;
                 }
-                String getLanguagesUrl = WeglotUtils.getLanguagesUrl();
+                String getLanguagesUrl = JsonParser.buildSettingsUrl();
                 LanguageListCallback getLanguageListener = new LanguageListCallback(getlanguages);
                 JsonHeaderRequest getLanguagesRequest = new JsonHeaderRequest(0, getLanguagesUrl,null,new ShippingResultCallback(getLanguageListener), new ErrorCallback(getLanguagesUrl, getLanguageListener));
-                WeglotUtils.getRequestQueue().add(getLanguagesRequest);
+                JsonParser.getRequestQueue().add(getLanguagesRequest);
                 return;
             }
             // Single-language shops go straight to menu translation.

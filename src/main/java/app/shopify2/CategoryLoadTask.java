@@ -20,11 +20,11 @@ public final class CategoryLoadTask implements Runnable {
     public final boolean success;
     public final ApiModels.ProductsResult product;
     public final Object[] results;
-    public final io.realm.w0_2 collection;
+    public final io.realm.RealmList collection;
     public final CategoryCallback listener;
 
     public CategoryLoadTask(boolean success, ApiModels.ProductsResult product,
-                     Object[] results, io.realm.w0_2 collection, CategoryCallback listener) {
+                     Object[] results, io.realm.RealmList collection, CategoryCallback listener) {
         this.success    = success;
         this.product    = product;
         this.results    = results;
@@ -43,9 +43,9 @@ public final class CategoryLoadTask implements Runnable {
         CategoryCallback listener0 = listener;
         if (success0) {
             String category = product1.getTitle();
-            if (!BelritoApplication.instance.categories.isEmpty()) {
+            if (!BelritoApplication.instance.categoryList.isEmpty()) {
                 // A configured category name overrides the collection title
-                for (CategoryDto categories : BelritoApplication.instance.categories) {
+                for (CategoryDto categories : BelritoApplication.instance.categoryList) {
                     String collectionId = ShopUtils.decodeBase64(categories.getCollectionId());
                     if (collectionId.equals(ShopUtils.decodeBase64(product1.getId().toString()))) {
                         category = !TextUtils.isEmpty(String.valueOf(categories.getName())) ? String.valueOf(categories.getName()) : product1.getTitle();
@@ -55,7 +55,7 @@ public final class CategoryLoadTask implements Runnable {
             String finalCategory = category;
             // A null first result adds nothing, but the listener is still called with the existing
             // collection.
-            io.realm.w0_2 currentResult = (io.realm.w0_2) results0[0];
+            io.realm.RealmList currentResult = (io.realm.RealmList) results0[0];
             if (currentResult != null) {
                 appendResults.addAll(currentResult);
             }

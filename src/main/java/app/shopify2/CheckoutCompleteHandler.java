@@ -9,7 +9,6 @@ import java.util.List;
 
 import app.shopify.GraphResponse;
 import com.shopify.graphql.support.Error;
-import com.shopify.graphql.support.ID;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 

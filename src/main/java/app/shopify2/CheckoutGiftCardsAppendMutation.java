@@ -5,7 +5,6 @@ import app.shopify.ApiModels;
 import com.belrito.BelritoApplication;
 
 import com.shopify.graphql.support.ID;
-import app.shopify.ApiModels.QueryNode;
 import app.shopify.ApiModels.GraphQlMutation;
 import app.shopify.ApiModels.MutationWriter;
 import app.shopify.ApiModels.QueryBuilder;
@@ -39,12 +38,12 @@ public final class CheckoutGiftCardsAppendMutation implements QueryBuilderSpec, 
         // Codes are comma-joined and each is escaped as a string. A null code throws on toString.
         for (String item : (List<String>) list) {
             StringBuilder sb = graphQlWriter.builder.append(separator);
-            QueryNode.appendQuotedString(sb, item.toString());
+            com.shopify.graphql.support.Query.appendQuotedString(sb, item.toString());
             separator = ",";
         }
         graphQlWriter.builder.append(']');
         graphQlWriter.builder.append(",checkoutId:");
-        QueryNode.appendQuotedString(graphQlWriter.builder, id.toString());
+        com.shopify.graphql.support.Query.appendQuotedString(graphQlWriter.builder, id.toString());
         graphQlWriter.builder.append(')');
         graphQlWriter.builder.append('{');
         StringBuilder sb2 = graphQlWriter.builder;

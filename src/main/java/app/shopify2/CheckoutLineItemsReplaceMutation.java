@@ -5,7 +5,6 @@ import app.shopify.ApiModels;
 import com.belrito.BelritoApplication;
 
 import com.shopify.graphql.support.ID;
-import app.shopify.ApiModels.QueryNode;
 import app.shopify.ApiModels.GraphQlMutation;
 import app.shopify.ApiModels.LineItemInput;
 import app.shopify.ApiModels.MutationWriter;
@@ -44,7 +43,7 @@ public final class CheckoutLineItemsReplaceMutation implements MutationWriter {
         }
         mutation.builder.append(']');
         mutation.builder.append(",checkoutId:");
-        QueryNode.appendQuotedString(mutation.builder, id.toString());
+        com.shopify.graphql.support.Query.appendQuotedString(mutation.builder, id.toString());
         mutation.builder.append(')');
         mutation.builder.append('{');
         StringBuilder builder2 = mutation.builder;

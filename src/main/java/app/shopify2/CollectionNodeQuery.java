@@ -4,7 +4,7 @@ import app.shopify.ApiModels;
 
 import java.util.ArrayList;
 
-import models.ItemResult;
+import model.ItemResult;
 import queries.ProductQueryDefinitions;
 
 /**

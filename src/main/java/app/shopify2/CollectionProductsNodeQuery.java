@@ -2,7 +2,6 @@ package app.shopify2;
 
 import app.shopify.ApiModels;
 
-import app.shopify.ApiModels.QueryNode;
 import app.shopify.ApiModels.ProductFields;
 import java.util.List;
 import app.shopify.ApiModels.CollectionFields;
@@ -40,7 +39,7 @@ public final class CollectionProductsNodeQuery implements QueryBuilderSpec {
         // node(id:...){ ...on Collection{ products(...){ ... } } }
         query.startField("node");
         query.builder.append("(id:");
-        QueryNode.appendQuotedString(query.builder, id);
+        com.shopify.graphql.support.Query.appendQuotedString(query.builder, id);
         query.builder.append(')');
         query.builder.append('{');
         StringBuilder typeBuilder = query.builder;

@@ -1,6 +1,5 @@
 package app.shopify2;
 
-import app.shopify.ApiModels.QueryNode;
 import app.shopify.ApiModels;
 import app.shopify.ApiModels.QueryBuilder;
 import app.shopify.ApiModels.QueryBuilderSpec;
@@ -31,7 +30,7 @@ public final class CollectionQuery implements QueryBuilderSpec {
             }
             noArguments = false;
             sb.append('(').append("handle").append(':');
-            QueryNode.appendQuotedString(queryBuilder.builder, str);
+            com.shopify.graphql.support.Query.appendQuotedString(queryBuilder.builder, str);
         }
 
         // close the argument list only if one was opened
@@ -41,10 +40,10 @@ public final class CollectionQuery implements QueryBuilderSpec {
 
         queryBuilder.builder.append('{');
         StringBuilder fieldsBuilder;
-        QueryNode<ApiModels.CollectionFields> collectionFields = new ApiModels.CollectionFields(fieldsBuilder = queryBuilder.builder);
-        collectionFields.startField("handle");
-        collectionFields.startField("title");
-        collectionFields.startField("image");
+        com.shopify.graphql.support.Query<ApiModels.CollectionFields> collectionFields = new ApiModels.CollectionFields(fieldsBuilder = queryBuilder.builder);
+        collectionFields.addField("handle");
+        collectionFields.addField("title");
+        collectionFields.addField("image");
         // The image selection opens here and must close before the collection's closing brace, or
         // the braces will not balance.
         fieldsBuilder.append('{');

@@ -4,7 +4,6 @@ import app.shopify.ApiModels;
 
 import com.shopify.graphql.support.ID;
 
-import com.shopify.graphql.support.ID;
 
 /**
  * Writes customerAddressUpdate(customerAccessToken, id, address), returning the updated address

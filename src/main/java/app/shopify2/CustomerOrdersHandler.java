@@ -25,7 +25,7 @@ public final class CustomerOrdersHandler implements Function1 {
             // with no message.
             try {
                 if (((ShopifyResponse.SuccessResponse) resp).response.hasErrors) {
-                    ErrorLogger.logError(client, resp, "Shopify", "getCustomerOrders", null);
+                    ErrorLogger.log(client, resp, "Shopify", "getCustomerOrders", null);
                     callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) resp).response.errors.get(0)).message());
                 } else {
                     Object queryRoot = ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) resp).response.data).getCustomer().get("orders");
@@ -33,13 +33,13 @@ public final class CustomerOrdersHandler implements Function1 {
                     callback.onResult(true, orderItem);
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(client, resp, "Shopify", "getCustomerOrders", null);
+                ErrorLogger.log(client, resp, "Shopify", "getCustomerOrders", null);
                 callback.onResult(false);
             }
         } else {
             // A response that is not ShopifyResponse.SuccessResponse is cast to ShopifyResponse.ErrorResponse outside the try, so any
             // other type throws to the caller.
-            ErrorLogger.logError(client, resp, "Shopify", "getCustomerOrders", null);
+            ErrorLogger.log(client, resp, "Shopify", "getCustomerOrders", null);
             callback.onResult(false, ((ShopifyResponse.ErrorResponse) resp).error.getMessage());
         }
         return Unit.INSTANCE;

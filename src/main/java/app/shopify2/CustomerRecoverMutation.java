@@ -1,6 +1,5 @@
 package app.shopify2;
 
-import app.shopify.ApiModels.QueryNode;
 import app.shopify.ApiModels;
 import app.shopify.ApiModels.GraphQlMutation;
 import app.shopify.ApiModels.MutationWriter;
@@ -26,7 +25,7 @@ public final class CustomerRecoverMutation implements QueryBuilderSpec, Mutation
         customerMutation.startField("customerRecover");
         customerMutation.builder.append("(email:");
         // email must be non-null, or toString() throws NullPointerException.
-        QueryNode.appendQuotedString(customerMutation.builder, email.toString());
+        com.shopify.graphql.support.Query.appendQuotedString(customerMutation.builder, email.toString());
         customerMutation.builder.append(')');
         customerMutation.builder.append('{');
         StringBuilder sb = customerMutation.builder;
@@ -50,7 +49,7 @@ public final class CustomerRecoverMutation implements QueryBuilderSpec, Mutation
                 throw new RuntimeException("Already specified argument handle");
             }
             sb.append('(').append("handle").append(':');
-            QueryNode.appendQuotedString(queryBuilder.builder, str);
+            com.shopify.graphql.support.Query.appendQuotedString(queryBuilder.builder, str);
             noArguments = false;
         }
 

@@ -27,7 +27,7 @@ public final class DefaultAddressHandler implements Function1 {
                 // An error result is reported with the first error's message before any payload is
                 // read.
                 if (success.response.hasErrors) {
-                    ErrorLogger.logGraphError(addressContext, response, "Shopify", "getCustomerDefaultAddress", null);
+                    ErrorLogger.log(addressContext, response, "Shopify", "getCustomerDefaultAddress", null);
                     callback.onComplete(false, ((com.shopify.graphql.support.Error) success.response.errors.get(0)).message());
                 } else {
                     ApiModels.AddressItem defaultAddress = (ApiModels.AddressItem) ((ApiModels.ProductCollection) success.response.data).getCustomer().get("defaultAddress");
@@ -40,7 +40,7 @@ public final class DefaultAddressHandler implements Function1 {
                         if (addresses != null && !addresses.getEdges().isEmpty()) {
                             callback.onComplete(true, (ApiModels.AddressItem) ((ApiModels.AddressEdge) addresses.getEdges().get(0)).get("node"));
                         } else {
-                            ErrorLogger.logGraphError(addressContext, response, "Shopify", "getCustomerDefaultAddress", null);
+                            ErrorLogger.log(addressContext, response, "Shopify", "getCustomerDefaultAddress", null);
                             // This passes an array holding one null. The exception path passes no
                             // extra arguments.
                             callback.onComplete(false, new Object[]{null});
@@ -50,11 +50,11 @@ public final class DefaultAddressHandler implements Function1 {
             } catch (Exception e) {
                 // Any exception while reading the payload is logged and becomes a failure without
                 // a message.
-                ErrorLogger.logGraphError(addressContext, response, "Shopify", "getCustomerDefaultAddress", null);
+                ErrorLogger.log(addressContext, response, "Shopify", "getCustomerDefaultAddress", null);
                 callback.onComplete(false);
             }
         } else {
-            ErrorLogger.logGraphError(addressContext, response, "Shopify", "getCustomerDefaultAddress", null);
+            ErrorLogger.log(addressContext, response, "Shopify", "getCustomerDefaultAddress", null);
             callback.onComplete(false, ((ShopifyResponse.ErrorResponse) response).error.getMessage());
         }
         return Unit.INSTANCE;

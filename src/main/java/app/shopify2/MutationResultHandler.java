@@ -38,32 +38,32 @@ public final class MutationResultHandler implements Function1 {
                         // These checks run in order, and the first that matches decides which
                         // message is sent with the failure.
                         if (success.response.data != null && mutation.getCheckoutShippingAddressUpdateV2() != null && !mutation.getCheckoutShippingAddressUpdateV2().getCheckoutUserErrors().isEmpty()) {
-                            ErrorLogger.logGraphError(callbackContext, response, "Shopify", "setShippingAddress", null);
+                            ErrorLogger.log(callbackContext, response, "Shopify", "setShippingAddress", null);
                             callback.onComplete(false, ((ApiModels.UserError) mutation.getCheckoutShippingAddressUpdateV2().getCheckoutUserErrors().get(0)).getMessage());
                         } else if (success.response.hasErrors) {
-                            ErrorLogger.logGraphError(callbackContext, response, "Shopify", "setShippingAddress", null);
+                            ErrorLogger.log(callbackContext, response, "Shopify", "setShippingAddress", null);
                             callback.onComplete(false, ((com.shopify.graphql.support.Error) success.response.errors.get(0)).message());
                         } else if (!mutation.getCheckoutShippingAddressUpdateV2().getCheckoutUserErrors().isEmpty()) {
-                            ErrorLogger.logGraphError(callbackContext, response, "Shopify", "setShippingAddress", null);
+                            ErrorLogger.log(callbackContext, response, "Shopify", "setShippingAddress", null);
                             callback.onComplete(false, ((ApiModels.UserError) mutation.getCheckoutShippingAddressUpdateV2().getCheckoutUserErrors().get(0)).getMessage());
                         } else {
                             ApiModels.Payload payload = mutation.getCheckoutShippingAddressUpdateV2();
                             // Rates and the selected line are each stored only when non-null. A
                             // missing value leaves the previously stored one in place.
                             if (payload.getCheckout().getTotalTax() != null) {
-                                BelritoApplication.instance.shippingInfo.setAvailableRates(payload.getCheckout().getTotalTax());
+                                BelritoApplication.instance.checkoutCache.cacheCheckoutInfo(payload.getCheckout().getTotalTax());
                             }
                             if (payload.getCheckout().getTotalPrice() != null) {
-                                BelritoApplication.instance.shippingInfo.setSelectedLine(payload.getCheckout().getTotalPrice());
+                                BelritoApplication.instance.checkoutCache.cacheCheckoutExtras(payload.getCheckout().getTotalPrice());
                             }
                             callback.onComplete(true, payload.getCheckout().getShippingAddress());
                         }
                     } catch (Exception e) {
-                        ErrorLogger.logGraphError(callbackContext, response, "Shopify", "setShippingAddress", null);
+                        ErrorLogger.log(callbackContext, response, "Shopify", "setShippingAddress", null);
                         callback.onComplete(false);
                     }
                 } else {
-                    ErrorLogger.logGraphError(callbackContext, response, "Shopify", "setShippingAddress", null);
+                    ErrorLogger.log(callbackContext, response, "Shopify", "setShippingAddress", null);
                     // A response of any other type is cast for its exception message. The callback
                     // receives that message.
                     callback.onComplete(false, ((ShopifyResponse.ErrorResponse) response).error.getMessage());
@@ -81,7 +81,7 @@ public final class MutationResultHandler implements Function1 {
                         // Any checkout user error fails without a message. Otherwise the returned
                         // checkout replaces the application's current one.
                         if (!((List) mutation.getCheckoutDiscountCodeRemove().get("checkoutUserErrors")).isEmpty()) {
-                            ErrorLogger.logGraphError(callbackContext, response, "Shopify", "removeDiscountCode", null);
+                            ErrorLogger.log(callbackContext, response, "Shopify", "removeDiscountCode", null);
                             callback.onComplete(false);
                         } else {
                             BelritoApplication.instance.setCheckout((ApiModels.Basket) mutation.getCheckoutDiscountCodeRemove().get("checkout"));
@@ -89,7 +89,7 @@ public final class MutationResultHandler implements Function1 {
                         }
                     }
                 } else {
-                    ErrorLogger.logGraphError(callbackContext, response, "Shopify", "removeDiscountCode", null);
+                    ErrorLogger.log(callbackContext, response, "Shopify", "removeDiscountCode", null);
                     callback.onComplete(false);
                 }
                 return Unit.INSTANCE;

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import analytics.SessionManager;
-import io.realm.m0_2;
+import io.realm.Realm;
 
 /**
  * Writes "predictiveSearch" with a fixed limit of 5, limitScope EACH, and the session's
@@ -49,7 +49,7 @@ public final class PredictiveSearchQuery implements ApiModels.QueryBuilderSpec {
 
         // Same availability rule as SearchQuery: hidden only when the setting is exactly
         // Boolean.TRUE.
-        ApiModels.SearchUnavailableProductsType availability = Boolean.TRUE.equals(SessionManager.getSession(m0_2.U()).getHideUnavailable()) ? ApiModels.SearchUnavailableProductsType.HIDE : ApiModels.SearchUnavailableProductsType.SHOW;
+        ApiModels.SearchUnavailableProductsType availability = Boolean.TRUE.equals(SessionManager.getSettings(Realm.getDefaultInstance()).getHideUnavailable()) ? ApiModels.SearchUnavailableProductsType.HIDE : ApiModels.SearchUnavailableProductsType.SHOW;
         if (availability != null) {
             args.addArgument("unavailableProducts");
             qb.builder.append(availability.toString());

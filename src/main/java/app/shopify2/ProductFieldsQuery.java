@@ -9,7 +9,6 @@ import app.support.TypeConditionFields;
 import app.support.VariantFragment;
 import display.ScreenSizeResolver;
 import fragments.MediaFragment;
-import app.shopify.ApiModels.QueryNode;
 
 import java.util.HashSet;
 import java.util.List;
@@ -78,13 +77,13 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
 
         // These subfields are requested for every metafield returned for the identifiers above.
         query.builder.append('{');
-        final QueryNode<ApiModels.MetafieldQueryBuilder> metafieldQuery =
+        final com.shopify.graphql.support.Query<ApiModels.MetafieldQueryBuilder> metafieldQuery =
                 new ApiModels.MetafieldQueryBuilder(query.builder);
-        metafieldQuery.startField("namespace");
-        metafieldQuery.startField("key");
-        metafieldQuery.startField("value");
-        metafieldQuery.startField("type");
-        metafieldQuery.startField("description");
+        metafieldQuery.field("namespace");
+        metafieldQuery.field("key");
+        metafieldQuery.field("value");
+        metafieldQuery.field("type");
+        metafieldQuery.field("description");
         query.builder.append('}');
 
         query.appendTypeCondition(TypeConditionArguments.INSTANCE, TypeConditionFields.INSTANCE);
@@ -93,10 +92,10 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
         new HashSet<>();
         query.builder.append('{');
 
-        final QueryNode<ApiModels.ProductOptionFields> optionFields =
+        final com.shopify.graphql.support.Query<ApiModels.ProductOptionFields> optionFields =
                 new ApiModels.ProductOptionFields(query.builder);
-        optionFields.startField("name");
-        optionFields.startField("values");
+        optionFields.field("name");
+        optionFields.field("values");
 
         query.builder.append('}');
         query.startField("productType");

@@ -4,12 +4,12 @@ import app.shopify.ApiModels;
 
 import android.app.Activity;
 
-import app.model.ItemResult;
-import app.model.ProductModel;
+import model.ItemResult;
+import model.ProductModel;
 import app.shopify.ApiModels.ProductsResult;
 import analytics.ProductMapper;
 import analytics.ProductsCallback;
-import app.util.RealmUtil;
+import analytics.SessionManager;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public final class ProductListLoader implements Runnable {
 
-    public final io.realm.w0_2 cart;
+    public final io.realm.RealmList cart;
     public final ProductsResult query;
     public final Activity activity;
     public final String shopDomain;
@@ -27,7 +27,7 @@ public final class ProductListLoader implements Runnable {
     public final ItemResult queryHelper;
     public final ArrayList products;
 
-    public ProductListLoader(io.realm.w0_2 itemList, ProductsResult productsResult, Activity activity, String str, ProductsCallback productListener, ItemResult itemResult, ArrayList arrayList) {
+    public ProductListLoader(io.realm.RealmList itemList, ProductsResult productsResult, Activity activity, String str, ProductsCallback productListener, ItemResult itemResult, ArrayList arrayList) {
         this.cart = itemList;
         this.query = productsResult;
         this.activity = activity;
@@ -41,7 +41,7 @@ public final class ProductListLoader implements Runnable {
     public void run() {
         // Copy of cart, so this class never writes to the caller's list; a null cart gives an
         // empty copy.
-        io.realm.w0_2 productsArray = new io.realm.w0_2<>();
+        io.realm.RealmList productsArray = new io.realm.RealmList<>();
 
         if (cart != null)
             productsArray.addAll(cart);
@@ -55,13 +55,13 @@ public final class ProductListLoader implements Runnable {
 
         // getProducts() and getNodes() must return non-null here.
         if (productsResult.getProducts().getNodes().size() > 0) {
-            io.realm.w0_2<ProductModel> newProductList = ProductMapper.mapItems(productsResult.getProducts().getNodes());
-            io.realm.m0_2.U();
-            RealmUtil.saveProducts(newProductList, new ResultDispatcher2(productsArray, productsResult, activity, shopDomain, resultCallback, queryHelper, products));
+            io.realm.RealmList<ProductModel> newProductList = ProductMapper.mapItems(productsResult.getProducts().getNodes());
+            io.realm.Realm.getDefaultInstance();
+            SessionManager.saveProducts(newProductList, new ResultDispatcher2(productsArray, productsResult, activity, shopDomain, resultCallback, queryHelper, products));
         } else {
             // No nodes: an empty list is reported with hasNextPage and filters still passed. The
             // count is always 0 here, unlike EdgeListLoader, which passes the connection's count.
-            resultCallback.onProductsLoaded(new io.realm.w0_2<>(), null, 0, productsResult.getProducts().getPageInfo().getHasNextPage(), productsResult.getProducts().getFilters(), 0);
+            resultCallback.onProductsLoaded(new io.realm.RealmList<>(), null, 0, productsResult.getProducts().getPageInfo().getHasNextPage(), productsResult.getProducts().getFilters(), 0);
         }
     }
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import models.SortOption;
+import model.SortOption;
 
 /**
  * Turns the sort-option strings from the backend into SortOption models.
@@ -41,12 +41,12 @@ public class ProductReviewSortCallback implements ApiCallback {
     }
 
     @Override
-    public void b(long l, long l1, boolean b) {
+    public void onUploadProgress(long l, long l1, boolean b) {
 
     }
 
     @Override
-    public void d(long l, long l1, boolean b) {
+    public void onDownloadProgress(long l, long l1, boolean b) {
 
     }
 }

@@ -8,7 +8,6 @@ import analytics.SessionManager;
 import com.shopify.graphql.support.AbstractResponse;
 import app.shopify.ApiModels.ProductCollection;
 import app.shopify.ApiModels.ProductVariantEntry;
-import app.shopify.ApiModels.ProductVariantEntry;
 import app.shopify.ApiModels.QueryBuilder;
 import app.shopify.ShopifyResponse;
 import app.shopify.ShopifyResponse.SuccessResponse;
@@ -68,8 +67,8 @@ public final class ProductVariantsRunnable implements Runnable {
                         // Any exception from the product lookup leaves selected false, so the cap
                         // check below still applies.
                         try {
-                            Realm realm = Realm.U();
-                            Realm realm2 = Realm.U();
+                            Realm realm = Realm.getDefaultInstance();
+                            Realm realm2 = Realm.getDefaultInstance();
                             selected = SessionManager.findProduct(realm, SessionManager.findRealmProduct(realm2, productId).getRealmObject()).isSelected();
                         } catch (Exception e) {
                         }

@@ -10,7 +10,7 @@ import java.util.List;
 
 import analytics.ProductsCallback;
 import analytics.ShopUtils;
-import models.ItemResult;
+import model.ItemResult;
 
 /**
  * Collects product pages until ShopUtils.getCheckoutItemCount() items are gathered, then hands
@@ -19,7 +19,7 @@ import models.ItemResult;
 public final class ProductsLoadTask implements Runnable {
     public final boolean hasCursor;
     public final Object[] pageHolder;
-    public final io.realm.w0_2 productList;
+    public final io.realm.RealmList productList;
     public final ApiModels.ProductConnection client;
     public final Activity activity;
     public final String shopName;
@@ -30,7 +30,7 @@ public final class ProductsLoadTask implements Runnable {
     public final ProductsCallback productCallback;
     public final ShopifyResponse result;
 
-public ProductsLoadTask(final boolean hasCursor, final Object[] pageHolder, final io.realm.w0_2 productList,
+public ProductsLoadTask(final boolean hasCursor, final Object[] pageHolder, final io.realm.RealmList productList,
                         final ApiModels.ProductConnection client, final Activity activity, final String shopName,
                         final String token, final List nodes, final List edges, final ItemResult filter,
                         final ProductsCallback productCallback, final ShopifyResponse result) {
@@ -52,7 +52,7 @@ public ProductsLoadTask(final boolean hasCursor, final Object[] pageHolder, fina
 public final void run() {
     if (this.hasCursor) {
         // pageHolder is a one-element array filled by the caller. A null entry adds nothing.
-        io.realm.w0_2 page = (io.realm.w0_2) pageHolder[0];
+        io.realm.RealmList page = (io.realm.RealmList) pageHolder[0];
         if (page != null) {
             productList.addAll(page);
         }
@@ -70,7 +70,7 @@ public final void run() {
     } else {
         // Without a cursor the callback gets an empty list, a null cursor, a count of 0 and null
         // filters.
-        productCallback.onProductsLoaded(new io.realm.w0_2<>(), null, 0, client.getPageInfo().getHasNextPage(), null, client.getTotalCount());
+        productCallback.onProductsLoaded(new io.realm.RealmList<>(), null, 0, client.getPageInfo().getHasNextPage(), null, client.getTotalCount());
     }
 }
 }

@@ -1,7 +1,6 @@
 package app.shopify2;
 
 import app.shopify.ApiModels;
-import app.shopify.ApiModels.QueryNode;
 import analytics.ShopUtils;
 import model.ItemResult;
 
@@ -43,7 +42,7 @@ public final class ProductsQueryBuilder implements ApiModels.QueryBuilderSpec {
         // are written bare.
         if (cursor != null) {
             queryArguments.addArgument("after");
-            QueryNode.appendQuotedString(query.builder, cursor);
+            com.shopify.graphql.support.Query.appendQuotedString(query.builder, cursor);
         }
         // The list is closed only when first is false, which keeps the parentheses matched with
         // what addArgument wrote.

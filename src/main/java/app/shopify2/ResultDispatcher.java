@@ -19,7 +19,7 @@ import java.util.List;
  * ProductsLoadTask, so onResult may be called from any thread.
  */
 public final class ResultDispatcher implements ResultCallback2 {
-    public final io.realm.w0_2 realm;
+    public final io.realm.RealmList realm;
     public final ApiModels.ProductConnection client;
     public final Activity activity;
     public final String shopDomain;
@@ -34,7 +34,7 @@ public final class ResultDispatcher implements ResultCallback2 {
     public final void onResult(boolean z, Object[] objArr) {
         Object[] data = objArr;
 
-        io.realm.w0_2 realm = this.realm;
+        io.realm.RealmList realm = this.realm;
         ApiModels.ProductConnection client = this.client;
         Activity activity = this.activity;
         String shopDomain = this.shopDomain;
@@ -52,7 +52,7 @@ public final class ResultDispatcher implements ResultCallback2 {
     /**
      * str is kept as shopDomain and str2 as locale.
      */
-    public ResultDispatcher(io.realm.w0_2 realm, ApiModels.ProductConnection client, Activity activity, String str, String str2, List list, List list2, ItemResult input, ProductsCallback callback, ShopifyResponse result) {
+    public ResultDispatcher(io.realm.RealmList realm, ApiModels.ProductConnection client, Activity activity, String str, String str2, List list, List list2, ItemResult input, ProductsCallback callback, ShopifyResponse result) {
         this.realm = realm;
         this.client = client;
         this.activity = activity;

@@ -8,9 +8,7 @@ import com.shopify.graphql.support.AbstractResponse;
 
 import android.text.TextUtils;
 
-import com.shopify.graphql.support.AbstractResponse;
 import com.shopify.graphql.support.Error;
-import com.shopify.graphql.support.ID;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 

@@ -8,8 +8,8 @@ import java.util.List;
 
 import analytics.SessionManager;
 import analytics.ShopUtils;
-import io.realm.m0_2;
-import models.ItemResult;
+import io.realm.Realm;
+import model.ItemResult;
 
 /**
  * Writes the "search" field of a GraphQL query into qb.a. Each optional argument is written only
@@ -103,7 +103,7 @@ public final class SearchQuery implements ApiModels.QueryBuilderSpec {
         }
         // Unavailable products are hidden only when the session setting is exactly Boolean.TRUE. A
         // null or false setting shows them.
-        ApiModels.SearchUnavailableProductsType availability = Boolean.TRUE.equals(SessionManager.getSession(m0_2.U()).getHideUnavailable())
+        ApiModels.SearchUnavailableProductsType availability = Boolean.TRUE.equals(SessionManager.getSettings(Realm.getDefaultInstance()).getHideUnavailable())
                 ? ApiModels.SearchUnavailableProductsType.HIDE : ApiModels.SearchUnavailableProductsType.SHOW;
         if (availability != null) {
             args.addArgument("unavailableProducts");

@@ -24,7 +24,7 @@ public final class ShippingCountriesHandler implements Function1 {
         if (resp instanceof ShopifyResponse.SuccessResponse) {
             try {
                 if (((ShopifyResponse.SuccessResponse) resp).response.hasErrors) {
-                    ErrorLogger.logError(client, resp, "Shopify", "getShippingCountries", null);
+                    ErrorLogger.log(client, resp, "Shopify", "getShippingCountries", null);
                     // An empty error list throws here. That lands in the catch below, so false is
                     // reported without a message.
                     callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) resp).response.errors.get(0)).message());
@@ -34,11 +34,11 @@ public final class ShippingCountriesHandler implements Function1 {
                     callback.onResult(true, shop);
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(client, resp, "Shopify", "getShippingCountries", null);
+                ErrorLogger.log(client, resp, "Shopify", "getShippingCountries", null);
                 callback.onResult(false);
             }
         } else {
-            ErrorLogger.logError(client, resp, "Shopify", "getShippingCountries", null);
+            ErrorLogger.log(client, resp, "Shopify", "getShippingCountries", null);
             // This cast sits outside the try, so an unexpected response type throws to the caller.
             callback.onResult(false, ((ShopifyResponse.ErrorResponse) resp).error.getMessage());
         }

@@ -42,7 +42,7 @@ public final class ShippingLinesHandler implements Function1 {
                         // throws and ends up in the catch, which reports false with no message.
                         if (((ShopifyResponse.SuccessResponse) resp).response.hasErrors) {
                             // Server error
-                            ErrorLogger.logError(builder, resp, "Shopify", "updateShippingLines", null);
+                            ErrorLogger.log(builder, resp, "Shopify", "updateShippingLines", null);
                             callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) resp).response.errors.get(0)).message());
                         } else {
                             // The shipping result is read through y() and the email result through
@@ -51,7 +51,7 @@ public final class ShippingLinesHandler implements Function1 {
                             // A null error list throws NullPointerException, which the catch turns
                             // into false with no message.
                             if (!userErrors.isEmpty()) {
-                                ErrorLogger.logError(builder, resp, "Shopify", "updateShippingLines", null);
+                                ErrorLogger.log(builder, resp, "Shopify", "updateShippingLines", null);
                                 // Only the first user error's message, from n(), is reported; any
                                 // others are dropped.
                                 callback.onResult(false, (((ApiModels.UserError) ((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).response.data).getCheckoutShippingLineUpdate().get("checkoutUserErrors")).get(0)).getMessage()));
@@ -67,18 +67,18 @@ public final class ShippingLinesHandler implements Function1 {
                                     // Here the callback runs before logging, the reverse of the
                                     // other failure paths.
                                     callback.onResult(false, "");
-                                    ErrorLogger.logError(builder, resp, "Shopify", "updateShippingLines", null);
+                                    ErrorLogger.log(builder, resp, "Shopify", "updateShippingLines", null);
                                 }
                             }
                         }
                     } catch (java.lang.Exception e) {
-                        ErrorLogger.logError(builder, resp, "Shopify", "updateShippingLines", null);
+                        ErrorLogger.log(builder, resp, "Shopify", "updateShippingLines", null);
                         callback.onResult(false);
                     }
                 } else {
                     // Any response other than ShopifyResponse.SuccessResponse is taken to be an ShopifyResponse.ErrorResponse. The cast
                     // sits outside the try.
-                    ErrorLogger.logError(builder, resp, "Shopify", "updateShippingLines", null);
+                    ErrorLogger.log(builder, resp, "Shopify", "updateShippingLines", null);
                     callback.onResult(false, ((ShopifyResponse.ErrorResponse) resp).error.getMessage());
                 }
                 return Unit.INSTANCE;
@@ -90,12 +90,12 @@ public final class ShippingLinesHandler implements Function1 {
                     try {
                         if (((ShopifyResponse.SuccessResponse) resp).response.hasErrors) {
                             // Server error
-                            ErrorLogger.logError(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
+                            ErrorLogger.log(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
                             callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) resp).response.errors.get(0)).message());
                         } else {
                             userErrors = (List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).response.data).getCheckoutEmailUpdateV2().get("checkoutUserErrors");
                             if (!userErrors.isEmpty()) {
-                                ErrorLogger.logError(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
+                                ErrorLogger.log(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
                                 callback.onResult(false, (((ApiModels.UserError) ((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) resp).response.data).getCheckoutEmailUpdateV2().get("checkoutUserErrors")).get(0)).getMessage()));
                             } else {
                                 // The email result gives its checkout through n() rather than
@@ -108,11 +108,11 @@ public final class ShippingLinesHandler implements Function1 {
                             }
                         }
                     } catch (java.lang.Exception e) {
-                        ErrorLogger.logError(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
+                        ErrorLogger.log(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
                         callback.onResult(false);
                     }
                 } else {
-                    ErrorLogger.logError(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
+                    ErrorLogger.log(builder, resp, "Shopify", "updateCheckoutEmailAddress", null);
                     callback.onResult(false, ((ShopifyResponse.ErrorResponse) resp).error.getMessage());
                 }
                 return Unit.INSTANCE;

@@ -26,7 +26,7 @@ import app.belrito.query.CustomerAddressHandler
 import handlers.KeyFragment
 import app.belrito.query.LoginCallback
 import io.realm.Realm
-import models.ProductItem
+import model.ProductItem
 import app.shopify.ApiModels
 import app.shopify.RetryPolicy
 import app.shopify.ShopifyResponse
@@ -68,7 +68,7 @@ object ShopifyApi {
 		 * Needs both a stored customer token and a basket. Otherwise it logs and reports false
 		 * without making a request.
 		 */
-		if (!TextUtils.isEmpty(customerToken) && BelritoApplication.instance.basket != null) {
+		if (!TextUtils.isEmpty(customerToken) && BelritoApplication.instance.checkout != null) {
 			val checkoutRequest =
 				ApiModels.mutation(
 					ShopUtils.allContextList(),
@@ -125,10 +125,10 @@ object ShopifyApi {
 	fun fetchDeliveryOptions(context: Context, resultFn: ResultCallback) {
 		val queue: RequestQueue = Volley.newRequestQueue(context)
 		val builder = StringBuilder("https://")
-			.append(SessionManager.shopConfig(Realm.getDefaultInstance()).shopDomain())
+			.append(SessionManager.getShopSettings(Realm.getDefaultInstance()).shopDomain())
 			.append("/api/checkouts/")
 
-		val id = BelritoApplication.instance.basket.id
+		val id = BelritoApplication.instance.checkout.id
 		val checkoutId: String?
 		if (id == null) {
 			checkoutId = null
@@ -163,7 +163,7 @@ object ShopifyApi {
 				// Realm for every request.
 				headers["x-shopify-checkout-version"] = "2019-03-18"
 				headers["X-Shopify-Storefront-Access-Token"] =
-					SessionManager.shopConfig(Realm.getDefaultInstance()).storefrontAccessToken()
+					SessionManager.getShopSettings(Realm.getDefaultInstance()).storefrontAccessToken()
 				return headers
 			}
 		})
@@ -197,7 +197,7 @@ object ShopifyApi {
 	 * createCheckoutQuery yields null, and resets the session, when there is no basket. The retry
 	 * policy waits 1000 ms.
 	 */
-	fun queryWithTimeout(activity: Context, fn: ServiceCallback) {
+	fun queryWithTimeout(activity: Context, fn: ResultCallback2) {
 		val call = BelritoApplication
 			.instance
 			.graphClient()
@@ -219,9 +219,9 @@ object ShopifyApi {
 
 	/* ================================================================================ */
 	fun createCheckoutQuery(): ApiModels.QueryBuilder? =
-		if (BelritoApplication.instance.basket == null) {
+		if (BelritoApplication.instance.checkout == null) {
 			// Callers get null here and must not build a request from it.
-			BelritoApplication.instance.resetSession()
+			BelritoApplication.instance.resetCheckout()
 			null
 		} else {
 			ApiModels.query(
@@ -247,7 +247,7 @@ object ShopifyApi {
 
 	fun fetchCheckoutById(
 		checkoutId: String,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val query = ApiModels.query(
 			ShopUtils.allContextList(),
@@ -361,7 +361,7 @@ object ShopifyApi {
 	fun updateLineItems(resultFn: ResultCallback) {
 		val lineItems = ArrayList<ApiModels.LineItemInput>()
 		val items =
-			BelritoApplication.instance.cartQuantities()
+			BelritoApplication.instance.getCartQuantities()
 
 		for (key in items.keys) {
 			val quantity = items[key]!!
@@ -379,14 +379,14 @@ object ShopifyApi {
 		}
 
 		// Without checkout wrapper data no mutation is sent, and resultFn is not called.
-		if (BelritoApplication.instance.checkoutWrapper() != null &&
-			BelritoApplication.instance.checkoutWrapper().data != null
+		if (BelritoApplication.instance.getCurrentCountry() != null &&
+			BelritoApplication.instance.getCurrentCountry().code != null
 		) {
 			val checkoutInput = ApiModels.CheckoutCreateInput()
 			checkoutInput.customerInput = Input.value(
 				ApiModels.CheckoutDataInput(
 					ApiModels.CountryCode.fromGraphQl(
-						BelritoApplication.instance.checkoutWrapper().data
+						BelritoApplication.instance.getCurrentCountry().code
 					)
 				)
 			)
@@ -508,11 +508,11 @@ object ShopifyApi {
 
 	fun fetchByKey(
 		key: String?,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		// A null key reports failure with an empty message and sends nothing.
 		if (key == null) {
-			listener.onComplete(false, "")
+			listener.onResult(false, "")
 			return
 		}
 
@@ -540,7 +540,7 @@ object ShopifyApi {
 
 	fun fetchVariantsByIds(
 		productIds: ArrayList<String>,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		var ids: ArrayList<ID>
 
@@ -574,7 +574,7 @@ object ShopifyApi {
 
 	fun fetchProductById(
 		productId: ID?,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val query = ApiModels.query(
 			ShopUtils.allContextList(),
@@ -596,7 +596,7 @@ object ShopifyApi {
 	fun addCustomAttributes(
 		key: String,
 		value: String,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val attribute = ApiModels.CustomerCredentials(key, value)
 		val query = ApiModels.mutation(
@@ -621,14 +621,14 @@ object ShopifyApi {
 
 	fun fetchCheckoutCustomer(
 		customer: ApiModels.AddressItem,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val id = customer.id
 
 		// Without a session the mutation is built with an empty token.
 		val token: String? =
-			if (SessionManager.sessionFor(Realm.getDefaultInstance()) != null) {
-				SessionManager.sessionFor(
+			if (SessionManager.getCustomer(Realm.getDefaultInstance()) != null) {
+				SessionManager.getCustomer(
 					Realm.getDefaultInstance()
 				)
 					.customerToken()
@@ -661,7 +661,7 @@ object ShopifyApi {
 	fun updateCheckoutField(
 		key: String,
 		value: String,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val query = ApiModels.query(
 			ShopUtils.allContextList(),
@@ -681,10 +681,10 @@ object ShopifyApi {
 	fun buildCheckoutRequestFromInput(
 		checkout: ApiModels.AddressInput
 	): ApiModels.GraphQlMutation? =
-		if (BelritoApplication.instance.basket != null
-			&& BelritoApplication.instance.basket
+		if (BelritoApplication.instance.checkout != null
+			&& BelritoApplication.instance.checkout
 				.isGuest() != null
-			&& !BelritoApplication.instance.basket.isGuest()
+			&& !BelritoApplication.instance.checkout.isGuest()
 		) {
 			ApiModels.mutation(
 				ShopUtils.allContextList(),
@@ -693,8 +693,8 @@ object ShopifyApi {
 				)
 			)
 		} else {
-			if (BelritoApplication.instance.basket == null) {
-				BelritoApplication.instance.resetSession()
+			if (BelritoApplication.instance.checkout == null) {
+				BelritoApplication.instance.resetCheckout()
 				null
 			} else {
 				ApiModels.mutation(
@@ -708,11 +708,11 @@ object ShopifyApi {
 
 	fun fetchCollectionProducts(
 		after: String?,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		// With no basket the session is reset and the listener is never called.
-		if (BelritoApplication.instance.basket == null) {
-			BelritoApplication.instance.resetSession()
+		if (BelritoApplication.instance.checkout == null) {
+			BelritoApplication.instance.resetCheckout()
 			return
 		}
 
@@ -741,7 +741,7 @@ object ShopifyApi {
 
 	fun fetchCustomerOrders(
 		after: String?,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val mutation = ApiModels.query(
 			ShopUtils.allContextList(),
@@ -764,7 +764,7 @@ object ShopifyApi {
 
 	fun executeRequest(
 		mutation: ApiModels.GraphQlMutation,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val q =
 			BelritoApplication
@@ -783,12 +783,12 @@ object ShopifyApi {
 
 	fun submitCheckoutUpdate(
 		updateInput: ApiModels.ShippingOption?,
-		listener: ServiceCallback
+		listener: ResultCallback2
 	) {
 		val mutation: ApiModels.GraphQlMutation?
 
-		if (BelritoApplication.instance.basket == null) {
-			BelritoApplication.instance.resetSession()
+		if (BelritoApplication.instance.checkout == null) {
+			BelritoApplication.instance.resetCheckout()
 			mutation = null
 		} else {
 			mutation = ApiModels.mutation(

@@ -3,7 +3,7 @@ package app.shopify2;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.belrito.base.R;
+import com.belrito.R;
 import com.belrito.base.activity.CommonShowcaseUrlActivity;
 
 import java.util.HashSet;
@@ -11,7 +11,6 @@ import java.util.HashSet;
 import analytics.VideoChromeClient;
 import app.shopify.ApiModels;
 import com.shopify.graphql.support.ID;
-import app.shopify.ApiModels.QueryNode;
 
 /**
  * One object serves two roles, a fullscreen listener for a CommonShowcaseUrlActivity and a query
@@ -74,14 +73,14 @@ public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, Video
     private void buildCheckoutQuery(final ID checkoutId, final ApiModels.QueryBuilder query) {
         query.startField("node");
         query.builder.append("(id:");
-        QueryNode.appendQuotedString(query.builder, checkoutId.toString());
+        com.shopify.graphql.support.Query.appendQuotedString(query.builder, checkoutId.toString());
         query.builder.append(')');
         query.builder.append('{');
         final StringBuilder nodeBuilder = query.builder;
         new ApiModels.NodeQuery(nodeBuilder).startInlineFragment("Checkout");
-        QueryNode<ApiModels.QueryBuilder2> checkoutFields = new ApiModels.QueryBuilder2(nodeBuilder);
-        checkoutFields.startField("orderStatusUrl");
-        checkoutFields.startField("ready");
+        com.shopify.graphql.support.Query<ApiModels.QueryBuilder2> checkoutFields = new ApiModels.QueryBuilder2(nodeBuilder);
+        checkoutFields.field("orderStatusUrl");
+        checkoutFields.field("ready");
         nodeBuilder.append('}');
         query.builder.append('}');
     }
@@ -94,7 +93,7 @@ public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, Video
         final ProductFieldsQuery productFields = new ProductFieldsQuery();
         query.startField("productRecommendations");
         query.builder.append("(productId:");
-        QueryNode.appendQuotedString(query.builder, productId.toString());
+        com.shopify.graphql.support.Query.appendQuotedString(query.builder, productId.toString());
         new HashSet<>();
         query.builder.append(')');
         query.builder.append('{');

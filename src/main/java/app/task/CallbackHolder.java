@@ -6,10 +6,9 @@ import com.belrito.base.view.ObservableWebView;
 
 import java.util.Objects;
 
-import animation.AnimationComposer;
-import animation.AnimationType;
+import viewanimation.ViewAnimator;
+import viewanimation.AnimationType;
 import app.callbacks.LoginCompletionRunnable;
-import app.shopify.ApiModels.QueryNode;
 import media.Callback;
 import app.listeners.PageLoadStateListener;
 import app.shopify2.ResultCallback3;
@@ -43,7 +42,7 @@ public final class CallbackHolder implements Callback, ResultCallback3, Observab
         CommonPageFragment commonPageFragment = (CommonPageFragment) this.target;
         if (!commonPageFragment.navigationHidden && top > oldTop && commonPageFragment.navigationLayout.getVisibility() != 8) {
             commonPageFragment.navigationHidden = true;
-            AnimationComposer.AnimationComposerBuilder with = AnimationComposer.with(AnimationType.SlideOutDown);
+            ViewAnimator with = ViewAnimator.with(AnimationType.SlideOutDown);
             with.duration = commonPageFragment.animationDuration;
             with.listeners.add(new PageLoadStateListener(commonPageFragment));
             with.playOn(commonPageFragment.navigationLayout);
@@ -67,7 +66,7 @@ public final class CallbackHolder implements Callback, ResultCallback3, Observab
         QueryNode.appendQuotedString(sb, customerCredentials.email.toString());
         sb.append(",");
         sb.append("password:");
-        QueryNode.appendQuotedString(sb, customerCredentials.password.toString());
+        com.shopify.graphql.support.Query.appendQuotedString(sb, customerCredentials.password.toString());
         sb.append('}');
         graphQlMutation.builder.append(')');
         graphQlMutation.builder.append('{');

@@ -30,7 +30,7 @@ public class ChatApiCallback implements ApiCallback {
     public void onFailure(ApiException exception, int responseCode, Map headers) {
         // Logged first. The failure status then decides between not-found handling and a retry
         // dialog.
-        ErrorLogger.logApiError(chat, exception, "Storefront", "/api/chat", chatId);
+        ErrorLogger.log(chat, exception, "Storefront", "/api/chat", chatId);
         activity.runOnUiThread(new MessageLoadErrorRunnable(activity, responseCode));
     }
 
@@ -42,6 +42,6 @@ public class ChatApiCallback implements ApiCallback {
     /**
      * Progress callbacks are ignored.
      */
-    @Override public void b(long completedBytes, long totalBytes, boolean finished) {}
-    @Override public void d(long transferredBytes, long totalBytes, boolean success) {}
+    @Override public void onUploadProgress(long completedBytes, long totalBytes, boolean finished) {}
+    @Override public void onDownloadProgress(long transferredBytes, long totalBytes, boolean success) {}
 }

@@ -19,7 +19,6 @@ import dispatch.Dispatcher;
 import extractors.Action;
 import fields.ConnectionFields;
 import com.shopify.graphql.support.ID;
-import app.shopify.ApiModels.QueryNode;
 import guard.ErrorGuard;
 import media.AnalyticsController;
 import app.shopify2.CheckoutSummaryQuery;
@@ -84,7 +83,7 @@ public final class ExtractorRequestFilter implements Dispatcher.Listener, Analyt
         ID id = BelritoApplication.instance.checkout.getId();
         graphQlMutation.startField("checkoutDiscountCodeRemove");
         graphQlMutation.builder.append("(checkoutId:");
-        QueryNode.appendQuotedString(graphQlMutation.builder, id.toString());
+        com.shopify.graphql.support.Query.appendQuotedString(graphQlMutation.builder, id.toString());
         graphQlMutation.builder.append(')');
         graphQlMutation.builder.append('{');
         StringBuilder sb = graphQlMutation.builder;

@@ -1,7 +1,6 @@
 package com.belrito.theme3.activity;
 
-import baseres.DrawableResIds;
-import baseres.IdResIds;
+import com.belrito.R;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -50,16 +49,16 @@ import analytics.ShopUtils;
 import app.request.filter.UpdateDialogListener;
 import app.shopify2.AppInitializer;
 
-import models.AnalyticsManager;
-import models.CurrencyItem;
-import models.CustomMenu;
-import models.FeatureFlags;
-import models.FontWeight;
-import models.MenuItem;
+import model.AnalyticsManager;
+import model.CurrencyItem;
+import model.CustomMenu;
+import model.FeatureFlags;
+import model.FontType;
+import model.MenuItem;
 
 import io.realm.RealmQuery;
-import io.realm.b1_2;
-import io.realm.m0_2;
+import io.realm.RealmObject;
+import io.realm.Realm;
 
 import events.BackButtonEvent;
 import events.ItemOpenEvent;
@@ -84,19 +83,16 @@ import menu.MenuAdapter;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import imageloading.ImageLoader;
+import com.bumptech.glide.Glide;
 import imageloading.ImageRequest;
 import imageloading.RequestManager;
 
 import requestoptions.RequestOption;
 
-import themeres.LayoutResIds;
-import themeres.StringResIds;
-import themeres.ViewIds;
 
 import listeners.MenuItemClickListener;
 
-import dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import cache.CacheStrategy;
 
@@ -137,8 +133,8 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 // restart, so the old store's session is not carried over.
                 if(!TextUtils.isEmpty(data.getStringExtra("multiStoreSelectedStore"))){
                     ShopUtils.unsubscribePush();
-                    SessionManager.reloadStore(
-                            m0_2.U(),
+                    SessionManager.clearData(
+                            Realm.getDefaultInstance(),
                             getActivityContext(),
                             false,
                             false);
@@ -180,7 +176,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     @Override
     public void onBackPressed() {
         // An open drawer takes the back press, and no fragment is popped.
-        DrawerLayout drawer = findViewById(ViewIds.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -216,27 +212,27 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResIds.activity_main_theme3);
+        setContentView(R.layout.activity_main_theme3);
         new DialogHelper(this).showRatingDialog();
 
-        menuListView = findViewById(ViewIds.listview);
-        menuButton = findViewById(ViewIds.menu_button);
-        drawerLayout = findViewById(ViewIds.drawer_layout);
-        fastActionLayout = findViewById(ViewIds.fastActionLayout);
-        titleTextView = findViewById(ViewIds.titleTv);
-        titleTextView.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.MEDIUM.toString()));
-        companyImage = findViewById(ViewIds.company_image);
-        compIv = findViewById(ViewIds.compIv);
-        backButton = findViewById(ViewIds.backBtn);
-        RelativeLayout toolBar = findViewById(ViewIds.toolbar);
-        chatButton = findViewById(ViewIds.chat_button);
-        if(SessionManager.getAppConfig(
-                m0_2.U()).isChatEnabled()) {
+        menuListView = findViewById(R.id.listview);
+        menuButton = findViewById(R.id.menu_button);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        fastActionLayout = findViewById(R.id.fastActionLayout);
+        titleTextView = findViewById(R.id.titleTv);
+        titleTextView.setFont(this, ShopUtils.getFontResourceId(this, FontType.MEDIUM.toString()));
+        companyImage = findViewById(R.id.company_image);
+        compIv = findViewById(R.id.compIv);
+        backButton = findViewById(R.id.backBtn);
+        RelativeLayout toolBar = findViewById(R.id.toolbar);
+        chatButton = findViewById(R.id.chat_button);
+        if(SessionManager.getSettings(
+                Realm.getDefaultInstance()).isChatEnabled()) {
             chatButton.setVisibility(View.VISIBLE);
         } else {
             chatButton.setVisibility(View.GONE);
         }
-        cartButton = findViewById(ViewIds.cart_button);
+        cartButton = findViewById(R.id.cart_button);
         cartButton.setOnClickListener(new l0_2(this, 6));
         chatButton.setOnClickListener(new ActionClickListener2(this, 5));
 
@@ -254,12 +250,12 @@ public class Theme3MainActivity extends ThemeBaseActivity {
         // tints the separator here and the currency label later.
         if(this.menuItems !=null && !this.menuItems.isEmpty()) {
             LayoutInflater layoutInflater = LayoutInflater.from(this);
-            View fastActionView = layoutInflater.inflate(LayoutResIds.layout_fast_action_theme3, fastActionLayout, false);
-            View seperatorView = fastActionView.findViewById(ViewIds.seperatorV);
-            BelritoTextView primarySocialTv = fastActionView.findViewById(ViewIds.primarySocialTv);
-            BelritoTextView secondarySocialTv = fastActionView.findViewById(ViewIds.secondarySocialTv);
-            ViewGroup fastActionParentLayout = fastActionView.findViewById(ViewIds.fastActionParentLy);
-            ImageView seperatorIv = fastActionView.findViewById(ViewIds.line);
+            View fastActionView = layoutInflater.inflate(R.layout.layout_fast_action_theme3, fastActionLayout, false);
+            View seperatorView = fastActionView.findViewById(R.id.seperatorV);
+            BelritoTextView primarySocialTv = fastActionView.findViewById(R.id.primarySocialTv);
+            BelritoTextView secondarySocialTv = fastActionView.findViewById(R.id.secondarySocialTv);
+            ViewGroup fastActionParentLayout = fastActionView.findViewById(R.id.fastActionParentLy);
+            ImageView seperatorIv = fastActionView.findViewById(R.id.line);
             if(!TextUtils.isEmpty(((MenuItem) this.menuItems.get(0)).getColor())) {
                 // Color.parseColor throws IllegalArgumentException for text it cannot parse. Only
                 // the empty case is guarded.
@@ -267,12 +263,12 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 seperatorView.setBackgroundColor(Color.parseColor(((MenuItem) this.menuItems.get(0)).getColor()));
             }
 
-            primarySocialTv.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.MEDIUM.toString()));
-            secondarySocialTv.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.MEDIUM.toString()));
-            m0_2 realm = m0_2.U();
-            realm.d();
+            primarySocialTv.setFont(this, ShopUtils.getFontResourceId(this, FontType.MEDIUM.toString()));
+            secondarySocialTv.setFont(this, ShopUtils.getFontResourceId(this, FontType.MEDIUM.toString()));
+            Realm realm = Realm.getDefaultInstance();
+            realm.checkIfValid();
             // The first stored AnalyticsManager, if any, supplies the two fast actions.
-            AnalyticsManager analyticsManager = new RealmQuery<>(realm, AnalyticsManager.class).d();
+            AnalyticsManager analyticsManager = new RealmQuery<>(realm, AnalyticsManager.class).findFirst();
 
             if(analyticsManager != null) {
                 analyticsManager.styleTextViews(this, primarySocialTv, secondarySocialTv,
@@ -316,12 +312,12 @@ public class Theme3MainActivity extends ThemeBaseActivity {
             String fromNotification = bundle.getString("from");
             if(fromNotification != null) {
                 // "review" opens the order page with the same "from" value passed on. The title is
-                // taken from the first MY_ORDER item that passes the b1_2 check.
+                // taken from the first MY_ORDER item that passes the RealmObject check.
                 if(fromNotification.equals("review")) {
                     BundleBuilder bundleBuilder = new BundleBuilder();
                     ((ArrayMap) bundleBuilder.values).put("from", fromNotification);
                     replaceFragment(
-                            IdResIds.container,
+                            R.id.container,
                             this,
                             ShopUtils.createFragment(
                                     "order",
@@ -333,7 +329,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                     for (Object item : this.menuItems) {
                         if(item instanceof MenuItem) {
                             MenuItem menuItem = (MenuItem)item;
-                            if (menuItem.getType().equals("MY_ORDER") && b1_2.Ge(menuItem)) {
+                            if (menuItem.getType().equals("MY_ORDER") && RealmObject.isValid(menuItem)) {
                                 titleTextView.setVisibility(View.VISIBLE);
                                 compIv.setVisibility(View.GONE);
                                 titleTextView.setText(menuItem.getTitle());
@@ -351,14 +347,14 @@ public class Theme3MainActivity extends ThemeBaseActivity {
         }
         // A configured logo URL is loaded with full disk caching. Otherwise the bundled
         // placeholder is shown.
-        if (!TextUtils.isEmpty(SessionManager.getAppConfig(m0_2.U()).getLogoUrl())) {
-            ImageRequest imageRequest = ImageLoader.with(getActivityContext()).load(SessionManager.getAppConfig(m0_2.U()).getLogoUrl());
+        if (!TextUtils.isEmpty(SessionManager.getSettings(Realm.getDefaultInstance()).getLogoUrl())) {
+            ImageRequest imageRequest = Glide.with(getActivityContext()).load(SessionManager.getSettings(Realm.getDefaultInstance()).getLogoUrl());
             imageRequest.applyOption(RequestOption.DEFAULT);
             imageRequest.diskCacheStrategy = CacheStrategy.ALL;
             imageRequest.into(companyImage);
         } else {
-            RequestManager requestManager = ImageLoader.with(getActivityContext());
-            ImageHelper.loadDrawable(DrawableResIds.logo_placeholder, requestManager, companyImage);
+            RequestManager requestManager = Glide.with(getActivityContext());
+            ImageHelper.loadDrawable(R.drawable.logo_placeholder, requestManager, companyImage);
         }
         companyImage.setOnClickListener(new LogoClickListener(menuListView, 1));
         menuButton.setOnClickListener(new NavigationClickListener(this, 2));
@@ -373,7 +369,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     @Override
     public void onDestroy() {
         // Closes a Realm instance and clears the session cache before the base class tears down.
-        m0_2.U().close();
+        Realm.getDefaultInstance().close();
         BelritoApplication.instance.sessionCache.clear();
         super.onDestroy();
     }
@@ -404,7 +400,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
      * item, whose color is parsed for the text.
      */
     public final void updateCurrencyText() {
-        BelritoTextView currencyTv = findViewById(ViewIds.currencyTv);
+        BelritoTextView currencyTv = findViewById(R.id.currencyTv);
         // Lowercasing with a fixed English locale keeps code comparisons free of locale-specific
         // case rules, such as the Turkish dotted i.
         Locale defaultLocale = new Locale("en");
@@ -423,7 +419,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 currencyCode = FeatureFlags.getSelectedCurrencyCode();
             }
             currencyTv.setTextColor(Color.parseColor(((MenuItem) this.menuItems.get(0)).getColor()));
-            currencyTv.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.DEFAULT.toString()));
+            currencyTv.setFont(this, ShopUtils.getFontResourceId(this, FontType.DEFAULT.toString()));
             if(FeatureFlags.isLocaleSelectionEnabled() || FeatureFlags.isLanguageSelectionEnabled()) {
                 String language = "";
                 // There is no break, so if several entries match the current language, the last
@@ -453,14 +449,14 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 language = ShopUtils.capitalizeWords(language);
                 currencyTv.setText(language
                         + ", " + currencyCode + " | "
-                        + getString(StringResIds.multi_currency_text_change));
+                        + getString(R.string.multi_currency_text_change));
             } else {
                 // Without language or locale selection, the country derived from the country code
                 // stands in for the language.
                 String countryName = ShopUtils.getCountryName(ShopUtils.getCountryCode(this));
                 currencyTv.setText(countryName + ", "
                         + currencyCode + " | "
-                        + getString(StringResIds.multi_currency_text_change));
+                        + getString(R.string.multi_currency_text_change));
             }
             currencyTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -482,13 +478,13 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     }
 
     /**
-     * A MenuItem is selected only if it passes the b1_2 check. Of CustomMenu rows only LOGOUT_MENU
+     * A MenuItem is selected only if it passes the RealmObject check. Of CustomMenu rows only LOGOUT_MENU
      * reacts. The list scrolls to the position in every case.
      */
     public void selectItemAt(int position) {
         if(menuItems.get(position) instanceof MenuItem) {
             MenuItem menuItem = (MenuItem) menuItems.get(position);
-            if(b1_2.Ge(menuItem)) {
+            if(RealmObject.isValid(menuItem)) {
                 selectMenuItem((MenuItem) menuItems.get(position));
                 menuListView.smoothScrollToPosition(position);
             }
@@ -620,11 +616,11 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEvent(ItemOpenEvent ev) {
         if(ev.menuId != null
-                && SessionManager.findMenuItem(m0_2.U(),
+                && SessionManager.findMenuItem(Realm.getDefaultInstance(),
                 ev.menuId)!= null) {
             // The item is looked up again here, because the null check above does not keep the
             // result.
-            selectMenuItem(SessionManager.findMenuItem(m0_2.U(),
+            selectMenuItem(SessionManager.findMenuItem(Realm.getDefaultInstance(),
                     ev.menuId));
         }
     }
@@ -701,7 +697,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     public void onEvent(ReloadMenuRequest event) {
         // Re-posted as a MenuReloadEvent, which onEvent(MenuReloadEvent) handles with the menu
         // reload.
-        EventDispatcher.getInstance().post(new MenuReloadEvent());
+        EventBus.getDefault().post(new MenuReloadEvent());
     }
 
 }
