@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.shopify.model.ArticleModel;
+import model.ArticleModel;
 import app.shopify.update.ProductUpdate;
 import app.shopify2.ResultCallback2;
 
@@ -25,7 +25,7 @@ public class BlogJsonCallback implements ResultCallback2 {
     @Override
     public void onResult(boolean isSuccess, @Nullable Object... args) {
         if (isSuccess) {
-            ArrayList<ProductUpdate> applyWordTranslations = WeglotUtils.applyWordTranslations((JSONObject) args[0], allKeys);
+            ArrayList<ProductUpdate> applyWordTranslations = JsonParser.applyWordTranslations((JSONObject) args[0], allKeys);
             for (ProductUpdate productUpdate : applyWordTranslations) {
                 // Only "blog" updates are applied. Index refers to blogItems, which must line up
                 // with allKeys.

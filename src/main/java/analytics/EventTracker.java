@@ -6,17 +6,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import branch.BranchTrackingEvent;
-import branch.StandardEventType;
 import app.callbacks.BackgroundExecutorProvider;
-import app.callbacks.BranchEventFactory;
 import callbacks.BranchUtils;
 import app.callbacks.TrackerProvider;
 import cart.CartKeyUtils;
-import client.AnalyticsClient;
-import app.regex.EventApi;
-import eventclient.EventClient;
-import facebook.FacebookEventLogger;
+import com.facebook.appevents.AppEventsLogger;
 import app.tracking.AddToCartPayload;
 import app.tracking.CartPayload;
 import app.tracking.CustomerAddressPayload;
@@ -57,6 +51,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.branch.referral.util.BranchEvent;
+import io.branch.referral.util.BRANCH_STANDARD_EVENT;
 
 /**
  * This class is for tracking events
@@ -87,8 +83,8 @@ public class EventTracker {
             // nothing here depends on what an earlier event left on it.
             AnalyticsEvent event = tracker.pendingEvent;
             event.action = AnalyticsEvent.EventAction.ABANDON_CART_OPENED.toString();
-            event.source = AnalyticsEvent.EventSource.NOTIFICATION.toString();
-            event.label = pushId;
+            event.category = AnalyticsEvent.EventSource.NOTIFICATION.toString();
+            event.name = pushId;
             event.value = null;
             tracker.trackEvent(event);
         }
@@ -114,7 +110,7 @@ public class EventTracker {
             }
             // identify() and track() receive the same map, with identify first.
             AnalyticsClient.identify(values);
-            AnalyticsClient.getTracker().track("shopneyPush", values);
+            AnalyticsClient.getInstance().logEvent("shopneyPush", values);
         }
     }
 
@@ -153,7 +149,7 @@ public class EventTracker {
                 if (price == null) {
                     price = 0.0;
                 }
-                bundle.putString("currency", BelritoApplication.instance.getStoreSettings().currencyCode);
+                bundle.putString("currency", BelritoApplication.instance.getStoreCurrency().currencyCode);
                 bundle.putDouble("value", price);
                 ArrayList<FirebaseItem> items = new ArrayList<>();
                 FirebaseItem item = new FirebaseItem();
@@ -168,7 +164,7 @@ public class EventTracker {
                             items.get(i).quantity, items.get(i).price);
                 }
                 bundle.putParcelableArray("items", parcelables);
-                tracker.firebaseAnalytics.a.zza("add_to_cart", bundle);
+                tracker.firebaseAnalytics.logEvent("add_to_cart", bundle);
             }
             AnalyticsTracker.getInstance().trackAddToCartCustom(cartItem, quantity, addedVia);
             AnalyticsTracker.getInstance().trackAddToCartAdjust(cartItem, quantity, addedVia);
@@ -187,9 +183,9 @@ public class EventTracker {
                 bundle.putString("fb_currency", currency);
                 bundle.putString("fb_description", description);
                 Double value = facebookPrice == null ? Double.valueOf(0.0) : facebookPrice;
-                FacebookEventLogger facebookLogger = facebookTracker.getFacebookLogger();
+                AppEventsLogger facebookLogger = facebookTracker.getEventLogger();
                 double amount = value;
-                facebookLogger.logger.logEvent("fb_mobile_add_to_cart", amount, bundle);
+                facebookLogger.logEvent("fb_mobile_add_to_cart", amount, bundle);
             }
 
             String variantId = cartItem.getVariantId();
@@ -208,8 +204,8 @@ public class EventTracker {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         AnalyticsEvent event = tracker.pendingEvent;
         event.action = AnalyticsEvent.EventAction.ADD_BASKET.toString();
-        event.source = AnalyticsEvent.EventSource.BASKET.toString();
-        event.label = cartId;
+        event.category = AnalyticsEvent.EventSource.BASKET.toString();
+        event.name = cartId;
         event.value = null;
         tracker.trackEvent(event);
 
@@ -261,8 +257,8 @@ public class EventTracker {
         AnalyticsEvent event = tracker.pendingEvent;
         AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.ADDRESS_CREATED;
         event.action = action.toString();
-        event.source = AnalyticsEvent.EventSource.CHECKOUT.toString();
-        event.label = "ANDROID";
+        event.category = AnalyticsEvent.EventSource.CHECKOUT.toString();
+        event.name = "ANDROID";
         event.value = null;
         tracker.trackEvent(event);
 
@@ -286,8 +282,8 @@ public class EventTracker {
         AnalyticsEvent event = tracker.pendingEvent;
         AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.ADDRESS_EDITED;
         event.action = action.toString();
-        event.source = AnalyticsEvent.EventSource.CHECKOUT.toString();
-        event.label = "ANDROID";
+        event.category = AnalyticsEvent.EventSource.CHECKOUT.toString();
+        event.name = "ANDROID";
         event.value = null;
         tracker.trackEvent(event);
 
@@ -334,7 +330,7 @@ public class EventTracker {
                 bundle.putString("item_list_name", name);
             }
             bundle.putParcelableArray("items", parcelables);
-            tracker.firebaseAnalytics.a.zza("view_item_list", bundle);
+            tracker.firebaseAnalytics.logEvent("view_item_list", bundle);
         }
     }
 
@@ -350,8 +346,8 @@ public class EventTracker {
         AnalyticsEvent event = tracker.pendingEvent;
         String title = menuItem.getTitle();
         event.action = AnalyticsEvent.EventAction.MENU_ITEM_VIEW.toString();
-        event.source = AnalyticsEvent.EventSource.MENU.toString();
-        event.label = title;
+        event.category = AnalyticsEvent.EventSource.MENU.toString();
+        event.name = title;
         event.value = null;
         tracker.trackEvent(event);
 
@@ -360,7 +356,7 @@ public class EventTracker {
             values.put("id", menuItem.getId());
             values.put("title", menuItem.getTitle());
             values.put("type", menuItem.getType());
-            AnalyticsClient.getTracker().logEvent("menu_item_view", values);
+            AnalyticsClient.getInstance().logEvent("menu_item_view", values);
         }
 
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
@@ -381,11 +377,11 @@ public class EventTracker {
         }
 
         if (BranchUtils.isEnabled()) {
-            BranchTrackingEvent branchEvent = BranchEventFactory.create("menu_item_view", "menu_item_view", "entity", "menu");
-            branchEvent.addCustomData("id", menuItem.getId());
-            branchEvent.addCustomData("title", menuItem.getTitle());
-            branchEvent.addCustomData("type", menuItem.getType());
-            branchEvent.log(BelritoApplication.instance.getApplicationContext());
+            BranchEvent branchEvent = new BranchEvent("menu_item_view").setDescription("menu_item_view").addCustomDataProperty("entity", "menu");
+            branchEvent.addCustomDataProperty("id", menuItem.getId());
+            branchEvent.addCustomDataProperty("title", menuItem.getTitle());
+            branchEvent.addCustomDataProperty("type", menuItem.getType());
+            branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
         }
     }
 
@@ -397,7 +393,7 @@ public class EventTracker {
     public void trackPurchase(ApiModels.Order order) {
         // Order-created, Klaviyo and AppsFlyer reporting need the application's basket and are
         // skipped when it is null. GA, Facebook and Adjust below still run.
-        ApiModels.Basket basket = BelritoApplication.instance.basket;
+        ApiModels.Basket basket = BelritoApplication.instance.checkout;
 
         if (basket != null) {
             // An order without an id is still reported, with an empty string as its id.
@@ -459,7 +455,7 @@ public class EventTracker {
                     // 2 and 3 give af_quantity 5. Product ids and types are added once each, in
                     // first-seen order.
                     quantity += ((Integer) BelritoApplication.instance.getCartQuantities().get(key)).intValue();
-                    ProductItem product = SessionManager.getProduct(key);
+                    ProductItem product = SessionManager.findProduct(key);
                     if (product != null) {
                         if (product.getProductType() != null && !productTypes.contains(product.getProductType())) {
                             productTypes.add(product.getProductType());
@@ -502,7 +498,7 @@ public class EventTracker {
                 double shipping = ShopUtils.parseDoubleSafe(order.getTotalShippingPrice().getAmount());
                 Bundle bundle = new Bundle();
                 ArrayList<FirebaseItem> items = new ArrayList<>();
-                ApiModels.Basket currentBasket = BelritoApplication.instance.basket;
+                ApiModels.Basket currentBasket = BelritoApplication.instance.checkout;
                 if (currentBasket != null) {
                     Iterator iterator = TrackerProvider.getItemIterator(currentBasket);
                     while (iterator.hasNext()) {
@@ -537,20 +533,20 @@ public class EventTracker {
                 bundle.putParcelableArray("items", parcelables);
                 // When config ga/stopPurchaseEvent is "true", the same bundle is reported as
                 // mobile_purchase instead of purchase. Any other value, or none, keeps purchase.
-                if (!"true".equals(FeatureFlags.getConfigValue("ga", "stopPurchaseEvent"))) {
-                    tracker.firebaseAnalytics.a.zza("purchase", bundle);
+                if (!"true".equals(FeatureFlags.getIntegrationValue("ga", "stopPurchaseEvent"))) {
+                    tracker.firebaseAnalytics.logEvent("purchase", bundle);
                 } else {
-                    tracker.firebaseAnalytics.a.zza("mobile_purchase", bundle);
+                    tracker.firebaseAnalytics.logEvent("mobile_purchase", bundle);
                 }
             } else {
                 // Without an order the basket is read directly, so it must be non-null with a
                 // subtotal and tax. transaction_id is sent empty and no shipping is reported.
-                ApiModels.Basket currentBasket = BelritoApplication.instance.basket;
+                ApiModels.Basket currentBasket = BelritoApplication.instance.checkout;
                 double value = ShopUtils.parseDoubleSafe(currentBasket.getSubtotal().getAmount());
                 double tax = ShopUtils.parseDoubleSafe(currentBasket.getTotalTax().getAmount());
                 Bundle bundle = new Bundle();
                 ArrayList<FirebaseItem> items = new ArrayList<>();
-                Iterator iterator = TrackerProvider.getItemIterator(BelritoApplication.instance.basket);
+                Iterator iterator = TrackerProvider.getItemIterator(BelritoApplication.instance.checkout);
                 while (iterator.hasNext()) {
                     ApiModels.CartLineEdge edge = (ApiModels.CartLineEdge) iterator.next();
                     FirebaseItem item = new FirebaseItem();
@@ -576,10 +572,10 @@ public class EventTracker {
                             items.get(i).quantity, items.get(i).price);
                 }
                 bundle.putParcelableArray("items", parcelables);
-                if (!"true".equals(FeatureFlags.getConfigValue("ga", "stopPurchaseEvent"))) {
-                    tracker.firebaseAnalytics.a.zza("purchase", bundle);
+                if (!"true".equals(FeatureFlags.getIntegrationValue("ga", "stopPurchaseEvent"))) {
+                    tracker.firebaseAnalytics.logEvent("purchase", bundle);
                 } else {
-                    tracker.firebaseAnalytics.a.zza("mobile_purchase", bundle);
+                    tracker.firebaseAnalytics.logEvent("mobile_purchase", bundle);
                 }
             }
         }
@@ -587,7 +583,7 @@ public class EventTracker {
         AnalyticsTracker facebookTracker = AnalyticsTracker.getInstance();
         if (FeatureFlags.isFacebookEnabled() && !TextUtils.isEmpty(FeatureFlags.getFacebookAppId())) {
             Bundle bundle = new Bundle();
-            ApiModels.Basket currentBasket = BelritoApplication.instance.basket;
+            ApiModels.Basket currentBasket = BelritoApplication.instance.checkout;
             if (order != null) {
                 String orderId = order.getId().value;
                 String contentId = orderId != null && orderId.contains("?") ? orderId.split("\\?")[0] : orderId;
@@ -596,7 +592,7 @@ public class EventTracker {
                 bundle.putInt("fb_num_items", currentBasket.getLineItems().getEdges().size());
                 bundle.putString("fb_content_id", contentId);
                 bundle.putString("fb_content_type", "product");
-                facebookTracker.getFacebookLogger().logPurchase(
+                facebookTracker.getEventLogger().logPurchase(
                         BigDecimal.valueOf(ShopUtils.parseDoubleSafe(order.getTotalPrice().getAmount())),
                         Currency.getInstance(order.getTotalPrice().getCurrencyCode().toString()),
                         bundle);
@@ -610,7 +606,7 @@ public class EventTracker {
                 // The basket id goes out as is; unlike order ids, it is not cut at '?'.
                 bundle.putString("fb_content_id", currentBasket.getId().value);
                 bundle.putString("fb_content_type", "product");
-                facebookTracker.getFacebookLogger().logPurchase(
+                facebookTracker.getEventLogger().logPurchase(
                         BigDecimal.valueOf(ShopUtils.parseDoubleSafe(currentBasket.getSubtotal().getAmount())),
                         Currency.getInstance(currentBasket.getSubtotal().getCurrencyCode().toString()),
                         bundle);
@@ -649,7 +645,7 @@ public class EventTracker {
                 Adjust.trackEvent(event);
             } else {
                 // As in the GA branch, the basket must be non-null when there is no order.
-                ApiModels.Basket currentBasket = BelritoApplication.instance.basket;
+                ApiModels.Basket currentBasket = BelritoApplication.instance.checkout;
                 double value = ShopUtils.parseDoubleSafe(currentBasket.getSubtotal().getAmount());
                 double tax = ShopUtils.parseDoubleSafe(currentBasket.getTotalTax().getAmount());
                 event.addCallbackParameter("transaction_id", "");
@@ -680,8 +676,8 @@ public class EventTracker {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         AnalyticsEvent event = tracker.pendingEvent;
         event.action = AnalyticsEvent.EventAction.ORDER_SHIPMENT_TRACKED.toString();
-        event.source = AnalyticsEvent.EventSource.ORDER.toString();
-        event.label = "ANDROID";
+        event.category = AnalyticsEvent.EventSource.ORDER.toString();
+        event.name = "ANDROID";
         event.value = null;
         tracker.trackEvent(event);
 
@@ -725,8 +721,8 @@ public class EventTracker {
                 String pageName = pageItem.getPageName();
                 AnalyticsEvent event = tracker.pendingEvent;
                 event.action = AnalyticsEvent.EventAction.PAGE_VIEW.toString();
-                event.source = AnalyticsEvent.EventSource.PAGE.toString();
-                event.label = pageName;
+                event.category = AnalyticsEvent.EventSource.PAGE.toString();
+                event.name = pageName;
                 event.value = null;
                 tracker.trackEvent(event);
             }
@@ -769,8 +765,8 @@ public class EventTracker {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         AnalyticsEvent event = tracker.pendingEvent;
         event.action = AnalyticsEvent.EventAction.PUSH_NOTIFICATION_OPENED.toString();
-        event.source = AnalyticsEvent.EventSource.NOTIFICATION.toString();
-        event.label = "ANDROID";
+        event.category = AnalyticsEvent.EventSource.NOTIFICATION.toString();
+        event.name = "ANDROID";
         event.value = null;
         tracker.trackEvent(event);
 
@@ -793,7 +789,7 @@ public class EventTracker {
             }
 
             AnalyticsClient.identify(values);
-            AnalyticsClient.getTracker().track("shopneyPush", values);
+            AnalyticsClient.getInstance().logEvent("shopneyPush", values);
         }
 
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
@@ -823,17 +819,17 @@ public class EventTracker {
         }
 
         if (BranchUtils.isEnabled()) {
-            BranchTrackingEvent branchEvent = BranchEventFactory.create("push_notification_opened", "push_notification_opened", "source", "shopneyPush");
-            branchEvent.addCustomData("action", "opened");
-            branchEvent.addCustomData("pushId", BelritoApplication.instance.pushId);
-            branchEvent.addCustomData("groupId", BelritoApplication.instance.pushGroupId);
+            BranchEvent branchEvent = new BranchEvent("push_notification_opened").setDescription("push_notification_opened").addCustomDataProperty("source", "shopneyPush");
+            branchEvent.addCustomDataProperty("action", "opened");
+            branchEvent.addCustomDataProperty("pushId", BelritoApplication.instance.pushId);
+            branchEvent.addCustomDataProperty("groupId", BelritoApplication.instance.pushGroupId);
             if ("PRODUCT".equals(pushType)) {
-                branchEvent.addCustomData("productId", id);
+                branchEvent.addCustomDataProperty("productId", id);
             }
             if ("CATEGORY".equals(pushType)) {
-                branchEvent.addCustomData("collectionId", id);
+                branchEvent.addCustomDataProperty("collectionId", id);
             }
-            branchEvent.log(BelritoApplication.instance.getApplicationContext());
+            branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
         }
 
         if (FeatureFlags.isKlaviyoEnabled()) {
@@ -853,8 +849,8 @@ public class EventTracker {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         AnalyticsEvent event = tracker.pendingEvent;
         event.action = AnalyticsEvent.EventAction.PUSH_PERMISSION.toString();
-        event.source = AnalyticsEvent.EventSource.APPLICATION.toString();
-        event.label = "ANDROID";
+        event.category = AnalyticsEvent.EventSource.APPLICATION.toString();
+        event.name = "ANDROID";
         event.value = granted;
         tracker.trackEvent(event);
     }
@@ -873,16 +869,16 @@ public class EventTracker {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                 AnalyticsEvent event = tracker.pendingEvent;
                 event.action = pushType;
-                event.source = AnalyticsEvent.EventSource.QUICK_ACTION.toString();
-                event.label = "ANDROID";
+                event.category = AnalyticsEvent.EventSource.QUICK_ACTION.toString();
+                event.name = "ANDROID";
                 event.value = null;
                 tracker.trackEvent(event);
             } else {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                 AnalyticsEvent event = tracker.pendingEvent;
                 event.action = pushType;
-                event.source = AnalyticsEvent.EventSource.QUICK_ACTION.toString();
-                event.label = "ANDROID";
+                event.category = AnalyticsEvent.EventSource.QUICK_ACTION.toString();
+                event.name = "ANDROID";
                 event.value = null;
                 tracker.trackEvent(event);
             }
@@ -917,13 +913,13 @@ public class EventTracker {
         }
 
         if (androidx.constraintlayout.core.state.j_2.d()) {
-            EventApi eventApi = AnalyticsClient.getEventApi();
+            AnalyticsClient eventApi = AnalyticsClient.getInstance();
             HashMap<String, Object> values = new HashMap<>();
             values.put("keyword", searchString);
             values.put("resultCount", size);
             // path is always sent empty for searches.
             values.put("path", "");
-            ((EventClient) eventApi.client).send("searchPage", values);
+            eventApi.send("searchPage", values);
         }
 
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
@@ -939,20 +935,21 @@ public class EventTracker {
 
         if (BranchUtils.isEnabled()) {
             BranchUniversalObject universalObject = new BranchUniversalObject();
-            universalObject.p = universalObject.m = BranchUniversalObject.b_2.PUBLIC;
+            universalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
+            universalObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
             ContentMetadata metadata = new ContentMetadata();
             String resultCount = String.valueOf(size);
             // Branch content metadata maps the query to the result count as text, so "shoes" with
             // 12 results gives "shoes" to "12".
-            metadata.C.put(searchString, resultCount);
-            universalObject.l = metadata;
-            BranchTrackingEvent branchEvent = new BranchTrackingEvent(StandardEventType.SEARCH);
-            branchEvent.addTopLevelProperty(io.branch.referral.r_2.SearchQuery.getKey(), searchString);
+            metadata.addCustomMetadata(searchString, resultCount);
+            universalObject.setContentMetadata(metadata);
+            BranchEvent branchEvent = new BranchEvent(BRANCH_STANDARD_EVENT.SEARCH);
+            branchEvent.setSearchQuery(searchString);
             BranchUniversalObject[] universalObjects = {universalObject};
-            Collections.addAll(branchEvent.contentItems, universalObjects);
+            branchEvent.addContentItems(universalObjects);
             branchEvent.setDescription("Product Search");
-            branchEvent.addCustomData("search", searchString);
-            branchEvent.log(BelritoApplication.instance.getApplicationContext());
+            branchEvent.addCustomDataProperty("search", searchString);
+            branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
         }
 
         if (BackgroundExecutorProvider.isConfigEnabled()) {
@@ -965,7 +962,7 @@ public class EventTracker {
         AnalyticsTracker googleTracker = AnalyticsTracker.getInstance();
         if (FeatureFlags.isGoogleAnalyticsEnabled()) {
             Bundle bundle = BundleUtil.of("search_term", searchString);
-            googleTracker.firebaseAnalytics.a.zza("search", bundle);
+            googleTracker.firebaseAnalytics.logEvent("search", bundle);
         }
     }
 
@@ -985,7 +982,7 @@ public class EventTracker {
             FirebaseItem item = new FirebaseItem();
             item.id = categoryItem.getId();
             item.name = categoryItem.getName();
-            io.realm.w0_2 tags = categoryItem.getTags();
+            io.realm.RealmList tags = categoryItem.getTags();
             int i = 0;
             if (tags != null && categoryItem.getTags().size() > 0) {
                 item.category = (String) categoryItem.getTags().get(0);
@@ -1003,7 +1000,7 @@ public class EventTracker {
                 bundle.putString("item_list_name", name);
             }
             bundle.putParcelableArray("items", parcelables);
-            tracker.firebaseAnalytics.a.zza("select_item", bundle);
+            tracker.firebaseAnalytics.logEvent("select_item", bundle);
         }
     }
 
@@ -1018,8 +1015,8 @@ public class EventTracker {
         AnalyticsEvent event = tracker.pendingEvent;
         AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.SHOWCASE_ITEM_VIEW;
         event.action = action.toString();
-        event.source = AnalyticsEvent.EventSource.SHOWCASE.toString();
-        event.label = name;
+        event.category = AnalyticsEvent.EventSource.SHOWCASE.toString();
+        event.name = name;
         event.value = null;
         tracker.trackEvent(event);
 
@@ -1029,7 +1026,7 @@ public class EventTracker {
             String actionName = action.toString();
             if (FeatureFlags.isAnalyticsClientEnabled()) {
                 HashMap values = MapUtils.of("entity", "showcase", "id", id);
-                AnalyticsClient.getTracker().logEvent(actionName, values);
+                AnalyticsClient.getInstance().logEvent(actionName, values);
             }
 
             AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
@@ -1043,9 +1040,9 @@ public class EventTracker {
             }
 
             if (FeatureFlags.isBranchEnabled()) {
-                BranchTrackingEvent branchEvent = BranchEventFactory.create("showcase_item_view", "showcase_item_view", "entity", "showcase");
-                branchEvent.addCustomData("id", id);
-                branchEvent.log(BelritoApplication.instance.getApplicationContext());
+                BranchEvent branchEvent = new BranchEvent("showcase_item_view").setDescription("showcase_item_view").addCustomDataProperty("entity", "showcase");
+                branchEvent.addCustomDataProperty("id", id);
+                branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
             }
 
         }
@@ -1063,8 +1060,8 @@ public class EventTracker {
         AnalyticsEvent event = tracker.pendingEvent;
         AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.SIGNUP;
         event.action = action.toString();
-        event.source = AnalyticsEvent.EventSource.APPLICATION.toString();
-        event.label = "ANDROID";
+        event.category = AnalyticsEvent.EventSource.APPLICATION.toString();
+        event.name = "ANDROID";
         event.value = null;
         tracker.trackEvent(event);
 
@@ -1081,7 +1078,7 @@ public class EventTracker {
         if (FeatureFlags.isGoogleAnalyticsEnabled()) {
             Bundle bundle = new Bundle();
             // sign_up is sent with an empty bundle.
-            googleTracker.firebaseAnalytics.a.zza("sign_up", bundle);
+            googleTracker.firebaseAnalytics.logEvent("sign_up", bundle);
         }
 
         if (BackgroundExecutorProvider.isConfigEnabled()) {
@@ -1128,7 +1125,7 @@ public class EventTracker {
             }
 
             AnalyticsClient.identify(values);
-            AnalyticsClient.getTracker().track("shopneyPush", values);
+            AnalyticsClient.getInstance().logEvent("shopneyPush", values);
         }
 
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
@@ -1149,13 +1146,13 @@ public class EventTracker {
         }
 
         if (BranchUtils.isEnabled()) {
-            BranchTrackingEvent branchEvent = BranchEventFactory.create("push_notification_opened", "push_notification_opened", "action", "delivered");
-            branchEvent.addCustomData("type", "welcome");
+            BranchEvent branchEvent = new BranchEvent("push_notification_opened").setDescription("push_notification_opened").addCustomDataProperty("action", "delivered");
+            branchEvent.addCustomDataProperty("type", "welcome");
             String pushId = BelritoApplication.instance.preferences.getString("welcomePushId", "");
             if (!TextUtils.isEmpty(pushId)) {
-                branchEvent.addCustomData("pushId", pushId);
+                branchEvent.addCustomDataProperty("pushId", pushId);
             }
-            branchEvent.log(BelritoApplication.instance.getApplicationContext());
+            branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
         }
     }
 }

@@ -1,6 +1,5 @@
 package analytics
 
-import app.callbacks.BranchEventFactory
 import app.callbacks.MessageUtils
 import android.annotation.SuppressLint
 import android.app.Notification
@@ -27,10 +26,10 @@ import com.adjust.sdk.AdjustEvent
 import com.belrito.BelritoApplication
 import model.Integration
 import com.belrito.R
-import tracking.AnalyticsClient
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import io.branch.referral.util.BranchEvent
 
 /**
  * Builds and posts push notifications on a channel named after the application, with a
@@ -42,7 +41,7 @@ class NotificationHelper(
     /**
      * The same application name is also the channel's visible name when the channel is created.
      */
-    var channelId: String = ShopUtils.getApplicationName(BelritoApplication.application)
+    var channelId: String = ShopUtils.getApplicationName(BelritoApplication.instance)
 
     // Time-based id ("ddHHmmss") used for notification ids and intent actions
     fun newId(): Int {
@@ -87,7 +86,7 @@ class NotificationHelper(
                 }
                 AnalyticsClient.getInstance().logEvent("shopneyPush", params)
             }
-            val analyticsManager = AnalyticsManager.getInstance()
+            val analyticsManager = AnalyticsTracker.getInstance()
             val eventTokens = analyticsManager.eventTokens
             if (Integration.isAdjustActive() && eventTokens != null) {
                 val event = AdjustEvent(eventTokens["shopneyPush"])
@@ -119,21 +118,21 @@ class NotificationHelper(
                 Adjust.trackEvent(event)
             }
             if (MessageUtils.isEnabled()) {
-                val branchEvent = BranchEventFactory.create("shopneyPush", "shopneyPush", "action", "delivered")
-                branchEvent.a("type", "regular")
+                val branchEvent = BranchEvent("shopneyPush").setDescription("shopneyPush").addCustomDataProperty("action", "delivered")
+                branchEvent.addCustomDataProperty("type", "regular")
                 if (!TextUtils.isEmpty(intent.getStringExtra("notificationId"))) {
-                    branchEvent.a("pushId", intent.getStringExtra("notificationId"))
+                    branchEvent.addCustomDataProperty("pushId", intent.getStringExtra("notificationId"))
                 }
                 if (!TextUtils.isEmpty(intent.getStringExtra("groupId"))) {
-                    branchEvent.a("groupId", intent.getStringExtra("groupId"))
+                    branchEvent.addCustomDataProperty("groupId", intent.getStringExtra("groupId"))
                 }
                 if (!TextUtils.isEmpty(intent.getStringExtra("shopifyProductId"))) {
-                    branchEvent.a("productId", intent.getStringExtra("shopifyProductId"))
+                    branchEvent.addCustomDataProperty("productId", intent.getStringExtra("shopifyProductId"))
                 }
                 if (!TextUtils.isEmpty(intent.getStringExtra("categoryId"))) {
-                    branchEvent.a("collectionId", intent.getStringExtra("categoryId"))
+                    branchEvent.addCustomDataProperty("collectionId", intent.getStringExtra("categoryId"))
                 }
-                branchEvent.c(BelritoApplication.application.applicationContext)
+                branchEvent.logEvent(BelritoApplication.instance.applicationContext)
             }
         }
 
@@ -258,7 +257,7 @@ class NotificationHelper(
             val channel =
                 NotificationChannel(
                     channelId,
-                    ShopUtils.getApplicationName(BelritoApplication.application),
+                    ShopUtils.getApplicationName(BelritoApplication.instance),
                     NotificationManager.IMPORTANCE_DEFAULT,
                 )
             notificationManager.createNotificationChannel(channel)
@@ -346,7 +345,7 @@ class NotificationHelper(
                 val channel =
                     NotificationChannel(
                         notifier.channelId,
-                        ShopUtils.getApplicationName(BelritoApplication.application),
+                        ShopUtils.getApplicationName(BelritoApplication.instance),
                         NotificationManager.IMPORTANCE_DEFAULT,
                     )
                 notificationManager.createNotificationChannel(channel)

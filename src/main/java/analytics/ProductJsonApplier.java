@@ -5,10 +5,10 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.shopify.model.CartItem;
-import app.shopify.model.CollectionTag;
-import app.shopify.model.ProductItem;
-import app.shopify.model.VariantType;
+import model.CartItem;
+import model.CollectionTag;
+import model.ProductItem;
+import model.VariantType;
 import app.shopify.update.ProductUpdate;
 import app.shopify2.ResultCallback2;
 
@@ -42,7 +42,7 @@ public final class ProductJsonApplier implements Runnable {
         if (z) {
             // args[0] must be a JSONObject. Each update's index picks an entry in items, so items
             // must be in the same order as keys.
-            ArrayList<ProductUpdate> applyWordTranslations = WeglotUtils.applyWordTranslations((JSONObject) objArr[0], arrayList);
+            ArrayList<ProductUpdate> applyWordTranslations = JsonParser.applyWordTranslations((JSONObject) objArr[0], arrayList);
             for (ProductUpdate productUpdate : applyWordTranslations) {
                 // Only "product" updates are applied; any other type is skipped.
                 if (productUpdate.type.equals("product")) {

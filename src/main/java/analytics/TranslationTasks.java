@@ -61,7 +61,7 @@ public class TranslationTasks {
             }
 
             // The request is sent even when content is empty, for example for an empty list.
-            WeglotUtils.sendWordsRequest(WeglotUtils.buildTranslateUrl(), content,
+            JsonParser.sendWordsRequest(JsonParser.buildTranslateUrl(), content,
                     new BlogTranslationCallback(content, data, callback));
         } else {
             callback.onResult(false, new Object[]{});
@@ -75,12 +75,12 @@ public class TranslationTasks {
     public static void translateProducts(final List<CategoryModel> data, final ResultCallback2 callback) {
         if (FeatureFlags.isLangShopEnabled()) {
             long start = System.currentTimeMillis();
-            List<CategoryDto> productWrapper = BelritoApplication.instance.categories;
+            List<CategoryDto> productWrapper = BelritoApplication.instance.categoryList;
             // If categories are not loaded or the list is empty, the call reports failure at once.
             if (productWrapper != null && productWrapper.size() > 0) {
                 final ArrayList<CategoryModel> linkedItems = new ArrayList<>();
                 for (CategoryModel data1 : data) {
-                    for (CategoryDto product : BelritoApplication.instance.categories) {
+                    for (CategoryDto product : BelritoApplication.instance.categoryList) {
                         // Categories with a null or empty name never match.
                         if (product.getName() != null && !TextUtils.isEmpty(product.getName().toString())) {
                             // Both ids are base64-decoded before comparing. The break adds each
@@ -92,16 +92,16 @@ public class TranslationTasks {
                         }
                     }
                 }
-                final ArrayList<ProductUpdate> content = WeglotUtils.collectCollectionItems(linkedItems);
-                WeglotUtils.sendTranslationRequest("https://api.langshop.app/translate", content,
+                final ArrayList<ProductUpdate> content = JsonParser.collectCollectionItems(linkedItems);
+                JsonParser.sendTranslationRequest("https://api.langshop.app/translate", content,
                         new LangShopCollectionCallback(content, linkedItems, data, callback));
             } else {
                 callback.onResult(false, new Object[]{});
             }
         } else if (FeatureFlags.isWeglotEnabled()) {
             // Weglot takes every collection, with no matching against categories.
-            final ArrayList<ProductUpdate> content = WeglotUtils.collectCollectionItems(data);
-            WeglotUtils.sendWordsRequest(WeglotUtils.buildTranslateUrl(), content,
+            final ArrayList<ProductUpdate> content = JsonParser.collectCollectionItems(data);
+            JsonParser.sendWordsRequest(JsonParser.buildTranslateUrl(), content,
                     new CollectionTranslationCallback(content, data, callback));
         } else {
             callback.onResult(false, new Object[]{});
@@ -115,10 +115,10 @@ public class TranslationTasks {
             final ArrayList<ProductUpdate> content = new ArrayList<>();
             for (int index = 0; index < data.size(); index++) {
                 // Each product's entries carry its index in data as their id.
-                content.addAll(WeglotUtils.collectProductItems(data.get(index), index));
+                content.addAll(JsonParser.collectProductItems(data.get(index), index));
             }
 
-            WeglotUtils.sendWordsRequest(WeglotUtils.buildTranslateUrl(), content,
+            JsonParser.sendWordsRequest(JsonParser.buildTranslateUrl(), content,
                     new ProductTranslationCallback(content, data, callback));
         } else {
             callback.onResult(false, new Object[]{});
@@ -148,7 +148,7 @@ public class TranslationTasks {
                 words.add(update);
             }
 
-            WeglotUtils.sendWordsRequest(WeglotUtils.buildTranslateUrl(), words,
+            JsonParser.sendWordsRequest(JsonParser.buildTranslateUrl(), words,
                     new PageTranslationCallback(words, page, callback));
         } else {
             callback.onResult(false, new Object[]{});

@@ -9,13 +9,13 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.base.adapter.OrderShopifyAdapter;
 
-import app.model.AnalyticsEvent;
-import app.model.CartItem;
-import app.model.CollectionTag;
-import app.model.FeatureFlags;
-import app.model.ProductItem3;
+import model.AnalyticsEvent;
+import model.CartItem;
+import model.CollectionTag;
+import model.FeatureFlags;
+import model.ProductItem3;
 
-import app.reporting.AnalyticsClient;
+import analytics.AnalyticsClient;
 import app.shopify2.AppInitializer;
 import app.tracking.CustomerIdentity;
 import app.tracking.KlaviyoTracker;
@@ -37,7 +37,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import pa.d_2;
+import io.branch.referral.util.BranchEvent;
+import io.branch.referral.util.BRANCH_STANDARD_EVENT;
+import io.branch.referral.util.BranchContentSchema;
+import io.branch.referral.util.CurrencyType;
 
 public final class ReorderClickListener implements View.OnClickListener {
     public final int type;
@@ -68,7 +71,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                         AnalyticsEvent analyticsEvent = analyticsTracker.pendingEvent;
                         Objects.requireNonNull(analyticsEvent);
                         analyticsEvent.action = AnalyticsEvent.EventAction.ORDER_REORDER.toString();
-                        analyticsEvent.source = AnalyticsEvent.EventSource.ORDER.toString();
+                        analyticsEvent.category = AnalyticsEvent.EventSource.ORDER.toString();
                         analyticsEvent.value = totalPrice;
                         analyticsEvent.platform = "ANDROID";
                         analyticsTracker.trackEvent(analyticsEvent);
@@ -83,7 +86,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                         for (ea.o_2.j8_2 lineItemEdge : order.p().n()) {
                             ea.o_2.h8_2 lineItem = lineItemEdge.n();
                             if (lineItem.q() != null) {
-                                CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.q().getId().a);
+                                CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.q().getId().a);
                                 String title = lineItem.p();
                                 StringBuilder sb = new StringBuilder();
                                 sb.append(title);
@@ -111,7 +114,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                         AdjustEvent adjustEvent = new AdjustEvent(tracker.eventTokens.get("order_reordered"));
                         for (ea.o_2.j8_2 lineItemEdge : order.p().n()) {
                             ea.o_2.h8_2 lineItem = lineItemEdge.n();
-                            CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.q().getId().a);
+                            CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.q().getId().a);
                             String title = lineItem.p();
                             StringBuilder sb = new StringBuilder();
                             sb.append(title);
@@ -156,7 +159,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                         BranchUniversalObject branchUniversalObject = new BranchUniversalObject();
                         for (ea.o_2.j8_2 lineItemEdge : order.p().n()) {
                             ea.o_2.h8_2 lineItem = lineItemEdge.n();
-                            CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.q().getId().a);
+                            CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.q().getId().a);
                             String title = lineItem.p();
                             StringBuilder sb = new StringBuilder();
                             sb.append(title);
@@ -173,29 +176,29 @@ public final class ReorderClickListener implements View.OnClickListener {
                             if (lineItem.q().o() != null) {
                                 ShopUtils.parseFloatSafe(lineItem.q().o().n());
                             }
-                            branchUniversalObject.i = "order_reorder";
-                            branchUniversalObject.a = productId;
-                            branchUniversalObject.p = branchUniversalObject.m = BranchUniversalObject.b_2.PUBLIC;
+                            branchUniversalObject.setTitle("order_reorder");
+                            branchUniversalObject.setCanonicalIdentifier(productId);
+                            branchUniversalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
+                            branchUniversalObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
                             ContentMetadata contentMetadata = new ContentMetadata();
                             String key = cartItem.getProductId();
-                            contentMetadata.C.put("productId", key);
-                            contentMetadata.C.put("origin", "reOrder");
-                            pa.b_2 branchContentType = pa.b_2.COMMERCE_PRODUCT;
-                            contentMetadata.a = branchContentType;
-                            contentMetadata.h = (double) lineItem.o().intValue();
-                            contentMetadata.p = sb.toString();
+                            contentMetadata.addCustomMetadata("productId", key);
+                            contentMetadata.addCustomMetadata("origin", "reOrder");
+                            BranchContentSchema branchContentType = BranchContentSchema.COMMERCE_PRODUCT;
+                            contentMetadata.setContentSchema(branchContentType);
+                            contentMetadata.setQuantity((double) lineItem.o().intValue());
+                            contentMetadata.setProductVariant(sb.toString());
                             Double roundedPrice = Double.valueOf((double) Math.round(price.floatValue()));
-                            pa.e_2 branchCurrency = pa.e_2.valueOf(order.n().toString());
-                            contentMetadata.i = roundedPrice;
-                            contentMetadata.j = branchCurrency;
-                            branchUniversalObject.l = contentMetadata;
-                            d_2 branchEvent = new d_2(pa.a_2.INITIATE_PURCHASE);
-                            Collections.addAll(branchEvent.f, branchUniversalObject);
+                            CurrencyType branchCurrency = CurrencyType.valueOf(order.n().toString());
+                            contentMetadata.setPrice(roundedPrice, branchCurrency);
+                            branchUniversalObject.setContentMetadata(contentMetadata);
+                            BranchEvent branchEvent = new BranchEvent(BRANCH_STANDARD_EVENT.INITIATE_PURCHASE);
+                            branchEvent.addContentItems(branchUniversalObject);
                             String basketId = BelritoApplication.instance.getBasketId();
-                            branchEvent.b(io.branch.referral.r_2.TransactionID.getKey(), basketId);
-                            branchEvent.e("order_created");
-                            branchEvent.d(pa.e_2.valueOf(BelritoApplication.instance.getStore().currencyCode));
-                            branchEvent.c(BelritoApplication.instance.getApplicationContext());
+                            branchEvent.setTransactionID(basketId);
+                            branchEvent.setDescription("order_created");
+                            branchEvent.setCurrency(CurrencyType.valueOf(BelritoApplication.instance.getStoreCurrency().currencyCode));
+                            branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
                         }
                     }
                     if (order.getId() != null) {
@@ -210,12 +213,12 @@ public final class ReorderClickListener implements View.OnClickListener {
                 }
                 List<ea.o_2.j8_2> lineItems = order.p().n();
                 ArrayList<ha.e_2> productIds = new ArrayList<>();
-                BelritoApplication.instance.resetCart();
+                BelritoApplication.instance.clearCart();
                 for (ea.o_2.j8_2 lineItemEdge : lineItems) {
                     if (lineItemEdge.n().q() != null) {
                         productIds.add(new ha.e_2(ShopUtils.decodeGid(lineItemEdge.n().q().s().getId())));
                         String variantId = lineItemEdge.n().q().getId().a;
-                        BelritoApplication.instance.addToCart(ShopUtils.decodeBase64(variantId), lineItemEdge.n().o());
+                        BelritoApplication.instance.addToBasket(ShopUtils.decodeBase64(variantId), lineItemEdge.n().o());
                     }
                 }
                 orderShopifyAdapter.loadingView.setVisibility(0);

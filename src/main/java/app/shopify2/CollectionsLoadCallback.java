@@ -80,9 +80,9 @@ public final class CollectionsLoadCallback implements Function1 {
                         // until hasNextPage is false.
                         AppInitializer.loadPageContent(context, cursor, callback, list);
                     } else {
-                        io.realm.m0_2.U();
+                        io.realm.Realm.getDefaultInstance();
 
-                        SessionManager.loadCollections(list,
+                        SessionManager.saveCollections(list,
                                 new AppInitializer.MainThreadBoolForwarder(callback)
                         );
                     }

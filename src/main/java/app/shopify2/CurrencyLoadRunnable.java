@@ -6,9 +6,9 @@ import com.belrito.BelritoApplication;
 
 import analytics.ProductMapper;
 import analytics.RequestListener;
-import app.models.CurrencyInfo;
-import app.models.FeatureFlags;
-import app.models.MenuItem;
+import model.CurrencyInfo;
+import model.FeatureFlags;
+import model.MenuItem;
 import app.belrito.query.LoginCallback;
 import app.shopify.ApiModels.CurrencyEntry;
 import app.shopify.ApiModels.ProductCollection;
@@ -19,9 +19,9 @@ import app.shopify.ShopifyResponse.SuccessResponse;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.Sort;
-import io.realm.internal.OsResults;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -75,17 +75,17 @@ public final class CurrencyLoadRunnable implements Runnable {
                 }
                 // Set whether or not the currency list was present.
                 BelritoApplication.instance.countryCurrency = ProductMapper.toCurrencyInfo((CurrencyEntry) ((ProductCollection) success.state.data).getShopInfo().get("country"));
-                BelritoApplication.instance.prefs.edit().putString("currentCurrency", appInitializer.createGson().toJson(BelritoApplication.instance.getCurrentCurrency())).apply();
+                BelritoApplication.instance.preferences.edit().putString("currentCurrency", appInitializer.createGson().toJson(BelritoApplication.instance.getCurrency())).apply();
                 System.currentTimeMillis();
-                Realm realmInstance = Realm.U();
-                realmInstance.d();
+                Realm realmInstance = Realm.getDefaultInstance();
+                realmInstance.checkIfValid();
                 RealmQuery query2 = new RealmQuery<>(realmInstance, MenuItem.class);
-                realmInstance.d();
+                realmInstance.checkIfValid();
                 // Menu types are added in ascending sequence order.
                 query2.sort("sequence", Sort.ASCENDING);
-                query2.e("type");
-                io.realm.e1_2 results = query2.c();
-                OsResults.a_2 iterator = results.new g_2();
+                query2.distinct("type");
+                io.realm.RealmResults results = query2.findAll();
+                Iterator iterator = results.iterator();
                 while (iterator.hasNext()) {
                     MenuItem item = (MenuItem) iterator.next();
                     appInitializer.queuedKeys.add(item.getType());
@@ -105,7 +105,7 @@ public final class CurrencyLoadRunnable implements Runnable {
                 if (hasShowcase) {
                     appInitializer.loadShowcases();
                 }
-                if (FeatureFlags.isEnabled("review") && FeatureFlags.hasReviewsEnabled()) {
+                if (FeatureFlags.isIntegrationActive("review") && FeatureFlags.hasReviewsEnabled()) {
                     appInitializer.loadReviews();
                 }
                 // Markers are added only if absent, so running this again does not duplicate them.

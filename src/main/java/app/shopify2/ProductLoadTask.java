@@ -10,8 +10,8 @@ import analytics.SessionManager;
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
 import io.realm.RealmList;
-import models.ItemResult;
-import models.ProductModel;
+import model.ItemResult;
+import model.ProductModel;
 
 /**
  * Appends one page of products to those already loaded and hands the combined list to the callback
@@ -53,9 +53,9 @@ public final class ProductLoadTask implements Runnable {
         final List<ApiModels.ProductEdge> edges = connection.getEdges();
         if (edges.size() > 0) {
             RealmList<ProductModel> productItems = ProductMapper.toProductItems(edges);
-            io.realm.m0_2.U();
+            io.realm.Realm.getDefaultInstance();
 
-            SessionManager.loadProducts(productItems, new ProductListResultCallback(products, connection, activity, edges, itemResult, callback));
+            SessionManager.saveProducts(productItems, new ProductListResultCallback(products, connection, activity, edges, itemResult, callback));
         } else {
             // An empty page reports an empty list with zero counts, not the earlier products,
             // together with the page's hasNextPage.

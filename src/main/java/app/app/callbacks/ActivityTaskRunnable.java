@@ -10,12 +10,12 @@ import com.belrito.base.activity.ScanActivity;
 import com.belrito.base.activity.chat.MessageScreenActivity;
 import com.belrito.base.fragment.CommonShippingFragment;
 
-import io.realm.m0_2;
+import io.realm.Realm;
 import io.swagger.client.model.PreviewApplicationPropertiesDTO;
 
-import analytics.AnalyticsManager;
+import analytics.AnalyticsTracker;
 import analytics.DialogHelper;
-import analytics.RealmQueries;
+import analytics.SessionManager;
 import analytics.ShopUtils;
 import app.shopify2.AppInitializer;
 import app.shopify2.ShopifyApi;
@@ -83,10 +83,10 @@ public final class ActivityTaskRunnable implements Runnable {
                                 act.finish();
                                 new Handler().postDelayed(new DelayedNavigationRunnable(act, 2), 100L);
                             } else {
-                                AnalyticsManager.getInstance().trackOrderFunnel("login");
+                                AnalyticsTracker.getInstance().trackOrderFunnel("login");
                                 // The basket work starts only when a stored profile has a
                                 // non-empty customer token.
-                                UserProfile userProfile = RealmQueries.getUserProfile(m0_2.U());
+                                UserProfile userProfile = SessionManager.getCustomer(Realm.getDefaultInstance());
                                 if (userProfile != null && !TextUtils.isEmpty(userProfile.getCustomerToken())) {
                                     act.progressLayout.setVisibility(0);
                                     String customerToken = userProfile.getCustomerToken();
@@ -148,7 +148,7 @@ public final class ActivityTaskRunnable implements Runnable {
             default: {
                 AppInitializer workers = (AppInitializer) host;
                 // The string is stored before onAppOpened runs.
-                FeatureFlags.store((String) payload);
+                FeatureFlags.saveConfigError((String) payload);
                 workers.onAppOpened();
                 break;
             }

@@ -10,7 +10,6 @@ import com.belrito.base.fragment.CommonEditProfileFragment;
 import com.belrito.base.fragment.CommonReviewFragment;
 
 import app.definitions.QueryDefinitions;
-import app.graphql.GraphQlStringUtil;
 import app.playback.PlaybackInfo;
 import app.util.ListenerSet;
 
@@ -22,7 +21,7 @@ import app.shopify.ApiModels;
  * kind is consulted only in onResult. The other methods use target alone, cast to the type each
  * one needs.
  */
-public final class UiCallback implements ListenerSet.Event, ResultCallback3, CountryCodePicker.i_2, ApiModels.QueryBuilderSpec {
+public final class UiCallback implements ListenerSet.Event, ResultCallback3, CountryCodePicker.OnCountryChangeListener, ApiModels.QueryBuilderSpec {
 
     public final int kind;
 
@@ -40,7 +39,7 @@ public final class UiCallback implements ListenerSet.Event, ResultCallback3, Cou
         queryBuilder.startField("node");
         queryBuilder.builder.append("(id:");
         // The node id is written as a quoted string literal.
-        GraphQlStringUtil.appendQuotedString(queryBuilder.builder, str);
+        com.shopify.graphql.support.Query.appendQuotedString(queryBuilder.builder, str);
         queryBuilder.builder.append(')');
         queryBuilder.builder.append('{');
         new ApiModels.NodeFragmentQuery(queryBuilder.builder).addFragment(QueryDefinitions.NODE_QUERY);
@@ -83,7 +82,7 @@ public final class UiCallback implements ListenerSet.Event, ResultCallback3, Cou
      * Runs when the picker selection changes. It updates the stored code, the number format, the
      * hint and the label.
      */
-    public final void b() {
+    public final void onCountrySelected() {
         CommonEditProfileFragment commonEditProfileFragment = (CommonEditProfileFragment) this.target;
         commonEditProfileFragment.countryCode = commonEditProfileFragment.countryCodePicker.getSelectedCountryCodeWithPlus();
         commonEditProfileFragment.updatePhoneNumberFormat();

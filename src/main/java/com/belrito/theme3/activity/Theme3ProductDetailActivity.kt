@@ -47,14 +47,11 @@ import baselisteners.SizeChartClickListener
 import com.belrito.R
 import baseres.VariantInfoLoader
 import baseutil.AddToCartAnimationListener
-import baseutil.AnalyticsManager
 import analytics.AnalyticsTracker
-import baseutil.CommonFunctions
+import analytics.AnalyticsTracker
+import analytics.ShopUtils
 import baseutil.ProductViewTracker
-import baseutil.RealmQueries
-import branch.BranchCurrency
-import branch.BranchEvent
-import branch.BranchEventType
+import analytics.SessionManager
 import cachestrategy.CacheStrategy
 import cartevents.QuickAddEvent
 import com.adjust.sdk.Adjust
@@ -67,7 +64,7 @@ import com.android.volley.toolbox.Volley
 import com.appsflyer.AppsFlyerLib
 import com.fatboyindustrial.gsonjodatime.DateTimeConverter
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.w_2
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.belrito.BelritoApplication
@@ -80,7 +77,7 @@ import com.belrito.base.util.ActivityFunction
 import com.belrito.base.view.BelritoTextView
 import com.belrito.base.view.ShopneyChatButton
 import com.belrito.base.view.ShopneyFavoriteView
-import eventapi.AnalyticsClient
+import analytics.AnalyticsClient
 import eventbus.EventBus
 import events.BasketUpdatedEvent
 import events.GalleryImageEvent
@@ -90,7 +87,7 @@ import events.VariantDeselectEvent
 import events.VariantSelectEvent
 import gsontypes.JodaTypes
 import imagecache.ImageOptions
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.util.ContentMetadata
 import io.realm.Realm
@@ -107,7 +104,7 @@ import kotlin.jvm.internal.Ref
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
 import model.CartItem
 import model.FontType
-import model.IntegrationHelper
+import model.FeatureFlags
 import model.Product
 import model.Variant
 import model.VariantAvailability
@@ -126,6 +123,9 @@ import theme3listeners.PlusClickListener
 import theme3listeners.ReviewSummaryHandler
 import theme3listeners.SummaryLayoutListener
 import volleylisteners.KiwiErrorListener
+import io.branch.referral.util.BranchEvent
+import io.branch.referral.util.BRANCH_STANDARD_EVENT
+import io.branch.referral.util.CurrencyType
 
 @ActivityFunction
 class Theme3ProductDetailActivity : BaseProductDetailActivity() {
@@ -181,7 +181,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
      * This is read once when the activity object is created. Later config changes don't affect an
      * open screen.
      */
-    var hideQuantity = RealmQueries.getThemeConfig(Realm.getDefaultInstance()).isQuantityHidden()
+    var hideQuantity = SessionManager.getThemeSettings(Realm.getDefaultInstance()).isQuantityHidden()
     var amountTv: BelritoTextView? = null
     var quantityTv: BelritoTextView? = null
     var plusButton: ImageView? = null
@@ -206,11 +206,11 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         // Without an image URL the image view is hidden. Without a title the layout's default text
         // stays.
         if (!TextUtils.isEmpty(sizeChart.getImageUrl())) {
-            ImageLoader.with(this).load(sizeChart.getImageUrl()).into(sizeChartIv)
+            Glide.with(this).load(sizeChart.getImageUrl()).into(sizeChartIv)
         } else {
             sizeChartIv.visibility = View.GONE
         }
-        sizeChartTv.applyFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
+        sizeChartTv.setFont(this, ShopUtils.getFontResourceId(this, FontType.DEFAULT.toString()))
         // The underline flag is OR-ed in, so other paint flags are kept.
         sizeChartTv.paintFlags = sizeChartTv.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         sizeChartLayout.visibility = View.VISIBLE
@@ -240,7 +240,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         initialize()
 
         productId = intent.getStringExtra("productId")
-        product = RealmQueries.findProduct(Realm.getDefaultInstance(), productId)
+        product = SessionManager.findProduct(Realm.getDefaultInstance(), productId)
         if (product == null) {
             finish()
             return
@@ -270,7 +270,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             recommendedTitle,
             this
         )
-        recommendedTitle?.text = CommonFunctions.formatTitle(resources.getString(R.string.recommended_products_title))
+        recommendedTitle?.text = ShopUtils.formatTitle(resources.getString(R.string.recommended_products_title))
         relatedLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         relatedAdapter = RecommendedProductsAdapter(this, relatedProducts)
         relatedProductsRecycler?.layoutManager = relatedLayoutManager
@@ -365,11 +365,11 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             this
         )
 
-        addToCartTv?.setTextColor(CommonFunctions.getButtonTextColor())
-        addToCartTv?.applyFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
+        addToCartTv?.setTextColor(ShopUtils.getButtonTextColor())
+        addToCartTv?.setFont(this, ShopUtils.getFontResourceId(this, FontType.DEFAULT.toString()))
         addToCartTv?.setSpacing(0.125F)
         addToCartTv?.background = resources.getDrawable(R.drawable.login_button_bg)
-        CommonFunctions.tintBackground(addToCartTv, CommonFunctions.getThemeColor())
+        ShopUtils.tintBackground(addToCartTv, ShopUtils.getThemeColor())
 
         // share button
         share.setOnClickListener(ShareClickListener(this, 2))
@@ -378,7 +378,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         //searchButton
         searchButton.visibility = View.GONE
 
-        if (RealmQueries.getAppConfig(Realm.getDefaultInstance()).isFeedbackEnabled()) {
+        if (SessionManager.getSettings(Realm.getDefaultInstance()).isFeedbackEnabled()) {
             feedbackButton.visibility = View.VISIBLE
         } else {
             feedbackButton.visibility = View.GONE
@@ -390,7 +390,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
 
         // The product is looked up again here. If it is missing, the setup below is skipped and
         // finish() is called.
-        product = RealmQueries.findProduct(Realm.getDefaultInstance(), productId)
+        product = SessionManager.findProduct(Realm.getDefaultInstance(), productId)
         if (product == null) {
             finish()
         } else {
@@ -399,23 +399,23 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             webView = detailWebView
             val currentProduct = product!!
             // With page services off, the tabs are built directly without waiting on any fetch.
-            if (RealmQueries.getThemeConfig(Realm.getDefaultInstance()).isPageServicesEnabled()) {
-                tabsLayout.setPadding(0, 0, 0, CommonFunctions.dpToPx(this, 8))
+            if (SessionManager.getThemeSettings(Realm.getDefaultInstance()).isPageServicesEnabled()) {
+                tabsLayout.setPadding(0, 0, 0, ShopUtils.dpToPx(this, 8))
                 val pageServicesOnComplete = PageServicesCallback(this, currentProduct, detailWebView, tabsLayout)
                 // the tabs are built once both the pages and the tab contents are loaded
                 val pagesLoaded = Ref.BooleanRef()
                 val tabsLoaded = Ref.BooleanRef()
                 val pageIds = ArrayList<String>()
-                val tabsConfig = RealmQueries.getThemeConfig(Realm.getDefaultInstance()).getProductTabsConfig()
+                val tabsConfig = SessionManager.getThemeSettings(Realm.getDefaultInstance()).getProductTabsConfig()
                 // The tabs config is read once per check. Tabs of other types add nothing to
                 // fetch.
                 if (tabsConfig?.getTabs() != null && !tabsConfig.getTabs().isEmpty()) {
-                    val tabs = RealmQueries.getThemeConfig(Realm.getDefaultInstance()).getProductTabsConfig()?.getTabs()
+                    val tabs = SessionManager.getThemeSettings(Realm.getDefaultInstance()).getProductTabsConfig()?.getTabs()
                     if (tabs != null) {
                         for (tab in tabs) {
                             if ("PAGEID" == tab.getType()) {
                                 val pageGid = "gid://shopify/Page/" + tab.getContent()!!.getPageId()
-                                if (RealmQueries.findPage(pageGid) == null) {
+                                if (SessionManager.findPage(pageGid) == null) {
                                     pageIds.add(pageGid)
                                 }
                                 continue
@@ -426,7 +426,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                                 val namespace = tab.getContent()!!.getNamespace()!!
                                 val key = tab.getContent()!!.getKey()!!
                                 val metafieldPageId = getMetafieldValue(currentProduct, namespace, key)
-                                if (!TextUtils.isEmpty(metafieldPageId) && RealmQueries.findPage(metafieldPageId) == null) {
+                                if (!TextUtils.isEmpty(metafieldPageId) && SessionManager.findPage(metafieldPageId) == null) {
                                     pageIds.add(metafieldPageId)
                                 }
                             }
@@ -452,7 +452,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     if (tag!!.contains("__tab") && tag.contains(":")) {
                         val handle = tag.split(":")[1]
                         // Tabs that are already stored are not queried again.
-                        if (RealmQueries.findTab(handle) == null) {
+                        if (SessionManager.findPage(handle) == null) {
                             tabHandles.add(handle)
                         }
                     }
@@ -464,8 +464,8 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     remaining.element = AtomicInteger(tabHandles.size)
                     for (handle in tabHandles) {
                         val tabCallback = CollectionCallback(this, remaining, tabsLoaded, pagesLoaded, pageServicesOnComplete)
-                        val tabQuery = StorefrontSchema.query(CommonFunctions.getQueryDirectives(), RequestHandlers(handle))
-                        BelritoApplication.instance.getGraphClient().queryGraph(tabQuery)
+                        val tabQuery = StorefrontSchema.query(ShopUtils.getQueryDirectives(), RequestHandlers(handle))
+                        BelritoApplication.instance.graphClient().queryGraph(tabQuery)
                             .enqueue(TabQueryCallback(tabCallback, 1))
                     }
                 } else {
@@ -490,7 +490,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             // Only whether any variant has a non-empty id is kept. It becomes hasVariantIds on the
             // selector.
             val availability = VariantAvailability()
-            RealmQueries.getThemeConfig(Realm.getDefaultInstance()).getInventoryPolicy()
+            SessionManager.getThemeSettings(Realm.getDefaultInstance()).getInventoryPolicy()
             for (variant in product!!.getVariants()) {
                 if (variant.getQuantityAvailable() != null) {
                     variant.getQuantityAvailable().toInt()
@@ -504,7 +504,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             if ((product!!.getVariants().size == 1 && product!!.getVariants()[0].getSelectedOptions() != null && product!!.getVariants()[0].getSelectedOptions().size > 0 &&
                         TextUtils.isEmpty(
                             product!!.getVariants()[0].getSelectedOptions()[0].getValue()
-                        )) || CommonFunctions.hasNoVariantOptions(product)
+                        )) || ShopUtils.hasNoVariantOptions(product)
             ) {
                 variantQuantityLayout =
                     findViewById(R.id.no_variant_stock_layout)
@@ -560,7 +560,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             if ((product!!.getVariants().size == 1 && product!!.getVariants()[0].getSelectedOptions() != null && product!!.getVariants()[0].getSelectedOptions().size > 0 &&
                         TextUtils.isEmpty(
                             product!!.getVariants()[0].getSelectedOptions()[0].getValue()
-                        )) || CommonFunctions.hasNoVariantOptions(product)
+                        )) || ShopUtils.hasNoVariantOptions(product)
             ) {
                 // The stock layout given to CommonVariant has to be the same view made visible
                 // above.
@@ -570,7 +570,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             }
             val selector = commonVariant!!
             val variantRoot: ViewGroup = variantLayout!!
-            val selectorType = RealmQueries.getThemeConfig(Realm.getDefaultInstance()).getVariantSelectorType()!!
+            val selectorType = SessionManager.getThemeSettings(Realm.getDefaultInstance()).getVariantSelectorType()!!
             // The block selector is built here instead of by createVariantLayout. Each variant
             // type's option list is filled 200 ms later on the main looper, one post per type.
             if (selectorType == ThemeConfigDTO.VariantSelectorTypeEnum.BLOCK.getValue()) {
@@ -587,7 +587,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                         .inflate(R.layout.item_variant_type_1, variantTypesLayout, false) as LinearLayout
                     val variantTypeTv = variantTypeLayout.findViewById<BelritoTextView>(R.id.variantTypeTv)
                     val context = selector.context
-                    variantTypeTv.applyFont(context, CommonFunctions.getFont(context, FontType.DEFAULT.toString()))
+                    variantTypeTv.setFont(context, ShopUtils.getFontResourceId(context, FontType.DEFAULT.toString()))
                     variantTypeTv.text = type.getName()
                     val variantInfoRv = variantTypeLayout.findViewById<RecyclerView>(R.id.variantInfoRv)
                     variantInfoRv.layoutManager = LinearLayoutManager(selector.context, LinearLayoutManager.HORIZONTAL, false)
@@ -606,7 +606,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                         variantRoot.paddingLeft,
                         variantRoot.paddingTop,
                         variantRoot.paddingRight,
-                        CommonFunctions.dpToPx(selector.context, 20)
+                        ShopUtils.dpToPx(selector.context, 20)
                     )
                 } else {
                     val visibleStockLayout = selector.stockLayout
@@ -614,7 +614,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                         val stockGroup = visibleStockLayout as ViewGroup
                         stockGroup.setPadding(
                             stockGroup.paddingLeft,
-                            CommonFunctions.dpToPx(selector.context, 20),
+                            ShopUtils.dpToPx(selector.context, 20),
                             stockGroup.paddingRight,
                             stockGroup.paddingBottom
                         )
@@ -628,7 +628,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             if ((product!!.getVariants().size == 1 && product!!.getVariants()[0].getSelectedOptions() != null && product!!.getVariants()[0].getSelectedOptions().size > 0 &&
                         TextUtils.isEmpty(
                             product!!.getVariants()[0].getSelectedOptions()[0].getValue()
-                        )) || CommonFunctions.hasNoVariantOptions(product)
+                        )) || ShopUtils.hasNoVariantOptions(product)
             ) {
                 variantLayout!!.visibility = View.GONE
                 val sizeChartLy = findViewById<ViewGroup>(R.id.sizeChartLy)
@@ -636,7 +636,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             } else {
                 variantLayout!!.visibility = View.VISIBLE
                 val sizeChartLy = findViewById<ViewGroup>(R.id.sizeChartLy)
-                if (IntegrationHelper.isIntegrationEnabled("sizechart")) {
+                if (FeatureFlags.isIntegrationActive("sizechart")) {
                     //check if we have a size chart creation rule for this product
                     val sizeChartProduct = product
                     var sizeChartToUse: SizeChart? = null
@@ -649,7 +649,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     ) {
                         // Size charts come as a JSON array. DateTime fields need the Joda adapter.
                         // If parsing fails the list becomes null and the size chart stays hidden.
-                        val sizeChartsString = IntegrationHelper.getIntegrationJson("sizechart", "sizeCharts")
+                        val sizeChartsString = FeatureFlags.getIntegrationJson("sizechart", "sizeCharts")
                         var sizeCharts: ArrayList<SizeChart>? = ArrayList()
                         if (!TextUtils.isEmpty(sizeChartsString)) {
                             try {
@@ -668,13 +668,13 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                                     // With the "kiwi" provider the first chart is always used.
                                     // Otherwise the first chart whose rules match the product wins
                                     // and later matches are ignored.
-                                    if (IntegrationHelper.isSizeChartProvider("kiwi")) {
+                                    if (FeatureFlags.isSizeChartProvider("kiwi")) {
                                         //kiwi size chart definition
                                         sizeChartToUse = sizeCharts[0]
                                     } else {
                                         //check which rule matches the current product
                                         for (sizeChart in sizeCharts) {
-                                            if (IntegrationHelper.matchesRules(
+                                            if (FeatureFlags.matchesRules(
                                                     sizeChartProduct,
                                                     null,
                                                     sizeChart.getRules(),
@@ -698,10 +698,10 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                         sizeChartLy.visibility = View.GONE
                         sizeChartLy.setOnClickListener(null)
                     } else {
-                        if (IntegrationHelper.isSizeChartProvider("kiwi")) {
+                        if (FeatureFlags.isSizeChartProvider("kiwi")) {
                             //set size chart url
                             val kiwiProduct = product!!
-                            val shopDomain = RealmQueries.getShopInfo(Realm.getDefaultInstance()).getShopDomain()
+                            val shopDomain = SessionManager.getShopSettings(Realm.getDefaultInstance()).getShopDomain()
                             // The query holds comma-separated collections and tags, plus the
                             // numeric product id taken from the global id, the vendor and the
                             // type. The remote service works out the chart from these.
@@ -711,7 +711,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                             val kiwiUrl = kiwiUrlBuilder.appendQueryParameter("tags", toCommaSeparated(kiwiProduct.getTags()))
                                 .appendQueryParameter(
                                     "product",
-                                    CommonFunctions.extractNumericId(CheckoutId(kiwiProduct.getId())).toString()
+                                    ShopUtils.extractNumericId(CheckoutId(kiwiProduct.getId())).toString()
                                 )
                                 .appendQueryParameter("vendor", kiwiProduct.getVendor())
                                 .appendQueryParameter("type", kiwiProduct.getProductType())
@@ -767,17 +767,17 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         // recommendations disabled, their section is hidden.
         if (product == null) {
             finish()
-        } else if (RealmQueries.getThemeConfig(Realm.getDefaultInstance()).isRecommendationsEnabled()) {
+        } else if (SessionManager.getThemeSettings(Realm.getDefaultInstance()).isRecommendationsEnabled()) {
             val productGid = CheckoutId(product!!.getId())
             val recommendationsCallback = ProfileResultCallback(this, 1)
-            val request = StorefrontSchema.query(CommonFunctions.getQueryDirectives(), ShowcaseCallback(productGid, 1))
-            BelritoApplication.instance.getGraphClient().queryGraph(request)
+            val request = StorefrontSchema.query(ShopUtils.getQueryDirectives(), ShowcaseCallback(productGid, 1))
+            BelritoApplication.instance.graphClient().queryGraph(request)
                 .enqueue(CheckoutStatusHandler(request, recommendationsCallback, 1))
         } else {
             findViewById<View>(R.id.recommendedLy).visibility = View.GONE
         }
 
-        if (RealmQueries.getAppConfig(Realm.getDefaultInstance()).isRecentlyViewedEnabled()) {
+        if (SessionManager.getSettings(Realm.getDefaultInstance()).isRecentlyViewedEnabled()) {
             BelritoApplication.instance.getRecentlyViewedProducts()
             if (BelritoApplication.instance.getRecentlyViewedProducts().size > 0) {
                 val recentlyViewedRecycler = findViewById<RecyclerView>(R.id.recentlyViewedRecycler)
@@ -828,7 +828,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         comment_number.text = "(0)"
         rating.rating = 0f
 
-        if (IntegrationHelper.isIntegrationEnabled("review")) {
+        if (FeatureFlags.isIntegrationActive("review")) {
             val handle = productId
             val reviewHandler = ReviewSummaryHandler(this, ratingBarLinearLayout, comment_number, rating)
             try {
@@ -854,16 +854,16 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             customizeTv,
             this
         )
-        customizeTv?.setTextColor(CommonFunctions.getThemeColor())
-        customizeIv?.setColorFilter(CommonFunctions.getThemeColor(), PorterDuff.Mode.SRC_IN)
+        customizeTv?.setTextColor(ShopUtils.getThemeColor())
+        customizeIv?.setColorFilter(ShopUtils.getThemeColor(), PorterDuff.Mode.SRC_IN)
         // Customize is offered only for a product with "zakeke-product-tag", without
         // "zakeke-design-tag", that is available for sale. Add-to-cart is hidden only when the
         // integration value is the string "true".
-        if (IntegrationHelper.isZakekeEnabled() && product!!.getTagsText().contains("zakeke-product-tag") && !product!!.getTagsText().contains("zakeke-design-tag") && product!!.isAvailableForSale()) {
-            if ("true" == IntegrationHelper.getIntegrationValue("zakeke", "hideAddToCart")) {
+        if (FeatureFlags.isZakekeEnabled() && product!!.getTagsText().contains("zakeke-product-tag") && !product!!.getTagsText().contains("zakeke-design-tag") && product!!.isAvailableForSale()) {
+            if ("true" == FeatureFlags.getIntegrationValue("zakeke", "hideAddToCart")) {
                 addToCartRoot!!.visibility = View.GONE
             }
-            val zakekeId = CommonFunctions.extractNumericId(CheckoutId(product!!.getId())).toString()
+            val zakekeId = ShopUtils.extractNumericId(CheckoutId(product!!.getId())).toString()
             customizeLayout!!.setOnClickListener(CustomizeClickListener(this, zakekeId))
         } else {
             // In every other case add-to-cart is forced visible.
@@ -874,7 +874,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         // When opened with the "animation" extra, the product image covers a nearly transparent
         // pager for 800 ms. After that the pager returns to full opacity.
         if (java.lang.Boolean.valueOf(intent.getBooleanExtra("animation", false))) {
-            val imageRequest = ImageLoader.with(this).load(product!!.getImageUrl())
+            val imageRequest = Glide.with(this).load(product!!.getImageUrl())
             imageRequest.diskCacheStrategy = CacheStrategy.SOURCE
             imageRequest.applyOption(ImageOptions.DEFAULT_OPTION)
             imageRequest.into(animationImage)
@@ -921,10 +921,10 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 val player = viewRv!!.findViewById<PlayerView>(R.id.video_player)
                 // The position returned by the fullscreen player is handed to this page's player,
                 // so playback resumes where it stopped. Without the extra it defaults to 0.
-                val player1 = player.player as w_2?
+                val player1 = player.player as SimpleExoPlayer?
                 if (player1 != null) {
                     val currentPosition = data.getLongExtra("media_position", 0)
-                    player1.Y(currentPosition)
+                    player1.seekTo(currentPosition)
                 }
             }
         }
@@ -985,20 +985,20 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         ProductViewTracker.getInstance()
         val mCurrentProduct: Product? = product
         if (mCurrentProduct != null) {
-            AnalyticsManager.getInstance()
-                .trackScreen(AnalyticsManager.Screen.PRODUCT_DETAIL.toString() + "/" + mCurrentProduct.getTitle())
+            AnalyticsTracker.getInstance()
+                .trackScreen(AnalyticsTracker.PageType.PRODUCT_DETAIL.toString() + "/" + mCurrentProduct.getTitle())
             //send in advance with belrito event
-            val screenAnalytics = AnalyticsManager.getInstance()
+            val screenAnalytics = AnalyticsTracker.getInstance()
             val screenEvent = screenAnalytics.screenEvent
             screenEvent.setName(mCurrentProduct.getTitle())
             screenAnalytics.sendScreenEvent(screenEvent)
-            val belritoAnalytics = AnalyticsManager.getInstance()
+            val belritoAnalytics = AnalyticsTracker.getInstance()
             val productId = mCurrentProduct.getId()
             mCurrentProduct.getTitle()
             val currency = mCurrentProduct.getCurrencyCode()
             val value: Double? = mCurrentProduct.getPrice()
-            if (IntegrationHelper.isFacebookEnabled() && !TextUtils.isEmpty(
-                    IntegrationHelper.getFacebookAppId()
+            if (FeatureFlags.isFacebookEnabled() && !TextUtils.isEmpty(
+                    FeatureFlags.getFacebookAppId()
                 )
             ) {
                 // The content-view event needs both id and currency. A missing price is logged as
@@ -1007,11 +1007,11 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     val params = Bundle()
                     params.putString("fb_content_id", productId) //id of the product
                     params.putString("fb_currency", currency) //ISO-4217 currency code
-                    belritoAnalytics.getFacebookLogger().logger.logEvent("fb_mobile_content_view", value ?: 0.0, params)
+                    belritoAnalytics.getEventLogger().logEvent("fb_mobile_content_view", value ?: 0.0, params)
                 }
             }
             //klaviyo tracker
-            if (IntegrationHelper.isKlaviyoEnabled()) {
+            if (FeatureFlags.isKlaviyoEnabled()) {
                 b_2.e(
                     "Product Viewed",
                     KlaviyoTracker.serialize(
@@ -1029,7 +1029,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 // original 0 it sends 40 and null.
                 val price = mCurrentProduct.getOriginalPrice() != null && mCurrentProduct.getOriginalPrice()
                     .toDouble() != 0.0
-                val eventApi = AnalyticsClient.getApi()
+                val eventApi = AnalyticsClient.getInstance()
                 val id = mCurrentProduct.getId()
                 val finalPrice: Double =
                     if (price) mCurrentProduct.getOriginalPrice() else mCurrentProduct.getPrice()
@@ -1045,14 +1045,14 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 body["currency"] = currency1
                 body["supplierId"] = null
                 body["path"] = null
-                eventApi.client.send(
+                eventApi.send(
                     "productDetail",
                     body
                 )
             }
-            val action1 = AnalyticsManager.getInstance()
+            val action1 = AnalyticsTracker.getInstance()
             val value1 = ""
-            if (IntegrationHelper.isAdjustEnabled()) {
+            if (FeatureFlags.isAdjustEnabled()) {
                 // This is the same price rule as above, except that when there is no discount an
                 // empty string goes out as discountedPrice.
                 val price = mCurrentProduct.getOriginalPrice() != null && mCurrentProduct.getOriginalPrice()
@@ -1085,8 +1085,8 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     .toDouble() != 0.0
                 //branch tracking
                 val branchUniversalObject = BranchUniversalObject()
-                branchUniversalObject.i = "PRODUCT VIEW"
-                branchUniversalObject.a = mCurrentProduct.getId()
+                branchUniversalObject.setTitle("PRODUCT VIEW")
+                branchUniversalObject.setCanonicalIdentifier(mCurrentProduct.getId())
                 branchUniversalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
                 branchUniversalObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
                 val contentMetadata = ContentMetadata()
@@ -1099,12 +1099,12 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 contentMetadata.addCustomMetadata("currency", mCurrentProduct.getCurrencyCode())
                 branchUniversalObject.setContentMetadata(contentMetadata)
                 (if (price) mCurrentProduct.getOriginalPrice() else mCurrentProduct.getPrice()).toDouble()
-                BranchCurrency.valueOf(mCurrentProduct.getCurrencyCode())
+                CurrencyType.valueOf(mCurrentProduct.getCurrencyCode())
                 //Create a Branch event to track this item
-                val branchEvent = BranchEvent(BranchEventType.VIEW_ITEM)
-                Collections.addAll(branchEvent.contentItems, branchUniversalObject)
-                branchEvent.setAlias("PRODUCT VIEW")
-                branchEvent.log(BelritoApplication.instance.applicationContext)
+                val branchEvent = BranchEvent(BRANCH_STANDARD_EVENT.VIEW_ITEM)
+                branchEvent.addContentItems(branchUniversalObject)
+                branchEvent.setDescription("PRODUCT VIEW")
+                branchEvent.logEvent(BelritoApplication.instance.applicationContext)
             }
             if (BackgroundExecutorProvider.isConfigEnabled()) {
                 // Only non-null product fields are put into the event map.
@@ -1137,8 +1137,8 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                         eventValues
                     )
             }
-            val action2 = AnalyticsManager.getInstance()
-            if (IntegrationHelper.isFirebaseEnabled()) {
+            val action2 = AnalyticsTracker.getInstance()
+            if (FeatureFlags.isFirebaseEnabled()) {
                 val params = Bundle()
                 params.putString("currency", mCurrentProduct.getCurrencyCode())
                 params.putDouble("value", mCurrentProduct.getPriceValue())
@@ -1172,7 +1172,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         // Deselecting restores customize under the same product-level rules. It is not hidden
         // here.
         selectedVariant = null
-        if (IntegrationHelper.isZakekeEnabled() && product!!.getTagsText().contains("zakeke-product-tag") && !product!!.getTagsText().contains("zakeke-design-tag") && product!!.isAvailableForSale()) {
+        if (FeatureFlags.isZakekeEnabled() && product!!.getTagsText().contains("zakeke-product-tag") && !product!!.getTagsText().contains("zakeke-design-tag") && product!!.isAvailableForSale()) {
             customizeLayout!!.visibility = View.VISIBLE
         }
     }
@@ -1194,7 +1194,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         if (!selectedVariant!!.isAvailableForSale()) {
             customizeLayout!!.visibility = View.GONE
         } else {
-            if (IntegrationHelper.isZakekeEnabled() && product!!.getTagsText().contains("zakeke-product-tag") && !product!!.getTagsText().contains("zakeke-design-tag") && product!!.isAvailableForSale()) {
+            if (FeatureFlags.isZakekeEnabled() && product!!.getTagsText().contains("zakeke-product-tag") && !product!!.getTagsText().contains("zakeke-design-tag") && product!!.isAvailableForSale()) {
                 customizeLayout!!.visibility = View.VISIBLE
             }
         }
@@ -1207,7 +1207,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
     fun onEvent(event: QuickAddEvent?) {
         if (product != null) {
             // Quick add always adds one unit of the first variant, whatever variant is selected.
-            BelritoApplication.instance.addToCart(
+            BelritoApplication.instance.addToBasket(
                 product!!.getVariants()[0].getVariantId(),
                 1
             )

@@ -1,0 +1,48 @@
+package model;
+
+import io.realm.RealmObject;
+
+/** ThemeSettings: stored app data, with the fields its callers use. */
+public class ThemeSettings extends RealmObject {
+
+    private String primaryButtonColor;
+    private String primaryButtonTextColor;
+    private String secondaryButtonColor;
+    private String secondaryButtonTextColor;
+
+    public String getPrimaryButtonColor() {
+        return primaryButtonColor;
+    }
+
+    public String getPrimaryButtonTextColor() {
+        return primaryButtonTextColor;
+    }
+
+    public String getSecondaryButtonColor() {
+        return secondaryButtonColor;
+    }
+
+    public String getSecondaryButtonTextColor() {
+        return secondaryButtonTextColor;
+    }
+
+    private String fontFamily;
+
+    public String getFontFamily() {
+        return fontFamily;
+    }
+
+    public void setFontFamily(String fontFamily) {
+        this.fontFamily = fontFamily;
+    }
+
+    private boolean instantCartEnabled;
+
+    public boolean isInstantCartEnabled() {
+        return instantCartEnabled;
+    }
+
+    public void setInstantCartEnabled(boolean instantCartEnabled) {
+        this.instantCartEnabled = instantCartEnabled;
+    }
+}
