@@ -1292,6 +1292,21 @@ public final class ApiModels {
             super(json);
         }
 
+        public DiscountApplicationConnection getDiscountApplications() {
+            return field("discountApplications", DiscountApplicationConnection.class);
+        }
+
+        /** Keeps a newer total (from a later answer) in place of the one read. */
+        public Basket setTotalPrice(Money value) {
+            responseData.put("totalPrice", value);
+            return this;
+        }
+
+        public Basket setPaymentDue(Money value) {
+            responseData.put("paymentDue", value);
+            return this;
+        }
+
         public ID getId() {
             return field("id", ID.class);
         }
@@ -2230,6 +2245,17 @@ public final class ApiModels {
 
         public String getErrorMessage() {
             return string("errorMessage");
+        }
+    }
+
+    /** Storefront DiscountApplicationConnection. */
+    public static class DiscountApplicationConnection extends Response {
+        public DiscountApplicationConnection(JsonObject json) {
+            super(json);
+        }
+
+        public List<DiscountApplicationEdge> getEdges() {
+            return list("edges", DiscountApplicationEdge.class);
         }
     }
 

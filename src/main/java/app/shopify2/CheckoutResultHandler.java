@@ -68,7 +68,7 @@ public final class CheckoutResultHandler implements Function1 {
                             BelritoApplication.instance.checkout.setTotalPrice(payload.getCheckout().getTotalPrice());
                             ApiModels.Basket preferenceStore = BelritoApplication.instance.checkout;
                             List<ApiModels.AppliedGiftCard> appliedGiftCards = payload.getCheckout().getAppliedGiftCards();
-                            preferenceStore.values.put("appliedGiftCards", appliedGiftCards);
+                            preferenceStore.responseData.put("appliedGiftCards", appliedGiftCards);
                             ArrayList<GiftCardEntity> entities = ProductMapper.toGiftCardEntities(payload.getCheckout().getAppliedGiftCards(), (ArrayList) extra);
                             Realm realm = Realm.getDefaultInstance();
                             if (realm.isInTransaction()) {
