@@ -347,6 +347,14 @@ public final class ApiModels {
             startField("id");
         }
     }
+    /** Storefront PageQuery (writes id first, as the SDK does). */
+    public static class PageQuery extends QueryNode<PageQuery> {
+        public PageQuery(StringBuilder builder) {
+            super(builder);
+            startField("id");
+        }
+    }
+
     /** Storefront ArticleQuery (writes id first, as the SDK does). */
     public static class ArticleQuery extends QueryNode<ArticleQuery> {
         public ArticleQuery(StringBuilder builder) {

@@ -17,7 +17,7 @@ import app.shopify.ApiModels.AddressInput
 import app.shopify.ApiModels.AddressItem
 import app.shopify.ApiModels.GraphQlMutation
 import app.shopify.ApiModels.MutationWriter
-import app.shopify.PageQuery
+import app.shopify.ApiModels.PageQuery
 import app.shopify.ApiModels.QueryBuilder
 import app.shopify.ApiModels.QueryBuilderSpec
 import app.shopify2.CheckoutSummaryQuery
@@ -29,7 +29,6 @@ import app.shopify.GraphCall
 import kiwi.KiwiResultHandler
 import notificationlog.NotificationLogger
 import playerevents.ListenerQueue
-import querybuild.QueryWriter
 import app.shopify.ApiModels.QueryNode
 import java.util.HashSet
 
@@ -86,27 +85,28 @@ class MultiCallbackHandler(val target: Any?) : Response.Listener<Any?>, ResultCa
     override fun define(sb: GraphQlMutation) {
         val shippingAddress = target as AddressInput
         val cId = BelritoApplication.instance.checkout.getId()
-        sb.addField("checkoutShippingAddressUpdateV2")
+        sb.startField("checkoutShippingAddressUpdateV2")
         sb.builder.append("(shippingAddress:")
         shippingAddress.appendTo(sb.builder)
         sb.builder.append(",checkoutId:")
-        QueryNode.appendQuotedString(sb.builder, cId.value)
+        QueryNode.appendQuotedString(sb.builder, cId.toString())
         sb.builder.append(')')
         sb.builder.append('{')
         val fieldsBuilder = sb.builder
         val checkoutQuery = CheckoutSummaryQuery()
         fieldsBuilder.append("checkout")
         fieldsBuilder.append('{')
-        QueryWriter.appendSelection(fieldsBuilder, checkoutQuery, '}', ',', "checkoutUserErrors")
+        checkoutQuery.define(ApiModels.QueryBuilder2(fieldsBuilder))
+        fieldsBuilder.append('}').append(',').append("checkoutUserErrors")
         // user error fields: code, field, message
-        androidx.constraintlayout.core.state.m_2.a(fieldsBuilder, '{', "code", ',', "field")
-        androidx.constraintlayout.core.state.l_2.a(fieldsBuilder, ',', "message", '}')
+        fieldsBuilder.append('{').append("code").append(',').append("field")
+        fieldsBuilder.append(',').append("message").append('}')
         sb.builder.append('}')
     }
 
     override fun define(query: QueryBuilder) {
         val pageHandle = target as String?
-        query.addField("page")
+        query.startField("page")
         val queryText = query.builder
         var firstArgument = true
         val set: MutableSet<String> = HashSet()
@@ -117,7 +117,7 @@ class MultiCallbackHandler(val target: Any?) : Response.Listener<Any?>, ResultCa
                 throw RuntimeException("Already specified argument handle")
             }
             firstArgument = false
-            androidx.constraintlayout.core.state.l_2.a(queryText, '(', "handle", ':')
+            queryText.append('(').append("handle").append(':')
             QueryNode.appendQuotedString(query.builder, pageHandle)
         }
         // the argument list is only closed when it was opened
@@ -127,10 +127,10 @@ class MultiCallbackHandler(val target: Any?) : Response.Listener<Any?>, ResultCa
         // body, handle, title and onlineStoreUrl are requested whether or not a handle was given.
         query.builder.append('{')
         val pageQuery = PageQuery(query.builder)
-        pageQuery.addField("body")
-        pageQuery.addField("handle")
-        pageQuery.addField("title")
-        pageQuery.addField("onlineStoreUrl")
+        pageQuery.startField("body")
+        pageQuery.startField("handle")
+        pageQuery.startField("title")
+        pageQuery.startField("onlineStoreUrl")
         query.builder.append('}')
     }
 

@@ -27,7 +27,6 @@ import app.shopify.ApiModels.MutationWriter;
 import app.shopify.ApiModels.QueryBuilder;
 import app.shopify.ApiModels.SelectionWriter;
 import tracking.AnalyticsTracker;
-import writers.UserErrorsWriter;
 
 public final class ExtractorRequestFilter implements Dispatcher.Listener, AnalyticsController.Listener, Action, ApiModels.CustomerQueryDefinition, MutationWriter, RequestQueue.RequestFilter {
     public static final ExtractorRequestFilter INSTANCE_A = new ExtractorRequestFilter();
@@ -90,7 +89,10 @@ public final class ExtractorRequestFilter implements Dispatcher.Listener, Analyt
         CheckoutSummaryQuery checkoutSummaryQuery = new CheckoutSummaryQuery();
         sb.append("checkout");
         sb.append('{');
-        UserErrorsWriter.writeSelection(sb, checkoutSummaryQuery, '}', ',', "checkoutUserErrors");
+        checkoutSummaryQuery.define(new ApiModels.QueryBuilder2(sb));
+        sb.append('}');
+        sb.append(',');
+        sb.append("checkoutUserErrors");
         sb.append('{').append("code").append(',').append("field");
         sb.append(',').append("message").append('}');
         graphQlMutation.builder.append('}');
