@@ -176,7 +176,7 @@ object ShopifyApi {
 		// Unlike the other calls, this one is built with no context directives.
 		val shopifyRequest =
 			ApiModels.mutation(
-				emptyList(),
+				emptyList<Any>(),
 				CustomerAssociateQuery(checkoutToken, 0)
 			)
 
