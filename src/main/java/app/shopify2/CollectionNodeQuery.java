@@ -42,7 +42,7 @@ public final class CollectionNodeQuery implements ApiModels.QueryBuilderSpec {
         // collection fragment with its products
         StringBuilder query;
         new ApiModels.NodeQuery(query = qb.builder).startInlineFragment("Collection");
-        new ApiModels.CollectionFields(query).d(new ProductFilterWriter(fields_, cursor_, sort_), ProductQueryDefinitions.collectionProducts);
+        new ApiModels.CollectionFields(query).products(new ProductFilterWriter(fields_, cursor_, sort_), ProductQueryDefinitions.collectionProducts);
         query.append('}');
 
         qb.builder.append('}');

@@ -59,21 +59,21 @@ class ActionBinder(val callback: Any?, val request: Any?) :
             // Each address field is copied into the input before the checkout request is built
             // from it.
             val sessionStore = ApiModels.AddressInput()
-            sessionStore.b(addr.n())
-            sessionStore.c(addr.o())
-            sessionStore.d(addr.p())
-            sessionStore.f(addr.r())
-            sessionStore.e(addr.q())
-            sessionStore.g(addr.t())
-            sessionStore.h(addr.u())
-            sessionStore.j(addr.x())
-            sessionStore.k(addr.y())
-            sessionStore.i(addr.w())
+            sessionStore.setAddress1(addr.getAddress1())
+            sessionStore.setAddress2(addr.getAddress2())
+            sessionStore.setCity(addr.getCity())
+            sessionStore.setCountry(addr.getCountry())
+            sessionStore.setCompany(addr.getCompany())
+            sessionStore.setFirstName(addr.getFirstName())
+            sessionStore.setLastName(addr.getLastName())
+            sessionStore.setProvince(addr.getProvince())
+            sessionStore.setZip(addr.getZip())
+            sessionStore.setPhone(addr.getPhone())
 
             val call = ShopifyApi.buildCheckoutRequestFromInput(sessionStore)
             // The mutation result goes to a listener that carries the default address.
             val graphCall = BelritoApplication.instance.graphClient().mutateGraph(call)
-            (graphCall as GraphCall).d(MutationResultHandler(call, listener, 0))
+            (graphCall as GraphCall).enqueue(MutationResultHandler(call, listener, 0))
         } else {
             // On failure, the whole data array is passed on, and it is handled on the activity's
             // UI thread.

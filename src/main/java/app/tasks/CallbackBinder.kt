@@ -45,8 +45,8 @@ class CallbackBinder(val holder: Any?, val categoryId: Any?, val dialog: Any?) :
         val queryData = dialog as ItemResult
         // The "Collection" opening must be balanced by the closing brace appended after the
         // fields.
-        stringBuilder.c("Collection")
-        ApiModels.CollectionFields(stringBuilder.a).d(ProductFilterWriter(block, query, queryData), QueryDefinitions.collectionFields)
-        stringBuilder.a.append('}')
+        stringBuilder.startInlineFragment("Collection")
+        ApiModels.CollectionFields(stringBuilder.builder).products(ProductFilterWriter(block, query, queryData), QueryDefinitions.collectionFields)
+        stringBuilder.builder.append('}')
     }
 }
