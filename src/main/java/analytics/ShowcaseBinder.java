@@ -1710,8 +1710,8 @@ public class ShowcaseBinder {
         } else {
             ItemResult result = new ItemResult();
             result.descending = reverse;
-            // The sort string is converted through ProductSortKey.fromGraphQl.
-            result.sortKey = ApiModels.ProductSortKey.fromGraphQl(sort);
+            // The sort string is converted to the collection sort key.
+            result.sortKey = ApiModels.CollectionOrder.fromGraphQl(sort);
             result.setRefreshing(false);
             EventBus.getDefault().post(new CategorySelectedEvent(
                     SessionManager.findCategory(Realm.getDefaultInstance(), categoryId).getName()));

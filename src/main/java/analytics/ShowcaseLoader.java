@@ -1,5 +1,7 @@
 package analytics;
 
+import app.shopify.ApiModels;
+
 import android.os.Bundle;
 
 
@@ -7,7 +9,6 @@ import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.base.fragment.BaseFragment;
 
 import app.events.CategorySelectedEvent;
-import app.shopify.ApiModels;
 import com.belrito.R;
 import org.greenrobot.eventbus.EventBus;
 
@@ -26,7 +27,7 @@ public final class ShowcaseLoader implements Runnable {
         if (isPrice) {
             ItemResult item = new ItemResult();
             item.descending = desc;
-            item.sortKey = ApiModels.ProductSortKey.fromGraphQl(graphId);
+            item.sortKey = ApiModels.CollectionOrder.fromGraphQl(graphId);
             item.setSelected(false);
             // categoryId must name an existing category, because the lookup result is
             // dereferenced.

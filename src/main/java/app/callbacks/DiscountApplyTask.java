@@ -67,7 +67,7 @@ public final class DiscountApplyTask implements Runnable {
                 int n = 0;
                 final Iterator<ApiModels.DiscountApplicationEdge> iterator = BelritoApplication.instance.checkout.getDiscountApplications().getEdges().iterator();
                 while (iterator.hasNext()) {
-                    if (!"AutomaticDiscountApplication".equals(iterator.next().getNode().getTypeName())) {
+                    if (!"AutomaticDiscountApplication".equals(iterator.next().getNode().getGraphQlTypeName())) {
                         ++n;
                     }
                 }

@@ -1,5 +1,8 @@
 package app.listener;
 
+import app.shopify.ApiModels;
+import com.shopify.graphql.support.ID;
+
 import android.text.TextUtils;
 import android.view.View;
 
@@ -58,13 +61,13 @@ public final class ReorderClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 OrderShopifyAdapter orderShopifyAdapter = (OrderShopifyAdapter) this.receiver;
-                ea.o_2.b8_2 order = (ea.o_2.b8_2) this.argument;
+                ApiModels.Order order = (ApiModels.Order) this.argument;
                 Objects.requireNonNull(orderShopifyAdapter);
-                if (order.q() != null && !TextUtils.isEmpty(order.q().n())) {
+                if (order.getTotalPrice() != null && !TextUtils.isEmpty(order.getTotalPrice().getAmount())) {
                     Objects.requireNonNull(EventTracker.getInstance());
-                    if (order.q() != null && order.q().n() != null) {
+                    if (order.getTotalPrice() != null && order.getTotalPrice().getAmount() != null) {
                         AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance();
-                        Float totalPrice = Float.parseFloat(order.q().n());
+                        Float totalPrice = Float.parseFloat(order.getTotalPrice().getAmount());
                         if (totalPrice == null) {
                             totalPrice = Float.valueOf(0.0f);
                         }
@@ -83,11 +86,11 @@ public final class ReorderClickListener implements View.OnClickListener {
                     }
                     Objects.requireNonNull(AnalyticsTracker.getInstance());
                     if (FeatureFlags.isAnalyticsClientEnabled()) {
-                        for (ea.o_2.j8_2 lineItemEdge : order.p().n()) {
-                            ea.o_2.h8_2 lineItem = lineItemEdge.n();
-                            if (lineItem.q() != null) {
-                                CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.q().getId().a);
-                                String title = lineItem.p();
+                        for (ApiModels.OrderLineEntry lineItemEdge : order.getLineItems().getEdges()) {
+                            ApiModels.OrderLineItem lineItem = lineItemEdge.getNode();
+                            if (lineItem.getVariant() != null) {
+                                CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.getVariant().getId().toString());
+                                String title = lineItem.getTitle();
                                 StringBuilder sb = new StringBuilder();
                                 sb.append(title);
                                 if (cartItem != null) {
@@ -98,13 +101,13 @@ public final class ReorderClickListener implements View.OnClickListener {
                                         sb.append(next.getName());
                                     }
                                 }
-                                String productId = lineItem.q().getId().a;
-                                Float price = ShopUtils.parseFloatSafe(lineItem.n().n());
-                                Boolean hasSalePrice = Boolean.valueOf(lineItem.q().o() != null && ShopUtils.parseFloatSafe(lineItem.q().o().n()) != 0.0f);
+                                String productId = lineItem.getVariant().getId().toString();
+                                Float price = ShopUtils.parseFloatSafe(lineItem.getOriginalTotalPrice().getAmount());
+                                Boolean hasSalePrice = Boolean.valueOf(lineItem.getVariant().getCompareAtPrice() != null && ShopUtils.parseFloatSafe(lineItem.getVariant().getCompareAtPrice().getAmount()) != 0.0f);
                                 AnalyticsClient analyticsClient = AnalyticsClient.getInstance();
                                 String variantName = sb.toString();
-                                Double salePrice = hasSalePrice.booleanValue() ? Double.valueOf(ShopUtils.parseFloatSafe(lineItem.q().o().n())) : null;
-                                analyticsClient.trackAddToCart(productId, variantName, lineItem.o(), Math.round(price.floatValue()), salePrice, order.n().toString(), "reOrder", BelritoApplication.instance.getBasketId(), null);
+                                Double salePrice = hasSalePrice.booleanValue() ? Double.valueOf(ShopUtils.parseFloatSafe(lineItem.getVariant().getCompareAtPrice().getAmount())) : null;
+                                analyticsClient.trackAddToCart(productId, variantName, lineItem.getQuantity(), Math.round(price.floatValue()), salePrice, order.getCurrencyCode().toString(), "reOrder", BelritoApplication.instance.getBasketId(), null);
                             }
                         }
                     }
@@ -112,10 +115,10 @@ public final class ReorderClickListener implements View.OnClickListener {
                     Objects.requireNonNull(tracker);
                     if (FeatureFlags.isAdjustEnabled() && tracker.eventTokens != null) {
                         AdjustEvent adjustEvent = new AdjustEvent(tracker.eventTokens.get("order_reordered"));
-                        for (ea.o_2.j8_2 lineItemEdge : order.p().n()) {
-                            ea.o_2.h8_2 lineItem = lineItemEdge.n();
-                            CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.q().getId().a);
-                            String title = lineItem.p();
+                        for (ApiModels.OrderLineEntry lineItemEdge : order.getLineItems().getEdges()) {
+                            ApiModels.OrderLineItem lineItem = lineItemEdge.getNode();
+                            CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.getVariant().getId().toString());
+                            String title = lineItem.getTitle();
                             StringBuilder sb = new StringBuilder();
                             sb.append(title);
                             if (cartItem != null) {
@@ -126,24 +129,24 @@ public final class ReorderClickListener implements View.OnClickListener {
                                     sb.append(next.getName());
                                 }
                             }
-                            String productId = lineItem.q().getId().a;
-                            Float price = ShopUtils.parseFloatSafe(lineItem.n().n());
-                            Boolean hasSalePrice = Boolean.valueOf(lineItem.q().o() != null && ShopUtils.parseFloatSafe(lineItem.q().o().n()) != 0.0f);
+                            String productId = lineItem.getVariant().getId().toString();
+                            Float price = ShopUtils.parseFloatSafe(lineItem.getOriginalTotalPrice().getAmount());
+                            Boolean hasSalePrice = Boolean.valueOf(lineItem.getVariant().getCompareAtPrice() != null && ShopUtils.parseFloatSafe(lineItem.getVariant().getCompareAtPrice().getAmount()) != 0.0f);
                             adjustEvent.addCallbackParameter("productId", productId);
                             adjustEvent.addPartnerParameter("productId", productId);
                             String variantName = sb.toString();
                             adjustEvent.addCallbackParameter("variantName", variantName);
                             adjustEvent.addPartnerParameter("variantName", variantName);
-                            String quantity = String.valueOf(lineItem.o());
+                            String quantity = String.valueOf(lineItem.getQuantity());
                             adjustEvent.addCallbackParameter("quantity", quantity);
                             adjustEvent.addPartnerParameter("quantity", quantity);
                             String priceText = String.valueOf((double) Math.round(price.floatValue()));
                             adjustEvent.addCallbackParameter("price", priceText);
                             adjustEvent.addPartnerParameter("price", priceText);
-                            String salePriceText = String.valueOf(hasSalePrice.booleanValue() ? Double.valueOf(ShopUtils.parseFloatSafe(lineItem.q().o().n())) : null);
+                            String salePriceText = String.valueOf(hasSalePrice.booleanValue() ? Double.valueOf(ShopUtils.parseFloatSafe(lineItem.getVariant().getCompareAtPrice().getAmount())) : null);
                             adjustEvent.addCallbackParameter("salePrice", salePriceText);
                             adjustEvent.addPartnerParameter("salePrice", salePriceText);
-                            String currency = order.n().toString();
+                            String currency = order.getCurrencyCode().toString();
                             adjustEvent.addCallbackParameter("currency", currency);
                             adjustEvent.addPartnerParameter("currency", currency);
                             adjustEvent.addCallbackParameter("origin", "reOrder");
@@ -157,10 +160,10 @@ public final class ReorderClickListener implements View.OnClickListener {
                     Objects.requireNonNull(AnalyticsTracker.getInstance());
                     if (FeatureFlags.isBranchEnabled()) {
                         BranchUniversalObject branchUniversalObject = new BranchUniversalObject();
-                        for (ea.o_2.j8_2 lineItemEdge : order.p().n()) {
-                            ea.o_2.h8_2 lineItem = lineItemEdge.n();
-                            CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.q().getId().a);
-                            String title = lineItem.p();
+                        for (ApiModels.OrderLineEntry lineItemEdge : order.getLineItems().getEdges()) {
+                            ApiModels.OrderLineItem lineItem = lineItemEdge.getNode();
+                            CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.getVariant().getId().toString());
+                            String title = lineItem.getTitle();
                             StringBuilder sb = new StringBuilder();
                             sb.append(title);
                             if (cartItem != null) {
@@ -171,10 +174,10 @@ public final class ReorderClickListener implements View.OnClickListener {
                                     sb.append(next.getName());
                                 }
                             }
-                            String productId = lineItem.q().getId().a;
-                            Float price = ShopUtils.parseFloatSafe(lineItem.n().n());
-                            if (lineItem.q().o() != null) {
-                                ShopUtils.parseFloatSafe(lineItem.q().o().n());
+                            String productId = lineItem.getVariant().getId().toString();
+                            Float price = ShopUtils.parseFloatSafe(lineItem.getOriginalTotalPrice().getAmount());
+                            if (lineItem.getVariant().getCompareAtPrice() != null) {
+                                ShopUtils.parseFloatSafe(lineItem.getVariant().getCompareAtPrice().getAmount());
                             }
                             branchUniversalObject.setTitle("order_reorder");
                             branchUniversalObject.setCanonicalIdentifier(productId);
@@ -186,10 +189,10 @@ public final class ReorderClickListener implements View.OnClickListener {
                             contentMetadata.addCustomMetadata("origin", "reOrder");
                             BranchContentSchema branchContentType = BranchContentSchema.COMMERCE_PRODUCT;
                             contentMetadata.setContentSchema(branchContentType);
-                            contentMetadata.setQuantity((double) lineItem.o().intValue());
+                            contentMetadata.setQuantity((double) lineItem.getQuantity().intValue());
                             contentMetadata.setProductVariant(sb.toString());
                             Double roundedPrice = Double.valueOf((double) Math.round(price.floatValue()));
-                            CurrencyType branchCurrency = CurrencyType.valueOf(order.n().toString());
+                            CurrencyType branchCurrency = CurrencyType.valueOf(order.getCurrencyCode().toString());
                             contentMetadata.setPrice(roundedPrice, branchCurrency);
                             branchUniversalObject.setContentMetadata(contentMetadata);
                             BranchEvent branchEvent = new BranchEvent(BRANCH_STANDARD_EVENT.INITIATE_PURCHASE);
@@ -202,7 +205,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                         }
                     }
                     if (order.getId() != null) {
-                        String orderId = order.getId().a;
+                        String orderId = order.getId().toString();
                         if (orderId != null && orderId.contains("?")) {
                             orderId = orderId.split("\\?")[0];
                         }
@@ -211,14 +214,14 @@ public final class ReorderClickListener implements View.OnClickListener {
                         AnalyticsTracker.getInstance().trackOrderViewBranch(orderId, "order_reorder");
                     }
                 }
-                List<ea.o_2.j8_2> lineItems = order.p().n();
-                ArrayList<ha.e_2> productIds = new ArrayList<>();
+                List<ApiModels.OrderLineEntry> lineItems = order.getLineItems().getEdges();
+                ArrayList<ID> productIds = new ArrayList<>();
                 BelritoApplication.instance.clearCart();
-                for (ea.o_2.j8_2 lineItemEdge : lineItems) {
-                    if (lineItemEdge.n().q() != null) {
-                        productIds.add(new ha.e_2(ShopUtils.decodeGid(lineItemEdge.n().q().s().getId())));
-                        String variantId = lineItemEdge.n().q().getId().a;
-                        BelritoApplication.instance.addToBasket(ShopUtils.decodeBase64(variantId), lineItemEdge.n().o());
+                for (ApiModels.OrderLineEntry lineItemEdge : lineItems) {
+                    if (lineItemEdge.getNode().getVariant() != null) {
+                        productIds.add(new ID(ShopUtils.decodeGid(lineItemEdge.getNode().getVariant().getProduct().getId())));
+                        String variantId = lineItemEdge.getNode().getVariant().getId().toString();
+                        BelritoApplication.instance.addToBasket(ShopUtils.decodeBase64(variantId), lineItemEdge.getNode().getQuantity());
                     }
                 }
                 orderShopifyAdapter.loadingView.setVisibility(0);

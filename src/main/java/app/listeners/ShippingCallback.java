@@ -26,11 +26,11 @@ public final class ShippingCallback implements ResultCallback3, ApiModels.QueryB
     }
 
     @Override
-    public final void appendTo(ApiModels.QueryBuilder queryBuilder) {
+    public final void define(ApiModels.QueryBuilder queryBuilder) {
         // Valid only for the two-string constructor. With a fragment target, these casts throw.
         String id = (String) this.payload;
         String queryArgument = (String) this.target;
-        queryBuilder.writeName("node");
+        queryBuilder.startField("node");
         queryBuilder.builder.append("(id:");
         com.shopify.graphql.support.Query.appendQuotedString(queryBuilder.builder, id);
         queryBuilder.builder.append(')');
@@ -39,8 +39,8 @@ public final class ShippingCallback implements ResultCallback3, ApiModels.QueryB
         queryBuilder.builder.append('{');
         ApiModels.BlogQuery blogQuery = new ApiModels.BlogQuery(queryBuilder.builder);
         ShippingCallbacks shippingCallbacks = new ShippingCallbacks(queryArgument);
-        blogQuery.field("Blog");
-        shippingCallbacks.buildArticlesQuery(new ApiModels.ArticlesQuery(queryBuilder.builder));
+        blogQuery.startField("Blog");
+        shippingCallbacks.buildArticlesQuery(new ApiModels.BlogQuery(queryBuilder.builder));
         queryBuilder.builder.append('}');
         queryBuilder.builder.append('}');
     }

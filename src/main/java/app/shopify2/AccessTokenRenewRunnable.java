@@ -1,13 +1,15 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import org.joda.time.DateTime;
 
 import analytics.SessionManager;
-import app.graphql.ResponseObject;
-import app.shopify.ApiModels.AccessTokenRenewPayload;
+import com.shopify.graphql.support.AbstractResponse;
+import app.shopify.ApiModels.Payload;
 import app.shopify.ApiModels.CustomerAccessToken;
 import app.shopify.ApiModels.GraphQlMutation;
-import app.shopify.ApiModels.MutationResult;
+import app.shopify.ApiModels.MutationData;
 import app.shopify.ShopifyResponse;
 import app.shopify.ShopifyResponse.SuccessResponse;
 import io.realm.Realm;
@@ -34,10 +36,10 @@ public final class AccessTokenRenewRunnable implements Runnable {
         GraphQlMutation query = this.query;
         if (event instanceof SuccessResponse) {
             try {
-                if (((SuccessResponse) event).state.failed) {
+                if (((SuccessResponse) event).response.hasErrors) {
                     callback.onResult(false);
-                } else if (((MutationResult) ((SuccessResponse) event).state.data) != null) {
-                    ResponseObject payload = (AccessTokenRenewPayload) ((MutationResult) ((SuccessResponse) event).state.data).get("customerAccessTokenRenew");
+                } else if (((MutationData) ((SuccessResponse) event).response.data) != null) {
+                    ResponseObject payload = (AccessTokenRenewPayload) ((MutationData) ((SuccessResponse) event).response.data).get("customerAccessTokenRenew");
                     if (payload != null) {
                         Realm realm = Realm.getDefaultInstance();
                         // Token and expiry come from the same customerAccessToken. expiresAt must

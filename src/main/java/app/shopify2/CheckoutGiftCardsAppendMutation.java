@@ -1,8 +1,10 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import com.belrito.BelritoApplication;
 
-import app.graphql.CheckoutId;
+import com.shopify.graphql.support.ID;
 import app.shopify.ApiModels.GraphQlMutation;
 import app.shopify.ApiModels.MutationWriter;
 import app.shopify.ApiModels.QueryBuilder;
@@ -25,11 +27,11 @@ public final class CheckoutGiftCardsAppendMutation implements QueryBuilderSpec, 
     }
 
     @Override
-    public void write(GraphQlMutation graphQlWriter) {
+    public void define(GraphQlMutation graphQlWriter) {
         List list = this.giftCardCodes;
         // The current checkout must be set when this runs. Its id is read at write time.
-        CheckoutId id = BelritoApplication.instance.checkout.getId();
-        graphQlWriter.beginField("checkoutGiftCardsAppend");
+        ID id = BelritoApplication.instance.checkout.getId();
+        graphQlWriter.startField("checkoutGiftCardsAppend");
         StringBuilder builder = graphQlWriter.builder.append("(giftCardCodes:");
         builder.append('[');
         String separator = "";
@@ -41,13 +43,13 @@ public final class CheckoutGiftCardsAppendMutation implements QueryBuilderSpec, 
         }
         graphQlWriter.builder.append(']');
         graphQlWriter.builder.append(",checkoutId:");
-        com.shopify.graphql.support.Query.appendQuotedString(graphQlWriter.builder, id.value);
+        com.shopify.graphql.support.Query.appendQuotedString(graphQlWriter.builder, id.toString());
         graphQlWriter.builder.append(')');
         graphQlWriter.builder.append('{');
         StringBuilder sb2 = graphQlWriter.builder;
         // Here checkoutUserErrors is selected before checkout, with a comma between them and the
         // summary fields inside checkout.
-        androidx.constraintlayout.core.state.p_2.a(sb2, "checkoutUserErrors", '{', "code", ',');
+        sb2.append("checkoutUserErrors").append('{').append("code").append(',');
         sb2.append("field");
         sb2.append(',');
         sb2.append("message");
@@ -57,13 +59,13 @@ public final class CheckoutGiftCardsAppendMutation implements QueryBuilderSpec, 
         sb2.append("checkout");
         sb2.append('{');
         QueryBuilder2 queryBuilder = new QueryBuilder2(sb2);
-        checkoutSummaryQuery.appendTo(queryBuilder);
+        checkoutSummaryQuery.define(queryBuilder);
         sb2.append('}');
         graphQlWriter.builder.append('}');
     }
 
     @Override
-    public void apply(QueryBuilder queryBuilder) {
+    public void define(QueryBuilder queryBuilder) {
         // Uses the same list that write serialises, so both forms carry identical codes.
         queryBuilder.addListField(this.giftCardCodes, ValueTypes.STRING);
     }

@@ -1,8 +1,9 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import java.util.ArrayList;
 
-import app.shopify.o_2;
 import model.ItemResult;
 import queries.ProductQueryDefinitions;
 
@@ -10,7 +11,7 @@ import queries.ProductQueryDefinitions;
  * Writes node(id:...) with a Collection fragment whose products come from ProductFilterWriter,
  * using the fields, cursor and sort.
  */
-public final class CollectionNodeQuery implements o_2.ha_2 {
+public final class CollectionNodeQuery implements ApiModels.QueryBuilderSpec {
     public final String collectionId;
     public final ArrayList fields;
     public final String cursor;
@@ -25,25 +26,25 @@ public final class CollectionNodeQuery implements o_2.ha_2 {
     }
 
     @Override
-    public final void i(final o_2.ga_2 qb) {
+    public final void define(final ApiModels.QueryBuilder qb) {
         final String id_ = collectionId;
         final ArrayList fields_ = fields;
         final String cursor_ = cursor;
         final ItemResult sort_ = filter;
-        qb.b("node");
-        qb.a.append("(id:");
-        ha.g_2.a(qb.a, id_);
-        qb.a.append(')');
+        qb.startField("node");
+        qb.builder.append("(id:");
+        ApiModels.QueryNode.appendQuotedString(qb.builder, id_);
+        qb.builder.append(')');
         // Opens the node selection, which the '}' at the end closes. Braces added between the two
         // must balance.
-        qb.a.append('{');
+        qb.builder.append('{');
 
         // collection fragment with its products
         StringBuilder query;
-        new o_2.z7_2(query = qb.a).c("Collection");
-        new o_2.v2_2(query).d(new ProductFilterWriter(fields_, cursor_, sort_), ProductQueryDefinitions.collectionProducts);
+        new ApiModels.NodeQuery(query = qb.builder).startInlineFragment("Collection");
+        new ApiModels.CollectionFields(query).products(new ProductFilterWriter(fields_, cursor_, sort_), ProductQueryDefinitions.collectionProducts);
         query.append('}');
 
-        qb.a.append('}');
+        qb.builder.append('}');
     }
 }

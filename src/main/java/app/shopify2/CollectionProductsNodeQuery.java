@@ -1,11 +1,13 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import app.shopify.ApiModels.ProductFields;
-import app.shopify.ApiModels.ProductFilters;
-import app.shopify.ApiModels.ProductsQueryBuilder;
+import java.util.List;
+import app.shopify.ApiModels.CollectionFields;
 import app.shopify.ApiModels.QueryBuilder;
 import app.shopify.ApiModels.QueryBuilderSpec;
-import app.shopify.ApiModels.TypeCondition;
+import app.shopify.ApiModels.NodeQuery;
 import app.support.MultiBundleCodec;
 
 /**
@@ -17,9 +19,9 @@ public final class CollectionProductsNodeQuery implements QueryBuilderSpec {
     public final int first;
     public final String after;
     public final boolean reverse;
-    public final ProductFilters filters;
+    public final List<ApiModels.FilterInput> filters;
 
-    public CollectionProductsNodeQuery(String id, int first, String after, boolean reverse, ProductFilters filters) {
+    public CollectionProductsNodeQuery(String id, int first, String after, boolean reverse, List<ApiModels.FilterInput> filters) {
         this.id = id;
         this.first = first;
         this.after = after;
@@ -28,38 +30,38 @@ public final class CollectionProductsNodeQuery implements QueryBuilderSpec {
     }
 
     @Override
-    public final void apply(QueryBuilder query) {
+    public final void define(QueryBuilder query) {
         String id = this.id;
         int first = this.first;
         String after = this.after;
         boolean reverse = this.reverse;
-        ProductFilters filters = this.filters;
+        List<ApiModels.FilterInput> filters = this.filters;
         // node(id:...){ ...on Collection{ products(...){ ... } } }
-        query.beginField("node");
+        query.startField("node");
         query.builder.append("(id:");
         com.shopify.graphql.support.Query.appendQuotedString(query.builder, id);
         query.builder.append(')');
         query.builder.append('{');
         StringBuilder typeBuilder = query.builder;
-        new TypeCondition(typeBuilder).onType("Collection");
-        ProductsQueryBuilder builder = new ProductsQueryBuilder(typeBuilder);
+        new NodeQuery(typeBuilder).startInlineFragment("Collection");
+        CollectionFields builder = new CollectionFields(typeBuilder);
         // Product fields come from the shared MultiBundleCodec.INSTANCE, so every caller gets the
         // same selection.
         MultiBundleCodec cached = MultiBundleCodec.INSTANCE;
-        builder.beginField("products");
-        ProductsQueryBuilder.Args args = builder.new Args(typeBuilder);
+        builder.startField("products");
+        CollectionFields.ProductsArguments args = builder.new ProductsArguments(typeBuilder);
         // first is passed through as given, with no range check here.
         args.first(first);
         args.after(after);
         args.reverse(reverse);
         args.filters(filters);
-        // A ')' is appended only when args.written is false. The four setters above decide that
+        // A ')' is appended only when args.first is false. The four setters above decide that
         // flag.
-        if (!args.written) {
+        if (!args.first) {
             args.builder.append(')');
         }
         typeBuilder.append('{');
-        cached.writeQuery(new ProductFields(typeBuilder));
+        cached.define(new ApiModels.ProductConnectionQuery(typeBuilder));
         // The closing braces here must balance every '{' written above. Adding or removing a
         // nesting level needs a matching change.
         typeBuilder.append('}').append('}');

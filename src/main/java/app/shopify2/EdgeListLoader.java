@@ -1,8 +1,10 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import android.app.Activity;
 
-import app.graphql.GraphQlData;
+import com.shopify.graphql.support.AbstractResponse;
 import model.ItemResult;
 import model.ProductModel;
 import app.shopify.ApiModels.ProductCollection;
@@ -53,7 +55,7 @@ public final class EdgeListLoader implements Runnable {
         // Assumes result is a SuccessResponse whose data is a ProductCollection; anything else
         // throws ClassCastException here.
         ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) result;
-        ProductCollection collectionData = (ProductCollection) success.payload.data;
+        ProductCollection collectionData = (ProductCollection) success.response.data;
         ProductConnection field = collectionData.getProducts();
         List<ProductEdge> edgeList = (List<ProductEdge>) field.get("edges");
         if (edgeList.size() > 0) {
@@ -74,8 +76,8 @@ public final class EdgeListLoader implements Runnable {
         } else {
             // No edges: an empty list with count 0 is reported, but hasNextPage, productFilters
             // and the connection's count are still passed.
-            resultCallback.onProductsLoaded(new io.realm.RealmList<>(), null, 0, field.getPageInfo().hasNextPage(),
-                    (List) ((ProductCollection) success.payload.data).getProducts().get("productFilters"), field.getCount());
+            resultCallback.onProductsLoaded(new io.realm.RealmList<>(), null, 0, field.getPageInfo().getHasNextPage(),
+                    (List) ((ProductCollection) success.response.data).getProducts().get("productFilters"), field.getTotalCount());
         }
     }
 }

@@ -29,35 +29,35 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
      * StringBuilder, so their output lands inline at the current position and must be followed by
      * the matching closing brace.
      */
-    public void write(final ApiModels.ProductQueryBuilder query) {
-        query.field("priceRange");
+    public void define(final ApiModels.ProductQueryBuilder query) {
+        query.startField("priceRange");
         query.builder.append('{');
         final StringBuilder priceRangeBuilder = query.builder;
-        androidx.constraintlayout.core.state.p_2.a(priceRangeBuilder, "minVariantPrice", '{', "currencyCode", ',');
+        priceRangeBuilder.append("minVariantPrice").append('{').append("currencyCode").append(',');
         priceRangeBuilder.append("amount").append('}');
         query.builder.append('}');
 
-        query.field("compareAtPriceRange");
+        query.startField("compareAtPriceRange");
         query.builder.append('{');
         final StringBuilder compareAtPriceRangeBuilder = query.builder;
-        androidx.constraintlayout.core.state.p_2.a(compareAtPriceRangeBuilder, "minVariantPrice", '{', "currencyCode", ',');
+        compareAtPriceRangeBuilder.append("minVariantPrice").append('{').append("currencyCode").append(',');
         compareAtPriceRangeBuilder.append("amount").append('}');
         query.builder.append('}');
 
-        query.field("descriptionHtml");
-        query.field("totalInventory");
-        query.field("title");
-        query.field("handle");
-        query.field("onlineStoreUrl");
-        query.field("availableForSale");
-        query.field("tags");
+        query.startField("descriptionHtml");
+        query.startField("totalInventory");
+        query.startField("title");
+        query.startField("handle");
+        query.startField("onlineStoreUrl");
+        query.startField("availableForSale");
+        query.startField("tags");
 
         // The identifiers are collected from ShopUtils on every call, so the query text can differ
         // from one call to the next.
         final List<ApiModels.MetafieldIdentifier> collectedMetaFields =
                 ShopUtils.collectProductMetafields();
 
-        query.field("metafields");
+        query.startField("metafields");
         query.builder.append("(identifiers:");
         query.builder.append('[');
 
@@ -68,7 +68,7 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
 
         for (ApiModels.MetafieldIdentifier metafieldIdentifier : collectedMetaFields) {
             query.builder.append(prefix);
-            metafieldIdentifier.write(query.builder);
+            metafieldIdentifier.appendTo(query.builder);
             prefix = ",";
         }
 
@@ -88,7 +88,7 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
 
         query.appendTypeCondition(TypeConditionArguments.INSTANCE, TypeConditionFields.INSTANCE);
 
-        query.field("options");
+        query.startField("options");
         new HashSet<>();
         query.builder.append('{');
 
@@ -98,32 +98,32 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
         optionFields.field("values");
 
         query.builder.append('}');
-        query.field("productType");
-        query.field("vendor");
-        query.field("description");
+        query.startField("productType");
+        query.startField("vendor");
+        query.startField("description");
 
         new HashSet<>();
-        query.field("compareAtPriceRange");
+        query.startField("compareAtPriceRange");
         query.builder.append('{');
         final StringBuilder fullCompareAtPriceRangeBuilder = query.builder;
-        androidx.constraintlayout.core.state.p_2.a(fullCompareAtPriceRangeBuilder, "minVariantPrice", '{', "amount", ',');
-        androidx.constraintlayout.core.state.n_2.b(fullCompareAtPriceRangeBuilder, "currencyCode", '}', ',', "maxVariantPrice");
-        androidx.constraintlayout.core.state.m_2.a(fullCompareAtPriceRangeBuilder, '{', "amount", ',', "currencyCode");
+        fullCompareAtPriceRangeBuilder.append("minVariantPrice").append('{').append("amount").append(',');
+        fullCompareAtPriceRangeBuilder.append("currencyCode").append('}').append(',').append("maxVariantPrice");
+        fullCompareAtPriceRangeBuilder.append('{').append("amount").append(',').append("currencyCode");
         fullCompareAtPriceRangeBuilder.append('}');
         query.builder.append('}');
 
-        query.field("priceRange");
+        query.startField("priceRange");
         query.builder.append('{');
         final StringBuilder fullPriceRangeBuilder = query.builder;
-        androidx.constraintlayout.core.state.p_2.a(fullPriceRangeBuilder, "minVariantPrice", '{', "amount", ',');
-        androidx.constraintlayout.core.state.n_2.b(fullPriceRangeBuilder, "currencyCode", '}', ',', "maxVariantPrice");
-        androidx.constraintlayout.core.state.m_2.a(fullPriceRangeBuilder, '{', "currencyCode", ',', "amount");
+        fullPriceRangeBuilder.append("minVariantPrice").append('{').append("amount").append(',');
+        fullPriceRangeBuilder.append("currencyCode").append('}').append(',').append("maxVariantPrice");
+        fullPriceRangeBuilder.append('{').append("currencyCode").append(',').append("amount");
         fullPriceRangeBuilder.append('}');
         query.builder.append('}');
 
         // Media, images and variants each carry a "first" argument of 250, so at most 250 entries
         // of each are requested per product.
-        query.field("media");
+        query.startField("media");
         final StringBuilder mediaBuilder = query.builder;
         final Set<String> mediaArguments = new HashSet<>();
         final Integer mediaLimit = 250;
@@ -132,10 +132,10 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
         // argument list balanced.
         if (mediaLimit != null) {
             if (!mediaArguments.add("first")) {
-                throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
+                throw new RuntimeException("Already specified argument " + "first");
             }
 
-            androidx.constraintlayout.core.state.l_2.a(mediaBuilder, '(', "first", ':');
+            mediaBuilder.append('(').append("first").append(':');
             query.builder.append(mediaLimit);
             mediaHasArguments = true;
         } else {
@@ -160,33 +160,33 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
 
         // The featured image carries its id, its url and a transformed size worked out from the
         // current screen.
-        query.field("featuredImage");
+        query.startField("featuredImage");
         query.builder.append('{');
         final StringBuilder featuredImageBuilder = query.builder;
         final ApiModels.ImageQueryBuilder featuredImage =
                 new ApiModels.ImageQueryBuilder(featuredImageBuilder);
 
-        featuredImage.field("id");
-        featuredImage.field("url");
+        featuredImage.startField("id");
+        featuredImage.startField("url");
 
-        ApiModels.ImageQueryBuilder.TransformArguments transformArguments =
-                featuredImage.new TransformArguments(featuredImageBuilder);
+        ApiModels.ImageQueryBuilder.UrlArguments transformArguments =
+                featuredImage.new UrlArguments(featuredImageBuilder);
 
         ApiModels.ImageTransform imageTransform = new ApiModels.ImageTransform();
         // Width and height both come from the same resolver call on the application instance, so
         // the requested transform is square.
         imageTransform.width = ScreenSizeResolver.resolve(BelritoApplication.instance);
         imageTransform.height = ScreenSizeResolver.resolve(BelritoApplication.instance);
-        transformArguments.apply(imageTransform);
+        transformArguments.transform(imageTransform);
 
         // TransformArguments may already have written its closing parenthesis. It is closed here
         // only when it has not, so exactly one ')' ends the arguments.
-        if (!transformArguments.closed) {
+        if (!transformArguments.first) {
             transformArguments.builder.append(')');
         }
         query.builder.append('}');
 
-        query.field("images");
+        query.startField("images");
         final StringBuilder imagesBuilder = query.builder;
         final Set<String> imagesArguments = new HashSet<>();
         final Integer imagesLimit = 250;
@@ -194,10 +194,10 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
 
         if (imagesLimit != null) {
             if (!imagesArguments.add("first")) {
-                throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
+                throw new RuntimeException("Already specified argument " + "first");
             }
 
-            androidx.constraintlayout.core.state.l_2.a(imagesBuilder, '(', "first", ':');
+            imagesBuilder.append('(').append("first").append(':');
             query.builder.append(imagesLimit);
             imagesHasArguments = true;
         } else {
@@ -219,11 +219,11 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
         // closed.
         final ApiModels.ImageQueryBuilder imageNode =
                 new ApiModels.ImageQueryBuilder(imageEdgesBuilder);
-        imageNode.field("id");
-        imageNode.finish();
+        imageNode.startField("id");
+        imageNode.url();
         imageEdgesBuilder.append('}').append('}');
         query.builder.append('}');
-        query.field("variants");
+        query.startField("variants");
 
         final StringBuilder variantsBuilder = query.builder;
         final Set<String> variantsArguments = new HashSet<>();
@@ -231,9 +231,9 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
         boolean variantsHasArguments;
         if (variantsLimit != null) {
             if (!variantsArguments.add("first")) {
-                throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
+                throw new RuntimeException("Already specified argument " + "first");
             }
-            androidx.constraintlayout.core.state.l_2.a(variantsBuilder, '(', "first", ':');
+            variantsBuilder.append('(').append("first").append(':');
             query.builder.append(variantsLimit);
             variantsHasArguments = true;
         } else {
@@ -256,7 +256,7 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
         variantEdgesBuilder.append("node");
         variantEdgesBuilder.append('{');
 
-        variantFragment.write(new ApiModels.VariantFields(variantEdgesBuilder));
+        variantFragment.define(new ApiModels.ProductVariantQuery(variantEdgesBuilder));
         variantEdgesBuilder.append('}').append('}');
         query.builder.append('}');
     }

@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import analytics.ShopUtils;
 
 import model.ItemResult;
@@ -12,37 +14,37 @@ import java.util.List;
  * Writes the product query arguments in a fixed order: count, optional filters, cursor, reverse
  * flag and sort key.
  */
-public final class ProductFilterWriter implements ea.o_2.v2_2.b_2 {
+public final class ProductFilterWriter implements ApiModels.CollectionFields.ProductsArgumentsDefinition {
     public final ArrayList filters;
     public final String cursor;
     public final ItemResult input;
 
-    public final void a(ea.o_2.v2_2.a_2 args) {
+    public final void define(ApiModels.CollectionFields.ProductsArguments args) {
         List newFilters = this.filters;
         String cursor = this.cursor;
         ItemResult input = this.input;
-        args.c(ShopUtils.getCheckoutItemCount());
+        args.first(ShopUtils.getCheckoutItemCount());
         // With null filters the argument is left out entirely. An empty list writes "[]".
         if (newFilters != null) {
-            args.a("filters");
-            args.this$0.a.append('[');
+            args.addArgument("filters");
+            args.builder.append('[');
             Iterator it = newFilters.iterator();
             // The separator is empty before the first element, so three filters give "a,b,c" with
             // no trailing comma.
             String separator = "";
             while (it.hasNext()) {
-                ea.o_2.k9_2 it2 = (ea.o_2.k9_2) it.next();
-                args.this$0.a.append(separator);
-                ea.o_2.k9_2 var = it2;
-                var.a(args.this$0.a);
+                ApiModels.FilterInput it2 = (ApiModels.FilterInput) it.next();
+                args.builder.append(separator);
+                ApiModels.FilterInput var = it2;
+                var.appendTo(args.builder);
                 separator = ",";
             }
-            args.this$0.a.append(']');
+            args.builder.append(']');
         }
-        args.b(cursor);
-        // input must be non-null. Its sortKey must be an ea.o_2.f9_2.
-        args.d(input.reverse);
-        args.e((ea.o_2.f9_2) input.sortKey);
+        args.after(cursor);
+        // input must be non-null. Its sortKey must be an ApiModels.CollectionOrder.
+        args.reverse(input.reverse);
+        args.sortKey((ApiModels.CollectionOrder) input.sortKey);
     }
 
     public ProductFilterWriter(ArrayList filters, String cursor, ItemResult input) {

@@ -1,30 +1,32 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 /**
  * Appends a field selection. product, price, compareAtPrice and image each open and close their
  * own brace pair, and the braces must stay balanced for the query to parse.
  */
-public class ProductFragmentWriter implements ea.o_2.y9_2 {
-    public void a(ea.o_2.x9_2 f) {
-        ea.o_2.x9_2 query = f;
+public class ProductFragmentWriter implements ApiModels.VariantFields {
+    public void define(ApiModels.ProductVariantQuery f) {
+        ApiModels.ProductVariantQuery query = f;
 
-        query.b("requiresShipping");
-        query.b("title");
-        query.b("product");
-        query.a.append('{');
-        new ea.o_2.q9_2(query.a).b("title");
-        query.a.append('}');
-        query.b("price");
-        query.a.append('{');
-        query.a.append("amount").append(',').append("currencyCode");
-        query.a.append('}');
-        query.b("compareAtPrice");
-        query.a.append('{');
-        query.a.append("amount").append(',').append("currencyCode");
-        query.a.append('}');
-        query.b("image");
-        query.a.append('{');
-        new ea.o_2.v5_2(query.a).d();
-        query.a.append('}');
+        query.startField("requiresShipping");
+        query.startField("title");
+        query.startField("product");
+        query.builder.append('{');
+        new ApiModels.ProductQueryBuilder(query.builder).startField("title");
+        query.builder.append('}');
+        query.startField("price");
+        query.builder.append('{');
+        query.builder.append("amount").append(',').append("currencyCode");
+        query.builder.append('}');
+        query.startField("compareAtPrice");
+        query.builder.append('{');
+        query.builder.append("amount").append(',').append("currencyCode");
+        query.builder.append('}');
+        query.startField("image");
+        query.builder.append('{');
+        new ApiModels.ImageQueryBuilder(query.builder).url();
+        query.builder.append('}');
     }
 }

@@ -1,10 +1,12 @@
 package app.shopify2;
 
-import app.graphql.CustomerAddressPayload;
+import app.shopify.ApiModels;
+
+import com.shopify.graphql.support.Error;
 import app.shopify.ApiModels.Customer;
 import app.shopify.ApiModels.CustomerUserError;
-import app.shopify.ApiModels.MutationBuilder;
-import app.shopify.ApiModels.MutationResult;
+import app.shopify.ApiModels.GraphQlMutation;
+import app.shopify.ApiModels.MutationData;
 import app.shopify.ShopifyResponse;
 import analytics.EventTracker;
 
@@ -18,28 +20,28 @@ import kotlin.jvm.functions.Function1;
  * it gets a message, which may be empty.
  */
 public final class SignUpResultHandler implements Function1 {
-    public final MutationBuilder mutation;
+    public final GraphQlMutation mutation;
     public final ResultCallback3 listener;
 
-    public SignUpResultHandler(MutationBuilder customerMutation, ResultCallback3 callback) {
+    public SignUpResultHandler(GraphQlMutation customerMutation, ResultCallback3 callback) {
         this.mutation = customerMutation;
         this.listener = callback;
     }
 
     @Override
     public Object invoke(Object result) {
-        MutationBuilder mutation = this.mutation;
+        GraphQlMutation mutation = this.mutation;
         ResultCallback3 listener = this.listener;
         ShopifyResponse result2 = (ShopifyResponse) result;
         if (result2 instanceof ShopifyResponse.SuccessResponse) {
             try {
                 // A set ok flag is reported as failure with the first payload error's message;
                 // errors must not be empty.
-                if (((ShopifyResponse.SuccessResponse) result2).payload.ok) {
+                if (((ShopifyResponse.SuccessResponse) result2).response.hasErrors) {
                     ErrorLogger.log(mutation, result2, "Shopify", "signUpShopify", null);
-                    listener.onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) result2).payload.errors.get(0)).message);
+                    listener.onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) result2).response.errors.get(0)).message);
                 } else {
-                    MutationResult data = (MutationResult) ((ShopifyResponse.SuccessResponse) result2).payload.data;
+                    MutationData data = (MutationData) ((ShopifyResponse.SuccessResponse) result2).response.data;
                     // Missing data or a missing customerCreate counts as failure with an empty
                     // message.
                     if (data == null || data.getCustomerCreate() == null) {

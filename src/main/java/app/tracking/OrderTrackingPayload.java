@@ -1,5 +1,7 @@
 package app.tracking;
 
+import app.shopify.ApiModels;
+
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
@@ -21,7 +23,7 @@ public class OrderTrackingPayload extends BasePayload {
         // A null order leaves both fields unset.
         if(order != null) {
             if (order.getId() != null) {
-                this.orderId = order.getId().value;
+                this.orderId = order.getId().toString();
                 if (!TextUtils.isEmpty(this.orderId) &&
                         this.orderId.contains("?")) {
                     // Drops any query suffix from the id.
