@@ -427,7 +427,7 @@ public class ShowcaseBinder {
                                             // The INNER overlay passes base_white for both price
                                             // colours. Other modes pass null.
                                             if (showcaseItem.getDisplayMode() != null && showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
-                                                String price = product.getPrice();
+                                                Double price = product.getPrice();
                                                 String currency = product.getCurrency();
                                                 Resources resources = bannerView.getContext().getResources();
                                                 int baseWhite = R.color.base_white;
@@ -3002,7 +3002,7 @@ public class ShowcaseBinder {
                         !showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
                     priceTv.setText(ShopUtils.buildPriceSpannable(product.getPrice(), product.getCurrency(), null, null, true, false));
                 } else {
-                    String price = product.getPrice();
+                    Double price = product.getPrice();
                     String currency = product.getCurrency();
                     Resources resources = container.getContext().getResources();
                     int baseWhite = R.color.base_white;
@@ -3263,7 +3263,7 @@ public class ShowcaseBinder {
                 }
                 if (showcaseItem.getDisplayMode() != null &&
                         showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
-                    String price = product.getPrice();
+                    Double price = product.getPrice();
                     String currency = product.getCurrency();
                     Resources resources = container.getContext().getResources();
                     int baseWhite = R.color.base_white;

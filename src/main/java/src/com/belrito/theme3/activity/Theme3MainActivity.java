@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.callbacks.ActionClickListener2;
+import app.app.callbacks.ActionClickListener2;
 import app.callbacks.NavigationClickListener3;
 import app.callbacks.NavigationClickListener;
 
