@@ -47,7 +47,7 @@ class AddToBasketAction(
                 val retryDialog = ShopUtils.createProgressDialog(context)
                 retryDialog.show()
                 AppInitializer.fetchProduct(
-                    ha.e_2(ShopUtils.toProductGid(productId)),
+                    ha.e_2(ShopUtils.toGlobalId(productId)),
                     VariantCallback2(
                         context,
                         retryDialog,

@@ -162,7 +162,7 @@ public class CartWebViewClient extends WebViewClient {
                     NavigationHelper.openRegister(this.activity);
                     return true;
                 } else if (android.support.v4.media.b_2.f(webResourceRequest, "/blogs")) {
-                    ShopUtils.openBlog(webResourceRequest.getUrl(), this.activity, Boolean.FALSE);
+                    ShopUtils.openBlogPost(webResourceRequest.getUrl(), this.activity, Boolean.FALSE);
                     return true;
                 } else {
                     return super.shouldOverrideUrlLoading(webView, webResourceRequest);

@@ -148,12 +148,12 @@ public class ShopWebViewClient extends WebViewClient {
         } else if (SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).isLinkHandlingEnabled()) {
             // Product and collection links open natively only when the check against visitedUrls
             // returns false.
-            if (ShopUtils.urlHasSegment(request.getUrl(), "products") && !android.support.v4.media.c_2.e(request, visitedUrls)) {
+            if (ShopUtils.hasPathSegment(request.getUrl(), "products") && !android.support.v4.media.c_2.e(request, visitedUrls)) {
                 String handle = request.getUrl().getLastPathSegment();
                 NavigationHelper.openProduct(activity, handle, request.getUrl().toString(), visitedUrls, null, false);
                 return true;
             }
-            if (ShopUtils.urlHasSegment(request.getUrl(), "collections") && !android.support.v4.media.c_2.e(request, visitedUrls)) {
+            if (ShopUtils.hasPathSegment(request.getUrl(), "collections") && !android.support.v4.media.c_2.e(request, visitedUrls)) {
                 String handle = request.getUrl().getLastPathSegment();
                 NavigationHelper.openCollection(activity, handle, request.getUrl().toString(), visitedUrls, null, false);
                 return true;
@@ -167,7 +167,7 @@ public class ShopWebViewClient extends WebViewClient {
                 return true;
             }
             if (android.support.v4.media.b_2.f(request, "/blogs")) {
-                ShopUtils.openBlog(request.getUrl(), activity, Boolean.FALSE);
+                ShopUtils.openBlogPost(request.getUrl(), activity, Boolean.FALSE);
                 return true;
             }
 

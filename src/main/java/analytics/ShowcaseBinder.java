@@ -2865,7 +2865,7 @@ public class ShowcaseBinder {
                 stock = itemView.findViewById(R.id.stockTv);
                 quickAdd = itemView.findViewById(R.id.quickAddToCartTv);
                 quickAdd.setTextColor(ShopUtils.getPrimaryColor());
-                ShopUtils.setStrokeWidth(itemView.getContext(), quickAdd.getBackground(), ShopUtils.getPrimaryColor(), 1);
+                ShopUtils.setDrawableStroke(itemView.getContext(), quickAdd.getBackground(), ShopUtils.getPrimaryColor(), 1);
                 ShopUtils.setViewBackgroundColor(quickAdd, ShopUtils.getSecondaryColor());
                 android.support.v4.media.c_2.d(FontType.MEDIUM, itemView.getContext(), quickAdd,
                         itemView.getContext(), 0.075F);

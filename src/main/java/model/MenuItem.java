@@ -22,6 +22,11 @@ public class MenuItem extends RealmObject {
     private String title;
     private String type;
     private boolean iconTintEnabled;
+    private String iconUrl;
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
 
     public String getAlignment() {
         return alignment;

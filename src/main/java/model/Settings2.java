@@ -191,6 +191,11 @@ public class Settings2 extends RealmObject {
         this.paymentOptions = paymentOptions;
     }
 
+    /** The start-up pop-up as JSON (id, title, text, imageUrl, actionUrl, enabled), or null. */
+    public String getPopup() {
+        return popup;
+    }
+
     public void setPopup(String popup) {
         this.popup = popup;
     }

@@ -1,14 +1,74 @@
 package model;
 
-import io.realm.RealmObject;
+/**
+ * ThemeEntity: stored app data, with the fields its callers use. It is the stored theme, so the
+ * theme settings (button colours, font family) that the dialogs read are its own.
+ */
+public class ThemeEntity extends ThemeSettings {
 
-/** ThemeEntity: stored app data, with the fields its callers use. */
-public class ThemeEntity extends RealmObject {
-
+    private String appId;
     private String checkoutTag;
+    private String menuLayout;
+    private String primaryColor;
+    private String secondaryColor;
+    private String textColor;
+    private String backgroundColor;
 
     public String getCheckoutTag() {
         return checkoutTag;
+    }
+
+    public void setCheckoutTag(String checkoutTag) {
+        this.checkoutTag = checkoutTag;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    /** LEFT_MENU (drawer) or TAB_MENU (tab bar). */
+    public String getMenuLayout() {
+        return menuLayout;
+    }
+
+    public void setMenuLayout(String menuLayout) {
+        this.menuLayout = menuLayout;
+    }
+
+    public String getPrimaryColor() {
+        return primaryColor;
+    }
+
+    public void setPrimaryColor(String primaryColor) {
+        this.primaryColor = primaryColor;
+    }
+
+    public String getSecondaryColor() {
+        return secondaryColor;
+    }
+
+    public void setSecondaryColor(String secondaryColor) {
+        this.secondaryColor = secondaryColor;
+    }
+
+    public String getTextColor() {
+        return textColor;
+    }
+
+    public void setTextColor(String textColor) {
+        this.textColor = textColor;
+    }
+
+    public String getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public void setBackgroundColor(String backgroundColor) {
+        this.backgroundColor = backgroundColor;
     }
 
 }

@@ -26,6 +26,22 @@ public class ThemeSettings extends RealmObject {
         return secondaryButtonTextColor;
     }
 
+    public void setPrimaryButtonColor(String primaryButtonColor) {
+        this.primaryButtonColor = primaryButtonColor;
+    }
+
+    public void setPrimaryButtonTextColor(String primaryButtonTextColor) {
+        this.primaryButtonTextColor = primaryButtonTextColor;
+    }
+
+    public void setSecondaryButtonColor(String secondaryButtonColor) {
+        this.secondaryButtonColor = secondaryButtonColor;
+    }
+
+    public void setSecondaryButtonTextColor(String secondaryButtonTextColor) {
+        this.secondaryButtonTextColor = secondaryButtonTextColor;
+    }
+
     private String fontFamily;
 
     public String getFontFamily() {

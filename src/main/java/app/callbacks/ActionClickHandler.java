@@ -46,7 +46,7 @@ public final class ActionClickHandler implements View.OnClickListener {
                 basket.loadingView.setVisibility(View.VISIBLE);
                 CheckoutId checkoutId = lineItem.getId();
                 ResultCallback2 callback = new ActionCallback(basket, 1);
-                if (!ShopUtils.isNetworkConnected(basket)) {
+                if (!ShopUtils.isNetworkAvailable(basket)) {
                     // No network reports false with the no-internet text as the only param. A
                     // missing access token reports false with no params.
                     callback.onResult(false, new Object[]{BelritoApplication.instance.getResources().getString(R.string.application_alert_message_no_internet_content)});
@@ -56,7 +56,7 @@ public final class ActionClickHandler implements View.OnClickListener {
                         callback.onResult(false, new Object[0]);
                     } else {
                         ApiClient engine = application.graphClient();
-                        ApiModels.GraphQlMutation mutation = ApiModels.mutation(ShopUtils.getContextList(), new RemoveGiftCardQuery(checkoutId));
+                        ApiModels.GraphQlMutation mutation = ApiModels.mutation(ShopUtils.allContextList(), new RemoveGiftCardQuery(checkoutId));
                         GraphQlCall call = engine.mutateGraph(mutation);
                         // The handler keeps the mutation and the card id together with the
                         // callback until the response arrives.

@@ -57,7 +57,7 @@ class ActionClickListener4(val target: Any, val actionType: Int) : View.OnClickL
             }
             3 ->{ // asks for confirmation before logging out
                 (target as CommonProfileFragment).apply {
-                    val itemClickCallback = DialogHelper(getHostActivity())
+                    val itemClickCallback = DialogHelper(getBaseActivity())
                     // The confirm label reuses the logout title, upper-cased in the default locale
                     // like the cancel label.
                     itemClickCallback.showQuestionDialog(

@@ -51,7 +51,7 @@ public final class AddressActionRunnable implements Runnable {
                 CheckoutId id = address.getId();
                 String accessToken = addressAdapter.activity.customerAccessToken;
                 AddressResultCallback resultCallback = new AddressResultCallback(addressAdapter);
-                ApiModels.GraphQlMutation query = ApiModels.mutation(ShopUtils.getContextList(),
+                ApiModels.GraphQlMutation query = ApiModels.mutation(ShopUtils.allContextList(),
                         new BranchCallbackHandler(id, accessToken));
                 GraphQlCall graphQlCall = BelritoApplication.instance.graphClient().mutate(query);
                 ((RequestCall) graphQlCall).enqueue(new RemoveAddressCallback(query, resultCallback));

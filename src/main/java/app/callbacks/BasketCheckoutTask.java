@@ -176,7 +176,7 @@ public final class BasketCheckoutTask implements Runnable {
                     // Unlike the AppsFlyer block, this assumes the basket has a currency and a
                     // total price.
                     bundle.putString("currency", basket.getCurrencyCode().toString());
-                    bundle.putDouble("value", ShopUtils.toDouble(basket.getTotalPrice().getAmount()));
+                    bundle.putDouble("value", ShopUtils.parseDoubleSafe(basket.getTotalPrice().getAmount()));
                     if (BelritoApplication.instance.discountCodes != null && !BelritoApplication.instance.discountCodes.isEmpty()) {
                         // Sends the collection's toString of all applied codes, not a single code.
                         bundle.putString("coupon", BelritoApplication.instance.discountCodes.toString());
@@ -194,7 +194,7 @@ public final class BasketCheckoutTask implements Runnable {
                             firebaseItem.title = basketItemEntry.getNode().getTitle();
                             firebaseItem.quantity = basketItemEntry.getNode().getQuantity();
                             if (basketItemEntry.getNode().getVariant() != null && basketItemEntry.getNode().getVariant().getPrice() != null) {
-                                firebaseItem.price = ShopUtils.toDouble(basketItemEntry.getNode().getVariant().getPrice().getAmount());
+                                firebaseItem.price = ShopUtils.parseDoubleSafe(basketItemEntry.getNode().getVariant().getPrice().getAmount());
                             }
                         }
                         list3.add(firebaseItem);
@@ -217,7 +217,7 @@ public final class BasketCheckoutTask implements Runnable {
                     adjustEvent.addCallbackParameter("currency", string);
                     adjustEvent.addPartnerParameter("currency", string);
                 
-                    final String value2 = String.valueOf(ShopUtils.toDouble(basket.getTotalPrice().getAmount()));
+                    final String value2 = String.valueOf(ShopUtils.parseDoubleSafe(basket.getTotalPrice().getAmount()));
                     adjustEvent.addCallbackParameter("value", value2);
                     adjustEvent.addPartnerParameter("value", value2);
                 
@@ -239,7 +239,7 @@ public final class BasketCheckoutTask implements Runnable {
                             firebaseItem2.title = basketItemEntry2.getNode().getTitle();
                             firebaseItem2.quantity = basketItemEntry2.getNode().getQuantity();
                             if (basketItemEntry2.getNode().getVariant() != null && basketItemEntry2.getNode().getVariant().getPrice() != null) {
-                                firebaseItem2.price = ShopUtils.toDouble(basketItemEntry2.getNode().getVariant().getPrice().getAmount());
+                                firebaseItem2.price = ShopUtils.parseDoubleSafe(basketItemEntry2.getNode().getVariant().getPrice().getAmount());
                             }
                         }
                         list4.add(firebaseItem2);

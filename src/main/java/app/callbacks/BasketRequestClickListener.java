@@ -34,7 +34,7 @@ public final class BasketRequestClickListener implements View.OnClickListener {
         callback = new LanguageShopCallback(activityBasket, str, str2);
         // Offline: the request is never sent. The failure carries the localized no-internet
         // message as its only argument.
-        if (!ShopUtils.isNetworkConnected(activityBasket)) {
+        if (!ShopUtils.isNetworkAvailable(activityBasket)) {
             String string = BelritoApplication.instance.getResources().getString(R.string.application_alert_message_no_internet_content);
             Object[] objArr = new Object[1];
             objArr[0] = string;
@@ -48,7 +48,7 @@ public final class BasketRequestClickListener implements View.OnClickListener {
             return;
         }
 
-        ApiModels.GraphQlMutation writer = ApiModels.buildMutation(ShopUtils.getContextList(), ExtractorRequestFilter.INSTANCE_M);
+        ApiModels.GraphQlMutation writer = ApiModels.buildMutation(ShopUtils.allContextList(), ExtractorRequestFilter.INSTANCE_M);
         // The handler gets the same mutation object that is sent below.
         MutationResultHandler mutationResultHandler = new MutationResultHandler(writer, callback, 1);
         GraphQlCall b = BelritoApplication.instance.graphClient().mutate(writer);

@@ -48,7 +48,7 @@ class MultiCallbackHandler(val target: Any?) : Response.Listener<Any?>, ResultCa
             act.addressId = address.getId()
             val accessToken = act.accessToken
             val loadCallback = AddressLoadCallback(act)
-            val directives = ShopUtils.getQueryDirectives()
+            val directives = ShopUtils.allContextList()
             // The header is "query", then each directive after a space, then " {". For example,
             // directives @a and @b give "query @a @b {".
             val queryText = StringBuilder("query")

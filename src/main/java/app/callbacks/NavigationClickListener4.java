@@ -65,7 +65,7 @@ public final class NavigationClickListener4 implements View.OnClickListener {
                 if (!(collectionId == null || SessionManager.findCollection(collectionId) == null)) {
                     title = SessionManager.findCollection(allCollectionType3Fragment.collectionId).getTitle();
                 }
-                ShopUtils.openLink(allCollectionType3Fragment.getActivityContext(), "TYPE1", null, title, null, null, AppConstants.LinkType.PRODUCT.toString());
+                ShopUtils.navigate(allCollectionType3Fragment.getActivityContext(), "TYPE1", null, title, null, null, AppConstants.LinkType.PRODUCT.toString());
                 return;
             default:
                 CommonReviewFragment commonReviewFragment = (CommonReviewFragment) this.target;

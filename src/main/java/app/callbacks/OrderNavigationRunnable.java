@@ -53,6 +53,6 @@ public final class OrderNavigationRunnable implements Runnable {
             themeBaseActivity.startActivity(intent);
             return;
         }
-        themeBaseActivity.showFragment(R.id.container, themeBaseActivity, ShopUtils.getFragment("order", false, themeBaseActivity, null), tag, option);
+        themeBaseActivity.replaceFragment(R.id.container, themeBaseActivity, ShopUtils.createFragment("order", false, themeBaseActivity, null), tag, option);
     }
 }

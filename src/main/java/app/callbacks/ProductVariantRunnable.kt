@@ -17,7 +17,7 @@ class ProductVariantRunnable(val showcaseListener: CommonShowcaseUrlActivity.Sho
         // dismissed here. The product id is converted with toProductGid first.
         val progressDialog: AlertDialog = ShopUtils.createProgressDialog(activity)
         progressDialog.show()
-        AppInitializer.loadProductByHandle(CheckoutId(ShopUtils.toProductGid(productId)),
+        AppInitializer.loadProductByHandle(CheckoutId(ShopUtils.toGlobalId(productId)),
             VariantCallback2(activity, progressDialog,
                         variantId, productId, 1))
     }

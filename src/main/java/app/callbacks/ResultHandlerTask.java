@@ -64,7 +64,7 @@ public final class ResultHandlerTask implements Runnable {
                     // warning.
                     s = (String)results2[0];
                 }
-                new DialogHelper(shippingCallback.fragment.getHostActivity()).showWarningDialog(s, shippingCallback.fragment.getString(R.string.button_title_ok).toUpperCase(), new MultiTaskRunnable(shippingCallback, 1), false);
+                new DialogHelper(shippingCallback.fragment.getBaseActivity()).showWarningDialog(s, shippingCallback.fragment.getString(R.string.button_title_ok).toUpperCase(), new MultiTaskRunnable(shippingCallback, 1), false);
                 break;
             }
         }

@@ -96,7 +96,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
                 searchableFields.add(ea.o_2.ua_2.VARIANTS_SKU);
                 searchableFields.add(ea.o_2.ua_2.VARIANTS_BARCODE);
 
-                ea.o_2.ga_2 queryRoot = ea.o_2.c(ShopUtils.getContextList(),
+                ea.o_2.ga_2 queryRoot = ea.o_2.c(ShopUtils.allContextList(),
                         new PredictiveSearchQuery(query, searchableFields, resources));
                 ea.l_2 call = BelritoApplication.instance.graphClient().c(queryRoot);
                 SearchProductsDispatcher dispatcher = new SearchProductsDispatcher(queryRoot, hostActivity, callback);

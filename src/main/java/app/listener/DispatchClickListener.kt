@@ -60,10 +60,10 @@ class DispatchClickListener(
                 dialog.show()
                 val stateTitleTv = dialog.findViewById<BelritoTextView>(R.id.stateTitleTv)!!
                 val fontResourceId = ShopUtils.getFontResourceId(
-                    fragment.getFragmentContext(),
+                    fragment.getActivityContext(),
                     FontType.MEDIUM.toString()
                 )
-                stateTitleTv.setFont(fragment.getFragmentContext(), fontResourceId)
+                stateTitleTv.setFont(fragment.getActivityContext(), fontResourceId)
                 stateTitleTv.setText(title)
                 val recyclerView = dialog.findViewById<RecyclerView>(R.id.recyclerView)!!
                 recyclerView.layoutManager = LinearLayoutManager(fragment.context)

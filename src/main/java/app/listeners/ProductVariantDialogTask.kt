@@ -15,7 +15,7 @@ class ProductVariantDialogTask(val owner: CommonPageFragment.ProductHandler, val
         val progressDialog = ShopUtils.createProgressDialog(activity)
         progressDialog.show()
         AppInitializer.loadProductByHandle(
-                CheckoutId(ShopUtils.toProductGid(productId)),
+                CheckoutId(ShopUtils.toGlobalId(productId)),
                 VariantCallback2(
                         activity,
                         progressDialog,

@@ -59,7 +59,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     intent.putExtra("from", "MY_ACCOUNT");
                     fragment.startActivity(intent);
                 } else if (type.equals("TYPE_LOYALTY")) {
-                    Context context = fragment.getFragmentContext();
+                    Context context = fragment.getActivityContext();
                     // With loyalty disabled, the click does nothing beyond the tracking above.
                     if (FeatureFlags.isLoyaltyEnabled()) {
                         Intent intent = new Intent(context, CommonLoyaltyActivity.class);
@@ -70,7 +70,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     // When account deletion is enabled, a confirmation dialog is shown. Otherwise
                     // a message screen opens with a prefilled deletion subject and body.
                     if (SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).isAccountDeletionEnabled()) {
-                        Context context = fragment.getFragmentContext();
+                        Context context = fragment.getActivityContext();
                         DialogHelper dialog = new DialogHelper(context);
                         // The task is built before the dialog so that the OK button can run it
                         // after confirmation.
@@ -112,7 +112,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                             }
                         }
                     }else {
-                        Intent intent = new Intent(fragment.getFragmentContext(), MessageScreenActivity.class);
+                        Intent intent = new Intent(fragment.getActivityContext(), MessageScreenActivity.class);
                         intent.putExtra("subject", fragment.getString(R.string.message_account_delete_subject));
                         intent.putExtra("content", fragment.getString(R.string.message_account_delete_body));
                         intent.putExtra("type", "account_delation");

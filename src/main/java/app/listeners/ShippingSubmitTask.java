@@ -55,7 +55,7 @@ public final class ShippingSubmitTask implements Runnable {
             ApiModels.AddressItem addressItem = commonShippingFragment.address;
             // The mutation uses the fragment's current address together with addressId and
             // sessionStore. results is not read on this path.
-            ApiModels.GraphQlMutation buildMutation = ApiModels.buildMutation(ShopUtils.getContextList(), new CustomerAddressUpdateMutation(addressId, addressItem, sessionStore));
+            ApiModels.GraphQlMutation buildMutation = ApiModels.buildMutation(ShopUtils.allContextList(), new CustomerAddressUpdateMutation(addressId, addressItem, sessionStore));
             AddressShippingCallback addressShippingCallback = new AddressShippingCallback(commonShippingFragment, userProfile, 1);
             ((RequestCall) BelritoApplication.instance.graphClient().execute(buildMutation)).enqueue(new AddressUpdateCallback(buildMutation, addressShippingCallback));
         } else if (commonShippingFragment.getActivity() != null) {

@@ -46,7 +46,7 @@ public final class ShippingSubmitTask2 implements Runnable {
         Object[] results = this.results;
         if (success) {
             // results is not read on the success path.
-            ApiModels.GraphQlMutation buildMutation = ApiModels.buildMutation(ShopUtils.getContextList(), new CustomerMutation(customerId, sessionStore));
+            ApiModels.GraphQlMutation buildMutation = ApiModels.buildMutation(ShopUtils.allContextList(), new CustomerMutation(customerId, sessionStore));
             QueryCallback queryCallback = new QueryCallback(commonShippingFragment, userProfile);
             ((RequestCall) BelritoApplication.instance.graphClient().execute(buildMutation)).enqueue(new CustomerAddressCreateCallback(buildMutation, queryCallback));
         } else if (commonShippingFragment.getActivity() != null) {

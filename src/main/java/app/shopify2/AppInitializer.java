@@ -350,7 +350,7 @@ public class AppInitializer {
             sortOption.sortKey = ApiModels.ProductOrder.RELEVANCE;
         }
         ItemResult finalSortOption = sortOption;
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new AllProductsQuery(finalSortOption, query));
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.allContextList(), new AllProductsQuery(finalSortOption, query));
         final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         ProductsListener doOnResponse = new ProductsListener(queryBuilder1, context, callback, realmLatest, finalSortOption);
         ((RequestQueue2)apiRequest).enqueue(doOnResponse);
@@ -359,7 +359,7 @@ public class AppInitializer {
 
     public static void loadProductDetail(AtomicBoolean endAtomic, List<ProductItem> allProducts, HashMap<ProductItem3, RealmList<FeaturedItem>> addedMap, BooleanListener callback, ProductSection collection, @Nullable RealmList<ProductItem> realmLatest, String cursor
     ) {
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(),
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.allContextList(),
                 new CollectionProductsAdapter(collection.id, collection.pageSize, cursor, collection.sort.reverse, collection.sort.sortKey));
         final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         AutomaticProductsCallback doOnResponse = new AutomaticProductsCallback(queryBuilder1, endAtomic, callback, realmLatest,collection,allProducts,addedMap);
@@ -455,7 +455,7 @@ public class AppInitializer {
             sortOption.reverse = false;
             sortOption.setDefault(true);
         }
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new CollectionFilterQuery(categoryId, filters, endCursor, sortOption));
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.allContextList(), new CollectionFilterQuery(categoryId, filters, endCursor, sortOption));
         final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         CategoryProductsHandler doOnResponse = new CategoryProductsHandler(queryBuilder1, callback, context, realmLatest, categoryId, sortOption ,checkItems);
         ((RequestQueue2)apiRequest).enqueue(doOnResponse);
@@ -463,14 +463,14 @@ public class AppInitializer {
 
     // The collection result goes through the handler with mode 1.
     public static void loadCollection(String id, final BoolCallback callback) {
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new CollectionByIdQuery(id));
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.allContextList(), new CollectionByIdQuery(id));
         final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         ShippingAddressHandler doOnResponse = new ShippingAddressHandler(queryBuilder1, callback, 1);
         ((RequestQueue2)apiRequest).enqueue(doOnResponse);
     }
 
     public static void loadProductByHandle(CheckoutId handleId, final BoolCallback callback) {
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new com.facebook.login.p_2(handleId));
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.allContextList(), new com.facebook.login.p_2(handleId));
         final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         MainThreadForwarder doOnResponse = new MainThreadForwarder(queryBuilder1, callback);
         ((RequestQueue2)apiRequest).enqueue(doOnResponse);
@@ -510,7 +510,7 @@ public class AppInitializer {
                     // batchSize. The sublists are views of productIds, not copies.
                     List<CheckoutId> batchItems = productIds.subList(i * batchSize, Math.min((i + 1) * batchSize, productIds.size()));
 
-                    ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new ProductNodesQuery(batchItems));
+                    ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.allContextList(), new ProductNodesQuery(batchItems));
                     final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
                     // Every batch shares one counter and knows batchCount, so the callback can
                     // tell when the last batch has answered.
@@ -520,7 +520,7 @@ public class AppInitializer {
 
             } else {
 
-                ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new GraphQueryCallback(productIds));
+                ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.allContextList(), new GraphQueryCallback(productIds));
                 final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
                 MainThreadPoster doOnResponse = new MainThreadPoster(queryBuilder1, callback);
                 ((RequestQueue2)apiRequest).enqueue(doOnResponse);
@@ -614,7 +614,7 @@ public class AppInitializer {
             }
             ArrayList<ApiModels.SearchKind> types = new ArrayList<>();
             types.add(ApiModels.SearchKind.PRODUCT);
-            ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new SearchQuery(query, sortOption, endCursor, types, filters));
+            ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.allContextList(), new SearchQuery(query, sortOption, endCursor, types, filters));
             final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
             SearchProductsListener doOnResponse = new SearchProductsListener(queryBuilder1, context, callback, realmLatest, query, categoryId,tags, sortOption);
             ((RequestQueue2)apiRequest).enqueue(doOnResponse);
@@ -680,7 +680,7 @@ public class AppInitializer {
     }
 
     public static void loadPageContent(Context context,String id, BooleanListener callback, ArrayList<CategoryModel> category) {
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new PageQuery(id, 5));
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.allContextList(), new PageQuery(id, 5));
         final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         CollectionsLoadCallback doOnResponse = new CollectionsLoadCallback(queryBuilder1, callback, category, context);
         ((RequestQueue2)apiRequest).enqueue(doOnResponse);
@@ -944,11 +944,11 @@ public class AppInitializer {
                 intent = new Intent(appContext, CommonLoginActivity.class);
                 intent.putExtra("from", "serviceManager");
             } else {
-                Class target = ShopUtils.resolveActivity(ShopUtils.getStartMenu(), false);
+                Class target = ShopUtils.getActivityClass(ShopUtils.getMenuType(), false);
                 intent = new Intent(appContext, target);
             }
         } else {
-            Class target = ShopUtils.resolveActivity(ShopUtils.getStartMenu(), false);
+            Class target = ShopUtils.getActivityClass(ShopUtils.getMenuType(), false);
             if (target == null) {
                 // If no start activity resolves, launch stops without starting or finishing
                 // anything.
@@ -1957,7 +1957,7 @@ public class AppInitializer {
                                     @Override
                                     public void onResult(boolean success, @Nullable @org.jetbrains.annotations.Nullable Object... obj) {
                                         if (success) {
-                                            ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), androidx.constraintlayout.core.state.d_2.j);
+                                            ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.allContextList(), androidx.constraintlayout.core.state.d_2.j);
                                             final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
                                             CustomerInfoUpdater doOnResponse = new CustomerInfoUpdater(queryBuilder1, 1);
                                             ((RequestQueue2)apiRequest).enqueue(doOnResponse);

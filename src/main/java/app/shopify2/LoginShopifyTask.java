@@ -61,7 +61,7 @@ public final class LoginShopifyTask implements Runnable {
                             // A one-element array gives the query callback a slot it can write
                             // into.
                             Customer[] customerHolder = new Customer[1];
-                            QueryBuilder query = ApiModels.buildQuery(ShopUtils.getContextList(), new QueryArgument(token));
+                            QueryBuilder query = ApiModels.buildQuery(ShopUtils.allContextList(), new QueryArgument(token));
                             GraphCall call = BelritoApplication.instance.graphClient().query(query);
                             CustomerQueryCallback queryCallback = new CustomerQueryCallback(result, query, callback, customerHolder, token, expiresAt);
                             ((QueryCall) call).enqueue(queryCallback);

@@ -24,7 +24,7 @@ public final class ProductsQueryBuilder implements ApiModels.QueryBuilderSpec {
         String cursor = this.cursor;
         query.startField("products");
         Arguments queryArguments = query.new Arguments(query.builder);
-        Integer num = ShopUtils.getPageSize();
+        Integer num = ShopUtils.getCheckoutItemCount();
         if (num != null) {
             queryArguments.addArgument("first");
             query.builder.append(num);

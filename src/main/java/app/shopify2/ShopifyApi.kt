@@ -133,7 +133,7 @@ object ShopifyApi {
 		if (id == null) {
 			checkoutId = null
 		} else {
-			val decoded = ShopUtils.decodeId(id)
+			val decoded = ShopUtils.decodeGid(id)
 			checkoutId = try {
 				val stripped = decoded.replace("gid://shopify/Checkout/", "")
 				if (stripped.contains("?key")) {

@@ -88,7 +88,7 @@ class ActionBinder(val callback: Any?, val request: Any?) :
     override fun onResult(value: Boolean) {
         (callback as SearchRecentAndPopularFragments.SearchAdapter.RecentAndPopularSearchHolder).let { holder ->
             val dialog = request as AlertDialog
-            (holder.adapter.owner.hostActivity() as BelritoBaseActivity)
+            (holder.adapter.owner.getBaseActivity() as BelritoBaseActivity)
                 .runOnUiThread(SearchResultRunnable(holder, dialog, value, 0))
         }
     }

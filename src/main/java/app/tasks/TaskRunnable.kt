@@ -41,7 +41,7 @@ class TaskRunnable(val target: Any?, val code: Int) : Runnable {
                     false
                 )
             }
-            2 -> (target as BelritoBaseActivity).refreshUi()
+            2 -> (target as BelritoBaseActivity).finish()
             3 -> {
                 val fragment = target as CommonShippingFragment
                 // This needs the fragment's host to be a CommonCheckoutActivity. It enables the

@@ -42,7 +42,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 String productId = message.productId;
                 // The loading dialog is passed to the callback so it can be dismissed once the
                 // product query answers.
-                AlertDialog dialog = ShopUtils.createLoadingDialog(adapter.context);
+                AlertDialog dialog = ShopUtils.createProgressDialog(adapter.context);
                 dialog.show();
                 AppInitializer.queryProduct(new CheckoutId(productId), new ProductCheckCallback(adapter, dialog, productId));
                 break;

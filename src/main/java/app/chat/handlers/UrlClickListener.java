@@ -70,7 +70,7 @@ public final class UrlClickListener implements View.OnClickListener {
                 // The dialog is dismissed first, and the action runs 500 ms later on the
                 // activity's main handler. The dialog's context must be a BelritoBaseActivity.
                 dialogHelper.dialogHolder.dialog.dismiss();
-                ((BelritoBaseActivity) dialogHelper.context).getMainHandler().postDelayed(action, 500L);
+                ((BelritoBaseActivity) dialogHelper.context).getHandler().postDelayed(action, 500L);
                 break;
             }
         }

@@ -63,7 +63,7 @@ public class LoyaltyLionWebClient extends WebViewClient {
             fragment.startActivityForResult(intent, 500);
             return true;
         } else if (android.support.v4.media.b_2.f(request, "twitter") || android.support.v4.media.b_2.f(request, "facebook") || android.support.v4.media.b_2.f(request, "instagram") || android.support.v4.media.b_2.f(request, "whatsapp") || android.support.v4.media.b_2.f(request, "fb-messenger")) {
-            ShopUtils.openExternalUrl(this.fragment.getFragmentContext(), request.getUrl().toString());
+            ShopUtils.openExternalUrl(this.fragment.getActivityContext(), request.getUrl().toString());
             return true;
         }
         else {
@@ -85,7 +85,7 @@ public class LoyaltyLionWebClient extends WebViewClient {
                     NavigationHelper.openCollection(activity2, collection, url2, fragment3.loyaltyUrl, fragment3.navigationExtra, false);
                     return true;
                 } else if (android.support.v4.media.b_2.f(request, "/blogs")) {
-                    ShopUtils.openBlogUrl(request.getUrl(), this.fragment.getFragmentContext(), Boolean.FALSE);
+                    ShopUtils.openBlogPost(request.getUrl(), this.fragment.getActivityContext(), Boolean.FALSE);
                     return true;
                 }
             }

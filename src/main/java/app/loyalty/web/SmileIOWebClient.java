@@ -53,7 +53,7 @@ public class SmileIOWebClient extends WebViewClient {
             fragment.startActivityForResult(intent, 500);
             return true;
         } else if (android.support.v4.media.b_2.f(request, "twitter") || android.support.v4.media.b_2.f(request, "facebook") || android.support.v4.media.b_2.f(request, "instagram") || android.support.v4.media.b_2.f(request, "whatsapp") || android.support.v4.media.b_2.f(request, "fb-messenger")){
-            ShopUtils.openExternalUrl(this.fragment.getFragmentContext(), request.getUrl().toString());
+            ShopUtils.openExternalUrl(this.fragment.getActivityContext(), request.getUrl().toString());
             return true;
         }else  {
             if (SessionManager.getSettings(Realm.getDefaultInstance()).isWebToNativeEnabled()) {
@@ -67,7 +67,7 @@ public class SmileIOWebClient extends WebViewClient {
                     return true;
                 } else if (ShopUtils.hasPathSegment(request.getUrl(), "pages")) {
                     String pageUrl = request.getUrl().toString();
-                    Context mContext = this.fragment.getFragmentContext();
+                    Context mContext = this.fragment.getActivityContext();
                     Intent pageIntent = new Intent(mContext, CommonShowcaseUrlActivity.class);
                     pageIntent.putExtra("url", pageUrl);
                     // Tells the showcase screen it was opened from web-to-native routing.
@@ -76,7 +76,7 @@ public class SmileIOWebClient extends WebViewClient {
                     mContext.startActivity(pageIntent);
                     return true;
                 } else if (android.support.v4.media.b_2.f(request, "/blogs")) {
-                    ShopUtils.openBlogUrl(request.getUrl(), this.fragment.getFragmentContext(), false);
+                    ShopUtils.openBlogPost(request.getUrl(), this.fragment.getActivityContext(), false);
                     return true;
                 }
             }

@@ -553,7 +553,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         FeaturedResultCallback callback = new FeaturedResultCallback(this, txtName, holder);
 
         ApiModels.QueryBuilder query = ApiModels.buildQuery(
-                ShopUtils.getContextList(),
+                ShopUtils.allContextList(),
                 new UiCallback(collectionGid, 5));
 
         ((RequestQueue2)BelritoApplication.instance

@@ -270,7 +270,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             recommendedTitle,
             this
         )
-        recommendedTitle?.text = ShopUtils.formatTitle(resources.getString(R.string.recommended_products_title))
+        recommendedTitle?.text = ShopUtils.capitalizeWords(resources.getString(R.string.recommended_products_title))
         relatedLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         relatedAdapter = RecommendedProductsAdapter(this, relatedProducts)
         relatedProductsRecycler?.layoutManager = relatedLayoutManager
@@ -369,7 +369,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         addToCartTv?.setFont(this, ShopUtils.getFontResourceId(this, FontType.DEFAULT.toString()))
         addToCartTv?.setSpacing(0.125F)
         addToCartTv?.background = resources.getDrawable(R.drawable.login_button_bg)
-        ShopUtils.tintBackground(addToCartTv, ShopUtils.getThemeColor())
+        ShopUtils.setViewBackgroundColor(addToCartTv, ShopUtils.getPrimaryColor())
 
         // share button
         share.setOnClickListener(ShareClickListener(this, 2))
@@ -400,7 +400,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             val currentProduct = product!!
             // With page services off, the tabs are built directly without waiting on any fetch.
             if (SessionManager.getThemeSettings(Realm.getDefaultInstance()).isPageServicesEnabled()) {
-                tabsLayout.setPadding(0, 0, 0, ShopUtils.dpToPx(this, 8))
+                tabsLayout.setPadding(0, 0, 0, ShopUtils.dpToPixels(this, 8))
                 val pageServicesOnComplete = PageServicesCallback(this, currentProduct, detailWebView, tabsLayout)
                 // the tabs are built once both the pages and the tab contents are loaded
                 val pagesLoaded = Ref.BooleanRef()
@@ -464,7 +464,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     remaining.element = AtomicInteger(tabHandles.size)
                     for (handle in tabHandles) {
                         val tabCallback = CollectionCallback(this, remaining, tabsLoaded, pagesLoaded, pageServicesOnComplete)
-                        val tabQuery = StorefrontSchema.query(ShopUtils.getQueryDirectives(), RequestHandlers(handle))
+                        val tabQuery = StorefrontSchema.query(ShopUtils.allContextList(), RequestHandlers(handle))
                         BelritoApplication.instance.graphClient().queryGraph(tabQuery)
                             .enqueue(TabQueryCallback(tabCallback, 1))
                     }
@@ -606,7 +606,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                         variantRoot.paddingLeft,
                         variantRoot.paddingTop,
                         variantRoot.paddingRight,
-                        ShopUtils.dpToPx(selector.context, 20)
+                        ShopUtils.dpToPixels(selector.context, 20)
                     )
                 } else {
                     val visibleStockLayout = selector.stockLayout
@@ -614,7 +614,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                         val stockGroup = visibleStockLayout as ViewGroup
                         stockGroup.setPadding(
                             stockGroup.paddingLeft,
-                            ShopUtils.dpToPx(selector.context, 20),
+                            ShopUtils.dpToPixels(selector.context, 20),
                             stockGroup.paddingRight,
                             stockGroup.paddingBottom
                         )
@@ -770,7 +770,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         } else if (SessionManager.getThemeSettings(Realm.getDefaultInstance()).isRecommendationsEnabled()) {
             val productGid = CheckoutId(product!!.getId())
             val recommendationsCallback = ProfileResultCallback(this, 1)
-            val request = StorefrontSchema.query(ShopUtils.getQueryDirectives(), ShowcaseCallback(productGid, 1))
+            val request = StorefrontSchema.query(ShopUtils.allContextList(), ShowcaseCallback(productGid, 1))
             BelritoApplication.instance.graphClient().queryGraph(request)
                 .enqueue(CheckoutStatusHandler(request, recommendationsCallback, 1))
         } else {
@@ -854,8 +854,8 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             customizeTv,
             this
         )
-        customizeTv?.setTextColor(ShopUtils.getThemeColor())
-        customizeIv?.setColorFilter(ShopUtils.getThemeColor(), PorterDuff.Mode.SRC_IN)
+        customizeTv?.setTextColor(ShopUtils.getPrimaryColor())
+        customizeIv?.setColorFilter(ShopUtils.getPrimaryColor(), PorterDuff.Mode.SRC_IN)
         // Customize is offered only for a product with "zakeke-product-tag", without
         // "zakeke-design-tag", that is available for sale. Add-to-cart is hidden only when the
         // integration value is the string "true".

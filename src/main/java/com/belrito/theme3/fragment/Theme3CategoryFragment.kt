@@ -221,7 +221,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
         TextStyler.apply(FontType.MEDIUM, getContext(), titleTv, getContext())
         searchAndSortView = rootView!!.findViewById(R.id.search_and_sort_alpha_view)
         productList = ArrayList()
-        val paddingSize = ShopUtils.dpToPx(getActivityContext(), 10)
+        val paddingSize = ShopUtils.dpToPixels(getActivityContext(), 10)
         // Two columns with 10 dp spacing, edges included.
         gridLayoutManager = GridLayoutManager(getActivityContext(), 2)
         recyclerView!!.layoutManager = gridLayoutManager
@@ -239,7 +239,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
         android.support.v4.media.c_2.d(FontType.DEFAULT, getActivityContext(), noProductButton, getActivityContext(), 0.125f)
         TextStyler.apply(FontType.MEDIUM, getActivityContext(), noProductTitleTv, getActivityContext())
         TextStyler.apply(FontType.DEFAULT, getActivityContext(), noProductInfoTv, getActivityContext())
-        ShopUtils.setButtonBackground(noProductButton, ShopUtils.getButtonColor())
+        ShopUtils.setViewBackgroundColor(noProductButton, ShopUtils.getPrimaryColor())
         noProductButton!!.setTextColor(ShopUtils.getButtonTextColor())
         noProductButton!!.setOnClickListener(com.google.android.exoplayer2.ui.u_2(this, 4))
         Glide.with(getActivityContext()).load(R.drawable.no_product_place_holder).into(noProductImage!!)
@@ -726,7 +726,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
                     CoordinatorLayout.LayoutParams.MATCH_PARENT
                 )
                 // The empty state sits 50 dp below the top of its parent.
-                params.setMargins(0, ShopUtils.dpToPx(getActivityContext(), 50), 0, 0)
+                params.setMargins(0, ShopUtils.dpToPixels(getActivityContext(), 50), 0, 0)
                 noProductParent!!.layoutParams = params
             }
             emptyLayout!!.setOnClickListener(null)
