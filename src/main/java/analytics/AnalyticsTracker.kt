@@ -1,5 +1,7 @@
 package analytics
 
+import app.shopify.ApiModels
+
 import android.annotation.SuppressLint
 import android.os.Build
 import android.os.Bundle
@@ -813,7 +815,7 @@ constructor() {
             }
         } else {
             val eventApi = cb.a_2.a()
-            basketId = BelritoApplication.instance.checkout.getId().a
+            basketId = BelritoApplication.instance.checkout.getId().toString()
 
             val metadata = HashMap<String, Any?>()
             metadata["basketId"] = basketId
@@ -844,12 +846,12 @@ constructor() {
 
     fun trackOrderCreated(orderId: String?) {
         val event = pendingEvent
-        val basket: ea.o_2.l1_2? = BelritoApplication.instance.checkout
+        val basket: ApiModels.Basket? = BelritoApplication.instance.checkout
         // With no checkout, no ORDER_CREATED event, orderSuccess, conversion or Branch purchase is
         // sent.
         if (basket != null) {
             val basketName = BelritoApplication.instance.getBasketId()
-            val orderValue = ShopUtils.parseFloatSafe(basket.y().n())
+            val orderValue = ShopUtils.parseFloatSafe(basket.getSubtotalPrice().getAmount())
             event.action = AnalyticsEvent.EventAction.ORDER_CREATED.toString()
             event.category = AnalyticsEvent.EventSource.BASKET.toString()
             event.name = basketName
@@ -865,7 +867,7 @@ constructor() {
                 }
                 if (FeatureFlags.isAnalyticsClientEnabled()) {
                     val checkout = BelritoApplication.instance.checkout
-                    val totalAmount = ShopUtils.parseFloatSafe(checkout.A().n())
+                    val totalAmount = ShopUtils.parseFloatSafe(checkout.getTotalPrice().getAmount())
                     val orderIds = orderIdR
                     var orderIdNew = orderIds
                     if (orderIds != null && orderIds.contains("?")) {
@@ -881,16 +883,16 @@ constructor() {
                     val iterator: Iterator<*> =
                         TrackerProvider.getItemIterator(checkout)
                     while (iterator.hasNext()) {
-                        val item: ea.o_2.d2_2 =
-                            (iterator.next() as ea.o_2.f2_2).n()
+                        val item: ApiModels.BasketItem =
+                            (iterator.next() as ApiModels.BasketItemEntry).getNode()
                         // Only items whose product is found in RealmStore add an entry to
                         // products. An unknown product is still iterated but sends no conversion.
                         val product = SessionManager.findProduct(
                             io.realm.Realm.getDefaultInstance(),
-                            ShopUtils.decodeBase64(item.p().getId().a)
+                            ShopUtils.decodeBase64(item.getVariant().getId().toString())
                         )
                         val collections: StringBuilder =
-                            android.support.v4.media.e_2.a(item.o())
+                            android.support.v4.media.e_2.a(item.getTitle())
                         if (product != null) {
                             val collectionTags: io.realm.RealmList<CollectionTag> =
                                 product.getCollections()
@@ -902,10 +904,10 @@ constructor() {
                                 )
                             }
                         }
-                        val productId = item.p().getId().a
+                        val productId = item.getVariant().getId().toString()
                         ShopUtils.parseFloatSafe(
-                            item.p().r()
-                                .n()
+                            item.getVariant().getPrice()
+                                .getAmount()
                         )
 
                         var originalPrice = 0.0
@@ -917,17 +919,17 @@ constructor() {
                                 ib.a_2(
                                     collections.toString(),
                                     productId,
-                                    item.n(),
+                                    item.getQuantity(),
                                     if (it.getSalePrice() != null) it.getSalePrice() else null,
                                     originalPrice,
-                                    checkout.p()
+                                    checkout.getCurrencyCode()
                                         .toString(),
                                     null
                                 )
                             )
                         }
                     }
-                    basketId = BelritoApplication.instance.checkout.getId().a
+                    basketId = BelritoApplication.instance.checkout.getId().toString()
                     basketIdVal = basketId
                     // The basket id is cut at the first "?", like the order id.
                     if (basketId != null && basketId.contains("?")) {
@@ -967,13 +969,13 @@ constructor() {
                     val iterator: Iterator<*> =
                         TrackerProvider.getItemIterator(checkout)
                     while (iterator.hasNext()) {
-                        val item = (iterator.next() as ea.o_2.f2_2).n()
+                        val item = (iterator.next() as ApiModels.BasketItemEntry).getNode()
                         val product = SessionManager.findProduct(
                             io.realm.Realm.getDefaultInstance(),
-                            ShopUtils.decodeBase64(item.p().getId().a)
+                            ShopUtils.decodeBase64(item.getVariant().getId().toString())
                         )
                         val collections: StringBuilder =
-                            android.support.v4.media.e_2.a(item.o())
+                            android.support.v4.media.e_2.a(item.getTitle())
                         if (product != null) {
                             val collectionTags: io.realm.RealmList<CollectionTag> =
                                 product.getCollections()
@@ -985,7 +987,7 @@ constructor() {
                                 )
                             }
                         }
-                        val productId = item.p().getId().a
+                        val productId = item.getVariant().getId().toString()
                         var originalPrice = 0.0
                         if (product != null && product.getPrice() != null) {
                             originalPrice = product.getPrice()!!.toDouble()
@@ -998,9 +1000,9 @@ constructor() {
                             val metadata = ContentMetadata()
                             metadata.addCustomMetadata("productId", it.getExternalId())
                             metadata.setContentSchema(BranchContentSchema.COMMERCE_PRODUCT)
-                            metadata.setQuantity(item.n().toDouble())
+                            metadata.setQuantity(item.getQuantity().toDouble())
                             metadata.setProductVariant(collections.toString())
-                            metadata.setPrice(originalPrice, CurrencyType.valueOf(checkout.p().toString()))
+                            metadata.setPrice(originalPrice, CurrencyType.valueOf(checkout.getCurrencyCode().toString()))
                             buo.setContentMetadata(metadata)
                         }
                     }
@@ -1022,14 +1024,14 @@ constructor() {
             val iterator: Iterator<*> =
                 TrackerProvider.getItemIterator(basket)
             while (iterator.hasNext()) {
-                val item: ea.o_2.d2_2 =
-                    (iterator.next() as ea.o_2.f2_2).n()
+                val item: ApiModels.BasketItem =
+                    (iterator.next() as ApiModels.BasketItemEntry).getNode()
                 val product = SessionManager.findProduct(
                     io.realm.Realm.getDefaultInstance(),
-                    item.p().getId().a
+                    item.getVariant().getId().toString()
                 )
                 val collections: StringBuilder =
-                    android.support.v4.media.e_2.a(item.o())
+                    android.support.v4.media.e_2.a(item.getTitle())
                 if (product != null) {
                     val collectionTags: io.realm.RealmList<CollectionTag> =
                         product.getCollections()
@@ -1041,15 +1043,15 @@ constructor() {
                         )
                     }
                 }
-                val productId = item.p().getId().a
+                val productId = item.getVariant().getId().toString()
                 // Unit price in cents, so "4.50" gives Math.round(450.0f) = 450. A string that
                 // parseFloatSafe cannot read gives whatever that helper falls back to.
                 val price: Int? = Math.round(
                     ShopUtils.parseFloatSafe(
-                        item.p().r().n()
+                        item.getVariant().getPrice().getAmount()
                     ) * 100.0f
                 )
-                val quantity: Int? = item.n()
+                val quantity: Int? = item.getQuantity()
                 val itemName: String? = collections.toString()
                 // Sent as [product id, name, "", price, quantity].
                 items.addItem(
@@ -1059,15 +1061,15 @@ constructor() {
 
             // Matomo amounts are in cents: each parsed value is multiplied by 100 and rounded to a
             // Long, so "12.99" becomes 1299.
-            val totalAmount = ShopUtils.parseFloatSafe(basket.A().n()) * 100.0f
-            val subtotalAmount = ShopUtils.parseFloatSafe(basket.y().n()) * 100.0f
-            val taxAmount = ShopUtils.parseFloatSafe(basket.A().n()) * 100.0f
+            val totalAmount = ShopUtils.parseFloatSafe(basket.getTotalPrice().getAmount()) * 100.0f
+            val subtotalAmount = ShopUtils.parseFloatSafe(basket.getSubtotalPrice().getAmount()) * 100.0f
+            val taxAmount = ShopUtils.parseFloatSafe(basket.getTotalPrice().getAmount()) * 100.0f
             val discountAmount = 0.0f
             // A() minus y() minus B(), in cents. For example 110.00 - 100.00 - 5.00 = 5.00, which
             // becomes 500.
-            val remainderAmount = (ShopUtils.parseFloatSafe(basket.A().n()) -
-                    ShopUtils.parseFloatSafe(basket.y().n()) -
-                    ShopUtils.parseFloatSafe(basket.B().n())) * 100.0f
+            val remainderAmount = (ShopUtils.parseFloatSafe(basket.getTotalPrice().getAmount()) -
+                    ShopUtils.parseFloatSafe(basket.getSubtotalPrice().getAmount()) -
+                    ShopUtils.parseFloatSafe(basket.getTotalTax().getAmount())) * 100.0f
 
             // The rounded cent values from above; discountAmount is 0, so the discount is always 0.
             TrackHelper.track(visitVariables)

@@ -13,7 +13,7 @@ import cart.CartKeyUtils;
 import com.facebook.appevents.AppEventsLogger;
 import app.tracking.AddToCartPayload;
 import app.tracking.CartPayload;
-import app.tracking.CustomerAddressPayload;
+import com.shopify.graphql.support.Error;
 import app.tracking.CustomerIdentity;
 import app.tracking.ItemPayload;
 import app.tracking.KlaviyoTracker;
@@ -397,7 +397,7 @@ public class EventTracker {
 
         if (basket != null) {
             // An order without an id is still reported, with an empty string as its id.
-            AnalyticsTracker.getInstance().trackOrderCreated(order != null && order.getId() != null ? order.getId().value : "");
+            AnalyticsTracker.getInstance().trackOrderCreated(order != null && order.getId() != null ? order.getId().toString() : "");
 
             if (FeatureFlags.isKlaviyoEnabled()) {
                 JSONObject klaviyoPayload = KlaviyoTracker.buildEvent("Order Placed",
@@ -421,7 +421,7 @@ public class EventTracker {
             if (BackgroundExecutorProvider.isConfigEnabled()) {
                 HashMap<String, Object> valuesToSend = new HashMap<>();
                 if (order != null && order.getId() != null) {
-                    String orderId = order.getId().value;
+                    String orderId = order.getId().toString();
                     // Ids are cut at the first '?', so "Order/123?key=abc" becomes "Order/123".
                     // The same cut is applied to the order id for GA, Facebook and Adjust below.
                     if (orderId != null && orderId.contains("?")) {
@@ -432,7 +432,7 @@ public class EventTracker {
 
                 // basket.getId() is dereferenced without a check, so a non-null basket must carry
                 // an id. The checkout id is cut at '?' the same way.
-                String checkoutId = basket.getId().value;
+                String checkoutId = basket.getId().toString();
                 if (checkoutId != null && checkoutId.contains("?")) {
                     checkoutId = checkoutId.split("\\?")[0];
                 }
@@ -440,7 +440,7 @@ public class EventTracker {
                 List<String> variantIds = new ArrayList<>();
                 Iterator iterator = TrackerProvider.getItemIterator(basket);
                 while (iterator.hasNext()) {
-                    ApiModels.CartLineEdge item = (ApiModels.CartLineEdge) iterator.next();
+                    ApiModels.BasketItemEntry item = (ApiModels.BasketItemEntry) iterator.next();
                     variantIds.add(item.getNode().getTitle());
                 }
 
@@ -476,11 +476,11 @@ public class EventTracker {
                         order.getTotalPrice().getCurrencyCode() != null) {
                     valuesToSend.put("af_revenue", ShopUtils.parseDoubleSafe(order.getTotalPrice().getAmount()));
                     valuesToSend.put("af_currency", order.getTotalPrice().getCurrencyCode().toString());
-                } else if (basket.getSubtotal() != null &&
-                        basket.getSubtotal().getAmount() != null &&
-                        basket.getSubtotal().getCurrencyCode() != null) {
-                    valuesToSend.put("af_revenue", ShopUtils.parseDoubleSafe(basket.getSubtotal().getAmount()));
-                    valuesToSend.put("af_currency", basket.getSubtotal().getCurrencyCode().toString());
+                } else if (basket.getSubtotalPrice() != null &&
+                        basket.getSubtotalPrice().getAmount() != null &&
+                        basket.getSubtotalPrice().getCurrencyCode() != null) {
+                    valuesToSend.put("af_revenue", ShopUtils.parseDoubleSafe(basket.getSubtotalPrice().getAmount()));
+                    valuesToSend.put("af_currency", basket.getSubtotalPrice().getCurrencyCode().toString());
                 }
 
                 AppsFlyerLib.getInstance().logEvent(BelritoApplication.instance.getApplicationContext(), "af_purchase", valuesToSend);
@@ -502,14 +502,14 @@ public class EventTracker {
                 if (currentBasket != null) {
                     Iterator iterator = TrackerProvider.getItemIterator(currentBasket);
                     while (iterator.hasNext()) {
-                        ApiModels.CartLineEdge edge = (ApiModels.CartLineEdge) iterator.next();
+                        ApiModels.BasketItemEntry edge = (ApiModels.BasketItemEntry) iterator.next();
                         FirebaseItem item = new FirebaseItem();
                         // A line lacking a variant or product still adds an empty FirebaseItem, so
                         // the items array keeps one entry per basket line.
                         if (edge != null && edge.getNode() != null && edge.getNode().getVariant() != null
                                 && edge.getNode().getVariant().getProduct() != null) {
                             // With an order, the item id is the product id.
-                            item.id = edge.getNode().getVariant().getProduct().getId().value;
+                            item.id = edge.getNode().getVariant().getProduct().getId().toString();
                             item.name = edge.getNode().getTitle();
                             item.quantity = edge.getNode().getQuantity();
                             if (edge.getNode().getVariant() != null && edge.getNode().getVariant().getPrice() != null) {
@@ -519,7 +519,7 @@ public class EventTracker {
                         items.add(item);
                     }
                 }
-                String orderId = order.getId().value;
+                String orderId = order.getId().toString();
                 bundle.putString("transaction_id", orderId != null && orderId.contains("?") ? orderId.split("\\?")[0] : orderId);
                 bundle.putDouble("shipping", shipping);
                 bundle.putDouble("tax", tax);
@@ -542,18 +542,18 @@ public class EventTracker {
                 // Without an order the basket is read directly, so it must be non-null with a
                 // subtotal and tax. transaction_id is sent empty and no shipping is reported.
                 ApiModels.Basket currentBasket = BelritoApplication.instance.checkout;
-                double value = ShopUtils.parseDoubleSafe(currentBasket.getSubtotal().getAmount());
+                double value = ShopUtils.parseDoubleSafe(currentBasket.getSubtotalPrice().getAmount());
                 double tax = ShopUtils.parseDoubleSafe(currentBasket.getTotalTax().getAmount());
                 Bundle bundle = new Bundle();
                 ArrayList<FirebaseItem> items = new ArrayList<>();
                 Iterator iterator = TrackerProvider.getItemIterator(BelritoApplication.instance.checkout);
                 while (iterator.hasNext()) {
-                    ApiModels.CartLineEdge edge = (ApiModels.CartLineEdge) iterator.next();
+                    ApiModels.BasketItemEntry edge = (ApiModels.BasketItemEntry) iterator.next();
                     FirebaseItem item = new FirebaseItem();
                     if (edge != null && edge.getNode() != null) {
                         // Here the item id is the cart line id, not the product id used when an
                         // order exists.
-                        item.id = edge.getNode().getId().value;
+                        item.id = edge.getNode().getId().toString();
                         item.name = edge.getNode().getTitle();
                         item.quantity = edge.getNode().getQuantity();
                         if (edge.getNode().getVariant() != null && edge.getNode().getVariant().getPrice() != null) {
@@ -565,7 +565,7 @@ public class EventTracker {
                 bundle.putString("transaction_id", "");
                 bundle.putDouble("tax", tax);
                 bundle.putDouble("value", value);
-                bundle.putString("currency", currentBasket.getSubtotal().getCurrencyCode().toString());
+                bundle.putString("currency", currentBasket.getSubtotalPrice().getCurrencyCode().toString());
                 Parcelable[] parcelables = new Parcelable[items.size()];
                 for (int i = 0; i < items.size(); i++) {
                     parcelables[i] = tracker.buildFirebaseItem(items.get(i).id, items.get(i).name,
@@ -585,7 +585,7 @@ public class EventTracker {
             Bundle bundle = new Bundle();
             ApiModels.Basket currentBasket = BelritoApplication.instance.checkout;
             if (order != null) {
-                String orderId = order.getId().value;
+                String orderId = order.getId().toString();
                 String contentId = orderId != null && orderId.contains("?") ? orderId.split("\\?")[0] : orderId;
                 // fb_num_items counts basket lines, not units, so two lines of 3 each give 2. The
                 // basket must be non-null here even though the order supplies the amount.
@@ -598,17 +598,17 @@ public class EventTracker {
                         bundle);
             } else if (currentBasket != null && currentBasket.getLineItems() != null
                     && currentBasket.getLineItems().getEdges() != null && currentBasket.getLineItems().getEdges().size() >= 1
-                    && currentBasket.getSubtotal() != null && currentBasket.getSubtotal().getAmount() != null
-                    && currentBasket.getSubtotal().getCurrencyCode() != null) {
+                    && currentBasket.getSubtotalPrice() != null && currentBasket.getSubtotalPrice().getAmount() != null
+                    && currentBasket.getSubtotalPrice().getCurrencyCode() != null) {
                 // Reached only when there is no order and the basket has at least one line plus a
                 // subtotal with amount and currency. Otherwise no Facebook purchase is logged.
                 bundle.putInt("fb_num_items", currentBasket.getLineItems().getEdges().size());
                 // The basket id goes out as is; unlike order ids, it is not cut at '?'.
-                bundle.putString("fb_content_id", currentBasket.getId().value);
+                bundle.putString("fb_content_id", currentBasket.getId().toString());
                 bundle.putString("fb_content_type", "product");
                 facebookTracker.getEventLogger().logPurchase(
-                        BigDecimal.valueOf(ShopUtils.parseDoubleSafe(currentBasket.getSubtotal().getAmount())),
-                        Currency.getInstance(currentBasket.getSubtotal().getCurrencyCode().toString()),
+                        BigDecimal.valueOf(ShopUtils.parseDoubleSafe(currentBasket.getSubtotalPrice().getAmount())),
+                        Currency.getInstance(currentBasket.getSubtotalPrice().getCurrencyCode().toString()),
                         bundle);
             }
         }
@@ -622,7 +622,7 @@ public class EventTracker {
                 double value = ShopUtils.parseDoubleSafe(order.getTotalPrice().getAmount());
                 double tax = ShopUtils.parseDoubleSafe(order.getTotalTax().getAmount());
                 double shipping = ShopUtils.parseDoubleSafe(order.getTotalShippingPrice().getAmount());
-                String orderId = order.getId().value;
+                String orderId = order.getId().toString();
                 if (orderId != null && orderId.contains("?")) {
                     orderId = orderId.split("\\?")[0];
                 }
@@ -646,7 +646,7 @@ public class EventTracker {
             } else {
                 // As in the GA branch, the basket must be non-null when there is no order.
                 ApiModels.Basket currentBasket = BelritoApplication.instance.checkout;
-                double value = ShopUtils.parseDoubleSafe(currentBasket.getSubtotal().getAmount());
+                double value = ShopUtils.parseDoubleSafe(currentBasket.getSubtotalPrice().getAmount());
                 double tax = ShopUtils.parseDoubleSafe(currentBasket.getTotalTax().getAmount());
                 event.addCallbackParameter("transaction_id", "");
                 event.addPartnerParameter("transaction_id", "");
@@ -656,7 +656,7 @@ public class EventTracker {
                 String valueText = String.valueOf(value);
                 event.addCallbackParameter("value", valueText);
                 event.addPartnerParameter("value", valueText);
-                String currency = currentBasket.getSubtotal().getCurrencyCode().toString();
+                String currency = currentBasket.getSubtotalPrice().getCurrencyCode().toString();
                 event.addCallbackParameter("currency", currency);
                 event.addPartnerParameter("currency", currency);
                 Adjust.trackEvent(event);
@@ -690,7 +690,7 @@ public class EventTracker {
             }
 
             if (order.getId() != null) {
-                String orderId = order.getId().value;
+                String orderId = order.getId().toString();
                 if (orderId != null && orderId.contains("?")) {
                     orderId = orderId.split("\\?")[0];
                 }
@@ -1072,7 +1072,7 @@ public class EventTracker {
                     "https://a.klaviyo.com/client/events/?company_id=");
         }
 
-        AnalyticsTracker.getInstance().trackCustomerView(customer.getId().value, action.toString());
+        AnalyticsTracker.getInstance().trackCustomerView(customer.getId().toString(), action.toString());
 
         AnalyticsTracker googleTracker = AnalyticsTracker.getInstance();
         if (FeatureFlags.isGoogleAnalyticsEnabled()) {

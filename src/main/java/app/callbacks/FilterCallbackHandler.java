@@ -16,11 +16,11 @@ import analytics.BoolCallback;
 import analytics.ProductsCallback;
 import app.listener.OrderDialogRunnable;
 import app.shopify.ApiModels;
-import querybuilder.CheckoutId;
+import com.shopify.graphql.support.ID;
 
 /**
  * One class serves three interfaces. The types held in target and listener depend on which method
- * the caller uses: a CommonFiltersActivity and BooleanListener, a CheckoutId and String, or an
+ * the caller uses: a CommonFiltersActivity and BooleanListener, a ID and String, or an
  * order handler and AlertDialog. A mismatched pair throws ClassCastException.
  */
 public final class FilterCallbackHandler implements ProductsCallback, BoolCallback, ApiModels.MutationWriter {
@@ -45,15 +45,15 @@ public final class FilterCallbackHandler implements ProductsCallback, BoolCallba
 
     // ApiModels.MutationWriter.write
     @Override
-    public void write(ApiModels.GraphQlMutation mutation) {
+    public void define(ApiModels.GraphQlMutation mutation) {
         // Emits customerAddressDelete(id:…,customerAccessToken:…) followed by its selection set.
         // With id "X" and token "T" it starts
         // customerAddressDelete(id:"X",customerAccessToken:"T"){.
-        CheckoutId checkoutId = (CheckoutId) target;
+        ID checkoutId = (ID) target;
         String token = (String) this.listener;
-        mutation.appendField("customerAddressDelete");
+        mutation.startField("customerAddressDelete");
         mutation.builder.append("(id:");
-        com.shopify.graphql.support.Query.appendQuotedString(mutation.builder, checkoutId.id);
+        com.shopify.graphql.support.Query.appendQuotedString(mutation.builder, checkoutId.toString());
         mutation.builder.append(",customerAccessToken:");
         // A null token throws NullPointerException here.
         com.shopify.graphql.support.Query.appendQuotedString(mutation.builder, token.toString());
@@ -62,8 +62,8 @@ public final class FilterCallbackHandler implements ProductsCallback, BoolCallba
         // paired.
         mutation.builder.append('{');
         StringBuilder builder = mutation.builder;
-        androidx.constraintlayout.core.state.p_2.a(builder, "deletedCustomerAddressId", ',', "customerUserErrors", '{');
-        androidx.constraintlayout.core.state.p_2.a(builder, "code", ',', "field", ',');
+        builder.append("deletedCustomerAddressId").append(',').append("customerUserErrors").append('{');
+        builder.append("code").append(',').append("field").append(',');
         builder.append("message").append('}');
         mutation.builder.append('}');
     }

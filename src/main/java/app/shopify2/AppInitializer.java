@@ -134,12 +134,11 @@ import fbutil.SdkUtility;
 import fbutil.Validate;
 import filters.FilterItem;
 import app.shopify.ApiModels;
-import app.shopify.ApiRequest;
+import app.shopify.GraphCall;
 import app.shopify.ShopifyResponse;
-import graphcall.RequestQueue2;
-import graphinput.CheckoutId;
-import graphinput.GraphError;
-import graphinput.InputValue;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Error;
+import com.shopify.graphql.support.Input;
 import history.RecentlyViewed;
 import com.bumptech.glide.Glide;
 import imaging.ImageRequest;
@@ -294,11 +293,11 @@ public class AppInitializer {
 
     public static void fetchRemoteConfig(AppInitializer appInit) {
         ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopQuery.INSTANCE);
-        ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+        GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         // The remote shop query runs on the graph client's queue, and ProductDispatcher handles
         // the response.
         ProductDispatcher result = new ProductDispatcher(appInit,queryBuilder1,1);
-        ((RequestQueue2)apiRequest).enqueue(result);
+        ((GraphCall)apiRequest).enqueue(result);
     }
 
     public static void enableZakekeProduct(String productId, final BooleanListener callback) {
@@ -347,23 +346,23 @@ public class AppInitializer {
         if (sortOption == null) {
             sortOption = new ItemResult();
             sortOption.reverse = false;
-            sortOption.sortKey = ApiModels.ProductOrder.RELEVANCE;
+            sortOption.sortKey = ApiModels.ProductSortKey.RELEVANCE;
         }
         ItemResult finalSortOption = sortOption;
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.allContextList(), new AllProductsQuery(finalSortOption, query));
-        final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), new AllProductsQuery(finalSortOption, query));
+        final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         ProductsListener doOnResponse = new ProductsListener(queryBuilder1, context, callback, realmLatest, finalSortOption);
-        ((RequestQueue2)apiRequest).enqueue(doOnResponse);
+        ((GraphCall)apiRequest).enqueue(doOnResponse);
 
     }
 
     public static void loadProductDetail(AtomicBoolean endAtomic, List<ProductItem> allProducts, HashMap<ProductItem3, RealmList<FeaturedItem>> addedMap, BooleanListener callback, ProductSection collection, @Nullable RealmList<ProductItem> realmLatest, String cursor
     ) {
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.allContextList(),
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(),
                 new CollectionProductsAdapter(collection.id, collection.pageSize, cursor, collection.sort.reverse, collection.sort.sortKey));
-        final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+        final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         AutomaticProductsCallback doOnResponse = new AutomaticProductsCallback(queryBuilder1, endAtomic, callback, realmLatest,collection,allProducts,addedMap);
-        ((RequestQueue2)apiRequest).enqueue(doOnResponse);
+        ((GraphCall)apiRequest).enqueue(doOnResponse);
     }
 
     public static void fetchStoreList(ResultCallback callback) {
@@ -411,38 +410,38 @@ public class AppInitializer {
             for (FilterItem checkItem : checkItems) {
                 ApiModels.FilterInput filterInputData = new ApiModels.FilterInput();
                 if (checkItem.filterId != null && checkItem.filterId.equals("filter.v.availability")) {
-                    filterInputData.available = InputValue.of(Boolean.valueOf(checkItem.value));
+                    filterInputData.available = Input.value(Boolean.valueOf(checkItem.value));
                 }
                 if (checkItem.filterId != null && checkItem.filterId.equals("filter.v.price")) {
 
                     ApiModels.PriceRangeInput priceRangeInputData = new ApiModels.PriceRangeInput();
                     String[] priceRange = checkItem.value.split(":");
-                    priceRangeInputData.min = InputValue.of(Double.parseDouble(priceRange[0]));
-                    priceRangeInputData.max = InputValue.of(Double.parseDouble(priceRange[1]));
-                    filterInputData.price = InputValue.of(priceRangeInputData);
+                    priceRangeInputData.min = Input.value(Double.parseDouble(priceRange[0]));
+                    priceRangeInputData.max = Input.value(Double.parseDouble(priceRange[1]));
+                    filterInputData.price = Input.value(priceRangeInputData);
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.v.option")) {
-                    filterInputData.variantOption = InputValue.of(new ApiModels.OptionFilterInput(checkItem.name, checkItem.value));
+                    filterInputData.variantOption = Input.value(new ApiModels.OptionFilterInput(checkItem.name, checkItem.value));
 
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.m")) {
 
-                    filterInputData.productMetafield = InputValue.of(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
+                    filterInputData.productMetafield = Input.value(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.v.m")) {
 
-                    filterInputData.variantMetafield = InputValue.of(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
+                    filterInputData.variantMetafield = Input.value(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
                 }
 
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.vendor")) {
 
-                    filterInputData.productVendor = InputValue.of(checkItem.value);
+                    filterInputData.productVendor = Input.value(checkItem.value);
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.tag")) {
-                    filterInputData.tag = InputValue.of(checkItem.value);
+                    filterInputData.tag = Input.value(checkItem.value);
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.product_type")) {
-                    filterInputData.productType = InputValue.of(checkItem.value);
+                    filterInputData.productType = Input.value(checkItem.value);
                 }
                 filters.add(filterInputData);
             }
@@ -455,29 +454,29 @@ public class AppInitializer {
             sortOption.reverse = false;
             sortOption.setDefault(true);
         }
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.allContextList(), new CollectionFilterQuery(categoryId, filters, endCursor, sortOption));
-        final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), new CollectionFilterQuery(categoryId, filters, endCursor, sortOption));
+        final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         CategoryProductsHandler doOnResponse = new CategoryProductsHandler(queryBuilder1, callback, context, realmLatest, categoryId, sortOption ,checkItems);
-        ((RequestQueue2)apiRequest).enqueue(doOnResponse);
+        ((GraphCall)apiRequest).enqueue(doOnResponse);
     }
 
     // The collection result goes through the handler with mode 1.
     public static void loadCollection(String id, final BoolCallback callback) {
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.allContextList(), new CollectionByIdQuery(id));
-        final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), new CollectionByIdQuery(id));
+        final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         ShippingAddressHandler doOnResponse = new ShippingAddressHandler(queryBuilder1, callback, 1);
-        ((RequestQueue2)apiRequest).enqueue(doOnResponse);
+        ((GraphCall)apiRequest).enqueue(doOnResponse);
     }
 
-    public static void loadProductByHandle(CheckoutId handleId, final BoolCallback callback) {
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.allContextList(), new com.facebook.login.p_2(handleId));
-        final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+    public static void loadProductByHandle(ID handleId, final BoolCallback callback) {
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), new com.facebook.login.p_2(handleId));
+        final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         MainThreadForwarder doOnResponse = new MainThreadForwarder(queryBuilder1, callback);
-        ((RequestQueue2)apiRequest).enqueue(doOnResponse);
+        ((GraphCall)apiRequest).enqueue(doOnResponse);
     }
 
-    public static void fetchProductsBatch(BoolCallback callback, ArrayList<CheckoutId> allItems) {
-        ArrayList<CheckoutId> productIds = new ArrayList<>();
+    public static void fetchProductsBatch(BoolCallback callback, ArrayList<ID> allItems) {
+        ArrayList<ID> productIds = new ArrayList<>();
         // A non-empty explicit list wins. Otherwise the application's productIds are wrapped as
         // CheckoutIds.
         if (allItems != null
@@ -486,7 +485,7 @@ public class AppInitializer {
         } else if (BelritoApplication.instance.productIds != null
                 && BelritoApplication.instance.productIds.size() > 0) {
             for(String id : BelritoApplication.instance.productIds){
-                productIds.add(new CheckoutId(id));
+                productIds.add(new ID(id));
             }
         }
         if (productIds.size() > 0 ) {
@@ -508,22 +507,22 @@ public class AppInitializer {
 
                     // Math.min keeps the last sublist inside the list when it is shorter than
                     // batchSize. The sublists are views of productIds, not copies.
-                    List<CheckoutId> batchItems = productIds.subList(i * batchSize, Math.min((i + 1) * batchSize, productIds.size()));
+                    List<ID> batchItems = productIds.subList(i * batchSize, Math.min((i + 1) * batchSize, productIds.size()));
 
-                    ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.allContextList(), new ProductNodesQuery(batchItems));
-                    final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+                    ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), new ProductNodesQuery(batchItems));
+                    final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
                     // Every batch shares one counter and knows batchCount, so the callback can
                     // tell when the last batch has answered.
                     ProductCounterCallback doOnResponse = new ProductCounterCallback(queryBuilder1, counter, batchCount, callback);
-                    ((RequestQueue2)apiRequest).enqueue(doOnResponse);
+                    ((GraphCall)apiRequest).enqueue(doOnResponse);
                 }
 
             } else {
 
-                ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.allContextList(), new GraphQueryCallback(productIds));
-                final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+                ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), new GraphQueryCallback(productIds));
+                final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
                 MainThreadPoster doOnResponse = new MainThreadPoster(queryBuilder1, callback);
-                ((RequestQueue2)apiRequest).enqueue(doOnResponse);
+                ((GraphCall)apiRequest).enqueue(doOnResponse);
             }
         } else {
             // With no ids at all, the product cache is reset and the callback reports success
@@ -541,41 +540,41 @@ public class AppInitializer {
                 ApiModels.FilterInput filterInputData = new ApiModels.FilterInput();
                 if (checkItem.filterId != null && checkItem.filterId.equals("filter.v.availability")) {
 
-                    filterInputData.available = InputValue.of(Boolean.valueOf(checkItem.value));
+                    filterInputData.available = Input.value(Boolean.valueOf(checkItem.value));
                 }
                 if (checkItem.filterId != null && checkItem.filterId.equals("filter.v.price")) {
 
                     ApiModels.PriceRangeInput priceRangeInputData = new ApiModels.PriceRangeInput();
                     String[] priceRange = checkItem.value.split(":");
-                    priceRangeInputData.min = InputValue.of(Double.parseDouble(priceRange[0]));
-                    priceRangeInputData.max = InputValue.of(Double.parseDouble(priceRange[1]));
-                    filterInputData.price = InputValue.of(priceRangeInputData);
+                    priceRangeInputData.min = Input.value(Double.parseDouble(priceRange[0]));
+                    priceRangeInputData.max = Input.value(Double.parseDouble(priceRange[1]));
+                    filterInputData.price = Input.value(priceRangeInputData);
 
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.v.option")) {
 
-                    filterInputData.variantOption = InputValue.of(new ApiModels.OptionFilterInput(checkItem.name, checkItem.value));
+                    filterInputData.variantOption = Input.value(new ApiModels.OptionFilterInput(checkItem.name, checkItem.value));
 
                 }
 
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.m")) {
 
-                    filterInputData.productMetafield = InputValue.of(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
+                    filterInputData.productMetafield = Input.value(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.v.m")) {
 
-                    filterInputData.variantMetafield = InputValue.of(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
+                    filterInputData.variantMetafield = Input.value(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
                 }
 
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.vendor")) {
 
-                    filterInputData.productVendor = InputValue.of(checkItem.value);
+                    filterInputData.productVendor = Input.value(checkItem.value);
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.tag")) {
-                    filterInputData.tag = InputValue.of(checkItem.value);
+                    filterInputData.tag = Input.value(checkItem.value);
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.product_type")) {
-                    filterInputData.productType = InputValue.of(checkItem.value);
+                    filterInputData.productType = Input.value(checkItem.value);
                 }
                 filters.add(filterInputData);
             }
@@ -614,10 +613,10 @@ public class AppInitializer {
             }
             ArrayList<ApiModels.SearchKind> types = new ArrayList<>();
             types.add(ApiModels.SearchKind.PRODUCT);
-            ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.allContextList(), new SearchQuery(query, sortOption, endCursor, types, filters));
-            final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+            ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), new SearchQuery(query, sortOption, endCursor, types, filters));
+            final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
             SearchProductsListener doOnResponse = new SearchProductsListener(queryBuilder1, context, callback, realmLatest, query, categoryId,tags, sortOption);
-            ((RequestQueue2)apiRequest).enqueue(doOnResponse);
+            ((GraphCall)apiRequest).enqueue(doOnResponse);
         } else if (!TextUtils.isEmpty(categoryId)) {
             searchByFilters(context, endCursor, categoryId, callback, sortOption, null, null);
 
@@ -673,17 +672,17 @@ public class AppInitializer {
 
     // The response must be a SuccessResponse, or the cast throws. Only the first error message is
     // checked.
-    public static boolean isAccessDenied(ShopifyResponse<? extends ApiModels.ProductCollection> response) {
+    public static boolean isAccessDenied(ShopifyResponse response) {
         ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response;
-        return success.data.errors.size() > 0
-                && ((GraphError) success.data.errors.get(0)).message.contains("Access denied");
+        return success.response.errors.size() > 0
+                && ((GraphError) success.response.errors.get(0)).message.contains("Access denied");
     }
 
     public static void loadPageContent(Context context,String id, BooleanListener callback, ArrayList<CategoryModel> category) {
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.allContextList(), new PageQuery(id, 5));
-        final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), new PageQuery(id, 5));
+        final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         CollectionsLoadCallback doOnResponse = new CollectionsLoadCallback(queryBuilder1, callback, category, context);
-        ((RequestQueue2)apiRequest).enqueue(doOnResponse);
+        ((GraphCall)apiRequest).enqueue(doOnResponse);
 
     }
 
@@ -1957,10 +1956,10 @@ public class AppInitializer {
                                     @Override
                                     public void onResult(boolean success, @Nullable @org.jetbrains.annotations.Nullable Object... obj) {
                                         if (success) {
-                                            ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.allContextList(), androidx.constraintlayout.core.state.d_2.j);
-                                            final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+                                            ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), androidx.constraintlayout.core.state.d_2.j);
+                                            final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
                                             CustomerInfoUpdater doOnResponse = new CustomerInfoUpdater(queryBuilder1, 1);
-                                            ((RequestQueue2)apiRequest).enqueue(doOnResponse);
+                                            ((GraphCall)apiRequest).enqueue(doOnResponse);
                                             // The customer is marked logged in only after the
                                             // token load succeeds. A failed load clears the token
                                             // and syncs with another callback.

@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import android.text.TextUtils;
 
 import com.belrito.BelritoApplication;
@@ -16,12 +18,12 @@ import java.util.AbstractList;
  */
 public final class CategoryLoadTask implements Runnable {
     public final boolean success;
-    public final ea.o_2.r2_2 product;
+    public final ApiModels.ProductsResult product;
     public final Object[] results;
     public final io.realm.RealmList collection;
     public final CategoryCallback listener;
 
-    public CategoryLoadTask(boolean success, ea.o_2.r2_2 product,
+    public CategoryLoadTask(boolean success, ApiModels.ProductsResult product,
                      Object[] results, io.realm.RealmList collection, CategoryCallback listener) {
         this.success    = success;
         this.product    = product;
@@ -33,20 +35,20 @@ public final class CategoryLoadTask implements Runnable {
     @Override
     public final void run() {
         boolean success0 = success;
-        ea.o_2.r2_2 product1 = product;
+        ApiModels.ProductsResult product1 = product;
         Object[] results0 = results;
         // Results are appended to the given collection rather than a new list, so items already in
         // it are kept.
         AbstractList appendResults = collection;
         CategoryCallback listener0 = listener;
         if (success0) {
-            String category = product1.o();
+            String category = product1.getTitle();
             if (!BelritoApplication.instance.categoryList.isEmpty()) {
                 // A configured category name overrides the collection title
                 for (CategoryDto categories : BelritoApplication.instance.categoryList) {
                     String collectionId = ShopUtils.decodeBase64(categories.getCollectionId());
-                    if (collectionId.equals(ShopUtils.decodeBase64(product1.getId().a))) {
-                        category = !TextUtils.isEmpty(String.valueOf(categories.getName())) ? String.valueOf(categories.getName()) : product1.o();
+                    if (collectionId.equals(ShopUtils.decodeBase64(product1.getId().toString()))) {
+                        category = !TextUtils.isEmpty(String.valueOf(categories.getName())) ? String.valueOf(categories.getName()) : product1.getTitle();
                     }
                 }
             }

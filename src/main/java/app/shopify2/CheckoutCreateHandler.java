@@ -1,9 +1,11 @@
 package app.shopify2;
 
-import app.graphql.CustomerAddressPayload;
+import app.shopify.ApiModels;
+
+import com.shopify.graphql.support.Error;
 import app.shopify.ApiModels.Basket;
-import app.shopify.ApiModels.MutationBuilder;
-import app.shopify.ApiModels.MutationResult;
+import app.shopify.ApiModels.GraphQlMutation;
+import app.shopify.ApiModels.MutationData;
 import app.shopify.ApiModels.UserError;
 import app.shopify.ShopifyResponse;
 import analytics.AnalyticsTracker;
@@ -19,10 +21,10 @@ import java.util.List;
  */
 public final class CheckoutCreateHandler implements Runnable {
     public final ShopifyResponse result;
-    public final MutationBuilder mutation;
+    public final GraphQlMutation mutation;
     public final ResultCallback2 listener;
 
-    public CheckoutCreateHandler(ShopifyResponse result, MutationBuilder checkoutMutation, ResultCallback2 callback) {
+    public CheckoutCreateHandler(ShopifyResponse result, GraphQlMutation checkoutMutation, ResultCallback2 callback) {
         this.result = result;
         this.mutation = checkoutMutation;
         this.listener = callback;
@@ -31,28 +33,28 @@ public final class CheckoutCreateHandler implements Runnable {
     @Override
     public void run() {
         ShopifyResponse shopifyResponse = result;
-        MutationBuilder checkoutMutation = mutation;
+        GraphQlMutation checkoutMutation = mutation;
         ResultCallback2 callback = listener;
         if (shopifyResponse instanceof ShopifyResponse.SuccessResponse) {
             try {
                 // A set ok flag is reported as failure with the first payload error's message;
                 // errors must not be empty.
-                if (((ShopifyResponse.SuccessResponse) shopifyResponse).payload.ok) {
+                if (((ShopifyResponse.SuccessResponse) shopifyResponse).response.hasErrors) {
                     ErrorLogger.log(checkoutMutation, shopifyResponse, "Shopify", "createCheckout", null);
-                    callback.onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) shopifyResponse).payload.errors.get(0)).message);
-                } else if (!((List) ((MutationResult) ((ShopifyResponse.SuccessResponse) shopifyResponse).payload.data).getCheckoutCreate().get("checkoutUserErrors")).isEmpty()) {
+                    callback.onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) shopifyResponse).response.errors.get(0)).message);
+                } else if (!((List) ((MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse).response.data).getCheckoutCreate().get("checkoutUserErrors")).isEmpty()) {
                     ErrorLogger.log(checkoutMutation, shopifyResponse, "Shopify", "createCheckout", null);
                     // Checkout user errors reach the callback with an "UE " prefix; no other
                     // failure message is prefixed.
-                    callback.onResult(false, "UE " + ((UserError) ((List) ((MutationResult) ((ShopifyResponse.SuccessResponse) shopifyResponse).payload.data).getCheckoutCreate().get("checkoutUserErrors")).get(0)).getMessage());
+                    callback.onResult(false, "UE " + ((UserError) ((List) ((MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse).response.data).getCheckoutCreate().get("checkoutUserErrors")).get(0)).getMessage());
                 } else {
-                    Basket checkout = (Basket) ((MutationResult) ((ShopifyResponse.SuccessResponse) shopifyResponse).payload.data).getCheckoutCreate().get("checkout");
+                    Basket checkout = (Basket) ((MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse).response.data).getCheckoutCreate().get("checkout");
                     // The checkout is stored before tracking. If tracking throws, it stays stored
                     // while the catch reports failure.
                     BelritoApplication.instance.setCheckout(checkout);
                     // Needs a non-null id, line items, total price and currency code. The amount
                     // string goes through parseDoubleSafe.
-                    AnalyticsTracker.getInstance().trackOrderCreated(checkout.getId().value, checkout.getLineItemsConnection().getLineItems().size(), checkout.getTotalPrice().getCurrencyCode().toString(), DeviceInfo.parseDoubleSafe(checkout.getTotalPrice().getAmount()));
+                    AnalyticsTracker.getInstance().trackOrderCreated(checkout.getId().toString(), checkout.getLineItems().getEdges().size(), checkout.getTotalPrice().getCurrencyCode().toString(), DeviceInfo.parseDoubleSafe(checkout.getTotalPrice().getAmount()));
                     callback.onResult(true);
                 }
             } catch (Exception e2) {

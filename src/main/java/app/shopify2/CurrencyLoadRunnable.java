@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import android.text.TextUtils;
 
 import com.belrito.BelritoApplication;
@@ -13,7 +15,7 @@ import app.belrito.query.LoginCallback;
 import app.shopify.ApiModels.CurrencyEntry;
 import app.shopify.ApiModels.ProductCollection;
 import app.shopify.ApiModels.QueryBuilder;
-import app.shopify.EventState;
+import app.shopify.GraphResponse;
 import app.shopify.ShopifyResponse;
 import app.shopify.ShopifyResponse.SuccessResponse;
 import io.realm.Realm;
@@ -49,7 +51,7 @@ public final class CurrencyLoadRunnable implements Runnable {
         boolean hasShowcase = false;
         if (event instanceof SuccessResponse) {
             SuccessResponse success = (SuccessResponse) event;
-            EventState state = success.state;
+            EventState state = success.response;
             // On failure the listener gets a new empty Exception and code 0. Details of the
             // response appear only in the log.
             if (state.failed) {
@@ -63,10 +65,10 @@ public final class CurrencyLoadRunnable implements Runnable {
             } else {
                 // Assumes data and shopInfo are non-null. Only the currency list may be null or
                 // empty, and then the previous app.currencies is kept.
-                if (((ProductCollection) state.data).getShopInfo().getCurrencies() != null
-                        && ((ProductCollection) success.state.data).getShopInfo().getCurrencies().size() > 0) {
+                if (((ProductCollection) state.data).getLocalization().getAvailableCountries() != null
+                        && ((ProductCollection) success.response.data).getLocalization().getAvailableCountries().size() > 0) {
                     BelritoApplication app = BelritoApplication.instance;
-                    List<CurrencyEntry> currencies = ((ProductCollection) success.state.data).getShopInfo().getCurrencies();
+                    List<CurrencyEntry> currencies = ((ProductCollection) success.response.data).getLocalization().getAvailableCountries();
                     ArrayList<CurrencyInfo> currencyInfos = new ArrayList<>();
                     for (CurrencyEntry entry : currencies) {
                         currencyInfos.add(ProductMapper.toCurrencyInfo(entry));
@@ -74,7 +76,7 @@ public final class CurrencyLoadRunnable implements Runnable {
                     app.currencies = currencyInfos;
                 }
                 // Set whether or not the currency list was present.
-                BelritoApplication.instance.countryCurrency = ProductMapper.toCurrencyInfo((CurrencyEntry) ((ProductCollection) success.state.data).getShopInfo().get("country"));
+                BelritoApplication.instance.countryCurrency = ProductMapper.toCurrencyInfo((CurrencyEntry) ((ProductCollection) success.response.data).getLocalization().get("country"));
                 BelritoApplication.instance.preferences.edit().putString("currentCurrency", appInitializer.createGson().toJson(BelritoApplication.instance.getCurrency())).apply();
                 System.currentTimeMillis();
                 Realm realmInstance = Realm.getDefaultInstance();

@@ -1,5 +1,11 @@
 package app.shopify2;
 
+import app.shopify.RetryPolicy;
+import app.shopify.ApiModels;
+
+import app.shopify.ShopifyResponse;
+import com.shopify.graphql.support.AbstractResponse;
+
 import analytics.CustomerStore;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -7,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Two behaviours, chosen by kind. Kind 0 configures a builder with a RetryCondition around a
  * BoolCallback, and any other value copies customer fields into CustomerStore. target must be a
- * BoolCallback or an ea.o_2.ga_2 to match the kind.
+ * BoolCallback or an ApiModels.QueryBuilder to match the kind.
  */
 public final class CustomerInfoUpdater implements Function1 {
     public final int kind;
@@ -24,26 +30,26 @@ public final class CustomerInfoUpdater implements Function1 {
             case 0:
                 {
                     BoolCallback callback = (BoolCallback) this.target;
-                    ea.n_2.a_2 builder = (ea.n_2.a_2) obj;
-                    builder.c = new RetryCondition(callback);
-                    builder.b = 1.2F;
-                    builder.a = 12;
-                    // All three builder fields are assigned before builder.a() is called.
-                    builder.a();
+                    RetryPolicy.Builder builder = (RetryPolicy.Builder) obj;
+                    builder.retryCondition = new RetryCondition(callback);
+                    builder.backoffMultiplier = 1.2F;
+                    builder.maxCount = 12;
+                    // All three builder fields are assigned before builder.build() is called.
+                    builder.build();
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    ea.o_2.ga_2 queryBuilder = (ea.o_2.ga_2) this.target;
-                    ea.b_2 result = (ea.b_2) obj;
+                    ApiModels.QueryBuilder queryBuilder = (ApiModels.QueryBuilder) this.target;
+                    ShopifyResponse result = (ShopifyResponse) obj;
                     // This path has no callback. A missing customer is only logged, and a success
                     // only updates CustomerStore, so the caller learns of neither.
-                    if (result instanceof ea.b_2.b_3) {
-                        ea.b_2.b_3 success = (ea.b_2.b_3) result;
-                        ha.a_2 data = success.a.b;
-                        if (data != null && ((ea.o_2.fa_2) data).o() != null) {
-                            ea.o_2.r3_2 customer = ((ea.o_2.fa_2) success.a.b).o();
-                            CustomerStore.updateCustomer(customer.getId().a, customer.o(), customer.p(), customer.n(), customer.q());
+                    if (result instanceof ShopifyResponse.SuccessResponse) {
+                        ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) result;
+                        AbstractResponse data = success.response.data;
+                        if (data != null && ((ApiModels.ProductCollection) data).getCustomer() != null) {
+                            ApiModels.Customer customer = ((ApiModels.ProductCollection) success.response.data).getCustomer();
+                            CustomerStore.updateCustomer(customer.getId().toString(), customer.getFirstName(), customer.getLastName(), customer.getEmail(), customer.getPhone());
                         } else {
                             ApiErrorLogger.log(queryBuilder, result, "Shopify", "getAndUpdateCustomerInfo", null);
                         }

@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
@@ -79,11 +81,11 @@ public final class LoginResultHandler implements Runnable {
         if (shopifyResponse instanceof ShopifyResponse.SuccessResponse) {
             // A set ok flag on previousResult is reported as failure with the first entry of
             // result's errors, which must not be empty.
-            if (((ShopifyResponse.SuccessResponse) shopifyResponse2).payload.ok) {
+            if (((ShopifyResponse.SuccessResponse) shopifyResponse2).response.hasErrors) {
                 ErrorLogger.log(queryBuilder2, shopifyResponse, "Shopify", "getCustomerAccessTokenCreate", null);
-                callback.onResult(false, ((ShopifyResponse.SuccessResponse) shopifyResponse).payload.errors.get(0));
+                callback.onResult(false, ((ShopifyResponse.SuccessResponse) shopifyResponse).response.errors.get(0));
             } else {
-                ProductCollection data = (ProductCollection) ((ShopifyResponse.SuccessResponse) shopifyResponse).payload.data;
+                ProductCollection data = (ProductCollection) ((ShopifyResponse.SuccessResponse) shopifyResponse).response.data;
                 // Null data ends the run without any call to the listener.
                 if (data != null) {
                     CookieManager.getInstance().removeAllCookies(null);

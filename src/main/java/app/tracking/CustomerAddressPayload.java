@@ -1,5 +1,7 @@
 package app.tracking;
 
+import app.shopify.ApiModels;
+
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
@@ -72,7 +74,7 @@ public class CustomerAddressPayload extends BasePayload {
             this.company = addressItem.getCompany();
             this.city = addressItem.getCity();
             this.zip = addressItem.getZip();
-            this.region = addressItem.getRegion();
+            this.region = addressItem.getProvince();
             this.country = addressItem.getCountry();
         }
     }

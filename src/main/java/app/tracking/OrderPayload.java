@@ -1,5 +1,7 @@
 package app.tracking;
 
+import app.shopify.ApiModels;
+
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
@@ -40,7 +42,7 @@ public class OrderPayload extends BasePayload {
         if(order != null) {
             // Response payload for order fields
             if (order.getId() != null) {
-                this.orderId = order.getId().value;
+                this.orderId = order.getId().toString();
                 if (!TextUtils.isEmpty(this.orderId) &&
                         this.orderId.contains("?")) {
                     // Drops any query suffix from the id, for example "123?key=1" becomes "123".
@@ -65,9 +67,9 @@ public class OrderPayload extends BasePayload {
                 for (Iterator<OrderLineEntry> itemIter
                              = CartIterators.getItemIterator(order); itemIter.hasNext(); ) {
                     OrderLineEntry item = itemIter.next();
-                    if(item.getLineItem().getItem() != null &&
-                            item.getLineItem().getItem().getId() != null) {
-                        itemIdList.add(item.getLineItem().getItem().getId().value);
+                    if(item.getNode().getVariant() != null &&
+                            item.getNode().getVariant().getId() != null) {
+                        itemIdList.add(item.getNode().getVariant().getId().toString());
                     }
                 }
                 this.orderItemsIds = itemIdList;
@@ -78,7 +80,7 @@ public class OrderPayload extends BasePayload {
                 // empty ones.
                 for (Iterator<OrderLineEntry> itemIter
                              = CartIterators.getItemIterator(order); itemIter.hasNext(); ) {
-                    String title = itemIter.next().getLineItem().getTitle();
+                    String title = itemIter.next().getNode().getTitle();
                     if (!TextUtils.isEmpty(title)) {
                         productNames.add(title);
                     }

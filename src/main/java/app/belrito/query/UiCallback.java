@@ -34,7 +34,7 @@ public final class UiCallback implements ListenerSet.Event, ResultCallback3, Cou
     }
 
     @Override
-    public final void writeNodeQuery(ApiModels.QueryBuilder queryBuilder) {
+    public final void define(ApiModels.QueryBuilder queryBuilder) {
         String str = (String) this.target;
         queryBuilder.startField("node");
         queryBuilder.builder.append("(id:");
@@ -42,7 +42,7 @@ public final class UiCallback implements ListenerSet.Event, ResultCallback3, Cou
         com.shopify.graphql.support.Query.appendQuotedString(queryBuilder.builder, str);
         queryBuilder.builder.append(')');
         queryBuilder.builder.append('{');
-        new ApiModels.NodeFragmentQuery(queryBuilder.builder).addFragment(QueryDefinitions.NODE_QUERY);
+        QueryDefinitions.NODE_QUERY.define(new ApiModels.NodeQuery(queryBuilder.builder));
         queryBuilder.builder.append('}');
     }
 

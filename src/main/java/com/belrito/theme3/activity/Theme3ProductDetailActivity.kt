@@ -48,7 +48,6 @@ import com.belrito.R
 import baseres.VariantInfoLoader
 import baseutil.AddToCartAnimationListener
 import analytics.AnalyticsTracker
-import analytics.AnalyticsTracker
 import analytics.ShopUtils
 import baseutil.ProductViewTracker
 import analytics.SessionManager
@@ -112,8 +111,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import querycallbacks.TabQueryCallback
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
-import shopifyids.CheckoutId
-import shopquery.StorefrontSchema
+import com.shopify.graphql.support.ID
+import app.shopify.ApiModels
 import sizechart.SizeChart
 import theme3listeners.CustomizeClickListener
 import theme3listeners.KiwiSizeChartCallback
@@ -464,7 +463,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     remaining.element = AtomicInteger(tabHandles.size)
                     for (handle in tabHandles) {
                         val tabCallback = CollectionCallback(this, remaining, tabsLoaded, pagesLoaded, pageServicesOnComplete)
-                        val tabQuery = StorefrontSchema.query(ShopUtils.allContextList(), RequestHandlers(handle))
+                        val tabQuery = ApiModels.query(ShopUtils.allContextList(), RequestHandlers(handle))
                         BelritoApplication.instance.graphClient().queryGraph(tabQuery)
                             .enqueue(TabQueryCallback(tabCallback, 1))
                     }
@@ -711,7 +710,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                             val kiwiUrl = kiwiUrlBuilder.appendQueryParameter("tags", toCommaSeparated(kiwiProduct.getTags()))
                                 .appendQueryParameter(
                                     "product",
-                                    ShopUtils.extractNumericId(CheckoutId(kiwiProduct.getId())).toString()
+                                    ShopUtils.extractNumericId(ID(kiwiProduct.getId())).toString()
                                 )
                                 .appendQueryParameter("vendor", kiwiProduct.getVendor())
                                 .appendQueryParameter("type", kiwiProduct.getProductType())
@@ -768,9 +767,9 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         if (product == null) {
             finish()
         } else if (SessionManager.getThemeSettings(Realm.getDefaultInstance()).isRecommendationsEnabled()) {
-            val productGid = CheckoutId(product!!.getId())
+            val productGid = ID(product!!.getId())
             val recommendationsCallback = ProfileResultCallback(this, 1)
-            val request = StorefrontSchema.query(ShopUtils.allContextList(), ShowcaseCallback(productGid, 1))
+            val request = ApiModels.query(ShopUtils.allContextList(), ShowcaseCallback(productGid, 1))
             BelritoApplication.instance.graphClient().queryGraph(request)
                 .enqueue(CheckoutStatusHandler(request, recommendationsCallback, 1))
         } else {
@@ -863,7 +862,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             if ("true" == FeatureFlags.getIntegrationValue("zakeke", "hideAddToCart")) {
                 addToCartRoot!!.visibility = View.GONE
             }
-            val zakekeId = ShopUtils.extractNumericId(CheckoutId(product!!.getId())).toString()
+            val zakekeId = ShopUtils.extractNumericId(ID(product!!.getId())).toString()
             customizeLayout!!.setOnClickListener(CustomizeClickListener(this, zakekeId))
         } else {
             // In every other case add-to-cart is forced visible.
