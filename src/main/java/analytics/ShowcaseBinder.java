@@ -2857,7 +2857,7 @@ public class ShowcaseBinder {
                 stock = itemView.findViewById(R.id.stockTv);
                 quickAdd = itemView.findViewById(R.id.quickAddToCartTv);
                 quickAdd.setTextColor(ShopUtils.getPrimaryColor());
-                ShopUtils.setStrokeWidth(itemView.getContext(), quickAdd.getBackground(), ShopUtils.getPrimaryColor(), 1);
+                ShopUtils.setDrawableStroke(itemView.getContext(), quickAdd.getBackground(), ShopUtils.getPrimaryColor(), 1);
                 ShopUtils.setViewBackgroundColor(quickAdd, ShopUtils.getSecondaryColor());
                 quickAdd.setFont(itemView.getContext(), ShopUtils.getFontResourceId(itemView.getContext(), FontType.MEDIUM.toString()));
                 quickAdd.setLetterSpacing(0.075F);

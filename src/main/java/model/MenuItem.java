@@ -24,6 +24,11 @@ public class MenuItem extends RealmObject {
     /** What the item opens: a showcase, category, page or product id, or a URL. */
     private String refId;
     private boolean iconTintEnabled;
+    private String iconUrl;
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
 
     public String getAlignment() {
         return alignment;
