@@ -12,7 +12,7 @@ public class ItemResult extends RealmObject implements java.io.Serializable {
     public boolean descending;
     public String reverse;
     /** The sort key: a Storefront sort-key enum, or the sort text of a search service. */
-    public Object sortKey;
+    public java.io.Serializable sortKey;
     public String title;
 
     public void setDefault(boolean isDefault) {
