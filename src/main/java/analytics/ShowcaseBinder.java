@@ -641,7 +641,7 @@ public class ShowcaseBinder {
                             spacing = 0;
                         } else {
                             itemRecycler.setBackgroundColor(viewGroup.getResources().getColor(R.color.color_107));
-                            spacing = ShopUtils.dpToPixelsFloat(viewGroup.getContext(), 0.6f);
+                            spacing = (int) ShopUtils.dpToPixelsFloat(viewGroup.getContext(), 0.6f);
                         }
                     } else {
                         spacing = bigSpacing;
@@ -2819,7 +2819,7 @@ public class ShowcaseBinder {
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     itemHeight);
-            int border = ShopUtils.dpToPixelsFloat(activity, 0.6f);
+            int border = (int) ShopUtils.dpToPixelsFloat(activity, 0.6f);
             // Grids that are not borderless and are either full width or end in an incomplete row
             // (e.g. 5 items in 2 columns) draw each cell with the item_grid_bg frame. The image is
             // inset by 0.6 dp on every side.

@@ -1,14 +1,5 @@
 package model;
 
-import android.app.Activity;
-import android.graphics.Color;
-import android.graphics.drawable.Drawable;
-import android.text.TextUtils;
-import android.view.View;
-
-import com.belrito.base.view.BelritoTextView;
-
-import app.listener.OrderTrackClickListener;
 import io.realm.RealmObject;
 
 /** FastActionModel: stored app data, with the fields its callers use. */
@@ -26,30 +17,6 @@ public class FastActionModel extends RealmObject {
 
     public ShareItem getSecondAction() {
         return secondAction;
-    }
-
-    /** Gives both fast-action labels the menu's text colour; an empty colour leaves them as they are. */
-    public void styleTextViews(Activity activity, BelritoTextView first, BelritoTextView second, String color) {
-        if (!TextUtils.isEmpty(color)) {
-            first.setTextColor(Color.parseColor(color));
-            second.setTextColor(Color.parseColor(color));
-        }
-    }
-
-    /**
-     * Shows {@code action} on {@code textView} (its title, and the given icons beside it); a tap
-     * opens the action's link. Without an action the label is hidden.
-     */
-    public void bindAction(Activity activity, BelritoTextView textView, ShareItem action,
-                           Drawable startIcon, Drawable topIcon, Drawable endIcon) {
-        if (action == null) {
-            textView.setVisibility(View.GONE);
-            return;
-        }
-        textView.setVisibility(View.VISIBLE);
-        textView.setText(action.getTitle());
-        textView.setCompoundDrawablesWithIntrinsicBounds(startIcon, topIcon, endIcon, null);
-        textView.setOnClickListener(new OrderTrackClickListener(this, action, activity, 1));
     }
 
     public void setId(int id) {

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.belrito.BelritoApplication;
 import com.belrito.R;
-import com.belrito.base.fragment.CommonShowcaseFragment;
 import com.belrito.base.view.BelritoTextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -122,17 +121,16 @@ public abstract class ThemeBaseActivity extends BelritoBaseActivity {
         bundle.putString("from", from != null ? from : "MENU");
         switch (type) {
             case "SHOWCASE":
-                replaceFragment(R.id.container, this, CommonShowcaseFragment.newInstance(menuItem.getRefId()),
-                        "showcase", (short) 0);
-                return;
+                bundle.putString("showcaseId", menuItem.getRefId());
+                break;
             case "BASKET":
-                startActivity(new Intent(this, CommonBasketActivity.class));
+                startActivity(new Intent(this, ShopUtils.getActivityClass("basket", false)));
                 return;
             case "LOYALTY":
-                startActivity(new Intent(this, CommonLoyaltyActivity.class));
+                startActivity(new Intent(this, ShopUtils.getActivityClass("loyalty", false)));
                 return;
             case "SEARCH":
-                ShopUtils.openSearch(this, "TYPE1", null, null, null, null, AppConstants.LinkType.PRODUCT.toString());
+                ShopUtils.navigate(this, "TYPE1", null, null, null, null, AppConstants.LinkType.PRODUCT.toString());
                 return;
             case "SHOPNEY_MESSAGE":
                 ShopUtils.openChat(this);
@@ -153,8 +151,8 @@ public abstract class ThemeBaseActivity extends BelritoBaseActivity {
         } catch (IllegalArgumentException unknownType) {
             return;
         }
-        replaceFragment(R.id.container, this,
-                ShopUtils.createFragment(linkType.toString(), addToBackStack, this, bundle), type, (short) 0);
+        replaceFragment(R.id.container, this, ShopUtils.createFragment(linkType.toString(), true, this, bundle), type,
+                addToBackStack ? ADD_TO_BACK_STACK : (short) 0);
     }
 
     /** After a logout: the drawer menu is read again and the first page opens. */

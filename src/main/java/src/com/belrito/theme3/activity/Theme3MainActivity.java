@@ -29,7 +29,6 @@ import app.callbacks.NavigationClickListener3;
 import app.callbacks.NavigationClickListener;
 
 import com.belrito.BelritoApplication;
-import com.belrito.base.activity.CommonBasketActivity;
 import com.belrito.base.activity.CommonChooseLanguageAndCurrencyActivity;
 import com.belrito.base.activity.ThemeBaseActivity;
 import com.belrito.base.util.ActivityFunction;
@@ -225,7 +224,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
             chatButton.setVisibility(View.GONE);
         }
         cartButton = findViewById(R.id.cart_button);
-        cartButton.setOnClickListener(v -> startActivity(new Intent(this, CommonBasketActivity.class)));
+        cartButton.setOnClickListener(v -> startActivity(new Intent(this, ShopUtils.getActivityClass("basket", false))));
         chatButton.setOnClickListener(new ActionClickListener2(this, 5));
 
         menuListView.setOnItemClickListener(new MenuItemClickListener(this));
