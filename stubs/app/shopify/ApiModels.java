@@ -1811,6 +1811,64 @@ public final class ApiModels {
         public VariantConnection getVariants() {
             return field("variants", VariantConnection.class);
         }
+
+        public String getDescription() {
+            return string("description");
+        }
+
+        public String getProductType() {
+            return string("productType");
+        }
+
+        public String getVendor() {
+            return string("vendor");
+        }
+
+        public String getOnlineStoreUrl() {
+            return string("onlineStoreUrl");
+        }
+
+        public Boolean getAvailableForSale() {
+            return field("availableForSale", Boolean.class);
+        }
+
+        public Image getFeaturedImage() {
+            return field("featuredImage", Image.class);
+        }
+
+        public PriceRange getPriceRange() {
+            return field("priceRange", PriceRange.class);
+        }
+
+        public PriceRange getCompareAtPriceRange() {
+            return field("compareAtPriceRange", PriceRange.class);
+        }
+    }
+
+    /** Storefront ProductPriceRange (its lowest variant price). */
+    public static class PriceRange extends Response {
+        public PriceRange(JsonObject json) {
+            super(json);
+        }
+
+        public Money getMinVariantPrice() {
+            return field("minVariantPrice", Money.class);
+        }
+    }
+
+    /** Storefront SelectedOption: one option of a variant ("Size" = "M"). */
+    public static class SelectedOption extends Response {
+        public SelectedOption(JsonObject json) {
+            super(json);
+        }
+
+        public String getName() {
+            return string("name");
+        }
+
+        public String getValue() {
+            return string("value");
+        }
     }
 
     /** Storefront ProductVariantConnection. */
@@ -1879,6 +1937,10 @@ public final class ApiModels {
 
         public ProductItem getProduct() {
             return field("product", ProductItem.class);
+        }
+
+        public List<SelectedOption> getSelectedOptions() {
+            return list("selectedOptions", SelectedOption.class);
         }
     }
 

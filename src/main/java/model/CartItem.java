@@ -112,4 +112,60 @@ public class CartItem extends RealmObject {
     public String getName() {
         return name;
     }
+
+    public void setCollectionId(String collectionId) {
+        this.collectionId = collectionId;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public void setCurrencyCode(String currencyCode) {
+        this.currencyCode = currencyCode;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setPrice(Double price) {
+        this.price = price;
+    }
+
+    public void setPriceAmount(Double priceAmount) {
+        this.priceAmount = priceAmount;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public void setSalePrice(Double salePrice) {
+        this.salePrice = salePrice;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setVariantId(String variantId) {
+        this.variantId = variantId;
+    }
+
+    public void setVariantInfos(RealmList<String> variantInfos) {
+        this.variantInfos = variantInfos;
+    }
+
+    public void setVariantTitle(String variantTitle) {
+        this.variantTitle = variantTitle;
+    }
+
+    public void setVariantsName(String variantsName) {
+        this.variantsName = variantsName;
+    }
 }

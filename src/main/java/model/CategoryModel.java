@@ -43,4 +43,16 @@ public class CategoryModel extends RealmObject {
     public void setName(String name) {
         this.name = name;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setImage(Image image) {
+        this.image = image;
+    }
+
+    public void setSearchHandle(String searchHandle) {
+        this.searchHandle = searchHandle;
+    }
 }

@@ -30,4 +30,16 @@ public class ShareItem extends RealmObject {
     public void setName(String name) {
         this.name = name;
     }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

@@ -55,7 +55,7 @@ public class AutomaticProductsTask implements Runnable {
                // The cursor of the last edge is where the next page starts.
                String cursor = ((ApiModels.ProductEdge)result.getProducts().getEdges().get(result.getProducts().getEdges().size() - 1)).getCursor();
                RealmList merged = new RealmList();
-               RealmList<ProductItem> loaded = ProductMapper.toProducts(result.getProducts().getEdges());
+               RealmList<ProductItem> loaded = ProductMapper.toProductItems(result.getProducts().getEdges());
                // realm holds the products gathered from earlier pages and is null on the first
                // page.
                RealmList existing = this.realm;

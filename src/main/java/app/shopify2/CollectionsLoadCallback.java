@@ -63,7 +63,7 @@ public final class CollectionsLoadCallback implements Function1 {
                     // Null edges, and edges with null nodes, are skipped instead of being mapped.
                     for (ApiModels.CollectionEdge edge : edges) {
                         if (edge != null && edge.getNode() != null) {
-                            collectionItems.add(ProductMapper.mapCollection(edge.getNode(), categories));
+                            collectionItems.add(ProductMapper.toCategory(edge.getNode(), categories));
                         }
                     }
 

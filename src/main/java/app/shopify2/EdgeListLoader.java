@@ -6,7 +6,6 @@ import android.app.Activity;
 
 import com.shopify.graphql.support.AbstractResponse;
 import model.ItemResult;
-import model.ProductModel;
 import app.shopify.ApiModels.ProductCollection;
 import app.shopify.ApiModels.ProductConnection;
 import app.shopify.ApiModels.ProductEdge;
@@ -64,7 +63,7 @@ public final class EdgeListLoader implements Runnable {
                 // Null edges, nodes that are not ProductItem, and items the mapper returns as null
                 // are all skipped.
                 if (obj != null && obj.get("node") instanceof ProductItem) {
-                    ProductModel modElProd = ProductMapper.mapItem((ProductItem) obj.get("node"));
+                    model.ProductItem modElProd = ProductMapper.toProductItem((ProductItem) obj.get("node"));
                     if (modElProd != null) {
                         newProductList.add(modElProd);
                     }

@@ -36,7 +36,7 @@ public final class ProductByHandleTask implements Runnable {
          } else {
             ApiModels.ProductItem product = (ApiModels.ProductItem)((ApiModels.ProductCollection)success.response.data).get("product");
             if (product != null) {
-               ProductItem item = ProductMapper.toProduct(product);
+               ProductItem item = ProductMapper.toProductItem(product);
                if (item != null) {
                   io.realm.Realm.getDefaultInstance();
                   // BooleanCallbackForwarder passes the save's outcome to callback unchanged.

@@ -5,7 +5,6 @@ import app.shopify.ApiModels;
 import android.app.Activity;
 
 import model.ItemResult;
-import model.ProductModel;
 import app.shopify.ApiModels.ProductsResult;
 import analytics.ProductMapper;
 import analytics.ProductsCallback;
@@ -55,7 +54,7 @@ public final class ProductListLoader implements Runnable {
 
         // getProducts() and getNodes() must return non-null here.
         if (productsResult.getProducts().getNodes().size() > 0) {
-            io.realm.RealmList<ProductModel> newProductList = ProductMapper.mapItems(productsResult.getProducts().getNodes());
+            io.realm.RealmList<model.ProductItem> newProductList = ProductMapper.mapAll(productsResult.getProducts().getNodes(), null);
             io.realm.Realm.getDefaultInstance();
             SessionManager.saveProducts(newProductList, new ResultDispatcher2(productsArray, productsResult, activity, shopDomain, resultCallback, queryHelper, products));
         } else {

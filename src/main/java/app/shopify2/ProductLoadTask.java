@@ -11,7 +11,6 @@ import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
 import io.realm.RealmList;
 import model.ItemResult;
-import model.ProductModel;
 
 /**
  * Appends one page of products to those already loaded and hands the combined list to the callback
@@ -52,7 +51,7 @@ public final class ProductLoadTask implements Runnable {
         final ApiModels.ProductConnection connection = (ApiModels.ProductConnection) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) response).response.data).get("products");
         final List<ApiModels.ProductEdge> edges = connection.getEdges();
         if (edges.size() > 0) {
-            RealmList<ProductModel> productItems = ProductMapper.toProductItems(edges);
+            RealmList<model.ProductItem> productItems = ProductMapper.toProductItems(edges);
             io.realm.Realm.getDefaultInstance();
 
             SessionManager.saveProducts(productItems, new ProductListResultCallback(products, connection, activity, edges, itemResult, callback));

@@ -66,7 +66,7 @@ public final class PermissionRunnable implements Runnable {
                 ProductsCallback productsCallback = (ProductsCallback) this.argument;
                 RealmList results = new RealmList<>();
                 if (productsResult.getProducts().getEdges().size() > 0) {
-                    RealmList<ProductItem> items = ProductMapper.toItems(productsResult.getProducts().getEdges());
+                    RealmList<ProductItem> items = ProductMapper.toProductItems(productsResult.getProducts().getEdges());
                     Realm.getDefaultInstance();
                     SessionManager.saveProducts(items, new CollectionResultCallback(productsResult, results, productsCallback));
                     return;

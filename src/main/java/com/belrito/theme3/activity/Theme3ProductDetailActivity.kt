@@ -878,7 +878,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             imageRequest.applyOption(ImageOptions.DEFAULT_OPTION)
             imageRequest.into(animationImage)
             imagePager.alpha = 0.1f
-            getMainHandler().postDelayed({
+            getHandler().postDelayed({
                 animationImage!!.visibility = View.GONE
                 imagePager.alpha = 1f
             }, 800)
