@@ -20,12 +20,10 @@ import app.callbacks.ActionClickListener2;
 import app.callbacks.ActionItemClickListener;
 import app.callbacks.ButtonClickHandler;
 import app.callbacks.ExecutorProvider;
+import app.callbacks.MultiActionClickListener;
 import app.callbacks.FilterClickListener;
-import app.callbacks.IndexedClickListener;
-import app.callbacks.RunnableActionClickListener;
 import app.callbacks.ToolbarClickListener3;
 import app.callbacks.ViewActionClickListener;
-import app.listener.DialogRunnableClickListener;
 import app.listeners.ProfileClickListener;
 
 import com.belrito.BelritoApplication;
@@ -38,7 +36,7 @@ import com.belrito.base.view.BelritoTextView;
 import com.belrito.base.view.RatingDialog;
 
 import com.bumptech.glide.Glide;
-import image.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import model.FontType;
 import model.ThemeSettings;
 
@@ -259,7 +257,7 @@ public class DialogHelper {
             dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
             dialogBuilder.getCancelButton().setText(BelritoApplication.instance.getResources().getString(R.string.button_title_cancel));
             styleButtonPrimary(context, dialogBuilder.getCancelButton());
-            dialogBuilder.getCancelButton().setOnClickListener(new IndexedClickListener(this, 6));
+            dialogBuilder.getCancelButton().setOnClickListener(new MultiActionClickListener(this, 1));
         }
     }
 
@@ -279,7 +277,7 @@ public class DialogHelper {
             if (dismissText == null) dismissText = BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase();
             dialogBuilder.getOkButton().setText(dismissText.toUpperCase());
             styleButtonSecondary(context, dialogBuilder.getOkButton());
-            dialogBuilder.getOkButton().setOnClickListener(new ClickHandler(this, null,0));
+            dialogBuilder.getOkButton().setOnClickListener(new ClickHandler(this, dismissAction, 0));
             dialogBuilder.getOkButton().setVisibility(View.VISIBLE);
             if (showCancel) {
                 LinearLayout.LayoutParams dismissLl = new LinearLayout.LayoutParams(
@@ -334,8 +332,8 @@ public class DialogHelper {
                 View alpha = (View) dialog.findViewById(R.id.alpha);
                 alpha.setVisibility(View.GONE);
 
-                ImageRequestManager mGlide = Glide.with(this.context);
-                ExecutorProvider.loadImage(R.drawable.instant_cart_icon, mGlide, instantCartImage);
+                RequestManager mGlide = Glide.with(this.context);
+                ExecutorProvider.loadInto(R.drawable.instant_cart_icon, mGlide, instantCartImage);
                 styleButtonSecondary(this.context, goToCartBtn);
                 styleButtonPrimary(this.context, continueBtn);
 
@@ -378,7 +376,7 @@ public class DialogHelper {
         if (dialogBuilder.getOkButton() == null) return;
         dialogBuilder.getOkButton().setText(BelritoApplication.instance.getResources().getString(R.string.application_alert_button_title_try_again));
         styleButtonSecondary(context, dialogBuilder.getOkButton());
-        dialogBuilder.getOkButton().setOnClickListener(new RetryClickListener(this, action1,0));
+        dialogBuilder.getOkButton().setOnClickListener(new RunnableClickListener(this, action1));
         dialogBuilder.getOkButton().setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams dismissLl = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -392,7 +390,7 @@ public class DialogHelper {
         dialogBuilder.getCancelButton().setText(BelritoApplication.instance.getResources().getString(R.string.button_title_cancel));
         if (!showCancel) dialogBuilder.getCancelButton().setVisibility(View.GONE);
         else {
-            dialogBuilder.getCancelButton().setOnClickListener(new MultiClickListener(this, null,0));
+            dialogBuilder.getCancelButton().setOnClickListener(new MultiClickListener(this, action2, 0));
             dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
         }
     }
@@ -407,7 +405,7 @@ public class DialogHelper {
         applyFonts(dialogBuilder, context);
         dialogBuilder.getOkButton().setText(BelritoApplication.instance.getResources().getString(R.string.button_title_ok));
         styleButtonSecondary(context, dialogBuilder.getOkButton());
-        dialogBuilder.getOkButton().setOnClickListener(new DialogRunnableClickListener(this, dismissAction, 1));
+        dialogBuilder.getOkButton().setOnClickListener(new RunnableClickListener(this, dismissAction));
         dialogBuilder.getOkButton().setVisibility(View.VISIBLE);
         ShopUtils.clearCheckoutState(null);
     }
@@ -466,7 +464,7 @@ public class DialogHelper {
         if (null != dialogBuilder.getOkButton()) {
             dialogBuilder.getOkButton().setText(dismissText.toUpperCase());
             styleButtonSecondary(context, dialogBuilder.getOkButton());
-            dialogBuilder.getOkButton().setOnClickListener(new RunnableActionClickListener(this, action, 1));
+            dialogBuilder.getOkButton().setOnClickListener(new RunnableClickListener(this, action));
             dialogBuilder.getOkButton().setVisibility(View.VISIBLE);
         }
         if (showCancel && null != dialogBuilder.getCancelButton()) {
@@ -509,5 +507,16 @@ public class DialogHelper {
             styleButtonPrimary(context, dialogBuilder.getCancelButton());
             dialogBuilder.getCancelButton().setOnClickListener(new ActionItemClickListener(this, action2, 2));
         }
+    }
+
+    /**
+     * Tells the customer that the basket is empty (a chat's add-to-basket left nothing in it);
+     * OK only closes the alert.
+     */
+    public void showEmptyBasketAlert() {
+        showInfoDialog(R.drawable.info_icon,
+                BelritoApplication.instance.getResources().getString(R.string.empty_page_title_cart).toUpperCase(),
+                BelritoApplication.instance.getResources().getString(R.string.empty_page_message_cart),
+                null, null, false);
     }
 }

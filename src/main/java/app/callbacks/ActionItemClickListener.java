@@ -75,7 +75,7 @@ public final class ActionItemClickListener implements View.OnClickListener {
             default:
                 DialogHelper dialogHelper = (DialogHelper) this.target;
                 Runnable runnable = (Runnable) this.extra;
-                dialogHelper.dialogHolder.dialog.dismiss();
+                dialogHelper.dialogBuilder.dialog.dismiss();
                 // e_2 built from the runnable is scheduled 500 ms after the dialog is dismissed,
                 // on the current thread's looper.
                 new Handler().postDelayed(new com.appsflyer.internal.e_2(runnable, 2), 500);

@@ -63,7 +63,7 @@ public final class AddressActionRunnable implements Runnable {
                 Object[] results = (Object[]) this.argument;
                 int requestCode = CommonShippingFragment.REQUEST_CODE;
 
-                new DialogHelper(commonShippingFragment.getBaseActivity()).showAlert(
+                new DialogHelper(commonShippingFragment.getBaseActivity()).showWarningDialog(
                         (results == null || results.length <= 0) ? commonShippingFragment.getString(R.string.ann_error_has_occured) : (String) results[0], commonShippingFragment.getString(R.string.button_title_ok).toUpperCase(), new DialogClickListener(commonShippingFragment, 5), false);
                 break;
             }

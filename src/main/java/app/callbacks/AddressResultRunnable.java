@@ -82,7 +82,7 @@ public final class AddressResultRunnable implements Runnable {
                     addressAdapter.activity.saveButton.setEnabled(true);
                     addressAdapter.activity.progressLayout.setVisibility(View.GONE);
                     Activity activity = addressAdapter.activity;
-                    new DialogHelper(activity).showAlert(String.valueOf((results == null || results.length <= 0 || results[0] == null) ? activity.getString(R.string.ann_error_has_occured) : results[0]), addressAdapter.activity.getString(R.string.button_title_ok).toUpperCase(), null, false);
+                    new DialogHelper(activity).showWarningDialog(String.valueOf((results == null || results.length <= 0 || results[0] == null) ? activity.getString(R.string.ann_error_has_occured) : results[0]), addressAdapter.activity.getString(R.string.button_title_ok).toUpperCase(), null, false);
                 }
                 break;
             }

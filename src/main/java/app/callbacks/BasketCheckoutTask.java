@@ -86,18 +86,18 @@ public final class BasketCheckoutTask implements Runnable {
             final CommonBasketActivity activity = owner.activity;
             final DialogHelper dialogHelper = new DialogHelper(activity);
             final DialogAction retryAction = new DialogAction(owner, results, 1);
-            (dialogHelper.dialog = new BelritoAlertDialogBuilder(activity,
+            (dialogHelper.dialogBuilder = new BelritoAlertDialogBuilder(activity,
                     BelritoApplication.instance.getResources().getString(R.string.basket_out_of_stock_title).toUpperCase(),
                     BelritoApplication.instance.getResources().getString(R.string.basket_out_of_stock_content), null, null,
                     R.drawable.stockalert, -1)).show();
-            DialogHelper.applyStyle(dialogHelper.dialog, dialogHelper.context);
-            dialogHelper.dialog.getPositiveButton().setAllCaps(true);
-            dialogHelper.dialog.getPositiveButton().setText(BelritoApplication.instance.getResources().getString(R.string.basket_out_of_stock_button));
-            DialogHelper.styleButton(dialogHelper.context, dialogHelper.dialog.getPositiveButton());
+            DialogHelper.applyFonts(dialogHelper.dialogBuilder, dialogHelper.context);
+            dialogHelper.dialogBuilder.getOkButton().setAllCaps(true);
+            dialogHelper.dialogBuilder.getOkButton().setText(BelritoApplication.instance.getResources().getString(R.string.basket_out_of_stock_button));
+            DialogHelper.styleButtonSecondary(dialogHelper.context, dialogHelper.dialogBuilder.getOkButton());
             // 0 is View.VISIBLE. The builder is given no button texts, so the positive button is
             // set up here, after show().
-            dialogHelper.dialog.getPositiveButton().setVisibility(0);
-            dialogHelper.dialog.getPositiveButton().setOnClickListener(new DialogButtonClickListener(dialogHelper, retryAction, 1));
+            dialogHelper.dialogBuilder.getOkButton().setVisibility(0);
+            dialogHelper.dialogBuilder.getOkButton().setOnClickListener(new DialogButtonClickListener(dialogHelper, retryAction, 1));
         }
         else {
             // Both checkout buttons are disabled so another tap cannot start a second checkout

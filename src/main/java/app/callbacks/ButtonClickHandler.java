@@ -52,17 +52,17 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     // When both fields are empty the general fill message is shown. Otherwise the
                     // message names the one empty field, with email checked first.
                     if (TextUtils.isEmpty(act1.emailInput.getText()) && TextUtils.isEmpty(act1.passwordInput.getText())) {
-                        new DialogHelper(act1).showMessage(act1.getString(R.string.application_alert_message_please_fill),
+                        new DialogHelper(act1).showWarningDialog(act1.getString(R.string.application_alert_message_please_fill),
                                 act1.getString(R.string.button_title_ok).toUpperCase(),
                                 null,
                                 false);
                     } else if (TextUtils.isEmpty(act1.emailInput.getText())) {
-                        new DialogHelper(act1).showMessage(act1.getString(R.string.login_alert_message_email_cannot_empty),
+                        new DialogHelper(act1).showWarningDialog(act1.getString(R.string.login_alert_message_email_cannot_empty),
                                 act1.getString(R.string.button_title_ok).toUpperCase(),
                                 null,
                                 false);
                     } else {
-                        new DialogHelper(act1).showMessage(act1.getString(R.string.login_alert_message_password_cannot_empty),
+                        new DialogHelper(act1).showWarningDialog(act1.getString(R.string.login_alert_message_password_cannot_empty),
                                 act1.getString(R.string.button_title_ok).toUpperCase(),
                                 null,
                                 false);

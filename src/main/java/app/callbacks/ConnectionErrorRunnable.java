@@ -30,7 +30,7 @@ public final class ConnectionErrorRunnable implements Runnable {
         // The loading indicator is hidden before any dialog appears.
         act.loadingView.setVisibility(View.INVISIBLE);
         if (statusCode == 0) {
-            new DialogHelper(act).showMessage(
+            new DialogHelper(act).showWarningDialog(
                     act.getString(R.string.ann_error_has_occured),
                     act.getString(R.string.application_alert_button_title_try_again),
                     new DialogClickListener(listener, 2),
@@ -39,7 +39,7 @@ public final class ConnectionErrorRunnable implements Runnable {
                 && !TextUtils.isEmpty(SessionManager.getShopSettings(Realm.getDefaultInstance()).getWebsiteUrl())) {
             // A second button leading to the shop website is offered only when shop settings exist
             // and hold a non-empty website URL. The null check guards the second lookup.
-            new DialogHelper(act).showMessageWithAction(
+            new DialogHelper(act).showConfirmDialog(
                     act.getString(R.string.no_connection_500_pop_up),
                     act.getString(R.string.application_alert_button_title_try_again),
                     new RetryAction(listener, 1),
@@ -48,7 +48,7 @@ public final class ConnectionErrorRunnable implements Runnable {
                     new androidx.appcompat.widget.a_2(act, 4));
         } else {
             // Without a website URL, only the retry button is shown.
-            new DialogHelper(act).showMessage(
+            new DialogHelper(act).showWarningDialog(
                     act.getString(R.string.no_connection_500_pop_up),
                     act.getString(R.string.application_alert_button_title_try_again),
                     new DeferredActionRunnable(listener, 2),

@@ -31,7 +31,7 @@ public class ConnectionRetryRunnable implements Runnable {
             String string3 = this.activity.getString(R.string.application_alert_button_title_try_again);
             com.appsflyer.internal.a_2 retryCallback = this.callback;
             // Retry goes through the stored callback, wrapped for the dialog.
-            dialogHelper.showAlert(string2, string3, new com.google.android.exoplayer2.ui.d0_2(retryCallback, 1), false);
+            dialogHelper.showWarningDialog(string2, string3, new com.google.android.exoplayer2.ui.d0_2(retryCallback, 1), false);
             return;
         }
         // The second action is offered only when a shop config exists and the shop info has a
@@ -45,7 +45,7 @@ public class ConnectionRetryRunnable implements Runnable {
             String string6 = this.activity.getString(R.string.no_connection_shop_web);
             // The first button wraps the retry callback. The second, labelled
             // no_connection_shop_web, wraps this runnable.
-            dialogHelper2.showAlertWithSecondAction(string4, string5, new androidx.constraintlayout.helper.widget.a_2(retryCallback2, 3), true, string6, new com.google.android.exoplayer2.ui.b0_2(this, 1));
+            dialogHelper2.showConfirmDialog(string4, string5, new androidx.constraintlayout.helper.widget.a_2(retryCallback2, 3), true, string6, new com.google.android.exoplayer2.ui.b0_2(this, 1));
             return;
         }
         // With no shop config or no web URL, only retry is offered.
@@ -54,6 +54,6 @@ public class ConnectionRetryRunnable implements Runnable {
         String string7 = activity3.getString(R.string.no_connection_500_pop_up);
         String string8 = this.activity.getString(R.string.application_alert_button_title_try_again);
         com.appsflyer.internal.a_2 retryCallback3 = this.callback;
-        dialogHelper3.showAlert(string7, string8, new androidx.core.app.a_2(retryCallback3, 2), false);
+        dialogHelper3.showWarningDialog(string7, string8, new androidx.core.app.a_2(retryCallback3, 2), false);
     }
 }

@@ -38,11 +38,11 @@ public final class ForgotPasswordResultRunnable implements Runnable {
             // The positive button is fetched and styled only after show(). Keep that order.
             dialog.dialogBuilder.show();
             DialogHelper.applyFonts(dialog.dialogBuilder, dialog.context);
-            DialogHelper.styleButtonSecondary(dialog.context, dialog.dialogBuilder.getPositiveButton());
-            BelritoButton button = dialog.dialogBuilder.getPositiveButton();
+            DialogHelper.styleButtonSecondary(dialog.context, dialog.dialogBuilder.getOkButton());
+            BelritoButton button = dialog.dialogBuilder.getOkButton();
             android.support.v4.media.a_2.c(BelritoApplication.instance.getResources(), R.string.button_title_ok, button);
-            dialog.dialogBuilder.getPositiveButton().setOnClickListener(new ReorderClickListener(dialog, task, 1));
-            dialog.dialogBuilder.getPositiveButton().setVisibility(View.VISIBLE);
+            dialog.dialogBuilder.getOkButton().setOnClickListener(new ReorderClickListener(dialog, task, 1));
+            dialog.dialogBuilder.getOkButton().setVisibility(View.VISIBLE);
             return;
         }
         // A null or empty args falls back to the generic error text. Otherwise args[0] must be a

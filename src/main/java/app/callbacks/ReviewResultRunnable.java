@@ -52,11 +52,11 @@ public final class ReviewResultRunnable implements Runnable {
                 okText = BelritoApplication.instance.getResources().getString(R.string.button_title_ok)
                         .toUpperCase();
             }
-            if (dialogHelper.dialogBuilder.getPositiveButton() != null) {
-                dialogHelper.dialogBuilder.getPositiveButton().setVisibility(View.VISIBLE);
-                dialogHelper.dialogBuilder.getPositiveButton().setText(okText.toUpperCase());
-                DialogHelper.styleButtonSecondary(dialogHelper.context, dialogHelper.dialogBuilder.getPositiveButton());
-                dialogHelper.dialogBuilder.getPositiveButton().setOnClickListener(
+            if (dialogHelper.dialogBuilder.getOkButton() != null) {
+                dialogHelper.dialogBuilder.getOkButton().setVisibility(View.VISIBLE);
+                dialogHelper.dialogBuilder.getOkButton().setText(okText.toUpperCase());
+                DialogHelper.styleButtonSecondary(dialogHelper.context, dialogHelper.dialogBuilder.getOkButton());
+                dialogHelper.dialogBuilder.getOkButton().setOnClickListener(
                         new DismissRunClickListener(dialogHelper, onOk));
             }
         } else {

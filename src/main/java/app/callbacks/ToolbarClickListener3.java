@@ -59,7 +59,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                 commonOrderDetailActivity.onBackPressed();
                 return;
             case 2:
-                ((DialogHelper) this.target).dialogHolder.dialog.dismiss();
+                ((DialogHelper) this.target).dialogBuilder.dialog.dismiss();
                 return;
             default:
                 Theme3ProductDetailActivity theme3ProductDetailActivity = (Theme3ProductDetailActivity) this.target;

@@ -29,7 +29,7 @@ public class DismissAndNotifyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.alertDialog.dismiss();
+        dialog.dialog.dismiss();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

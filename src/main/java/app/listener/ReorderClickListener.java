@@ -230,7 +230,7 @@ public final class ReorderClickListener implements View.OnClickListener {
             case 1:
                 DialogHelper dialogHelper = (DialogHelper) this.receiver;
                 Runnable runnable = (Runnable) this.argument;
-                dialogHelper.dialogBuilder.alertDialog.dismiss();
+                dialogHelper.dialogBuilder.dialog.dismiss();
                 ((BelritoBaseActivity) dialogHelper.context).getHandler().postDelayed(runnable, 500L);
                 return;
             default:

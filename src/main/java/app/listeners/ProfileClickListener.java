@@ -89,26 +89,26 @@ public final class ProfileClickListener implements View.OnClickListener {
                             // if present.
                             dialog.dialogBuilder.show();
                             DialogHelper.applyFonts(dialog.dialogBuilder, dialog.context);
-                            if (dialog.dialogBuilder.getPositiveButton() != null) {
-                                dialog.dialogBuilder.getPositiveButton().setText(BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase());
-                                DialogHelper.styleButtonSecondary(dialog.context, dialog.dialogBuilder.getPositiveButton());
+                            if (dialog.dialogBuilder.getOkButton() != null) {
+                                dialog.dialogBuilder.getOkButton().setText(BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase());
+                                DialogHelper.styleButtonSecondary(dialog.context, dialog.dialogBuilder.getOkButton());
                                 // OK sits on the positive button and is styled secondary, while
                                 // Cancel on the negative button is styled primary.
-                                dialog.dialogBuilder.getPositiveButton().setOnClickListener(new ActionClickHandler(dialog, task, 2));
-                                dialog.dialogBuilder.getPositiveButton().setVisibility(View.VISIBLE);
+                                dialog.dialogBuilder.getOkButton().setOnClickListener(new ActionClickHandler(dialog, task, 2));
+                                dialog.dialogBuilder.getOkButton().setVisibility(View.VISIBLE);
                             }
-                            if (dialog.dialogBuilder.getNegativeButton() != null) {
+                            if (dialog.dialogBuilder.getCancelButton() != null) {
                                 LinearLayout.LayoutParams layoutButton = new LinearLayout.LayoutParams(
                                         LinearLayout.LayoutParams.MATCH_PARENT,
                                         LinearLayout.LayoutParams.WRAP_CONTENT);
                                 // The 8 dp side margins are converted for the screen density, for
                                 // example 16 px at density 2.
                                 layoutButton.setMargins(ShopUtils.dpToPixels(dialog.context, 8), 0, ShopUtils.dpToPixels(dialog.context, 8), 0);
-                                dialog.dialogBuilder.negativeButtonLayout.setLayoutParams(layoutButton);
-                                dialog.dialogBuilder.getNegativeButton().setVisibility(View.VISIBLE);
-                                dialog.dialogBuilder.getNegativeButton().setText(BelritoApplication.instance.getResources().getString(R.string.button_title_cancel).toUpperCase());
-                                DialogHelper.styleButtonPrimary(dialog.context, dialog.dialogBuilder.getNegativeButton());
-                                dialog.dialogBuilder.getNegativeButton().setOnClickListener(new MultiActionClickListener(dialog, 1));
+                                dialog.dialogBuilder.buttonContainer.setLayoutParams(layoutButton);
+                                dialog.dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
+                                dialog.dialogBuilder.getCancelButton().setText(BelritoApplication.instance.getResources().getString(R.string.button_title_cancel).toUpperCase());
+                                DialogHelper.styleButtonPrimary(dialog.context, dialog.dialogBuilder.getCancelButton());
+                                dialog.dialogBuilder.getCancelButton().setOnClickListener(new MultiActionClickListener(dialog, 1));
                             }
                         }
                     }else {
@@ -130,7 +130,7 @@ public final class ProfileClickListener implements View.OnClickListener {
             default:
                 DialogHelper helper = (DialogHelper) target;
                 Runnable action = (Runnable) value;
-                helper.dialogBuilder.alertDialog.dismiss();
+                helper.dialogBuilder.dialog.dismiss();
                 // The action runs 500 ms after dismissal, on the looper of the thread that handled
                 // the click.
                 new Handler().postDelayed(() -> action.run(), 500);

@@ -39,7 +39,7 @@ public final class ThreadTask implements Runnable {
                 // dialog is shown.
                 SessionManager.setCheckoutId(null);
                 BelritoApplication.instance.resetCheckout();
-                new DialogHelper(shopWebViewClient.context).showMessageDialog(new NavigationRunnable(shopWebViewClient, 4));
+                new DialogHelper(shopWebViewClient.context).showOrderSuccessDialog(new NavigationRunnable(shopWebViewClient, 4));
                 // The client is marked handled only after the dialog has been created and shown.
                 shopWebViewClient.handled = true;
                 return;

@@ -62,7 +62,7 @@ public final class DialogRunnable implements Runnable {
                 CommonShippingFragment commonShippingFragment = (CommonShippingFragment) this.target;
                 Object[] results = (Object[]) this.argument;
                 int defaultValue = CommonShippingFragment.DEFAULT_VALUE;
-                DialogHelper dialogHelper = new DialogHelper(commonShippingFragment.getHostContext());
+                DialogHelper dialogHelper = new DialogHelper(commonShippingFragment.getActivityContext());
                 int iconRes = R.drawable.warning_icon;
                 String title = commonShippingFragment.getString(R.string.alert_title_warning).toUpperCase();
                 if (results == null || results.length <= 0) {
@@ -70,7 +70,7 @@ public final class DialogRunnable implements Runnable {
                 } else {
                     message = (String) results[0];
                 }
-                dialogHelper.showDialog(iconRes, title, message, commonShippingFragment.getString(R.string.button_title_ok).toUpperCase(), new androidx.core.widget.b_2(commonShippingFragment, 3), false);
+                dialogHelper.showAlert(iconRes, title, message, commonShippingFragment.getString(R.string.button_title_ok).toUpperCase(), new androidx.core.widget.b_2(commonShippingFragment, 3), false);
                 return;
         }
     }

@@ -33,7 +33,7 @@ public final class MessageLoadErrorRunnable implements Runnable {
             // activity.
             activity.sendButton.setEnabled(true);
             new DialogHelper(activity)
-                    .showConfirm(activity.getString(R.string.alert_title_warning).toUpperCase(),
+                    .showErrorDialog(activity.getString(R.string.alert_title_warning).toUpperCase(),
                     activity.getString(R.string.ann_error_has_occured),
                     activity.getString(R.string.application_alert_button_title_try_again).toUpperCase(),
                     new DispatchRunnable(activity, 2), true);

@@ -50,7 +50,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 1: {
                 DialogHelper dialogHelper = (DialogHelper) target;
                 Runnable action = (Runnable) extra;
-                dialogHelper.dialogHolder.dialog.dismiss();
+                dialogHelper.dialogBuilder.dialog.dismiss();
                 // The action runs 500 ms after the dismiss, through a Handler bound to the
                 // clicking thread's looper.
                 new Handler().postDelayed(new com.appsflyer.internal.m_2(action, 8), 500L);
