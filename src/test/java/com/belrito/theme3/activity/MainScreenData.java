@@ -10,6 +10,7 @@ import model.Image;
 import model.MenuItem;
 import model.ProductItem3;
 import model.Settings2;
+import model.ShopEntity;
 
 /**
  * The stored state that set-up leaves for the main screen: settings, the drawer menu and the home
@@ -90,7 +91,7 @@ public final class MainScreenData {
         return item;
     }
 
-    /** Clears the store and saves the given entities with chat on and the message menu off. */
+    /** Clears the store and saves the shop, settings (chat and barcode on, message menu off) and the given entities. */
     public static void store(RealmModel... entities) {
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> {
@@ -98,7 +99,9 @@ public final class MainScreenData {
             Settings2 settings = new Settings2();
             with(settings, "chatEnabled", true);
             with(settings, "messageMenuEnabled", false);
+            with(settings, "barcodeEnabled", true);
             r.copyToRealmOrUpdate(settings);
+            r.copyToRealm(new ShopEntity());
             for (RealmModel entity : entities) {
                 r.copyToRealm(entity);
             }
