@@ -22,6 +22,8 @@ public class ProductItem3 extends RealmObject {
     private String imageRatio;
     private RealmList<FeaturedItem> items;
     private String navigationTarget;
+    /** Place of the row on its showcase page; rows are shown in ascending order. */
+    private Integer position;
     private String productId;
     private String refId;
     private String scanTarget;
