@@ -1,6 +1,8 @@
 package analytics
 
 import android.app.PendingIntent
+import com.bumptech.glide.Glide
+import kotlin.jvm.internal.Ref
 
 /**
  * Loads the notification's big picture from [url] and posts the notification once the
@@ -11,7 +13,7 @@ class ImageNotificationTask(
     private val url: String,
     private val title: String,
     private val text: String,
-    private val pendingIntent: ic.z_2<PendingIntent>,
+    private val pendingIntent: Ref.ObjectRef<PendingIntent?>,
     private val iconRes: Int,
 ) : Runnable {
     /**
@@ -19,14 +21,10 @@ class ImageNotificationTask(
      * the big-picture or the plain notification.
      */
     override fun run() {
-        val request =
-            t.h_2
-                .i(notifier.context)
-                .l(String::class.java)
-        request.n = url
-        request.p = true
-        request
-            .q()
-            .f(NotificationHelper.BigPictureTarget(notifier, title, text, pendingIntent, iconRes))
+        Glide
+            .with(notifier.context)
+            .asBitmap()
+            .load(url)
+            .into(NotificationHelper.BigPictureTarget(notifier, title, text, pendingIntent, iconRes))
     }
 }

@@ -24,12 +24,15 @@ import androidx.core.text.HtmlCompat
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.belrito.BelritoApplication
-import model.Integration
+import model.FeatureFlags
 import com.belrito.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import io.branch.referral.util.BranchEvent
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import kotlin.jvm.internal.Ref
 
 /**
  * Builds and posts push notifications on a channel named after the application, with a
@@ -67,7 +70,7 @@ class NotificationHelper(
         // Delivery is reported only for pushes with a non-empty notificationId; this also means
         // intent is non-null inside the block.
         if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("notificationId"))) {
-            if (androidx.constraintlayout.core.state.j_2.d()) {
+            if (AnalyticsTracker.getInstance() != null && FeatureFlags.isAnalyticsClientEnabled()) {
                 // Extras are renamed for reporting: notificationId to pushId, shopifyProductId to
                 // productId, categoryId to collectionId. Missing or empty extras are left out, and
                 // the three reports below use the same keys.
@@ -88,7 +91,7 @@ class NotificationHelper(
             }
             val analyticsManager = AnalyticsTracker.getInstance()
             val eventTokens = analyticsManager.eventTokens
-            if (Integration.isAdjustActive() && eventTokens != null) {
+            if (FeatureFlags.isAdjustEnabled() && eventTokens != null) {
                 val event = AdjustEvent(eventTokens["shopneyPush"])
                 // Every value is sent both as a callback parameter and as a partner parameter.
                 event.addCallbackParameter("action", "delivered")
@@ -117,7 +120,7 @@ class NotificationHelper(
                 }
                 Adjust.trackEvent(event)
             }
-            if (MessageUtils.isEnabled()) {
+            if (MessageUtils.isSessionValid()) {
                 val branchEvent = BranchEvent("shopneyPush").setDescription("shopneyPush").addCustomDataProperty("action", "delivered")
                 branchEvent.addCustomDataProperty("type", "regular")
                 if (!TextUtils.isEmpty(intent.getStringExtra("notificationId"))) {
@@ -137,9 +140,9 @@ class NotificationHelper(
         }
 
         val iconId = R.mipmap.ic_launcher
-        // When intent is null, pendingIntent.a is not set here and the notification gets no
+        // When intent is null, pendingIntent.element is not set here and the notification gets no
         // content intent.
-        val pendingIntent = ic.z_2<PendingIntent>()
+        val pendingIntent = Ref.ObjectRef<PendingIntent?>()
 
         intent?.let {
             // SINGLE_TOP with CLEAR_TOP reuses an existing instance of the target activity instead
@@ -158,7 +161,7 @@ class NotificationHelper(
                     it,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
                 )
-            pendingIntent.a = resultPendingIntent
+            pendingIntent.element = resultPendingIntent
         }
         // Delivery has already been reported and the intent prepared; without both a title and a
         // text nothing is shown.
@@ -182,7 +185,7 @@ class NotificationHelper(
                 Log.e("glidebltmap", e.localizedMessage)
             }
         } else {
-            postNotification(iconId, title, text, pendingIntent.a)
+            postNotification(iconId, title, text, pendingIntent.element)
         }
     }
 
@@ -275,18 +278,18 @@ class NotificationHelper(
         private val notifier: NotificationHelper,
         private val title: String,
         private val text: String,
-        private val pendingIntent: ic.z_2<PendingIntent>,
+        private val pendingIntent: Ref.ObjectRef<PendingIntent?>,
         private val iconRes: Int,
-    ) : s0.g_2<Bitmap>(1024, 512) {
+    ) : CustomTarget<Bitmap>(1024, 512) {
         /**
          * The loaded bitmap serves as both the large icon and the expanded picture.
          */
         @Suppress("DEPRECATION")
-        override fun a(
+        override fun onResourceReady(
             bitmap: Bitmap,
-            transition: r0.c_2<in Bitmap>?,
+            transition: Transition<in Bitmap>?,
         ) {
-            val contentIntent = pendingIntent.a
+            val contentIntent = pendingIntent.element
             val notificationManager =
                 notifier
                     .context
@@ -357,11 +360,12 @@ class NotificationHelper(
          * A load failure posts the plain notification with the same title, text, intent and icon
          * resource.
          */
-        override fun b(
-            e: Exception?,
-            errorDrawable: Drawable?,
-        ) {
-            notifier.postNotification(iconRes, title, text, pendingIntent.a)
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            notifier.postNotification(iconRes, title, text, pendingIntent.element)
+        }
+
+        /** Nothing holds the bitmap beyond the posted notification. */
+        override fun onLoadCleared(placeholder: Drawable?) {
         }
     }
 }

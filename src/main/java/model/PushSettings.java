@@ -32,4 +32,27 @@ public class PushSettings extends RealmObject {
         this.title = title;
     }
 
+    /** The notification channel a local push (abandoned cart, welcome) is posted on. */
+    private String channelId;
+    public RealmList<KeyValueItem> getData() {
+        return data;
+    }
+    public String getDate() {
+        return date;
+    }
+    public String getId() {
+        return id;
+    }
+    public String getMessage() {
+        return message;
+    }
+    public String getTitle() {
+        return title;
+    }
+    public String getChannelId() {
+        return channelId;
+    }
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
 }

@@ -19,7 +19,7 @@ import app.shopify2.ResultCallback2;
 /**
  * Scroll listener, checkout email mutation writer and response listener, depending on what {@code target} holds.
  */
-public final class ShowcaseWebListener implements ObservableWebView.OnScrollChangedCallback, ApiModels.MutationWriter, Response.Listener {
+public final class ShowcaseWebListener implements ObservableWebView.OnScrollListener, ApiModels.MutationWriter, Response.Listener {
     /**
      * What target holds depends on the role: the activity for onScroll, the email String for
      * define, and a ResultCallback2 for onResponse.

@@ -1,7 +1,7 @@
 package app.listeners
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import model.NotificationItem
+import model.PushSettings
 import com.belrito.base.adapter.NotificationAdapter
 import com.belrito.base.fragment.CommonNotificationFragment
 import io.realm.RealmList
@@ -18,7 +18,7 @@ class NotificationLoadTask(val isSuccess: Boolean, val fragment: CommonNotificat
             if (fragment.firstLoad) {
                 fragment.notificationAdapter = fragment.activity?.let {
                     NotificationAdapter(it,
-                            results.get(1) as RealmList<NotificationItem>,
+                            results.get(1) as RealmList<PushSettings>,
                             false)
                 }
                 fragment.activity?.let {
@@ -31,7 +31,7 @@ class NotificationLoadTask(val isSuccess: Boolean, val fragment: CommonNotificat
                 val adapter = fragment.notificationAdapter
 
                 if (adapter != null) {
-                    val collection = results.get(1) as RealmList<NotificationItem>?
+                    val collection = results.get(1) as RealmList<PushSettings>?
                     if (collection != null) {
                         adapter.items?.addAll(collection)
                     }

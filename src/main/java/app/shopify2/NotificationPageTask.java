@@ -1,14 +1,13 @@
 package app.shopify2;
 
 import com.google.gson.Gson;
-import com.google.gson.internal.r_2;
+import com.google.gson.internal.LinkedTreeMap;
 
 import io.swagger.client.model.NotificationListPaginatedDto;
 import io.swagger.client.model.NotificationListResult;
 
-import java.util.ConcurrentModificationException;
 import java.util.List;
-import java.util.NoSuchElementException;
+import java.util.Map;
 
 import model.KeyValueItem;
 import model.PushSettings;
@@ -49,24 +48,15 @@ public final class NotificationPageTask implements Runnable {
                 if (rt.getData() != null) {
                     io.realm.RealmList<KeyValueItem> prs = new io.realm.RealmList<>();
                     try {
-                        // If the data is not an r_2, the ClassCastException is swallowed and an
-                        // empty list is still stored. A failure part-way through keeps the items
-                        // already added.
-                        r_2 map = (r_2) rt.getData();
-                        // Walks the map's linked nodes in insertion order
-                        r_2.e_2 node = map.k.j;
-                        // Snapshot of the map's change counter; any change to the map during the
-                        // walk aborts it with ConcurrentModificationException.
-                        int modCount = map.j;
-                        while((node != map.k ? 1 : 0) != 0) {
-                            if (node == map.k) {
-                                throw new NoSuchElementException();
-                            }
-                            if (map.j != modCount) {
-                                throw new ConcurrentModificationException();
-                            }
-                            r_2.e_2 next = node.j;
-                            String key = (String) node.l;
+                        // If the data is not a LinkedTreeMap, the ClassCastException is swallowed
+                        // and an empty list is still stored. A failure part-way through keeps the
+                        // items already added.
+                        LinkedTreeMap<String, Object> map = (LinkedTreeMap<String, Object>) rt.getData();
+                        // Walks the map in insertion order; any change to the map during the walk
+                        // aborts it with ConcurrentModificationException.
+                        for (Map.Entry<String, Object> entry : map.entrySet()) {
+                            String key = entry.getKey();
+                            Object value = map.get(key);
                             KeyValueItem prr = new KeyValueItem();
                             // Byte-order-mark characters are stripped from keys only, never from
                             // values.
@@ -74,14 +64,13 @@ public final class NotificationPageTask implements Runnable {
                             // String values are stored as-is. Anything else, such as numbers,
                             // nested objects or null, is serialized by Gson, so null becomes the
                             // text "null".
-                            if (((r_2) rt.getData()).c(key) != null ? ((r_2) rt.getData()).c(key).m instanceof String : false) {
-                                prr.setValue(String.valueOf(((r_2) rt.getData()).c(key) != null ? ((r_2) rt.getData()).c(key).m : null));
+                            if (value instanceof String) {
+                                prr.setValue(String.valueOf(value));
                             } else {
                                 Gson gson = new Gson();
-                                prr.setValue(gson.toJson(((r_2) rt.getData()).c(key) != null ? ((r_2) rt.getData()).c(key).m : null));
+                                prr.setValue(gson.toJson(value));
                             }
                             prs.add(prr);
-                            node = next;
                         }
                     } catch (ClassCastException ex) {
                     }

@@ -3,8 +3,6 @@ package com.belrito.base.service
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import androidx.constraintlayout.core.state.j_2
-import androidx.emoji2.text.flatbuffer.b_2
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import analytics.AnalyticsClient
@@ -15,6 +13,9 @@ import com.belrito.base.activity.ScanActivity
 import util.MapUtils
 import model.FeatureFlags
 import app.callbacks.MessageUtils
+import app.tracking.BasePayload
+import app.tracking.CustomerIdentity
+import app.tracking.KlaviyoTracker
 import analytics.AnalyticsTracker
 import analytics.EventTracker
 import analytics.NotificationHelper
@@ -50,14 +51,17 @@ class WelcomePushWorker(var appContext: Context, workerParams: WorkerParameters)
 
             Objects.requireNonNull(EventTracker.getInstance())
             if (FeatureFlags.isKlaviyoEnabled()) {
-                android.support.v4.media.b_2.e(
-                    "Welcome Push Notification Sent",
-                    b_2.b(),
-                    "https://a.klaviyo.com/client/events/?company_id="
+                KlaviyoTracker.sendRequest(
+                    "https://a.klaviyo.com/client/events/?company_id=",
+                    KlaviyoTracker.buildEventPayload(
+                        "Welcome Push Notification Sent",
+                        KlaviyoTracker.toJsonObject(BasePayload()),
+                        KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(CustomerIdentity())),
+                    ),
                 )
             }
 
-            if (j_2.d()) {
+            if (AnalyticsTracker.getInstance() != null && FeatureFlags.isAnalyticsClientEnabled()) {
                 val params = MapUtils.of("action", "delivered", "type", "welcome")
                 // The id is read back from preferences and defaults to empty; pushId is only added
                 // when a non-empty value is found.
@@ -73,8 +77,9 @@ class WelcomePushWorker(var appContext: Context, workerParams: WorkerParameters)
 
             // The token for "push_notification_opened" is used here, and the "delivered" action
             // tells this event apart. Nothing is tracked when the token map is null.
-            if (FeatureFlags.isAdjustEnabled() && analyticsTracker.adjustTokens != null) {
-                val event = AdjustEvent(analyticsTracker.adjustTokens["push_notification_opened"])
+            val eventTokens = analyticsTracker.eventTokens
+            if (FeatureFlags.isAdjustEnabled() && eventTokens != null) {
+                val event = AdjustEvent(eventTokens["push_notification_opened"])
                 event.addCallbackParameter("action", "delivered")
                 event.addPartnerParameter("action", "delivered")
                 event.addCallbackParameter("type", "welcome")

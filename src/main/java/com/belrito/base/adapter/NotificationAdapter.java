@@ -1,0 +1,89 @@
+package com.belrito.base.adapter;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrito.BelritoApplication;
+import com.belrito.R;
+
+import java.util.List;
+import java.util.UUID;
+
+import app.shopify2.NotificationReadCallback;
+import io.swagger.client.api.NotificationEndpointsApi;
+import model.PushSettings;
+
+/**
+ * The notification list (CommonNotificationFragment): one row per push the back end kept for
+ * this device, title, message and date. Tapping a row marks the notification read on the back end.
+ */
+public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.ViewHolder> {
+
+    public final Activity activity;
+    /** The loaded rows; later pages are appended by NotificationLoadTask. */
+    public List<PushSettings> items;
+    /** When set, a new page redraws the whole list instead of inserting the new rows. */
+    public boolean refreshAll;
+
+    public NotificationAdapter(Activity activity, List<PushSettings> items, boolean refreshAll) {
+        this.activity = activity;
+        this.items = items;
+        this.refreshAll = refreshAll;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_notification, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        PushSettings item = items.get(position);
+        holder.title.setText(item.getTitle());
+        holder.message.setText(item.getMessage());
+        holder.date.setText(item.getDate());
+        holder.itemView.setOnClickListener(v -> markRead(item));
+    }
+
+    /** Marks the notification read on the back end; a failure is only logged. */
+    void markRead(PushSettings item) {
+        if (TextUtils.isEmpty(item.getId())) {
+            return;
+        }
+        BelritoApplication app = BelritoApplication.instance;
+        NotificationEndpointsApi api = new NotificationEndpointsApi(app.apiClient);
+        app.apiClient.setAccessToken(app.accessToken);
+        String requestId = UUID.randomUUID().toString();
+        api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
+        try {
+            api.d(item.getId(), new NotificationReadCallback(null, item.getId(), requestId));
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        final TextView title;
+        final TextView message;
+        final TextView date;
+
+        ViewHolder(View view) {
+            super(view);
+            title = view.findViewById(R.id.notificationTitle);
+            message = view.findViewById(R.id.notificationMessage);
+            date = view.findViewById(R.id.notificationDate);
+        }
+    }
+}
