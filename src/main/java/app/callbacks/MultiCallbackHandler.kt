@@ -1,5 +1,7 @@
 package app.callbacks
 
+import app.shopify.ApiModels
+
 import android.text.TextUtils
 import com.android.volley.Response
 import com.google.android.exoplayer2.Player
@@ -11,24 +13,23 @@ import com.belrito.base.activity.BaseProductDetailActivity
 import com.belrito.base.activity.CommonChooseAdressActivity
 import analytics.ShopUtils
 import app.belrito.query.AddressLoadCallback
-import app.shopify.AddressInput
-import app.shopify.AddressItem
-import app.shopify.GraphQlMutation
-import app.shopify.MutationWriter
-import app.shopify.PageQuery
-import app.shopify.QueryBuilder
-import app.shopify.QueryBuilderSpec
+import app.shopify.ApiModels.AddressInput
+import app.shopify.ApiModels.AddressItem
+import app.shopify.ApiModels.GraphQlMutation
+import app.shopify.ApiModels.MutationWriter
+import app.shopify.ApiModels.PageQuery
+import app.shopify.ApiModels.QueryBuilder
+import app.shopify.ApiModels.QueryBuilderSpec
 import app.shopify2.CheckoutSummaryQuery
 import app.shopify2.CustomerAddressesHandler
 import app.shopify2.ResultCallback3
 import common.AddressQueryFields
 import common.PlayerStateInfo
-import graphcall.QueryCallImpl
+import app.shopify.GraphCall
 import kiwi.KiwiResultHandler
 import notificationlog.NotificationLogger
 import playerevents.ListenerQueue
-import querybuild.QueryWriter
-import querysupport.QueryNode
+import app.shopify.ApiModels.QueryNode
 import java.util.HashSet
 
 /**
@@ -63,7 +64,7 @@ class MultiCallbackHandler(val target: Any?) : Response.Listener<Any?>, ResultCa
             queryText.append('}')
             val call = BelritoApplication.instance.graphClient().queryGraph(queryBuilder)
             val customerAddressesHandler = CustomerAddressesHandler(queryBuilder, loadCallback)
-            (call as QueryCallImpl).enqueue(customerAddressesHandler)
+            (call as GraphCall).enqueue(customerAddressesHandler)
         } else {
             val source = act.source
             // A failure from MY_ACCOUNT runs MyAccountFailureTask on the UI thread. Any other
@@ -81,30 +82,31 @@ class MultiCallbackHandler(val target: Any?) : Response.Listener<Any?>, ResultCa
      * argument list is closed by the last append, so everything in between must balance its own
      * braces.
      */
-    override fun appendShippingAddressMutation(sb: GraphQlMutation) {
+    override fun define(sb: GraphQlMutation) {
         val shippingAddress = target as AddressInput
         val cId = BelritoApplication.instance.checkout.getId()
-        sb.addField("checkoutShippingAddressUpdateV2")
+        sb.startField("checkoutShippingAddressUpdateV2")
         sb.builder.append("(shippingAddress:")
         shippingAddress.appendTo(sb.builder)
         sb.builder.append(",checkoutId:")
-        QueryNode.appendQuotedString(sb.builder, cId.value)
+        QueryNode.appendQuotedString(sb.builder, cId.toString())
         sb.builder.append(')')
         sb.builder.append('{')
         val fieldsBuilder = sb.builder
         val checkoutQuery = CheckoutSummaryQuery()
         fieldsBuilder.append("checkout")
         fieldsBuilder.append('{')
-        QueryWriter.appendSelection(fieldsBuilder, checkoutQuery, '}', ',', "checkoutUserErrors")
+        checkoutQuery.define(ApiModels.QueryBuilder2(fieldsBuilder))
+        fieldsBuilder.append('}').append(',').append("checkoutUserErrors")
         // user error fields: code, field, message
-        androidx.constraintlayout.core.state.m_2.a(fieldsBuilder, '{', "code", ',', "field")
-        androidx.constraintlayout.core.state.l_2.a(fieldsBuilder, ',', "message", '}')
+        fieldsBuilder.append('{').append("code").append(',').append("field")
+        fieldsBuilder.append(',').append("message").append('}')
         sb.builder.append('}')
     }
 
-    override fun appendPageQuery(query: QueryBuilder) {
+    override fun define(query: QueryBuilder) {
         val pageHandle = target as String?
-        query.addField("page")
+        query.startField("page")
         val queryText = query.builder
         var firstArgument = true
         val set: MutableSet<String> = HashSet()
@@ -115,7 +117,7 @@ class MultiCallbackHandler(val target: Any?) : Response.Listener<Any?>, ResultCa
                 throw RuntimeException("Already specified argument handle")
             }
             firstArgument = false
-            androidx.constraintlayout.core.state.l_2.a(queryText, '(', "handle", ':')
+            queryText.append('(').append("handle").append(':')
             QueryNode.appendQuotedString(query.builder, pageHandle)
         }
         // the argument list is only closed when it was opened
@@ -125,10 +127,10 @@ class MultiCallbackHandler(val target: Any?) : Response.Listener<Any?>, ResultCa
         // body, handle, title and onlineStoreUrl are requested whether or not a handle was given.
         query.builder.append('{')
         val pageQuery = PageQuery(query.builder)
-        pageQuery.addField("body")
-        pageQuery.addField("handle")
-        pageQuery.addField("title")
-        pageQuery.addField("onlineStoreUrl")
+        pageQuery.startField("body")
+        pageQuery.startField("handle")
+        pageQuery.startField("title")
+        pageQuery.startField("onlineStoreUrl")
         query.builder.append('}')
     }
 

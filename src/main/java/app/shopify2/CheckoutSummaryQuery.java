@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -8,68 +10,68 @@ import selectors.DiscountNodeSelector;
 /**
  * Selects the checkout fields without custom attributes and shipping rates.
  */
-public class CheckoutSummaryQuery implements ea.o_2.n2_2 {
+public class CheckoutSummaryQuery implements ApiModels.QueryBuilderCallback {
     /**
      * Same selection as the full checkout query, without customAttributes, availableShippingRates
      * and shippingLine. Each block balances its own braces.
      */
     @Override
-    public void c(ea.o_2.m2_2 query) {
-        query.b("lineItemsSubtotalPrice");
-        query.a.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
+    public void define(ApiModels.QueryBuilder2 query) {
+        query.startField("lineItemsSubtotalPrice");
+        query.builder.append('{');
+        query.builder.append("amount").append(',').append("currencyCode");
+        query.builder.append('}');
 
-        query.b("appliedGiftCards");
-        query.a.append('{');
-        StringBuilder giftCardBuilder = query.a;
-        ha.g_2<ea.o_2.d_2> giftCards = new ea.o_2.d_2(giftCardBuilder);
-        giftCards.b("balance");
+        query.startField("appliedGiftCards");
+        query.builder.append('{');
+        StringBuilder giftCardBuilder = query.builder;
+        ApiModels.QueryNode<ApiModels.GiftCardQuery> giftCards = new ApiModels.GiftCardQuery(giftCardBuilder);
+        giftCards.startField("balance");
         giftCardBuilder.append('{');
         giftCardBuilder.append("amount");
-        androidx.constraintlayout.core.state.l_2.a(giftCardBuilder, ',', "currencyCode", '}');
-        giftCards.b("amountUsed");
+        giftCardBuilder.append(',').append("currencyCode").append('}');
+        giftCards.startField("amountUsed");
         giftCardBuilder.append('{');
         giftCardBuilder.append("amount");
-        androidx.constraintlayout.core.state.l_2.a(giftCardBuilder, ',', "currencyCode", '}');
-        giftCards.b("lastCharacters");
-        giftCards.b("presentmentAmountUsed");
-        androidx.constraintlayout.core.state.p_2.a(giftCardBuilder.append('{'), "amount", ',', "currencyCode", '}');
-        query.a.append('}');
+        giftCardBuilder.append(',').append("currencyCode").append('}');
+        giftCards.startField("lastCharacters");
+        giftCards.startField("presentmentAmountUsed");
+        giftCardBuilder.append('{').append("amount").append(',').append("currencyCode").append('}');
+        query.builder.append('}');
 
-        query.b("note");
+        query.startField("note");
 
-        query.b("webUrl");
+        query.startField("webUrl");
 
-        query.b("email");
+        query.startField("email");
 
-        query.b("taxesIncluded");
+        query.startField("taxesIncluded");
 
-        query.b("taxExempt");
+        query.startField("taxExempt");
 
-        query.b("requiresShipping");
+        query.startField("requiresShipping");
 
-        query.b("paymentDue");
-        query.a.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
+        query.startField("paymentDue");
+        query.builder.append('{');
+        query.builder.append("amount").append(',').append("currencyCode");
+        query.builder.append('}');
 
-        query.b("subtotalPrice");
-        query.a.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
+        query.startField("subtotalPrice");
+        query.builder.append('{');
+        query.builder.append("amount").append(',').append("currencyCode");
+        query.builder.append('}');
 
-        query.b("totalTax");
-        query.a.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
+        query.startField("totalTax");
+        query.builder.append('{');
+        query.builder.append("amount").append(',').append("currencyCode");
+        query.builder.append('}');
 
-        query.b("ready");
+        query.startField("ready");
 
-        query.b("currencyCode");
+        query.startField("currencyCode");
 
-        query.b("discountApplications");
-        StringBuilder discountBuilder = query.a;
+        query.startField("discountApplications");
+        StringBuilder discountBuilder = query.builder;
         Set<String> discountArgs = new HashSet<>();
         // This count becomes the "first" argument, so at most ten discount applications are
         // returned.
@@ -82,8 +84,8 @@ public class CheckoutSummaryQuery implements ea.o_2.n2_2 {
             if (!discountArgs.add("first")) {
                 throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
             }
-            androidx.constraintlayout.core.state.l_2.a(discountBuilder, '(', "first", ':');
-            query.a.append(discountCount);
+            discountBuilder.append('(').append("first").append(':');
+            query.builder.append(discountCount);
             discountArgsEmpty = 0;
         } else {
             discountArgsEmpty = 1;
@@ -92,8 +94,8 @@ public class CheckoutSummaryQuery implements ea.o_2.n2_2 {
         if (discountArgsEmpty == 0) {
             discountBuilder.append(')');
         }
-        query.a.append('{');
-        StringBuilder edgesBuilder = query.a;
+        query.builder.append('{');
+        StringBuilder edgesBuilder = query.builder;
         edgesBuilder.append("edges");
         edgesBuilder.append('{');
         DiscountNodeSelector selector = DiscountNodeSelector.INSTANCE;
@@ -101,43 +103,52 @@ public class CheckoutSummaryQuery implements ea.o_2.n2_2 {
         edgesBuilder.append('{');
         // The discount node's fields come from DiscountNodeSelector.INSTANCE, written between
         // node's braces.
-        selector.b(new ea.o_2.x4_2(edgesBuilder));
+        selector.b(new ApiModels.DiscountApplicationQuery(edgesBuilder));
         edgesBuilder.append('}').append('}');
-        query.a.append('}');
+        query.builder.append('}');
 
-        query.b("totalPrice");
-        query.a.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
+        query.startField("totalPrice");
+        query.builder.append('{');
+        query.builder.append("amount").append(',').append("currencyCode");
+        query.builder.append('}');
 
-        query.b("appliedGiftCards");
-        query.a.append('{');
-        StringBuilder appliedCardBuilder = query.a;
-        ha.g_2<ea.o_2.d_2> appliedCards = new ea.o_2.d_2(appliedCardBuilder);
-        appliedCards.b("balance");
+        query.startField("appliedGiftCards");
+        query.builder.append('{');
+        StringBuilder appliedCardBuilder = query.builder;
+        ApiModels.QueryNode<ApiModels.GiftCardQuery> appliedCards = new ApiModels.GiftCardQuery(appliedCardBuilder);
+        appliedCards.startField("balance");
         appliedCardBuilder.append('{');
         appliedCardBuilder.append("amount");
-        androidx.constraintlayout.core.state.l_2.a(appliedCardBuilder, ',', "currencyCode", '}');
-        appliedCards.b("amountUsed");
+        appliedCardBuilder.append(',').append("currencyCode").append('}');
+        appliedCards.startField("amountUsed");
         appliedCardBuilder.append('{');
         appliedCardBuilder.append("amount");
-        androidx.constraintlayout.core.state.l_2.a(appliedCardBuilder, ',', "currencyCode", '}');
-        appliedCards.b("lastCharacters");
-        appliedCards.b("presentmentAmountUsed");
-        androidx.constraintlayout.core.state.p_2.a(appliedCardBuilder.append('{'), "amount", ',', "currencyCode", '}');
-        query.a.append('}');
+        appliedCardBuilder.append(',').append("currencyCode").append('}');
+        appliedCards.startField("lastCharacters");
+        appliedCards.startField("presentmentAmountUsed");
+        appliedCardBuilder.append('{').append("amount").append(',').append("currencyCode").append('}');
+        query.builder.append('}');
 
-        query.b("shippingAddress");
-        query.a.append('{');
-        ea.o_2.k6_2 address = new ea.o_2.k6_2(query.a);
-        androidx.constraintlayout.core.state.j_2.a(address, "formattedArea", "company", "address1", "countryCodeV2");
-        androidx.constraintlayout.core.state.k_2.a(address, "address2", "city", "province", "country");
-        androidx.constraintlayout.core.state.k_2.a(address, "zip", "firstName", "lastName", "name");
-        address.b("phone");
-        query.a.append('}');
+        query.startField("shippingAddress");
+        query.builder.append('{');
+        ApiModels.AddressQuery address = new ApiModels.AddressQuery(query.builder);
+        address.startField("formattedArea");
+        address.startField("company");
+        address.startField("address1");
+        address.startField("countryCodeV2");
+        address.startField("address2");
+        address.startField("city");
+        address.startField("province");
+        address.startField("country");
+        address.startField("zip");
+        address.startField("firstName");
+        address.startField("lastName");
+        address.startField("name");
+        address.startField("phone");
+        query.builder.append('}');
 
-        query.b("lineItems");
-        StringBuilder lineItemsBuilder = query.a;
+        query.startField("lineItems");
+        StringBuilder lineItemsBuilder = query.builder;
         Set<String> lineItemArgs = new HashSet<>();
         // At most 250 line items are requested.
         Integer lineItemCount = 250;
@@ -145,33 +156,33 @@ public class CheckoutSummaryQuery implements ea.o_2.n2_2 {
             if (!lineItemArgs.add("first")) {
                 throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
             }
-            androidx.constraintlayout.core.state.l_2.a(lineItemsBuilder, '(', "first", ':');
-            query.a.append(lineItemCount);
+            lineItemsBuilder.append('(').append("first").append(':');
+            query.builder.append(lineItemCount);
             // This flag was declared before the discount block and is set only here.
             lineItemArgsEmpty = 0;
         }
         if (lineItemArgsEmpty == 0) {
             lineItemsBuilder.append(')');
         }
-        query.a.append('{');
-        StringBuilder itemsBuilder = query.a;
-        androidx.constraintlayout.core.state.p_2.a(itemsBuilder, "edges", '{', "cursor", ',');
+        query.builder.append('{');
+        StringBuilder itemsBuilder = query.builder;
+        itemsBuilder.append("edges").append('{').append("cursor").append(',');
         itemsBuilder.append("node");
         itemsBuilder.append('{');
-        ea.o_2.h2_2 lineItem = new ea.o_2.h2_2(itemsBuilder);
-        lineItem.b("discountAllocations");
+        ApiModels.CheckoutLineItemQuery lineItem = new ApiModels.CheckoutLineItemQuery(itemsBuilder);
+        lineItem.startField("discountAllocations");
         // Here discountAllocations comes first in the node, before title and quantity. The two
         // braces passed open discountAllocations and allocatedAmount.
-        androidx.constraintlayout.core.state.m_2.a(itemsBuilder, '{', "allocatedAmount", '{', "currencyCode");
+        itemsBuilder.append('{').append("allocatedAmount").append('{').append("currencyCode");
         // StringBuilder.append returns the same builder, so closingBuilder is itemsBuilder. The
         // braces added through it later land after the product fields.
         StringBuilder closingBuilder = itemsBuilder.append(',').append("amount").append('}').append('}');
-        lineItem.b("title");
-        lineItem.b("quantity");
+        lineItem.startField("title");
+        lineItem.startField("quantity");
         // The product fields must be written before node and edges are closed.
-        lineItem.d(new ProductFragmentWriter());
+        lineItem.variant(new ProductFragmentWriter());
         // Closes node and edges. The next line closes lineItems.
         closingBuilder.append('}').append('}');
-        query.a.append('}');
+        query.builder.append('}');
     }
 }

@@ -13,9 +13,9 @@ import analytics.BooleanListener;
 import analytics.ProductMapper;
 import analytics.SessionManager;
 import app.shopify.ApiModels;
-import app.shopify.EventState;
+import app.shopify.GraphResponse;
 import app.shopify.ShopifyResponse;
-import graphql.ResponseData;
+import com.shopify.graphql.support.AbstractResponse;
 import io.realm.RealmList;
 
 import kotlin.Unit;
@@ -46,7 +46,7 @@ public final class CollectionsLoadCallback implements Function1 {
 
     private void handleResponse(final ApiModels.QueryBuilder query, final BooleanListener callback, final ArrayList list, final Context context, final ShopifyResponse response) {
         if (response instanceof ShopifyResponse.SuccessResponse) {
-            final EventState state = ((ShopifyResponse.SuccessResponse) response).state;
+            final EventState state = ((ShopifyResponse.SuccessResponse) response).response;
 
             if (state.failed) {
                 ErrorLogger.log(query, response, "Shopify", "loadShopifyCollections", null);
@@ -75,7 +75,7 @@ public final class CollectionsLoadCallback implements Function1 {
                     // is non-empty at this point.
                     final String cursor = (String) edges.get(edges.size() - 1).get("cursor");
 
-                    if (((ApiModels.PageInfo) collections.get("pageInfo")).hasNextPage()) {
+                    if (((ApiModels.PageInfo) collections.get("pageInfo")).getHasNextPage()) {
                         // Loading continues through AppInitializer with the same list and listener
                         // until hasNextPage is false.
                         AppInitializer.loadPageContent(context, cursor, callback, list);

@@ -1,7 +1,7 @@
 package app.shopify2;
 
 import app.shopify.ApiModels;
-import app.shopify.ApiModels.MutationBuilder;
+import app.shopify.ApiModels.GraphQlMutation;
 import app.shopify.ApiModels.MutationWriter;
 import app.shopify.ApiModels.QueryBuilder;
 import app.shopify.ApiModels.QueryBuilderSpec;
@@ -20,26 +20,26 @@ public final class CustomerRecoverMutation implements QueryBuilderSpec, Mutation
     }
 
     @Override
-    public void write(MutationBuilder customerMutation) {
+    public void define(GraphQlMutation customerMutation) {
         String email = this.email;
-        customerMutation.addField("customerRecover");
+        customerMutation.startField("customerRecover");
         customerMutation.builder.append("(email:");
         // email must be non-null, or toString() throws NullPointerException.
         com.shopify.graphql.support.Query.appendQuotedString(customerMutation.builder, email.toString());
         customerMutation.builder.append(')');
         customerMutation.builder.append('{');
         StringBuilder sb = customerMutation.builder;
-        androidx.constraintlayout.core.state.p_2.a(sb, "customerUserErrors", '{', "code", ',');
-        androidx.constraintlayout.core.state.p_2.a(sb, "field", ',', "message", '}');
+        sb.append("customerUserErrors").append('{').append("code").append(',');
+        sb.append("field").append(',').append("message").append('}');
         customerMutation.builder.append('}');
     }
 
     @Override
-    public void apply(QueryBuilder queryBuilder) {
+    public void define(QueryBuilder queryBuilder) {
         // The email field becomes the blog handle here. If it is null, blog is written with no
         // argument list.
         String str = this.email;
-        queryBuilder.addField("blog");
+        queryBuilder.startField("blog");
         StringBuilder sb = queryBuilder.builder;
         boolean noArguments = true;
         // Each call uses a new set, so with a single argument the duplicate check cannot fire.
@@ -48,7 +48,7 @@ public final class CustomerRecoverMutation implements QueryBuilderSpec, Mutation
             if (!set.add("handle")) {
                 throw new RuntimeException("Already specified argument handle");
             }
-            androidx.constraintlayout.core.state.l_2.a(sb, '(', "handle", ':');
+            sb.append('(').append("handle").append(':');
             com.shopify.graphql.support.Query.appendQuotedString(queryBuilder.builder, str);
             noArguments = false;
         }
@@ -59,7 +59,7 @@ public final class CustomerRecoverMutation implements QueryBuilderSpec, Mutation
         }
 
         queryBuilder.builder.append('{');
-        new ApiModels.BlogFields(queryBuilder.builder).addField("title");
+        new ApiModels.BlogQuery(queryBuilder.builder).startField("title");
 
         queryBuilder.builder.append('}');
     }

@@ -1,18 +1,19 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
 import analytics.SessionManager;
-import app.shopify.o_2;
 import io.realm.Realm;
 
 /**
  * Writes "predictiveSearch" with a fixed limit of 5, limitScope EACH, and the session's
  * availability setting.
  */
-public final class PredictiveSearchQuery implements o_2.ha_2 {
+public final class PredictiveSearchQuery implements ApiModels.QueryBuilderSpec {
     public final String queryText;
     public final List searchableFields;
     public final List types;
@@ -25,81 +26,81 @@ public final class PredictiveSearchQuery implements o_2.ha_2 {
     }
 
     @Override
-    public final void i(final o_2.ga_2 qb) {
+    public final void define(final ApiModels.QueryBuilder qb) {
         final String queryText_ = queryText;
         final List searchableFields_ = searchableFields;
         final List types_ = types;
-        qb.b("predictiveSearch");
-        qb.a.append("(query:");
+        qb.startField("predictiveSearch");
+        qb.builder.append("(query:");
         // queryText must be non-null, or toString() throws.
-        ha.g_2.a(qb.a, queryText_.toString());
-        o_2.ga_2.a_2 args = qb.new a_2(qb.a);
+        ApiModels.QueryNode.appendQuotedString(qb.builder, queryText_.toString());
+        ApiModels.QueryBuilder.Arguments args = qb.new Arguments(qb.builder, false);
         Integer limit = 5;
         if (limit != null) {
-            args.a("limit");
-            qb.a.append(limit);
+            args.addArgument("limit");
+            qb.builder.append(limit);
         }
 
-        o_2.x8_2 limitScope = o_2.x8_2.EACH;
+        ApiModels.PredictiveSearchLimitScope limitScope = ApiModels.PredictiveSearchLimitScope.EACH;
         if (limitScope != null) {
-            args.a("limitScope");
-            qb.a.append(limitScope.toString());
+            args.addArgument("limitScope");
+            qb.builder.append(limitScope.toString());
         }
 
         // Same availability rule as SearchQuery: hidden only when the setting is exactly
         // Boolean.TRUE.
-        o_2.ta_2 availability = Boolean.TRUE.equals(SessionManager.getSettings(Realm.getDefaultInstance()).getHideUnavailable()) ? o_2.ta_2.HIDE : o_2.ta_2.SHOW;
+        ApiModels.SearchUnavailableProductsType availability = Boolean.TRUE.equals(SessionManager.getSettings(Realm.getDefaultInstance()).getHideUnavailable()) ? ApiModels.SearchUnavailableProductsType.HIDE : ApiModels.SearchUnavailableProductsType.SHOW;
         if (availability != null) {
-            args.a("unavailableProducts");
-            qb.a.append(availability.toString());
+            args.addArgument("unavailableProducts");
+            qb.builder.append(availability.toString());
         }
 
         // A null list leaves the argument out, while an empty list writes "[]". Elements must be
-        // o_2.ua_2 here and o_2.z8_2 for types, or the casts throw.
+        // ApiModels.SearchableField here and ApiModels.PredictiveSearchType for types, or the casts throw.
         if (searchableFields_ != null) {
-            args.a("searchableFields");
-            qb.a.append('[');
+            args.addArgument("searchableFields");
+            qb.builder.append('[');
             String separator = "";
             Iterator fieldIterator = searchableFields_.iterator();
 
             while(fieldIterator.hasNext()) {
-                o_2.ua_2 field = (o_2.ua_2)fieldIterator.next();
-                qb.a.append(separator);
-                qb.a.append(field.toString());
+                ApiModels.SearchableField field = (ApiModels.SearchableField)fieldIterator.next();
+                qb.builder.append(separator);
+                qb.builder.append(field.toString());
                 separator = ",";
             }
 
-            qb.a.append(']');
+            qb.builder.append(']');
         }
 
         if (types_ != null) {
-            args.a("types");
-            qb.a.append('[');
+            args.addArgument("types");
+            qb.builder.append('[');
             String separator = "";
             Iterator typeIterator = types_.iterator();
 
             while(typeIterator.hasNext()) {
-                o_2.z8_2 type = (o_2.z8_2)typeIterator.next();
-                qb.a.append(separator);
-                qb.a.append(type.toString());
+                ApiModels.PredictiveSearchType type = (ApiModels.PredictiveSearchType)typeIterator.next();
+                qb.builder.append(separator);
+                qb.builder.append(type.toString());
                 separator = ",";
             }
 
-            qb.a.append(']');
+            qb.builder.append(']');
         }
-        qb.a.append(')');
+        qb.builder.append(')');
 
         // The selection covers collections (title, handle, description), products through
         // ProductFieldsQuery, and queries (text, trackingParameters). The final '}' closes this
         // brace.
-        qb.a.append('{');
-        StringBuilder query = qb.a;
+        qb.builder.append('{');
+        StringBuilder query = qb.builder;
         query.append("collections");
         query.append('{');
-        ha.g_2<o_2.v2_2> collectionFields = new o_2.v2_2(query);
-        collectionFields.b("title");
-        collectionFields.b("handle");
-        collectionFields.b("description");
+        ApiModels.QueryNode<ApiModels.CollectionFields> collectionFields = new ApiModels.CollectionFields(query);
+        collectionFields.startField("title");
+        collectionFields.startField("handle");
+        collectionFields.startField("description");
         new HashSet<>();
         query.append('}');
 
@@ -109,13 +110,13 @@ public final class PredictiveSearchQuery implements o_2.ha_2 {
         query.append(',');
         query.append("products");
         query.append('{');
-        productFields.a(new o_2.q9_2(query));
+        productFields.define(new ApiModels.ProductQueryBuilder(query));
         query.append('}');
 
         query.append(',');
-        androidx.constraintlayout.core.state.p_2.a(query, "queries", '{', "text", ',');
+        query.append("queries").append('{').append("text").append(',');
         query.append("trackingParameters").append('}');
 
-        qb.a.append('}');
+        qb.builder.append('}');
     }
 }

@@ -1,5 +1,7 @@
 package app.tracking;
 
+import app.shopify.ApiModels;
+
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
@@ -69,7 +71,7 @@ public class CartPayload extends BasePayload {
         if(basket != null) {
             // Transaction Id
             if (BelritoApplication.instance.checkout != null) {
-                this.transactionId = BelritoApplication.instance.checkout.getId().value;
+                this.transactionId = BelritoApplication.instance.checkout.getId().toString();
             }
             // Drops any query suffix, for example "abc?key=1" becomes "abc".
             if (!TextUtils.isEmpty(this.transactionId) &&
@@ -179,7 +181,7 @@ public class CartPayload extends BasePayload {
             // Sums line quantities across the basket. For example, lines of 2 and 3 give 5.
             for (Iterator<BasketItemEntry> itemIter
                          = TrackerProvider.getItemIterator(basket); itemIter.hasNext(); ) {
-                Integer quantity = itemIter.next().getLine().getQuantity();
+                Integer quantity = itemIter.next().getNode().getQuantity();
                 totalCartItemsCount += quantity;
             }
             this.totalCartItemsCount = totalCartItemsCount;
