@@ -337,7 +337,7 @@ public final class BackendStub {
     private JsonObject openChat(JsonObject body) {
         JsonObject chat = find(store.getAsJsonArray("chats"), c -> str(c, "id").equals(str(body, "id")));
         if (chat != null) return chat;
-        body.addProperty("id", UUID.randomUUID().toString());
+        if (str(body, "id").isEmpty()) body.addProperty("id", UUID.randomUUID().toString());
         body.addProperty("createdDate", now());
         body.addProperty("status", "OPEN");
         if (!body.has("messages")) body.add("messages", new JsonArray());

@@ -70,6 +70,29 @@ public class ArticleModel extends RealmObject {
         this.tags = tags;
     }
 
+    /** The article's page on the online store (onlineStoreUrl). */
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getPublishedAt() {
+        return publishedAt;
+    }
+
     /** A detached copy holding the same values, for handing the article on outside the store. */
     public ArticleModel copy() {
         ArticleModel copy = new ArticleModel();
@@ -87,6 +110,7 @@ public class ArticleModel extends RealmObject {
         copy.blog = blog;
         copy.handle = handle;
         copy.summary = summary;
+        copy.url = url;
         return copy;
     }
 }

@@ -21,12 +21,12 @@ public class ShowcaseUrlListener implements AnimationHandle.Listener {
     }
 
     /**
-     * Only this callback changes state. It hides the loading view and clears the loading flag, and
-     * a and the others do nothing.
+     * Only this callback changes state: the bar that slid out is gone, and the next scroll may
+     * slide it in or out again.
      */
     @Override
     public void onAnimationEnd(AnimationHandle source) {
-        this.activity.loadingView.setVisibility(8);
-        this.activity.loading = false;
+        this.activity.bottomBar.setVisibility(8);
+        this.activity.isHidingBar = false;
     }
 }

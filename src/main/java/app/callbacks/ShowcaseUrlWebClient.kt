@@ -9,8 +9,6 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.PorterDuff
 import android.net.Uri
-import android.support.v4.media.b_2
-import android.support.v4.media.c_2
 import android.view.View
 import android.webkit.URLUtil
 import android.webkit.WebResourceRequest
@@ -145,17 +143,17 @@ class ShowcaseUrlWebClient(val activity : CommonShowcaseUrlActivity) : WebViewCl
             if (SessionManager.getSettings(Realm.getDefaultInstance()).isLoggedIn!! ||
                 activity.nativeNavigation) {
                 //Add-to-cart requests are swallowed
-                if (b_2.f(request, "/cart/add")){
+                if (request.url.toString().contains("/cart/add")){
                     return true
                 }
                 if ((ShopUtils.hasPathSegment(request.url, "products")) &&
-                    !c_2.e(request, activity.excludedUrls)
+                    !activity.excludedUrls!!.contains(request.url.toString())
                 ) {
                     val productId = request.url.lastPathSegment
                     NavigationHelper.openProduct(activity, productId, request.url.toString(), activity.excludedUrls, activity.webView, false)
                     return true
                 } else if ((ShopUtils.hasPathSegment(request.url, "collections")) &&
-                    !c_2.e(request, activity.excludedUrls)
+                    !activity.excludedUrls!!.contains(request.url.toString())
                 ) {
                     val collectionId = request.url.lastPathSegment
                     NavigationHelper.openCollection(
@@ -167,13 +165,13 @@ class ShowcaseUrlWebClient(val activity : CommonShowcaseUrlActivity) : WebViewCl
                         false
                     )
                     return true
-                } else if (b_2.f(request, "/account/login")) {
+                } else if (request.url.toString().contains("/account/login")) {
                     NavigationHelper.openLogin(activity)
                     return true
-                } else if (b_2.f(request, "/account/register")) {
+                } else if (request.url.toString().contains("/account/register")) {
                     NavigationHelper.openRegister(activity)
                     return true
-                } else if (b_2.f(request, "/cart")) {
+                } else if (request.url.toString().contains("/cart")) {
                     activity.startActivity(
                         Intent(
                             activity,
@@ -181,7 +179,7 @@ class ShowcaseUrlWebClient(val activity : CommonShowcaseUrlActivity) : WebViewCl
                         )
                     )
                     return true
-                } else if (b_2.f(request, "/blogs")) {
+                } else if (request.url.toString().contains("/blogs")) {
                     ShopUtils.openBlogPost(request.url, activity, false)
                     return true
                 }

@@ -32,7 +32,7 @@ open class CommonUrlWebViewClient(val fragment: CommonUrlFragment): WebViewClien
                 NavigationHelper.openRegister(fragment)
                 return
             } else if (url.contains("/cart")) {
-                ActivityNavigator.openActivity(fragment.fragmentContext(), ShopUtils.getActivityClass("basket", false))
+                ActivityNavigator.openActivity(fragment.fragmentContext, ShopUtils.getActivityClass("basket", false))
                 return
             } else if ((ShopUtils.hasPathSegment(Uri.parse(url), "products") && !fragment.urlHistory.contains(url))) {
                 val handle = Uri.parse(url).lastPathSegment
@@ -44,7 +44,7 @@ open class CommonUrlWebViewClient(val fragment: CommonUrlFragment): WebViewClien
                 NavigationHelper.openCollection(fragment.activity, handle, url, fragment.urlHistory, fragment.webView, false)
                 return
             } else if (url.contains("/blogs")) {
-                ShopUtils.openBlogPost(Uri.parse(url), fragment.fragmentContext(), false)
+                ShopUtils.openBlogPost(Uri.parse(url), fragment.fragmentContext, false)
                 return
             }
         }
@@ -129,12 +129,12 @@ open class CommonUrlWebViewClient(val fragment: CommonUrlFragment): WebViewClien
                     NavigationHelper.openRegister(fragment)
                     return true
                 } else if (request.getUrl().toString().contains("/cart")) {
-                    ActivityNavigator.openActivity(fragment.fragmentContext(), ShopUtils.getActivityClass("basket", false))
+                    ActivityNavigator.openActivity(fragment.fragmentContext, ShopUtils.getActivityClass("basket", false))
                     return true
                 } else if (request.getUrl()
                                 .toString().contains("/blogs")
                 ) {
-                    ShopUtils.openBlogPost(request.getUrl(), fragment.fragmentContext(), false)
+                    ShopUtils.openBlogPost(request.getUrl(), fragment.fragmentContext, false)
                     return true
                 }
             }

@@ -21,7 +21,7 @@ public class FooterWebViewClient extends WebViewClient {
         // On both page start and finish the task is posted to the UI thread. When the fragment is
         // detached, getActivity() is null and the step is skipped.
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new androidx.core.app.a_2( this, 4));
+            this.fragment.getActivity().runOnUiThread(fragment::hideProgress);
         }
 
         super.onPageFinished(view, url);
@@ -30,7 +30,7 @@ public class FooterWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new com.google.android.exoplayer2.ui.b0_2(this, 3));
+            this.fragment.getActivity().runOnUiThread(fragment::showProgress);
         }
 
         super.onPageStarted(view, url, favicon);

@@ -24,8 +24,9 @@ public class PageLoadStateListener implements AnimationHandle.Listener {
 
     @Override
     public void onAnimationEnd(AnimationHandle pageLoadState) {
-        fragment.loadingView.setVisibility(View.GONE);
-        fragment.isLoading = false;
+        // The navigation bar that slid out is gone; the next scroll may slide it in or out again.
+        fragment.navigationLayout.setVisibility(View.GONE);
+        fragment.navigationHidden = false;
     }
 
     @Override

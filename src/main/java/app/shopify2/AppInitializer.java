@@ -686,7 +686,7 @@ public class AppInitializer {
 
     }
 
-    public static void initLoyaltyLion(ResultCallback callback) {
+    public static void initLoyaltyLion(ResultCallback2 callback) {
         try {
             // Nothing is sent, and the callback is never called, unless a stored customer has a
             // non-empty customer id.
@@ -737,7 +737,7 @@ public class AppInitializer {
         }
     }
 
-    public static void initSmile(ResultCallback callback) {
+    public static void initSmile(ResultCallback2 callback) {
         try {
             if (SessionManager.getCustomer(Realm.getDefaultInstance()) != null
                     && !TextUtils.isEmpty(SessionManager.getCustomer(Realm.getDefaultInstance()).getCustomerId())) {

@@ -1,6 +1,5 @@
 package app.chat.handlers;
 
-import com.google.android.exoplayer2.ui.f0_2;
 import com.belrito.base.activity.chat.MessageScreenActivity;
 
 import io.swagger.client.ApiCallback;
@@ -36,7 +35,7 @@ public class ChatApiCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object object, int responseCode, Map headers) {
-        activity.runOnUiThread(new f0_2(activity, 1));
+        activity.runOnUiThread(activity::onChatLoaded);
     }
 
     /**

@@ -44,7 +44,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // product query answers.
                 AlertDialog dialog = ShopUtils.createLoadingDialog(adapter.context);
                 dialog.show();
-                AppInitializer.queryProduct(new ID(productId), new ProductCheckCallback(adapter, dialog, productId));
+                AppInitializer.loadProductByHandle(new ID(productId), new ProductCheckCallback(adapter, dialog, productId));
                 break;
             }
             case 1: {

@@ -11,11 +11,19 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class BelritoBaseActivity extends AppCompatActivity {
 
+    /** Request code callers read from the base screen (unused by the screen itself). */
+    public static int requestCode;
+
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     /** The screen's handler on the main thread. */
     public Handler getHandler() {
         return handler;
+    }
+
+    /** This screen, for helpers that start the next one from it. */
+    public BelritoBaseActivity currentActivity() {
+        return this;
     }
 
     /** The same handler, under the name some callers use. */

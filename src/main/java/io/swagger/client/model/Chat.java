@@ -53,6 +53,16 @@ public class Chat {
         return title;
     }
 
+    public Chat setId(String id) {
+        this.id = id;
+        return this;
+    }
+
+    public Chat setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
     public String getVisitorId() {
         return visitorId;
     }

@@ -1,0 +1,47 @@
+package com.belrito.base.activity;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belrito.R;
+import com.bumptech.glide.Glide;
+
+import app.callbacks.ActionClickListener4;
+import app.callbacks.ClickHandler;
+import app.callbacks.MultiActionClickListener;
+import io.realm.Realm;
+import model.ArticleModel;
+
+/**
+ * One blog article (extra articleId, an article the blog list or a link lookup stored): its image,
+ * title, author and body. The toolbar goes back, opens the basket, or opens the article's store
+ * page in the browser.
+ */
+public class BlogArticleDetailActivity extends BelritoBaseActivity {
+
+    public ArticleModel article;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_blog_article);
+        article = Realm.getDefaultInstance().where(ArticleModel.class)
+                .equalTo("id", getIntent().getStringExtra("articleId")).findFirst();
+        findViewById(R.id.backButton).setOnClickListener(new ClickHandler(this, 0));
+        findViewById(R.id.basketButton).setOnClickListener(new MultiActionClickListener(this, 0));
+        findViewById(R.id.browserButton).setOnClickListener(new ActionClickListener4(this, 0));
+        if (article == null) {
+            return;
+        }
+        ((TextView) findViewById(R.id.articleTitle)).setText(article.getTitle());
+        ((TextView) findViewById(R.id.articleAuthor)).setText(article.authorName);
+        ImageView image = findViewById(R.id.articleImage);
+        if (article.getImageUrl() != null) {
+            Glide.with(this).load(article.getImageUrl()).into(image);
+        }
+        String body = article.getContent() != null ? article.getContent() : "";
+        ((WebView) findViewById(R.id.articleContent)).loadDataWithBaseURL(article.getUrl(), body, "text/html", "UTF-8", null);
+    }
+}

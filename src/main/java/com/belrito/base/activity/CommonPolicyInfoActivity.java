@@ -1,0 +1,32 @@
+package com.belrito.base.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.belrito.R;
+
+import app.callbacks.ItemClickListener;
+
+/**
+ * One of the store's policies (privacy, refund, terms, shipping), opened with the extras title
+ * and body (HTML) or url.
+ */
+public class CommonPolicyInfoActivity extends BelritoBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_policy_info);
+        ((TextView) findViewById(R.id.titleView)).setText(getIntent().getStringExtra("title"));
+        findViewById(R.id.backButton).setOnClickListener(new ItemClickListener(this, 2));
+        WebView webView = findViewById(R.id.webView);
+        String body = getIntent().getStringExtra("body");
+        if (!TextUtils.isEmpty(body)) {
+            webView.loadDataWithBaseURL(getIntent().getStringExtra("url"), body, "text/html", "UTF-8", null);
+        } else if (!TextUtils.isEmpty(getIntent().getStringExtra("url"))) {
+            webView.loadUrl(getIntent().getStringExtra("url"));
+        }
+    }
+}

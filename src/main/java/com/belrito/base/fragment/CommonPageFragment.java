@@ -1,0 +1,89 @@
+package com.belrito.base.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebViewClient;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.belrito.R;
+import com.belrito.base.view.ObservableWebView;
+
+import analytics.SessionManager;
+import app.app.callbacks.FilterNavClickListener;
+import app.app.callbacks.NavigationClickListener2;
+import app.callbacks.ShareClickListener;
+import app.listeners.ProductVariantDialogTask;
+import app.listeners.WebsiteClickListener;
+import app.task.CallbackHolder;
+import model.PageItem;
+
+/**
+ * A store CMS page (argument "pageId", an id or handle of a stored page, or "url"): its body, or
+ * its store page, in a web view whose navigation bar (back, forward, share, browser) slides away
+ * while the page scrolls down (CallbackHolder) and comes back when it scrolls up. The page's
+ * "add to cart" opens the variant in the app (ProductHandler).
+ */
+public class CommonPageFragment extends BaseFragment {
+
+    public ObservableWebView webView;
+    public View navigationLayout;
+    public boolean navigationHidden;
+    public long animationDuration = 300L;
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_page, container, false);
+        webView = view.findViewById(R.id.webView);
+        navigationLayout = view.findViewById(R.id.navigationLayout);
+        view.findViewById(R.id.backButton).setOnClickListener(new NavigationClickListener2(this, 2));
+        view.findViewById(R.id.forwardButton).setOnClickListener(new FilterNavClickListener(this, 1));
+        view.findViewById(R.id.shareButton).setOnClickListener(new ShareClickListener(this, 1));
+        view.findViewById(R.id.browserButton).setOnClickListener(new WebsiteClickListener(this));
+
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.setOnScrollChangedListener(new CallbackHolder(this));
+        webView.addJavascriptInterface(new ProductHandler(this), "ProductHandler");
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        PageItem page = args.getString("pageId") != null ? SessionManager.findPage(args.getString("pageId")) : null;
+        if (page != null && !TextUtils.isEmpty(page.getDescription())) {
+            webView.loadDataWithBaseURL(page.getUrl(), page.getDescription(), "text/html", "UTF-8", null);
+        } else if (page != null && !TextUtils.isEmpty(page.getUrl())) {
+            webView.loadUrl(page.getUrl());
+        } else if (!TextUtils.isEmpty(args.getString("url"))) {
+            webView.loadUrl(args.getString("url"));
+        }
+        return view;
+    }
+
+    /** The navigation bar comes back. */
+    public void showNavigation() {
+        navigationHidden = false;
+        navigationLayout.setVisibility(View.VISIBLE);
+    }
+
+    /** The page's script bridge: its "add to cart" opens the variant in the app. */
+    public static class ProductHandler {
+        public final CommonPageFragment outer;
+
+        public ProductHandler(CommonPageFragment outer) {
+            this.outer = outer;
+        }
+
+        @JavascriptInterface
+        public void addToCart(String productId, String variantId) {
+            if (outer.getActivity() != null) {
+                outer.getActivity().runOnUiThread(new ProductVariantDialogTask(this, productId, variantId));
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.belrito.base.fragment.loyalty;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.belrito.R;
+import com.belrito.base.activity.BelritoBaseActivity;
+import com.belrito.base.fragment.BaseFragment;
+
+import java.util.ArrayList;
+
+import analytics.BoolCallback;
+import app.loyalty.web.LoyaltyLionCallback;
+import app.loyalty.web.LoyaltyLionWebClient;
+import app.loyalty.web.LoyaltyReloadRunnable;
+import app.shopify2.AppInitializer;
+
+/**
+ * The LoyaltyLion page: the back end gives the customer's LoyaltyLion credentials
+ * (AppInitializer.initLoyaltyLion), the page is built from them (LoyaltyLionCallback), and its
+ * links go to the app's login, sign-up, product and collection screens (LoyaltyLionWebClient).
+ * Back from login or sign-up, the page is built again for the logged-in customer.
+ */
+public class LoyaltyLionFragment extends BaseFragment {
+
+    public static int stateFlag;
+    public static final int REQUEST_CODE = 600;
+
+    public WebView webView;
+    public View loadingView;
+    /** Links already opened natively; the page loads them itself when it comes back to them. */
+    public ArrayList<String> loyaltyUrl = new ArrayList<>();
+    /** The web view that a native route leaves (passed on to NavigationHelper). */
+    public Object navigationExtra;
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_loyalty, container, false);
+        webView = view.findViewById(R.id.webView);
+        loadingView = view.findViewById(R.id.loadingView);
+        navigationExtra = webView;
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new LoyaltyLionWebClient(this));
+        reloadPage();
+        return view;
+    }
+
+    public BelritoBaseActivity getBaseActivity() {
+        return (BelritoBaseActivity) getActivity();
+    }
+
+    /** Asks for the customer's credentials; the page is built when they arrive. */
+    public void reloadPage() {
+        loadingView.setVisibility(View.VISIBLE);
+        AppInitializer.initLoyaltyLion(new LoyaltyLionCallback(this));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 600 || requestCode == 500) {
+            new ReloadCallback(this).onResult(resultCode == Activity.RESULT_OK);
+        }
+    }
+
+    /** Back from login or sign-up: a logged-in customer gets the page again (LoyaltyReloadRunnable). */
+    public static class ReloadCallback implements BoolCallback {
+        public final LoyaltyLionFragment fragment;
+
+        public ReloadCallback(LoyaltyLionFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResult(boolean reload) {
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new LoyaltyReloadRunnable(this, reload));
+            }
+        }
+    }
+}
