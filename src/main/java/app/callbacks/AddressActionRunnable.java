@@ -50,7 +50,7 @@ public final class AddressActionRunnable implements Runnable {
                 ID id = address.getId();
                 String accessToken = addressAdapter.activity.customerAccessToken;
                 AddressResultCallback resultCallback = new AddressResultCallback(addressAdapter);
-                ApiModels.GraphQlMutation query = ApiModels.mutation(ShopUtils.getContextList(),
+                ApiModels.GraphQlMutation query = ApiModels.mutation(ShopUtils.allContextList(),
                         new BranchCallbackHandler(id, accessToken));
                 GraphCall graphQlCall = BelritoApplication.instance.graphClient().mutateGraph(query);
                 ((GraphCall) graphQlCall).enqueue(new RemoveAddressCallback(query, resultCallback));

@@ -99,7 +99,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
                 searchableFields.add(ApiModels.SearchableField.VARIANTS_SKU);
                 searchableFields.add(ApiModels.SearchableField.VARIANTS_BARCODE);
 
-                ApiModels.QueryBuilder queryRoot = ApiModels.query(ShopUtils.getContextList(),
+                ApiModels.QueryBuilder queryRoot = ApiModels.query(ShopUtils.allContextList(),
                         new PredictiveSearchQuery(query, searchableFields, resources));
                 GraphCall call = BelritoApplication.instance.graphClient().queryGraph(queryRoot);
                 SearchProductsDispatcher dispatcher = new SearchProductsDispatcher(queryRoot, hostActivity, callback);

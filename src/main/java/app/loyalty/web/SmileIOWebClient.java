@@ -52,8 +52,13 @@ public class SmileIOWebClient extends WebViewClient {
             intent.putExtra("from", "loyalty");
             fragment.startActivityForResult(intent, 500);
             return true;
+<<<<<<< HEAD
         } else if (request.getUrl().toString().contains("twitter") || request.getUrl().toString().contains("facebook") || request.getUrl().toString().contains("instagram") || request.getUrl().toString().contains("whatsapp") || request.getUrl().toString().contains("fb-messenger")){
             ShopUtils.openExternalUrl(this.fragment.getFragmentContext(), request.getUrl().toString());
+=======
+        } else if (android.support.v4.media.b_2.f(request, "twitter") || android.support.v4.media.b_2.f(request, "facebook") || android.support.v4.media.b_2.f(request, "instagram") || android.support.v4.media.b_2.f(request, "whatsapp") || android.support.v4.media.b_2.f(request, "fb-messenger")){
+            ShopUtils.openExternalUrl(this.fragment.getActivityContext(), request.getUrl().toString());
+>>>>>>> util/util
             return true;
         }else  {
             if (SessionManager.getSettings(Realm.getDefaultInstance()).isWebToNativeEnabled()) {
@@ -67,7 +72,7 @@ public class SmileIOWebClient extends WebViewClient {
                     return true;
                 } else if (ShopUtils.hasPathSegment(request.getUrl(), "pages")) {
                     String pageUrl = request.getUrl().toString();
-                    Context mContext = this.fragment.getFragmentContext();
+                    Context mContext = this.fragment.getActivityContext();
                     Intent pageIntent = new Intent(mContext, CommonShowcaseUrlActivity.class);
                     pageIntent.putExtra("url", pageUrl);
                     // Tells the showcase screen it was opened from web-to-native routing.
@@ -75,8 +80,13 @@ public class SmileIOWebClient extends WebViewClient {
                     // Started without a request code, so no result comes back to this fragment.
                     mContext.startActivity(pageIntent);
                     return true;
+<<<<<<< HEAD
                 } else if (request.getUrl().toString().contains("/blogs")) {
                     ShopUtils.openBlogUrl(request.getUrl(), this.fragment.getFragmentContext(), false);
+=======
+                } else if (android.support.v4.media.b_2.f(request, "/blogs")) {
+                    ShopUtils.openBlogPost(request.getUrl(), this.fragment.getActivityContext(), false);
+>>>>>>> util/util
                     return true;
                 }
             }
