@@ -32,11 +32,7 @@ open class CommonUrlWebViewClient(val fragment: CommonUrlFragment): WebViewClien
                 NavigationHelper.openRegister(fragment)
                 return
             } else if (url.contains("/cart")) {
-<<<<<<< HEAD
-                ActivityNavigator.openActivity(fragment.fragmentContext, ShopUtils.getActivityClass("basket", false))
-=======
                 ActivityNavigator.openActivity(fragment.getActivityContext(), ShopUtils.getActivityClass("basket", false))
->>>>>>> util/util
                 return
             } else if ((ShopUtils.hasPathSegment(Uri.parse(url), "products") && !fragment.urlHistory.contains(url))) {
                 val handle = Uri.parse(url).lastPathSegment
@@ -48,11 +44,7 @@ open class CommonUrlWebViewClient(val fragment: CommonUrlFragment): WebViewClien
                 NavigationHelper.openCollection(fragment.activity, handle, url, fragment.urlHistory, fragment.webView, false)
                 return
             } else if (url.contains("/blogs")) {
-<<<<<<< HEAD
-                ShopUtils.openBlogPost(Uri.parse(url), fragment.fragmentContext, false)
-=======
                 ShopUtils.openBlogPost(Uri.parse(url), fragment.getActivityContext(), false)
->>>>>>> util/util
                 return
             }
         }
@@ -137,20 +129,12 @@ open class CommonUrlWebViewClient(val fragment: CommonUrlFragment): WebViewClien
                     NavigationHelper.openRegister(fragment)
                     return true
                 } else if (request.getUrl().toString().contains("/cart")) {
-<<<<<<< HEAD
-                    ActivityNavigator.openActivity(fragment.fragmentContext, ShopUtils.getActivityClass("basket", false))
-=======
                     ActivityNavigator.openActivity(fragment.getActivityContext(), ShopUtils.getActivityClass("basket", false))
->>>>>>> util/util
                     return true
                 } else if (request.getUrl()
                                 .toString().contains("/blogs")
                 ) {
-<<<<<<< HEAD
-                    ShopUtils.openBlogPost(request.getUrl(), fragment.fragmentContext, false)
-=======
                     ShopUtils.openBlogPost(request.getUrl(), fragment.getActivityContext(), false)
->>>>>>> util/util
                     return true
                 }
             }

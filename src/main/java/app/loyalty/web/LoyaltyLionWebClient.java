@@ -62,13 +62,8 @@ public class LoyaltyLionWebClient extends WebViewClient {
             intent.putExtra("from", "loyalty");
             fragment.startActivityForResult(intent, 500);
             return true;
-<<<<<<< HEAD
         } else if (request.getUrl().toString().contains("twitter") || request.getUrl().toString().contains("facebook") || request.getUrl().toString().contains("instagram") || request.getUrl().toString().contains("whatsapp") || request.getUrl().toString().contains("fb-messenger")) {
-            ShopUtils.openExternalUrl(this.fragment.getFragmentContext(), request.getUrl().toString());
-=======
-        } else if (android.support.v4.media.b_2.f(request, "twitter") || android.support.v4.media.b_2.f(request, "facebook") || android.support.v4.media.b_2.f(request, "instagram") || android.support.v4.media.b_2.f(request, "whatsapp") || android.support.v4.media.b_2.f(request, "fb-messenger")) {
             ShopUtils.openExternalUrl(this.fragment.getActivityContext(), request.getUrl().toString());
->>>>>>> util/util
             return true;
         }
         else {
@@ -89,13 +84,8 @@ public class LoyaltyLionWebClient extends WebViewClient {
                     LoyaltyLionFragment fragment3 = this.fragment;
                     NavigationHelper.openCollection(activity2, collection, url2, fragment3.loyaltyUrl, fragment3.navigationExtra, false);
                     return true;
-<<<<<<< HEAD
                 } else if (request.getUrl().toString().contains("/blogs")) {
-                    ShopUtils.openBlogUrl(request.getUrl(), this.fragment.getFragmentContext(), Boolean.FALSE);
-=======
-                } else if (android.support.v4.media.b_2.f(request, "/blogs")) {
-                    ShopUtils.openBlogPost(request.getUrl(), this.fragment.getActivityContext(), Boolean.FALSE);
->>>>>>> util/util
+                    ShopUtils.openBlogUrl(request.getUrl(), this.fragment.getActivityContext(), Boolean.FALSE);
                     return true;
                 }
             }

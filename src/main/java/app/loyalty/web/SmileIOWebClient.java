@@ -52,13 +52,8 @@ public class SmileIOWebClient extends WebViewClient {
             intent.putExtra("from", "loyalty");
             fragment.startActivityForResult(intent, 500);
             return true;
-<<<<<<< HEAD
         } else if (request.getUrl().toString().contains("twitter") || request.getUrl().toString().contains("facebook") || request.getUrl().toString().contains("instagram") || request.getUrl().toString().contains("whatsapp") || request.getUrl().toString().contains("fb-messenger")){
-            ShopUtils.openExternalUrl(this.fragment.getFragmentContext(), request.getUrl().toString());
-=======
-        } else if (android.support.v4.media.b_2.f(request, "twitter") || android.support.v4.media.b_2.f(request, "facebook") || android.support.v4.media.b_2.f(request, "instagram") || android.support.v4.media.b_2.f(request, "whatsapp") || android.support.v4.media.b_2.f(request, "fb-messenger")){
             ShopUtils.openExternalUrl(this.fragment.getActivityContext(), request.getUrl().toString());
->>>>>>> util/util
             return true;
         }else  {
             if (SessionManager.getSettings(Realm.getDefaultInstance()).isWebToNativeEnabled()) {
@@ -80,13 +75,8 @@ public class SmileIOWebClient extends WebViewClient {
                     // Started without a request code, so no result comes back to this fragment.
                     mContext.startActivity(pageIntent);
                     return true;
-<<<<<<< HEAD
                 } else if (request.getUrl().toString().contains("/blogs")) {
-                    ShopUtils.openBlogUrl(request.getUrl(), this.fragment.getFragmentContext(), false);
-=======
-                } else if (android.support.v4.media.b_2.f(request, "/blogs")) {
-                    ShopUtils.openBlogPost(request.getUrl(), this.fragment.getActivityContext(), false);
->>>>>>> util/util
+                    ShopUtils.openBlogUrl(request.getUrl(), this.fragment.getActivityContext(), false);
                     return true;
                 }
             }

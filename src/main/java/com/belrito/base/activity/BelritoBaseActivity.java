@@ -19,6 +19,9 @@ public class BelritoBaseActivity extends AppCompatActivity {
     /** replaceFragment option: the new fragment replaces the current one and goes on the back stack. */
     public static final short ADD_TO_BACK_STACK = 1;
 
+    /** Request code some callers read from the base screen (the screen itself has no use for it). */
+    public static int requestCode;
+
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -34,6 +37,16 @@ public class BelritoBaseActivity extends AppCompatActivity {
     /** The screen's main-thread handler, for steps posted after a delay. */
     public Handler getHandler() {
         return handler;
+    }
+
+    /** The same handler, under the name the dialog actions use. */
+    public Handler getMainHandler() {
+        return handler;
+    }
+
+    /** This screen, for helpers that start the next screen from it. */
+    public BelritoBaseActivity currentActivity() {
+        return this;
     }
 
     /**
