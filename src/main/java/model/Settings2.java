@@ -299,4 +299,35 @@ public class Settings2 extends RealmObject {
     public String getLogoUrl() {
         return logoUrl;
     }
+
+    /** Store links in web pages open the app's own screens (products, collections, login, ...). */
+    private boolean webToNative;
+    /** The customer is logged in; web pages then route store links natively too. */
+    private Boolean isLoggedIn = Boolean.FALSE;
+    /** The store's id on the back end. */
+    private String storeId;
+
+    public boolean isWebToNativeEnabled() {
+        return webToNative;
+    }
+
+    public void setWebToNativeEnabled(boolean webToNative) {
+        this.webToNative = webToNative;
+    }
+
+    public Boolean isLoggedIn() {
+        return isLoggedIn;
+    }
+
+    public void setLoggedIn(Boolean loggedIn) {
+        this.isLoggedIn = loggedIn;
+    }
+
+    public String getStoreId() {
+        return storeId;
+    }
+
+    public void setStoreId(String storeId) {
+        this.storeId = storeId;
+    }
 }

@@ -23,7 +23,7 @@ open class CommonUrlWebViewClient(val fragment: CommonUrlFragment): WebViewClien
     override fun onPageStarted(view: WebView?, url: String?, icon: Bitmap?) {
         // When routing is enabled, matched URLs open native screens. The early returns skip the
         // button tints and loading indicator below.
-        if (SessionManager.getSettings(Realm.getDefaultInstance()).isInAppRoutingEnabled()) {
+        if (SessionManager.getSettings(Realm.getDefaultInstance()).isWebToNativeEnabled()) {
             // Throws on a null URL while routing is enabled.
             if (url!!.contains("/account/login")) {
                 NavigationHelper.openLogin(fragment)
@@ -32,7 +32,7 @@ open class CommonUrlWebViewClient(val fragment: CommonUrlFragment): WebViewClien
                 NavigationHelper.openRegister(fragment)
                 return
             } else if (url.contains("/cart")) {
-                ActivityNavigator.openActivity(fragment.getActivityContext(), ShopUtils.getActivityClass("basket", false))
+                ActivityNavigator.startActivity(fragment.getActivityContext(), ShopUtils.getActivityClass("basket", false))
                 return
             } else if ((ShopUtils.hasPathSegment(Uri.parse(url), "products") && !fragment.urlHistory.contains(url))) {
                 val handle = Uri.parse(url).lastPathSegment
@@ -92,7 +92,7 @@ open class CommonUrlWebViewClient(val fragment: CommonUrlFragment): WebViewClien
                 && !request.getUrl().toString().startsWith("https://maps.app.goo")
                 && !request.getUrl().toString().startsWith("https://goo.gl/maps")
                 && !request.getUrl().toString().startsWith("https://maps.google.com")) {
-            if (SessionManager.getSettings(Realm.getDefaultInstance()).isInAppRoutingEnabled()) {
+            if (SessionManager.getSettings(Realm.getDefaultInstance()).isWebToNativeEnabled()) {
                 // Must precede the "/cart" check, which would also match. Returning true cancels
                 // the request with no navigation.
                 if (request.getUrl().toString().contains("/cart/add")) {
@@ -129,7 +129,7 @@ open class CommonUrlWebViewClient(val fragment: CommonUrlFragment): WebViewClien
                     NavigationHelper.openRegister(fragment)
                     return true
                 } else if (request.getUrl().toString().contains("/cart")) {
-                    ActivityNavigator.openActivity(fragment.getActivityContext(), ShopUtils.getActivityClass("basket", false))
+                    ActivityNavigator.startActivity(fragment.getActivityContext(), ShopUtils.getActivityClass("basket", false))
                     return true
                 } else if (request.getUrl()
                                 .toString().contains("/blogs")

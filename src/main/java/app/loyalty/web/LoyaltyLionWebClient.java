@@ -85,7 +85,7 @@ public class LoyaltyLionWebClient extends WebViewClient {
                     NavigationHelper.openCollection(activity2, collection, url2, fragment3.loyaltyUrl, fragment3.navigationExtra, false);
                     return true;
                 } else if (request.getUrl().toString().contains("/blogs")) {
-                    ShopUtils.openBlogUrl(request.getUrl(), this.fragment.getActivityContext(), Boolean.FALSE);
+                    ShopUtils.openBlogPost(request.getUrl(), this.fragment.getActivityContext(), Boolean.FALSE);
                     return true;
                 }
             }

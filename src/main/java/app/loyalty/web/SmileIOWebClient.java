@@ -76,7 +76,7 @@ public class SmileIOWebClient extends WebViewClient {
                     mContext.startActivity(pageIntent);
                     return true;
                 } else if (request.getUrl().toString().contains("/blogs")) {
-                    ShopUtils.openBlogUrl(request.getUrl(), this.fragment.getActivityContext(), false);
+                    ShopUtils.openBlogPost(request.getUrl(), this.fragment.getActivityContext(), false);
                     return true;
                 }
             }

@@ -15,7 +15,7 @@ import com.belrito.base.view.ObservableWebView;
 import java.util.ArrayList;
 
 import analytics.VideoChromeClient;
-import app.app.callbacks.NavigationClickListener2;
+import app.callbacks.NavigationClickListener2;
 import app.callbacks.ActionClickListener4;
 import app.callbacks.ClickHandler;
 import app.callbacks.ExternalLinkClickListener;

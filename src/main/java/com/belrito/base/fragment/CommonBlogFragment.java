@@ -95,13 +95,13 @@ public class CommonBlogFragment extends BaseFragment {
      */
     static void deliver(ShopifyResponse response, BlogLoadCallback callback) {
         if (!(response instanceof ShopifyResponse.SuccessResponse)) {
-            callback.onResult(false);
+            callback.onResult(false, null);
             return;
         }
         ApiModels.ProductCollection data = (ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) response).response.data;
         ApiModels.Response node = data != null ? data.getNode() : null;
         if (!(node instanceof ApiModels.Blog) || ((ApiModels.Blog) node).getArticles() == null) {
-            callback.onResult(false);
+            callback.onResult(false, null);
             return;
         }
         ApiModels.ArticleConnection articles = ((ApiModels.Blog) node).getArticles();
@@ -125,7 +125,7 @@ public class CommonBlogFragment extends BaseFragment {
         }
         SessionManager.saveResults(page);
         boolean hasNextPage = articles.getPageInfo() != null && Boolean.TRUE.equals(articles.getPageInfo().getHasNextPage());
-        callback.onResult(true, page, cursor, hasNextPage);
+        callback.onResult(true, new Object[]{page, cursor, hasNextPage});
     }
 
     /** The article rows: image, title and author; a tap opens the article. */

@@ -16,8 +16,8 @@ import com.belrito.R;
 import com.belrito.base.view.ObservableWebView;
 
 import analytics.SessionManager;
-import app.app.callbacks.FilterNavClickListener;
-import app.app.callbacks.NavigationClickListener2;
+import app.callbacks.FilterNavClickListener;
+import app.callbacks.NavigationClickListener2;
 import app.callbacks.ShareClickListener;
 import app.listeners.ProductVariantDialogTask;
 import app.listeners.WebsiteClickListener;

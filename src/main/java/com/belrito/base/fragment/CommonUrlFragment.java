@@ -17,7 +17,7 @@ import com.belrito.R;
 import java.util.ArrayList;
 
 import analytics.VideoChromeClient;
-import app.app.callbacks.ViewActionClickListener;
+import app.callbacks.ViewActionClickListener;
 import app.callbacks.ActivityClickListener;
 import app.callbacks.NavigationClickListener5;
 import app.listeners.CommonUrlWebViewClient;

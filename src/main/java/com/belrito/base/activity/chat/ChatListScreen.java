@@ -18,6 +18,7 @@ import java.util.UUID;
 import analytics.ShopUtils;
 import app.callbacks.ToolbarClickListener2;
 import app.shopify2.ResultCallback3;
+import io.swagger.client.ApiCallback;
 import io.swagger.client.api.ChatEndpointsApi;
 import model.ChatEntry;
 import model.ChatMessage;
@@ -58,7 +59,7 @@ public class ChatListScreen extends BelritoBaseActivity {
         api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
         ResultCallback3 loaded = (success, payload) -> runOnUiThread(this::showChats);
         try {
-            api.getChatsAsync(ChatScreen.visitorId(), new ShopUtils.ChatListCallback(ShopUtils.getAndroidId(), requestId, loaded));
+            api.getChatsAsync(ChatScreen.visitorId(), (ApiCallback) new ShopUtils.ChatListCallback(ShopUtils.getAndroidId(), requestId, loaded));
         } catch (Exception e) {
             showChats();
         }

@@ -39,6 +39,7 @@ import app.chat.handlers.UrlClickListener;
 import app.shopify2.ResultCallback3;
 import io.realm.Realm;
 import io.swagger.client.api.AuthenticationEndpointsApi;
+import io.swagger.client.ApiCallback;
 import io.swagger.client.api.ChatEndpointsApi;
 import io.swagger.client.model.AuthenticateDto;
 import io.swagger.client.model.Chat;
@@ -135,7 +136,7 @@ public class ChatScreen extends BelritoBaseActivity {
         ChatEndpointsApi api = new ChatEndpointsApi(app.apiClient);
         ResultCallback3 shown = (success, payload) -> runOnUiThread(this::showMessages);
         try {
-            api.getChatsAsync(senderId, new ShopUtils.ChatListCallback(ShopUtils.getAndroidId(), UUID.randomUUID().toString(), shown));
+            api.getChatsAsync(senderId, (ApiCallback) new ShopUtils.ChatListCallback(ShopUtils.getAndroidId(), UUID.randomUUID().toString(), shown));
         } catch (Exception e) {
             showMessages();
         }
