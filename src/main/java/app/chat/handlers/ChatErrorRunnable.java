@@ -47,7 +47,7 @@ public final class ChatErrorRunnable implements Runnable {
         } else {
             ChatScreen chatScreen = activity.chatScreen;
             new DialogHelper(chatScreen.context)
-                    .showInfo(chatScreen.getString(R.string.ann_error_has_occured),
+                    .showWarningDialog(chatScreen.getString(R.string.ann_error_has_occured),
                     activity.chatScreen.getString(R.string.button_title_ok).toUpperCase(), null, false);
         }
     }

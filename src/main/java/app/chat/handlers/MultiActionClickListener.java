@@ -53,7 +53,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 dialogHelper.dialogBuilder.dialog.dismiss();
                 // The action runs 500 ms after the dismiss, through a Handler bound to the
                 // clicking thread's looper.
-                new Handler().postDelayed(new com.appsflyer.internal.m_2(action, 8), 500L);
+                new Handler().postDelayed(action, 500L);
                 break;
             }
             // Every mode other than 0 and 1 opens the showcase item's product.

@@ -45,7 +45,7 @@ public final class ProductOpenRunnable implements Runnable {
             // Reached when the lookup found no product to show.
             ChatScreen.MessageAdapter adapter = callbackHolder.adapter;
             new DialogHelper(adapter.context)
-                    .showInfo(adapter.this$0.getString(R.string.chat_application_alert_message_no_product),
+                    .showWarningDialog(adapter.this$0.getString(R.string.chat_application_alert_message_no_product),
                     callbackHolder.adapter.this$0.getString(R.string.button_title_ok), null, false);
         }
     }

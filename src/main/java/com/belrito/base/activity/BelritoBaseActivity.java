@@ -39,11 +39,6 @@ public class BelritoBaseActivity extends AppCompatActivity {
         return handler;
     }
 
-    /** The same handler, under the name the dialog actions use. */
-    public Handler getMainHandler() {
-        return handler;
-    }
-
     /** This screen, for helpers that start the next screen from it. */
     public BelritoBaseActivity currentActivity() {
         return this;
