@@ -67,7 +67,7 @@ public final class AnalyticsClient {
     }
 
     /** Reports an add-to-cart conversion of one product line. */
-    public void trackAddToCart(String productId, String variant, Integer quantity, int price, Double salePrice,
+    public void trackAddToCart(String productId, String variant, Integer quantity, Number price, Double salePrice,
                                String currency, String origin, String basketId, String supplierId) {
         Map<String, Object> line = new LinkedHashMap<>();
         line.put("entity", "products");

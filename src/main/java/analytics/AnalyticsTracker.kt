@@ -14,7 +14,8 @@ import com.belrito.BelritoApplication
 import com.uxcam.UXCam
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
-import app.callbacks.TrackerProvider
+import analytics.AnalyticsClient
+import app.shopify.ApiModels
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.util.BRANCH_STANDARD_EVENT
 import io.branch.referral.util.BranchContentSchema
@@ -222,11 +223,10 @@ constructor() {
         if (!FeatureFlags.isAnalyticsClientEnabled()) return
         // With no url, the page is sent with eventApi.e as its metadata instead of a url map.
         if (url == null) {
-            val eventApi = cb.a_2.b()
-            eventApi.c(pageName, eventApi.e)
+            AnalyticsClient.getInstance().send(pageName, null)
         } else {
-            val metadata = android.support.v4.media.g_2.c("url", url)
-            cb.a_2.b().c(pageName, metadata)
+            val metadata = hashMapOf<String, Any?>("url" to url)
+            AnalyticsClient.getInstance().send(pageName, metadata)
         }
     }
 
@@ -235,14 +235,13 @@ constructor() {
         // With no id, url is ignored and the page is sent with eventApi.e. With an id, url is
         // added only when non-empty.
         if (id == null) {
-            val eventApi = cb.a_2.b()
-            eventApi.c(pageName, eventApi.e)
+            AnalyticsClient.getInstance().send(pageName, null)
         } else {
-            val metadata = android.support.v4.media.g_2.c("id", id)
+            val metadata = hashMapOf<String, Any?>("id" to id)
             if (!TextUtils.isEmpty(url)) {
                 metadata["url"] = url
             }
-            cb.a_2.b().c(pageName, metadata)
+            AnalyticsClient.getInstance().send(pageName, metadata)
         }
     }
 
@@ -250,12 +249,12 @@ constructor() {
         if (!FeatureFlags.isAnalyticsClientEnabled()) return
         // An empty or null category id sends nothing. "path" is sent as an explicit null key.
         if (!TextUtils.isEmpty(categoryId)) {
-            val eventApi = cb.a_2.a()
+            val eventApi = AnalyticsClient.getInstance()
             val metadata = HashMap<String, Any?>()
             metadata["entity"] = "categories"
             metadata["id"] = categoryId
             metadata["path"] = null
-            (eventApi.a as fb.c_2).c("categoryPage", metadata)
+            eventApi.send("categoryPage", metadata)
         }
     }
 
@@ -642,19 +641,19 @@ constructor() {
         if (!FeatureFlags.isAnalyticsClientEnabled()) return
         val metadata = MapUtils.of("entity", "order",
             "id", orderIdStr)
-        cb.a_2.b().a(eventName, metadata)
+        AnalyticsClient.getInstance().logEvent(eventName, metadata)
     }
     fun trackProductView(productId: String?, eventName: String?) {
         if (!FeatureFlags.isAnalyticsClientEnabled()) return
         val metadata = MapUtils.of("entity", "product",
             "id", productId)
-        cb.a_2.b().a(eventName, metadata)
+        AnalyticsClient.getInstance().logEvent(eventName, metadata)
     }
     fun trackCustomerView(customerId: String?, eventName: String?) {
         if (!FeatureFlags.isAnalyticsClientEnabled()) return
         val metadata = MapUtils.of("entity", "customer",
             "id", customerId)
-        cb.a_2.b().a(eventName, metadata)
+        AnalyticsClient.getInstance().logEvent(eventName, metadata)
     }
 
 
@@ -751,8 +750,8 @@ constructor() {
 
         val productPrice: Double = item!!.getPrice()?.toDouble() ?: 0.0
         val productSalePrice: Double? = item.getSalePrice()?.toDouble()
-        val eventApi = cb.a_2.a()
-        eventApi.a(
+        val eventApi = AnalyticsClient.getInstance()
+        eventApi.trackAddToCart(
             item.getProductId(),
             item.getVariantId(),
             quantity,
@@ -812,13 +811,13 @@ constructor() {
                 getInstance().trackCustomerView(profile.getCustomerId(), step)
             }
         } else {
-            val eventApi = cb.a_2.a()
-            basketId = BelritoApplication.instance.checkout.getId().a
+            val eventApi = AnalyticsClient.getInstance()
+            basketId = BelritoApplication.instance.checkout.getId().toString()
 
             val metadata = HashMap<String, Any?>()
             metadata["basketId"] = basketId
             metadata["step"] = step
-            (eventApi.a as fb.c_2).c("orderFunnel", metadata)
+            eventApi.send("orderFunnel", metadata)
         }
 
     }
@@ -830,7 +829,7 @@ constructor() {
     ) {
         if (!FeatureFlags.isAnalyticsClientEnabled()) return
 
-        val eventApi = cb.a_2.a()
+        val eventApi = AnalyticsClient.getInstance()
         val basketId = BelritoApplication.instance.getBasketId()
         val metadata = HashMap<String, Any?>()
         metadata["entity"] = "products"
@@ -839,17 +838,17 @@ constructor() {
         // quantity is sent as an Int, not as text.
         metadata["quantity"] = quantity
         metadata["basketId"] = basketId
-        (eventApi.a as fb.c_2).a("removeFromCart", metadata)
+        eventApi.logEvent("removeFromCart", metadata)
     }
 
     fun trackOrderCreated(orderId: String?) {
         val event = pendingEvent
-        val basket: ea.o_2.l1_2? = BelritoApplication.instance.checkout
+        val basket: ApiModels.Basket? = BelritoApplication.instance.checkout
         // With no checkout, no ORDER_CREATED event, orderSuccess, conversion or Branch purchase is
         // sent.
         if (basket != null) {
             val basketName = BelritoApplication.instance.getBasketId()
-            val orderValue = ShopUtils.parseFloatSafe(basket.y().n())
+            val orderValue = ShopUtils.parseFloatSafe(basket.getSubtotalPrice().getAmount())
             event.action = AnalyticsEvent.EventAction.ORDER_CREATED.toString()
             event.category = AnalyticsEvent.EventSource.BASKET.toString()
             event.name = basketName
@@ -865,13 +864,15 @@ constructor() {
                 }
                 if (FeatureFlags.isAnalyticsClientEnabled()) {
                     val checkout = BelritoApplication.instance.checkout
-                    val totalAmount = ShopUtils.parseFloatSafe(checkout.A().n())
+                    val totalAmount = ShopUtils.parseFloatSafe(checkout.getTotalPrice().getAmount())
                     val orderIds = orderIdR
                     var orderIdNew = orderIds
                     if (orderIds != null && orderIds.contains("?")) {
                         orderIdNew = orderIds.split("\\?".toRegex()).toTypedArray()[0]
                     }
-                    val products: ArrayList<ib.a_2> = ArrayList()
+                    // One conversion line per known product: id, variant, quantity, price, discountedPrice,
+                    // currency, supplierId.
+                    val products: ArrayList<Map<String, Any?>> = ArrayList()
                     val totalValue = totalAmount.toDouble()
                     val discountValue = totalAmount.toDouble()
 
@@ -879,33 +880,27 @@ constructor() {
                     var basketIdVal: String?
 
                     val iterator: Iterator<*> =
-                        TrackerProvider.getItemIterator(checkout)
+                        checkout.getLineItems().getEdges().iterator()
                     while (iterator.hasNext()) {
-                        val item: ea.o_2.d2_2 =
-                            (iterator.next() as ea.o_2.f2_2).n()
+                        val item: ApiModels.BasketItem = (iterator.next() as ApiModels.BasketItemEntry).getNode()
                         // Only items whose product is found in RealmStore add an entry to
                         // products. An unknown product is still iterated but sends no conversion.
                         val product = SessionManager.findProduct(
                             io.realm.Realm.getDefaultInstance(),
-                            ShopUtils.decodeBase64(item.p().getId().a)
+                            ShopUtils.decodeBase64(item.getVariant().getId().toString())
                         )
                         val collections: StringBuilder =
-                            android.support.v4.media.e_2.a(item.o())
+                            StringBuilder(item.getTitle())
                         if (product != null) {
                             val collectionTags: io.realm.RealmList<CollectionTag> =
                                 product.getCollections()
                             for (collectionTag in collectionTags) {
-                                androidx.constraintlayout.core.state.p_2.b(
-                                    collections,
-                                    "-",
-                                    collectionTag
-                                )
+                                collections.append("-").append(collectionTag.getName())
                             }
                         }
-                        val productId = item.p().getId().a
+                        val productId = item.getVariant().getId().toString()
                         ShopUtils.parseFloatSafe(
-                            item.p().r()
-                                .n()
+                            item.getVariant().getPrice().getAmount()
                         )
 
                         var originalPrice = 0.0
@@ -914,27 +909,26 @@ constructor() {
                         }
                         product?.let {
                             products.add(
-                                ib.a_2(
-                                    collections.toString(),
-                                    productId,
-                                    item.n(),
-                                    if (it.getSalePrice() != null) it.getSalePrice() else null,
-                                    originalPrice,
-                                    checkout.p()
-                                        .toString(),
-                                    null
+                                linkedMapOf(
+                                    "id" to collections.toString(),
+                                    "variant" to productId,
+                                    "quantity" to item.getQuantity(),
+                                    "price" to (if (it.getSalePrice() != null) it.getSalePrice() else null),
+                                    "discountedPrice" to originalPrice,
+                                    "currency" to checkout.getCurrencyCode(),
+                                    "supplierId" to null
                                 )
                             )
                         }
                     }
-                    basketId = BelritoApplication.instance.checkout.getId().a
+                    basketId = BelritoApplication.instance.checkout.getId().toString()
                     basketIdVal = basketId
                     // The basket id is cut at the first "?", like the order id.
                     if (basketId != null && basketId.contains("?")) {
                         val strArr = basketId.split("\\?".toRegex()).toTypedArray()
                         basketIdVal = strArr[0]
                     }
-                    val eventApi = cb.a_2.a()
+                    val eventApi = AnalyticsClient.getInstance()
                     val metadata = HashMap<String, Any?>()
                     metadata["basketId"] = basketIdVal
                     metadata["orderId"] = orderIdNew
@@ -944,17 +938,11 @@ constructor() {
                     metadata["couponName"] = null
                     metadata["promotionName"] = null
                     metadata["paymentMethod"] = null
-                    (eventApi.a as fb.c_2).c("orderSuccess", metadata)
+                    eventApi.send("orderSuccess", metadata)
                     for (product in products) {
                         val conversion = MapUtils.of("orderId", orderIdNew, "entity", "products")
-                        conversion["id"] = product.a
-                        conversion["variant"] = product.b
-                        conversion["quantity"] = product.c
-                        conversion["price"] = product.d
-                        conversion["discountedPrice"] = product.e
-                        conversion["currency"] = product.f
-                        conversion["supplierId"] = product.g
-                        (eventApi.a as fb.c_2).a("conversion", conversion)
+                        conversion.putAll(product)
+                        eventApi.logEvent("conversion", conversion)
                     }
                 }
                 if (orderIdR != null && orderIdR.contains("?")) {
@@ -965,27 +953,23 @@ constructor() {
                     val buo = BranchUniversalObject()
                     val checkout = BelritoApplication.instance.checkout
                     val iterator: Iterator<*> =
-                        TrackerProvider.getItemIterator(checkout)
+                        checkout.getLineItems().getEdges().iterator()
                     while (iterator.hasNext()) {
-                        val item = (iterator.next() as ea.o_2.f2_2).n()
+                        val item = (iterator.next() as ApiModels.BasketItemEntry).getNode()
                         val product = SessionManager.findProduct(
                             io.realm.Realm.getDefaultInstance(),
-                            ShopUtils.decodeBase64(item.p().getId().a)
+                            ShopUtils.decodeBase64(item.getVariant().getId().toString())
                         )
                         val collections: StringBuilder =
-                            android.support.v4.media.e_2.a(item.o())
+                            StringBuilder(item.getTitle())
                         if (product != null) {
                             val collectionTags: io.realm.RealmList<CollectionTag> =
                                 product.getCollections()
                             for (collectionTag in collectionTags) {
-                                androidx.constraintlayout.core.state.p_2.b(
-                                    collections,
-                                    "-",
-                                    collectionTag
-                                )
+                                collections.append("-").append(collectionTag.getName())
                             }
                         }
-                        val productId = item.p().getId().a
+                        val productId = item.getVariant().getId().toString()
                         var originalPrice = 0.0
                         if (product != null && product.getPrice() != null) {
                             originalPrice = product.getPrice()!!.toDouble()
@@ -998,9 +982,9 @@ constructor() {
                             val metadata = ContentMetadata()
                             metadata.addCustomMetadata("productId", it.getExternalId())
                             metadata.setContentSchema(BranchContentSchema.COMMERCE_PRODUCT)
-                            metadata.setQuantity(item.n().toDouble())
+                            metadata.setQuantity(item.getQuantity().toDouble())
                             metadata.setProductVariant(collections.toString())
-                            metadata.setPrice(originalPrice, CurrencyType.valueOf(checkout.p().toString()))
+                            metadata.setPrice(originalPrice, CurrencyType.valueOf(checkout.getCurrencyCode()))
                             buo.setContentMetadata(metadata)
                         }
                     }
@@ -1020,36 +1004,31 @@ constructor() {
                 BelritoApplication.instance.checkout
             val items = EcommerceItems()
             val iterator: Iterator<*> =
-                TrackerProvider.getItemIterator(basket)
+                basket.getLineItems().getEdges().iterator()
             while (iterator.hasNext()) {
-                val item: ea.o_2.d2_2 =
-                    (iterator.next() as ea.o_2.f2_2).n()
+                val item: ApiModels.BasketItem = (iterator.next() as ApiModels.BasketItemEntry).getNode()
                 val product = SessionManager.findProduct(
                     io.realm.Realm.getDefaultInstance(),
-                    item.p().getId().a
+                    item.getVariant().getId().toString()
                 )
                 val collections: StringBuilder =
-                    android.support.v4.media.e_2.a(item.o())
+                    StringBuilder(item.getTitle())
                 if (product != null) {
                     val collectionTags: io.realm.RealmList<CollectionTag> =
                         product.getCollections()
                     for (collectionTag in collectionTags) {
-                        androidx.constraintlayout.core.state.p_2.b(
-                            collections,
-                            "-",
-                            collectionTag
-                        )
+                        collections.append("-").append(collectionTag.getName())
                     }
                 }
-                val productId = item.p().getId().a
+                val productId = item.getVariant().getId().toString()
                 // Unit price in cents, so "4.50" gives Math.round(450.0f) = 450. A string that
                 // parseFloatSafe cannot read gives whatever that helper falls back to.
                 val price: Int? = Math.round(
                     ShopUtils.parseFloatSafe(
-                        item.p().r().n()
+                        item.getVariant().getPrice().getAmount()
                     ) * 100.0f
                 )
-                val quantity: Int? = item.n()
+                val quantity: Int? = item.getQuantity()
                 val itemName: String? = collections.toString()
                 // Sent as [product id, name, "", price, quantity].
                 items.addItem(
@@ -1059,15 +1038,15 @@ constructor() {
 
             // Matomo amounts are in cents: each parsed value is multiplied by 100 and rounded to a
             // Long, so "12.99" becomes 1299.
-            val totalAmount = ShopUtils.parseFloatSafe(basket.A().n()) * 100.0f
-            val subtotalAmount = ShopUtils.parseFloatSafe(basket.y().n()) * 100.0f
-            val taxAmount = ShopUtils.parseFloatSafe(basket.A().n()) * 100.0f
+            val totalAmount = ShopUtils.parseFloatSafe(basket.getTotalPrice().getAmount()) * 100.0f
+            val subtotalAmount = ShopUtils.parseFloatSafe(basket.getSubtotalPrice().getAmount()) * 100.0f
+            val taxAmount = ShopUtils.parseFloatSafe(basket.getTotalPrice().getAmount()) * 100.0f
             val discountAmount = 0.0f
             // A() minus y() minus B(), in cents. For example 110.00 - 100.00 - 5.00 = 5.00, which
             // becomes 500.
-            val remainderAmount = (ShopUtils.parseFloatSafe(basket.A().n()) -
-                    ShopUtils.parseFloatSafe(basket.y().n()) -
-                    ShopUtils.parseFloatSafe(basket.B().n())) * 100.0f
+            val remainderAmount = (ShopUtils.parseFloatSafe(basket.getTotalPrice().getAmount()) -
+                    ShopUtils.parseFloatSafe(basket.getSubtotalPrice().getAmount()) -
+                    ShopUtils.parseFloatSafe(basket.getTotalTax().getAmount())) * 100.0f
 
             // The rounded cent values from above; discountAmount is 0, so the discount is always 0.
             TrackHelper.track(visitVariables)
@@ -1113,11 +1092,10 @@ constructor() {
     fun trackPageWithId(pageName: String?, id: String?) {
         if (!FeatureFlags.isAnalyticsClientEnabled()) return
         if (id == null) {
-            val eventApi = cb.a_2.b()
-            eventApi.c(pageName, eventApi.e)
+            AnalyticsClient.getInstance().send(pageName, null)
         } else {
-            val metadata = android.support.v4.media.g_2.c("id", id)
-            cb.a_2.b().c(pageName, metadata)
+            val metadata = hashMapOf<String, Any?>("id" to id)
+            AnalyticsClient.getInstance().send(pageName, metadata)
         }
     }
 
@@ -1128,7 +1106,7 @@ constructor() {
             if (!TextUtils.isEmpty(origin)) {
                 metadata["origin"] = origin!!
             }
-            cb.a_2.b().c(pageName, metadata)
+            AnalyticsClient.getInstance().send(pageName, metadata)
     }
     fun trackProductListView(listType: String?, product: ProductItem?) {
         if (listType == null) {
@@ -1175,7 +1153,7 @@ constructor() {
 
         val buo = BranchUniversalObject()
         buo.setTitle("REMOVE FROM CART")
-        buo.setCanonicalIdentifier(id)
+        buo.setCanonicalIdentifier(id.orEmpty())
         buo.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
         buo.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
         val metadata = ContentMetadata()

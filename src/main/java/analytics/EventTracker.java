@@ -6,10 +6,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.callbacks.BackgroundExecutorProvider;
-import callbacks.BranchUtils;
-import app.callbacks.TrackerProvider;
-import cart.CartKeyUtils;
 import com.facebook.appevents.AppEventsLogger;
 import app.tracking.AddToCartPayload;
 import app.tracking.CartPayload;
@@ -20,6 +16,7 @@ import app.tracking.KlaviyoTracker;
 import app.tracking.OrderTrackingPayload;
 import app.tracking.PagePayload;
 import app.tracking.PaymentMethodPayload;
+import app.tracking.BasePayload;
 import klaviyo.ProductSearchPayload;
 import klaviyo.QuickActionPayload;
 import model.AnalyticsEvent;
@@ -81,7 +78,7 @@ public class EventTracker {
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             // All four fields of the shared pendingEvent are set on every use, value included, so
             // nothing here depends on what an earlier event left on it.
-            AnalyticsEvent event = tracker.pendingEvent;
+            AnalyticsEvent event = tracker.getPendingEvent();
             event.action = AnalyticsEvent.EventAction.ABANDON_CART_OPENED.toString();
             event.category = AnalyticsEvent.EventSource.NOTIFICATION.toString();
             event.name = pushId;
@@ -90,11 +87,11 @@ public class EventTracker {
         }
 
         if (FeatureFlags.isKlaviyoEnabled()) {
-            android.support.v4.media.b_2.e("Abandoned Push Notification Opened",
-                    androidx.emoji2.text.flatbuffer.b_2.b(), "https://a.klaviyo.com/client/events/?company_id=");
+            KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=", KlaviyoTracker.buildEventPayload("Abandoned Push Notification Opened", KlaviyoTracker.toJsonObject(new BasePayload()),
+                    KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
         }
 
-        if (androidx.constraintlayout.core.state.j_2.d()) {
+        if (FeatureFlags.isAnalyticsClientEnabled()) {
             HashMap values = MapUtils.of("source",
                     "shopneyPush",
                     "action",
@@ -160,11 +157,11 @@ public class EventTracker {
                 items.add(item);
                 Parcelable[] parcelables = new Parcelable[items.size()];
                 for (int i = 0; i < items.size(); i++) {
-                    parcelables[i] = tracker.buildFirebaseItem(items.get(i).id, items.get(i).name,
+                    parcelables[i] = tracker.createItemBundle(items.get(i).id, items.get(i).name,
                             items.get(i).quantity, items.get(i).price);
                 }
                 bundle.putParcelableArray("items", parcelables);
-                tracker.firebaseAnalytics.logEvent("add_to_cart", bundle);
+                tracker.getFirebase().logEvent("add_to_cart", bundle);
             }
             AnalyticsTracker.getInstance().trackAddToCartCustom(cartItem, quantity, addedVia);
             AnalyticsTracker.getInstance().trackAddToCartAdjust(cartItem, quantity, addedVia);
@@ -194,15 +191,15 @@ public class EventTracker {
                 AddToCartPayload payload = new AddToCartPayload(categoryItem);
                 payload.setName(name);
                 payload.setVariantId(variantId);
-                android.support.v4.media.b_2.e("Added To Cart", KlaviyoTracker.toJson(payload),
-                        "https://a.klaviyo.com/client/events/?company_id=");
+                KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=", KlaviyoTracker.buildEventPayload("Added To Cart", KlaviyoTracker.toJsonObject(payload),
+                    KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
             }
         }
 
         // The internal event label is the variant id.
         String cartId = cartItem.getVariantId();
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        AnalyticsEvent event = tracker.pendingEvent;
+        AnalyticsEvent event = tracker.getPendingEvent();
         event.action = AnalyticsEvent.EventAction.ADD_BASKET.toString();
         event.category = AnalyticsEvent.EventSource.BASKET.toString();
         event.name = cartId;
@@ -240,8 +237,8 @@ public class EventTracker {
     public void trackAddressCreatedEvent(ApiModels.AddressItem addressItem) {
         // Only Klaviyo receives this event, and only when it is enabled.
         if (FeatureFlags.isKlaviyoEnabled()) {
-            android.support.v4.media.b_2.e("Address Created", KlaviyoTracker.toJson(new CustomerAddressPayload(addressItem)),
-                    "https://a.klaviyo.com/client/events/?company_id=");
+            KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=", KlaviyoTracker.buildEventPayload("Address Created", KlaviyoTracker.toJsonObject(new CustomerAddressPayload(addressItem)),
+                    KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
         }
     }
 
@@ -254,7 +251,7 @@ public class EventTracker {
         // The internal event always fires with label "ANDROID". The customer view follows only for
         // a non-empty id.
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        AnalyticsEvent event = tracker.pendingEvent;
+        AnalyticsEvent event = tracker.getPendingEvent();
         AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.ADDRESS_CREATED;
         event.action = action.toString();
         event.category = AnalyticsEvent.EventSource.CHECKOUT.toString();
@@ -279,7 +276,7 @@ public class EventTracker {
     public void trackAddressEdited(String customerId) {
         // Same shape as trackAddressCreated, with the ADDRESS_EDITED action.
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        AnalyticsEvent event = tracker.pendingEvent;
+        AnalyticsEvent event = tracker.getPendingEvent();
         AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.ADDRESS_EDITED;
         event.action = action.toString();
         event.category = AnalyticsEvent.EventSource.CHECKOUT.toString();
@@ -323,14 +320,14 @@ public class EventTracker {
             }
             Parcelable[] parcelables = new Parcelable[firebaseItems.size()];
             for (int i = 0; i < firebaseItems.size(); i++) {
-                parcelables[i] = tracker.buildFirebaseItem(firebaseItems.get(i).id, firebaseItems.get(i).name,
+                parcelables[i] = tracker.createItemBundle(firebaseItems.get(i).id, firebaseItems.get(i).name,
                         firebaseItems.get(i).quantity, firebaseItems.get(i).price);
             }
             if (!TextUtils.isEmpty(name)) {
                 bundle.putString("item_list_name", name);
             }
             bundle.putParcelableArray("items", parcelables);
-            tracker.firebaseAnalytics.logEvent("view_item_list", bundle);
+            tracker.getFirebase().logEvent("view_item_list", bundle);
         }
     }
 
@@ -343,7 +340,7 @@ public class EventTracker {
         // menuItem must be non-null. Its id, title and type are sent unchanged to each enabled
         // channel.
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        AnalyticsEvent event = tracker.pendingEvent;
+        AnalyticsEvent event = tracker.getPendingEvent();
         String title = menuItem.getTitle();
         event.action = AnalyticsEvent.EventAction.MENU_ITEM_VIEW.toString();
         event.category = AnalyticsEvent.EventSource.MENU.toString();
@@ -352,7 +349,7 @@ public class EventTracker {
         tracker.trackEvent(event);
 
         if (FeatureFlags.isAnalyticsClientEnabled()) {
-            HashMap values = android.support.v4.media.g_2.c("entity", "menu");
+            HashMap values = MapUtils.of("entity", "menu");
             values.put("id", menuItem.getId());
             values.put("title", menuItem.getTitle());
             values.put("type", menuItem.getType());
@@ -360,8 +357,8 @@ public class EventTracker {
         }
 
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
-        if (FeatureFlags.isAdjustEnabled() && adjustTracker.adjustEventTokens != null) {
-            AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.adjustEventTokens.get("menu_item_view"));
+        if (FeatureFlags.isAdjustEnabled() && adjustTracker.getEventTokens() != null) {
+            AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.getEventTokens().get("menu_item_view"));
             adjustEvent.addCallbackParameter("entity", "menu");
             adjustEvent.addPartnerParameter("entity", "menu");
             String id = menuItem.getId();
@@ -376,7 +373,7 @@ public class EventTracker {
             Adjust.trackEvent(adjustEvent);
         }
 
-        if (BranchUtils.isEnabled()) {
+        if (FeatureFlags.isBranchEnabled()) {
             BranchEvent branchEvent = new BranchEvent("menu_item_view").setDescription("menu_item_view").addCustomDataProperty("entity", "menu");
             branchEvent.addCustomDataProperty("id", menuItem.getId());
             branchEvent.addCustomDataProperty("title", menuItem.getTitle());
@@ -397,12 +394,12 @@ public class EventTracker {
 
         if (basket != null) {
             // An order without an id is still reported, with an empty string as its id.
-            AnalyticsTracker.getInstance().trackOrderCreated(order != null && order.getId() != null ? order.getId().value : "");
+            AnalyticsTracker.getInstance().trackOrderCreated(order != null && order.getId() != null ? order.getId().toString() : "");
 
             if (FeatureFlags.isKlaviyoEnabled()) {
-                JSONObject klaviyoPayload = KlaviyoTracker.buildEvent("Order Placed",
-                        KlaviyoTracker.toJson(new CartPayload(basket)),
-                        KlaviyoTracker.buildProfile(KlaviyoTracker.toJson(new CustomerIdentity())));
+                JSONObject klaviyoPayload = KlaviyoTracker.buildEventPayload("Order Placed",
+                        KlaviyoTracker.toJsonObject(new CartPayload(basket)),
+                        KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity())));
 
                 // The shipping address is nested under
                 // data.attributes.properties.address_properties of the built payload. A
@@ -410,18 +407,18 @@ public class EventTracker {
                 if (basket.getShippingAddress() != null) {
                     try {
                         JSONObject addressPropertyObject = ((JSONObject) klaviyoPayload.get("data")).getJSONObject("attributes").getJSONObject("properties");
-                        addressPropertyObject.put("address_properties", KlaviyoTracker.toJson(new CustomerAddressPayload(basket.getShippingAddress())));
+                        addressPropertyObject.put("address_properties", KlaviyoTracker.toJsonObject(new CustomerAddressPayload(basket.getShippingAddress())));
                     } catch (JSONException ignored) {
 
                     }
                 }
-                KlaviyoTracker.send("https://a.klaviyo.com/client/events/?company_id=", klaviyoPayload);
+                KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=", klaviyoPayload);
             }
 
-            if (BackgroundExecutorProvider.isConfigEnabled()) {
+            if (FeatureFlags.isAppsFlyerEnabled()) {
                 HashMap<String, Object> valuesToSend = new HashMap<>();
                 if (order != null && order.getId() != null) {
-                    String orderId = order.getId().value;
+                    String orderId = order.getId().toString();
                     // Ids are cut at the first '?', so "Order/123?key=abc" becomes "Order/123".
                     // The same cut is applied to the order id for GA, Facebook and Adjust below.
                     if (orderId != null && orderId.contains("?")) {
@@ -432,22 +429,22 @@ public class EventTracker {
 
                 // basket.getId() is dereferenced without a check, so a non-null basket must carry
                 // an id. The checkout id is cut at '?' the same way.
-                String checkoutId = basket.getId().value;
+                String checkoutId = basket.getId().toString();
                 if (checkoutId != null && checkoutId.contains("?")) {
                     checkoutId = checkoutId.split("\\?")[0];
                 }
                 valuesToSend.put("af_receipt_id", checkoutId);
                 List<String> variantIds = new ArrayList<>();
-                Iterator iterator = TrackerProvider.getItemIterator(basket);
+                Iterator iterator = basket.getLineItems().getEdges().iterator();
                 while (iterator.hasNext()) {
-                    ApiModels.CartLineEdge item = (ApiModels.CartLineEdge) iterator.next();
+                    ApiModels.BasketItemEntry item = (ApiModels.BasketItemEntry) iterator.next();
                     variantIds.add(item.getNode().getTitle());
                 }
 
                 List<String> productIds = new ArrayList<>();
                 List<String> productTypes = new ArrayList<>();
                 int quantity = 0;
-                Iterator keyIterator = CartKeyUtils.getCartKeys(BelritoApplication.instance);
+                Iterator keyIterator = BelritoApplication.instance.getCartQuantities().keySet().iterator();
                 while (keyIterator.hasNext()) {
                     String key = (String) keyIterator.next();
                     // Each cart key must have an entry in getCartQuantities(), because a missing
@@ -476,11 +473,11 @@ public class EventTracker {
                         order.getTotalPrice().getCurrencyCode() != null) {
                     valuesToSend.put("af_revenue", ShopUtils.parseDoubleSafe(order.getTotalPrice().getAmount()));
                     valuesToSend.put("af_currency", order.getTotalPrice().getCurrencyCode().toString());
-                } else if (basket.getSubtotal() != null &&
-                        basket.getSubtotal().getAmount() != null &&
-                        basket.getSubtotal().getCurrencyCode() != null) {
-                    valuesToSend.put("af_revenue", ShopUtils.parseDoubleSafe(basket.getSubtotal().getAmount()));
-                    valuesToSend.put("af_currency", basket.getSubtotal().getCurrencyCode().toString());
+                } else if (basket.getSubtotalPrice() != null &&
+                        basket.getSubtotalPrice().getAmount() != null &&
+                        basket.getSubtotalPrice().getCurrencyCode() != null) {
+                    valuesToSend.put("af_revenue", ShopUtils.parseDoubleSafe(basket.getSubtotalPrice().getAmount()));
+                    valuesToSend.put("af_currency", basket.getSubtotalPrice().getCurrencyCode().toString());
                 }
 
                 AppsFlyerLib.getInstance().logEvent(BelritoApplication.instance.getApplicationContext(), "af_purchase", valuesToSend);
@@ -500,16 +497,16 @@ public class EventTracker {
                 ArrayList<FirebaseItem> items = new ArrayList<>();
                 ApiModels.Basket currentBasket = BelritoApplication.instance.checkout;
                 if (currentBasket != null) {
-                    Iterator iterator = TrackerProvider.getItemIterator(currentBasket);
+                    Iterator iterator = currentBasket.getLineItems().getEdges().iterator();
                     while (iterator.hasNext()) {
-                        ApiModels.CartLineEdge edge = (ApiModels.CartLineEdge) iterator.next();
+                        ApiModels.BasketItemEntry edge = (ApiModels.BasketItemEntry) iterator.next();
                         FirebaseItem item = new FirebaseItem();
                         // A line lacking a variant or product still adds an empty FirebaseItem, so
                         // the items array keeps one entry per basket line.
                         if (edge != null && edge.getNode() != null && edge.getNode().getVariant() != null
                                 && edge.getNode().getVariant().getProduct() != null) {
                             // With an order, the item id is the product id.
-                            item.id = edge.getNode().getVariant().getProduct().getId().value;
+                            item.id = edge.getNode().getVariant().getProduct().getId().toString();
                             item.name = edge.getNode().getTitle();
                             item.quantity = edge.getNode().getQuantity();
                             if (edge.getNode().getVariant() != null && edge.getNode().getVariant().getPrice() != null) {
@@ -519,7 +516,7 @@ public class EventTracker {
                         items.add(item);
                     }
                 }
-                String orderId = order.getId().value;
+                String orderId = order.getId().toString();
                 bundle.putString("transaction_id", orderId != null && orderId.contains("?") ? orderId.split("\\?")[0] : orderId);
                 bundle.putDouble("shipping", shipping);
                 bundle.putDouble("tax", tax);
@@ -527,33 +524,33 @@ public class EventTracker {
                 bundle.putString("currency", order.getTotalPrice().getCurrencyCode().toString());
                 Parcelable[] parcelables = new Parcelable[items.size()];
                 for (int i = 0; i < items.size(); i++) {
-                    parcelables[i] = tracker.buildFirebaseItem(items.get(i).id, items.get(i).name,
+                    parcelables[i] = tracker.createItemBundle(items.get(i).id, items.get(i).name,
                             items.get(i).quantity, items.get(i).price);
                 }
                 bundle.putParcelableArray("items", parcelables);
                 // When config ga/stopPurchaseEvent is "true", the same bundle is reported as
                 // mobile_purchase instead of purchase. Any other value, or none, keeps purchase.
                 if (!"true".equals(FeatureFlags.getIntegrationValue("ga", "stopPurchaseEvent"))) {
-                    tracker.firebaseAnalytics.logEvent("purchase", bundle);
+                    tracker.getFirebase().logEvent("purchase", bundle);
                 } else {
-                    tracker.firebaseAnalytics.logEvent("mobile_purchase", bundle);
+                    tracker.getFirebase().logEvent("mobile_purchase", bundle);
                 }
             } else {
                 // Without an order the basket is read directly, so it must be non-null with a
                 // subtotal and tax. transaction_id is sent empty and no shipping is reported.
                 ApiModels.Basket currentBasket = BelritoApplication.instance.checkout;
-                double value = ShopUtils.parseDoubleSafe(currentBasket.getSubtotal().getAmount());
+                double value = ShopUtils.parseDoubleSafe(currentBasket.getSubtotalPrice().getAmount());
                 double tax = ShopUtils.parseDoubleSafe(currentBasket.getTotalTax().getAmount());
                 Bundle bundle = new Bundle();
                 ArrayList<FirebaseItem> items = new ArrayList<>();
-                Iterator iterator = TrackerProvider.getItemIterator(BelritoApplication.instance.checkout);
+                Iterator iterator = BelritoApplication.instance.checkout.getLineItems().getEdges().iterator();
                 while (iterator.hasNext()) {
-                    ApiModels.CartLineEdge edge = (ApiModels.CartLineEdge) iterator.next();
+                    ApiModels.BasketItemEntry edge = (ApiModels.BasketItemEntry) iterator.next();
                     FirebaseItem item = new FirebaseItem();
                     if (edge != null && edge.getNode() != null) {
                         // Here the item id is the cart line id, not the product id used when an
                         // order exists.
-                        item.id = edge.getNode().getId().value;
+                        item.id = edge.getNode().getId().toString();
                         item.name = edge.getNode().getTitle();
                         item.quantity = edge.getNode().getQuantity();
                         if (edge.getNode().getVariant() != null && edge.getNode().getVariant().getPrice() != null) {
@@ -565,17 +562,17 @@ public class EventTracker {
                 bundle.putString("transaction_id", "");
                 bundle.putDouble("tax", tax);
                 bundle.putDouble("value", value);
-                bundle.putString("currency", currentBasket.getSubtotal().getCurrencyCode().toString());
+                bundle.putString("currency", currentBasket.getSubtotalPrice().getCurrencyCode().toString());
                 Parcelable[] parcelables = new Parcelable[items.size()];
                 for (int i = 0; i < items.size(); i++) {
-                    parcelables[i] = tracker.buildFirebaseItem(items.get(i).id, items.get(i).name,
+                    parcelables[i] = tracker.createItemBundle(items.get(i).id, items.get(i).name,
                             items.get(i).quantity, items.get(i).price);
                 }
                 bundle.putParcelableArray("items", parcelables);
                 if (!"true".equals(FeatureFlags.getIntegrationValue("ga", "stopPurchaseEvent"))) {
-                    tracker.firebaseAnalytics.logEvent("purchase", bundle);
+                    tracker.getFirebase().logEvent("purchase", bundle);
                 } else {
-                    tracker.firebaseAnalytics.logEvent("mobile_purchase", bundle);
+                    tracker.getFirebase().logEvent("mobile_purchase", bundle);
                 }
             }
         }
@@ -585,7 +582,7 @@ public class EventTracker {
             Bundle bundle = new Bundle();
             ApiModels.Basket currentBasket = BelritoApplication.instance.checkout;
             if (order != null) {
-                String orderId = order.getId().value;
+                String orderId = order.getId().toString();
                 String contentId = orderId != null && orderId.contains("?") ? orderId.split("\\?")[0] : orderId;
                 // fb_num_items counts basket lines, not units, so two lines of 3 each give 2. The
                 // basket must be non-null here even though the order supplies the amount.
@@ -598,31 +595,31 @@ public class EventTracker {
                         bundle);
             } else if (currentBasket != null && currentBasket.getLineItems() != null
                     && currentBasket.getLineItems().getEdges() != null && currentBasket.getLineItems().getEdges().size() >= 1
-                    && currentBasket.getSubtotal() != null && currentBasket.getSubtotal().getAmount() != null
-                    && currentBasket.getSubtotal().getCurrencyCode() != null) {
+                    && currentBasket.getSubtotalPrice() != null && currentBasket.getSubtotalPrice().getAmount() != null
+                    && currentBasket.getSubtotalPrice().getCurrencyCode() != null) {
                 // Reached only when there is no order and the basket has at least one line plus a
                 // subtotal with amount and currency. Otherwise no Facebook purchase is logged.
                 bundle.putInt("fb_num_items", currentBasket.getLineItems().getEdges().size());
                 // The basket id goes out as is; unlike order ids, it is not cut at '?'.
-                bundle.putString("fb_content_id", currentBasket.getId().value);
+                bundle.putString("fb_content_id", currentBasket.getId().toString());
                 bundle.putString("fb_content_type", "product");
                 facebookTracker.getEventLogger().logPurchase(
-                        BigDecimal.valueOf(ShopUtils.parseDoubleSafe(currentBasket.getSubtotal().getAmount())),
-                        Currency.getInstance(currentBasket.getSubtotal().getCurrencyCode().toString()),
+                        BigDecimal.valueOf(ShopUtils.parseDoubleSafe(currentBasket.getSubtotalPrice().getAmount())),
+                        Currency.getInstance(currentBasket.getSubtotalPrice().getCurrencyCode().toString()),
                         bundle);
             }
         }
 
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
-        if (FeatureFlags.isAdjustEnabled() && adjustTracker.adjustEventTokens != null) {
+        if (FeatureFlags.isAdjustEnabled() && adjustTracker.getEventTokens() != null) {
             // The token is looked up by event name. Each value below is added twice, as a callback
             // parameter and as a partner parameter.
-            AdjustEvent event = new AdjustEvent(adjustTracker.adjustEventTokens.get("order_created"));
+            AdjustEvent event = new AdjustEvent(adjustTracker.getEventTokens().get("order_created"));
             if (order != null) {
                 double value = ShopUtils.parseDoubleSafe(order.getTotalPrice().getAmount());
                 double tax = ShopUtils.parseDoubleSafe(order.getTotalTax().getAmount());
                 double shipping = ShopUtils.parseDoubleSafe(order.getTotalShippingPrice().getAmount());
-                String orderId = order.getId().value;
+                String orderId = order.getId().toString();
                 if (orderId != null && orderId.contains("?")) {
                     orderId = orderId.split("\\?")[0];
                 }
@@ -646,7 +643,7 @@ public class EventTracker {
             } else {
                 // As in the GA branch, the basket must be non-null when there is no order.
                 ApiModels.Basket currentBasket = BelritoApplication.instance.checkout;
-                double value = ShopUtils.parseDoubleSafe(currentBasket.getSubtotal().getAmount());
+                double value = ShopUtils.parseDoubleSafe(currentBasket.getSubtotalPrice().getAmount());
                 double tax = ShopUtils.parseDoubleSafe(currentBasket.getTotalTax().getAmount());
                 event.addCallbackParameter("transaction_id", "");
                 event.addPartnerParameter("transaction_id", "");
@@ -656,7 +653,7 @@ public class EventTracker {
                 String valueText = String.valueOf(value);
                 event.addCallbackParameter("value", valueText);
                 event.addPartnerParameter("value", valueText);
-                String currency = currentBasket.getSubtotal().getCurrencyCode().toString();
+                String currency = currentBasket.getSubtotalPrice().getCurrencyCode().toString();
                 event.addCallbackParameter("currency", currency);
                 event.addPartnerParameter("currency", currency);
                 Adjust.trackEvent(event);
@@ -674,7 +671,7 @@ public class EventTracker {
         // The internal event fires even for a null order. Everything else needs the order, and
         // view tracking also needs its id.
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        AnalyticsEvent event = tracker.pendingEvent;
+        AnalyticsEvent event = tracker.getPendingEvent();
         event.action = AnalyticsEvent.EventAction.ORDER_SHIPMENT_TRACKED.toString();
         event.category = AnalyticsEvent.EventSource.ORDER.toString();
         event.name = "ANDROID";
@@ -684,13 +681,12 @@ public class EventTracker {
         if (order != null) {
 
             if (FeatureFlags.isKlaviyoEnabled()) {
-                android.support.v4.media.b_2.e("Order Track Page Opened",
-                        KlaviyoTracker.toJson(new OrderTrackingPayload(order, customerID)),
-                        "https://a.klaviyo.com/client/events/?company_id=");
+                KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=", KlaviyoTracker.buildEventPayload("Order Track Page Opened", KlaviyoTracker.toJsonObject(new OrderTrackingPayload(order, customerID)),
+                    KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
             }
 
             if (order.getId() != null) {
-                String orderId = order.getId().value;
+                String orderId = order.getId().toString();
                 if (orderId != null && orderId.contains("?")) {
                     orderId = orderId.split("\\?")[0];
                 }
@@ -719,7 +715,7 @@ public class EventTracker {
             if (!TextUtils.isEmpty(pageItem.getPageName())) {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                 String pageName = pageItem.getPageName();
-                AnalyticsEvent event = tracker.pendingEvent;
+                AnalyticsEvent event = tracker.getPendingEvent();
                 event.action = AnalyticsEvent.EventAction.PAGE_VIEW.toString();
                 event.category = AnalyticsEvent.EventSource.PAGE.toString();
                 event.name = pageName;
@@ -729,11 +725,11 @@ public class EventTracker {
 
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             AnalyticsEvent.EventSource source = AnalyticsEvent.EventSource.PAGE;
-            tracker.trackPageWithIdUrlBraze(
+            tracker.trackPageWithIdUrl(
                     source.toString(),
                     pageItem.getPageId(),
                     pageItem.getUrl());
-            AnalyticsTracker.getInstance().trackPageViewContentFB(source.toString(),
+            AnalyticsTracker.getInstance().trackPageViewBranch(source.toString(),
                     pageItem.getPageId(),
                     pageItem.getUrl());
             AnalyticsTracker.getInstance().trackPageViewAdjust(source.toString(),
@@ -743,14 +739,14 @@ public class EventTracker {
             if (!TextUtils.isEmpty(pageItem.getUrl())) {
                 AnalyticsTracker
                         .getInstance()
-                        .trackPageWithUrlGA(
+                        .trackPageWithUrl(
                                 AnalyticsTracker.PageType.PAGE.toString(),
                                 pageItem.getUrl().toString());
             }
 
             if (FeatureFlags.isKlaviyoEnabled()) {
-                android.support.v4.media.b_2.e("Page Viewed", KlaviyoTracker.toJson(new PagePayload(pageItem)),
-                        "https://a.klaviyo.com/client/events/?company_id=");
+                KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=", KlaviyoTracker.buildEventPayload("Page Viewed", KlaviyoTracker.toJsonObject(new PagePayload(pageItem)),
+                    KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
             }
         }
     }
@@ -763,7 +759,7 @@ public class EventTracker {
      */
     public void trackPushNotificationOpened(String id, String pushType) {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        AnalyticsEvent event = tracker.pendingEvent;
+        AnalyticsEvent event = tracker.getPendingEvent();
         event.action = AnalyticsEvent.EventAction.PUSH_NOTIFICATION_OPENED.toString();
         event.category = AnalyticsEvent.EventSource.NOTIFICATION.toString();
         event.name = "ANDROID";
@@ -793,8 +789,8 @@ public class EventTracker {
         }
 
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
-        if (FeatureFlags.isAdjustEnabled() && adjustTracker.adjustEventTokens != null) {
-            AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.adjustEventTokens.get("push_notification_opened"));
+        if (FeatureFlags.isAdjustEnabled() && adjustTracker.getEventTokens() != null) {
+            AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.getEventTokens().get("push_notification_opened"));
             adjustEvent.addCallbackParameter("source", "shopneyPush");
             adjustEvent.addPartnerParameter("source", "shopneyPush");
             adjustEvent.addCallbackParameter("action", "opened");
@@ -818,7 +814,7 @@ public class EventTracker {
             Adjust.trackEvent(adjustEvent);
         }
 
-        if (BranchUtils.isEnabled()) {
+        if (FeatureFlags.isBranchEnabled()) {
             BranchEvent branchEvent = new BranchEvent("push_notification_opened").setDescription("push_notification_opened").addCustomDataProperty("source", "shopneyPush");
             branchEvent.addCustomDataProperty("action", "opened");
             branchEvent.addCustomDataProperty("pushId", BelritoApplication.instance.pushId);
@@ -833,8 +829,8 @@ public class EventTracker {
         }
 
         if (FeatureFlags.isKlaviyoEnabled()) {
-            android.support.v4.media.b_2.e("Push Notification Opened", KlaviyoTracker.toJson(new ItemPayload(id, pushType)),
-                    "https://a.klaviyo.com/client/events/?company_id=");
+            KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=", KlaviyoTracker.buildEventPayload("Push Notification Opened", KlaviyoTracker.toJsonObject(new ItemPayload(id, pushType)),
+                    KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
         }
     }
 
@@ -847,7 +843,7 @@ public class EventTracker {
         // This is the only event here that carries a value; the float given is passed through
         // unchanged.
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        AnalyticsEvent event = tracker.pendingEvent;
+        AnalyticsEvent event = tracker.getPendingEvent();
         event.action = AnalyticsEvent.EventAction.PUSH_PERMISSION.toString();
         event.category = AnalyticsEvent.EventSource.APPLICATION.toString();
         event.name = "ANDROID";
@@ -867,7 +863,7 @@ public class EventTracker {
         if (requestCode != null) {
             if (requestCode.intValue() == 1) {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-                AnalyticsEvent event = tracker.pendingEvent;
+                AnalyticsEvent event = tracker.getPendingEvent();
                 event.action = pushType;
                 event.category = AnalyticsEvent.EventSource.QUICK_ACTION.toString();
                 event.name = "ANDROID";
@@ -875,7 +871,7 @@ public class EventTracker {
                 tracker.trackEvent(event);
             } else {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-                AnalyticsEvent event = tracker.pendingEvent;
+                AnalyticsEvent event = tracker.getPendingEvent();
                 event.action = pushType;
                 event.category = AnalyticsEvent.EventSource.QUICK_ACTION.toString();
                 event.name = "ANDROID";
@@ -885,8 +881,8 @@ public class EventTracker {
         }
 
         if (FeatureFlags.isKlaviyoEnabled()) {
-            android.support.v4.media.b_2.e("Quick Action Clicked", KlaviyoTracker.toJson(new QuickActionPayload(pushType, shortcutLabel)),
-                    "https://a.klaviyo.com/client/events/?company_id=");
+            KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=", KlaviyoTracker.buildEventPayload("Quick Action Clicked", KlaviyoTracker.toJsonObject(new QuickActionPayload(pushType, shortcutLabel)),
+                    KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
         }
     }
 
@@ -903,16 +899,16 @@ public class EventTracker {
         }
 
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        AnalyticsEvent event = tracker.pendingEvent;
+        AnalyticsEvent event = tracker.getPendingEvent();
         event.setSearchQuery(searchString);
         tracker.trackEvent(event);
 
         if (FeatureFlags.isKlaviyoEnabled()) {
-            android.support.v4.media.b_2.e("Product Search", KlaviyoTracker.toJson(new ProductSearchPayload(searchString, size)),
-                    "https://a.klaviyo.com/client/events/?company_id=");
+            KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=", KlaviyoTracker.buildEventPayload("Product Search", KlaviyoTracker.toJsonObject(new ProductSearchPayload(searchString, size)),
+                    KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
         }
 
-        if (androidx.constraintlayout.core.state.j_2.d()) {
+        if (FeatureFlags.isAnalyticsClientEnabled()) {
             AnalyticsClient eventApi = AnalyticsClient.getInstance();
             HashMap<String, Object> values = new HashMap<>();
             values.put("keyword", searchString);
@@ -923,8 +919,8 @@ public class EventTracker {
         }
 
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
-        if (FeatureFlags.isAdjustEnabled() && adjustTracker.adjustEventTokens != null) {
-            AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.adjustEventTokens.get("search_event"));
+        if (FeatureFlags.isAdjustEnabled() && adjustTracker.getEventTokens() != null) {
+            AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.getEventTokens().get("search_event"));
             adjustEvent.addCallbackParameter("search_query", searchString);
             adjustEvent.addPartnerParameter("search_query", searchString);
             String resultCount = String.valueOf(size);
@@ -933,7 +929,7 @@ public class EventTracker {
             Adjust.trackEvent(adjustEvent);
         }
 
-        if (BranchUtils.isEnabled()) {
+        if (FeatureFlags.isBranchEnabled()) {
             BranchUniversalObject universalObject = new BranchUniversalObject();
             universalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
             universalObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
@@ -952,8 +948,8 @@ public class EventTracker {
             branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
         }
 
-        if (BackgroundExecutorProvider.isConfigEnabled()) {
-            HashMap values = android.support.v4.media.g_2.c("af_search_string", searchString);
+        if (FeatureFlags.isAppsFlyerEnabled()) {
+            HashMap values = MapUtils.of("af_search_string", searchString);
             // af_quantity carries the result count, not a product quantity.
             values.put("af_quantity", size);
             AppsFlyerLib.getInstance().logEvent(BelritoApplication.instance.getApplicationContext(), "af_search", values);
@@ -961,8 +957,8 @@ public class EventTracker {
 
         AnalyticsTracker googleTracker = AnalyticsTracker.getInstance();
         if (FeatureFlags.isGoogleAnalyticsEnabled()) {
-            Bundle bundle = BundleUtil.of("search_term", searchString);
-            googleTracker.firebaseAnalytics.logEvent("search", bundle);
+            Bundle bundle = BundleUtil.singletonBundle("search_term", searchString);
+            googleTracker.getFirebase().logEvent("search", bundle);
         }
     }
 
@@ -993,14 +989,14 @@ public class EventTracker {
             items.add(item);
             Parcelable[] parcelables = new Parcelable[items.size()];
             for (; i < items.size(); i++) {
-                parcelables[i] = tracker.buildFirebaseItem(items.get(i).id, items.get(i).name,
+                parcelables[i] = tracker.createItemBundle(items.get(i).id, items.get(i).name,
                         items.get(i).quantity, items.get(i).price);
             }
             if (!TextUtils.isEmpty(name)) {
                 bundle.putString("item_list_name", name);
             }
             bundle.putParcelableArray("items", parcelables);
-            tracker.firebaseAnalytics.logEvent("select_item", bundle);
+            tracker.getFirebase().logEvent("select_item", bundle);
         }
     }
 
@@ -1012,7 +1008,7 @@ public class EventTracker {
      */
     public void trackShowcaseItemView(String name, String id) {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        AnalyticsEvent event = tracker.pendingEvent;
+        AnalyticsEvent event = tracker.getPendingEvent();
         AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.SHOWCASE_ITEM_VIEW;
         event.action = action.toString();
         event.category = AnalyticsEvent.EventSource.SHOWCASE.toString();
@@ -1030,8 +1026,8 @@ public class EventTracker {
             }
 
             AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
-            if (FeatureFlags.isAdjustEnabled() && adjustTracker.adjustEventTokens != null) {
-                AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.adjustEventTokens.get("showcase_item_view"));
+            if (FeatureFlags.isAdjustEnabled() && adjustTracker.getEventTokens() != null) {
+                AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.getEventTokens().get("showcase_item_view"));
                 adjustEvent.addCallbackParameter("entity", "showcase");
                 adjustEvent.addPartnerParameter("entity", "showcase");
                 adjustEvent.addCallbackParameter("id", id);
@@ -1054,10 +1050,9 @@ public class EventTracker {
      * @param customer Customer who signed up
      */
     public void trackSignUp(ApiModels.Customer customer) {
-        // customer and its id must be non-null. It is marked registered after the internal event
-        // and before Klaviyo and the customer view.
+        // customer and its id must be non-null.
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        AnalyticsEvent event = tracker.pendingEvent;
+        AnalyticsEvent event = tracker.getPendingEvent();
         AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.SIGNUP;
         event.action = action.toString();
         event.category = AnalyticsEvent.EventSource.APPLICATION.toString();
@@ -1065,24 +1060,22 @@ public class EventTracker {
         event.value = null;
         tracker.trackEvent(event);
 
-        customer.markRegistered();
-
         if (FeatureFlags.isKlaviyoEnabled()) {
-            android.support.v4.media.b_2.e("Account Created", KlaviyoTracker.toJson(new PaymentMethodPayload()),
-                    "https://a.klaviyo.com/client/events/?company_id=");
+            KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=", KlaviyoTracker.buildEventPayload("Account Created", KlaviyoTracker.toJsonObject(new PaymentMethodPayload()),
+                    KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
         }
 
-        AnalyticsTracker.getInstance().trackCustomerView(customer.getId().value, action.toString());
+        AnalyticsTracker.getInstance().trackCustomerView(customer.getId().toString(), action.toString());
 
         AnalyticsTracker googleTracker = AnalyticsTracker.getInstance();
         if (FeatureFlags.isGoogleAnalyticsEnabled()) {
             Bundle bundle = new Bundle();
             // sign_up is sent with an empty bundle.
-            googleTracker.firebaseAnalytics.logEvent("sign_up", bundle);
+            googleTracker.getFirebase().logEvent("sign_up", bundle);
         }
 
-        if (BackgroundExecutorProvider.isConfigEnabled()) {
-            HashMap values = android.support.v4.media.g_2.c("af_registration_method", "ANDROID");
+        if (FeatureFlags.isAppsFlyerEnabled()) {
+            HashMap values = MapUtils.of("af_registration_method", "ANDROID");
             AppsFlyerLib.getInstance()
                     .logEvent(BelritoApplication.instance.getApplicationContext(), "af_complete_registration", values);
         }
@@ -1097,8 +1090,8 @@ public class EventTracker {
         // collectionId may be null and is passed on as is.
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         AnalyticsTracker.PageType pageType = AnalyticsTracker.PageType.CATEGORY_VIEW;
-        androidx.emoji2.text.flatbuffer.b_2.c(pageType, tracker)
-                .trackScreenViewWithIdBraze(
+        tracker.trackScreenView(pageType.toString());
+        AnalyticsTracker.getInstance().trackPageWithId(
                         pageType.toString(),
                         collectionId);
     }
@@ -1109,11 +1102,11 @@ public class EventTracker {
 
     public void trackWelcomePushOpened() {
         if (FeatureFlags.isKlaviyoEnabled()) {
-            android.support.v4.media.b_2.e("Welcome Push Notification Opened", androidx.emoji2.text.flatbuffer.b_2.b(),
-                    "https://a.klaviyo.com/client/events/?company_id=");
+            KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=", KlaviyoTracker.buildEventPayload("Welcome Push Notification Opened", KlaviyoTracker.toJsonObject(new BasePayload()),
+                    KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
         }
 
-        if (androidx.constraintlayout.core.state.j_2.d()) {
+        if (FeatureFlags.isAnalyticsClientEnabled()) {
             HashMap values = MapUtils.of("source", "shopneyPush", "action", "opened");
             values.put("type", "welcome");
 
@@ -1129,8 +1122,8 @@ public class EventTracker {
         }
 
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
-        if (FeatureFlags.isAdjustEnabled() && adjustTracker.adjustEventTokens != null) {
-            AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.adjustEventTokens.get("push_notification_opened"));
+        if (FeatureFlags.isAdjustEnabled() && adjustTracker.getEventTokens() != null) {
+            AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.getEventTokens().get("push_notification_opened"));
             adjustEvent.addCallbackParameter("source", "shopneyPush");
             adjustEvent.addPartnerParameter("source", "shopneyPush");
             adjustEvent.addCallbackParameter("action", "opened");
@@ -1145,7 +1138,7 @@ public class EventTracker {
             Adjust.trackEvent(adjustEvent);
         }
 
-        if (BranchUtils.isEnabled()) {
+        if (FeatureFlags.isBranchEnabled()) {
             BranchEvent branchEvent = new BranchEvent("push_notification_opened").setDescription("push_notification_opened").addCustomDataProperty("action", "delivered");
             branchEvent.addCustomDataProperty("type", "welcome");
             String pushId = BelritoApplication.instance.preferences.getString("welcomePushId", "");

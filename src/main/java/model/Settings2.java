@@ -91,6 +91,10 @@ public class Settings2 extends RealmObject {
         this.appId = appId;
     }
 
+    public String getAppName() {
+        return appName;
+    }
+
     public void setAppName(String appName) {
         this.appName = appName;
     }

@@ -8,10 +8,6 @@ import com.belrito.BelritoApplication;
 import analytics.SessionManager;
 import analytics.ShopUtils;
 
-import app.callbacks.TrackerProvider;
-
-import cart.CartIds;
-
 import io.realm.Realm;
 
 import java.util.ArrayList;
@@ -69,7 +65,7 @@ public class CartPayload extends BasePayload {
         if(basket != null) {
             // Transaction Id
             if (BelritoApplication.instance.checkout != null) {
-                this.transactionId = BelritoApplication.instance.checkout.getId().value;
+                this.transactionId = BelritoApplication.instance.checkout.getId().toString();
             }
             // Drops any query suffix, for example "abc?key=1" becomes "abc".
             if (!TextUtils.isEmpty(this.transactionId) &&
@@ -107,7 +103,7 @@ public class CartPayload extends BasePayload {
             // Ids, titles and handles are de-duplicated, but a price is added for every cart entry
             // that has a product. So prices can outnumber ids and are not index-aligned with them.
             // A missing price is recorded as 0.0.
-            for (Iterator<?> productIter = CartIds.cartIdIterator(BelritoApplication.instance);
+            for (Iterator<?> productIter = BelritoApplication.instance.getCartQuantities().keySet().iterator();
                  productIter.hasNext(); ) {
                 String productId = (String) productIter.next();
                 ProductItem productItem = SessionManager.findProduct(productId);
@@ -146,7 +142,7 @@ public class CartPayload extends BasePayload {
             List<String> variantTitles = new ArrayList<>();
             List<Double> variantPrices = new ArrayList<>();
 
-            for (Iterator<?> cartIter = CartIds.cartIdIterator(BelritoApplication.instance);
+            for (Iterator<?> cartIter = BelritoApplication.instance.getCartQuantities().keySet().iterator();
                  cartIter.hasNext(); ) {
                 String cartProductID = (String) cartIter.next();
                 CartItem cartItem =
@@ -178,14 +174,14 @@ public class CartPayload extends BasePayload {
             int totalCartItemsCount = 0;
             // Sums line quantities across the basket. For example, lines of 2 and 3 give 5.
             for (Iterator<BasketItemEntry> itemIter
-                         = TrackerProvider.getItemIterator(basket); itemIter.hasNext(); ) {
-                Integer quantity = itemIter.next().getLine().getQuantity();
+                         = basket.getLineItems().getEdges().iterator(); itemIter.hasNext(); ) {
+                Integer quantity = itemIter.next().getNode().getQuantity();
                 totalCartItemsCount += quantity;
             }
             this.totalCartItemsCount = totalCartItemsCount;
 
             // Currency
-            this.currency = basket.getCurrencyCode().toString();
+            this.currency = basket.getCurrencyCode();
         }
     }
 

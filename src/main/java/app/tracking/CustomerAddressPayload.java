@@ -9,7 +9,7 @@ import analytics.SessionManager;
 
 import io.realm.Realm;
 
-import model.UserProfile;
+import model.Customer;
 
 import app.shopify.ApiModels.AddressItem;
 
@@ -48,8 +48,8 @@ public class CustomerAddressPayload extends BasePayload {
         // A null address leaves every address field null, and Gson omits null fields, so only base
         // fields are sent.
         if(addressItem != null) {
-            UserProfile currentUserProfile = SessionManager
-                    .getCurrentUser(Realm.getDefaultInstance());
+            Customer currentUserProfile = SessionManager
+                    .getCustomer(Realm.getDefaultInstance());
             // The profile email is used unless the saved-email setting is on or the profile has no
             // email. Otherwise the stored "email" preference is used. If that is also empty, email
             // stays null.
@@ -72,7 +72,7 @@ public class CustomerAddressPayload extends BasePayload {
             this.company = addressItem.getCompany();
             this.city = addressItem.getCity();
             this.zip = addressItem.getZip();
-            this.region = addressItem.getRegion();
+            this.region = addressItem.getProvince();
             this.country = addressItem.getCountry();
         }
     }

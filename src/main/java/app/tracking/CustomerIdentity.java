@@ -9,7 +9,7 @@ import analytics.ShopUtils;
 
 import io.realm.Realm;
 
-import model.UserProfile;
+import model.Customer;
 
 /**
  * Customer identity sent with analytics events.
@@ -26,8 +26,8 @@ public class CustomerIdentity {
      * CustomerIdentity Constructor
      */
     public CustomerIdentity() {
-        UserProfile currentUserProfile = SessionManager
-                .getCurrentUser(Realm.getDefaultInstance());
+        Customer currentUserProfile = SessionManager
+                .getCustomer(Realm.getDefaultInstance());
         // Email is set only when a logged-in profile has a non-empty email.
         if (currentUserProfile != null &&
                 !TextUtils.isEmpty(currentUserProfile.getEmail())) {

@@ -37,7 +37,7 @@ public class ItemPayload extends BasePayload {
         if ("PRODUCT".equals(itemType)) {
             // Item types other than PRODUCT and CATEGORY leave all item fields unset.
             ProductItem productItem = SessionManager
-                    .getProduct(Realm.getDefaultInstance(), id);
+                    .findProduct(Realm.getDefaultInstance(), id);
             // Set even when the product is not found. A null id becomes the text "null".
             this.productId = String.valueOf(id);
             if(productItem != null) {

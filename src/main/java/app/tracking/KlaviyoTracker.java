@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.belrito.BelritoApplication;
@@ -127,7 +128,7 @@ public class KlaviyoTracker {
      * are ignored, and errors are only logged.
      */
     public static void sendRequest(String urlWithKey, JSONObject requestData) {
-        EventRequest jsonRequest = new EventRequest(Request.Method.POST, urlWithKey, requestData,
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, urlWithKey, requestData,
                 response -> {
                 }, error -> Log.e("API Error", (error.getMessage() != null) ? error.getMessage() : "")) {
             @Override

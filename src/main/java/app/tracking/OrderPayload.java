@@ -6,7 +6,6 @@ import com.google.gson.annotations.SerializedName;
 
 import analytics.ShopUtils;
 
-import app.callbacks.CartIterators;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -40,7 +39,7 @@ public class OrderPayload extends BasePayload {
         if(order != null) {
             // Response payload for order fields
             if (order.getId() != null) {
-                this.orderId = order.getId().value;
+                this.orderId = order.getId().toString();
                 if (!TextUtils.isEmpty(this.orderId) &&
                         this.orderId.contains("?")) {
                     // Drops any query suffix from the id, for example "123?key=1" becomes "123".
@@ -63,11 +62,11 @@ public class OrderPayload extends BasePayload {
                 // Lines without an item or item id are skipped. The ids list and the titles list
                 // filter differently, so they are not index-aligned.
                 for (Iterator<OrderLineEntry> itemIter
-                             = CartIterators.getItemIterator(order); itemIter.hasNext(); ) {
+                             = order.getLineItems().getEdges().iterator(); itemIter.hasNext(); ) {
                     OrderLineEntry item = itemIter.next();
-                    if(item.getLineItem().getItem() != null &&
-                            item.getLineItem().getItem().getId() != null) {
-                        itemIdList.add(item.getLineItem().getItem().getId().value);
+                    if(item.getNode().getVariant() != null &&
+                            item.getNode().getVariant().getId() != null) {
+                        itemIdList.add(item.getNode().getVariant().getId().toString());
                     }
                 }
                 this.orderItemsIds = itemIdList;
@@ -77,8 +76,8 @@ public class OrderPayload extends BasePayload {
                 // A fresh iterator walks the same lines again, this time for titles, and skips
                 // empty ones.
                 for (Iterator<OrderLineEntry> itemIter
-                             = CartIterators.getItemIterator(order); itemIter.hasNext(); ) {
-                    String title = itemIter.next().getLineItem().getTitle();
+                             = order.getLineItems().getEdges().iterator(); itemIter.hasNext(); ) {
+                    String title = itemIter.next().getNode().getTitle();
                     if (!TextUtils.isEmpty(title)) {
                         productNames.add(title);
                     }

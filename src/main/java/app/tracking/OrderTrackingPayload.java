@@ -21,7 +21,7 @@ public class OrderTrackingPayload extends BasePayload {
         // A null order leaves both fields unset.
         if(order != null) {
             if (order.getId() != null) {
-                this.orderId = order.getId().value;
+                this.orderId = order.getId().toString();
                 if (!TextUtils.isEmpty(this.orderId) &&
                         this.orderId.contains("?")) {
                     // Drops any query suffix from the id.
