@@ -1009,7 +1009,7 @@ constructor() {
                 val item: ApiModels.BasketItem = (iterator.next() as ApiModels.BasketItemEntry).getNode()
                 val product = SessionManager.findProduct(
                     io.realm.Realm.getDefaultInstance(),
-                    item.getVariant().getId().toString()
+                    ShopUtils.decodeBase64(item.getVariant().getId().toString())
                 )
                 val collections: StringBuilder =
                     StringBuilder(item.getTitle())
@@ -1040,7 +1040,7 @@ constructor() {
             // Long, so "12.99" becomes 1299.
             val totalAmount = ShopUtils.parseFloatSafe(basket.getTotalPrice().getAmount()) * 100.0f
             val subtotalAmount = ShopUtils.parseFloatSafe(basket.getSubtotalPrice().getAmount()) * 100.0f
-            val taxAmount = ShopUtils.parseFloatSafe(basket.getTotalPrice().getAmount()) * 100.0f
+            val taxAmount = ShopUtils.parseFloatSafe(basket.getTotalTax().getAmount()) * 100.0f
             val discountAmount = 0.0f
             // A() minus y() minus B(), in cents. For example 110.00 - 100.00 - 5.00 = 5.00, which
             // becomes 500.

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import viewanimation.ViewAnimator;
 import viewanimation.AnimationType;
-import app.graphql.CheckoutId;
+import com.shopify.graphql.support.ID;
 import app.shopify.ApiModels;
 import app.shopify2.CheckoutSummaryQuery;
 import app.shopify2.ResultCallback2;
@@ -50,13 +50,13 @@ public final class ShowcaseWebListener implements ObservableWebView.OnScrollChan
     @Override
     public void define(ApiModels.GraphQlMutation graphQlMutation) {
         String email = (String) this.target;
-        CheckoutId checkoutId = BelritoApplication.instance.checkout.getId();
+        ID checkoutId = BelritoApplication.instance.checkout.getId();
 
-        graphQlMutation.appendField("checkoutEmailUpdateV2");
+        graphQlMutation.startField("checkoutEmailUpdateV2");
         StringBuilder argumentsBuilder = graphQlMutation.builder;
         argumentsBuilder.append("(checkoutId:");
         // Both values go through appendQuoted rather than a raw append.
-        com.shopify.graphql.support.Query.appendQuotedString(graphQlMutation.builder, checkoutId.value);
+        com.shopify.graphql.support.Query.appendQuotedString(graphQlMutation.builder, checkoutId.toString());
         StringBuilder emailBuilder = graphQlMutation.builder;
         emailBuilder.append(",email:");
         com.shopify.graphql.support.Query.appendQuotedString(graphQlMutation.builder, email.toString());
@@ -64,7 +64,7 @@ public final class ShowcaseWebListener implements ObservableWebView.OnScrollChan
         closingBuilder.append(')');
         closingBuilder.append('{');
         StringBuilder selectionBuilder = graphQlMutation.builder;
-        androidx.constraintlayout.core.state.p_2.a(selectionBuilder, "checkoutUserErrors", '{', "code", ',');
+        selectionBuilder.append("checkoutUserErrors").append('{').append("code").append(',');
         selectionBuilder.append("message");
         selectionBuilder.append(',');
         selectionBuilder.append("field");

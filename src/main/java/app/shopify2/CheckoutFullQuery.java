@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import app.request.filter.FieldSelector;
 
 import java.util.HashSet;
@@ -8,75 +10,75 @@ import java.util.Set;
 /**
  * Selects the full set of checkout fields, including custom attributes and shipping rates.
  */
-public class CheckoutFullQuery implements ea.o_2.n2_2 {
+public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
     /**
      * Each block below opens and closes its own braces, so move or delete a block only as a whole.
      * A stray append or missing close shifts every later field into the wrong parent.
      */
     @Override
-    public void c(ea.o_2.m2_2 query) {
-        query.b("lineItemsSubtotalPrice");
+    public void define(ApiModels.QueryBuilder2 query) {
+        query.startField("lineItemsSubtotalPrice");
         // Money fields need a subselection, so amount and currencyCode go inside their own braces
         // after the field name.
-        query.a.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
+        query.builder.append('{');
+        query.builder.append("amount").append(',').append("currencyCode");
+        query.builder.append('}');
 
-        query.b("appliedGiftCards");
-        query.a.append('{');
-        StringBuilder giftCardBuilder = query.a;
-        ha.g_2<ea.o_2.d_2> giftCards = new ea.o_2.d_2(giftCardBuilder);
-        giftCards.b("balance");
+        query.startField("appliedGiftCards");
+        query.builder.append('{');
+        StringBuilder giftCardBuilder = query.builder;
+        ApiModels.QueryNode<ApiModels.GiftCardQuery> giftCards = new ApiModels.GiftCardQuery(giftCardBuilder);
+        giftCards.startField("balance");
         giftCardBuilder.append('{');
         giftCardBuilder.append("amount");
-        androidx.constraintlayout.core.state.l_2.a(giftCardBuilder, ',', "currencyCode", '}');
-        giftCards.b("amountUsed");
+        giftCardBuilder.append(',').append("currencyCode").append('}');
+        giftCards.startField("amountUsed");
         giftCardBuilder.append('{');
         giftCardBuilder.append("amount");
-        androidx.constraintlayout.core.state.l_2.a(giftCardBuilder, ',', "currencyCode", '}');
-        giftCards.b("lastCharacters");
-        giftCards.b("presentmentAmountUsed");
-        androidx.constraintlayout.core.state.p_2.a(giftCardBuilder.append('{'), "amount", ',', "currencyCode", '}');
-        query.a.append('}');
+        giftCardBuilder.append(',').append("currencyCode").append('}');
+        giftCards.startField("lastCharacters");
+        giftCards.startField("presentmentAmountUsed");
+        giftCardBuilder.append('{').append("amount").append(',').append("currencyCode").append('}');
+        query.builder.append('}');
 
-        query.b("customAttributes");
-        query.a.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.a, "key", ',', "value");
-        query.a.append('}');
+        query.startField("customAttributes");
+        query.builder.append('{');
+        query.builder.append("key").append(',').append("value");
+        query.builder.append('}');
 
-        query.b("note");
+        query.startField("note");
 
-        query.b("webUrl");
+        query.startField("webUrl");
 
-        query.b("email");
+        query.startField("email");
 
-        query.b("taxesIncluded");
+        query.startField("taxesIncluded");
 
-        query.b("taxExempt");
+        query.startField("taxExempt");
 
-        query.b("requiresShipping");
+        query.startField("requiresShipping");
 
-        query.b("paymentDue");
-        query.a.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
+        query.startField("paymentDue");
+        query.builder.append('{');
+        query.builder.append("amount").append(',').append("currencyCode");
+        query.builder.append('}');
 
-        query.b("subtotalPrice");
-        query.a.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
+        query.startField("subtotalPrice");
+        query.builder.append('{');
+        query.builder.append("amount").append(',').append("currencyCode");
+        query.builder.append('}');
 
-        query.b("totalTax");
-        query.a.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
+        query.startField("totalTax");
+        query.builder.append('{');
+        query.builder.append("amount").append(',').append("currencyCode");
+        query.builder.append('}');
 
-        query.b("ready");
+        query.startField("ready");
 
-        query.b("currencyCode");
+        query.startField("currencyCode");
 
-        query.b("discountApplications");
-        StringBuilder discountBuilder = query.a;
+        query.startField("discountApplications");
+        StringBuilder discountBuilder = query.builder;
         Set<String> discountArgs = new HashSet<>();
         // This count becomes the connection's "first" argument, so at most ten discount
         // applications are returned.
@@ -90,8 +92,8 @@ public class CheckoutFullQuery implements ea.o_2.n2_2 {
             if (!discountArgs.add("first")) {
                 throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
             }
-            androidx.constraintlayout.core.state.l_2.a(discountBuilder, '(', "first", ':');
-            query.a.append(discountCount);
+            discountBuilder.append('(').append("first").append(':');
+            query.builder.append(discountCount);
             discountArgsEmpty = 0;
         } else {
             discountArgsEmpty = 1;
@@ -101,8 +103,8 @@ public class CheckoutFullQuery implements ea.o_2.n2_2 {
         if (discountArgsEmpty == 0) {
             discountBuilder.append(')');
         }
-        query.a.append('{');
-        StringBuilder edgesBuilder = query.a;
+        query.builder.append('{');
+        StringBuilder edgesBuilder = query.builder;
         // Connection results are reached through edges and then node. The two closing braces after
         // the node fields close node and edges, and the next line closes discountApplications.
         edgesBuilder.append("edges");
@@ -112,62 +114,71 @@ public class CheckoutFullQuery implements ea.o_2.n2_2 {
         edgesBuilder.append('{');
         // The discount node's fields come from FieldSelector.INSTANCE, written between node's
         // braces.
-        selector.b(new ea.o_2.x4_2(edgesBuilder));
+        selector.b(new ApiModels.DiscountApplicationQuery(edgesBuilder));
         edgesBuilder.append('}').append('}');
-        query.a.append('}');
+        query.builder.append('}');
 
-        query.b("totalPrice");
-        query.a.append('{');
-        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
-        query.a.append('}');
+        query.startField("totalPrice");
+        query.builder.append('{');
+        query.builder.append("amount").append(',').append("currencyCode");
+        query.builder.append('}');
 
-        query.b("appliedGiftCards");
-        query.a.append('{');
-        StringBuilder appliedCardBuilder = query.a;
-        ha.g_2<ea.o_2.d_2> appliedCards = new ea.o_2.d_2(appliedCardBuilder);
-        appliedCards.b("balance");
+        query.startField("appliedGiftCards");
+        query.builder.append('{');
+        StringBuilder appliedCardBuilder = query.builder;
+        ApiModels.QueryNode<ApiModels.GiftCardQuery> appliedCards = new ApiModels.GiftCardQuery(appliedCardBuilder);
+        appliedCards.startField("balance");
         appliedCardBuilder.append('{');
         appliedCardBuilder.append("amount");
-        androidx.constraintlayout.core.state.l_2.a(appliedCardBuilder, ',', "currencyCode", '}');
-        appliedCards.b("amountUsed");
+        appliedCardBuilder.append(',').append("currencyCode").append('}');
+        appliedCards.startField("amountUsed");
         appliedCardBuilder.append('{');
         appliedCardBuilder.append("amount");
-        androidx.constraintlayout.core.state.l_2.a(appliedCardBuilder, ',', "currencyCode", '}');
-        appliedCards.b("lastCharacters");
-        appliedCards.b("presentmentAmountUsed");
-        androidx.constraintlayout.core.state.p_2.a(appliedCardBuilder.append('{'), "amount", ',', "currencyCode", '}');
-        query.a.append('}');
+        appliedCardBuilder.append(',').append("currencyCode").append('}');
+        appliedCards.startField("lastCharacters");
+        appliedCards.startField("presentmentAmountUsed");
+        appliedCardBuilder.append('{').append("amount").append(',').append("currencyCode").append('}');
+        query.builder.append('}');
 
-        query.b("shippingAddress");
-        query.a.append('{');
-        ea.o_2.k6_2 address = new ea.o_2.k6_2(query.a);
-        androidx.constraintlayout.core.state.j_2.a(address, "formattedArea", "company", "address1", "countryCodeV2");
-        androidx.constraintlayout.core.state.k_2.a(address, "address2", "city", "province", "country");
-        androidx.constraintlayout.core.state.k_2.a(address, "zip", "firstName", "lastName", "name");
-        address.b("phone");
-        query.a.append('}');
+        query.startField("shippingAddress");
+        query.builder.append('{');
+        ApiModels.AddressQuery address = new ApiModels.AddressQuery(query.builder);
+        address.startField("formattedArea");
+        address.startField("company");
+        address.startField("address1");
+        address.startField("countryCodeV2");
+        address.startField("address2");
+        address.startField("city");
+        address.startField("province");
+        address.startField("country");
+        address.startField("zip");
+        address.startField("firstName");
+        address.startField("lastName");
+        address.startField("name");
+        address.startField("phone");
+        query.builder.append('}');
 
-        query.b("availableShippingRates");
-        query.a.append('{');
-        StringBuilder ratesBuilder = query.a;
+        query.startField("availableShippingRates");
+        query.builder.append('{');
+        StringBuilder ratesBuilder = query.builder;
         // Braces passed to these helpers must balance: two are opened here and two are closed by
         // the last two calls. The block's own brace is closed after them.
-        androidx.constraintlayout.core.state.p_2.a(ratesBuilder, "ready", ',', "shippingRates", '{');
-        androidx.constraintlayout.core.state.p_2.a(ratesBuilder, "handle", ',', "price", '{');
-        androidx.constraintlayout.core.state.p_2.a(ratesBuilder, "amount", ',', "currencyCode", '}');
-        androidx.constraintlayout.core.state.l_2.a(ratesBuilder, ',', "title", '}');
-        query.a.append('}');
+        ratesBuilder.append("ready").append(',').append("shippingRates").append('{');
+        ratesBuilder.append("handle").append(',').append("price").append('{');
+        ratesBuilder.append("amount").append(',').append("currencyCode").append('}');
+        ratesBuilder.append(',').append("title").append('}');
+        query.builder.append('}');
 
-        query.b("shippingLine");
-        query.a.append('{');
-        StringBuilder shippingLineBuilder = query.a;
-        androidx.constraintlayout.core.state.p_2.a(shippingLineBuilder, "handle", ',', "price", '{');
-        androidx.constraintlayout.core.state.p_2.a(shippingLineBuilder, "amount", ',', "currencyCode", '}');
+        query.startField("shippingLine");
+        query.builder.append('{');
+        StringBuilder shippingLineBuilder = query.builder;
+        shippingLineBuilder.append("handle").append(',').append("price").append('{');
+        shippingLineBuilder.append("amount").append(',').append("currencyCode").append('}');
         shippingLineBuilder.append(',').append("title");
-        query.a.append('}');
+        query.builder.append('}');
 
-        query.b("lineItems");
-        StringBuilder lineItemsBuilder = query.a;
+        query.startField("lineItems");
+        StringBuilder lineItemsBuilder = query.builder;
         Set<String> lineItemArgs = new HashSet<>();
         // At most 250 line items are requested. Items beyond that are not in the result.
         Integer lineItemCount = 250;
@@ -175,8 +186,8 @@ public class CheckoutFullQuery implements ea.o_2.n2_2 {
             if (!lineItemArgs.add("first")) {
                 throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
             }
-            androidx.constraintlayout.core.state.l_2.a(lineItemsBuilder, '(', "first", ':');
-            query.a.append(lineItemCount);
+            lineItemsBuilder.append('(').append("first").append(':');
+            query.builder.append(lineItemCount);
             // This flag was declared before the discount block and is set only here. The ')' below
             // depends on it.
             lineItemArgsEmpty = 0;
@@ -184,24 +195,24 @@ public class CheckoutFullQuery implements ea.o_2.n2_2 {
         if (lineItemArgsEmpty == 0) {
             lineItemsBuilder.append(')');
         }
-        query.a.append('{');
-        StringBuilder itemsBuilder = query.a;
+        query.builder.append('{');
+        StringBuilder itemsBuilder = query.builder;
         // Line items also select each edge's cursor before the node.
-        androidx.constraintlayout.core.state.p_2.a(itemsBuilder, "edges", '{', "cursor", ',');
+        itemsBuilder.append("edges").append('{').append("cursor").append(',');
         itemsBuilder.append("node");
         itemsBuilder.append('{');
-        ea.o_2.h2_2 lineItem = new ea.o_2.h2_2(itemsBuilder);
-        lineItem.b("title");
-        lineItem.b("quantity");
+        ApiModels.CheckoutLineItemQuery lineItem = new ApiModels.CheckoutLineItemQuery(itemsBuilder);
+        lineItem.startField("title");
+        lineItem.startField("quantity");
         // Product fields from ProductFragmentWriter sit between quantity and discountAllocations
         // inside the node.
-        lineItem.d(new ProductFragmentWriter());
-        lineItem.b("discountAllocations");
+        lineItem.variant(new ProductFragmentWriter());
+        lineItem.startField("discountAllocations");
         itemsBuilder.append('{');
-        androidx.constraintlayout.core.state.p_2.a(itemsBuilder, "allocatedAmount", '{', "currencyCode", ',');
+        itemsBuilder.append("allocatedAmount").append('{').append("currencyCode").append(',');
         // These four closing braces balance the ones opened for edges, node, discountAllocations
         // and allocatedAmount. The next line closes lineItems.
         itemsBuilder.append("amount").append('}').append('}').append('}').append('}');
-        query.a.append('}');
+        query.builder.append('}');
     }
 }

@@ -8,7 +8,7 @@ import com.belrito.BelritoApplication;
 import app.data.GiftCardEntity;
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
-import app.store.CustomerAddressPayload;
+import com.shopify.graphql.support.Error;
 import analytics.ProductMapper;
 import io.realm.Realm;
 
@@ -53,14 +53,14 @@ public final class CheckoutResultHandler implements Function1 {
                         // Errors are checked in order: first GraphQL errors, then
                         // checkoutUserErrors. In both cases only the first message is passed to
                         // the callback.
-                        if (((ShopifyResponse.SuccessResponse) shopifyResponse2).result.hasErrors) {
+                        if (((ShopifyResponse.SuccessResponse) shopifyResponse2).response.hasErrors) {
                             ErrorLogger.log((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
-                            ((BoolCallback) callback).onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.errors.get(0)).message);
-                        } else if (!((List) ((ApiModels.MutationRoot) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).isEmpty()) {
+                            ((BoolCallback) callback).onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) shopifyResponse2).response.errors.get(0)).message);
+                        } else if (!((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).response.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).isEmpty()) {
                             ErrorLogger.log((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
-                            ((BoolCallback) callback).onResult(false, ((ApiModels.UserError) ((List) ((ApiModels.MutationRoot) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).get(0)).getMessage());
+                            ((BoolCallback) callback).onResult(false, ((ApiModels.UserError) ((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).response.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).get(0)).getMessage());
                         } else {
-                            ApiModels.GiftCardsAppendPayload payload = ((ApiModels.MutationRoot) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend();
+                            ApiModels.Payload payload = ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).response.data).getCheckoutGiftCardsAppend();
                             // The checkout totals and applied gift cards are stored in the
                             // preference store before the entities are written to Realm and the
                             // callback receives the payload.
@@ -68,7 +68,7 @@ public final class CheckoutResultHandler implements Function1 {
                             BelritoApplication.instance.checkout.setTotalPrice(payload.getCheckout().getTotalPrice());
                             ApiModels.Basket preferenceStore = BelritoApplication.instance.checkout;
                             List<ApiModels.AppliedGiftCard> appliedGiftCards = payload.getCheckout().getAppliedGiftCards();
-                            preferenceStore.values.put("appliedGiftCards", appliedGiftCards);
+                            preferenceStore.responseData.put("appliedGiftCards", appliedGiftCards);
                             ArrayList<GiftCardEntity> entities = ProductMapper.toGiftCardEntities(payload.getCheckout().getAppliedGiftCards(), (ArrayList) extra);
                             Realm realm = Realm.getDefaultInstance();
                             if (realm.isInTransaction()) {
@@ -79,7 +79,7 @@ public final class CheckoutResultHandler implements Function1 {
                                 realm.copyToRealmOrUpdate(entity);
                             }
                             realm.commitTransaction();
-                            ((BoolCallback) callback).onResult(true, ((ApiModels.MutationRoot) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend());
+                            ((BoolCallback) callback).onResult(true, ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).response.data).getCheckoutGiftCardsAppend());
                         }
                     } catch (Exception e) {
                         // Any exception, including a failed cast or an empty error list, ends in

@@ -15,10 +15,10 @@ public final class CollectionQuery implements QueryBuilderSpec {
     public final String handle;
 
     @Override
-    public void apply(QueryBuilder queryBuilder) {
+    public void define(QueryBuilder queryBuilder) {
 
         String str = this.handle;
-        queryBuilder.addField("collection");
+        queryBuilder.startField("collection");
         StringBuilder sb = queryBuilder.builder;
         boolean noArguments = true;
         // Each call uses a new set, so with a single argument the duplicate check cannot fire.
@@ -29,7 +29,7 @@ public final class CollectionQuery implements QueryBuilderSpec {
                 throw new RuntimeException("Already specified argument handle");
             }
             noArguments = false;
-            androidx.constraintlayout.core.state.l_2.a(sb, '(', "handle", ':');
+            sb.append('(').append("handle").append(':');
             com.shopify.graphql.support.Query.appendQuotedString(queryBuilder.builder, str);
         }
 
@@ -47,9 +47,9 @@ public final class CollectionQuery implements QueryBuilderSpec {
         // The image selection opens here and must close before the collection's closing brace, or
         // the braces will not balance.
         fieldsBuilder.append('{');
-        ApiModels.ImageFields imageFields = new ApiModels.ImageFields(fieldsBuilder);
-        imageFields.addImageField();
-        imageFields.addField("id");
+        ApiModels.ImageQueryBuilder imageFields = new ApiModels.ImageQueryBuilder(fieldsBuilder);
+        imageFields.url();
+        imageFields.startField("id");
         fieldsBuilder.append('}');
 
         queryBuilder.builder.append('}');

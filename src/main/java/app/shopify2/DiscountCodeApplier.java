@@ -47,10 +47,10 @@ public final class DiscountCodeApplier implements Function1 {
                     // A non-empty checkoutUserErrors list means the code was rejected even though
                     // the request itself succeeded.
                     if (!((List)
-                            ((ApiModels.ShopifyResponse)
+                            ((ApiModels.MutationData)
                                 ((ShopifyResponse.SuccessResponse) response_obj).response.data
                             )
-                                .getPayload()
+                                .getCheckoutDiscountCodeApplyV2()
                                 .get("checkoutUserErrors")
                             )
                             .isEmpty()) {
@@ -65,10 +65,10 @@ public final class DiscountCodeApplier implements Function1 {
                     } else {
                         ApiModels.Basket checkout =
                             (ApiModels.Basket)
-                                ((ApiModels.ShopifyResponse)
+                                ((ApiModels.MutationData)
                                     ((ShopifyResponse.SuccessResponse) response_obj).response.data
                                 )
-                                    .getPayload()
+                                    .getCheckoutDiscountCodeApplyV2()
                                     .get("checkout");
                         // The checkout is stored before the callback, so code run from the
                         // callback reads the updated one.

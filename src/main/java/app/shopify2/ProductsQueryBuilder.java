@@ -1,7 +1,6 @@
 package app.shopify2;
 
 import app.shopify.ApiModels;
-import graphql.Arguments;
 import analytics.ShopUtils;
 import model.ItemResult;
 
@@ -23,7 +22,7 @@ public final class ProductsQueryBuilder implements ApiModels.QueryBuilderSpec {
         ItemResult arguments = this.args;
         String cursor = this.cursor;
         query.startField("products");
-        Arguments queryArguments = query.new Arguments(query.builder);
+        ApiModels.QueryBuilder.Arguments queryArguments = query.new Arguments(query.builder);
         Integer num = ShopUtils.getPageSize();
         if (num != null) {
             queryArguments.addArgument("first");
@@ -66,7 +65,7 @@ public final class ProductsQueryBuilder implements ApiModels.QueryBuilderSpec {
         builder.append(',');
         builder.append("node");
         builder.append('{');
-        it.define(new ApiModels.ProductQuery(builder));
+        it.define(new ApiModels.ProductQueryBuilder(builder));
         // Closes node and then edges. The brace after this closes products.
         builder.append('}').append('}');
         query.builder.append('}');

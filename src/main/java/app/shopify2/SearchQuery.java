@@ -1,12 +1,13 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import analytics.SessionManager;
 import analytics.ShopUtils;
-import app.shopify.o_2;
 import io.realm.Realm;
 import model.ItemResult;
 
@@ -14,7 +15,7 @@ import model.ItemResult;
  * Writes the "search" field of a GraphQL query into qb.a. Each optional argument is written only
  * when its value is non-null, so a null value leaves that argument out of the list entirely.
  */
-public final class SearchQuery implements o_2.ha_2 {
+public final class SearchQuery implements ApiModels.QueryBuilderSpec {
     public final String queryText;
     public final ItemResult sortParams;
     public final String afterCursor;
@@ -31,125 +32,125 @@ public final class SearchQuery implements o_2.ha_2 {
     }
 
     @Override
-    public final void i(final o_2.ga_2 qb) {
+    public final void define(final ApiModels.QueryBuilder qb) {
         final String queryText_ = queryText;
         final ItemResult sortParams_ = sortParams;
         final String afterCursor_ = afterCursor;
         final List types_ = types;
         final List productFilters_ = productFilters;
-        qb.b("search");
-        qb.a.append("(query:");
+        qb.startField("search");
+        qb.builder.append("(query:");
         // queryText must be non-null, because toString() on null throws NullPointerException
         // before anything else is written.
-        ha.g_2.a(qb.a, queryText_.toString());
-        o_2.ga_2.c_2 args = qb.new c_2(qb.a);
+        ApiModels.QueryNode.appendQuotedString(qb.builder, queryText_.toString());
+        ApiModels.QueryBuilder.Arguments args = qb.new Arguments(qb.builder, false);
         // The page size comes from ShopUtils.getCheckoutItemCount(). A null result leaves "first"
         // out of the arguments.
         Integer first = ShopUtils.getCheckoutItemCount();
         if (first != null) {
-            args.a("first");
-            qb.a.append(first);
+            args.addArgument("first");
+            qb.builder.append(first);
         }
         // sortParams must be non-null; it is dereferenced here and again for sortKey.
         Boolean reverse = sortParams_.reverse;
         if (reverse != null) {
-            args.a("reverse");
-            qb.a.append(reverse);
+            args.addArgument("reverse");
+            qb.builder.append(reverse);
         }
         if (afterCursor_ != null) {
-            args.a("after");
-            ha.g_2.a(qb.a, afterCursor_);
+            args.addArgument("after");
+            ApiModels.QueryNode.appendQuotedString(qb.builder, afterCursor_);
         }
 
         // List arguments render as [A,B]. The separator starts empty so there is no leading comma,
         // and an empty list gives "[]".
         if (types_ != null) {
-            args.a("types");
-            qb.a.append('[');
+            args.addArgument("types");
+            qb.builder.append('[');
             String separator = "";
             Iterator iterator = types_.iterator();
 
             while (iterator.hasNext()) {
-                // Every element must be an o_2.sa_2. Otherwise the cast throws ClassCastException
+                // Every element must be an ApiModels.SearchKind. Otherwise the cast throws ClassCastException
                 // partway through, leaving qb.a half written.
-                o_2.sa_2 type = (o_2.sa_2) iterator.next();
-                qb.a.append(separator);
-                qb.a.append(type.toString());
+                ApiModels.SearchKind type = (ApiModels.SearchKind) iterator.next();
+                qb.builder.append(separator);
+                qb.builder.append(type.toString());
                 separator = ",";
             }
-            qb.a.append(']');
+            qb.builder.append(']');
         }
         if (productFilters_ != null) {
-            args.a("productFilters");
-            qb.a.append('[');
+            args.addArgument("productFilters");
+            qb.builder.append('[');
             String separator = "";
             Iterator iterator = productFilters_.iterator();
 
             while (iterator.hasNext()) {
                 // Filters write themselves through filter.a instead of toString().
-                o_2.k9_2 filter = (o_2.k9_2) iterator.next();
-                qb.a.append(separator);
-                filter.a(qb.a);
+                ApiModels.FilterInput filter = (ApiModels.FilterInput) iterator.next();
+                qb.builder.append(separator);
+                filter.appendTo(qb.builder);
                 separator = ",";
             }
-            qb.a.append(']');
+            qb.builder.append(']');
         }
-        // sortKey is held untyped in ItemResult, and this cast requires an o_2.ra_2 or null.
-        o_2.ra_2 sortKey = (o_2.ra_2) sortParams_.sortKey;
+        // sortKey is held untyped in ItemResult, and this cast requires an ApiModels.SearchOrder or null.
+        ApiModels.SearchOrder sortKey = (ApiModels.SearchOrder) sortParams_.sortKey;
         if (sortKey != null) {
-            args.a("sortKey");
-            qb.a.append(sortKey.toString());
+            args.addArgument("sortKey");
+            qb.builder.append(sortKey.toString());
         }
         // Unavailable products are hidden only when the session setting is exactly Boolean.TRUE. A
         // null or false setting shows them.
-        o_2.ta_2 availability = Boolean.TRUE.equals(SessionManager.getSettings(Realm.getDefaultInstance()).getHideUnavailable())
-                ? o_2.ta_2.HIDE : o_2.ta_2.SHOW;
+        ApiModels.SearchUnavailableProductsType availability = Boolean.TRUE.equals(SessionManager.getSettings(Realm.getDefaultInstance()).getHideUnavailable())
+                ? ApiModels.SearchUnavailableProductsType.HIDE : ApiModels.SearchUnavailableProductsType.SHOW;
         if (availability != null) {
-            args.a("unavailableProducts");
-            qb.a.append(availability.toString());
+            args.addArgument("unavailableProducts");
+            qb.builder.append(availability.toString());
         }
 
         // Braces in the selection below are appended by hand and must stay balanced with the
         // helper calls. The final '}' closes the '{' opened right after the arguments.
-        qb.a.append(')');
-        qb.a.append('{');
+        qb.builder.append(')');
+        qb.builder.append('{');
         StringBuilder query;
-        ha.g_2<o_2.oa_2> searchFields = new o_2.oa_2(query = qb.a);
-        searchFields.b("pageInfo");
+        ApiModels.QueryNode<ApiModels.SearchResultItemConnectionQuery> searchFields = new ApiModels.SearchResultItemConnectionQuery(query = qb.builder);
+        searchFields.startField("pageInfo");
         query.append('{');
         query.append("hasPreviousPage");
-        androidx.constraintlayout.core.state.l_2.a(query, ',', "hasNextPage", '}');
+        query.append(',').append("hasNextPage").append('}');
 
-        searchFields.b("productFilters");
+        searchFields.startField("productFilters");
         query.append('{');
-        ha.g_2<o_2.g5_2> filterFields = new o_2.g5_2(query);
-        filterFields.b("id");
-        filterFields.b("type");
-        filterFields.b("label");
-        filterFields.b("values");
+        ApiModels.QueryNode<ApiModels.FilterQuery> filterFields = new ApiModels.FilterQuery(query);
+        filterFields.startField("id");
+        filterFields.startField("type");
+        filterFields.startField("label");
+        filterFields.startField("values");
         // filter values
         query.append('{');
-        ha.g_2<o_2.j5_2> filterValueFields = new o_2.j5_2(query);
-        filterValueFields.b("id");
-        filterValueFields.b("input");
-        filterValueFields.b("label");
-        filterValueFields.b("count");
+        ApiModels.QueryNode<ApiModels.FilterValueQuery> filterValueFields = new ApiModels.FilterValueQuery(query);
+        filterValueFields.startField("id");
+        filterValueFields.startField("input");
+        filterValueFields.startField("label");
+        filterValueFields.startField("count");
         query.append('}');
         query.append('}');
 
-        searchFields.b("edges");
+        searchFields.startField("edges");
         query.append('{');
         query.append("cursor");
         query.append(',');
         query.append("node");
         query.append('{');
-        ha.g_2<o_2.qa_2> nodeFields = new o_2.qa_2(query);
+        ApiModels.QueryNode<ApiModels.SearchResultItemQuery> nodeFields = new ApiModels.SearchResultItemQuery(query);
         androidx.constraintlayout.core.state.d_2 productSpread = androidx.constraintlayout.core.state.d_2.k;
-        nodeFields.c("Product");
-        productSpread.b(new o_2.q9_2(query));
+        nodeFields.startInlineFragment("Product");
+        productSpread.b(new ApiModels.ProductQueryBuilder(query));
         query.append('}').append('}').append('}');
 
-        searchFields.b("totalCount");
-        qb.a.append('}');
+        searchFields.startField("totalCount");
+        qb.builder.append('}');
     }
 }

@@ -20,8 +20,8 @@ import filters.CartFilter
 import filters.VariantFilter
 import app.support.PaymentCodec
 import fragments.ProductFilter
-import graphql.GraphId
-import graphql.InputValue
+import com.shopify.graphql.support.ID
+import com.shopify.graphql.support.Input
 import app.belrito.query.CustomerAddressHandler
 import handlers.KeyFragment
 import app.belrito.query.LoginCallback
@@ -77,8 +77,8 @@ object ShopifyApi {
 
 			BelritoApplication
 				.instance
-				.apiClient()
-				.graphQlCall(checkoutRequest)
+				.graphClient()
+				.mutateGraph(checkoutRequest)
 				.enqueue(
 					ResultDispatcher2(
 						resultFn,
@@ -111,9 +111,9 @@ object ShopifyApi {
 
 		BelritoApplication
 			.instance
-			.apiClient()
-			.apiRequest(query)
-			.submit(
+			.graphClient()
+			.queryGraph(query)
+			.enqueue(
 				CollectionItemsCallback(
 					query,
 					callback,
@@ -176,14 +176,14 @@ object ShopifyApi {
 		// Unlike the other calls, this one is built with no context directives.
 		val shopifyRequest =
 			ApiModels.mutation(
-				emptyList(),
+				emptyList<Any>(),
 				CustomerAssociateQuery(checkoutToken, 0)
 			)
 
 		BelritoApplication
 			.instance
-			.apiClient()
-			.graphQlCall(shopifyRequest)
+			.graphClient()
+			.mutateGraph(shopifyRequest)
 			.enqueue(
 				ResultDispatcher2(
 					fn,
@@ -200,18 +200,17 @@ object ShopifyApi {
 	fun queryWithTimeout(activity: Context, fn: ResultCallback2) {
 		val call = BelritoApplication
 			.instance
-			.apiClient()
-			.apiRequest(createCheckoutQuery())
+			.graphClient()
+			.queryGraph(createCheckoutQuery())
 
 		val builder = RetryPolicy.Builder<ApiModels.ProductCollection>(
 			1000L,
-			TimeUnit.MILLISECONDS,
-			null
+			TimeUnit.MILLISECONDS
 		)
 		RetryConfigurer(fn, 0).invoke(builder)
 		val retryPolicy = builder.build()
 
-		call.submitWithRetry(
+		call.enqueue(
 			null,
 			retryPolicy,
 			ShippingRatesCallback(fn, activity)
@@ -232,7 +231,7 @@ object ShopifyApi {
 		}
 
 	fun buildCheckoutRequest(
-		checkoutId: GraphId,
+		checkoutId: ID,
 		address: ApiModels.AddressInput
 	): ApiModels.GraphQlMutation? {
 		return ApiModels.mutation(
@@ -258,15 +257,15 @@ object ShopifyApi {
 		)
 		BelritoApplication
 			.instance
-			.apiClient()
-			.apiRequest(query)
-			.submit(ArticleConverter(listener))
+			.graphClient()
+			.queryGraph(query)
+			.enqueue(ArticleConverter(listener))
 	}
 
 	/**
 	 * Produces "query <ctx> <ctx> { <node fields> }", one context per entry from allContextList.
 	 */
-	fun buildQueryWithFields(checkoutId: GraphId): ApiModels.QueryBuilder {
+	fun buildQueryWithFields(checkoutId: ID): ApiModels.QueryBuilder {
 		val contexts = ShopUtils.allContextList()
 		val builder = StringBuilder("query")
 		for (context in contexts) {
@@ -360,7 +359,7 @@ object ShopifyApi {
 	}
 
 	fun updateLineItems(resultFn: ResultCallback) {
-		val lineItems = ArrayList<ApiModels.CartLine>()
+		val lineItems = ArrayList<ApiModels.LineItemInput>()
 		val items =
 			BelritoApplication.instance.getCartQuantities()
 
@@ -372,9 +371,9 @@ object ShopifyApi {
 			}
 
 			lineItems.add(
-				ApiModels.CartLine(
+				ApiModels.LineItemInput(
 					quantity.toInt(),
-					GraphId(key)
+					ID(key)
 				)
 			)
 		}
@@ -384,14 +383,14 @@ object ShopifyApi {
 			BelritoApplication.instance.getCurrentCountry().code != null
 		) {
 			val checkoutInput = ApiModels.CheckoutCreateInput()
-			checkoutInput.customerInput = InputValue.fromInput(
+			checkoutInput.customerInput = Input.value(
 				ApiModels.CheckoutDataInput(
 					ApiModels.CountryCode.fromGraphQl(
 						BelritoApplication.instance.getCurrentCountry().code
 					)
 				)
 			)
-			checkoutInput.lineItems = InputValue.fromList(lineItems)
+			checkoutInput.lineItems = Input.value(lineItems)
 
 			val checkoutRequest =
 				ApiModels.mutation(
@@ -401,8 +400,8 @@ object ShopifyApi {
 
 			BelritoApplication
 				.instance
-				.apiClient()
-				.graphQlCall(checkoutRequest)
+				.graphClient()
+				.mutateGraph(checkoutRequest)
 				.enqueue(
 					MainThreadProductPoster(
 						checkoutRequest,
@@ -421,9 +420,9 @@ object ShopifyApi {
 
 		// A null or empty id list reports success at once without a request.
 		if (productIds != null && productIds.size > 0) {
-			val ids = ArrayList<GraphId>()
+			val ids = ArrayList<ID>()
 			for (pid in productIds) {
-				ids.add(GraphId(pid))
+				ids.add(ID(pid))
 			}
 
 			// Up to 50 ids go in one query; more are split into batches of at most 50.
@@ -464,9 +463,9 @@ object ShopifyApi {
 
 					BelritoApplication
 						.instance
-						.apiClient()
-						.apiRequest(query)
-						.submit(
+						.graphClient()
+						.queryGraph(query)
+						.enqueue(
 							CollectionsByIdsHandler(
 								query,
 								counter,
@@ -492,9 +491,9 @@ object ShopifyApi {
 
 				BelritoApplication
 					.instance
-					.apiClient()
-					.apiRequest(query)
-					.submit(
+					.graphClient()
+					.queryGraph(query)
+					.enqueue(
 						CollectionsCallback(
 							query,
 							listener,
@@ -529,9 +528,9 @@ object ShopifyApi {
 
 		BelritoApplication
 			.instance
-			.apiClient()
-			.apiRequest(query)
-			.submit(
+			.graphClient()
+			.queryGraph(query)
+			.enqueue(
 				KeyLookupCallback(
 					query,
 					listener
@@ -543,11 +542,11 @@ object ShopifyApi {
 		productIds: ArrayList<String>,
 		listener: ResultCallback2
 	) {
-		var ids: ArrayList<GraphId>
+		var ids: ArrayList<ID>
 
 		ids = ArrayList()
 		for (pid in productIds) {
-			ids.add(GraphId(pid))
+			ids.add(ID(pid))
 		}
 
 		val contexts = ShopUtils.allContextList()
@@ -562,9 +561,9 @@ object ShopifyApi {
 
 		BelritoApplication
 			.instance
-			.apiClient()
-			.apiRequest(query)
-			.submit(
+			.graphClient()
+			.queryGraph(query)
+			.enqueue(
 				NodesResultHandler(
 					listener,
 					query,
@@ -574,7 +573,7 @@ object ShopifyApi {
 	}
 
 	fun fetchProductById(
-		productId: GraphId?,
+		productId: ID?,
 		listener: ResultCallback2
 	) {
 		val query = ApiModels.query(
@@ -583,9 +582,9 @@ object ShopifyApi {
 		)
 		BelritoApplication
 			.instance
-			.apiClient()
-			.apiRequest(query)
-			.submit(
+			.graphClient()
+			.queryGraph(query)
+			.enqueue(
 				CheckoutStatusHandler(
 					query,
 					listener,
@@ -599,7 +598,7 @@ object ShopifyApi {
 		value: String,
 		listener: ResultCallback2
 	) {
-		val attribute = ApiModels.CustomerLogin(key, value)
+		val attribute = ApiModels.CustomerCredentials(key, value)
 		val query = ApiModels.mutation(
 			ShopUtils.allContextList(),
 			CallbackHolder(attribute)
@@ -608,8 +607,8 @@ object ShopifyApi {
 		val q =
 			BelritoApplication
 				.instance
-				.apiClient()
-				.graphQlCall(query)
+				.graphClient()
+				.mutateGraph(query)
 
 		val x =
 			MainThreadResultForwarder(
@@ -648,8 +647,8 @@ object ShopifyApi {
 		val q =
 			BelritoApplication
 				.instance
-				.apiClient()
-				.graphQlCall(query)
+				.graphClient()
+				.mutateGraph(query)
 
 		val x = SetDefaultAddressCallback(
 			query,
@@ -673,14 +672,14 @@ object ShopifyApi {
 		)
 		BelritoApplication
 			.instance
-			.apiClient()
-			.apiRequest(query)
-			.submit(QueryResultForwarder(listener))
+			.graphClient()
+			.queryGraph(query)
+			.enqueue(QueryResultForwarder(listener))
 	}
 
 	@NonNull
 	fun buildCheckoutRequestFromInput(
-		checkout: ApiModels.SessionStore
+		checkout: ApiModels.AddressInput
 	): ApiModels.GraphQlMutation? =
 		if (BelritoApplication.instance.checkout != null
 			&& BelritoApplication.instance.checkout
@@ -725,8 +724,8 @@ object ShopifyApi {
 		val q =
 			BelritoApplication
 				.instance
-				.apiClient()
-				.graphQlCall(query)
+				.graphClient()
+				.mutateGraph(query)
 
 		val n = ShippingLinesHandler(
 			query,
@@ -734,7 +733,7 @@ object ShopifyApi {
 			1
 		)
 
-		q.enqueueWithPolicy(
+		q.enqueue(
 			null,
 			n
 		)
@@ -744,7 +743,7 @@ object ShopifyApi {
 		after: String?,
 		listener: ResultCallback2
 	) {
-		val mutation = ApiModels.mutation(
+		val mutation = ApiModels.query(
 			ShopUtils.allContextList(),
 			ShowcaseCallback(after)
 		)
@@ -752,8 +751,8 @@ object ShopifyApi {
 		val q =
 			BelritoApplication
 				.instance
-				.apiClient()
-				.graphQlCall(mutation)
+				.graphClient()
+				.queryGraph(mutation)
 
 		val responseHandler = ShippingAddressHandler(
 			mutation,
@@ -770,8 +769,8 @@ object ShopifyApi {
 		val q =
 			BelritoApplication
 				.instance
-				.apiClient()
-				.graphQlCall(mutation)
+				.graphClient()
+				.mutateGraph(mutation)
 
 		val handler = MutationResultHandler(
 			mutation,
@@ -783,7 +782,7 @@ object ShopifyApi {
 	}
 
 	fun submitCheckoutUpdate(
-		updateInput: ApiModels.CheckoutUpdateInput?,
+		updateInput: ApiModels.ShippingOption?,
 		listener: ResultCallback2
 	) {
 		val mutation: ApiModels.GraphQlMutation?
@@ -802,8 +801,8 @@ object ShopifyApi {
 			val q =
 				BelritoApplication
 					.instance
-					.apiClient()
-					.graphQlCall(mutation)
+					.graphClient()
+					.mutateGraph(mutation)
 
 			val n =
 				ShippingLinesHandler(
@@ -812,7 +811,7 @@ object ShopifyApi {
 					0
 				)
 
-			q.enqueueWithPolicy(
+			q.enqueue(
 				null,
 				n
 			)

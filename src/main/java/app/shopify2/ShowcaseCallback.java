@@ -10,11 +10,11 @@ import java.util.HashSet;
 
 import analytics.VideoChromeClient;
 import app.shopify.ApiModels;
-import graphql.CheckoutId;
+import com.shopify.graphql.support.ID;
 
 /**
  * One object serves two roles, a fullscreen listener for a CommonShowcaseUrlActivity and a query
- * spec for a CheckoutId. Each method casts target to the type it needs, so a target of the wrong
+ * spec for a ID. Each method casts target to the type it needs, so a target of the wrong
  * type throws ClassCastException.
  */
 public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, VideoChromeClient.FullscreenListener {
@@ -54,15 +54,15 @@ public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, Video
     }
 
     @Override
-    public void buildQuery(final ApiModels.QueryBuilder query) {
+    public void define(final ApiModels.QueryBuilder query) {
         // Type 0 builds the checkout status query. Every other value builds the recommendations
         // query.
         switch (type) {
             case 0:
-                buildCheckoutQuery((CheckoutId) target, query);
+                buildCheckoutQuery((ID) target, query);
                 break;
             default:
-                buildRecommendationsQuery((CheckoutId) target, query);
+                buildRecommendationsQuery((ID) target, query);
                 break;
         }
     }
@@ -70,15 +70,15 @@ public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, Video
     /**
      * Requests node(id:...) narrowed to Checkout and reads only orderStatusUrl and ready.
      */
-    private void buildCheckoutQuery(final CheckoutId checkoutId, final ApiModels.QueryBuilder query) {
-        query.field("node");
+    private void buildCheckoutQuery(final ID checkoutId, final ApiModels.QueryBuilder query) {
+        query.startField("node");
         query.builder.append("(id:");
-        com.shopify.graphql.support.Query.appendQuotedString(query.builder, checkoutId.id);
+        com.shopify.graphql.support.Query.appendQuotedString(query.builder, checkoutId.toString());
         query.builder.append(')');
         query.builder.append('{');
         final StringBuilder nodeBuilder = query.builder;
-        new ApiModels.CheckoutQuery(nodeBuilder).on("Checkout");
-        com.shopify.graphql.support.Query<ApiModels.CheckoutFields> checkoutFields = new ApiModels.CheckoutFields(nodeBuilder);
+        new ApiModels.NodeQuery(nodeBuilder).startInlineFragment("Checkout");
+        com.shopify.graphql.support.Query<ApiModels.QueryBuilder2> checkoutFields = new ApiModels.QueryBuilder2(nodeBuilder);
         checkoutFields.field("orderStatusUrl");
         checkoutFields.field("ready");
         nodeBuilder.append('}');
@@ -86,18 +86,18 @@ public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, Video
     }
 
     /**
-     * The CheckoutId's id is sent as the productId argument. Each recommended product uses the
+     * The ID's id is sent as the productId argument. Each recommended product uses the
      * full ProductFieldsQuery selection.
      */
-    private void buildRecommendationsQuery(final CheckoutId productId, final ApiModels.QueryBuilder query) {
+    private void buildRecommendationsQuery(final ID productId, final ApiModels.QueryBuilder query) {
         final ProductFieldsQuery productFields = new ProductFieldsQuery();
-        query.field("productRecommendations");
+        query.startField("productRecommendations");
         query.builder.append("(productId:");
-        com.shopify.graphql.support.Query.appendQuotedString(query.builder, productId.id);
+        com.shopify.graphql.support.Query.appendQuotedString(query.builder, productId.toString());
         new HashSet<>();
         query.builder.append(')');
         query.builder.append('{');
-        productFields.write(new ApiModels.ProductQueryBuilder(query.builder));
+        productFields.define(new ApiModels.ProductQueryBuilder(query.builder));
         query.builder.append('}');
     }
 }

@@ -1,5 +1,7 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import java.util.HashSet;
 
 import app.listeners.ShippingCallbacks;
@@ -8,7 +10,7 @@ import app.listeners.ShippingCallbacks;
  * Builds query text for one handle. b writes a Blog block, and i writes a product block with an
  * optional handle argument.
  */
-public final class StorefrontQueryFragment implements ea.o_2.a8_2, ea.o_2.ha_2 {
+public final class StorefrontQueryFragment implements ApiModels.NodeQueryDefinition, ApiModels.QueryBuilderSpec {
     public final String handle;
 
     public StorefrontQueryFragment(String str) {
@@ -16,18 +18,18 @@ public final class StorefrontQueryFragment implements ea.o_2.a8_2, ea.o_2.ha_2 {
     }
 
     @Override
-    public void b(ea.o_2.z7_2 builder) {
+    public void define(ApiModels.NodeQuery builder) {
         ShippingCallbacks callbacks = new ShippingCallbacks(this.handle);
-        builder.c("Blog");
-        callbacks.buildArticlesQuery(new ea.o_2.u_2(builder.a));
-        builder.a.append('}');
+        builder.startInlineFragment("Blog");
+        callbacks.buildArticlesQuery(new ApiModels.BlogQuery(builder.builder));
+        builder.builder.append('}');
     }
 
     @Override
-    public void i(ea.o_2.ga_2 builder) {
+    public void define(ApiModels.QueryBuilder builder) {
         ProductFieldsQuery productFieldsQuery = new ProductFieldsQuery();
-        builder.b("product");
-        StringBuilder stringBuilder = builder.a;
+        builder.startField("product");
+        StringBuilder stringBuilder = builder.builder;
         boolean firstArgument = true;
         // The set is new on every call, so the duplicate check can only fail if "handle" were
         // added twice within one call.
@@ -38,8 +40,8 @@ public final class StorefrontQueryFragment implements ea.o_2.a8_2, ea.o_2.ha_2 {
             if (!hashSet.add("handle")) {
                 throw new RuntimeException("Already specified argument handle");
             }
-            androidx.constraintlayout.core.state.l_2.a(stringBuilder, '(', "handle", ':');
-            ha.g_2.a(builder.a, this.handle);
+            stringBuilder.append('(').append("handle").append(':');
+            ApiModels.QueryNode.appendQuotedString(builder.builder, this.handle);
             firstArgument = false;
         }
         // The closing parenthesis is written only when an argument list was opened.
@@ -47,8 +49,8 @@ public final class StorefrontQueryFragment implements ea.o_2.a8_2, ea.o_2.ha_2 {
             stringBuilder.append(')');
         }
         // This method wraps the field list in braces, so appendFields writes only the fields.
-        builder.a.append('{');
-        productFieldsQuery.appendFields(new ea.o_2.q9_2(builder.a));
-        builder.a.append('}');
+        builder.builder.append('{');
+        productFieldsQuery.define(new ApiModels.ProductQueryBuilder(builder.builder));
+        builder.builder.append('}');
     }
 }
