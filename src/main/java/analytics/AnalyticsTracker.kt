@@ -1042,7 +1042,7 @@ constructor() {
             val subtotalAmount = ShopUtils.parseFloatSafe(basket.getSubtotalPrice().getAmount()) * 100.0f
             val taxAmount = ShopUtils.parseFloatSafe(basket.getTotalTax().getAmount()) * 100.0f
             val discountAmount = 0.0f
-            // A() minus y() minus B(), in cents. For example 110.00 - 100.00 - 5.00 = 5.00, which
+            // Total minus subtotal minus tax (the shipping), in cents. For example 110.00 - 100.00 - 5.00 = 5.00, which
             // becomes 500.
             val remainderAmount = (ShopUtils.parseFloatSafe(basket.getTotalPrice().getAmount()) -
                     ShopUtils.parseFloatSafe(basket.getSubtotalPrice().getAmount()) -

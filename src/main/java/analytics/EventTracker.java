@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.facebook.appevents.AppEventsLogger;
 import app.tracking.AddToCartPayload;
 import app.tracking.CartPayload;
-import com.shopify.graphql.support.Error;
+import app.tracking.CustomerAddressPayload;
 import app.tracking.CustomerIdentity;
 import app.tracking.ItemPayload;
 import app.tracking.KlaviyoTracker;
