@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import model.ArticleModel;
-import app.shopify.update.ProductUpdate;
+import translation.ProductUpdate;
 import app.shopify2.ResultCallback2;
 
 public class BlogJsonCallback implements ResultCallback2 {
@@ -32,9 +32,9 @@ public class BlogJsonCallback implements ResultCallback2 {
                 if (productUpdate.type.equals("blog")) {
                     // keyName sets the title and keyDesc sets the body. Other keys are ignored.
                     if (productUpdate.key.equals("keyName")) {
-                        ((ArticleModel) blogItems.get(productUpdate.index)).setTitle(productUpdate.value);
+                        ((ArticleModel) blogItems.get(productUpdate.index)).setTitle(productUpdate.translatedValue);
                     } else if (productUpdate.key.equals("keyDesc")) {
-                        ((ArticleModel) blogItems.get(productUpdate.index)).setBody(productUpdate.value);
+                        ((ArticleModel) blogItems.get(productUpdate.index)).setBody(productUpdate.translatedValue);
                     }
                 }
             }

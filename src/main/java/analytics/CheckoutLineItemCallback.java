@@ -1,5 +1,7 @@
 package analytics;
 
+import translation.ProductUpdate;
+
 import app.shopify.ApiModels;
 
 import androidx.annotation.Nullable;
@@ -29,24 +31,24 @@ public class CheckoutLineItemCallback implements app.shopify2.ResultCallback2 {
     public void onResult(final boolean success, @Nullable final Object... results) {
         if (success) {
             JSONObject resp = (JSONObject) results[0];
-            ArrayList<dto.ProductUpdate> updates = JsonParser.applyWordTranslations(resp, keys);
+            ArrayList<ProductUpdate> updates = JsonParser.applyWordTranslations(resp, keys);
             List items = this.items;
             // Write translated titles into the line items and their variants
-            for (dto.ProductUpdate update : updates) {
+            for (ProductUpdate update : updates) {
                 // Only "checkoutLineItem" updates apply. "keyName" sets the item title,
                 // "keyVariantType" sets its variant's title, and other keys are ignored.
                 if (update.type.equals("checkoutLineItem")) {
                     if (update.key.equals("keyName")) {
-                        String translation = update.value;
+                        String translation = update.translatedValue;
                         // update.index is a position in items. It must be in range, and the
                         // element must be a BasketItem.
-                        base.ResponseModel li = (app.shopify.ApiModels.BasketItem) items.get(update.index);
-                        li.data.put(li.keyFor("title"), translation);
+                        app.shopify.ApiModels.Response li = (app.shopify.ApiModels.BasketItem) items.get(update.index);
+                        li.responseData.put(li.getKey("title"), translation);
                     } else if (update.key.equals("keyVariantType")) {
-                        String translation = update.value;
+                        String translation = update.translatedValue;
                         // getVariant must return non-null here, or the put throws.
-                        base.ResponseModel li = ((app.shopify.ApiModels.BasketItem) items.get(update.index)).getVariant();
-                        li.data.put(li.keyFor("title"), translation);
+                        app.shopify.ApiModels.Response li = ((app.shopify.ApiModels.BasketItem) items.get(update.index)).getVariant();
+                        li.responseData.put(li.getKey("title"), translation);
                     }
                 }
 

@@ -1,11 +1,8 @@
 package analytics;
 
-import android.graphics.Bitmap;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.uxcam.internals.cj;
-import com.uxcam.internals.fn;
 
 import org.json.JSONObject;
 
@@ -13,10 +10,10 @@ import app.shopify2.ErrorLogger;
 import app.shopify2.ResultCallback2;
 
 /**
- * The field types depend on which interface is invoked. As a Volley listener they are JSONObject,
- * String and ResultCallback2; as cj they are fn, Bitmap and cj.
+ * Volley error listener of a Weglot request: the request JSON, its URL and the ResultCallback2 to
+ * tell of the failure.
  */
-public final class ImageErrorCallback implements Response.ErrorListener, cj {
+public final class ImageErrorCallback implements Response.ErrorListener {
     public final Object json;
     public final Object key;
     public final Object callback;
@@ -36,10 +33,5 @@ public final class ImageErrorCallback implements Response.ErrorListener, cj {
         ErrorLogger.log(data, error, "Weglot", str, null);
         resultCallback2.onResult(false);
         error.printStackTrace();
-    }
-
-    @Override
-    public void a() {
-        fn.b((fn) this.json, (Bitmap) this.key, (cj) this.callback);
     }
 }

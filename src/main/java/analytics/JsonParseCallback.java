@@ -1,5 +1,7 @@
 package analytics;
 
+import translation.ProductUpdate;
+
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -21,7 +23,7 @@ public final class JsonParseCallback implements app.shopify2.ResultCallback2 {
 
         if (success) {
             // On success results[0] must be a JSONObject.
-            ArrayList<dto.ProductUpdate> updates = JsonParser.applyWordTranslations((JSONObject) results[0], keys);
+            ArrayList<ProductUpdate> updates = JsonParser.applyTranslationResponse((JSONObject) results[0], keys);
             JsonParser.applyFastActionTranslations(data, updates);
             callback.onResult(true, data);
         } else {

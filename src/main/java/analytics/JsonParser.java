@@ -3,9 +3,6 @@ package analytics;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.callbacks.LanguageShopCallback;
-import app.callbacks.ShowcaseWebListener;
-
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -19,7 +16,7 @@ import io.realm.Realm;
 import io.realm.RealmList;
 
 import app.shopify2.ResultCallback2;
-import app.shopify2.ResultListener;
+import app.shopify2.ErrorLogger;
 
 import model.CartItem;
 import model.CategoryModel;
@@ -119,7 +116,7 @@ public class JsonParser {
 
         if (req != null) {
             JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, url,
-                    req, new ResultListener(callback), new ImageErrorCallback(req, url, callback)) {
+                    req, response -> callback.onResult(true, response), new ImageErrorCallback(req, url, callback)) {
                 @Override
                 public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<>();
@@ -181,8 +178,13 @@ public class JsonParser {
         }
 
         if (req != null) {
+            final JSONObject body = req;
             JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, url,
-                    req, new ShowcaseWebListener(callback), new LanguageShopCallback(req, url, callback)) {
+                    req, response -> callback.onResult(true, response), error -> {
+                        // Logged with the request under "LangShop", then failure is reported.
+                        ErrorLogger.log(body, error, "LangShop", url, null);
+                        callback.onResult(false);
+                    }) {
                 // Basic auth built from the stored integration key and the secret
                 @Override
                 public Map<String, String> getHeaders() {

@@ -39,9 +39,9 @@ public class KeyNameCallback implements ResultCallback2 {
                 // Only "page" updates are applied. Unknown keys and other types are skipped.
                 if (up.type.equals("page")) {
                     if (up.key.equals("keyName")) {
-                        p.setName(up.translatedText);
+                        p.setName(up.translatedValue);
                     } else if (up.key.equals("keyDesc")) {
-                        p.setDescription(up.translatedText);
+                        p.setDescription(up.translatedValue);
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package analytics;
 
+import translation.ProductUpdate;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +27,7 @@ public final class MatchLineItemsCallback implements app.shopify2.ResultCallback
         if (success) {
             System.currentTimeMillis();
 
-            ArrayList<dto.ProductUpdate> updates = JsonParser.applyWordTranslations((JSONObject) results[0], keys);
+            ArrayList<ProductUpdate> updates = JsonParser.applyTranslationResponse((JSONObject) results[0], keys);
             JsonParser.applyCollectionTranslations(sourceItems, updates);
 
             // Copy translated titles onto the matching target items

@@ -1,5 +1,7 @@
 package analytics;
 
+import translation.ProductUpdate;
+
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -25,7 +27,7 @@ public class ObjectParseCallback implements app.shopify2.ResultCallback2 {
         if (success) {
             JSONObject resp = (JSONObject) results[0];
             // On success results[0] must be a JSONObject.
-            ArrayList<dto.ProductUpdate> updates = JsonParser.applyWordTranslations(resp, keys);
+            ArrayList<ProductUpdate> updates = JsonParser.applyWordTranslations(resp, keys);
             model.FastActionModel result = this.result;
             JsonParser.applyFastActionTranslations(result, updates);
             callback.onResult(true, result);

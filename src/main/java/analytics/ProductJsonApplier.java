@@ -9,7 +9,7 @@ import model.CartItem;
 import model.CollectionTag;
 import model.ProductItem;
 import model.VariantType;
-import app.shopify.update.ProductUpdate;
+import translation.ProductUpdate;
 import app.shopify2.ResultCallback2;
 
 /**
@@ -47,13 +47,13 @@ public final class ProductJsonApplier implements Runnable {
                 // Only "product" updates are applied; any other type is skipped.
                 if (productUpdate.type.equals("product")) {
                     if (productUpdate.key.equals("keyName")) {
-                        ((ProductItem) list.get(productUpdate.index)).setName(productUpdate.value);
+                        ((ProductItem) list.get(productUpdate.index)).setName(productUpdate.translatedValue);
                     } else if (productUpdate.key.equals("keyDesc")) {
-                        ((ProductItem) list.get(productUpdate.index)).setDescription(productUpdate.value);
+                        ((ProductItem) list.get(productUpdate.index)).setDescription(productUpdate.translatedValue);
                     } else if (productUpdate.key.equals("keyVariantType")) {
-                        ((VariantType) ((ProductItem) list.get(productUpdate.index)).getVariantTypes().get(productUpdate.variantIndex)).setValue(productUpdate.value);
+                        ((VariantType) ((ProductItem) list.get(productUpdate.index)).getVariantTypes().get(productUpdate.childIndex)).setName(productUpdate.translatedValue);
                     } else if (productUpdate.key.equals("keyVariantInfo")) {
-                        ((CollectionTag) ((CartItem) ((ProductItem) list.get(productUpdate.index)).getCartItems().get(productUpdate.variantIndex)).getVariantInfos().get(productUpdate.infoIndex)).setValue(productUpdate.value);
+                        ((CollectionTag) ((CartItem) ((ProductItem) list.get(productUpdate.index)).getCartItems().get(productUpdate.childIndex)).getVariantInfos().get(productUpdate.subChildIndex)).setName(productUpdate.translatedValue);
                     }
                 }
             }

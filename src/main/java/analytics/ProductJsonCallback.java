@@ -10,7 +10,7 @@ import model.CartItem;
 import model.CollectionTag;
 import model.ProductItem;
 import model.VariantType;
-import app.shopify.update.ProductUpdate;
+import translation.ProductUpdate;
 import app.shopify2.ResultCallback2;
 
 /**
@@ -38,13 +38,13 @@ public class ProductJsonCallback implements ResultCallback2 {
             for (ProductUpdate productUpdate : applyWordTranslations) {
                 if (productUpdate.type.equals("product")) {
                     if (productUpdate.key.equals("keyName")) {
-                        product.setName(productUpdate.value);
+                        product.setName(productUpdate.translatedValue);
                     } else if (productUpdate.key.equals("keyDesc")) {
-                        product.setDescription(productUpdate.value);
+                        product.setDescription(productUpdate.translatedValue);
                     } else if (productUpdate.key.equals("keyVariantType")) {
-                        ((VariantType) product.getVariantTypes().get(productUpdate.variantIndex)).setValue(productUpdate.value);
+                        ((VariantType) product.getVariantTypes().get(productUpdate.childIndex)).setName(productUpdate.translatedValue);
                     } else if (productUpdate.key.equals("keyVariantInfo")) {
-                        ((CollectionTag) ((CartItem) product.getCartItems().get(productUpdate.variantIndex)).getVariantInfos().get(productUpdate.infoIndex)).setValue(productUpdate.value);
+                        ((CollectionTag) ((CartItem) product.getCartItems().get(productUpdate.childIndex)).getVariantInfos().get(productUpdate.subChildIndex)).setName(productUpdate.translatedValue);
                     }
                 }
             }

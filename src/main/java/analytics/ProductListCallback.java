@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.shopify2.ResultCallback2;
-import updates.ProductUpdate;
+import translation.ProductUpdate;
 
 /**
  * Applies the translations from resultSet[0], which must be a JSONObject, to items. The delegate

@@ -39,21 +39,21 @@ public class TranslationTasks {
                 // one or two entries.
                 if (!TextUtils.isEmpty(currentBlog.getName())) {
                     ProductUpdate update = new ProductUpdate();
-                    // wId is the article's index in data, which lets replies be matched back.
+                    // index is the article's index in data, which lets replies be matched back.
                     // Example: the article at index 2 with a name and a description gives two
-                    // entries, both with wId 2.
-                    update.wId = index;
-                    update.wType = "keyName";
-                    update.wGroup = "blog";
-                    update.wText = currentBlog.getName();
+                    // entries, both with index 2.
+                    update.index = index;
+                    update.key = "keyName";
+                    update.type = "blog";
+                    update.value = currentBlog.getName();
                     blogContent.add(update);
                 }
                 if (!TextUtils.isEmpty(currentBlog.getDescription())) {
                     ProductUpdate update = new ProductUpdate();
-                    update.wId = index;
-                    update.wType = "keyDesc";
-                    update.wGroup = "blog";
-                    update.wText = currentBlog.getDescription();
+                    update.index = index;
+                    update.key = "keyDesc";
+                    update.type = "blog";
+                    update.value = currentBlog.getDescription();
                     blogContent.add(update);
                 }
 
@@ -62,7 +62,7 @@ public class TranslationTasks {
 
             // The request is sent even when content is empty, for example for an empty list.
             JsonParser.sendWordsRequest(JsonParser.buildTranslateUrl(), content,
-                    new BlogTranslationCallback(content, data, callback));
+                    new BlogJsonCallback(content, data, callback));
         } else {
             callback.onResult(false, new Object[]{});
         }
@@ -94,7 +94,7 @@ public class TranslationTasks {
                 }
                 final ArrayList<ProductUpdate> content = JsonParser.collectCollectionItems(linkedItems);
                 JsonParser.sendTranslationRequest("https://api.langshop.app/translate", content,
-                        new LangShopCollectionCallback(content, linkedItems, data, callback));
+                        new MatchLineItemsCallback(content, linkedItems, data, callback));
             } else {
                 callback.onResult(false, new Object[]{});
             }
@@ -102,7 +102,7 @@ public class TranslationTasks {
             // Weglot takes every collection, with no matching against categories.
             final ArrayList<ProductUpdate> content = JsonParser.collectCollectionItems(data);
             JsonParser.sendWordsRequest(JsonParser.buildTranslateUrl(), content,
-                    new CollectionTranslationCallback(content, data, callback));
+                    new VariantListCallback(content, data, callback));
         } else {
             callback.onResult(false, new Object[]{});
         }
@@ -119,7 +119,7 @@ public class TranslationTasks {
             }
 
             JsonParser.sendWordsRequest(JsonParser.buildTranslateUrl(), content,
-                    new ProductTranslationCallback(content, data, callback));
+                    new MainThreadResultCallback2(content, data, callback));
         } else {
             callback.onResult(false, new Object[]{});
         }
@@ -133,23 +133,23 @@ public class TranslationTasks {
             if (!TextUtils.isEmpty(page.getName())) {
                 ProductUpdate update = new ProductUpdate();
                 // A single page is sent, so its entries always use id 0.
-                update.wId = 0;
-                update.wType = "keyName";
-                update.wGroup = "page";
-                update.wText = page.getName();
+                update.index = 0;
+                update.key = "keyName";
+                update.type = "page";
+                update.value = page.getName();
                 words.add(update);
             }
             if (!TextUtils.isEmpty(page.getDescription())) {
                 ProductUpdate update = new ProductUpdate();
-                update.wId = 0;
-                update.wType = "keyDesc";
-                update.wGroup = "page";
-                update.wText = page.getDescription();
+                update.index = 0;
+                update.key = "keyDesc";
+                update.type = "page";
+                update.value = page.getDescription();
                 words.add(update);
             }
 
             JsonParser.sendWordsRequest(JsonParser.buildTranslateUrl(), words,
-                    new PageTranslationCallback(words, page, callback));
+                    new KeyNameCallback(words, page, callback));
         } else {
             callback.onResult(false, new Object[]{});
         }

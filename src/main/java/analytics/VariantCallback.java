@@ -41,12 +41,12 @@ public class VariantCallback implements ResultCallback2 {
                 // list. A mismatched structure throws on the casts or get().
                 if (up.type.equals("order")) {
                     if (up.key.equals("keyName")) {
-                        String v = up.translatedText;
-                        ApiModels.Response node = ((ApiModels.OrderLineEntry) ((ApiModels.OrderEdge) ops.get(up.position)).getNode().getLineItems().getEdges().get(up.subPosition)).getNode();
+                        String v = up.translatedValue;
+                        ApiModels.Response node = ((ApiModels.OrderLineEntry) ((ApiModels.OrderEdge) ops.get(up.index)).getNode().getLineItems().getEdges().get(up.childIndex)).getNode();
                         node.responseData.put(node.getKey("title"), v);
                     } else if (up.key.equals("keyVariantType")) {
-                        String v = up.translatedText;
-                        ApiModels.Response node = ((ApiModels.OrderLineEntry) ((ApiModels.OrderEdge) ops.get(up.position)).getNode().getLineItems().getEdges().get(up.subPosition)).getNode().getVariant();
+                        String v = up.translatedValue;
+                        ApiModels.Response node = ((ApiModels.OrderLineEntry) ((ApiModels.OrderEdge) ops.get(up.index)).getNode().getLineItems().getEdges().get(up.childIndex)).getNode().getVariant();
                         node.responseData.put(node.getKey("title"), v);
                     }
                 }

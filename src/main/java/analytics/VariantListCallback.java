@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.shopify2.ResultCallback2;
-import updates.ProductUpdate;
+import translation.ProductUpdate;
 
 /**
  * Like ProductListCallback, but applies collection translations. The delegate always receives

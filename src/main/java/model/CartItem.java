@@ -22,7 +22,7 @@ public class CartItem extends RealmObject {
     private RealmList<CollectionTag> tags;
     private String title;
     private String variantId;
-    private RealmList<String> variantInfos;
+    private RealmList<CollectionTag> variantInfos;
     private Double variantPrice;
     private String variantTitle;
     private String variantsName;
@@ -91,7 +91,7 @@ public class CartItem extends RealmObject {
         return variantId;
     }
 
-    public RealmList<String> getVariantInfos() {
+    public RealmList<CollectionTag> getVariantInfos() {
         return variantInfos;
     }
 

@@ -16,4 +16,8 @@ public class CollectionTag extends RealmObject {
         return value;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
 }

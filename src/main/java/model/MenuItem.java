@@ -11,6 +11,7 @@ public class MenuItem extends RealmObject {
 
     private String alignment;
     private RealmList<MenuItem> children;
+    private RealmList<CategoryModel> categoryRelations;
     private String color;
     private String id;
     private String menuId;
@@ -77,5 +78,10 @@ public class MenuItem extends RealmObject {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /** The collections this menu entry links to. */
+    public RealmList<CategoryModel> getCategoryRelations() {
+        return categoryRelations;
     }
 }

@@ -298,4 +298,23 @@ public class Settings2 extends RealmObject {
     public String getLogoUrl() {
         return logoUrl;
     }
+
+    public boolean isTranslationEnabled() {
+        return Boolean.TRUE.equals(translationEnabled);
+    }
+
+    /** The language the content is written in, as the translation service reported it. */
+    public String getFromLanguage() {
+        return com.belrito.BelritoApplication.instance.preferences.getString("language_from", null);
+    }
+
+    /** The customer's language, which content is translated to. */
+    public String getToLanguage() {
+        return com.belrito.BelritoApplication.instance.preferences.getString("languageCode", languageCode);
+    }
+
+    /** The LangShop API key of the store. */
+    public String getApiKey() {
+        return FeatureFlags.getIntegrationValue("langshop", "apiKey");
+    }
 }

@@ -62,22 +62,22 @@ public final class OrderLoadTask implements Runnable {
                             // Null or empty product titles are skipped.
                             if (!TextUtils.isEmpty(((ApiModels.OrderLineEntry) OrderItemHelper.getLineItem(orderLineItem, edgeIndex)).getNode().getTitle())) {
                                 ProductUpdate productUpdate = new ProductUpdate();
-                                productUpdate.lineIndex = lineIndex;
+                                productUpdate.index = lineIndex;
                                 productUpdate.key = "keyName";
-                                productUpdate.source = "order";
+                                productUpdate.type = "order";
                                 productUpdate.value = ((ApiModels.OrderLineEntry) OrderItemHelper.getLineItem(orderLineItem, edgeIndex)).getNode().getTitle();
-                                productUpdate.variantIndex = edgeIndex;
+                                productUpdate.childIndex = edgeIndex;
                                 lineUpdates.add(productUpdate);
                             }
                             if (((ApiModels.OrderLineEntry) OrderItemHelper.getLineItem(orderLineItem, edgeIndex)).getNode().getVariant() == null || TextUtils.isEmpty(((ApiModels.OrderLineEntry) OrderItemHelper.getLineItem(orderLineItem, edgeIndex)).getNode().getVariant().getTitle()) || ("Default Title".equalsIgnoreCase(((ApiModels.OrderLineEntry) OrderItemHelper.getLineItem(orderLineItem, edgeIndex)).getNode().getVariant().getTitle()) || "Default".equalsIgnoreCase(((ApiModels.OrderLineEntry) OrderItemHelper.getLineItem(orderLineItem, edgeIndex)).getNode().getVariant().getTitle()))) {
                                 updates = lineUpdates;
                             } else {
                                 ProductUpdate productUpdate2 = new ProductUpdate();
-                                productUpdate2.lineIndex = lineIndex;
+                                productUpdate2.index = lineIndex;
                                 productUpdate2.key = "keyVariantType";
-                                productUpdate2.source = "order";
+                                productUpdate2.type = "order";
                                 productUpdate2.value = ((ApiModels.OrderLineEntry) OrderItemHelper.getLineItem(orderLineItem, edgeIndex)).getNode().getVariant().getTitle();
-                                productUpdate2.variantIndex = edgeIndex;
+                                productUpdate2.childIndex = edgeIndex;
                                 updates = lineUpdates;
                                 updates.add(productUpdate2);
                             }
