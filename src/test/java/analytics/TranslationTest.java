@@ -1,0 +1,91 @@
+package analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.belrito.BelritoApplication;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.realm.Realm;
+
+import model.FeatureFlags;
+import model.MenuItem;
+import model.ProductItem;
+import model.Settings2;
+import services.ServicesStub;
+
+/** Job 24: products and menus are translated through the translation service and written back. */
+@RunWith(RobolectricTestRunner.class)
+public class TranslationTest {
+
+    private ServicesStub services;
+
+    @Before
+    public void setUp() throws Exception {
+        services = ServicesStub.start();
+        BelritoApplication.instance.preferences.edit()
+                .putString(FeatureFlags.KEY_INTEGRATIONS, "{\"weglot\":{\"active\":true,\"apiKey\":\"wg_belrito\"}}")
+                .putString("language_from", "en")
+                .putString("languageCode", "fr")
+                .commit();
+        Settings2 settings = new Settings2();
+        settings.setTranslationEnabled(true);
+        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(settings));
+    }
+
+    @After
+    public void tearDown() {
+        services.stop();
+    }
+
+    private static void await(AtomicReference<?> result) throws InterruptedException {
+        for (int i = 0; i < 400 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void aProductIsTranslatedIntoTheCustomersLanguage() throws Exception {
+        ProductItem product = new Gson().fromJson("{\"name\":\"Blue Canvas Bag\",\"description\":\"Classic bag\"}", ProductItem.class);
+        List<ProductItem> products = new ArrayList<>(Collections.singletonList(product));
+        AtomicReference<Boolean> done = new AtomicReference<>();
+
+        TranslationTasks.translateItems(products, (success, payload) -> done.set(success));
+        await(done);
+
+        assertTrue(done.get());
+        assertEquals("bleu toile sac", product.getName().toLowerCase());
+        assertEquals("classique sac", product.getDescription().toLowerCase());
+    }
+
+    @Test
+    public void aMenuIsTranslatedEntryByEntry() throws Exception {
+        MenuItem bags = new Gson().fromJson("{\"name\":\"Bags\",\"children\":[{\"name\":\"Belts\"}]}", MenuItem.class);
+        List<MenuItem> menu = new ArrayList<>(Collections.singletonList(bags));
+        ArrayList<translation.ProductUpdate> words = JsonParser.collectMenuItems(menu);
+        AtomicReference<Boolean> done = new AtomicReference<>();
+
+        JsonParser.sendWordsRequest(JsonParser.buildTranslateUrl(), words, new ListParseCallback(words, menu,
+                (success, payload) -> done.set(success)));
+        await(done);
+
+        assertTrue(done.get());
+        assertEquals("sacs", bags.getName().toLowerCase());
+        assertEquals("ceintures", bags.getChildren().get(0).getName().toLowerCase());
+    }
+}
