@@ -88,4 +88,19 @@ public class TranslationTest {
         assertEquals("sacs", bags.getName().toLowerCase());
         assertEquals("ceintures", bags.getChildren().get(0).getName().toLowerCase());
     }
+
+    @Test
+    public void theLanguageListStartsWithTheSourceLanguage() throws Exception {
+        BelritoApplication.instance.preferences.edit().remove("language_from").commit();
+        AtomicReference<Object[]> languages = new AtomicReference<>();
+        LanguageListCallback listener = new LanguageListCallback((success, payload) -> languages.set(payload));
+        String url = JsonParser.buildSettingsUrl();
+
+        JsonParser.getRequestQueue().add(new JsonHeaderRequest(0, url, null,
+                response -> listener.onResult(true, response), new ErrorCallback(url, listener)));
+        await(languages);
+
+        assertEquals(java.util.Arrays.asList("en", "fr", "de", "tr"), languages.get()[0]);
+        assertEquals("en", BelritoApplication.instance.preferences.getString("language_from", null));
+    }
 }
