@@ -160,7 +160,7 @@ public final class LoginResultHandler implements Runnable {
                         Customer savedCustomer = SessionManager.getCustomer(io.realm.Realm.getDefaultInstance());
                         if (savedCustomer != null && !TextUtils.isEmpty(savedCustomer.getCustomerId())) {
                             AppcenterTracker.setUserId(savedCustomer.getCustomerId());
-                            AnalyticsTracker.getInstance().trackCustomerAction(savedCustomer.getCustomerId(), action.toString());
+                            AnalyticsTracker.getInstance().trackCustomerView(savedCustomer.getCustomerId(), action.toString());
                         }
                     }
 

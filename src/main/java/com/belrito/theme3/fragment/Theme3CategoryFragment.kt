@@ -309,18 +309,18 @@ open class Theme3CategoryFragment : BaseListFragment() {
             val categoryName = menuName
             val collection = SessionManager.findCollection(Realm.getDefaultInstance(), categoryId)
             if (collection == null && !TextUtils.isEmpty(categoryName)) {
-                AnalyticsTracker.getInstance().logCategoryViewed(categoryId)
-                AnalyticsTracker.getInstance().logCollectionOpened(categoryId)
-                AnalyticsTracker.getInstance().logCategoryVisit(categoryId)
+                AnalyticsTracker.getInstance().trackCategoryView(categoryId)
+                AnalyticsTracker.getInstance().trackCategoryViewBranch(categoryId)
+                AnalyticsTracker.getInstance().trackCategoryViewAdjust(categoryId)
                 KlaviyoTracker.trackCategoryView(categoryId, categoryName)
             } else if (collection == null) {
                 // This early return skips the AppsFlyer list-view event as well.
                 return rootView
             } else {
                 KlaviyoTracker.trackCategoryView(collection.getId(), collection.getTitle())
-                AnalyticsTracker.getInstance().logCategoryViewed(collection.getId())
-                AnalyticsTracker.getInstance().logCollectionOpened(collection.getId())
-                AnalyticsTracker.getInstance().logCategoryVisit(collection.getId())
+                AnalyticsTracker.getInstance().trackCategoryView(collection.getId())
+                AnalyticsTracker.getInstance().trackCategoryViewBranch(collection.getId())
+                AnalyticsTracker.getInstance().trackCategoryViewAdjust(collection.getId())
             }
             if (AppsFlyerSettings.isEnabled()) {
                 val params = HashMap<String, Any?>()
@@ -350,7 +350,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
         } else if (sourceType == "FAVORITES") {
             EventTracker.getInstance()
 
-            AnalyticsTracker.getInstance().logEvent(PageType.FAVORITES_LIST.toString(), null)
+            AnalyticsTracker.getInstance().trackPageWithId(PageType.FAVORITES_LIST.toString(), null)
         }
         return rootView
     }
