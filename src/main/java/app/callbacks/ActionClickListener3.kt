@@ -77,12 +77,12 @@ class ActionClickListener3(
                             event.value = null
                             eventTracker.logEvent(event)
                             if (FeatureFlags.isKlaviyoEnabled()) {
-                                KlaviyoTracker.sendEvent(
+                                KlaviyoTracker.sendRequest(
                                     "https://a.klaviyo.com/client/events/?company_id=",
-                                    KlaviyoTracker.buildEvent(
+                                    KlaviyoTracker.buildEventPayload(
                                         "Language Changed",
-                                        KlaviyoTracker.toJson(KlaviyoProperties(originalLanguage, selectedLanguage)),
-                                        KlaviyoTracker.buildProfile(KlaviyoTracker.toJson(CustomerIdentity()))
+                                        KlaviyoTracker.toJsonObject(KlaviyoProperties(originalLanguage, selectedLanguage)),
+                                        KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(CustomerIdentity()))
                                     )
                                 )
                             }

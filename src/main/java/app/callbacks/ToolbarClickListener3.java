@@ -205,14 +205,14 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                     if (FeatureFlags.isKlaviyoEnabled()) {
                         if (product.isFavorite()) {
                             if (FeatureFlags.isKlaviyoEnabled()) {
-                                KlaviyoTracker.sendEvent("https://a.klaviyo.com/client/events/?company_id=",
-                                        KlaviyoTracker.createEvent("Added To Wishlist", KlaviyoTracker.toJson(new ProductPayload(product)),
-                                        KlaviyoTracker.createProfile(KlaviyoTracker.toJson(new CustomerIdentity()))));
+                                KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=",
+                                        KlaviyoTracker.buildEventPayload("Added To Wishlist", KlaviyoTracker.toJsonObject(new ProductPayload(product)),
+                                        KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
                             }
                         } else if (FeatureFlags.isKlaviyoEnabled()) {
-                            KlaviyoTracker.sendEvent("https://a.klaviyo.com/client/events/?company_id=",
-                                    KlaviyoTracker.createEvent("Removed From Wishlist", KlaviyoTracker.toJson(new ProductPayload(product)),
-                                    KlaviyoTracker.createProfile(KlaviyoTracker.toJson(new CustomerIdentity()))));
+                            KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=",
+                                    KlaviyoTracker.buildEventPayload("Removed From Wishlist", KlaviyoTracker.toJsonObject(new ProductPayload(product)),
+                                    KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
                         }
                     }
                 }

@@ -81,8 +81,8 @@ public final class ReorderClickListener implements View.OnClickListener {
                     }
                     if (FeatureFlags.isKlaviyoEnabled()) {
                         KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=",
-                                KlaviyoTracker.buildEvent("Reorder Clicked", KlaviyoTracker.toJson(new OrderPayload(order)),
-                                        KlaviyoTracker.buildProfile(KlaviyoTracker.toJson(new CustomerIdentity()))));
+                                KlaviyoTracker.buildEventPayload("Reorder Clicked", KlaviyoTracker.toJsonObject(new OrderPayload(order)),
+                                        KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
                     }
                     Objects.requireNonNull(AnalyticsTracker.getInstance());
                     if (FeatureFlags.isAnalyticsClientEnabled()) {

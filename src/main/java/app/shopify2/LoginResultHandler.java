@@ -149,9 +149,9 @@ public final class LoginResultHandler implements Runnable {
                     // Two Klaviyo posts are sent, a login event and a profile update, each built
                     // from newly constructed property and profile objects.
                     if (FeatureFlags.isKlaviyoEnabled()) {
-                        KlaviyoTracker.send("https://a.klaviyo.com/client/events/?company_id=",
-                                KlaviyoTracker.createEvent("Log Into Account", KlaviyoTracker.toJson(new KlaviyoEventProperties()), KlaviyoTracker.toJson(new KlaviyoProfile())));
-                        KlaviyoTracker.send("https://a.klaviyo.com/client/profiles/?company_id=", KlaviyoTracker.createProfile(KlaviyoTracker.toJson(new KlaviyoProfile())));
+                        KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=",
+                                KlaviyoTracker.buildEventPayload("Log Into Account", KlaviyoTracker.toJsonObject(new KlaviyoEventProperties()), KlaviyoTracker.toJsonObject(new KlaviyoProfile())));
+                        KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/profiles/?company_id=", KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new KlaviyoProfile())));
                     }
 
                     // This block and those below each read the stored customer again and skip

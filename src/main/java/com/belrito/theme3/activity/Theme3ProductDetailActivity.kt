@@ -1013,7 +1013,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             if (FeatureFlags.isKlaviyoEnabled()) {
                 b_2.e(
                     "Product Viewed",
-                    KlaviyoTracker.serialize(
+                    KlaviyoTracker.toJsonObject(
                         AddToCartPayload(
                             mCurrentProduct
                         )

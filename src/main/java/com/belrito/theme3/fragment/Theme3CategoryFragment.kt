@@ -312,12 +312,12 @@ open class Theme3CategoryFragment : BaseListFragment() {
                 AnalyticsTracker.getInstance().trackCategoryView(categoryId)
                 AnalyticsTracker.getInstance().trackCategoryViewBranch(categoryId)
                 AnalyticsTracker.getInstance().trackCategoryViewAdjust(categoryId)
-                KlaviyoTracker.trackCategoryView(categoryId, categoryName)
+                KlaviyoTracker.trackCollectionViewed(categoryId, categoryName)
             } else if (collection == null) {
                 // This early return skips the AppsFlyer list-view event as well.
                 return rootView
             } else {
-                KlaviyoTracker.trackCategoryView(collection.getId(), collection.getTitle())
+                KlaviyoTracker.trackCollectionViewed(collection.getId(), collection.getTitle())
                 AnalyticsTracker.getInstance().trackCategoryView(collection.getId())
                 AnalyticsTracker.getInstance().trackCategoryViewBranch(collection.getId())
                 AnalyticsTracker.getInstance().trackCategoryViewAdjust(collection.getId())
