@@ -115,6 +115,8 @@ public class JsonParser {
         }
 
         if (req != null) {
+            // Every answer is reported as a success with the JSON as the single value (the Volley
+            // listener role of app.shopify2.ResultListener, whose other role needs the web checkout).
             JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, url,
                     req, response -> callback.onResult(true, response), new ImageErrorCallback(req, url, callback)) {
                 @Override
@@ -179,6 +181,8 @@ public class JsonParser {
 
         if (req != null) {
             final JSONObject body = req;
+            // The listeners are the Volley roles of app.callbacks.ShowcaseWebListener and
+            // LanguageShopCallback, whose other roles need screens.
             JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, url,
                     req, response -> callback.onResult(true, response), error -> {
                         // Logged with the request under "LangShop", then failure is reported.
