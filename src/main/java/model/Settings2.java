@@ -195,6 +195,11 @@ public class Settings2 extends RealmObject {
         this.paymentOptions = paymentOptions;
     }
 
+    /** The start-up pop-up as JSON (id, title, text, imageUrl, actionUrl, enabled), or null. */
+    public String getPopup() {
+        return popup;
+    }
+
     public void setPopup(String popup) {
         this.popup = popup;
     }
@@ -316,5 +321,36 @@ public class Settings2 extends RealmObject {
     /** The LangShop API key of the store. */
     public String getApiKey() {
         return FeatureFlags.getIntegrationValue("langshop", "apiKey");
+    }
+
+    /** Store links in web pages open the app's own screens (products, collections, login, ...). */
+    private boolean webToNative;
+    /** The customer is logged in; web pages then route store links natively too. */
+    private Boolean isLoggedIn = Boolean.FALSE;
+    /** The store's id on the back end. */
+    private String storeId;
+
+    public boolean isWebToNativeEnabled() {
+        return webToNative;
+    }
+
+    public void setWebToNativeEnabled(boolean webToNative) {
+        this.webToNative = webToNative;
+    }
+
+    public Boolean isLoggedIn() {
+        return isLoggedIn;
+    }
+
+    public void setLoggedIn(Boolean loggedIn) {
+        this.isLoggedIn = loggedIn;
+    }
+
+    public String getStoreId() {
+        return storeId;
+    }
+
+    public void setStoreId(String storeId) {
+        this.storeId = storeId;
     }
 }

@@ -125,7 +125,7 @@ object ShopifyApi {
 	fun fetchDeliveryOptions(context: Context, resultFn: ResultCallback) {
 		val queue: RequestQueue = Volley.newRequestQueue(context)
 		val builder = StringBuilder("https://")
-			.append(SessionManager.getShopSettings(Realm.getDefaultInstance()).shopDomain())
+			.append(SessionManager.getShopSettings(Realm.getDefaultInstance()).getDomain())
 			.append("/api/checkouts/")
 
 		val id = BelritoApplication.instance.checkout.id
@@ -133,7 +133,7 @@ object ShopifyApi {
 		if (id == null) {
 			checkoutId = null
 		} else {
-			val decoded = ShopUtils.decodeId(id)
+			val decoded = ShopUtils.decodeGid(id)
 			checkoutId = try {
 				val stripped = decoded.replace("gid://shopify/Checkout/", "")
 				if (stripped.contains("?key")) {
@@ -163,7 +163,7 @@ object ShopifyApi {
 				// Realm for every request.
 				headers["x-shopify-checkout-version"] = "2019-03-18"
 				headers["X-Shopify-Storefront-Access-Token"] =
-					SessionManager.getShopSettings(Realm.getDefaultInstance()).storefrontAccessToken()
+					SessionManager.getShopSettings(Realm.getDefaultInstance()).getStorefrontAccessToken()
 				return headers
 			}
 		})
