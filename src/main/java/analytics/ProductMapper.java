@@ -20,6 +20,7 @@ import io.swagger.client.model.ShopConfigDTO;
 import io.swagger.client.model.SocialMediaItemDto;
 import io.swagger.client.model.ThemeConfigDTO;
 import model.CartItem;
+import model.CollectionTag;
 import model.CategoryModel;
 import model.CurrencyInfo;
 import model.Image;
@@ -270,10 +271,13 @@ public final class ProductMapper {
                 variant.setPrice(amount);
             }
         }
-        RealmList<String> infos = new RealmList<>();
+        RealmList<CollectionTag> infos = new RealmList<>();
         if (node.getSelectedOptions() != null) {
             for (ApiModels.SelectedOption option : node.getSelectedOptions()) {
-                infos.add(option.getValue());
+                CollectionTag info = new CollectionTag();
+                info.setName(option.getName());
+                info.setValue(option.getValue());
+                infos.add(info);
             }
         }
         variant.setVariantInfos(infos);

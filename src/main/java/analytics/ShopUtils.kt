@@ -905,7 +905,7 @@ class ShopUtils {
             val wanted = options?.filter { it.isNotEmpty() } ?: emptyList()
             val variant = variants.firstOrNull { v ->
                 val infos = v?.getVariantInfos()
-                wanted.all { infos?.contains(it) == true }
+                wanted.all { w -> infos?.any { it.getName() == w || it.getValue() == w } == true }
             } ?: return
             BelritoApplication.instance.addToBasket(toVariantGid(variant.getVariantId()), quantity)
             EventBus.getDefault().post(BasketUpdatedEvent())

@@ -157,7 +157,7 @@ public class CartItem extends RealmObject {
         this.variantId = variantId;
     }
 
-    public void setVariantInfos(RealmList<String> variantInfos) {
+    public void setVariantInfos(RealmList<CollectionTag> variantInfos) {
         this.variantInfos = variantInfos;
     }
 

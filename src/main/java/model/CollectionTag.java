@@ -20,4 +20,8 @@ public class CollectionTag extends RealmObject {
         this.name = name;
     }
 
+    public void setValue(String value) {
+        this.value = value;
+    }
+
 }
