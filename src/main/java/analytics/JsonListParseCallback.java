@@ -8,8 +8,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Applies the word translations from the response to the menu items in place, then passes the list
- * on.
+ * Applies the LangShop translations of the response to the menu items in place, then passes the
+ * list on.
  */
 public final class JsonListParseCallback implements app.shopify2.ResultCallback2 {
     public final ArrayList keys;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Applies the word translations from the response to the fast-action model in place, then passes
+ * Applies the LangShop translations of the response to the fast-action model in place, then passes
  * the model on.
  */
 public final class JsonParseCallback implements app.shopify2.ResultCallback2 {
