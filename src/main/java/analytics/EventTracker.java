@@ -1139,7 +1139,7 @@ public class EventTracker {
         }
 
         if (FeatureFlags.isBranchEnabled()) {
-            BranchEvent branchEvent = new BranchEvent("push_notification_opened").setDescription("push_notification_opened").addCustomDataProperty("action", "delivered");
+            BranchEvent branchEvent = new BranchEvent("push_notification_opened").setDescription("push_notification_opened").addCustomDataProperty("action", "opened");
             branchEvent.addCustomDataProperty("type", "welcome");
             String pushId = BelritoApplication.instance.preferences.getString("welcomePushId", "");
             if (!TextUtils.isEmpty(pushId)) {
