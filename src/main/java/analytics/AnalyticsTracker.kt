@@ -43,13 +43,15 @@ import util.MapUtils
 
 class AnalyticsTracker @SuppressLint("MissingPermission")
 constructor() {
-    var firebase: FirebaseAnalytics
+    @JvmField
+    var firebaseAnalytics: FirebaseAnalytics
     @JvmField
     var eventLogger: AppEventsLogger? = null
 
     var matomoSiteId: String? = null
     var matomoTracker: Tracker? = null
     var visitVariables: TrackMe? = null
+    @JvmField
     var pendingEvent = AnalyticsEvent()
 
     var eventTokens: HashMap<String, String>? = null
@@ -123,7 +125,7 @@ constructor() {
 
 
     init {
-        firebase = FirebaseAnalytics.getInstance(BelritoApplication.instance.applicationContext)
+        firebaseAnalytics = FirebaseAnalytics.getInstance(BelritoApplication.instance.applicationContext)
         val settings = SessionManager.getSettings(io.realm.Realm.getDefaultInstance())
         if (settings != null) {
             if (FeatureFlags.isFacebookEnabled()) {
@@ -214,7 +216,7 @@ constructor() {
             if (!TextUtils.isEmpty(screenName)) {
                 bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName)
                 bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, screenName)
-                firebase.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
+                firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
             }
         }
     }
@@ -535,7 +537,7 @@ constructor() {
             if (event.value != null) {
                 bundle.putString("value", "" + event.value)
             }
-            firebase.logEvent(event.action, bundle)
+            firebaseAnalytics.logEvent(event.action, bundle)
         }
 
         try {

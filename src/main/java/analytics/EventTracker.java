@@ -78,7 +78,7 @@ public class EventTracker {
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             // All four fields of the shared pendingEvent are set on every use, value included, so
             // nothing here depends on what an earlier event left on it.
-            AnalyticsEvent event = tracker.getPendingEvent();
+            AnalyticsEvent event = tracker.pendingEvent;
             event.action = AnalyticsEvent.EventAction.ABANDON_CART_OPENED.toString();
             event.category = AnalyticsEvent.EventSource.NOTIFICATION.toString();
             event.name = pushId;
@@ -161,7 +161,7 @@ public class EventTracker {
                             items.get(i).quantity, items.get(i).price);
                 }
                 bundle.putParcelableArray("items", parcelables);
-                tracker.getFirebase().logEvent("add_to_cart", bundle);
+                tracker.firebaseAnalytics.logEvent("add_to_cart", bundle);
             }
             AnalyticsTracker.getInstance().trackAddToCartCustom(cartItem, quantity, addedVia);
             AnalyticsTracker.getInstance().trackAddToCartAdjust(cartItem, quantity, addedVia);
@@ -199,7 +199,7 @@ public class EventTracker {
         // The internal event label is the variant id.
         String cartId = cartItem.getVariantId();
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        AnalyticsEvent event = tracker.getPendingEvent();
+        AnalyticsEvent event = tracker.pendingEvent;
         event.action = AnalyticsEvent.EventAction.ADD_BASKET.toString();
         event.category = AnalyticsEvent.EventSource.BASKET.toString();
         event.name = cartId;
@@ -251,7 +251,7 @@ public class EventTracker {
         // The internal event always fires with label "ANDROID". The customer view follows only for
         // a non-empty id.
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        AnalyticsEvent event = tracker.getPendingEvent();
+        AnalyticsEvent event = tracker.pendingEvent;
         AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.ADDRESS_CREATED;
         event.action = action.toString();
         event.category = AnalyticsEvent.EventSource.CHECKOUT.toString();
@@ -276,7 +276,7 @@ public class EventTracker {
     public void trackAddressEdited(String customerId) {
         // Same shape as trackAddressCreated, with the ADDRESS_EDITED action.
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        AnalyticsEvent event = tracker.getPendingEvent();
+        AnalyticsEvent event = tracker.pendingEvent;
         AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.ADDRESS_EDITED;
         event.action = action.toString();
         event.category = AnalyticsEvent.EventSource.CHECKOUT.toString();
@@ -327,7 +327,7 @@ public class EventTracker {
                 bundle.putString("item_list_name", name);
             }
             bundle.putParcelableArray("items", parcelables);
-            tracker.getFirebase().logEvent("view_item_list", bundle);
+            tracker.firebaseAnalytics.logEvent("view_item_list", bundle);
         }
     }
 
@@ -340,7 +340,7 @@ public class EventTracker {
         // menuItem must be non-null. Its id, title and type are sent unchanged to each enabled
         // channel.
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        AnalyticsEvent event = tracker.getPendingEvent();
+        AnalyticsEvent event = tracker.pendingEvent;
         String title = menuItem.getTitle();
         event.action = AnalyticsEvent.EventAction.MENU_ITEM_VIEW.toString();
         event.category = AnalyticsEvent.EventSource.MENU.toString();
@@ -531,9 +531,9 @@ public class EventTracker {
                 // When config ga/stopPurchaseEvent is "true", the same bundle is reported as
                 // mobile_purchase instead of purchase. Any other value, or none, keeps purchase.
                 if (!"true".equals(FeatureFlags.getIntegrationValue("ga", "stopPurchaseEvent"))) {
-                    tracker.getFirebase().logEvent("purchase", bundle);
+                    tracker.firebaseAnalytics.logEvent("purchase", bundle);
                 } else {
-                    tracker.getFirebase().logEvent("mobile_purchase", bundle);
+                    tracker.firebaseAnalytics.logEvent("mobile_purchase", bundle);
                 }
             } else {
                 // Without an order the basket is read directly, so it must be non-null with a
@@ -570,9 +570,9 @@ public class EventTracker {
                 }
                 bundle.putParcelableArray("items", parcelables);
                 if (!"true".equals(FeatureFlags.getIntegrationValue("ga", "stopPurchaseEvent"))) {
-                    tracker.getFirebase().logEvent("purchase", bundle);
+                    tracker.firebaseAnalytics.logEvent("purchase", bundle);
                 } else {
-                    tracker.getFirebase().logEvent("mobile_purchase", bundle);
+                    tracker.firebaseAnalytics.logEvent("mobile_purchase", bundle);
                 }
             }
         }
@@ -671,7 +671,7 @@ public class EventTracker {
         // The internal event fires even for a null order. Everything else needs the order, and
         // view tracking also needs its id.
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        AnalyticsEvent event = tracker.getPendingEvent();
+        AnalyticsEvent event = tracker.pendingEvent;
         event.action = AnalyticsEvent.EventAction.ORDER_SHIPMENT_TRACKED.toString();
         event.category = AnalyticsEvent.EventSource.ORDER.toString();
         event.name = "ANDROID";
@@ -715,7 +715,7 @@ public class EventTracker {
             if (!TextUtils.isEmpty(pageItem.getPageName())) {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                 String pageName = pageItem.getPageName();
-                AnalyticsEvent event = tracker.getPendingEvent();
+                AnalyticsEvent event = tracker.pendingEvent;
                 event.action = AnalyticsEvent.EventAction.PAGE_VIEW.toString();
                 event.category = AnalyticsEvent.EventSource.PAGE.toString();
                 event.name = pageName;
@@ -759,7 +759,7 @@ public class EventTracker {
      */
     public void trackPushNotificationOpened(String id, String pushType) {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        AnalyticsEvent event = tracker.getPendingEvent();
+        AnalyticsEvent event = tracker.pendingEvent;
         event.action = AnalyticsEvent.EventAction.PUSH_NOTIFICATION_OPENED.toString();
         event.category = AnalyticsEvent.EventSource.NOTIFICATION.toString();
         event.name = "ANDROID";
@@ -843,7 +843,7 @@ public class EventTracker {
         // This is the only event here that carries a value; the float given is passed through
         // unchanged.
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        AnalyticsEvent event = tracker.getPendingEvent();
+        AnalyticsEvent event = tracker.pendingEvent;
         event.action = AnalyticsEvent.EventAction.PUSH_PERMISSION.toString();
         event.category = AnalyticsEvent.EventSource.APPLICATION.toString();
         event.name = "ANDROID";
@@ -863,7 +863,7 @@ public class EventTracker {
         if (requestCode != null) {
             if (requestCode.intValue() == 1) {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-                AnalyticsEvent event = tracker.getPendingEvent();
+                AnalyticsEvent event = tracker.pendingEvent;
                 event.action = pushType;
                 event.category = AnalyticsEvent.EventSource.QUICK_ACTION.toString();
                 event.name = "ANDROID";
@@ -871,7 +871,7 @@ public class EventTracker {
                 tracker.trackEvent(event);
             } else {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-                AnalyticsEvent event = tracker.getPendingEvent();
+                AnalyticsEvent event = tracker.pendingEvent;
                 event.action = pushType;
                 event.category = AnalyticsEvent.EventSource.QUICK_ACTION.toString();
                 event.name = "ANDROID";
@@ -899,7 +899,7 @@ public class EventTracker {
         }
 
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        AnalyticsEvent event = tracker.getPendingEvent();
+        AnalyticsEvent event = tracker.pendingEvent;
         event.setSearchQuery(searchString);
         tracker.trackEvent(event);
 
@@ -958,7 +958,7 @@ public class EventTracker {
         AnalyticsTracker googleTracker = AnalyticsTracker.getInstance();
         if (FeatureFlags.isGoogleAnalyticsEnabled()) {
             Bundle bundle = BundleUtil.singletonBundle("search_term", searchString);
-            googleTracker.getFirebase().logEvent("search", bundle);
+            googleTracker.firebaseAnalytics.logEvent("search", bundle);
         }
     }
 
@@ -996,7 +996,7 @@ public class EventTracker {
                 bundle.putString("item_list_name", name);
             }
             bundle.putParcelableArray("items", parcelables);
-            tracker.getFirebase().logEvent("select_item", bundle);
+            tracker.firebaseAnalytics.logEvent("select_item", bundle);
         }
     }
 
@@ -1008,7 +1008,7 @@ public class EventTracker {
      */
     public void trackShowcaseItemView(String name, String id) {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        AnalyticsEvent event = tracker.getPendingEvent();
+        AnalyticsEvent event = tracker.pendingEvent;
         AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.SHOWCASE_ITEM_VIEW;
         event.action = action.toString();
         event.category = AnalyticsEvent.EventSource.SHOWCASE.toString();
@@ -1052,7 +1052,7 @@ public class EventTracker {
     public void trackSignUp(ApiModels.Customer customer) {
         // customer and its id must be non-null.
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        AnalyticsEvent event = tracker.getPendingEvent();
+        AnalyticsEvent event = tracker.pendingEvent;
         AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.SIGNUP;
         event.action = action.toString();
         event.category = AnalyticsEvent.EventSource.APPLICATION.toString();
@@ -1071,7 +1071,7 @@ public class EventTracker {
         if (FeatureFlags.isGoogleAnalyticsEnabled()) {
             Bundle bundle = new Bundle();
             // sign_up is sent with an empty bundle.
-            googleTracker.getFirebase().logEvent("sign_up", bundle);
+            googleTracker.firebaseAnalytics.logEvent("sign_up", bundle);
         }
 
         if (FeatureFlags.isAppsFlyerEnabled()) {
