@@ -83,6 +83,7 @@ public final class ProductMapper {
         entity.setTextColor(theme.getTextColor());
         entity.setBackgroundColor(theme.getBackgroundColor());
         entity.setFontFamily(theme.getFont());
+        entity.setProductTabsConfig(theme.getProductTabsConfig());
         String buttonText = TextUtils.isEmpty(theme.getBackgroundColor()) ? DEFAULT_BUTTON_TEXT : theme.getBackgroundColor();
         entity.setPrimaryButtonColor(theme.getPrimaryColor());
         entity.setPrimaryButtonTextColor(buttonText);

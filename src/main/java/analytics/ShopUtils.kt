@@ -37,6 +37,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import app.shopify.ApiModels
 import app.shopify2.ErrorLogger
 import app.shopify2.ResultCallback3
 import com.belrito.BelritoApplication
@@ -449,6 +450,23 @@ class ShopUtils {
             return if (args.isEmpty()) emptyList() else listOf("@inContext(" + args.joinToString(", ") + ")")
         }
 
+        /**
+         * The metafields a product query asks for: those the theme's product tabs show
+         * (tabs whose content names a namespace and a key).
+         */
+        @JvmStatic
+        fun collectProductMetafields(): List<ApiModels.MetafieldIdentifier> {
+            val tabs = theme()?.getProductTabsConfig()?.getTabs() ?: return emptyList()
+            return tabs.mapNotNull { tab ->
+                val content = tab?.getContent()
+                if (content?.getNamespace().isNullOrEmpty() || content?.getKey().isNullOrEmpty()) {
+                    null
+                } else {
+                    ApiModels.MetafieldIdentifier(content!!.getNamespace(), content.getKey())
+                }
+            }
+        }
+
         /** Products per page (first:) of Storefront list requests. */
         @JvmStatic
         fun getCheckoutItemCount(): Int? = PAGE_SIZE
@@ -704,7 +722,7 @@ class ShopUtils {
             type: String?,
             id: String?,
             categoryId: String?,
-            filters: java.io.Serializable?,
+            filters: Any?,
             sortKey: Any?,
             source: String?,
         ) {
@@ -737,7 +755,7 @@ class ShopUtils {
             intent.putExtra("type", target)
             if (id != null) intent.putExtra("id", id)
             if (categoryId != null) intent.putExtra("categoryId", categoryId)
-            if (filters != null) intent.putExtra("filters", filters)
+            if (filters is java.io.Serializable) intent.putExtra("filters", filters)
             if (sortKey != null) intent.putExtra("sortKey", sortKey.toString())
             intent.putExtra("from", source)
             context.startActivity(intent)

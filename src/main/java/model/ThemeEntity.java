@@ -13,6 +13,16 @@ public class ThemeEntity extends ThemeSettings {
     private String secondaryColor;
     private String textColor;
     private String backgroundColor;
+    /** The product screen's information tabs (description, page, metafield). */
+    private io.swagger.client.model.ProductTabsConfigDto productTabsConfig;
+
+    public io.swagger.client.model.ProductTabsConfigDto getProductTabsConfig() {
+        return productTabsConfig;
+    }
+
+    public void setProductTabsConfig(io.swagger.client.model.ProductTabsConfigDto productTabsConfig) {
+        this.productTabsConfig = productTabsConfig;
+    }
 
     public String getCheckoutTag() {
         return checkoutTag;
