@@ -47,7 +47,7 @@ public class ProductMapperTest {
         assertEquals("https://img/shirt.png", item.getImageUrl());
         CartItem variant = item.getVariants().get(0);
         assertEquals("gid://shopify/ProductVariant/11", variant.getVariantId());
-        assertEquals(Collections.singletonList("M"), new ArrayList<>(variant.getVariantInfos()));
+        assertEquals("M", variant.getVariantInfos().get(0).getValue());
         assertNull(variant.getSalePrice());
         assertNull(ProductMapper.toProductItem(null));
     }
