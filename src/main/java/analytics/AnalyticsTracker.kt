@@ -825,6 +825,10 @@ constructor() {
 
     }
 
+    /** The basket's name for [trackRemoveFromCartCustom] (basket rows and quantity changes). */
+    fun trackRemoveFromCart(id: String?, variantId: String?, quantity: Int) =
+        trackRemoveFromCartCustom(id, variantId, quantity)
+
     fun trackRemoveFromCartCustom(
         id: String?,
         variantId: String?,

@@ -1,5 +1,7 @@
 package model;
 
+import com.belrito.BelritoApplication;
+
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
@@ -7,15 +9,23 @@ import io.realm.RealmObject;
 public class AppConfig extends RealmObject {
 
     private RealmList<ConfigSection> sections;
-    private String session;
     private boolean valid;
 
     public RealmList<ConfigSection> getSections() {
         return sections;
     }
 
-    public String getSession() {
-        return session;
+    /** The app's session, whose login state decides when the widget rows show. */
+    public BelritoApplication getSession() {
+        return BelritoApplication.instance;
+    }
+
+    public void setSections(RealmList<ConfigSection> sections) {
+        this.sections = sections;
+    }
+
+    public void setValid(boolean valid) {
+        this.valid = valid;
     }
 
     public boolean isValid() {

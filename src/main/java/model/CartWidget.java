@@ -22,4 +22,24 @@ public class CartWidget extends RealmObject {
         this.sections = sections;
     }
 
+
+    /**
+     * The widget as the basket adapter reads it: valid when enabled ("true"), with one enabled
+     * section per stored section, in their position order.
+     */
+    public AppConfig toAppConfig() {
+        AppConfig appConfig = new AppConfig();
+        appConfig.setValid("true".equalsIgnoreCase(enabled));
+        RealmList<ConfigSection> list = new RealmList<>();
+        if (sections != null) {
+            java.util.List<CartWidgetSection> sorted = new java.util.ArrayList<>(sections);
+            sorted.sort(java.util.Comparator.comparingInt(
+                    section -> section.getPosition() != null ? section.getPosition() : 0));
+            for (CartWidgetSection section : sorted) {
+                list.add(new ConfigSection(section.getSectionType(), section.getTitle(), true));
+            }
+        }
+        appConfig.setSections(list);
+        return appConfig;
+    }
 }

@@ -21,4 +21,16 @@ public class CartWidgetSection extends RealmObject {
         this.title = title;
     }
 
+
+    public Integer getPosition() {
+        return position;
+    }
+
+    public String getSectionType() {
+        return sectionType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }

@@ -21,4 +21,13 @@ public class ConfigSection extends RealmObject {
         return enabled;
     }
 
+    public ConfigSection() {
+    }
+
+    public ConfigSection(String type, String title, boolean enabled) {
+        this.type = type;
+        this.title = title;
+        this.enabled = enabled;
+    }
+
 }

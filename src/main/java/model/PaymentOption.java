@@ -56,4 +56,24 @@ public class PaymentOption extends RealmObject {
         this.type = type;
     }
 
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public Double getFee() {
+        return fee;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getEnabled() {
+        return enabled;
+    }
 }

@@ -107,6 +107,16 @@ public class Settings2 extends RealmObject {
         this.cartNoteEnabled = cartNoteEnabled;
     }
 
+    /** The title a basket row shows when its product has none: the app's name. */
+    public String getDefaultTitle() {
+        return appName;
+    }
+
+    /** The basket widget settings (the stored cart widget), or null when there are none. */
+    public AppConfig getConfigValue() {
+        return cartWidget != null ? cartWidget.toAppConfig() : null;
+    }
+
     public void setCartWidget(CartWidget cartWidget) {
         this.cartWidget = cartWidget;
     }
@@ -185,6 +195,10 @@ public class Settings2 extends RealmObject {
 
     public void setOfflineNotifications(RealmList<OfflineNotification> offlineNotifications) {
         this.offlineNotifications = offlineNotifications;
+    }
+
+    public RealmList<PaymentOption> getPaymentOptions() {
+        return paymentOptions;
     }
 
     public void setPaymentOptions(RealmList<PaymentOption> paymentOptions) {

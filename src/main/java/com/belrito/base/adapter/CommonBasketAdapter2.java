@@ -12,7 +12,6 @@ import model.MenuItem;
 import model.ProductItem;
 
 import android.content.Context;
-import android.support.v4.media.c_2;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,10 +54,11 @@ import org.jetbrains.annotations.NotNull;
 
 import app.shopify2.CategoryProductsTask;
 
-import app.image.ImageRequest;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 
-import app.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import analytics.ShopUtils;
 import analytics.SessionManager;
@@ -106,7 +106,8 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             TextStyler.apply(FontType.DEFAULT, itemView.getContext(), noProductInfoTv, itemView.getContext());
 
             BelritoTextView noProductBtn = itemView.findViewById(R.id.noProductBtn);
-            c_2.d(FontType.MEDIUM, itemView.getContext(), noProductBtn, itemView.getContext(), 0.125f);
+            TextStyler.apply(FontType.MEDIUM, itemView.getContext(), noProductBtn, itemView.getContext());
+            noProductBtn.setLetterSpacing(0.125f);
         }
     }
 
@@ -230,6 +231,11 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             itemView.findViewById(R.id.widgetTitleTv).setVisibility(View.GONE);
             ((RecyclerView.LayoutParams) itemView.getLayoutParams()).setMargins(0, 0, 0, 0);
         }
+    }
+
+    /** The featured row's products (FeaturedProductRunnable): the same as {@link #setupWidgetRow}. */
+    public final void showFeaturedProducts(ArrayList<ProductItem> productList, View itemView) {
+        setupWidgetRow(productList, itemView);
     }
 
     /**
@@ -518,14 +524,14 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 // instead.
                 if (cartItem.getImages() != null && cartItem.getImages().size() > 0
                     ) {
-                    ImageRequest imageRequest =
+                    RequestBuilder<Drawable> imageRequest =
                             Glide.with(context).load(((ImageItem) cartItem.getImages().get(0)).getUrl());
-                    imageRequest.cacheStrategy = CacheStrategy.SOURCE;
-                    imageRequest.prepare();
+                    imageRequest.diskCacheStrategy(DiskCacheStrategy.DATA);
+                    imageRequest.dontAnimate();
                     imageRequest.into(basketViewHolder.productImage);
                 } else {
                     Glide.with(context)
-                        .placeholder(R.drawable.no_product_icon)
+                        .load(R.drawable.no_product_icon)
                         .into(basketViewHolder.productImage);
                 }
 

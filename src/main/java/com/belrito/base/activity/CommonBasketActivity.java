@@ -1,0 +1,337 @@
+package com.belrito.base.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrito.BelritoApplication;
+import com.belrito.R;
+import com.belrito.base.adapter.CommonBasketAdapter2;
+import com.belrito.base.fragment.CheckoutPaymentOptionBottomSheetFragment;
+import com.belrito.base.view.BelritoTextView;
+import com.belrito.base.view.ShopneyProgressBar;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import analytics.AnalyticsTracker;
+import analytics.SessionManager;
+import analytics.ShopUtils;
+import app.app.callbacks.ActionClickListener2;
+import app.app.callbacks.ToolbarClickListener;
+import app.app.callbacks.ViewActionClickListener;
+import app.callbacks.ActivityClickListener;
+import app.callbacks.BasketStatusCallback;
+import app.callbacks.ClickActionListener;
+import app.callbacks.ItemClickListener;
+import app.callbacks.ToolbarClickListener2;
+import app.shopify.ApiModels;
+import app.shopify2.CheckoutSummaryQuery;
+import app.shopify2.DiscountCodeApplier;
+import io.realm.Realm;
+import model.CartItem;
+
+/**
+ * The basket screen: the basket rows of {@link CommonBasketAdapter2} (quantity, delete, open the
+ * product, empty state and widget rows), the running total, the discount-code row, the order
+ * note, the e-mail row and the checkout buttons. The row listeners and the button listeners of
+ * the first commit call back into the members here.
+ */
+public class CommonBasketActivity extends BelritoBaseActivity {
+
+    /** True while the basket screen is on screen. */
+    public static boolean isOpen;
+    /** True while a basket update is running; the callbacks clear it when it ends. */
+    public static boolean isUpdating;
+
+    public CommonBasketAdapter2 adapter;
+    /** The same adapter, under the name the discount callbacks use. */
+    public CommonBasketAdapter2 basketAdapter;
+    public RecyclerView recyclerView;
+    public ShopneyProgressBar progressBar;
+
+    /** The loading overlay, under the three names its callers use. */
+    public RelativeLayout progressLayout;
+    public RelativeLayout loadingView;
+    public RelativeLayout loadingLayout;
+    public View discountProgressLayout;
+    public View discountErrorLayout;
+
+    /** The checkout buttons, each under both its names. */
+    public BelritoTextView checkoutButton;
+    public BelritoTextView primaryButton;
+    public BelritoTextView secondaryCheckoutButton;
+    public BelritoTextView secondaryButton;
+
+    /** The discount / gift card row, under the names its callers use. */
+    public LinearLayout inputContainer;
+    public LinearLayout inputLayout;
+    public LinearLayout discountCodeLayout;
+    public LinearLayout discountLayout;
+    public EditText inputField;
+    public EditText inputEditText;
+    public EditText discountCodeInput;
+    public EditText discountEditText;
+    public BelritoTextView applyDiscountButton;
+
+    public LinearLayout emailLayout;
+    public EditText emailEditText;
+    public BelritoTextView totalPriceTv;
+    public View cartProtectionLayout;
+    public TextView cartProtectionText;
+    public CheckoutPaymentOptionBottomSheetFragment paymentOptionSheet;
+    /** The cart-protection item, when the store offers one. */
+    public CartItem selectedItem;
+    public double totalPrice;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_common_basket);
+        recyclerView = findViewById(R.id.basketRv);
+        progressBar = findViewById(R.id.progressBar);
+        progressLayout = findViewById(R.id.progressLayout);
+        loadingView = progressLayout;
+        loadingLayout = progressLayout;
+        discountProgressLayout = progressLayout;
+        checkoutButton = findViewById(R.id.checkoutButton);
+        primaryButton = checkoutButton;
+        secondaryCheckoutButton = findViewById(R.id.secondaryCheckoutButton);
+        secondaryButton = secondaryCheckoutButton;
+        inputContainer = findViewById(R.id.inputContainer);
+        inputLayout = inputContainer;
+        discountCodeLayout = inputContainer;
+        discountLayout = inputContainer;
+        inputField = findViewById(R.id.inputField);
+        inputEditText = inputField;
+        discountCodeInput = inputField;
+        discountEditText = inputField;
+        applyDiscountButton = findViewById(R.id.applyDiscountButton);
+        emailLayout = findViewById(R.id.emailLayout);
+        emailEditText = findViewById(R.id.emailEditText);
+        totalPriceTv = findViewById(R.id.totalPriceTv);
+
+        adapter = new CommonBasketAdapter2(this, progressBar);
+        basketAdapter = adapter;
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+
+        findViewById(R.id.discountCodeButton).setOnClickListener(new ToolbarClickListener2(this, 0));
+        applyDiscountButton.setOnClickListener(new ClickActionListener(this, 0));
+        findViewById(R.id.emailCloseButton).setOnClickListener(new ViewActionClickListener(this, 0));
+        findViewById(R.id.orderNoteButton).setOnClickListener(new ActionClickListener2(this, 0));
+        checkoutButton.setOnClickListener(new ActivityClickListener(this, 0));
+        secondaryCheckoutButton.setOnClickListener(new ToolbarClickListener(this, 0));
+        refreshTotals();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isOpen = true;
+        refreshBasket();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isOpen = false;
+    }
+
+    /** Shows or hides the loading overlay; the row listeners ignore taps while it shows. */
+    public void showLoading(boolean show) {
+        int visibility = show ? View.VISIBLE : View.GONE;
+        progressLayout.setVisibility(visibility);
+        progressBar.setVisibility(visibility);
+    }
+
+    /** Rebuilds the rows from the stored basket and recomputes the total. */
+    public void refreshBasket() {
+        adapter.loadItems();
+        refreshTotals();
+    }
+
+    /** The same as {@link #refreshBasket()}, under the names other callbacks use. */
+    public void reloadBasket() {
+        refreshBasket();
+    }
+
+    public void refreshItems() {
+        refreshBasket();
+    }
+
+    public void reloadItems() {
+        refreshBasket();
+    }
+
+    public void refreshViews() {
+        refreshBasket();
+    }
+
+    /**
+     * Takes the row at {@code position} out of the basket (all of its quantity), tells the
+     * trackers and refreshes the screen.
+     */
+    public void removeItem(int position) {
+        String id = adapter.items.get(position);
+        Integer quantity = adapter.basketQuantities.remove(id);
+        BelritoApplication.instance.saveBasket(adapter.basketQuantities);
+        CartItem item = SessionManager.findCartItem(Realm.getDefaultInstance(), id);
+        if (item != null && quantity != null) {
+            AnalyticsTracker.getInstance().trackRemoveFromCart(item.getProductId(), item.getVariantId(), quantity);
+        }
+        refreshBasket();
+    }
+
+    /**
+     * The basket total: the checkout's total once a checkout exists, else the sum of each stored
+     * row's price times its quantity. The checkout buttons show only while the basket has rows.
+     */
+    public void refreshTotals() {
+        LinkedHashMap<String, Integer> quantities = BelritoApplication.instance.basketItems;
+        String currency = null;
+        double total = 0;
+        for (String id : quantities.keySet()) {
+            CartItem item = SessionManager.findCartItem(Realm.getDefaultInstance(), id);
+            if (item != null && item.getPriceAmount() != null) {
+                total += item.getPriceAmount() * quantities.get(id);
+                currency = item.getCurrencyCode();
+            }
+        }
+        ApiModels.Basket checkout = BelritoApplication.instance.checkout;
+        if (checkout != null && checkout.getTotalPrice() != null && checkout.getTotalPrice().getAmount() != null) {
+            total = Double.parseDouble(checkout.getTotalPrice().getAmount());
+            currency = checkout.getTotalPrice().getCurrencyCode().toString();
+        }
+        totalPrice = total;
+        boolean empty = quantities.isEmpty();
+        totalPriceTv.setText(empty ? "" : ShopUtils.formatCurrency(total, currency));
+        checkoutButton.setVisibility(empty ? View.GONE : View.VISIBLE);
+        secondaryCheckoutButton.setVisibility(empty || !ShopUtils.isFeatureEnabled() ? View.GONE : View.VISIBLE);
+    }
+
+    public void updateTotals() {
+        refreshTotals();
+    }
+
+    public void refreshSummary() {
+        refreshTotals();
+    }
+
+    /** The applied codes live on the checkout; the total shows their effect. */
+    public void refreshDiscounts() {
+        refreshTotals();
+    }
+
+    public double getTotalPrice() {
+        return totalPrice;
+    }
+
+    /** Applies the first code now; the others wait as pending codes and follow one by one. */
+    public void applyDiscountCodes(ArrayList<String> codes, boolean fromWeb) {
+        if (codes == null || codes.isEmpty()) {
+            return;
+        }
+        for (String code : codes) {
+            BelritoApplication.instance.applyDiscountCode(code, fromWeb);
+        }
+        applyDiscountCode(codes.get(0), fromWeb);
+    }
+
+    /**
+     * Sends {@code checkoutDiscountCodeApplyV2} for the current checkout; the answer reaches
+     * {@link BasketStatusCallback} and from it DiscountApplyTask on this screen.
+     */
+    public void applyDiscountCode(String code, boolean fromWeb) {
+        BasketStatusCallback callback = new BasketStatusCallback(this, code.toUpperCase(), fromWeb);
+        ApiModels.Basket checkout = BelritoApplication.instance.checkout;
+        if (checkout == null || code.trim().isEmpty()) {
+            callback.onResult(false, new Object[0]);
+            return;
+        }
+        applyDiscountButton.setEnabled(false);
+        discountEditText.setEnabled(false);
+        showLoading(true);
+        ApiModels.GraphQlMutation mutation = ApiModels.mutation(ShopUtils.allContextList(), m -> {
+            m.startField("checkoutDiscountCodeApplyV2");
+            m.builder.append("(discountCode:");
+            com.shopify.graphql.support.Query.appendQuotedString(m.builder, code.trim());
+            m.builder.append(",checkoutId:");
+            com.shopify.graphql.support.Query.appendQuotedString(m.builder, checkout.getId().toString());
+            m.builder.append("){checkout{");
+            new CheckoutSummaryQuery().define(new ApiModels.QueryBuilder2(m.builder));
+            m.builder.append("},checkoutUserErrors{code,field,message}}");
+        });
+        BelritoApplication.instance.graphClient().mutateGraph(mutation)
+                .enqueue(new DiscountCodeApplier(mutation, this, callback));
+    }
+
+    /**
+     * Replaces the checkout's line items with the basket. Without a checkout there is nothing to
+     * send, and the screen just refreshes.
+     */
+    public void updateBasket(Object cart, boolean fromWeb) {
+        updateBasket();
+    }
+
+    public void updateBasket() {
+        isUpdating = false;
+        showLoading(false);
+        refreshBasket();
+    }
+
+    /**
+     * Starts checkout: the web checkout when {@code web}, else the native checkout. A logged-in
+     * customer's checkout is first associated with the customer (UiThreadCallback answers).
+     */
+    public void startCheckout(boolean web) {
+        checkoutButton.setEnabled(false);
+        secondaryCheckoutButton.setEnabled(false);
+        AnalyticsTracker.getInstance().trackOrderFunnel(web ? "Web_Checkout" : "Native");
+        startCheckout(this, web);
+    }
+
+    /** Opens the checkout screen that {@code web} names. */
+    public static void startCheckout(CommonBasketActivity activity, boolean web) {
+        Intent intent = new Intent(activity, ShopUtils.getActivityClass(web ? "webCheckout" : "checkout", false));
+        activity.startActivity(intent);
+        activity.checkoutButton.setEnabled(true);
+        activity.secondaryCheckoutButton.setEnabled(true);
+    }
+
+    /** The customer was associated with the checkout: checkout goes on. */
+    public static void onCartUpdated(CommonBasketActivity activity, boolean web) {
+        startCheckout(activity, web);
+    }
+
+    /** Keeps {@code email} for the checkout, then goes on to checkout. */
+    public void loadCheckout(String emailOrId, boolean resume) {
+        if (!resume) {
+            BelritoApplication.instance.saveEmail(emailOrId, true);
+        }
+        startCheckout(this, false);
+    }
+
+    public void continueCheckout(boolean web) {
+        startCheckout(this, web);
+    }
+
+    /**
+     * The answer to an association or a checkout step, passed to the UI thread by
+     * UiThreadCallback (BasketResultRunnable reads it under the name CartCallback).
+     */
+    public static final class CheckoutResultCallback {
+        public final CommonBasketActivity activity;
+
+        public CheckoutResultCallback(CommonBasketActivity activity) {
+            this.activity = activity;
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package com.belrito.base.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrito.BelritoApplication;
+import com.belrito.R;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.LinkedHashMap;
+
+import io.realm.Realm;
+import model.CartItem;
+import model.Settings2;
+
+/**
+ * The basket screen from stored state: rows of the stored basket, +1 / -1 / typed quantity,
+ * delete and the empty state, through CommonBasketAdapter2 and its row listeners.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommonBasketActivityTest {
+
+    private CommonBasketActivity activity;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> {
+            r.deleteAll();
+            r.copyToRealm(new Gson().fromJson("{appName:'Demo'}", Settings2.class));
+            r.copyToRealm(item("v1", "Shirt", 10.0));
+            r.copyToRealm(item("v2", "Hat", 2.5));
+        });
+        LinkedHashMap<String, Integer> basket = new LinkedHashMap<>();
+        basket.put("v1", 2);
+        basket.put("v2", 1);
+        BelritoApplication.instance.saveBasket(basket);
+        activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
+        list = activity.findViewById(R.id.basketRv);
+        layout();
+    }
+
+    private static CartItem item(String variantId, String name, double price) {
+        return new Gson().fromJson("{id:'" + variantId + "',variantId:'" + variantId + "',productId:'p" + variantId
+                + "',productName:'" + name + "',priceAmount:" + price + ",priceValue:" + price
+                + ",currencyCode:'USD'}", CartItem.class);
+    }
+
+    private void layout() {
+        ShadowLooper.idleMainLooper();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
+    private View row(int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsTheStoredBasketWithItsTotal() {
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Shirt", text(row(0), R.id.product_name));
+        assertEquals("2", text(row(0), R.id.amount));
+        assertEquals("Hat", text(row(1), R.id.product_name));
+        assertTrue(text(activity.findViewById(android.R.id.content), R.id.totalPriceTv).contains("22.50"));
+    }
+
+    @Test
+    public void plusAndMinusChangeTheStoredQuantity() {
+        row(0).findViewById(R.id.plus).performClick();
+        assertEquals(Integer.valueOf(3), BelritoApplication.instance.basketItems.get("v1"));
+        layout();
+        assertEquals("3", text(row(0), R.id.amount));
+        row(0).findViewById(R.id.minus).performClick();
+        layout();
+        row(0).findViewById(R.id.minus).performClick();
+        assertEquals(Integer.valueOf(1), BelritoApplication.instance.basketItems.get("v1"));
+        // At one the minus button changes nothing.
+        layout();
+        row(0).findViewById(R.id.minus).performClick();
+        assertEquals(Integer.valueOf(1), BelritoApplication.instance.basketItems.get("v1"));
+    }
+
+    @Test
+    public void typedQuantityReplacesTheQuantity() {
+        row(1).findViewById(R.id.amount).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialogEt)).setText("7");
+        dialog.findViewById(R.id.dialogApplyBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertEquals(Integer.valueOf(7), BelritoApplication.instance.basketItems.get("v2"));
+        layout();
+        assertEquals("7", text(row(1), R.id.amount));
+    }
+
+    @Test
+    public void deleteRemovesTheRowAndLastDeleteShowsEmptyState() {
+        row(0).findViewById(R.id.delete).performClick();
+        assertFalse(BelritoApplication.instance.basketItems.containsKey("v1"));
+        layout();
+        assertEquals(1, list.getAdapter().getItemCount());
+        row(0).findViewById(R.id.delete).performClick();
+        layout();
+        assertTrue(BelritoApplication.instance.basketItems.isEmpty());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(activity.getString(R.string.empty_page_title_cart), text(row(0), R.id.noProductTv));
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.noProductBtn).getVisibility());
+        assertEquals(View.GONE, activity.checkoutButton.getVisibility());
+    }
+}
