@@ -61,7 +61,7 @@ public class CartWebViewClient extends WebViewClient {
      */
     public final void handleCartExit() {
         if (SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).usesCheckoutEvent()) {
-            yf.c_2.b().f(new CartEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CartEvent());
         } else if (!this.checkoutDone) {
             this.activity.runOnUiThread(new ClickTask(this, 1));
         }
@@ -132,7 +132,7 @@ public class CartWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         // The first alipays link before the Alipay page is seen goes to an external app. It then
         // still falls through to super.
-        if (!android.support.v4.media.b_2.f(webResourceRequest, "alipays://platformapi/startApp") || this.alipayRedirected) {
+        if (!webResourceRequest.getUrl().toString().contains("alipays://platformapi/startApp") || this.alipayRedirected) {
             // Non-http(s) schemes are handed to a VIEW intent. True is returned even when no app
             // handles them, so the WebView never loads them.
             if (!URLUtil.isNetworkUrl(webResourceRequest.getUrl().toString())) {
@@ -149,21 +149,21 @@ public class CartWebViewClient extends WebViewClient {
                 String lastPathSegment;
                 // Product and collection links not in excludedUrls open natively, using the last
                 // path segment: ".../products/blue-shirt" gives "blue-shirt".
-                if (ShopUtils.hasPathSegment(webResourceRequest.getUrl(), "products") && !android.support.v4.media.c_2.e(webResourceRequest, this.excludedUrls)) {
+                if (ShopUtils.hasPathSegment(webResourceRequest.getUrl(), "products") && !this.excludedUrls.contains(webResourceRequest.getUrl().toString())) {
                     lastPathSegment = webResourceRequest.getUrl().getLastPathSegment();
                     NavigationHelper.openProduct(this.activity, lastPathSegment, webResourceRequest.getUrl().toString(), this.excludedUrls, null, false);
                     return true;
-                } else if (ShopUtils.hasPathSegment(webResourceRequest.getUrl(), "collections") && !android.support.v4.media.c_2.e(webResourceRequest, this.excludedUrls)) {
+                } else if (ShopUtils.hasPathSegment(webResourceRequest.getUrl(), "collections") && !this.excludedUrls.contains(webResourceRequest.getUrl().toString())) {
                     lastPathSegment = webResourceRequest.getUrl().getLastPathSegment();
                     NavigationHelper.openCollection(this.activity, lastPathSegment, webResourceRequest.getUrl().toString(), this.excludedUrls, null, false);
                     return true;
-                } else if (android.support.v4.media.b_2.f(webResourceRequest, "/account/login")) {
+                } else if (webResourceRequest.getUrl().toString().contains("/account/login")) {
                     NavigationHelper.openLogin(this.activity);
                     return true;
-                } else if (android.support.v4.media.b_2.f(webResourceRequest, "/account/register")) {
+                } else if (webResourceRequest.getUrl().toString().contains("/account/register")) {
                     NavigationHelper.openRegister(this.activity);
                     return true;
-                } else if (android.support.v4.media.b_2.f(webResourceRequest, "/blogs")) {
+                } else if (webResourceRequest.getUrl().toString().contains("/blogs")) {
                     ShopUtils.openBlogPost(webResourceRequest.getUrl(), this.activity, Boolean.FALSE);
                     return true;
                 } else {

@@ -107,6 +107,37 @@ public class Settings2 extends RealmObject {
         this.cartNoteEnabled = cartNoteEnabled;
     }
 
+    /** The web checkout hands the end of checkout to the native basket (a CartEvent). */
+    private boolean nativeCart;
+    /** The element the web checkout scrolls to on each page (".class" or "#id"). */
+    private String checkoutScrollTarget;
+    /** Store links in the web views open native screens. */
+    private boolean linkHandlingEnabled;
+
+    public boolean isNativeCart() {
+        return nativeCart;
+    }
+
+    public boolean usesCheckoutEvent() {
+        return isNativeCart();
+    }
+
+    public String getCheckoutScrollTarget() {
+        return checkoutScrollTarget;
+    }
+
+    public String getCheckoutScrollSelector() {
+        return getCheckoutScrollTarget();
+    }
+
+    public boolean isLinkHandlingEnabled() {
+        return linkHandlingEnabled;
+    }
+
+    public boolean isLinkInterceptionEnabled() {
+        return isLinkHandlingEnabled();
+    }
+
     /** The title a basket row shows when its product has none: the app's name. */
     public String getDefaultTitle() {
         return appName;

@@ -12,6 +12,11 @@ public class ShopEntity extends RealmObject {
         return shopDomain;
     }
 
+    /** The shop's domain, as the web checkout clients read it. */
+    public String getDomain() {
+        return shopDomain();
+    }
+
     public void setShopDomain(String shopDomain) {
         this.shopDomain = shopDomain;
     }
