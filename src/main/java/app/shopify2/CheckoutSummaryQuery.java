@@ -82,7 +82,7 @@ public class CheckoutSummaryQuery implements ApiModels.QueryBuilderCallback {
         if (discountCount != null) {
             // Only "first" is added to a fresh set, so this check never throws as written.
             if (!discountArgs.add("first")) {
-                throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
+                throw new RuntimeException("Already specified argument " + "first");
             }
             discountBuilder.append('(').append("first").append(':');
             query.builder.append(discountCount);
@@ -154,7 +154,7 @@ public class CheckoutSummaryQuery implements ApiModels.QueryBuilderCallback {
         Integer lineItemCount = 250;
         if (lineItemCount != null) {
             if (!lineItemArgs.add("first")) {
-                throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
+                throw new RuntimeException("Already specified argument " + "first");
             }
             lineItemsBuilder.append('(').append("first").append(':');
             query.builder.append(lineItemCount);

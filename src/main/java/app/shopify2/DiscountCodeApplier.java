@@ -41,7 +41,7 @@ public final class DiscountCodeApplier implements Function1 {
                 if (success.response.hasErrors) {
                     ErrorLogger.log(mutation, response_obj, "Shopify", "applyDiscountCode", null);
                     activity.runOnUiThread(
-                        new a5.m_2(callback, response_obj, 1)
+                        () -> callback.onResult(false, success.response.errors.get(0).message())
                     );
                 } else if (success.response.data != null) {
                     // A non-empty checkoutUserErrors list means the code was rejected even though
@@ -56,11 +56,8 @@ public final class DiscountCodeApplier implements Function1 {
                             .isEmpty()) {
                         ErrorLogger.log(mutation, response_obj, "Shopify", "applyDiscountCode", null);
                         activity.runOnUiThread(
-                            new f2.t_2(
-                                callback,
-                                response_obj,
-                                1
-                            )
+                            () -> callback.onResult(false, ((ApiModels.MutationData) success.response.data)
+                                    .getCheckoutDiscountCodeApplyV2().getCheckoutUserErrors().get(0).getMessage())
                         );
                     } else {
                         ApiModels.Basket checkout =
