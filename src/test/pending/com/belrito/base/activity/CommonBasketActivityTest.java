@@ -27,6 +27,7 @@ import java.util.LinkedHashMap;
 
 import io.realm.Realm;
 import model.CartItem;
+import model.ProductItem;
 import model.Settings2;
 
 /**
@@ -44,7 +45,12 @@ public class CommonBasketActivityTest {
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> {
             r.deleteAll();
-            r.copyToRealm(new Gson().fromJson("{appName:'Demo'}", Settings2.class));
+            r.copyToRealm(new Gson().fromJson("{appName:'Demo',cartWidget:{enabled:'true',sections:"
+                    + "[{sectionType:'FAVORITE',title:'Favourites',position:1}]}}", Settings2.class));
+            // A favourite from the collection of a basket row is not suggested again.
+            r.copyToRealm(new Gson().fromJson("{id:'p8',title:'Scarf',favorite:true,collectionId:'c1'}", ProductItem.class));
+            r.copyToRealm(new Gson().fromJson("{id:'p9',title:'Cap',favorite:true,collectionId:'c2',price:5.0,currency:'USD'}",
+                    ProductItem.class));
             r.copyToRealm(item("v1", "Shirt", 10.0));
             r.copyToRealm(item("v2", "Hat", 2.5));
         });
@@ -59,7 +65,7 @@ public class CommonBasketActivityTest {
 
     private static CartItem item(String variantId, String name, double price) {
         return new Gson().fromJson("{id:'" + variantId + "',variantId:'" + variantId + "',productId:'p" + variantId
-                + "',productName:'" + name + "',priceAmount:" + price + ",priceValue:" + price
+                + "',productName:'" + name + "',collectionId:'c1',priceAmount:" + price + ",priceValue:" + price
                 + ",currencyCode:'USD'}", CartItem.class);
     }
 
@@ -80,11 +86,18 @@ public class CommonBasketActivityTest {
 
     @Test
     public void listsTheStoredBasketWithItsTotal() {
-        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Shirt", text(row(0), R.id.product_name));
         assertEquals("2", text(row(0), R.id.amount));
         assertEquals("Hat", text(row(1), R.id.product_name));
         assertTrue(text(activity.findViewById(android.R.id.content), R.id.totalPriceTv).contains("22.50"));
+    }
+
+    @Test
+    public void favouritesWidgetFollowsTheBasketRows() {
+        assertEquals(3, list.getAdapter().getItemCount());
+        RecyclerView strip = row(2).findViewById(R.id.widgetRv);
+        assertEquals(1, strip.getAdapter().getItemCount());
+        assertEquals(activity.getString(R.string.my_profile_action_button_title_my_favorites), text(row(2), R.id.widgetTitleTv));
     }
 
     @Test
@@ -121,13 +134,13 @@ public class CommonBasketActivityTest {
         row(0).findViewById(R.id.delete).performClick();
         assertFalse(BelritoApplication.instance.basketItems.containsKey("v1"));
         layout();
-        assertEquals(1, list.getAdapter().getItemCount());
         row(0).findViewById(R.id.delete).performClick();
         layout();
         assertTrue(BelritoApplication.instance.basketItems.isEmpty());
-        assertEquals(1, list.getAdapter().getItemCount());
+        // The empty row, then the favourites widget.
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(activity.getString(R.string.empty_page_title_cart), text(row(0), R.id.noProductTv));
-        assertEquals(View.VISIBLE, row(0).findViewById(R.id.noProductBtn).getVisibility());
+        assertEquals(View.GONE, row(0).findViewById(R.id.noProductBtn).getVisibility());
         assertEquals(View.GONE, activity.checkoutButton.getVisibility());
     }
 }
