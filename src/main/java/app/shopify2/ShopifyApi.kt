@@ -125,7 +125,7 @@ object ShopifyApi {
 	fun fetchDeliveryOptions(context: Context, resultFn: ResultCallback) {
 		val queue: RequestQueue = Volley.newRequestQueue(context)
 		val builder = StringBuilder("https://")
-			.append(SessionManager.getShopSettings(Realm.getDefaultInstance()).shopDomain())
+			.append(SessionManager.getShopSettings(Realm.getDefaultInstance()).getDomain())
 			.append("/api/checkouts/")
 
 		val id = BelritoApplication.instance.checkout.id
@@ -163,7 +163,7 @@ object ShopifyApi {
 				// Realm for every request.
 				headers["x-shopify-checkout-version"] = "2019-03-18"
 				headers["X-Shopify-Storefront-Access-Token"] =
-					SessionManager.getShopSettings(Realm.getDefaultInstance()).storefrontAccessToken()
+					SessionManager.getShopSettings(Realm.getDefaultInstance()).getStorefrontAccessToken()
 				return headers
 			}
 		})
