@@ -47,6 +47,18 @@ public final class ApiModels {
             super.startInlineFragment(typeName);
         }
 
+        /** A scalar field of the selection (startField under the names the app's writers use). */
+        @SuppressWarnings("unchecked")
+        public T field(String fieldName) {
+            startField(fieldName);
+            return (T) this;
+        }
+
+        /** Same as {@link #field}. */
+        public T addField(String fieldName) {
+            return field(fieldName);
+        }
+
         /**
          * The optional arguments of the field just started: the first one opens "(", the others
          * follow with ","; {@link #first} stays true while none was written. A field whose required
@@ -295,6 +307,26 @@ public final class ApiModels {
         public ProductQueryBuilder(StringBuilder builder) {
             super(builder);
             startField("id");
+        }
+
+        /** {@code collections(...) { ... }}: the collections the product belongs to. */
+        public ProductQueryBuilder appendTypeCondition(CollectionsArgumentsDefinition argsDefinition, CollectionConnectionDefinition definition) {
+            startField("collections");
+            Arguments args = new Arguments(builder);
+            argsDefinition.define(args);
+            com.shopify.graphql.support.Arguments.end(args);
+            builder.append('{');
+            definition.define(builder);
+            builder.append('}');
+            return this;
+        }
+
+        public interface CollectionsArgumentsDefinition {
+            void define(ProductQueryBuilder.Arguments args);
+        }
+
+        public interface CollectionConnectionDefinition {
+            void define(StringBuilder builder);
         }
     }
     /** Storefront AppliedGiftCardQuery (writes id first, as the SDK does). */

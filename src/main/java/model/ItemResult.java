@@ -3,14 +3,16 @@ package model;
 import io.realm.RealmObject;
 
 /** ItemResult: stored app data, with the fields its callers use. */
-public class ItemResult extends RealmObject {
+public class ItemResult extends RealmObject implements java.io.Serializable {
 
     private boolean isDefault;
     private boolean refreshing;
     private boolean selected;
     public String descending;
-    public String reverse;
-    public String sortKey;
+    /** Whether the sort runs backwards (Storefront "reverse"); null leaves the argument out. */
+    public Boolean reverse;
+    /** The sort key: a Storefront sort-key enum, or the sort text of a search service. */
+    public java.io.Serializable sortKey;
     public String title;
 
     public void setDefault(boolean isDefault) {

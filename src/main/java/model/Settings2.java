@@ -330,4 +330,25 @@ public class Settings2 extends RealmObject {
     public void setStoreId(String storeId) {
         this.storeId = storeId;
     }
+
+    /** Whether search and lists leave out products that cannot be bought (Storefront "unavailableProducts"). */
+    private Boolean hideUnavailable;
+    /** The page size of product lists and searches that a search service pages by number. */
+    private Integer productsPerPage;
+
+    public Boolean getHideUnavailable() {
+        return hideUnavailable;
+    }
+
+    public void setHideUnavailable(Boolean hideUnavailable) {
+        this.hideUnavailable = hideUnavailable;
+    }
+
+    public Integer getProductsPerPage() {
+        return productsPerPage;
+    }
+
+    public void setProductsPerPage(Integer productsPerPage) {
+        this.productsPerPage = productsPerPage;
+    }
 }

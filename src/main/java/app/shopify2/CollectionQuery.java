@@ -40,7 +40,7 @@ public final class CollectionQuery implements QueryBuilderSpec {
 
         queryBuilder.builder.append('{');
         StringBuilder fieldsBuilder;
-        com.shopify.graphql.support.Query<ApiModels.CollectionFields> collectionFields = new ApiModels.CollectionFields(fieldsBuilder = queryBuilder.builder);
+        ApiModels.CollectionFields collectionFields = new ApiModels.CollectionFields(fieldsBuilder = queryBuilder.builder);
         collectionFields.addField("handle");
         collectionFields.addField("title");
         collectionFields.addField("image");

@@ -77,7 +77,7 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
 
         // These subfields are requested for every metafield returned for the identifiers above.
         query.builder.append('{');
-        final com.shopify.graphql.support.Query<ApiModels.MetafieldQueryBuilder> metafieldQuery =
+        final ApiModels.MetafieldQueryBuilder metafieldQuery =
                 new ApiModels.MetafieldQueryBuilder(query.builder);
         metafieldQuery.field("namespace");
         metafieldQuery.field("key");
@@ -92,7 +92,7 @@ public class ProductFieldsQuery implements ApiModels.ProductFields {
         new HashSet<>();
         query.builder.append('{');
 
-        final com.shopify.graphql.support.Query<ApiModels.ProductOptionFields> optionFields =
+        final ApiModels.ProductOptionFields optionFields =
                 new ApiModels.ProductOptionFields(query.builder);
         optionFields.field("name");
         optionFields.field("values");

@@ -145,9 +145,9 @@ public final class SearchQuery implements ApiModels.QueryBuilderSpec {
         query.append("node");
         query.append('{');
         ApiModels.QueryNode<ApiModels.SearchResultItemQuery> nodeFields = new ApiModels.SearchResultItemQuery(query);
-        androidx.constraintlayout.core.state.d_2 productSpread = androidx.constraintlayout.core.state.d_2.k;
+        ProductFieldsQuery productSpread = new ProductFieldsQuery();
         nodeFields.startInlineFragment("Product");
-        productSpread.b(new ApiModels.ProductQueryBuilder(query));
+        productSpread.define(new ApiModels.ProductQueryBuilder(query));
         query.append('}').append('}').append('}');
 
         searchFields.startField("totalCount");
