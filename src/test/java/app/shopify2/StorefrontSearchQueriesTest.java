@@ -142,6 +142,16 @@ public class StorefrontSearchQueriesTest {
         assertEquals(Arrays.asList("Leather belt", "Wool cap"), titles);
     }
 
+    @Test
+    public void aCollectionPagesItsProductsWithFilters() throws Exception {
+        ItemResult sort = sort(ApiModels.CollectionOrder.PRICE, false);
+        ApiModels.ProductCollection data = send(new CollectionNodeQuery("gid://shopify/Collection/2001", null, null, sort));
+        ApiModels.ProductConnection products = ((ApiModels.ProductsResult) data.get("node")).getProducts();
+        assertEquals(Arrays.asList("Flip flops", "Straw hat", "Cargo shorts", "Linen shirt"), titles(products));
+        assertFalse(products.getFilters().isEmpty());
+        assertFalse(products.getPageInfo().getHasNextPage());
+    }
+
     private static ItemResult sort(java.io.Serializable key, Boolean reverse) {
         ItemResult sort = new ItemResult();
         sort.sortKey = key;
