@@ -1,7 +1,5 @@
 package analytics
 
-import app.shopify.ApiModels
-
 import android.annotation.SuppressLint
 import android.os.Build
 import android.os.Bundle
@@ -16,7 +14,8 @@ import com.belrito.BelritoApplication
 import com.uxcam.UXCam
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
-import app.callbacks.TrackerProvider
+import analytics.AnalyticsClient
+import app.shopify.ApiModels
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.util.BRANCH_STANDARD_EVENT
 import io.branch.referral.util.BranchContentSchema
@@ -44,13 +43,15 @@ import util.MapUtils
 
 class AnalyticsTracker @SuppressLint("MissingPermission")
 constructor() {
-    var firebase: FirebaseAnalytics
+    @JvmField
+    var firebaseAnalytics: FirebaseAnalytics
     @JvmField
     var eventLogger: AppEventsLogger? = null
 
     var matomoSiteId: String? = null
     var matomoTracker: Tracker? = null
     var visitVariables: TrackMe? = null
+    @JvmField
     var pendingEvent = AnalyticsEvent()
 
     var eventTokens: HashMap<String, String>? = null
@@ -124,7 +125,7 @@ constructor() {
 
 
     init {
-        firebase = FirebaseAnalytics.getInstance(BelritoApplication.instance.applicationContext)
+        firebaseAnalytics = FirebaseAnalytics.getInstance(BelritoApplication.instance.applicationContext)
         val settings = SessionManager.getSettings(io.realm.Realm.getDefaultInstance())
         if (settings != null) {
             if (FeatureFlags.isFacebookEnabled()) {
@@ -215,7 +216,7 @@ constructor() {
             if (!TextUtils.isEmpty(screenName)) {
                 bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName)
                 bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, screenName)
-                firebase.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
+                firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
             }
         }
     }
@@ -224,11 +225,10 @@ constructor() {
         if (!FeatureFlags.isAnalyticsClientEnabled()) return
         // With no url, the page is sent with eventApi.e as its metadata instead of a url map.
         if (url == null) {
-            val eventApi = cb.a_2.b()
-            eventApi.c(pageName, eventApi.e)
+            AnalyticsClient.getInstance().send(pageName, null)
         } else {
-            val metadata = android.support.v4.media.g_2.c("url", url)
-            cb.a_2.b().c(pageName, metadata)
+            val metadata = hashMapOf<String, Any?>("url" to url)
+            AnalyticsClient.getInstance().send(pageName, metadata)
         }
     }
 
@@ -237,14 +237,13 @@ constructor() {
         // With no id, url is ignored and the page is sent with eventApi.e. With an id, url is
         // added only when non-empty.
         if (id == null) {
-            val eventApi = cb.a_2.b()
-            eventApi.c(pageName, eventApi.e)
+            AnalyticsClient.getInstance().send(pageName, null)
         } else {
-            val metadata = android.support.v4.media.g_2.c("id", id)
+            val metadata = hashMapOf<String, Any?>("id" to id)
             if (!TextUtils.isEmpty(url)) {
                 metadata["url"] = url
             }
-            cb.a_2.b().c(pageName, metadata)
+            AnalyticsClient.getInstance().send(pageName, metadata)
         }
     }
 
@@ -252,12 +251,12 @@ constructor() {
         if (!FeatureFlags.isAnalyticsClientEnabled()) return
         // An empty or null category id sends nothing. "path" is sent as an explicit null key.
         if (!TextUtils.isEmpty(categoryId)) {
-            val eventApi = cb.a_2.a()
+            val eventApi = AnalyticsClient.getInstance()
             val metadata = HashMap<String, Any?>()
             metadata["entity"] = "categories"
             metadata["id"] = categoryId
             metadata["path"] = null
-            (eventApi.a as fb.c_2).c("categoryPage", metadata)
+            eventApi.send("categoryPage", metadata)
         }
     }
 
@@ -538,7 +537,7 @@ constructor() {
             if (event.value != null) {
                 bundle.putString("value", "" + event.value)
             }
-            firebase.logEvent(event.action, bundle)
+            firebaseAnalytics.logEvent(event.action, bundle)
         }
 
         try {
@@ -644,19 +643,19 @@ constructor() {
         if (!FeatureFlags.isAnalyticsClientEnabled()) return
         val metadata = MapUtils.of("entity", "order",
             "id", orderIdStr)
-        cb.a_2.b().a(eventName, metadata)
+        AnalyticsClient.getInstance().logEvent(eventName, metadata)
     }
     fun trackProductView(productId: String?, eventName: String?) {
         if (!FeatureFlags.isAnalyticsClientEnabled()) return
         val metadata = MapUtils.of("entity", "product",
             "id", productId)
-        cb.a_2.b().a(eventName, metadata)
+        AnalyticsClient.getInstance().logEvent(eventName, metadata)
     }
     fun trackCustomerView(customerId: String?, eventName: String?) {
         if (!FeatureFlags.isAnalyticsClientEnabled()) return
         val metadata = MapUtils.of("entity", "customer",
             "id", customerId)
-        cb.a_2.b().a(eventName, metadata)
+        AnalyticsClient.getInstance().logEvent(eventName, metadata)
     }
 
 
@@ -753,8 +752,8 @@ constructor() {
 
         val productPrice: Double = item!!.getPrice()?.toDouble() ?: 0.0
         val productSalePrice: Double? = item.getSalePrice()?.toDouble()
-        val eventApi = cb.a_2.a()
-        eventApi.a(
+        val eventApi = AnalyticsClient.getInstance()
+        eventApi.trackAddToCart(
             item.getProductId(),
             item.getVariantId(),
             quantity,
@@ -814,16 +813,20 @@ constructor() {
                 getInstance().trackCustomerView(profile.getCustomerId(), step)
             }
         } else {
-            val eventApi = cb.a_2.a()
+            val eventApi = AnalyticsClient.getInstance()
             basketId = BelritoApplication.instance.checkout.getId().toString()
 
             val metadata = HashMap<String, Any?>()
             metadata["basketId"] = basketId
             metadata["step"] = step
-            (eventApi.a as fb.c_2).c("orderFunnel", metadata)
+            eventApi.send("orderFunnel", metadata)
         }
 
     }
+
+    /** The basket's name for [trackRemoveFromCartCustom] (basket rows and quantity changes). */
+    fun trackRemoveFromCart(id: String?, variantId: String?, quantity: Int) =
+        trackRemoveFromCartCustom(id, variantId, quantity)
 
     fun trackRemoveFromCartCustom(
         id: String?,
@@ -832,7 +835,7 @@ constructor() {
     ) {
         if (!FeatureFlags.isAnalyticsClientEnabled()) return
 
-        val eventApi = cb.a_2.a()
+        val eventApi = AnalyticsClient.getInstance()
         val basketId = BelritoApplication.instance.getBasketId()
         val metadata = HashMap<String, Any?>()
         metadata["entity"] = "products"
@@ -841,7 +844,7 @@ constructor() {
         // quantity is sent as an Int, not as text.
         metadata["quantity"] = quantity
         metadata["basketId"] = basketId
-        (eventApi.a as fb.c_2).a("removeFromCart", metadata)
+        eventApi.logEvent("removeFromCart", metadata)
     }
 
     fun trackOrderCreated(orderId: String?) {
@@ -873,7 +876,9 @@ constructor() {
                     if (orderIds != null && orderIds.contains("?")) {
                         orderIdNew = orderIds.split("\\?".toRegex()).toTypedArray()[0]
                     }
-                    val products: ArrayList<ib.a_2> = ArrayList()
+                    // One conversion line per known product: id, variant, quantity, price, discountedPrice,
+                    // currency, supplierId.
+                    val products: ArrayList<Map<String, Any?>> = ArrayList()
                     val totalValue = totalAmount.toDouble()
                     val discountValue = totalAmount.toDouble()
 
@@ -881,10 +886,9 @@ constructor() {
                     var basketIdVal: String?
 
                     val iterator: Iterator<*> =
-                        TrackerProvider.getItemIterator(checkout)
+                        checkout.getLineItems().getEdges().iterator()
                     while (iterator.hasNext()) {
-                        val item: ApiModels.BasketItem =
-                            (iterator.next() as ApiModels.BasketItemEntry).getNode()
+                        val item: ApiModels.BasketItem = (iterator.next() as ApiModels.BasketItemEntry).getNode()
                         // Only items whose product is found in RealmStore add an entry to
                         // products. An unknown product is still iterated but sends no conversion.
                         val product = SessionManager.findProduct(
@@ -892,22 +896,17 @@ constructor() {
                             ShopUtils.decodeBase64(item.getVariant().getId().toString())
                         )
                         val collections: StringBuilder =
-                            android.support.v4.media.e_2.a(item.getTitle())
+                            StringBuilder(item.getTitle())
                         if (product != null) {
                             val collectionTags: io.realm.RealmList<CollectionTag> =
                                 product.getCollections()
                             for (collectionTag in collectionTags) {
-                                androidx.constraintlayout.core.state.p_2.b(
-                                    collections,
-                                    "-",
-                                    collectionTag
-                                )
+                                collections.append("-").append(collectionTag.getName())
                             }
                         }
                         val productId = item.getVariant().getId().toString()
                         ShopUtils.parseFloatSafe(
-                            item.getVariant().getPrice()
-                                .getAmount()
+                            item.getVariant().getPrice().getAmount()
                         )
 
                         var originalPrice = 0.0
@@ -916,15 +915,14 @@ constructor() {
                         }
                         product?.let {
                             products.add(
-                                ib.a_2(
-                                    collections.toString(),
-                                    productId,
-                                    item.getQuantity(),
-                                    if (it.getSalePrice() != null) it.getSalePrice() else null,
-                                    originalPrice,
-                                    checkout.getCurrencyCode()
-                                        .toString(),
-                                    null
+                                linkedMapOf(
+                                    "id" to collections.toString(),
+                                    "variant" to productId,
+                                    "quantity" to item.getQuantity(),
+                                    "price" to (if (it.getSalePrice() != null) it.getSalePrice() else null),
+                                    "discountedPrice" to originalPrice,
+                                    "currency" to checkout.getCurrencyCode(),
+                                    "supplierId" to null
                                 )
                             )
                         }
@@ -936,7 +934,7 @@ constructor() {
                         val strArr = basketId.split("\\?".toRegex()).toTypedArray()
                         basketIdVal = strArr[0]
                     }
-                    val eventApi = cb.a_2.a()
+                    val eventApi = AnalyticsClient.getInstance()
                     val metadata = HashMap<String, Any?>()
                     metadata["basketId"] = basketIdVal
                     metadata["orderId"] = orderIdNew
@@ -946,17 +944,11 @@ constructor() {
                     metadata["couponName"] = null
                     metadata["promotionName"] = null
                     metadata["paymentMethod"] = null
-                    (eventApi.a as fb.c_2).c("orderSuccess", metadata)
+                    eventApi.send("orderSuccess", metadata)
                     for (product in products) {
                         val conversion = MapUtils.of("orderId", orderIdNew, "entity", "products")
-                        conversion["id"] = product.a
-                        conversion["variant"] = product.b
-                        conversion["quantity"] = product.c
-                        conversion["price"] = product.d
-                        conversion["discountedPrice"] = product.e
-                        conversion["currency"] = product.f
-                        conversion["supplierId"] = product.g
-                        (eventApi.a as fb.c_2).a("conversion", conversion)
+                        conversion.putAll(product)
+                        eventApi.logEvent("conversion", conversion)
                     }
                 }
                 if (orderIdR != null && orderIdR.contains("?")) {
@@ -967,7 +959,7 @@ constructor() {
                     val buo = BranchUniversalObject()
                     val checkout = BelritoApplication.instance.checkout
                     val iterator: Iterator<*> =
-                        TrackerProvider.getItemIterator(checkout)
+                        checkout.getLineItems().getEdges().iterator()
                     while (iterator.hasNext()) {
                         val item = (iterator.next() as ApiModels.BasketItemEntry).getNode()
                         val product = SessionManager.findProduct(
@@ -975,16 +967,12 @@ constructor() {
                             ShopUtils.decodeBase64(item.getVariant().getId().toString())
                         )
                         val collections: StringBuilder =
-                            android.support.v4.media.e_2.a(item.getTitle())
+                            StringBuilder(item.getTitle())
                         if (product != null) {
                             val collectionTags: io.realm.RealmList<CollectionTag> =
                                 product.getCollections()
                             for (collectionTag in collectionTags) {
-                                androidx.constraintlayout.core.state.p_2.b(
-                                    collections,
-                                    "-",
-                                    collectionTag
-                                )
+                                collections.append("-").append(collectionTag.getName())
                             }
                         }
                         val productId = item.getVariant().getId().toString()
@@ -1002,7 +990,7 @@ constructor() {
                             metadata.setContentSchema(BranchContentSchema.COMMERCE_PRODUCT)
                             metadata.setQuantity(item.getQuantity().toDouble())
                             metadata.setProductVariant(collections.toString())
-                            metadata.setPrice(originalPrice, CurrencyType.valueOf(checkout.getCurrencyCode().toString()))
+                            metadata.setPrice(originalPrice, CurrencyType.valueOf(checkout.getCurrencyCode()))
                             buo.setContentMetadata(metadata)
                         }
                     }
@@ -1022,25 +1010,20 @@ constructor() {
                 BelritoApplication.instance.checkout
             val items = EcommerceItems()
             val iterator: Iterator<*> =
-                TrackerProvider.getItemIterator(basket)
+                basket.getLineItems().getEdges().iterator()
             while (iterator.hasNext()) {
-                val item: ApiModels.BasketItem =
-                    (iterator.next() as ApiModels.BasketItemEntry).getNode()
+                val item: ApiModels.BasketItem = (iterator.next() as ApiModels.BasketItemEntry).getNode()
                 val product = SessionManager.findProduct(
                     io.realm.Realm.getDefaultInstance(),
-                    item.getVariant().getId().toString()
+                    ShopUtils.decodeBase64(item.getVariant().getId().toString())
                 )
                 val collections: StringBuilder =
-                    android.support.v4.media.e_2.a(item.getTitle())
+                    StringBuilder(item.getTitle())
                 if (product != null) {
                     val collectionTags: io.realm.RealmList<CollectionTag> =
                         product.getCollections()
                     for (collectionTag in collectionTags) {
-                        androidx.constraintlayout.core.state.p_2.b(
-                            collections,
-                            "-",
-                            collectionTag
-                        )
+                        collections.append("-").append(collectionTag.getName())
                     }
                 }
                 val productId = item.getVariant().getId().toString()
@@ -1063,9 +1046,9 @@ constructor() {
             // Long, so "12.99" becomes 1299.
             val totalAmount = ShopUtils.parseFloatSafe(basket.getTotalPrice().getAmount()) * 100.0f
             val subtotalAmount = ShopUtils.parseFloatSafe(basket.getSubtotalPrice().getAmount()) * 100.0f
-            val taxAmount = ShopUtils.parseFloatSafe(basket.getTotalPrice().getAmount()) * 100.0f
+            val taxAmount = ShopUtils.parseFloatSafe(basket.getTotalTax().getAmount()) * 100.0f
             val discountAmount = 0.0f
-            // A() minus y() minus B(), in cents. For example 110.00 - 100.00 - 5.00 = 5.00, which
+            // Total minus subtotal minus tax (the shipping), in cents. For example 110.00 - 100.00 - 5.00 = 5.00, which
             // becomes 500.
             val remainderAmount = (ShopUtils.parseFloatSafe(basket.getTotalPrice().getAmount()) -
                     ShopUtils.parseFloatSafe(basket.getSubtotalPrice().getAmount()) -
@@ -1115,11 +1098,10 @@ constructor() {
     fun trackPageWithId(pageName: String?, id: String?) {
         if (!FeatureFlags.isAnalyticsClientEnabled()) return
         if (id == null) {
-            val eventApi = cb.a_2.b()
-            eventApi.c(pageName, eventApi.e)
+            AnalyticsClient.getInstance().send(pageName, null)
         } else {
-            val metadata = android.support.v4.media.g_2.c("id", id)
-            cb.a_2.b().c(pageName, metadata)
+            val metadata = hashMapOf<String, Any?>("id" to id)
+            AnalyticsClient.getInstance().send(pageName, metadata)
         }
     }
 
@@ -1130,7 +1112,7 @@ constructor() {
             if (!TextUtils.isEmpty(origin)) {
                 metadata["origin"] = origin!!
             }
-            cb.a_2.b().c(pageName, metadata)
+            AnalyticsClient.getInstance().send(pageName, metadata)
     }
     fun trackProductListView(listType: String?, product: ProductItem?) {
         if (listType == null) {
@@ -1177,7 +1159,7 @@ constructor() {
 
         val buo = BranchUniversalObject()
         buo.setTitle("REMOVE FROM CART")
-        buo.setCanonicalIdentifier(id)
+        buo.setCanonicalIdentifier(id.orEmpty())
         buo.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
         buo.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
         val metadata = ContentMetadata()

@@ -6,20 +6,17 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.callbacks.BackgroundExecutorProvider;
-import callbacks.BranchUtils;
-import app.callbacks.TrackerProvider;
-import cart.CartKeyUtils;
 import com.facebook.appevents.AppEventsLogger;
 import app.tracking.AddToCartPayload;
 import app.tracking.CartPayload;
-import com.shopify.graphql.support.Error;
+import app.tracking.CustomerAddressPayload;
 import app.tracking.CustomerIdentity;
 import app.tracking.ItemPayload;
 import app.tracking.KlaviyoTracker;
 import app.tracking.OrderTrackingPayload;
 import app.tracking.PagePayload;
 import app.tracking.PaymentMethodPayload;
+import app.tracking.BasePayload;
 import klaviyo.ProductSearchPayload;
 import klaviyo.QuickActionPayload;
 import model.AnalyticsEvent;
@@ -90,11 +87,11 @@ public class EventTracker {
         }
 
         if (FeatureFlags.isKlaviyoEnabled()) {
-            android.support.v4.media.b_2.e("Abandoned Push Notification Opened",
-                    androidx.emoji2.text.flatbuffer.b_2.b(), "https://a.klaviyo.com/client/events/?company_id=");
+            KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=", KlaviyoTracker.buildEventPayload("Abandoned Push Notification Opened", KlaviyoTracker.toJsonObject(new BasePayload()),
+                    KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
         }
 
-        if (androidx.constraintlayout.core.state.j_2.d()) {
+        if (FeatureFlags.isAnalyticsClientEnabled()) {
             HashMap values = MapUtils.of("source",
                     "shopneyPush",
                     "action",
@@ -160,7 +157,7 @@ public class EventTracker {
                 items.add(item);
                 Parcelable[] parcelables = new Parcelable[items.size()];
                 for (int i = 0; i < items.size(); i++) {
-                    parcelables[i] = tracker.buildFirebaseItem(items.get(i).id, items.get(i).name,
+                    parcelables[i] = tracker.createItemBundle(items.get(i).id, items.get(i).name,
                             items.get(i).quantity, items.get(i).price);
                 }
                 bundle.putParcelableArray("items", parcelables);
@@ -194,8 +191,8 @@ public class EventTracker {
                 AddToCartPayload payload = new AddToCartPayload(categoryItem);
                 payload.setName(name);
                 payload.setVariantId(variantId);
-                android.support.v4.media.b_2.e("Added To Cart", KlaviyoTracker.toJson(payload),
-                        "https://a.klaviyo.com/client/events/?company_id=");
+                KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=", KlaviyoTracker.buildEventPayload("Added To Cart", KlaviyoTracker.toJsonObject(payload),
+                    KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
             }
         }
 
@@ -240,8 +237,8 @@ public class EventTracker {
     public void trackAddressCreatedEvent(ApiModels.AddressItem addressItem) {
         // Only Klaviyo receives this event, and only when it is enabled.
         if (FeatureFlags.isKlaviyoEnabled()) {
-            android.support.v4.media.b_2.e("Address Created", KlaviyoTracker.toJson(new CustomerAddressPayload(addressItem)),
-                    "https://a.klaviyo.com/client/events/?company_id=");
+            KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=", KlaviyoTracker.buildEventPayload("Address Created", KlaviyoTracker.toJsonObject(new CustomerAddressPayload(addressItem)),
+                    KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
         }
     }
 
@@ -323,7 +320,7 @@ public class EventTracker {
             }
             Parcelable[] parcelables = new Parcelable[firebaseItems.size()];
             for (int i = 0; i < firebaseItems.size(); i++) {
-                parcelables[i] = tracker.buildFirebaseItem(firebaseItems.get(i).id, firebaseItems.get(i).name,
+                parcelables[i] = tracker.createItemBundle(firebaseItems.get(i).id, firebaseItems.get(i).name,
                         firebaseItems.get(i).quantity, firebaseItems.get(i).price);
             }
             if (!TextUtils.isEmpty(name)) {
@@ -352,7 +349,7 @@ public class EventTracker {
         tracker.trackEvent(event);
 
         if (FeatureFlags.isAnalyticsClientEnabled()) {
-            HashMap values = android.support.v4.media.g_2.c("entity", "menu");
+            HashMap values = MapUtils.of("entity", "menu");
             values.put("id", menuItem.getId());
             values.put("title", menuItem.getTitle());
             values.put("type", menuItem.getType());
@@ -360,8 +357,8 @@ public class EventTracker {
         }
 
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
-        if (FeatureFlags.isAdjustEnabled() && adjustTracker.adjustEventTokens != null) {
-            AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.adjustEventTokens.get("menu_item_view"));
+        if (FeatureFlags.isAdjustEnabled() && adjustTracker.getEventTokens() != null) {
+            AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.getEventTokens().get("menu_item_view"));
             adjustEvent.addCallbackParameter("entity", "menu");
             adjustEvent.addPartnerParameter("entity", "menu");
             String id = menuItem.getId();
@@ -376,7 +373,7 @@ public class EventTracker {
             Adjust.trackEvent(adjustEvent);
         }
 
-        if (BranchUtils.isEnabled()) {
+        if (FeatureFlags.isBranchEnabled()) {
             BranchEvent branchEvent = new BranchEvent("menu_item_view").setDescription("menu_item_view").addCustomDataProperty("entity", "menu");
             branchEvent.addCustomDataProperty("id", menuItem.getId());
             branchEvent.addCustomDataProperty("title", menuItem.getTitle());
@@ -400,9 +397,9 @@ public class EventTracker {
             AnalyticsTracker.getInstance().trackOrderCreated(order != null && order.getId() != null ? order.getId().toString() : "");
 
             if (FeatureFlags.isKlaviyoEnabled()) {
-                JSONObject klaviyoPayload = KlaviyoTracker.buildEvent("Order Placed",
-                        KlaviyoTracker.toJson(new CartPayload(basket)),
-                        KlaviyoTracker.buildProfile(KlaviyoTracker.toJson(new CustomerIdentity())));
+                JSONObject klaviyoPayload = KlaviyoTracker.buildEventPayload("Order Placed",
+                        KlaviyoTracker.toJsonObject(new CartPayload(basket)),
+                        KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity())));
 
                 // The shipping address is nested under
                 // data.attributes.properties.address_properties of the built payload. A
@@ -410,15 +407,15 @@ public class EventTracker {
                 if (basket.getShippingAddress() != null) {
                     try {
                         JSONObject addressPropertyObject = ((JSONObject) klaviyoPayload.get("data")).getJSONObject("attributes").getJSONObject("properties");
-                        addressPropertyObject.put("address_properties", KlaviyoTracker.toJson(new CustomerAddressPayload(basket.getShippingAddress())));
+                        addressPropertyObject.put("address_properties", KlaviyoTracker.toJsonObject(new CustomerAddressPayload(basket.getShippingAddress())));
                     } catch (JSONException ignored) {
 
                     }
                 }
-                KlaviyoTracker.send("https://a.klaviyo.com/client/events/?company_id=", klaviyoPayload);
+                KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=", klaviyoPayload);
             }
 
-            if (BackgroundExecutorProvider.isConfigEnabled()) {
+            if (FeatureFlags.isAppsFlyerEnabled()) {
                 HashMap<String, Object> valuesToSend = new HashMap<>();
                 if (order != null && order.getId() != null) {
                     String orderId = order.getId().toString();
@@ -438,7 +435,7 @@ public class EventTracker {
                 }
                 valuesToSend.put("af_receipt_id", checkoutId);
                 List<String> variantIds = new ArrayList<>();
-                Iterator iterator = TrackerProvider.getItemIterator(basket);
+                Iterator iterator = basket.getLineItems().getEdges().iterator();
                 while (iterator.hasNext()) {
                     ApiModels.BasketItemEntry item = (ApiModels.BasketItemEntry) iterator.next();
                     variantIds.add(item.getNode().getTitle());
@@ -447,7 +444,7 @@ public class EventTracker {
                 List<String> productIds = new ArrayList<>();
                 List<String> productTypes = new ArrayList<>();
                 int quantity = 0;
-                Iterator keyIterator = CartKeyUtils.getCartKeys(BelritoApplication.instance);
+                Iterator keyIterator = BelritoApplication.instance.getCartQuantities().keySet().iterator();
                 while (keyIterator.hasNext()) {
                     String key = (String) keyIterator.next();
                     // Each cart key must have an entry in getCartQuantities(), because a missing
@@ -500,7 +497,7 @@ public class EventTracker {
                 ArrayList<FirebaseItem> items = new ArrayList<>();
                 ApiModels.Basket currentBasket = BelritoApplication.instance.checkout;
                 if (currentBasket != null) {
-                    Iterator iterator = TrackerProvider.getItemIterator(currentBasket);
+                    Iterator iterator = currentBasket.getLineItems().getEdges().iterator();
                     while (iterator.hasNext()) {
                         ApiModels.BasketItemEntry edge = (ApiModels.BasketItemEntry) iterator.next();
                         FirebaseItem item = new FirebaseItem();
@@ -527,7 +524,7 @@ public class EventTracker {
                 bundle.putString("currency", order.getTotalPrice().getCurrencyCode().toString());
                 Parcelable[] parcelables = new Parcelable[items.size()];
                 for (int i = 0; i < items.size(); i++) {
-                    parcelables[i] = tracker.buildFirebaseItem(items.get(i).id, items.get(i).name,
+                    parcelables[i] = tracker.createItemBundle(items.get(i).id, items.get(i).name,
                             items.get(i).quantity, items.get(i).price);
                 }
                 bundle.putParcelableArray("items", parcelables);
@@ -546,7 +543,7 @@ public class EventTracker {
                 double tax = ShopUtils.parseDoubleSafe(currentBasket.getTotalTax().getAmount());
                 Bundle bundle = new Bundle();
                 ArrayList<FirebaseItem> items = new ArrayList<>();
-                Iterator iterator = TrackerProvider.getItemIterator(BelritoApplication.instance.checkout);
+                Iterator iterator = BelritoApplication.instance.checkout.getLineItems().getEdges().iterator();
                 while (iterator.hasNext()) {
                     ApiModels.BasketItemEntry edge = (ApiModels.BasketItemEntry) iterator.next();
                     FirebaseItem item = new FirebaseItem();
@@ -568,7 +565,7 @@ public class EventTracker {
                 bundle.putString("currency", currentBasket.getSubtotalPrice().getCurrencyCode().toString());
                 Parcelable[] parcelables = new Parcelable[items.size()];
                 for (int i = 0; i < items.size(); i++) {
-                    parcelables[i] = tracker.buildFirebaseItem(items.get(i).id, items.get(i).name,
+                    parcelables[i] = tracker.createItemBundle(items.get(i).id, items.get(i).name,
                             items.get(i).quantity, items.get(i).price);
                 }
                 bundle.putParcelableArray("items", parcelables);
@@ -614,10 +611,10 @@ public class EventTracker {
         }
 
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
-        if (FeatureFlags.isAdjustEnabled() && adjustTracker.adjustEventTokens != null) {
+        if (FeatureFlags.isAdjustEnabled() && adjustTracker.getEventTokens() != null) {
             // The token is looked up by event name. Each value below is added twice, as a callback
             // parameter and as a partner parameter.
-            AdjustEvent event = new AdjustEvent(adjustTracker.adjustEventTokens.get("order_created"));
+            AdjustEvent event = new AdjustEvent(adjustTracker.getEventTokens().get("order_created"));
             if (order != null) {
                 double value = ShopUtils.parseDoubleSafe(order.getTotalPrice().getAmount());
                 double tax = ShopUtils.parseDoubleSafe(order.getTotalTax().getAmount());
@@ -684,9 +681,8 @@ public class EventTracker {
         if (order != null) {
 
             if (FeatureFlags.isKlaviyoEnabled()) {
-                android.support.v4.media.b_2.e("Order Track Page Opened",
-                        KlaviyoTracker.toJson(new OrderTrackingPayload(order, customerID)),
-                        "https://a.klaviyo.com/client/events/?company_id=");
+                KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=", KlaviyoTracker.buildEventPayload("Order Track Page Opened", KlaviyoTracker.toJsonObject(new OrderTrackingPayload(order, customerID)),
+                    KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
             }
 
             if (order.getId() != null) {
@@ -729,11 +725,11 @@ public class EventTracker {
 
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             AnalyticsEvent.EventSource source = AnalyticsEvent.EventSource.PAGE;
-            tracker.trackPageWithIdUrlBraze(
+            tracker.trackPageWithIdUrl(
                     source.toString(),
                     pageItem.getPageId(),
                     pageItem.getUrl());
-            AnalyticsTracker.getInstance().trackPageViewContentFB(source.toString(),
+            AnalyticsTracker.getInstance().trackPageViewBranch(source.toString(),
                     pageItem.getPageId(),
                     pageItem.getUrl());
             AnalyticsTracker.getInstance().trackPageViewAdjust(source.toString(),
@@ -743,14 +739,14 @@ public class EventTracker {
             if (!TextUtils.isEmpty(pageItem.getUrl())) {
                 AnalyticsTracker
                         .getInstance()
-                        .trackPageWithUrlGA(
+                        .trackPageWithUrl(
                                 AnalyticsTracker.PageType.PAGE.toString(),
                                 pageItem.getUrl().toString());
             }
 
             if (FeatureFlags.isKlaviyoEnabled()) {
-                android.support.v4.media.b_2.e("Page Viewed", KlaviyoTracker.toJson(new PagePayload(pageItem)),
-                        "https://a.klaviyo.com/client/events/?company_id=");
+                KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=", KlaviyoTracker.buildEventPayload("Page Viewed", KlaviyoTracker.toJsonObject(new PagePayload(pageItem)),
+                    KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
             }
         }
     }
@@ -793,8 +789,8 @@ public class EventTracker {
         }
 
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
-        if (FeatureFlags.isAdjustEnabled() && adjustTracker.adjustEventTokens != null) {
-            AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.adjustEventTokens.get("push_notification_opened"));
+        if (FeatureFlags.isAdjustEnabled() && adjustTracker.getEventTokens() != null) {
+            AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.getEventTokens().get("push_notification_opened"));
             adjustEvent.addCallbackParameter("source", "shopneyPush");
             adjustEvent.addPartnerParameter("source", "shopneyPush");
             adjustEvent.addCallbackParameter("action", "opened");
@@ -818,7 +814,7 @@ public class EventTracker {
             Adjust.trackEvent(adjustEvent);
         }
 
-        if (BranchUtils.isEnabled()) {
+        if (FeatureFlags.isBranchEnabled()) {
             BranchEvent branchEvent = new BranchEvent("push_notification_opened").setDescription("push_notification_opened").addCustomDataProperty("source", "shopneyPush");
             branchEvent.addCustomDataProperty("action", "opened");
             branchEvent.addCustomDataProperty("pushId", BelritoApplication.instance.pushId);
@@ -833,8 +829,8 @@ public class EventTracker {
         }
 
         if (FeatureFlags.isKlaviyoEnabled()) {
-            android.support.v4.media.b_2.e("Push Notification Opened", KlaviyoTracker.toJson(new ItemPayload(id, pushType)),
-                    "https://a.klaviyo.com/client/events/?company_id=");
+            KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=", KlaviyoTracker.buildEventPayload("Push Notification Opened", KlaviyoTracker.toJsonObject(new ItemPayload(id, pushType)),
+                    KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
         }
     }
 
@@ -885,8 +881,8 @@ public class EventTracker {
         }
 
         if (FeatureFlags.isKlaviyoEnabled()) {
-            android.support.v4.media.b_2.e("Quick Action Clicked", KlaviyoTracker.toJson(new QuickActionPayload(pushType, shortcutLabel)),
-                    "https://a.klaviyo.com/client/events/?company_id=");
+            KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=", KlaviyoTracker.buildEventPayload("Quick Action Clicked", KlaviyoTracker.toJsonObject(new QuickActionPayload(pushType, shortcutLabel)),
+                    KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
         }
     }
 
@@ -908,11 +904,11 @@ public class EventTracker {
         tracker.trackEvent(event);
 
         if (FeatureFlags.isKlaviyoEnabled()) {
-            android.support.v4.media.b_2.e("Product Search", KlaviyoTracker.toJson(new ProductSearchPayload(searchString, size)),
-                    "https://a.klaviyo.com/client/events/?company_id=");
+            KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=", KlaviyoTracker.buildEventPayload("Product Search", KlaviyoTracker.toJsonObject(new ProductSearchPayload(searchString, size)),
+                    KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
         }
 
-        if (androidx.constraintlayout.core.state.j_2.d()) {
+        if (FeatureFlags.isAnalyticsClientEnabled()) {
             AnalyticsClient eventApi = AnalyticsClient.getInstance();
             HashMap<String, Object> values = new HashMap<>();
             values.put("keyword", searchString);
@@ -923,8 +919,8 @@ public class EventTracker {
         }
 
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
-        if (FeatureFlags.isAdjustEnabled() && adjustTracker.adjustEventTokens != null) {
-            AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.adjustEventTokens.get("search_event"));
+        if (FeatureFlags.isAdjustEnabled() && adjustTracker.getEventTokens() != null) {
+            AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.getEventTokens().get("search_event"));
             adjustEvent.addCallbackParameter("search_query", searchString);
             adjustEvent.addPartnerParameter("search_query", searchString);
             String resultCount = String.valueOf(size);
@@ -933,7 +929,7 @@ public class EventTracker {
             Adjust.trackEvent(adjustEvent);
         }
 
-        if (BranchUtils.isEnabled()) {
+        if (FeatureFlags.isBranchEnabled()) {
             BranchUniversalObject universalObject = new BranchUniversalObject();
             universalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
             universalObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
@@ -952,8 +948,8 @@ public class EventTracker {
             branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
         }
 
-        if (BackgroundExecutorProvider.isConfigEnabled()) {
-            HashMap values = android.support.v4.media.g_2.c("af_search_string", searchString);
+        if (FeatureFlags.isAppsFlyerEnabled()) {
+            HashMap values = MapUtils.of("af_search_string", searchString);
             // af_quantity carries the result count, not a product quantity.
             values.put("af_quantity", size);
             AppsFlyerLib.getInstance().logEvent(BelritoApplication.instance.getApplicationContext(), "af_search", values);
@@ -961,7 +957,7 @@ public class EventTracker {
 
         AnalyticsTracker googleTracker = AnalyticsTracker.getInstance();
         if (FeatureFlags.isGoogleAnalyticsEnabled()) {
-            Bundle bundle = BundleUtil.of("search_term", searchString);
+            Bundle bundle = BundleUtil.singletonBundle("search_term", searchString);
             googleTracker.firebaseAnalytics.logEvent("search", bundle);
         }
     }
@@ -993,7 +989,7 @@ public class EventTracker {
             items.add(item);
             Parcelable[] parcelables = new Parcelable[items.size()];
             for (; i < items.size(); i++) {
-                parcelables[i] = tracker.buildFirebaseItem(items.get(i).id, items.get(i).name,
+                parcelables[i] = tracker.createItemBundle(items.get(i).id, items.get(i).name,
                         items.get(i).quantity, items.get(i).price);
             }
             if (!TextUtils.isEmpty(name)) {
@@ -1030,8 +1026,8 @@ public class EventTracker {
             }
 
             AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
-            if (FeatureFlags.isAdjustEnabled() && adjustTracker.adjustEventTokens != null) {
-                AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.adjustEventTokens.get("showcase_item_view"));
+            if (FeatureFlags.isAdjustEnabled() && adjustTracker.getEventTokens() != null) {
+                AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.getEventTokens().get("showcase_item_view"));
                 adjustEvent.addCallbackParameter("entity", "showcase");
                 adjustEvent.addPartnerParameter("entity", "showcase");
                 adjustEvent.addCallbackParameter("id", id);
@@ -1054,8 +1050,7 @@ public class EventTracker {
      * @param customer Customer who signed up
      */
     public void trackSignUp(ApiModels.Customer customer) {
-        // customer and its id must be non-null. It is marked registered after the internal event
-        // and before Klaviyo and the customer view.
+        // customer and its id must be non-null.
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         AnalyticsEvent event = tracker.pendingEvent;
         AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.SIGNUP;
@@ -1065,11 +1060,9 @@ public class EventTracker {
         event.value = null;
         tracker.trackEvent(event);
 
-        customer.markRegistered();
-
         if (FeatureFlags.isKlaviyoEnabled()) {
-            android.support.v4.media.b_2.e("Account Created", KlaviyoTracker.toJson(new PaymentMethodPayload()),
-                    "https://a.klaviyo.com/client/events/?company_id=");
+            KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=", KlaviyoTracker.buildEventPayload("Account Created", KlaviyoTracker.toJsonObject(new PaymentMethodPayload()),
+                    KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
         }
 
         AnalyticsTracker.getInstance().trackCustomerView(customer.getId().toString(), action.toString());
@@ -1081,8 +1074,8 @@ public class EventTracker {
             googleTracker.firebaseAnalytics.logEvent("sign_up", bundle);
         }
 
-        if (BackgroundExecutorProvider.isConfigEnabled()) {
-            HashMap values = android.support.v4.media.g_2.c("af_registration_method", "ANDROID");
+        if (FeatureFlags.isAppsFlyerEnabled()) {
+            HashMap values = MapUtils.of("af_registration_method", "ANDROID");
             AppsFlyerLib.getInstance()
                     .logEvent(BelritoApplication.instance.getApplicationContext(), "af_complete_registration", values);
         }
@@ -1097,8 +1090,8 @@ public class EventTracker {
         // collectionId may be null and is passed on as is.
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         AnalyticsTracker.PageType pageType = AnalyticsTracker.PageType.CATEGORY_VIEW;
-        androidx.emoji2.text.flatbuffer.b_2.c(pageType, tracker)
-                .trackScreenViewWithIdBraze(
+        tracker.trackScreenView(pageType.toString());
+        AnalyticsTracker.getInstance().trackPageWithId(
                         pageType.toString(),
                         collectionId);
     }
@@ -1109,11 +1102,11 @@ public class EventTracker {
 
     public void trackWelcomePushOpened() {
         if (FeatureFlags.isKlaviyoEnabled()) {
-            android.support.v4.media.b_2.e("Welcome Push Notification Opened", androidx.emoji2.text.flatbuffer.b_2.b(),
-                    "https://a.klaviyo.com/client/events/?company_id=");
+            KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=", KlaviyoTracker.buildEventPayload("Welcome Push Notification Opened", KlaviyoTracker.toJsonObject(new BasePayload()),
+                    KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
         }
 
-        if (androidx.constraintlayout.core.state.j_2.d()) {
+        if (FeatureFlags.isAnalyticsClientEnabled()) {
             HashMap values = MapUtils.of("source", "shopneyPush", "action", "opened");
             values.put("type", "welcome");
 
@@ -1129,8 +1122,8 @@ public class EventTracker {
         }
 
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
-        if (FeatureFlags.isAdjustEnabled() && adjustTracker.adjustEventTokens != null) {
-            AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.adjustEventTokens.get("push_notification_opened"));
+        if (FeatureFlags.isAdjustEnabled() && adjustTracker.getEventTokens() != null) {
+            AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.getEventTokens().get("push_notification_opened"));
             adjustEvent.addCallbackParameter("source", "shopneyPush");
             adjustEvent.addPartnerParameter("source", "shopneyPush");
             adjustEvent.addCallbackParameter("action", "opened");
@@ -1145,8 +1138,8 @@ public class EventTracker {
             Adjust.trackEvent(adjustEvent);
         }
 
-        if (BranchUtils.isEnabled()) {
-            BranchEvent branchEvent = new BranchEvent("push_notification_opened").setDescription("push_notification_opened").addCustomDataProperty("action", "delivered");
+        if (FeatureFlags.isBranchEnabled()) {
+            BranchEvent branchEvent = new BranchEvent("push_notification_opened").setDescription("push_notification_opened").addCustomDataProperty("action", "opened");
             branchEvent.addCustomDataProperty("type", "welcome");
             String pushId = BelritoApplication.instance.preferences.getString("welcomePushId", "");
             if (!TextUtils.isEmpty(pushId)) {
