@@ -152,6 +152,14 @@ public class StorefrontSearchQueriesTest {
         assertFalse(products.getPageInfo().getHasNextPage());
     }
 
+    @Test
+    public void aCollectionOpensByItsHandle() throws Exception {
+        ApiModels.ProductsResult trousers = send(new CollectionQuery("trousers")).getCollection();
+        assertEquals("gid://shopify/Collection/2002", trousers.getId().toString());
+        assertEquals("Trousers", trousers.getTitle());
+        assertEquals("https://cdn.belrito.test/collections/trousers.png", trousers.getImage().getUrl());
+    }
+
     private static ItemResult sort(java.io.Serializable key, Boolean reverse) {
         ItemResult sort = new ItemResult();
         sort.sortKey = key;
