@@ -8,6 +8,7 @@ import com.shopify.graphql.support.ID;
 import com.shopify.graphql.support.Input;
 import com.shopify.graphql.support.Query;
 
+import org.joda.time.DateTime;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -1255,8 +1256,9 @@ public final class ApiModels {
             return string("accessToken");
         }
 
-        public String getExpiresAt() {
-            return string("expiresAt");
+        public DateTime getExpiresAt() {
+            String expiresAt = string("expiresAt");
+            return expiresAt == null ? null : DateTime.parse(expiresAt);
         }
     }
 

@@ -39,7 +39,7 @@ public final class AccessTokenRenewRunnable implements Runnable {
                 if (((SuccessResponse) event).response.hasErrors) {
                     callback.onResult(false);
                 } else if (((MutationData) ((SuccessResponse) event).response.data) != null) {
-                    ResponseObject payload = (AccessTokenRenewPayload) ((MutationData) ((SuccessResponse) event).response.data).get("customerAccessTokenRenew");
+                    Payload payload = (Payload) ((MutationData) ((SuccessResponse) event).response.data).get("customerAccessTokenRenew");
                     if (payload != null) {
                         Realm realm = Realm.getDefaultInstance();
                         // Token and expiry come from the same customerAccessToken. expiresAt must

@@ -6,7 +6,8 @@ import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
 import com.shopify.graphql.support.AbstractResponse;
 
-import analytics.CustomerStore;
+import analytics.BoolCallback;
+import app.util.DeviceInfo;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -31,7 +32,7 @@ public final class CustomerInfoUpdater implements Function1 {
                 {
                     BoolCallback callback = (BoolCallback) this.target;
                     RetryPolicy.Builder builder = (RetryPolicy.Builder) obj;
-                    builder.retryCondition = new RetryCondition(callback);
+                    builder.retryCondition = new ReadyChecker(callback);
                     builder.backoffMultiplier = 1.2F;
                     builder.maxCount = 12;
                     // All three builder fields are assigned before builder.build() is called.
@@ -49,12 +50,12 @@ public final class CustomerInfoUpdater implements Function1 {
                         AbstractResponse data = success.response.data;
                         if (data != null && ((ApiModels.ProductCollection) data).getCustomer() != null) {
                             ApiModels.Customer customer = ((ApiModels.ProductCollection) success.response.data).getCustomer();
-                            CustomerStore.updateCustomer(customer.getId().toString(), customer.getFirstName(), customer.getLastName(), customer.getEmail(), customer.getPhone());
+                            DeviceInfo.saveUserInfo(customer.getId().toString(), customer.getEmail(), customer.getFirstName(), customer.getLastName(), customer.getPhone());
                         } else {
-                            ApiErrorLogger.log(queryBuilder, result, "Shopify", "getAndUpdateCustomerInfo", null);
+                            ErrorLogger.log(queryBuilder, result, "Shopify", "getAndUpdateCustomerInfo", null);
                         }
                     } else {
-                        ApiErrorLogger.log(queryBuilder, result, "Shopify", "getAndUpdateCustomerInfo", null);
+                        ErrorLogger.log(queryBuilder, result, "Shopify", "getAndUpdateCustomerInfo", null);
                     }
                     return Unit.INSTANCE;
                 }

@@ -17,6 +17,11 @@ public final class ReadyChecker implements Function1 {
         this.callback=callback;
     }
 
+    /** Around a callback that takes only the outcome (a customer retry condition). */
+    public ReadyChecker(final analytics.BoolCallback callback) {
+        this((success, payload) -> callback.onResult(success));
+    }
+
     // returns true while the checkout is not ready yet
     @Override
     public final Object invoke(final Object result) {
