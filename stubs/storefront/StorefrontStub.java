@@ -593,7 +593,11 @@ public final class StorefrontStub {
                 return connection(found, s, "Page", true);
             }
             case "menu": return byKey("menus", "handle", s.str("handle"));
-            case "customer": return customerOf(s.str("customerAccessToken"));
+            case "customer": {
+                // An unknown or expired token reads as no customer (null), as the Storefront API answers.
+                JsonObject customer = customerOf(s.str("customerAccessToken"));
+                return customer == null ? JsonNull.INSTANCE : customer;
+            }
             case "cart": return carts.get(s.str("id"));
             case "publicApiVersions": {
                 JsonArray versions = new JsonArray();
