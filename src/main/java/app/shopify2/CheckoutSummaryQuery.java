@@ -82,7 +82,7 @@ public class CheckoutSummaryQuery implements ApiModels.QueryBuilderCallback {
         if (discountCount != null) {
             // Only "first" is added to a fresh set, so this check never throws as written.
             if (!discountArgs.add("first")) {
-                throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
+                throw new RuntimeException("Already specified argument first");
             }
             discountBuilder.append('(').append("first").append(':');
             query.builder.append(discountCount);
@@ -103,7 +103,7 @@ public class CheckoutSummaryQuery implements ApiModels.QueryBuilderCallback {
         edgesBuilder.append('{');
         // The discount node's fields come from DiscountNodeSelector.INSTANCE, written between
         // node's braces.
-        selector.b(new ApiModels.DiscountApplicationQuery(edgesBuilder));
+        selector.define(new ApiModels.DiscountApplicationQuery(edgesBuilder));
         edgesBuilder.append('}').append('}');
         query.builder.append('}');
 
@@ -154,7 +154,7 @@ public class CheckoutSummaryQuery implements ApiModels.QueryBuilderCallback {
         Integer lineItemCount = 250;
         if (lineItemCount != null) {
             if (!lineItemArgs.add("first")) {
-                throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
+                throw new RuntimeException("Already specified argument first");
             }
             lineItemsBuilder.append('(').append("first").append(':');
             query.builder.append(lineItemCount);

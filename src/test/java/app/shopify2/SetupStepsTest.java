@@ -90,9 +90,7 @@ public class SetupStepsTest {
 
     /** Sends the start-up token renewal and hands its answer to AccessTokenRenewRunnable on the main thread. */
     private Boolean renew(String token) throws InterruptedException {
-        ApiModels.GraphQlMutation renew = ApiModels.mutation(m -> m.builder
-                .append("customerAccessTokenRenew(customerAccessToken:\"").append(token).append("\")")
-                .append("{userErrors{field,message},customerAccessToken{accessToken,expiresAt}}"));
+        ApiModels.GraphQlMutation renew = ApiModels.mutation(new CustomerAssociateQuery(token, 0));
         AtomicReference<Boolean> outcome = new AtomicReference<>();
         app.graphClient().mutateGraph(renew).enqueue(new Handler(Looper.getMainLooper()),
                 r -> { new AccessTokenRenewRunnable(r, (success, payload) -> outcome.set(success), renew).run(); return null; });
