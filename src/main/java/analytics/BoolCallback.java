@@ -5,4 +5,9 @@ package analytics;
  */
 public interface BoolCallback {
     void onResult(boolean b);
+
+    /** The same report under the name the product preload calls it by. */
+    default void onDone(boolean b) {
+        onResult(b);
+    }
 }

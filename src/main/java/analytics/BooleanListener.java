@@ -5,4 +5,9 @@ package analytics;
  */
 public interface BooleanListener {
     void onToggle(boolean isOn);
+
+    /** The same report under the name the collection loads call it by. */
+    default void onFinished(boolean isOn) {
+        onToggle(isOn);
+    }
 }

@@ -19,6 +19,11 @@ public class ResultPostCallback implements app.shopify2.ResultCallback2 {
         this.fallback = fallback;
     }
 
+    /** The same report, from a translation that could not run (InitialDataApplyTask). */
+    public void onComplete(boolean success) {
+        onResult(success);
+    }
+
     @Override
     public void onResult(final boolean success, @Nullable final Object... results) {
         Handler handler = new Handler(Looper.getMainLooper());

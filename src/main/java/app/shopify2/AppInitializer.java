@@ -509,7 +509,7 @@ public class AppInitializer {
                     // batchSize. The sublists are views of productIds, not copies.
                     List<ID> batchItems = productIds.subList(i * batchSize, Math.min((i + 1) * batchSize, productIds.size()));
 
-                    ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.contextDirectives(), new ProductNodesQuery(batchItems));
+                    ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.contextDirectives(), new GraphQueryCallback(new ArrayList<>(batchItems)));
                     final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
                     // Every batch shares one counter and knows batchCount, so the callback can
                     // tell when the last batch has answered.
@@ -786,6 +786,11 @@ public class AppInitializer {
     public final void scheduleRestart() {
         // The restart task is posted to the main thread.
         new Handler(Looper.getMainLooper()).post(new RestartTask(AppInitializer.this, 3));
+    }
+
+    /** Every section is loaded (ConfigFinishTask): the first screen opens. */
+    public final void onAppOpened() {
+        launchMainScreen();
     }
 
     @SuppressLint("MissingPermission")
@@ -1194,6 +1199,11 @@ public class AppInitializer {
 
     // Empty menus skip translation. LangShop is used before Weglot. If translation is needed but
     // neither is enabled, the listener gets false. Any exception reports false.
+    /** Menu set-up after the language is chosen (LanguageSetupTask): the menus are translated next. */
+    public final void completeInitialization(List<MenuItem> menus, InitialDataConfigDto data) {
+        translateMenuItems(menus, data);
+    }
+
     public final void translateMenuItems(List<MenuItem> menus, InitialDataConfigDto data) {
         Realm.getDefaultInstance();
         InitialDataCallback callback = new InitialDataCallback(this, data);

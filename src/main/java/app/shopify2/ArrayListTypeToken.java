@@ -7,7 +7,7 @@ import model.SortOption;
 /**
  * The AppInitializer argument is neither stored nor used.
  */
-public class ArrayListTypeToken extends b7.a_2<ArrayList<SortOption>> {
+public class ArrayListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<SortOption>> {
 
     public ArrayListTypeToken(AppInitializer app_initializer) {
     }

@@ -51,10 +51,10 @@ public final class CurrencyLoadRunnable implements Runnable {
         boolean hasShowcase = false;
         if (event instanceof SuccessResponse) {
             SuccessResponse success = (SuccessResponse) event;
-            EventState state = success.response;
+            GraphResponse state = success.response;
             // On failure the listener gets a new empty Exception and code 0. Details of the
             // response appear only in the log.
-            if (state.failed) {
+            if (state.hasErrors) {
                 ErrorLogger.log(query, event, "Shopify", "getCurrency", null);
                 Exception exception = new Exception();
                 RequestListener appInitializerFallback = appInitializer.resultListener;

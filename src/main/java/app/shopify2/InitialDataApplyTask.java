@@ -15,7 +15,6 @@ import analytics.ObjectParseCallback;
 import analytics.ProductMapper;
 import analytics.ResultPostCallback;
 import analytics.JsonParser;
-import app.shopify2.AppInitializer.InitialDataCallback;
 import model.FeatureFlags;
 import model.FastActionModel;
 import translation.ProductUpdate;
@@ -91,11 +90,11 @@ public final class InitialDataApplyTask implements Runnable {
                     e.printStackTrace();
                 }
             } else {
-                AppInitializer.fetchRemoteConfig(owner.outer);
+                AppInitializer.fetchRemoteConfig(owner.initializer);
             }
         } else {
             // A failed load is reported with a new Exception and code 0, not the original error.
-            AppInitializer.notifyFailure(owner.outer, new Exception(), 0);
+            AppInitializer.notifyFailure(owner.initializer, new Exception(), 0);
         }
     }
 }

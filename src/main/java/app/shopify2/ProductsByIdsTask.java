@@ -68,7 +68,7 @@ public final class ProductsByIdsTask implements Runnable {
                 // counter and total go to CounterCallback along with the save, and this path does
                 // not advance counter itself.
                 SessionManager.saveProducts(
-                    list, new AppInitializer.CounterCallback(counter, total, callback)
+                    list, new CounterCallback(counter, total, callback)
                 );
             }
             else {

@@ -36,7 +36,7 @@ public final class ReviewSortRestoreRunnable implements Runnable {
         if (!TextUtils.isEmpty(json)) {
             // Tracked only when the cached list is actually used.
             AnalyticsTracker.getInstance().trackOfflineOpened("reviewSort");
-            Type type = new ArrayListTypeToken(host).type;
+            Type type = new ArrayListTypeToken(host).getType();
             ArrayList cached = (ArrayList) host.createGson().fromJson(json, type);
             BelritoApplication.instance.reviewSortOptions = cached;
             // The reviewSort marker is removed before scheduleRestart, so it is no longer pending
