@@ -55,9 +55,9 @@ public final class AccessTokenRenewRunnable implements Runnable {
                     }
                 }
             } catch (Exception e) {
-                // Any exception above, including cast failures and a missing customerAccessToken,
-                // is reported as true.
-                callback.onResult(true);
+                // A missing customerAccessToken (the token is unknown or expired) or an unreadable
+                // answer is a failed renewal.
+                callback.onResult(false);
             }
         } else {
             ErrorLogger.log(query, event, "Shopify", "accessTokenRenew", null);

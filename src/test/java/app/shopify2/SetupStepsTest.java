@@ -126,6 +126,15 @@ public class SetupStepsTest {
     }
 
     @Test
+    public void renewalOfAnUnknownTokenFailsAndKeepsTheStoredOne() throws Exception {
+        SessionManager.saveToken(Realm.getDefaultInstance(), "unknown-token", new Date(System.currentTimeMillis() + 3_600_000L));
+        assertFalse(renew("unknown-token"));
+        Customer stored = SessionManager.getCustomer(Realm.getDefaultInstance());
+        assertEquals("unknown-token", stored.getAccessToken());
+        assertTrue(stored.getTokenExpiry().getTime() < System.currentTimeMillis() + 2 * 3_600_000L);
+    }
+
+    @Test
     public void refreshWithADeadTokenLeavesTheUserInfoAlone() throws Exception {
         ApiModels.QueryBuilder query = ApiModels.query(new QueryArgument("expired-token"));
         AtomicReference<ShopifyResponse> answer = new AtomicReference<>();
