@@ -180,6 +180,7 @@ import productqueries.ProductNodesQuery;
 import com.belrito.R;
 import tracking.CustomerTracker;
 import translation.ProductUpdate;
+import support.QueryArgument;
 
 /**
  * Runs the start-up sequence: authentication, initial config, stored settings, and finally the
@@ -1962,11 +1963,11 @@ public class AppInitializer {
                             // ms). A token expiring sooner is cleared without a request.
                             if (SessionManager.getCustomer(Realm.getDefaultInstance()).getTokenExpiry().getTime()
                                     >= System.currentTimeMillis() + 1800000L) {
-                                CheckoutLoader.loadByToken(shopifyCartId, new ResultCallback() {
+                                ShopifyApi.loadCheckoutByToken(shopifyCartId, new ResultCallback() {
                                     @Override
                                     public void onResult(boolean success, @Nullable @org.jetbrains.annotations.Nullable Object... obj) {
                                         if (success) {
-                                            ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.contextDirectives(), androidx.constraintlayout.core.state.d_2.j);
+                                            ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.contextDirectives(), new QueryArgument(shopifyCartId));
                                             final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
                                             CustomerInfoUpdater doOnResponse = new CustomerInfoUpdater(queryBuilder1, 1);
                                             ((GraphCall)apiRequest).enqueue(doOnResponse);
