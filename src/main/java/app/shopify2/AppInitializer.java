@@ -2063,7 +2063,7 @@ public class AppInitializer {
 
                 @Override
                 public void onSuccess(List response, int statusCode, Map<String, List<String>> responseHeaders) {
-                    new Handler(Looper.getMainLooper()).post(new com.facebook.login.q_2(this, response,2));
+                    new Handler(Looper.getMainLooper()).post(new ShowcaseListTask(AppInitializer.this, response));
                 }
                 @Override
                 public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
