@@ -318,6 +318,8 @@ object ShopifyApi {
 					BelritoApplication.instance.currencyCode
 				)
 			)
+			// This batch answered: counted here, as the failed batches are in CollectionsByIdsHandler.
+			counter.incrementAndGet()
 			Realm.getDefaultInstance()
 			SessionManager.saveCartItems(
 				items,
