@@ -798,7 +798,7 @@ public class AppInitializer {
     public final void launchMainScreen() {
         // The push-open event is tied to the most specific target, in this order: Shopify product,
         // product, category, and finally the notification itself.
-        if (pushEnabled) {
+        if (Boolean.TRUE.equals(pushEnabled)) {
             if (!TextUtils.isEmpty(shopifyProductId)) {
                 EventTracker.getInstance().trackPushOpen(shopifyProductId, "PRODUCT");
             } else if (!TextUtils.isEmpty(productId)) {

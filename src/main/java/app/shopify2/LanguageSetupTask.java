@@ -56,10 +56,10 @@ public final class LanguageSetupTask implements Runnable {
                 }
             } else {
                 for (String language : (ArrayList<String>) list) {
-                    // For a "zh" locale with country "rtw", only the entry "tw" is chosen. Other
+                    // For a "zh" locale with country "TW", only the entry "tw" is chosen. Other
                     // entries still need an exact language match.
                     if (ShopUtils.getCurrentLocale().getLanguage().equals("zh")
-                            && ShopUtils.getCurrentLocale().getCountry().toLowerCase().equals("rtw")
+                            && ShopUtils.getCurrentLocale().getCountry().toLowerCase().equals("tw")
                             && language.equals("tw")) {
                         SessionManager.setLanguage("tw");
                     } else {

@@ -5,17 +5,18 @@ import app.shopify.ApiModels;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.shopify2.ProductFetchTask;
 import app.shopify.ApiModels.QueryBuilder;
 import app.shopify.ShopifyResponse;
-import app.util.BoolCallback;
+import analytics.BoolCallback;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Callback that posts the ShopifyResponse to a ProductFetchTask on the main looper, so the task
- * runs on the UI thread whichever thread delivers the response.
+ * Callback that posts the ShopifyResponse of the products by id (up to 50, one request) to a
+ * ProductsByIdsTask of one batch on the main looper, so the task runs on the UI thread whichever
+ * thread delivers the response.
  */
 public final class MainThreadPoster implements Function1 {
     public final QueryBuilder queryBuilder;
@@ -29,11 +30,12 @@ public final class MainThreadPoster implements Function1 {
     @Override
     public Object invoke(Object result) {
         new Handler(Looper.getMainLooper()).post(
-                new ProductFetchTask(
+                new ProductsByIdsTask(
                         (ShopifyResponse) result,
                         queryBuilder,
-                        listener,
-                        1
+                        new AtomicInteger(),
+                        1,
+                        listener
                 )
         );
         // Returns before the posted task has run.
