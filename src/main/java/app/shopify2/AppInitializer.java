@@ -510,7 +510,7 @@ public class AppInitializer {
                     // batchSize. The sublists are views of productIds, not copies.
                     List<ID> batchItems = productIds.subList(i * batchSize, Math.min((i + 1) * batchSize, productIds.size()));
 
-                    ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.contextDirectives(), new GraphQueryCallback(new ArrayList<>(batchItems)));
+                    ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), new GraphQueryCallback(new ArrayList<>(batchItems)));
                     final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
                     // Every batch shares one counter and knows batchCount, so the callback can
                     // tell when the last batch has answered.
@@ -1967,7 +1967,7 @@ public class AppInitializer {
                                     @Override
                                     public void onResult(boolean success, @Nullable @org.jetbrains.annotations.Nullable Object... obj) {
                                         if (success) {
-                                            ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.contextDirectives(), new QueryArgument(shopifyCartId));
+                                            ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), new QueryArgument(shopifyCartId));
                                             final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
                                             CustomerInfoUpdater doOnResponse = new CustomerInfoUpdater(queryBuilder1, 1);
                                             ((GraphCall)apiRequest).enqueue(doOnResponse);
