@@ -59,7 +59,7 @@ public final class CurrencyLoadRunnable implements Runnable {
                 Exception exception = new Exception();
                 RequestListener appInitializerFallback = appInitializer.resultListener;
                 if (appInitializerFallback != null) {
-                    com.appsflyer.internal.a_2 fallback = new com.appsflyer.internal.a_2(appInitializer);
+                    RetryCallback fallback = new RetryCallback(appInitializer);
                     appInitializerFallback.onError(appInitializer, exception, 0, fallback);
                 }
             } else {
@@ -131,7 +131,7 @@ public final class CurrencyLoadRunnable implements Runnable {
             Exception exception = new Exception();
             RequestListener appInitializerFallback = appInitializer.resultListener;
             if (appInitializerFallback != null) {
-                com.appsflyer.internal.a_2 fallback = new com.appsflyer.internal.a_2(appInitializer);
+                RetryCallback fallback = new RetryCallback(appInitializer);
                 appInitializerFallback.onError(appInitializer, exception, 0, fallback);
             }
         }

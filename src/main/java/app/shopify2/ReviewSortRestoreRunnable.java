@@ -47,7 +47,7 @@ public final class ReviewSortRestoreRunnable implements Runnable {
             // With no listener the failure is dropped after nothing was restored.
             RequestListener listener = host.resultListener;
             if (listener != null) {
-                listener.onError(host, error, code, new com.appsflyer.internal.a_2(host));
+                listener.onError(host, error, code, new RetryCallback(host));
             }
         }
     }

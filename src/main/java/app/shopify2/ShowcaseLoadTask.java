@@ -9,7 +9,7 @@ import java.util.List;
 
 import analytics.AnalyticsTracker;
 import analytics.RequestListener;
-import com.appsflyer.internal.a_2;
+
 
 /**
  * Runs after the showcase request fails. If showcase JSON is cached it is parsed; otherwise the
@@ -46,7 +46,7 @@ public final class ShowcaseLoadTask implements Runnable {
             RequestListener listener = owner.resultListener;
             // With no listener set, the error is dropped.
             if (listener != null) {
-                listener.onError(owner, error, errorCode, new a_2(owner));
+                listener.onError(owner, error, errorCode, new RetryCallback(owner));
             }
         }
     }
