@@ -69,8 +69,8 @@ public final class UrlClickListener implements View.OnClickListener {
                 Runnable action = (Runnable) extra;
                 // The dialog is dismissed first, and the action runs 500 ms later on the
                 // activity's main handler. The dialog's context must be a BelritoBaseActivity.
-                dialogHelper.dialogHolder.dialog.dismiss();
-                ((BelritoBaseActivity) dialogHelper.context).getMainHandler().postDelayed(action, 500L);
+                dialogHelper.dialogBuilder.dialog.dismiss();
+                ((BelritoBaseActivity) dialogHelper.context).getHandler().postDelayed(action, 500L);
                 break;
             }
         }
