@@ -55,7 +55,7 @@ public class SetupStepsTest {
         System.setProperty(GraphClient.URL_PROPERTY, storefront.url() + "/api/2024-04/graphql");
         app = BelritoApplication.instance;
         ShopEntity shop = new ShopEntity();
-        shop.setShopDomain("belrito-test.myshopify.com");
+        shop.setDomain("belrito-test.myshopify.com");
         shop.setStorefrontAccessToken("belrito-storefront-token");
         SessionManager.saveShop(shop, Realm.getDefaultInstance());
     }
