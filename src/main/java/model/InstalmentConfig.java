@@ -32,4 +32,15 @@ public class InstalmentConfig extends RealmObject {
         this.title = title;
     }
 
+    public Boolean getEnabled() {
+        return enabled;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }

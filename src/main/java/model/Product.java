@@ -176,6 +176,22 @@ public class Product extends RealmObject implements ProductRealmInterface {
         return price == null ? 0.0 : price;
     }
 
+    private RealmList<com.belrito.base.model.Media> mediaList;
+
+    /** The product's media (images, videos, external videos, 3D models) in Storefront order. */
+    public RealmList<com.belrito.base.model.Media> getMediaList() {
+        return mediaList;
+    }
+
+    public void setMediaList(RealmList<com.belrito.base.model.Media> mediaList) {
+        this.mediaList = mediaList;
+    }
+
+    /** The product's Storefront id, as the media pager and photo viewer name it. */
+    public String getProductId() {
+        return getId();
+    }
+
     private boolean favorite;
 
     public boolean isFavorite() {

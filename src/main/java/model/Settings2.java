@@ -159,6 +159,10 @@ public class Settings2 extends RealmObject {
         this.hostName = hostName;
     }
 
+    public InstalmentConfig getInstalmentConfig() {
+        return instalmentConfig;
+    }
+
     public void setInstalmentConfig(InstalmentConfig instalmentConfig) {
         this.instalmentConfig = instalmentConfig;
     }

@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.belrito.base.model.Media;
 
-import yf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Posts the media with the current playback position
@@ -45,6 +45,6 @@ public final class MediaPlayClickListener implements View.OnClickListener{
         long position = player.getCurrentPosition();
         mediaPositionEvent.position =  position;
         // The event has both media and position set before it is passed to f().
-        c_2.b().f(mediaPositionEvent);
+        EventBus.getDefault().post(mediaPositionEvent);
     }
 }

@@ -42,6 +42,7 @@ public final class ProductOpenRunnable implements Runnable{
             // The position is read when this runs, so the holder must still be bound. An unbound
             // holder gives -1 and get throws. The detail receives a one-element id list.
             intent.putExtra("productIdList", new String[]{holder.adapter.products.get(holder.getAdapterPosition()).getProductId()});
+            intent.putExtra("productId", holder.adapter.products.get(holder.getAdapterPosition()).getProductId());
             holder.adapter.context.startActivity(intent);
         }
     }

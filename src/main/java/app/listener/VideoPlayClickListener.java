@@ -10,7 +10,7 @@ import com.belrito.base.activity.ExternalVideoActivity;
 import com.belrito.base.adapter.ProductDetailImagePagerAdapter;
 import com.belrito.base.model.Media;
 
-import yf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Listener be play click
@@ -49,7 +49,7 @@ public class VideoPlayClickListener implements View.OnClickListener{
         } else {
             player.prepare();
             // PlayerPreparedEvent is posted after prepare() and before u(true).
-            c_2.b().f(new PlayerPreparedEvent());
+            EventBus.getDefault().post(new PlayerPreparedEvent());
             // For example, when G() and S() both return 5000, 0 is passed to Y() before u(true).
             if (player.getDuration() <= player.getCurrentPosition()) {
                 player.seekTo(0);

@@ -1,0 +1,5 @@
+package app.events;
+
+/** An inline product video was prepared and starts playing. */
+public class PlayerPreparedEvent {
+}
