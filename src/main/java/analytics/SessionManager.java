@@ -22,6 +22,7 @@ import model.CategoryModel;
 import model.Customer;
 import model.MenuItem;
 import model.PageItem;
+import model.Product;
 import model.ProductItem;
 import model.PushSettings;
 import model.Review;
@@ -103,6 +104,11 @@ public final class SessionManager {
 
     public static ProductItem findProduct(String id) {
         return findProduct(realm(), id);
+    }
+
+    /** The stored detail model (variants, variant types, prices, media) of product {@code id}, or null. */
+    public static Product findDetailProduct(Realm realm, String id) {
+        return id == null ? null : realm.where(Product.class).equalTo("id", id).findFirst();
     }
 
     public static ProductItem getProductByHandle(Realm realm, String handle) {

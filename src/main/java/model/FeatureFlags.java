@@ -342,6 +342,80 @@ public final class FeatureFlags {
         return provider != null && provider.equalsIgnoreCase(getIntegrationValue("sizechart", "provider"));
     }
 
+    /**
+     * Whether {@code product} meets the integration's {@code rules} (Gson-read maps of
+     * column / relation / condition, as a shop's automated collections have them: column "TAG",
+     * "TITLE", "VENDOR", "TYPE" or "COLLECTION"; relation "EQUALS", "NOT_EQUALS", "CONTAINS",
+     * "NOT_CONTAINS", "STARTS_WITH" or "ENDS_WITH"). {@code ruleMatch} "all" needs every rule,
+     * anything else one; no rules match every product.
+     */
+    public static boolean matchesRules(Product product, Object variant, java.util.List<?> rules, String ruleMatch) {
+        if (product == null) {
+            return false;
+        }
+        if (rules == null || rules.isEmpty()) {
+            return true;
+        }
+        boolean all = "all".equalsIgnoreCase(ruleMatch);
+        for (Object entry : rules) {
+            boolean matched = entry instanceof java.util.Map && matchesRule(product, (java.util.Map<?, ?>) entry);
+            if (all && !matched) {
+                return false;
+            }
+            if (!all && matched) {
+                return true;
+            }
+        }
+        return all;
+    }
+
+    private static boolean matchesRule(Product product, java.util.Map<?, ?> rule) {
+        String column = String.valueOf(rule.get("column")).toUpperCase(java.util.Locale.US);
+        String relation = String.valueOf(rule.get("relation")).toUpperCase(java.util.Locale.US);
+        String condition = rule.get("condition") == null ? "" : String.valueOf(rule.get("condition")).toLowerCase(java.util.Locale.ROOT);
+        java.util.List<String> values = new java.util.ArrayList<>();
+        switch (column) {
+            case "TAG":
+                if (product.getTags() != null) {
+                    values.addAll(product.getTags());
+                }
+                break;
+            case "TITLE":
+                values.add(product.getTitle());
+                break;
+            case "VENDOR":
+                values.add(product.getVendor());
+                break;
+            case "TYPE":
+                values.add(product.getProductType());
+                break;
+            case "COLLECTION":
+                if (product.getCollections() != null) {
+                    for (CollectionTag collection : product.getCollections()) {
+                        values.add(collection.getName());
+                    }
+                }
+                break;
+            default:
+                return false;
+        }
+        boolean negative = relation.startsWith("NOT_");
+        for (String value : values) {
+            String text = value == null ? "" : value.toLowerCase(java.util.Locale.ROOT);
+            boolean hit;
+            switch (negative ? relation.substring(4) : relation) {
+                case "CONTAINS": hit = text.contains(condition); break;
+                case "STARTS_WITH": hit = text.startsWith(condition); break;
+                case "ENDS_WITH": hit = text.endsWith(condition); break;
+                default: hit = text.equals(condition); break;
+            }
+            if (hit) {
+                return !negative;
+            }
+        }
+        return negative;
+    }
+
     // --- app switches ---
 
     public static boolean isRoundedImages() {

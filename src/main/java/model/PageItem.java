@@ -5,6 +5,8 @@ import io.realm.RealmObject;
 /** PageItem: stored app data, with the fields its callers use. */
 public class PageItem extends RealmObject {
 
+    private String id;
+    private String handle;
     private String description;
     private String name;
     private String pageId;
@@ -44,4 +46,28 @@ public class PageItem extends RealmObject {
         return url;
     }
 
+    /** The Storefront id of the page ("gid://shopify/Page/..."). */
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getHandle() {
+        return handle;
+    }
+
+    public void setHandle(String handle) {
+        this.handle = handle;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

@@ -55,6 +55,11 @@ public class TouchImageView extends AppCompatImageView {
         setImageMatrix(imageMatrix);
     }
 
+    /** Shows the image at {@code zoom} (kept between 1x and the maximum) around its centre. */
+    public void setZoom(float zoom) {
+        zoomBy(zoom / scale, getWidth() / 2f, getHeight() / 2f);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);

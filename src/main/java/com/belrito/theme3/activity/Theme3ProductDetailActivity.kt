@@ -31,16 +31,16 @@ import app.shopify2.CheckoutStatusHandler
 import api.PageFetcher
 import app.shopify2.ReviewSummaryCallback
 import app.shopify2.ShowcaseCallback
-import basecallbacks.AddToCartClickListener
-import basecallbacks.BackClickListener
+import app.callbacks.ToolbarClickListener4 as AddToCartClickListener
+import app.callbacks.NavigationClickListener3 as BackClickListener
 import app.callbacks.BackgroundExecutorProvider
 import basecallbacks.CollectionCallback
-import basecallbacks.FeedbackClickListener
+import app.callbacks.ActionClickListener4 as FeedbackClickListener
 import app.callbacks.MessageUtils
 import basecallbacks.PageCallback
 import basecallbacks.PageServicesCallback
-import basecallbacks.RequestHandlers
-import basecallbacks.ShareClickListener
+import app.callbacks.MultiCallbackHandler as RequestHandlers
+import app.callbacks.MultiActionClickListener as ShareClickListener
 import app.callbacks.ToolbarClickListener3
 import app.listeners.ProfileResultCallback
 import baselisteners.SizeChartClickListener
@@ -51,7 +51,7 @@ import analytics.AnalyticsTracker
 import analytics.ShopUtils
 import baseutil.ProductViewTracker
 import analytics.SessionManager
-import cachestrategy.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import cartevents.QuickAddEvent
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
@@ -77,15 +77,15 @@ import com.belrito.base.view.BelritoTextView
 import com.belrito.base.view.ShopneyChatButton
 import com.belrito.base.view.ShopneyFavoriteView
 import analytics.AnalyticsClient
-import eventbus.EventBus
-import events.BasketUpdatedEvent
+import org.greenrobot.eventbus.EventBus
+import event.BasketUpdatedEvent
 import events.GalleryImageEvent
 import events.IndicatorHideEvent
-import events.MediaPositionEvent
+import app.events.MediaPositionEvent
 import events.VariantDeselectEvent
 import events.VariantSelectEvent
 import gsontypes.JodaTypes
-import imagecache.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.util.ContentMetadata
@@ -132,11 +132,16 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
     lateinit var imagePager: ViewPager
     lateinit var pagerIndicator: ScrollingPagerIndicator
 
+    @JvmField
     var productId: String? = null
+    @JvmField
     var product: Product? = null
+    @JvmField
     var imagePagerAdapter: ProductDetailImagePagerAdapter? = null
 
+    @JvmField
     var selectedVariant: Variant? = null
+    @JvmField
     var commonVariant: CommonVariant? = null
     var videoLauncher: ActivityResultLauncher<Intent>? = null
 
@@ -151,9 +156,12 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
     var customizeTv: BelritoTextView? = null
     var customizeIv: ImageView? = null
     var addToCartRoot: ViewGroup? = null
+    @JvmField
     var addToCartTv: BelritoTextView? = null
+    @JvmField
     var addToCartAnimation: LottieAnimationView? = null
 
+    @JvmField
     var summaryLayout: ViewGroup? = null
     var imageRootLayout: FrameLayout? = null
     var animationImage: ImageView? = null
@@ -164,6 +172,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
     var vendorTv: BelritoTextView? = null
 
     var variantLayout: FrameLayout? = null
+    @JvmField
     var variantBackground: ViewGroup? = null
     // variant quantity layout
     var variantQuantityTv: BelritoTextView? = null
@@ -181,10 +190,12 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
      * open screen.
      */
     var hideQuantity = SessionManager.getThemeSettings(Realm.getDefaultInstance()).isQuantityHidden()
+    @JvmField
     var amountTv: BelritoTextView? = null
     var quantityTv: BelritoTextView? = null
     var plusButton: ImageView? = null
     var minusButton: ImageView? = null
+    @JvmField
     var favoriteView: ShopneyFavoriteView? = null
 
     var chatButton: FrameLayout? = null
@@ -239,7 +250,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         initialize()
 
         productId = intent.getStringExtra("productId")
-        product = SessionManager.findProduct(Realm.getDefaultInstance(), productId)
+        product = SessionManager.findDetailProduct(Realm.getDefaultInstance(), productId)
         if (product == null) {
             finish()
             return
@@ -311,6 +322,10 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         val searchButton = findViewById<FrameLayout>(R.id.menu_button)
         imagePager = findViewById(R.id.image_pager)
         pagerIndicator = findViewById(R.id.titles)
+        // the media pager shows the product's media; the indicator follows it
+        imagePagerAdapter = ProductDetailImagePagerAdapter(this, product!!)
+        imagePager.adapter = imagePagerAdapter
+        pagerIndicator.attachToPager(imagePager)
         addToCartTv = findViewById(R.id.addtoCart)
         val feedbackButton = findViewById<ImageView>(R.id.feedback)
         ShopneyChatButton.setImageDrawableByType(this, feedbackButton)
@@ -389,7 +404,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
 
         // The product is looked up again here. If it is missing, the setup below is skipped and
         // finish() is called.
-        product = SessionManager.findProduct(Realm.getDefaultInstance(), productId)
+        product = SessionManager.findDetailProduct(Realm.getDefaultInstance(), productId)
         if (product == null) {
             finish()
         } else {
@@ -874,8 +889,8 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         // pager for 800 ms. After that the pager returns to full opacity.
         if (java.lang.Boolean.valueOf(intent.getBooleanExtra("animation", false))) {
             val imageRequest = Glide.with(this).load(product!!.getImageUrl())
-            imageRequest.diskCacheStrategy = CacheStrategy.SOURCE
-            imageRequest.applyOption(ImageOptions.DEFAULT_OPTION)
+            imageRequest.diskCacheStrategy(DiskCacheStrategy.DATA)
+            imageRequest.apply(RequestOptions())
             imageRequest.into(animationImage)
             imagePager.alpha = 0.1f
             getMainHandler().postDelayed({

@@ -1,0 +1,39 @@
+package basecallbacks;
+
+import android.app.Activity;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.shopify2.ResultCallback2;
+import kotlin.jvm.internal.Ref;
+
+/**
+ * One tab-page query of the info tabs ended: the last one marks the tab side done, and the tabs
+ * build when the page side is done too.
+ */
+public class CollectionCallback implements ResultCallback2 {
+    private final Activity activity;
+    private final Ref.ObjectRef<AtomicInteger> remaining;
+    private final Ref.BooleanRef tabsLoaded;
+    private final Ref.BooleanRef pagesLoaded;
+    private final PageServicesCallback onComplete;
+
+    public CollectionCallback(Activity activity, Ref.ObjectRef<AtomicInteger> remaining, Ref.BooleanRef tabsLoaded,
+                              Ref.BooleanRef pagesLoaded, PageServicesCallback onComplete) {
+        this.activity = activity;
+        this.remaining = remaining;
+        this.tabsLoaded = tabsLoaded;
+        this.pagesLoaded = pagesLoaded;
+        this.onComplete = onComplete;
+    }
+
+    @Override
+    public void onResult(boolean success, Object... payload) {
+        if (remaining.element.decrementAndGet() == 0) {
+            tabsLoaded.element = true;
+            if (pagesLoaded.element) {
+                onComplete.onComplete(true);
+            }
+        }
+    }
+}
