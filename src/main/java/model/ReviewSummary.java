@@ -5,6 +5,6 @@ import io.realm.RealmObject;
 /** ReviewSummary: stored app data, with the fields its callers use. */
 public class ReviewSummary extends RealmObject {
 
-    public Double averageRating;
-    public Integer reviewCount;
+    public float averageRating;
+    public long reviewCount;
 }

@@ -1,8 +1,6 @@
 package com.belrito.base.adapter;
 
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +16,6 @@ import com.belrito.base.view.BelritoTextView;
 import java.util.List;
 
 import analytics.ShopUtils;
-import app.task.ViewRunnable;
 import model.VariantType;
 
 /**
@@ -93,7 +90,7 @@ public class VariantAdapter extends RecyclerView.Adapter<VariantAdapter.TypeHold
             holder.valueTv.setAlpha(selector.isAvailable(typeIndex, value) ? 1f : 0.4f);
             holder.itemView.setOnClickListener(v -> {
                 selector.selectOption(typeIndex, value);
-                new Handler(Looper.getMainLooper()).post(new ViewRunnable(this, 1));
+                notifyDataSetChanged();
             });
         }
 
