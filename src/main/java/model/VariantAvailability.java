@@ -5,5 +5,5 @@ import io.realm.RealmObject;
 /** VariantAvailability: stored app data, with the fields its callers use. */
 public class VariantAvailability extends RealmObject {
 
-    public String hasIds;
+    public boolean hasIds;
 }

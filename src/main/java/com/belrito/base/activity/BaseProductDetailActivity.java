@@ -57,6 +57,15 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
         super.onDestroy();
     }
 
+    /**
+     * The view {@code id} of this screen's layout. Declared here without a nullability mark, so the
+     * theme screens written in Kotlin use the views they look up as present.
+     */
+    @Override
+    public <T extends android.view.View> T findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     public Handler getMainHandler() {
         return getHandler();
     }
