@@ -22,6 +22,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.constraintlayout.core.state.j_2
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -273,7 +274,12 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         }
         relatedProductsRecycler = findViewById(R.id.relatedProductsRecycler)
         recommendedTitle = findViewById(R.id.recommendedProductsRecyclerTitle)
-        recommendedTitle?.setFont(this, ShopUtils.getFontResourceId(this, FontType.DEFAULT.toString()))
+        j_2.b(
+            FontType.DEFAULT,
+            this,
+            recommendedTitle,
+            this
+        )
         recommendedTitle?.text = ShopUtils.formatTitle(resources.getString(R.string.recommended_products_title))
         relatedLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         relatedAdapter = RecommendedProductsAdapter(this, relatedProducts)
@@ -282,7 +288,12 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         noRecommendedView = findViewById(R.id.noRecommendedView)
 
         vendorTv = findViewById(R.id.vendorTv)
-        vendorTv?.setFont(this, ShopUtils.getFontResourceId(this, FontType.DEFAULT.toString()))
+        j_2.b(
+            FontType.DEFAULT,
+            this,
+            vendorTv,
+            this
+        )
 
         val toolbar = findViewById<ViewGroup>(R.id.toolbar)
         addToCartRoot = findViewById(R.id.addToCartRootLy)
@@ -322,7 +333,12 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
 
         amountTv = findViewById(R.id.amount)
         amountTv?.text = "1"
-        amountTv?.setFont(this, ShopUtils.getFontResourceId(this, FontType.MEDIUM.toString()))
+        j_2.b(
+            FontType.MEDIUM,
+            this,
+            amountTv,
+            this
+        )
 
         plusButton = findViewById(R.id.plus)
         minusButton = findViewById(R.id.minus)
@@ -332,11 +348,36 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         imageRootLayout = findViewById(R.id.imageRootLy)
         detailScroll = findViewById(R.id.detail_scroll)
         variantBackground = findViewById(R.id.variant_bg)
-        productName?.setFont(this, ShopUtils.getFontResourceId(this, FontType.MEDIUM.toString()))
-        quantityTv?.setFont(this, ShopUtils.getFontResourceId(this, FontType.DEFAULT.toString()))
-        salePrice?.setFont(this, ShopUtils.getFontResourceId(this, FontType.DEFAULT.toString()))
-        unitPrice?.setFont(this, ShopUtils.getFontResourceId(this, FontType.DEFAULT.toString()))
-        price?.setFont(this, ShopUtils.getFontResourceId(this, FontType.DEFAULT.toString()))
+        j_2.b(
+            FontType.MEDIUM,
+            this,
+            productName,
+            this
+        )
+        j_2.b(
+            FontType.DEFAULT,
+            this,
+            quantityTv,
+            this
+        )
+        j_2.b(
+            FontType.DEFAULT,
+            this,
+            salePrice,
+            this
+        )
+        j_2.b(
+            FontType.DEFAULT,
+            this,
+            unitPrice,
+            this
+        )
+        j_2.b(
+            FontType.DEFAULT,
+            this,
+            price,
+            this
+        )
 
         addToCartTv?.setTextColor(ShopUtils.getButtonTextColor())
         addToCartTv?.setFont(this, ShopUtils.getFontResourceId(this, FontType.DEFAULT.toString()))
@@ -491,7 +532,12 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 variantQuantityTv = variantQuantityLayout.findViewById(R.id.variantQuantityTv)
                 variantQuantityIv = variantQuantityLayout.findViewById(R.id.variantQuantityIv)
             }
-            variantQuantityTv?.setFont(this, ShopUtils.getFontResourceId(this, FontType.DEFAULT.toString()))
+            j_2.b(
+                FontType.DEFAULT,
+                this,
+                variantQuantityTv,
+                this
+            )
             if (!TextUtils.isEmpty(product!!.getTitle())) {
                 productName!!.text = product!!.getTitle()
             }
@@ -752,7 +798,12 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 recentlyViewedRecycler?.layoutManager =
                     LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
                 val recentlyViewedRecyclerTitle = findViewById<BelritoTextView>(R.id.recentlyViewedRecyclerTitle)
-                recentlyViewedRecyclerTitle?.setFont(this, ShopUtils.getFontResourceId(this, FontType.DEFAULT.toString()))
+                j_2.b(
+                    FontType.DEFAULT,
+                    this,
+                    recentlyViewedRecyclerTitle,
+                    this
+                )
 
                 findViewById<View>(R.id.recentlyViewedLy).visibility = View.VISIBLE
                 findViewById<View>(R.id.recentlyViewedRecycler).visibility = View.VISIBLE
@@ -811,7 +862,12 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         customizeLayout = findViewById(R.id.customizeLy)
         customizeTv = findViewById(R.id.customizeTv)
         customizeIv = findViewById(R.id.customizeIv)
-        customizeTv?.setFont(this, ShopUtils.getFontResourceId(this, FontType.MEDIUM.toString()))
+        j_2.b(
+            FontType.MEDIUM,
+            this,
+            customizeTv,
+            this
+        )
         customizeTv?.setTextColor(ShopUtils.getThemeColor())
         customizeIv?.setColorFilter(ShopUtils.getThemeColor(), PorterDuff.Mode.SRC_IN)
         // Customize is offered only for a product with "zakeke-product-tag", without
@@ -980,7 +1036,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     "https://a.klaviyo.com/client/events/?company_id="
                 )
             }
-            if (FeatureFlags.isAnalyticsClientEnabled()) {
+            if (j_2.d()) {
                 // When a non-zero original price exists, "price" is the original and
                 // "discountedPrice" the current price. Otherwise "price" is the current price and
                 // no discount is sent. With original 50 and price 40 this sends 50 and 40. With
