@@ -88,6 +88,9 @@ public final class ProductMapper {
         entity.setPrimaryButtonTextColor(buttonText);
         entity.setSecondaryButtonColor(theme.getSecondaryColor());
         entity.setSecondaryButtonTextColor(buttonText);
+        entity.setVariantSelectorType(theme.getVariantSelectorType());
+        entity.setInventoryPolicy(theme.getInventoryPolicy());
+        entity.setProductTabsConfig(theme.getProductTabsConfig());
         return entity;
     }
 

@@ -220,6 +220,16 @@ public class Settings2 extends RealmObject {
         this.ratingEnabled = ratingEnabled;
     }
 
+    /** Whether product screens offer the feedback chat: the chat integration is on. */
+    public boolean isFeedbackEnabled() {
+        return FeatureFlags.isSessionEnabled();
+    }
+
+    /** Whether product screens show the recently viewed products. */
+    public boolean isRecentlyViewedEnabled() {
+        return Boolean.TRUE.equals(recentlyViewedEnabled);
+    }
+
     public void setRecentlyViewedEnabled(Boolean recentlyViewedEnabled) {
         this.recentlyViewedEnabled = recentlyViewedEnabled;
     }

@@ -88,4 +88,9 @@ public class ShopEntity extends RealmObject {
     public void setStorefrontAccessToken(String storefrontAccessToken) {
         this.storefrontAccessToken = storefrontAccessToken;
     }
+
+    /** The shop's domain, as the size-chart request names it. */
+    public String getShopDomain() {
+        return getDomain();
+    }
 }

@@ -71,4 +71,60 @@ public class ThemeEntity extends ThemeSettings {
         this.backgroundColor = backgroundColor;
     }
 
+    // --- product detail settings ---
+
+    private String variantSelectorType;
+    private String inventoryPolicy;
+    private io.swagger.client.model.ProductTabsConfigDto productTabsConfig;
+    private boolean quantityHidden;
+    private boolean recommendationsEnabled = true;
+
+    /** "DROPDOWN" (the list selector) or "BLOCK" (value chips per type); the list when unset. */
+    public String getVariantSelectorType() {
+        return variantSelectorType != null ? variantSelectorType
+                : io.swagger.client.model.ThemeConfigDTO.VariantSelectorTypeEnum.DROPDOWN.getValue();
+    }
+
+    public void setVariantSelectorType(String variantSelectorType) {
+        this.variantSelectorType = variantSelectorType;
+    }
+
+    public String getInventoryPolicy() {
+        return inventoryPolicy;
+    }
+
+    public void setInventoryPolicy(String inventoryPolicy) {
+        this.inventoryPolicy = inventoryPolicy;
+    }
+
+    /** The product info tabs the theme defines (tab pages, metafield pages), or null. */
+    public io.swagger.client.model.ProductTabsConfigDto getProductTabsConfig() {
+        return productTabsConfig;
+    }
+
+    public void setProductTabsConfig(io.swagger.client.model.ProductTabsConfigDto productTabsConfig) {
+        this.productTabsConfig = productTabsConfig;
+    }
+
+    /** Whether the product screen fetches the pages of its info tabs (the theme defines tabs). */
+    public boolean isPageServicesEnabled() {
+        return productTabsConfig != null && productTabsConfig.getTabs() != null && !productTabsConfig.getTabs().isEmpty();
+    }
+
+    public boolean isQuantityHidden() {
+        return quantityHidden;
+    }
+
+    public void setQuantityHidden(boolean quantityHidden) {
+        this.quantityHidden = quantityHidden;
+    }
+
+    /** Whether the product screen shows the Storefront's recommended products. */
+    public boolean isRecommendationsEnabled() {
+        return recommendationsEnabled;
+    }
+
+    public void setRecommendationsEnabled(boolean recommendationsEnabled) {
+        this.recommendationsEnabled = recommendationsEnabled;
+    }
 }

@@ -58,10 +58,11 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
     }
 
     /**
-     * The view {@code id} of this screen's layout. Declared here without a nullability mark, so the
-     * theme screens written in Kotlin use the views they look up as present.
+     * The view {@code id} of this screen's layout. Marked non-null here, so the theme screens written in
+     * Kotlin use the views they look up as present.
      */
     @Override
+    @androidx.annotation.NonNull
     public <T extends android.view.View> T findViewById(int id) {
         return super.findViewById(id);
     }

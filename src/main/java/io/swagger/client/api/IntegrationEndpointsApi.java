@@ -37,9 +37,9 @@ public class IntegrationEndpointsApi {
     }
 
     /** GET /api/integration/productReviewSummary: average rating and count of a product. */
-    public void getReviewSummaryAsync(String shopifyProductId, ApiCallback<ProductReviewSummaryDto> callback) throws ApiException {
+    public void getReviewSummaryAsync(String shopifyProductId, ApiCallback<?> callback) throws ApiException {
         apiClient.executeAsync(apiClient.buildCall("GET", "/api/integration/productReviewSummary",
-                ApiClient.query("shopifyProductId", shopifyProductId), null), ProductReviewSummaryDto.class, callback);
+                ApiClient.query("shopifyProductId", shopifyProductId), null), ProductReviewSummaryDto.class, (ApiCallback) callback);
     }
 
     /** GET /api/integration/productReviewPaginated: one page (from 0) of a product's reviews. */
