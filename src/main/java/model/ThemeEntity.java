@@ -13,6 +13,16 @@ public class ThemeEntity extends ThemeSettings {
     private String secondaryColor;
     private String textColor;
     private String backgroundColor;
+    /** The product screen's information tabs (description, page, metafield). */
+    private io.swagger.client.model.ProductTabsConfigDto productTabsConfig;
+
+    public io.swagger.client.model.ProductTabsConfigDto getProductTabsConfig() {
+        return productTabsConfig;
+    }
+
+    public void setProductTabsConfig(io.swagger.client.model.ProductTabsConfigDto productTabsConfig) {
+        this.productTabsConfig = productTabsConfig;
+    }
 
     public String getCheckoutTag() {
         return checkoutTag;
@@ -75,7 +85,6 @@ public class ThemeEntity extends ThemeSettings {
 
     private String variantSelectorType;
     private String inventoryPolicy;
-    private io.swagger.client.model.ProductTabsConfigDto productTabsConfig;
     private boolean quantityHidden;
     private boolean recommendationsEnabled = true;
 
@@ -95,15 +104,6 @@ public class ThemeEntity extends ThemeSettings {
 
     public void setInventoryPolicy(String inventoryPolicy) {
         this.inventoryPolicy = inventoryPolicy;
-    }
-
-    /** The product info tabs the theme defines (tab pages, metafield pages), or null. */
-    public io.swagger.client.model.ProductTabsConfigDto getProductTabsConfig() {
-        return productTabsConfig;
-    }
-
-    public void setProductTabsConfig(io.swagger.client.model.ProductTabsConfigDto productTabsConfig) {
-        this.productTabsConfig = productTabsConfig;
     }
 
     /** Whether the product screen fetches the pages of its info tabs (the theme defines tabs). */
