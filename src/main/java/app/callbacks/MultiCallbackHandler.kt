@@ -36,7 +36,7 @@ import java.util.HashSet
  * Each override casts target to the type it needs, so an instance works only for the one callback
  * it was built for.
  */
-class MultiCallbackHandler(val target: Any?) : Response.Listener<String?>, ResultCallback3, MutationWriter,
+class MultiCallbackHandler(val target: Any?) : Response.Listener<Any?>, ResultCallback3, MutationWriter,
     ListenerQueue.Event, OnSuccessListener<Any?>, QueryBuilderSpec {
 
     override fun onResult(success: Boolean, objs: Array<Any?>?) {
@@ -139,7 +139,7 @@ class MultiCallbackHandler(val target: Any?) : Response.Listener<String?>, Resul
         (p1 as Player.c_2).d0(stateInfo.eventValue)
     }
 
-    override fun onResponse(response: String?) {
+    override fun onResponse(response: Any?) {
         val fetchCallback = target as BaseProductDetailActivity.KiwiCallback
         // A null or empty response counts as failure. Any non-empty text counts as success.
         val data = response as String?

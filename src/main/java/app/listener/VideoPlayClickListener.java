@@ -10,7 +10,7 @@ import com.belrito.base.activity.ExternalVideoActivity;
 import com.belrito.base.adapter.ProductDetailImagePagerAdapter;
 import com.belrito.base.model.Media;
 
-import org.greenrobot.eventbus.EventBus;
+import yf.c_2;
 
 /**
  * Listener be play click
@@ -49,7 +49,7 @@ public class VideoPlayClickListener implements View.OnClickListener{
         } else {
             player.prepare();
             // PlayerPreparedEvent is posted after prepare() and before u(true).
-            EventBus.getDefault().post(new PlayerPreparedEvent());
+            c_2.b().f(new PlayerPreparedEvent());
             // For example, when G() and S() both return 5000, 0 is passed to Y() before u(true).
             if (player.getDuration() <= player.getCurrentPosition()) {
                 player.seekTo(0);

@@ -31,16 +31,16 @@ import app.shopify2.CheckoutStatusHandler
 import api.PageFetcher
 import app.shopify2.ReviewSummaryCallback
 import app.shopify2.ShowcaseCallback
-import app.callbacks.ToolbarClickListener4 as AddToCartClickListener
-import app.callbacks.NavigationClickListener3 as BackClickListener
+import basecallbacks.AddToCartClickListener
+import basecallbacks.BackClickListener
 import app.callbacks.BackgroundExecutorProvider
 import basecallbacks.CollectionCallback
-import app.callbacks.ActionClickListener4 as FeedbackClickListener
+import basecallbacks.FeedbackClickListener
 import app.callbacks.MessageUtils
 import basecallbacks.PageCallback
 import basecallbacks.PageServicesCallback
-import app.callbacks.MultiCallbackHandler as RequestHandlers
-import app.callbacks.MultiActionClickListener as ShareClickListener
+import basecallbacks.RequestHandlers
+import basecallbacks.ShareClickListener
 import app.callbacks.ToolbarClickListener3
 import app.listeners.ProfileResultCallback
 import baselisteners.SizeChartClickListener
@@ -51,7 +51,7 @@ import analytics.AnalyticsTracker
 import analytics.ShopUtils
 import baseutil.ProductViewTracker
 import analytics.SessionManager
-import com.bumptech.glide.load.engine.DiskCacheStrategy
+import cachestrategy.CacheStrategy
 import cartevents.QuickAddEvent
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
@@ -77,15 +77,15 @@ import com.belrito.base.view.BelritoTextView
 import com.belrito.base.view.ShopneyChatButton
 import com.belrito.base.view.ShopneyFavoriteView
 import analytics.AnalyticsClient
-import org.greenrobot.eventbus.EventBus
-import event.BasketUpdatedEvent
+import eventbus.EventBus
+import events.BasketUpdatedEvent
 import events.GalleryImageEvent
 import events.IndicatorHideEvent
-import app.events.MediaPositionEvent
+import events.MediaPositionEvent
 import events.VariantDeselectEvent
 import events.VariantSelectEvent
 import gsontypes.JodaTypes
-import com.bumptech.glide.request.RequestOptions
+import imagecache.ImageOptions
 import com.bumptech.glide.Glide
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.util.ContentMetadata
@@ -250,7 +250,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         initialize()
 
         productId = intent.getStringExtra("productId")
-        product = SessionManager.findDetailProduct(Realm.getDefaultInstance(), productId)
+        product = SessionManager.findProduct(Realm.getDefaultInstance(), productId)
         if (product == null) {
             finish()
             return
@@ -404,7 +404,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
 
         // The product is looked up again here. If it is missing, the setup below is skipped and
         // finish() is called.
-        product = SessionManager.findDetailProduct(Realm.getDefaultInstance(), productId)
+        product = SessionManager.findProduct(Realm.getDefaultInstance(), productId)
         if (product == null) {
             finish()
         } else {
@@ -889,8 +889,8 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         // pager for 800 ms. After that the pager returns to full opacity.
         if (java.lang.Boolean.valueOf(intent.getBooleanExtra("animation", false))) {
             val imageRequest = Glide.with(this).load(product!!.getImageUrl())
-            imageRequest.diskCacheStrategy(DiskCacheStrategy.DATA)
-            imageRequest.apply(RequestOptions())
+            imageRequest.diskCacheStrategy = CacheStrategy.SOURCE
+            imageRequest.applyOption(ImageOptions.DEFAULT_OPTION)
             imageRequest.into(animationImage)
             imagePager.alpha = 0.1f
             getHandler().postDelayed({
