@@ -13,6 +13,11 @@ public final class DiscountNodeSelector {
     private DiscountNodeSelector() {
     }
 
+    /** The same selection under the name CheckoutSummaryQuery calls it by. */
+    public void b(ApiModels.DiscountApplicationQuery query) {
+        define(query);
+    }
+
     public void define(ApiModels.DiscountApplicationQuery query) {
         StringBuilder builder = query.builder;
         query.startField("allocationMethod");

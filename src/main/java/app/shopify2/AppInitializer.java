@@ -180,7 +180,6 @@ import productqueries.ProductNodesQuery;
 import com.belrito.R;
 import tracking.CustomerTracker;
 import translation.ProductUpdate;
-import support.QueryArgument;
 
 /**
  * Runs the start-up sequence: authentication, initial config, stored settings, and finally the
@@ -510,7 +509,7 @@ public class AppInitializer {
                     // batchSize. The sublists are views of productIds, not copies.
                     List<ID> batchItems = productIds.subList(i * batchSize, Math.min((i + 1) * batchSize, productIds.size()));
 
-                    ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), new GraphQueryCallback(new ArrayList<>(batchItems)));
+                    ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), new ProductNodesQuery(batchItems));
                     final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
                     // Every batch shares one counter and knows batchCount, so the callback can
                     // tell when the last batch has answered.
@@ -798,15 +797,15 @@ public class AppInitializer {
     public final void launchMainScreen() {
         // The push-open event is tied to the most specific target, in this order: Shopify product,
         // product, category, and finally the notification itself.
-        if (Boolean.TRUE.equals(pushEnabled)) {
+        if (pushEnabled) {
             if (!TextUtils.isEmpty(shopifyProductId)) {
-                EventTracker.getInstance().trackPushOpen(shopifyProductId, "PRODUCT");
+                EventTracker.getInstance().trackPushNotificationOpened(shopifyProductId, "PRODUCT");
             } else if (!TextUtils.isEmpty(productId)) {
-                EventTracker.getInstance().trackPushOpen(productId, "PRODUCT");
+                EventTracker.getInstance().trackPushNotificationOpened(productId, "PRODUCT");
             } else if (!TextUtils.isEmpty(categoryId)) {
-                EventTracker.getInstance().trackPushOpen(categoryId, "CATEGORY");
+                EventTracker.getInstance().trackPushNotificationOpened(categoryId, "CATEGORY");
             } else {
-                EventTracker.getInstance().trackPushOpen(BelritoApplication.instance.notificationId, "TEXT");
+                EventTracker.getInstance().trackPushNotificationOpened(BelritoApplication.instance.notificationId, "TEXT");
             }
             BelritoApplication app = BelritoApplication.instance;
             ApiClient client = app.apiClient;
@@ -1963,11 +1962,11 @@ public class AppInitializer {
                             // ms). A token expiring sooner is cleared without a request.
                             if (SessionManager.getCustomer(Realm.getDefaultInstance()).getTokenExpiry().getTime()
                                     >= System.currentTimeMillis() + 1800000L) {
-                                ShopifyApi.loadCheckoutByToken(shopifyCartId, new ResultCallback() {
+                                CheckoutLoader.loadByToken(shopifyCartId, new ResultCallback() {
                                     @Override
                                     public void onResult(boolean success, @Nullable @org.jetbrains.annotations.Nullable Object... obj) {
                                         if (success) {
-                                            ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), new QueryArgument(shopifyCartId));
+                                            ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), androidx.constraintlayout.core.state.d_2.j);
                                             final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
                                             CustomerInfoUpdater doOnResponse = new CustomerInfoUpdater(queryBuilder1, 1);
                                             ((GraphCall)apiRequest).enqueue(doOnResponse);
@@ -2063,7 +2062,7 @@ public class AppInitializer {
 
                 @Override
                 public void onSuccess(List response, int statusCode, Map<String, List<String>> responseHeaders) {
-                    new Handler(Looper.getMainLooper()).post(new ShowcaseListTask(AppInitializer.this, response));
+                    new Handler(Looper.getMainLooper()).post(new com.facebook.login.q_2(this, response,2));
                 }
                 @Override
                 public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {

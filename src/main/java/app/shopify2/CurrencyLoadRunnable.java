@@ -51,15 +51,15 @@ public final class CurrencyLoadRunnable implements Runnable {
         boolean hasShowcase = false;
         if (event instanceof SuccessResponse) {
             SuccessResponse success = (SuccessResponse) event;
-            GraphResponse state = success.response;
+            EventState state = success.response;
             // On failure the listener gets a new empty Exception and code 0. Details of the
             // response appear only in the log.
-            if (state.hasErrors) {
+            if (state.failed) {
                 ErrorLogger.log(query, event, "Shopify", "getCurrency", null);
                 Exception exception = new Exception();
                 RequestListener appInitializerFallback = appInitializer.resultListener;
                 if (appInitializerFallback != null) {
-                    RetryCallback fallback = new RetryCallback(appInitializer);
+                    com.appsflyer.internal.a_2 fallback = new com.appsflyer.internal.a_2(appInitializer);
                     appInitializerFallback.onError(appInitializer, exception, 0, fallback);
                 }
             } else {
@@ -131,7 +131,7 @@ public final class CurrencyLoadRunnable implements Runnable {
             Exception exception = new Exception();
             RequestListener appInitializerFallback = appInitializer.resultListener;
             if (appInitializerFallback != null) {
-                RetryCallback fallback = new RetryCallback(appInitializer);
+                com.appsflyer.internal.a_2 fallback = new com.appsflyer.internal.a_2(appInitializer);
                 appInitializerFallback.onError(appInitializer, exception, 0, fallback);
             }
         }

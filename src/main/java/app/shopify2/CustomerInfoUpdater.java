@@ -52,10 +52,10 @@ public final class CustomerInfoUpdater implements Function1 {
                             ApiModels.Customer customer = ((ApiModels.ProductCollection) success.response.data).getCustomer();
                             DeviceInfo.saveUserInfo(customer.getId().toString(), customer.getEmail(), customer.getFirstName(), customer.getLastName(), customer.getPhone());
                         } else {
-                            ErrorLogger.log(queryBuilder, result, "Shopify", "getAndUpdateCustomerInfo", null);
+                            ApiErrorLogger.log(queryBuilder, result, "Shopify", "getAndUpdateCustomerInfo", null);
                         }
                     } else {
-                        ErrorLogger.log(queryBuilder, result, "Shopify", "getAndUpdateCustomerInfo", null);
+                        ApiErrorLogger.log(queryBuilder, result, "Shopify", "getAndUpdateCustomerInfo", null);
                     }
                     return Unit.INSTANCE;
                 }

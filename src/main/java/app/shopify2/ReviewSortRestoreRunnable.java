@@ -36,7 +36,7 @@ public final class ReviewSortRestoreRunnable implements Runnable {
         if (!TextUtils.isEmpty(json)) {
             // Tracked only when the cached list is actually used.
             AnalyticsTracker.getInstance().trackOfflineOpened("reviewSort");
-            Type type = new ArrayListTypeToken(host).getType();
+            Type type = new ArrayListTypeToken(host).type;
             ArrayList cached = (ArrayList) host.createGson().fromJson(json, type);
             BelritoApplication.instance.reviewSortOptions = cached;
             // The reviewSort marker is removed before scheduleRestart, so it is no longer pending
@@ -47,7 +47,7 @@ public final class ReviewSortRestoreRunnable implements Runnable {
             // With no listener the failure is dropped after nothing was restored.
             RequestListener listener = host.resultListener;
             if (listener != null) {
-                listener.onError(host, error, code, new RetryCallback(host));
+                listener.onError(host, error, code, new com.appsflyer.internal.a_2(host));
             }
         }
     }
