@@ -90,6 +90,8 @@ public final class ProductMapper {
         entity.setPrimaryButtonTextColor(buttonText);
         entity.setSecondaryButtonColor(theme.getSecondaryColor());
         entity.setSecondaryButtonTextColor(buttonText);
+        entity.setVariantSelectorType(theme.getVariantSelectorType());
+        entity.setInventoryPolicy(theme.getInventoryPolicy());
         return entity;
     }
 

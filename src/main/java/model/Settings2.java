@@ -204,6 +204,10 @@ public class Settings2 extends RealmObject {
         this.hostName = hostName;
     }
 
+    public InstalmentConfig getInstalmentConfig() {
+        return instalmentConfig;
+    }
+
     public void setInstalmentConfig(InstalmentConfig instalmentConfig) {
         this.instalmentConfig = instalmentConfig;
     }
@@ -263,6 +267,16 @@ public class Settings2 extends RealmObject {
 
     public void setRatingEnabled(Boolean ratingEnabled) {
         this.ratingEnabled = ratingEnabled;
+    }
+
+    /** Whether product screens offer the feedback chat: the chat integration is on. */
+    public boolean isFeedbackEnabled() {
+        return FeatureFlags.isSessionEnabled();
+    }
+
+    /** Whether product screens show the recently viewed products. */
+    public boolean isRecentlyViewedEnabled() {
+        return Boolean.TRUE.equals(recentlyViewedEnabled);
     }
 
     public void setRecentlyViewedEnabled(Boolean recentlyViewedEnabled) {
