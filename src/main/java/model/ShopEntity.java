@@ -24,11 +24,6 @@ public class ShopEntity extends RealmObject {
     }
 
     /** The shop's myshopify domain ("example.myshopify.com"). */
-    /** The shop's domain, by the name the search requests use. */
-    public String getShopDomain() {
-        return getDomain();
-    }
-
     public String getDomain() {
         return domain;
     }
