@@ -8,7 +8,8 @@ public class ItemResult extends RealmObject implements java.io.Serializable {
     private boolean isDefault;
     private boolean refreshing;
     private boolean selected;
-    public String descending;
+    /** Whether the sort runs from the highest to the lowest value. */
+    public boolean descending;
     /** Whether the sort runs backwards (Storefront "reverse"); null leaves the argument out. */
     public Boolean reverse;
     /** The sort key: a Storefront sort-key enum, or the sort text of a search service. */
