@@ -94,4 +94,9 @@ public class ShopEntity extends RealmObject {
     public Boolean getSoldOutEnabled() {
         return soldOutEnabled;
     }
+
+    /** The shop's domain, as the size-chart request names it. */
+    public String getShopDomain() {
+        return getDomain();
+    }
 }

@@ -5,7 +5,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Marks an activity that is one of the app's own screens. */
+/** Marks a screen activity of the app (a theme's screen that ShopUtils opens by key). */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface ActivityFunction {

@@ -132,11 +132,16 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
     lateinit var imagePager: ViewPager
     lateinit var pagerIndicator: ScrollingPagerIndicator
 
+    @JvmField
     var productId: String? = null
+    @JvmField
     var product: Product? = null
+    @JvmField
     var imagePagerAdapter: ProductDetailImagePagerAdapter? = null
 
+    @JvmField
     var selectedVariant: Variant? = null
+    @JvmField
     var commonVariant: CommonVariant? = null
     var videoLauncher: ActivityResultLauncher<Intent>? = null
 
@@ -151,9 +156,12 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
     var customizeTv: BelritoTextView? = null
     var customizeIv: ImageView? = null
     var addToCartRoot: ViewGroup? = null
+    @JvmField
     var addToCartTv: BelritoTextView? = null
+    @JvmField
     var addToCartAnimation: LottieAnimationView? = null
 
+    @JvmField
     var summaryLayout: ViewGroup? = null
     var imageRootLayout: FrameLayout? = null
     var animationImage: ImageView? = null
@@ -164,6 +172,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
     var vendorTv: BelritoTextView? = null
 
     var variantLayout: FrameLayout? = null
+    @JvmField
     var variantBackground: ViewGroup? = null
     // variant quantity layout
     var variantQuantityTv: BelritoTextView? = null
@@ -181,10 +190,12 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
      * open screen.
      */
     var hideQuantity = SessionManager.getThemeSettings(Realm.getDefaultInstance()).isQuantityHidden()
+    @JvmField
     var amountTv: BelritoTextView? = null
     var quantityTv: BelritoTextView? = null
     var plusButton: ImageView? = null
     var minusButton: ImageView? = null
+    @JvmField
     var favoriteView: ShopneyFavoriteView? = null
 
     var chatButton: FrameLayout? = null
@@ -311,6 +322,10 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         val searchButton = findViewById<FrameLayout>(R.id.menu_button)
         imagePager = findViewById(R.id.image_pager)
         pagerIndicator = findViewById(R.id.titles)
+        // the media pager shows the product's media; the indicator follows it
+        imagePagerAdapter = ProductDetailImagePagerAdapter(this, product!!)
+        imagePager.adapter = imagePagerAdapter
+        pagerIndicator.attachToPager(imagePager)
         addToCartTv = findViewById(R.id.addtoCart)
         val feedbackButton = findViewById<ImageView>(R.id.feedback)
         ShopneyChatButton.setImageDrawableByType(this, feedbackButton)
