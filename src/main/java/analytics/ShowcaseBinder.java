@@ -30,15 +30,21 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import org.greenrobot.eventbus.EventBus;
+import app.callbacks.ExecutorProvider;
 import app.chat.handlers.MultiActionClickListener;
 import app.events.CategorySelectedEvent;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import android.graphics.drawable.Drawable;
+import app.image.ImageRequest;
+import app.image.RequestManager;
+import app.image.cache.CacheStrategy;
+import app.image.priority.Priority;
+import app.image.priority.PriorityType;
+import app.indicator.PagerIndicatorAttacher;
+import app.listener.BannerTitleClickListener;
+import app.listener.CarouselTitleClickListener;
 import app.listener.ItemActionClickListener;
+import app.listener.QuickAddClickListener;
+import app.listener.ReorderClickListener;
 import app.listener.RewindClickListener;
 import app.listener.SeekForwardClickListener;
 import app.listener.ShareClickListener;
@@ -48,7 +54,7 @@ import model.FeaturedItem;
 import model.ItemResult;
 import model.ProductItem;
 import model.ProductItem3;
-import model.FontType;
+import model.TextStyle;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.util.Util;
@@ -56,6 +62,8 @@ import app.shopify.ApiModels;
 import app.shopify2.ShopifyApi;
 import com.belrito.R;
 import app.resources.TextStyler;
+import app.ui.TitleClickListener;
+import app.util.BundleBuilder;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
@@ -175,7 +183,7 @@ public class ShowcaseBinder {
                         viewAllLy.setVisibility(View.VISIBLE);
                         // Only the title row gets a click listener; the view-all label is just
                         // shown or hidden.
-                        titleLy.setOnClickListener(new DataClickListener(this, showcaseItem));
+                        titleLy.setOnClickListener(new ShareClickListener(this, showcaseItem, 2));
                     } else {
                         viewAllLy.setVisibility(View.GONE);
                     }
@@ -306,7 +314,7 @@ public class ShowcaseBinder {
                     }
                     if (!TextUtils.isEmpty(showcaseItem.getActionUrl())) {
                         viewAllLy.setVisibility(View.VISIBLE);
-                        titleLy.setOnClickListener(new DataClickListener(this, showcaseItem));
+                        titleLy.setOnClickListener(new BannerTitleClickListener(this, showcaseItem, 1));
                     } else {
                         viewAllLy.setVisibility(View.GONE);
                     }
@@ -375,22 +383,24 @@ public class ShowcaseBinder {
                                         imageLink = null;
                                     }
                                     if (imageLink != null) {
-                                        RequestBuilder<Drawable> request = Glide.with(bannerView.getContext()).load(imageLink);
-                                        request.priority(Priority.HIGH);
-                                        request.placeholder(R.drawable.no_product_icon).error(R.drawable.no_product_icon);
-                                        request.diskCacheStrategy(DiskCacheStrategy.DATA);
+                                        ImageRequest request = Glide.with(bannerView.getContext()).asType(String.class);
+                                        request.model = imageLink;
+                                        request.isModelSet = true;
+                                        request.priority(PriorityType.HIGH);
+                                        request.errorId = request.placeholderId = R.drawable.no_product_icon;
+                                        request.diskCacheStrategy = CacheStrategy.SOURCE;
                                         request.into(itemImage);
                                     } else {
                                         RequestManager requestManager = Glide.with(bannerView.getContext());
                                         int noProductIcon = R.drawable.no_product_icon;
-                                        RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
-                                        request.priority(Priority.HIGH);
-                                        request.placeholder(noProductIcon);
-                                        request.error(noProductIcon);
+                                        ImageRequest request = requestManager.asResource(noProductIcon);
+                                        request.priority(PriorityType.HIGH);
+                                        request.placeholderId = noProductIcon;
+                                        request.errorId = noProductIcon;
                                         request.into(itemImage);
                                     }
                                     if (showcaseItem.isClickable()) {
-                                        itemLayout.setOnClickListener(new CartClickListener(this, showcaseItem, featuredItem));
+                                        itemLayout.setOnClickListener(new BannerItemClickListener(this, showcaseItem, featuredItem));
                                     }
                                     bannerView.setFocusable(false);
                                     // getType() must be non-null from here on.
@@ -427,7 +437,7 @@ public class ShowcaseBinder {
                                             // The INNER overlay passes base_white for both price
                                             // colours. Other modes pass null.
                                             if (showcaseItem.getDisplayMode() != null && showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
-                                                Double price = product.getPrice();
+                                                String price = product.getPrice();
                                                 String currency = product.getCurrency();
                                                 Resources resources = bannerView.getContext().getResources();
                                                 int baseWhite = R.color.base_white;
@@ -447,7 +457,8 @@ public class ShowcaseBinder {
                                                 stockTv.setVisibility(View.VISIBLE);
                                                 stockTv.setBackgroundColor(bannerView.getContext().getResources().getColor(R.color.color_39));
                                                 stockTv.setTextColor(Color.WHITE);
-                                                stockTv.setText(BelritoApplication.instance.getResources().getString(R.string.product_list_text_sold_out));
+                                                android.support.v4.media.a_2.d(BelritoApplication.instance.getResources(),
+                                                        R.string.product_list_text_sold_out, stockTv);
                                             } else {
                                                 stockTv.setVisibility(View.GONE);
                                             }
@@ -524,7 +535,7 @@ public class ShowcaseBinder {
                     }
                     if (!TextUtils.isEmpty(showcaseItem.getActionUrl())) {
                         viewAllLy.setVisibility(View.VISIBLE);
-                        titleLy.setOnClickListener(new DataClickListener(this, showcaseItem));
+                        titleLy.setOnClickListener(new ReorderClickListener(this, showcaseItem, 2));
                     } else {
                         viewAllLy.setVisibility(View.GONE);
                     }
@@ -641,7 +652,7 @@ public class ShowcaseBinder {
                             spacing = 0;
                         } else {
                             itemRecycler.setBackgroundColor(viewGroup.getResources().getColor(R.color.color_107));
-                            spacing = (int) ShopUtils.dpToPixelsFloat(viewGroup.getContext(), 0.6f);
+                            spacing = ShopUtils.dpToPixelsFloat(viewGroup.getContext(), 0.6f);
                         }
                     } else {
                         spacing = bigSpacing;
@@ -742,17 +753,21 @@ public class ShowcaseBinder {
                     // An unrecognised style leaves whatever image the recycled view already had.
                     // CUSTOM with no image URL does the same.
                     if ("TYPE3".equals(showcaseItem.getSeparatorStyle())) {
-                        Glide.with(viewGroup.getContext()).load(R.drawable.line).into(separator);
+                        ExecutorProvider.loadImage(R.drawable.line, Glide.with(viewGroup.getContext()),
+                                separator);
                     } else if ("TYPE2".equals(showcaseItem.getSeparatorStyle())) {
-                        Glide.with(viewGroup.getContext()).load(R.drawable.wave).into(separator);
+                        ExecutorProvider.loadImage(R.drawable.wave, Glide.with(viewGroup.getContext()),
+                                separator);
                     } else if ("TYPE1".equals(showcaseItem.getSeparatorStyle())) {
-                        Glide.with(viewGroup.getContext()).load(R.drawable.zigzag).into(separator);
+                        ExecutorProvider.loadImage(R.drawable.zigzag, Glide.with(viewGroup.getContext()),
+                                separator);
                     } else if ("TYPE4".equals(showcaseItem.getSeparatorStyle())) {
-                        Glide.with(viewGroup.getContext()).load(R.drawable.dash).into(separator);
+                        ExecutorProvider.loadImage(R.drawable.dash, Glide.with(viewGroup.getContext()),
+                                separator);
                     } else if ("CUSTOM".equals(showcaseItem.getSeparatorStyle()) && showcaseItem.getCustomSeparatorImage() != null &&
                             showcaseItem.getCustomSeparatorImage().getUrl() != null) {
-                        RequestBuilder<Drawable> request = Glide.with(viewGroup.getContext()).load(showcaseItem.getCustomSeparatorImage().getUrl());
-                        request.diskCacheStrategy(DiskCacheStrategy.DATA);
+                        ImageRequest request = Glide.with(viewGroup.getContext()).asUrl(showcaseItem.getCustomSeparatorImage().getUrl());
+                        request.diskCacheStrategy = CacheStrategy.SOURCE;
                         request.into(separator);
                     } else if ("EMPTY".equals(showcaseItem.getSeparatorStyle())) {
                         separator.setImageDrawable(null);
@@ -811,7 +826,7 @@ public class ShowcaseBinder {
                     }
                     if (!TextUtils.isEmpty(showcaseItem.getActionUrl())) {
                         viewAllLy.setVisibility(View.VISIBLE);
-                        titleLy.setOnClickListener(new DataClickListener(this, showcaseItem));
+                        titleLy.setOnClickListener(new CircleTitleClickListener(this, showcaseItem));
                     } else {
                         viewAllLy.setVisibility(View.GONE);
                     }
@@ -927,17 +942,17 @@ public class ShowcaseBinder {
                     (int) ((ShopUtils.getScreenWidth(img.getContext()) / 3) * percentage));
         }
         // Padded rows replace the height with one based on
-        // (screenWidth - 2 * bigSpacing) / 3, keeping the same ratio
+        // ExecutorProvider.computeRatio(bigSpacing, 2, screenWidth, 3), keeping the same ratio
         // factor.
         if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
             if (img.getLayoutParams() instanceof LinearLayout.LayoutParams) {
                 params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        (int) (((ShopUtils.getScreenWidth(img.getContext()) - bigSpacing * 2) / 3) * percentage));
+                        (int) (ExecutorProvider.computeRatio(bigSpacing, 2, ShopUtils.getScreenWidth(img.getContext()), 3) * percentage));
             } else {
                 params = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        (int) (((ShopUtils.getScreenWidth(img.getContext()) - bigSpacing * 2) / 3) * percentage));
+                        (int) (ExecutorProvider.computeRatio(bigSpacing, 2, ShopUtils.getScreenWidth(img.getContext()), 3) * percentage));
             }
         }
         return params;
@@ -1047,7 +1062,7 @@ public class ShowcaseBinder {
             }
             if (!TextUtils.isEmpty(showcaseItem.getActionUrl())) {
                 viewAllLy.setVisibility(View.VISIBLE);
-                titleLy.setOnClickListener(new DataClickListener(this, showcaseItem));
+                titleLy.setOnClickListener(new CarouselTitleClickListener(this, showcaseItem, 1));
             } else {
                 viewAllLy.setVisibility(View.GONE);
             }
@@ -1159,17 +1174,19 @@ public class ShowcaseBinder {
 
             if (url != null) {
                 countDownImg.setVisibility(View.VISIBLE);
-                RequestBuilder<Drawable> request = Glide.with(viewGroup.getContext()).load(url);
-                request.priority(Priority.HIGH);
-                request.placeholder(R.drawable.no_product_icon).error(R.drawable.no_product_icon);
-                request.diskCacheStrategy(DiskCacheStrategy.DATA);
+                ImageRequest request = Glide.with(viewGroup.getContext()).asType(String.class);
+                request.model = url;
+                request.isModelSet = true;
+                request.priority(PriorityType.HIGH);
+                request.errorId = request.placeholderId = R.drawable.no_product_icon;
+                request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.into(countDownImg);
             } else {
                 countDownImg.setVisibility(View.GONE);
             }
 
             if (showcaseItem.isClickable()) {
-                viewGroup.setOnClickListener(new FirstItemClickListener(this, showcaseItem));
+                viewGroup.setOnClickListener(new CountdownClickListener(this, showcaseItem));
             }
 
             // The timer drops its top margin only when there is no image and a title sits above
@@ -1246,14 +1263,14 @@ public class ShowcaseBinder {
             }
             search.setFont(viewGroup.getContext(),
                     ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
-            search.setOnClickListener(new ShowcaseClickHandler(viewGroup, showcaseItem, 1));
+            search.setOnClickListener(new ScanClickListener(viewGroup, showcaseItem, 1));
             viewGroup.setFocusable(false);
             // The scan icon shows only when the stored settings enable barcodes and the feature
             // flag does not disable them. findSettings and getBarcodeEnabled must both return
             // non-null values.
             scan.setVisibility(!SessionManager.getSettings(Realm.getDefaultInstance()).getBarcodeEnabled().booleanValue()
                     || FeatureFlags.isBarcodeDisabled() ? View.GONE : View.VISIBLE);
-            scan.setOnClickListener(new ScanClickListener(viewGroup, showcaseItem));
+            scan.setOnClickListener(new BarcodeClickListener(viewGroup, showcaseItem));
         }
         return viewGroup;
     }
@@ -1372,9 +1389,9 @@ public class ShowcaseBinder {
             playButton.setVisibility(videoPlayer.isPlaying() ? View.GONE : View.VISIBLE);
 
             if (featuredItem != null && featuredItem.getImage() != null && !TextUtils.isEmpty(featuredItem.getImage().getUrl())) {
-                RequestBuilder<Drawable> request = Glide.with(viewGroup.getContext()).load(featuredItem.getImage().getUrl());
-                request.priority(Priority.HIGH);
-                request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                ImageRequest request = Glide.with(viewGroup.getContext()).asUrl(featuredItem.getImage().getUrl());
+                request.priority(PriorityType.HIGH);
+                request.diskCacheStrategy = CacheStrategy.ALL;
                 request.into(thumbnailView);
                 // With a thumbnail, touches do not hide the controller until the playing callback
                 // turns this back on.
@@ -1414,17 +1431,14 @@ public class ShowcaseBinder {
                     videoPlayer.setPlayWhenReady(true);
                 }
             });
-            restartButton.setOnClickListener(v -> {
-                videoPlayer.seekTo(0);
-                videoPlayer.setPlayWhenReady(true);
-            });
+            restartButton.setOnClickListener(new com.google.android.exoplayer2.ui.l0_2(videoPlayer, 5));
             // isMuted() is unboxed for any non-null item and must be non-null. The value passed is
             // 0 for muted items and 1 otherwise.
             videoPlayer.setVolume(featuredItem != null && featuredItem.isMuted().booleanValue() ? 0.0F : 1.0F);
-            RequestBuilder<Drawable> muteRequest = Glide.with(viewGroup.getContext()).load(videoPlayer.getVolume() > 0.0F
+            ImageRequest muteRequest = Glide.with(viewGroup.getContext()).asResource(videoPlayer.getVolume() > 0.0F
                     ? R.drawable.video_unmute_btn : R.drawable.video_mute_btn);
-            muteRequest.priority(Priority.HIGH);
-            muteRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+            muteRequest.priority(PriorityType.HIGH);
+            muteRequest.diskCacheStrategy = CacheStrategy.ALL;
             muteRequest.into(muteToggle);
             muteToggle.setOnClickListener(
                     new MuteToggleClickListener(videoPlayer, viewGroup, muteToggle));
@@ -1525,7 +1539,7 @@ public class ShowcaseBinder {
             }
             if (!TextUtils.isEmpty(showcaseItem.getActionUrl())) {
                 viewAllLy.setVisibility(View.VISIBLE);
-                titleLy.setOnClickListener(new DataClickListener(this, showcaseItem));
+                titleLy.setOnClickListener(new TitleClickListener(this, showcaseItem, 1));
             } else {
                 viewAllLy.setVisibility(View.GONE);
             }
@@ -1594,7 +1608,7 @@ public class ShowcaseBinder {
 
             // The adapter is set before the indicator is attached to the pager.
             viewPager.setAdapter(adapter);
-            indication.attachToPager(viewPager);
+            indication.c(viewPager, new PagerIndicatorAttacher());
             viewGroup.getContext();
 
             int animationDuration = 800;
@@ -1603,9 +1617,12 @@ public class ShowcaseBinder {
             setPagerScrollSpeed(viewPager, animationDuration);
             viewPager.setInterval(interval);
             // start auto scrolling
-            viewPager.startAutoScroll();
+            viewPager.isAutoScroll = true;
+            long delay = viewPager.interval;
             // Any pending scroll message is removed before a new one is posted, so binding the
             // same pager again does not queue a second auto-scroll cycle.
+            viewPager.handler.removeMessages(0);
+            viewPager.handler.sendEmptyMessageDelayed(0, delay);
             viewGroup.setFocusable(false);
         }
         return viewGroup;
@@ -1616,14 +1633,15 @@ public class ShowcaseBinder {
      * be non-null.
      */
     public final void onItemClick(FeaturedItem featuredItem, ProductItem3 showcase) {
-        EventTracker.getInstance().trackShowcaseItemView(featuredItem.getId(), showcase.getId());
+        EventTracker.getInstance().trackSelectItem(featuredItem.getId(), showcase.getId());
         if (featuredItem.getType().equals("CATEGORY")) {
             openCategory(featuredItem.getRefId());
         } else if (featuredItem.getType().equals("PRODUCT")) {
             ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(), featuredItem.
                     getRefId());
             if (product != null) {
-                EventTracker.getInstance().trackSelectItem(product, "Showcase");
+                EventTracker.getInstance().trackPushNotificationOpened(
+                        product, "Showcase");
             }
             // The product screen opens even when the product is not in the local store; only the
             // tracking call is skipped.
@@ -1684,10 +1702,11 @@ public class ShowcaseBinder {
                 SessionManager.findCategory(Realm.getDefaultInstance(), categoryId).getName()));
         // The product list fragment receives the showcase id, the fixed origin "SHOWCASE" and the
         // category id.
-        Bundle bundle = new Bundle();
-        bundle.putString("showcaseId", showcaseId);
-        bundle.putString("from", "SHOWCASE");
-        bundle.putString("categoryId", categoryId);
+        BundleBuilder bundleBuilder = new BundleBuilder();
+        ((ArrayMap) bundleBuilder.values).put("showcaseId", showcaseId);
+        ((ArrayMap) bundleBuilder.values).put("from", "SHOWCASE");
+        ((ArrayMap) bundleBuilder.values).put("categoryId", categoryId);
+        Bundle bundle = bundleBuilder.build();
         BelritoBaseActivity belritoBaseActivity = (BelritoBaseActivity) activity;
         String key = AppConstants.LinkType.PRODUCT.toString();
         assert belritoBaseActivity != null;
@@ -1702,24 +1721,25 @@ public class ShowcaseBinder {
      * bundle under "sortKey". Tracking runs in both cases.
      */
     public final void openCategoryWithSort(String categoryId, String sort, boolean reverse, ProductItem3 showcaseItem) {
-        EventTracker.getInstance().trackShowcaseItemView(categoryId, showcaseItem.getId());
+        EventTracker.getInstance().trackSelectItem(categoryId, showcaseItem.getId());
         if (SessionManager.findCategory(Realm.getDefaultInstance(), categoryId) == null) {
             ArrayList<String> collections = new ArrayList<>();
             collections.add(categoryId);
             ShopifyApi.fetchProductsInBatches(collections, new ResultDispatchAction(this, reverse, sort, categoryId));
         } else {
             ItemResult result = new ItemResult();
-            result.descending = reverse;
-            // The sort string is converted to the collection sort key.
-            result.sortKey = ApiModels.CollectionOrder.fromGraphQl(sort);
+            result.reverse = reverse;
+            // The sort string is converted through ProductSortKey.fromGraphQl.
+            result.sortKey = ApiModels.ProductSortKey.fromGraphQl(sort);
             result.setRefreshing(false);
             EventBus.getDefault().post(new CategorySelectedEvent(
                     SessionManager.findCategory(Realm.getDefaultInstance(), categoryId).getName()));
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("sortKey", result);
-            bundle.putString("showcaseId", showcaseId);
-            bundle.putString("from", "SHOWCASE");
-            bundle.putString("categoryId", categoryId);
+            BundleBuilder bundleBuilder = new BundleBuilder();
+            ((ArrayMap) bundleBuilder.values).put("sortKey", result);
+            ((ArrayMap) bundleBuilder.values).put("showcaseId", showcaseId);
+            ((ArrayMap) bundleBuilder.values).put("from", "SHOWCASE");
+            ((ArrayMap) bundleBuilder.values).put("categoryId", categoryId);
+            Bundle bundle = bundleBuilder.build();
             BelritoBaseActivity belritoBaseActivity = (BelritoBaseActivity) activity;
             String key = AppConstants.LinkType.PRODUCT.toString();
             assert belritoBaseActivity != null;
@@ -1744,11 +1764,6 @@ public class ShowcaseBinder {
         activity.startActivity(intent);
     }
 
-    /** Opens the product detail screen for one product (the TITLE row's link). */
-    public final void openProduct(String productId) {
-        openProductDetail(new String[]{productId});
-    }
-
     /**
      * ViewPager offers no public setter for its scroller, so the private mScroller field is
      * replaced by reflection. If the field is missing or cannot be set, the error is swallowed and
@@ -1771,9 +1786,6 @@ public class ShowcaseBinder {
      * Adapter for the circle row. Items are filtered once, when it is built.
      */
     public class CircleAdapter extends RecyclerView.Adapter {
-
-        /** The binder that made this adapter; the item listeners call back into it. */
-        public final ShowcaseBinder binder = ShowcaseBinder.this;
 
         public ProductItem3 showcaseItem;
         public RealmList<FeaturedItem> items;
@@ -1818,20 +1830,20 @@ public class ShowcaseBinder {
             final String type = selectedItem.getType();
             if (selectedItem.getImage() != null &&
                     selectedItem.getImage().getUrl() != null) {
-                RequestBuilder<Drawable> request = Glide.with(viewHolder.itemView.getContext()).load(selectedItem.getImage().getUrl());
+                ImageRequest request = Glide.with(viewHolder.itemView.getContext()).asUrl(selectedItem.getImage().getUrl());
                 request.transform(new CircleTransform(viewHolder.itemView.getContext()));
-                request.priority(Priority.HIGH);
-                request.placeholder(R.drawable.no_product_icon).error(R.drawable.no_product_icon);
-                request.diskCacheStrategy(DiskCacheStrategy.DATA);
+                request.priority(PriorityType.HIGH);
+                request.placeholderId = request.errorId = R.drawable.no_product_icon;
+                request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.into(viewHolder.image);
             } else {
                 RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
                 int noProductIcon = R.drawable.no_product_icon;
-                RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
-                request.priority(Priority.HIGH);
-                request.placeholder(noProductIcon);
+                ImageRequest request = requestManager.asResource(noProductIcon);
+                request.priority(PriorityType.HIGH);
+                request.placeholderId = noProductIcon;
                 request.transform(new CircleTransform(viewHolder.itemView.getContext()));
-                request.diskCacheStrategy(DiskCacheStrategy.DATA);
+                request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.into(viewHolder.image);
             }
 
@@ -1956,11 +1968,12 @@ public class ShowcaseBinder {
                 } else {
                     sidePadding = 0;
                 }
-                // The circle size starts from a quarter of the padded screen width, over four columns of
+                // The circle size starts from ExecutorProvider.computeRatio over four columns of
                 // the screen width. It then subtracts mediumSpacing on both sides and three
                 // quarters of the side padding, which with bigSpacing 40 is (40 / 4) * 3 = 30 px.
-                int size = (ShopUtils.getScreenWidth(itemView.getContext())
-                        - (showcaseItem.isPadded() != null && showcaseItem.isPadded().booleanValue() ? bigSpacing : 0) * 2) / 4
+                int size = ExecutorProvider.computeRatio(
+                        showcaseItem.isPadded() != null && showcaseItem.isPadded().booleanValue() ? bigSpacing : 0, 2,
+                        ShopUtils.getScreenWidth(itemView.getContext()), 4)
                         - (mediumSpacing * 2) - ((sidePadding / 4) * 3);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
                 params.setMargins(0, 0, sidePadding, 0);
@@ -1976,9 +1989,6 @@ public class ShowcaseBinder {
      * holder it creates.
      */
     public class CarouselAdapter extends RecyclerView.Adapter {
-
-        /** The binder that made this adapter; the item listeners call back into it. */
-        public final ShowcaseBinder binder = ShowcaseBinder.this;
         public FragmentActivity activity;
         public ProductItem3 showcaseItem;
         public RealmList<FeaturedItem> items;
@@ -2047,7 +2057,7 @@ public class ShowcaseBinder {
 
         @Override
         public int getItemCount() {
-            return items != null && items.isValid() ? items.size() : 0;
+            return items != null && items.m() ? items.size() : 0;
         }
 
         @Override
@@ -2063,19 +2073,21 @@ public class ShowcaseBinder {
                 imageLink = null;
             }
             if (imageLink != null) {
-                RequestBuilder<Drawable> request = Glide.with(viewHolder.itemView.getContext()).load(imageLink);
-                request.diskCacheStrategy(DiskCacheStrategy.DATA);
-                request.priority(Priority.HIGH);
-                request.placeholder(R.drawable.no_product_icon).error(R.drawable.no_product_icon);
-                request.fitCenter();
+                ImageRequest request = Glide.with(viewHolder.itemView.getContext()).asType(String.class);
+                request.model = imageLink;
+                request.isModelSet = true;
+                request.diskCacheStrategy = CacheStrategy.SOURCE;
+                request.priority(PriorityType.HIGH);
+                request.errorId = request.placeholderId = R.drawable.no_product_icon;
+                request.resize();
                 request.into(viewHolder.image);
             } else {
                 RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
                 int noProductIcon = R.drawable.no_product_icon;
-                RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
-                request.priority(Priority.HIGH);
-                request.placeholder(noProductIcon);
-                request.diskCacheStrategy(DiskCacheStrategy.DATA);
+                ImageRequest request = requestManager.asResource(noProductIcon);
+                request.priority(PriorityType.HIGH);
+                request.placeholderId = noProductIcon;
+                request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.into(viewHolder.image);
             }
             if (type.equals("PRODUCT")) {
@@ -2134,7 +2146,7 @@ public class ShowcaseBinder {
 
             }
             if (showcaseItem.isClickable()) {
-                viewHolder.itemView.setOnClickListener(new ClickHandler(this, selectedItem, 1));
+                viewHolder.itemView.setOnClickListener(new CarouselItemClickListener(this, selectedItem, 1));
             }
         }
 
@@ -2219,9 +2231,6 @@ public class ShowcaseBinder {
      * the showcase items.
      */
     public class RecentlyViewedAdapter extends RecyclerView.Adapter {
-
-        /** The binder that made this adapter; the item listeners call back into it. */
-        public final ShowcaseBinder binder = ShowcaseBinder.this;
         public FragmentActivity activity;
         public ProductItem3 showcaseItem;
         public ArrayList<ProductItem> products;
@@ -2295,20 +2304,22 @@ public class ShowcaseBinder {
                     imageLink = recentProduct.getImageUrl();
                 }
                 if (imageLink != null) {
-                    RequestBuilder<Drawable> request = Glide.with(viewHolder.itemView.getContext()).load(imageLink);
-                    request.diskCacheStrategy(DiskCacheStrategy.DATA);
-                    request.priority(Priority.HIGH);
-                    request.placeholder(R.drawable.no_product_icon).error(R.drawable.no_product_icon);
-                    request.fitCenter();
+                    ImageRequest request = Glide.with(viewHolder.itemView.getContext()).asType(String.class);
+                    request.model = imageLink;
+                    request.isModelSet = true;
+                    request.diskCacheStrategy = CacheStrategy.SOURCE;
+                    request.priority(PriorityType.HIGH);
+                    request.errorId = request.placeholderId = R.drawable.no_product_icon;
+                    request.resize();
                     request.into(viewHolder.image);
                 } else {
                     RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
                     int noProductIcon = R.drawable.no_product_icon;
-                    RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
-                    request.priority(Priority.HIGH);
-                    request.placeholder(noProductIcon);
-                    request.error(noProductIcon);
-                    request.diskCacheStrategy(DiskCacheStrategy.DATA);
+                    ImageRequest request = requestManager.asResource(noProductIcon);
+                    request.priority(PriorityType.HIGH);
+                    request.placeholderId = noProductIcon;
+                    request.errorId = noProductIcon;
+                    request.diskCacheStrategy = CacheStrategy.SOURCE;
                     request.into(viewHolder.image);
                 }
 
@@ -2411,9 +2422,6 @@ public class ShowcaseBinder {
      * carousel.
      */
     public class HorizontalAdapter extends RecyclerView.Adapter {
-
-        /** The binder that made this adapter; the item listeners call back into it. */
-        public final ShowcaseBinder binder = ShowcaseBinder.this;
         public FragmentActivity activity;
         public ProductItem3 showcaseItem;
         public RealmList<FeaturedItem> items;
@@ -2486,7 +2494,7 @@ public class ShowcaseBinder {
 
         @Override
         public int getItemCount() {
-            return items != null && items.isValid() ? items.size() : 0;
+            return items != null && items.m() ? items.size() : 0;
         }
 
         @Override
@@ -2502,20 +2510,22 @@ public class ShowcaseBinder {
                 imageLink = null;
             }
             if (imageLink != null) {
-                RequestBuilder<Drawable> request = Glide.with(viewHolder.itemView.getContext()).load(imageLink);
-                request.diskCacheStrategy(DiskCacheStrategy.DATA);
-                request.priority(Priority.HIGH);
-                request.placeholder(R.drawable.no_product_icon).error(R.drawable.no_product_icon);
-                request.fitCenter();
+                ImageRequest request = Glide.with(viewHolder.itemView.getContext()).asType(String.class);
+                request.model = imageLink;
+                request.isModelSet = true;
+                request.diskCacheStrategy = CacheStrategy.SOURCE;
+                request.priority(PriorityType.HIGH);
+                request.errorId = request.placeholderId = R.drawable.no_product_icon;
+                request.resize();
                 request.into(viewHolder.image);
             } else {
                 RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
                 int noProductIcon = R.drawable.no_product_icon;
-                RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
-                request.priority(Priority.HIGH);
-                request.placeholder(noProductIcon);
-                request.error(noProductIcon);
-                request.diskCacheStrategy(DiskCacheStrategy.DATA);
+                ImageRequest request = requestManager.asResource(noProductIcon);
+                request.priority(PriorityType.HIGH);
+                request.placeholderId = noProductIcon;
+                request.errorId = noProductIcon;
+                request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.into(viewHolder.image);
             }
             if (type.equals("PRODUCT")) {
@@ -2656,9 +2666,6 @@ public class ShowcaseBinder {
      * count and spacing.
      */
     public class GridAdapter extends RecyclerView.Adapter {
-
-        /** The binder that made this adapter; the item listeners call back into it. */
-        public final ShowcaseBinder binder = ShowcaseBinder.this;
         public ProductItem3 showcaseItem;
         public FragmentActivity activity;
         public float scale;
@@ -2678,7 +2685,7 @@ public class ShowcaseBinder {
 
         @Override
         public int getItemCount() {
-            return items != null && items.isValid() ? items.size() : 0;
+            return items != null && items.m() ? items.size() : 0;
         }
 
         @Override
@@ -2705,18 +2712,18 @@ public class ShowcaseBinder {
             }
             if (selectedItem.getImage() != null &&
                     selectedItem.getImage().getUrl() != null) {
-                RequestBuilder<Drawable> request = Glide.with(viewHolder.itemView.getContext()).load(selectedItem.getImage().getUrl());
-                request.priority(Priority.HIGH);
-                request.placeholder(R.drawable.no_product_icon).error(R.drawable.no_product_icon);
-                request.diskCacheStrategy(DiskCacheStrategy.DATA);
+                ImageRequest request = Glide.with(viewHolder.itemView.getContext()).asUrl(selectedItem.getImage().getUrl());
+                request.priority(PriorityType.HIGH);
+                request.placeholderId = request.errorId = R.drawable.no_product_icon;
+                request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.into(viewHolder.image);
             } else {
                 RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
                 int noProductIcon = R.drawable.no_product_icon;
-                RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
-                request.priority(Priority.HIGH);
-                request.error(noProductIcon);
-                request.placeholder(noProductIcon);
+                ImageRequest request = requestManager.asResource(noProductIcon);
+                request.priority(PriorityType.HIGH);
+                request.errorId = noProductIcon;
+                request.placeholderId = noProductIcon;
                 request.into(viewHolder.image);
             }
             if (type.equals("PRODUCT")) {
@@ -2727,7 +2734,7 @@ public class ShowcaseBinder {
                     viewHolder.stock.setVisibility(View.GONE);
                 } else {
                     // The quick-add listener is set only for products found in the store.
-                    viewHolder.quickAdd.setOnClickListener(new ShareClickListener(this, viewHolder,
+                    viewHolder.quickAdd.setOnClickListener(new QuickAddClickListener(this, viewHolder,
                             productItem, position));
                     if (!TextUtils.isEmpty(productItem.getName())) {
                         if (!showcaseItem.isItemTitleVisible()) {
@@ -2803,10 +2810,11 @@ public class ShowcaseBinder {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_grid, parent, false);
             int availableWidth = ShopUtils.getScreenWidth(parent.getContext());
-            // The image height starts from (screenWidth - (columns + 1) * spacing) / columns. HORIZONTAL_RECTANGLE then takes two thirds and
+            // The image height starts from ExecutorProvider.computeRatio(columns + 1, spacing,
+            // screenWidth, columns). HORIZONTAL_RECTANGLE then takes two thirds and
             // VERTICAL_RECTANGLE three halves, with integer division first, so 300 becomes 200 or
             // 450.
-            int itemHeight = (availableWidth - (columns + 1) * spacing) / columns;
+            int itemHeight = ExecutorProvider.computeRatio(columns + 1, spacing, availableWidth, columns);
             if (!showcaseItem.getImageRatio().equals("SQUARE")) {
                 if (showcaseItem.getImageRatio().equals("HORIZONTAL_RECTANGLE")) {
                     itemHeight = (itemHeight / 3) * 2;
@@ -2819,7 +2827,7 @@ public class ShowcaseBinder {
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     itemHeight);
-            int border = (int) ShopUtils.dpToPixelsFloat(activity, 0.6f);
+            int border = ShopUtils.dpToPixelsFloat(activity, 0.6f);
             // Grids that are not borderless and are either full width or end in an incomplete row
             // (e.g. 5 items in 2 columns) draw each cell with the item_grid_bg frame. The image is
             // inset by 0.6 dp on every side.
@@ -2859,8 +2867,8 @@ public class ShowcaseBinder {
                 quickAdd.setTextColor(ShopUtils.getPrimaryColor());
                 ShopUtils.setDrawableStroke(itemView.getContext(), quickAdd.getBackground(), ShopUtils.getPrimaryColor(), 1);
                 ShopUtils.setViewBackgroundColor(quickAdd, ShopUtils.getSecondaryColor());
-                quickAdd.setFont(itemView.getContext(), ShopUtils.getFontResourceId(itemView.getContext(), FontType.MEDIUM.toString()));
-                quickAdd.setLetterSpacing(0.075F);
+                android.support.v4.media.c_2.d(FontType.MEDIUM, itemView.getContext(), quickAdd,
+                        itemView.getContext(), 0.075F);
                 stock.setFont(itemView.getContext(), ShopUtils.getFontResourceId(itemView.getContext(), FontType.DEFAULT.toString()));
                 int stockPadding = ShopUtils.dpToPixels(itemView.getContext(), 12);
                 int stockPadding2 = ShopUtils.dpToPixels(itemView.getContext(), 4);
@@ -2912,7 +2920,7 @@ public class ShowcaseBinder {
 
         @Override
         public int getCount() {
-            if (items != null && items.isValid()) {
+            if (items != null && items.m()) {
                 return items.size();
             }
             return 0;
@@ -3002,7 +3010,7 @@ public class ShowcaseBinder {
                         !showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
                     priceTv.setText(ShopUtils.buildPriceSpannable(product.getPrice(), product.getCurrency(), null, null, true, false));
                 } else {
-                    Double price = product.getPrice();
+                    String price = product.getPrice();
                     String currency = product.getCurrency();
                     Resources resources = container.getContext().getResources();
                     int baseWhite = R.color.base_white;
@@ -3051,21 +3059,21 @@ public class ShowcaseBinder {
             container.addView(viewSlider);
 
             if (selectedItem.getImage() != null) {
-                RequestBuilder<Drawable> request = Glide.with(container.getContext()).load(selectedItem.getImage().getUrl());
-                Priority priority = Priority.HIGH;
+                ImageRequest request = Glide.with(container.getContext()).asUrl(selectedItem.getImage().getUrl());
+                Priority priority = PriorityType.HIGH;
                 request.priority(priority);
-                request.placeholder(gradientDrawable);
-                request.error(R.drawable.no_product_icon);
-                request.diskCacheStrategy(DiskCacheStrategy.DATA);
+                request.placeholderDrawable = gradientDrawable;
+                request.errorId = R.drawable.no_product_icon;
+                request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.priority(priority);
                 request.into(img);
             } else {
                 RequestManager requestManager = Glide.with(container.getContext());
                 int noProductIcon = R.drawable.no_product_icon;
-                RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
-                request.priority(Priority.HIGH);
-                request.placeholder(gradientDrawable);
-                request.error(noProductIcon);
+                ImageRequest request = requestManager.asResource(noProductIcon);
+                request.priority(PriorityType.HIGH);
+                request.placeholderDrawable = gradientDrawable;
+                request.errorId = noProductIcon;
                 request.into(img);
             }
             return viewSlider;
@@ -3129,7 +3137,7 @@ public class ShowcaseBinder {
 
         @Override
         public int getCount() {
-            if (items != null && items.isValid()) {
+            if (items != null && items.m()) {
                 return items.size();
             }
             return 0;
@@ -3229,9 +3237,9 @@ public class ShowcaseBinder {
                 if (category == null) {
                     // A missing category shows the placeholder icon and skips the title, price and
                     // item image.
-                    RequestBuilder<Drawable> request = Glide.with(context).load(R.drawable.no_product_icon);
-                    request.diskCacheStrategy(DiskCacheStrategy.ALL);
-                    request.priority(Priority.HIGH);
+                    ImageRequest request = Glide.with(context).asResource(R.drawable.no_product_icon);
+                    request.diskCacheStrategy = CacheStrategy.ALL;
+                    request.priority(PriorityType.HIGH);
                     request.into(img);
                     container.addView(view);
                     return view;
@@ -3263,7 +3271,7 @@ public class ShowcaseBinder {
                 }
                 if (showcaseItem.getDisplayMode() != null &&
                         showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
-                    Double price = product.getPrice();
+                    String price = product.getPrice();
                     String currency = product.getCurrency();
                     Resources resources = container.getContext().getResources();
                     int baseWhite = R.color.base_white;
@@ -3302,18 +3310,18 @@ public class ShowcaseBinder {
             // to the container.
             container.addView(view);
             if (selectedItem.getImage() != null) {
-                RequestBuilder<Drawable> request = Glide.with(container.getContext()).load(selectedItem.getImage().getUrl());
-                request.placeholder(R.drawable.no_product_icon).error(R.drawable.no_product_icon);
-                request.diskCacheStrategy(DiskCacheStrategy.ALL);
-                request.priority(Priority.HIGH);
+                ImageRequest request = Glide.with(container.getContext()).asUrl(selectedItem.getImage().getUrl());
+                request.errorId = request.placeholderId = R.drawable.no_product_icon;
+                request.diskCacheStrategy = CacheStrategy.ALL;
+                request.priority(PriorityType.HIGH);
                 request.into(img);
             } else {
                 RequestManager requestManager = Glide.with(container.getContext());
                 int noProductIcon = R.drawable.no_product_icon;
-                RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
-                request.priority(Priority.HIGH);
-                request.placeholder(noProductIcon);
-                request.error(noProductIcon);
+                ImageRequest request = requestManager.asResource(noProductIcon);
+                request.priority(PriorityType.HIGH);
+                request.placeholderId = noProductIcon;
+                request.errorId = noProductIcon;
                 request.into(img);
             }
             return view;

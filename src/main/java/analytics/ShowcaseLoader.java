@@ -3,14 +3,14 @@ package analytics;
 import app.shopify.ApiModels;
 
 import android.os.Bundle;
+import android.util.ArrayMap;
 
+import bundle.BundleBuilder;
 
 import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.base.fragment.BaseFragment;
 
-import app.events.CategorySelectedEvent;
-import com.belrito.R;
-import org.greenrobot.eventbus.EventBus;
+import events.CategoryEvent;
 
 import model.ItemResult;
 
@@ -31,19 +31,21 @@ public final class ShowcaseLoader implements Runnable {
             item.setSelected(false);
             // categoryId must name an existing category, because the lookup result is
             // dereferenced.
-            EventBus.getDefault().post(new CategorySelectedEvent(SessionManager.findCategory(io.realm.Realm.getDefaultInstance(), categoryId).getName()));
-            Bundle args = new Bundle();
-            args.putSerializable("sortKey", item);
-            args.putString("showcaseId", host.showcaseId);
-            args.putString("from", "SHOWCASE");
-            args.putString("categoryId", categoryId);
+            yf.c_2.b().f(new CategoryEvent(SessionManager.findCategory(io.realm.Realm.getDefaultInstance(), categoryId).getId()));
+            BundleBuilder builder = new BundleBuilder();
+            ((ArrayMap) builder.values).put("sortKey", item);
+            String showcaseId = host.showcaseId;
+            ((ArrayMap) builder.values).put("showcaseId", showcaseId);
+            ((ArrayMap) builder.values).put("from", "SHOWCASE");
+            ((ArrayMap) builder.values).put("categoryId", categoryId);
+            Bundle args = builder.build();
             // host.activity must be a BelritoBaseActivity, or these casts throw.
             BelritoBaseActivity baseActivity = (BelritoBaseActivity) host.activity;
             String linkType = AppConstants.LinkType.PRODUCT.toString();
             BaseFragment fragment = ShopUtils.createFragment(linkType, true, baseActivity, args);
             BelritoBaseActivity act = (BelritoBaseActivity) host.activity;
             // The new product fragment replaces the container contents under the tag "showcase".
-            act.replaceFragment(R.id.container, act, fragment, "showcase", (short) 0);
+            act.replaceFragment(res.ViewIds.container, act, fragment, "showcase", (short) 0);
         }
 
     }

@@ -23,7 +23,7 @@ public class DismissClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // The builder's dialog field must already be created before a click, since the dialog
+        // The builder's alertDialog field must already be created before a click, since the dialog
         // is closed through it.
         dialog.dialog.dismiss();
     }

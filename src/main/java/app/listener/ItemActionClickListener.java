@@ -37,6 +37,6 @@ public final class ItemActionClickListener implements View.OnClickListener{
     public void onClick(View v) {
         ShowcaseBinder.HorizontalAdapter horizontalAdapter = (ShowcaseBinder.HorizontalAdapter) this.adapter;
         FeaturedItem featuredItem = (FeaturedItem) this.item;
-        horizontalAdapter.binder.onItemClick(featuredItem, horizontalAdapter.showcaseItem);
+        horizontalAdapter.binder.onItemClick(featuredItem, horizontalAdapter.showcase);
     }
 }

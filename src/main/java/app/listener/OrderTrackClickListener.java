@@ -14,7 +14,7 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonOrderTrackInfoActivity;
 import com.belrito.base.adapter.OrderShopifyAdapter;
 
-import model.FastActionModel;
+import model.ShareHelper;
 import model.ShareItem;
 
 import analytics.EventTracker;
@@ -52,7 +52,7 @@ public final class OrderTrackClickListener implements View.OnClickListener {
                 orderShopifyAdapter.context.startActivity(intent);
             }
         } else {
-            FastActionModel shareHelper = (FastActionModel) this.receiver;
+            ShareHelper shareHelper = (ShareHelper) this.receiver;
             ShareItem shareItem = (ShareItem) this.argument;
             Context context = (Context) this.extra;
             Objects.requireNonNull(shareHelper);

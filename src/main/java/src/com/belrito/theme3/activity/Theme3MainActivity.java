@@ -21,13 +21,18 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
+import androidx.core.app.a_2;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.app.callbacks.ActionClickListener2;
-import app.callbacks.NavigationClickListener3;
+import app.callbacks.ActionClickListener2;
+import helpers.ImageHelper;
+import helpers.LogoClickListener;
 import app.callbacks.NavigationClickListener;
 
+import com.google.android.exoplayer2.ui.b0_2;
+import com.google.android.exoplayer2.ui.k0_2;
+import com.google.android.exoplayer2.ui.l0_2;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonChooseLanguageAndCurrencyActivity;
 import com.belrito.base.activity.ThemeBaseActivity;
@@ -41,15 +46,17 @@ import analytics.EventTracker;
 import analytics.SessionManager;
 import analytics.ShopUtils;
 
+import app.request.filter.UpdateDialogListener;
 import app.shopify2.AppInitializer;
 
+import model.AnalyticsManager;
 import model.CurrencyItem;
 import model.CustomMenu;
-import model.FastActionModel;
 import model.FeatureFlags;
 import model.FontType;
 import model.MenuItem;
 
+import io.realm.RealmQuery;
 import io.realm.RealmObject;
 import io.realm.Realm;
 
@@ -69,24 +76,25 @@ import uievents.UnhandledEvent;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import bundles.BundleBuilder;
+
 import menu.MenuAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import android.graphics.drawable.Drawable;
+import imageloading.ImageRequest;
+import imageloading.RequestManager;
 
+import requestoptions.RequestOption;
 
 
 import listeners.MenuItemClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 
+import cache.CacheStrategy;
 
 /**
  * Drawer-based main screen. It hosts the menu list, the toolbar (logo or title, menu or back
@@ -150,12 +158,13 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                     AppInitializer.fetchCurrencyRate(new BooleanListener() {
                         @Override
                         public void onToggle(boolean isEnabled) {
-                            // Back on the UI thread the dialog closes and the label shows the new
-                            // currency.
-                            runOnUiThread(() -> {
-                                progressDialog.dismiss();
-                                updateCurrencyText();
-                            });
+                            runOnUiThread(
+                                    new UpdateDialogListener(
+                                            this,
+                                            progressDialog,
+                                            3
+                                    )
+                            );
                         }
                     });
                 }
@@ -224,7 +233,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
             chatButton.setVisibility(View.GONE);
         }
         cartButton = findViewById(R.id.cart_button);
-        cartButton.setOnClickListener(v -> startActivity(new Intent(this, ShopUtils.getActivityClass("basket", false))));
+        cartButton.setOnClickListener(new l0_2(this, 6));
         chatButton.setOnClickListener(new ActionClickListener2(this, 5));
 
         menuListView.setOnItemClickListener(new MenuItemClickListener(this));
@@ -234,11 +243,8 @@ public class Theme3MainActivity extends ThemeBaseActivity {
 
         ShopUtils.showPendingPopups(this);
 
-        // Loads the menu items; the adapter is made once they are read.
-        loadMenu(() -> {
-            menuAdapter = new MenuAdapter(this, menuItems);
-            menuListView.setAdapter(menuAdapter);
-        });
+        //Load the menu items
+        loadMenu(new b0_2(this, 5));
 
         // The fast action bar is built only when loadMenu produced items. The first item's color
         // tints the separator here and the currency label later.
@@ -260,18 +266,19 @@ public class Theme3MainActivity extends ThemeBaseActivity {
             primarySocialTv.setFont(this, ShopUtils.getFontResourceId(this, FontType.MEDIUM.toString()));
             secondarySocialTv.setFont(this, ShopUtils.getFontResourceId(this, FontType.MEDIUM.toString()));
             Realm realm = Realm.getDefaultInstance();
-            // The first stored fast-action configuration, if any, supplies the two fast actions.
-            FastActionModel analyticsManager = realm.where(FastActionModel.class).findFirst();
+            realm.checkIfValid();
+            // The first stored AnalyticsManager, if any, supplies the two fast actions.
+            AnalyticsManager analyticsManager = new RealmQuery<>(realm, AnalyticsManager.class).findFirst();
 
             if(analyticsManager != null) {
                 analyticsManager.styleTextViews(this, primarySocialTv, secondarySocialTv,
                         ((MenuItem) menuItems.get(0)).getColor());
-                analyticsManager.bindAction(this, primarySocialTv, analyticsManager.getFirstAction(),
+                analyticsManager.bindAction(this, primarySocialTv, analyticsManager.getPrimaryAction(),
                         null, null, null);
-                analyticsManager.bindAction(this, secondarySocialTv, analyticsManager.getSecondAction(),
+                analyticsManager.bindAction(this, secondarySocialTv, analyticsManager.getSecondaryAction(),
                         null, null, null);
                 // The separator sits between the two actions, so it shows only when both exist.
-                if(analyticsManager.getSecondAction() == null || analyticsManager.getFirstAction() == null) {
+                if(analyticsManager.getSecondaryAction() == null || analyticsManager.getPrimaryAction() == null) {
                     seperatorIv.setVisibility(View.GONE);
                 }
             } else {
@@ -279,7 +286,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
             }
 
             // The whole action row hides when there is neither action.
-            if(analyticsManager == null || analyticsManager.getFirstAction() == null && analyticsManager.getSecondAction() == null) {
+            if(analyticsManager == null || analyticsManager.getPrimaryAction() == null && analyticsManager.getSecondaryAction() == null) {
                 fastActionParentLayout.setVisibility(View.GONE);
             }
 
@@ -290,8 +297,8 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                     || ShopUtils.hasCachedItems()
                     || BelritoApplication.instance.storeSwitchEnabled
                     || (analyticsManager != null
-                            && (analyticsManager.getFirstAction() != null
-                                || analyticsManager.getSecondAction() != null))) {
+                            && (analyticsManager.getPrimaryAction() != null
+                                || analyticsManager.getSecondaryAction() != null))) {
                 fastActionLayout.addView(fastActionView);
                 // Called only from here, which guarantees menuItems is non-empty when
                 // updateCurrencyText reads item 0.
@@ -307,8 +314,8 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 // "review" opens the order page with the same "from" value passed on. The title is
                 // taken from the first MY_ORDER item that passes the RealmObject check.
                 if(fromNotification.equals("review")) {
-                    Bundle orderArguments = new Bundle();
-                    orderArguments.putString("from", fromNotification);
+                    BundleBuilder bundleBuilder = new BundleBuilder();
+                    ((ArrayMap) bundleBuilder.values).put("from", fromNotification);
                     replaceFragment(
                             R.id.container,
                             this,
@@ -316,7 +323,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                                     "order",
                                     false,
                                     this,
-                                    orderArguments),
+                                    bundleBuilder.build()),
                             null,
                             (short) 0);
                     for (Object item : this.menuItems) {
@@ -341,27 +348,21 @@ public class Theme3MainActivity extends ThemeBaseActivity {
         // A configured logo URL is loaded with full disk caching. Otherwise the bundled
         // placeholder is shown.
         if (!TextUtils.isEmpty(SessionManager.getSettings(Realm.getDefaultInstance()).getLogoUrl())) {
-            RequestBuilder<Drawable> imageRequest = Glide.with(getActivityContext()).load(SessionManager.getSettings(Realm.getDefaultInstance()).getLogoUrl());
-            imageRequest.priority(Priority.HIGH);
-            imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+            ImageRequest imageRequest = Glide.with(getActivityContext()).load(SessionManager.getSettings(Realm.getDefaultInstance()).getLogoUrl());
+            imageRequest.applyOption(RequestOption.DEFAULT);
+            imageRequest.diskCacheStrategy = CacheStrategy.ALL;
             imageRequest.into(companyImage);
         } else {
             RequestManager requestManager = Glide.with(getActivityContext());
-            requestManager.load(R.drawable.logo_placeholder).into(companyImage);
+            ImageHelper.loadDrawable(R.drawable.logo_placeholder, requestManager, companyImage);
         }
-        companyImage.setOnClickListener(new NavigationClickListener3(menuListView, 1));
+        companyImage.setOnClickListener(new LogoClickListener(menuListView, 1));
         menuButton.setOnClickListener(new NavigationClickListener(this, 2));
 
         ShowHelpInfoDialog();
         // Runs 100 ms later on this thread's looper, after onCreate has returned.
-        new Handler(Looper.myLooper()).postDelayed(() -> {
-            // Opens the first drawer entry unless a page (from a notification) is already shown.
-            if (getSupportFragmentManager().findFragmentById(R.id.container) == null
-                    && menuListView.getAdapter() != null && !menuListView.getAdapter().isEmpty()) {
-                menuListView.performItemClick(menuListView.getAdapter().getView(0, null, null), 0,
-                        menuListView.getAdapter().getItemId(0));
-            }
-        }, 100);
+        new Handler(Looper.myLooper()).postDelayed(
+                new a_2(this, 6), 100);
 
     }
 
@@ -646,7 +647,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
         showTitleAfterBack = event.keepTitle;
         titleTextView.setVisibility(View.VISIBLE);
         compIv.setVisibility(View.GONE);
-        backButton.setOnClickListener(v -> onBackPressed());
+        backButton.setOnClickListener(new k0_2(this, 4));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
