@@ -3,7 +3,7 @@ package model;
 import io.realm.RealmObject;
 
 /** CurrencyInfo: stored app data, with the fields its callers use. */
-public class CurrencyInfo extends RealmObject {
+public class CurrencyInfo extends RealmObject implements java.io.Serializable {
 
     /** The country's ISO code ("TR"). */
     public String code;
@@ -11,4 +11,6 @@ public class CurrencyInfo extends RealmObject {
     /** The currency's ISO code ("TRY") and sign ("₺"). */
     public String currencyCode;
     public String symbol;
+    /** The language the country's store speaks ("tr"), taken when the country changes. */
+    public String languageCode;
 }
