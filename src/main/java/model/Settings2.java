@@ -107,6 +107,47 @@ public class Settings2 extends RealmObject {
         this.cartNoteEnabled = cartNoteEnabled;
     }
 
+    /** The web checkout hands the end of checkout to the native basket (a CartEvent). */
+    private boolean nativeCart;
+    /** The element the web checkout scrolls to on each page (".class" or "#id"). */
+    private String checkoutScrollTarget;
+    /** Store links in the web views open native screens. */
+    private boolean linkHandlingEnabled;
+
+    public boolean isNativeCart() {
+        return nativeCart;
+    }
+
+    public boolean usesCheckoutEvent() {
+        return isNativeCart();
+    }
+
+    public String getCheckoutScrollTarget() {
+        return checkoutScrollTarget;
+    }
+
+    public String getCheckoutScrollSelector() {
+        return getCheckoutScrollTarget();
+    }
+
+    public boolean isLinkHandlingEnabled() {
+        return linkHandlingEnabled;
+    }
+
+    public boolean isLinkInterceptionEnabled() {
+        return isLinkHandlingEnabled();
+    }
+
+    /** The title a basket row shows when its product has none: the app's name. */
+    public String getDefaultTitle() {
+        return appName;
+    }
+
+    /** The basket widget settings (the stored cart widget), or null when there are none. */
+    public AppConfig getConfigValue() {
+        return cartWidget != null ? cartWidget.toAppConfig() : null;
+    }
+
     public void setCartWidget(CartWidget cartWidget) {
         this.cartWidget = cartWidget;
     }
@@ -185,6 +226,10 @@ public class Settings2 extends RealmObject {
 
     public void setOfflineNotifications(RealmList<OfflineNotification> offlineNotifications) {
         this.offlineNotifications = offlineNotifications;
+    }
+
+    public RealmList<PaymentOption> getPaymentOptions() {
+        return paymentOptions;
     }
 
     public void setPaymentOptions(RealmList<PaymentOption> paymentOptions) {
