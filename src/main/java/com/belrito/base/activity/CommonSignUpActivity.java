@@ -9,10 +9,10 @@ import analytics.DialogHelper;
 import analytics.ShopUtils;
 import app.callbacks.GraphQueryCallback;
 import app.shopify.ApiModels;
+import app.shopify2.CustomerQueries;
 import app.shopify2.SignUpResultHandler;
 import com.belrito.BelritoApplication;
 import com.belrito.R;
-import com.shopify.graphql.support.Query;
 
 /**
  * The sign-up screen: a new Storefront customer (customerCreate). SignUpResultHandler reads the
@@ -56,18 +56,8 @@ public class CommonSignUpActivity extends BelritoBaseActivity {
         progressLayout.setVisibility(View.VISIBLE);
         String firstName = firstNameInput.getText().toString().trim();
         String lastName = lastNameInput.getText().toString().trim();
-        ApiModels.GraphQlMutation mutation = ApiModels.mutation(ShopUtils.allContextList(), m -> {
-            m.startField("customerCreate");
-            m.builder.append("(input:{email:");
-            Query.appendQuotedString(m.builder, email);
-            m.builder.append(",password:");
-            Query.appendQuotedString(m.builder, password);
-            m.builder.append(",firstName:");
-            Query.appendQuotedString(m.builder, firstName);
-            m.builder.append(",lastName:");
-            Query.appendQuotedString(m.builder, lastName);
-            m.builder.append("}){customer{id,email,firstName,lastName,phone},customerUserErrors{code,field,message}}");
-        });
+        ApiModels.GraphQlMutation mutation = ApiModels.mutation(ShopUtils.allContextList(),
+                CustomerQueries.create(email, password, firstName, lastName));
         BelritoApplication.instance.graphClient().mutateGraph(mutation)
                 .enqueue(new SignUpResultHandler(mutation, new GraphQueryCallback(this)));
     }

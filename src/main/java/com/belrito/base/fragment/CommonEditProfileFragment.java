@@ -18,10 +18,10 @@ import analytics.ShopUtils;
 import app.belrito.query.UiCallback;
 import app.listeners.EditProfileResultCallback;
 import app.shopify.ApiModels;
+import app.shopify2.CustomerQueries;
 import app.shopify2.UpdateCustomerHandler;
 import com.belrito.BelritoApplication;
 import com.belrito.R;
-import com.shopify.graphql.support.Query;
 import io.realm.Realm;
 import model.Customer;
 
@@ -96,22 +96,9 @@ public class CommonEditProfileFragment extends BaseFragment {
         String token = profile.getAccessToken();
         String phone = phoneInput.getText().toString().replaceAll("[^0-9]", "");
         String fullPhone = phone.isEmpty() ? null : countryCode + phone;
-        ApiModels.GraphQlMutation mutation = ApiModels.mutation(ShopUtils.allContextList(), m -> {
-            m.startField("customerUpdate");
-            m.builder.append("(customerAccessToken:");
-            Query.appendQuotedString(m.builder, token);
-            m.builder.append(",customer:{firstName:");
-            Query.appendQuotedString(m.builder, firstNameInput.getText().toString().trim());
-            m.builder.append(",lastName:");
-            Query.appendQuotedString(m.builder, lastNameInput.getText().toString().trim());
-            m.builder.append(",email:");
-            Query.appendQuotedString(m.builder, emailInput.getText().toString().trim());
-            if (fullPhone != null) {
-                m.builder.append(",phone:");
-                Query.appendQuotedString(m.builder, fullPhone);
-            }
-            m.builder.append("}){customer{id,email,firstName,lastName,phone},customerUserErrors{code,field,message}}");
-        });
+        ApiModels.GraphQlMutation mutation = ApiModels.mutation(ShopUtils.allContextList(), CustomerQueries.update(token,
+                firstNameInput.getText().toString().trim(), lastNameInput.getText().toString().trim(),
+                emailInput.getText().toString().trim(), fullPhone));
         BelritoApplication.instance.graphClient().mutateGraph(mutation)
                 .enqueue(new UpdateCustomerHandler(mutation, new EditProfileResultCallback(this)));
     }

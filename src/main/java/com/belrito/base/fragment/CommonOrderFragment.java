@@ -15,10 +15,10 @@ import analytics.ShopUtils;
 import app.listeners.OrderLoadTask;
 import app.shopify.ApiModels;
 import app.shopify2.CustomerOrdersHandler;
+import app.shopify2.CustomerQueries;
 import app.shopify2.ResultCallback3;
 import com.belrito.BelritoApplication;
 import com.belrito.R;
-import com.shopify.graphql.support.Query;
 import io.realm.Realm;
 import model.Customer;
 
@@ -55,15 +55,7 @@ public class CommonOrderFragment extends BaseFragment implements ResultCallback3
         }
         loadingView.setVisibility(View.VISIBLE);
         String token = profile.getAccessToken();
-        ApiModels.QueryBuilder query = ApiModels.query(ShopUtils.allContextList(), q -> {
-            q.startField("customer");
-            q.builder.append("(customerAccessToken:");
-            Query.appendQuotedString(q.builder, token);
-            q.builder.append("){orders(first:50,reverse:true){edges{cursor,node{id,name,orderNumber,processedAt,"
-                    + "statusUrl,totalPrice{amount,currencyCode},successfulFulfillments{trackingCompany,trackingInfo{number,url}},"
-                    + "lineItems(first:50){edges{node{title,quantity,originalTotalPrice{amount,currencyCode},"
-                    + "variant{id,title,image{url}}}}}}}}}");
-        });
+        ApiModels.QueryBuilder query = ApiModels.query(ShopUtils.allContextList(), CustomerQueries.orders(token));
         BelritoApplication.instance.graphClient().queryGraph(query).enqueue(new CustomerOrdersHandler(query, this));
     }
 

@@ -1,0 +1,169 @@
+package app.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.belrito.BelritoApplication;
+import com.belrito.R;
+import com.belrito.base.activity.BelritoBaseActivity;
+import com.belrito.base.adapter.CommonMultiStoreListAdapter;
+import com.belrito.base.adapter.OrderDetailShopifyAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import analytics.SessionManager;
+import app.shopify.ApiModels;
+import app.shopify.GraphClient;
+import app.shopify.ShopifyResponse;
+import app.shopify2.CustomerOrdersHandler;
+import app.shopify2.CustomerQueries;
+import app.shopify2.CustomerRecoverMutation;
+import io.realm.Realm;
+import io.swagger.client.model.MultiStoreDto;
+import model.ShopEntity;
+import storefront.StorefrontStub;
+
+/**
+ * The account jobs' Storefront steps that run in the build today, against the Storefront stand-in
+ * (customer jane@belrito.test): password recovery, the customer's orders and an order's lines, and
+ * the store choice of the chooser's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerAccountTest {
+    private StorefrontStub storefront;
+    private BelritoApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        storefront = StorefrontStub.start(StorefrontStub.DEFAULT_DATA);
+        System.setProperty(GraphClient.URL_PROPERTY, storefront.url() + "/api/2024-04/graphql");
+        app = BelritoApplication.instance;
+        ShopEntity shop = new ShopEntity();
+        shop.setDomain("belrito-test.myshopify.com");
+        shop.setStorefrontAccessToken("belrito-storefront-token");
+        SessionManager.saveShop(shop, Realm.getDefaultInstance());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(GraphClient.URL_PROPERTY);
+        storefront.stop();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private ApiModels.MutationData mutate(ApiModels.MutationWriter writer) throws InterruptedException {
+        AtomicReference<ShopifyResponse> answer = new AtomicReference<>();
+        app.graphClient().mutateGraph(ApiModels.mutation(writer)).enqueue(r -> {
+            answer.set(r);
+            return null;
+        });
+        await(() -> answer.get() != null);
+        return (ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) answer.get()).response.data;
+    }
+
+    /** Jane's customer access token, as login gets it. */
+    private String login() throws InterruptedException {
+        ApiModels.MutationData data = mutate(m -> m.builder.append(
+                "customerAccessTokenCreate(input:{email:\"jane@belrito.test\",password:\"secret123\"})"
+                        + "{customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}"));
+        return data.getCustomerAccessTokenCreate().getCustomerAccessToken().getAccessToken();
+    }
+
+    /** Runs the orders query of {@code token} through CustomerOrdersHandler; returns {ok, payload}. */
+    private Object[] orders(String token) throws InterruptedException {
+        ApiModels.QueryBuilder query = ApiModels.query(CustomerQueries.orders(token));
+        AtomicReference<Object[]> result = new AtomicReference<>();
+        app.graphClient().queryGraph(query).enqueue(new CustomerOrdersHandler(query,
+                (ok, payload) -> result.set(new Object[] {ok, payload == null || payload.length == 0 ? null : payload[0]})));
+        await(() -> result.get() != null);
+        return result.get();
+    }
+
+    @Test
+    public void forgotPasswordAsksForTheResetMailOfAKnownCustomerOnly() throws Exception {
+        ApiModels.MutationData known = mutate(new CustomerRecoverMutation("jane@belrito.test"));
+        assertTrue(known.getCustomerRecover().getCustomerUserErrors().isEmpty());
+
+        ApiModels.MutationData unknown = mutate(new CustomerRecoverMutation("nobody@belrito.test"));
+        assertEquals("Could not find customer",
+                ((ApiModels.CustomerUserError) unknown.getCustomerRecover().getCustomerUserErrors().get(0)).getMessage());
+    }
+
+    @Test
+    public void ordersListTheCustomersOrdersWithTrackingAndLines() throws Exception {
+        Object[] result = orders(login());
+        assertEquals(Boolean.TRUE, result[0]);
+        List<ApiModels.OrderEdge> edges = ((ApiModels.OrderConnection) result[1]).getEdges();
+        List<String> names = new ArrayList<>();
+        ApiModels.Order fulfilled = null;
+        for (ApiModels.OrderEdge edge : edges) {
+            names.add(edge.getNode().getName());
+            if (!edge.getNode().getSuccessfulFulfillments().isEmpty()) {
+                fulfilled = edge.getNode();
+            }
+        }
+        assertTrue(names.containsAll(Arrays.asList("#1001", "#1002")));
+        assertNotNull(fulfilled);
+        assertEquals("https://track.belrito.test/1Z999",
+                fulfilled.getSuccessfulFulfillments().get(0).getTrackingInfo().get(0).getUrl());
+
+        // The order's detail lists its lines, one row each.
+        BelritoBaseActivity activity = Robolectric.buildActivity(BelritoBaseActivity.class).setup().get();
+        List<ApiModels.OrderLineEntry> lines = fulfilled.getLineItems().getEdges();
+        OrderDetailShopifyAdapter adapter = new OrderDetailShopifyAdapter(activity, lines);
+        assertEquals(lines.size(), adapter.getItemCount());
+        OrderDetailShopifyAdapter.OrderActionHandler row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(lines.get(0).getNode().getTitle(), ((TextView) row.itemView.findViewById(R.id.lineTitleText)).getText().toString());
+        assertEquals(String.valueOf(lines.get(0).getNode().getQuantity()),
+                ((TextView) row.itemView.findViewById(R.id.lineQuantityText)).getText().toString());
+    }
+
+    @Test
+    public void ordersOfAnUnknownTokenReportFailure() throws Exception {
+        Object[] result = orders("not-a-token");
+        assertEquals(Boolean.FALSE, result[0]);
+    }
+
+    @Test
+    public void storeListRowTapChoosesThatStore() {
+        BelritoBaseActivity activity = Robolectric.buildActivity(BelritoBaseActivity.class).setup().get();
+        MultiStoreDto us = new MultiStoreDto().setId("us").setName("US store");
+        MultiStoreDto tr = new MultiStoreDto().setId("tr").setName("TR store");
+        AtomicReference<MultiStoreDto> chosen = new AtomicReference<>();
+        CommonMultiStoreListAdapter adapter = new CommonMultiStoreListAdapter(activity, null, "us", chosen::set);
+        adapter.setItems(new ArrayList<>(Arrays.asList(us, tr)));
+        CommonMultiStoreListAdapter.StoreHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 1);
+        assertFalse(((android.widget.RadioButton) row.itemView.findViewById(R.id.storeNameButton)).isChecked());
+        row.itemView.findViewById(R.id.storeNameButton).performClick();
+        assertEquals("tr", adapter.selection);
+        assertEquals(tr, chosen.get());
+    }
+}
