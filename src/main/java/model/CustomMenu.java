@@ -7,4 +7,6 @@ public class CustomMenu extends RealmObject {
 
     public String key;
     public String title;
+    /** What a tap on the entry opens (the drawer's account group sets "login"). */
+    public String type;
 }
