@@ -39,7 +39,7 @@ public final class SignUpResultHandler implements Function1 {
                 // errors must not be empty.
                 if (((ShopifyResponse.SuccessResponse) result2).response.hasErrors) {
                     ErrorLogger.log(mutation, result2, "Shopify", "signUpShopify", null);
-                    listener.onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) result2).response.errors.get(0)).message);
+                    listener.onResult(false, ((Error) ((ShopifyResponse.SuccessResponse) result2).response.errors.get(0)).message());
                 } else {
                     MutationData data = (MutationData) ((ShopifyResponse.SuccessResponse) result2).response.data;
                     // Missing data or a missing customerCreate counts as failure with an empty

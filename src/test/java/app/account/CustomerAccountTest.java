@@ -36,6 +36,7 @@ import app.shopify.ShopifyResponse;
 import app.shopify2.CustomerOrdersHandler;
 import app.shopify2.CustomerQueries;
 import app.shopify2.CustomerRecoverMutation;
+import app.shopify2.SignUpResultHandler;
 import io.realm.Realm;
 import io.swagger.client.model.MultiStoreDto;
 import model.ShopEntity;
@@ -103,6 +104,27 @@ public class CustomerAccountTest {
                 (ok, payload) -> result.set(new Object[] {ok, payload == null || payload.length == 0 ? null : payload[0]})));
         await(() -> result.get() != null);
         return result.get();
+    }
+
+    /** Runs customerCreate through SignUpResultHandler; returns {ok, payload}. */
+    private Object[] signUp(String email) throws InterruptedException {
+        ApiModels.GraphQlMutation mutation = ApiModels.mutation(CustomerQueries.create(email, "secret456", "Ann", "Lee"));
+        AtomicReference<Object[]> result = new AtomicReference<>();
+        app.graphClient().mutateGraph(mutation).enqueue(new SignUpResultHandler(mutation,
+                (ok, payload) -> result.set(new Object[] {ok, payload == null || payload.length == 0 ? null : payload[0]})));
+        await(() -> result.get() != null);
+        return result.get();
+    }
+
+    @Test
+    public void signUpMakesANewCustomerAndRefusesATakenEmail() throws Exception {
+        Object[] created = signUp("ann@belrito.test");
+        assertEquals(Boolean.TRUE, created[0]);
+        assertTrue(created[1].toString().startsWith("gid://shopify/Customer/"));
+
+        Object[] taken = signUp("jane@belrito.test");
+        assertEquals(Boolean.FALSE, taken[0]);
+        assertEquals("Email has already been taken", taken[1]);
     }
 
     @Test
