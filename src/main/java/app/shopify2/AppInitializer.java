@@ -788,6 +788,11 @@ public class AppInitializer {
         new Handler(Looper.getMainLooper()).post(new RestartTask(AppInitializer.this, 3));
     }
 
+    /** Every section is loaded (ConfigFinishTask): the first screen opens. */
+    public final void onAppOpened() {
+        launchMainScreen();
+    }
+
     @SuppressLint("MissingPermission")
     public final void launchMainScreen() {
         // The push-open event is tied to the most specific target, in this order: Shopify product,
@@ -1194,6 +1199,11 @@ public class AppInitializer {
 
     // Empty menus skip translation. LangShop is used before Weglot. If translation is needed but
     // neither is enabled, the listener gets false. Any exception reports false.
+    /** Menu set-up after the language is chosen (LanguageSetupTask): the menus are translated next. */
+    public final void completeInitialization(List<MenuItem> menus, InitialDataConfigDto data) {
+        translateMenuItems(menus, data);
+    }
+
     public final void translateMenuItems(List<MenuItem> menus, InitialDataConfigDto data) {
         Realm.getDefaultInstance();
         InitialDataCallback callback = new InitialDataCallback(this, data);
