@@ -51,6 +51,18 @@ public final class AnalyticsClient {
         }
     }
 
+    /** Identifies the visitor as the logged-in customer of that id (start-up does this). */
+    public static void identify(String customerId) {
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("customerId", customerId);
+        identify(properties);
+    }
+
+    /** Reports an event with its properties; the same as {@link #logEvent}. */
+    public void track(String name, Map<String, ?> properties) {
+        logEvent(name, properties);
+    }
+
     /** Reports an event with its properties. */
     public synchronized void logEvent(String name, Map<String, ?> properties) {
         Map<String, Object> all = new LinkedHashMap<>(visitor);

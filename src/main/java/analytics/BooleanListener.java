@@ -5,4 +5,9 @@ package analytics;
  */
 public interface BooleanListener {
     void onToggle(boolean isOn);
+
+    /** The outcome of a request as the same on/off state (start-up's calls use this name). */
+    default void onComplete(boolean isOn) {
+        onToggle(isOn);
+    }
 }

@@ -121,7 +121,7 @@ import attribution.AttributionContext;
 import attribution.install.AttributionSender;
 import attribution.install.InstallTracker;
 import org.greenrobot.eventbus.EventBus;
-import converters.DateTimeTypes;
+import com.fatboyindustrial.gsonjodatime.Converters;
 import crashshield.CrashShield;
 import deeplinks.DeferredLinkTask;
 import events.CategorySelectedEvent;
@@ -178,7 +178,7 @@ import network.HeaderStore;
 import pages.PageQuery;
 import productqueries.ProductNodesQuery;
 import com.belrito.R;
-import tracking.CustomerTracker;
+import analytics.AnalyticsClient;
 import translation.ProductUpdate;
 
 /**
@@ -265,7 +265,7 @@ public class AppInitializer {
     public static void notifyFailure(AppInitializer appInit, Exception error, int code) {
         if (appInit.resultListener != null) {
             // Nothing is reported when no listener is set.
-            appInit.resultListener.onError(appInit, error, code, new com.appsflyer.internal.a_2(appInit));
+            appInit.resultListener.onError(appInit, error, code, new RetryCallback(appInit));
         }
     }
 
@@ -285,7 +285,7 @@ public class AppInitializer {
                 // Each request gets a fresh id header. The same id is passed to ErrorLogger, so a
                 // failure log can be matched to its request.
                 apiInstance.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
-                apiInstance.d(ShopUtils.getLanguageCode(), new InitialDataResponseCallback(appInit, requestId));
+                apiInstance.d(ShopUtils.getLanguageCode(), new ConfigApiCallback(appInit, requestId));
             }
         } catch (Exception exception) {
         }
@@ -821,7 +821,7 @@ public class AppInitializer {
         if (FeatureFlags.isAnalyticsClientEnabled()) {
             Customer customer = SessionManager.getCustomer(Realm.getDefaultInstance());
             if (customer != null && !TextUtils.isEmpty(customer.getCustomerId())) {
-                CustomerTracker.identify(customer.getCustomerId());
+                AnalyticsClient.identify(customer.getCustomerId());
             }
         }
         // The download event and the install attribution run only on the first launch, guarded by
@@ -839,7 +839,7 @@ public class AppInitializer {
             if (FeatureFlags.isAnalyticsClientEnabled()) {
                 HashMap map = new HashMap();
                 map.put("entity", "app");
-                CustomerTracker.getInstance().track("app_download", map);
+                AnalyticsClient.getInstance().track("app_download", map);
             }
             AnalyticsTracker installTrackerOwner = AnalyticsTracker.getInstance();
             if (installTrackerOwner.isAttributionEnabled()) {
@@ -880,7 +880,7 @@ public class AppInitializer {
         if (FeatureFlags.isFirebaseEnabled()) {
             openTracker.firebaseAnalytics.logEvent("app_open", (Bundle) null);
         }
-        if (androidx.constraintlayout.core.state.j_2.d()) {
+        if (FeatureFlags.isAnalyticsClientEnabled()) {
             HashMap map = new HashMap();
             map.put("entity", "app");
             map.put("shopneyVersion", "3.6.12");
@@ -888,7 +888,7 @@ public class AppInitializer {
             map.put("buyVersion", "17.0.0");
             map.put("graphVersion", "2024-04");
             map.put("graphNumber", BelritoApplication.instance.getGraphNumber());
-            CustomerTracker.getInstance().track("app_open", map);
+            AnalyticsClient.getInstance().track("app_open", map);
         }
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
         if (FeatureFlags.isAdjustEnabled()) {
@@ -1358,7 +1358,7 @@ public class AppInitializer {
     // not have it.
     public final Gson createGson(){
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.registerTypeAdapter(DateTimeTypes.DATE_TIME_TYPE, new DateTimeConverter());
+        gsonBuilder.registerTypeAdapter(Converters.DATE_TIME_TYPE, new DateTimeConverter());
         return gsonBuilder.create();
     }
 
@@ -1377,7 +1377,7 @@ public class AppInitializer {
 
                 ShopUtils.resetSession();
 
-                android.support.v4.media.b_2.d(BelritoApplication.instance.preferences, "appId", newAppId);
+                BelritoApplication.instance.preferences.edit().putString("appId", newAppId).apply();
                 try {
                     MasterKey masterKey = new MasterKey.Builder(appContext)
                             .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
@@ -1431,7 +1431,7 @@ public class AppInitializer {
             String webUrl =shopConfig.h();
 
             if(!TextUtils.isEmpty(webUrl)) {
-                new DialogHelper(appContext).showWarningDialog(BelritoApplication.instance.getResources().getString(R.string.application_alert_message_disable), BelritoApplication.instance.getResources().getString(R.string.no_connection_shop_web).toUpperCase(), new androidx.constraintlayout.helper.widget.a_2(webUrl, 6), false);
+                new DialogHelper(appContext).showWarningDialog(BelritoApplication.instance.getResources().getString(R.string.application_alert_message_disable), BelritoApplication.instance.getResources().getString(R.string.no_connection_shop_web).toUpperCase(), new ActionRunnable2(webUrl, 2), false);
             }
         }
         else if (ShopUtils.isPreviewApp() && applicationData.W() && !applicationData.h()) {
@@ -1467,7 +1467,7 @@ public class AppInitializer {
                     }
                     SessionManager.clearData(Realm.getDefaultInstance(), appContext, true, true);
 
-                    android.support.v4.media.a_2.b(BelritoApplication.instance.preferences, "responseObject");
+                    BelritoApplication.instance.preferences.edit().remove("responseObject").apply();
                     RealmList<Discount> propertiesMapping = null;
                     String flavor = null;
                     try{
@@ -1742,14 +1742,14 @@ public class AppInitializer {
                                         // String, Boolean, Double and Integer values are stored as
                                         // their text. Any other value, including null, is stored
                                         // as Gson JSON, where null becomes "null".
-                                        if (((LinkedTreeMap) result.a()).c(key) != null && ((LinkedTreeMap) result.a()).c(key).m instanceof String
-                                                || ((LinkedTreeMap) result.a()).c(key) != null && ((LinkedTreeMap) result.a()).c(key).m instanceof Boolean
-                                                || ((LinkedTreeMap) result.a()).c(key) != null && ((LinkedTreeMap) result.a()).c(key).m instanceof Double
-                                                || ((LinkedTreeMap) result.a()).c(key) != null && ((LinkedTreeMap) result.a()).c(key).m instanceof Integer) {
-                                            realmObjectMap.setValue(String.valueOf(((LinkedTreeMap) result.a()).c(key) != null ? ((LinkedTreeMap) result.a()).c(key).m : null));
+                                        if (((LinkedTreeMap) result.a()).get(key) instanceof String
+                                                || ((LinkedTreeMap) result.a()).get(key) instanceof Boolean
+                                                || ((LinkedTreeMap) result.a()).get(key) instanceof Double
+                                                || ((LinkedTreeMap) result.a()).get(key) instanceof Integer) {
+                                            realmObjectMap.setValue(String.valueOf(((LinkedTreeMap) result.a()).get(key)));
                                         } else {
                                             Gson gson1 = new Gson();
-                                            realmObjectMap.setValue(gson1.toJson(((LinkedTreeMap) result.a()).c(key) != null ? ((LinkedTreeMap) result.a()).c(key).m : null));
+                                            realmObjectMap.setValue(gson1.toJson(((LinkedTreeMap) result.a()).get(key)));
                                         }
                                         objectMap.add(realmObjectMap);
                                     }
@@ -1795,14 +1795,14 @@ public class AppInitializer {
                                     realmObjectMap.setKey(key.replace("\ufeff", ""));
                                     // Same key cleanup and value rule as the offline notification
                                     // extras above.
-                                    if (((LinkedTreeMap) instalmentData.a()).c(key) != null && ((LinkedTreeMap) instalmentData.a()).c(key).m instanceof String
-                                            || ((LinkedTreeMap) instalmentData.a()).c(key) != null && ((LinkedTreeMap) instalmentData.a()).c(key).m instanceof Boolean
-                                            || ((LinkedTreeMap) instalmentData.a()).c(key) != null && ((LinkedTreeMap) instalmentData.a()).c(key).m instanceof Double
-                                            || ((LinkedTreeMap) instalmentData.a()).c(key) != null && ((LinkedTreeMap) instalmentData.a()).c(key).m instanceof Integer) {
-                                        realmObjectMap.setValue(String.valueOf(((LinkedTreeMap) instalmentData.a()).c(key) != null ? ((LinkedTreeMap) instalmentData.a()).c(key).m : null));
+                                    if (((LinkedTreeMap) instalmentData.a()).get(key) instanceof String
+                                            || ((LinkedTreeMap) instalmentData.a()).get(key) instanceof Boolean
+                                            || ((LinkedTreeMap) instalmentData.a()).get(key) instanceof Double
+                                            || ((LinkedTreeMap) instalmentData.a()).get(key) instanceof Integer) {
+                                        realmObjectMap.setValue(String.valueOf(((LinkedTreeMap) instalmentData.a()).get(key)));
                                     } else {
                                         Gson gson1 = new Gson();
-                                        realmObjectMap.setValue(gson1.toJson(((LinkedTreeMap) instalmentData.a()).c(key) != null ? ((LinkedTreeMap) instalmentData.a()).c(key).m : null));
+                                        realmObjectMap.setValue(gson1.toJson(((LinkedTreeMap) instalmentData.a()).get(key)));
                                     }
                                     instalmentObjectMap.add(realmObjectMap);
                                 }
@@ -2006,7 +2006,7 @@ public class AppInitializer {
             // force-update list. Only the non-preview app notifies the listener of a forced
             // update.
             if(ShopUtils.isPreviewApp()){
-                new DialogHelper(appContext).showWarningDialog(BelritoApplication.instance.getResources().getString(R.string.application_alert_message_current_version), BelritoApplication.instance.getResources().getString(R.string.application_alert_button_title_force_update), new androidx.core.widget.d_2("https://play.google.com/store/apps/details?id=com.example.preview",3), false);
+                new DialogHelper(appContext).showWarningDialog(BelritoApplication.instance.getResources().getString(R.string.application_alert_message_current_version), BelritoApplication.instance.getResources().getString(R.string.application_alert_button_title_force_update), new ActionRunnable2("https://play.google.com/store/apps/details?id=com.example.preview", 2), false);
 
             }else {
                 // The store URL comes from the force-update entry.
@@ -2015,6 +2015,11 @@ public class AppInitializer {
                 resultListener.onForceUpdate();
             }
         }
+    }
+
+    /** Applies a freshly loaded initial configuration; the same as {@link #applyInitialData}. */
+    public final void applyConfig(@Nullable InitialDataConfigDto data) {
+        applyInitialData(data);
     }
 
     // Without a token, the load task is posted with status 0 and no request is made. A failure is

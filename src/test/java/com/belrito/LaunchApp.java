@@ -9,6 +9,11 @@ import android.widget.TextView;
 
 import com.belrito.base.activity.ScanActivity;
 
+import backend.BackendStub;
+import io.swagger.client.ApiClient;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +25,26 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Starts the app the way a user does, from its launcher activity, lets start-up run for a while and
  * prints what the screen shows. Run with the README's start command; the test runs leave it out.
+ * The app's back end is the stand-in (stubs/backend) on this machine, started before the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
+
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendStub.start(BackendStub.DEFAULT_DATA);
+        System.setProperty(ApiClient.BASE_PATH_PROPERTY, backend.url());
+        System.out.println("== back end: " + backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
 
     @Test
     public void launch() throws InterruptedException {

@@ -66,6 +66,9 @@ public class ApiClient {
             }
         }
         Request.Builder request = new Request.Builder().url(url.build()).header("Accept", "application/json");
+        for (Map.Entry<String, String> e : network.HeaderRegistry.getInstance().store.values.getMap("HEADERS").entrySet()) {
+            request.header(e.getKey(), e.getValue());
+        }
         for (Map.Entry<String, String> e : defaultHeaderMap.entrySet()) {
             request.header(e.getKey(), e.getValue());
         }
