@@ -2,9 +2,16 @@ package analytics;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-public class BitmapCallback extends s0.g_2 {
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+/**
+ * Receives a loaded image as a bitmap and hands it, with onDone, to ShopUtils.processBitmap.
+ */
+public class BitmapCallback extends CustomTarget<Bitmap> {
     public final Context context;
     public final Runnable onDone;
 
@@ -14,7 +21,7 @@ public class BitmapCallback extends s0.g_2 {
     }
 
     @Override
-    public void a(Object obj, r0.c_2 transition) {
+    public void onResourceReady(Bitmap obj, Transition transition) {
         // Assumes the loaded resource is a Bitmap. A failure in processing is only logged, so the
         // load callback itself never throws.
         Bitmap bitmap = (Bitmap) obj;
@@ -23,5 +30,9 @@ public class BitmapCallback extends s0.g_2 {
         } catch (Exception e) {
             Log.i("exception", e.toString());
         }
+    }
+
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
     }
 }

@@ -8,7 +8,7 @@ public class AppMessage extends RealmObject {
     private boolean read;
     private String id;
     private String messageType;
-    private Integer position;
+    private String position;
     private String text;
 
     public boolean isRead() {
@@ -27,7 +27,7 @@ public class AppMessage extends RealmObject {
         this.messageType = messageType;
     }
 
-    public void setPosition(Integer position) {
+    public void setPosition(String position) {
         this.position = position;
     }
 

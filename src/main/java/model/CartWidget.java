@@ -7,14 +7,14 @@ import io.realm.RealmObject;
 public class CartWidget extends RealmObject {
 
     private CartWidgetConfig config;
-    private String enabled;
+    private Boolean enabled;
     private RealmList<CartWidgetSection> sections;
 
     public void setConfig(CartWidgetConfig config) {
         this.config = config;
     }
 
-    public void setEnabled(String enabled) {
+    public void setEnabled(Boolean enabled) {
         this.enabled = enabled;
     }
 

@@ -8,9 +8,10 @@ public class ItemResult extends RealmObject {
     private boolean isDefault;
     private boolean refreshing;
     private boolean selected;
-    public String descending;
-    public String reverse;
-    public String sortKey;
+    public boolean descending;
+    public Boolean reverse;
+    /** The Storefront sort key (ProductSortKey, CollectionOrder or SearchOrder), or a search service's sort name. */
+    public Object sortKey;
     public String title;
 
     public void setDefault(boolean isDefault) {

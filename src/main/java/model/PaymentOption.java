@@ -5,9 +5,9 @@ import io.realm.RealmObject;
 /** PaymentOption: stored app data, with the fields its callers use. */
 public class PaymentOption extends RealmObject {
 
-    private String defaultOption;
+    private Boolean defaultOption;
     private String description;
-    private String enabled;
+    private Boolean enabled;
     private Double fee;
     private String imageUrl;
     private Double maxAmount;
@@ -16,7 +16,7 @@ public class PaymentOption extends RealmObject {
     private String platform;
     private String type;
 
-    public void setDefaultOption(String defaultOption) {
+    public void setDefaultOption(Boolean defaultOption) {
         this.defaultOption = defaultOption;
     }
 
@@ -24,7 +24,7 @@ public class PaymentOption extends RealmObject {
         this.description = description;
     }
 
-    public void setEnabled(String enabled) {
+    public void setEnabled(Boolean enabled) {
         this.enabled = enabled;
     }
 

@@ -281,6 +281,13 @@ public class Settings2 extends RealmObject {
         this.languageCode = languageCode;
     }
 
+    /** The languages the shop offers itself (without a translation service): code, active, default. */
+    private RealmList<LanguageOption> languages = new RealmList<>();
+
+    public RealmList<LanguageOption> getLanguages() {
+        return languages;
+    }
+
     private boolean loginRequired;
 
     public boolean isLoginRequired() {

@@ -134,6 +134,7 @@ import fbutil.SdkUtility;
 import fbutil.Validate;
 import filters.FilterItem;
 import app.shopify.ApiModels;
+import app.shopify.GraphError;
 import app.shopify.GraphCall;
 import app.shopify.ShopifyResponse;
 import com.shopify.graphql.support.ID;
@@ -141,7 +142,6 @@ import com.shopify.graphql.support.Error;
 import com.shopify.graphql.support.Input;
 import history.RecentlyViewed;
 import com.bumptech.glide.Glide;
-import imaging.ImageRequest;
 import insights.TrackedEvent;
 import launch.RestartTask;
 import model.AnalyticsEvent;
@@ -378,7 +378,7 @@ public class AppInitializer {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     // The list callback's outcome, success or failure, is delivered on the main
                     // thread.
-                    mainHandler.post(new com.appsflyer.internal.n_2(e,requestId, callback));
+                    mainHandler.post(new StoreListErrorTask(e, requestId, callback));
                 }
 
                 @Override
@@ -1305,10 +1305,7 @@ public class AppInitializer {
             Context context = AppInitializer.appContext;
             String logoUrl = SessionManager.getSettings(Realm.getDefaultInstance()).getLogoUrl();
             try {
-                ImageRequest requestTarget = Glide.with(context).as(String.class);
-                requestTarget.model = logoUrl;
-                requestTarget.isModelSet = true;
-                requestTarget.build().into(new BitmapCallback(context, null));
+                Glide.with(context).asBitmap().load(logoUrl).into(new BitmapCallback(context, null));
             } catch (Exception e) {
                 Log.i("exception", e.toString());
 
