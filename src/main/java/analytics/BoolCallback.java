@@ -5,9 +5,4 @@ package analytics;
  */
 public interface BoolCallback {
     void onResult(boolean b);
-
-    /** The same result under the name start-up's product preload uses. */
-    default void onDone(boolean b) {
-        onResult(b);
-    }
 }

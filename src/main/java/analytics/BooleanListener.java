@@ -4,10 +4,10 @@ package analytics;
  * Receives the new on/off state when it changes.
  */
 public interface BooleanListener {
-    void onToggle(boolean isOn);
-
     /** The outcome of a request as the same on/off state (start-up's calls use this name). */
     default void onComplete(boolean isOn) {
         onToggle(isOn);
     }
+
+    void onToggle(boolean isOn);
 }

@@ -6,4 +6,9 @@ package app.shopify2;
  * asked for.
  */
 public interface ResultCallback extends ResultCallback2 {
+
+    /** The same result under the second name some callbacks use. */
+    default void onComplete(boolean success, Object... payload) {
+        onResult(success, payload);
+    }
 }
