@@ -3,15 +3,16 @@ package model;
 import io.realm.RealmObject;
 
 /** ItemResult: stored app data, with the fields its callers use. */
-public class ItemResult extends RealmObject {
+public class ItemResult extends RealmObject implements java.io.Serializable {
 
     private boolean isDefault;
     private boolean refreshing;
     private boolean selected;
+    /** Whether the sort runs from the highest to the lowest value. */
     public boolean descending;
-    public Boolean reverse;
-    /** The Storefront sort key (ProductSortKey, CollectionOrder or SearchOrder), or a search service's sort name. */
-    public Object sortKey;
+    public String reverse;
+    /** The sort key: a Storefront sort-key enum, or the sort text of a search service. */
+    public java.io.Serializable sortKey;
     public String title;
 
     public void setDefault(boolean isDefault) {
