@@ -134,7 +134,6 @@ import fbutil.SdkUtility;
 import fbutil.Validate;
 import filters.FilterItem;
 import app.shopify.ApiModels;
-import app.shopify.GraphError;
 import app.shopify.GraphCall;
 import app.shopify.ShopifyResponse;
 import com.shopify.graphql.support.ID;
@@ -675,7 +674,7 @@ public class AppInitializer {
     public static boolean isAccessDenied(ShopifyResponse response) {
         ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response;
         return success.response.errors.size() > 0
-                && ((GraphError) success.response.errors.get(0)).message.contains("Access denied");
+                && success.response.errors.get(0).message().contains("Access denied");
     }
 
     public static void loadPageContent(Context context,String id, BooleanListener callback, ArrayList<CategoryModel> category) {
