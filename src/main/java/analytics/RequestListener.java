@@ -14,11 +14,6 @@ public interface RequestListener {
 
     void onFinished();
 
-    /** Start-up has begun; the same moment as {@link #onStarted()}. */
-    default void onStart() {
-        onStarted();
-    }
-
     /** The shop is a multi-store shop and no store is chosen yet: start-up waits for the choice. */
     void onMultiStore();
 

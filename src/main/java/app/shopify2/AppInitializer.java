@@ -1180,7 +1180,7 @@ public class AppInitializer {
 
         // The listener hears onStart before the network check, so the no-internet dialog also
         // follows a start notification.
-        resultListener.onStart();
+        resultListener.onStarted();
 
         if (ShopUtils.isNetworkAvailable(appContext)) {
             authenticate(shopDomain);
