@@ -132,7 +132,7 @@ import fbsdk.SdkCore;
 import fbsdk.UserSettingsStore;
 import fbutil.SdkUtility;
 import fbutil.Validate;
-import filters.FilterItem;
+import model.FilterItem;
 import app.shopify.ApiModels;
 import app.shopify.GraphCall;
 import app.shopify.ShopifyResponse;

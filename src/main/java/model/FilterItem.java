@@ -1,0 +1,17 @@
+package model;
+
+import java.io.Serializable;
+
+/**
+ * One chosen product filter: the Storefront filter it belongs to (filterId, e.g. "filter.v.price",
+ * "filter.p.m.custom.color"; namespace and name of a metafield or option), its key and value
+ * ("10:50" for a price range) and the label the filter bar shows.
+ */
+public class FilterItem implements Serializable {
+    public String filterId;
+    public String key;
+    public String name;
+    public String namespace;
+    public String value;
+    public String label;
+}
