@@ -121,7 +121,7 @@ import attribution.AttributionContext;
 import attribution.install.AttributionSender;
 import attribution.install.InstallTracker;
 import org.greenrobot.eventbus.EventBus;
-import com.fatboyindustrial.gsonjodatime.Converters;
+import gsontypes.JodaTypes;
 import crashshield.CrashShield;
 import deeplinks.DeferredLinkTask;
 import events.CategorySelectedEvent;
@@ -1354,7 +1354,7 @@ public class AppInitializer {
     // not have it.
     public final Gson createGson(){
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.registerTypeAdapter(Converters.DATE_TIME_TYPE, new DateTimeConverter());
+        gsonBuilder.registerTypeAdapter(JodaTypes.DATE_TIME, new DateTimeConverter());
         return gsonBuilder.create();
     }
 
