@@ -91,6 +91,10 @@ public class Settings2 extends RealmObject {
         this.appId = appId;
     }
 
+    public String getAppName() {
+        return appName;
+    }
+
     public void setAppName(String appName) {
         this.appName = appName;
     }
@@ -105,6 +109,47 @@ public class Settings2 extends RealmObject {
 
     public void setCartNoteEnabled(Boolean cartNoteEnabled) {
         this.cartNoteEnabled = cartNoteEnabled;
+    }
+
+    /** The web checkout hands the end of checkout to the native basket (a CartEvent). */
+    private boolean nativeCart;
+    /** The element the web checkout scrolls to on each page (".class" or "#id"). */
+    private String checkoutScrollTarget;
+    /** Store links in the web views open native screens. */
+    private boolean linkHandlingEnabled;
+
+    public boolean isNativeCart() {
+        return nativeCart;
+    }
+
+    public boolean usesCheckoutEvent() {
+        return isNativeCart();
+    }
+
+    public String getCheckoutScrollTarget() {
+        return checkoutScrollTarget;
+    }
+
+    public String getCheckoutScrollSelector() {
+        return getCheckoutScrollTarget();
+    }
+
+    public boolean isLinkHandlingEnabled() {
+        return linkHandlingEnabled;
+    }
+
+    public boolean isLinkInterceptionEnabled() {
+        return isLinkHandlingEnabled();
+    }
+
+    /** The title a basket row shows when its product has none: the app's name. */
+    public String getDefaultTitle() {
+        return appName;
+    }
+
+    /** The basket widget settings (the stored cart widget), or null when there are none. */
+    public AppConfig getConfigValue() {
+        return cartWidget != null ? cartWidget.toAppConfig() : null;
     }
 
     public void setCartWidget(CartWidget cartWidget) {
@@ -185,6 +230,10 @@ public class Settings2 extends RealmObject {
 
     public void setOfflineNotifications(RealmList<OfflineNotification> offlineNotifications) {
         this.offlineNotifications = offlineNotifications;
+    }
+
+    public RealmList<PaymentOption> getPaymentOptions() {
+        return paymentOptions;
     }
 
     public void setPaymentOptions(RealmList<PaymentOption> paymentOptions) {
@@ -305,6 +354,25 @@ public class Settings2 extends RealmObject {
 
     public String getLogoUrl() {
         return logoUrl;
+    }
+
+    public boolean isTranslationEnabled() {
+        return Boolean.TRUE.equals(translationEnabled);
+    }
+
+    /** The language the content is written in, as the translation service reported it. */
+    public String getFromLanguage() {
+        return com.belrito.BelritoApplication.instance.preferences.getString("language_from", null);
+    }
+
+    /** The customer's language, which content is translated to. */
+    public String getToLanguage() {
+        return com.belrito.BelritoApplication.instance.preferences.getString("languageCode", languageCode);
+    }
+
+    /** The LangShop API key of the store. */
+    public String getApiKey() {
+        return FeatureFlags.getIntegrationValue("langshop", "apiKey");
     }
 
     /** Store links in web pages open the app's own screens (products, collections, login, ...). */
