@@ -7,15 +7,20 @@ import io.realm.RealmObject;
 public class CartWidget extends RealmObject {
 
     private CartWidgetConfig config;
-    private Boolean enabled;
+    private String enabled;
     private RealmList<CartWidgetSection> sections;
 
     public void setConfig(CartWidgetConfig config) {
         this.config = config;
     }
 
-    public void setEnabled(Boolean enabled) {
+    public void setEnabled(String enabled) {
         this.enabled = enabled;
+    }
+
+    /** The back end's flag, kept as its text ("true"/"false"), which toAppConfig reads. */
+    public void setEnabled(Boolean enabled) {
+        this.enabled = enabled == null ? null : enabled.toString();
     }
 
     public void setSections(RealmList<CartWidgetSection> sections) {

@@ -5,9 +5,9 @@ import io.realm.RealmObject;
 /** PaymentOption: stored app data, with the fields its callers use. */
 public class PaymentOption extends RealmObject {
 
-    private Boolean defaultOption;
+    private String defaultOption;
     private String description;
-    private Boolean enabled;
+    private String enabled;
     private Double fee;
     private String imageUrl;
     private Double maxAmount;
@@ -16,16 +16,26 @@ public class PaymentOption extends RealmObject {
     private String platform;
     private String type;
 
-    public void setDefaultOption(Boolean defaultOption) {
+    public void setDefaultOption(String defaultOption) {
         this.defaultOption = defaultOption;
+    }
+
+    /** The back end's flag, kept as its text ("true"/"false"); null stays null. */
+    public void setDefaultOption(Boolean defaultOption) {
+        this.defaultOption = defaultOption == null ? null : defaultOption.toString();
     }
 
     public void setDescription(String description) {
         this.description = description;
     }
 
-    public void setEnabled(Boolean enabled) {
+    public void setEnabled(String enabled) {
         this.enabled = enabled;
+    }
+
+    /** The back end's flag, kept as its text ("true"/"false"); null stays null. */
+    public void setEnabled(Boolean enabled) {
+        this.enabled = enabled == null ? null : enabled.toString();
     }
 
     public void setFee(Double fee) {
