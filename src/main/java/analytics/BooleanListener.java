@@ -10,4 +10,9 @@ public interface BooleanListener {
     }
 
     void onToggle(boolean isOn);
+
+    /** The same report under the name the collection loads call it by. */
+    default void onFinished(boolean isOn) {
+        onToggle(isOn);
+    }
 }

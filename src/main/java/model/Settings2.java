@@ -204,6 +204,10 @@ public class Settings2 extends RealmObject {
         this.hostName = hostName;
     }
 
+    public InstalmentConfig getInstalmentConfig() {
+        return instalmentConfig;
+    }
+
     public void setInstalmentConfig(InstalmentConfig instalmentConfig) {
         this.instalmentConfig = instalmentConfig;
     }
@@ -263,6 +267,16 @@ public class Settings2 extends RealmObject {
 
     public void setRatingEnabled(Boolean ratingEnabled) {
         this.ratingEnabled = ratingEnabled;
+    }
+
+    /** Whether product screens offer the feedback chat: the chat integration is on. */
+    public boolean isFeedbackEnabled() {
+        return FeatureFlags.isSessionEnabled();
+    }
+
+    /** Whether product screens show the recently viewed products. */
+    public boolean isRecentlyViewedEnabled() {
+        return Boolean.TRUE.equals(recentlyViewedEnabled);
     }
 
     public void setRecentlyViewedEnabled(Boolean recentlyViewedEnabled) {
@@ -404,5 +418,26 @@ public class Settings2 extends RealmObject {
 
     public void setStoreId(String storeId) {
         this.storeId = storeId;
+    }
+
+    /** Whether search and lists leave out products that cannot be bought (Storefront "unavailableProducts"). */
+    private Boolean hideUnavailable;
+    /** The page size of product lists and searches that a search service pages by number. */
+    private Integer productsPerPage;
+
+    public Boolean getHideUnavailable() {
+        return hideUnavailable;
+    }
+
+    public void setHideUnavailable(Boolean hideUnavailable) {
+        this.hideUnavailable = hideUnavailable;
+    }
+
+    public Integer getProductsPerPage() {
+        return productsPerPage;
+    }
+
+    public void setProductsPerPage(Integer productsPerPage) {
+        this.productsPerPage = productsPerPage;
     }
 }

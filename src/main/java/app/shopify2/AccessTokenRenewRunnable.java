@@ -39,7 +39,7 @@ public final class AccessTokenRenewRunnable implements Runnable {
                 if (((SuccessResponse) event).response.hasErrors) {
                     callback.onResult(false);
                 } else if (((MutationData) ((SuccessResponse) event).response.data) != null) {
-                    ResponseObject payload = (AccessTokenRenewPayload) ((MutationData) ((SuccessResponse) event).response.data).get("customerAccessTokenRenew");
+                    Payload payload = (Payload) ((MutationData) ((SuccessResponse) event).response.data).get("customerAccessTokenRenew");
                     if (payload != null) {
                         Realm realm = Realm.getDefaultInstance();
                         // Token and expiry come from the same customerAccessToken. expiresAt must
@@ -55,9 +55,9 @@ public final class AccessTokenRenewRunnable implements Runnable {
                     }
                 }
             } catch (Exception e) {
-                // Any exception above, including cast failures and a missing customerAccessToken,
-                // is reported as true.
-                callback.onResult(true);
+                // A missing customerAccessToken (the token is unknown or expired) or an unreadable
+                // answer is a failed renewal.
+                callback.onResult(false);
             }
         } else {
             ErrorLogger.log(query, event, "Shopify", "accessTokenRenew", null);
