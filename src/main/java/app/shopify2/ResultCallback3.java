@@ -7,4 +7,9 @@ import androidx.annotation.Nullable;
  */
 public interface ResultCallback3 {
     void onResult(boolean success, @Nullable Object... payload);
+
+    /** The same report under the name some callers use (CheckoutStatusHandler, the product callbacks). */
+    default void onComplete(boolean success, @Nullable Object... payload) {
+        onResult(success, payload);
+    }
 }
