@@ -34,7 +34,7 @@ public final class AddressUpdateCallback implements Function1 {
             if (success.response.hasErrors) {
                ErrorLogger.log(client, response, "Shopify", "customerAddressUpdate", (String)null);
                // Only the first GraphQL error's message is passed on.
-               callback.onResult(false, new Object[]{((CustomerAddressPayload)success.response.errors.get(0)).message});
+               callback.onResult(false, new Object[]{((com.shopify.graphql.support.Error)success.response.errors.get(0)).message()});
             } else if (!((List)((ApiModels.MutationData)success.response.data).getCustomerAddressUpdate().get("customerUserErrors")).isEmpty()) {
                // The first customer user error's message reaches callback before the error is
                // logged.

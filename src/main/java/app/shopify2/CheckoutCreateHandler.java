@@ -41,7 +41,7 @@ public final class CheckoutCreateHandler implements Runnable {
                 // errors must not be empty.
                 if (((ShopifyResponse.SuccessResponse) shopifyResponse).response.hasErrors) {
                     ErrorLogger.log(checkoutMutation, shopifyResponse, "Shopify", "createCheckout", null);
-                    callback.onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) shopifyResponse).response.errors.get(0)).message);
+                    callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) shopifyResponse).response.errors.get(0)).message());
                 } else if (!((List) ((MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse).response.data).getCheckoutCreate().get("checkoutUserErrors")).isEmpty()) {
                     ErrorLogger.log(checkoutMutation, shopifyResponse, "Shopify", "createCheckout", null);
                     // Checkout user errors reach the callback with an "UE " prefix; no other

@@ -55,7 +55,7 @@ public final class CheckoutResultHandler implements Function1 {
                         // the callback.
                         if (((ShopifyResponse.SuccessResponse) shopifyResponse2).response.hasErrors) {
                             ErrorLogger.log((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
-                            ((BoolCallback) callback).onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) shopifyResponse2).response.errors.get(0)).message);
+                            ((BoolCallback) callback).onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) shopifyResponse2).response.errors.get(0)).message());
                         } else if (!((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).response.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).isEmpty()) {
                             ErrorLogger.log((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
                             ((BoolCallback) callback).onResult(false, ((ApiModels.UserError) ((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).response.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).get(0)).getMessage());

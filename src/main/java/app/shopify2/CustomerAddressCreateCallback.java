@@ -39,7 +39,7 @@ public final class CustomerAddressCreateCallback implements Function1 {
                 // errors must not be empty.
                 if (((ShopifyResponse.SuccessResponse) result2).response.hasErrors) {
                     ErrorLogger.log(mutation, result2, "Shopify", "customerAddressCreate", null);
-                    listener.onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) result2).response.errors.get(0)).message);
+                    listener.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) result2).response.errors.get(0)).message());
                 } else if (!((List) ((MutationData) ((ShopifyResponse.SuccessResponse) result2).response.data).getCustomerAddressCreate().get("customerUserErrors")).isEmpty()) {
                     ErrorLogger.log(mutation, result2, "Shopify", "customerAddressCreate", null);
                     listener.onResult(false, ((CustomerUserError) ((List) ((MutationData) ((ShopifyResponse.SuccessResponse) result2).response.data).getCustomerAddressCreate().get("customerUserErrors")).get(0)).getMessage());

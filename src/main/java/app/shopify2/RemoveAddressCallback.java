@@ -38,8 +38,8 @@ public final class RemoveAddressCallback implements Function1 {
                 final ShopifyResponse.SuccessResponse data = (ShopifyResponse.SuccessResponse) response;
                 if (data.response.hasErrors) {
                     ErrorLogger.log(mutation, response, "Shopify", "removeAddress", null);
-                    CustomerAddressPayload error = (CustomerAddressPayload) data.response.errors.get(0);
-                    callback.onResult(false, error.id);
+                    com.shopify.graphql.support.Error error = (com.shopify.graphql.support.Error) data.response.errors.get(0);
+                    callback.onResult(false, error.message());
                 } else if (!((List) ((ApiModels.MutationData) data.response.data).getCustomerAddressDelete().get("customerUserErrors")).isEmpty()) {
                     ErrorLogger.log(mutation, response, "Shopify", "removeAddress", null);
                     ApiModels.CustomerUserError userError = (ApiModels.CustomerUserError) ((List) ((ApiModels.MutationData) data.response.data)

@@ -2,7 +2,7 @@ package app.shopify2;
 
 /**
  * The Storefront result callback as the login and e-mail handlers name it (MainThreadResultForwarder,
- * LoginShopifyTask); ResultCallback3 under another name. ResultCallback2 extends it.
+ * LoginShopifyTask); a BoolCallback under another name. ResultCallback2 extends it.
  */
-public interface ResponseCallback extends ResultCallback3 {
+public interface ResponseCallback extends BoolCallback {
 }

@@ -38,8 +38,8 @@ public final class SetDefaultAddressCallback implements Function1 {
                 final ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response;
                 if (success.response.hasErrors) {
                     ErrorLogger.log(mutation, response, "Shopify", "setDefaultAddress", null);
-                    final CustomerAddressPayload error = (CustomerAddressPayload) success.response.errors.get(0);
-                    resultCallback3.onResult(false, error.id);
+                    final Error error = (Error) success.response.errors.get(0);
+                    resultCallback3.onResult(false, error.message());
                 } else if (!((List) ((ApiModels.MutationData) success.response.data).getCustomerDefaultAddressUpdate().get("customerUserErrors")).isEmpty()) {
                     ErrorLogger.log(mutation, response, "Shopify", "setDefaultAddress", null);
                     resultCallback3.onResult(false,

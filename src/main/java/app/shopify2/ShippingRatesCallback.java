@@ -37,8 +37,8 @@ public final class ShippingRatesCallback implements Function1 {
                     // here, which lands in the catch and reports false with no message.
                     callback.onResult(
                         false,
-                        ((CustomerAddressPayload)
-                            ((ShopifyResponse.SuccessResponse) response_obj).response.errors.get(0)).message
+                        ((com.shopify.graphql.support.Error)
+                            ((ShopifyResponse.SuccessResponse) response_obj).response.errors.get(0)).message()
                     );
                 } else {
                     ApiModels.Basket checkout =
