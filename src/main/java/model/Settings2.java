@@ -91,6 +91,10 @@ public class Settings2 extends RealmObject {
         this.appId = appId;
     }
 
+    public String getAppName() {
+        return appName;
+    }
+
     public void setAppName(String appName) {
         this.appName = appName;
     }
@@ -200,6 +204,10 @@ public class Settings2 extends RealmObject {
         this.hostName = hostName;
     }
 
+    public InstalmentConfig getInstalmentConfig() {
+        return instalmentConfig;
+    }
+
     public void setInstalmentConfig(InstalmentConfig instalmentConfig) {
         this.instalmentConfig = instalmentConfig;
     }
@@ -259,6 +267,16 @@ public class Settings2 extends RealmObject {
 
     public void setRatingEnabled(Boolean ratingEnabled) {
         this.ratingEnabled = ratingEnabled;
+    }
+
+    /** Whether product screens offer the feedback chat: the chat integration is on. */
+    public boolean isFeedbackEnabled() {
+        return FeatureFlags.isSessionEnabled();
+    }
+
+    /** Whether product screens show the recently viewed products. */
+    public boolean isRecentlyViewedEnabled() {
+        return Boolean.TRUE.equals(recentlyViewedEnabled);
     }
 
     public void setRecentlyViewedEnabled(Boolean recentlyViewedEnabled) {
@@ -343,6 +361,25 @@ public class Settings2 extends RealmObject {
 
     public String getLogoUrl() {
         return logoUrl;
+    }
+
+    public boolean isTranslationEnabled() {
+        return Boolean.TRUE.equals(translationEnabled);
+    }
+
+    /** The language the content is written in, as the translation service reported it. */
+    public String getFromLanguage() {
+        return com.belrito.BelritoApplication.instance.preferences.getString("language_from", null);
+    }
+
+    /** The customer's language, which content is translated to. */
+    public String getToLanguage() {
+        return com.belrito.BelritoApplication.instance.preferences.getString("languageCode", languageCode);
+    }
+
+    /** The LangShop API key of the store. */
+    public String getApiKey() {
+        return FeatureFlags.getIntegrationValue("langshop", "apiKey");
     }
 
     /** Store links in web pages open the app's own screens (products, collections, login, ...). */

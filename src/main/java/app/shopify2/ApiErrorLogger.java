@@ -1,10 +1,11 @@
 package app.shopify2;
 
 /**
- * The error log as the address, checkout-status and shipping handlers name it: the same report as
- * {@link ErrorLogger#log}, to which it hands on.
+ * The name several Storefront handlers report their failures under (checkout status, shipping
+ * address, collections by handle, customer info); {@link ErrorLogger} does the reporting.
  */
 public final class ApiErrorLogger {
+
     private ApiErrorLogger() {
     }
 

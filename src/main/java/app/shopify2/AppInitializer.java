@@ -788,19 +788,24 @@ public class AppInitializer {
         new Handler(Looper.getMainLooper()).post(new RestartTask(AppInitializer.this, 3));
     }
 
+    /** Every section is loaded (ConfigFinishTask): the first screen opens. */
+    public final void onAppOpened() {
+        launchMainScreen();
+    }
+
     @SuppressLint("MissingPermission")
     public final void launchMainScreen() {
         // The push-open event is tied to the most specific target, in this order: Shopify product,
         // product, category, and finally the notification itself.
         if (pushEnabled) {
             if (!TextUtils.isEmpty(shopifyProductId)) {
-                EventTracker.getInstance().trackPushOpen(shopifyProductId, "PRODUCT");
+                EventTracker.getInstance().trackPushNotificationOpened(shopifyProductId, "PRODUCT");
             } else if (!TextUtils.isEmpty(productId)) {
-                EventTracker.getInstance().trackPushOpen(productId, "PRODUCT");
+                EventTracker.getInstance().trackPushNotificationOpened(productId, "PRODUCT");
             } else if (!TextUtils.isEmpty(categoryId)) {
-                EventTracker.getInstance().trackPushOpen(categoryId, "CATEGORY");
+                EventTracker.getInstance().trackPushNotificationOpened(categoryId, "CATEGORY");
             } else {
-                EventTracker.getInstance().trackPushOpen(BelritoApplication.instance.notificationId, "TEXT");
+                EventTracker.getInstance().trackPushNotificationOpened(BelritoApplication.instance.notificationId, "TEXT");
             }
             BelritoApplication app = BelritoApplication.instance;
             ApiClient client = app.apiClient;
@@ -1194,6 +1199,11 @@ public class AppInitializer {
 
     // Empty menus skip translation. LangShop is used before Weglot. If translation is needed but
     // neither is enabled, the listener gets false. Any exception reports false.
+    /** Menu set-up after the language is chosen (LanguageSetupTask): the menus are translated next. */
+    public final void completeInitialization(List<MenuItem> menus, InitialDataConfigDto data) {
+        translateMenuItems(menus, data);
+    }
+
     public final void translateMenuItems(List<MenuItem> menus, InitialDataConfigDto data) {
         Realm.getDefaultInstance();
         InitialDataCallback callback = new InitialDataCallback(this, data);
