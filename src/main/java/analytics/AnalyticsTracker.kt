@@ -671,6 +671,10 @@ constructor() {
         return eventLogger!!
     }
 
+    /** The checkout made from the basket (CheckoutCreateHandler) is tracked as an initiated checkout. */
+    fun trackOrderCreated(checkoutId: String?, count: Int, currency: String?, amount: Double?) =
+        trackInitiatedCheckout(checkoutId, count, currency, amount)
+
     fun trackInitiatedCheckout(
         sku: String?,
         count: Int,
