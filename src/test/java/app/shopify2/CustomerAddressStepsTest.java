@@ -30,7 +30,7 @@ import model.ShopEntity;
 import storefront.StorefrontStub;
 
 /**
- * The checkout's address steps (list, edit, delete, default) through the first commit's handlers,
+ * The checkout's address steps (add, list, edit, delete, default) through the first commit's handlers,
  * against the Storefront stand-in, for a customer signed in with the stand-in's data.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,8 +113,21 @@ public class CustomerAddressStepsTest {
 
     @Test
     public void listEditDeleteAndDefault() throws InterruptedException {
+        // add
+        AtomicReference<Object[]> added = new AtomicReference<>();
+        AtomicReference<ApiModels.GraphQlMutation> sentAdd = new AtomicReference<>();
+        sentAdd.set(mutate(m -> {
+            m.builder.append("customerAddressCreate(customerAccessToken:\"" + token + "\",address:");
+            new ApiModels.AddressInput().setFirstName("Jane").setLastName("Doe").setAddress1("5 Dock Lane")
+                    .setCity("Boston").setProvince("Massachusetts").setCountry("United States").setZip("02108").appendTo(m.builder);
+            m.builder.append("){customerAddress" + FIELDS + ",customerUserErrors{code,field,message}}");
+        }, r -> new CustomerAddressCreateCallback(sentAdd.get(), (success, payload) -> added.set(new Object[]{success, payload})).invoke(r)));
+        Object[] created = report(added);
+        assertTrue((Boolean) created[0]);
+        assertEquals("Boston", ((ApiModels.AddressItem) ((Object[]) created[1])[0]).getCity());
+
         List<ApiModels.AddressItem> list = addresses();
-        assertEquals(2, list.size());
+        assertEquals(3, list.size());
         ApiModels.AddressItem toronto = list.get(1);
 
         // edit: the first commit's customerAddressUpdate writer and its handler
@@ -141,7 +154,7 @@ public class CustomerAddressStepsTest {
         answer = delete(toronto.getId().toString());
         assertTrue((Boolean) answer[0]);
         assertEquals(toronto.getId().toString(), ((Object[]) answer[1])[0]);
-        assertEquals(1, addresses().size());
+        assertEquals(2, addresses().size());
     }
 
     @Test
