@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.appsflyer.internal.CheckoutDataTask;
 import com.belrito.BelritoApplication;
-import com.shopify.graphql.support.Query;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +31,7 @@ import app.shopify.ShopifyResponse;
 import io.realm.Realm;
 import model.ShopEntity;
 import sorting.SortOrder;
+import tasks.CheckoutInputWriter;
 import storefront.StorefrontStub;
 
 /**
@@ -53,8 +53,8 @@ public class ShippingRatesAndLineTest {
         shop.setDomain("belrito-test.myshopify.com");
         shop.setStorefrontAccessToken("belrito-storefront-token");
         SessionManager.saveShop(shop, Realm.getDefaultInstance());
-        app.setCheckout(checkout("checkoutCreate(input:{lineItems:[{variantId:\"gid://shopify/ProductVariant/1001001\",quantity:1}]})"
-                + "{checkout{id},checkoutUserErrors{code,field,message}}", "checkoutCreate"));
+        app.setCheckout(checkout(m -> m.builder.append("checkoutCreate(input:{lineItems:[{variantId:\"gid://shopify/ProductVariant/1001001\",quantity:1}]})"
+                + "{checkout{id},checkoutUserErrors{code,field,message}}"), "checkoutCreate"));
     }
 
     @After
@@ -72,9 +72,9 @@ public class ShippingRatesAndLineTest {
         }
     }
 
-    private ApiModels.Basket checkout(String text, String field) throws InterruptedException {
+    private ApiModels.Basket checkout(ApiModels.MutationWriter writer, String field) throws InterruptedException {
         AtomicReference<ApiModels.Basket> answer = new AtomicReference<>();
-        app.graphClient().mutateGraph(ApiModels.mutation(m -> m.builder.append(text))).enqueue(response -> {
+        app.graphClient().mutateGraph(ApiModels.mutation(writer)).enqueue(response -> {
             ApiModels.MutationData data = (ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) response).response.data;
             answer.set("checkoutCreate".equals(field) ? data.getCheckoutCreate().getCheckout()
                     : data.getCheckoutShippingAddressUpdateV2().getCheckout());
@@ -84,14 +84,12 @@ public class ShippingRatesAndLineTest {
         return answer.get();
     }
 
+    /** The shipping form's address, written by the first commit's mutation writer. */
     private void shipToSpringfield() throws InterruptedException {
-        StringBuilder text = new StringBuilder("checkoutShippingAddressUpdateV2(shippingAddress:");
-        new ApiModels.AddressInput().setFirstName("Jane").setLastName("Doe").setAddress1("1 Main Street")
-                .setCity("Springfield").setProvince("Illinois").setCountry("United States").setZip("62701").appendTo(text);
-        text.append(",checkoutId:");
-        Query.appendQuotedString(text, app.checkout.getId().toString());
-        text.append("){checkout{id},checkoutUserErrors{code,field,message}}");
-        checkout(text.toString(), "address");
+        ApiModels.AddressInput address = new ApiModels.AddressInput().setFirstName("Jane").setLastName("Doe")
+                .setAddress1("1 Main Street").setCity("Springfield").setProvince("Illinois").setCountry("United States").setZip("62701");
+        ApiModels.Basket shipped = checkout(new CheckoutInputWriter(app.checkout.getId(), address, 2), "address");
+        assertEquals("Springfield", shipped.getShippingAddress().getCity());
     }
 
     private Object[] chooseLine(ApiModels.ShippingOption rate) throws InterruptedException {
