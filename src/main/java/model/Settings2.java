@@ -359,6 +359,23 @@ public class Settings2 extends RealmObject {
         this.loginRequired = loginRequired;
     }
 
+    /** Whether the barcode scanner button shows in the showcase search bar. */
+    private Boolean barcodeEnabled;
+    /** Whether the drawer menu lists the in-app message (chat) entry. */
+    private Boolean messageMenuEnabled;
+
+    public Boolean getBarcodeEnabled() {
+        return barcodeEnabled;
+    }
+
+    public boolean isMessageMenuEnabled() {
+        return Boolean.TRUE.equals(messageMenuEnabled);
+    }
+
+    public boolean isChatEnabled() {
+        return Boolean.TRUE.equals(chatEnabled);
+    }
+
     public String getLogoUrl() {
         return logoUrl;
     }
@@ -411,5 +428,26 @@ public class Settings2 extends RealmObject {
 
     public void setStoreId(String storeId) {
         this.storeId = storeId;
+    }
+
+    /** Whether search and lists leave out products that cannot be bought (Storefront "unavailableProducts"). */
+    private Boolean hideUnavailable;
+    /** The page size of product lists and searches that a search service pages by number. */
+    private Integer productsPerPage;
+
+    public Boolean getHideUnavailable() {
+        return hideUnavailable;
+    }
+
+    public void setHideUnavailable(Boolean hideUnavailable) {
+        this.hideUnavailable = hideUnavailable;
+    }
+
+    public Integer getProductsPerPage() {
+        return productsPerPage;
+    }
+
+    public void setProductsPerPage(Integer productsPerPage) {
+        this.productsPerPage = productsPerPage;
     }
 }

@@ -14,6 +14,8 @@ public class ShopEntity extends RealmObject {
     private String phone;
     private String webUrl;
     private String storefrontAccessToken;
+    /** Whether product lists mark sold-out products with a badge. */
+    private Boolean soldOutEnabled;
 
     public String getAppId() {
         return appId;
@@ -87,6 +89,10 @@ public class ShopEntity extends RealmObject {
 
     public void setStorefrontAccessToken(String storefrontAccessToken) {
         this.storefrontAccessToken = storefrontAccessToken;
+    }
+
+    public Boolean getSoldOutEnabled() {
+        return soldOutEnabled;
     }
 
     /** The shop's domain, as the size-chart request names it. */
