@@ -29,11 +29,11 @@ import androidx.recyclerview.widget.SnapHelper;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import org.greenrobot.eventbus.EventBus;
+import app.bus.EventDispatcher;
 import app.callbacks.ExecutorProvider;
 import app.chat.handlers.MultiActionClickListener;
 import app.events.CategorySelectedEvent;
-import com.bumptech.glide.Glide;
+import app.image.ImageLoader;
 import app.image.ImageRequest;
 import app.image.RequestManager;
 import app.image.cache.CacheStrategy;
@@ -48,26 +48,36 @@ import app.listener.ReorderClickListener;
 import app.listener.RewindClickListener;
 import app.listener.SeekForwardClickListener;
 import app.listener.ShareClickListener;
-import model.CategoryModel;
-import model.FeatureFlags;
-import model.FeaturedItem;
-import model.ItemResult;
-import model.ProductItem;
-import model.ProductItem3;
-import model.TextStyle;
-import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.source.ProgressiveMediaSource;
-import com.google.android.exoplayer2.util.Util;
+import app.model.CategoryModel;
+import app.model.FeatureFlags;
+import app.model.FeaturedItem;
+import app.model.ItemResult;
+import app.model.ProductItem;
+import app.model.ProductItem3;
+import app.model.TextStyle;
+import app.player.PlayerBuilder;
+import app.player.datasource.MediaDataSourceFactory;
+import app.player.selection.SelectionArray;
+import app.player.selection.SelectionParameters;
+import app.player.source.StreamMediaSource;
+import app.player.source.TrackGroups;
+import app.player.util.Checks;
+import app.player.util.PlayerUtil;
 import app.shopify.ApiModels;
 import app.shopify2.ShopifyApi;
-import com.belrito.R;
-import app.resources.TextStyler;
+import app.ui.ColorRes;
+import app.ui.DimenRes;
+import app.ui.DrawableResIds;
+import app.ui.FontUtils;
+import app.ui.IdRes;
+import app.ui.LayoutRes;
+import app.ui.StringRes;
 import app.ui.TitleClickListener;
 import app.util.BundleBuilder;
 
-import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonBasketActivity;
@@ -124,9 +134,9 @@ public class ShowcaseBinder {
      */
     public ShowcaseBinder(FragmentActivity activity, ViewGroup container, List<ProductItem3> items, String showcaseId, String origin) {
         this.activity = activity;
-        this.bigSpacing = (int) activity.getResources().getDimension(R.dimen.dimen_showcase_big);
-        this.mediumSpacing = (int) activity.getResources().getDimension(R.dimen.dimen_showcase_medium);
-        this.smallSpacing = (int) activity.getResources().getDimension(R.dimen.dimen_showcase_small);
+        this.bigSpacing = (int) activity.getResources().getDimension(DimenRes.dimen_showcase_big);
+        this.mediumSpacing = (int) activity.getResources().getDimension(DimenRes.dimen_showcase_medium);
+        this.smallSpacing = (int) activity.getResources().getDimension(DimenRes.dimen_showcase_small);
         new Timer();
         new ArrayList<>();
         this.recyclerViews = new ArrayList<>();
@@ -159,13 +169,13 @@ public class ShowcaseBinder {
                 } else {
                     viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    WrapViewPager viewPager = viewGroup.findViewById(R.id.viewPager);
-                    BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                    LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
-                    LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
-                    BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
+                    WrapViewPager viewPager = viewGroup.findViewById(IdRes.viewPager);
+                    BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                    LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
+                    LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
+                    BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
 
                     if (showcaseItem.isTitleVisible()) {
                         titleLy.setVisibility(View.VISIBLE);
@@ -275,12 +285,12 @@ public class ShowcaseBinder {
                 } else {
                     viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
-                    BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                    LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
-                    BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
+                    LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
+                    BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                    LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
+                    BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
                     if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                         // With full width and more than one item, each banner gets its own
                         // bigSpacing bottom margin further down, so the container drops its bottom
@@ -318,7 +328,7 @@ public class ShowcaseBinder {
                     } else {
                         viewAllLy.setVisibility(View.GONE);
                     }
-                    LinearLayout imageLy = viewGroup.findViewById(R.id.imageLy);
+                    LinearLayout imageLy = viewGroup.findViewById(IdRes.imageLy);
                     // The old banners are cleared first, so rebinding a recycled row does not
                     // stack banners from the previous bind. When the layout has no imageLy,
                     // banners are still inflated in the loop but never attached.
@@ -331,7 +341,7 @@ public class ShowcaseBinder {
                                 // A product missing from the local store is skipped only when
                                 // hideUnavailable is set. Otherwise it still gets a banner,
                                 // without product text.
-                                ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId());
+                                ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId());
                                 if (hideUnavailable && product == null) {
                                     continue;
                                 }
@@ -340,9 +350,9 @@ public class ShowcaseBinder {
                             // INNER uses the overlay banner layout. Any other mode, including
                             // null, uses the plain one.
                             if (showcaseItem.getDisplayMode() != null && showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
-                                bannerView = activity.getLayoutInflater().inflate(R.layout.showcase_banner_inner_layout, container, false);
+                                bannerView = activity.getLayoutInflater().inflate(LayoutRes.showcase_banner_inner_layout, container, false);
                             } else {
-                                bannerView = activity.getLayoutInflater().inflate(R.layout.showcase_banner_layout, container, false);
+                                bannerView = activity.getLayoutInflater().inflate(LayoutRes.showcase_banner_layout, container, false);
                             }
                             if (imageLy != null) {
                                 if (shouldHideShowcase(showcaseItem.getItems(), showcaseItem, hideUnavailable)) {
@@ -351,7 +361,7 @@ public class ShowcaseBinder {
                                     bannerView.setLayoutParams(new LinearLayout.LayoutParams(
                                             ViewGroup.LayoutParams.MATCH_PARENT,
                                             ViewGroup.LayoutParams.WRAP_CONTENT));
-                                    LinearLayout itemLayout = bannerView.findViewById(R.id.item_layout);
+                                    LinearLayout itemLayout = bannerView.findViewById(IdRes.item_layout);
                                     // In full-width mode with more than one item, every banner
                                     // gets a bigSpacing bottom margin to separate the stacked
                                     // banners. A single banner gets none.
@@ -362,16 +372,16 @@ public class ShowcaseBinder {
                                         params.setMargins(0, 0, 0, bigSpacing);
                                         itemLayout.setLayoutParams(params);
                                     }
-                                    ImageView itemImage = bannerView.findViewById(R.id.item_img);
-                                    BelritoTextView itemTitleTv = bannerView.findViewById(R.id.itemTitleTv);
-                                    FrameLayout imageFrame = bannerView.findViewById(R.id.imageRootLy);
-                                    BelritoTextView priceTv = bannerView.findViewById(R.id.priceTv);
+                                    ImageView itemImage = bannerView.findViewById(IdRes.item_img);
+                                    BelritoTextView itemTitleTv = bannerView.findViewById(IdRes.itemTitleTv);
+                                    FrameLayout imageFrame = bannerView.findViewById(IdRes.imageRootLy);
+                                    BelritoTextView priceTv = bannerView.findViewById(IdRes.priceTv);
                                     itemTitleTv.setFont(bannerView.getContext(),
-                                            ShopUtils.getFontResourceId(bannerView.getContext(), FontType.MEDIUM.toString()));
-                                    TextStyler.apply(FontType.MEDIUM, bannerView.getContext(), priceTv, bannerView.getContext());
-                                    LinearLayout bottomLayout = bannerView.findViewById(R.id.buttomLy);
-                                    BelritoTextView stockTv = bannerView.findViewById(R.id.stockTv);
-                                    TextStyler.apply(FontType.DEFAULT, bannerView.getContext(), stockTv, bannerView.getContext());
+                                            ShopUtils.getFontResourceId(bannerView.getContext(), TextStyle.MEDIUM.toString()));
+                                    FontUtils.applyFont(TextStyle.MEDIUM, bannerView.getContext(), priceTv, bannerView.getContext());
+                                    LinearLayout bottomLayout = bannerView.findViewById(IdRes.buttomLy);
+                                    BelritoTextView stockTv = bannerView.findViewById(IdRes.stockTv);
+                                    FontUtils.applyFont(TextStyle.DEFAULT, bannerView.getContext(), stockTv, bannerView.getContext());
                                     // The cast requires item_img to sit in a FrameLayout in both
                                     // banner layouts, because getImageLayoutParams returns the
                                     // class of the image's current params.
@@ -383,16 +393,16 @@ public class ShowcaseBinder {
                                         imageLink = null;
                                     }
                                     if (imageLink != null) {
-                                        ImageRequest request = Glide.with(bannerView.getContext()).asType(String.class);
+                                        ImageRequest request = ImageLoader.with(bannerView.getContext()).asType(String.class);
                                         request.model = imageLink;
                                         request.isModelSet = true;
                                         request.priority(PriorityType.HIGH);
-                                        request.errorId = request.placeholderId = R.drawable.no_product_icon;
+                                        request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
                                         request.diskCacheStrategy = CacheStrategy.SOURCE;
                                         request.into(itemImage);
                                     } else {
-                                        RequestManager requestManager = Glide.with(bannerView.getContext());
-                                        int noProductIcon = R.drawable.no_product_icon;
+                                        RequestManager requestManager = ImageLoader.with(bannerView.getContext());
+                                        int noProductIcon = DrawableResIds.no_product_icon;
                                         ImageRequest request = requestManager.asResource(noProductIcon);
                                         request.priority(PriorityType.HIGH);
                                         request.placeholderId = noProductIcon;
@@ -405,7 +415,7 @@ public class ShowcaseBinder {
                                     bannerView.setFocusable(false);
                                     // getType() must be non-null from here on.
                                     if (featuredItem.getType().equals("CATEGORY")) {
-                                        CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), featuredItem.getRefId());
+                                        CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), featuredItem.getRefId());
                                         // Hiding the bottom row takes precedence, so the title
                                         // text set below is then not shown.
                                         if (!showcaseItem.isItemTitleVisible()) {
@@ -421,7 +431,7 @@ public class ShowcaseBinder {
                                             }
                                         }
                                     } else if (featuredItem.getType().equals("PRODUCT")) {
-                                        ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId());
+                                        ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId());
                                         if (!showcaseItem.isPriceVisible()) {
                                             priceTv.setVisibility(View.GONE);
                                         }
@@ -440,7 +450,7 @@ public class ShowcaseBinder {
                                                 String price = product.getPrice();
                                                 String currency = product.getCurrency();
                                                 Resources resources = bannerView.getContext().getResources();
-                                                int baseWhite = R.color.base_white;
+                                                int baseWhite = ColorRes.base_white;
                                                 priceTv.setText(ShopUtils.buildPriceSpannable(price, currency,
                                                         Integer.valueOf(resources.getColor(baseWhite)),
                                                         Integer.valueOf(bannerView.getContext().getResources().getColor(baseWhite)),
@@ -452,13 +462,13 @@ public class ShowcaseBinder {
                                             // enabled and an empty result from filterVisibleItems
                                             // for the product's tags. findShopConfig must return a
                                             // non-null config.
-                                            Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
+                                            Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
                                             if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(product.getTags()).size() < 1) {
                                                 stockTv.setVisibility(View.VISIBLE);
-                                                stockTv.setBackgroundColor(bannerView.getContext().getResources().getColor(R.color.color_39));
+                                                stockTv.setBackgroundColor(bannerView.getContext().getResources().getColor(ColorRes.color_39));
                                                 stockTv.setTextColor(Color.WHITE);
                                                 android.support.v4.media.a_2.d(BelritoApplication.instance.getResources(),
-                                                        R.string.product_list_text_sold_out, stockTv);
+                                                        StringRes.product_list_text_sold_out, stockTv);
                                             } else {
                                                 stockTv.setVisibility(View.GONE);
                                             }
@@ -507,13 +517,13 @@ public class ShowcaseBinder {
                         viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
 
-                    BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                    RecyclerView itemRecycler = viewGroup.findViewById(R.id.itemRecycler);
-                    LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
-                    LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
-                    BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
+                    BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                    RecyclerView itemRecycler = viewGroup.findViewById(IdRes.itemRecycler);
+                    LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
+                    LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
+                    BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
                     if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                         // Vertical padding stays on the row and horizontal padding moves to the
                         // recycler.
@@ -525,7 +535,7 @@ public class ShowcaseBinder {
                         titleLy.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(showcaseItem.getTitle())) {
                             itemTitle.setText(showcaseItem.getTitle());
-                            TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
+                            FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
                         } else {
                             itemTitle.setText("");
                         }
@@ -567,18 +577,18 @@ public class ShowcaseBinder {
                     } else {
                         viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
-                    LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
-                    BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                    LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
-                    BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
-                    RecyclerView itemRecycler = viewGroup.findViewById(R.id.itemRecycler);
+                    LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
+                    BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                    LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
+                    BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
+                    RecyclerView itemRecycler = viewGroup.findViewById(IdRes.itemRecycler);
                     if (showcaseItem.isTitleVisible()) {
                         titleLy.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(showcaseItem.getTitle())) {
                             itemTitle.setText(showcaseItem.getTitle());
-                            TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
+                            FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
                         } else {
                             itemTitle.setText("");
                         }
@@ -630,7 +640,7 @@ public class ShowcaseBinder {
                         if ("PRODUCT".equals(((FeaturedItem) showcaseItem.getItems().get(0)).getType())) {
                             for (FeaturedItem item : (RealmList<FeaturedItem>) showcaseItem.getItems()) {
                                 if (hideUnavailable) {
-                                    if (SessionManager.findProduct(Realm.getDefaultInstance(), item.getRefId()) != null) {
+                                    if (RealmStore.findProduct(Realm.getDefaultInstance(), item.getRefId()) != null) {
                                         gridItems.add(item);
                                     }
                                     continue;
@@ -651,7 +661,7 @@ public class ShowcaseBinder {
                             itemRecycler.setBackgroundColor(Color.WHITE);
                             spacing = 0;
                         } else {
-                            itemRecycler.setBackgroundColor(viewGroup.getResources().getColor(R.color.color_107));
+                            itemRecycler.setBackgroundColor(viewGroup.getResources().getColor(ColorRes.color_107));
                             spacing = ShopUtils.dpToPixelsFloat(viewGroup.getContext(), 0.6f);
                         }
                     } else {
@@ -704,10 +714,10 @@ public class ShowcaseBinder {
                 } else {
                     viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    LinearLayout titleLy = viewGroup.findViewById(R.id.titleLy);
+                    LinearLayout titleLy = viewGroup.findViewById(IdRes.titleLy);
                     titleLy.setVisibility(View.VISIBLE);
-                    ImageView arrowImage = viewGroup.findViewById(R.id.arraw_view);
-                    View space = viewGroup.findViewById(R.id.arrow_space);
+                    ImageView arrowImage = viewGroup.findViewById(IdRes.arraw_view);
+                    View space = viewGroup.findViewById(IdRes.arrow_space);
                     if (!TextUtils.isEmpty(showcaseItem.getActionUrl())) {
                         space.setVisibility(View.VISIBLE);
                         arrowImage.setVisibility(View.VISIBLE);
@@ -716,7 +726,7 @@ public class ShowcaseBinder {
                         space.setVisibility(View.GONE);
                         arrowImage.setVisibility(View.GONE);
                     }
-                    BelritoTextView title = viewGroup.findViewById(R.id.titleTv);
+                    BelritoTextView title = viewGroup.findViewById(IdRes.titleTv);
                     // A missing alignment becomes an empty string. It falls to the RIGHT branch,
                     // along with any unrecognised value.
                     String alignment = "";
@@ -733,7 +743,7 @@ public class ShowcaseBinder {
                         title.setGravity(Gravity.RIGHT);
                     }
                     title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
-                    title.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
+                    title.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
                     if (!TextUtils.isEmpty(showcaseItem.getTitle())) {
                         title.setText(showcaseItem.getTitle());
                     }
@@ -748,25 +758,25 @@ public class ShowcaseBinder {
                 } else {
                     viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    ImageView separator = viewGroup.findViewById(R.id.imageView);
+                    ImageView separator = viewGroup.findViewById(IdRes.imageView);
 
                     // An unrecognised style leaves whatever image the recycled view already had.
                     // CUSTOM with no image URL does the same.
                     if ("TYPE3".equals(showcaseItem.getSeparatorStyle())) {
-                        ExecutorProvider.loadImage(R.drawable.line, Glide.with(viewGroup.getContext()),
+                        ExecutorProvider.loadImage(DrawableResIds.line, ImageLoader.with(viewGroup.getContext()),
                                 separator);
                     } else if ("TYPE2".equals(showcaseItem.getSeparatorStyle())) {
-                        ExecutorProvider.loadImage(R.drawable.wave, Glide.with(viewGroup.getContext()),
+                        ExecutorProvider.loadImage(DrawableResIds.wave, ImageLoader.with(viewGroup.getContext()),
                                 separator);
                     } else if ("TYPE1".equals(showcaseItem.getSeparatorStyle())) {
-                        ExecutorProvider.loadImage(R.drawable.zigzag, Glide.with(viewGroup.getContext()),
+                        ExecutorProvider.loadImage(DrawableResIds.zigzag, ImageLoader.with(viewGroup.getContext()),
                                 separator);
                     } else if ("TYPE4".equals(showcaseItem.getSeparatorStyle())) {
-                        ExecutorProvider.loadImage(R.drawable.dash, Glide.with(viewGroup.getContext()),
+                        ExecutorProvider.loadImage(DrawableResIds.dash, ImageLoader.with(viewGroup.getContext()),
                                 separator);
                     } else if ("CUSTOM".equals(showcaseItem.getSeparatorStyle()) && showcaseItem.getCustomSeparatorImage() != null &&
                             showcaseItem.getCustomSeparatorImage().getUrl() != null) {
-                        ImageRequest request = Glide.with(viewGroup.getContext()).asUrl(showcaseItem.getCustomSeparatorImage().getUrl());
+                        ImageRequest request = ImageLoader.with(viewGroup.getContext()).asUrl(showcaseItem.getCustomSeparatorImage().getUrl());
                         request.diskCacheStrategy = CacheStrategy.SOURCE;
                         request.into(separator);
                     } else if ("EMPTY".equals(showcaseItem.getSeparatorStyle())) {
@@ -800,13 +810,13 @@ public class ShowcaseBinder {
                         viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
 
-                    BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                    RecyclerView itemRecycler = viewGroup.findViewById(R.id.itemRecycler);
-                    LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
-                    LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
-                    BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(activity, FontType.MEDIUM.toString()));
+                    BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                    RecyclerView itemRecycler = viewGroup.findViewById(IdRes.itemRecycler);
+                    LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
+                    LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
+                    BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(activity, TextStyle.MEDIUM.toString()));
                     if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                         viewGroup.setPadding(0, bigSpacing, 0, bigSpacing);
                         itemRecycler.setPadding(bigSpacing, 0, bigSpacing, 0);
@@ -843,18 +853,18 @@ public class ShowcaseBinder {
                 // The recently viewed list is read from the application on each bind. The row
                 // stays collapsed until that list holds at least one product.
                 if (isShowcaseVisible(showcaseItem)) {
-                    BelritoApplication.instance.getRecentlyViewedProducts();
-                    if (BelritoApplication.instance.getRecentlyViewedProducts().size() >= 1) {
+                    BelritoApplication.instance.getRecentlyViewed();
+                    if (BelritoApplication.instance.getRecentlyViewed().size() >= 1) {
                         viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                         viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                        BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-                        TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                        RecyclerView itemRecycler = viewGroup.findViewById(R.id.itemRecycler);
-                        LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
-                        LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
+                        BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                        FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                        RecyclerView itemRecycler = viewGroup.findViewById(IdRes.itemRecycler);
+                        LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
+                        LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
                         viewAllLy.setVisibility(View.GONE);
-                        BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-                        itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
+                        BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                        itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
                         if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                             viewGroup.setPadding(0, bigSpacing, 0, bigSpacing);
                             itemRecycler.setPadding(bigSpacing, 0, bigSpacing, 0);
@@ -864,7 +874,7 @@ public class ShowcaseBinder {
                             titleLy.setVisibility(View.VISIBLE);
                             if (!TextUtils.isEmpty(showcaseItem.getTitle())) {
                                 itemTitle.setText(showcaseItem.getTitle());
-                                TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
+                                FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
                             } else {
                                 itemTitle.setText("");
                             }
@@ -1004,7 +1014,7 @@ public class ShowcaseBinder {
                     if (!"PRODUCT".equals(item.getType())) {
                         break;
                     }
-                    if (SessionManager.findProduct(Realm.getDefaultInstance(), item.getRefId()) != null) {
+                    if (RealmStore.findProduct(Realm.getDefaultInstance(), item.getRefId()) != null) {
                         return false;
                     }
                     shouldHide = hideUnavailable;
@@ -1035,13 +1045,13 @@ public class ShowcaseBinder {
                 viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
-            BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-            TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-            recyclerView = viewGroup.findViewById(R.id.itemRecycler);
-            LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
-            LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
-            BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-            itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
+            BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+            FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+            recyclerView = viewGroup.findViewById(IdRes.itemRecycler);
+            LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
+            LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
+            BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+            itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
             if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                 viewGroup.setPadding(bigSpacing, bigSpacing, bigSpacing, bigSpacing);
                 RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) titleLy.getLayoutParams();
@@ -1052,7 +1062,7 @@ public class ShowcaseBinder {
                 titleLy.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(showcaseItem.getTitle())) {
                     itemTitle.setText(showcaseItem.getTitle());
-                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
+                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
                 } else {
                     itemTitle.setText("");
                 }
@@ -1112,18 +1122,18 @@ public class ShowcaseBinder {
         } else {
             viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            FrameLayout cdTimerLy = viewGroup.findViewById(R.id.cdtimer_layout);
+            FrameLayout cdTimerLy = viewGroup.findViewById(IdRes.cdtimer_layout);
             cdTimerLy.setVisibility(View.VISIBLE);
-            ImageView countDownImg = viewGroup.findViewById(R.id.countdown_img);
-            BelritoTextView countdownTitleTv = viewGroup.findViewById(R.id.countdownTitleTv);
-            BelritoTextView countdownSubtitleTv = viewGroup.findViewById(R.id.countdownSubtitleTv);
-            ShopneyCountdownTimer cdTimer = viewGroup.findViewById(R.id.countdownTimer);
+            ImageView countDownImg = viewGroup.findViewById(IdRes.countdown_img);
+            BelritoTextView countdownTitleTv = viewGroup.findViewById(IdRes.countdownTitleTv);
+            BelritoTextView countdownSubtitleTv = viewGroup.findViewById(IdRes.countdownSubtitleTv);
+            ShopneyCountdownTimer cdTimer = viewGroup.findViewById(IdRes.countdownTimer);
             cdTimer.setType(1);
             if (showcaseItem.getHideWhenFinished() != null) {
                 cdTimer.setHideWhenFinished(showcaseItem.getHideWhenFinished());
             }
 
-            int fontResourceId = ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString());
+            int fontResourceId = ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString());
             countdownTitleTv.setFont(viewGroup.getContext(), fontResourceId);
             countdownSubtitleTv.setFont(viewGroup.getContext(), fontResourceId);
             if (showcaseItem.isTitleVisible()) {
@@ -1174,11 +1184,11 @@ public class ShowcaseBinder {
 
             if (url != null) {
                 countDownImg.setVisibility(View.VISIBLE);
-                ImageRequest request = Glide.with(viewGroup.getContext()).asType(String.class);
+                ImageRequest request = ImageLoader.with(viewGroup.getContext()).asType(String.class);
                 request.model = url;
                 request.isModelSet = true;
                 request.priority(PriorityType.HIGH);
-                request.errorId = request.placeholderId = R.drawable.no_product_icon;
+                request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
                 request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.into(countDownImg);
             } else {
@@ -1245,30 +1255,30 @@ public class ShowcaseBinder {
         } else {
             viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            BelritoTextView search = viewGroup.findViewById(R.id.searchView);
+            BelritoTextView search = viewGroup.findViewById(IdRes.searchView);
             search.setVisibility(View.VISIBLE);
-            ImageView scan = viewGroup.findViewById(R.id.barcodeIv);
+            ImageView scan = viewGroup.findViewById(IdRes.barcodeIv);
 
             // getSearchStyle() must be non-null. TYPE1 gets the square background, TYPE2 the
             // rounded one, and any other value the ellipse.
             if (showcaseItem.getSearchStyle().equals("TYPE1")) {
                 search.setBackground(viewGroup.getContext().getResources().
-                        getDrawable(R.drawable.search_view_square_corner_bg));
+                        getDrawable(DrawableResIds.search_view_square_corner_bg));
             } else if (showcaseItem.getSearchStyle().equals("TYPE2")) {
                 search.setBackground(viewGroup.getContext().getResources().
-                        getDrawable(R.drawable.search_view_rounded_corner_bg));
+                        getDrawable(DrawableResIds.search_view_rounded_corner_bg));
             } else {
                 search.setBackground(viewGroup.getContext().getResources().
-                        getDrawable(R.drawable.search_view_ellipse_corner_bg));
+                        getDrawable(DrawableResIds.search_view_ellipse_corner_bg));
             }
             search.setFont(viewGroup.getContext(),
-                    ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
+                    ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
             search.setOnClickListener(new ScanClickListener(viewGroup, showcaseItem, 1));
             viewGroup.setFocusable(false);
             // The scan icon shows only when the stored settings enable barcodes and the feature
             // flag does not disable them. findSettings and getBarcodeEnabled must both return
             // non-null values.
-            scan.setVisibility(!SessionManager.getSettings(Realm.getDefaultInstance()).getBarcodeEnabled().booleanValue()
+            scan.setVisibility(!RealmStore.findSettings(Realm.getDefaultInstance()).getBarcodeEnabled().booleanValue()
                     || FeatureFlags.isBarcodeDisabled() ? View.GONE : View.VISIBLE);
             scan.setOnClickListener(new BarcodeClickListener(viewGroup, showcaseItem));
         }
@@ -1287,22 +1297,22 @@ public class ShowcaseBinder {
             viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             FeaturedItem featuredItem = (FeaturedItem) showcaseItem.getItems().get(0);
-            LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
-            BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-            BelritoTextView actionTitle = viewGroup.findViewById(R.id.action_title_tv);
-            LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
+            LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
+            BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+            BelritoTextView actionTitle = viewGroup.findViewById(IdRes.action_title_tv);
+            LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
             viewAllLy.setVisibility(View.GONE);
-            PlayerView player = viewGroup.findViewById(R.id.showcase_video_player);
-            ImageView playButton = viewGroup.findViewById(R.id.play_button);
-            RelativeLayout controlContainer = player.findViewById(R.id.controller_container);
-            ImageView thumbnailView = player.findViewById(R.id.showcase_video_player_thumbnail);
-            ImageView muteToggle = player.findViewById(R.id.exo_volume_icon);
-            ImageView restartButton = player.findViewById(R.id.exo_restart_btn);
-            BelritoTextView videoDuration = player.findViewById(R.id.exo_duration);
-            BelritoTextView currTime = player.findViewById(R.id.exo_position);
-            ImageView exoFFWD = player.findViewById(R.id.exo_ffwd);
-            ImageView exoREW = player.findViewById(R.id.exo_rew);
-            LinearLayout playerLayout = viewGroup.findViewById(R.id.player_layout);
+            PlayerView player = viewGroup.findViewById(IdRes.showcase_video_player);
+            ImageView playButton = viewGroup.findViewById(IdRes.play_button);
+            RelativeLayout controlContainer = player.findViewById(IdRes.controller_container);
+            ImageView thumbnailView = player.findViewById(IdRes.showcase_video_player_thumbnail);
+            ImageView muteToggle = player.findViewById(IdRes.exo_volume_icon);
+            ImageView restartButton = player.findViewById(IdRes.exo_restart_btn);
+            BelritoTextView videoDuration = player.findViewById(IdRes.exo_duration);
+            BelritoTextView currTime = player.findViewById(IdRes.exo_position);
+            ImageView exoFFWD = player.findViewById(IdRes.exo_ffwd);
+            ImageView exoREW = player.findViewById(IdRes.exo_rew);
+            LinearLayout playerLayout = viewGroup.findViewById(IdRes.player_layout);
 
             // Thumbnail and play button are reset to visible on each bind, because a recycled view
             // may hold the state of a played video.
@@ -1310,13 +1320,13 @@ public class ShowcaseBinder {
             playButton.setVisibility(View.VISIBLE);
 
             videoDuration.setFont(viewGroup.getContext(),
-                    ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
+                    ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
             currTime.setFont(viewGroup.getContext(),
-                    ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
+                    ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
             itemTitle.setFont(viewGroup.getContext(),
-                    ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
+                    ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
             actionTitle.setFont(viewGroup.getContext(),
-                    ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.DEFAULT.toString()));
+                    ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.DEFAULT.toString()));
 
             if (showcaseItem.isItemTitleVisible()) {
                 actionTitle.setVisibility(View.VISIBLE);
@@ -1359,7 +1369,12 @@ public class ShowcaseBinder {
                 titleLy.setVisibility(View.GONE);
             }
 
-            SimpleExoPlayer videoPlayer = new SimpleExoPlayer.Builder(viewGroup.getContext()).build();
+            PlayerBuilder builder = new PlayerBuilder(viewGroup.getContext());
+            // A fresh builder always passes this check. Setting buildCalled marks the builder as
+            // used, so it cannot produce a second player.
+            Checks.checkState(!builder.buildCalled);
+            builder.buildCalled = true;
+            com.google.android.exoplayer2.w_2 videoPlayer = new com.google.android.exoplayer2.w_2(builder);
             player.setPlayer(videoPlayer);
 
             // The player always spans the full screen width, whatever the padding.
@@ -1384,12 +1399,12 @@ public class ShowcaseBinder {
                 // The flag passed is true only when the item asks to play on load and the origin
                 // is exactly "singleShowcase". Calling equals on the literal tolerates a null
                 // origin.
-                videoPlayer.setPlayWhenReady(featuredItem.isPlayOnLoad() != null && featuredItem.isPlayOnLoad() && "singleShowcase".equals(this.origin));
+                videoPlayer.u(featuredItem.isPlayOnLoad() != null && featuredItem.isPlayOnLoad() && "singleShowcase".equals(this.origin));
             }
-            playButton.setVisibility(videoPlayer.isPlaying() ? View.GONE : View.VISIBLE);
+            playButton.setVisibility(videoPlayer.j() ? View.GONE : View.VISIBLE);
 
             if (featuredItem != null && featuredItem.getImage() != null && !TextUtils.isEmpty(featuredItem.getImage().getUrl())) {
-                ImageRequest request = Glide.with(viewGroup.getContext()).asUrl(featuredItem.getImage().getUrl());
+                ImageRequest request = ImageLoader.with(viewGroup.getContext()).asUrl(featuredItem.getImage().getUrl());
                 request.priority(PriorityType.HIGH);
                 request.diskCacheStrategy = CacheStrategy.ALL;
                 request.into(thumbnailView);
@@ -1425,27 +1440,27 @@ public class ShowcaseBinder {
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (videoPlayer.getDuration() <= videoPlayer.getCurrentPosition()) {
-                        videoPlayer.seekTo(0L);
+                    if (videoPlayer.G() <= videoPlayer.S()) {
+                        videoPlayer.Y(0L);
                     }
-                    videoPlayer.setPlayWhenReady(true);
+                    videoPlayer.u(true);
                 }
             });
             restartButton.setOnClickListener(new com.google.android.exoplayer2.ui.l0_2(videoPlayer, 5));
             // isMuted() is unboxed for any non-null item and must be non-null. The value passed is
             // 0 for muted items and 1 otherwise.
-            videoPlayer.setVolume(featuredItem != null && featuredItem.isMuted().booleanValue() ? 0.0F : 1.0F);
-            ImageRequest muteRequest = Glide.with(viewGroup.getContext()).asResource(videoPlayer.getVolume() > 0.0F
-                    ? R.drawable.video_unmute_btn : R.drawable.video_mute_btn);
+            videoPlayer.l0(featuredItem != null && featuredItem.isMuted().booleanValue() ? 0.0F : 1.0F);
+            ImageRequest muteRequest = ImageLoader.with(viewGroup.getContext()).asResource(videoPlayer.A > 0.0F
+                    ? DrawableResIds.video_unmute_btn : DrawableResIds.video_mute_btn);
             muteRequest.priority(PriorityType.HIGH);
             muteRequest.diskCacheStrategy = CacheStrategy.ALL;
             muteRequest.into(muteToggle);
             muteToggle.setOnClickListener(
                     new MuteToggleClickListener(videoPlayer, viewGroup, muteToggle));
 
-            Player.Listener listener = new Player.Listener() {
+            Player.c_2 listener = new Player.c_2() {
                 @Override
-                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                public void I(boolean playWhenReady, int playbackState) {
                     // 4: playback ended
                     if (playbackState == 4 && featuredItem.isShowControls() != null && !featuredItem.isShowControls()) {
                         playButton.setVisibility(View.VISIBLE);
@@ -1454,11 +1469,11 @@ public class ShowcaseBinder {
                 }
 
                 @Override
-                public void onIsPlayingChanged(boolean playing) {
+                public void k0(boolean playing) {
                     if (playing) {
                         thumbnailView.setVisibility(View.GONE);
                         playButton.setVisibility(View.GONE);
-                    } else if (featuredItem != null && !videoPlayer.isPlaying()
+                    } else if (featuredItem != null && !videoPlayer.j()
                             && featuredItem.isShowControls() != null && !featuredItem.isShowControls()) {
                         playButton.setVisibility(View.VISIBLE);
                     }
@@ -1472,20 +1487,104 @@ public class ShowcaseBinder {
                         }
                     }
                 }
+
+                @Override
+                public void C(boolean isLoading) {
+                }
+
+                @Override
+                public void D(Player eventPlayer, Player.d_2 events) {
+                }
+
+                @Override
+                public void Q(com.google.android.exoplayer2.p_2 mediaItem, int reason) {
+                }
+
+                @Override
+                public void T(SelectionParameters parameters) {
+                }
+
+                @Override
+                public void Z(TrackGroups trackGroups, SelectionArray selections) {
+                }
+
+                @Override
+                public void b0(boolean playWhenReady, int reason) {
+                }
+
+                @Override
+                public void d0(com.google.android.exoplayer2.t_2 parameters) {
+                }
+
+                @Override
+                public void f(Player.f_2 oldPosition, Player.f_2 newPosition, int reason) {
+                }
+
+                @Override
+                public void g(int state) {
+                }
+
+                @Override
+                public void g0(PlaybackException error) {
+                }
+
+                @Override
+                public void h(boolean isLoading) {
+                }
+
+                @Override
+                public void i(int reason) {
+                }
+
+                @Override
+                public void m(com.google.android.exoplayer2.b0_2 info) {
+                }
+
+                @Override
+                public void o(boolean enabled) {
+                }
+
+                @Override
+                public void onRepeatModeChanged(int repeatMode) {
+                }
+
+                @Override
+                public void p() {
+                }
+
+                @Override
+                public void q(PlaybackException error) {
+                }
+
+                @Override
+                public void r(Player.b_2 commands) {
+                }
+
+                @Override
+                public void t(com.google.android.exoplayer2.a0_2 timeline, int reason) {
+                }
+
+                @Override
+                public void v(int reason) {
+                }
+
+                @Override
+                public void z(MediaMetadata metadata) {
+                }
             };
-            videoPlayer.addListener(listener);
+            videoPlayer.d.a0(listener);
 
             // A media source is set only for a link that passes isValidUrl.
             if (featuredItem != null && ShopUtils.isValidUrl(featuredItem.getLink())) {
                 String videoURL = featuredItem.getLink();
-                DefaultDataSourceFactory mediaDataSourceFactory =
-                        new DefaultDataSourceFactory(activity,
-                                Util.getUserAgent(activity,
+                MediaDataSourceFactory mediaDataSourceFactory =
+                        new MediaDataSourceFactory(activity,
+                                PlayerUtil.getUserAgent(activity,
                                         "StorefrontExoPlayer"));
 
                 if (videoURL != null && !TextUtils.isEmpty(videoURL)) {
-                    videoPlayer.prepare(new ProgressiveMediaSource.Factory(mediaDataSourceFactory)
-                            .createMediaSource(MediaItem.fromUri(Uri.parse(videoURL))));
+                    videoPlayer.i0(new StreamMediaSource.Factory(mediaDataSourceFactory)
+                            .createMediaSource(Uri.parse(videoURL)));
                 }
             }
         }
@@ -1509,13 +1608,13 @@ public class ShowcaseBinder {
             } else {
                 viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
-            int itemTitleLyId = R.id.itemTitleLy;
+            int itemTitleLyId = IdRes.itemTitleLy;
             LinearLayout titleLy = viewGroup.findViewById(itemTitleLyId);
-            BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-            TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-            LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
-            BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-            itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
+            BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+            FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+            LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
+            BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+            itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
 
             // The row's padding is cancelled on the title by negative side margins, so the title
             // spans the full width.
@@ -1543,11 +1642,11 @@ public class ShowcaseBinder {
             } else {
                 viewAllLy.setVisibility(View.GONE);
             }
-            AutoScrollWrapViewPager viewPager = viewGroup.findViewById(R.id.viewPager);
-            ScrollingPagerIndicator indication = viewGroup.findViewById(R.id.indicator);
+            AutoScrollWrapViewPager viewPager = viewGroup.findViewById(IdRes.viewPager);
+            ScrollingPagerIndicator indication = viewGroup.findViewById(IdRes.indicator);
             indication.setVisibility(View.VISIBLE);
             indication.setSelectedDotColor(ShopUtils.getPrimaryColor());
-            indication.setDotColor(viewGroup.getContext().getResources().getColor(R.color.base_indicator));
+            indication.setDotColor(viewGroup.getContext().getResources().getColor(ColorRes.base_indicator));
             BannerPagerAdapter adapter = new BannerPagerAdapter(activity, showcaseItem,
                     hideUnavailable);
             // The dot indicator is hidden for a null list or exactly one item.
@@ -1637,7 +1736,7 @@ public class ShowcaseBinder {
         if (featuredItem.getType().equals("CATEGORY")) {
             openCategory(featuredItem.getRefId());
         } else if (featuredItem.getType().equals("PRODUCT")) {
-            ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(), featuredItem.
+            ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(), featuredItem.
                     getRefId());
             if (product != null) {
                 EventTracker.getInstance().trackPushNotificationOpened(
@@ -1679,8 +1778,8 @@ public class ShowcaseBinder {
                 String discountCode = featuredItem.getDiscountCode();
                 // The code is applied before a screen is chosen. A non-empty cart opens the
                 // basket, and an empty one shows the discount dialog.
-                BelritoApplication.instance.applyDiscountCode(discountCode, true);
-                if (BelritoApplication.instance.getCartQuantities().size() > 0) {
+                BelritoApplication.instance.applyDiscount(discountCode, true);
+                if (BelritoApplication.instance.getCartItems().size() > 0) {
                     Intent intent = new Intent(activity, CommonBasketActivity.class);
                     activity.startActivity(intent);
                 } else {
@@ -1695,11 +1794,11 @@ public class ShowcaseBinder {
      * BelritoBaseActivity, since it is cast to one.
      */
     public final void openCategory(String categoryId) {
-        if (SessionManager.findCategory(Realm.getDefaultInstance(), categoryId) == null) {
+        if (RealmStore.findCategory(Realm.getDefaultInstance(), categoryId) == null) {
             return;
         }
-        EventBus.getDefault().post(new CategorySelectedEvent(
-                SessionManager.findCategory(Realm.getDefaultInstance(), categoryId).getName()));
+        EventDispatcher.getDefault().post(new CategorySelectedEvent(
+                RealmStore.findCategory(Realm.getDefaultInstance(), categoryId).getName()));
         // The product list fragment receives the showcase id, the fixed origin "SHOWCASE" and the
         // category id.
         BundleBuilder bundleBuilder = new BundleBuilder();
@@ -1711,7 +1810,7 @@ public class ShowcaseBinder {
         String key = AppConstants.LinkType.PRODUCT.toString();
         assert belritoBaseActivity != null;
         BaseFragment fragment = ShopUtils.createFragment(key, true, belritoBaseActivity, bundle);
-        ((BelritoBaseActivity) activity).replaceFragment(R.id.container, (BelritoBaseActivity) activity,
+        ((BelritoBaseActivity) activity).replaceFragment(IdRes.container, (BelritoBaseActivity) activity,
                 fragment, "showcase", (short) 0);
     }
 
@@ -1722,7 +1821,7 @@ public class ShowcaseBinder {
      */
     public final void openCategoryWithSort(String categoryId, String sort, boolean reverse, ProductItem3 showcaseItem) {
         EventTracker.getInstance().trackSelectItem(categoryId, showcaseItem.getId());
-        if (SessionManager.findCategory(Realm.getDefaultInstance(), categoryId) == null) {
+        if (RealmStore.findCategory(Realm.getDefaultInstance(), categoryId) == null) {
             ArrayList<String> collections = new ArrayList<>();
             collections.add(categoryId);
             ShopifyApi.fetchProductsInBatches(collections, new ResultDispatchAction(this, reverse, sort, categoryId));
@@ -1732,8 +1831,8 @@ public class ShowcaseBinder {
             // The sort string is converted through ProductSortKey.fromGraphQl.
             result.sortKey = ApiModels.ProductSortKey.fromGraphQl(sort);
             result.setRefreshing(false);
-            EventBus.getDefault().post(new CategorySelectedEvent(
-                    SessionManager.findCategory(Realm.getDefaultInstance(), categoryId).getName()));
+            EventDispatcher.getDefault().post(new CategorySelectedEvent(
+                    RealmStore.findCategory(Realm.getDefaultInstance(), categoryId).getName()));
             BundleBuilder bundleBuilder = new BundleBuilder();
             ((ArrayMap) bundleBuilder.values).put("sortKey", result);
             ((ArrayMap) bundleBuilder.values).put("showcaseId", showcaseId);
@@ -1745,7 +1844,7 @@ public class ShowcaseBinder {
             assert belritoBaseActivity != null;
             BaseFragment fragment = ShopUtils.createFragment(key, true, belritoBaseActivity, bundle);
             BelritoBaseActivity baseActivity = (BelritoBaseActivity) activity;
-            baseActivity.replaceFragment(R.id.container, baseActivity, fragment, "showcase", (short) 0);
+            baseActivity.replaceFragment(IdRes.container, baseActivity, fragment, "showcase", (short) 0);
         }
     }
 
@@ -1798,7 +1897,7 @@ public class ShowcaseBinder {
                     !showcaseItem.getItems().isEmpty() &&
                     "PRODUCT".equals(((FeaturedItem) showcaseItem.getItems().get(0)).getType())) {
                 for (FeaturedItem featuredItem : (RealmList<FeaturedItem>) showcaseItem.getItems()) {
-                    ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(),
+                    ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(),
                             featuredItem.getRefId());
                     if (hideUnavailable) {
                         if (product != null) {
@@ -1830,15 +1929,15 @@ public class ShowcaseBinder {
             final String type = selectedItem.getType();
             if (selectedItem.getImage() != null &&
                     selectedItem.getImage().getUrl() != null) {
-                ImageRequest request = Glide.with(viewHolder.itemView.getContext()).asUrl(selectedItem.getImage().getUrl());
+                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asUrl(selectedItem.getImage().getUrl());
                 request.transform(new CircleTransform(viewHolder.itemView.getContext()));
                 request.priority(PriorityType.HIGH);
-                request.placeholderId = request.errorId = R.drawable.no_product_icon;
+                request.placeholderId = request.errorId = DrawableResIds.no_product_icon;
                 request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.into(viewHolder.image);
             } else {
-                RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
-                int noProductIcon = R.drawable.no_product_icon;
+                RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
+                int noProductIcon = DrawableResIds.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);
                 request.placeholderId = noProductIcon;
@@ -1848,7 +1947,7 @@ public class ShowcaseBinder {
             }
 
             if (type.equals("PRODUCT")) {
-                final ProductItem productItem = SessionManager.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
+                final ProductItem productItem = RealmStore.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (productItem == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
@@ -1870,7 +1969,7 @@ public class ShowcaseBinder {
                         viewHolder.title.setText("");
                     }
                     viewHolder.price.setText(ShopUtils.buildPriceSpannable(productItem.getPrice(), productItem.getCurrency(), null, null, true, false));
-                    Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
+                    Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
                     if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(productItem.getTags()).size() < 1) {
                         viewHolder.stock.setVisibility(View.VISIBLE);
                     } else {
@@ -1879,7 +1978,7 @@ public class ShowcaseBinder {
                     ProductImageLoader.Helper.load(productItem, viewHolder.root, true, 0.6f);
                 }
             } else if (type.equals("CATEGORY")) {
-                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
@@ -1913,7 +2012,7 @@ public class ShowcaseBinder {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_circle, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_showcase_circle, parent, false);
             boolean hasProduct = false;
             // Price views show only if at least one item anywhere in the list is a product. Every
             // item's getType() must be non-null.
@@ -1926,15 +2025,15 @@ public class ShowcaseBinder {
                 }
             }
             if (showcaseItem.isPriceVisible() && hasProduct) {
-                view.findViewById(R.id.itemPriceTv).setVisibility(View.VISIBLE);
+                view.findViewById(IdRes.itemPriceTv).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(R.id.itemPriceTv).setVisibility(View.GONE);
+                view.findViewById(IdRes.itemPriceTv).setVisibility(View.GONE);
             }
 
             if (showcaseItem.isItemTitleVisible()) {
-                view.findViewById(R.id.itemTitleTv).setVisibility(View.VISIBLE);
+                view.findViewById(IdRes.itemTitleTv).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(R.id.itemTitleTv).setVisibility(View.GONE);
+                view.findViewById(IdRes.itemTitleTv).setVisibility(View.GONE);
             }
             return new CircleViewHolder(view);
         }
@@ -1949,17 +2048,17 @@ public class ShowcaseBinder {
 
             public CircleViewHolder(View itemView) {
                 super(itemView);
-                image = itemView.findViewById(R.id.item_img);
-                FrameLayout frame = itemView.findViewById(R.id.imageRootLy);
-                layout = itemView.findViewById(R.id.layout);
-                root = itemView.findViewById(R.id.rootLy);
-                title = itemView.findViewById(R.id.itemTitleTv);
-                price = itemView.findViewById(R.id.itemPriceTv);
-                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), title, itemView.getContext());
-                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), price,
+                image = itemView.findViewById(IdRes.item_img);
+                FrameLayout frame = itemView.findViewById(IdRes.imageRootLy);
+                layout = itemView.findViewById(IdRes.layout);
+                root = itemView.findViewById(IdRes.rootLy);
+                title = itemView.findViewById(IdRes.itemTitleTv);
+                price = itemView.findViewById(IdRes.itemPriceTv);
+                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), title, itemView.getContext());
+                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), price,
                         itemView.getContext());
-                stock = itemView.findViewById(R.id.stockTv);
-                TextStyler.apply(FontType.DEFAULT, itemView.getContext(), stock,
+                stock = itemView.findViewById(IdRes.stockTv);
+                FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
                 // Full-width rows put bigSpacing after each circle.
                 int sidePadding;
@@ -2004,7 +2103,7 @@ public class ShowcaseBinder {
             if (showcaseItem.getItems() != null && showcaseItem.getItems().size() > 0 && !showcaseItem.getItems().isEmpty()
                     && "PRODUCT".equals(((FeaturedItem) showcaseItem.getItems().get(0)).getType())) {
                 for (FeaturedItem featuredItem : (RealmList<FeaturedItem>) showcaseItem.getItems()) {
-                    ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(),
+                    ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(),
                             featuredItem.getRefId());
                     if (hideUnavailable) {
                         if (product != null) {
@@ -2073,17 +2172,17 @@ public class ShowcaseBinder {
                 imageLink = null;
             }
             if (imageLink != null) {
-                ImageRequest request = Glide.with(viewHolder.itemView.getContext()).asType(String.class);
+                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asType(String.class);
                 request.model = imageLink;
                 request.isModelSet = true;
                 request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.priority(PriorityType.HIGH);
-                request.errorId = request.placeholderId = R.drawable.no_product_icon;
+                request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
                 request.resize();
                 request.into(viewHolder.image);
             } else {
-                RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
-                int noProductIcon = R.drawable.no_product_icon;
+                RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
+                int noProductIcon = DrawableResIds.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);
                 request.placeholderId = noProductIcon;
@@ -2091,7 +2190,7 @@ public class ShowcaseBinder {
                 request.into(viewHolder.image);
             }
             if (type.equals("PRODUCT")) {
-                final ProductItem productItem = SessionManager.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
+                final ProductItem productItem = RealmStore.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (productItem == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
@@ -2110,7 +2209,7 @@ public class ShowcaseBinder {
                         viewHolder.title.setText("");
                     }
                     viewHolder.price.setText(ShopUtils.buildPriceSpannable(productItem.getPrice(), productItem.getCurrency(), null, null, true, false));
-                    Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
+                    Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
                     if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(productItem.getTags()).size() < 1) {
                         viewHolder.stock.setVisibility(View.VISIBLE);
                     } else {
@@ -2121,7 +2220,7 @@ public class ShowcaseBinder {
             } else if (type.equals("CATEGORY")) {
                 viewHolder.price.setText("");
                 viewHolder.stock.setVisibility(View.GONE);
-                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     viewHolder.title.setText("");
                 } else if (!TextUtils.isEmpty(category.getName())) {
@@ -2152,9 +2251,9 @@ public class ShowcaseBinder {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_carousel, parent, false);
-            ImageView img = view.findViewById(R.id.imageView);
-            LinearLayout root = view.findViewById(R.id.rootLy);
+            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_showcase_carousel, parent, false);
+            ImageView img = view.findViewById(IdRes.imageView);
+            LinearLayout root = view.findViewById(IdRes.rootLy);
             FrameLayout.LayoutParams lp =
                     new FrameLayout.LayoutParams(
                             itemWidth, itemHeight);
@@ -2162,17 +2261,17 @@ public class ShowcaseBinder {
             lp.setMargins(sidePadding, 0, sidePadding, 0);
             img.setLayoutParams(lp);
 
-            BelritoTextView itemTitle = view.findViewById(R.id.itemTitleTv);
+            BelritoTextView itemTitle = view.findViewById(IdRes.itemTitleTv);
             itemTitle.setWidth(itemWidth);
             if (showcaseItem.isItemTitleVisible()) {
-                view.findViewById(R.id.itemTitleTv).setVisibility(View.VISIBLE);
+                view.findViewById(IdRes.itemTitleTv).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(R.id.itemTitleTv).setVisibility(View.GONE);
+                view.findViewById(IdRes.itemTitleTv).setVisibility(View.GONE);
             }
             // Rounded images make the image frame 20 dp narrower than the item width.
             if (FeatureFlags.isRoundedImages()) {
                 int imageWidth = itemWidth - ShopUtils.dpToPixels(view.getContext(), 20);
-                ProductImageLoader.resize((ViewGroup) view.findViewById(R.id.imageRootLy), imageWidth);
+                ProductImageLoader.resize((ViewGroup) view.findViewById(IdRes.imageRootLy), imageWidth);
             }
             return new CarouselViewHolder(view);
         }
@@ -2187,14 +2286,14 @@ public class ShowcaseBinder {
 
             public CarouselViewHolder(View itemView) {
                 super(itemView);
-                image = itemView.findViewById(R.id.imageView);
-                frame = itemView.findViewById(R.id.imageRootLy);
-                stock = itemView.findViewById(R.id.stockTv);
-                TextStyler.apply(FontType.DEFAULT, itemView.getContext(), stock,
+                image = itemView.findViewById(IdRes.imageView);
+                frame = itemView.findViewById(IdRes.imageRootLy);
+                stock = itemView.findViewById(IdRes.stockTv);
+                FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
-                title = itemView.findViewById(R.id.itemTitleTv);
-                price = itemView.findViewById(R.id.itemPriceTv);
-                bottomLayout = itemView.findViewById(R.id.bottom_layout);
+                title = itemView.findViewById(IdRes.itemTitleTv);
+                price = itemView.findViewById(IdRes.itemPriceTv);
+                bottomLayout = itemView.findViewById(IdRes.bottom_layout);
 
                 // The price view shows only if some item in the list is a product and prices are
                 // enabled.
@@ -2213,8 +2312,8 @@ public class ShowcaseBinder {
                     price.setVisibility(View.GONE);
                 }
                 price.setWidth(itemWidth);
-                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), title, itemView.getContext());
-                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), price,
+                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), title, itemView.getContext());
+                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), price,
                         itemView.getContext());
                 // The bottom row is hidden only when both the title and the price are off.
                 if (!showcaseItem.isPriceVisible() && !showcaseItem.isItemTitleVisible()) {
@@ -2242,7 +2341,7 @@ public class ShowcaseBinder {
         public RecentlyViewedAdapter(FragmentActivity activity, ProductItem3 item) {
             this.activity = activity;
             this.showcaseItem = item;
-            ArrayList<ProductItem> list = new ArrayList<>(BelritoApplication.instance.getRecentlyViewedProducts());
+            ArrayList<ProductItem> list = new ArrayList<>(BelritoApplication.instance.getRecentlyViewed());
             // The application's list is copied and cut to its first 20 entries.
             products = list.size() > 20 ? new ArrayList<>(list.subList(0, 20)) : list;
             ShopUtils.dpToPixels(this.activity, 5);
@@ -2298,23 +2397,23 @@ public class ShowcaseBinder {
             RecentlyViewedHolder viewHolder = (RecentlyViewedHolder) holder;
             ProductItem recentProduct = products.get(position);
             Objects.requireNonNull(recentProduct);
-            if (io.realm.RealmObject.isValid(recentProduct)) {
+            if (io.realm.b1_2.Ge(recentProduct)) {
                 String imageLink = null;
                 if (recentProduct.getImageUrl() != null && recentProduct.getImageUrl() != null) {
                     imageLink = recentProduct.getImageUrl();
                 }
                 if (imageLink != null) {
-                    ImageRequest request = Glide.with(viewHolder.itemView.getContext()).asType(String.class);
+                    ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asType(String.class);
                     request.model = imageLink;
                     request.isModelSet = true;
                     request.diskCacheStrategy = CacheStrategy.SOURCE;
                     request.priority(PriorityType.HIGH);
-                    request.errorId = request.placeholderId = R.drawable.no_product_icon;
+                    request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
                     request.resize();
                     request.into(viewHolder.image);
                 } else {
-                    RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
-                    int noProductIcon = R.drawable.no_product_icon;
+                    RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
+                    int noProductIcon = DrawableResIds.no_product_icon;
                     ImageRequest request = requestManager.asResource(noProductIcon);
                     request.priority(PriorityType.HIGH);
                     request.placeholderId = noProductIcon;
@@ -2325,7 +2424,7 @@ public class ShowcaseBinder {
 
                 // The product is looked up again by id, so name, price and stock come from the
                 // store. A product no longer stored gets blank text and no click listener.
-                final ProductItem productItem = SessionManager.findProduct(Realm.getDefaultInstance(), recentProduct.getId());
+                final ProductItem productItem = RealmStore.findProduct(Realm.getDefaultInstance(), recentProduct.getId());
                 if (productItem == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
@@ -2344,7 +2443,7 @@ public class ShowcaseBinder {
                         viewHolder.title.setText("");
                     }
                     viewHolder.price.setText(ShopUtils.buildPriceSpannable(productItem.getPrice(), productItem.getCurrency(), null, null, true, false));
-                    Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
+                    Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
                     if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(productItem.getTags()).size() < 1) {
                         viewHolder.stock.setVisibility(View.VISIBLE);
                     } else {
@@ -2360,21 +2459,21 @@ public class ShowcaseBinder {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_horizantal, parent, false);
-            ImageView img = view.findViewById(R.id.imageView);
-            LinearLayout root = view.findViewById(R.id.rootLy);
+            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_showcase_horizantal, parent, false);
+            ImageView img = view.findViewById(IdRes.imageView);
+            LinearLayout root = view.findViewById(IdRes.rootLy);
             FrameLayout.LayoutParams lp =
                     new FrameLayout.LayoutParams(
                             itemWidth, itemHeight);
             lp.setMargins(0, 0, sidePadding, 0);
             img.setLayoutParams(lp);
 
-            BelritoTextView itemTitle = view.findViewById(R.id.itemTitleTv);
+            BelritoTextView itemTitle = view.findViewById(IdRes.itemTitleTv);
             itemTitle.setWidth(itemWidth);
             if (showcaseItem.isItemTitleVisible()) {
-                view.findViewById(R.id.itemTitleTv).setVisibility(View.VISIBLE);
+                view.findViewById(IdRes.itemTitleTv).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(R.id.itemTitleTv).setVisibility(View.GONE);
+                view.findViewById(IdRes.itemTitleTv).setVisibility(View.GONE);
             }
             return new RecentlyViewedHolder(view);
         }
@@ -2389,14 +2488,14 @@ public class ShowcaseBinder {
 
             public RecentlyViewedHolder(View itemView) {
                 super(itemView);
-                image = itemView.findViewById(R.id.imageView);
-                frame = itemView.findViewById(R.id.imageRootLy);
-                stock = itemView.findViewById(R.id.stockTv);
-                TextStyler.apply(FontType.DEFAULT, itemView.getContext(), stock,
+                image = itemView.findViewById(IdRes.imageView);
+                frame = itemView.findViewById(IdRes.imageRootLy);
+                stock = itemView.findViewById(IdRes.stockTv);
+                FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
-                title = itemView.findViewById(R.id.itemTitleTv);
-                price = itemView.findViewById(R.id.itemPriceTv);
-                bottomLayout = itemView.findViewById(R.id.bottom_layout);
+                title = itemView.findViewById(IdRes.itemTitleTv);
+                price = itemView.findViewById(IdRes.itemPriceTv);
+                bottomLayout = itemView.findViewById(IdRes.bottom_layout);
 
                 // Price visibility here ignores item types, since every entry is a product.
                 if (showcaseItem.isPriceVisible()) {
@@ -2405,8 +2504,8 @@ public class ShowcaseBinder {
                     price.setVisibility(View.GONE);
                 }
                 price.setWidth(itemWidth);
-                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), title, itemView.getContext());
-                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), price,
+                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), title, itemView.getContext());
+                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), price,
                         itemView.getContext());
                 if (!showcaseItem.isPriceVisible() && !showcaseItem.isItemTitleVisible()) {
                     bottomLayout.setVisibility(View.GONE);
@@ -2439,7 +2538,7 @@ public class ShowcaseBinder {
             if (featuredItems != null && showcaseItem.getItems().size() > 0 && !showcaseItem.getItems().isEmpty()
                     && "PRODUCT".equals(((FeaturedItem) showcaseItem.getItems().get(0)).getType())) {
                 for (FeaturedItem featuredItem : (RealmList<FeaturedItem>) showcaseItem.getItems()) {
-                    ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(),
+                    ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(),
                             featuredItem.getRefId());
                     if (hideUnavailable) {
                         if (product != null) {
@@ -2510,17 +2609,17 @@ public class ShowcaseBinder {
                 imageLink = null;
             }
             if (imageLink != null) {
-                ImageRequest request = Glide.with(viewHolder.itemView.getContext()).asType(String.class);
+                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asType(String.class);
                 request.model = imageLink;
                 request.isModelSet = true;
                 request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.priority(PriorityType.HIGH);
-                request.errorId = request.placeholderId = R.drawable.no_product_icon;
+                request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
                 request.resize();
                 request.into(viewHolder.image);
             } else {
-                RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
-                int noProductIcon = R.drawable.no_product_icon;
+                RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
+                int noProductIcon = DrawableResIds.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);
                 request.placeholderId = noProductIcon;
@@ -2529,7 +2628,7 @@ public class ShowcaseBinder {
                 request.into(viewHolder.image);
             }
             if (type.equals("PRODUCT")) {
-                final ProductItem productItem = SessionManager.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
+                final ProductItem productItem = RealmStore.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (productItem == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
@@ -2548,7 +2647,7 @@ public class ShowcaseBinder {
                         viewHolder.title.setText("");
                     }
                     viewHolder.price.setText(ShopUtils.buildPriceSpannable(productItem.getPrice(), productItem.getCurrency(), null, null, true, false));
-                    Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
+                    Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
                     if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(productItem.getTags()).size() < 1) {
                         viewHolder.stock.setVisibility(View.VISIBLE);
                     } else {
@@ -2559,7 +2658,7 @@ public class ShowcaseBinder {
             } else if (type.equals("CATEGORY")) {
                 viewHolder.price.setText("");
                 viewHolder.stock.setVisibility(View.GONE);
-                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     viewHolder.title.setText("");
                 } else if (!TextUtils.isEmpty(category.getName())) {
@@ -2593,9 +2692,9 @@ public class ShowcaseBinder {
         @Override
         @SuppressLint("CutPasteId")
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_horizantal, parent, false);
-            ImageView img = view.findViewById(R.id.imageView);
-            LinearLayout root = view.findViewById(R.id.rootLy);
+            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_showcase_horizantal, parent, false);
+            ImageView img = view.findViewById(IdRes.imageView);
+            LinearLayout root = view.findViewById(IdRes.rootLy);
             FrameLayout.LayoutParams lp =
                     new FrameLayout.LayoutParams(
                             itemWidth, itemHeight);
@@ -2603,14 +2702,14 @@ public class ShowcaseBinder {
             img.setLayoutParams(lp);
             if (FeatureFlags.isRoundedImages()) {
                 int imageRootWidth = itemWidth - ShopUtils.dpToPixels(view.getContext(), 20);
-                ProductImageLoader.resize((ViewGroup) view.findViewById(R.id.imageRootLy), imageRootWidth);
+                ProductImageLoader.resize((ViewGroup) view.findViewById(IdRes.imageRootLy), imageRootWidth);
             }
-            BelritoTextView itemTitle = view.findViewById(R.id.itemTitleTv);
+            BelritoTextView itemTitle = view.findViewById(IdRes.itemTitleTv);
             itemTitle.setWidth(itemWidth);
             if (showcaseItem.isItemTitleVisible()) {
-                view.findViewById(R.id.itemTitleTv).setVisibility(View.VISIBLE);
+                view.findViewById(IdRes.itemTitleTv).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(R.id.itemTitleTv).setVisibility(View.GONE);
+                view.findViewById(IdRes.itemTitleTv).setVisibility(View.GONE);
             }
             return new HorizontalViewHolder(view);
         }
@@ -2625,14 +2724,14 @@ public class ShowcaseBinder {
 
             public HorizontalViewHolder(View itemView) {
                 super(itemView);
-                image = itemView.findViewById(R.id.imageView);
-                frame = itemView.findViewById(R.id.imageRootLy);
-                stock = itemView.findViewById(R.id.stockTv);
-                TextStyler.apply(FontType.DEFAULT, itemView.getContext(), stock,
+                image = itemView.findViewById(IdRes.imageView);
+                frame = itemView.findViewById(IdRes.imageRootLy);
+                stock = itemView.findViewById(IdRes.stockTv);
+                FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
-                title = itemView.findViewById(R.id.itemTitleTv);
-                price = itemView.findViewById(R.id.itemPriceTv);
-                bottomLayout = itemView.findViewById(R.id.bottom_layout);
+                title = itemView.findViewById(IdRes.itemTitleTv);
+                price = itemView.findViewById(IdRes.itemPriceTv);
+                bottomLayout = itemView.findViewById(IdRes.bottom_layout);
 
                 boolean hasProduct = false;
                 if (showcaseItem.getItems() != null && showcaseItem.getItems().size() > 0) {
@@ -2649,8 +2748,8 @@ public class ShowcaseBinder {
                     price.setVisibility(View.GONE);
                 }
                 price.setWidth(itemWidth);
-                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), title, itemView.getContext());
-                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), price,
+                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), title, itemView.getContext());
+                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), price,
                         itemView.getContext());
                 if (!showcaseItem.isPriceVisible() && !showcaseItem.isItemTitleVisible()) {
                     bottomLayout.setVisibility(View.GONE);
@@ -2712,14 +2811,14 @@ public class ShowcaseBinder {
             }
             if (selectedItem.getImage() != null &&
                     selectedItem.getImage().getUrl() != null) {
-                ImageRequest request = Glide.with(viewHolder.itemView.getContext()).asUrl(selectedItem.getImage().getUrl());
+                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asUrl(selectedItem.getImage().getUrl());
                 request.priority(PriorityType.HIGH);
-                request.placeholderId = request.errorId = R.drawable.no_product_icon;
+                request.placeholderId = request.errorId = DrawableResIds.no_product_icon;
                 request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.into(viewHolder.image);
             } else {
-                RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
-                int noProductIcon = R.drawable.no_product_icon;
+                RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
+                int noProductIcon = DrawableResIds.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);
                 request.errorId = noProductIcon;
@@ -2727,7 +2826,7 @@ public class ShowcaseBinder {
                 request.into(viewHolder.image);
             }
             if (type.equals("PRODUCT")) {
-                final ProductItem productItem = SessionManager.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
+                final ProductItem productItem = RealmStore.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (productItem == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
@@ -2749,7 +2848,7 @@ public class ShowcaseBinder {
                         viewHolder.title.setText("");
                     }
                     viewHolder.price.setText(ShopUtils.buildPriceSpannable(productItem.getPrice(), productItem.getCurrency(), null, null, true, false));
-                    Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
+                    Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
                     if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(productItem.getTags()).size() < 1) {
                         viewHolder.stock.setVisibility(View.VISIBLE);
                     } else {
@@ -2760,7 +2859,7 @@ public class ShowcaseBinder {
 
             } else if (type.equals("CATEGORY")) {
                 viewHolder.stock.setVisibility(View.GONE);
-                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setVisibility(View.GONE);
@@ -2808,7 +2907,7 @@ public class ShowcaseBinder {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_grid, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_showcase_grid, parent, false);
             int availableWidth = ShopUtils.getScreenWidth(parent.getContext());
             // The image height starts from ExecutorProvider.computeRatio(columns + 1, spacing,
             // screenWidth, columns). HORIZONTAL_RECTANGLE then takes two thirds and
@@ -2835,11 +2934,11 @@ public class ShowcaseBinder {
                     (items != null && items.size() > 0 && items.size() % columns != 0)) {
                 if (!showcaseItem.isBorderless()) {
                     view.setBackground(parent.getContext().getResources().
-                            getDrawable(R.drawable.item_grid_bg));
+                            getDrawable(DrawableResIds.item_grid_bg));
                     params2.setMargins(border, border, border, border);
                 }
             }
-            view.findViewById(R.id.item_img).setLayoutParams(params2);
+            view.findViewById(IdRes.item_img).setLayoutParams(params2);
             view.setLayoutParams(params1);
             return new GridViewHolder(view);
         }
@@ -2856,26 +2955,26 @@ public class ShowcaseBinder {
 
             public GridViewHolder(View itemView) {
                 super(itemView);
-                image = itemView.findViewById(R.id.item_img);
-                frame = itemView.findViewById(R.id.imageRootLy);
-                layout = itemView.findViewById(R.id.layout);
-                bottomLayout = itemView.findViewById(R.id.buttomLy);
-                title = itemView.findViewById(R.id.itemTitleTv);
-                price = itemView.findViewById(R.id.priceTv);
-                stock = itemView.findViewById(R.id.stockTv);
-                quickAdd = itemView.findViewById(R.id.quickAddToCartTv);
+                image = itemView.findViewById(IdRes.item_img);
+                frame = itemView.findViewById(IdRes.imageRootLy);
+                layout = itemView.findViewById(IdRes.layout);
+                bottomLayout = itemView.findViewById(IdRes.buttomLy);
+                title = itemView.findViewById(IdRes.itemTitleTv);
+                price = itemView.findViewById(IdRes.priceTv);
+                stock = itemView.findViewById(IdRes.stockTv);
+                quickAdd = itemView.findViewById(IdRes.quickAddToCartTv);
                 quickAdd.setTextColor(ShopUtils.getPrimaryColor());
-                ShopUtils.setDrawableStroke(itemView.getContext(), quickAdd.getBackground(), ShopUtils.getPrimaryColor(), 1);
+                ShopUtils.setStrokeWidth(itemView.getContext(), quickAdd.getBackground(), ShopUtils.getPrimaryColor(), 1);
                 ShopUtils.setViewBackgroundColor(quickAdd, ShopUtils.getSecondaryColor());
-                android.support.v4.media.c_2.d(FontType.MEDIUM, itemView.getContext(), quickAdd,
+                android.support.v4.media.c_2.d(TextStyle.MEDIUM, itemView.getContext(), quickAdd,
                         itemView.getContext(), 0.075F);
-                stock.setFont(itemView.getContext(), ShopUtils.getFontResourceId(itemView.getContext(), FontType.DEFAULT.toString()));
+                stock.setFont(itemView.getContext(), ShopUtils.getFontResourceId(itemView.getContext(), TextStyle.DEFAULT.toString()));
                 int stockPadding = ShopUtils.dpToPixels(itemView.getContext(), 12);
                 int stockPadding2 = ShopUtils.dpToPixels(itemView.getContext(), 4);
                 stock.setPadding(stockPadding, stockPadding2, stockPadding, stockPadding2);
-                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), title,
+                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), title,
                         itemView.getContext());
-                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), price,
+                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), price,
                         itemView.getContext());
             }
         }
@@ -2900,7 +2999,7 @@ public class ShowcaseBinder {
                 if ("PRODUCT".equals(((FeaturedItem) item.getItems().get(0)).getType())) {
                     for (FeaturedItem featuredItem : (RealmList<FeaturedItem>) item.getItems()) {
                         if (hideUnavailable) {
-                            if (SessionManager.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId()) != null) {
+                            if (RealmStore.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId()) != null) {
                                 items.add(featuredItem);
                             }
                             continue;
@@ -2934,13 +3033,13 @@ public class ShowcaseBinder {
             View viewSlider;
             // A null display mode uses the inner layout with the alpha overlay hidden.
             if (displayMode != null && !showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
-                viewSlider = LayoutInflater.from(container.getContext()).inflate(R.layout.item_showcase_slider_outter, container, false);
+                viewSlider = LayoutInflater.from(container.getContext()).inflate(LayoutRes.item_showcase_slider_outter, container, false);
             } else {
-                viewSlider = LayoutInflater.from(container.getContext()).inflate(R.layout.item_showcase_slider, container, false);
+                viewSlider = LayoutInflater.from(container.getContext()).inflate(LayoutRes.item_showcase_slider, container, false);
                 if (showcaseItem.getDisplayMode() == null) {
-                    viewSlider.findViewById(R.id.alphaView).setVisibility(View.GONE);
+                    viewSlider.findViewById(IdRes.alphaView).setVisibility(View.GONE);
                 } else {
-                    viewSlider.findViewById(R.id.alphaView).setVisibility(View.VISIBLE);
+                    viewSlider.findViewById(IdRes.alphaView).setVisibility(View.VISIBLE);
                 }
             }
             // Padded full-width pages get bigSpacing on the left and bottom, and on the top too
@@ -2957,7 +3056,7 @@ public class ShowcaseBinder {
             } else {
                 viewSlider.setPadding(0, 0, 0, 0);
             }
-            final ImageView img = viewSlider.findViewById(R.id.imageView);
+            final ImageView img = viewSlider.findViewById(IdRes.imageView);
             if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                 padding = bigSpacing;
             }
@@ -2968,17 +3067,17 @@ public class ShowcaseBinder {
                 img.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         (int) (((padding * 2) + ShopUtils.getScreenWidth(container.getContext())) * 0.85 / 2.0)));
             }
-            final BelritoTextView itemTitleTv = viewSlider.findViewById(R.id.itemTitleTv);
-            final BelritoTextView priceTv = viewSlider.findViewById(R.id.priceTv);
-            final FrameLayout imageFrame = viewSlider.findViewById(R.id.imageRootLy);
-            final LinearLayout bottomLayout = viewSlider.findViewById(R.id.buttomLy);
-            final BelritoTextView stockTv = viewSlider.findViewById(R.id.stockTv);
-            stockTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), FontType.DEFAULT.toString()));
-            itemTitleTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), FontType.MEDIUM.toString()));
-            priceTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), FontType.MEDIUM.toString()));
+            final BelritoTextView itemTitleTv = viewSlider.findViewById(IdRes.itemTitleTv);
+            final BelritoTextView priceTv = viewSlider.findViewById(IdRes.priceTv);
+            final FrameLayout imageFrame = viewSlider.findViewById(IdRes.imageRootLy);
+            final LinearLayout bottomLayout = viewSlider.findViewById(IdRes.buttomLy);
+            final BelritoTextView stockTv = viewSlider.findViewById(IdRes.stockTv);
+            stockTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.DEFAULT.toString()));
+            itemTitleTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
+            priceTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
 
             if (selectedItem.getType().equals("CATEGORY")) {
-                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     // A missing category or product still adds its page, so the page count stays
                     // consistent. The image is then not loaded.
@@ -2996,7 +3095,7 @@ public class ShowcaseBinder {
                 }
                 stockTv.setVisibility(View.GONE);
             } else if (selectedItem.getType().equals("PRODUCT")) {
-                final ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
+                final ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (product == null) {
                     container.addView(viewSlider);
                     return viewSlider;
@@ -3013,7 +3112,7 @@ public class ShowcaseBinder {
                     String price = product.getPrice();
                     String currency = product.getCurrency();
                     Resources resources = container.getContext().getResources();
-                    int baseWhite = R.color.base_white;
+                    int baseWhite = ColorRes.base_white;
                     priceTv.setText(ShopUtils.buildPriceSpannable(price, currency, Integer.valueOf(resources.getColor(baseWhite)),
                             Integer.valueOf(container.getContext().getResources().getColor(baseWhite)), true, false));
                 }
@@ -3024,7 +3123,7 @@ public class ShowcaseBinder {
                 if (!showcaseItem.isPriceVisible() && !showcaseItem.isItemTitleVisible()) {
                     bottomLayout.setVisibility(View.GONE);
                 }
-                Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
+                Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
                 if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(product.getTags()).size() < 1) {
                     stockTv.setVisibility(View.VISIBLE);
                 } else {
@@ -3059,17 +3158,17 @@ public class ShowcaseBinder {
             container.addView(viewSlider);
 
             if (selectedItem.getImage() != null) {
-                ImageRequest request = Glide.with(container.getContext()).asUrl(selectedItem.getImage().getUrl());
+                ImageRequest request = ImageLoader.with(container.getContext()).asUrl(selectedItem.getImage().getUrl());
                 Priority priority = PriorityType.HIGH;
                 request.priority(priority);
                 request.placeholderDrawable = gradientDrawable;
-                request.errorId = R.drawable.no_product_icon;
+                request.errorId = DrawableResIds.no_product_icon;
                 request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.priority(priority);
                 request.into(img);
             } else {
-                RequestManager requestManager = Glide.with(container.getContext());
-                int noProductIcon = R.drawable.no_product_icon;
+                RequestManager requestManager = ImageLoader.with(container.getContext());
+                int noProductIcon = DrawableResIds.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);
                 request.placeholderDrawable = gradientDrawable;
@@ -3109,7 +3208,7 @@ public class ShowcaseBinder {
             if (item.getItems() != null && item.getItems().size() > 0) {
                 if ("PRODUCT".equals(((FeaturedItem) item.getItems().get(0)).getType())) {
                     for (FeaturedItem featuredItem : (RealmList<FeaturedItem>) item.getItems()) {
-                        ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(),
+                        ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(),
                                 featuredItem.getRefId());
                         if (hideUnavailable) {
                             if (product != null) {
@@ -3148,20 +3247,20 @@ public class ShowcaseBinder {
             final FeaturedItem selectedItem = items.get(position);
             ProductItem3 showcase = showcaseItem;
             Objects.requireNonNull(showcase);
-            if (!io.realm.RealmObject.isValid(showcase)) {
+            if (!io.realm.b1_2.Ge(showcase)) {
                 return new View(container.getContext());
             }
             View view;
             if (showcaseItem.getDisplayMode() != null &&
                     !showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
                 view = LayoutInflater.from(container.getContext()).
-                        inflate(R.layout.item_showcase_slider_banner_outter, container, false);
+                        inflate(LayoutRes.item_showcase_slider_banner_outter, container, false);
             } else {
-                view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_showcase_slider_banner, container, false);
+                view = LayoutInflater.from(container.getContext()).inflate(LayoutRes.item_showcase_slider_banner, container, false);
                 if (showcaseItem.getDisplayMode() == null) {
-                    view.findViewById(R.id.alphaView).setVisibility(View.GONE);
+                    view.findViewById(IdRes.alphaView).setVisibility(View.GONE);
                 } else {
-                    view.findViewById(R.id.alphaView).setVisibility(View.VISIBLE);
+                    view.findViewById(IdRes.alphaView).setVisibility(View.VISIBLE);
                 }
             }
             if (showcaseItem.isFullWidth() != null && showcaseItem.isFullWidth()) {
@@ -3169,7 +3268,7 @@ public class ShowcaseBinder {
             } else {
                 view.setPadding(0, 0, 0, 0);
             }
-            final ImageView img = view.findViewById(R.id.imageView);
+            final ImageView img = view.findViewById(IdRes.imageView);
             if (showcaseItem.getDisplayMode() != null &&
                     showcaseItem.getDisplayMode().equalsIgnoreCase("OUTER")) {
                 // OUTER images use the same height rules as the INNER pager in
@@ -3204,15 +3303,15 @@ public class ShowcaseBinder {
                 img.setLayoutParams(params);
             }
 
-            final FrameLayout imageFrame = view.findViewById(R.id.imageRootLy);
-            final BelritoTextView itemTitleTv = view.findViewById(R.id.itemTitleTv);
-            final BelritoTextView priceTv = view.findViewById(R.id.priceTv);
-            final LinearLayout bottomLayout = view.findViewById(R.id.buttomLy);
-            final BelritoTextView stockTv = view.findViewById(R.id.stockTv);
-            priceTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), FontType.MEDIUM.toString()));
-            itemTitleTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), FontType.MEDIUM.toString()));
-            TextStyler.apply(FontType.DEFAULT, container.getContext(), stockTv, container.getContext());
-            View gradient = view.findViewById(R.id.shadowView);
+            final FrameLayout imageFrame = view.findViewById(IdRes.imageRootLy);
+            final BelritoTextView itemTitleTv = view.findViewById(IdRes.itemTitleTv);
+            final BelritoTextView priceTv = view.findViewById(IdRes.priceTv);
+            final LinearLayout bottomLayout = view.findViewById(IdRes.buttomLy);
+            final BelritoTextView stockTv = view.findViewById(IdRes.stockTv);
+            priceTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
+            itemTitleTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
+            FontUtils.applyFont(TextStyle.DEFAULT, container.getContext(), stockTv, container.getContext());
+            View gradient = view.findViewById(IdRes.shadowView);
             if (gradient != null) {
                 // The bottom shadow is a quarter of the screen height, e.g. 585 px on a 2340 px
                 // tall screen.
@@ -3233,11 +3332,11 @@ public class ShowcaseBinder {
                 view.setOnClickListener(null);
             }
             if (selectedItem.getType().equals("CATEGORY")) {
-                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     // A missing category shows the placeholder icon and skips the title, price and
                     // item image.
-                    ImageRequest request = Glide.with(context).asResource(R.drawable.no_product_icon);
+                    ImageRequest request = ImageLoader.with(context).asResource(DrawableResIds.no_product_icon);
                     request.diskCacheStrategy = CacheStrategy.ALL;
                     request.priority(PriorityType.HIGH);
                     request.into(img);
@@ -3255,7 +3354,7 @@ public class ShowcaseBinder {
                 }
                 stockTv.setVisibility(View.GONE);
             } else if (selectedItem.getType().equals("PRODUCT")) {
-                final ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(),
+                final ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(),
                         selectedItem.getRefId());
                 if (product == null) {
                     itemTitleTv.setText("");
@@ -3274,7 +3373,7 @@ public class ShowcaseBinder {
                     String price = product.getPrice();
                     String currency = product.getCurrency();
                     Resources resources = container.getContext().getResources();
-                    int baseWhite = R.color.base_white;
+                    int baseWhite = ColorRes.base_white;
                     priceTv.setText(ShopUtils.buildPriceSpannable(price, currency, Integer.valueOf(resources.getColor(baseWhite)),
                             Integer.valueOf(container.getContext().getResources().getColor(baseWhite)), true, false));
                 } else {
@@ -3287,7 +3386,7 @@ public class ShowcaseBinder {
                 if (!showcaseItem.isPriceVisible() && !showcaseItem.isItemTitleVisible()) {
                     bottomLayout.setVisibility(View.GONE);
                 }
-                Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
+                Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
                 if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(product.getTags()).size() < 1) {
                     stockTv.setVisibility(View.VISIBLE);
                 } else {
@@ -3310,14 +3409,14 @@ public class ShowcaseBinder {
             // to the container.
             container.addView(view);
             if (selectedItem.getImage() != null) {
-                ImageRequest request = Glide.with(container.getContext()).asUrl(selectedItem.getImage().getUrl());
-                request.errorId = request.placeholderId = R.drawable.no_product_icon;
+                ImageRequest request = ImageLoader.with(container.getContext()).asUrl(selectedItem.getImage().getUrl());
+                request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
                 request.diskCacheStrategy = CacheStrategy.ALL;
                 request.priority(PriorityType.HIGH);
                 request.into(img);
             } else {
-                RequestManager requestManager = Glide.with(container.getContext());
-                int noProductIcon = R.drawable.no_product_icon;
+                RequestManager requestManager = ImageLoader.with(container.getContext());
+                int noProductIcon = DrawableResIds.no_product_icon;
                 ImageRequest request = requestManager.asResource(noProductIcon);
                 request.priority(PriorityType.HIGH);
                 request.placeholderId = noProductIcon;
