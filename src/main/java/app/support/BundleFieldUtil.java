@@ -12,7 +12,7 @@ public final class BundleFieldUtil {
      * and 0 apart.
      */
     public static Integer getInteger(int field, Bundle bundle) {
-        return bundle.getInt(MediaMetadata.b(field));
+        return bundle.getInt(Integer.toString(field, Character.MAX_RADIX));
     }
 
     public static void appendDto(ApplicationConfigInitialDataDto dto, Boolean value, StringBuilder builder, String field, String type) {

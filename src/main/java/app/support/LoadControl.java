@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.Renderer;
  * Durations are in microseconds, as the Us suffixes on the parameters and getter show.
  */
 public interface LoadControl {
-    void onTracksSelected(Renderer[] renderers, j4.h0_2 trackGroups, x4.g_2[] selections);
+    void onTracksSelected(Renderer[] renderers, com.google.android.exoplayer2.source.TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.ExoTrackSelection[] selections);
 
     boolean retainBackBufferFromKeyframe();
 
@@ -20,7 +20,7 @@ public interface LoadControl {
 
     boolean shouldContinueLoading(long playbackPositionUs, long bufferedDurationUs, float playbackSpeed);
 
-    y4.i_2 getAllocator();
+    com.google.android.exoplayer2.upstream.Allocator getAllocator();
 
     void onReleased();
 }

@@ -6,6 +6,6 @@ public final class DrmConstants {
     static {
         DEFAULT_VALUE = 0;
         // Touches the DRM class so that it gets initialized.
-        com.google.android.exoplayer2.drm.c_2.b_2 instance = com.google.android.exoplayer2.drm.c_2.b_2.d;
+        com.google.android.exoplayer2.drm.DrmSessionManager.DrmSessionReference instance = com.google.android.exoplayer2.drm.DrmSessionManager.DrmSessionReference.EMPTY;
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.RequiresApi;
 
 import java.util.Objects;
 
-import media.Util;
+import com.google.android.exoplayer2.util.Util;
 
 @RequiresApi(21)
 public final class MediaDrmErrors {

@@ -1,11 +1,11 @@
 package app.task;
 
 public final class SessionEventRunnable implements Runnable {
-    public final com.google.android.exoplayer2.drm.b_2.a_2 dispatcher;
-    public final com.google.android.exoplayer2.drm.b_2 listener;
+    public final com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher dispatcher;
+    public final com.google.android.exoplayer2.drm.DrmSessionEventListener listener;
     public final int state;
 
-    public SessionEventRunnable(com.google.android.exoplayer2.drm.b_2.a_2 dispatcher, com.google.android.exoplayer2.drm.b_2 listener, int state) {
+    public SessionEventRunnable(com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher dispatcher, com.google.android.exoplayer2.drm.DrmSessionEventListener listener, int state) {
         this.dispatcher = dispatcher;
         this.listener = listener;
         this.state = state;
@@ -13,10 +13,10 @@ public final class SessionEventRunnable implements Runnable {
 
     @Override
     public final void run() {
-        com.google.android.exoplayer2.drm.b_2.a_2 dispatcher = this.dispatcher;
-        com.google.android.exoplayer2.drm.b_2 listener = this.listener;
+        com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher dispatcher = this.dispatcher;
+        com.google.android.exoplayer2.drm.DrmSessionEventListener listener = this.listener;
         int state = this.state;
-        listener.O(dispatcher.a, dispatcher.b);
-        listener.d(dispatcher.a, dispatcher.b, state);
+        listener.onDrmSessionAcquired(dispatcher.windowIndex, dispatcher.mediaPeriodId);
+        listener.onDrmSessionAcquired(dispatcher.windowIndex, dispatcher.mediaPeriodId, state);
     }
 }

@@ -2,10 +2,10 @@ package app.task;
 
 import java.util.UUID;
 
-import crypto.KeyRequest;
-import media.Util;
+import com.google.android.exoplayer2.decoder.CryptoConfig;
+import com.google.android.exoplayer2.util.Util;
 
-public final class WidevineRequest implements KeyRequest {
+public final class WidevineRequest implements CryptoConfig {
     public static final boolean IS_AMAZON_FIRE_TV;
     public final UUID uuid;
     public final byte[] data;
