@@ -18,6 +18,11 @@ public class CartWidget extends RealmObject {
         this.enabled = enabled;
     }
 
+    /** The back end's flag, kept as its text ("true"/"false"), which toAppConfig reads. */
+    public void setEnabled(Boolean enabled) {
+        this.enabled = enabled == null ? null : enabled.toString();
+    }
+
     public void setSections(RealmList<CartWidgetSection> sections) {
         this.sections = sections;
     }

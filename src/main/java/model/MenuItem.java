@@ -22,6 +22,8 @@ public class MenuItem extends RealmObject {
     private String textColor;
     private String title;
     private String type;
+    /** What the item opens: a showcase, category, page or product id, or a URL. */
+    private String refId;
     private boolean iconTintEnabled;
     private String iconUrl;
 
@@ -71,6 +73,10 @@ public class MenuItem extends RealmObject {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getRefId() {
+        return refId;
     }
 
     public String getType() {

@@ -20,12 +20,22 @@ public class PaymentOption extends RealmObject {
         this.defaultOption = defaultOption;
     }
 
+    /** The back end's flag, kept as its text ("true"/"false"); null stays null. */
+    public void setDefaultOption(Boolean defaultOption) {
+        this.defaultOption = defaultOption == null ? null : defaultOption.toString();
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }
 
     public void setEnabled(String enabled) {
         this.enabled = enabled;
+    }
+
+    /** The back end's flag, kept as its text ("true"/"false"); null stays null. */
+    public void setEnabled(Boolean enabled) {
+        this.enabled = enabled == null ? null : enabled.toString();
     }
 
     public void setFee(Double fee) {

@@ -349,6 +349,13 @@ public class Settings2 extends RealmObject {
         this.languageCode = languageCode;
     }
 
+    /** The languages the shop offers itself (without a translation service): code, active, default. */
+    private RealmList<LanguageOption> languages = new RealmList<>();
+
+    public RealmList<LanguageOption> getLanguages() {
+        return languages;
+    }
+
     private boolean loginRequired;
 
     public boolean isLoginRequired() {
@@ -357,6 +364,23 @@ public class Settings2 extends RealmObject {
 
     public void setLoginRequired(boolean loginRequired) {
         this.loginRequired = loginRequired;
+    }
+
+    /** Whether the barcode scanner button shows in the showcase search bar. */
+    private Boolean barcodeEnabled;
+    /** Whether the drawer menu lists the in-app message (chat) entry. */
+    private Boolean messageMenuEnabled;
+
+    public Boolean getBarcodeEnabled() {
+        return barcodeEnabled;
+    }
+
+    public boolean isMessageMenuEnabled() {
+        return Boolean.TRUE.equals(messageMenuEnabled);
+    }
+
+    public boolean isChatEnabled() {
+        return Boolean.TRUE.equals(chatEnabled);
     }
 
     public String getLogoUrl() {
