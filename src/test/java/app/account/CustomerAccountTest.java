@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import testsupport.StorefrontRun;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -54,28 +55,17 @@ public class CustomerAccountTest {
 
     @Before
     public void setUp() throws Exception {
-        storefront = StorefrontStub.start(StorefrontStub.DEFAULT_DATA);
-        System.setProperty(GraphClient.URL_PROPERTY, storefront.url() + "/api/2024-04/graphql");
+        storefront = StorefrontRun.start();
         app = BelritoApplication.instance;
-        ShopEntity shop = new ShopEntity();
-        shop.setDomain("belrito-test.myshopify.com");
-        shop.setStorefrontAccessToken("belrito-storefront-token");
-        SessionManager.saveShop(shop, Realm.getDefaultInstance());
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(GraphClient.URL_PROPERTY);
-        storefront.stop();
+        StorefrontRun.stop(storefront);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        StorefrontRun.await(condition);
     }
 
     private ApiModels.MutationData mutate(ApiModels.MutationWriter writer) throws InterruptedException {

@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import testsupport.StorefrontRun;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -41,12 +42,7 @@ public class CustomerAddressStepsTest {
 
     @Before
     public void setUp() throws Exception {
-        storefront = StorefrontStub.start(StorefrontStub.DEFAULT_DATA);
-        System.setProperty(GraphClient.URL_PROPERTY, storefront.url() + "/api/2024-04/graphql");
-        ShopEntity shop = new ShopEntity();
-        shop.setDomain("belrito-test.myshopify.com");
-        shop.setStorefrontAccessToken("belrito-storefront-token");
-        SessionManager.saveShop(shop, Realm.getDefaultInstance());
+        storefront = StorefrontRun.start();
         AtomicReference<String> created = new AtomicReference<>();
         mutate(m -> m.builder.append("customerAccessTokenCreate(input:{email:\"jane@belrito.test\",password:\"secret123\"})"
                 + "{customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}"), response -> {
@@ -60,17 +56,11 @@ public class CustomerAddressStepsTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(GraphClient.URL_PROPERTY);
-        storefront.stop();
+        StorefrontRun.stop(storefront);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        StorefrontRun.await(condition);
     }
 
     private static ApiModels.GraphQlMutation mutate(ApiModels.MutationWriter writer, Function1<Object, ?> handler) {

@@ -37,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import testsupport.StorefrontRun;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -51,29 +52,18 @@ public class SetupStepsTest {
 
     @Before
     public void setUp() throws Exception {
-        storefront = StorefrontStub.start(StorefrontStub.DEFAULT_DATA);
-        System.setProperty(GraphClient.URL_PROPERTY, storefront.url() + "/api/2024-04/graphql");
+        storefront = StorefrontRun.start();
         app = BelritoApplication.instance;
-        ShopEntity shop = new ShopEntity();
-        shop.setDomain("belrito-test.myshopify.com");
-        shop.setStorefrontAccessToken("belrito-storefront-token");
-        SessionManager.saveShop(shop, Realm.getDefaultInstance());
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(GraphClient.URL_PROPERTY);
-        storefront.stop();
+        StorefrontRun.stop(storefront);
     }
 
     /** Runs the main looper until the condition holds (answers arrive on OkHttp's threads). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        StorefrontRun.await(condition);
     }
 
     /** Logs the stand-in's customer in, as the login screen did before this start. */

@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import testsupport.StorefrontRun;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -46,30 +47,19 @@ public class ShippingRatesAndLineTest {
 
     @Before
     public void setUp() throws Exception {
-        storefront = StorefrontStub.start(StorefrontStub.DEFAULT_DATA);
-        System.setProperty(GraphClient.URL_PROPERTY, storefront.url() + "/api/2024-04/graphql");
+        storefront = StorefrontRun.start();
         app = BelritoApplication.instance;
-        ShopEntity shop = new ShopEntity();
-        shop.setDomain("belrito-test.myshopify.com");
-        shop.setStorefrontAccessToken("belrito-storefront-token");
-        SessionManager.saveShop(shop, Realm.getDefaultInstance());
         app.setCheckout(checkout(m -> m.builder.append("checkoutCreate(input:{lineItems:[{variantId:\"gid://shopify/ProductVariant/1001001\",quantity:1}]})"
                 + "{checkout{id},checkoutUserErrors{code,field,message}}"), "checkoutCreate"));
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(GraphClient.URL_PROPERTY);
-        storefront.stop();
+        StorefrontRun.stop(storefront);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        StorefrontRun.await(condition);
     }
 
     private ApiModels.Basket checkout(ApiModels.MutationWriter writer, String field) throws InterruptedException {

@@ -1,0 +1,47 @@
+package testsupport;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import analytics.SessionManager;
+import app.shopify.GraphClient;
+import io.realm.Realm;
+import model.ShopEntity;
+import storefront.StorefrontStub;
+
+/** Runs a test against the Storefront stand-in, from the shop that set-up would have stored. */
+public final class StorefrontRun {
+
+    private StorefrontRun() {
+    }
+
+    /** Starts the stand-in, points the app's Storefront client at it and stores the test shop. */
+    public static StorefrontStub start() throws Exception {
+        StorefrontStub storefront = StorefrontStub.start(StorefrontStub.DEFAULT_DATA);
+        System.setProperty(GraphClient.URL_PROPERTY, storefront.url() + "/api/2024-04/graphql");
+        ShopEntity shop = new ShopEntity();
+        shop.setDomain("belrito-test.myshopify.com");
+        shop.setStorefrontAccessToken("belrito-storefront-token");
+        SessionManager.saveShop(shop, Realm.getDefaultInstance());
+        return storefront;
+    }
+
+    public static void stop(StorefrontStub storefront) {
+        System.clearProperty(GraphClient.URL_PROPERTY);
+        storefront.stop();
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
