@@ -1,14 +1,12 @@
 package analytics
 
-import com.shopify.graphql.support.ID
-
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import app.shopify2.AppInitializer
 import com.belrito.BelritoApplication
 import event.BasketUpdatedEvent
-import com.belrito.R
+import res.R
 import ui.ActionRunnable
 
 /**
@@ -27,7 +25,7 @@ class AddToBasketAction(
         dialog.cancel()
         if (success) {
             // Adds quantity 1 of the variant, as converted by toVariantGid.
-            BelritoApplication.instance.addToBasket(ShopUtils.toVariantGid(variantId), 1)
+            BelritoApplication.application.addToBasket(ShopUtils.toVariantGid(variantId), 1)
             yf.c_2.b().f(BasketUpdatedEvent())
             val intent = Intent(context, ShopUtils.getActivityClass("basket", false))
             context.startActivity(intent)
@@ -49,7 +47,7 @@ class AddToBasketAction(
                 val retryDialog = ShopUtils.createProgressDialog(context)
                 retryDialog.show()
                 AppInitializer.fetchProduct(
-                    ID(ShopUtils.toGlobalId(productId)),
+                    ha.e_2(ShopUtils.toProductGid(productId)),
                     VariantCallback2(
                         context,
                         retryDialog,

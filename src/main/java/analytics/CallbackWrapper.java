@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.shopify2.ResultCallback2;
 
-import model.PageItem;
+import models.PageItem;
 
 import tasks.ListenerTask;
 

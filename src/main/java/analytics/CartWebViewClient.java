@@ -1,7 +1,5 @@
 package analytics;
 
-import app.shopify.ApiModels;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,7 +27,7 @@ import events.CartEvent;
 
 import java.util.ArrayList;
 
-import com.belrito.R;
+import res.ColorRes;
 
 /**
  * Client for the cart/checkout WebView. It tracks whether checkout finished, tints the
@@ -39,7 +37,7 @@ public class CartWebViewClient extends WebViewClient {
     public static final int MODE_DEFAULT = 0;
     public Activity activity;
     public ImageView backButton;
-    public String cartUrl = ("https://" + SessionManager.getShopSettings(io.realm.Realm.getDefaultInstance()).getDomain() + "/cart");
+    public String cartUrl = ("https://" + SessionManager.getShop(io.realm.m0_2.U()).getDomain() + "/cart");
     public boolean checkoutDone = false;
     public ImageView forwardButton;
     public ShopneyProgressBar progressBar;
@@ -60,8 +58,8 @@ public class CartWebViewClient extends WebViewClient {
      * order-success flow runs on the UI thread, unless checkout is already marked done.
      */
     public final void handleCartExit() {
-        if (SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).usesCheckoutEvent()) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new CartEvent());
+        if (SessionManager.getSettings(io.realm.m0_2.U()).usesCheckoutEvent()) {
+            yf.c_2.b().f(new CartEvent());
         } else if (!this.checkoutDone) {
             this.activity.runOnUiThread(new ClickTask(this, 1));
         }
@@ -77,7 +75,7 @@ public class CartWebViewClient extends WebViewClient {
             this.scrollCount = 0;
         }
         if (this.scrollCount == 0) {
-            selector = SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).getCheckoutScrollSelector();
+            selector = SessionManager.getSettings(io.realm.m0_2.U()).getCheckoutScrollSelector();
             if (selector != null && !TextUtils.isEmpty(selector)) {
                 // A leading "." means a class name and scrolls to its first match. Anything else
                 // is an id with the first "#" removed. Example: ".summary" scrolls to class
@@ -104,7 +102,7 @@ public class CartWebViewClient extends WebViewClient {
         if (str.contains("thank_you")) {
             new Handler(Looper.getMainLooper()).postDelayed(new MultiTaskRunnable(this, 3), 2000);
         } else {
-            ApiModels.Basket current = BelritoApplication.instance.checkout;
+            ea.o_2.l1_2 current = BelritoApplication.instance.checkout;
             if (!(current == null || current.getId() == null || this.checkoutDone)) {
                 ShopifyApi.getCheckout(BelritoApplication.instance.checkout.getId(), new MainThreadCallback(this));
             }
@@ -117,14 +115,14 @@ public class CartWebViewClient extends WebViewClient {
         this.progressBar.setVisibility(0);
         super.onPageStarted(webView, str, bitmap);
         if (webView.canGoBack()) {
-            this.backButton.setColorFilter(ContextCompat.getColor(this.activity, R.color.color_26), PorterDuff.Mode.SRC_IN);
+            this.backButton.setColorFilter(ContextCompat.getColor(this.activity, ColorRes.color_26), PorterDuff.Mode.SRC_IN);
         } else {
-            this.backButton.setColorFilter(ContextCompat.getColor(this.activity, R.color.base_selected), PorterDuff.Mode.SRC_IN);
+            this.backButton.setColorFilter(ContextCompat.getColor(this.activity, ColorRes.base_selected), PorterDuff.Mode.SRC_IN);
         }
         if (webView.canGoForward()) {
-            this.forwardButton.setColorFilter(ContextCompat.getColor(this.activity, R.color.color_26), PorterDuff.Mode.SRC_IN);
+            this.forwardButton.setColorFilter(ContextCompat.getColor(this.activity, ColorRes.color_26), PorterDuff.Mode.SRC_IN);
         } else {
-            this.forwardButton.setColorFilter(ContextCompat.getColor(this.activity, R.color.base_selected), PorterDuff.Mode.SRC_IN);
+            this.forwardButton.setColorFilter(ContextCompat.getColor(this.activity, ColorRes.base_selected), PorterDuff.Mode.SRC_IN);
         }
     }
 
@@ -132,7 +130,7 @@ public class CartWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         // The first alipays link before the Alipay page is seen goes to an external app. It then
         // still falls through to super.
-        if (!webResourceRequest.getUrl().toString().contains("alipays://platformapi/startApp") || this.alipayRedirected) {
+        if (!android.support.v4.media.b_2.f(webResourceRequest, "alipays://platformapi/startApp") || this.alipayRedirected) {
             // Non-http(s) schemes are handed to a VIEW intent. True is returned even when no app
             // handles them, so the WebView never loads them.
             if (!URLUtil.isNetworkUrl(webResourceRequest.getUrl().toString())) {
@@ -145,26 +143,26 @@ public class CartWebViewClient extends WebViewClient {
                 } catch (Exception e) {
                     return true;
                 }
-            } else if (SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).isLinkInterceptionEnabled()) {
+            } else if (SessionManager.getSettings(io.realm.m0_2.U()).isLinkInterceptionEnabled()) {
                 String lastPathSegment;
                 // Product and collection links not in excludedUrls open natively, using the last
                 // path segment: ".../products/blue-shirt" gives "blue-shirt".
-                if (ShopUtils.hasPathSegment(webResourceRequest.getUrl(), "products") && !this.excludedUrls.contains(webResourceRequest.getUrl().toString())) {
+                if (ShopUtils.hasPathSegment(webResourceRequest.getUrl(), "products") && !android.support.v4.media.c_2.e(webResourceRequest, this.excludedUrls)) {
                     lastPathSegment = webResourceRequest.getUrl().getLastPathSegment();
                     NavigationHelper.openProduct(this.activity, lastPathSegment, webResourceRequest.getUrl().toString(), this.excludedUrls, null, false);
                     return true;
-                } else if (ShopUtils.hasPathSegment(webResourceRequest.getUrl(), "collections") && !this.excludedUrls.contains(webResourceRequest.getUrl().toString())) {
+                } else if (ShopUtils.hasPathSegment(webResourceRequest.getUrl(), "collections") && !android.support.v4.media.c_2.e(webResourceRequest, this.excludedUrls)) {
                     lastPathSegment = webResourceRequest.getUrl().getLastPathSegment();
                     NavigationHelper.openCollection(this.activity, lastPathSegment, webResourceRequest.getUrl().toString(), this.excludedUrls, null, false);
                     return true;
-                } else if (webResourceRequest.getUrl().toString().contains("/account/login")) {
+                } else if (android.support.v4.media.b_2.f(webResourceRequest, "/account/login")) {
                     NavigationHelper.openLogin(this.activity);
                     return true;
-                } else if (webResourceRequest.getUrl().toString().contains("/account/register")) {
+                } else if (android.support.v4.media.b_2.f(webResourceRequest, "/account/register")) {
                     NavigationHelper.openRegister(this.activity);
                     return true;
-                } else if (webResourceRequest.getUrl().toString().contains("/blogs")) {
-                    ShopUtils.openBlogPost(webResourceRequest.getUrl(), this.activity, Boolean.FALSE);
+                } else if (android.support.v4.media.b_2.f(webResourceRequest, "/blogs")) {
+                    ShopUtils.openBlog(webResourceRequest.getUrl(), this.activity, Boolean.FALSE);
                     return true;
                 } else {
                     return super.shouldOverrideUrlLoading(webView, webResourceRequest);

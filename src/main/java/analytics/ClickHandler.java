@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.belrito.base.activity.BelritoBaseActivity;
 
-import model.FeaturedItem;
+import models.FeaturedItem;
 
 public final class ClickHandler implements View.OnClickListener {
     public final int mode;

@@ -32,7 +32,7 @@ public final class ClickTask implements Runnable {
                 cartWebViewClient = (CartWebViewClient) this.target;
                 int i = CartWebViewClient.MODE_DEFAULT;
                 Objects.requireNonNull(cartWebViewClient);
-                SessionManager.setCheckoutId(null);
+                ShopUtils.setCheckoutId(null);
                 BelritoApplication.instance.clearCart();
                 new DialogHelper(cartWebViewClient.activity).showOrderSuccessDialog(new DialogClickListener(cartWebViewClient, 7));
                 // Set last, so the exit handler and the page-finished checkout polling stop once

@@ -16,7 +16,7 @@ public final class DelayedRunClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DialogHelper dialogHelper = host;
         Runnable action = this.action;
-        DialogUtils.dismissAndCreateHandler(dialogHelper.dialogBuilder.dialog).postDelayed(new DeferredActionRunnable(action, 4), 500);
+        DialogUtils.dismissAndCreateHandler(dialogHelper.dialogHolder.dialog).postDelayed(new DeferredActionRunnable(action, 4), 500);
     }
 
     public DelayedRunClickListener(DialogHelper dialogHelper, Runnable action) {

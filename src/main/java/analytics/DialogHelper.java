@@ -20,14 +20,16 @@ import app.callbacks.ActionClickListener2;
 import app.callbacks.ActionItemClickListener;
 import app.callbacks.ButtonClickHandler;
 import app.callbacks.ExecutorProvider;
-import app.callbacks.MultiActionClickListener;
 import app.callbacks.FilterClickListener;
+import app.callbacks.IndexedClickListener;
+import app.callbacks.RunnableActionClickListener;
 import app.callbacks.ToolbarClickListener3;
 import app.callbacks.ViewActionClickListener;
+import app.listener.DialogRunnableClickListener;
 import app.listeners.ProfileClickListener;
 
 import com.belrito.BelritoApplication;
-import com.belrito.R;
+import com.belrito.base.R;
 import com.belrito.base.activity.CommonBasketActivity;
 import com.belrito.base.util.BelritoAlertDialogBuilder;
 import com.belrito.base.view.BelritoButton;
@@ -35,8 +37,8 @@ import com.belrito.base.view.BelritoEditText;
 import com.belrito.base.view.BelritoTextView;
 import com.belrito.base.view.RatingDialog;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
+import image.ImageLoader;
+import image.ImageRequestManager;
 import model.FontType;
 import model.ThemeSettings;
 
@@ -63,8 +65,8 @@ public class DialogHelper {
      * Otherwise the builder's default fonts stay. Every caller invokes this after show().
      */
     public static void applyFonts(BelritoAlertDialogBuilder alertDialogBuilder, Context context) {
-        if (SessionManager.getShopSettings(io.realm.Realm.getDefaultInstance()) != null &&
-                null != SessionManager.getThemeSettings(io.realm.Realm.getDefaultInstance()) && SessionManager.getThemeSettings(io.realm.Realm.getDefaultInstance()).getFontFamily() != null) {
+        if (RealmStore.getStoreInfo(io.realm.m0_2.U()) != null &&
+                null != RealmStore.getThemeSettings(io.realm.m0_2.U()) && RealmStore.getThemeSettings(io.realm.m0_2.U()).getFontFamily() != null) {
             // If a lookup fails partway, the fonts already set stay and the rest keep their
             // defaults.
             try {
@@ -86,7 +88,7 @@ public class DialogHelper {
     public static void styleButtonPrimary(Context context, TextView button) {
         String buttonBg = "#F74962";
         String buttonTextColor = "#FFFFFF";
-        ThemeSettings realmConfig = SessionManager.getThemeSettings(io.realm.Realm.getDefaultInstance());
+        ThemeSettings realmConfig = RealmStore.getThemeSettings(io.realm.m0_2.U());
         if (realmConfig != null) buttonBg = realmConfig.getPrimaryButtonColor();
         if (realmConfig != null) buttonTextColor = realmConfig.getPrimaryButtonTextColor();
         button.setTextColor(Color.parseColor(buttonTextColor));
@@ -102,7 +104,7 @@ public class DialogHelper {
     public static void styleButtonSecondary(Context context, TextView button) {
         String buttonBg = "#29D093";
         String buttonTextColor = "#FFFFFF";
-        ThemeSettings realmConfig = SessionManager.getThemeSettings(io.realm.Realm.getDefaultInstance());
+        ThemeSettings realmConfig = RealmStore.getThemeSettings(io.realm.m0_2.U());
         if (realmConfig != null) buttonBg = realmConfig.getSecondaryButtonColor();
         if (realmConfig != null) buttonTextColor = realmConfig.getSecondaryButtonTextColor();
         button.setTextColor(Color.parseColor(buttonTextColor));
@@ -257,7 +259,7 @@ public class DialogHelper {
             dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
             dialogBuilder.getCancelButton().setText(BelritoApplication.instance.getResources().getString(R.string.button_title_cancel));
             styleButtonPrimary(context, dialogBuilder.getCancelButton());
-            dialogBuilder.getCancelButton().setOnClickListener(new MultiActionClickListener(this, 1));
+            dialogBuilder.getCancelButton().setOnClickListener(new IndexedClickListener(this, 6));
         }
     }
 
@@ -277,7 +279,7 @@ public class DialogHelper {
             if (dismissText == null) dismissText = BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase();
             dialogBuilder.getOkButton().setText(dismissText.toUpperCase());
             styleButtonSecondary(context, dialogBuilder.getOkButton());
-            dialogBuilder.getOkButton().setOnClickListener(new ClickHandler(this, dismissAction, 0));
+            dialogBuilder.getOkButton().setOnClickListener(new ClickHandler(this, null,0));
             dialogBuilder.getOkButton().setVisibility(View.VISIBLE);
             if (showCancel) {
                 LinearLayout.LayoutParams dismissLl = new LinearLayout.LayoutParams(
@@ -301,7 +303,7 @@ public class DialogHelper {
      * screen itself. There it would point at the cart the user is already viewing.
      */
     public void showInstantCartDialog() {
-        if (SessionManager.getThemeSettings(io.realm.Realm.getDefaultInstance()).isInstantCartEnabled()) {
+        if (RealmStore.getThemeSettings(io.realm.m0_2.U()).isInstantCartEnabled()) {
             if (this.context != null && !(this.context instanceof CommonBasketActivity)) {
                 int style = R.style.DialogTheme;
                 AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -332,8 +334,8 @@ public class DialogHelper {
                 View alpha = (View) dialog.findViewById(R.id.alpha);
                 alpha.setVisibility(View.GONE);
 
-                RequestManager mGlide = Glide.with(this.context);
-                ExecutorProvider.loadInto(R.drawable.instant_cart_icon, mGlide, instantCartImage);
+                ImageRequestManager mGlide = ImageLoader.with(this.context);
+                ExecutorProvider.loadImage(R.drawable.instant_cart_icon, mGlide, instantCartImage);
                 styleButtonSecondary(this.context, goToCartBtn);
                 styleButtonPrimary(this.context, continueBtn);
 
@@ -376,7 +378,7 @@ public class DialogHelper {
         if (dialogBuilder.getOkButton() == null) return;
         dialogBuilder.getOkButton().setText(BelritoApplication.instance.getResources().getString(R.string.application_alert_button_title_try_again));
         styleButtonSecondary(context, dialogBuilder.getOkButton());
-        dialogBuilder.getOkButton().setOnClickListener(new RunnableClickListener(this, action1));
+        dialogBuilder.getOkButton().setOnClickListener(new RetryClickListener(this, action1,0));
         dialogBuilder.getOkButton().setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams dismissLl = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -390,7 +392,7 @@ public class DialogHelper {
         dialogBuilder.getCancelButton().setText(BelritoApplication.instance.getResources().getString(R.string.button_title_cancel));
         if (!showCancel) dialogBuilder.getCancelButton().setVisibility(View.GONE);
         else {
-            dialogBuilder.getCancelButton().setOnClickListener(new MultiClickListener(this, action2, 0));
+            dialogBuilder.getCancelButton().setOnClickListener(new MultiClickListener(this, null,0));
             dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
         }
     }
@@ -405,7 +407,7 @@ public class DialogHelper {
         applyFonts(dialogBuilder, context);
         dialogBuilder.getOkButton().setText(BelritoApplication.instance.getResources().getString(R.string.button_title_ok));
         styleButtonSecondary(context, dialogBuilder.getOkButton());
-        dialogBuilder.getOkButton().setOnClickListener(new RunnableClickListener(this, dismissAction));
+        dialogBuilder.getOkButton().setOnClickListener(new DialogRunnableClickListener(this, dismissAction, 1));
         dialogBuilder.getOkButton().setVisibility(View.VISIBLE);
         ShopUtils.clearCheckoutState(null);
     }
@@ -464,7 +466,7 @@ public class DialogHelper {
         if (null != dialogBuilder.getOkButton()) {
             dialogBuilder.getOkButton().setText(dismissText.toUpperCase());
             styleButtonSecondary(context, dialogBuilder.getOkButton());
-            dialogBuilder.getOkButton().setOnClickListener(new RunnableClickListener(this, action));
+            dialogBuilder.getOkButton().setOnClickListener(new RunnableActionClickListener(this, action, 1));
             dialogBuilder.getOkButton().setVisibility(View.VISIBLE);
         }
         if (showCancel && null != dialogBuilder.getCancelButton()) {
@@ -507,16 +509,5 @@ public class DialogHelper {
             styleButtonPrimary(context, dialogBuilder.getCancelButton());
             dialogBuilder.getCancelButton().setOnClickListener(new ActionItemClickListener(this, action2, 2));
         }
-    }
-
-    /**
-     * Tells the customer that the basket is empty (a chat's add-to-basket left nothing in it);
-     * OK only closes the alert.
-     */
-    public void showEmptyBasketAlert() {
-        showInfoDialog(R.drawable.info_icon,
-                BelritoApplication.instance.getResources().getString(R.string.empty_page_title_cart).toUpperCase(),
-                BelritoApplication.instance.getResources().getString(R.string.empty_page_message_cart),
-                null, null, false);
     }
 }

@@ -20,7 +20,7 @@ import java.util.Objects;
 
 import model.CartItem;
 import model.ProductItem;
-import com.belrito.R;
+import res.ColorRes;
 
 /**
  * Validates the e-mail typed in the dialog, stores it only when it changed, then runs the
@@ -53,7 +53,7 @@ public final class EmailSaveClickListener implements View.OnClickListener {
             animation.setDuration(300);
             animation.setInterpolator(new CycleInterpolator(5));
             emailField.startAnimation(animation);
-            emailField.setTextColor(dialogHelper.context.getResources().getColor(R.color.base_red));
+            emailField.setTextColor(dialogHelper.context.getResources().getColor(ColorRes.base_red));
         } else {
             // The preference write and onEmailChanged happen only when the text differs from the
             // e-mail the dialog opened with. originalEmail must be non-null.

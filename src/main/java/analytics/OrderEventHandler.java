@@ -23,13 +23,13 @@ public final class OrderEventHandler implements Function1 {
         if (response instanceof ShopifyResponse.SuccessResponse) {
             ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response;
             ApiModels.Order order;
-            // A purchase is tracked only when the answer has no errors and its data holds a basket.
-            if (!success.response.hasErrors) {
-                if(success.response.data != null) {
+            // A purchase is tracked only when isSuccessful is false and the store holds a basket.
+            if (!success.state.isSuccessful) {
+                if(success.state.store != null) {
                     // If the store holds any other type, this cast throws ClassCastException.
-                    ApiModels.ProductCollection collection = (ApiModels.ProductCollection) success.response.data;
-                    if (collection.getNode() != null) {
-                        order = (ApiModels.Order) ((ApiModels.Basket) collection.getNode()).get("order");
+                    ApiModels.ProductCollection collection = (ApiModels.ProductCollection) success.state.store;
+                    if (collection.getBasket() != null) {
+                        order = (ApiModels.Order) ((ApiModels.Basket) collection.getBasket()).getItem("order");
                         EventTracker.getInstance().trackPurchase(order);
                     }
                 }

@@ -1,8 +1,5 @@
 package analytics;
 
-import app.shopify.ApiModels;
-import app.shopify.ShopifyResponse;
-
 import java.util.Objects;
 
 import kotlin.Unit;
@@ -18,18 +15,18 @@ public final class OrderUpdateHandler implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         CartWebViewClient callback = this.callback;
-        ShopifyResponse response = (ShopifyResponse) obj;
+        ea.b_2 response = (ea.b_2) obj;
         Objects.requireNonNull(callback);
-        if (response instanceof ShopifyResponse.SuccessResponse) {
-            ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response;
-            if (!success.response.hasErrors &&
-                    success.response.data != null &&
-                    ((ApiModels.ProductCollection)
-                            success.response.data).getNode() != null) {
-                ApiModels.Order order =
-                        (ApiModels.Order) ((ApiModels.Basket)
-                                ((ApiModels.ProductCollection)
-                                        success.response.data).getNode()).get("order");
+        if (response instanceof ea.b_2.b_3) {
+            ea.b_2.b_3 success = (ea.b_2.b_3) response;
+            if (!success.a.a &&
+                    success.a.b != null &&
+                    ((ea.o_2.fa_2)
+                            success.a.b).q() != null) {
+                ea.o_2.b8_2 order =
+                        (ea.o_2.b8_2) ((ea.o_2.l1_2)
+                                ((ea.o_2.fa_2)
+                                        success.a.b).q()).e("order");
 
                 EventTracker.getInstance().trackPurchase(order);
 

@@ -1,8 +1,5 @@
 package analytics;
 
-import app.shopify.ApiModels;
-import app.shopify.ShopifyResponse;
-
 import kotlin.jvm.functions.Function1;
 
 public final class ReadyCheck implements Function1 {
@@ -14,14 +11,14 @@ public final class ReadyCheck implements Function1 {
      */
     @Override
     public final Object invoke(Object value) {
-        ShopifyResponse res = (ShopifyResponse) value;
+        ea.b_2 res = (ea.b_2) value;
         int def = ShopWebViewClient.DEFAULT_STATE;
         Boolean flag = null;
         try {
-            flag = res instanceof ShopifyResponse.ErrorResponse ||
-                    (res instanceof ShopifyResponse.SuccessResponse &&
-                            !(Boolean) ((ApiModels.Basket) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) res).response.data).getNode())
-                                    .get("ready"));
+            flag = res instanceof ea.b_2.a_2 ||
+                    (res instanceof ea.b_2.b_3 &&
+                            !(Boolean) ((ea.o_2.l1_2) ((ea.o_2.fa_2) ((ea.b_2.b_3) res).a.b).q())
+                                    .e("ready"));
         } catch (Exception ignored) {
             flag = Boolean.FALSE;
         }

@@ -1,8 +1,5 @@
 package analytics;
 
-import app.shopify.ApiModels;
-import app.shopify.ShopifyResponse;
-
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -14,16 +11,16 @@ public final class ReadyChecker implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        ShopifyResponse response = (ShopifyResponse) value;
+        ea.b_2 response = (ea.b_2) value;
         int i = CartWebViewClient.MODE_DEFAULT;
         Boolean valueOf;
         try {
-            valueOf = response instanceof ShopifyResponse.ErrorResponse ||
-                    ((response instanceof ShopifyResponse.SuccessResponse &&
-                            !((Boolean) ((ApiModels.Basket)
-                                    ((ApiModels.ProductCollection)
-                                            ((ShopifyResponse.SuccessResponse) response)
-                                                    .response.data).getNode()).get("ready"))));
+            valueOf = response instanceof ea.b_2.a_2 ||
+                    ((response instanceof ea.b_2.b_3 &&
+                            !((Boolean) ((ea.o_2.l1_2)
+                                    ((ea.o_2.fa_2)
+                                            ((ea.b_2.b_3) response)
+                                                    .a.b).q()).e("ready"))));
         } catch (Exception e) {
             valueOf = Boolean.FALSE;
         }

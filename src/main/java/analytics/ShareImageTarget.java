@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import com.belrito.BelritoApplication;
 
 import model.ProductItem;
-import com.belrito.R;
+import resources.StringRes2;
 
 /**
  * Runs once the image loads. It shares text only; the bitmap is never attached.
@@ -45,6 +45,6 @@ public class ShareImageTarget extends s0.g_2 {
         // This flag lets the chooser start from a context that is not an Activity.
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(Intent.createChooser(shareIntent, BelritoApplication.instance.getResources().getString(
-                R.string.preview_button_title_tap_to_share)));
+                StringRes2.preview_button_title_tap_to_share)));
     }
 }

@@ -1,7 +1,5 @@
 package analytics;
 
-import app.shopify.ApiModels;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -38,7 +36,7 @@ public class ShopWebViewClient extends WebViewClient {
      * Built once, at construction, from the stored shop domain. Starting to load exactly this URL
      * finishes the activity.
      */
-    public String cartUrl = "https://" + SessionManager.getShopSettings(io.realm.Realm.getDefaultInstance()).getDomain() + "/cart";
+    public String cartUrl = "https://" + SessionManager.getStore(io.realm.m0_2.U()).getDomain() + "/cart";
     public Activity activity;
     public ShopneyProgressBar progressBar;
     public int scrollCount = 0;
@@ -54,7 +52,7 @@ public class ShopWebViewClient extends WebViewClient {
     public final void refreshCart() {
         // A native cart is refreshed through an event and marked as added. Otherwise the
         // ThreadTask runs on the UI thread.
-        if (SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).isNativeCart()) {
+        if (SessionManager.getSettings(io.realm.m0_2.U()).isNativeCart()) {
             yf.c_2.b().f(new CartEvent());
             cartAdded = true;
         } else {
@@ -85,7 +83,7 @@ public class ShopWebViewClient extends WebViewClient {
 
         // The scroll script is injected at most once until the count is reset.
         if (scrollCount == 0) {
-            String scrollId = SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).getCheckoutScrollTarget();
+            String scrollId = SessionManager.getSettings(io.realm.m0_2.U()).getCheckoutScrollTarget();
             if (scrollId != null && !TextUtils.isEmpty(scrollId)) {
                 if (scrollId.startsWith(".")) {
                     // replaceFirst takes a regex, and "." matches any character. This drops the
@@ -106,9 +104,9 @@ public class ShopWebViewClient extends WebViewClient {
             return;
         }
 
-        ApiModels.Basket basket = BelritoApplication.instance.checkout;
+        ea.o_2.l1_2 basket = BelritoApplication.instance.currentCheckout;
         if (basket != null && basket.getId() != null && !cartAdded) {
-            ShopifyApi.fetchProductById(BelritoApplication.instance.checkout.getId(), new ResultListener(this));
+            ShopifyApi.fetchProductById(BelritoApplication.instance.currentCheckout.getId(), new ResultListener(this));
         }
     }
 
@@ -147,15 +145,15 @@ public class ShopWebViewClient extends WebViewClient {
             } catch (Exception e) {
             }
             return true;
-        } else if (SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).isLinkHandlingEnabled()) {
+        } else if (SessionManager.getSettings(io.realm.m0_2.U()).isLinkHandlingEnabled()) {
             // Product and collection links open natively only when the check against visitedUrls
             // returns false.
-            if (ShopUtils.hasPathSegment(request.getUrl(), "products") && !android.support.v4.media.c_2.e(request, visitedUrls)) {
+            if (ShopUtils.urlHasSegment(request.getUrl(), "products") && !android.support.v4.media.c_2.e(request, visitedUrls)) {
                 String handle = request.getUrl().getLastPathSegment();
                 NavigationHelper.openProduct(activity, handle, request.getUrl().toString(), visitedUrls, null, false);
                 return true;
             }
-            if (ShopUtils.hasPathSegment(request.getUrl(), "collections") && !android.support.v4.media.c_2.e(request, visitedUrls)) {
+            if (ShopUtils.urlHasSegment(request.getUrl(), "collections") && !android.support.v4.media.c_2.e(request, visitedUrls)) {
                 String handle = request.getUrl().getLastPathSegment();
                 NavigationHelper.openCollection(activity, handle, request.getUrl().toString(), visitedUrls, null, false);
                 return true;
@@ -169,7 +167,7 @@ public class ShopWebViewClient extends WebViewClient {
                 return true;
             }
             if (android.support.v4.media.b_2.f(request, "/blogs")) {
-                ShopUtils.openBlogPost(request.getUrl(), activity, Boolean.FALSE);
+                ShopUtils.openBlog(request.getUrl(), activity, Boolean.FALSE);
                 return true;
             }
 

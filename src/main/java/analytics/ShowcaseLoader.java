@@ -1,7 +1,5 @@
 package analytics;
 
-import app.shopify.ApiModels;
-
 import android.os.Bundle;
 import android.util.ArrayMap;
 
@@ -12,7 +10,7 @@ import com.belrito.base.fragment.BaseFragment;
 
 import events.CategoryEvent;
 
-import model.ItemResult;
+import models.ItemResult;
 
 public final class ShowcaseLoader implements Runnable {
 
@@ -27,11 +25,11 @@ public final class ShowcaseLoader implements Runnable {
         if (isPrice) {
             ItemResult item = new ItemResult();
             item.descending = desc;
-            item.sortKey = ApiModels.CollectionOrder.fromGraphQl(graphId);
+            item.sortKey = ea.o_2.f9_2.fromGraphQl(graphId);
             item.setSelected(false);
             // categoryId must name an existing category, because the lookup result is
             // dereferenced.
-            yf.c_2.b().f(new CategoryEvent(SessionManager.findCategory(io.realm.Realm.getDefaultInstance(), categoryId).getId()));
+            yf.c_2.b().f(new CategoryEvent(SessionManager.findCategory(io.realm.m0_2.U(), categoryId).getId()));
             BundleBuilder builder = new BundleBuilder();
             ((ArrayMap) builder.values).put("sortKey", item);
             String showcaseId = host.showcaseId;

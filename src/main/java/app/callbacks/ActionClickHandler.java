@@ -9,12 +9,13 @@ import com.belrito.base.activity.CommonChooseAdressActivity;
 
 import analytics.DialogHelper;
 import analytics.ShopUtils;
-import app.shopify.GraphCall;
-import com.shopify.graphql.support.ID;
+import app.graphcall.RequestCall;
+import app.graphql.CheckoutId;
 import app.queries.RemoveGiftCardQuery;
-import com.belrito.R;
-import app.shopify.GraphClient;
+import app.resources.StringRes2;
+import app.shopify.ApiClient;
 import app.shopify.ApiModels;
+import app.shopify.GraphQlCall;
 import app.shopify2.RemoveGiftCardHandler;
 import app.shopify2.ResultCallback2;
 import app.tasks.ActionCallback;
@@ -43,24 +44,24 @@ public final class ActionClickHandler implements View.OnClickListener {
                 // The loading view is shown before any outcome, and every path below ends in
                 // callback.
                 basket.loadingView.setVisibility(View.VISIBLE);
-                ID checkoutId = lineItem.getId();
+                CheckoutId checkoutId = lineItem.getId();
                 ResultCallback2 callback = new ActionCallback(basket, 1);
-                if (!ShopUtils.isNetworkAvailable(basket)) {
+                if (!ShopUtils.isNetworkConnected(basket)) {
                     // No network reports false with the no-internet text as the only param. A
                     // missing access token reports false with no params.
-                    callback.onResult(false, new Object[]{BelritoApplication.instance.getResources().getString(R.string.application_alert_message_no_internet_content)});
+                    callback.onResult(false, new Object[]{BelritoApplication.instance.getResources().getString(StringRes2.application_alert_message_no_internet_content)});
                 } else {
                     BelritoApplication application = BelritoApplication.instance;
                     if (application.accessToken == null) {
                         callback.onResult(false, new Object[0]);
                     } else {
-                        GraphClient engine = application.graphClient();
-                        ApiModels.GraphQlMutation mutation = ApiModels.mutation(ShopUtils.allContextList(), new RemoveGiftCardQuery(checkoutId));
-                        GraphCall call = engine.mutateGraph(mutation);
+                        ApiClient engine = application.getApiClient();
+                        ApiModels.GraphQlMutation mutation = ApiModels.mutation(ShopUtils.getContextList(), new RemoveGiftCardQuery(checkoutId));
+                        GraphQlCall call = engine.mutateGraph(mutation);
                         // The handler keeps the mutation and the card id together with the
                         // callback until the response arrives.
                         RemoveGiftCardHandler handler = new RemoveGiftCardHandler(mutation, callback, checkoutId);
-                        ((GraphCall) call).enqueue(handler);
+                        ((RequestCall) call).enqueue(handler);
                     }
                 }
                 break;

@@ -16,7 +16,7 @@ import analytics.ShopUtils
 import app.listeners.ReviewResultCallback
 import app.shopify.ApiModels
 import app.shopify2.ShopifyApi
-import com.shopify.graphql.support.ID
+import ids.CheckoutId
 import model.AnalyticsEvent
 import model.FeatureFlags
 import io.realm.Realm
@@ -24,7 +24,7 @@ import events.FilterEvent
 import events.ReviewEvent
 import java.util.Locale
 import java.util.UUID
-import org.greenrobot.eventbus.EventBus
+import bus.EventDispatcher
 import analytics.SessionManager
 import app.tracking.CustomerIdentity
 import app.tracking.KlaviyoProperties
@@ -65,24 +65,24 @@ class ActionClickListener3(
                         if (!TextUtils.isEmpty(selectedLanguage)) {
                             val eventTracker = EventTracker.getInstance()
                             val event = eventTracker.currentEvent
-                            event.action = AnalyticsEvent.EventAction.LANGUAGE_CHANGED.toString()
-                            event.category = AnalyticsEvent.EventSource.APPLICATION.toString()
+                            event.action = AnalyticsEvent.Action.LANGUAGE_CHANGED.toString()
+                            event.category = AnalyticsEvent.Category.APPLICATION.toString()
                             // The label is the new language alone when no previous one is known,
                             // otherwise e.g. "en to de".
                             if (TextUtils.isEmpty(originalLanguage)) {
-                                event.name = selectedLanguage
+                                event.label = selectedLanguage
                             } else {
-                                event.name = "$originalLanguage to $selectedLanguage"
+                                event.label = "$originalLanguage to $selectedLanguage"
                             }
                             event.value = null
                             eventTracker.logEvent(event)
                             if (FeatureFlags.isKlaviyoEnabled()) {
-                                KlaviyoTracker.sendRequest(
+                                KlaviyoTracker.sendEvent(
                                     "https://a.klaviyo.com/client/events/?company_id=",
-                                    KlaviyoTracker.buildEventPayload(
+                                    KlaviyoTracker.buildEvent(
                                         "Language Changed",
-                                        KlaviyoTracker.toJsonObject(KlaviyoProperties(originalLanguage, selectedLanguage)),
-                                        KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(CustomerIdentity()))
+                                        KlaviyoTracker.toJson(KlaviyoProperties(originalLanguage, selectedLanguage)),
+                                        KlaviyoTracker.buildProfile(KlaviyoTracker.toJson(CustomerIdentity()))
                                     )
                                 )
                             }
@@ -112,7 +112,7 @@ class ActionClickListener3(
                             setResult(RESULT_OK, conversionIntent)
                         }
                     } else {
-                        if ((FeatureFlags.isMultiCurrencyEnabled() && selectedCurrencyCode.equals(FeatureFlags.getSelectedCurrencyCode())
+                        if ((FeatureFlags.isMultiCurrencyEnabled() && selectedCurrencyCode.equals(FeatureFlags.getCurrencyCode())
                                 .not())
                         ) {
                             BelritoApplication.instance.preferences.edit()
@@ -158,11 +158,11 @@ class ActionClickListener3(
                     // With search integration on, a SEARCH event is posted. Otherwise a FILTER
                     // event carries the current filterValue.
                     if (FeatureFlags.isSearchIntegrationEnabled()) {
-                        EventBus.getDefault().post(FilterEvent("SEARCH"))
+                        EventDispatcher.getDefault().post(FilterEvent("SEARCH"))
                     } else {
                         val event = FilterEvent("FILTER")
                         event.value = filterValue
-                        EventBus.getDefault().post(event)
+                        EventDispatcher.getDefault().post(event)
                     }
                 }
             }
@@ -191,7 +191,7 @@ class ActionClickListener3(
                         // reviewMode 1 posts the review event directly. Other modes resolve a
                         // store first.
                         if (BelritoApplication.instance.reviewMode == 1) {
-                            EventBus.getDefault().post(ReviewEvent("review"))
+                            EventDispatcher.getDefault().post(ReviewEvent("review"))
                         } else {
                             // One random key per submission, passed to either the customer fetch
                             // or submitReview.
@@ -216,11 +216,11 @@ class ActionClickListener3(
                                 // Without checkout info the review event is posted. With it, the
                                 // buyer email and phone from the current checkout are sent.
                                 if (useCheckoutInfo.not()) {
-                                    EventBus.getDefault().post(ReviewEvent("review"))
+                                    EventDispatcher.getDefault().post(ReviewEvent("review"))
                                 } else {
-                                    val checkout: ApiModels.Basket =
+                                    val checkout: ApiModels.Checkout =
                                         BelritoApplication.instance.checkout
-                                    val checkoutId: ID = checkout.id
+                                    val checkoutId: CheckoutId = checkout.id
                                     val customerInfo = ApiModels.CustomerInfo(
                                         checkout.getBuyer().getEmail(),
                                         checkout.getPhone()

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import app.listeners.FragmentUpdateTask
-import com.belrito.R
+import app.resources.StringRes2
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.BlogArticleDetailActivity
 import com.belrito.base.activity.CommonLoginActivity
@@ -57,21 +57,21 @@ class ActionClickListener4(val target: Any, val actionType: Int) : View.OnClickL
             }
             3 ->{ // asks for confirmation before logging out
                 (target as CommonProfileFragment).apply {
-                    val itemClickCallback = DialogHelper(getBaseActivity())
+                    val itemClickCallback = DialogHelper(getHostActivity())
                     // The confirm label reuses the logout title, upper-cased in the default locale
                     // like the cancel label.
                     itemClickCallback.showQuestionDialog(
                         BelritoApplication.instance.getResources().getString(
-                            R.string.alert_title_logout
+                            StringRes2.alert_title_logout
                         ),
                         BelritoApplication.instance.getResources().getString(
-                            R.string.logout_alert_message
+                            StringRes2.logout_alert_message
                         ),
                         FragmentUpdateTask(this, 0),
                         BelritoApplication.instance.getResources().getString(
-                            R.string.alert_title_logout
+                            StringRes2.alert_title_logout
                         ).uppercase(Locale.getDefault()),
-                        BelritoApplication.instance.getResources().getString(R.string.button_title_cancel)
+                        BelritoApplication.instance.getResources().getString(StringRes2.button_title_cancel)
                             .uppercase(Locale.getDefault())
                     )
                 }

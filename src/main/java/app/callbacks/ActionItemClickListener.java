@@ -9,8 +9,8 @@ import com.belrito.base.activity.CommonOrderDetailActivity;
 import com.belrito.base.activity.CommonOrderTrackInfoActivity;
 import com.belrito.base.adapter.CommonBasketAdapter2;
 
-import model.CartItem;
-import model.ProductItem;
+import i9.CartItem;
+import i9.ProductItem;
 import analytics.DialogHelper;
 import analytics.EventTracker;
 import analytics.SessionManager;
@@ -56,7 +56,7 @@ public final class ActionItemClickListener implements View.OnClickListener {
                 // not visible.
                 if (relativeLayout == null || relativeLayout.getVisibility() != 0) {
                     String[] productIds = new String[1];
-                    ProductItem product = SessionManager.findProduct(cartItem.getProductId());
+                    ProductItem product = SessionManager.getProduct(cartItem.getProductId());
                     // A cart item whose product is not in the session opens nothing. Otherwise the
                     // detail screen gets a one-element id list starting at position 0.
                     if (product != null) {
@@ -75,7 +75,7 @@ public final class ActionItemClickListener implements View.OnClickListener {
             default:
                 DialogHelper dialogHelper = (DialogHelper) this.target;
                 Runnable runnable = (Runnable) this.extra;
-                dialogHelper.dialogBuilder.dialog.dismiss();
+                dialogHelper.dialogHolder.dialog.dismiss();
                 // e_2 built from the runnable is scheduled 500 ms after the dialog is dismissed,
                 // on the current thread's looper.
                 new Handler().postDelayed(new com.appsflyer.internal.e_2(runnable, 2), 500);

@@ -6,7 +6,7 @@ import com.belrito.BelritoApplication
 import com.belrito.base.activity.BaseProductDetailActivity
 import analytics.ShopUtils
 import events.BasketUpdatedEvent
-import org.greenrobot.eventbus.EventBus
+import bus.EventDispatcher
 
 class AddToBasketRunnable(
     private val dialog: AlertDialog,
@@ -25,7 +25,7 @@ class AddToBasketRunnable(
         if (openBasket) {
             BelritoApplication.instance
                 .addToBasket(ShopUtils.toVariantGid(message), 1)
-            EventBus.getDefault().post(BasketUpdatedEvent())
+            EventDispatcher.getDefault().post(BasketUpdatedEvent())
             val intent = Intent(
                 activity.getActivityContext(),
                 ShopUtils.getActivityClass("basket", false)

@@ -5,10 +5,11 @@ import android.view.View;
 import analytics.DialogHelper;
 import analytics.ShopUtils;
 import app.dialogs.DialogClickListener;
-import com.shopify.graphql.support.ID;
-import com.belrito.R;
+import app.graphql.CheckoutId;
+import app.res.StringRes2;
 import app.shopify.ApiModels;
-import app.shopify.GraphCall;
+import app.shopify.GraphQlCall;
+import app.shopify.client.RequestCall;
 import app.shopify2.RemoveAddressCallback;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonChooseAdressActivity;
@@ -47,13 +48,13 @@ public final class AddressActionRunnable implements Runnable {
                 // tap cannot start another delete while this one runs.
                 addressAdapter.activity.saveButton.setEnabled(false);
                 addressAdapter.activity.progressLayout.setVisibility(View.VISIBLE);
-                ID id = address.getId();
+                CheckoutId id = address.getId();
                 String accessToken = addressAdapter.activity.customerAccessToken;
                 AddressResultCallback resultCallback = new AddressResultCallback(addressAdapter);
-                ApiModels.GraphQlMutation query = ApiModels.mutation(ShopUtils.allContextList(),
+                ApiModels.GraphQlMutation query = ApiModels.mutation(ShopUtils.getContextList(),
                         new BranchCallbackHandler(id, accessToken));
-                GraphCall graphQlCall = BelritoApplication.instance.graphClient().mutateGraph(query);
-                ((GraphCall) graphQlCall).enqueue(new RemoveAddressCallback(query, resultCallback));
+                GraphQlCall graphQlCall = BelritoApplication.instance.getGraphClient().mutate(query);
+                ((RequestCall) graphQlCall).enqueue(new RemoveAddressCallback(query, resultCallback));
                 break;
             }
             // Kind 1 shows an alert. A null or empty results array falls back to the generic error
@@ -63,8 +64,8 @@ public final class AddressActionRunnable implements Runnable {
                 Object[] results = (Object[]) this.argument;
                 int requestCode = CommonShippingFragment.REQUEST_CODE;
 
-                new DialogHelper(commonShippingFragment.getBaseActivity()).showWarningDialog(
-                        (results == null || results.length <= 0) ? commonShippingFragment.getString(R.string.ann_error_has_occured) : (String) results[0], commonShippingFragment.getString(R.string.button_title_ok).toUpperCase(), new DialogClickListener(commonShippingFragment, 5), false);
+                new DialogHelper(commonShippingFragment.getBaseActivity()).showAlert(
+                        (results == null || results.length <= 0) ? commonShippingFragment.getString(StringRes2.ann_error_has_occured) : (String) results[0], commonShippingFragment.getString(StringRes2.button_title_ok).toUpperCase(), new DialogClickListener(commonShippingFragment, 5), false);
                 break;
             }
             // Any other kind passes target and argument to fs.a unchanged.

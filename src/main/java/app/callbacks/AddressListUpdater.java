@@ -8,8 +8,8 @@ import com.belrito.base.activity.CommonChooseAdressActivity;
 
 import java.util.ArrayList;
 
-import viewanimation.ViewAnimator;
-import viewanimation.AnimationType;
+import animation.AnimationComposer;
+import animation.AnimationType;
 
 /**
  * Expects args[0] to be an ArrayList of addresses. It re-enables adding, hides loading, shows the
@@ -29,7 +29,7 @@ public final class AddressListUpdater implements Runnable {
         // A new layout manager is set on every run, replacing any earlier one.
         activityAddr.recyclerView.setLayoutManager(new LinearLayoutManager(activityAddr));
         activityAddr.recyclerView.setAdapter(activityAddr.new AddressAdapter((ArrayList) objArr[0]));
-        ViewAnimator builder = ViewAnimator.with(AnimationType.FadeIn);
+        AnimationComposer.AnimationComposerBuilder builder = AnimationComposer.create(AnimationType.FadeIn);
         CommonChooseAdressActivity.FadeInListener listener = new CommonChooseAdressActivity.FadeInListener(activityAddr);
         // The listener is registered before playOn so it observes this animation.
         builder.listeners.add(listener);

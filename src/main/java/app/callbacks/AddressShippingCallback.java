@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import app.listeners.ShippingResultTask;
 import app.shopify2.ResultCallback3;
-import model.UserProfile;
+import models.UserProfile;
 import tasks.ActivityArgsRunnable;
 
 /**

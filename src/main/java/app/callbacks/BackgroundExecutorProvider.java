@@ -7,7 +7,7 @@ import java.util.Objects;
 import analytics.AnalyticsTracker;
 import app.components.ExecutorProvider;
 import app.components.ServiceContainer;
-import model.FeatureFlags;
+import app.model.FeatureFlags;
 
 public final class BackgroundExecutorProvider implements ExecutorProvider {
 
@@ -27,6 +27,6 @@ public final class BackgroundExecutorProvider implements ExecutorProvider {
      */
     public static boolean isConfigEnabled() {
         Objects.requireNonNull(AnalyticsTracker.getInstance());
-        return FeatureFlags.isAppsFlyerEnabled();
+        return FeatureFlags.isEnabled();
     }
 }

@@ -7,7 +7,7 @@ import com.belrito.base.activity.CommonBasketActivity;
 
 import java.util.Objects;
 
-import model.FeatureFlags;
+import models.FeatureFlags;
 
 /**
  * Toggles the selected basket item, then updates the basket and refreshes the adapter. The adapter

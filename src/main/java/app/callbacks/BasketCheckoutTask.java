@@ -29,13 +29,14 @@ import app.shopify2.ShopifyApi;
 import app.tracking.CartPayload;
 import app.tracking.KlaviyoTracker;
 import dialogs.DialogButtonClickListener;
-import model.AnalyticsEvent;
-import model.CartItem;
-import model.CollectionTag;
-import model.FeatureFlags;
-import model.ProductItem;
-import model.UserProfile;
-import com.belrito.R;
+import models.AnalyticsEvent;
+import models.CartItem;
+import models.CollectionTag;
+import models.FeatureFlags;
+import models.ProductItem;
+import models.UserProfile;
+import resources.DrawableResIds;
+import resources.StringRes2;
 import util.CartKeys;
 
 /**
@@ -70,7 +71,7 @@ public final class BasketCheckoutTask implements Runnable {
         if (success && results != null && results.length > 0) {
             String message = "";
             for (final String variantId : (Set<String>) ((HashMap) results[0]).keySet()) {
-                final CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), variantId);
+                final CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), variantId);
                 String variantTitle = "";
                 // A variant that is not found in the local cart still gets a line, with an empty
                 // title.
@@ -86,18 +87,18 @@ public final class BasketCheckoutTask implements Runnable {
             final CommonBasketActivity activity = owner.activity;
             final DialogHelper dialogHelper = new DialogHelper(activity);
             final DialogAction retryAction = new DialogAction(owner, results, 1);
-            (dialogHelper.dialogBuilder = new BelritoAlertDialogBuilder(activity,
-                    BelritoApplication.instance.getResources().getString(R.string.basket_out_of_stock_title).toUpperCase(),
-                    BelritoApplication.instance.getResources().getString(R.string.basket_out_of_stock_content), null, null,
-                    R.drawable.stockalert, -1)).show();
-            DialogHelper.applyFonts(dialogHelper.dialogBuilder, dialogHelper.context);
-            dialogHelper.dialogBuilder.getOkButton().setAllCaps(true);
-            dialogHelper.dialogBuilder.getOkButton().setText(BelritoApplication.instance.getResources().getString(R.string.basket_out_of_stock_button));
-            DialogHelper.styleButtonSecondary(dialogHelper.context, dialogHelper.dialogBuilder.getOkButton());
+            (dialogHelper.dialog = new BelritoAlertDialogBuilder(activity,
+                    BelritoApplication.instance.getResources().getString(StringRes2.basket_out_of_stock_title).toUpperCase(),
+                    BelritoApplication.instance.getResources().getString(StringRes2.basket_out_of_stock_content), null, null,
+                    DrawableResIds.stockalert, -1)).show();
+            DialogHelper.applyStyle(dialogHelper.dialog, dialogHelper.context);
+            dialogHelper.dialog.getPositiveButton().setAllCaps(true);
+            dialogHelper.dialog.getPositiveButton().setText(BelritoApplication.instance.getResources().getString(StringRes2.basket_out_of_stock_button));
+            DialogHelper.styleButton(dialogHelper.context, dialogHelper.dialog.getPositiveButton());
             // 0 is View.VISIBLE. The builder is given no button texts, so the positive button is
             // set up here, after show().
-            dialogHelper.dialogBuilder.getOkButton().setVisibility(0);
-            dialogHelper.dialogBuilder.getOkButton().setOnClickListener(new DialogButtonClickListener(dialogHelper, retryAction, 1));
+            dialogHelper.dialog.getPositiveButton().setVisibility(0);
+            dialogHelper.dialog.getPositiveButton().setOnClickListener(new DialogButtonClickListener(dialogHelper, retryAction, 1));
         }
         else {
             // Both checkout buttons are disabled so another tap cannot start a second checkout
@@ -113,7 +114,7 @@ public final class BasketCheckoutTask implements Runnable {
                 checkoutType = "Native";
             }
             final Float basketTotal = (float)owner.activity.totalPrice;
-            final ApiModels.Basket basket = BelritoApplication.instance.checkout;
+            final ApiModels.Basket basket = BelritoApplication.instance.basket;
             // Without a basket, all tracking is skipped, but checkout below still starts.
             if (basket != null) {
                 final AnalyticsTracker instance2 = AnalyticsTracker.getInstance();
@@ -123,9 +124,9 @@ public final class BasketCheckoutTask implements Runnable {
                 }
                 final AnalyticsEvent pendingEvent = instance2.pendingEvent;
                 pendingEvent.action = AnalyticsEvent.EventAction.CHECKOUT_TYPE.toString();
-                pendingEvent.category = AnalyticsEvent.EventSource.BASKET.toString();
+                pendingEvent.source = AnalyticsEvent.EventSource.BASKET.toString();
                 // The same "Web_Checkout" or "Native" label is reported to every tracker below.
-                pendingEvent.name = checkoutType;
+                pendingEvent.label = checkoutType;
                 pendingEvent.value = value;
                 instance2.trackEvent(pendingEvent);
                 if (FeatureFlags.isKlaviyoEnabled()) {
@@ -176,7 +177,7 @@ public final class BasketCheckoutTask implements Runnable {
                     // Unlike the AppsFlyer block, this assumes the basket has a currency and a
                     // total price.
                     bundle.putString("currency", basket.getCurrencyCode().toString());
-                    bundle.putDouble("value", ShopUtils.parseDoubleSafe(basket.getTotalPrice().getAmount()));
+                    bundle.putDouble("value", ShopUtils.toDouble(basket.getTotalPrice().getAmount()));
                     if (BelritoApplication.instance.discountCodes != null && !BelritoApplication.instance.discountCodes.isEmpty()) {
                         // Sends the collection's toString of all applied codes, not a single code.
                         bundle.putString("coupon", BelritoApplication.instance.discountCodes.toString());
@@ -190,11 +191,11 @@ public final class BasketCheckoutTask implements Runnable {
                         // item count always matches the number of lines.
                         if (basketItemEntry.getNode() != null && basketItemEntry.getNode().getVariant() != null && basketItemEntry.getNode().getVariant().getProduct() != null) {
                             // The Firebase item id is the product id.
-                            firebaseItem.id = basketItemEntry.getNode().getVariant().getProduct().getId().toString();
+                            firebaseItem.id = basketItemEntry.getNode().getVariant().getProduct().getId().value;
                             firebaseItem.title = basketItemEntry.getNode().getTitle();
                             firebaseItem.quantity = basketItemEntry.getNode().getQuantity();
                             if (basketItemEntry.getNode().getVariant() != null && basketItemEntry.getNode().getVariant().getPrice() != null) {
-                                firebaseItem.price = ShopUtils.parseDoubleSafe(basketItemEntry.getNode().getVariant().getPrice().getAmount());
+                                firebaseItem.price = ShopUtils.toDouble(basketItemEntry.getNode().getVariant().getPrice().getAmount());
                             }
                         }
                         list3.add(firebaseItem);
@@ -204,7 +205,7 @@ public final class BasketCheckoutTask implements Runnable {
                         array[j] = instance3.createItemBundle(list3.get(j).id, list3.get(j).title, list3.get(j).quantity, list3.get(j).price);
                     }
                     bundle.putParcelableArray("items", array);
-                    instance3.firebase.logEvent("begin_checkout", bundle);
+                    instance3.firebase.a.zza("begin_checkout", bundle);
                 }
                 final AnalyticsTracker instance4 = AnalyticsTracker.getInstance();
                 // Adjust also needs the event token map. The token is looked up under
@@ -217,7 +218,7 @@ public final class BasketCheckoutTask implements Runnable {
                     adjustEvent.addCallbackParameter("currency", string);
                     adjustEvent.addPartnerParameter("currency", string);
                 
-                    final String value2 = String.valueOf(ShopUtils.parseDoubleSafe(basket.getTotalPrice().getAmount()));
+                    final String value2 = String.valueOf(ShopUtils.toDouble(basket.getTotalPrice().getAmount()));
                     adjustEvent.addCallbackParameter("value", value2);
                     adjustEvent.addPartnerParameter("value", value2);
                 
@@ -235,11 +236,11 @@ public final class BasketCheckoutTask implements Runnable {
                         if (basketItemEntry2.getNode() != null) {
                             // Here the id is the line item's own id, not the product id, and only
                             // the node has to be non-null.
-                            firebaseItem2.id = basketItemEntry2.getNode().getId().toString();
+                            firebaseItem2.id = basketItemEntry2.getNode().getId().value;
                             firebaseItem2.title = basketItemEntry2.getNode().getTitle();
                             firebaseItem2.quantity = basketItemEntry2.getNode().getQuantity();
                             if (basketItemEntry2.getNode().getVariant() != null && basketItemEntry2.getNode().getVariant().getPrice() != null) {
-                                firebaseItem2.price = ShopUtils.parseDoubleSafe(basketItemEntry2.getNode().getVariant().getPrice().getAmount());
+                                firebaseItem2.price = ShopUtils.toDouble(basketItemEntry2.getNode().getVariant().getPrice().getAmount());
                             }
                         }
                         list4.add(firebaseItem2);
@@ -257,7 +258,7 @@ public final class BasketCheckoutTask implements Runnable {
                     Adjust.trackEvent(adjustEvent);
                 }
             }
-            final UserProfile user = SessionManager.getCustomer(io.realm.Realm.getDefaultInstance());
+            final UserProfile user = SessionManager.findUser(io.realm.m0_2.U());
             String customerToken = "";
             // A logged-in customer with a token first has the checkout associated with the
             // account. UiThreadCallback then continues, with the overlay shown meanwhile.

@@ -27,7 +27,7 @@ public final class BasketCloseRunnable implements Runnable {
         CommonBasketActivity.isUpdating = false;
         if (success) {
             // The basket is reset before the success dialog opens.
-            BelritoApplication.instance.clearCart();
+            BelritoApplication.instance.resetBasket();
             new DialogHelper(commonBasketActivity.getCurrentActivity()).showOrderSuccessDialog(commonBasketActivity.getSuccessMessage());
         }
     }

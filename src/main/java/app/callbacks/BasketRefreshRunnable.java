@@ -26,10 +26,10 @@ public final class BasketRefreshRunnable implements Runnable {
         // With customer accounts, the customer's cart is loaded only for a signed-in non-guest
         // customer. Otherwise a UI-thread runnable is posted.
         if (BelritoApplication.instance.hasCustomerAccount()) {
-            if (BelritoApplication.instance.isGuestMode() || SessionManager.getCustomer() == null) {
+            if (BelritoApplication.instance.isGuestMode() || SessionManager.getCurrentCustomer() == null) {
                 commonBasketActivity.runOnUiThread(new com.google.android.exoplayer2.ui.b_2(commonBasketActivity, 1));
             } else {
-                commonBasketActivity.loadCustomerCart(SessionManager.getCustomer(), refresh);
+                commonBasketActivity.loadCustomerCart(SessionManager.getCurrentCustomer(), refresh);
             }
         } else {
             Set<String> cartIds = BelritoApplication.instance.getCartIds();

@@ -8,9 +8,10 @@ import com.belrito.base.activity.CommonBasketActivity;
 import analytics.ShopUtils;
 import app.request.filter.ExtractorRequestFilter;
 import app.shopify.ApiModels;
-import app.shopify.GraphCall;
+import app.shopify.GraphQlCall;
 import app.shopify2.MutationResultHandler;
-import com.belrito.R;
+import calls.RequestCall;
+import res.StringRes2;
 
 /**
  * Shows the loading view and starts the basket mutation, reporting failures to the callback.
@@ -33,8 +34,8 @@ public final class BasketRequestClickListener implements View.OnClickListener {
         callback = new LanguageShopCallback(activityBasket, str, str2);
         // Offline: the request is never sent. The failure carries the localized no-internet
         // message as its only argument.
-        if (!ShopUtils.isNetworkAvailable(activityBasket)) {
-            String string = BelritoApplication.instance.getResources().getString(R.string.application_alert_message_no_internet_content);
+        if (!ShopUtils.isNetworkConnected(activityBasket)) {
+            String string = BelritoApplication.instance.getResources().getString(StringRes2.application_alert_message_no_internet_content);
             Object[] objArr = new Object[1];
             objArr[0] = string;
             callback.onResult(false, objArr);
@@ -47,12 +48,12 @@ public final class BasketRequestClickListener implements View.OnClickListener {
             return;
         }
 
-        ApiModels.GraphQlMutation writer = ApiModels.mutation(ShopUtils.allContextList(), ExtractorRequestFilter.INSTANCE_M);
+        ApiModels.GraphQlMutation writer = ApiModels.buildMutation(ShopUtils.getContextList(), ExtractorRequestFilter.INSTANCE_M);
         // The handler gets the same mutation object that is sent below.
         MutationResultHandler mutationResultHandler = new MutationResultHandler(writer, callback, 1);
-        GraphCall b = BelritoApplication.instance.graphClient().mutateGraph(writer);
-        // The cast assumes the graph client returns a GraphCall.
-        GraphCall requestCall = ((GraphCall) b);
+        GraphQlCall b = BelritoApplication.instance.getGraphClient().mutate(writer);
+        // The cast assumes the graph client returns a RequestCall.
+        RequestCall requestCall = ((RequestCall) b);
         requestCall.enqueue(mutationResultHandler);
     }
 

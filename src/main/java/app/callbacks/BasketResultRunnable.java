@@ -2,7 +2,7 @@ package app.callbacks;
 
 import com.belrito.base.activity.CommonBasketActivity;
 
-import com.belrito.R;
+import a9.StringRes2;
 import analytics.DialogHelper;
 
 public final class BasketResultRunnable implements Runnable {
@@ -36,6 +36,6 @@ public final class BasketResultRunnable implements Runnable {
         callback.activity.secondaryButton.setEnabled(true);
         // Uses args[0] as the message when present, converted with String.valueOf. A null or empty
         // args array, or a null first element, shows the generic error text.
-        new DialogHelper(callback.activity).showWarningDialog((args == null || args.length <= 0 || args[0] == null) ? callback.activity.getString(R.string.ann_error_has_occured) : String.valueOf(args[0]), callback.activity.getString(R.string.button_title_ok), null, false);
+        new DialogHelper(callback.activity).showWarningDialog((args == null || args.length <= 0 || args[0] == null) ? callback.activity.getString(StringRes2.ann_error_has_occured) : String.valueOf(args[0]), callback.activity.getString(StringRes2.button_title_ok), null, false);
     }
 }

@@ -7,16 +7,16 @@ import com.belrito.BelritoApplication
 import com.belrito.base.activity.BranchActivity
 import com.belrito.base.activity.CommonChooseAdressActivity
 import com.belrito.base.activity.ScanActivity
-import io.branch.referral.Branch
-import io.branch.referral.BranchError
+import io.branch.referral.f_2
+import io.branch.referral.i_2
 import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * One object implements both callbacks. onResult needs an AddressAdapter owner and onInitFinished needs a
+ * One object implements both callbacks. onResult needs an AddressAdapter owner and b needs a
  * BranchActivity owner, otherwise the cast throws.
  */
-class BranchCallbackHandler(val owner:Any) : Branch.BranchReferralInitListener, ResultCallback3 {
+class BranchCallbackHandler(val owner:Any) : f_2.a_2, ResultCallback3 {
     override fun onResult(success: Boolean, os: Array<out Any>) {
         (owner as CommonChooseAdressActivity.AddressAdapter).apply {
             // The result, with index 0, is handed to the outer activity's UI thread.
@@ -35,7 +35,7 @@ class BranchCallbackHandler(val owner:Any) : Branch.BranchReferralInitListener, 
      * Opens [ScanActivity] with the deep link path found in the Branch data and remembers it
      * in the application; logs the error message when Branch reports one.
      */
-    override fun onInitFinished(json: JSONObject?, error: BranchError?) {
+    override fun b(json: JSONObject?, error: i_2?) {
         (owner as BranchActivity).apply {
             if (error == null) {
                 try{
@@ -67,7 +67,7 @@ class BranchCallbackHandler(val owner:Any) : Branch.BranchReferralInitListener, 
 
                 Log.i("BRANCH SDK", json.toString());
             } else {
-                Log.i("BRANCH SDK", error.message);
+                Log.i("BRANCH SDK", error.a);
             }
         }
     }

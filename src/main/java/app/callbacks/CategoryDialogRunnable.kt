@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.net.Uri
 import com.belrito.base.activity.BaseProductDetailActivity
 import analytics.SessionManager
-import io.realm.Realm
+import io.realm.m0_2
 
 class CategoryDialogRunnable(val dialog: AlertDialog,
                              val success: Boolean,
@@ -15,7 +15,7 @@ class CategoryDialogRunnable(val dialog: AlertDialog,
     override fun run() {
         dialog.dismiss()
         if (success) {
-            val categogory = SessionManager.findCategory(Realm.getDefaultInstance(), categoryName)
+            val categogory = SessionManager.getCategory(m0_2.U(), categoryName)
             val finalCategoryId: String = categogory.getCategoryID()
             activity.openCategory(finalCategoryId)
         } else {

@@ -5,7 +5,7 @@ import android.view.View
 import com.belrito.base.activity.CommonCategoryActivity
 import com.belrito.base.activity.DetailTabDescriptionActivity
 import analytics.SessionManager
-import io.realm.Realm
+import io.realm.m0_2
 
 class CategoryOpenRunnable(val activity: DetailTabDescriptionActivity,
                            val hasCategory: Boolean,
@@ -18,7 +18,7 @@ class CategoryOpenRunnable(val activity: DetailTabDescriptionActivity,
     override fun run() {
         activity.getLoadingView().setVisibility(View.GONE)
         if (hasCategory) {
-            val categogory = SessionManager.findCategory(Realm.getDefaultInstance(), categoryId)
+            val categogory = SessionManager.getCategory(m0_2.U(), categoryId)
             val finalCategoryId: String = categogory.getCategoryID()
             val intent = Intent(activity, CommonCategoryActivity::class.java)
             intent.putExtra("categoryId", finalCategoryId)

@@ -2,7 +2,8 @@ package app.callbacks;
 
 import com.belrito.base.activity.CommonBasketActivity;
 import analytics.DialogHelper;
-import com.belrito.R;
+import res.DrawableResIds;
+import res.StringRes2;
 
 import java.util.HashMap;
 
@@ -26,11 +27,11 @@ public final class CheckoutRecreateTask implements Runnable {
             // unboxing throws. The warning is shown only when that entry is false.
             if (responseArgs != null && responseArgs.length > 0 && !(Boolean) ((HashMap) responseArgs[0]).get("error")) {
                 DialogHelper dialogHelper = new DialogHelper(activity);
-                int iconRes = R.drawable.warning_icon;
-                String title = activity.getString(R.string.alert_title_warning).toUpperCase();
+                int iconRes = DrawableResIds.warning_icon;
+                String title = activity.getString(StringRes2.alert_title_warning).toUpperCase();
                 // A missing "message" entry falls back to the generic error text.
-                String message = ((HashMap) responseArgs[0]).get("message") != null ? (String) ((HashMap) responseArgs[0]).get("message") : activity.getString(R.string.ann_error_has_occured);
-                String tapText = activity.getString(R.string.button_title_ok).toUpperCase();
+                String message = ((HashMap) responseArgs[0]).get("message") != null ? (String) ((HashMap) responseArgs[0]).get("message") : activity.getString(StringRes2.ann_error_has_occured);
+                String tapText = activity.getString(StringRes2.button_title_ok).toUpperCase();
                 dialogHelper.showAlert(iconRes, title, message, tapText, null, false);
             }
         } else {

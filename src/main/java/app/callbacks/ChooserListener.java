@@ -2,8 +2,8 @@ package app.callbacks;
 
 import com.belrito.base.activity.CommonChooseLanguageAndCurrencyActivity;
 
-import model.CurrencyInfo;
-import model.CurrencyListener;
+import models.CurrencyInfo;
+import models.CurrencyListener;
 
 /**
  * Stores loaded currency info on the activity.

@@ -84,7 +84,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
                 // The collection's Shopify id is passed only when collectionId is non-null and
                 // findCollection finds it; otherwise the search runs with null.
-                ShopUtils.navigate(allCollectionType4Fragment.getBaseActivity(), "TYPE1", null, (collectionId == null || SessionManager.findCollection(collectionId) == null) ? null : SessionManager.findCollection(allCollectionType4Fragment.collectionId).getShopifyId(), null, null, AppConstants.LinkType.PRODUCT.toString());
+                ShopUtils.openSearch(allCollectionType4Fragment.getBaseActivity(), "TYPE1", null, (collectionId == null || SessionManager.findCollection(collectionId) == null) ? null : SessionManager.findCollection(allCollectionType4Fragment.collectionId).getShopifyId(), null, null, AppConstants.LinkType.PRODUCT.toString());
                 break;
             }
             // Any other kind is the review fragment. Clicks are ignored while progressView is

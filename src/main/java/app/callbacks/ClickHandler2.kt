@@ -2,11 +2,11 @@ package app.callbacks
 
 import android.view.View
 import android.widget.ImageView
-import com.belrito.R
+import app.res.DrawableResIds
 import com.belrito.base.activity.VideoFullscreenActivity
 import com.belrito.base.adapter.CommonGroupMenuAdapter
 import com.belrito.base.model.CustomMenu
-import com.bumptech.glide.Glide
+import imageloader.ImageLoader
 import imageloader.cache.CacheStrategy
 
 /**
@@ -26,12 +26,12 @@ class ClickHandler2(val target: Any?, val holder: Any?, val taskType: Int) : Vie
                 )
                 // The icon is picked after the toggle. A volume above 0 shows video_unmute_btn,
                 // and a volume of 0 shows video_mute_btn.
-                val request = Glide.with(videoFullscreenActivity)
+                val request = ImageLoader.with(videoFullscreenActivity)
                     .load(
                         if (videoFullscreenActivity.player.volume > 0.0f) {
-                            R.drawable.video_unmute_btn
+                            DrawableResIds.video_unmute_btn
                         } else {
-                            R.drawable.video_mute_btn
+                            DrawableResIds.video_mute_btn
                         }
                     )
                 request.diskCacheStrategy = CacheStrategy.ALL

@@ -10,7 +10,7 @@ import io.realm.Realm;
 import analytics.DialogHelper;
 import analytics.SessionManager;
 import app.dialogs.DialogClickListener;
-import com.belrito.R;
+import app.resources.StringRes2;
 import app.tasks.RetryAction;
 
 /**
@@ -30,27 +30,27 @@ public final class ConnectionErrorRunnable implements Runnable {
         // The loading indicator is hidden before any dialog appears.
         act.loadingView.setVisibility(View.INVISIBLE);
         if (statusCode == 0) {
-            new DialogHelper(act).showWarningDialog(
-                    act.getString(R.string.ann_error_has_occured),
-                    act.getString(R.string.application_alert_button_title_try_again),
+            new DialogHelper(act).showMessage(
+                    act.getString(StringRes2.ann_error_has_occured),
+                    act.getString(StringRes2.application_alert_button_title_try_again),
                     new DialogClickListener(listener, 2),
                     false);
         } else if (SessionManager.getShopSettings(Realm.getDefaultInstance()) != null
                 && !TextUtils.isEmpty(SessionManager.getShopSettings(Realm.getDefaultInstance()).getWebsiteUrl())) {
             // A second button leading to the shop website is offered only when shop settings exist
             // and hold a non-empty website URL. The null check guards the second lookup.
-            new DialogHelper(act).showConfirmDialog(
-                    act.getString(R.string.no_connection_500_pop_up),
-                    act.getString(R.string.application_alert_button_title_try_again),
+            new DialogHelper(act).showMessageWithAction(
+                    act.getString(StringRes2.no_connection_500_pop_up),
+                    act.getString(StringRes2.application_alert_button_title_try_again),
                     new RetryAction(listener, 1),
                     true,
-                    act.getString(R.string.no_connection_shop_web),
+                    act.getString(StringRes2.no_connection_shop_web),
                     new androidx.appcompat.widget.a_2(act, 4));
         } else {
             // Without a website URL, only the retry button is shown.
-            new DialogHelper(act).showWarningDialog(
-                    act.getString(R.string.no_connection_500_pop_up),
-                    act.getString(R.string.application_alert_button_title_try_again),
+            new DialogHelper(act).showMessage(
+                    act.getString(StringRes2.no_connection_500_pop_up),
+                    act.getString(StringRes2.application_alert_button_title_try_again),
                     new DeferredActionRunnable(listener, 2),
                     false);
         }

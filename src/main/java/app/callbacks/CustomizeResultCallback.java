@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import analytics.BooleanListener;
 import analytics.DialogHelper;
-import com.belrito.R;
+import res.StringRes2;
 
 /**
  * Handles the result of a customize-options request. Success applies the selected options to the
@@ -31,8 +31,8 @@ public final class CustomizeResultCallback implements BooleanListener {
         }
 
         Activity activity;
-        new DialogHelper(activity = adapter.outer).showWarningDialog(activity.getString(R.string.ann_error_has_occured),
-            adapter.outer.getString(R.string.button_title_ok),
+        new DialogHelper(activity = adapter.outer).showWarningDialog(activity.getString(StringRes2.ann_error_has_occured),
+            adapter.outer.getString(StringRes2.button_title_ok),
             new androidx.core.app.a_2(adapter.outer, 1), false);
     }
 

@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import app.models.ItemPresenter;
-import model.SelectedCountry;
+import app.models.SelectedCountry;
 import app.shopify.ApiModels;
 
 /**
@@ -65,7 +65,7 @@ public final class DataBindRunnable implements Runnable {
                 if (data.getCountry() != null) {
                     // countryName is read back from the picker after its default is set, so this
                     // order must hold. SelectedCountry.code is static and shared by every reader.
-                    fragment.countryCode = data.getCountryCodeV2().toString();
+                    fragment.countryCode = data.getCountryCode().toString();
                     SelectedCountry.code = fragment.countryCode;
                     fragment.countryPicker.setDefaultCountryUsingNameCode(fragment.countryCode);
                     fragment.countryName = fragment.countryPicker.getDefaultCountryName();

@@ -4,9 +4,10 @@ import android.view.View;
 
 import com.belrito.base.activity.CommonBasketActivity;
 import analytics.DialogHelper;
-import io.realm.Realm;
+import io.realm.m0_2;
 import model.AppliedDiscount;
-import com.belrito.R;
+import res.DrawableResIds;
+import res.StringRes2;
 
 /**
  * Applies a discount result. Progress is hidden and totals are refreshed on every outcome.
@@ -29,24 +30,24 @@ public final class DiscountResultTask implements Runnable {
             activity.discountErrorLayout.setVisibility(View.GONE);
             activity.reloadBasket();
         } else if (isRecreate) {
-            Realm realm = Realm.getDefaultInstance();
-            if (realm.isInTransaction()) {
-                realm.commitTransaction();
+            m0_2 realm = m0_2.U();
+            if (realm.B()) {
+                realm.i();
             }
             realm.beginTransaction();
-            realm.checkIfValid();
+            realm.d();
             // Every AppliedDiscount record is deleted, not only the one just tried.
-            realm.delete(AppliedDiscount.class);
-            realm.commitTransaction();
+            realm.p.g(AppliedDiscount.class).e();
+            realm.i();
             activity.reloadBasket();
         } else {
             DialogHelper dialogHelper = new DialogHelper(activity);
-            int iconRes = R.drawable.warning_icon;
-            String title = activity.getString(R.string.application_alert_title_invalid_discount).toUpperCase();
+            int iconRes = DrawableResIds.warning_icon;
+            String title = activity.getString(StringRes2.application_alert_title_invalid_discount).toUpperCase();
             // A non-empty array is used without a null check. Its first element must be a String,
             // or the cast throws.
-            String message = (responseArgs == null || responseArgs.length <= 0) ? activity.getString(R.string.ann_error_has_occured) : (String) responseArgs[0];
-            String tapToDismiss = activity.getString(R.string.button_title_ok).toUpperCase();
+            String message = (responseArgs == null || responseArgs.length <= 0) ? activity.getString(StringRes2.ann_error_has_occured) : (String) responseArgs[0];
+            String tapToDismiss = activity.getString(StringRes2.button_title_ok).toUpperCase();
             dialogHelper.showAlert(iconRes, title, message, tapToDismiss, null, false);
         }
     }

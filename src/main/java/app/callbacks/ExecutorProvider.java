@@ -8,7 +8,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import components.ComponentProvider;
 import components.ServiceContainer;
-import com.bumptech.glide.RequestManager;
+import imaging.ImageLoader;
 
 /**
  * Stateless provider that hands out the shared scheduled executor. One INSTANCE serves all
@@ -34,7 +34,7 @@ public final class ExecutorProvider implements ComponentProvider {
         return (total - count * size) / parts;
     }
 
-    public static void loadInto(final int resId, final RequestManager loader, final ImageView view) {
+    public static void loadInto(final int resId, final ImageLoader loader, final ImageView view) {
         loader.load(resId).into(view);
     }
 }

@@ -16,11 +16,12 @@ import analytics.BoolCallback;
 import analytics.ProductsCallback;
 import app.listener.OrderDialogRunnable;
 import app.shopify.ApiModels;
-import com.shopify.graphql.support.ID;
+import querybuilder.CheckoutId;
+import querybuilder.GraphQlStringUtil;
 
 /**
  * One class serves three interfaces. The types held in target and listener depend on which method
- * the caller uses: a CommonFiltersActivity and BooleanListener, a ID and String, or an
+ * the caller uses: a CommonFiltersActivity and BooleanListener, a CheckoutId and String, or an
  * order handler and AlertDialog. A mismatched pair throws ClassCastException.
  */
 public final class FilterCallbackHandler implements ProductsCallback, BoolCallback, ApiModels.MutationWriter {
@@ -45,25 +46,25 @@ public final class FilterCallbackHandler implements ProductsCallback, BoolCallba
 
     // ApiModels.MutationWriter.write
     @Override
-    public void define(ApiModels.GraphQlMutation mutation) {
+    public void write(ApiModels.GraphQlMutation mutation) {
         // Emits customerAddressDelete(id:…,customerAccessToken:…) followed by its selection set.
         // With id "X" and token "T" it starts
         // customerAddressDelete(id:"X",customerAccessToken:"T"){.
-        ID checkoutId = (ID) target;
+        CheckoutId checkoutId = (CheckoutId) target;
         String token = (String) this.listener;
-        mutation.startField("customerAddressDelete");
+        mutation.appendField("customerAddressDelete");
         mutation.builder.append("(id:");
-        com.shopify.graphql.support.Query.appendQuotedString(mutation.builder, checkoutId.toString());
+        GraphQlStringUtil.appendQuoted(mutation.builder, checkoutId.id);
         mutation.builder.append(",customerAccessToken:");
         // A null token throws NullPointerException here.
-        com.shopify.graphql.support.Query.appendQuotedString(mutation.builder, token.toString());
+        GraphQlStringUtil.appendQuoted(mutation.builder, token.toString());
         mutation.builder.append(')');
         // This brace and the one appended last enclose the selection set, so they must stay
         // paired.
         mutation.builder.append('{');
         StringBuilder builder = mutation.builder;
-        builder.append("deletedCustomerAddressId").append(',').append("customerUserErrors").append('{');
-        builder.append("code").append(',').append("field").append(',');
+        androidx.constraintlayout.core.state.p_2.a(builder, "deletedCustomerAddressId", ',', "customerUserErrors", '{');
+        androidx.constraintlayout.core.state.p_2.a(builder, "code", ',', "field", ',');
         builder.append("message").append('}');
         mutation.builder.append('}');
     }

@@ -1,13 +1,12 @@
 package app.callbacks;
 
-import app.shopify.ApiModels;
-import com.shopify.graphql.support.ID;
-
 import com.belrito.base.activity.CommonSignUpActivity;
 import com.uxcam.internals.gu;
 
 import app.shopify2.ProductFieldsQuery;
 import app.shopify2.ResultCallback3;
+import app.shopify.o_2;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +14,7 @@ import java.util.List;
  * One object serves three interfaces. onResult expects a CommonSignUpActivity target, while i and
  * a expect a list.
  */
-public final class GraphQueryCallback implements ResultCallback3, ApiModels.QueryBuilderSpec, gu.ab_2 {
+public final class GraphQueryCallback implements ResultCallback3, o_2.ha_2, gu.ab_2 {
     public final Object target;
 
     public GraphQueryCallback(Object target) {
@@ -29,26 +28,26 @@ public final class GraphQueryCallback implements ResultCallback3, ApiModels.Quer
     }
 
     @Override
-    public void define(ApiModels.QueryBuilder queryBuilder) {
+    public void i(o_2.ga_2 queryBuilder) {
         ArrayList ids = (ArrayList) target;
-        queryBuilder.startField("nodes");
-        queryBuilder.builder.append("(ids:");
-        queryBuilder.builder.append('[');
+        queryBuilder.b("nodes");
+        queryBuilder.a.append("(ids:");
+        queryBuilder.a.append('[');
         // The separator starts empty so the first id has no leading comma. Two ids produce
         // "(ids:[first,second])".
         String separator = "";
-        for (ID id : (List<ID>) ids) {
-            queryBuilder.builder.append(separator);
-            ApiModels.QueryNode.appendQuotedString(queryBuilder.builder, id.toString());
+        for (ha.e_2 id : (List<ha.e_2>) ids) {
+            queryBuilder.a.append(separator);
+            ha.g_2.a(queryBuilder.a, id.a);
             separator = ",";
         }
-        queryBuilder.builder.append(']');
-        queryBuilder.builder.append(')');
-        queryBuilder.builder.append('{');
+        queryBuilder.a.append(']');
+        queryBuilder.a.append(')');
+        queryBuilder.a.append('{');
         // Product fields are written between the braces opened just before and closed just after.
-        ApiModels.NodeQuery nodeQuery = new ApiModels.NodeQuery(queryBuilder.builder);
-        nodeQuery.onProduct(new ProductFieldsQuery());
-        queryBuilder.builder.append('}');
+        o_2.z7_2 nodeQuery = new o_2.z7_2(queryBuilder.a);
+        nodeQuery.f(new ProductFieldsQuery());
+        queryBuilder.a.append('}');
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class LoginCompletionRunnable implements Runnable {
         // Every branch finishes the activity, so Back does not return to the login screen. Success
         // with existing chats opens the chat list; otherwise the main message screen opens.
         if (success) {
-            if (BelritoApplication.instance.chatEntries.size() > 0) {
+            if (BelritoApplication.instance.getChatList().size() > 0) {
                 commonLoginActivity.progressLayout.setVisibility(View.GONE);
                 ShopUtils.openChatList(commonLoginActivity);
                 commonLoginActivity.finish();

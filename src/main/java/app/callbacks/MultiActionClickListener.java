@@ -18,11 +18,11 @@ import analytics.SessionManager;
 import analytics.ShareImageTarget;
 import analytics.ShareLinkResponseListener;
 import analytics.ShopUtils;
-import io.realm.Realm;
+import io.realm.m0_2;
 import model.AnalyticsEvent;
 import model.FeatureFlags;
 import model.ProductItem;
-import com.belrito.R;
+import res.StringRes2;
 
 /**
  * One click listener shared by three screens. kind selects the branch, and target must match its
@@ -67,8 +67,8 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                 AnalyticsEvent.EventAction eventAction = AnalyticsEvent.EventAction.SHARE;
                 event.action = eventAction.toString();
                 AnalyticsEvent.EventSource eventSource = AnalyticsEvent.EventSource.PRODUCT;
-                event.category = eventSource.toString();
-                event.name = content;
+                event.source = eventSource.toString();
+                event.label = content;
                 // value is cleared so a value left from an earlier use of the shared event is not
                 // sent.
                 event.value = null;
@@ -89,7 +89,7 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                         bundle.putString("content_type", productItem.getProductType());
                     }
                     bundle.putString("item_id", productItem.getId());
-                    firebaseTracker.firebase.logEvent("share", bundle);
+                    firebaseTracker.firebase.a.zza("share", bundle);
                 }
                 // When AppsFlyer is on, the share goes out as a generated invite link handled by
                 // the listener. The break skips both the image and the plain-text paths.
@@ -107,7 +107,7 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                 if (url != null) {
                     // The shop setting chooses the store URL over the share link. If the chosen
                     // one is null the text stays empty, with no fallback to the other link.
-                    if (SessionManager.getShopSettings(Realm.getDefaultInstance()).isStoreUrlSharing()) {
+                    if (SessionManager.getShopSettings(m0_2.U()).isStoreUrlSharing()) {
                         String storeUrl = productItem.getStoreUrl();
                         if (storeUrl != null) {
                             shareText = storeUrl;
@@ -144,7 +144,7 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                     ShareImageTarget shareImageTarget = new ShareImageTarget(productItem, shareText, activity);
                     bitmapRequest.f(shareImageTarget);
                 } else {
-                    if (SessionManager.getShopSettings(Realm.getDefaultInstance()).isStoreUrlSharing()) {
+                    if (SessionManager.getShopSettings(m0_2.U()).isStoreUrlSharing()) {
                         String storeUrl = productItem.getStoreUrl();
                         if (storeUrl != null) {
                             shareText = storeUrl;
@@ -165,7 +165,7 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                         intent.putExtra("android.intent.extra.TEXT", productItem.getTitle() + "\n" + shareText);
                     }
                     intent.setType("text/plain");
-                    activity.startActivity(Intent.createChooser(intent, BelritoApplication.instance.getResources().getString(R.string.preview_button_title_tap_to_share)));
+                    activity.startActivity(Intent.createChooser(intent, BelritoApplication.instance.getResources().getString(StringRes2.preview_button_title_tap_to_share)));
                 }
                 break;
             }

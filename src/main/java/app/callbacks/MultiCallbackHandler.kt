@@ -1,7 +1,5 @@
 package app.callbacks
 
-import app.shopify.ApiModels
-
 import android.text.TextUtils
 import com.android.volley.Response
 import com.google.android.exoplayer2.Player
@@ -13,23 +11,24 @@ import com.belrito.base.activity.BaseProductDetailActivity
 import com.belrito.base.activity.CommonChooseAdressActivity
 import analytics.ShopUtils
 import app.belrito.query.AddressLoadCallback
-import app.shopify.ApiModels.AddressInput
-import app.shopify.ApiModels.AddressItem
-import app.shopify.ApiModels.GraphQlMutation
-import app.shopify.ApiModels.MutationWriter
-import app.shopify.ApiModels.PageQuery
-import app.shopify.ApiModels.QueryBuilder
-import app.shopify.ApiModels.QueryBuilderSpec
+import app.shopify.AddressInput
+import app.shopify.AddressItem
+import app.shopify.GraphQlMutation
+import app.shopify.MutationWriter
+import app.shopify.PageQuery
+import app.shopify.QueryBuilder
+import app.shopify.QueryBuilderSpec
 import app.shopify2.CheckoutSummaryQuery
 import app.shopify2.CustomerAddressesHandler
 import app.shopify2.ResultCallback3
 import common.AddressQueryFields
 import common.PlayerStateInfo
-import app.shopify.GraphCall
+import graphcall.QueryCallImpl
 import kiwi.KiwiResultHandler
 import notificationlog.NotificationLogger
 import playerevents.ListenerQueue
-import app.shopify.ApiModels.QueryNode
+import querybuild.QueryWriter
+import querysupport.QueryNode
 import java.util.HashSet
 
 /**
@@ -49,7 +48,7 @@ class MultiCallbackHandler(val target: Any?) : Response.Listener<Any?>, ResultCa
             act.addressId = address.getId()
             val accessToken = act.accessToken
             val loadCallback = AddressLoadCallback(act)
-            val directives = ShopUtils.allContextList()
+            val directives = ShopUtils.getQueryDirectives()
             // The header is "query", then each directive after a space, then " {". For example,
             // directives @a and @b give "query @a @b {".
             val queryText = StringBuilder("query")
@@ -62,9 +61,9 @@ class MultiCallbackHandler(val target: Any?) : Response.Listener<Any?>, ResultCa
             // The builder writes into queryText, so this brace closes the query after the customer
             // selection.
             queryText.append('}')
-            val call = BelritoApplication.instance.graphClient().queryGraph(queryBuilder)
+            val call = BelritoApplication.instance.getGraphClient().queryGraph(queryBuilder)
             val customerAddressesHandler = CustomerAddressesHandler(queryBuilder, loadCallback)
-            (call as GraphCall).enqueue(customerAddressesHandler)
+            (call as QueryCallImpl).enqueue(customerAddressesHandler)
         } else {
             val source = act.source
             // A failure from MY_ACCOUNT runs MyAccountFailureTask on the UI thread. Any other
@@ -82,31 +81,30 @@ class MultiCallbackHandler(val target: Any?) : Response.Listener<Any?>, ResultCa
      * argument list is closed by the last append, so everything in between must balance its own
      * braces.
      */
-    override fun define(sb: GraphQlMutation) {
+    override fun appendShippingAddressMutation(sb: GraphQlMutation) {
         val shippingAddress = target as AddressInput
         val cId = BelritoApplication.instance.checkout.getId()
-        sb.startField("checkoutShippingAddressUpdateV2")
+        sb.addField("checkoutShippingAddressUpdateV2")
         sb.builder.append("(shippingAddress:")
         shippingAddress.appendTo(sb.builder)
         sb.builder.append(",checkoutId:")
-        QueryNode.appendQuotedString(sb.builder, cId.toString())
+        QueryNode.appendQuotedString(sb.builder, cId.value)
         sb.builder.append(')')
         sb.builder.append('{')
         val fieldsBuilder = sb.builder
         val checkoutQuery = CheckoutSummaryQuery()
         fieldsBuilder.append("checkout")
         fieldsBuilder.append('{')
-        checkoutQuery.define(ApiModels.QueryBuilder2(fieldsBuilder))
-        fieldsBuilder.append('}').append(',').append("checkoutUserErrors")
+        QueryWriter.appendSelection(fieldsBuilder, checkoutQuery, '}', ',', "checkoutUserErrors")
         // user error fields: code, field, message
-        fieldsBuilder.append('{').append("code").append(',').append("field")
-        fieldsBuilder.append(',').append("message").append('}')
+        androidx.constraintlayout.core.state.m_2.a(fieldsBuilder, '{', "code", ',', "field")
+        androidx.constraintlayout.core.state.l_2.a(fieldsBuilder, ',', "message", '}')
         sb.builder.append('}')
     }
 
-    override fun define(query: QueryBuilder) {
+    override fun appendPageQuery(query: QueryBuilder) {
         val pageHandle = target as String?
-        query.startField("page")
+        query.addField("page")
         val queryText = query.builder
         var firstArgument = true
         val set: MutableSet<String> = HashSet()
@@ -117,7 +115,7 @@ class MultiCallbackHandler(val target: Any?) : Response.Listener<Any?>, ResultCa
                 throw RuntimeException("Already specified argument handle")
             }
             firstArgument = false
-            queryText.append('(').append("handle").append(':')
+            androidx.constraintlayout.core.state.l_2.a(queryText, '(', "handle", ':')
             QueryNode.appendQuotedString(query.builder, pageHandle)
         }
         // the argument list is only closed when it was opened
@@ -127,10 +125,10 @@ class MultiCallbackHandler(val target: Any?) : Response.Listener<Any?>, ResultCa
         // body, handle, title and onlineStoreUrl are requested whether or not a handle was given.
         query.builder.append('{')
         val pageQuery = PageQuery(query.builder)
-        pageQuery.startField("body")
-        pageQuery.startField("handle")
-        pageQuery.startField("title")
-        pageQuery.startField("onlineStoreUrl")
+        pageQuery.addField("body")
+        pageQuery.addField("handle")
+        pageQuery.addField("title")
+        pageQuery.addField("onlineStoreUrl")
         query.builder.append('}')
     }
 

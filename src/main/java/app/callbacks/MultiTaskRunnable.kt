@@ -4,9 +4,10 @@ import analytics.CartWebViewClient
 import analytics.ReadyChecker
 import analytics.ScheduledTaskReports
 import android.view.View
-import app.shopify.GraphCall
+import app.network.RequestQueue2
 import app.queries.SchemaCallback
 import app.shopify.ApiModels
+import app.shopify.ApiRequest
 import app.shopify.RetryPolicy
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.CommonCheckoutActivity
@@ -39,22 +40,23 @@ class MultiTaskRunnable(val target: Any?, val taskType: Int) : Runnable {
             }
             else -> {
                 val cartClient = target as CartWebViewClient
-                val basket = BelritoApplication.instance.checkout
+                val basket = BelritoApplication.instance.basket
                 // With no basket, or a basket without an id, no request is sent.
                 if (basket != null && basket.id != null) {
-                    val query = ApiModels.query(SchemaCallback)
-                    val request: GraphCall = BelritoApplication.instance.graphClient().queryGraph(query)
+                    val query = ApiModels.buildQuery(SchemaCallback)
+                    val request: ApiRequest = BelritoApplication.instance.getApi().createRequest(query)
                     val unit = TimeUnit.MILLISECONDS
                     // Up to 3 attempts, starting 1 s apart with a 1.2x backoff
                     val retryPolicy = RetryPolicy(
                         3,
                         unit.toMillis(1000L),
                         1.2f,
-                        ReadyChecker
+                        ReadyChecker,
+                        null
                     )
                     // Outcomes of the queued request are reported to cartClient.
                     val scheduledTaskReports = ScheduledTaskReports(cartClient)
-                    (request as GraphCall).enqueue(null, retryPolicy, scheduledTaskReports)
+                    (request as RequestQueue2).enqueue(null, retryPolicy, scheduledTaskReports)
                 }
             }
         }

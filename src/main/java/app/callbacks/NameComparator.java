@@ -2,7 +2,7 @@ package app.callbacks;
 
 import java.util.Comparator;
 
-import model.CategoryModel;
+import app.models.CategoryModel;
 
 public final class NameComparator implements Comparator {
     public static final NameComparator nameComparator = new NameComparator();

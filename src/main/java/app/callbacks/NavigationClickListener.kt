@@ -32,7 +32,7 @@ class NavigationClickListener(val target: Any, val kind: Int) : View.OnClickList
                 val act = target as Theme3MainActivity
                 act.drawerLayout.openDrawer(Gravity.START)
                 // Opening the menu is recorded as a MENU page view.
-                AnalyticsTracker.getInstance().trackScreenView(AnalyticsTracker.PageType.MENU.toString())
+                AnalyticsTracker.getInstance().trackPage(AnalyticsTracker.PageType.MENU.toString())
             }
         }
     }

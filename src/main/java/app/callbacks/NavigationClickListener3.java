@@ -51,7 +51,7 @@ public final class NavigationClickListener3 implements View.OnClickListener {
                 int requestCode = AllCollectionType2Fragment.REQUEST_CODE;
                 // Opens product search with no collection filter, unlike the
                 // AllCollectionType4Fragment click.
-                ShopUtils.navigate(allCollectionType2Fragment.getBaseActivity(), "TYPE1", null, null, null, null, AppConstants.LinkType.PRODUCT.toString());
+                ShopUtils.openSearch(allCollectionType2Fragment.getBaseActivity(), "TYPE1", null, null, null, null, AppConstants.LinkType.PRODUCT.toString());
                 break;
             }
             // Any other kind just goes back from the product detail screen.

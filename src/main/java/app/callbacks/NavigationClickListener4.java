@@ -10,7 +10,7 @@ import com.belrito.base.activity.IntegrationSearchFilterActivity;
 import com.belrito.base.fragment.AllCollectionType3Fragment;
 import com.belrito.base.fragment.CommonReviewFragment;
 
-import com.belrito.R;
+import a9.StringRes2;
 import analytics.AppConstants;
 import analytics.SessionManager;
 import analytics.ShopUtils;
@@ -48,7 +48,7 @@ public final class NavigationClickListener4 implements View.OnClickListener {
                 // launch intent, sort, price and query are cleared, then the search runs again.
                 integrationSearchFilterActivity.categoryId = integrationSearchFilterActivity.getIntent().getStringExtra("categoryId");
                 integrationSearchFilterActivity.selectedFilters = null;
-                integrationSearchFilterActivity.filterTitleText.setText(integrationSearchFilterActivity.getString(R.string.search_filter_text_filter));
+                integrationSearchFilterActivity.filterTitleText.setText(integrationSearchFilterActivity.getString(StringRes2.search_filter_text_filter));
                 integrationSearchFilterActivity.sortText.setText("");
                 integrationSearchFilterActivity.priceText.setText("");
                 integrationSearchFilterActivity.selectedSort = null;
@@ -62,10 +62,10 @@ public final class NavigationClickListener4 implements View.OnClickListener {
                 String collectionId = allCollectionType3Fragment.collectionId;
                 // The title stays null when there is no collection id or no cached collection for
                 // it. The link still opens.
-                if (!(collectionId == null || SessionManager.findCollection(collectionId) == null)) {
-                    title = SessionManager.findCollection(allCollectionType3Fragment.collectionId).getTitle();
+                if (!(collectionId == null || SessionManager.getCollection(collectionId) == null)) {
+                    title = SessionManager.getCollection(allCollectionType3Fragment.collectionId).getTitle();
                 }
-                ShopUtils.navigate(allCollectionType3Fragment.getActivityContext(), "TYPE1", null, title, null, null, AppConstants.LinkType.PRODUCT.toString());
+                ShopUtils.openLink(allCollectionType3Fragment.getActivityContext(), "TYPE1", null, title, null, null, AppConstants.LinkType.PRODUCT.toString());
                 return;
             default:
                 CommonReviewFragment commonReviewFragment = (CommonReviewFragment) this.target;

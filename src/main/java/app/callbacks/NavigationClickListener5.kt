@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import analytics.AppConstants
 import analytics.ShopUtils
-import model.FeatureFlags
+import app.model.FeatureFlags
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.CommonCategoryActivity
 import com.belrito.base.activity.CommonFiltersActivity
@@ -104,7 +104,7 @@ class NavigationClickListener5(val target: Any, val actionType: Int) : View.OnCl
                     // With Shopify filters active, the stored sort key is cleared first, so the
                     // search gets null. Otherwise it is passed only when isSortEnabled().
                     if(FeatureFlags.isShopifyFilterActive())selectedSortKey=null
-                    ShopUtils.navigate(getBaseActivity(), "TYPE1", null, categoryId, selectedFilterList, if (isSortEnabled()) selectedSortKey else null, AppConstants.LinkType.PRODUCT.toString())
+                    ShopUtils.openSearch(getHostActivity(), "TYPE1", null, categoryId, selectedFilterList, if (isSortEnabled()) selectedSortKey else null, AppConstants.LinkType.PRODUCT.toString())
                 }
             }
         }

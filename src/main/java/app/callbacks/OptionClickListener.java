@@ -105,7 +105,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 ((CommonFiltersActivity) activity2.getActivity()).removeFilter(activity2.filter);
                 // With storefront filters, every entry keyed "filter.v.price" is also removed
                 // before the new item is added.
-                if (FeatureFlags.isShopifyFilterActive()) {
+                if (FeatureFlags.usesStorefrontFilters()) {
                     // Collect the old price filters first so the list is not changed while iterating it
                     ArrayList arrayList = new ArrayList();
                     Iterator<FilterItem> it = ((CommonFiltersActivity) activity2.getActivity()).selectedFilters.iterator();
@@ -120,7 +120,7 @@ public final class OptionClickListener implements View.OnClickListener {
                         ((CommonFiltersActivity) activity2.getActivity()).selectedFilters.remove((FilterItem) it2.next());
                     }
                 }
-                if (!FeatureFlags.isShopifyFilterActive()) {
+                if (!FeatureFlags.usesStorefrontFilters()) {
                     if (!TextUtils.isEmpty(activity2.minInput.getText()) && !TextUtils.isEmpty(activity2.maxInput.getText())) {
                         // An untouched range adds no filter. With minValue 10 and maxValue 49.5,
                         // min "10.00" rounds to 10 and max "49.50" rounds to 50, which equals 49 +

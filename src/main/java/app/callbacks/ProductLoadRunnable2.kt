@@ -1,7 +1,5 @@
 package app.callbacks
 
-import app.shopify.ApiModels
-
 import analytics.BoolCallback
 import analytics.ProductMapper
 import analytics.SessionManager
@@ -13,7 +11,7 @@ import app.shopify2.AppInitializer
 import app.shopify2.ErrorLogger
 import com.belrito.base.activity.BaseProductDetailActivity
 import com.belrito.base.model.Product
-import io.realm.Realm
+import io.realm.m0_2
 import java.util.ArrayList
 
 /**
@@ -45,7 +43,7 @@ class ProductLoadRunnable2(
                         if (response.result.hasErrors
                             && !AppInitializer.isAccessDenied(response)
                         ) {
-                            ErrorLogger.log(query, response, "Shopify", "getShopifyProductsByIds", null)
+                            ErrorLogger.logError(query, response, "Shopify", "getShopifyProductsByIds", null)
                             productsCallback.onResult(false)
                         } else {
                             val products: MutableList<Product> = ArrayList()
@@ -60,7 +58,7 @@ class ProductLoadRunnable2(
                                     }
                                 }
                             }
-                            Realm.getDefaultInstance()
+                            m0_2.U()
                             // The callback gets its result through ResultPostCallback after
                             // saving, not directly here.
                             SessionManager.saveProducts(
@@ -73,7 +71,7 @@ class ProductLoadRunnable2(
                     }
                     else -> {
                         // Any non-success response is logged and reported as false.
-                        ErrorLogger.log(query, response, "Shopify", "getShopifyProductsByIds", null)
+                        ErrorLogger.logError(query, response, "Shopify", "getShopifyProductsByIds", null)
                         productsCallback.onResult(false)
                     }
                 }

@@ -4,7 +4,7 @@ import com.belrito.base.activity.CommonSearchFilterActivity;
 
 import java.util.Comparator;
 
-import model.CategoryModel;
+import models.CategoryModel;
 
 /**
  * Orders categories by their lower-cased name.

@@ -11,13 +11,13 @@ import android.util.Base64
 import android.view.View
 import app.events.ClickEvent
 import app.events.ClickEventSource
-import model.ReviewPicture
-import com.belrito.R
+import app.model.ReviewPicture
+import app.resources.StringRes2
 import app.shopify2.ReviewCreateCallback
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.CommonCreateReviewListActivity
 import com.belrito.base.activity.CommonWebCheckoutActivity
-import io.realm.Realm
+import io.realm.m0_2
 import io.swagger.client.api.IntegrationEndpointsApi
 import io.swagger.client.model.CreateProductReviewRequest
 import io.swagger.client.model.ProductReviewPictureDto
@@ -73,16 +73,16 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
                         if (!ShopUtils.isValidEmail(emailEditText.text.toString())) {
                             val alertDialog = DialogHelper(this)
                             alertDialog.showWarningDialog(
-                                getString(R.string.application_alert_message_invalid_email),
-                                getString(R.string.button_title_ok).uppercase(Locale.getDefault()),
+                                getString(StringRes2.application_alert_message_invalid_email),
+                                getString(StringRes2.button_title_ok).uppercase(Locale.getDefault()),
                                 null,
                                 false
                             )
                         } else if (ratingBar.rating != 0f) {
-                            val realm = Realm.getDefaultInstance()
+                            val realm = m0_2.U()
                             // The product is used below without a null check, so productId must
                             // match a stored product.
-                            val product = SessionManager.findProduct(realm, productId)
+                            val product = SessionManager.getProductById(realm, productId)
 
                             reviewRequest = CreateProductReviewRequest()
                             if (!TextUtils.isEmpty(productId)) {
@@ -173,18 +173,18 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
                                 val application = BelritoApplication.instance
                                 val apiClient = application.apiClient
                                 val api = IntegrationEndpointsApi(apiClient)
-                                apiClient.setAccessToken(application.accessToken)
-                                // A new UUID per send goes into the default headers under
+                                apiClient.l(application.apiToken)
+                                // A new UUID per send goes into api.a.b under
                                 // "x-shopney-request-id" and also to ReviewCreateCallback.
                                 val requestId = UUID.randomUUID().toString()
-                                api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId)
+                                api.a.b.put("x-shopney-request-id", requestId)
                                 api.a(request, ReviewCreateCallback(request, requestId, dialogCallback, reviewProductId))
                             } catch (e: Exception) {
                             }
                         } else {
                             val alertDialog = DialogHelper(this)
                             alertDialog.showWarningDialog(
-                                getString(R.string.write_review_alert_message_empty_star),
+                                getString(StringRes2.write_review_alert_message_empty_star),
                                 null,
                                 null,
                                 false
@@ -198,7 +198,7 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
                     val homeIntent = Intent(this, ShopUtils.getActivityClass(ShopUtils.getMenuType(), true))
                     // "from" is "review" when a pending review is stored, otherwise "order". The
                     // checkout screen is then finished.
-                    if (SessionManager.getPendingReview(Realm.getDefaultInstance()) != null) homeIntent.putExtra("from", "review")
+                    if (SessionManager.getPendingReview(m0_2.U()) != null) homeIntent.putExtra("from", "review")
                     else homeIntent.putExtra("from", "order")
                     startActivity(homeIntent)
                     this.finish()

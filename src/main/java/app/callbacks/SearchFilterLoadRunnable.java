@@ -7,7 +7,7 @@ import io.realm.Realm;
 import java.util.Collections;
 
 import analytics.SessionManager;
-import org.greenrobot.eventbus.EventBus;
+import app.eventbus.EventDispatcher;
 import app.events.SearchFilterChangedEvent;
 
 public final class SearchFilterLoadRunnable implements Runnable {
@@ -25,7 +25,7 @@ public final class SearchFilterLoadRunnable implements Runnable {
             Collections.sort(act.categories, CategoryComparator.INSTANCE);
         }
         // The change event is posted whether or not categories were loaded.
-        EventBus.getDefault().post(new SearchFilterChangedEvent());
+        EventDispatcher.getInstance().post(new SearchFilterChangedEvent());
     }
 
     public SearchFilterLoadRunnable(CommonSearchFilterActivity activity, boolean flag) {

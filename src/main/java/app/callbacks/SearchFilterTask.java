@@ -11,8 +11,8 @@ import org.json.JSONObject;
 import analytics.EventTracker;
 import analytics.ProductsCallback;
 import events.SearchFiltersEvent;
-import model.FeatureFlags;
-import model.ProductItem;
+import models.FeatureFlags;
+import models.ProductItem;
 import search.SearchResponseParser;
 
 /**

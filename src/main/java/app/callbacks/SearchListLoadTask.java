@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.belrito.BelritoApplication;
 import analytics.SessionManager;
 import events.SearchFilterChangedEvent;
-import io.realm.Realm;
+import io.realm.m0_2;
 
 import java.util.ArrayList;
 
@@ -17,10 +17,10 @@ public final class SearchListLoadTask implements Runnable {
     public final void run() {
         ArrayList categories = new ArrayList();
         // A missing or empty list of search category ids means all categories are used.
-        if (SessionManager.getShopSettings(Realm.getDefaultInstance()).getSearchCategoryIds() == null || SessionManager.getShopSettings(Realm.getDefaultInstance()).getSearchCategoryIds().size() <= 0) {
-            categories.addAll(SessionManager.getCategories(Realm.getDefaultInstance()));
+        if (SessionManager.getShopSettings(m0_2.U()).getSearchCategoryIds() == null || SessionManager.getShopSettings(m0_2.U()).getSearchCategoryIds().size() <= 0) {
+            categories.addAll(SessionManager.getAllCategories(m0_2.U()));
         } else {
-            categories.addAll(SessionManager.getCategoriesByIds(Realm.getDefaultInstance(), SessionManager.getShopSettings(Realm.getDefaultInstance()).getSearchCategoryIds()));
+            categories.addAll(SessionManager.getCategoriesByIds(m0_2.U(), SessionManager.getShopSettings(m0_2.U()).getSearchCategoryIds()));
         }
         // The filter event is posted twice, once 150 ms later and once right away.
         // searchFilterReady is set before the immediate post.

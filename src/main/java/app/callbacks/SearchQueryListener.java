@@ -1,8 +1,5 @@
 package app.callbacks;
 
-import app.shopify.ApiModels;
-import app.shopify.GraphCall;
-
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -23,7 +20,7 @@ import app.shopify2.JsonRequestWithHeaders;
 import app.shopify2.PredictiveSearchQuery;
 import app.shopify2.SearchProductsDispatcher;
 import app.shopify2.SearchRequests;
-import model.FeatureFlags;
+import config.FeatureFlags;
 import errors.SuggestErrorListener;
 import search.SuggestionsEvent;
 import app.belrito.query.ProductDetailTrackingEvent;
@@ -63,7 +60,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
             // priority.
             if (FeatureFlags.isSiteSuggestEnabled()) {
                 String url = SearchRequests.buildSuggestUrl(query, collectionHandle);
-                HashMap params = MapUtils.of("siteId",
+                HashMap params = MapUtils.createMap("siteId",
                         FeatureFlags.getSuggestSiteId(), "query", query);
                 params.put("suggestionCount", 4);
                 JSONObject jsonObject = new JSONObject(params);
@@ -83,27 +80,27 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
             } else if (FeatureFlags.isPredictiveSearchEnabled()) {
                 // The context must be an Activity, or this cast throws ClassCastException.
                 final Activity hostActivity = (Activity)context;
-                ArrayList<ApiModels.PredictiveSearchType> resources = new ArrayList<>();
-                resources.add(ApiModels.PredictiveSearchType.COLLECTION);
-                resources.add(ApiModels.PredictiveSearchType.PRODUCT);
-                resources.add(ApiModels.PredictiveSearchType.QUERY);
+                ArrayList<ea.o_2.z8_2> resources = new ArrayList<>();
+                resources.add(ea.o_2.z8_2.COLLECTION);
+                resources.add(ea.o_2.z8_2.PRODUCT);
+                resources.add(ea.o_2.z8_2.QUERY);
 
-                ArrayList<ApiModels.SearchableField> searchableFields = new ArrayList<>();
-                searchableFields.add(ApiModels.SearchableField.TITLE);
-                searchableFields.add(ApiModels.SearchableField.BODY);
-                searchableFields.add(ApiModels.SearchableField.PRODUCT_TYPE);
-                searchableFields.add(ApiModels.SearchableField.AUTHOR);
-                searchableFields.add(ApiModels.SearchableField.VENDOR);
-                searchableFields.add(ApiModels.SearchableField.TAG);
-                searchableFields.add(ApiModels.SearchableField.VARIANTS_TITLE);
-                searchableFields.add(ApiModels.SearchableField.VARIANTS_SKU);
-                searchableFields.add(ApiModels.SearchableField.VARIANTS_BARCODE);
+                ArrayList<ea.o_2.ua_2> searchableFields = new ArrayList<>();
+                searchableFields.add(ea.o_2.ua_2.TITLE);
+                searchableFields.add(ea.o_2.ua_2.BODY);
+                searchableFields.add(ea.o_2.ua_2.PRODUCT_TYPE);
+                searchableFields.add(ea.o_2.ua_2.AUTHOR);
+                searchableFields.add(ea.o_2.ua_2.VENDOR);
+                searchableFields.add(ea.o_2.ua_2.TAG);
+                searchableFields.add(ea.o_2.ua_2.VARIANTS_TITLE);
+                searchableFields.add(ea.o_2.ua_2.VARIANTS_SKU);
+                searchableFields.add(ea.o_2.ua_2.VARIANTS_BARCODE);
 
-                ApiModels.QueryBuilder queryRoot = ApiModels.query(ShopUtils.allContextList(),
+                ea.o_2.ga_2 queryRoot = ea.o_2.c(ShopUtils.getContextList(),
                         new PredictiveSearchQuery(query, searchableFields, resources));
-                GraphCall call = BelritoApplication.instance.graphClient().queryGraph(queryRoot);
+                ea.l_2 call = BelritoApplication.instance.getStorefrontClient().c(queryRoot);
                 SearchProductsDispatcher dispatcher = new SearchProductsDispatcher(queryRoot, hostActivity, callback);
-                ((GraphCall)call).enqueue(dispatcher);
+                ((fa.f_2)call).e(dispatcher);
             }
         }
         // Returning true tells SearchView the change was handled by this listener.

@@ -48,7 +48,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 // With local filtering the inputs are cleared, the bounds are shown as hints, and
                 // the screen stays open. Storefront or remote filtering instead removes the range
                 // filter and goes back.
-                if (!FeatureFlags.isShopifyFilterActive() && !FeatureFlags.usesRemoteFilters()) {
+                if (!FeatureFlags.usesStorefrontFilters() && !FeatureFlags.usesRemoteFilters()) {
                     // The US locale keeps a dot in the hints: 9.5 becomes "9.50".
                     fragment2.minInput.setHint("" + String.format(new Locale("en", "US"), "%.2f", fragment2.minValue));
                     fragment2.maxInput.setHint("" + String.format(new Locale("en", "US"), "%.2f", fragment2.maxValue));

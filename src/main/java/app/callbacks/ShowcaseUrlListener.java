@@ -2,9 +2,7 @@ package app.callbacks;
 
 import com.belrito.base.activity.CommonShowcaseUrlActivity;
 
-import animator.AnimationHandle;
-
-public class ShowcaseUrlListener implements AnimationHandle.Listener {
+public class ShowcaseUrlListener implements aa.a_2.a_3 {
 
     public final CommonShowcaseUrlActivity activity;
 
@@ -13,20 +11,20 @@ public class ShowcaseUrlListener implements AnimationHandle.Listener {
     }
 
     @Override
-    public void onAnimationStart(AnimationHandle source) {
+    public void a(aa.a_2 source) {
     }
 
     @Override
-    public void onAnimationCancel(AnimationHandle source) {
+    public void c(aa.a_2 source) {
     }
 
     /**
-     * Only this callback changes state: the bar that slid out is gone, and the next scroll may
-     * slide it in or out again.
+     * Only this callback changes state. It hides the loading view and clears the loading flag, and
+     * a and c do nothing.
      */
     @Override
-    public void onAnimationEnd(AnimationHandle source) {
-        this.activity.bottomBar.setVisibility(8);
-        this.activity.isHidingBar = false;
+    public void b(aa.a_2 source) {
+        this.activity.loadingView.setVisibility(8);
+        this.activity.loading = false;
     }
 }

@@ -9,6 +9,8 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.PorterDuff
 import android.net.Uri
+import android.support.v4.media.b_2
+import android.support.v4.media.c_2
 import android.view.View
 import android.webkit.URLUtil
 import android.webkit.WebResourceRequest
@@ -17,9 +19,9 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import com.belrito.R
+import app.res.ColorRes
 import com.belrito.base.activity.CommonShowcaseUrlActivity
-import io.realm.Realm
+import io.realm.m0_2
 
 /**
  * Sends WebView navigations to native screens when the session is logged in or the activity uses
@@ -46,7 +48,7 @@ class ShowcaseUrlWebClient(val activity : CommonShowcaseUrlActivity) : WebViewCl
      */
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         //Check for camera permissions
-        if (SessionManager.getSettings(Realm.getDefaultInstance()).storeId == "61f688da6152400001326ea8"){
+        if (SessionManager.getSession(m0_2.U()).storeId == "61f688da6152400001326ea8"){
             // The camera permission is requested only for this one store, and only on pages whose
             // URL contains this path. The activity's permission result receives request code 100.
             if (url!!.contains("create-your-lip-product")){
@@ -61,7 +63,7 @@ class ShowcaseUrlWebClient(val activity : CommonShowcaseUrlActivity) : WebViewCl
 
         // Branches are tested in order. Because "/cart" comes after login and register, any other
         // URL containing "/cart" opens the basket here, including "/cart/add".
-        if (SessionManager.getSettings(Realm.getDefaultInstance()).isLoggedIn!! ||
+        if (SessionManager.getSession(m0_2.U()).isLoggedIn!! ||
                 activity.nativeNavigation) {
             if (url!!.contains("/account/login")){
                 NavigationHelper.openLogin(activity)
@@ -105,21 +107,21 @@ class ShowcaseUrlWebClient(val activity : CommonShowcaseUrlActivity) : WebViewCl
         if (activity.webView!!.canGoBack()) {
             activity.updateNavigationButtons()
             activity.backButton!!.setColorFilter(
-                ContextCompat.getColor(activity, R.color.color_26),
+                ContextCompat.getColor(activity, ColorRes.color_26),
                 PorterDuff.Mode.SRC_IN)
         } else {
             activity.backButton!!.setColorFilter(
-                ContextCompat.getColor(activity, R.color.base_selected ),
+                ContextCompat.getColor(activity, ColorRes.base_selected ),
                 PorterDuff.Mode.SRC_IN)
         }
         if (activity.webView!!.canGoForward()) {
             activity.updateNavigationButtons()
             activity.forwardButton!!.setColorFilter(
-                ContextCompat.getColor(activity, R.color.color_26),
+                ContextCompat.getColor(activity, ColorRes.color_26),
                 PorterDuff.Mode.SRC_IN)
         } else {
             activity.forwardButton!!.setColorFilter(
-                ContextCompat.getColor(activity, R.color.base_selected),
+                ContextCompat.getColor(activity, ColorRes.base_selected),
                 PorterDuff.Mode.SRC_IN)
         }
         // Shown on every page start that is not routed natively. It is hidden again in
@@ -140,20 +142,20 @@ class ShowcaseUrlWebClient(val activity : CommonShowcaseUrlActivity) : WebViewCl
             !request.url.toString().startsWith("https://goo.gl/maps") &&
                 !request.url.toString().startsWith("https://maps.google.com")
         ) {
-            if (SessionManager.getSettings(Realm.getDefaultInstance()).isLoggedIn!! ||
+            if (SessionManager.getSession(m0_2.U()).isLoggedIn!! ||
                 activity.nativeNavigation) {
                 //Add-to-cart requests are swallowed
-                if (request.url.toString().contains("/cart/add")){
+                if (b_2.f(request, "/cart/add")){
                     return true
                 }
                 if ((ShopUtils.hasPathSegment(request.url, "products")) &&
-                    !activity.excludedUrls!!.contains(request.url.toString())
+                    !c_2.e(request, activity.excludedUrls)
                 ) {
                     val productId = request.url.lastPathSegment
                     NavigationHelper.openProduct(activity, productId, request.url.toString(), activity.excludedUrls, activity.webView, false)
                     return true
                 } else if ((ShopUtils.hasPathSegment(request.url, "collections")) &&
-                    !activity.excludedUrls!!.contains(request.url.toString())
+                    !c_2.e(request, activity.excludedUrls)
                 ) {
                     val collectionId = request.url.lastPathSegment
                     NavigationHelper.openCollection(
@@ -165,13 +167,13 @@ class ShowcaseUrlWebClient(val activity : CommonShowcaseUrlActivity) : WebViewCl
                         false
                     )
                     return true
-                } else if (request.url.toString().contains("/account/login")) {
+                } else if (b_2.f(request, "/account/login")) {
                     NavigationHelper.openLogin(activity)
                     return true
-                } else if (request.url.toString().contains("/account/register")) {
+                } else if (b_2.f(request, "/account/register")) {
                     NavigationHelper.openRegister(activity)
                     return true
-                } else if (request.url.toString().contains("/cart")) {
+                } else if (b_2.f(request, "/cart")) {
                     activity.startActivity(
                         Intent(
                             activity,
@@ -179,7 +181,7 @@ class ShowcaseUrlWebClient(val activity : CommonShowcaseUrlActivity) : WebViewCl
                         )
                     )
                     return true
-                } else if (request.url.toString().contains("/blogs")) {
+                } else if (b_2.f(request, "/blogs")) {
                     ShopUtils.openBlogPost(request.url, activity, false)
                     return true
                 }

@@ -9,9 +9,10 @@ import com.belrito.base.view.ObservableWebView;
 
 import org.json.JSONObject;
 
-import viewanimation.ViewAnimator;
-import viewanimation.AnimationType;
-import com.shopify.graphql.support.ID;
+import app.animation.AnimationComposer;
+import app.animation.AnimationType;
+import app.graphql.CheckoutId;
+import app.graphql.GraphQlStringUtil;
 import app.shopify.ApiModels;
 import app.shopify2.CheckoutSummaryQuery;
 import app.shopify2.ResultCallback2;
@@ -19,7 +20,7 @@ import app.shopify2.ResultCallback2;
 /**
  * Scroll listener, checkout email mutation writer and response listener, depending on what {@code target} holds.
  */
-public final class ShowcaseWebListener implements ObservableWebView.OnScrollListener, ApiModels.MutationWriter, Response.Listener {
+public final class ShowcaseWebListener implements ObservableWebView.OnScrollChangedCallback, ApiModels.MutationWriter, Response.Listener {
     /**
      * What target holds depends on the role: the activity for onScroll, the email String for
      * define, and a ResultCallback2 for onResponse.
@@ -37,7 +38,7 @@ public final class ShowcaseWebListener implements ObservableWebView.OnScrollList
         // restarting the slide-out animation.
         if (!commonShowcaseUrlActivity.isHidingBar && scrollY > oldScrollY && commonShowcaseUrlActivity.bottomBar.getVisibility() != View.GONE) {
             commonShowcaseUrlActivity.isHidingBar = true;
-            ViewAnimator builder = ViewAnimator.with(AnimationType.SlideOutDown);
+            AnimationComposer.AnimationComposerBuilder builder = AnimationComposer.with(AnimationType.SlideOutDown);
             builder.duration = commonShowcaseUrlActivity.animationDuration;
             ShowcaseUrlListener urlListener = new ShowcaseUrlListener(commonShowcaseUrlActivity);
             builder.listeners.add(urlListener);
@@ -50,21 +51,21 @@ public final class ShowcaseWebListener implements ObservableWebView.OnScrollList
     @Override
     public void define(ApiModels.GraphQlMutation graphQlMutation) {
         String email = (String) this.target;
-        ID checkoutId = BelritoApplication.instance.checkout.getId();
+        CheckoutId checkoutId = BelritoApplication.instance.checkout.getId();
 
-        graphQlMutation.startField("checkoutEmailUpdateV2");
+        graphQlMutation.appendField("checkoutEmailUpdateV2");
         StringBuilder argumentsBuilder = graphQlMutation.builder;
         argumentsBuilder.append("(checkoutId:");
         // Both values go through appendQuoted rather than a raw append.
-        com.shopify.graphql.support.Query.appendQuotedString(graphQlMutation.builder, checkoutId.toString());
+        GraphQlStringUtil.appendQuoted(graphQlMutation.builder, checkoutId.value);
         StringBuilder emailBuilder = graphQlMutation.builder;
         emailBuilder.append(",email:");
-        com.shopify.graphql.support.Query.appendQuotedString(graphQlMutation.builder, email.toString());
+        GraphQlStringUtil.appendQuoted(graphQlMutation.builder, email.toString());
         StringBuilder closingBuilder = graphQlMutation.builder;
         closingBuilder.append(')');
         closingBuilder.append('{');
         StringBuilder selectionBuilder = graphQlMutation.builder;
-        selectionBuilder.append("checkoutUserErrors").append('{').append("code").append(',');
+        androidx.constraintlayout.core.state.p_2.a(selectionBuilder, "checkoutUserErrors", '{', "code", ',');
         selectionBuilder.append("message");
         selectionBuilder.append(',');
         selectionBuilder.append("field");

@@ -29,7 +29,7 @@ class SizeGuideWebViewClient(
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         dialog.show()
-        val sessionStore = SessionManager.getShopSettings(Realm.getDefaultInstance())
+        val sessionStore = SessionManager.getStoreConfig(Realm.getDefaultInstance())
         // With in-app navigation on, account, cart, product and collection URLs open native
         // screens instead of the page. Login and register also finish this activity, while cart
         // leaves it open.
@@ -102,7 +102,7 @@ class SizeGuideWebViewClient(
         view: WebView?,
         request: WebResourceRequest?
     ): Boolean {
-        val sessionStore = SessionManager.getShopSettings(Realm.getDefaultInstance())
+        val sessionStore = SessionManager.getStoreConfig(Realm.getDefaultInstance())
         if (sessionStore.isInAppNavigationEnabled()) {
             // Adding to cart from the page is blocked
             if (request!!.url.toString().contains("/cart/add")) {

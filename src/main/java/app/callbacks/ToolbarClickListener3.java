@@ -12,12 +12,12 @@ import com.belrito.base.activity.CommonOrderDetailActivity;
 import com.belrito.base.view.ShopneyFavoriteView;
 import com.belrito.theme3.activity.Theme3ProductDetailActivity;
 
-import model.AnalyticsEvent;
+import i9.AnalyticsEvent;
 import i9.FeatureFlags;
-import model.ProductItem;
+import i9.ProductItem;
 import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.util.ContentMetadata;
-import io.realm.Realm;
+import io.realm.m0_2;
 import app.tracking.CustomerIdentity;
 import app.tracking.KlaviyoTracker;
 import app.tracking.ProductPayload;
@@ -30,8 +30,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
-import io.branch.referral.util.BranchEvent;
-import io.branch.referral.util.BRANCH_STANDARD_EVENT;
 
 /**
  * One click listener shared by several screens: type picks the branch, and target must be an
@@ -59,12 +57,12 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                 commonOrderDetailActivity.onBackPressed();
                 return;
             case 2:
-                ((DialogHelper) this.target).dialogBuilder.dialog.dismiss();
+                ((DialogHelper) this.target).dialogHolder.dialog.dismiss();
                 return;
             default:
                 Theme3ProductDetailActivity theme3ProductDetailActivity = (Theme3ProductDetailActivity) this.target;
                 Objects.requireNonNull(theme3ProductDetailActivity);
-                Realm realm = Realm.getDefaultInstance();
+                m0_2 realm = m0_2.U();
                 ProductItem productItem = theme3ProductDetailActivity.product;
                 // The new favourite state is the opposite of the current one and is worked out
                 // before anything is written, so the preference set and the database both get the
@@ -73,7 +71,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                 // Any exception in this block is swallowed. Tracking and the view toggle below
                 // still run whether or not the state was saved.
                 try {
-                    Set<String> stringSet = BelritoApplication.instance.preferences.getStringSet("favoriteteList", null);
+                    Set<String> stringSet = BelritoApplication.instance.sharedPreferences.getStringSet("favoriteteList", null);
                     // Works on a copy because a set returned by SharedPreferences must not be
                     // modified in place. A missing preference starts as an empty set.
                     stringSet = stringSet == null ? new HashSet<>() : new HashSet<>(stringSet);
@@ -86,14 +84,14 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                     }
                     // commit() writes synchronously, so the stored list is updated before the
                     // database write begins.
-                    BelritoApplication.instance.preferences.edit().putStringSet("favoriteteList", stringSet).commit();
-                    if (realm.isInTransaction()) {
-                        realm.commitTransaction();
+                    BelritoApplication.instance.sharedPreferences.edit().putStringSet("favoriteteList", stringSet).commit();
+                    if (realm.B()) {
+                        realm.i();
                     }
                     realm.beginTransaction();
                     productItem.setFavorite(favorite);
-                    realm.copyToRealmOrUpdate(productItem);
-                    realm.commitTransaction();
+                    realm.P(productItem);
+                    realm.i();
                 } catch (Exception unused) {
                 }
                 EventTracker.getInstance();
@@ -108,16 +106,16 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                         // The tracker's shared event object is overwritten and reused. Both
                         // branches clear value so nothing is left over from an earlier event.
                         AnalyticsEvent event = trackingManager.event;
-                        event.action = AnalyticsEvent.EventAction.FAVOURITE.toString();
-                        event.category = AnalyticsEvent.EventSource.PRODUCT.toString();
-                        event.name = productName;
+                        event.action = AnalyticsEvent.Action.FAVOURITE.toString();
+                        event.category = AnalyticsEvent.Category.PRODUCT.toString();
+                        event.label = productName;
                         event.value = null;
                         trackingManager.sendEvent(event);
                     } else {
                         AnalyticsEvent event = trackingManager.event;
-                        event.action = AnalyticsEvent.EventAction.UNFAVOURITE.toString();
-                        event.category = AnalyticsEvent.EventSource.PRODUCT.toString();
-                        event.name = productName;
+                        event.action = AnalyticsEvent.Action.UNFAVOURITE.toString();
+                        event.category = AnalyticsEvent.Category.PRODUCT.toString();
+                        event.label = productName;
                         event.value = null;
                         trackingManager.sendEvent(event);
                     }
@@ -129,17 +127,16 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                         String wishlistProductId = product.getId();
                         if (FeatureFlags.isBranchEnabled()) {
                             BranchUniversalObject branchUniversalObject = new BranchUniversalObject();
-                            branchUniversalObject.setCanonicalIdentifier(wishlistProductId);
-                            branchUniversalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
-                            branchUniversalObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
+                            branchUniversalObject.a = wishlistProductId;
+                            branchUniversalObject.p = branchUniversalObject.m = BranchUniversalObject.b_2.PUBLIC;
                             ContentMetadata contentMetadata = new ContentMetadata();
-                            contentMetadata.addCustomMetadata("productId", wishlistProductId);
-                            branchUniversalObject.setContentMetadata(contentMetadata);
-                            BranchEvent branchEvent = new BranchEvent(BRANCH_STANDARD_EVENT.ADD_TO_WISHLIST);
-                            branchEvent.addContentItems(branchUniversalObject);
-                            branchEvent.addCustomDataProperty("entity", "product");
-                            branchEvent.addCustomDataProperty("id", wishlistProductId);
-                            branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
+                            contentMetadata.C.put("productId", wishlistProductId);
+                            branchUniversalObject.l = contentMetadata;
+                            pa.d_2 branchEvent = new pa.d_2(pa.a_2.ADD_TO_WISHLIST);
+                            Collections.addAll(branchEvent.f, branchUniversalObject);
+                            branchEvent.a("entity", "product");
+                            branchEvent.a("id", wishlistProductId);
+                            branchEvent.c(BelritoApplication.instance.getApplicationContext());
                         }
                         TrackingManager facebookTracker = TrackingManager.getInstance();
                         String contentId = product.getId();
@@ -152,7 +149,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                             bundle.putString("fb_content_id", contentId);
                             bundle.putString("fb_currency", currency);
                             double value = price == null ? 0.0 : price;
-                            facebookTracker.getEventLogger().logEvent("fb_mobile_add_to_wishlist", value, bundle);
+                            facebookTracker.getFacebookLogger().a.e("fb_mobile_add_to_wishlist", value, bundle);
                         }
                         // Only non-empty fields go into the map. For example, a product with no
                         // type sends no af_content_type.
@@ -178,7 +175,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                             bundle.putString("currency", product.getCurrency());
                             bundle.putDouble("value", product.getPrice());
                             bundle.putParcelableArray("items", new Parcelable[]{firebaseTracker.createItemBundle(product.getId(), product.getName(), 1, product.getPrice())});
-                            firebaseTracker.firebaseAnalytics.logEvent("add_to_wishlist", bundle);
+                            firebaseTracker.firebaseAnalytics.a.zza("add_to_wishlist", bundle);
                         }
                     } else {
                         TrackingManager.getInstance().logProductEvent(product.getId(), "remove_from_wishlist");
@@ -186,18 +183,17 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                         String removedProductId = product.getId();
                         if (FeatureFlags.isBranchEnabled()) {
                             BranchUniversalObject branchUniversalObject = new BranchUniversalObject();
-                            branchUniversalObject.setCanonicalIdentifier(removedProductId);
-                            branchUniversalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
-                            branchUniversalObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
+                            branchUniversalObject.a = removedProductId;
+                            branchUniversalObject.p = branchUniversalObject.m = BranchUniversalObject.b_2.PUBLIC;
                             ContentMetadata contentMetadata = new ContentMetadata();
-                            contentMetadata.addCustomMetadata("productId", removedProductId);
-                            branchUniversalObject.setContentMetadata(contentMetadata);
+                            contentMetadata.C.put("productId", removedProductId);
+                            branchUniversalObject.l = contentMetadata;
                             // The remove event uses a plain event name and sends only "id", with
                             // no "entity" parameter.
-                            BranchEvent branchEvent = new BranchEvent("remove_from_wishlist");
-                            branchEvent.addContentItems(branchUniversalObject);
-                            branchEvent.addCustomDataProperty("id", removedProductId);
-                            branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
+                            pa.d_2 branchEvent = new pa.d_2("remove_from_wishlist");
+                            Collections.addAll(branchEvent.f, branchUniversalObject);
+                            branchEvent.a("id", removedProductId);
+                            branchEvent.c(BelritoApplication.instance.getApplicationContext());
                         }
                     }
                     // Sends an added or removed event carrying the product payload and a profile
@@ -205,14 +201,14 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                     if (FeatureFlags.isKlaviyoEnabled()) {
                         if (product.isFavorite()) {
                             if (FeatureFlags.isKlaviyoEnabled()) {
-                                KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=",
-                                        KlaviyoTracker.buildEventPayload("Added To Wishlist", KlaviyoTracker.toJsonObject(new ProductPayload(product)),
-                                        KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
+                                KlaviyoTracker.sendEvent("https://a.klaviyo.com/client/events/?company_id=",
+                                        KlaviyoTracker.createEvent("Added To Wishlist", KlaviyoTracker.toJson(new ProductPayload(product)),
+                                        KlaviyoTracker.createProfile(KlaviyoTracker.toJson(new CustomerIdentity()))));
                             }
                         } else if (FeatureFlags.isKlaviyoEnabled()) {
-                            KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=",
-                                    KlaviyoTracker.buildEventPayload("Removed From Wishlist", KlaviyoTracker.toJsonObject(new ProductPayload(product)),
-                                    KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity()))));
+                            KlaviyoTracker.sendEvent("https://a.klaviyo.com/client/events/?company_id=",
+                                    KlaviyoTracker.createEvent("Removed From Wishlist", KlaviyoTracker.toJson(new ProductPayload(product)),
+                                    KlaviyoTracker.createProfile(KlaviyoTracker.toJson(new CustomerIdentity()))));
                         }
                     }
                 }

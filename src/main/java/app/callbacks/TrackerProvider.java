@@ -55,7 +55,7 @@ public final class TrackerProvider implements ComponentProvider {
      * appends "a,".
      */
     public static void appendWithSeparator(final ApiModels.QueryNode node, final String value, final StringBuilder builder, final String text, final char separator) {
-        node.startField(value);
+        node.add(value);
         builder.append(text);
         builder.append(separator);
     }

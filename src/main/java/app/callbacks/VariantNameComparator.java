@@ -4,7 +4,7 @@ import com.belrito.base.activity.CommonSearchFilterActivity;
 
 import java.util.Comparator;
 
-import model.VariantModel;
+import models.VariantModel;
 
 /**
  * Orders variants by their lower-cased name.

@@ -2,7 +2,7 @@ package app.listener;
 
 import android.view.View;
 
-import model.CartItem;
+import app.models.CartItem;
 import analytics.AnalyticsTracker;
 
 import com.belrito.BelritoApplication;
@@ -56,7 +56,7 @@ public final class BasketDecrementClickListener implements View.OnClickListener{
                 holder.amountTv.setText(amountText);
                 ((CommonBasketActivity) adapter.context).refreshBasket();
                 // Each tracker is told that one unit of this product and variant was removed.
-                AnalyticsTracker.getInstance().trackRemoveFromCartCustom(item.getProductId(), item.getVariantId(), 1);
+                AnalyticsTracker.getInstance().trackRemoveFromCart(item.getProductId(), item.getVariantId(), 1);
                 AnalyticsTracker.getInstance().trackRemoveFromCartAdjust(item.getProductId(), item.getVariantId(), 1);
                 AnalyticsTracker.getInstance().trackRemoveFromCartBranch(item.getProductId(), item.getVariantId(), 1);
             }

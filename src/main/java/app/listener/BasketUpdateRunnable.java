@@ -1,6 +1,6 @@
 package app.listener;
 
-import model.CartItem;
+import app.models.CartItem;
 import analytics.AnalyticsTracker;
 
 import com.belrito.BelritoApplication;
@@ -52,7 +52,7 @@ public final class BasketUpdateRunnable implements Runnable{
             } else {
                 // Any other change tracks a removal of old minus new; for example, 5 to 2 removes
                 // 3.
-                AnalyticsTracker.getInstance().trackRemoveFromCartCustom(item.getProductId(), item.getVariantId(), (adapter.basketQuantities.get(adapter.items.get(position)) -  quantity));
+                AnalyticsTracker.getInstance().trackRemoveFromCart(item.getProductId(), item.getVariantId(), (adapter.basketQuantities.get(adapter.items.get(position)) -  quantity));
                 AnalyticsTracker.getInstance().trackRemoveFromCartAdjust(item.getProductId(), item.getVariantId(), (adapter.basketQuantities.get(adapter.items.get(position)) -  quantity));
                 AnalyticsTracker.getInstance().trackRemoveFromCartBranch(item.getProductId(), item.getVariantId(), (adapter.basketQuantities.get(adapter.items.get(position)) -  quantity));
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.belrito.base.adapter.ChatListAdapter;
 import com.belrito.base.util.BelritoAlertDialogBuilder;
 
-import model.ChatMessage;
+import app.model.ChatMessage;
 
 /**
  * Dismisses the dialog and, 500 ms later, hands the item and its position to the ChatListAdapter.
@@ -29,7 +29,7 @@ public class DismissAndNotifyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.dialog.dismiss();
+        dialog.alertDialog.dismiss();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -25,6 +25,6 @@ public class DismissClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // The builder's alertDialog field must already be created before a click, since the dialog
         // is closed through it.
-        dialog.dialog.dismiss();
+        dialog.alertDialog.dismiss();
     }
 }

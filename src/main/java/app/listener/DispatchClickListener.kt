@@ -11,10 +11,10 @@ import com.belrito.base.adapter.BasketWidgetAdapter
 import com.belrito.base.adapter.StateListAdapter
 import com.belrito.base.fragment.CommonShippingFragment
 import com.belrito.base.view.BelritoTextView
-import model.FontType
+import model.FontWeight
 import model.ItemPresenter
 import model.ProductItem3
-import com.belrito.R
+import res.R
 import analytics.ShopUtils
 import analytics.ShowcaseBinder
 
@@ -60,10 +60,10 @@ class DispatchClickListener(
                 dialog.show()
                 val stateTitleTv = dialog.findViewById<BelritoTextView>(R.id.stateTitleTv)!!
                 val fontResourceId = ShopUtils.getFontResourceId(
-                    fragment.getActivityContext(),
-                    FontType.MEDIUM.toString()
+                    fragment.getFragmentContext(),
+                    FontWeight.MEDIUM.toString()
                 )
-                stateTitleTv.setFont(fragment.getActivityContext(), fontResourceId)
+                stateTitleTv.setCustomFont(fragment.getFragmentContext(), fontResourceId)
                 stateTitleTv.setText(title)
                 val recyclerView = dialog.findViewById<RecyclerView>(R.id.recyclerView)!!
                 recyclerView.layoutManager = LinearLayoutManager(fragment.context)

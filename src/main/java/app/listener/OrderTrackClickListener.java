@@ -1,7 +1,5 @@
 package app.listener;
 
-import app.shopify.ApiModels;
-
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -14,8 +12,8 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonOrderTrackInfoActivity;
 import com.belrito.base.adapter.OrderShopifyAdapter;
 
-import model.ShareHelper;
-import model.ShareItem;
+import app.model.ShareHelper;
+import app.model.ShareItem;
 
 import analytics.EventTracker;
 import analytics.ShopUtils;
@@ -43,12 +41,12 @@ public final class OrderTrackClickListener implements View.OnClickListener {
         if (i == 0) {
             OrderShopifyAdapter orderShopifyAdapter = (OrderShopifyAdapter) this.receiver;
             List list = (List) this.argument;
-            ApiModels.Order order = (ApiModels.Order) this.extra;
+            ea.o_2.b8_2 order = (ea.o_2.b8_2) this.extra;
             Objects.requireNonNull(orderShopifyAdapter);
             if (list != null && list.size() > 0) {
-                EventTracker.getInstance().trackOrderTracked(order, ((ApiModels.TrackingInfo) ((ApiModels.Fulfillment) list.get(0)).getTrackingInfo().get(0)).getUrl());
+                EventTracker.getInstance().trackOrderTracked(order, ((ea.o_2.o5_2) ((ea.o_2.k5_2) list.get(0)).n().get(0)).n());
                 Intent intent = new Intent(orderShopifyAdapter.context, CommonOrderTrackInfoActivity.class);
-                intent.putExtra("trackingUrl", ((ApiModels.TrackingInfo) ((ApiModels.Fulfillment) list.get(0)).getTrackingInfo().get(0)).getUrl());
+                intent.putExtra("trackingUrl", ((ea.o_2.o5_2) ((ea.o_2.k5_2) list.get(0)).n().get(0)).n());
                 orderShopifyAdapter.context.startActivity(intent);
             }
         } else {

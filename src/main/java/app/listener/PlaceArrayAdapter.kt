@@ -21,11 +21,11 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import com.google.android.libraries.places.api.net.PlacesClient
 import com.belrito.BelritoApplication
 import com.belrito.base.view.BelritoTextView
-import model.FontType
+import model.FontWeight
 import model.LogConfig
 import model.PlaceSuggestion
-import app.resources.TextStyler
-import com.belrito.R
+import res.FontHelper
+import res.R
 import analytics.ShopUtils
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
@@ -179,16 +179,16 @@ class PlaceArrayAdapter(
             row = layoutInflater.inflate(layoutResId, parent, false)
             viewHolder.layout = row.findViewById<View>(R.id.place_layout) as LinearLayout
             viewHolder.primaryText = row.findViewById<View>(R.id.searchFullText) as BelritoTextView
-            TextStyler.apply(
-                FontType.MEDIUM,
+            FontHelper.applyFont(
+                FontWeight.MEDIUM,
                 context,
                 viewHolder.primaryText,
                 context
             )
             viewHolder.secondaryText = row.findViewById<View>(R.id.searchFullText2) as BelritoTextView
-            viewHolder.secondaryText?.setFont(
+            viewHolder.secondaryText?.setCustomFont(
                 context,
-                ShopUtils.getFontResourceId(context, FontType.MEDIUM.toString())
+                ShopUtils.getFontResourceId(context, FontWeight.MEDIUM.toString())
             )
             row.tag = viewHolder
         } else {

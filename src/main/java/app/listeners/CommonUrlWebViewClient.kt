@@ -14,16 +14,16 @@ import android.webkit.WebViewClient
 import android.content.Intent
 import androidx.core.content.ContextCompat
 import app.callbacks.ActivityNavigator
-import com.belrito.R
+import app.res.ColorRes
 import com.belrito.base.fragment.CommonUrlFragment
-import io.realm.Realm
+import io.realm.m0_2
 
 open class CommonUrlWebViewClient(val fragment: CommonUrlFragment): WebViewClient() {
 
     override fun onPageStarted(view: WebView?, url: String?, icon: Bitmap?) {
         // When routing is enabled, matched URLs open native screens. The early returns skip the
         // button tints and loading indicator below.
-        if (SessionManager.getSettings(Realm.getDefaultInstance()).isWebToNativeEnabled()) {
+        if (SessionManager.getConfig(m0_2.U()).isInAppRoutingEnabled()) {
             // Throws on a null URL while routing is enabled.
             if (url!!.contains("/account/login")) {
                 NavigationHelper.openLogin(fragment)
@@ -32,7 +32,7 @@ open class CommonUrlWebViewClient(val fragment: CommonUrlFragment): WebViewClien
                 NavigationHelper.openRegister(fragment)
                 return
             } else if (url.contains("/cart")) {
-                ActivityNavigator.startActivity(fragment.getActivityContext(), ShopUtils.getActivityClass("basket", false))
+                ActivityNavigator.openActivity(fragment.fragmentContext(), ShopUtils.getActivityClass("basket", false))
                 return
             } else if ((ShopUtils.hasPathSegment(Uri.parse(url), "products") && !fragment.urlHistory.contains(url))) {
                 val handle = Uri.parse(url).lastPathSegment
@@ -44,7 +44,7 @@ open class CommonUrlWebViewClient(val fragment: CommonUrlFragment): WebViewClien
                 NavigationHelper.openCollection(fragment.activity, handle, url, fragment.urlHistory, fragment.webView, false)
                 return
             } else if (url.contains("/blogs")) {
-                ShopUtils.openBlogPost(Uri.parse(url), fragment.getActivityContext(), false)
+                ShopUtils.openBlogPost(Uri.parse(url), fragment.fragmentContext(), false)
                 return
             }
         }
@@ -54,21 +54,21 @@ open class CommonUrlWebViewClient(val fragment: CommonUrlFragment): WebViewClien
         if (fragment.webView.canGoBack()) {
             fragment.onNavigationAvailable()
             fragment.backButton.setColorFilter(
-                    ContextCompat.getColor(fragment.context!!, R.color.color_26),
+                    ContextCompat.getColor(fragment.context!!, ColorRes.color_26),
                     PorterDuff.Mode.SRC_IN)
         } else {
             fragment.backButton.setColorFilter(
-                    ContextCompat.getColor(fragment.context!!, R.color.base_selected),
+                    ContextCompat.getColor(fragment.context!!, ColorRes.base_selected),
                     PorterDuff.Mode.SRC_IN)
         }
         if (fragment.webView.canGoForward()) {
             fragment.onNavigationAvailable()
             fragment.forwardButton.setColorFilter(
-                    ContextCompat.getColor(fragment.context!!, R.color.color_26),
+                    ContextCompat.getColor(fragment.context!!, ColorRes.color_26),
                     PorterDuff.Mode.SRC_IN)
         } else {
             fragment.forwardButton.setColorFilter(
-                    ContextCompat.getColor(fragment.context!!, R.color.base_selected),
+                    ContextCompat.getColor(fragment.context!!, ColorRes.base_selected),
                     PorterDuff.Mode.SRC_IN)
         }
         // Shown on every unrouted page start and hidden again in onPageFinished.
@@ -92,7 +92,7 @@ open class CommonUrlWebViewClient(val fragment: CommonUrlFragment): WebViewClien
                 && !request.getUrl().toString().startsWith("https://maps.app.goo")
                 && !request.getUrl().toString().startsWith("https://goo.gl/maps")
                 && !request.getUrl().toString().startsWith("https://maps.google.com")) {
-            if (SessionManager.getSettings(Realm.getDefaultInstance()).isWebToNativeEnabled()) {
+            if (SessionManager.getConfig(m0_2.U()).isInAppRoutingEnabled()) {
                 // Must precede the "/cart" check, which would also match. Returning true cancels
                 // the request with no navigation.
                 if (request.getUrl().toString().contains("/cart/add")) {
@@ -129,12 +129,12 @@ open class CommonUrlWebViewClient(val fragment: CommonUrlFragment): WebViewClien
                     NavigationHelper.openRegister(fragment)
                     return true
                 } else if (request.getUrl().toString().contains("/cart")) {
-                    ActivityNavigator.startActivity(fragment.getActivityContext(), ShopUtils.getActivityClass("basket", false))
+                    ActivityNavigator.openActivity(fragment.fragmentContext(), ShopUtils.getActivityClass("basket", false))
                     return true
                 } else if (request.getUrl()
                                 .toString().contains("/blogs")
                 ) {
-                    ShopUtils.openBlogPost(request.getUrl(), fragment.getActivityContext(), false)
+                    ShopUtils.openBlogPost(request.getUrl(), fragment.fragmentContext(), false)
                     return true
                 }
             }

@@ -1,7 +1,5 @@
 package app.listeners;
 
-import app.shopify.ApiModels;
-
 import com.belrito.BelritoApplication;
 import com.belrito.base.fragment.CommonReviewFragment;
 
@@ -35,11 +33,11 @@ public final class DeferredUiTask implements Runnable {
             case 0: {
                 CommonReviewFragment fragment = (CommonReviewFragment) target;
                 Object[] args = (Object[]) payload;
-                ApiModels.AddressItem addr;
+                ea.o_2.g6_2 addr;
                 // With no address in the payload, the application's stored shipping address is
                 // used.
                 if (args != null && args.length > 0) {
-                    addr = (ApiModels.AddressItem) args[0];
+                    addr = (ea.o_2.g6_2) args[0];
                 } else {
                     addr = BelritoApplication.instance.shippingAddress;
                 }
@@ -63,7 +61,7 @@ public final class DeferredUiTask implements Runnable {
             default: {
                 List items = (List) target;
                 ResultCallback2 cb = (ResultCallback2) payload;
-                SessionManager.saveResults(items);
+                SessionManager.prepareItems(items);
                 cb.onResult(true, items);
                 return;
             }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import com.belrito.R;
+import app.R;
 import app.callbacks.EventPostTask;
 
 import com.belrito.base.fragment.CommonProfileFragment;
@@ -37,13 +37,13 @@ public final class DeletionResultTask implements Runnable {
                     // On success the user is logged out before the success dialog appears, and
                     // EventPostTask.profileInstance is handed to that dialog.
                     ShopUtils.logout();
-                    DialogHelper dialogHelper = new DialogHelper(fragment.getActivityContext());
+                    DialogHelper dialogHelper = new DialogHelper(fragment.getFragmentContext());
                     dialogHelper.showSuccessDialog(fragment.getString(R.string.account_deletion_alert_message_success),
                             null,
                             EventPostTask.profileInstance);
                 } else {
                     // On failure a generic warning is shown and the session is left untouched.
-                    DialogHelper dialogHelper = new DialogHelper(fragment.getActivityContext());
+                    DialogHelper dialogHelper = new DialogHelper(fragment.getFragmentContext());
                     dialogHelper.showErrorDialog(fragment.getString(R.string.alert_title_warning),
                             fragment.getString(R.string.ann_error_has_occured),
                             null,

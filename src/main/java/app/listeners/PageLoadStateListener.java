@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.belrito.base.fragment.CommonPageFragment;
 
-import animator.AnimationHandle;
+import ui.PageLoadState;
 
 /**
  * Only onHidden acts. It hides the fragment's loading view and clears its loading flag.
  */
-public class PageLoadStateListener implements AnimationHandle.Listener {
+public class PageLoadStateListener implements PageLoadState.Listener {
 
     public final CommonPageFragment fragment;
 
@@ -18,19 +18,18 @@ public class PageLoadStateListener implements AnimationHandle.Listener {
     }
 
     @Override
-    public void onAnimationStart(AnimationHandle pageLoadState) {
+    public void onShown(PageLoadState pageLoadState) {
 
     }
 
     @Override
-    public void onAnimationEnd(AnimationHandle pageLoadState) {
-        // The navigation bar that slid out is gone; the next scroll may slide it in or out again.
-        fragment.navigationLayout.setVisibility(View.GONE);
-        fragment.navigationHidden = false;
+    public void onHidden(PageLoadState pageLoadState) {
+        fragment.loadingView.setVisibility(View.GONE);
+        fragment.isLoading = false;
     }
 
     @Override
-    public void onAnimationCancel(AnimationHandle pageLoadState) {
+    public void onDone(PageLoadState pageLoadState) {
 
     }
 }

@@ -7,7 +7,7 @@ import com.belrito.base.fragment.BaseListFragment;
 import analytics.BooleanListener;
 import analytics.SessionManager;
 import app.shopify2.SearchRequests;
-import model.CategoryModel;
+import models.CategoryModel;
 
 /**
  * Starts the category product search once loading has succeeded.
@@ -35,7 +35,7 @@ public final class ProductListLoadCallback implements BooleanListener {
         if (!categoriesInitialized) return;
 
         progress.setVisibility(View.GONE);
-        CategoryModel category = SessionManager.findCategory(io.realm.Realm.getDefaultInstance(), f.categoryId);
+        CategoryModel category = SessionManager.findCategory(io.realm.m0_2.U(), f.categoryId);
         // If the category id is not found, progress stays hidden and no search is sent.
         if (category != null) {
             // The search uses the category's handle with the fragment's current sort, page and

@@ -7,7 +7,7 @@ import com.belrito.theme3.adapter.Theme3ItemListAdapter;
 
 import org.json.JSONObject;
 
-import model.FeatureFlags;
+import models.FeatureFlags;
 import search.PaginationInfo;
 import search.SearchResultParser;
 

@@ -4,7 +4,7 @@ import analytics.ShopUtils
 import analytics.VariantCallback2
 import app.shopify2.AppInitializer
 import com.belrito.base.fragment.CommonPageFragment
-import com.shopify.graphql.support.ID
+import app.query.CheckoutId
 
 class ProductVariantDialogTask(val owner: CommonPageFragment.ProductHandler, val productId: String, val variantId: String) : Runnable {
 
@@ -15,7 +15,7 @@ class ProductVariantDialogTask(val owner: CommonPageFragment.ProductHandler, val
         val progressDialog = ShopUtils.createProgressDialog(activity)
         progressDialog.show()
         AppInitializer.loadProductByHandle(
-                ID(ShopUtils.toGlobalId(productId)),
+                CheckoutId(ShopUtils.toProductGid(productId)),
                 VariantCallback2(
                         activity,
                         progressDialog,

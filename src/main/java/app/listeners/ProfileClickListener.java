@@ -18,7 +18,7 @@ import analytics.AnalyticsTracker;
 import analytics.DialogHelper;
 import analytics.SessionManager;
 import analytics.ShopUtils;
-import com.belrito.R;
+import app.R;
 import app.callbacks.ActionClickHandler;
 import app.callbacks.MultiActionClickListener;
 import app.callbacks.NavigationRunnable;
@@ -59,7 +59,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     intent.putExtra("from", "MY_ACCOUNT");
                     fragment.startActivity(intent);
                 } else if (type.equals("TYPE_LOYALTY")) {
-                    Context context = fragment.getActivityContext();
+                    Context context = fragment.getFragmentContext();
                     // With loyalty disabled, the click does nothing beyond the tracking above.
                     if (FeatureFlags.isLoyaltyEnabled()) {
                         Intent intent = new Intent(context, CommonLoyaltyActivity.class);
@@ -69,8 +69,8 @@ public final class ProfileClickListener implements View.OnClickListener {
 
                     // When account deletion is enabled, a confirmation dialog is shown. Otherwise
                     // a message screen opens with a prefilled deletion subject and body.
-                    if (SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).isAccountDeletionEnabled()) {
-                        Context context = fragment.getActivityContext();
+                    if (SessionManager.getAppConfig(io.realm.m0_2.U()).isAccountDeletionEnabled()) {
+                        Context context = fragment.getFragmentContext();
                         DialogHelper dialog = new DialogHelper(context);
                         // The task is built before the dialog so that the OK button can run it
                         // after confirmation.
@@ -89,30 +89,30 @@ public final class ProfileClickListener implements View.OnClickListener {
                             // if present.
                             dialog.dialogBuilder.show();
                             DialogHelper.applyFonts(dialog.dialogBuilder, dialog.context);
-                            if (dialog.dialogBuilder.getOkButton() != null) {
-                                dialog.dialogBuilder.getOkButton().setText(BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase());
-                                DialogHelper.styleButtonSecondary(dialog.context, dialog.dialogBuilder.getOkButton());
+                            if (dialog.dialogBuilder.getPositiveButton() != null) {
+                                dialog.dialogBuilder.getPositiveButton().setText(BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase());
+                                DialogHelper.styleButtonSecondary(dialog.context, dialog.dialogBuilder.getPositiveButton());
                                 // OK sits on the positive button and is styled secondary, while
                                 // Cancel on the negative button is styled primary.
-                                dialog.dialogBuilder.getOkButton().setOnClickListener(new ActionClickHandler(dialog, task, 2));
-                                dialog.dialogBuilder.getOkButton().setVisibility(View.VISIBLE);
+                                dialog.dialogBuilder.getPositiveButton().setOnClickListener(new ActionClickHandler(dialog, task, 2));
+                                dialog.dialogBuilder.getPositiveButton().setVisibility(View.VISIBLE);
                             }
-                            if (dialog.dialogBuilder.getCancelButton() != null) {
+                            if (dialog.dialogBuilder.getNegativeButton() != null) {
                                 LinearLayout.LayoutParams layoutButton = new LinearLayout.LayoutParams(
                                         LinearLayout.LayoutParams.MATCH_PARENT,
                                         LinearLayout.LayoutParams.WRAP_CONTENT);
                                 // The 8 dp side margins are converted for the screen density, for
                                 // example 16 px at density 2.
                                 layoutButton.setMargins(ShopUtils.dpToPixels(dialog.context, 8), 0, ShopUtils.dpToPixels(dialog.context, 8), 0);
-                                dialog.dialogBuilder.buttonContainer.setLayoutParams(layoutButton);
-                                dialog.dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
-                                dialog.dialogBuilder.getCancelButton().setText(BelritoApplication.instance.getResources().getString(R.string.button_title_cancel).toUpperCase());
-                                DialogHelper.styleButtonPrimary(dialog.context, dialog.dialogBuilder.getCancelButton());
-                                dialog.dialogBuilder.getCancelButton().setOnClickListener(new MultiActionClickListener(dialog, 1));
+                                dialog.dialogBuilder.negativeButtonLayout.setLayoutParams(layoutButton);
+                                dialog.dialogBuilder.getNegativeButton().setVisibility(View.VISIBLE);
+                                dialog.dialogBuilder.getNegativeButton().setText(BelritoApplication.instance.getResources().getString(R.string.button_title_cancel).toUpperCase());
+                                DialogHelper.styleButtonPrimary(dialog.context, dialog.dialogBuilder.getNegativeButton());
+                                dialog.dialogBuilder.getNegativeButton().setOnClickListener(new MultiActionClickListener(dialog, 1));
                             }
                         }
                     }else {
-                        Intent intent = new Intent(fragment.getActivityContext(), MessageScreenActivity.class);
+                        Intent intent = new Intent(fragment.getFragmentContext(), MessageScreenActivity.class);
                         intent.putExtra("subject", fragment.getString(R.string.message_account_delete_subject));
                         intent.putExtra("content", fragment.getString(R.string.message_account_delete_body));
                         intent.putExtra("type", "account_delation");
@@ -130,7 +130,7 @@ public final class ProfileClickListener implements View.OnClickListener {
             default:
                 DialogHelper helper = (DialogHelper) target;
                 Runnable action = (Runnable) value;
-                helper.dialogBuilder.dialog.dismiss();
+                helper.dialogBuilder.alertDialog.dismiss();
                 // The action runs 500 ms after dismissal, on the looper of the thread that handled
                 // the click.
                 new Handler().postDelayed(() -> action.run(), 500);

@@ -1,7 +1,5 @@
 package app.listeners;
 
-import app.shopify.ApiModels;
-
 import android.view.View;
 
 import com.belrito.base.fragment.CommonReviewFragment;
@@ -26,7 +24,7 @@ public final class ReviewPriceUpdater implements Runnable {
                 Double.valueOf(fragment.shippingPrice), currency));
         // The shipping rate object itself is submitted as the checkout update. Progress is shown
         // before the request goes out.
-        ApiModels.ShippingOption updateRequest = fragment.shippingRate;
+        ea.o_2.pb_2 updateRequest = fragment.shippingRate;
         fragment.progressView.setVisibility(View.VISIBLE);
         ShopifyApi.submitCheckoutUpdate(updateRequest,
                 new com.facebook.login.l_2(fragment, "review"));

@@ -1,22 +1,20 @@
 package app.listeners;
 
-import app.shopify.ApiModels;
-
 import com.belrito.base.fragment.CommonShippingFragment;
 
 import app.shopify2.ResultCallback3;
-import model.UserProfile;
+import models.UserProfile;
 
 public final class ShippingAddressCallback implements ResultCallback3 {
     public final CommonShippingFragment fragment;
     public final String name;
-    public final ApiModels.AddressInput address;
+    public final ea.o_2.j6_2 address;
     public final String phone;
     public final UserProfile callback;
 
     public ShippingAddressCallback(CommonShippingFragment fragment,
                                    String name,
-                                   ApiModels.AddressInput address,
+                                   ea.o_2.j6_2 address,
                                    String phone,
                                    UserProfile callback) {
         this.fragment = fragment;
@@ -30,7 +28,7 @@ public final class ShippingAddressCallback implements ResultCallback3 {
     public void onResult(boolean success, Object[] results) {
         CommonShippingFragment f = fragment;
         String fullName = name;
-        ApiModels.AddressInput addr = address;
+        ea.o_2.j6_2 addr = address;
         String cell = phone;
         UserProfile cb = callback;
         // The captured name, address, phone and profile go with the result to ShippingSubmitTask

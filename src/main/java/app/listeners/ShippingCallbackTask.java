@@ -1,20 +1,18 @@
 package app.listeners;
 
-import app.shopify.ApiModels;
-
 import com.belrito.base.fragment.CommonShippingFragment;
 
 import app.shopify2.ResultCallback3;
-import model.UserProfile;
+import models.UserProfile;
 
 public final class ShippingCallbackTask implements ResultCallback3 {
     public final CommonShippingFragment fragment;
-    public final ApiModels.AddressInput variant;
+    public final ea.o_2.j6_2 variant;
     public final String text;
     public final UserProfile callback;
 
     public ShippingCallbackTask(CommonShippingFragment fragment,
-                                ApiModels.AddressInput variant,
+                                ea.o_2.j6_2 variant,
                                 String text,
                                 UserProfile callback) {
         this.fragment = fragment;

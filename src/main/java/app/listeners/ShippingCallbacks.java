@@ -23,11 +23,13 @@ import app.shopify2.CheckoutSummaryQuery;
 import app.shopify2.ResultCallback2;
 import app.shopify2.ResultCallback3;
 import app.support.PlaybackInfo;
-import com.shopify.graphql.support.ID;
+import graphql.ArgumentBuilder;
+import graphql.CheckoutId;
+import graphql.GraphQlStringUtil;
 
 /**
  * Serves several callback interfaces, and each method casts target to its own type:
- * CommonShippingFragment, a String cursor, OrderShopifyAdapter, ID, PlaybackInfo or
+ * CommonShippingFragment, a String cursor, OrderShopifyAdapter, CheckoutId, PlaybackInfo or
  * ResultCallback2. A mismatched target fails with ClassCastException.
  */
 public final class ShippingCallbacks implements ResultCallback3, ApiModels.QueryBuilderSpec, ReorderHelper.Callback, BoolCallback, Response.Listener {
@@ -45,7 +47,7 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         // The first rate is selected automatically. An empty rate list is handled the same way as
         // a failure.
         if (z && !((List) objArr[0]).isEmpty()) {
-            commonShippingFragment.selectShippingRate((ApiModels.ShippingOption) ((List) objArr[0]).get(0));
+            commonShippingFragment.selectShippingRate((ApiModels.ShippingRate) ((List) objArr[0]).get(0));
         } else if (commonShippingFragment.getActivity() != null) {
             commonShippingFragment.getActivity().runOnUiThread(new ResultTask(commonShippingFragment, objArr, 2));
         }
@@ -56,38 +58,38 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         // A null cursor leaves out the "after" argument, so the first page is requested.
         String str = (String) this.target;
         blogQuery.startField("articles");
-        ApiModels.BlogQuery.Arguments arguments = blogQuery.new Arguments(blogQuery.builder);
+        ArgumentBuilder arguments = blogQuery.new ArticlesArguments(blogQuery.query);
         Integer first = 10;
         if (first != null) {
             arguments.addArgument("first");
-            blogQuery.builder.append(first);
+            blogQuery.query.append(first);
         }
         ApiModels.ArticleSortKeys sortKey = ApiModels.ArticleSortKeys.PUBLISHED_AT;
         if (sortKey != null) {
             arguments.addArgument("sortKey");
-            blogQuery.builder.append(sortKey.toString());
+            blogQuery.query.append(sortKey.toString());
         }
         Boolean bool = Boolean.TRUE;
         if (bool != null) {
             arguments.addArgument("reverse");
-            blogQuery.builder.append(bool);
+            blogQuery.query.append(bool);
         }
         if (str != null) {
             arguments.addArgument("after");
-            com.shopify.graphql.support.Query.appendQuotedString(blogQuery.builder, str);
+            GraphQlStringUtil.appendQuotedString(blogQuery.query, str);
         }
         // The closing parenthesis is written only when at least one argument was added.
-        if (!arguments.first) {
-            arguments.builder.append(')');
+        if (!arguments.empty) {
+            arguments.query.append(')');
         }
-        blogQuery.builder.append('{');
-        StringBuilder query = blogQuery.builder;
+        blogQuery.query.append('{');
+        StringBuilder query = blogQuery.query;
         // Selects pageInfo.hasNextPage and hasPreviousPage, then edges with each cursor and node.
-        query.append("pageInfo").append('{').append("hasNextPage").append(',');
-        query.append("hasPreviousPage").append('}').append(',').append("edges");
-        query.append('{').append("cursor").append(',').append("node");
+        androidx.constraintlayout.core.state.p_2.a(query, "pageInfo", '{', "hasNextPage", ',');
+        androidx.constraintlayout.core.state.n_2.b(query, "hasPreviousPage", '}', ',', "edges");
+        androidx.constraintlayout.core.state.m_2.a(query, '{', "cursor", ',', "node");
         query.append('{');
-        com.shopify.graphql.support.Query<ApiModels.ArticleQuery> articleQuery = new ApiModels.ArticleQuery(query);
+        GraphQlStringUtil<ApiModels.ArticleQuery> articleQuery = new ApiModels.ArticleQuery(query);
         articleQuery.startField("authorV2");
         query.append('{');
         query.append("name");
@@ -98,13 +100,13 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         articleQuery.startField("onlineStoreUrl");
         articleQuery.startField("image");
         query.append('{');
-        ApiModels.ImageQueryBuilder imageQuery = new ApiModels.ImageQueryBuilder(query);
-        imageQuery.url();
+        ApiModels.ImageQuery imageQuery = new ApiModels.ImageQuery(query);
+        imageQuery.selectDefaults();
         imageQuery.startField("id");
         // Closes image, node and edges. The brace below closes articles, which was opened before
         // pageInfo.
         query.append('}').append('}').append('}');
-        blogQuery.builder.append('}');
+        blogQuery.query.append('}');
     }
 
     @Override
@@ -119,17 +121,17 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
     }
 
     @Override
-    public void define(ApiModels.QueryBuilder queryBuilder) {
+    public void appendNodeQuery(ApiModels.QueryBuilder queryBuilder) {
         // Builds node(id:"...") for the checkout id, with the checkout summary fields inside an
         // inline fragment.
-        ID checkoutId = (ID) this.target;
+        CheckoutId checkoutId = (CheckoutId) this.target;
         queryBuilder.startField("node");
-        queryBuilder.builder.append("(id:");
-        com.shopify.graphql.support.Query.appendQuotedString(queryBuilder.builder, checkoutId.toString());
-        queryBuilder.builder.append(')');
-        queryBuilder.builder.append('{');
-        new ApiModels.NodeQuery(queryBuilder.builder).onCheckout(new CheckoutSummaryQuery());
-        queryBuilder.builder.append('}');
+        queryBuilder.query.append("(id:");
+        GraphQlStringUtil.appendQuotedString(queryBuilder.query, checkoutId.value);
+        queryBuilder.query.append(')');
+        queryBuilder.query.append('{');
+        new ApiModels.NodeQuery(queryBuilder.query).onCheckout(new CheckoutSummaryQuery());
+        queryBuilder.query.append('}');
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.shopify2.ShopifyApi;
 
 import ui.UiRunnable;
 
-import model.UserProfile;
+import models.UserProfile;
 
 /**
  * Finishes creating a new address and decides whether it becomes the selected one.

@@ -1,7 +1,5 @@
 package app.listeners;
 
-import app.shopify.GraphCall;
-
 import androidx.fragment.app.FragmentActivity;
 
 import com.belrito.BelritoApplication;
@@ -15,8 +13,9 @@ import app.shopify.ApiModels;
 import app.shopify2.AddressUpdateCallback;
 import app.shopify2.CustomerAddressUpdateMutation;
 
+import network.RequestCall;
 
-import model.UserProfile;
+import models.UserProfile;
 
 /**
  * Continues an address save. With a customer token and a successful first step, it sends the
@@ -26,12 +25,12 @@ public final class ShippingSubmitTask implements Runnable {
     public final CommonShippingFragment fragment;
     public final String customerToken;
     public final boolean success;
-    public final ApiModels.AddressInput sessionStore;
+    public final ApiModels.SessionStore sessionStore;
     public final String addressId;
     public final UserProfile userProfile;
     public final Object[] results;
 
-    public ShippingSubmitTask(CommonShippingFragment commonShippingFragment, String customerToken, boolean success, ApiModels.AddressInput sessionStore, String addressId, UserProfile userProfile, Object[] results) {
+    public ShippingSubmitTask(CommonShippingFragment commonShippingFragment, String customerToken, boolean success, ApiModels.SessionStore sessionStore, String addressId, UserProfile userProfile, Object[] results) {
         this.fragment = commonShippingFragment;
         this.customerToken = customerToken;
         this.success = success;
@@ -46,7 +45,7 @@ public final class ShippingSubmitTask implements Runnable {
         CommonShippingFragment commonShippingFragment = this.fragment;
         String customerToken = this.customerToken;
         boolean success = this.success;
-        ApiModels.AddressInput sessionStore = this.sessionStore;
+        ApiModels.SessionStore sessionStore = this.sessionStore;
         String addressId = this.addressId;
         UserProfile userProfile = this.userProfile;
         Object[] results = this.results;
@@ -56,9 +55,9 @@ public final class ShippingSubmitTask implements Runnable {
             ApiModels.AddressItem addressItem = commonShippingFragment.address;
             // The mutation uses the fragment's current address together with addressId and
             // sessionStore. results is not read on this path.
-            ApiModels.GraphQlMutation buildMutation = ApiModels.mutation(ShopUtils.allContextList(), new CustomerAddressUpdateMutation(addressId, addressItem, sessionStore));
+            ApiModels.GraphQlMutation buildMutation = ApiModels.buildMutation(ShopUtils.getContextList(), new CustomerAddressUpdateMutation(addressId, addressItem, sessionStore));
             AddressShippingCallback addressShippingCallback = new AddressShippingCallback(commonShippingFragment, userProfile, 1);
-            ((GraphCall) BelritoApplication.instance.graphClient().mutateGraph(buildMutation)).enqueue(new AddressUpdateCallback(buildMutation, addressShippingCallback));
+            ((RequestCall) BelritoApplication.instance.getApiClient().execute(buildMutation)).enqueue(new AddressUpdateCallback(buildMutation, addressShippingCallback));
         } else if (commonShippingFragment.getActivity() != null) {
             // Errors are shown through FilterRunnable type 3. With no activity, the failure is
             // dropped.

@@ -1,7 +1,5 @@
 package app.listeners;
 
-import app.shopify.GraphCall;
-
 import com.belrito.BelritoApplication;
 import com.belrito.base.fragment.CommonShippingFragment;
 
@@ -11,10 +9,11 @@ import app.belrito.query.QueryCallback;
 import app.shopify.ApiModels;
 import app.shopify2.CustomerAddressCreateCallback;
 
+import network.RequestCall;
 
 import tasks.CustomerMutation;
 
-import model.UserProfile;
+import models.UserProfile;
 
 /**
  * On success, sends CustomerMutation for customerId and sessionStore. On failure, shows results as
@@ -23,12 +22,12 @@ import model.UserProfile;
 public final class ShippingSubmitTask2 implements Runnable {
     public final CommonShippingFragment fragment;
     public final boolean success;
-    public final ApiModels.AddressInput sessionStore;
+    public final ApiModels.SessionStore sessionStore;
     public final String customerId;
     public final UserProfile userProfile;
     public final Object[] results;
 
-    public ShippingSubmitTask2(CommonShippingFragment commonShippingFragment, boolean success, ApiModels.AddressInput sessionStore, String customerId, UserProfile userProfile, Object[] results) {
+    public ShippingSubmitTask2(CommonShippingFragment commonShippingFragment, boolean success, ApiModels.SessionStore sessionStore, String customerId, UserProfile userProfile, Object[] results) {
         this.fragment = commonShippingFragment;
         this.success = success;
         this.sessionStore = sessionStore;
@@ -41,15 +40,15 @@ public final class ShippingSubmitTask2 implements Runnable {
     public final void run() {
         CommonShippingFragment commonShippingFragment = this.fragment;
         boolean success = this.success;
-        ApiModels.AddressInput sessionStore = this.sessionStore;
+        ApiModels.SessionStore sessionStore = this.sessionStore;
         String customerId = this.customerId;
         UserProfile userProfile = this.userProfile;
         Object[] results = this.results;
         if (success) {
             // results is not read on the success path.
-            ApiModels.GraphQlMutation buildMutation = ApiModels.mutation(ShopUtils.allContextList(), new CustomerMutation(customerId, sessionStore));
+            ApiModels.GraphQlMutation buildMutation = ApiModels.buildMutation(ShopUtils.getContextList(), new CustomerMutation(customerId, sessionStore));
             QueryCallback queryCallback = new QueryCallback(commonShippingFragment, userProfile);
-            ((GraphCall) BelritoApplication.instance.graphClient().mutateGraph(buildMutation)).enqueue(new CustomerAddressCreateCallback(buildMutation, queryCallback));
+            ((RequestCall) BelritoApplication.instance.getApiClient().execute(buildMutation)).enqueue(new CustomerAddressCreateCallback(buildMutation, queryCallback));
         } else if (commonShippingFragment.getActivity() != null) {
             commonShippingFragment.getActivity().runOnUiThread(new ShippingErrorTask(commonShippingFragment, results));
         }

@@ -7,7 +7,7 @@ import app.shopify2.ResultCallback2;
 
 import analytics.SessionManager;
 
-import model.PageItem;
+import models.PageItem;
 
 /**
  * Type 0 shows a message, type 1 forwards a successful response's data, and any other type caches
@@ -33,14 +33,14 @@ public final class ShippingTask implements Runnable {
                 commonShippingFragment.showMessage(message);
                 return;
             case 1:
-                ((ResultCallback2) this.first).onResult(true, ((ShopifyResponse.SuccessResponse) ((ShopifyResponse) this.second)).response);
+                ((ResultCallback2) this.first).onResult(true, ((ShopifyResponse.SuccessResponse) ((ShopifyResponse) this.second)).data);
                 return;
             default:
                 PageItem pageItem = (PageItem) this.first;
                 ResultCallback2 resultCallback2 = (ResultCallback2) this.second;
                 // The page is cached before onResult runs, and the result is always reported as
                 // success.
-                SessionManager.save(pageItem);
+                SessionManager.savePage(pageItem);
                 resultCallback2.onResult(true, pageItem);
                 return;
         }

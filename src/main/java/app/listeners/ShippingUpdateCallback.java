@@ -4,7 +4,7 @@ import com.belrito.base.fragment.CommonShippingFragment;
 
 import app.callbacks.ShippingRateResultTask;
 import app.shopify2.ResultCallback3;
-import model.UserProfile;
+import models.UserProfile;
 
 public final class ShippingUpdateCallback implements ResultCallback3 {
 

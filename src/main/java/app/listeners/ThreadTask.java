@@ -4,7 +4,7 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.fragment.CommonShippingFragment;
 
 import analytics.DialogHelper;
-import analytics.SessionManager;
+import analytics.ShopUtils;
 import analytics.ShopWebViewClient;
 
 import app.callbacks.NavigationRunnable;
@@ -37,9 +37,9 @@ public final class ThreadTask implements Runnable {
                 ShopWebViewClient shopWebViewClient = (ShopWebViewClient) this.target;
                 // Checkout id and the app's checkout state are both cleared before the message
                 // dialog is shown.
-                SessionManager.setCheckoutId(null);
+                ShopUtils.setCheckoutId(null);
                 BelritoApplication.instance.resetCheckout();
-                new DialogHelper(shopWebViewClient.context).showOrderSuccessDialog(new NavigationRunnable(shopWebViewClient, 4));
+                new DialogHelper(shopWebViewClient.context).showMessageDialog(new NavigationRunnable(shopWebViewClient, 4));
                 // The client is marked handled only after the dialog has been created and shown.
                 shopWebViewClient.handled = true;
                 return;

@@ -29,16 +29,16 @@ public class AuthenticateCallback implements ApiCallback {
     public void onFailure(ApiException e, int status, Map responseHeaders) {
         // A failure is only logged. The token held on the application and in preferences stays as
         // it was.
-        ErrorLogger.log(authRequest, e, "Brightstore", "/authenticate", tag);
+        ErrorLogger.logError(authRequest, e, "Brightstore", "/authenticate", tag);
     }
 
     @Override
-    public void onUploadProgress(long current, long total, boolean done) {
+    public void b(long current, long total, boolean done) {
 
     }
 
     @Override
-    public void onDownloadProgress(long current, long total, boolean done) {
+    public void d(long current, long total, boolean done) {
 
     }
 
@@ -47,7 +47,7 @@ public class AuthenticateCallback implements ApiCallback {
         AuthenticateResponseDto authenticateResponseDto = (AuthenticateResponseDto) result;
         // The token is kept on the application instance and also saved with
         // ShopUtils.savePreference under TimingCodec.TOKEN_KEY.
-        BelritoApplication.instance.accessToken = authenticateResponseDto.getToken();
+        BelritoApplication.instance.authToken = authenticateResponseDto.getToken();
         ShopUtils.savePreference(authenticateResponseDto.getToken(), TimingCodec.TOKEN_KEY);
     }
 }

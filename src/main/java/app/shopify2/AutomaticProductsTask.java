@@ -8,9 +8,9 @@ import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
 import analytics.BooleanListener;
 import analytics.ProductMapper;
-import model.FeaturedItem;
-import model.ProductItem;
-import model.ProductSection;
+import models.FeaturedItem;
+import models.ProductItem;
+import models.ProductSection;
 import io.realm.RealmList;
 
 /**
@@ -43,19 +43,19 @@ public class AutomaticProductsTask implements Runnable {
       ShopifyResponse response = this.response;
       if (response instanceof ShopifyResponse.SuccessResponse) {
          // Errors that isAccessDenied accepts fall through, and the data is read as usual.
-         if (((ShopifyResponse.SuccessResponse)response).response.hasErrors && !AppInitializer.isAccessDenied(response)) {
+         if (((ShopifyResponse.SuccessResponse)response).apolloResult.hasErrors && !AppInitializer.isAccessDenied(response)) {
             ErrorLogger.log(this.store, this.response, "Shopify", "loadAutomaticProducts", (String)null);
             // On failure loading is set to true and listener is still told true; no products are
             // added.
             this.loading.set(true);
             this.listener.onToggle(true);
          } else {
-            ApiModels.ProductsResult result = (ApiModels.ProductsResult) ((ApiModels.ProductCollection)((ShopifyResponse.SuccessResponse)this.response).response.data).getNode();
-            if (result != null && result.getProducts() != null && result.getProducts().getEdges() != null && result.getProducts().getEdges().size() > 0) {
+            ApiModels.ProductsResult result = ((ApiModels.ProductCollection)((ShopifyResponse.SuccessResponse)this.response).apolloResult.data).getProducts();
+            if (result != null && result.getProductConnection() != null && result.getProductConnection().getEdges() != null && result.getProductConnection().getEdges().size() > 0) {
                // The cursor of the last edge is where the next page starts.
-               String cursor = ((ApiModels.ProductEdge)result.getProducts().getEdges().get(result.getProducts().getEdges().size() - 1)).getCursor();
+               String cursor = ((ApiModels.ProductEdge)result.getProductConnection().getEdges().get(result.getProductConnection().getEdges().size() - 1)).getCursor();
                RealmList merged = new RealmList();
-               RealmList<ProductItem> loaded = ProductMapper.toProductItems(result.getProducts().getEdges());
+               RealmList<ProductItem> loaded = ProductMapper.toProducts(result.getProductConnection().getEdges());
                // realm holds the products gathered from earlier pages and is null on the first
                // page.
                RealmList existing = this.realm;
@@ -76,7 +76,7 @@ public class AutomaticProductsTask implements Runnable {
 
                // The next page is requested only while below the limit and a next page exists;
                // merged is handed on as the products gathered so far.
-               if (merged.size() < this.query.limit.intValue() && result.getProducts().getPageInfo().getHasNextPage()) {
+               if (merged.size() < this.query.limit.intValue() && result.getProductConnection().getPageInfo().hasNextPage()) {
                   // Not enough products yet: continue with the next page
                   AppInitializer.loadProductDetail(this.loading, this.products, this.pageKeys, this.listener, this.query, merged, cursor);
                } else {

@@ -1,19 +1,17 @@
 package app.shopify2;
 
-import app.shopify.ApiModels;
-
 import android.app.Activity;
 
 import analytics.ProductsCallback;
-import com.shopify.graphql.support.AbstractResponse;
-import model.ItemResult;
+import app.graphql.ResponseObject;
+import app.models.ItemResult;
 import app.shopify.ApiModels.ProductCollection;
 import app.shopify.ApiModels.ProductsResult;
 import app.shopify.ApiModels.QueryBuilder;
 import app.shopify.ShopifyResponse;
 import app.shopify.ShopifyResponse.SuccessResponse;
 import app.tasks.TaskRunnable;
-import io.realm.RealmList;
+import io.realm.w0_2;
 
 import java.util.ArrayList;
 
@@ -28,13 +26,13 @@ public final class CategoryProductsHandler implements Function1<ShopifyResponse,
     public final QueryBuilder query;
     public final ProductsCallback callback;
     public final Activity activity;
-    public final RealmList realm;
+    public final w0_2 realm;
     public final String categoryId;
     public final ItemResult loader;
     public final ArrayList products;
 
     public CategoryProductsHandler(QueryBuilder query, ProductsCallback callback, Activity activity,
-                                   RealmList realm, String categoryId, ItemResult loader, ArrayList products) {
+                                   w0_2 realm, String categoryId, ItemResult loader, ArrayList products) {
         this.query = query;
         this.callback = callback;
         this.activity = activity;
@@ -50,11 +48,11 @@ public final class CategoryProductsHandler implements Function1<ShopifyResponse,
             SuccessResponse success = (SuccessResponse) value;
             // A failed state that isIgnorableError accepts falls through and is read like a
             // success.
-            if (success.response.hasErrors && !AppInitializer.isIgnorableError(value)) {
+            if (success.state.failed && !AppInitializer.isIgnorableError(value)) {
                 ErrorLogger.log(query, value, "Shopify", "getProductsByShopifyCategoryId", null);
                 callback.onProductsLoaded(null, null, null, null, null, 0);
             } else {
-                ResponseObject data = success.response.data;
+                ResponseObject data = success.state.data;
                 // Null data is treated as a failure even when the state did not fail.
                 if (data == null) {
                     ErrorLogger.log(query, value, "Shopify", "getProductsByShopifyCategoryId", null);

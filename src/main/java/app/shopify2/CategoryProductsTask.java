@@ -33,20 +33,20 @@ public final class CategoryProductsTask implements Function1 {
       ShopifyResponse response = (ShopifyResponse)result;
       if (response instanceof ShopifyResponse.SuccessResponse) {
          ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse)response;
-         if (success.response.hasErrors && !AppInitializer.isAccessDenied(response)) {
+         if (success.apolloResult.hasErrors && !AppInitializer.isAccessDenied(response)) {
             ErrorLogger.log(store, response, "Shopify", "getProductsByShopifyCategoryId", (String)null);
             // On GraphQL errors callback gets two nulls on the calling thread.
             callback.onLoaded(null, null);
          } else {
-            ApiModels.ProductCollection collection = (ApiModels.ProductCollection)success.response.data;
+            ApiModels.ProductCollection collection = (ApiModels.ProductCollection)success.apolloResult.data;
             if (collection == null) {
                ErrorLogger.log(store, response, "Shopify", "getProductsByShopifyCategoryId", (String)null);
                callback.onLoaded(null, null);
                return Unit.INSTANCE;
             }
 
-            ApiModels.ProductsResult products = (ApiModels.ProductsResult) collection.getNode();
-            if (products != null && products.getProducts() != null) {
+            ApiModels.ProductsResult products = collection.getProducts();
+            if (products != null && products.getProductConnection() != null) {
                // Both outcomes go through runOnUiThread, so callback runs on the UI thread here.
                activity.runOnUiThread(new PermissionRunnable(products, callback, 3));
             } else {

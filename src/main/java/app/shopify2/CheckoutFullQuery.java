@@ -1,7 +1,5 @@
 package app.shopify2;
 
-import app.shopify.ApiModels;
-
 import app.request.filter.FieldSelector;
 
 import java.util.HashSet;
@@ -10,75 +8,75 @@ import java.util.Set;
 /**
  * Selects the full set of checkout fields, including custom attributes and shipping rates.
  */
-public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
+public class CheckoutFullQuery implements ea.o_2.n2_2 {
     /**
      * Each block below opens and closes its own braces, so move or delete a block only as a whole.
      * A stray append or missing close shifts every later field into the wrong parent.
      */
     @Override
-    public void define(ApiModels.QueryBuilder2 query) {
-        query.startField("lineItemsSubtotalPrice");
+    public void c(ea.o_2.m2_2 query) {
+        query.b("lineItemsSubtotalPrice");
         // Money fields need a subselection, so amount and currencyCode go inside their own braces
         // after the field name.
-        query.builder.append('{');
-        query.builder.append("amount").append(',').append("currencyCode");
-        query.builder.append('}');
+        query.a.append('{');
+        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
+        query.a.append('}');
 
-        query.startField("appliedGiftCards");
-        query.builder.append('{');
-        StringBuilder giftCardBuilder = query.builder;
-        ApiModels.QueryNode<ApiModels.GiftCardQuery> giftCards = new ApiModels.GiftCardQuery(giftCardBuilder);
-        giftCards.startField("balance");
+        query.b("appliedGiftCards");
+        query.a.append('{');
+        StringBuilder giftCardBuilder = query.a;
+        ha.g_2<ea.o_2.d_2> giftCards = new ea.o_2.d_2(giftCardBuilder);
+        giftCards.b("balance");
         giftCardBuilder.append('{');
         giftCardBuilder.append("amount");
-        giftCardBuilder.append(',').append("currencyCode").append('}');
-        giftCards.startField("amountUsed");
+        androidx.constraintlayout.core.state.l_2.a(giftCardBuilder, ',', "currencyCode", '}');
+        giftCards.b("amountUsed");
         giftCardBuilder.append('{');
         giftCardBuilder.append("amount");
-        giftCardBuilder.append(',').append("currencyCode").append('}');
-        giftCards.startField("lastCharacters");
-        giftCards.startField("presentmentAmountUsed");
-        giftCardBuilder.append('{').append("amount").append(',').append("currencyCode").append('}');
-        query.builder.append('}');
+        androidx.constraintlayout.core.state.l_2.a(giftCardBuilder, ',', "currencyCode", '}');
+        giftCards.b("lastCharacters");
+        giftCards.b("presentmentAmountUsed");
+        androidx.constraintlayout.core.state.p_2.a(giftCardBuilder.append('{'), "amount", ',', "currencyCode", '}');
+        query.a.append('}');
 
-        query.startField("customAttributes");
-        query.builder.append('{');
-        query.builder.append("key").append(',').append("value");
-        query.builder.append('}');
+        query.b("customAttributes");
+        query.a.append('{');
+        androidx.constraintlayout.core.state.o_2.a(query.a, "key", ',', "value");
+        query.a.append('}');
 
-        query.startField("note");
+        query.b("note");
 
-        query.startField("webUrl");
+        query.b("webUrl");
 
-        query.startField("email");
+        query.b("email");
 
-        query.startField("taxesIncluded");
+        query.b("taxesIncluded");
 
-        query.startField("taxExempt");
+        query.b("taxExempt");
 
-        query.startField("requiresShipping");
+        query.b("requiresShipping");
 
-        query.startField("paymentDue");
-        query.builder.append('{');
-        query.builder.append("amount").append(',').append("currencyCode");
-        query.builder.append('}');
+        query.b("paymentDue");
+        query.a.append('{');
+        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
+        query.a.append('}');
 
-        query.startField("subtotalPrice");
-        query.builder.append('{');
-        query.builder.append("amount").append(',').append("currencyCode");
-        query.builder.append('}');
+        query.b("subtotalPrice");
+        query.a.append('{');
+        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
+        query.a.append('}');
 
-        query.startField("totalTax");
-        query.builder.append('{');
-        query.builder.append("amount").append(',').append("currencyCode");
-        query.builder.append('}');
+        query.b("totalTax");
+        query.a.append('{');
+        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
+        query.a.append('}');
 
-        query.startField("ready");
+        query.b("ready");
 
-        query.startField("currencyCode");
+        query.b("currencyCode");
 
-        query.startField("discountApplications");
-        StringBuilder discountBuilder = query.builder;
+        query.b("discountApplications");
+        StringBuilder discountBuilder = query.a;
         Set<String> discountArgs = new HashSet<>();
         // This count becomes the connection's "first" argument, so at most ten discount
         // applications are returned.
@@ -92,8 +90,8 @@ public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
             if (!discountArgs.add("first")) {
                 throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
             }
-            discountBuilder.append('(').append("first").append(':');
-            query.builder.append(discountCount);
+            androidx.constraintlayout.core.state.l_2.a(discountBuilder, '(', "first", ':');
+            query.a.append(discountCount);
             discountArgsEmpty = 0;
         } else {
             discountArgsEmpty = 1;
@@ -103,8 +101,8 @@ public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
         if (discountArgsEmpty == 0) {
             discountBuilder.append(')');
         }
-        query.builder.append('{');
-        StringBuilder edgesBuilder = query.builder;
+        query.a.append('{');
+        StringBuilder edgesBuilder = query.a;
         // Connection results are reached through edges and then node. The two closing braces after
         // the node fields close node and edges, and the next line closes discountApplications.
         edgesBuilder.append("edges");
@@ -114,71 +112,62 @@ public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
         edgesBuilder.append('{');
         // The discount node's fields come from FieldSelector.INSTANCE, written between node's
         // braces.
-        selector.b(new ApiModels.DiscountApplicationQuery(edgesBuilder));
+        selector.b(new ea.o_2.x4_2(edgesBuilder));
         edgesBuilder.append('}').append('}');
-        query.builder.append('}');
+        query.a.append('}');
 
-        query.startField("totalPrice");
-        query.builder.append('{');
-        query.builder.append("amount").append(',').append("currencyCode");
-        query.builder.append('}');
+        query.b("totalPrice");
+        query.a.append('{');
+        androidx.constraintlayout.core.state.o_2.a(query.a, "amount", ',', "currencyCode");
+        query.a.append('}');
 
-        query.startField("appliedGiftCards");
-        query.builder.append('{');
-        StringBuilder appliedCardBuilder = query.builder;
-        ApiModels.QueryNode<ApiModels.GiftCardQuery> appliedCards = new ApiModels.GiftCardQuery(appliedCardBuilder);
-        appliedCards.startField("balance");
+        query.b("appliedGiftCards");
+        query.a.append('{');
+        StringBuilder appliedCardBuilder = query.a;
+        ha.g_2<ea.o_2.d_2> appliedCards = new ea.o_2.d_2(appliedCardBuilder);
+        appliedCards.b("balance");
         appliedCardBuilder.append('{');
         appliedCardBuilder.append("amount");
-        appliedCardBuilder.append(',').append("currencyCode").append('}');
-        appliedCards.startField("amountUsed");
+        androidx.constraintlayout.core.state.l_2.a(appliedCardBuilder, ',', "currencyCode", '}');
+        appliedCards.b("amountUsed");
         appliedCardBuilder.append('{');
         appliedCardBuilder.append("amount");
-        appliedCardBuilder.append(',').append("currencyCode").append('}');
-        appliedCards.startField("lastCharacters");
-        appliedCards.startField("presentmentAmountUsed");
-        appliedCardBuilder.append('{').append("amount").append(',').append("currencyCode").append('}');
-        query.builder.append('}');
+        androidx.constraintlayout.core.state.l_2.a(appliedCardBuilder, ',', "currencyCode", '}');
+        appliedCards.b("lastCharacters");
+        appliedCards.b("presentmentAmountUsed");
+        androidx.constraintlayout.core.state.p_2.a(appliedCardBuilder.append('{'), "amount", ',', "currencyCode", '}');
+        query.a.append('}');
 
-        query.startField("shippingAddress");
-        query.builder.append('{');
-        ApiModels.AddressQuery address = new ApiModels.AddressQuery(query.builder);
-        address.startField("formattedArea");
-        address.startField("company");
-        address.startField("address1");
-        address.startField("countryCodeV2");
-        address.startField("address2");
-        address.startField("city");
-        address.startField("province");
-        address.startField("country");
-        address.startField("zip");
-        address.startField("firstName");
-        address.startField("lastName");
-        address.startField("name");
-        address.startField("phone");
-        query.builder.append('}');
+        query.b("shippingAddress");
+        query.a.append('{');
+        ea.o_2.k6_2 address = new ea.o_2.k6_2(query.a);
+        androidx.constraintlayout.core.state.j_2.a(address, "formattedArea", "company", "address1", "countryCodeV2");
+        androidx.constraintlayout.core.state.k_2.a(address, "address2", "city", "province", "country");
+        androidx.constraintlayout.core.state.k_2.a(address, "zip", "firstName", "lastName", "name");
+        address.b("phone");
+        query.a.append('}');
 
-        query.startField("availableShippingRates");
-        query.builder.append('{');
-        StringBuilder ratesBuilder = query.builder;
+        query.b("availableShippingRates");
+        query.a.append('{');
+        StringBuilder ratesBuilder = query.a;
         // Braces passed to these helpers must balance: two are opened here and two are closed by
         // the last two calls. The block's own brace is closed after them.
-        ratesBuilder.append("ready").append(',').append("shippingRates").append('{');
-        ratesBuilder.append("handle").append(',').append("price").append('{');
-        ratesBuilder.append("amount").append(',').append("currencyCode").append('}');
-        ratesBuilder.append(',').append("title").append('}');
-        query.builder.append('}');
+        androidx.constraintlayout.core.state.p_2.a(ratesBuilder, "ready", ',', "shippingRates", '{');
+        androidx.constraintlayout.core.state.p_2.a(ratesBuilder, "handle", ',', "price", '{');
+        androidx.constraintlayout.core.state.p_2.a(ratesBuilder, "amount", ',', "currencyCode", '}');
+        androidx.constraintlayout.core.state.l_2.a(ratesBuilder, ',', "title", '}');
+        query.a.append('}');
 
-        query.startField("shippingLine");
-        query.builder.append('{');
-        StringBuilder shippingLineBuilder = query.builder;
-        shippingLineBuilder.append("handle").append(',').append("price").append('{');
-        shippingLineBuilder.append("amount").append(',').append("currencyCode").append('}');
+        query.b("shippingLine");
+        query.a.append('{');
+        StringBuilder shippingLineBuilder = query.a;
+        androidx.constraintlayout.core.state.p_2.a(shippingLineBuilder, "handle", ',', "price", '{');
+        androidx.constraintlayout.core.state.p_2.a(shippingLineBuilder, "amount", ',', "currencyCode", '}');
         shippingLineBuilder.append(',').append("title");
-        query.builder.append('}');
+        query.a.append('}');
 
-        query.startField("lineItems");
-        StringBuilder lineItemsBuilder = query.builder;
+        query.b("lineItems");
+        StringBuilder lineItemsBuilder = query.a;
         Set<String> lineItemArgs = new HashSet<>();
         // At most 250 line items are requested. Items beyond that are not in the result.
         Integer lineItemCount = 250;
@@ -186,8 +175,8 @@ public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
             if (!lineItemArgs.add("first")) {
                 throw new RuntimeException(androidx.appcompat.view.a_2.b("Already specified argument ", "first"));
             }
-            lineItemsBuilder.append('(').append("first").append(':');
-            query.builder.append(lineItemCount);
+            androidx.constraintlayout.core.state.l_2.a(lineItemsBuilder, '(', "first", ':');
+            query.a.append(lineItemCount);
             // This flag was declared before the discount block and is set only here. The ')' below
             // depends on it.
             lineItemArgsEmpty = 0;
@@ -195,24 +184,24 @@ public class CheckoutFullQuery implements ApiModels.QueryBuilderCallback {
         if (lineItemArgsEmpty == 0) {
             lineItemsBuilder.append(')');
         }
-        query.builder.append('{');
-        StringBuilder itemsBuilder = query.builder;
+        query.a.append('{');
+        StringBuilder itemsBuilder = query.a;
         // Line items also select each edge's cursor before the node.
-        itemsBuilder.append("edges").append('{').append("cursor").append(',');
+        androidx.constraintlayout.core.state.p_2.a(itemsBuilder, "edges", '{', "cursor", ',');
         itemsBuilder.append("node");
         itemsBuilder.append('{');
-        ApiModels.CheckoutLineItemQuery lineItem = new ApiModels.CheckoutLineItemQuery(itemsBuilder);
-        lineItem.startField("title");
-        lineItem.startField("quantity");
+        ea.o_2.h2_2 lineItem = new ea.o_2.h2_2(itemsBuilder);
+        lineItem.b("title");
+        lineItem.b("quantity");
         // Product fields from ProductFragmentWriter sit between quantity and discountAllocations
         // inside the node.
-        lineItem.variant(new ProductFragmentWriter());
-        lineItem.startField("discountAllocations");
+        lineItem.d(new ProductFragmentWriter());
+        lineItem.b("discountAllocations");
         itemsBuilder.append('{');
-        itemsBuilder.append("allocatedAmount").append('{').append("currencyCode").append(',');
+        androidx.constraintlayout.core.state.p_2.a(itemsBuilder, "allocatedAmount", '{', "currencyCode", ',');
         // These four closing braces balance the ones opened for edges, node, discountAllocations
         // and allocatedAmount. The next line closes lineItems.
         itemsBuilder.append("amount").append('}').append('}').append('}').append('}');
-        query.builder.append('}');
+        query.a.append('}');
     }
 }

@@ -1,10 +1,9 @@
 package app.shopify2;
 
-import app.shopify.ApiModels;
-
 import com.belrito.BelritoApplication;
 
-import com.shopify.graphql.support.ID;
+import app.graphql.CheckoutId;
+import app.graphql.GraphQlStringUtil;
 import app.shopify.ApiModels.GraphQlMutation;
 import app.shopify.ApiModels.MutationWriter;
 import app.shopify.ApiModels.QueryBuilder;
@@ -27,29 +26,29 @@ public final class CheckoutGiftCardsAppendMutation implements QueryBuilderSpec, 
     }
 
     @Override
-    public void define(GraphQlMutation graphQlWriter) {
+    public void write(GraphQlMutation graphQlWriter) {
         List list = this.giftCardCodes;
         // The current checkout must be set when this runs. Its id is read at write time.
-        ID id = BelritoApplication.instance.checkout.getId();
-        graphQlWriter.startField("checkoutGiftCardsAppend");
+        CheckoutId id = BelritoApplication.instance.checkout.getId();
+        graphQlWriter.beginField("checkoutGiftCardsAppend");
         StringBuilder builder = graphQlWriter.builder.append("(giftCardCodes:");
         builder.append('[');
         String separator = "";
         // Codes are comma-joined and each is escaped as a string. A null code throws on toString.
         for (String item : (List<String>) list) {
             StringBuilder sb = graphQlWriter.builder.append(separator);
-            com.shopify.graphql.support.Query.appendQuotedString(sb, item.toString());
+            GraphQlStringUtil.appendEscaped(sb, item.toString());
             separator = ",";
         }
         graphQlWriter.builder.append(']');
         graphQlWriter.builder.append(",checkoutId:");
-        com.shopify.graphql.support.Query.appendQuotedString(graphQlWriter.builder, id.toString());
+        GraphQlStringUtil.appendEscaped(graphQlWriter.builder, id.value);
         graphQlWriter.builder.append(')');
         graphQlWriter.builder.append('{');
         StringBuilder sb2 = graphQlWriter.builder;
         // Here checkoutUserErrors is selected before checkout, with a comma between them and the
         // summary fields inside checkout.
-        sb2.append("checkoutUserErrors").append('{').append("code").append(',');
+        androidx.constraintlayout.core.state.p_2.a(sb2, "checkoutUserErrors", '{', "code", ',');
         sb2.append("field");
         sb2.append(',');
         sb2.append("message");
@@ -59,13 +58,13 @@ public final class CheckoutGiftCardsAppendMutation implements QueryBuilderSpec, 
         sb2.append("checkout");
         sb2.append('{');
         QueryBuilder2 queryBuilder = new QueryBuilder2(sb2);
-        checkoutSummaryQuery.define(queryBuilder);
+        checkoutSummaryQuery.appendTo(queryBuilder);
         sb2.append('}');
         graphQlWriter.builder.append('}');
     }
 
     @Override
-    public void define(QueryBuilder queryBuilder) {
+    public void apply(QueryBuilder queryBuilder) {
         // Uses the same list that write serialises, so both forms carry identical codes.
         queryBuilder.addListField(this.giftCardCodes, ValueTypes.STRING);
     }

@@ -1,10 +1,9 @@
 package app.shopify2;
 
-import app.shopify.ApiModels;
-
 import com.belrito.BelritoApplication;
 
-import com.shopify.graphql.support.ID;
+import app.graphql.CheckoutId;
+import app.graphql.GraphQlStringUtil;
 import app.shopify.ApiModels.GraphQlMutation;
 import app.shopify.ApiModels.LineItemInput;
 import app.shopify.ApiModels.MutationWriter;
@@ -25,12 +24,12 @@ public final class CheckoutLineItemsReplaceMutation implements MutationWriter {
     }
 
     @Override
-    public final void define(GraphQlMutation mutation) {
+    public final void write(GraphQlMutation mutation) {
         List lineItems = this.lineItems;
         // The checkout id is read when the mutation is written, so the application's checkout must
         // already be set.
-        ID id = BelritoApplication.instance.checkout.getId();
-        mutation.startField("checkoutLineItemsReplace");
+        CheckoutId id = BelritoApplication.instance.checkout.getId();
+        mutation.beginField("checkoutLineItemsReplace");
         StringBuilder builder = mutation.builder.append("(lineItems:");
         builder.append('[');
         // The separator is empty before the first item, so items are comma-joined. For example, A
@@ -43,7 +42,7 @@ public final class CheckoutLineItemsReplaceMutation implements MutationWriter {
         }
         mutation.builder.append(']');
         mutation.builder.append(",checkoutId:");
-        com.shopify.graphql.support.Query.appendQuotedString(mutation.builder, id.toString());
+        GraphQlStringUtil.appendEscaped(mutation.builder, id.value);
         mutation.builder.append(')');
         mutation.builder.append('{');
         StringBuilder builder2 = mutation.builder;
@@ -51,8 +50,8 @@ public final class CheckoutLineItemsReplaceMutation implements MutationWriter {
         builder2.append("checkout");
         builder2.append('{');
         ListFieldWriter.append(builder2, summary, '}', ',', "userErrors");
-        builder2.append('{').append("code").append(',').append("field");
-        builder2.append(',').append("message").append('}');
+        androidx.constraintlayout.core.state.m_2.a(builder2, '{', "code", ',', "field");
+        androidx.constraintlayout.core.state.l_2.a(builder2, ',', "message", '}');
         // Closes the selection brace opened after the arguments. Every nested brace above must
         // stay balanced.
         mutation.builder.append('}');

@@ -8,7 +8,8 @@ import com.belrito.BelritoApplication;
 import app.data.GiftCardEntity;
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
-import com.shopify.graphql.support.Error;
+import app.store.CustomerAddressPayload;
+import app.store.PreferenceStore;
 import analytics.ProductMapper;
 import io.realm.Realm;
 
@@ -53,42 +54,42 @@ public final class CheckoutResultHandler implements Function1 {
                         // Errors are checked in order: first GraphQL errors, then
                         // checkoutUserErrors. In both cases only the first message is passed to
                         // the callback.
-                        if (((ShopifyResponse.SuccessResponse) shopifyResponse2).response.hasErrors) {
-                            ErrorLogger.log((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
-                            ((BoolCallback) callback).onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) shopifyResponse2).response.errors.get(0)).message());
-                        } else if (!((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).response.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).isEmpty()) {
-                            ErrorLogger.log((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
-                            ((BoolCallback) callback).onResult(false, ((ApiModels.UserError) ((List) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).response.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).get(0)).getMessage());
+                        if (((ShopifyResponse.SuccessResponse) shopifyResponse2).result.hasErrors) {
+                            ErrorLogger.logError((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
+                            ((BoolCallback) callback).onResult(false, ((CustomerAddressPayload) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.errors.get(0)).message);
+                        } else if (!((List) ((ApiModels.MutationRoot) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).isEmpty()) {
+                            ErrorLogger.logError((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
+                            ((BoolCallback) callback).onResult(false, ((ApiModels.UserError) ((List) ((ApiModels.MutationRoot) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend().get("checkoutUserErrors")).get(0)).getMessage());
                         } else {
-                            ApiModels.Payload payload = ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).response.data).getCheckoutGiftCardsAppend();
+                            ApiModels.GiftCardsAppendPayload payload = ((ApiModels.MutationRoot) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend();
                             // The checkout totals and applied gift cards are stored in the
                             // preference store before the entities are written to Realm and the
                             // callback receives the payload.
-                            BelritoApplication.instance.checkout.setPaymentDue(payload.getCheckout().getPaymentDue());
-                            BelritoApplication.instance.checkout.setTotalPrice(payload.getCheckout().getTotalPrice());
-                            ApiModels.Basket preferenceStore = BelritoApplication.instance.checkout;
+                            BelritoApplication.instance.preferenceStore.setPaymentDue(payload.getCheckout().getPaymentDue());
+                            BelritoApplication.instance.preferenceStore.setTotalPrice(payload.getCheckout().getTotalPrice());
+                            PreferenceStore preferenceStore = BelritoApplication.instance.preferenceStore;
                             List<ApiModels.AppliedGiftCard> appliedGiftCards = payload.getCheckout().getAppliedGiftCards();
-                            preferenceStore.responseData.put("appliedGiftCards", appliedGiftCards);
+                            preferenceStore.values.put("appliedGiftCards", appliedGiftCards);
                             ArrayList<GiftCardEntity> entities = ProductMapper.toGiftCardEntities(payload.getCheckout().getAppliedGiftCards(), (ArrayList) extra);
                             Realm realm = Realm.getDefaultInstance();
-                            if (realm.isInTransaction()) {
-                                realm.commitTransaction();
+                            if (realm.B()) {
+                                realm.i();
                             }
                             realm.beginTransaction();
                             for (GiftCardEntity entity : entities) {
-                                realm.copyToRealmOrUpdate(entity);
+                                realm.P(entity);
                             }
-                            realm.commitTransaction();
-                            ((BoolCallback) callback).onResult(true, ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) shopifyResponse2).response.data).getCheckoutGiftCardsAppend());
+                            realm.i();
+                            ((BoolCallback) callback).onResult(true, ((ApiModels.MutationRoot) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend());
                         }
                     } catch (Exception e) {
                         // Any exception, including a failed cast or an empty error list, ends in
                         // onResult(false) with no message.
-                        ErrorLogger.log((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
+                        ErrorLogger.logError((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
                         ((BoolCallback) callback).onResult(false);
                     }
                 } else {
-                    ErrorLogger.log((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
+                    ErrorLogger.logError((ApiModels.GraphQlMutation) subject, shopifyResponse2, "Shopify", "addGiftCard", null);
                     ((BoolCallback) callback).onResult(false, ((ShopifyResponse.ErrorResponse) shopifyResponse2).error.getMessage());
                 }
                 return Unit.INSTANCE;

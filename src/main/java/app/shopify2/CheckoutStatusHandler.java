@@ -1,11 +1,5 @@
 package app.shopify2;
 
-import app.shopify.GraphResponse;
-import app.shopify.ApiModels;
-
-import app.shopify.ShopifyResponse;
-import com.shopify.graphql.support.AbstractResponse;
-
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -16,7 +10,7 @@ import analytics.SessionManager;
 import io.realm.RealmList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import model.ProductItem;
+import models.ProductItem;
 
 /**
  * One Function1 serves two handlers, chosen by kind. Kind 0 reports checkout completion through a
@@ -25,10 +19,10 @@ import model.ProductItem;
  */
 public final class CheckoutStatusHandler implements Function1 {
     public final int kind;
-    public final ApiModels.QueryBuilder queryBuilder;
+    public final ea.o_2.ga_2 queryBuilder;
     public final Object callback;
 
-    public CheckoutStatusHandler(ApiModels.QueryBuilder queryBuilder, Object callback, int kind) {
+    public CheckoutStatusHandler(ea.o_2.ga_2 queryBuilder, Object callback, int kind) {
         this.kind = kind;
         this.queryBuilder = queryBuilder;
         this.callback = callback;
@@ -41,24 +35,24 @@ public final class CheckoutStatusHandler implements Function1 {
         switch (this.kind) {
             case 0:
                 {
-                    ApiModels.QueryBuilder queryBuilder = this.queryBuilder;
+                    ea.o_2.ga_2 queryBuilder = this.queryBuilder;
                     BoolCallback callback = (BoolCallback) this.callback;
-                    ShopifyResponse result = (ShopifyResponse) obj;
-                    if (result instanceof ShopifyResponse.SuccessResponse) {
-                        ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) result;
-                        GraphResponse response = success.response;
-                        // When response.hasErrors is set, the result is logged and reported as false
+                    ea.b_2 result = (ea.b_2) obj;
+                    if (result instanceof ea.b_2.b_3) {
+                        ea.b_2.b_3 success = (ea.b_2.b_3) result;
+                        ea.g_2 response = success.a;
+                        // When response.a is set, the result is logged and reported as false
                         // without reading the data.
-                        if (response.hasErrors) {
+                        if (response.a) {
                             ApiErrorLogger.log(queryBuilder, result, "Shopify", "isCheckoutComplete", null);
                             callback.onComplete(false);
                         } else {
-                            AbstractResponse data = response.data;
+                            ha.a_2 data = response.b;
                             // A null data object or a null q() reports false rather than throwing.
-                            if (data != null && ((ApiModels.ProductCollection) data).getNode() != null) {
-                                AbstractResponse order = (ApiModels.Basket) ((ApiModels.ProductCollection) success.response.data).getNode();
+                            if (data != null && ((ea.o_2.fa_2) data).q() != null) {
+                                ha.a_2 order = (ea.o_2.l1_2) ((ea.o_2.fa_2) success.a.b).q();
                                 // the checkout counts as complete once its order has a status URL
-                                if (order != null && !TextUtils.isEmpty((String) order.get("orderStatusUrl"))) {
+                                if (order != null && !TextUtils.isEmpty((String) order.e("orderStatusUrl"))) {
                                     callback.onComplete(true);
                                 } else {
                                     callback.onComplete(false);
@@ -75,23 +69,23 @@ public final class CheckoutStatusHandler implements Function1 {
                 }
             default:
                 {
-                    ApiModels.QueryBuilder queryBuilder = this.queryBuilder;
+                    ea.o_2.ga_2 queryBuilder = this.queryBuilder;
                     ResultCallback callback = (ResultCallback) this.callback;
-                    ShopifyResponse result = (ShopifyResponse) obj;
-                    if (result instanceof ShopifyResponse.SuccessResponse) {
-                        ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) result;
+                    ea.b_2 result = (ea.b_2) obj;
+                    if (result instanceof ea.b_2.b_3) {
+                        ea.b_2.b_3 success = (ea.b_2.b_3) result;
                         // Errors that AppInitializer.canIgnoreErrors accepts fall through, so the
                         // data is read even though success.a.a is set.
-                        if (success.response.hasErrors && !AppInitializer.canIgnoreErrors(result)) {
+                        if (success.a.a && !AppInitializer.canIgnoreErrors(result)) {
                             ApiErrorLogger.log(queryBuilder, result, "Shopify", "getProductRecommendationsById", null);
                             callback.onResult(false);
                         } else {
-                            List list = (List) ((ApiModels.ProductCollection) success.response.data).get("productRecommendations");
+                            List list = (List) ((ea.o_2.fa_2) success.a.b).e("productRecommendations");
                             // A null or empty recommendation list reports false and writes
                             // nothing.
                             if (list != null && list.size() > 0) {
                                 ArrayList filtered = new ArrayList<>();
-                                for (ApiModels.ProductItem product : (List<ApiModels.ProductItem>) list) {
+                                for (ea.o_2.e9_2 product : (List<ea.o_2.e9_2>) list) {
                                     // leave out products carrying the design tag
                                     if (!TextUtils.isEmpty(product.o())
                                             && (TextUtils.isEmpty(product.o()) || product.o().contains("zakeke-design-tag"))) {
@@ -103,7 +97,7 @@ public final class CheckoutStatusHandler implements Function1 {
                                 // are skipped, so the saved list can be shorter than the filtered
                                 // one.
                                 RealmList realmList = new RealmList<>();
-                                for (ApiModels.ProductItem product : (ArrayList<ApiModels.ProductItem>) filtered) {
+                                for (ea.o_2.e9_2 product : (ArrayList<ea.o_2.e9_2>) filtered) {
                                     if (product != null) {
                                         ProductItem item = ProductMapper.toProductItem(product);
                                         if (item != null) {
@@ -111,7 +105,7 @@ public final class CheckoutStatusHandler implements Function1 {
                                         }
                                     }
                                 }
-                                io.realm.Realm.getDefaultInstance();
+                                io.realm.m0_2.U();
                                 // On this path the callback is not called here.
                                 // RecommendationsSavedCallback receives it and reports once saving
                                 // finishes.

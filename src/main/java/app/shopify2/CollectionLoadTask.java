@@ -11,8 +11,8 @@ import analytics.BooleanListener;
 import analytics.ProductMapper;
 import analytics.SessionManager;
 import app.shopify.ApiModels;
-import app.shopify.ShopifyResponse;
-import app.shopify.ShopifyResponse.SuccessResponse;
+import shopify.ShopifyResponse;
+import shopify.ShopifyResponse.ShopifySuccess;
 
 /**
  * Maps one fetched collection into a category, appends it to the shared list, and saves the list.
@@ -34,18 +34,18 @@ public final class CollectionLoadTask implements Runnable {
         ShopifyResponse result = this.result;
         BooleanListener callback = this.callback;
         ArrayList list = this.list;
-        // The result is cast to SuccessResponse without a check, so this task must only be posted
+        // The result is cast to ShopifySuccess without a check, so this task must only be posted
         // for successful responses.
-        ApiModels.ProductsResult collection = (ApiModels.ProductsResult) ((ApiModels.ProductCollection) ((SuccessResponse) result).response.data).get("collection");
+        ApiModels.ProductsResult collection = (ApiModels.ProductsResult) ((ApiModels.ProductCollection) ((ShopifySuccess) result).result.data).get("collection");
         if (collection == null) {
             callback.onFinished(false);
         } else {
             List<CategoryDto> list2 = BelritoApplication.instance.categoryList;
-            io.realm.RealmList realmList = new io.realm.RealmList<>();
+            io.realm.w0_2 realmList = new io.realm.w0_2<>();
             // The mapping depends on the category list stored when the initial data was applied.
             realmList.add(ProductMapper.toCategory(collection, list2));
             list.addAll(realmList);
-            io.realm.Realm.getDefaultInstance();
+            io.realm.m0_2.U();
             SessionManager.saveCollections(list, new ShopifyApi.CollectionsResultCallback(callback));
         }
     }

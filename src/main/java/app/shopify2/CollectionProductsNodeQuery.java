@@ -1,13 +1,12 @@
 package app.shopify2;
 
-import app.shopify.ApiModels;
-
+import app.graphql.GraphQlStringUtil;
 import app.shopify.ApiModels.ProductFields;
-import java.util.List;
-import app.shopify.ApiModels.CollectionFields;
+import app.shopify.ApiModels.ProductFilters;
+import app.shopify.ApiModels.ProductsQueryBuilder;
 import app.shopify.ApiModels.QueryBuilder;
 import app.shopify.ApiModels.QueryBuilderSpec;
-import app.shopify.ApiModels.NodeQuery;
+import app.shopify.ApiModels.TypeCondition;
 import app.support.MultiBundleCodec;
 
 /**
@@ -19,9 +18,9 @@ public final class CollectionProductsNodeQuery implements QueryBuilderSpec {
     public final int first;
     public final String after;
     public final boolean reverse;
-    public final List<ApiModels.FilterInput> filters;
+    public final ProductFilters filters;
 
-    public CollectionProductsNodeQuery(String id, int first, String after, boolean reverse, List<ApiModels.FilterInput> filters) {
+    public CollectionProductsNodeQuery(String id, int first, String after, boolean reverse, ProductFilters filters) {
         this.id = id;
         this.first = first;
         this.after = after;
@@ -30,38 +29,38 @@ public final class CollectionProductsNodeQuery implements QueryBuilderSpec {
     }
 
     @Override
-    public final void define(QueryBuilder query) {
+    public final void apply(QueryBuilder query) {
         String id = this.id;
         int first = this.first;
         String after = this.after;
         boolean reverse = this.reverse;
-        List<ApiModels.FilterInput> filters = this.filters;
+        ProductFilters filters = this.filters;
         // node(id:...){ ...on Collection{ products(...){ ... } } }
-        query.startField("node");
+        query.beginField("node");
         query.builder.append("(id:");
-        com.shopify.graphql.support.Query.appendQuotedString(query.builder, id);
+        GraphQlStringUtil.appendEscaped(query.builder, id);
         query.builder.append(')');
         query.builder.append('{');
         StringBuilder typeBuilder = query.builder;
-        new NodeQuery(typeBuilder).startInlineFragment("Collection");
-        CollectionFields builder = new CollectionFields(typeBuilder);
+        new TypeCondition(typeBuilder).onType("Collection");
+        ProductsQueryBuilder builder = new ProductsQueryBuilder(typeBuilder);
         // Product fields come from the shared MultiBundleCodec.INSTANCE, so every caller gets the
         // same selection.
         MultiBundleCodec cached = MultiBundleCodec.INSTANCE;
-        builder.startField("products");
-        CollectionFields.ProductsArguments args = builder.new ProductsArguments(typeBuilder);
+        builder.beginField("products");
+        ProductsQueryBuilder.Args args = builder.new Args(typeBuilder);
         // first is passed through as given, with no range check here.
         args.first(first);
         args.after(after);
         args.reverse(reverse);
         args.filters(filters);
-        // A ')' is appended only when args.first is false. The four setters above decide that
+        // A ')' is appended only when args.written is false. The four setters above decide that
         // flag.
-        if (!args.first) {
+        if (!args.written) {
             args.builder.append(')');
         }
         typeBuilder.append('{');
-        cached.define(new ApiModels.ProductConnectionQuery(typeBuilder));
+        cached.writeQuery(new ProductFields(typeBuilder));
         // The closing braces here must balance every '{' written above. Adding or removing a
         // nesting level needs a matching change.
         typeBuilder.append('}').append('}');

@@ -12,10 +12,10 @@ import app.shopify.ApiModels;
  */
 public final class CollectionResultCallback implements ResultCallback {
     public final ApiModels.ProductsResult collection;
-    public final io.realm.RealmList items;
+    public final io.realm.w0_2 items;
     public final CollectionListener listener;
 
-    public CollectionResultCallback(ApiModels.ProductsResult collection, io.realm.RealmList items, CollectionListener listener) {
+    public CollectionResultCallback(ApiModels.ProductsResult collection, io.realm.w0_2 items, CollectionListener listener) {
         this.collection = collection;
         this.items = items;
         this.listener = listener;
@@ -24,7 +24,7 @@ public final class CollectionResultCallback implements ResultCallback {
     @Override
     public final void onComplete(boolean success, Object[] objArr) {
         ApiModels.ProductsResult collection = this.collection;
-        io.realm.RealmList items = this.items;
+        io.realm.w0_2 items = this.items;
         CollectionListener listener = this.listener;
         new Handler(Looper.getMainLooper()).post(new CategoryLoadTask(success, collection, objArr, items, listener));
     }

@@ -1,9 +1,5 @@
 package app.shopify2;
 
-import app.shopify.ApiModels;
-
-import app.shopify.ShopifyResponse;
-
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,9 +16,9 @@ import kotlin.jvm.functions.Function1;
 public final class CollectionsByHandleHandler implements Function1 {
     public final BooleanListener callback;
     public final ArrayList results;
-    public final ApiModels.QueryBuilder queryBuilder;
+    public final ea.o_2.ga_2 queryBuilder;
 
-    public CollectionsByHandleHandler(ApiModels.QueryBuilder queryBuilder, BooleanListener booleanListener, ArrayList arrayList) {
+    public CollectionsByHandleHandler(ea.o_2.ga_2 queryBuilder, BooleanListener booleanListener, ArrayList arrayList) {
         this.queryBuilder = queryBuilder;
         this.callback = booleanListener;
         this.results = arrayList;
@@ -30,13 +26,13 @@ public final class CollectionsByHandleHandler implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        ApiModels.QueryBuilder queryBuilder = this.queryBuilder;
+        ea.o_2.ga_2 queryBuilder = this.queryBuilder;
         BooleanListener callback = this.callback;
         ArrayList results = this.results;
-        ShopifyResponse result = (ShopifyResponse) obj;
-        if (result instanceof ShopifyResponse.SuccessResponse) {
+        ea.b_2 result = (ea.b_2) obj;
+        if (result instanceof ea.b_2.b_3) {
             try {
-                if (((ShopifyResponse.SuccessResponse) result).response.hasErrors) {
+                if (((ea.b_2.b_3) result).a.a) {
                     ApiErrorLogger.log(queryBuilder, result, "Shopify", "getCollectionsByHandle", null);
                     callback.onToggle(false);
                 } else {

@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function1;
 
 import analytics.BooleanListener;
 import app.shopify.ApiModels;
-import app.shopify.ShopifyResponse;
-import app.shopify.ShopifyResponse.SuccessResponse;
+import shopify.ShopifyResponse;
+import shopify.ShopifyResponse.ShopifySuccess;
 
 /**
  * Handles one of total collection queries that share one counter. onFinished(true) fires when the
@@ -42,10 +42,10 @@ public final class CollectionsByIdsHandler implements Function1 {
         ArrayList list = this.list;
         ShopifyResponse shopifyResponse = (ShopifyResponse) obj;
 
-        if (shopifyResponse instanceof SuccessResponse) {
+        if (shopifyResponse instanceof ShopifySuccess) {
             try {
-                if (((SuccessResponse) shopifyResponse).response.hasErrors) {
-                    ErrorLogger.log(client, shopifyResponse, "Shopify", "getCollectionsByIds", null);
+                if (((ShopifySuccess) shopifyResponse).result.hasErrors) {
+                    ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "getCollectionsByIds", null);
                     // Failures still count as completed so the batch can finish. The finish
                     // reports true even if every query failed.
                     counter.getAndIncrement();
@@ -62,14 +62,14 @@ public final class CollectionsByIdsHandler implements Function1 {
                             .post(new ShopifyApi.FetchItemsWithCounterTask(shopifyResponse, list, counter, total, callback));
                 }
             } catch (Exception exp) {
-                ErrorLogger.log(client, shopifyResponse, "Shopify", "getCollectionsByIds", null);
+                ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "getCollectionsByIds", null);
                 counter.getAndIncrement();
                 if (counter.get() == total) {
                     callback.onFinished(true);
                 }
             }
         } else {
-            ErrorLogger.log(client, shopifyResponse, "Shopify", "getCollectionsByIds", null);
+            ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "getCollectionsByIds", null);
             counter.getAndIncrement();
             if (counter.get() == total) {
                 callback.onFinished(true);

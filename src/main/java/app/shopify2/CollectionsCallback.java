@@ -34,18 +34,18 @@ public final class CollectionsCallback implements Function1 {
         // onToggle(false) on the calling thread.
         if (shopifyResponse instanceof ShopifyResponse.SuccessResponse) {
             try {
-                if (((ShopifyResponse.SuccessResponse) shopifyResponse).response.hasErrors) {
-                    ErrorLogger.log(this.cart, shopifyResponse, "Shopify", "getCollectionsByIds", null);
+                if (((ShopifyResponse.SuccessResponse) shopifyResponse).result.hasErrors) {
+                    ErrorLogger.logError(this.cart, shopifyResponse, "Shopify", "getCollectionsByIds", null);
                     this.callback.onToggle(false);
                 } else {
                     new Handler(Looper.getMainLooper()).post(new FetchItemsTask(shopifyResponse, this.collections, this.callback));
                 }
             } catch (Exception e) {
-                ErrorLogger.log(this.cart, shopifyResponse, "Shopify", "getCollectionsByIds", null);
+                ErrorLogger.logError(this.cart, shopifyResponse, "Shopify", "getCollectionsByIds", null);
                 this.callback.onToggle(false);
             }
         } else {
-            ErrorLogger.log(this.cart, shopifyResponse, "Shopify", "getCollectionsByIds", null);
+            ErrorLogger.logError(this.cart, shopifyResponse, "Shopify", "getCollectionsByIds", null);
             this.callback.onToggle(false);
         }
         return Unit.INSTANCE;

@@ -13,9 +13,9 @@ import analytics.BooleanListener;
 import analytics.ProductMapper;
 import analytics.SessionManager;
 import app.shopify.ApiModels;
-import app.shopify.GraphResponse;
+import app.shopify.EventState;
 import app.shopify.ShopifyResponse;
-import com.shopify.graphql.support.AbstractResponse;
+import graphql.ResponseData;
 import io.realm.RealmList;
 
 import kotlin.Unit;
@@ -46,7 +46,7 @@ public final class CollectionsLoadCallback implements Function1 {
 
     private void handleResponse(final ApiModels.QueryBuilder query, final BooleanListener callback, final ArrayList list, final Context context, final ShopifyResponse response) {
         if (response instanceof ShopifyResponse.SuccessResponse) {
-            final EventState state = ((ShopifyResponse.SuccessResponse) response).response;
+            final EventState state = ((ShopifyResponse.SuccessResponse) response).state;
 
             if (state.failed) {
                 ErrorLogger.log(query, response, "Shopify", "loadShopifyCollections", null);
@@ -63,7 +63,7 @@ public final class CollectionsLoadCallback implements Function1 {
                     // Null edges, and edges with null nodes, are skipped instead of being mapped.
                     for (ApiModels.CollectionEdge edge : edges) {
                         if (edge != null && edge.getNode() != null) {
-                            collectionItems.add(ProductMapper.toCategory(edge.getNode(), categories));
+                            collectionItems.add(ProductMapper.mapCollection(edge.getNode(), categories));
                         }
                     }
 
@@ -75,14 +75,14 @@ public final class CollectionsLoadCallback implements Function1 {
                     // is non-empty at this point.
                     final String cursor = (String) edges.get(edges.size() - 1).get("cursor");
 
-                    if (((ApiModels.PageInfo) collections.get("pageInfo")).getHasNextPage()) {
+                    if (((ApiModels.PageInfo) collections.get("pageInfo")).hasNextPage()) {
                         // Loading continues through AppInitializer with the same list and listener
                         // until hasNextPage is false.
                         AppInitializer.loadPageContent(context, cursor, callback, list);
                     } else {
-                        io.realm.Realm.getDefaultInstance();
+                        io.realm.m0_2.U();
 
-                        SessionManager.saveCollections(list,
+                        SessionManager.loadCollections(list,
                                 new AppInitializer.MainThreadBoolForwarder(callback)
                         );
                     }

@@ -1,29 +1,27 @@
 package app.shopify2;
 
-import app.shopify.ApiModels;
-
 import android.text.TextUtils;
 
 import com.belrito.BelritoApplication;
 
 import analytics.ProductMapper;
 import analytics.RequestListener;
-import model.CurrencyInfo;
-import model.FeatureFlags;
-import model.MenuItem;
+import app.models.CurrencyInfo;
+import app.models.FeatureFlags;
+import app.models.MenuItem;
 import app.belrito.query.LoginCallback;
 import app.shopify.ApiModels.CurrencyEntry;
 import app.shopify.ApiModels.ProductCollection;
 import app.shopify.ApiModels.QueryBuilder;
-import app.shopify.GraphResponse;
+import app.shopify.EventState;
 import app.shopify.ShopifyResponse;
 import app.shopify.ShopifyResponse.SuccessResponse;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.Sort;
+import io.realm.internal.OsResults;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -51,7 +49,7 @@ public final class CurrencyLoadRunnable implements Runnable {
         boolean hasShowcase = false;
         if (event instanceof SuccessResponse) {
             SuccessResponse success = (SuccessResponse) event;
-            EventState state = success.response;
+            EventState state = success.state;
             // On failure the listener gets a new empty Exception and code 0. Details of the
             // response appear only in the log.
             if (state.failed) {
@@ -65,10 +63,10 @@ public final class CurrencyLoadRunnable implements Runnable {
             } else {
                 // Assumes data and shopInfo are non-null. Only the currency list may be null or
                 // empty, and then the previous app.currencies is kept.
-                if (((ProductCollection) state.data).getLocalization().getAvailableCountries() != null
-                        && ((ProductCollection) success.response.data).getLocalization().getAvailableCountries().size() > 0) {
+                if (((ProductCollection) state.data).getShopInfo().getCurrencies() != null
+                        && ((ProductCollection) success.state.data).getShopInfo().getCurrencies().size() > 0) {
                     BelritoApplication app = BelritoApplication.instance;
-                    List<CurrencyEntry> currencies = ((ProductCollection) success.response.data).getLocalization().getAvailableCountries();
+                    List<CurrencyEntry> currencies = ((ProductCollection) success.state.data).getShopInfo().getCurrencies();
                     ArrayList<CurrencyInfo> currencyInfos = new ArrayList<>();
                     for (CurrencyEntry entry : currencies) {
                         currencyInfos.add(ProductMapper.toCurrencyInfo(entry));
@@ -76,18 +74,18 @@ public final class CurrencyLoadRunnable implements Runnable {
                     app.currencies = currencyInfos;
                 }
                 // Set whether or not the currency list was present.
-                BelritoApplication.instance.countryCurrency = ProductMapper.toCurrencyInfo((CurrencyEntry) ((ProductCollection) success.response.data).getLocalization().get("country"));
-                BelritoApplication.instance.preferences.edit().putString("currentCurrency", appInitializer.createGson().toJson(BelritoApplication.instance.getCurrency())).apply();
+                BelritoApplication.instance.countryCurrency = ProductMapper.toCurrencyInfo((CurrencyEntry) ((ProductCollection) success.state.data).getShopInfo().get("country"));
+                BelritoApplication.instance.prefs.edit().putString("currentCurrency", appInitializer.createGson().toJson(BelritoApplication.instance.getCurrentCurrency())).apply();
                 System.currentTimeMillis();
-                Realm realmInstance = Realm.getDefaultInstance();
-                realmInstance.checkIfValid();
+                Realm realmInstance = Realm.U();
+                realmInstance.d();
                 RealmQuery query2 = new RealmQuery<>(realmInstance, MenuItem.class);
-                realmInstance.checkIfValid();
+                realmInstance.d();
                 // Menu types are added in ascending sequence order.
                 query2.sort("sequence", Sort.ASCENDING);
-                query2.distinct("type");
-                io.realm.RealmResults results = query2.findAll();
-                Iterator iterator = results.iterator();
+                query2.e("type");
+                io.realm.e1_2 results = query2.c();
+                OsResults.a_2 iterator = results.new g_2();
                 while (iterator.hasNext()) {
                     MenuItem item = (MenuItem) iterator.next();
                     appInitializer.queuedKeys.add(item.getType());
@@ -107,7 +105,7 @@ public final class CurrencyLoadRunnable implements Runnable {
                 if (hasShowcase) {
                     appInitializer.loadShowcases();
                 }
-                if (FeatureFlags.isIntegrationActive("review") && FeatureFlags.hasReviewsEnabled()) {
+                if (FeatureFlags.isEnabled("review") && FeatureFlags.hasReviewsEnabled()) {
                     appInitializer.loadReviews();
                 }
                 // Markers are added only if absent, so running this again does not duplicate them.

@@ -41,10 +41,10 @@ public class CustomerInfoCallback implements ApiCallback {
     }
 
     @Override
-    public void onUploadProgress(long l, long l1, boolean b) {
+    public void b(long l, long l1, boolean b) {
     }
 
     @Override
-    public void onDownloadProgress(long l, long l1, boolean b) {
+    public void d(long l, long l1, boolean b) {
     }
 }

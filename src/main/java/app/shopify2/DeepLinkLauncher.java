@@ -5,8 +5,8 @@ import android.net.Uri;
 
 import com.belrito.BelritoApplication;
 
-import com.facebook.applinks.AppLinkData;
-import model.Settings2;
+import app.deeplink.DeepLinkData;
+import app.models.Settings2;
 import io.swagger.client.model.InitialDataConfigDto;
 import io.swagger.client.model.ThemeConfigDTO;
 
@@ -15,12 +15,12 @@ import io.swagger.client.model.ThemeConfigDTO;
  */
 public final class DeepLinkLauncher implements Runnable {
     public final AppInitializer host;
-    public final AppLinkData deepLink;
+    public final DeepLinkData deepLink;
     public final InitialDataConfigDto initialData;
     public final ThemeConfigDTO theme;
     public final Settings2 config;
 
-    public DeepLinkLauncher(AppInitializer host, AppLinkData deepLink, InitialDataConfigDto initialData,
+    public DeepLinkLauncher(AppInitializer host, DeepLinkData deepLink, InitialDataConfigDto initialData,
                             ThemeConfigDTO theme, Settings2 config) {
         this.host = host;
         this.deepLink = deepLink;
@@ -32,18 +32,18 @@ public final class DeepLinkLauncher implements Runnable {
     @Override
     public final void run() {
         // A deferred deep link is opened only once; otherwise the regular menu load runs
-        if (!BelritoApplication.instance.preferences.getBoolean("fb_deffered_deeplink", false) && deepLink != null) {
-            Uri targetUri = deepLink.getTargetUri();
+        if (!BelritoApplication.instance.prefs.getBoolean("fb_deffered_deeplink", false) && deepLink != null) {
+            Uri targetUri = deepLink.targetUri;
             if (targetUri != null) {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(targetUri);
                     // A failure to launch is swallowed and the flag below is still set, so a link
                     // that cannot be opened is not tried again.
-                    AppInitializer.appContext.startActivity(intent);
+                    AppInitializer.context.startActivity(intent);
                 } catch (Exception e) {
                 }
-                BelritoApplication.instance.preferences.edit().putBoolean("fb_deffered_deeplink", true).apply();
+                BelritoApplication.instance.prefs.edit().putBoolean("fb_deffered_deeplink", true).apply();
                 // Returning here skips loadMenus for this run.
                 return;
             }

@@ -1,11 +1,10 @@
 package app.shopify2;
 
-import app.shopify.ApiModels;
-
 import android.app.Activity;
 
-import com.shopify.graphql.support.AbstractResponse;
-import model.ItemResult;
+import app.graphql.GraphQlData;
+import app.model.ItemResult;
+import app.model.ProductModel;
 import app.shopify.ApiModels.ProductCollection;
 import app.shopify.ApiModels.ProductConnection;
 import app.shopify.ApiModels.ProductEdge;
@@ -13,7 +12,7 @@ import app.shopify.ApiModels.ProductItem;
 import app.shopify.ShopifyResponse;
 import analytics.ProductMapper;
 import analytics.ProductsCallback;
-import analytics.SessionManager;
+import app.util.RealmUtil;
 
 import java.util.List;
 
@@ -22,7 +21,7 @@ import java.util.List;
  * and passes everything on to ResultDispatcher.
  */
 public final class EdgeListLoader implements Runnable {
-    public final io.realm.RealmList cart;
+    public final io.realm.w0_2 cart;
     public final ShopifyResponse result;
     public final Activity activity;
     public final String shopDomain;
@@ -31,7 +30,7 @@ public final class EdgeListLoader implements Runnable {
     public final ItemResult itemResult;
     public final ProductsCallback resultCallback;
 
-    public EdgeListLoader(io.realm.RealmList itemList, ShopifyResponse shopifyResponse, Activity activity, String str, String str2, List list, ItemResult itemResult, ProductsCallback productListener) {
+    public EdgeListLoader(io.realm.w0_2 itemList, ShopifyResponse shopifyResponse, Activity activity, String str, String str2, List list, ItemResult itemResult, ProductsCallback productListener) {
         this.cart = itemList;
         this.result = shopifyResponse;
         this.activity = activity;
@@ -46,7 +45,7 @@ public final class EdgeListLoader implements Runnable {
     public void run() {
         // Copy of cart, so this class never writes to the caller's list; a null cart gives an
         // empty copy.
-        io.realm.RealmList productsArray = new io.realm.RealmList<>();
+        io.realm.w0_2 productsArray = new io.realm.w0_2<>();
 
         if (cart != null)
             productsArray.addAll(cart);
@@ -54,29 +53,29 @@ public final class EdgeListLoader implements Runnable {
         // Assumes result is a SuccessResponse whose data is a ProductCollection; anything else
         // throws ClassCastException here.
         ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) result;
-        ProductCollection collectionData = (ProductCollection) success.response.data;
+        ProductCollection collectionData = (ProductCollection) success.payload.data;
         ProductConnection field = collectionData.getProducts();
         List<ProductEdge> edgeList = (List<ProductEdge>) field.get("edges");
         if (edgeList.size() > 0) {
-            io.realm.RealmList newProductList = new io.realm.RealmList<>();
+            io.realm.w0_2 newProductList = new io.realm.w0_2<>();
             for (GraphQlData obj : edgeList) {
                 // Null edges, nodes that are not ProductItem, and items the mapper returns as null
                 // are all skipped.
                 if (obj != null && obj.get("node") instanceof ProductItem) {
-                    model.ProductItem modElProd = ProductMapper.toProductItem((ProductItem) obj.get("node"));
+                    ProductModel modElProd = ProductMapper.mapItem((ProductItem) obj.get("node"));
                     if (modElProd != null) {
                         newProductList.add(modElProd);
                     }
                 }
             }
 
-            io.realm.Realm.getDefaultInstance();
-            SessionManager.saveProducts(newProductList, new ResultDispatcher(productsArray, field, activity, shopDomain, collectionHandle, products, edgeList, itemResult, resultCallback, result));
+            io.realm.m0_2.U();
+            RealmUtil.saveProducts(newProductList, new ResultDispatcher(productsArray, field, activity, shopDomain, collectionHandle, products, edgeList, itemResult, resultCallback, result));
         } else {
             // No edges: an empty list with count 0 is reported, but hasNextPage, productFilters
             // and the connection's count are still passed.
-            resultCallback.onProductsLoaded(new io.realm.RealmList<>(), null, 0, field.getPageInfo().getHasNextPage(),
-                    (List) ((ProductCollection) success.response.data).getProducts().get("productFilters"), field.getTotalCount());
+            resultCallback.onProductsLoaded(new io.realm.w0_2<>(), null, 0, field.getPageInfo().hasNextPage(),
+                    (List) ((ProductCollection) success.payload.data).getProducts().get("productFilters"), field.getCount());
         }
     }
 }

@@ -14,10 +14,10 @@ import analytics.JsonParseCallback;
 import analytics.ObjectParseCallback;
 import analytics.ProductMapper;
 import analytics.ResultPostCallback;
-import analytics.JsonParser;
+import analytics.WeglotUtils;
 import app.shopify2.AppInitializer.InitialDataCallback;
 import model.FeatureFlags;
-import model.FastActionModel;
+import model.ItemBuilder;
 import translation.ProductUpdate;
 
 /**
@@ -48,7 +48,7 @@ public final class InitialDataApplyTask implements Runnable {
             BelritoApplication.instance.categoryList = config.b();
             if (config.e() != null) {
                 SocialMediaDto socialMediaDto = config.e();
-                FastActionModel itemResult = new FastActionModel();
+                ItemBuilder itemResult = new ItemBuilder();
 
                 itemResult.setId(1);
 
@@ -62,20 +62,20 @@ public final class InitialDataApplyTask implements Runnable {
                 if (socialMediaDto.b() != null && socialMediaDto.b().b() != null && !socialMediaDto.b().b().toString().equals("APPLE_BUSINESS"))
                     itemResult.setSecondSocialMedia(ProductMapper.toSocialMedia(socialMediaDto.b(), 2));
 
-                io.realm.Realm.getDefaultInstance();
+                io.realm.m0_2.U();
                 InitialDataResultCallback callback = new InitialDataResultCallback(owner);
 
                 try {
                     // Translation order: LangShop if enabled, otherwise words translation,
                     // otherwise postCallback completes with false and no translation is done.
-                    if (JsonParser.isTranslationEnabled()) {
+                    if (WeglotUtils.isTranslationEnabled()) {
                         ResultPostCallback postCallback = new ResultPostCallback(callback, itemResult);
                         if (FeatureFlags.isLangShopEnabled()) {
-                            ArrayList<ProductUpdate> items = JsonParser.collectFastActionItems(itemResult);
-                            JsonParser.sendTranslationRequest("https://api.langshop.app/translate", items, new JsonParseCallback(items, itemResult, postCallback));
+                            ArrayList<ProductUpdate> items = WeglotUtils.collectFastActionItems(itemResult);
+                            WeglotUtils.sendTranslationRequest("https://api.langshop.app/translate", items, new JsonParseCallback(items, itemResult, postCallback));
                         } else if (FeatureFlags.isWordsTranslationEnabled()) {
-                            ArrayList<ProductUpdate> items = JsonParser.collectFastActionItems(itemResult);
-                            JsonParser.sendWordsRequest(JsonParser.buildTranslateUrl(), items, new ObjectParseCallback(items, itemResult, postCallback));
+                            ArrayList<ProductUpdate> items = WeglotUtils.collectFastActionItems(itemResult);
+                            WeglotUtils.sendWordsRequest(WeglotUtils.buildTranslateUrl(), items, new ObjectParseCallback(items, itemResult, postCallback));
                         } else {
                             postCallback.onComplete(false);
                         }

@@ -6,7 +6,7 @@ import com.belrito.BelritoApplication;
 
 import analytics.SessionManager;
 import analytics.ShopUtils;
-import model.FeatureFlags;
+import config.FeatureFlags;
 import io.swagger.client.model.InitialDataConfigDto;
 
 import java.util.ArrayList;
@@ -74,8 +74,8 @@ public final class LanguageSetupTask implements Runnable {
             // A change is flagged only when a language was chosen and the stored code is non-null
             // and different. An empty selection never counts as a change.
             SessionManager.setLanguageChanged(!TextUtils.isEmpty(selected)
-                    && SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).getLanguageCode() != null
-                    && !SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).getLanguageCode().equals(selected));
+                    && SessionManager.getSettings(io.realm.m0_2.U()).getLanguageCode() != null
+                    && !SessionManager.getSettings(io.realm.m0_2.U()).getLanguageCode().equals(selected));
         } else {
             SessionManager.setLanguageChanged(Boolean.FALSE);
         }

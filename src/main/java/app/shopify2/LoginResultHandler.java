@@ -1,21 +1,23 @@
 package app.shopify2;
 
-import app.shopify.ApiModels;
-
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
 import app.appcenter.AppcenterTracker;
+import app.branch.BranchEventBuilder;
+import app.branch.BranchEventType;
+import app.branch.CurrencyType;
 import app.callbacks.AppsFlyerSettings;
+import app.callbacks.BranchIdentityCallback;
 import app.callbacks.BranchSettings;
 import app.customvars.CustomVariables;
 import app.klaviyo.KlaviyoEventProperties;
 import app.klaviyo.KlaviyoProfile;
 import app.tracking.KlaviyoTracker;
-import model.AnalyticsEvent;
-import model.Customer;
-import model.FeatureFlags;
+import app.model.AnalyticsEvent;
+import app.model.CustomerModel;
+import app.model.FeatureFlags;
 import app.shopify.ApiModels.Customer;
 import app.shopify.ApiModels.ProductCollection;
 import app.shopify.ApiModels.QueryBuilder;
@@ -23,9 +25,9 @@ import app.shopify.ShopifyResponse;
 import app.tracker.TrackParam;
 import app.tracker.TrackRequest;
 import analytics.AnalyticsTracker;
-import analytics.EventTracker;
+import app.util.CustomerEventTracker;
 import app.util.DeviceInfo;
-import analytics.SessionManager;
+import app.util.RealmUtil;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
@@ -38,10 +40,6 @@ import java.util.Objects;
 import org.joda.time.DateTime;
 import org.json.JSONException;
 import org.json.JSONObject;
-import io.branch.referral.Branch;
-import io.branch.referral.util.BranchEvent;
-import io.branch.referral.util.BRANCH_STANDARD_EVENT;
-import io.branch.referral.util.CurrencyType;
 
 /**
  * Runnable that finishes a customer access token login. On success it clears WebView cookies,
@@ -81,11 +79,11 @@ public final class LoginResultHandler implements Runnable {
         if (shopifyResponse instanceof ShopifyResponse.SuccessResponse) {
             // A set ok flag on previousResult is reported as failure with the first entry of
             // result's errors, which must not be empty.
-            if (((ShopifyResponse.SuccessResponse) shopifyResponse2).response.hasErrors) {
-                ErrorLogger.log(queryBuilder2, shopifyResponse, "Shopify", "getCustomerAccessTokenCreate", null);
-                callback.onResult(false, ((ShopifyResponse.SuccessResponse) shopifyResponse).response.errors.get(0));
+            if (((ShopifyResponse.SuccessResponse) shopifyResponse2).payload.ok) {
+                ErrorLogger.logError(queryBuilder2, shopifyResponse, "Shopify", "getCustomerAccessTokenCreate", null);
+                callback.onResult(false, ((ShopifyResponse.SuccessResponse) shopifyResponse).payload.errors.get(0));
             } else {
-                ProductCollection data = (ProductCollection) ((ShopifyResponse.SuccessResponse) shopifyResponse).response.data;
+                ProductCollection data = (ProductCollection) ((ShopifyResponse.SuccessResponse) shopifyResponse).payload.data;
                 // Null data ends the run without any call to the listener.
                 if (data != null) {
                     CookieManager.getInstance().removeAllCookies(null);
@@ -94,10 +92,10 @@ public final class LoginResultHandler implements Runnable {
                     loginInfoArray[0] = data.getCustomer();
                     Customer customerData = data.getCustomer();
                     // expiresAt must be non-null here and again for the final success callback.
-                    SessionManager.saveToken(io.realm.Realm.getDefaultInstance(), str, expiresAt.toDate());
-                    android.support.v4.media.b_2.d(BelritoApplication.instance.preferences, "shopifyToken", str);
+                    RealmUtil.saveSession(io.realm.m0_2.U(), str, expiresAt.toDate());
+                    android.support.v4.media.b_2.d(BelritoApplication.instance.sharedPreferences, "shopifyToken", str);
                     Objects.requireNonNull(BelritoApplication.instance);
-                    BelritoApplication.instance.setCustomerLoggedIn(Boolean.TRUE);
+                    BelritoApplication.instance.setLoggedIn(Boolean.TRUE);
                     if(customerData != null)
                     {
                         // First name and email fall back to an empty string when null. Last name
@@ -109,7 +107,7 @@ public final class LoginResultHandler implements Runnable {
                         DeviceInfo.saveUserInfo(customerData.getId().value, email, firstName, lastName, customerData.getPhone());
                     }
 
-                    Objects.requireNonNull(EventTracker.getInstance());
+                    Objects.requireNonNull(CustomerEventTracker.getInstance());
                     AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                     Objects.requireNonNull(tracker);
                     AnalyticsTracker variablesTracker = AnalyticsTracker.getInstance();
@@ -126,9 +124,9 @@ public final class LoginResultHandler implements Runnable {
                     // action is reused below as the customer_action value for the other trackers.
                     AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.LOGIN;
                     event.action = action.toString();
-                    event.category = AnalyticsEvent.EventSource.APPLICATION.toString();
+                    event.category = AnalyticsEvent.EventCategory.APPLICATION.toString();
                     event.platform = "ANDROID";
-                    event.name = null;
+                    event.label = null;
                     tracker.trackEvent(event);
 
                     AnalyticsTracker firebaseTracker = AnalyticsTracker.getInstance();
@@ -137,8 +135,8 @@ public final class LoginResultHandler implements Runnable {
                     // stored customer with a non-empty id exists.
                     if (FeatureFlags.isFirebaseEnabled()) {
                         Bundle bundle = new Bundle();
-                        firebaseTracker.firebaseAnalytics.logEvent("login", bundle);
-                        Customer savedCustomer = SessionManager.getCustomer(io.realm.Realm.getDefaultInstance());
+                        firebaseTracker.firebaseAnalytics.a.zza("login", bundle);
+                        CustomerModel savedCustomer = RealmUtil.getCustomer(io.realm.m0_2.U());
                         if (savedCustomer != null && !TextUtils.isEmpty(savedCustomer.getCustomerId())) {
                             FirebaseAnalytics firebaseAnalytics = firebaseTracker.firebaseAnalytics;
                             String customerId = savedCustomer.getCustomerId();
@@ -149,18 +147,18 @@ public final class LoginResultHandler implements Runnable {
                     // Two Klaviyo posts are sent, a login event and a profile update, each built
                     // from newly constructed property and profile objects.
                     if (FeatureFlags.isKlaviyoEnabled()) {
-                        KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=",
-                                KlaviyoTracker.buildEventPayload("Log Into Account", KlaviyoTracker.toJsonObject(new KlaviyoEventProperties()), KlaviyoTracker.toJsonObject(new KlaviyoProfile())));
-                        KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/profiles/?company_id=", KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new KlaviyoProfile())));
+                        KlaviyoTracker.send("https://a.klaviyo.com/client/events/?company_id=",
+                                KlaviyoTracker.createEvent("Log Into Account", KlaviyoTracker.toJson(new KlaviyoEventProperties()), KlaviyoTracker.toJson(new KlaviyoProfile())));
+                        KlaviyoTracker.send("https://a.klaviyo.com/client/profiles/?company_id=", KlaviyoTracker.createProfile(KlaviyoTracker.toJson(new KlaviyoProfile())));
                     }
 
                     // This block and those below each read the stored customer again and skip
                     // their work when it is missing or its id is empty.
                     if (androidx.constraintlayout.core.state.j_2.d()) {
-                        Customer savedCustomer = SessionManager.getCustomer(io.realm.Realm.getDefaultInstance());
+                        CustomerModel savedCustomer = RealmUtil.getCustomer(io.realm.m0_2.U());
                         if (savedCustomer != null && !TextUtils.isEmpty(savedCustomer.getCustomerId())) {
                             AppcenterTracker.setUserId(savedCustomer.getCustomerId());
-                            AnalyticsTracker.getInstance().trackCustomerView(savedCustomer.getCustomerId(), action.toString());
+                            AnalyticsTracker.getInstance().trackCustomerAction(savedCustomer.getCustomerId(), action.toString());
                         }
                     }
 
@@ -170,7 +168,7 @@ public final class LoginResultHandler implements Runnable {
                     // id, and carries the action and id as both callback and partner parameters.
                     if (FeatureFlags.isAdjustEnabled() && adjustTracker.adjustTokens != null) {
                         AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.adjustTokens.get("login"));
-                        Customer savedCustomer = SessionManager.getCustomer(io.realm.Realm.getDefaultInstance());
+                        CustomerModel savedCustomer = RealmUtil.getCustomer(io.realm.m0_2.U());
                         if (savedCustomer != null && !TextUtils.isEmpty(savedCustomer.getCustomerId())) {
                             String actionName = action.toString();
                             adjustEvent.addCallbackParameter("customer_action", actionName);
@@ -183,17 +181,45 @@ public final class LoginResultHandler implements Runnable {
                     }
 
                     if (BranchSettings.isEnabled()) {
-                        Customer savedCustomer = SessionManager.getCustomer(io.realm.Realm.getDefaultInstance());
+                        CustomerModel savedCustomer = RealmUtil.getCustomer(io.realm.m0_2.U());
                         if (savedCustomer != null && !TextUtils.isEmpty(savedCustomer.getCustomerId())) {
-                            BranchEvent branchEvent = new BranchEvent(BRANCH_STANDARD_EVENT.LOGIN);
-                            branchEvent.addCustomDataProperty("customer", savedCustomer.getCustomerId());
-                            branchEvent.setDescription("login");
+                            BranchEventBuilder branchEvent = new BranchEventBuilder(BranchEventType.LOGIN);
+                            branchEvent.addCustomData("customer", savedCustomer.getCustomerId());
+                            branchEvent.setLabel("login");
                             // currency must match a CurrencyType constant name, or valueOf throws
                             // IllegalArgumentException.
-                            branchEvent.setCurrency(CurrencyType.valueOf(BelritoApplication.instance.getStoreCurrency().currencyCode));
+                            branchEvent.setCurrency(CurrencyType.valueOf(BelritoApplication.instance.getStoreInfo().currency));
                             branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
-                            // The customer id becomes the Branch identity of this install.
-                            Branch.getInstance().setIdentity(savedCustomer.getCustomerId());
+                            io.branch.referral.f_2 branch = io.branch.referral.f_2.h();
+                            String customerId = savedCustomer.getCustomerId();
+                            Objects.requireNonNull(branch);
+                            io.branch.referral.f_2.u = customerId;
+                            io.branch.referral.a0_2 identityRequest = new io.branch.referral.a0_2(branch.d, null, customerId);
+                            if (!identityRequest.f && !identityRequest.u(branch.d)) {
+                                branch.e.e(identityRequest);
+                            } else {
+                                boolean sameIdentity;
+                                try {
+                                    String identity = identityRequest.a.getString(io.branch.referral.r_2.Identity.getKey());
+                                    if (identity != null && identity.equals(identityRequest.c.g())) {
+                                        sameIdentity = true;
+                                    } else {
+                                        sameIdentity = false;
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                    sameIdentity = false;
+                                }
+                                // identity already set: hand the current session parameters to the callback
+                                if (sameIdentity) {
+                                    io.branch.referral.f_2 branchInstance = io.branch.referral.f_2.r;
+                                    io.branch.referral.f_2.a_2 identityCallback = identityRequest.i;
+                                    if (identityCallback != null) {
+                                        JSONObject params = branchInstance.e(branchInstance.b.j());
+                                        ((BranchIdentityCallback) identityCallback).b(params, null);
+                                    }
+                                }
+                            }
                         }
                     }
 
@@ -210,7 +236,7 @@ public final class LoginResultHandler implements Runnable {
         } else {
             // Any non-success response must be an ErrorResponse; its error object is passed on as
             // it is.
-            ErrorLogger.log(queryBuilder2, shopifyResponse, "Shopify", "getCustomerAccessTokenCreate", null);
+            ErrorLogger.logError(queryBuilder2, shopifyResponse, "Shopify", "getCustomerAccessTokenCreate", null);
             callback.onResult(false, ((ShopifyResponse.ErrorResponse) shopifyResponse).error);
         }
     }

@@ -5,18 +5,19 @@ import com.belrito.BelritoApplication;
 import org.joda.time.DateTime;
 
 import analytics.ShopUtils;
-import app.shopify.GraphCall;
-import com.shopify.graphql.support.AbstractResponse;
+import calls.QueryCall;
+import graph.GraphResponse;
 import app.shopify.ApiModels;
 import app.shopify.ApiModels.Customer;
 import app.shopify.ApiModels.CustomerAccessToken;
-import app.shopify.ApiModels.Payload;
+import app.shopify.ApiModels.CustomerAccessTokenCreatePayload;
 import app.shopify.ApiModels.CustomerUserError;
-import app.shopify.ApiModels.GraphQlMutation;
+import app.shopify.ApiModels.GraphQlClient;
 import app.shopify.ApiModels.QueryBuilder;
-import app.shopify.ShopifyResponse;
-import app.shopify.ShopifyResponse.ErrorResponse;
-import app.shopify.ShopifyResponse.SuccessResponse;
+import shopify.GraphCall;
+import shopify.ShopifyResponse;
+import shopify.ShopifyResponse.ShopifyError;
+import shopify.ShopifyResponse.ShopifySuccess;
 import support.QueryArgument;
 
 /**
@@ -26,9 +27,9 @@ import support.QueryArgument;
 public final class LoginShopifyTask implements Runnable {
     public final ShopifyResponse result;
     public final BoolCallback callback;
-    public final GraphQlMutation client;
+    public final GraphQlClient client;
 
-    public LoginShopifyTask(ShopifyResponse result, BoolCallback callback, GraphQlMutation client) {
+    public LoginShopifyTask(ShopifyResponse result, BoolCallback callback, GraphQlClient client) {
         this.result = result;
         this.callback = callback;
         this.client = client;
@@ -38,17 +39,17 @@ public final class LoginShopifyTask implements Runnable {
     public final void run() {
         ShopifyResponse result = this.result;
         BoolCallback callback = this.callback;
-        GraphQlMutation client = this.client;
+        GraphQlClient client = this.client;
 
-        // Responses are assumed to be either SuccessResponse or ErrorResponse. The else branch casts
-        // to ErrorResponse without a check and outside the try.
-        if (result instanceof SuccessResponse) {
+        // Responses are assumed to be either ShopifySuccess or ShopifyError. The else branch casts
+        // to ShopifyError without a check and outside the try.
+        if (result instanceof ShopifySuccess) {
             try {
-                if (((SuccessResponse) result).response.hasErrors) {
+                if (((ShopifySuccess) result).result.hasErrors) {
                     // For GraphQL-level errors, only the first error item is passed on.
-                    callback.onResult(false, ((SuccessResponse) result).response.errors.get(0));
+                    callback.onResult(false, ((ShopifySuccess) result).result.items.get(0));
                 } else {
-                    GraphResponse response = (ApiModels.MutationData) ((SuccessResponse) result).response.data;
+                    GraphResponse response = (ApiModels.MutationData) ((ShopifySuccess) result).result.data;
                     if (response != null) {
                         CustomerAccessTokenCreatePayload createPayload = (CustomerAccessTokenCreatePayload) response.get("customerAccessTokenCreate");
                         CustomerAccessToken accessToken = (CustomerAccessToken) createPayload.get("customerAccessToken");
@@ -60,10 +61,10 @@ public final class LoginShopifyTask implements Runnable {
                             // A one-element array gives the query callback a slot it can write
                             // into.
                             Customer[] customerHolder = new Customer[1];
-                            QueryBuilder query = ApiModels.query(ShopUtils.allContextList(), new QueryArgument(token));
-                            GraphCall call = BelritoApplication.instance.graphClient().queryGraph(query);
+                            QueryBuilder query = ApiModels.buildQuery(ShopUtils.getContextList(), new QueryArgument(token));
+                            GraphCall call = BelritoApplication.instance.graphClient().query(query);
                             CustomerQueryCallback queryCallback = new CustomerQueryCallback(result, query, callback, customerHolder, token, expiresAt);
-                            ((GraphCall) call).enqueue(queryCallback);
+                            ((QueryCall) call).enqueue(queryCallback);
                         } else if (createPayload.getCustomerUserErrors() != null && createPayload.getCustomerUserErrors().size() > 0) {
                             // Only the first customer user error's message is reported.
                             callback.onResult(false, ((CustomerUserError) createPayload.getCustomerUserErrors().get(0)).getMessage());
@@ -73,12 +74,12 @@ public final class LoginShopifyTask implements Runnable {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.log(client, result, "Shopify", "loginShopify", null);
+                ErrorLogger.logGraphError(client, result, "Shopify", "loginShopify", null);
                 callback.onResult(false);
             }
         } else {
-            ErrorLogger.log(client, result, "Shopify", "loginShopify", null);
-            callback.onResult(false, ((ErrorResponse) result).error);
+            ErrorLogger.logGraphError(client, result, "Shopify", "loginShopify", null);
+            callback.onResult(false, ((ShopifyError) result).error);
         }
     }
 }

@@ -1,7 +1,5 @@
 package app.shopify2;
 
-import app.shopify.ApiModels;
-
 import android.os.Handler;
 import android.os.Looper;
 

@@ -31,7 +31,7 @@ public class MobileLoginCallback implements ApiCallback {
     @Override
     public void onFailure(ApiException e, int statusCode, Map responseHeaders) {
         // Log the failed mobile login request for troubleshooting
-        ErrorLogger.log(loginRequest, e, "Merchly", "/login/mobile", email);
+        ErrorLogger.logError(loginRequest, e, "Merchly", "/login/mobile", email);
 
         // sending callback to login preview
         CommonPreviewLoginActivity$LoginCallback previewCallback = (CommonPreviewLoginActivity$LoginCallback) listener;
@@ -55,12 +55,12 @@ public class MobileLoginCallback implements ApiCallback {
      * Upload and download progress are ignored.
      */
     @Override
-    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
+    public void b(long bytesWritten, long contentLength, boolean done) {
 
     }
 
     @Override
-    public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
+    public void d(long bytesRead, long contentLength, boolean done) {
 
     }
 }

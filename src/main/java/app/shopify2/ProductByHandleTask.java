@@ -5,7 +5,7 @@ import app.shopify.ShopifyResponse;
 import analytics.BoolCallback;
 import analytics.ProductMapper;
 import analytics.SessionManager;
-import model.ProductItem;
+import models.ProductItem;
 
 /**
  * Saves a product found by handle. callback gets false on any failure, otherwise the result of the
@@ -30,15 +30,15 @@ public final class ProductByHandleTask implements Runnable {
       if (response instanceof ShopifyResponse.SuccessResponse) {
          ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse)response;
          // Access-denied errors fall through, and the product is read from the data.
-         if (success.response.hasErrors && !AppInitializer.isAccessDenied(response)) {
+         if (success.apolloResult.hasErrors && !AppInitializer.isAccessDenied(response)) {
             ErrorLogger.log(store, response, "Shopify", "getShopifyProductByHandle", (String)null);
             callback.onResult(false);
          } else {
-            ApiModels.ProductItem product = (ApiModels.ProductItem)((ApiModels.ProductCollection)success.response.data).get("product");
+            ApiModels.ProductItem product = (ApiModels.ProductItem)((ApiModels.ProductCollection)success.apolloResult.data).get("product");
             if (product != null) {
-               ProductItem item = ProductMapper.toProductItem(product);
+               ProductItem item = ProductMapper.toProduct(product);
                if (item != null) {
-                  io.realm.Realm.getDefaultInstance();
+                  io.realm.m0_2.U();
                   // BooleanCallbackForwarder passes the save's outcome to callback unchanged.
                   SessionManager.saveProduct(item, new BooleanCallbackForwarder(callback));
                } else {

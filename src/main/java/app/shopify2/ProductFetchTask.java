@@ -60,21 +60,21 @@ public final class ProductFetchTask implements Runnable {
                             } else callback.onResult(false);
                         } else {
                             // The response succeeded but held no product node.
-                            ErrorLogger.log(
+                            ErrorLogger.logError(
                                 query, apiResponse, "Shopify", "getShopifyProductById", null
                             );
                             callback.onResult(false);
                         }
                     }
                     else {
-                        ErrorLogger.log(
+                        ErrorLogger.logError(
                             query, apiResponse, "Shopify", "getShopifyProductById", null
                         );
                         callback.onResult(false);
                     }
                 }
                 else {
-                    ErrorLogger.log(
+                    ErrorLogger.logError(
                         query, apiResponse, "Shopify", "getShopifyProductById", null
                     );
                     callback.onResult(false);

@@ -10,7 +10,8 @@ import analytics.SessionManager;
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
 import io.realm.RealmList;
-import model.ItemResult;
+import models.ItemResult;
+import models.ProductModel;
 
 /**
  * Appends one page of products to those already loaded and hands the combined list to the callback
@@ -48,17 +49,17 @@ public final class ProductLoadTask implements Runnable {
 
         // The response is assumed to be a SuccessResponse. Any other type throws
         // ClassCastException here.
-        final ApiModels.ProductConnection connection = (ApiModels.ProductConnection) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) response).response.data).get("products");
+        final ApiModels.ProductConnection connection = (ApiModels.ProductConnection) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) response).state.data).get("products");
         final List<ApiModels.ProductEdge> edges = connection.getEdges();
         if (edges.size() > 0) {
-            RealmList<model.ProductItem> productItems = ProductMapper.toProductItems(edges);
-            io.realm.Realm.getDefaultInstance();
+            RealmList<ProductModel> productItems = ProductMapper.toProductItems(edges);
+            io.realm.m0_2.U();
 
-            SessionManager.saveProducts(productItems, new ProductListResultCallback(products, connection, activity, edges, itemResult, callback));
+            SessionManager.loadProducts(productItems, new ProductListResultCallback(products, connection, activity, edges, itemResult, callback));
         } else {
             // An empty page reports an empty list with zero counts, not the earlier products,
             // together with the page's hasNextPage.
-            callback.onProductsLoaded(new RealmList<>(), null, 0, connection.getPageInfo().getHasNextPage(), null, 0);
+            callback.onProductsLoaded(new RealmList<>(), null, 0, connection.getPageInfo().hasNextPage(), null, 0);
         }
     }
 }

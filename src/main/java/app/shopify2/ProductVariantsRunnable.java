@@ -1,12 +1,11 @@
 package app.shopify2;
 
-import app.shopify.ApiModels;
-
 import com.belrito.BelritoApplication;
 
 import analytics.SessionManager;
-import com.shopify.graphql.support.AbstractResponse;
+import app.graphql.ResponseObject;
 import app.shopify.ApiModels.ProductCollection;
+import app.shopify.ApiModels.ProductEntry;
 import app.shopify.ApiModels.ProductVariantEntry;
 import app.shopify.ApiModels.QueryBuilder;
 import app.shopify.ShopifyResponse;
@@ -45,49 +44,49 @@ public final class ProductVariantsRunnable implements Runnable {
         QueryBuilder query = this.query;
         if (event instanceof SuccessResponse) {
             SuccessResponse success = (SuccessResponse) event;
-            ResponseObject data = success.response.data;
+            ResponseObject data = success.state.data;
             // Null data, null entries and an empty entry list all count as failure, which is
             // logged and reported as false.
-            if (data != null && ((ProductCollection) data).getNodes() != null
-                    && ((ProductCollection) success.response.data).getNodes().size() > 0) {
-                List<ProductVariantEntry> entries = ((ProductCollection) success.response.data).getNodes();
+            if (data != null && ((ProductCollection) data).getEntries() != null
+                    && ((ProductCollection) success.state.data).getEntries().size() > 0) {
+                List<ProductEntry> entries = ((ProductCollection) success.state.data).getEntries();
                 HashMap hashMap = new HashMap<>();
-                for (ProductVariantEntry entry : entries) {
+                for (ProductEntry entry : entries) {
                     if (entry == null) {
                         continue;
                     }
                     ProductVariantEntry variantEntry = (ProductVariantEntry) entry;
                     // Entries without a max quantity are skipped, whether limited or not.
-                    if (variantEntry.getQuantityAvailable() == null) {
+                    if (variantEntry.getMaxQuantity() == null) {
                         continue;
                     }
-                    if (variantEntry.getAvailableForSale() != null && variantEntry.getAvailableForSale()) {
-                        String productId = entry.getId().toString();
+                    if (variantEntry.isLimited() != null && variantEntry.isLimited()) {
+                        String productId = entry.getId().value;
                         boolean selected = false;
                         // Any exception from the product lookup leaves selected false, so the cap
                         // check below still applies.
                         try {
-                            Realm realm = Realm.getDefaultInstance();
-                            Realm realm2 = Realm.getDefaultInstance();
+                            Realm realm = Realm.U();
+                            Realm realm2 = Realm.U();
                             selected = SessionManager.findProduct(realm, SessionManager.findRealmProduct(realm2, productId).getRealmObject()).isSelected();
                         } catch (Exception e) {
                         }
                         // Selected products are never capped. A limited variant with a max must
                         // have an entry in quantities, because a missing one unboxes null and
                         // throws.
-                        if (!selected && (variantEntry.getQuantityAvailable() == null || variantEntry.getQuantityAvailable().intValue() >= 1)
-                                && ((Integer) quantities.get(variantEntry.getId().toString())).intValue() > variantEntry.getQuantityAvailable().intValue()) {
+                        if (!selected && (variantEntry.getMaxQuantity() == null || variantEntry.getMaxQuantity().intValue() >= 1)
+                                && ((Integer) quantities.get(variantEntry.getId().value)).intValue() > variantEntry.getMaxQuantity().intValue()) {
                             // The cap is the max itself. For example, max 3 with 5 requested
                             // records 3.
-                            hashMap.put(variantEntry.getId().toString(),
-                                    variantEntry.getQuantityAvailable().intValue() < 0 ? 0 : variantEntry.getQuantityAvailable().intValue());
+                            hashMap.put(variantEntry.getId().value,
+                                    variantEntry.getMaxQuantity().intValue() < 0 ? 0 : variantEntry.getMaxQuantity().intValue());
                         }
                     } else {
                         // Non-limited variants found in the variant cache are reported with
                         // quantity 0.
-                        Object mark = BelritoApplication.instance.getVariantCache().get(entry.getId().toString());
+                        Object mark = BelritoApplication.instance.getVariantCache().get(entry.getId().value);
                         if (mark != null) {
-                            hashMap.put(variantEntry.getId().toString(), 0);
+                            hashMap.put(variantEntry.getId().value, 0);
                         }
                     }
                 }

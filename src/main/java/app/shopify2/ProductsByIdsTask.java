@@ -57,7 +57,7 @@ public final class ProductsByIdsTask implements Runnable {
                 // Null entries and products the mapper rejects are skipped, so the saved list can
                 // be shorter than the response, or empty.
                 while (iterator.hasNext()) {
-                    ApiModels.ProductItem edge = (ApiModels.ProductItem) iterator.next();
+                    ApiModels.ProductEntry edge = (ApiModels.ProductEntry) iterator.next();
                     if (edge != null) {
                         ApiModels.ProductItem product = (ApiModels.ProductItem) edge;
                         ProductItem productItem = ProductMapper.toProductItem(product);
@@ -72,7 +72,7 @@ public final class ProductsByIdsTask implements Runnable {
                 );
             }
             else {
-                ErrorLogger.log(
+                ErrorLogger.logError(
                     query, source, "Shopify", "getShopifyProductsByIds", null
                 );
                 // A failed batch still counts toward total and still ends in true. With total 3
@@ -82,7 +82,7 @@ public final class ProductsByIdsTask implements Runnable {
             }
         }
         else {
-            ErrorLogger.log(
+            ErrorLogger.logError(
                 query, source, "Shopify", "getShopifyProductsByIds", null
             );
             counter.getAndIncrement();

@@ -60,7 +60,7 @@ public final class ProductsListener implements Function1 {
             else {
                 // Errors that are not access-denied are logged with the query and the operation
                 // name getAllShopifyProducts.
-                ErrorLogger.log(
+                ErrorLogger.logError(
                     query, response, "Shopify", "getAllShopifyProducts", null
                 );
                 activity.runOnUiThread(
@@ -69,7 +69,7 @@ public final class ProductsListener implements Function1 {
             }
         }
         else {
-            ErrorLogger.log(
+            ErrorLogger.logError(
                 query, response, "Shopify", "getAllShopifyProducts", null
             );
             activity.runOnUiThread(

@@ -1,12 +1,10 @@
 package app.shopify2;
 
-import app.shopify.ApiModels;
-
-import app.shopify.ShopifyResponse;
-
 import android.os.Handler;
 import android.os.Looper;
 
+import app.shopify.b_2;
+import app.shopify.o_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -16,9 +14,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ResetPasswordDispatcher implements Function1 {
     public final ResultCallback2 callback;
-    public final ApiModels.QueryBuilder context;
+    public final o_2.ga_2 context;
 
-    public ResetPasswordDispatcher(final ResultCallback2 callback, final ApiModels.QueryBuilder context) {
+    public ResetPasswordDispatcher(final ResultCallback2 callback, final o_2.ga_2 context) {
         this.callback=callback;
         this.context=context;
     }
@@ -26,8 +24,8 @@ public final class ResetPasswordDispatcher implements Function1 {
     @Override
     public final Object invoke(final Object result) {
         final ResultCallback2 callback = this.callback;
-        final ApiModels.QueryBuilder query = this.context;
-        final ShopifyResponse response = (ShopifyResponse) result;
+        final o_2.ga_2 query = this.context;
+        final b_2 response = (b_2) result;
         new Handler(Looper.getMainLooper()).post(new ResponseTask(response, callback, query, 0));
         return Unit.INSTANCE;
     }

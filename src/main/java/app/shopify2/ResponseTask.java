@@ -7,11 +7,12 @@ import java.util.List;
 import analytics.SessionManager;
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
-import com.shopify.graphql.support.AbstractResponse;
+import graphql.GraphQlStringUtil;
+import graphql.ResponseData;
 import io.realm.RealmList;
-import model.ArticleModel;
-import model.AuthorModel;
-import model.TagModel;
+import models.ArticleModel;
+import models.AuthorModel;
+import models.TagModel;
 
 /**
  * Type 0 maps a blog articles query response. Any other type handles the
@@ -24,7 +25,7 @@ public final class ResponseTask implements Runnable {
     public final ResultCallback2 callback;
     public final Object query;
 
-    public ResponseTask(final ShopifyResponse response, final ResultCallback2 callback, final com.shopify.graphql.support.Query query, final int type) {
+    public ResponseTask(final ShopifyResponse response, final ResultCallback2 callback, final GraphQlStringUtil query, final int type) {
         this.type = type;
         this.response = response;
         this.callback = callback;
@@ -41,7 +42,7 @@ public final class ResponseTask implements Runnable {
 
                 if (response instanceof ShopifyResponse.SuccessResponse) {
                     final ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response;
-                    final ResponseData data = success.response.data;
+                    final ResponseData data = success.state.data;
                     String nextPageCursor;
                     RealmList<ArticleModel> articles;
                     boolean hasNextPage;
@@ -49,7 +50,7 @@ public final class ResponseTask implements Runnable {
                     // Missing data or a missing node is handled like an empty result: articles
                     // stays null, and failure is reported below.
                     if (data != null && ((ApiModels.ProductCollection) data).getNode() != null) {
-                        final ApiModels.Blog node = (ApiModels.Blog) ((ApiModels.ProductCollection) success.response.data).getNode();
+                        final ApiModels.ProductNode node = (ApiModels.ProductNode) ((ApiModels.ProductCollection) success.state.data).getNode();
 
                         articles = new RealmList<>();
                         for (final ApiModels.ArticleEdge edge : node.getArticles().getEdges()) {
@@ -58,23 +59,23 @@ public final class ResponseTask implements Runnable {
                             // Each field is copied only when it is non-null, so absent fields keep
                             // the ArticleModel defaults.
                             if (edge.getNode().getId() != null) {
-                                articleModel.id = edge.getNode().getId().toString();
+                                articleModel.id = edge.getNode().getId().id;
                             }
 
                             if (edge.getNode().getTitle() != null) {
                                 articleModel.title = edge.getNode().getTitle();
                             }
 
-                            if (edge.getNode().getAuthorV2() != null) {
-                                articleModel.authorName = edge.getNode().getAuthorV2().getName();
+                            if (edge.getNode().getAuthor() != null) {
+                                articleModel.authorName = edge.getNode().getAuthor().getName();
                             }
 
                             if (edge.getNode().getHandle() != null) {
                                 articleModel.handle = edge.getNode().getHandle();
                             }
 
-                            if (edge.getNode().getExcerpt() != null) {
-                                articleModel.summary = edge.getNode().getExcerpt();
+                            if (edge.getNode().getSummary() != null) {
+                                articleModel.summary = edge.getNode().getSummary();
                             }
 
                             if (edge.getNode().getTags() != null) {
@@ -92,18 +93,18 @@ public final class ResponseTask implements Runnable {
                             // authorName separately holds the article author's name.
                             if (edge.getNode().getBlog() != null) {
                                 final AuthorModel authorModel = new AuthorModel();
-                                authorModel.id = edge.getNode().getBlog().getId().toString();
-                                authorModel.name = edge.getNode().getBlog().getTitle();
+                                authorModel.id = edge.getNode().getBlog().getId().id;
+                                authorModel.name = edge.getNode().getBlog().getName();
                                 articleModel.blog = authorModel;
                             }
 
                             articles.add(articleModel);
                         }
 
-                        final ResponseData pageData = success.response.data;
+                        final ResponseData pageData = success.state.data;
                         if (pageData != null && ((ApiModels.ProductCollection) pageData).getNode() != null) {
-                            hasNextPage = ((ApiModels.PageInfo) ((ApiModels.Blog) ((ApiModels.ProductCollection) success.response.data).getNode())
-                                    .getArticles().get("pageInfo")).getHasNextPage();
+                            hasNextPage = ((ApiModels.PageInfo) ((ApiModels.ProductNode) ((ApiModels.ProductCollection) success.state.data).getNode())
+                                    .getArticles().get("pageInfo")).hasNextPage();
                         } else {
                             hasNextPage = false;
                         }
@@ -112,14 +113,14 @@ public final class ResponseTask implements Runnable {
                         // becomes 4 and edges.get(4) supplies it. With no edges the cursor is
                         // null.
                         int size;
-                        if (((ApiModels.Blog) ((ApiModels.ProductCollection) success.response.data).getNode()).getArticles().getEdges().size() > 0) {
-                            size = ((ApiModels.Blog) ((ApiModels.ProductCollection) success.response.data).getNode()).getArticles().getEdges().size();
+                        if (((ApiModels.ProductNode) ((ApiModels.ProductCollection) success.state.data).getNode()).getArticles().getEdges().size() > 0) {
+                            size = ((ApiModels.ProductNode) ((ApiModels.ProductCollection) success.state.data).getNode()).getArticles().getEdges().size();
                         } else {
                             size = 0;
                         }
 
                         if (size > 0) {
-                            final List edges = ((ApiModels.Blog) ((ApiModels.ProductCollection) success.response.data).getNode()).getArticles().getEdges();
+                            final List edges = ((ApiModels.ProductNode) ((ApiModels.ProductCollection) success.state.data).getNode()).getArticles().getEdges();
                             size--;
                             nextPageCursor = (String) ((ApiModels.ArticleEdge) edges.get(size)).get("cursor");
                         } else {
@@ -136,9 +137,9 @@ public final class ResponseTask implements Runnable {
                     if (articles != null && articles.size() > 0) {
                         final String cursor = nextPageCursor != null ? nextPageCursor : null;
 
-                        io.realm.Realm.getDefaultInstance();
+                        io.realm.m0_2.U();
 
-                        SessionManager.saveArticles(articles,
+                        SessionManager.loadArticles(articles,
                                 new ThreadedCallbackForwarder(callback, cursor, hasNextPage, query, response)
                         );
                     } else {
@@ -158,13 +159,13 @@ public final class ResponseTask implements Runnable {
 
                 if (response instanceof ShopifyResponse.SuccessResponse) {
                     final ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response;
-                    final ResponseData data = success.response.data;
+                    final ResponseData data = success.state.data;
                     // Success requires the mutation to return a checkout, which then becomes the
                     // application's current checkout. A success response without one reports false
                     // without logging.
-                    if (data != null && ((ApiModels.MutationData) data).getCheckoutCustomerAssociateV2() != null
-                            && (ApiModels.Basket) ((ApiModels.MutationData) success.response.data).getCheckoutCustomerAssociateV2().get("checkout") != null) {
-                        BelritoApplication.instance.setCheckout((ApiModels.Basket) ((ApiModels.MutationData) success.response.data).getCheckoutCustomerAssociateV2().get("checkout"));
+                    if (data != null && ((ApiModels.MutationData) data).getNode() != null
+                            && (ApiModels.Basket) ((ApiModels.MutationData) success.state.data).getNode().get("checkout") != null) {
+                        BelritoApplication.instance.setCheckout((ApiModels.Basket) ((ApiModels.MutationData) success.state.data).getNode().get("checkout"));
                         callback.onResult(true);
                     } else {
                         callback.onResult(false);

@@ -1,20 +1,18 @@
 package app.shopify2;
 
-import app.shopify.ApiModels;
-
-import app.shopify.ShopifyResponse;
-import com.shopify.graphql.support.ID;
-import com.shopify.graphql.support.AbstractResponse;
-
 import android.text.TextUtils;
 
-import com.shopify.graphql.support.Error;
+import app.shopify.b_2;
+import app.shopify.o_2;
+import ha.a_2;
+import ha.d_2;
+import ha.e_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
  * mode decides both the target type and the flow. Mode 0 handles "resetPasswordShopify" with an
- * ApiModels.GraphQlMutation target; any other mode handles "completeOrderPayment" with an ID checkout id. The
+ * o_2.w7_2 target; any other mode handles "completeOrderPayment" with an e_2 checkout id. The
  * callback is called directly, not posted.
  */
 public final class ResultDispatcher3 implements Function1 {
@@ -31,23 +29,23 @@ public final class ResultDispatcher3 implements Function1 {
     public final Object invoke(final Object result) {
         switch (mode) {
             case 0: {
-                final ApiModels.GraphQlMutation mutation = (ApiModels.GraphQlMutation) this.target;
+                final o_2.w7_2 mutation = (o_2.w7_2) this.target;
                 final ResultCallback3 callback = this.callback;
-                final ShopifyResponse response = (ShopifyResponse) result;
-                if (response instanceof ShopifyResponse.SuccessResponse) {
+                final b_2 response = (b_2) result;
+                if (response instanceof b_2.b_3) {
                     try {
                         // Top-level errors report field a of the first entry in c as the payload.
-                        if (((ShopifyResponse.SuccessResponse) response).response.hasErrors) {
+                        if (((b_2.b_3) response).a.a) {
                             ErrorLogger.log(mutation, response, "Shopify", "resetPasswordShopify", null);
-                            callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) response).response.errors.get(0)).message());
-                        } else if (((ShopifyResponse.SuccessResponse) response).response.data != null) {
-                            ApiModels.MutationData data = (ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) response).response.data;
+                            callback.onResult(false, ((d_2) ((b_2.b_3) response).a.c.get(0)).a);
+                        } else if (((b_2.b_3) response).a.b != null) {
+                            o_2.v7_2 data = (o_2.v7_2) ((b_2.b_3) response).a.b;
                             // A null or empty user-error list both count as success. Only a
                             // non-empty list fails, and it carries the first entry's message.
-                            if (data.getCustomerRecover().getCustomerUserErrors() != null) {
-                                if (data.getCustomerRecover().getCustomerUserErrors().size() > 0) {
+                            if (data.E().n() != null) {
+                                if (data.E().n().size() > 0) {
                                     Object[] passwordResetMessage = new Object[1];
-                                    passwordResetMessage[0] = ((ApiModels.CustomerUserError) data.getCustomerRecover().getCustomerUserErrors().get(0)).getMessage();
+                                    passwordResetMessage[0] = ((o_2.o4_2) data.E().n().get(0)).n();
                                     callback.onResult(false, passwordResetMessage);
                                     ErrorLogger.log(mutation, response, "Shopify", "resetPasswordShopify", null);
                                 } else {
@@ -63,30 +61,30 @@ public final class ResultDispatcher3 implements Function1 {
                     }
                 } else {
                     ErrorLogger.log(mutation, response, "Shopify", "resetPasswordShopify", null);
-                    // Any response that is not a b_3 is cast to ShopifyResponse.ErrorResponse, and its wrapped
+                    // Any response that is not a b_3 is cast to b_2.a_2, and its wrapped
                     // exception's message becomes the payload.
-                    callback.onResult(false, ((ShopifyResponse.ErrorResponse) response).error.getMessage());
+                    callback.onResult(false, ((b_2.a_2) response).a.getMessage());
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                final ID checkoutId = (ID) this.target;
+                final e_2 checkoutId = (e_2) this.target;
                 final ResultCallback3 callback = this.callback;
-                final ShopifyResponse response = (ShopifyResponse) result;
-                if (response instanceof ShopifyResponse.SuccessResponse) {
+                final b_2 response = (b_2) result;
+                if (response instanceof b_2.b_3) {
                     try {
-                        if (((ShopifyResponse.SuccessResponse) response).response.hasErrors) {
+                        if (((b_2.b_3) response).a.a) {
                             // Failures are logged with the query rebuilt from the checkout id by
                             // ShopifyApi.buildQueryWithFields.
                             ErrorLogger.log(ShopifyApi.buildQueryWithFields(checkoutId), response, "Shopify", "completeOrderPayment", null);
-                            callback.onResult(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) response).response.errors.get(0)).message());
+                            callback.onResult(false, ((d_2) ((b_2.b_3) response).a.c.get(0)).a);
                         } else {
-                            AbstractResponse payment = (ApiModels.Payment) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) response).response.data).getNode();
+                            a_2 payment = (o_2.t8_2) ((o_2.fa_2) ((b_2.b_3) response).a.b).q();
                             // TextUtils.isEmpty treats a null or "" errorMessage as success. Any
                             // other value fails, with that value as the payload.
-                            if (!TextUtils.isEmpty((String) payment.get("errorMessage"))) {
+                            if (!TextUtils.isEmpty((String) payment.e("errorMessage"))) {
                                 ErrorLogger.log(ShopifyApi.buildQueryWithFields(checkoutId), response, "Shopify", "completeOrderPayment", null);
-                                callback.onResult(false, (String) payment.get("errorMessage"));
+                                callback.onResult(false, (String) payment.e("errorMessage"));
                             } else {
                                 callback.onResult(true);
                             }
@@ -97,7 +95,7 @@ public final class ResultDispatcher3 implements Function1 {
                     }
                 } else {
                     ErrorLogger.log(ShopifyApi.buildQueryWithFields(checkoutId), response, "Shopify", "completeOrderPayment", null);
-                    callback.onResult(false, ((ShopifyResponse.ErrorResponse) response).error.getMessage());
+                    callback.onResult(false, ((b_2.a_2) response).a.getMessage());
                 }
                 return Unit.INSTANCE;
             }

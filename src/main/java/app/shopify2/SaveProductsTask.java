@@ -30,7 +30,7 @@ public final class SaveProductsTask implements Runnable {
         HashMap map = this.map;
         BooleanListener callback = this.callback;
         if (success) {
-            io.realm.Realm.getDefaultInstance();
+            io.realm.m0_2.U();
             // The listener is not called here. ShowcaseProductsSavedCallback receives it and
             // reports after the save.
             SessionManager.saveProducts(products, new ShowcaseProductsSavedCallback(map, callback));

@@ -1,13 +1,11 @@
 package app.shopify2;
 
-import app.shopify.ApiModels;
-
-import app.shopify.ShopifyResponse;
-
 import android.app.Activity;
 
 import app.listeners.ShippingTask;
 import dialogs.DialogClickListener;
+import app.shopify.b_2;
+import app.shopify.o_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import search.SearchResultRunnable;
@@ -16,11 +14,11 @@ import search.SearchResultRunnable;
  * Routes a search response to the activity's UI thread, picking the runnable by outcome.
  */
 public final class SearchProductsDispatcher implements Function1 {
-    public final ApiModels.QueryBuilder context;
+    public final o_2.ga_2 context;
     public final Activity activity;
     public final ResultCallback2 callback;
 
-    public SearchProductsDispatcher(final ApiModels.QueryBuilder context, final Activity activity,
+    public SearchProductsDispatcher(final o_2.ga_2 context, final Activity activity,
                                     final ResultCallback2 callback) {
         this.context=context;
         this.activity=activity;
@@ -29,12 +27,12 @@ public final class SearchProductsDispatcher implements Function1 {
 
     @Override
     public final Object invoke(final Object result) {
-        ApiModels.QueryBuilder query = this.context;
+        o_2.ga_2 query = this.context;
         Activity activity = this.activity;
         ResultCallback2 callback = this.callback;
-        ShopifyResponse response = (ShopifyResponse) result;
-        if (response instanceof ShopifyResponse.SuccessResponse) {
-            boolean hasErrors = ((ShopifyResponse.SuccessResponse) response).response.hasErrors;
+        b_2 response = (b_2) result;
+        if (response instanceof b_2.b_3) {
+            boolean hasErrors = ((b_2.b_3) response).a.a;
             // Errors that isAccessDenied accepts are not logged; they take the same ShippingTask
             // path as an error-free response.
             if(hasErrors && !AppInitializer.isAccessDenied(response)){

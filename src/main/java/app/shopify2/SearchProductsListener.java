@@ -77,7 +77,7 @@ public final class SearchProductsListener implements Function1 {
                 );
             else {
                 // Logged under the operation name getShopifySearchProducts.
-                ErrorLogger.log(
+                ErrorLogger.logError(
                     query, response_obj, "Shopify", "getShopifySearchProducts", null
                 );
                 activity.runOnUiThread(
@@ -86,7 +86,7 @@ public final class SearchProductsListener implements Function1 {
             }
         }
         else {
-            ErrorLogger.log(
+            ErrorLogger.logError(
                 query, response_obj, "Shopify", "getShopifySearchProducts", null
             );
             activity.runOnUiThread(

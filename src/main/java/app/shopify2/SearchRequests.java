@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import app.callbacks.SearchResultCallback;
 import app.checkout.CheckoutRecreateCallback;
-import model.FeatureFlags;
+import app.data.FeatureFlags;
 import app.data.ItemResult;
 import app.filter.FilterItem;
 import app.belrito.query.CustomerAddressHandler;
@@ -50,16 +50,16 @@ public class SearchRequests {
         String urlStr = "";
         String collectionId = collection;
 
-        // Sort keys of exactly the ApiModels.ProductSortKey class are dropped here. Only other
+        // Sort keys of exactly the ApiModels.ProductSortKeys class are dropped here. Only other
         // key types reach the search services.
-        if (sorting != null && sorting.sortKey != null && sorting.sortKey.getClass() == ApiModels.ProductSortKey.class) {
+        if (sorting != null && sorting.sortKey != null && sorting.sortKey.getClass() == ApiModels.ProductSortKeys.class) {
             sorting = null;
         }
 
         if (FeatureFlags.isSearchSpringEnabled()) {
             urlStr = "https://api.searchspring.net/api/search/autocomplete.json?siteId=" +
                     FeatureFlags.getSearchSpringSiteId() + "&resultsFormat=native&resultsPerPage=" +
-                    SessionManager.getSettings(Realm.getDefaultInstance()).getProductsPerPage() + "&bgfilter.ss_hidden=0";
+                    SessionManager.getListSettings(Realm.getDefaultInstance()).getProductsPerPage() + "&bgfilter.ss_hidden=0";
 
             if (!TextUtils.isEmpty(q)) {
                 urlStr  = urlStr + "&q=" + q;
@@ -84,7 +84,7 @@ public class SearchRequests {
         } else if (FeatureFlags.isBcFilterEnabled()) {
             urlStr = "https://services.mybcapps.com/bc-sf-filter/search?shop=" +
                     SessionManager.getShopSettings(Realm.getDefaultInstance()).getShopDomain() + "&page=" +
-                    pageNumber + "&limit=" + SessionManager.getSettings(Realm.getDefaultInstance()).getProductsPerPage() +
+                    pageNumber + "&limit=" + SessionManager.getListSettings(Realm.getDefaultInstance()).getProductsPerPage() +
                     "&build_filter_tree=true";
 
             try {
@@ -259,14 +259,14 @@ public class SearchRequests {
     public static String buildSearchUrl(@Nullable String collection, ArrayList<FilterItem> filters, int pageNumber, ItemResult sorting) {
         String urlStr = "";
         String collectionId = collection;
-        if (sorting != null && sorting.sortKey != null && sorting.sortKey.getClass() == ApiModels.ProductSortKey.class) {
+        if (sorting != null && sorting.sortKey != null && sorting.sortKey.getClass() == ApiModels.ProductSortKeys.class) {
             sorting = null;
         }
 
         if (FeatureFlags.isSearchSpringEnabled()) {
             urlStr = "https://api.searchspring.net/api/search/search.json?siteId=" +
                     FeatureFlags.getSearchSpringSiteId() + "&resultsFormat=native&resultsPerPage=" +
-                    SessionManager.getSettings(Realm.getDefaultInstance()).getProductsPerPage() + "&bgfilter.ss_hidden=0";
+                    SessionManager.getListSettings(Realm.getDefaultInstance()).getProductsPerPage() + "&bgfilter.ss_hidden=0";
 
             if (!TextUtils.isEmpty(collectionId)){
                 urlStr = urlStr + "&bgfilter.collection_id=" + collectionId;
@@ -286,7 +286,7 @@ public class SearchRequests {
         } else if (FeatureFlags.isBcFilterEnabled()) {
             urlStr = "https://services.mybcapps.com/bc-sf-filter/filter?shop=" +
                     SessionManager.getShopSettings(Realm.getDefaultInstance()).getShopDomain() + "&page=" +
-                    pageNumber + "&limit=" + SessionManager.getSettings(Realm.getDefaultInstance()).getProductsPerPage() +
+                    pageNumber + "&limit=" + SessionManager.getListSettings(Realm.getDefaultInstance()).getProductsPerPage() +
                     "&build_filter_tree=true";
 
             try {

@@ -1,9 +1,5 @@
 package app.shopify2;
 
-import app.shopify.ApiModels;
-
-import app.shopify.ShopifyResponse;
-
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,15 +11,15 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 handles the shipping-address update through a BoolCallback. Any other value posts a
- * product-by-handle result to the main thread. The constructor stores target as ApiModels.QueryNode, and invoke
- * casts it to ApiModels.GraphQlMutation or ApiModels.QueryBuilder depending on kind.
+ * product-by-handle result to the main thread. The constructor stores target as ha.g_2, and invoke
+ * casts it to ea.o_2.w7_2 or ea.o_2.ga_2 depending on kind.
  */
 public final class ShippingAddressHandler implements Function1 {
     public final Object callback;
     public final int kind;
     public final Object target;
 
-    public ShippingAddressHandler(ApiModels.QueryNode query, Object obj2, int kind) {
+    public ShippingAddressHandler(ha.g_2 query, Object obj2, int kind) {
         this.kind = kind;
         this.target = query;
         this.callback = obj2;
@@ -34,36 +30,36 @@ public final class ShippingAddressHandler implements Function1 {
         switch (this.kind) {
             case 0:
                 {
-                    ApiModels.GraphQlMutation mutationQuery = (ApiModels.GraphQlMutation) this.target;
+                    ea.o_2.w7_2 mutationQuery = (ea.o_2.w7_2) this.target;
                     BoolCallback callback = (BoolCallback) this.callback;
-                    ShopifyResponse result = (ShopifyResponse) obj;
-                    if (result instanceof ShopifyResponse.SuccessResponse) {
+                    ea.b_2 result = (ea.b_2) obj;
+                    if (result instanceof ea.b_2.b_3) {
                         try {
-                            if (((ShopifyResponse.SuccessResponse) result).response.hasErrors) {
+                            if (((ea.b_2.b_3) result).a.a) {
                                 ApiErrorLogger.log(mutationQuery, result, "Shopify", "updateShippingAddress", null);
                                 // When response.a is set, the first user error from x().o() is
                                 // preferred. Otherwise the first message in c is sent.
-                                if (((ShopifyResponse.SuccessResponse) result).response.data != null && ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).getCheckoutShippingAddressUpdateV2() != null
-                                        && !((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).getCheckoutShippingAddressUpdateV2().getCheckoutUserErrors().isEmpty()) {
-                                    callback.onComplete(false, ((ApiModels.UserError) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).getCheckoutShippingAddressUpdateV2().getCheckoutUserErrors().get(0)).getMessage());
+                                if (((ea.b_2.b_3) result).a.b != null && ((ea.o_2.v7_2) ((ea.b_2.b_3) result).a.b).x() != null
+                                        && !((ea.o_2.v7_2) ((ea.b_2.b_3) result).a.b).x().o().isEmpty()) {
+                                    callback.onComplete(false, ((ea.o_2.q2_2) ((ea.o_2.v7_2) ((ea.b_2.b_3) result).a.b).x().o().get(0)).n());
                                 } else {
-                                    callback.onComplete(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) result).response.errors.get(0)).message());
+                                    callback.onComplete(false, ((ha.d_2) ((ea.b_2.b_3) result).a.c.get(0)).a);
                                 }
-                            } else if (!((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).getCheckoutShippingAddressUpdateV2().getCheckoutUserErrors().isEmpty()) {
+                            } else if (!((ea.o_2.v7_2) ((ea.b_2.b_3) result).a.b).x().o().isEmpty()) {
                                 ApiErrorLogger.log(mutationQuery, result, "Shopify", "updateShippingAddress", null);
-                                callback.onComplete(false, ((ApiModels.UserError) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).getCheckoutShippingAddressUpdateV2().getCheckoutUserErrors().get(0)).getMessage());
+                                callback.onComplete(false, ((ea.o_2.q2_2) ((ea.o_2.v7_2) ((ea.b_2.b_3) result).a.b).x().o().get(0)).n());
                             } else {
-                                ApiModels.Payload payload = ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).getCheckoutShippingAddressUpdateV2();
+                                ea.o_2.o2_2 payload = ((ea.o_2.v7_2) ((ea.b_2.b_3) result).a.b).x();
                                 // Checkout info and extras are cached only when present. Caching
                                 // happens before the callback, so anything run from the callback
                                 // reads the updated cache.
-                                if (payload.getCheckout().getTotalTax() != null) {
-                                    BelritoApplication.instance.checkoutCache.cacheCheckoutInfo(payload.getCheckout().getTotalTax());
+                                if (payload.n().B() != null) {
+                                    BelritoApplication.instance.checkoutCache.cacheCheckoutInfo(payload.n().B());
                                 }
-                                if (payload.getCheckout().getTotalPrice() != null) {
-                                    BelritoApplication.instance.checkoutCache.cacheCheckoutExtras(payload.getCheckout().getTotalPrice());
+                                if (payload.n().A() != null) {
+                                    BelritoApplication.instance.checkoutCache.cacheCheckoutExtras(payload.n().A());
                                 }
-                                callback.onComplete(true, payload.getCheckout().getShippingAddress());
+                                callback.onComplete(true, payload.n().w());
                             }
                         } catch (Exception e) {
                             ApiErrorLogger.log(mutationQuery, result, "Shopify", "updateShippingAddress", null);
@@ -71,17 +67,17 @@ public final class ShippingAddressHandler implements Function1 {
                         }
                     } else {
                         ApiErrorLogger.log(mutationQuery, result, "Shopify", "updateShippingAddress", null);
-                        // A result that is not b_3 is cast to ShopifyResponse.ErrorResponse, so any other subtype
+                        // A result that is not b_3 is cast to ea.b_2.a_2, so any other subtype
                         // throws ClassCastException.
-                        callback.onComplete(false, ((ShopifyResponse.ErrorResponse) result).error.getMessage());
+                        callback.onComplete(false, ((ea.b_2.a_2) result).a.getMessage());
                     }
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    ApiModels.QueryBuilder queryBuilder = (ApiModels.QueryBuilder) this.target;
+                    ea.o_2.ga_2 queryBuilder = (ea.o_2.ga_2) this.target;
                     ResultListener listener = (ResultListener) this.callback;
-                    ShopifyResponse result = (ShopifyResponse) obj;
+                    ea.b_2 result = (ea.b_2) obj;
                     // The result is not inspected here. ProductByHandleTask receives it unchanged
                     // on the main thread after invoke has returned.
                     new Handler(Looper.getMainLooper()).post(new ProductByHandleTask(result, queryBuilder, listener));

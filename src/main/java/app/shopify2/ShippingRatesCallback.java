@@ -2,10 +2,10 @@ package app.shopify2;
 
 import android.content.Context;
 
-import com.belrito.R;
+import app.base.R;
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
-import com.shopify.graphql.support.Error;
+import graphql.CustomerAddressPayload;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -31,14 +31,14 @@ public final class ShippingRatesCallback implements Function1 {
             try {
                 ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response_obj;
                 if (success.response.hasErrors) {
-                    ErrorLogger.log(ShopifyApi.createCheckoutQuery(),
+                    ErrorLogger.logError(ShopifyApi.createCheckoutQuery(),
                                               response_obj, "Shopify", "availableShippingRates", null);
                     // Only the first error's message is passed on. An empty errors list throws
                     // here, which lands in the catch and reports false with no message.
                     callback.onResult(
                         false,
-                        ((com.shopify.graphql.support.Error)
-                            ((ShopifyResponse.SuccessResponse) response_obj).response.errors.get(0)).message()
+                        ((CustomerAddressPayload)
+                            ((ShopifyResponse.SuccessResponse) response_obj).response.errors.get(0)).message
                     );
                 } else {
                     ApiModels.Basket checkout =
@@ -49,10 +49,10 @@ public final class ShippingRatesCallback implements Function1 {
                     // A null checkout, a null rate holder, or a null or empty rate list all mean
                     // no shipping, and the user is shown the no-shipping string resource.
                     if (checkout == null
-                        || checkout.getAvailableShippingRates() == null
-                        || checkout.getAvailableShippingRates().getShippingRates() == null
-                        || checkout.getAvailableShippingRates().getShippingRates().isEmpty()) {
-                        ErrorLogger.log(ShopifyApi.createCheckoutQuery(),
+                        || checkout.getShippingRates() == null
+                        || checkout.getShippingRates().getRates() == null
+                        || checkout.getShippingRates().getRates().isEmpty()) {
+                        ErrorLogger.logError(ShopifyApi.createCheckoutQuery(),
                                                   response_obj, "Shopify", "availableShippingRates", null);
                         callback.onResult(
                             false,
@@ -60,17 +60,17 @@ public final class ShippingRatesCallback implements Function1 {
                                 R.string.application_alert_message_checkout_no_shipping
                             )
                         );
-                    } else callback.onResult(true, checkout.getAvailableShippingRates().getShippingRates());
+                    } else callback.onResult(true, checkout.getShippingRates().getRates());
                 }
             }
             catch (Exception ex) {
-                ErrorLogger.log(ShopifyApi.createCheckoutQuery(),
+                ErrorLogger.logError(ShopifyApi.createCheckoutQuery(),
                                           response_obj, "Shopify", "availableShippingRates", null);
                 // Cast or lookup failures above report false with no message.
                 callback.onResult(false);
             }
         } else {
-            ErrorLogger.log(ShopifyApi.createCheckoutQuery(),
+            ErrorLogger.logError(ShopifyApi.createCheckoutQuery(),
                                       response_obj, "Shopify", "availableShippingRates", null);
             // A response that is not a success must be an ErrorResponse, and its message is
             // forwarded to the callback.

@@ -15,7 +15,7 @@ public final class ShopOpener implements Runnable {
 public final void run() {
     // AppInitializer.appContext must be an Activity or the cast throws. The URL is opened before
     // the activity finishes.
-    ShopUtils.openExternalUrl(AppInitializer.appContext, "https://app.storefront.example");
+    ShopUtils.openUrlWithScheme(AppInitializer.appContext, "https://app.storefront.example");
     ((Activity) AppInitializer.appContext).finish();
 }
 

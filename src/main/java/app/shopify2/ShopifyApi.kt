@@ -20,13 +20,13 @@ import filters.CartFilter
 import filters.VariantFilter
 import app.support.PaymentCodec
 import fragments.ProductFilter
-import com.shopify.graphql.support.ID
-import com.shopify.graphql.support.Input
+import graphql.GraphId
+import graphql.InputValue
 import app.belrito.query.CustomerAddressHandler
 import handlers.KeyFragment
 import app.belrito.query.LoginCallback
 import io.realm.Realm
-import model.ProductItem
+import models.ProductItem
 import app.shopify.ApiModels
 import app.shopify.RetryPolicy
 import app.shopify.ShopifyResponse
@@ -68,7 +68,7 @@ object ShopifyApi {
 		 * Needs both a stored customer token and a basket. Otherwise it logs and reports false
 		 * without making a request.
 		 */
-		if (!TextUtils.isEmpty(customerToken) && BelritoApplication.instance.checkout != null) {
+		if (!TextUtils.isEmpty(customerToken) && BelritoApplication.instance.basket != null) {
 			val checkoutRequest =
 				ApiModels.mutation(
 					ShopUtils.allContextList(),
@@ -77,8 +77,8 @@ object ShopifyApi {
 
 			BelritoApplication
 				.instance
-				.graphClient()
-				.mutateGraph(checkoutRequest)
+				.apiClient()
+				.graphQlCall(checkoutRequest)
 				.enqueue(
 					ResultDispatcher2(
 						resultFn,
@@ -111,9 +111,9 @@ object ShopifyApi {
 
 		BelritoApplication
 			.instance
-			.graphClient()
-			.queryGraph(query)
-			.enqueue(
+			.apiClient()
+			.apiRequest(query)
+			.submit(
 				CollectionItemsCallback(
 					query,
 					callback,
@@ -125,15 +125,15 @@ object ShopifyApi {
 	fun fetchDeliveryOptions(context: Context, resultFn: ResultCallback) {
 		val queue: RequestQueue = Volley.newRequestQueue(context)
 		val builder = StringBuilder("https://")
-			.append(SessionManager.getShopSettings(Realm.getDefaultInstance()).getDomain())
+			.append(SessionManager.shopConfig(Realm.getDefaultInstance()).shopDomain())
 			.append("/api/checkouts/")
 
-		val id = BelritoApplication.instance.checkout.id
+		val id = BelritoApplication.instance.basket.id
 		val checkoutId: String?
 		if (id == null) {
 			checkoutId = null
 		} else {
-			val decoded = ShopUtils.decodeGid(id)
+			val decoded = ShopUtils.decodeId(id)
 			checkoutId = try {
 				val stripped = decoded.replace("gid://shopify/Checkout/", "")
 				if (stripped.contains("?key")) {
@@ -163,7 +163,7 @@ object ShopifyApi {
 				// Realm for every request.
 				headers["x-shopify-checkout-version"] = "2019-03-18"
 				headers["X-Shopify-Storefront-Access-Token"] =
-					SessionManager.getShopSettings(Realm.getDefaultInstance()).getStorefrontAccessToken()
+					SessionManager.shopConfig(Realm.getDefaultInstance()).storefrontAccessToken()
 				return headers
 			}
 		})
@@ -176,14 +176,14 @@ object ShopifyApi {
 		// Unlike the other calls, this one is built with no context directives.
 		val shopifyRequest =
 			ApiModels.mutation(
-				emptyList<Any>(),
+				emptyList(),
 				CustomerAssociateQuery(checkoutToken, 0)
 			)
 
 		BelritoApplication
 			.instance
-			.graphClient()
-			.mutateGraph(shopifyRequest)
+			.apiClient()
+			.graphQlCall(shopifyRequest)
 			.enqueue(
 				ResultDispatcher2(
 					fn,
@@ -197,20 +197,21 @@ object ShopifyApi {
 	 * createCheckoutQuery yields null, and resets the session, when there is no basket. The retry
 	 * policy waits 1000 ms.
 	 */
-	fun queryWithTimeout(activity: Context, fn: ResultCallback2) {
+	fun queryWithTimeout(activity: Context, fn: ServiceCallback) {
 		val call = BelritoApplication
 			.instance
-			.graphClient()
-			.queryGraph(createCheckoutQuery())
+			.apiClient()
+			.apiRequest(createCheckoutQuery())
 
 		val builder = RetryPolicy.Builder<ApiModels.ProductCollection>(
 			1000L,
-			TimeUnit.MILLISECONDS
+			TimeUnit.MILLISECONDS,
+			null
 		)
 		RetryConfigurer(fn, 0).invoke(builder)
 		val retryPolicy = builder.build()
 
-		call.enqueue(
+		call.submitWithRetry(
 			null,
 			retryPolicy,
 			ShippingRatesCallback(fn, activity)
@@ -219,9 +220,9 @@ object ShopifyApi {
 
 	/* ================================================================================ */
 	fun createCheckoutQuery(): ApiModels.QueryBuilder? =
-		if (BelritoApplication.instance.checkout == null) {
+		if (BelritoApplication.instance.basket == null) {
 			// Callers get null here and must not build a request from it.
-			BelritoApplication.instance.resetCheckout()
+			BelritoApplication.instance.resetSession()
 			null
 		} else {
 			ApiModels.query(
@@ -231,7 +232,7 @@ object ShopifyApi {
 		}
 
 	fun buildCheckoutRequest(
-		checkoutId: ID,
+		checkoutId: GraphId,
 		address: ApiModels.AddressInput
 	): ApiModels.GraphQlMutation? {
 		return ApiModels.mutation(
@@ -247,7 +248,7 @@ object ShopifyApi {
 
 	fun fetchCheckoutById(
 		checkoutId: String,
-		listener: ResultCallback2
+		listener: ServiceCallback
 	) {
 		val query = ApiModels.query(
 			ShopUtils.allContextList(),
@@ -257,15 +258,15 @@ object ShopifyApi {
 		)
 		BelritoApplication
 			.instance
-			.graphClient()
-			.queryGraph(query)
-			.enqueue(ArticleConverter(listener))
+			.apiClient()
+			.apiRequest(query)
+			.submit(ArticleConverter(listener))
 	}
 
 	/**
 	 * Produces "query <ctx> <ctx> { <node fields> }", one context per entry from allContextList.
 	 */
-	fun buildQueryWithFields(checkoutId: ID): ApiModels.QueryBuilder {
+	fun buildQueryWithFields(checkoutId: GraphId): ApiModels.QueryBuilder {
 		val contexts = ShopUtils.allContextList()
 		val builder = StringBuilder("query")
 		for (context in contexts) {
@@ -318,8 +319,6 @@ object ShopifyApi {
 					BelritoApplication.instance.currencyCode
 				)
 			)
-			// This batch answered: counted here, as the failed batches are in CollectionsByIdsHandler.
-			counter.incrementAndGet()
 			Realm.getDefaultInstance()
 			SessionManager.saveCartItems(
 				items,
@@ -361,9 +360,9 @@ object ShopifyApi {
 	}
 
 	fun updateLineItems(resultFn: ResultCallback) {
-		val lineItems = ArrayList<ApiModels.LineItemInput>()
+		val lineItems = ArrayList<ApiModels.CartLine>()
 		val items =
-			BelritoApplication.instance.getCartQuantities()
+			BelritoApplication.instance.cartQuantities()
 
 		for (key in items.keys) {
 			val quantity = items[key]!!
@@ -373,26 +372,26 @@ object ShopifyApi {
 			}
 
 			lineItems.add(
-				ApiModels.LineItemInput(
+				ApiModels.CartLine(
 					quantity.toInt(),
-					ID(key)
+					GraphId(key)
 				)
 			)
 		}
 
 		// Without checkout wrapper data no mutation is sent, and resultFn is not called.
-		if (BelritoApplication.instance.getCurrentCountry() != null &&
-			BelritoApplication.instance.getCurrentCountry().code != null
+		if (BelritoApplication.instance.checkoutWrapper() != null &&
+			BelritoApplication.instance.checkoutWrapper().data != null
 		) {
 			val checkoutInput = ApiModels.CheckoutCreateInput()
-			checkoutInput.customerInput = Input.value(
+			checkoutInput.customerInput = InputValue.fromInput(
 				ApiModels.CheckoutDataInput(
 					ApiModels.CountryCode.fromGraphQl(
-						BelritoApplication.instance.getCurrentCountry().code
+						BelritoApplication.instance.checkoutWrapper().data
 					)
 				)
 			)
-			checkoutInput.lineItems = Input.value(lineItems)
+			checkoutInput.lineItems = InputValue.fromList(lineItems)
 
 			val checkoutRequest =
 				ApiModels.mutation(
@@ -402,8 +401,8 @@ object ShopifyApi {
 
 			BelritoApplication
 				.instance
-				.graphClient()
-				.mutateGraph(checkoutRequest)
+				.apiClient()
+				.graphQlCall(checkoutRequest)
 				.enqueue(
 					MainThreadProductPoster(
 						checkoutRequest,
@@ -422,9 +421,9 @@ object ShopifyApi {
 
 		// A null or empty id list reports success at once without a request.
 		if (productIds != null && productIds.size > 0) {
-			val ids = ArrayList<ID>()
+			val ids = ArrayList<GraphId>()
 			for (pid in productIds) {
-				ids.add(ID(pid))
+				ids.add(GraphId(pid))
 			}
 
 			// Up to 50 ids go in one query; more are split into batches of at most 50.
@@ -465,9 +464,9 @@ object ShopifyApi {
 
 					BelritoApplication
 						.instance
-						.graphClient()
-						.queryGraph(query)
-						.enqueue(
+						.apiClient()
+						.apiRequest(query)
+						.submit(
 							CollectionsByIdsHandler(
 								query,
 								counter,
@@ -493,9 +492,9 @@ object ShopifyApi {
 
 				BelritoApplication
 					.instance
-					.graphClient()
-					.queryGraph(query)
-					.enqueue(
+					.apiClient()
+					.apiRequest(query)
+					.submit(
 						CollectionsCallback(
 							query,
 							listener,
@@ -510,11 +509,11 @@ object ShopifyApi {
 
 	fun fetchByKey(
 		key: String?,
-		listener: ResultCallback2
+		listener: ServiceCallback
 	) {
 		// A null key reports failure with an empty message and sends nothing.
 		if (key == null) {
-			listener.onResult(false, "")
+			listener.onComplete(false, "")
 			return
 		}
 
@@ -530,9 +529,9 @@ object ShopifyApi {
 
 		BelritoApplication
 			.instance
-			.graphClient()
-			.queryGraph(query)
-			.enqueue(
+			.apiClient()
+			.apiRequest(query)
+			.submit(
 				KeyLookupCallback(
 					query,
 					listener
@@ -542,13 +541,13 @@ object ShopifyApi {
 
 	fun fetchVariantsByIds(
 		productIds: ArrayList<String>,
-		listener: ResultCallback2
+		listener: ServiceCallback
 	) {
-		var ids: ArrayList<ID>
+		var ids: ArrayList<GraphId>
 
 		ids = ArrayList()
 		for (pid in productIds) {
-			ids.add(ID(pid))
+			ids.add(GraphId(pid))
 		}
 
 		val contexts = ShopUtils.allContextList()
@@ -563,9 +562,9 @@ object ShopifyApi {
 
 		BelritoApplication
 			.instance
-			.graphClient()
-			.queryGraph(query)
-			.enqueue(
+			.apiClient()
+			.apiRequest(query)
+			.submit(
 				NodesResultHandler(
 					listener,
 					query,
@@ -575,8 +574,8 @@ object ShopifyApi {
 	}
 
 	fun fetchProductById(
-		productId: ID?,
-		listener: ResultCallback2
+		productId: GraphId?,
+		listener: ServiceCallback
 	) {
 		val query = ApiModels.query(
 			ShopUtils.allContextList(),
@@ -584,9 +583,9 @@ object ShopifyApi {
 		)
 		BelritoApplication
 			.instance
-			.graphClient()
-			.queryGraph(query)
-			.enqueue(
+			.apiClient()
+			.apiRequest(query)
+			.submit(
 				CheckoutStatusHandler(
 					query,
 					listener,
@@ -598,9 +597,9 @@ object ShopifyApi {
 	fun addCustomAttributes(
 		key: String,
 		value: String,
-		listener: ResultCallback2
+		listener: ServiceCallback
 	) {
-		val attribute = ApiModels.CustomerCredentials(key, value)
+		val attribute = ApiModels.CustomerLogin(key, value)
 		val query = ApiModels.mutation(
 			ShopUtils.allContextList(),
 			CallbackHolder(attribute)
@@ -609,8 +608,8 @@ object ShopifyApi {
 		val q =
 			BelritoApplication
 				.instance
-				.graphClient()
-				.mutateGraph(query)
+				.apiClient()
+				.graphQlCall(query)
 
 		val x =
 			MainThreadResultForwarder(
@@ -623,14 +622,14 @@ object ShopifyApi {
 
 	fun fetchCheckoutCustomer(
 		customer: ApiModels.AddressItem,
-		listener: ResultCallback2
+		listener: ServiceCallback
 	) {
 		val id = customer.id
 
 		// Without a session the mutation is built with an empty token.
 		val token: String? =
-			if (SessionManager.getCustomer(Realm.getDefaultInstance()) != null) {
-				SessionManager.getCustomer(
+			if (SessionManager.sessionFor(Realm.getDefaultInstance()) != null) {
+				SessionManager.sessionFor(
 					Realm.getDefaultInstance()
 				)
 					.customerToken()
@@ -649,8 +648,8 @@ object ShopifyApi {
 		val q =
 			BelritoApplication
 				.instance
-				.graphClient()
-				.mutateGraph(query)
+				.apiClient()
+				.graphQlCall(query)
 
 		val x = SetDefaultAddressCallback(
 			query,
@@ -663,7 +662,7 @@ object ShopifyApi {
 	fun updateCheckoutField(
 		key: String,
 		value: String,
-		listener: ResultCallback2
+		listener: ServiceCallback
 	) {
 		val query = ApiModels.query(
 			ShopUtils.allContextList(),
@@ -674,19 +673,19 @@ object ShopifyApi {
 		)
 		BelritoApplication
 			.instance
-			.graphClient()
-			.queryGraph(query)
-			.enqueue(QueryResultForwarder(listener))
+			.apiClient()
+			.apiRequest(query)
+			.submit(QueryResultForwarder(listener))
 	}
 
 	@NonNull
 	fun buildCheckoutRequestFromInput(
-		checkout: ApiModels.AddressInput
+		checkout: ApiModels.SessionStore
 	): ApiModels.GraphQlMutation? =
-		if (BelritoApplication.instance.checkout != null
-			&& BelritoApplication.instance.checkout
+		if (BelritoApplication.instance.basket != null
+			&& BelritoApplication.instance.basket
 				.isGuest() != null
-			&& !BelritoApplication.instance.checkout.isGuest()
+			&& !BelritoApplication.instance.basket.isGuest()
 		) {
 			ApiModels.mutation(
 				ShopUtils.allContextList(),
@@ -695,8 +694,8 @@ object ShopifyApi {
 				)
 			)
 		} else {
-			if (BelritoApplication.instance.checkout == null) {
-				BelritoApplication.instance.resetCheckout()
+			if (BelritoApplication.instance.basket == null) {
+				BelritoApplication.instance.resetSession()
 				null
 			} else {
 				ApiModels.mutation(
@@ -710,11 +709,11 @@ object ShopifyApi {
 
 	fun fetchCollectionProducts(
 		after: String?,
-		listener: ResultCallback2
+		listener: ServiceCallback
 	) {
 		// With no basket the session is reset and the listener is never called.
-		if (BelritoApplication.instance.checkout == null) {
-			BelritoApplication.instance.resetCheckout()
+		if (BelritoApplication.instance.basket == null) {
+			BelritoApplication.instance.resetSession()
 			return
 		}
 
@@ -726,8 +725,8 @@ object ShopifyApi {
 		val q =
 			BelritoApplication
 				.instance
-				.graphClient()
-				.mutateGraph(query)
+				.apiClient()
+				.graphQlCall(query)
 
 		val n = ShippingLinesHandler(
 			query,
@@ -735,7 +734,7 @@ object ShopifyApi {
 			1
 		)
 
-		q.enqueue(
+		q.enqueueWithPolicy(
 			null,
 			n
 		)
@@ -743,9 +742,9 @@ object ShopifyApi {
 
 	fun fetchCustomerOrders(
 		after: String?,
-		listener: ResultCallback2
+		listener: ServiceCallback
 	) {
-		val mutation = ApiModels.query(
+		val mutation = ApiModels.mutation(
 			ShopUtils.allContextList(),
 			ShowcaseCallback(after)
 		)
@@ -753,8 +752,8 @@ object ShopifyApi {
 		val q =
 			BelritoApplication
 				.instance
-				.graphClient()
-				.queryGraph(mutation)
+				.apiClient()
+				.graphQlCall(mutation)
 
 		val responseHandler = ShippingAddressHandler(
 			mutation,
@@ -766,13 +765,13 @@ object ShopifyApi {
 
 	fun executeRequest(
 		mutation: ApiModels.GraphQlMutation,
-		listener: ResultCallback2
+		listener: ServiceCallback
 	) {
 		val q =
 			BelritoApplication
 				.instance
-				.graphClient()
-				.mutateGraph(mutation)
+				.apiClient()
+				.graphQlCall(mutation)
 
 		val handler = MutationResultHandler(
 			mutation,
@@ -784,13 +783,13 @@ object ShopifyApi {
 	}
 
 	fun submitCheckoutUpdate(
-		updateInput: ApiModels.ShippingOption?,
-		listener: ResultCallback2
+		updateInput: ApiModels.CheckoutUpdateInput?,
+		listener: ServiceCallback
 	) {
 		val mutation: ApiModels.GraphQlMutation?
 
-		if (BelritoApplication.instance.checkout == null) {
-			BelritoApplication.instance.resetCheckout()
+		if (BelritoApplication.instance.basket == null) {
+			BelritoApplication.instance.resetSession()
 			mutation = null
 		} else {
 			mutation = ApiModels.mutation(
@@ -803,8 +802,8 @@ object ShopifyApi {
 			val q =
 				BelritoApplication
 					.instance
-					.graphClient()
-					.mutateGraph(mutation)
+					.apiClient()
+					.graphQlCall(mutation)
 
 			val n =
 				ShippingLinesHandler(
@@ -813,7 +812,7 @@ object ShopifyApi {
 					0
 				)
 
-			q.enqueue(
+			q.enqueueWithPolicy(
 				null,
 				n
 			)

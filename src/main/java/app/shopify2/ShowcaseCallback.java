@@ -3,18 +3,19 @@ package app.shopify2;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.belrito.R;
+import com.belrito.base.R;
 import com.belrito.base.activity.CommonShowcaseUrlActivity;
 
 import java.util.HashSet;
 
 import analytics.VideoChromeClient;
 import app.shopify.ApiModels;
-import com.shopify.graphql.support.ID;
+import graphql.CheckoutId;
+import graphql.GraphQlStringUtil;
 
 /**
  * One object serves two roles, a fullscreen listener for a CommonShowcaseUrlActivity and a query
- * spec for a ID. Each method casts target to the type it needs, so a target of the wrong
+ * spec for a CheckoutId. Each method casts target to the type it needs, so a target of the wrong
  * type throws ClassCastException.
  */
 public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, VideoChromeClient.FullscreenListener {
@@ -54,15 +55,15 @@ public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, Video
     }
 
     @Override
-    public void define(final ApiModels.QueryBuilder query) {
+    public void buildQuery(final ApiModels.QueryBuilder query) {
         // Type 0 builds the checkout status query. Every other value builds the recommendations
         // query.
         switch (type) {
             case 0:
-                buildCheckoutQuery((ID) target, query);
+                buildCheckoutQuery((CheckoutId) target, query);
                 break;
             default:
-                buildRecommendationsQuery((ID) target, query);
+                buildRecommendationsQuery((CheckoutId) target, query);
                 break;
         }
     }
@@ -70,15 +71,15 @@ public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, Video
     /**
      * Requests node(id:...) narrowed to Checkout and reads only orderStatusUrl and ready.
      */
-    private void buildCheckoutQuery(final ID checkoutId, final ApiModels.QueryBuilder query) {
-        query.startField("node");
+    private void buildCheckoutQuery(final CheckoutId checkoutId, final ApiModels.QueryBuilder query) {
+        query.field("node");
         query.builder.append("(id:");
-        com.shopify.graphql.support.Query.appendQuotedString(query.builder, checkoutId.toString());
+        GraphQlStringUtil.appendValue(query.builder, checkoutId.id);
         query.builder.append(')');
         query.builder.append('{');
         final StringBuilder nodeBuilder = query.builder;
-        new ApiModels.NodeQuery(nodeBuilder).startInlineFragment("Checkout");
-        com.shopify.graphql.support.Query<ApiModels.QueryBuilder2> checkoutFields = new ApiModels.QueryBuilder2(nodeBuilder);
+        new ApiModels.CheckoutQuery(nodeBuilder).on("Checkout");
+        GraphQlStringUtil<ApiModels.CheckoutFields> checkoutFields = new ApiModels.CheckoutFields(nodeBuilder);
         checkoutFields.field("orderStatusUrl");
         checkoutFields.field("ready");
         nodeBuilder.append('}');
@@ -86,18 +87,18 @@ public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, Video
     }
 
     /**
-     * The ID's id is sent as the productId argument. Each recommended product uses the
+     * The CheckoutId's id is sent as the productId argument. Each recommended product uses the
      * full ProductFieldsQuery selection.
      */
-    private void buildRecommendationsQuery(final ID productId, final ApiModels.QueryBuilder query) {
+    private void buildRecommendationsQuery(final CheckoutId productId, final ApiModels.QueryBuilder query) {
         final ProductFieldsQuery productFields = new ProductFieldsQuery();
-        query.startField("productRecommendations");
+        query.field("productRecommendations");
         query.builder.append("(productId:");
-        com.shopify.graphql.support.Query.appendQuotedString(query.builder, productId.toString());
+        GraphQlStringUtil.appendValue(query.builder, productId.id);
         new HashSet<>();
         query.builder.append(')');
         query.builder.append('{');
-        productFields.define(new ApiModels.ProductQueryBuilder(query.builder));
+        productFields.write(new ApiModels.ProductQueryBuilder(query.builder));
         query.builder.append('}');
     }
 }

@@ -41,7 +41,6 @@ public final class ShowcaseLoadTask implements Runnable {
             Type type = new ShowcaseItemsRequest(owner).type;
 
             List list = (List) owner.createGson().fromJson(string, type);
-            new ShowcaseListTask(owner, list).run();
         } else {
             RequestListener listener = owner.resultListener;
             // With no listener set, the error is dropped.

@@ -1,7 +1,5 @@
 package app.shopify2;
 
-import app.shopify.ApiModels;
-
 import java.util.HashSet;
 
 import app.listeners.ShippingCallbacks;
@@ -10,7 +8,7 @@ import app.listeners.ShippingCallbacks;
  * Builds query text for one handle. b writes a Blog block, and i writes a product block with an
  * optional handle argument.
  */
-public final class StorefrontQueryFragment implements ApiModels.NodeQueryDefinition, ApiModels.QueryBuilderSpec {
+public final class StorefrontQueryFragment implements ea.o_2.a8_2, ea.o_2.ha_2 {
     public final String handle;
 
     public StorefrontQueryFragment(String str) {
@@ -18,18 +16,18 @@ public final class StorefrontQueryFragment implements ApiModels.NodeQueryDefinit
     }
 
     @Override
-    public void define(ApiModels.NodeQuery builder) {
+    public void b(ea.o_2.z7_2 builder) {
         ShippingCallbacks callbacks = new ShippingCallbacks(this.handle);
-        builder.startInlineFragment("Blog");
-        callbacks.buildArticlesQuery(new ApiModels.BlogQuery(builder.builder));
-        builder.builder.append('}');
+        builder.c("Blog");
+        callbacks.buildArticlesQuery(new ea.o_2.u_2(builder.a));
+        builder.a.append('}');
     }
 
     @Override
-    public void define(ApiModels.QueryBuilder builder) {
+    public void i(ea.o_2.ga_2 builder) {
         ProductFieldsQuery productFieldsQuery = new ProductFieldsQuery();
-        builder.startField("product");
-        StringBuilder stringBuilder = builder.builder;
+        builder.b("product");
+        StringBuilder stringBuilder = builder.a;
         boolean firstArgument = true;
         // The set is new on every call, so the duplicate check can only fail if "handle" were
         // added twice within one call.
@@ -40,8 +38,8 @@ public final class StorefrontQueryFragment implements ApiModels.NodeQueryDefinit
             if (!hashSet.add("handle")) {
                 throw new RuntimeException("Already specified argument handle");
             }
-            stringBuilder.append('(').append("handle").append(':');
-            ApiModels.QueryNode.appendQuotedString(builder.builder, this.handle);
+            androidx.constraintlayout.core.state.l_2.a(stringBuilder, '(', "handle", ':');
+            ha.g_2.a(builder.a, this.handle);
             firstArgument = false;
         }
         // The closing parenthesis is written only when an argument list was opened.
@@ -49,8 +47,8 @@ public final class StorefrontQueryFragment implements ApiModels.NodeQueryDefinit
             stringBuilder.append(')');
         }
         // This method wraps the field list in braces, so appendFields writes only the fields.
-        builder.builder.append('{');
-        productFieldsQuery.define(new ApiModels.ProductQueryBuilder(builder.builder));
-        builder.builder.append('}');
+        builder.a.append('{');
+        productFieldsQuery.appendFields(new ea.o_2.q9_2(builder.a));
+        builder.a.append('}');
     }
 }

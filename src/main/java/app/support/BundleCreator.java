@@ -1,7 +1,5 @@
 package app.support;
 
-import app.shopify.ApiModels;
-
 import android.os.Bundle;
 
 import com.google.android.exoplayer2.Bundleable;
@@ -16,7 +14,7 @@ import queries.CheckoutNodeQueries;
  * type picks the fromBundle branch. Every value other than 0, including 2 and 9, takes the default
  * branch.
  */
-public final class BundleCreator implements Bundleable.Creator, ApiModels.QueryBuilderCallback, ApiModels.QueryBuilderSpec {
+public final class BundleCreator implements Bundleable.Creator, ea.o_2.n2_2, ea.o_2.ha_2 {
     public static final BundleCreator TYPE_TWO = new BundleCreator(2);
     public static final BundleCreator TYPE_NINE = new BundleCreator(9);
     public final int type;
@@ -26,7 +24,7 @@ public final class BundleCreator implements Bundleable.Creator, ApiModels.QueryB
     }
 
     @Override
-    public void define(ApiModels.QueryBuilder query) {
+    public void i(ea.o_2.ga_2 query) {
         // Reading the field triggers the class's initialization.
         int state = CartWebViewClient.DEFAULT_STATE;
         // BelritoApplication.instance.checkout must be set first, or getId() throws
@@ -49,10 +47,10 @@ public final class BundleCreator implements Bundleable.Creator, ApiModels.QueryB
     }
 
     @Override
-    public void define(ApiModels.QueryBuilder2 query) {
+    public void c(ea.o_2.m2_2 query) {
         // Requests three checkout fields, in this order.
-        query.startField("ready");
-        query.startField("createdAt");
-        query.startField("completedAt");
+        query.b("ready");
+        query.b("createdAt");
+        query.b("completedAt");
     }
 }

@@ -1,7 +1,5 @@
 package app.support;
 
-import app.shopify.ApiModels;
-
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -14,7 +12,7 @@ import app.belrito.query.TaggedFunction;
  * All three instances decode the same way, because fromBundle ignores type.
  */
 public final class MediaMetadataCodec implements Bundleable.Creator, com.google.crypto.tink.internal.n_2.a_2,
-        ApiModels.NodeQueryDefinition {
+        ea.o_2.a8_2, ea.o_2.t2_2 {
     public static final MediaMetadataCodec TYPE_ZERO = new MediaMetadataCodec(0);
     public static final MediaMetadataCodec TYPE_ONE = new MediaMetadataCodec(1);
     public static final MediaMetadataCodec TYPE_SEVEN = new MediaMetadataCodec(7);
@@ -111,7 +109,7 @@ public final class MediaMetadataCodec implements Bundleable.Creator, com.google.
     }
 
     @Override
-    public void define(ApiModels.NodeQuery query) {
+    public void b(ea.o_2.z7_2 query) {
         query.d(TaggedFunction.INSTANCE);
     }
 }

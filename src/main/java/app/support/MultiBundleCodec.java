@@ -1,7 +1,5 @@
 package app.support;
 
-import app.shopify.ApiModels;
-
 import android.os.Bundle;
 
 import com.google.android.exoplayer2.Bundleable;
@@ -23,7 +21,7 @@ import x4.k_2;
  * format. Any type other than 0 takes the default branch, including 1, 2, 3 and 8.
  */
 public final class MultiBundleCodec implements Bundleable.Creator, com.google.android.exoplayer2.drm.c_2.b_2,
-        KeyParser.KeyParsingFunction, ApiModels.ProductConnectionQueryDefinition {
+        KeyParser.KeyParsingFunction, ea.o_2.r9_2, ea.o_2.i9_2 {
     public static final MultiBundleCodec TYPE_ONE = new MultiBundleCodec(1);
     public static final MultiBundleCodec TYPE_TWO = new MultiBundleCodec(2);
     public static final MultiBundleCodec TYPE_THREE = new MultiBundleCodec(3);
@@ -39,27 +37,27 @@ public final class MultiBundleCodec implements Bundleable.Creator, com.google.an
      * '{' here is closed before the next field name. The node selection is written by
      * ProductFieldsQuery into the same builder.
      */
-    public void define(ApiModels.ProductConnectionQuery query) {
-        query.startField("filters");
-        query.builder.append('{');
-        query.builder.append("id").append(',').append("type").append(',').append("label").append(',').append("values").append('{').append("id").append(',').append("input").append(',').append("label").append(',').append("count").append('}');
-        query.builder.append('}');
-        query.startField("pageInfo");
-        query.builder.append('{');
-        query.builder.append("hasNextPage");
-        query.builder.append('}');
-        query.startField("edges");
-        query.builder.append('{');
-        StringBuilder builder = query.builder;
+    public void a(ea.o_2.h9_2 query) {
+        query.b("filters");
+        query.a.append('{');
+        query.a.append("id").append(',').append("type").append(',').append("label").append(',').append("values").append('{').append("id").append(',').append("input").append(',').append("label").append(',').append("count").append('}');
+        query.a.append('}');
+        query.b("pageInfo");
+        query.a.append('{');
+        query.a.append("hasNextPage");
+        query.a.append('}');
+        query.b("edges");
+        query.a.append('{');
+        StringBuilder builder = query.a;
         builder.append("cursor");
         ProductFieldsQuery productFields = new ProductFieldsQuery();
         // The comma separates cursor from node inside the edges braces.
         builder.append(',');
         builder.append("node");
         builder.append('{');
-        productFields.define(new ApiModels.ProductQueryBuilder(builder));
+        productFields.a(new ea.o_2.q9_2(builder));
         builder.append('}');
-        query.builder.append('}');
+        query.a.append('}');
     }
 
     @Override

@@ -1,7 +1,5 @@
 package app.support;
 
-import app.shopify.ApiModels;
-
 import android.os.Bundle;
 
 import com.google.android.exoplayer2.Bundleable;
@@ -20,8 +18,8 @@ import java.security.InvalidAlgorithmParameterException;
 /**
  * The six instances carry no state, so all of them behave the same in every method.
  */
-public final class PaymentCodec implements Bundleable.Creator, KeyParser.KeyParsingFunction, ApiModels.NodeQueryDefinition,
-        ApiModels.QueryBuilderSpec {
+public final class PaymentCodec implements Bundleable.Creator, KeyParser.KeyParsingFunction, ea.o_2.a8_2,
+        ea.o_2.q9_2.a_2, ea.o_2.ha_2 {
     public static final PaymentCodec FIRST = new PaymentCodec();
     public static final PaymentCodec SECOND = new PaymentCodec();
     public static final PaymentCodec THIRD = new PaymentCodec();
@@ -30,30 +28,30 @@ public final class PaymentCodec implements Bundleable.Creator, KeyParser.KeyPars
     public static final PaymentCodec SIXTH = new PaymentCodec();
 
     @Override
-    public void define(ApiModels.NodeQuery query) {
-        query.startInlineFragment("Payment");
+    public void b(ea.o_2.z7_2 query) {
+        query.c("Payment");
         StringBuilder builder;
         // builder and query.a are the same buffer, so every append below lands in call order.
-        ApiModels.QueryNode<ApiModels.PaymentQuery> payment = new ApiModels.PaymentQuery(builder = query.builder);
-        payment.startField("errorMessage");
-        payment.startField("checkout");
+        ha.g_2<ea.o_2.u8_2> payment = new ea.o_2.u8_2(builder = query.a);
+        payment.b("errorMessage");
+        payment.b("checkout");
         builder.append('{');
-        ApiModels.QueryNode<ApiModels.QueryBuilder2> checkout = new ApiModels.QueryBuilder2(builder);
-        checkout.startField("order");
+        ha.g_2<ea.o_2.m2_2> checkout = new ea.o_2.m2_2(builder);
+        checkout.b("order");
         builder.append('{');
-        ApiModels.QueryNode<ApiModels.SelectionWriter> order = new ApiModels.SelectionWriter(builder);
-        order.startField("processedAt");
-        order.startField("orderNumber");
-        order.startField("totalPrice");
+        ha.g_2<ea.o_2.l8_2> order = new ea.o_2.l8_2(builder);
+        order.b("processedAt");
+        order.b("orderNumber");
+        order.b("totalPrice");
         builder.append('{');
-        builder.append("amount").append(',').append("currencyCode").append('}');
+        androidx.constraintlayout.core.state.p_2.a(builder, "amount", ',', "currencyCode", '}');
         // append returns the same builder, so orderClosed is builder. Its '}' at the end lands
         // after orderStatusUrl and ready, not here.
         StringBuilder orderClosed = builder.append('}');
-        checkout.startField("orderStatusUrl");
-        checkout.startField("ready");
+        checkout.b("orderStatusUrl");
+        checkout.b("ready");
         orderClosed.append('}');
-        query.builder.append('}');
+        query.a.append('}');
     }
 
     @Override
@@ -117,7 +115,7 @@ public final class PaymentCodec implements Bundleable.Creator, KeyParser.KeyPars
     }
 
     @Override
-    public void define(ApiModels.QueryBuilder query) {
+    public void i(ea.o_2.ga_2 query) {
         // Reading the field triggers the class's initialization.
         int state = ShopWebViewClient.DEFAULT_STATE;
         // BelritoApplication.instance.checkout must be set first, or getId() throws

@@ -1,7 +1,5 @@
 package app.support;
 
-import app.shopify.ApiModels;
-
 import android.os.Bundle;
 
 import com.google.android.exoplayer2.Bundleable;
@@ -12,7 +10,8 @@ import java.util.Objects;
 
 import app.shopify2.ResultCallback3;
 
-public final class PlaybackCodec implements Bundleable.Creator, com.google.crypto.tink.internal.l_2.a_2, ResultCallback3 {
+public final class PlaybackCodec implements Bundleable.Creator, com.google.crypto.tink.internal.l_2.a_2, ResultCallback3,
+        ea.o_2.t2_2, ea.o_2.i9_2 {
     public static final PlaybackCodec TYPE_ZERO = new PlaybackCodec(0);
     public static final PlaybackCodec TYPE_ONE = new PlaybackCodec(1);
     public static final PlaybackCodec TYPE_SEVEN = new PlaybackCodec(7);

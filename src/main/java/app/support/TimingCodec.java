@@ -1,7 +1,5 @@
 package app.support;
 
-import app.shopify.ApiModels;
-
 import android.os.Bundle;
 
 import com.google.android.exoplayer2.Bundleable;
@@ -10,7 +8,7 @@ import com.belrito.base.activity.CommonLoginActivity;
 import app.shopify2.ResultCallback3;
 
 public final class TimingCodec implements Bundleable.Creator, z4.g_2,
-        com.google.crypto.tink.internal.d_2.a_2, ResultCallback3, ApiModels.CustomerQueryDefinition {
+        com.google.crypto.tink.internal.d_2.a_2, ResultCallback3, ea.o_2.i4_2 {
     public static final TimingCodec TYPE_ZERO = new TimingCodec(0);
     public static final TimingCodec TYPE_TWO = new TimingCodec(2);
     public static final TimingCodec TYPE_THREE = new TimingCodec(3);
@@ -47,12 +45,9 @@ public final class TimingCodec implements Bundleable.Creator, z4.g_2,
     }
 
     @Override
-    public void define(ApiModels.CustomerQuery query) {
-        query.startField("firstName");
-        query.startField("lastName");
-        query.startField("email");
-        query.startField("id");
-        query.startField("phone");
+    public void h(ea.o_2.h4_2 query) {
+        androidx.constraintlayout.core.state.i_2.c(query, "firstName", "lastName", "email", "id");
+        query.b("phone");
     }
 
     @Override

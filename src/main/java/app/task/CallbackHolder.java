@@ -6,9 +6,10 @@ import com.belrito.base.view.ObservableWebView;
 
 import java.util.Objects;
 
-import viewanimation.ViewAnimator;
-import viewanimation.AnimationType;
+import animation.AnimationComposer;
+import animation.AnimationType;
 import app.callbacks.LoginCompletionRunnable;
+import graphql.GraphQlStringUtil;
 import media.Callback;
 import app.listeners.PageLoadStateListener;
 import app.shopify2.ResultCallback3;
@@ -42,7 +43,7 @@ public final class CallbackHolder implements Callback, ResultCallback3, Observab
         CommonPageFragment commonPageFragment = (CommonPageFragment) this.target;
         if (!commonPageFragment.navigationHidden && top > oldTop && commonPageFragment.navigationLayout.getVisibility() != 8) {
             commonPageFragment.navigationHidden = true;
-            ViewAnimator with = ViewAnimator.with(AnimationType.SlideOutDown);
+            AnimationComposer.AnimationComposerBuilder with = AnimationComposer.with(AnimationType.SlideOutDown);
             with.duration = commonPageFragment.animationDuration;
             with.listeners.add(new PageLoadStateListener(commonPageFragment));
             with.playOn(commonPageFragment.navigationLayout);
@@ -54,27 +55,25 @@ public final class CallbackHolder implements Callback, ResultCallback3, Observab
     }
 
     @Override
-    public void define(GraphQlMutation graphQlMutation) {
+    public void writeMutation(GraphQlMutation graphQlMutation) {
         ApiModels.CustomerCredentials customerCredentials = (ApiModels.CustomerCredentials) this.target;
-        graphQlMutation.startField("customerAccessTokenCreate");
-        graphQlMutation.builder.append("(input:");
-        StringBuilder sb = graphQlMutation.builder;
+        graphQlMutation.beginOperation("customerAccessTokenCreate");
+        graphQlMutation.buffer.append("(input:");
+        StringBuilder sb = graphQlMutation.buffer;
         Objects.requireNonNull(customerCredentials);
         sb.append('{');
         sb.append("");
         sb.append("email:");
-        QueryNode.appendQuotedString(sb, customerCredentials.email.toString());
-        sb.append(",");
-        sb.append("password:");
-        com.shopify.graphql.support.Query.appendQuotedString(sb, customerCredentials.password.toString());
+        androidx.core.view.inputmethod.b_2.a(customerCredentials.email, sb, ",", "password:");
+        GraphQlStringUtil.appendString(sb, customerCredentials.password.toString());
         sb.append('}');
-        graphQlMutation.builder.append(')');
-        graphQlMutation.builder.append('{');
-        StringBuilder sb2 = graphQlMutation.builder;
-        sb2.append("customerAccessToken").append('{').append("accessToken").append(',');
-        sb2.append("expiresAt").append('}').append(',').append("customerUserErrors");
-        sb2.append('{').append("field").append(',').append("message");
+        graphQlMutation.buffer.append(')');
+        graphQlMutation.buffer.append('{');
+        StringBuilder sb2 = graphQlMutation.buffer;
+        androidx.constraintlayout.core.state.p_2.a(sb2, "customerAccessToken", '{', "accessToken", ',');
+        androidx.constraintlayout.core.state.n_2.b(sb2, "expiresAt", '}', ',', "customerUserErrors");
+        androidx.constraintlayout.core.state.m_2.a(sb2, '{', "field", ',', "message");
         sb2.append('}');
-        graphQlMutation.builder.append('}');
+        graphQlMutation.buffer.append('}');
     }
 }

@@ -12,7 +12,8 @@ import camera.PreviewCallback;
 import components.Provider;
 import components.State;
 import inject.Item;
-import com.belrito.R;
+import res.DrawableIds;
+import res.StringIds;
 import app.support.BundleCreator;
 import analytics.DialogHelper;
 
@@ -62,15 +63,15 @@ public final class DialogRunnable implements Runnable {
                 CommonShippingFragment commonShippingFragment = (CommonShippingFragment) this.target;
                 Object[] results = (Object[]) this.argument;
                 int defaultValue = CommonShippingFragment.DEFAULT_VALUE;
-                DialogHelper dialogHelper = new DialogHelper(commonShippingFragment.getActivityContext());
-                int iconRes = R.drawable.warning_icon;
-                String title = commonShippingFragment.getString(R.string.alert_title_warning).toUpperCase();
+                DialogHelper dialogHelper = new DialogHelper(commonShippingFragment.getHostContext());
+                int iconRes = DrawableIds.warning_icon;
+                String title = commonShippingFragment.getString(StringIds.alert_title_warning).toUpperCase();
                 if (results == null || results.length <= 0) {
-                    message = commonShippingFragment.getString(R.string.ann_error_has_occured);
+                    message = commonShippingFragment.getString(StringIds.ann_error_has_occured);
                 } else {
                     message = (String) results[0];
                 }
-                dialogHelper.showAlert(iconRes, title, message, commonShippingFragment.getString(R.string.button_title_ok).toUpperCase(), new androidx.core.widget.b_2(commonShippingFragment, 3), false);
+                dialogHelper.showDialog(iconRes, title, message, commonShippingFragment.getString(StringIds.button_title_ok).toUpperCase(), new androidx.core.widget.b_2(commonShippingFragment, 3), false);
                 return;
         }
     }

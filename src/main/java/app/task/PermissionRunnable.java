@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat;
 import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.base.fragment.BaseFragment;
 
-import io.realm.Realm;
-import io.realm.RealmList;
+import io.realm.m0_2;
+import io.realm.w0_2;
 import io.swagger.client.model.PdpRichTextResponseDto;
 
 import java.util.Objects;
@@ -64,11 +64,11 @@ public final class PermissionRunnable implements Runnable {
             case 3:
                 ApiModels.ProductsResult productsResult = (ApiModels.ProductsResult) this.target;
                 ProductsCallback productsCallback = (ProductsCallback) this.argument;
-                RealmList results = new RealmList<>();
+                w0_2 results = new w0_2<>();
                 if (productsResult.getProducts().getEdges().size() > 0) {
-                    RealmList<ProductItem> items = ProductMapper.toProductItems(productsResult.getProducts().getEdges());
-                    Realm.getDefaultInstance();
-                    SessionManager.saveProducts(items, new CollectionResultCallback(productsResult, results, productsCallback));
+                    w0_2<ProductItem> items = ProductMapper.toItems(productsResult.getProducts().getEdges());
+                    m0_2.U();
+                    SessionManager.saveAll(items, new CollectionResultCallback(productsResult, results, productsCallback));
                     return;
                 }
                 productsCallback.onResult(null, null);

@@ -1,8 +1,5 @@
 package app.tasks
 
-import app.shopify.ApiModels
-import app.shopify.GraphCall
-
 import android.app.AlertDialog
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.analytics.AnalyticsListener
@@ -53,27 +50,27 @@ class ActionBinder(val callback: Any?, val request: Any?) :
         val deafultAddress = request as String
         if (success) {
             // On success, data must hold the address first. If data is empty, this throws.
-            val addr = data[0] as ApiModels.AddressItem
+            val addr = data[0] as ea.o_2.g6_2
             val listener = CheckoutRequesterCallback(callback, deafultAddress)
 
             // Each address field is copied into the input before the checkout request is built
             // from it.
-            val sessionStore = ApiModels.AddressInput()
-            sessionStore.setAddress1(addr.getAddress1())
-            sessionStore.setAddress2(addr.getAddress2())
-            sessionStore.setCity(addr.getCity())
-            sessionStore.setCountry(addr.getCountry())
-            sessionStore.setCompany(addr.getCompany())
-            sessionStore.setFirstName(addr.getFirstName())
-            sessionStore.setLastName(addr.getLastName())
-            sessionStore.setProvince(addr.getProvince())
-            sessionStore.setZip(addr.getZip())
-            sessionStore.setPhone(addr.getPhone())
+            val sessionStore = ea.o_2.j6_2()
+            sessionStore.b(addr.n())
+            sessionStore.c(addr.o())
+            sessionStore.d(addr.p())
+            sessionStore.f(addr.r())
+            sessionStore.e(addr.q())
+            sessionStore.g(addr.t())
+            sessionStore.h(addr.u())
+            sessionStore.j(addr.x())
+            sessionStore.k(addr.y())
+            sessionStore.i(addr.w())
 
             val call = ShopifyApi.buildCheckoutRequestFromInput(sessionStore)
             // The mutation result goes to a listener that carries the default address.
-            val graphCall = BelritoApplication.instance.graphClient().mutateGraph(call)
-            (graphCall as GraphCall).enqueue(MutationResultHandler(call, listener, 0))
+            val graphCall = BelritoApplication.instance.graphClient().b(call)
+            (graphCall as fa.e_2).d(MutationResultHandler(call, listener, 0))
         } else {
             // On failure, the whole data array is passed on, and it is handled on the activity's
             // UI thread.
@@ -91,7 +88,7 @@ class ActionBinder(val callback: Any?, val request: Any?) :
     override fun onResult(value: Boolean) {
         (callback as SearchRecentAndPopularFragments.SearchAdapter.RecentAndPopularSearchHolder).let { holder ->
             val dialog = request as AlertDialog
-            (holder.adapter.owner.getBaseActivity() as BelritoBaseActivity)
+            (holder.adapter.owner.hostActivity() as BelritoBaseActivity)
                 .runOnUiThread(SearchResultRunnable(holder, dialog, value, 0))
         }
     }

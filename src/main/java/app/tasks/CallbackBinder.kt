@@ -1,7 +1,5 @@
 package app.tasks
 
-import app.shopify.ApiModels
-
 import android.app.AlertDialog
 import android.os.Handler
 import android.os.Looper
@@ -21,7 +19,7 @@ import analytics.BooleanListener
 class CallbackBinder(val holder: Any?, val categoryId: Any?, val dialog: Any?) :
     BooleanListener,
     z4.n_2.a_2,
-    ApiModels.NodeQueryDefinition {
+    ea.o_2.a8_2 {
     override fun onToggle(value: Boolean) {
         val recentAndPopularSearchHolder = holder as NotificationAdapter
         val cat = categoryId as ic.z_2
@@ -39,14 +37,14 @@ class CallbackBinder(val holder: Any?, val categoryId: Any?, val dialog: Any?) :
         )
     }
 
-    override fun define(stringBuilder: ApiModels.NodeQuery) {
+    override fun b(stringBuilder: ea.o_2.z7_2) {
         val block = holder as ArrayList<*>
         val query = categoryId as String
         val queryData = dialog as ItemResult
         // The "Collection" opening must be balanced by the closing brace appended after the
         // fields.
-        stringBuilder.startInlineFragment("Collection")
-        ApiModels.CollectionFields(stringBuilder.builder).products(ProductFilterWriter(block, query, queryData), QueryDefinitions.collectionFields)
-        stringBuilder.builder.append('}')
+        stringBuilder.c("Collection")
+        ea.o_2.v2_2(stringBuilder.a).d(ProductFilterWriter(block, query, queryData), QueryDefinitions.collectionFields)
+        stringBuilder.a.append('}')
     }
 }

@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.belrito.base.activity.DetailTabDescriptionActivity
 import org.json.JSONObject
-import app.shopify2.ErrorLogger
+import common.ErrorLogger
 import app.shopify2.ResultCallback2
 import analytics.BoolCallback
 import app.callbacks.BooleanResultRunnable
@@ -35,7 +35,7 @@ class ResponseBinder(val callback: Any?, val searchQuery: Any?) :
         try {
             responseCallback.onResult(true, response)
         } catch (e: Exception) {
-            ErrorLogger.log(key, e, "BoostSearch", "searhaniseRequest", null)
+            ErrorLogger.logError(key, e, "BoostSearch", "searhaniseRequest", null)
             responseCallback.onResult(false)
         }
     }

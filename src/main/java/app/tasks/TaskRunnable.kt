@@ -7,7 +7,7 @@ import com.belrito.base.activity.BelritoBaseActivity
 import com.belrito.base.fragment.CommonShippingFragment
 import com.belrito.base.fragment.GroupShowcaseFragment
 import java.util.Locale
-import com.belrito.R
+import resources.StringRes
 import analytics.DialogHelper
 import analytics.ProductsCallback
 
@@ -35,13 +35,13 @@ class TaskRunnable(val target: Any?, val code: Int) : Runnable {
             1 -> {
                 val act = (target as CommonChooseAdressActivity)
                 DialogHelper(act).showWarningDialog(
-                    act.getString(R.string.address_required_fields_text),
-                    act.getString(R.string.button_title_ok).uppercase(Locale.getDefault()),
+                    act.getString(StringRes.address_required_fields_text),
+                    act.getString(StringRes.button_title_ok).uppercase(Locale.getDefault()),
                     null,
                     false
                 )
             }
-            2 -> (target as BelritoBaseActivity).finish()
+            2 -> (target as BelritoBaseActivity).refreshUi()
             3 -> {
                 val fragment = target as CommonShippingFragment
                 // This needs the fragment's host to be a CommonCheckoutActivity. It enables the

@@ -7,7 +7,8 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 import org.json.JSONObject;
 
-import com.shopify.graphql.support.ID;
+import app.graphql.CheckoutId;
+import app.graphql.GraphQlStringUtil;
 import app.shopify2.ErrorLogger;
 import app.shopify2.ResultCallback2;
 import app.transport.TransportContext;
@@ -47,43 +48,34 @@ public final class CustomerAddressHandler implements EventStore.Function, Listen
     }
 
     @Override
-    public final void define(ApiModels.GraphQlMutation request) {
+    public final void writeDefaultAddressMutation(ApiModels.GraphQlMutation request) {
         String token = (String) this.repository;
-        ID id = (ID) this.event;
+        CheckoutId id = (CheckoutId) this.event;
         request.startField("customerDefaultAddressUpdate");
         request.builder.append("(customerAccessToken:");
         // The token and the address id are both written as quoted string literals.
-        com.shopify.graphql.support.Query.appendQuotedString(request.builder, token.toString());
+        GraphQlStringUtil.appendQuotedString(request.builder, token.toString());
         request.builder.append(",addressId:");
-        com.shopify.graphql.support.Query.appendQuotedString(request.builder, id.toString());
+        GraphQlStringUtil.appendQuotedString(request.builder, id.value);
         request.builder.append(')');
         request.builder.append('{');
         StringBuilder sb = request.builder;
-        sb.append("customer").append('{').append("id").append(',');
+        androidx.constraintlayout.core.state.p_2.a(sb, "customer", '{', "id", ',');
         sb.append("defaultAddress");
         sb.append('{');
         ApiModels.AddressQuery addressQuery = new ApiModels.AddressQuery(sb);
-        addressQuery.startField("id");
+        addressQuery.addId();
         addressQuery.startField("formattedArea");
-        addressQuery.startField("company");
-        addressQuery.startField("address1");
-        addressQuery.startField("countryCodeV2");
-        addressQuery.startField("address2");
-        addressQuery.startField("city");
-        addressQuery.startField("province");
-        addressQuery.startField("country");
-        addressQuery.startField("firstName");
-        addressQuery.startField("lastName");
-        addressQuery.startField("name");
-        addressQuery.startField("phone");
-        addressQuery.startField("zip");
+        androidx.constraintlayout.core.state.k_2.a(addressQuery, "company", "address1", "countryCodeV2", "address2");
+        androidx.constraintlayout.core.state.k_2.a(addressQuery, "city", "province", "country", "firstName");
+        androidx.constraintlayout.core.state.k_2.a(addressQuery, "lastName", "name", "phone", "zip");
         sb.append('}');
         sb.append('}');
         // The comma separates the customer selection from customerUserErrors.
         sb.append(',');
         sb.append("customerUserErrors");
-        sb.append('{').append("code").append(',').append("message");
-        sb.append(',').append("field").append('}');
+        androidx.constraintlayout.core.state.m_2.a(sb, '{', "code", ',', "message");
+        androidx.constraintlayout.core.state.l_2.a(sb, ',', "field", '}');
         request.builder.append('}');
     }
 

@@ -37,8 +37,8 @@ public final class GraphQlFragments implements EventStore.Function, ExtractorFac
     public final void writeDiscountFragment(ApiModels.NodeQuery nodeQuery) {
         nodeQuery.startInlineFragment("DiscountCodeApplication");
         StringBuilder nodeBuilder = nodeQuery.builder;
-        nodeBuilder.append("applicable").append(',').append("targetType").append(',');
-        nodeBuilder.append("targetSelection").append(',').append("allocationMethod").append(',');
+        androidx.constraintlayout.core.state.p_2.a(nodeBuilder, "applicable", ',', "targetType", ',');
+        androidx.constraintlayout.core.state.p_2.a(nodeBuilder, "targetSelection", ',', "allocationMethod", ',');
         nodeQuery.builder.append("value");
         StringBuilder valueBuilder = nodeQuery.builder;
         valueBuilder.append('{');
@@ -47,20 +47,20 @@ public final class GraphQlFragments implements EventStore.Function, ExtractorFac
         valueBuilder.append("percentage");
         valueBuilder.append('}');
         valueQuery.startInlineFragment("MoneyV2");
-        valueBuilder.append("currencyCode").append(',').append("amount").append('}');
+        androidx.constraintlayout.core.state.p_2.a(valueBuilder, "currencyCode", ',', "amount", '}');
         valueBuilder.append('}');
         nodeQuery.builder.append('}');
         nodeQuery.startInlineFragment("AutomaticDiscountApplication");
         StringBuilder automaticBuilder = nodeQuery.builder;
-        automaticBuilder.append("title").append(',').append("targetType").append(',');
-        automaticBuilder.append("targetSelection").append(',').append("allocationMethod").append(',');
+        androidx.constraintlayout.core.state.p_2.a(automaticBuilder, "title", ',', "targetType", ',');
+        androidx.constraintlayout.core.state.p_2.a(automaticBuilder, "targetSelection", ',', "allocationMethod", ',');
         automaticBuilder.append("value");
         automaticBuilder.append('{');
         ApiModels.PricingValueQuery automaticValueQuery = new ApiModels.PricingValueQuery(automaticBuilder);
         // Here MoneyV2 comes before PricingPercentageValue, the reverse of the code variant above.
         // Fragment order does not change which fields are selected.
         automaticValueQuery.startInlineFragment("MoneyV2");
-        automaticBuilder.append("amount").append(',').append("currencyCode").append('}');
+        androidx.constraintlayout.core.state.p_2.a(automaticBuilder, "amount", ',', "currencyCode", '}');
         TrackerProvider.appendPart(automaticValueQuery, "PricingPercentageValue", automaticBuilder, "percentage", '}');
         automaticBuilder.append('}');
         nodeQuery.builder.append('}');
@@ -79,25 +79,16 @@ public final class GraphQlFragments implements EventStore.Function, ExtractorFac
     }
 
     @Override
-    public final void define(ApiModels.CustomerQuery customerQuery) {
+    public final void writeAddressesFragment(ApiModels.CustomerQuery customerQuery) {
         // The default address is requested without an id, while each node in the address list
         // calls addId.
         customerQuery.startField("defaultAddress");
         StringBuilder sb = customerQuery.builder;
         sb.append('{');
         ApiModels.AddressQuery addressQuery = new ApiModels.AddressQuery(sb);
-        addressQuery.startField("formattedArea");
-        addressQuery.startField("company");
-        addressQuery.startField("address1");
-        addressQuery.startField("countryCodeV2");
-        addressQuery.startField("address2");
-        addressQuery.startField("city");
-        addressQuery.startField("province");
-        addressQuery.startField("country");
-        addressQuery.startField("zip");
-        addressQuery.startField("firstName");
-        addressQuery.startField("lastName");
-        addressQuery.startField("name");
+        androidx.constraintlayout.core.state.j_2.a(addressQuery, "formattedArea", "company", "address1", "countryCodeV2");
+        androidx.constraintlayout.core.state.k_2.a(addressQuery, "address2", "city", "province", "country");
+        androidx.constraintlayout.core.state.k_2.a(addressQuery, "zip", "firstName", "lastName", "name");
         addressQuery.startField("phone");
         customerQuery.builder.append('}');
         customerQuery.startField("addresses");
@@ -112,7 +103,7 @@ public final class GraphQlFragments implements EventStore.Function, ExtractorFac
             if (!hashSet.add("first")) {
                 throw new RuntimeException("Already specified argument first");
             }
-            sb2.append('(').append("first").append(':');
+            androidx.constraintlayout.core.state.l_2.a(sb2, '(', "first", ':');
             customerQuery.builder.append(num);
             z = false;
         }
@@ -126,19 +117,13 @@ public final class GraphQlFragments implements EventStore.Function, ExtractorFac
         sb3.append("node");
         sb3.append('{');
         ApiModels.AddressQuery addressQuery2 = new ApiModels.AddressQuery(sb3);
-        addressQuery2.startField("id");
+        addressQuery2.addId();
         addressQuery2.startField("formattedArea");
         addressQuery2.startField("company");
         addressQuery2.startField("address1");
         addressQuery2.startField("countryCodeV2");
-        addressQuery2.startField("address2");
-        addressQuery2.startField("city");
-        addressQuery2.startField("province");
-        addressQuery2.startField("country");
-        addressQuery2.startField("zip");
-        addressQuery2.startField("firstName");
-        addressQuery2.startField("lastName");
-        addressQuery2.startField("name");
+        androidx.constraintlayout.core.state.k_2.a(addressQuery2, "address2", "city", "province", "country");
+        androidx.constraintlayout.core.state.k_2.a(addressQuery2, "zip", "firstName", "lastName", "name");
         addressQuery2.startField("phone");
         sb3.append('}');
         sb3.append('}');

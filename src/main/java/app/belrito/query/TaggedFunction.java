@@ -90,7 +90,7 @@ public final class TaggedFunction implements EventStore.Function, ExtractorFacto
     }
 
     @Override
-    public final void define(ApiModels.QueryBuilder2 queryBuilder2) {
+    public final void writeAppliedGiftCards(ApiModels.QueryBuilder2 queryBuilder2) {
         queryBuilder2.startField("appliedGiftCards");
         queryBuilder2.builder.append('{');
         StringBuilder sb = queryBuilder2.builder;
@@ -98,14 +98,14 @@ public final class TaggedFunction implements EventStore.Function, ExtractorFacto
         giftCardQuery.startField("balance");
         sb.append('{');
         sb.append("amount");
-        sb.append(',').append("currencyCode").append('}');
+        androidx.constraintlayout.core.state.l_2.a(sb, ',', "currencyCode", '}');
         giftCardQuery.startField("amountUsed");
         sb.append('{');
         sb.append("amount");
-        sb.append(',').append("currencyCode").append('}');
+        androidx.constraintlayout.core.state.l_2.a(sb, ',', "currencyCode", '}');
         giftCardQuery.startField("lastCharacters");
         giftCardQuery.startField("presentmentAmountUsed");
-        sb.append('{').append("amount").append(',').append("currencyCode").append('}');
+        androidx.constraintlayout.core.state.p_2.a(sb.append('{'), "amount", ',', "currencyCode", '}');
         queryBuilder2.builder.append('}');
         queryBuilder2.startField("discountApplications");
         StringBuilder sb2 = queryBuilder2.builder;
@@ -119,7 +119,7 @@ public final class TaggedFunction implements EventStore.Function, ExtractorFacto
             if (!hashSet.add("first")) {
                 throw new RuntimeException("Already specified argument first");
             }
-            sb2.append('(').append("first").append(':');
+            androidx.constraintlayout.core.state.l_2.a(sb2, '(', "first", ':');
             queryBuilder2.builder.append(num);
             z = false;
         }
@@ -142,10 +142,10 @@ public final class TaggedFunction implements EventStore.Function, ExtractorFacto
         queryBuilder2.startField("availableShippingRates");
         queryBuilder2.builder.append('{');
         StringBuilder sb4 = queryBuilder2.builder;
-        sb4.append("ready").append(',').append("shippingRates").append('{');
-        sb4.append("handle").append(',').append("price").append('{');
-        sb4.append("currencyCode").append(',').append("amount").append('}');
-        sb4.append(',').append("title").append('}');
+        androidx.constraintlayout.core.state.p_2.a(sb4, "ready", ',', "shippingRates", '{');
+        androidx.constraintlayout.core.state.p_2.a(sb4, "handle", ',', "price", '{');
+        androidx.constraintlayout.core.state.p_2.a(sb4, "currencyCode", ',', "amount", '}');
+        androidx.constraintlayout.core.state.l_2.a(sb4, ',', "title", '}');
         queryBuilder2.builder.append('}');
     }
 

@@ -10,6 +10,7 @@ import com.belrito.base.fragment.CommonEditProfileFragment;
 import com.belrito.base.fragment.CommonReviewFragment;
 
 import app.definitions.QueryDefinitions;
+import app.graphql.GraphQlStringUtil;
 import app.playback.PlaybackInfo;
 import app.util.ListenerSet;
 
@@ -21,7 +22,7 @@ import app.shopify.ApiModels;
  * kind is consulted only in onResult. The other methods use target alone, cast to the type each
  * one needs.
  */
-public final class UiCallback implements ListenerSet.Event, ResultCallback3, CountryCodePicker.OnCountryChangeListener, ApiModels.QueryBuilderSpec {
+public final class UiCallback implements ListenerSet.Event, ResultCallback3, CountryCodePicker.i_2, ApiModels.QueryBuilderSpec {
 
     public final int kind;
 
@@ -34,15 +35,15 @@ public final class UiCallback implements ListenerSet.Event, ResultCallback3, Cou
     }
 
     @Override
-    public final void define(ApiModels.QueryBuilder queryBuilder) {
+    public final void writeNodeQuery(ApiModels.QueryBuilder queryBuilder) {
         String str = (String) this.target;
         queryBuilder.startField("node");
         queryBuilder.builder.append("(id:");
         // The node id is written as a quoted string literal.
-        com.shopify.graphql.support.Query.appendQuotedString(queryBuilder.builder, str);
+        GraphQlStringUtil.appendQuotedString(queryBuilder.builder, str);
         queryBuilder.builder.append(')');
         queryBuilder.builder.append('{');
-        QueryDefinitions.NODE_QUERY.define(new ApiModels.NodeQuery(queryBuilder.builder));
+        new ApiModels.NodeFragmentQuery(queryBuilder.builder).addFragment(QueryDefinitions.NODE_QUERY);
         queryBuilder.builder.append('}');
     }
 
@@ -82,7 +83,7 @@ public final class UiCallback implements ListenerSet.Event, ResultCallback3, Cou
      * Runs when the picker selection changes. It updates the stored code, the number format, the
      * hint and the label.
      */
-    public final void onCountrySelected() {
+    public final void b() {
         CommonEditProfileFragment commonEditProfileFragment = (CommonEditProfileFragment) this.target;
         commonEditProfileFragment.countryCode = commonEditProfileFragment.countryCodePicker.getSelectedCountryCodeWithPlus();
         commonEditProfileFragment.updatePhoneNumberFormat();

@@ -32,7 +32,7 @@ public class AuthenticateCallback implements ApiCallback {
     @Override
     public void onFailure(ApiException exception, int responseCode, Map headers) {
         // The token given to this callback is recorded with the failure log.
-        ErrorLogger.log(dto, exception, "Storefront", "/authenticate", token);
+        ErrorLogger.logApiError(dto, exception, "Storefront", "/authenticate", token);
         activity.runOnUiThread(new MessageLoadErrorRunnable(activity, responseCode));
     }
 
@@ -41,13 +41,13 @@ public class AuthenticateCallback implements ApiCallback {
         AuthenticateResponseDto response = (AuthenticateResponseDto) object;
         // The token is stored on the application before the UI step is posted, so it is already
         // set when that step runs.
-        BelritoApplication.instance.accessToken = response.getToken();
+        BelritoApplication.instance.authToken = response.b();
         activity.runOnUiThread(new ActivityActionRunnable(this, 1));
     }
 
     /**
      * Transfer progress is ignored.
      */
-    @Override public void onUploadProgress(long completedBytes, long totalBytes, boolean finished) {}
-    @Override public void onDownloadProgress(long transferredBytes, long totalBytes, boolean success) {}
+    @Override public void b(long completedBytes, long totalBytes, boolean finished) {}
+    @Override public void d(long transferredBytes, long totalBytes, boolean success) {}
 }

@@ -1,5 +1,6 @@
 package app.chat.handlers;
 
+import com.google.android.exoplayer2.ui.f0_2;
 import com.belrito.base.activity.chat.MessageScreenActivity;
 
 import io.swagger.client.ApiCallback;
@@ -29,18 +30,18 @@ public class ChatApiCallback implements ApiCallback {
     public void onFailure(ApiException exception, int responseCode, Map headers) {
         // Logged first. The failure status then decides between not-found handling and a retry
         // dialog.
-        ErrorLogger.log(chat, exception, "Storefront", "/api/chat", chatId);
+        ErrorLogger.logApiError(chat, exception, "Storefront", "/api/chat", chatId);
         activity.runOnUiThread(new MessageLoadErrorRunnable(activity, responseCode));
     }
 
     @Override
     public void onSuccess(Object object, int responseCode, Map headers) {
-        activity.runOnUiThread(activity::onChatLoaded);
+        activity.runOnUiThread(new f0_2(activity, 1));
     }
 
     /**
      * Progress callbacks are ignored.
      */
-    @Override public void onUploadProgress(long completedBytes, long totalBytes, boolean finished) {}
-    @Override public void onDownloadProgress(long transferredBytes, long totalBytes, boolean success) {}
+    @Override public void b(long completedBytes, long totalBytes, boolean finished) {}
+    @Override public void d(long transferredBytes, long totalBytes, boolean success) {}
 }

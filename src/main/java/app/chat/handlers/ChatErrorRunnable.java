@@ -13,7 +13,7 @@ import analytics.ShopUtils;
 
 import app.shopify2.ErrorLogger;
 
-import com.belrito.R;
+import resources.StringRes2;
 
 /**
  * Reports a failed chat send. It logs the failure, then sends a 404 to the not-found handling and
@@ -40,15 +40,15 @@ public final class ChatErrorRunnable implements Runnable {
     @Override
     public final void run() {
         // Logged before branching, so every status code is recorded, 404 included.
-        ErrorLogger.log("chatId:" + chatId + ", message:" + message, exception, "Storefront", "/api/chat", source);
+        ErrorLogger.logApiError("chatId:" + chatId + ", message:" + message, exception, "Storefront", "/api/chat", source);
         if (statusCode == 404) {
             // The screen's context is cast to Activity here, so it must be one.
             ShopUtils.handleNotFound((Activity) activity.chatScreen.context);
         } else {
             ChatScreen chatScreen = activity.chatScreen;
             new DialogHelper(chatScreen.context)
-                    .showWarningDialog(chatScreen.getString(R.string.ann_error_has_occured),
-                    activity.chatScreen.getString(R.string.button_title_ok).toUpperCase(), null, false);
+                    .showInfo(chatScreen.getString(StringRes2.ann_error_has_occured),
+                    activity.chatScreen.getString(StringRes2.button_title_ok).toUpperCase(), null, false);
         }
     }
 }

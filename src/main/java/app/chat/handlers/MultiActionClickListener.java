@@ -7,12 +7,12 @@ import android.view.View;
 import com.belrito.base.activity.chat.ChatScreen;
 import com.belrito.base.activity.chat.ProductCheckCallback;
 
-import model.ChatMessage;
-import model.ProductItem3;
+import models.ChatMessage;
+import models.ProductItem3;
 
 import app.shopify2.AppInitializer;
 
-import com.shopify.graphql.support.ID;
+import shopify.CheckoutId;
 
 import analytics.DialogHelper;
 import analytics.ShopUtils;
@@ -42,18 +42,18 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 String productId = message.productId;
                 // The loading dialog is passed to the callback so it can be dismissed once the
                 // product query answers.
-                AlertDialog dialog = ShopUtils.createProgressDialog(adapter.context);
+                AlertDialog dialog = ShopUtils.createLoadingDialog(adapter.context);
                 dialog.show();
-                AppInitializer.loadProductByHandle(new ID(productId), new ProductCheckCallback(adapter, dialog, productId));
+                AppInitializer.queryProduct(new CheckoutId(productId), new ProductCheckCallback(adapter, dialog, productId));
                 break;
             }
             case 1: {
                 DialogHelper dialogHelper = (DialogHelper) target;
                 Runnable action = (Runnable) extra;
-                dialogHelper.dialogBuilder.dialog.dismiss();
+                dialogHelper.dialogHolder.dialog.dismiss();
                 // The action runs 500 ms after the dismiss, through a Handler bound to the
                 // clicking thread's looper.
-                new Handler().postDelayed(action, 500L);
+                new Handler().postDelayed(new com.appsflyer.internal.m_2(action, 8), 500L);
                 break;
             }
             // Every mode other than 0 and 1 opens the showcase item's product.

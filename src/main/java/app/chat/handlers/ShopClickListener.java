@@ -10,8 +10,8 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonBasketActivity;
 import com.belrito.base.activity.chat.ChatScreen;
 
-import model.ChatMessage;
-import model.LinkItem;
+import models.ChatMessage;
+import models.LinkItem;
 
 import analytics.DialogHelper;
 import analytics.EventTracker;
@@ -41,7 +41,7 @@ public final class ShopClickListener implements View.OnClickListener {
                 BelritoApplication.instance.addToBasket(message.basketItem, true);
                 // The size is checked after adding, so the empty-basket alert shows only if the
                 // basket is still empty afterwards.
-                if (BelritoApplication.instance.getCartQuantities().size() > 0) {
+                if (BelritoApplication.instance.getBasketItems().size() > 0) {
                     Intent intent = new Intent(adapter.context, CommonBasketActivity.class);
                     adapter.this$0.startActivity(intent);
                 } else {

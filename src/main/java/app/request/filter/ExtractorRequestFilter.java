@@ -1,7 +1,5 @@
 package app.request.filter;
 
-import app.shopify.ApiModels;
-
 import android.net.Uri;
 
 import com.android.volley.Request;
@@ -18,17 +16,23 @@ import java.util.Map;
 import dispatch.Dispatcher;
 import extractors.Action;
 import fields.ConnectionFields;
-import com.shopify.graphql.support.ID;
+import graphql.CheckoutId;
+import graphql.GraphQlStringUtil;
 import guard.ErrorGuard;
 import media.AnalyticsController;
 import app.shopify2.CheckoutSummaryQuery;
+import app.shopify.ApiModels.BuilderSpec;
+import app.shopify.ApiModels.FieldSpec;
 import app.shopify.ApiModels.GraphQlMutation;
 import app.shopify.ApiModels.MutationWriter;
 import app.shopify.ApiModels.QueryBuilder;
+import app.shopify.ApiModels.QuerySpec;
+import app.shopify.ApiModels.ResponseSpec;
 import app.shopify.ApiModels.SelectionWriter;
 import tracking.AnalyticsTracker;
+import writers.UserErrorsWriter;
 
-public final class ExtractorRequestFilter implements Dispatcher.Listener, AnalyticsController.Listener, Action, ApiModels.CustomerQueryDefinition, MutationWriter, RequestQueue.RequestFilter {
+public final class ExtractorRequestFilter implements Dispatcher.Listener, AnalyticsController.Listener, Action, QuerySpec, ResponseSpec, MutationWriter, RequestQueue.RequestFilter, BuilderSpec, FieldSpec {
     public static final ExtractorRequestFilter INSTANCE_A = new ExtractorRequestFilter();
     public static final ExtractorRequestFilter INSTANCE_H = new ExtractorRequestFilter();
     public static final ExtractorRequestFilter INSTANCE_I = new ExtractorRequestFilter();
@@ -78,31 +82,28 @@ public final class ExtractorRequestFilter implements Dispatcher.Listener, Analyt
     }
 
     @Override
-    public void define(GraphQlMutation graphQlMutation) {
-        ID id = BelritoApplication.instance.checkout.getId();
-        graphQlMutation.startField("checkoutDiscountCodeRemove");
-        graphQlMutation.builder.append("(checkoutId:");
-        com.shopify.graphql.support.Query.appendQuotedString(graphQlMutation.builder, id.toString());
-        graphQlMutation.builder.append(')');
-        graphQlMutation.builder.append('{');
-        StringBuilder sb = graphQlMutation.builder;
+    public void writeMutation(GraphQlMutation graphQlMutation) {
+        CheckoutId id = BelritoApplication.instance.checkout.getId();
+        graphQlMutation.beginOperation("checkoutDiscountCodeRemove");
+        graphQlMutation.buffer.append("(checkoutId:");
+        GraphQlStringUtil.appendString(graphQlMutation.buffer, id.value);
+        graphQlMutation.buffer.append(')');
+        graphQlMutation.buffer.append('{');
+        StringBuilder sb = graphQlMutation.buffer;
         CheckoutSummaryQuery checkoutSummaryQuery = new CheckoutSummaryQuery();
         sb.append("checkout");
         sb.append('{');
-        checkoutSummaryQuery.define(new ApiModels.QueryBuilder2(sb));
-        sb.append('}');
-        sb.append(',');
-        sb.append("checkoutUserErrors");
-        sb.append('{').append("code").append(',').append("field");
-        sb.append(',').append("message").append('}');
-        graphQlMutation.builder.append('}');
+        UserErrorsWriter.writeSelection(sb, checkoutSummaryQuery, '}', ',', "checkoutUserErrors");
+        androidx.constraintlayout.core.state.m_2.a(sb, '{', "code", ',', "field");
+        androidx.constraintlayout.core.state.l_2.a(sb, ',', "message", '}');
+        graphQlMutation.buffer.append('}');
     }
 
     @Override
-    public void define(ApiModels.CustomerQuery queryBuilder) {
-        queryBuilder.startField("id");
-        queryBuilder.startField("orders");
-        StringBuilder sb = queryBuilder.builder;
+    public void writeOrdersQuery(QueryBuilder queryBuilder) {
+        queryBuilder.addField("id");
+        queryBuilder.addField("orders");
+        StringBuilder sb = queryBuilder.buffer;
         HashSet hashSet = new HashSet<>();
         Boolean reverse = Boolean.TRUE;
         // True while no argument has been written yet.
@@ -111,8 +112,8 @@ public final class ExtractorRequestFilter implements Dispatcher.Listener, Analyt
             if (!hashSet.add("reverse")) {
                 throw new RuntimeException("Already specified argument reverse");
             }
-            sb.append('(').append("reverse").append(':');
-            queryBuilder.builder.append(reverse);
+            androidx.constraintlayout.core.state.l_2.a(sb, '(', "reverse", ':');
+            queryBuilder.buffer.append(reverse);
             firstArgument = false;
         }
         Integer first = 250;
@@ -128,20 +129,20 @@ public final class ExtractorRequestFilter implements Dispatcher.Listener, Analyt
             firstArgument = false;
             sb.append("first");
             sb.append(':');
-            queryBuilder.builder.append(first);
+            queryBuilder.buffer.append(first);
         }
         if (!firstArgument) {
             sb.append(')');
         }
-        queryBuilder.builder.append('{');
-        StringBuilder sb2 = queryBuilder.builder;
-        sb2.append("edges").append('{').append("cursor");
+        queryBuilder.buffer.append('{');
+        StringBuilder sb2 = queryBuilder.buffer;
+        androidx.constraintlayout.core.state.o_2.a(sb2, "edges", '{', "cursor");
         ConnectionFields connectionFields = ConnectionFields.NODE;
         sb2.append(',');
         sb2.append("node");
         sb2.append('{');
         connectionFields.writeTo(new SelectionWriter(sb2));
         sb2.append('}').append('}');
-        queryBuilder.builder.append('}');
+        queryBuilder.buffer.append('}');
     }
 }

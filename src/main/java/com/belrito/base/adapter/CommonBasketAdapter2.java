@@ -1,17 +1,21 @@
 package com.belrito.base.adapter;
 
-import com.belrito.R;
+import app.resources.LayoutRes;
+import app.resources.IdRes;
+import app.resources.DrawableResIds;
+import app.resources.StringRes2;
 import app.resources.TextStyler;
-import model.AppConfig;
-import model.CartItem;
-import model.ConfigSection;
-import model.FeatureFlags;
-import model.FontType;
-import model.ImageItem;
-import model.MenuItem;
-import model.ProductItem;
+import app.models.AppConfig;
+import app.models.CartItem;
+import app.models.ConfigSection;
+import app.models.FeatureFlags;
+import app.models.FontWeight;
+import app.models.ImageItem;
+import app.models.MenuItem;
+import app.models.ProductItem;
 
 import android.content.Context;
+import android.support.v4.media.c_2;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,11 +42,11 @@ import app.listener.BasketRemoveClickListener;
 
 import app.shopify.ApiModels;
 
-import app.shopify.GraphCall;
+import app.network.RequestQueue2;
 
 import app.belrito.query.UiCallback;
 
-import io.realm.Realm;
+import io.realm.m0_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,11 +58,10 @@ import org.jetbrains.annotations.NotNull;
 
 import app.shopify2.CategoryProductsTask;
 
-import com.bumptech.glide.RequestBuilder;
-import android.graphics.drawable.Drawable;
-import com.bumptech.glide.Glide;
+import app.image.ImageRequest;
+import app.image.ImageLoader;
 
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import app.cache.CacheStrategy;
 
 import analytics.ShopUtils;
 import analytics.SessionManager;
@@ -78,7 +81,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
      * This initializer runs before the constructor body, so config is already set when the
      * constructor calls loadItems.
      */
-    public AppConfig config = SessionManager.getSettings(Realm.getDefaultInstance()).getConfigValue();
+    public AppConfig config = SessionManager.getConfig(m0_2.U()).getConfigValue();
 
     protected static final int VIEW_TYPE_EMPTY = 0;
     protected static final int VIEW_TYPE_RECENTLY = 1;
@@ -99,15 +102,14 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
         public EmptyBasketHolder(@NonNull @NotNull View itemView) {
             super(itemView);
-            BelritoTextView noProductTv = itemView.findViewById(R.id.noProductTv);
-            TextStyler.apply(FontType.MEDIUM, itemView.getContext(), noProductTv, itemView.getContext());
+            BelritoTextView noProductTv = itemView.findViewById(IdRes.noProductTv);
+            TextStyler.apply(FontWeight.MEDIUM, itemView.getContext(), noProductTv, itemView.getContext());
 
-            BelritoTextView noProductInfoTv = itemView.findViewById(R.id.noProductInfoTv);
-            TextStyler.apply(FontType.DEFAULT, itemView.getContext(), noProductInfoTv, itemView.getContext());
+            BelritoTextView noProductInfoTv = itemView.findViewById(IdRes.noProductInfoTv);
+            TextStyler.apply(FontWeight.DEFAULT, itemView.getContext(), noProductInfoTv, itemView.getContext());
 
-            BelritoTextView noProductBtn = itemView.findViewById(R.id.noProductBtn);
-            TextStyler.apply(FontType.MEDIUM, itemView.getContext(), noProductBtn, itemView.getContext());
-            noProductBtn.setLetterSpacing(0.125f);
+            BelritoTextView noProductBtn = itemView.findViewById(IdRes.noProductBtn);
+            c_2.d(FontWeight.MEDIUM, itemView.getContext(), noProductBtn, itemView.getContext(), 0.125f);
         }
     }
 
@@ -115,7 +117,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
         public FeaturedProductHolder(@NonNull @NotNull View itemView) {
             super(itemView);
-            RecyclerView rv = (RecyclerView) itemView.findViewById(R.id.widgetRv);
+            RecyclerView rv = (RecyclerView) itemView.findViewById(IdRes.widgetRv);
         }
     }
 
@@ -123,7 +125,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
         public FavoritesProductsHolder(@NonNull @NotNull View itemView) {
             super(itemView);
-            RecyclerView rv = (RecyclerView) itemView.findViewById(R.id.widgetRv);
+            RecyclerView rv = (RecyclerView) itemView.findViewById(IdRes.widgetRv);
         }
     }
 
@@ -131,7 +133,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
         public RecentlyProductHolder(@NonNull @NotNull View itemView) {
             super(itemView);
-            RecyclerView rv = (RecyclerView) itemView.findViewById(R.id.widgetRv);
+            RecyclerView rv = (RecyclerView) itemView.findViewById(IdRes.widgetRv);
         }
     }
 
@@ -153,26 +155,26 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         public BasketHolder(View itemView, Context context) {
             super(itemView);
             root = (LinearLayout) itemView;
-            variantsNameTv = itemView.findViewById(R.id.productVariantsName);
-            productImage = itemView.findViewById(R.id.product_image);
-            storeNameTv = itemView.findViewById(R.id.store_name);
-            productNameTv = itemView.findViewById(R.id.product_name);
-            priceTv = itemView.findViewById(R.id.price);
-            amountTv = itemView.findViewById(R.id.amount);
-            oldAmountTv = itemView.findViewById(R.id.oldAmount);
-            quantityTv = itemView.findViewById(R.id.quantity_tv);
-            minusBtn = itemView.findViewById(R.id.minus);
-            plusBtn = itemView.findViewById(R.id.plus);
-            deleteBtn = itemView.findViewById(R.id.delete);
+            variantsNameTv = itemView.findViewById(IdRes.productVariantsName);
+            productImage = itemView.findViewById(IdRes.product_image);
+            storeNameTv = itemView.findViewById(IdRes.store_name);
+            productNameTv = itemView.findViewById(IdRes.product_name);
+            priceTv = itemView.findViewById(IdRes.price);
+            amountTv = itemView.findViewById(IdRes.amount);
+            oldAmountTv = itemView.findViewById(IdRes.oldAmount);
+            quantityTv = itemView.findViewById(IdRes.quantity_tv);
+            minusBtn = itemView.findViewById(IdRes.minus);
+            plusBtn = itemView.findViewById(IdRes.plus);
+            deleteBtn = itemView.findViewById(IdRes.delete);
             this.context = context;
 
-            TextStyler.apply(FontType.DEFAULT, context, variantsNameTv, context);
-            TextStyler.apply(FontType.MEDIUM, context, priceTv, context);
-            TextStyler.apply(FontType.MEDIUM, context, amountTv, context);
-            TextStyler.apply(FontType.DEFAULT, context, oldAmountTv, context);
-            TextStyler.apply(FontType.DEFAULT, context, quantityTv, context);
-            TextStyler.apply(FontType.MEDIUM, context, productNameTv, context);
-            TextStyler.apply(FontType.DEFAULT, context, storeNameTv, context);
+            TextStyler.apply(FontWeight.DEFAULT, context, variantsNameTv, context);
+            TextStyler.apply(FontWeight.MEDIUM, context, priceTv, context);
+            TextStyler.apply(FontWeight.MEDIUM, context, amountTv, context);
+            TextStyler.apply(FontWeight.DEFAULT, context, oldAmountTv, context);
+            TextStyler.apply(FontWeight.DEFAULT, context, quantityTv, context);
+            TextStyler.apply(FontWeight.MEDIUM, context, productNameTv, context);
+            TextStyler.apply(FontWeight.DEFAULT, context, storeNameTv, context);
         }
     }
 
@@ -184,7 +186,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                                 View itemView) {
         ArrayList<ProductItem> elemToRemove = new ArrayList<>();
         for (ProductItem item: productList) {
-            if(item.isHidden() && !elemToRemove.contains(item)){
+            if(!item.isHidden() && !elemToRemove.contains(item)){
                 elemToRemove.add(item);
             }
         }
@@ -195,7 +197,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         productList) {
                     // A cart id with no stored item yields an empty collection id. For that id,
                     // only products whose collection id is empty are dropped.
-                    CartItem cartItem = SessionManager.findCartItem(Realm.getDefaultInstance(), cartItemId);
+                    CartItem cartItem = SessionManager.findCartItem(m0_2.U(), cartItemId);
                     String collectionId = cartItem != null? cartItem.getCollectionId() : "";
                     if(item.getCollectionId().equals(collectionId)){
                         elemToRemove.add(item);
@@ -218,9 +220,9 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
             BasketWidgetAdapter productAdapter = new BasketWidgetAdapter(context, productList);
 
-            RecyclerView recyclerView = (RecyclerView) itemView.findViewById(R.id.widgetRv);
+            RecyclerView recyclerView = (RecyclerView) itemView.findViewById(IdRes.widgetRv);
 
-            itemView.findViewById(R.id.widgetTitleTv).setVisibility(View.VISIBLE);
+            itemView.findViewById(IdRes.widgetTitleTv).setVisibility(View.VISIBLE);
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             recyclerView.setAdapter(productAdapter);
         }else{
@@ -228,14 +230,9 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             // instead of being taken out of items. This keeps the adapter positions as loadItems
             // built them.
             itemView.getLayoutParams().height = 0;
-            itemView.findViewById(R.id.widgetTitleTv).setVisibility(View.GONE);
+            itemView.findViewById(IdRes.widgetTitleTv).setVisibility(View.GONE);
             ((RecyclerView.LayoutParams) itemView.getLayoutParams()).setMargins(0, 0, 0, 0);
         }
-    }
-
-    /** The featured row's products (FeaturedProductRunnable): the same as {@link #setupWidgetRow}. */
-    public final void showFeaturedProducts(ArrayList<ProductItem> productList, View itemView) {
-        setupWidgetRow(productList, itemView);
     }
 
     /**
@@ -274,10 +271,10 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 // non-empty list, while FEATURED is always added.
                 for(ConfigSection configSection : this.config.getSections()){
                     if(configSection.isEnabled() && configSection.getType() != null &&
-                            configSection.getType().equals("FAVORITE") && !(SessionManager.getFavoriteProducts(Realm.getDefaultInstance())).isEmpty()){
+                            configSection.getType().equals("FAVORITE") && !(SessionManager.getFavorites(m0_2.U())).isEmpty()){
                         items.add("FAVORITE");
                     }else if(configSection.isEnabled() && configSection.getType() != null &&
-                            configSection.getType().equals("RECENTLY_VIEWED") && !BelritoApplication.instance.getRecentlyViewedProducts().isEmpty()){
+                            configSection.getType().equals("RECENTLY_VIEWED") && !BelritoApplication.instance.getRecentlyViewed().isEmpty()){
                         items.add("RECENTLY_VIEWED");
                     }else if(configSection.isEnabled() && configSection.getType() != null &&
                             configSection.getType().equals("FEATURED")){
@@ -289,10 +286,10 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             if(this.config.getSections() != null && this.config.getSections().size() > 0){
                 for(ConfigSection configSection : this.config.getSections()){
                     if(configSection.isEnabled() && configSection.getType() != null &&
-                            configSection.getType().equals("FAVORITE") && !(SessionManager.getFavoriteProducts(Realm.getDefaultInstance())).isEmpty()){
+                            configSection.getType().equals("FAVORITE") && !(SessionManager.getFavorites(m0_2.U())).isEmpty()){
                         items.add("FAVORITE");
                     }else if(configSection.isEnabled() && configSection.getType() != null &&
-                            configSection.getType().equals("RECENTLY_VIEWED") && !BelritoApplication.instance.getRecentlyViewedProducts().isEmpty()){
+                            configSection.getType().equals("RECENTLY_VIEWED") && !BelritoApplication.instance.getRecentlyViewed().isEmpty()){
                         items.add("RECENTLY_VIEWED");
                     }else if(configSection.isEnabled() && configSection.getType() != null &&
                             configSection.getType().equals("FEATURED")){
@@ -331,21 +328,21 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         View itemView = null;
         switch (viewType) {
             case VIEW_TYPE_EMPTY:
-                itemView = LayoutInflater.from(context).inflate(R.layout.basket_empty_layout, parent, false);
+                itemView = LayoutInflater.from(context).inflate(LayoutRes.basket_empty_layout, parent, false);
                 return new EmptyBasketHolder(itemView);
             // The three section types share basket_widgets_layout; setupWidgetRow and the featured
             // bind rely on its widgetRv and widgetTitleTv views.
             case VIEW_TYPE_FAVORITE:
-                itemView = LayoutInflater.from(context).inflate(R.layout.basket_widgets_layout, parent, false);
+                itemView = LayoutInflater.from(context).inflate(LayoutRes.basket_widgets_layout, parent, false);
                 return new FavoritesProductsHolder(itemView);
             case VIEW_TYPE_RECENTLY:
-                itemView = LayoutInflater.from(context).inflate(R.layout.basket_widgets_layout, parent, false);
+                itemView = LayoutInflater.from(context).inflate(LayoutRes.basket_widgets_layout, parent, false);
                 return new RecentlyProductHolder(itemView);
             case VIEW_TYPE_FEATURED:
-                itemView = LayoutInflater.from(context).inflate(R.layout.basket_widgets_layout, parent, false);
+                itemView = LayoutInflater.from(context).inflate(LayoutRes.basket_widgets_layout, parent, false);
                 return new FeaturedProductHolder(itemView);
             case VIEW_TYPE_NORMAL:
-                itemView = LayoutInflater.from(context).inflate(R.layout.item_basket, parent, false);
+                itemView = LayoutInflater.from(context).inflate(LayoutRes.item_basket, parent, false);
                 return new BasketHolder(itemView, context);
             default:
                 return new BasketHolder(itemView,context);
@@ -357,46 +354,46 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         switch (this.getItemViewType(position)){
             case VIEW_TYPE_EMPTY:
                 EmptyBasketHolder basketHolder = (EmptyBasketHolder) holder;
-                basketHolder.itemView.findViewById(R.id.noProductLayout).setVisibility(View.VISIBLE);
+                basketHolder.itemView.findViewById(IdRes.noProductLayout).setVisibility(View.VISIBLE);
                 if(config != null && config.isValid()){
                     // A size of 1 means only the empty row is listed, so it fills the parent and
                     // offers the go-shopping button. With widget rows below it, it shrinks to its
                     // content and shows a divider instead.
                     if(this.items.size() == 1){
-                        ((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductTv)).setText(basketHolder.itemView.getContext().getString(R.string.empty_page_title_cart));
-                        ((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductInfoTv)).setText(basketHolder.itemView.getContext().getString(R.string.empty_page_message_cart));
-                        basketHolder.itemView.findViewById(R.id.noProductBtn).setVisibility(View.VISIBLE);
-                        ((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductBtn)).setText(basketHolder.itemView.getContext().getString(R.string.cart_button_title_go_shopping));
-                        ShopUtils.setViewBackgroundColor(((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductBtn)), ShopUtils.getPrimaryColor());
-                        ((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductBtn)).setTextColor(ShopUtils.getSecondaryColor());
-                        basketHolder.itemView.findViewById(R.id.divider).setVisibility(View.GONE);
+                        ((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductTv)).setText(basketHolder.itemView.getContext().getString(StringRes2.empty_page_title_cart));
+                        ((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductInfoTv)).setText(basketHolder.itemView.getContext().getString(StringRes2.empty_page_message_cart));
+                        basketHolder.itemView.findViewById(IdRes.noProductBtn).setVisibility(View.VISIBLE);
+                        ((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductBtn)).setText(basketHolder.itemView.getContext().getString(StringRes2.cart_button_title_go_shopping));
+                        ShopUtils.setViewBackgroundColor(((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductBtn)), ShopUtils.getPrimaryColor());
+                        ((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductBtn)).setTextColor(ShopUtils.getSecondaryColor());
+                        basketHolder.itemView.findViewById(IdRes.divider).setVisibility(View.GONE);
                         basketHolder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                     }else{
-                        ((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductTv)).setText(basketHolder.itemView.getContext().getString(R.string.empty_page_title_cart));
-                        ((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductInfoTv)).setText(basketHolder.itemView.getContext().getString(R.string.empty_page_message_cart_widget));
-                        basketHolder.itemView.findViewById(R.id.noProductBtn).setVisibility(View.GONE);
-                        basketHolder.itemView.findViewById(R.id.divider).setVisibility(View.VISIBLE);
+                        ((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductTv)).setText(basketHolder.itemView.getContext().getString(StringRes2.empty_page_title_cart));
+                        ((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductInfoTv)).setText(basketHolder.itemView.getContext().getString(StringRes2.empty_page_message_cart_widget));
+                        basketHolder.itemView.findViewById(IdRes.noProductBtn).setVisibility(View.GONE);
+                        basketHolder.itemView.findViewById(IdRes.divider).setVisibility(View.VISIBLE);
                         basketHolder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
                 }else{
-                    ((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductTv)).setText(basketHolder.itemView.getContext().getString(R.string.empty_page_title_cart));
-                    ((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductInfoTv)).setText(basketHolder.itemView.getContext().getString(R.string.empty_page_message_cart));
+                    ((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductTv)).setText(basketHolder.itemView.getContext().getString(StringRes2.empty_page_title_cart));
+                    ((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductInfoTv)).setText(basketHolder.itemView.getContext().getString(StringRes2.empty_page_message_cart));
                     // Without a valid config no widget rows are listed, so the empty row always
                     // takes the full-page form.
-                    basketHolder.itemView.findViewById(R.id.noProductBtn).setVisibility(View.VISIBLE);
-                    basketHolder.itemView.findViewById(R.id.divider).setVisibility(View.GONE);
-                    ((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductBtn)).setText(basketHolder.itemView.getContext().getString(R.string.cart_button_title_go_shopping));
-                    ShopUtils.setViewBackgroundColor(((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductBtn)), ShopUtils.getPrimaryColor());
-                    ((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductBtn)).setTextColor(ShopUtils.getSecondaryColor());
+                    basketHolder.itemView.findViewById(IdRes.noProductBtn).setVisibility(View.VISIBLE);
+                    basketHolder.itemView.findViewById(IdRes.divider).setVisibility(View.GONE);
+                    ((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductBtn)).setText(basketHolder.itemView.getContext().getString(StringRes2.cart_button_title_go_shopping));
+                    ShopUtils.setViewBackgroundColor(((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductBtn)), ShopUtils.getPrimaryColor());
+                    ((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductBtn)).setTextColor(ShopUtils.getSecondaryColor());
                     basketHolder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
 
-                basketHolder.itemView.findViewById(R.id.noProductBtn).setOnClickListener(new ExternalLinkClickListener(this, 2));
+                basketHolder.itemView.findViewById(IdRes.noProductBtn).setOnClickListener(new ExternalLinkClickListener(this, 2));
                 break;
             case VIEW_TYPE_FEATURED:
                 FeaturedProductHolder featuredProductHolder = (FeaturedProductHolder) holder;
-                BelritoTextView txtName = featuredProductHolder.itemView.findViewById(R.id.widgetTitleTv);
-                txtName.setFont(context, ShopUtils.getFontResourceId(context, FontType.MEDIUM.toString()));
+                BelritoTextView txtName = featuredProductHolder.itemView.findViewById(IdRes.widgetTitleTv);
+                txtName.setFont(context, ShopUtils.getFont(context, FontWeight.MEDIUM.toString()));
                 // The title is cleared first because holders are reused, so a recycled row never
                 // keeps an earlier title. It stays blank when no FEATURED title is configured.
                 txtName.setText("");
@@ -417,13 +414,13 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 break;
             case VIEW_TYPE_FAVORITE:
                 FavoritesProductsHolder favoriteHolder = (FavoritesProductsHolder) holder;
-                ArrayList<ProductItem> productListFavorite = new ArrayList<>(SessionManager.getFavoriteProducts(Realm.getDefaultInstance()));
-                BelritoTextView txtNameFavorite = favoriteHolder.itemView.findViewById(R.id.widgetTitleTv);
-                TextStyler.apply(FontType.MEDIUM, context, txtNameFavorite, context);
-                txtNameFavorite.setText(context.getString(R.string.my_profile_action_button_title_my_favorites));
+                ArrayList<ProductItem> productListFavorite = new ArrayList<>(SessionManager.getFavorites(m0_2.U()));
+                BelritoTextView txtNameFavorite = favoriteHolder.itemView.findViewById(IdRes.widgetTitleTv);
+                TextStyler.apply(FontWeight.MEDIUM, context, txtNameFavorite, context);
+                txtNameFavorite.setText(context.getString(StringRes2.my_profile_action_button_title_my_favorites));
                 // A non-empty FAVORITES menu title replaces the default string; with several
                 // matches the last one wins.
-                for (MenuItem menuItem: (SessionManager.getMenuItems(Realm.getDefaultInstance())))  {
+                for (MenuItem menuItem: (SessionManager.getMenuItems(m0_2.U())))  {
                     if("FAVORITES".equals(menuItem.getType()) && !TextUtils.isEmpty(menuItem.getTitle())) {
                         txtNameFavorite.setText(menuItem.getTitle());
                     }
@@ -434,15 +431,15 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 break;
             case VIEW_TYPE_RECENTLY:
                 RecentlyProductHolder recentlyHolder = (RecentlyProductHolder) holder;
-                ArrayList<ProductItem> productListRecently = new ArrayList<>(BelritoApplication.instance.getRecentlyViewedProducts());
-                BelritoTextView txtNameRecently = recentlyHolder.itemView.findViewById(R.id.widgetTitleTv);
-                txtNameRecently.setText(context.getString(R.string.my_profile_action_button_title_recently_viewed));
-                txtNameRecently.setFont(context, ShopUtils.getFontResourceId(context, FontType.MEDIUM.toString()));
+                ArrayList<ProductItem> productListRecently = new ArrayList<>(BelritoApplication.instance.getRecentlyViewed());
+                BelritoTextView txtNameRecently = recentlyHolder.itemView.findViewById(IdRes.widgetTitleTv);
+                txtNameRecently.setText(context.getString(StringRes2.my_profile_action_button_title_recently_viewed));
+                txtNameRecently.setFont(context, ShopUtils.getFont(context, FontWeight.MEDIUM.toString()));
                 // As with favorites, the last non-empty RECENTLY_VIEWED menu title replaces the
                 // default string.
-                for (MenuItem menuItem: (SessionManager.getMenuItems(Realm.getDefaultInstance())))  {
+                for (MenuItem menuItem: (SessionManager.getMenuItems(m0_2.U())))  {
                     if ("RECENTLY_VIEWED".equals(menuItem.getType()) && !TextUtils.isEmpty(menuItem.getTitle())) {
-                        ((BelritoTextView)(((RecentlyProductHolder)holder).itemView.findViewById(R.id.widgetTitleTv))).setText(menuItem.getTitle());
+                        ((BelritoTextView)(((RecentlyProductHolder)holder).itemView.findViewById(IdRes.widgetTitleTv))).setText(menuItem.getTitle());
                     }
                 }
                 this.setupWidgetRow(
@@ -452,7 +449,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             default:
                 BasketHolder basketViewHolder = (BasketHolder) holder;
 
-                CartItem cartItem = SessionManager.findCartItem(Realm.getDefaultInstance(), items.get(position));
+                CartItem cartItem = SessionManager.getCartItem(m0_2.U(), items.get(position));
                 if(cartItem != null && cartItem.getCollectionId() != null &&
                         cartItem.getCollectionId().equals(FeatureFlags.getHiddenCollectionId())){
                     // Items in the hidden collection stay in items and are shrunk to 0x0. The
@@ -471,7 +468,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     if (productTitle != null) {
                         basketViewHolder.storeNameTv.setText(productTitle);
                     } else {
-                        String defaultTitle = SessionManager.getSettings(Realm.getDefaultInstance()).getDefaultTitle();
+                        String defaultTitle = SessionManager.getConfig(m0_2.U()).getDefaultTitle();
                         if (defaultTitle != null) {
                             basketViewHolder.storeNameTv.setText(defaultTitle);
                         }
@@ -508,8 +505,8 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         // a current 1 put 3 and 1 in those places.
                         basketViewHolder.oldAmountTv.setText(quantity < 1 ?
                                 ShopUtils.capitalizeWords(BelritoApplication.instance.getResources().getString(
-                                        R.string.product_list_text_sold_out)) :
-                                BelritoApplication.instance.getResources().getString(R.string.basket_quantity_update).replace(
+                                        StringRes2.product_list_text_sold_out)) :
+                                BelritoApplication.instance.getResources().getString(StringRes2.basket_quantity_update).replace(
                                         "\u00a3#$", String.valueOf(this.updatedQuantities.get(cartItem.getProductId())))
                                         .replace("$#\u00a3",
                                                 String.valueOf(quantity)));
@@ -524,14 +521,14 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 // instead.
                 if (cartItem.getImages() != null && cartItem.getImages().size() > 0
                     ) {
-                    RequestBuilder<Drawable> imageRequest =
-                            Glide.with(context).load(((ImageItem) cartItem.getImages().get(0)).getUrl());
-                    imageRequest.diskCacheStrategy(DiskCacheStrategy.DATA);
-                    imageRequest.dontAnimate();
+                    ImageRequest imageRequest =
+                            ImageLoader.with(context).load(((ImageItem) cartItem.getImages().get(0)).getUrl());
+                    imageRequest.cacheStrategy = CacheStrategy.SOURCE;
+                    imageRequest.prepare();
                     imageRequest.into(basketViewHolder.productImage);
                 } else {
-                    Glide.with(context)
-                        .load(R.drawable.no_product_icon)
+                    ImageLoader.with(context)
+                        .placeholder(DrawableResIds.no_product_icon)
                         .into(basketViewHolder.productImage);
                 }
 
@@ -558,13 +555,13 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         // Results go to the callback together with the title view and holder of this bind.
         FeaturedResultCallback callback = new FeaturedResultCallback(this, txtName, holder);
 
-        ApiModels.QueryBuilder query = ApiModels.query(
-                ShopUtils.allContextList(),
+        ApiModels.QueryBuilder query = ApiModels.buildQuery(
+                ShopUtils.getContextList(),
                 new UiCallback(collectionGid, 5));
 
-        ((GraphCall)BelritoApplication.instance
-                .graphClient()
-                .queryGraph(query))
+        ((RequestQueue2)BelritoApplication.instance
+                .getApiRequest()
+                .request(query))
                 .enqueue(new CategoryProductsTask(query, callback,
                         action));
         return;

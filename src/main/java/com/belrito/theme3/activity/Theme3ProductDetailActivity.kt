@@ -44,13 +44,20 @@ import basecallbacks.ShareClickListener
 import app.callbacks.ToolbarClickListener3
 import app.listeners.ProfileResultCallback
 import baselisteners.SizeChartClickListener
-import com.belrito.R
+import baseres.Anims
+import baseres.DrawableResIds
+import baseres.Layouts
 import baseres.VariantInfoLoader
+import baseres.ViewIds
 import baseutil.AddToCartAnimationListener
+import baseutil.AnalyticsManager
 import analytics.AnalyticsTracker
-import analytics.ShopUtils
+import baseutil.CommonFunctions
 import baseutil.ProductViewTracker
-import analytics.SessionManager
+import baseutil.RealmQueries
+import branch.BranchCurrency
+import branch.BranchEvent
+import branch.BranchEventType
 import cachestrategy.CacheStrategy
 import cartevents.QuickAddEvent
 import com.adjust.sdk.Adjust
@@ -63,7 +70,7 @@ import com.android.volley.toolbox.Volley
 import com.appsflyer.AppsFlyerLib
 import com.fatboyindustrial.gsonjodatime.DateTimeConverter
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.w_2
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.belrito.BelritoApplication
@@ -76,7 +83,7 @@ import com.belrito.base.util.ActivityFunction
 import com.belrito.base.view.BelritoTextView
 import com.belrito.base.view.ShopneyChatButton
 import com.belrito.base.view.ShopneyFavoriteView
-import analytics.AnalyticsClient
+import eventapi.AnalyticsClient
 import eventbus.EventBus
 import events.BasketUpdatedEvent
 import events.GalleryImageEvent
@@ -86,7 +93,7 @@ import events.VariantDeselectEvent
 import events.VariantSelectEvent
 import gsontypes.JodaTypes
 import imagecache.ImageOptions
-import com.bumptech.glide.Glide
+import imageloader.ImageLoader
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.util.ContentMetadata
 import io.realm.Realm
@@ -103,7 +110,7 @@ import kotlin.jvm.internal.Ref
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
 import model.CartItem
 import model.FontType
-import model.FeatureFlags
+import model.IntegrationHelper
 import model.Product
 import model.Variant
 import model.VariantAvailability
@@ -111,8 +118,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import querycallbacks.TabQueryCallback
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
-import com.shopify.graphql.support.ID
-import app.shopify.ApiModels
+import shopifyids.CheckoutId
+import shopquery.StorefrontSchema
 import sizechart.SizeChart
 import theme3listeners.CustomizeClickListener
 import theme3listeners.KiwiSizeChartCallback
@@ -121,10 +128,11 @@ import theme3listeners.PagerPositionRunnable
 import theme3listeners.PlusClickListener
 import theme3listeners.ReviewSummaryHandler
 import theme3listeners.SummaryLayoutListener
+import themeres.Colors
+import themeres.Ids
+import themeres.LayoutIds
+import themeres.Strings
 import volleylisteners.KiwiErrorListener
-import io.branch.referral.util.BranchEvent
-import io.branch.referral.util.BRANCH_STANDARD_EVENT
-import io.branch.referral.util.CurrencyType
 
 @ActivityFunction
 class Theme3ProductDetailActivity : BaseProductDetailActivity() {
@@ -132,16 +140,11 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
     lateinit var imagePager: ViewPager
     lateinit var pagerIndicator: ScrollingPagerIndicator
 
-    @JvmField
     var productId: String? = null
-    @JvmField
     var product: Product? = null
-    @JvmField
     var imagePagerAdapter: ProductDetailImagePagerAdapter? = null
 
-    @JvmField
     var selectedVariant: Variant? = null
-    @JvmField
     var commonVariant: CommonVariant? = null
     var videoLauncher: ActivityResultLauncher<Intent>? = null
 
@@ -156,12 +159,9 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
     var customizeTv: BelritoTextView? = null
     var customizeIv: ImageView? = null
     var addToCartRoot: ViewGroup? = null
-    @JvmField
     var addToCartTv: BelritoTextView? = null
-    @JvmField
     var addToCartAnimation: LottieAnimationView? = null
 
-    @JvmField
     var summaryLayout: ViewGroup? = null
     var imageRootLayout: FrameLayout? = null
     var animationImage: ImageView? = null
@@ -172,7 +172,6 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
     var vendorTv: BelritoTextView? = null
 
     var variantLayout: FrameLayout? = null
-    @JvmField
     var variantBackground: ViewGroup? = null
     // variant quantity layout
     var variantQuantityTv: BelritoTextView? = null
@@ -189,13 +188,11 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
      * This is read once when the activity object is created. Later config changes don't affect an
      * open screen.
      */
-    var hideQuantity = SessionManager.getThemeSettings(Realm.getDefaultInstance()).isQuantityHidden()
-    @JvmField
+    var hideQuantity = RealmQueries.getThemeConfig(Realm.getDefaultInstance()).isQuantityHidden()
     var amountTv: BelritoTextView? = null
     var quantityTv: BelritoTextView? = null
     var plusButton: ImageView? = null
     var minusButton: ImageView? = null
-    @JvmField
     var favoriteView: ShopneyFavoriteView? = null
 
     var chatButton: FrameLayout? = null
@@ -211,16 +208,16 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
     }
 
     fun showSizeChart(sizeChartLayout: ViewGroup, sizeChart: SizeChart) {
-        val sizeChartTv = findViewById<BelritoTextView>(R.id.sizeChartTv)
-        val sizeChartIv = findViewById<ImageView>(R.id.sizeChartIv)
+        val sizeChartTv = findViewById<BelritoTextView>(Ids.sizeChartTv)
+        val sizeChartIv = findViewById<ImageView>(Ids.sizeChartIv)
         // Without an image URL the image view is hidden. Without a title the layout's default text
         // stays.
         if (!TextUtils.isEmpty(sizeChart.getImageUrl())) {
-            Glide.with(this).load(sizeChart.getImageUrl()).into(sizeChartIv)
+            ImageLoader.with(this).load(sizeChart.getImageUrl()).into(sizeChartIv)
         } else {
             sizeChartIv.visibility = View.GONE
         }
-        sizeChartTv.setFont(this, ShopUtils.getFontResourceId(this, FontType.DEFAULT.toString()))
+        sizeChartTv.applyFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
         // The underline flag is OR-ed in, so other paint flags are kept.
         sizeChartTv.paintFlags = sizeChartTv.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         sizeChartLayout.visibility = View.VISIBLE
@@ -243,14 +240,14 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
+        overridePendingTransition(Anims.slide_in_right, Anims.slide_out_left)
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_product_detail_theme3)
+        setContentView(LayoutIds.activity_product_detail_theme3)
 
         initialize()
 
         productId = intent.getStringExtra("productId")
-        product = SessionManager.findProduct(Realm.getDefaultInstance(), productId)
+        product = RealmQueries.findProduct(Realm.getDefaultInstance(), productId)
         if (product == null) {
             finish()
             return
@@ -272,22 +269,22 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             //set first element
             app.recentlyViewedProducts.add(product)
         }
-        relatedProductsRecycler = findViewById(R.id.relatedProductsRecycler)
-        recommendedTitle = findViewById(R.id.recommendedProductsRecyclerTitle)
+        relatedProductsRecycler = findViewById(Ids.relatedProductsRecycler)
+        recommendedTitle = findViewById(Ids.recommendedProductsRecyclerTitle)
         j_2.b(
             FontType.DEFAULT,
             this,
             recommendedTitle,
             this
         )
-        recommendedTitle?.text = ShopUtils.capitalizeWords(resources.getString(R.string.recommended_products_title))
+        recommendedTitle?.text = CommonFunctions.formatTitle(resources.getString(Strings.recommended_products_title))
         relatedLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         relatedAdapter = RecommendedProductsAdapter(this, relatedProducts)
         relatedProductsRecycler?.layoutManager = relatedLayoutManager
         relatedProductsRecycler?.adapter = relatedAdapter
-        noRecommendedView = findViewById(R.id.noRecommendedView)
+        noRecommendedView = findViewById(Ids.noRecommendedView)
 
-        vendorTv = findViewById(R.id.vendorTv)
+        vendorTv = findViewById(Ids.vendorTv)
         j_2.b(
             FontType.DEFAULT,
             this,
@@ -295,43 +292,39 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             this
         )
 
-        val toolbar = findViewById<ViewGroup>(R.id.toolbar)
-        addToCartRoot = findViewById(R.id.addToCartRootLy)
-        addToCartAnimation = findViewById(R.id.addToCartAnimation)
+        val toolbar = findViewById<ViewGroup>(Ids.toolbar)
+        addToCartRoot = findViewById(Ids.addToCartRootLy)
+        addToCartAnimation = findViewById(Ids.addToCartAnimation)
 
-        summaryLayout = findViewById(R.id.summaryLy)
-        val quantityRoot = findViewById<ViewGroup>(R.id.quantityRoot)
+        summaryLayout = findViewById(Ids.summaryLy)
+        val quantityRoot = findViewById<ViewGroup>(Ids.quantityRoot)
 
         // With the quantity hidden, its divider goes too, so no stray line is left.
         if (hideQuantity) {
             quantityRoot.visibility = View.GONE
-            val divider = findViewById<View>(R.id.quantityDivider)
+            val divider = findViewById<View>(Ids.quantityDivider)
             divider.visibility = View.GONE
         }
 
-        price = findViewById(R.id.price)
-        instalmentLayout = findViewById(R.id.instalment_layout)
-        instalmentTitle = findViewById(R.id.instalment_title)
-        instalmentImage = findViewById(R.id.instalment_image)
-        salePrice = findViewById(R.id.salePrice)
-        unitPrice = findViewById(R.id.unitPrice)
-        productName = findViewById(R.id.product_name)
-        val share = findViewById<ImageView>(R.id.share)
-        animationImage = findViewById(R.id.animationImage)
-        val backButton = findViewById<FrameLayout>(R.id.backBtn)
-        val searchButton = findViewById<FrameLayout>(R.id.menu_button)
-        imagePager = findViewById(R.id.image_pager)
-        pagerIndicator = findViewById(R.id.titles)
-        // the media pager shows the product's media; the indicator follows it
-        imagePagerAdapter = ProductDetailImagePagerAdapter(this, product!!)
-        imagePager.adapter = imagePagerAdapter
-        pagerIndicator.attachToPager(imagePager)
-        addToCartTv = findViewById(R.id.addtoCart)
-        val feedbackButton = findViewById<ImageView>(R.id.feedback)
+        price = findViewById(Ids.price)
+        instalmentLayout = findViewById(Ids.instalment_layout)
+        instalmentTitle = findViewById(Ids.instalment_title)
+        instalmentImage = findViewById(Ids.instalment_image)
+        salePrice = findViewById(Ids.salePrice)
+        unitPrice = findViewById(Ids.unitPrice)
+        productName = findViewById(Ids.product_name)
+        val share = findViewById<ImageView>(Ids.share)
+        animationImage = findViewById(Ids.animationImage)
+        val backButton = findViewById<FrameLayout>(Ids.backBtn)
+        val searchButton = findViewById<FrameLayout>(Ids.menu_button)
+        imagePager = findViewById(Ids.image_pager)
+        pagerIndicator = findViewById(Ids.titles)
+        addToCartTv = findViewById(Ids.addtoCart)
+        val feedbackButton = findViewById<ImageView>(Ids.feedback)
         ShopneyChatButton.setImageDrawableByType(this, feedbackButton)
-        quantityTv = findViewById(R.id.quantity_tv)
+        quantityTv = findViewById(Ids.quantity_tv)
 
-        amountTv = findViewById(R.id.amount)
+        amountTv = findViewById(Ids.amount)
         amountTv?.text = "1"
         j_2.b(
             FontType.MEDIUM,
@@ -340,14 +333,14 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             this
         )
 
-        plusButton = findViewById(R.id.plus)
-        minusButton = findViewById(R.id.minus)
-        chatButton = findViewById(R.id.chat_button)
-        productInfoTabs = findViewById(R.id.product_info_tabs)
-        variantLayout = findViewById(R.id.variant_layout)
-        imageRootLayout = findViewById(R.id.imageRootLy)
-        detailScroll = findViewById(R.id.detail_scroll)
-        variantBackground = findViewById(R.id.variant_bg)
+        plusButton = findViewById(Ids.plus)
+        minusButton = findViewById(Ids.minus)
+        chatButton = findViewById(Ids.chat_button)
+        productInfoTabs = findViewById(Ids.product_info_tabs)
+        variantLayout = findViewById(Ids.variant_layout)
+        imageRootLayout = findViewById(Ids.imageRootLy)
+        detailScroll = findViewById(Ids.detail_scroll)
+        variantBackground = findViewById(Ids.variant_bg)
         j_2.b(
             FontType.MEDIUM,
             this,
@@ -379,11 +372,11 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             this
         )
 
-        addToCartTv?.setTextColor(ShopUtils.getButtonTextColor())
-        addToCartTv?.setFont(this, ShopUtils.getFontResourceId(this, FontType.DEFAULT.toString()))
+        addToCartTv?.setTextColor(CommonFunctions.getButtonTextColor())
+        addToCartTv?.applyFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
         addToCartTv?.setSpacing(0.125F)
-        addToCartTv?.background = resources.getDrawable(R.drawable.login_button_bg)
-        ShopUtils.setViewBackgroundColor(addToCartTv, ShopUtils.getPrimaryColor())
+        addToCartTv?.background = resources.getDrawable(DrawableResIds.login_button_bg)
+        CommonFunctions.tintBackground(addToCartTv, CommonFunctions.getThemeColor())
 
         // share button
         share.setOnClickListener(ShareClickListener(this, 2))
@@ -392,7 +385,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         //searchButton
         searchButton.visibility = View.GONE
 
-        if (SessionManager.getSettings(Realm.getDefaultInstance()).isFeedbackEnabled()) {
+        if (RealmQueries.getAppConfig(Realm.getDefaultInstance()).isFeedbackEnabled()) {
             feedbackButton.visibility = View.VISIBLE
         } else {
             feedbackButton.visibility = View.GONE
@@ -404,7 +397,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
 
         // The product is looked up again here. If it is missing, the setup below is skipped and
         // finish() is called.
-        product = SessionManager.findProduct(Realm.getDefaultInstance(), productId)
+        product = RealmQueries.findProduct(Realm.getDefaultInstance(), productId)
         if (product == null) {
             finish()
         } else {
@@ -413,23 +406,23 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             webView = detailWebView
             val currentProduct = product!!
             // With page services off, the tabs are built directly without waiting on any fetch.
-            if (SessionManager.getThemeSettings(Realm.getDefaultInstance()).isPageServicesEnabled()) {
-                tabsLayout.setPadding(0, 0, 0, ShopUtils.dpToPixels(this, 8))
+            if (RealmQueries.getThemeConfig(Realm.getDefaultInstance()).isPageServicesEnabled()) {
+                tabsLayout.setPadding(0, 0, 0, CommonFunctions.dpToPx(this, 8))
                 val pageServicesOnComplete = PageServicesCallback(this, currentProduct, detailWebView, tabsLayout)
                 // the tabs are built once both the pages and the tab contents are loaded
                 val pagesLoaded = Ref.BooleanRef()
                 val tabsLoaded = Ref.BooleanRef()
                 val pageIds = ArrayList<String>()
-                val tabsConfig = SessionManager.getThemeSettings(Realm.getDefaultInstance()).getProductTabsConfig()
+                val tabsConfig = RealmQueries.getThemeConfig(Realm.getDefaultInstance()).getProductTabsConfig()
                 // The tabs config is read once per check. Tabs of other types add nothing to
                 // fetch.
                 if (tabsConfig?.getTabs() != null && !tabsConfig.getTabs().isEmpty()) {
-                    val tabs = SessionManager.getThemeSettings(Realm.getDefaultInstance()).getProductTabsConfig()?.getTabs()
+                    val tabs = RealmQueries.getThemeConfig(Realm.getDefaultInstance()).getProductTabsConfig()?.getTabs()
                     if (tabs != null) {
                         for (tab in tabs) {
                             if ("PAGEID" == tab.getType()) {
                                 val pageGid = "gid://shopify/Page/" + tab.getContent()!!.getPageId()
-                                if (SessionManager.findPage(pageGid) == null) {
+                                if (RealmQueries.findPage(pageGid) == null) {
                                     pageIds.add(pageGid)
                                 }
                                 continue
@@ -440,7 +433,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                                 val namespace = tab.getContent()!!.getNamespace()!!
                                 val key = tab.getContent()!!.getKey()!!
                                 val metafieldPageId = getMetafieldValue(currentProduct, namespace, key)
-                                if (!TextUtils.isEmpty(metafieldPageId) && SessionManager.findPage(metafieldPageId) == null) {
+                                if (!TextUtils.isEmpty(metafieldPageId) && RealmQueries.findPage(metafieldPageId) == null) {
                                     pageIds.add(metafieldPageId)
                                 }
                             }
@@ -466,7 +459,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     if (tag!!.contains("__tab") && tag.contains(":")) {
                         val handle = tag.split(":")[1]
                         // Tabs that are already stored are not queried again.
-                        if (SessionManager.findPage(handle) == null) {
+                        if (RealmQueries.findTab(handle) == null) {
                             tabHandles.add(handle)
                         }
                     }
@@ -478,8 +471,8 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     remaining.element = AtomicInteger(tabHandles.size)
                     for (handle in tabHandles) {
                         val tabCallback = CollectionCallback(this, remaining, tabsLoaded, pagesLoaded, pageServicesOnComplete)
-                        val tabQuery = ApiModels.query(ShopUtils.allContextList(), RequestHandlers(handle))
-                        BelritoApplication.instance.graphClient().queryGraph(tabQuery)
+                        val tabQuery = StorefrontSchema.query(CommonFunctions.getQueryDirectives(), RequestHandlers(handle))
+                        BelritoApplication.instance.getGraphClient().queryGraph(tabQuery)
                             .enqueue(TabQueryCallback(tabCallback, 1))
                     }
                 } else {
@@ -504,7 +497,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             // Only whether any variant has a non-empty id is kept. It becomes hasVariantIds on the
             // selector.
             val availability = VariantAvailability()
-            SessionManager.getThemeSettings(Realm.getDefaultInstance()).getInventoryPolicy()
+            RealmQueries.getThemeConfig(Realm.getDefaultInstance()).getInventoryPolicy()
             for (variant in product!!.getVariants()) {
                 if (variant.getQuantityAvailable() != null) {
                     variant.getQuantityAvailable().toInt()
@@ -518,19 +511,19 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             if ((product!!.getVariants().size == 1 && product!!.getVariants()[0].getSelectedOptions() != null && product!!.getVariants()[0].getSelectedOptions().size > 0 &&
                         TextUtils.isEmpty(
                             product!!.getVariants()[0].getSelectedOptions()[0].getValue()
-                        )) || ShopUtils.hasNoVariantOptions(product)
+                        )) || CommonFunctions.hasNoVariantOptions(product)
             ) {
                 variantQuantityLayout =
-                    findViewById(R.id.no_variant_stock_layout)
+                    findViewById(Ids.no_variant_stock_layout)
                 variantQuantityLayout!!.visibility = View.VISIBLE
-                variantQuantityTv = variantQuantityLayout.findViewById(R.id.variantQuantityTv)
-                variantQuantityIv = variantQuantityLayout.findViewById(R.id.variantQuantityIv)
+                variantQuantityTv = variantQuantityLayout.findViewById(Ids.variantQuantityTv)
+                variantQuantityIv = variantQuantityLayout.findViewById(Ids.variantQuantityIv)
             } else {
                 variantQuantityLayout =
-                    findViewById(R.id.variant_quantity_layout)
+                    findViewById(Ids.variant_quantity_layout)
                 variantQuantityLayout!!.visibility = View.VISIBLE
-                variantQuantityTv = variantQuantityLayout.findViewById(R.id.variantQuantityTv)
-                variantQuantityIv = variantQuantityLayout.findViewById(R.id.variantQuantityIv)
+                variantQuantityTv = variantQuantityLayout.findViewById(Ids.variantQuantityTv)
+                variantQuantityIv = variantQuantityLayout.findViewById(Ids.variantQuantityIv)
             }
             j_2.b(
                 FontType.DEFAULT,
@@ -547,11 +540,11 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 price!!.visibility = View.VISIBLE
                 price!!.text = product!!.getCompareAtPriceText()
                 price!!.paintFlags = price!!.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                salePrice!!.setTextColor(resources.getColor(R.color.base_dark_pink))
+                salePrice!!.setTextColor(resources.getColor(Colors.base_dark_pink))
             } else {
                 price!!.visibility = View.GONE
                 salePrice!!.gravity = Gravity.START
-                salePrice!!.setTextColor(resources.getColor(R.color.color_69))
+                salePrice!!.setTextColor(resources.getColor(Colors.color_69))
             }
             if (!TextUtils.isEmpty(product!!.getPriceText())) {
                 salePrice!!.visibility = View.VISIBLE
@@ -574,17 +567,17 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             if ((product!!.getVariants().size == 1 && product!!.getVariants()[0].getSelectedOptions() != null && product!!.getVariants()[0].getSelectedOptions().size > 0 &&
                         TextUtils.isEmpty(
                             product!!.getVariants()[0].getSelectedOptions()[0].getValue()
-                        )) || ShopUtils.hasNoVariantOptions(product)
+                        )) || CommonFunctions.hasNoVariantOptions(product)
             ) {
                 // The stock layout given to CommonVariant has to be the same view made visible
                 // above.
-                commonVariant!!.stockLayout = findViewById<View>(R.id.no_variant_stock_layout)
+                commonVariant!!.stockLayout = findViewById<View>(Ids.no_variant_stock_layout)
             } else {
-                commonVariant!!.stockLayout = findViewById<View>(R.id.variant_quantity_layout)
+                commonVariant!!.stockLayout = findViewById<View>(Ids.variant_quantity_layout)
             }
             val selector = commonVariant!!
             val variantRoot: ViewGroup = variantLayout!!
-            val selectorType = SessionManager.getThemeSettings(Realm.getDefaultInstance()).getVariantSelectorType()!!
+            val selectorType = RealmQueries.getThemeConfig(Realm.getDefaultInstance()).getVariantSelectorType()!!
             // The block selector is built here instead of by createVariantLayout. Each variant
             // type's option list is filled 200 ms later on the main looper, one post per type.
             if (selectorType == ThemeConfigDTO.VariantSelectorTypeEnum.BLOCK.getValue()) {
@@ -592,18 +585,18 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 val variantTypesLayout = LinearLayout(selector.context)
                 variantTypesLayout.orientation = LinearLayout.VERTICAL
                 variantTypesLayout.gravity = Gravity.CENTER
-                val divider = LayoutInflater.from(selector.context).inflate(R.layout.layout_divider, variantTypesLayout, false)
+                val divider = LayoutInflater.from(selector.context).inflate(Layouts.layout_divider, variantTypesLayout, false)
                 variantRoot.addView(variantTypesLayout)
                 variantTypesLayout.addView(divider)
                 for (variantType in selector.product.getVariantTypes()) {
                     val type = variantType!!
                     val variantTypeLayout = LayoutInflater.from(selector.context)
-                        .inflate(R.layout.item_variant_type_1, variantTypesLayout, false) as LinearLayout
-                    val variantTypeTv = variantTypeLayout.findViewById<BelritoTextView>(R.id.variantTypeTv)
+                        .inflate(Layouts.item_variant_type_1, variantTypesLayout, false) as LinearLayout
+                    val variantTypeTv = variantTypeLayout.findViewById<BelritoTextView>(ViewIds.variantTypeTv)
                     val context = selector.context
-                    variantTypeTv.setFont(context, ShopUtils.getFontResourceId(context, FontType.DEFAULT.toString()))
+                    variantTypeTv.applyFont(context, CommonFunctions.getFont(context, FontType.DEFAULT.toString()))
                     variantTypeTv.text = type.getName()
-                    val variantInfoRv = variantTypeLayout.findViewById<RecyclerView>(R.id.variantInfoRv)
+                    val variantInfoRv = variantTypeLayout.findViewById<RecyclerView>(ViewIds.variantInfoRv)
                     variantInfoRv.layoutManager = LinearLayoutManager(selector.context, LinearLayoutManager.HORIZONTAL, false)
                     Handler(Looper.getMainLooper()).postDelayed(
                         VariantInfoLoader(variantInfoRv, selector, type, variantTypesLayout, variantTypeLayout),
@@ -620,7 +613,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                         variantRoot.paddingLeft,
                         variantRoot.paddingTop,
                         variantRoot.paddingRight,
-                        ShopUtils.dpToPixels(selector.context, 20)
+                        CommonFunctions.dpToPx(selector.context, 20)
                     )
                 } else {
                     val visibleStockLayout = selector.stockLayout
@@ -628,7 +621,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                         val stockGroup = visibleStockLayout as ViewGroup
                         stockGroup.setPadding(
                             stockGroup.paddingLeft,
-                            ShopUtils.dpToPixels(selector.context, 20),
+                            CommonFunctions.dpToPx(selector.context, 20),
                             stockGroup.paddingRight,
                             stockGroup.paddingBottom
                         )
@@ -642,15 +635,15 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             if ((product!!.getVariants().size == 1 && product!!.getVariants()[0].getSelectedOptions() != null && product!!.getVariants()[0].getSelectedOptions().size > 0 &&
                         TextUtils.isEmpty(
                             product!!.getVariants()[0].getSelectedOptions()[0].getValue()
-                        )) || ShopUtils.hasNoVariantOptions(product)
+                        )) || CommonFunctions.hasNoVariantOptions(product)
             ) {
                 variantLayout!!.visibility = View.GONE
-                val sizeChartLy = findViewById<ViewGroup>(R.id.sizeChartLy)
+                val sizeChartLy = findViewById<ViewGroup>(Ids.sizeChartLy)
                 sizeChartLy.visibility = View.GONE
             } else {
                 variantLayout!!.visibility = View.VISIBLE
-                val sizeChartLy = findViewById<ViewGroup>(R.id.sizeChartLy)
-                if (FeatureFlags.isIntegrationActive("sizechart")) {
+                val sizeChartLy = findViewById<ViewGroup>(Ids.sizeChartLy)
+                if (IntegrationHelper.isIntegrationEnabled("sizechart")) {
                     //check if we have a size chart creation rule for this product
                     val sizeChartProduct = product
                     var sizeChartToUse: SizeChart? = null
@@ -663,7 +656,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     ) {
                         // Size charts come as a JSON array. DateTime fields need the Joda adapter.
                         // If parsing fails the list becomes null and the size chart stays hidden.
-                        val sizeChartsString = FeatureFlags.getIntegrationJson("sizechart", "sizeCharts")
+                        val sizeChartsString = IntegrationHelper.getIntegrationJson("sizechart", "sizeCharts")
                         var sizeCharts: ArrayList<SizeChart>? = ArrayList()
                         if (!TextUtils.isEmpty(sizeChartsString)) {
                             try {
@@ -682,13 +675,13 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                                     // With the "kiwi" provider the first chart is always used.
                                     // Otherwise the first chart whose rules match the product wins
                                     // and later matches are ignored.
-                                    if (FeatureFlags.isSizeChartProvider("kiwi")) {
+                                    if (IntegrationHelper.isSizeChartProvider("kiwi")) {
                                         //kiwi size chart definition
                                         sizeChartToUse = sizeCharts[0]
                                     } else {
                                         //check which rule matches the current product
                                         for (sizeChart in sizeCharts) {
-                                            if (FeatureFlags.matchesRules(
+                                            if (IntegrationHelper.matchesRules(
                                                     sizeChartProduct,
                                                     null,
                                                     sizeChart.getRules(),
@@ -712,10 +705,10 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                         sizeChartLy.visibility = View.GONE
                         sizeChartLy.setOnClickListener(null)
                     } else {
-                        if (FeatureFlags.isSizeChartProvider("kiwi")) {
+                        if (IntegrationHelper.isSizeChartProvider("kiwi")) {
                             //set size chart url
                             val kiwiProduct = product!!
-                            val shopDomain = SessionManager.getShopSettings(Realm.getDefaultInstance()).getShopDomain()
+                            val shopDomain = RealmQueries.getShopInfo(Realm.getDefaultInstance()).getShopDomain()
                             // The query holds comma-separated collections and tags, plus the
                             // numeric product id taken from the global id, the vendor and the
                             // type. The remote service works out the chart from these.
@@ -725,7 +718,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                             val kiwiUrl = kiwiUrlBuilder.appendQueryParameter("tags", toCommaSeparated(kiwiProduct.getTags()))
                                 .appendQueryParameter(
                                     "product",
-                                    ShopUtils.extractNumericId(ID(kiwiProduct.getId())).toString()
+                                    CommonFunctions.extractNumericId(CheckoutId(kiwiProduct.getId())).toString()
                                 )
                                 .appendQueryParameter("vendor", kiwiProduct.getVendor())
                                 .appendQueryParameter("type", kiwiProduct.getProductType())
@@ -761,7 +754,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             }
             addToCartTv?.setOnClickListener(AddToCartClickListener(this, 1))
 
-            favoriteView = findViewById(R.id.favoriteLv)
+            favoriteView = findViewById(Ids.favoriteLv)
             // The favorite state comes from the stored product at creation.
             favoriteView!!.setAnimation("favorite.json")
             favoriteView!!.setOnClickListener(ToolbarClickListener3(this, 3))
@@ -781,23 +774,23 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         // recommendations disabled, their section is hidden.
         if (product == null) {
             finish()
-        } else if (SessionManager.getThemeSettings(Realm.getDefaultInstance()).isRecommendationsEnabled()) {
-            val productGid = ID(product!!.getId())
+        } else if (RealmQueries.getThemeConfig(Realm.getDefaultInstance()).isRecommendationsEnabled()) {
+            val productGid = CheckoutId(product!!.getId())
             val recommendationsCallback = ProfileResultCallback(this, 1)
-            val request = ApiModels.query(ShopUtils.allContextList(), ShowcaseCallback(productGid, 1))
-            BelritoApplication.instance.graphClient().queryGraph(request)
+            val request = StorefrontSchema.query(CommonFunctions.getQueryDirectives(), ShowcaseCallback(productGid, 1))
+            BelritoApplication.instance.getGraphClient().queryGraph(request)
                 .enqueue(CheckoutStatusHandler(request, recommendationsCallback, 1))
         } else {
-            findViewById<View>(R.id.recommendedLy).visibility = View.GONE
+            findViewById<View>(Ids.recommendedLy).visibility = View.GONE
         }
 
-        if (SessionManager.getSettings(Realm.getDefaultInstance()).isRecentlyViewedEnabled()) {
+        if (RealmQueries.getAppConfig(Realm.getDefaultInstance()).isRecentlyViewedEnabled()) {
             BelritoApplication.instance.getRecentlyViewedProducts()
             if (BelritoApplication.instance.getRecentlyViewedProducts().size > 0) {
-                val recentlyViewedRecycler = findViewById<RecyclerView>(R.id.recentlyViewedRecycler)
+                val recentlyViewedRecycler = findViewById<RecyclerView>(Ids.recentlyViewedRecycler)
                 recentlyViewedRecycler?.layoutManager =
                     LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-                val recentlyViewedRecyclerTitle = findViewById<BelritoTextView>(R.id.recentlyViewedRecyclerTitle)
+                val recentlyViewedRecyclerTitle = findViewById<BelritoTextView>(Ids.recentlyViewedRecyclerTitle)
                 j_2.b(
                     FontType.DEFAULT,
                     this,
@@ -805,8 +798,8 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     this
                 )
 
-                findViewById<View>(R.id.recentlyViewedLy).visibility = View.VISIBLE
-                findViewById<View>(R.id.recentlyViewedRecycler).visibility = View.VISIBLE
+                findViewById<View>(Ids.recentlyViewedLy).visibility = View.VISIBLE
+                findViewById<View>(Ids.recentlyViewedRecycler).visibility = View.VISIBLE
 
                 // The list is copied so removing the current product does not change the shared
                 // list. When only the current product is left, the title is hidden and the list
@@ -823,15 +816,15 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 val recentlyViewedAdapter = RecommendedProductsAdapter(this, itemsToShow)
                 recentlyViewedRecycler?.adapter = recentlyViewedAdapter
             } else {
-                findViewById<View>(R.id.recentlyViewedLy).visibility = View.GONE
+                findViewById<View>(Ids.recentlyViewedLy).visibility = View.GONE
             }
         } else {
-            findViewById<View>(R.id.recentlyViewedLy).visibility = View.GONE
+            findViewById<View>(Ids.recentlyViewedLy).visibility = View.GONE
         }
 
-        val comment_number = findViewById<TextView>(R.id.comment_number)
-        val ratingBarLinearLayout = findViewById<LinearLayout>(R.id.ratingBarLinearLayoutRB)
-        val rating = findViewById<MaterialRatingBar>(R.id.rating)
+        val comment_number = findViewById<TextView>(Ids.comment_number)
+        val ratingBarLinearLayout = findViewById<LinearLayout>(Ids.ratingBarLinearLayoutRB)
+        val rating = findViewById<MaterialRatingBar>(Ids.rating)
 
         // These are the defaults shown until the review summary arrives. The bar is read-only,
         // with 0.1 steps so fractional ratings show.
@@ -842,7 +835,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         comment_number.text = "(0)"
         rating.rating = 0f
 
-        if (FeatureFlags.isIntegrationActive("review")) {
+        if (IntegrationHelper.isIntegrationEnabled("review")) {
             val handle = productId
             val reviewHandler = ReviewSummaryHandler(this, ratingBarLinearLayout, comment_number, rating)
             try {
@@ -859,25 +852,25 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             } catch (e: Exception) {
             }
         }
-        customizeLayout = findViewById(R.id.customizeLy)
-        customizeTv = findViewById(R.id.customizeTv)
-        customizeIv = findViewById(R.id.customizeIv)
+        customizeLayout = findViewById(Ids.customizeLy)
+        customizeTv = findViewById(Ids.customizeTv)
+        customizeIv = findViewById(Ids.customizeIv)
         j_2.b(
             FontType.MEDIUM,
             this,
             customizeTv,
             this
         )
-        customizeTv?.setTextColor(ShopUtils.getPrimaryColor())
-        customizeIv?.setColorFilter(ShopUtils.getPrimaryColor(), PorterDuff.Mode.SRC_IN)
+        customizeTv?.setTextColor(CommonFunctions.getThemeColor())
+        customizeIv?.setColorFilter(CommonFunctions.getThemeColor(), PorterDuff.Mode.SRC_IN)
         // Customize is offered only for a product with "zakeke-product-tag", without
         // "zakeke-design-tag", that is available for sale. Add-to-cart is hidden only when the
         // integration value is the string "true".
-        if (FeatureFlags.isZakekeEnabled() && product!!.getTagsText().contains("zakeke-product-tag") && !product!!.getTagsText().contains("zakeke-design-tag") && product!!.isAvailableForSale()) {
-            if ("true" == FeatureFlags.getIntegrationValue("zakeke", "hideAddToCart")) {
+        if (IntegrationHelper.isZakekeEnabled() && product!!.getTagsText().contains("zakeke-product-tag") && !product!!.getTagsText().contains("zakeke-design-tag") && product!!.isAvailableForSale()) {
+            if ("true" == IntegrationHelper.getIntegrationValue("zakeke", "hideAddToCart")) {
                 addToCartRoot!!.visibility = View.GONE
             }
-            val zakekeId = ShopUtils.extractNumericId(ID(product!!.getId())).toString()
+            val zakekeId = CommonFunctions.extractNumericId(CheckoutId(product!!.getId())).toString()
             customizeLayout!!.setOnClickListener(CustomizeClickListener(this, zakekeId))
         } else {
             // In every other case add-to-cart is forced visible.
@@ -888,12 +881,12 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         // When opened with the "animation" extra, the product image covers a nearly transparent
         // pager for 800 ms. After that the pager returns to full opacity.
         if (java.lang.Boolean.valueOf(intent.getBooleanExtra("animation", false))) {
-            val imageRequest = Glide.with(this).load(product!!.getImageUrl())
+            val imageRequest = ImageLoader.with(this).load(product!!.getImageUrl())
             imageRequest.diskCacheStrategy = CacheStrategy.SOURCE
             imageRequest.applyOption(ImageOptions.DEFAULT_OPTION)
             imageRequest.into(animationImage)
             imagePager.alpha = 0.1f
-            getHandler().postDelayed({
+            getMainHandler().postDelayed({
                 animationImage!!.visibility = View.GONE
                 imagePager.alpha = 1f
             }, 800)
@@ -932,13 +925,13 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 } catch (e: IllegalAccessException) {
                 }
                 val viewRv = v as RelativeLayout?
-                val player = viewRv!!.findViewById<PlayerView>(R.id.video_player)
+                val player = viewRv!!.findViewById<PlayerView>(Ids.video_player)
                 // The position returned by the fullscreen player is handed to this page's player,
                 // so playback resumes where it stopped. Without the extra it defaults to 0.
-                val player1 = player.player as SimpleExoPlayer?
+                val player1 = player.player as w_2?
                 if (player1 != null) {
                     val currentPosition = data.getLongExtra("media_position", 0)
-                    player1.seekTo(currentPosition)
+                    player1.Y(currentPosition)
                 }
             }
         }
@@ -991,7 +984,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         super.onPause()
         // The transition is set after super.onPause(), so leaving plays the reverse slide of the
         // one used on entry.
-        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
+        overridePendingTransition(Anims.slide_in_left, Anims.slide_out_right)
     }
 
     override fun onResume() {
@@ -999,20 +992,20 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         ProductViewTracker.getInstance()
         val mCurrentProduct: Product? = product
         if (mCurrentProduct != null) {
-            AnalyticsTracker.getInstance()
-                .trackScreen(AnalyticsTracker.PageType.PRODUCT_DETAIL.toString() + "/" + mCurrentProduct.getTitle())
+            AnalyticsManager.getInstance()
+                .trackScreen(AnalyticsManager.Screen.PRODUCT_DETAIL.toString() + "/" + mCurrentProduct.getTitle())
             //send in advance with belrito event
-            val screenAnalytics = AnalyticsTracker.getInstance()
+            val screenAnalytics = AnalyticsManager.getInstance()
             val screenEvent = screenAnalytics.screenEvent
             screenEvent.setName(mCurrentProduct.getTitle())
             screenAnalytics.sendScreenEvent(screenEvent)
-            val belritoAnalytics = AnalyticsTracker.getInstance()
+            val belritoAnalytics = AnalyticsManager.getInstance()
             val productId = mCurrentProduct.getId()
             mCurrentProduct.getTitle()
             val currency = mCurrentProduct.getCurrencyCode()
             val value: Double? = mCurrentProduct.getPrice()
-            if (FeatureFlags.isFacebookEnabled() && !TextUtils.isEmpty(
-                    FeatureFlags.getFacebookAppId()
+            if (IntegrationHelper.isFacebookEnabled() && !TextUtils.isEmpty(
+                    IntegrationHelper.getFacebookAppId()
                 )
             ) {
                 // The content-view event needs both id and currency. A missing price is logged as
@@ -1021,14 +1014,14 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     val params = Bundle()
                     params.putString("fb_content_id", productId) //id of the product
                     params.putString("fb_currency", currency) //ISO-4217 currency code
-                    belritoAnalytics.getEventLogger().logEvent("fb_mobile_content_view", value ?: 0.0, params)
+                    belritoAnalytics.getFacebookLogger().logger.logEvent("fb_mobile_content_view", value ?: 0.0, params)
                 }
             }
             //klaviyo tracker
-            if (FeatureFlags.isKlaviyoEnabled()) {
+            if (IntegrationHelper.isKlaviyoEnabled()) {
                 b_2.e(
                     "Product Viewed",
-                    KlaviyoTracker.toJsonObject(
+                    KlaviyoTracker.serialize(
                         AddToCartPayload(
                             mCurrentProduct
                         )
@@ -1043,7 +1036,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 // original 0 it sends 40 and null.
                 val price = mCurrentProduct.getOriginalPrice() != null && mCurrentProduct.getOriginalPrice()
                     .toDouble() != 0.0
-                val eventApi = AnalyticsClient.getInstance()
+                val eventApi = AnalyticsClient.getApi()
                 val id = mCurrentProduct.getId()
                 val finalPrice: Double =
                     if (price) mCurrentProduct.getOriginalPrice() else mCurrentProduct.getPrice()
@@ -1059,14 +1052,14 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 body["currency"] = currency1
                 body["supplierId"] = null
                 body["path"] = null
-                eventApi.send(
+                eventApi.client.send(
                     "productDetail",
                     body
                 )
             }
-            val action1 = AnalyticsTracker.getInstance()
+            val action1 = AnalyticsManager.getInstance()
             val value1 = ""
-            if (FeatureFlags.isAdjustEnabled()) {
+            if (IntegrationHelper.isAdjustEnabled()) {
                 // This is the same price rule as above, except that when there is no discount an
                 // empty string goes out as discountedPrice.
                 val price = mCurrentProduct.getOriginalPrice() != null && mCurrentProduct.getOriginalPrice()
@@ -1099,8 +1092,8 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     .toDouble() != 0.0
                 //branch tracking
                 val branchUniversalObject = BranchUniversalObject()
-                branchUniversalObject.setTitle("PRODUCT VIEW")
-                branchUniversalObject.setCanonicalIdentifier(mCurrentProduct.getId())
+                branchUniversalObject.i = "PRODUCT VIEW"
+                branchUniversalObject.a = mCurrentProduct.getId()
                 branchUniversalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
                 branchUniversalObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
                 val contentMetadata = ContentMetadata()
@@ -1113,12 +1106,12 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 contentMetadata.addCustomMetadata("currency", mCurrentProduct.getCurrencyCode())
                 branchUniversalObject.setContentMetadata(contentMetadata)
                 (if (price) mCurrentProduct.getOriginalPrice() else mCurrentProduct.getPrice()).toDouble()
-                CurrencyType.valueOf(mCurrentProduct.getCurrencyCode())
+                BranchCurrency.valueOf(mCurrentProduct.getCurrencyCode())
                 //Create a Branch event to track this item
-                val branchEvent = BranchEvent(BRANCH_STANDARD_EVENT.VIEW_ITEM)
-                branchEvent.addContentItems(branchUniversalObject)
-                branchEvent.setDescription("PRODUCT VIEW")
-                branchEvent.logEvent(BelritoApplication.instance.applicationContext)
+                val branchEvent = BranchEvent(BranchEventType.VIEW_ITEM)
+                Collections.addAll(branchEvent.contentItems, branchUniversalObject)
+                branchEvent.setAlias("PRODUCT VIEW")
+                branchEvent.log(BelritoApplication.instance.applicationContext)
             }
             if (BackgroundExecutorProvider.isConfigEnabled()) {
                 // Only non-null product fields are put into the event map.
@@ -1151,8 +1144,8 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                         eventValues
                     )
             }
-            val action2 = AnalyticsTracker.getInstance()
-            if (FeatureFlags.isFirebaseEnabled()) {
+            val action2 = AnalyticsManager.getInstance()
+            if (IntegrationHelper.isFirebaseEnabled()) {
                 val params = Bundle()
                 params.putString("currency", mCurrentProduct.getCurrencyCode())
                 params.putDouble("value", mCurrentProduct.getPriceValue())
@@ -1186,7 +1179,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         // Deselecting restores customize under the same product-level rules. It is not hidden
         // here.
         selectedVariant = null
-        if (FeatureFlags.isZakekeEnabled() && product!!.getTagsText().contains("zakeke-product-tag") && !product!!.getTagsText().contains("zakeke-design-tag") && product!!.isAvailableForSale()) {
+        if (IntegrationHelper.isZakekeEnabled() && product!!.getTagsText().contains("zakeke-product-tag") && !product!!.getTagsText().contains("zakeke-design-tag") && product!!.isAvailableForSale()) {
             customizeLayout!!.visibility = View.VISIBLE
         }
     }
@@ -1208,7 +1201,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         if (!selectedVariant!!.isAvailableForSale()) {
             customizeLayout!!.visibility = View.GONE
         } else {
-            if (FeatureFlags.isZakekeEnabled() && product!!.getTagsText().contains("zakeke-product-tag") && !product!!.getTagsText().contains("zakeke-design-tag") && product!!.isAvailableForSale()) {
+            if (IntegrationHelper.isZakekeEnabled() && product!!.getTagsText().contains("zakeke-product-tag") && !product!!.getTagsText().contains("zakeke-design-tag") && product!!.isAvailableForSale()) {
                 customizeLayout!!.visibility = View.VISIBLE
             }
         }
@@ -1221,7 +1214,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
     fun onEvent(event: QuickAddEvent?) {
         if (product != null) {
             // Quick add always adds one unit of the first variant, whatever variant is selected.
-            BelritoApplication.instance.addToBasket(
+            BelritoApplication.instance.addToCart(
                 product!!.getVariants()[0].getVariantId(),
                 1
             )

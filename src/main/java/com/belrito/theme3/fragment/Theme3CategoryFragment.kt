@@ -17,8 +17,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import animator.AnimationHandle
-import com.belrito.R
-import app.resources.TextStyler
+import baseres.DrawableResIds
+import baseres.LayoutResIds
+import baseres.TextStyler
+import baseres.ViewIdResIds
 import com.appsflyer.AppsFlyerLib
 import com.belrito.BelritoApplication
 import com.belrito.base.adapter.CommonSortListAdapter
@@ -32,12 +34,12 @@ import com.belrito.base.view.ShopneyQuickSortView
 import com.belrito.theme3.adapter.Theme3ItemListAdapter
 import countdown.CountdownTimerPayload
 import filters.FilterSortParser
-import com.bumptech.glide.Glide
-import io.realm.Realm
+import imageloading.ImageLoader
+import io.realm.m0_2
 import listevents.FilterEvent
 import listevents.RefreshListEvent
 import loaders.LoadResultHandler
-import org.greenrobot.eventbus.EventBus
+import messaging.EventDispatcher
 import model.FeatureFlags
 import model.FontType
 import model.ItemResult
@@ -57,9 +59,13 @@ import skeleton.SkeletonScreens
 import theme3listeners.CategoryScrollListener
 import theme3listeners.CategorySortListener
 import theme3listeners.QuickSortHandler
+import themeres.ThemeDrawableResIds
+import themeres.ThemeLayoutResIds
+import themeres.ThemeStringResIds
+import themeres.ThemeViewIdResIds
 import app.tracking.KlaviyoTracker
 import analytics.AnalyticsTracker
-import analytics.AnalyticsTracker.PageType
+import analytics.AnalyticsTracker.EventType
 import analytics.EventTracker
 import util.QuickSortListener
 import util.ResultCallback
@@ -122,7 +128,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
         @Nullable container: ViewGroup?,
         @Nullable savedInstanceState: Bundle?
     ): View? {
-        rootView = inflater.inflate(R.layout.fragment_category_theme3, container, false)
+        rootView = inflater.inflate(ThemeLayoutResIds.fragment_category_theme3, container, false)
         // The fragment must be created with arguments. The "from" entry picks the list source, and
         // every later branch depends on it.
         sourceType = arguments!!.getString("from")
@@ -136,25 +142,25 @@ open class Theme3CategoryFragment : BaseListFragment() {
                 )
             }
         }
-        recyclerView = rootView!!.findViewById(R.id.recyclerView)
+        recyclerView = rootView!!.findViewById(ThemeViewIdResIds.recyclerView)
         // The sort and search header is wired only for non-empty sources other than SEARCH,
         // FAVORITES and RECENTLY_VIEWED. sortTextView is assigned only here, and setupSortList
         // dereferences it.
         if (TextUtils.isEmpty(sourceType) || (("SEARCH" != sourceType) && ("FAVORITES" != sourceType) && ("RECENTLY_VIEWED" != sourceType))) {
             recyclerView!!.requestLayout()
-            rootLayout = rootView!!.findViewById(R.id.rootLy)
-            val sortTv = rootView!!.findViewById<BelritoTextView>(R.id.sortTv)
+            rootLayout = rootView!!.findViewById(ThemeViewIdResIds.rootLy)
+            val sortTv = rootView!!.findViewById<BelritoTextView>(ThemeViewIdResIds.sortTv)
             sortTextView = sortTv
-            val searchTv = rootView!!.findViewById<BelritoTextView>(R.id.searchTv)
+            val searchTv = rootView!!.findViewById<BelritoTextView>(ThemeViewIdResIds.searchTv)
 
-            sortTv.setFont(getActivityContext(), ShopUtils.getFontResourceId(getActivityContext(), FontType.MEDIUM.toString()))
-            searchTv.setFont(getActivityContext(), ShopUtils.getFontResourceId(getActivityContext(), FontType.MEDIUM.toString()))
+            sortTv.applyTypeface(getActivityContext(), ShopUtils.getTypeface(getActivityContext(), FontType.MEDIUM.toString()))
+            searchTv.applyTypeface(getActivityContext(), ShopUtils.getTypeface(getActivityContext(), FontType.MEDIUM.toString()))
 
             searchTv.setOnClickListener(NavigationClickListener5(this, 5))
             // The header row stays hidden when the view is created.
             rootLayout!!.visibility = View.GONE
-            filterTextView = rootView!!.findViewById(R.id.filterTv)
-            TextStyler.apply(FontType.MEDIUM, getActivityContext(), filterTextView, getActivityContext())
+            filterTextView = rootView!!.findViewById(ThemeViewIdResIds.filterTv)
+            TextStyler.styleTextView(FontType.MEDIUM, getActivityContext(), filterTextView, getActivityContext())
             this.setFilterTitle(filterTextView)
             // ALL_PRODUCT asks getSortOptions for a different set of options from the other
             // sources.
@@ -172,13 +178,13 @@ open class Theme3CategoryFragment : BaseListFragment() {
             sortView.secondOptionText.setText(sortList[3].title)
             sortView.thirdOptionText.setText(sortList[1].title)
             sortView.selectedOption = sortView.firstOption
-            sortView.firstOption.setBackground(ContextCompat.getDrawable(sortView.getContext(), R.drawable.rounded_quick_sort_bg2_orange))
+            sortView.firstOption.setBackground(ContextCompat.getDrawable(sortView.getContext(), DrawableResIds.rounded_quick_sort_bg2_orange))
             this.quickSortView = sortView
             if (ShopUtils.hasCountdown(this.categoryId)) {
                 val countdownContainer = rootLayout
                 val countdownLayout = getActivityContext().getSystemService("layout_inflater") as LayoutInflater
-                val countdownView = countdownLayout.inflate(R.layout.countdown_category_layout, null)
-                val countdownTimer = countdownView.findViewById<ShopneyCountdownTimer>(R.id.countdownTimer)
+                val countdownView = countdownLayout.inflate(LayoutResIds.countdown_category_layout, null)
+                val countdownTimer = countdownView.findViewById<ShopneyCountdownTimer>(ViewIdResIds.countdownTimer)
                 countdownTimer.setType(2)
                 var countdownTimerData : CountdownTimerPayload? = null
                 // The timer only starts when the settings have an end date. The countdown view is
@@ -189,7 +195,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
                         // every other case the timer gets a null listener.
                         if (ShopUtils.findCountdownSettings(BelritoApplication.instance.countdownTimers, categoryId).hideWhenFinished) {
                             countdownTimer.setHideWhenFinished(ShopUtils.findCountdownSettings(BelritoApplication.instance.countdownTimers, categoryId).hideWhenFinished)
-                            countdownView.findViewById<View>(R.id.countdownTimer_divider).visibility =
+                            countdownView.findViewById<View>(ViewIdResIds.countdownTimer_divider).visibility =
                                 View.GONE
                             countdownTimerData = CountdownTimerPayload(countdownView)
                         }
@@ -206,7 +212,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
                 layoutParams1.width = paddingSizeTwelve
                 countdownTimer.layoutParams = layoutParams1
                 countdownContainer!!.addView(countdownView)
-            } else if (!hasMoreSortOptions() && SessionManager.getThemeSettings(Realm.getDefaultInstance()).isQuickSortEnabled()) {
+            } else if (!hasMoreSortOptions() && SessionManager.getThemeConfig(m0_2.U()).isQuickSortEnabled()) {
                 rootLayout!!.addView(quickSortView)
                 quickSortListener = QuickSortHandler(this)
                 quickSortView!!.setQuickSortListener(quickSortListener as QuickSortHandler)
@@ -215,13 +221,13 @@ open class Theme3CategoryFragment : BaseListFragment() {
         }
         menuId = arguments!!.getString("menuId")
         menuName = arguments!!.getString("menuName")
-        progressBar = rootView!!.findViewById(R.id.progressBar)
-        sortByList = rootView!!.findViewById(R.id.sortByListLy)
-        val titleTv = rootView!!.findViewById<BelritoTextView>(R.id.sortListTitleTv)
-        TextStyler.apply(FontType.MEDIUM, getContext(), titleTv, getContext())
-        searchAndSortView = rootView!!.findViewById(R.id.search_and_sort_alpha_view)
+        progressBar = rootView!!.findViewById(ThemeViewIdResIds.progressBar)
+        sortByList = rootView!!.findViewById(ThemeViewIdResIds.sortByListLy)
+        val titleTv = rootView!!.findViewById<BelritoTextView>(ThemeViewIdResIds.sortListTitleTv)
+        TextStyler.styleTextView(FontType.MEDIUM, getContext(), titleTv, getContext())
+        searchAndSortView = rootView!!.findViewById(ThemeViewIdResIds.search_and_sort_alpha_view)
         productList = ArrayList()
-        val paddingSize = ShopUtils.dpToPixels(getActivityContext(), 10)
+        val paddingSize = ShopUtils.dpToPx(getActivityContext(), 10)
         // Two columns with 10 dp spacing, edges included.
         gridLayoutManager = GridLayoutManager(getActivityContext(), 2)
         recyclerView!!.layoutManager = gridLayoutManager
@@ -230,55 +236,55 @@ open class Theme3CategoryFragment : BaseListFragment() {
         recyclerView!!.adapter = adapter
         recyclerView!!.addOnScrollListener(CategoryScrollListener(this))
         setupSortList()
-        emptyLayout = rootView!!.findViewById(R.id.noProductLayout)
-        noProductParent = rootView!!.findViewById(R.id.no_product_parent_ly)
-        noProductImage = rootView!!.findViewById(R.id.noProductIv)
-        noProductTitleTv = rootView!!.findViewById(R.id.noProductTv)
-        noProductInfoTv = rootView!!.findViewById(R.id.noProductInfoTv)
-        noProductButton = rootView!!.findViewById(R.id.noProductBtn)
+        emptyLayout = rootView!!.findViewById(ThemeViewIdResIds.noProductLayout)
+        noProductParent = rootView!!.findViewById(ThemeViewIdResIds.no_product_parent_ly)
+        noProductImage = rootView!!.findViewById(ThemeViewIdResIds.noProductIv)
+        noProductTitleTv = rootView!!.findViewById(ThemeViewIdResIds.noProductTv)
+        noProductInfoTv = rootView!!.findViewById(ThemeViewIdResIds.noProductInfoTv)
+        noProductButton = rootView!!.findViewById(ThemeViewIdResIds.noProductBtn)
         android.support.v4.media.c_2.d(FontType.DEFAULT, getActivityContext(), noProductButton, getActivityContext(), 0.125f)
-        TextStyler.apply(FontType.MEDIUM, getActivityContext(), noProductTitleTv, getActivityContext())
-        TextStyler.apply(FontType.DEFAULT, getActivityContext(), noProductInfoTv, getActivityContext())
-        ShopUtils.setViewBackgroundColor(noProductButton, ShopUtils.getPrimaryColor())
+        TextStyler.styleTextView(FontType.MEDIUM, getActivityContext(), noProductTitleTv, getActivityContext())
+        TextStyler.styleTextView(FontType.DEFAULT, getActivityContext(), noProductInfoTv, getActivityContext())
+        ShopUtils.setButtonBackground(noProductButton, ShopUtils.getButtonColor())
         noProductButton!!.setTextColor(ShopUtils.getButtonTextColor())
         noProductButton!!.setOnClickListener(com.google.android.exoplayer2.ui.u_2(this, 4))
-        Glide.with(getActivityContext()).load(R.drawable.no_product_place_holder).into(noProductImage!!)
+        ImageLoader.with(getActivityContext()).load(ThemeDrawableResIds.no_product_place_holder).into(noProductImage!!)
 
         if ("FAVORITES" == sourceType) {
-            Glide.with(getActivityContext()).load(R.drawable.no_favourite_place_holder)
+            ImageLoader.with(getActivityContext()).load(ThemeDrawableResIds.no_favourite_place_holder)
                 .into(noProductImage!!)
-            noProductTitleTv!!.text = getString(R.string.empty_page_title_favorites).uppercase(Locale.getDefault())
-            noProductInfoTv!!.text = getString(R.string.empty_page_message_favorites)
-            noProductButton!!.text = getString(R.string.empty_page_buton_title_start_browsing).uppercase(Locale.getDefault())
+            noProductTitleTv!!.text = getString(ThemeStringResIds.empty_page_title_favorites).uppercase(Locale.getDefault())
+            noProductInfoTv!!.text = getString(ThemeStringResIds.empty_page_message_favorites)
+            noProductButton!!.text = getString(ThemeStringResIds.empty_page_buton_title_start_browsing).uppercase(Locale.getDefault())
         } else if ("RECENTLY_VIEWED" == sourceType) {
-            noProductTitleTv!!.text =  getString(R.string.empty_page_title_recently_viewed).uppercase(Locale.getDefault())
-            noProductInfoTv!!.text = getString(R.string.empty_page_message_recently_viewed)
+            noProductTitleTv!!.text =  getString(ThemeStringResIds.empty_page_title_recently_viewed).uppercase(Locale.getDefault())
+            noProductInfoTv!!.text = getString(ThemeStringResIds.empty_page_message_recently_viewed)
 
-            Glide.with(getActivityContext()).load(R.drawable.no_recently_place_holder)
+            ImageLoader.with(getActivityContext()).load(ThemeDrawableResIds.no_recently_place_holder)
                 .into(noProductImage!!)
-            noProductButton!!.text = getString(R.string.empty_page_buton_title_start_browsing).uppercase(Locale.getDefault())
+            noProductButton!!.text = getString(ThemeStringResIds.empty_page_buton_title_start_browsing).uppercase(Locale.getDefault())
         } else if ("SEARCH" == sourceType) {
-            noProductTitleTv!!.text = getString(R.string.empty_page_title_search_no_result).uppercase(Locale.getDefault())
-            noProductInfoTv!!.text = getString(R.string.empty_page_message_search)
+            noProductTitleTv!!.text = getString(ThemeStringResIds.empty_page_title_search_no_result).uppercase(Locale.getDefault())
+            noProductInfoTv!!.text = getString(ThemeStringResIds.empty_page_message_search)
             noProductButton!!.visibility = View.GONE
-            Glide.with(getActivityContext()).load(R.drawable.no_search_icon).into(noProductImage!!)
+            ImageLoader.with(getActivityContext()).load(ThemeDrawableResIds.no_search_icon).into(noProductImage!!)
         } else if ("ALL_PRODUCT" == sourceType) {
             noProductButton!!.visibility = View.GONE
         } else if ("CATEGORY" == sourceType || "ALL_COLLECTION" == sourceType) {
             if (menuName != null) {
                 // The menu name is preferred over the collection title in the empty-category
                 // message, and both are uppercased.
-                noProductInfoTv!!.text = getString(R.string.empty_page_message_no_items_in).replace(
+                noProductInfoTv!!.text = getString(ThemeStringResIds.empty_page_message_no_items_in).replace(
                     "£#$",
                     menuName!!.uppercase(Locale.getDefault())
                 )
             } else if (!TextUtils.isEmpty(categoryId) && SessionManager.findCollection(
-                    Realm.getDefaultInstance(),
+                    m0_2.U(),
                     categoryId
-                ) != null && !TextUtils.isEmpty(SessionManager.findCollection(Realm.getDefaultInstance(), categoryId).getTitle())
+                ) != null && !TextUtils.isEmpty(SessionManager.findCollection(m0_2.U(), categoryId).getTitle())
             ) {
-                noProductInfoTv!!.text = getString(R.string.empty_page_message_no_items_in).replace(
-                    "£#$", SessionManager.findCollection(Realm.getDefaultInstance(), categoryId).getTitle().uppercase(Locale.getDefault())
+                noProductInfoTv!!.text = getString(ThemeStringResIds.empty_page_message_no_items_in).replace(
+                    "£#$", SessionManager.findCollection(m0_2.U(), categoryId).getTitle().uppercase(Locale.getDefault())
                 )
             }
             noProductButton!!.visibility = View.GONE
@@ -293,12 +299,12 @@ open class Theme3CategoryFragment : BaseListFragment() {
             if ("SEARCH" == source) {
                 // search screens are not logged here
             } else if ("FAVORITES" == source) {
-                tracker.logScreen(PageType.FAVORITES_LIST.toString())
+                tracker.logScreen(EventType.FAVORITES_LIST.toString())
             } else if ("RECENTLY_VIEWED" == source) {
-                val eventType = PageType.RECENTLY_LIST
+                val eventType = EventType.RECENTLY_LIST
                 androidx.emoji2.text.flatbuffer.b_2.c(eventType, tracker).logEvent(eventType.toString(), null)
             } else {
-                tracker.logScreen(PageType.PRODUCT_LIST.toString())
+                tracker.logScreen(EventType.PRODUCT_LIST.toString())
             }
         }
         // A found collection is logged under its own id and title. With no collection, a non-empty
@@ -307,31 +313,31 @@ open class Theme3CategoryFragment : BaseListFragment() {
             EventTracker.getInstance()
             val categoryId = this.categoryId
             val categoryName = menuName
-            val collection = SessionManager.findCollection(Realm.getDefaultInstance(), categoryId)
+            val collection = SessionManager.findCollection(m0_2.U(), categoryId)
             if (collection == null && !TextUtils.isEmpty(categoryName)) {
-                AnalyticsTracker.getInstance().trackCategoryView(categoryId)
-                AnalyticsTracker.getInstance().trackCategoryViewBranch(categoryId)
-                AnalyticsTracker.getInstance().trackCategoryViewAdjust(categoryId)
-                KlaviyoTracker.trackCollectionViewed(categoryId, categoryName)
+                AnalyticsTracker.getInstance().logCategoryViewed(categoryId)
+                AnalyticsTracker.getInstance().logCollectionOpened(categoryId)
+                AnalyticsTracker.getInstance().logCategoryVisit(categoryId)
+                KlaviyoTracker.trackCategoryView(categoryId, categoryName)
             } else if (collection == null) {
                 // This early return skips the AppsFlyer list-view event as well.
                 return rootView
             } else {
-                KlaviyoTracker.trackCollectionViewed(collection.getId(), collection.getTitle())
-                AnalyticsTracker.getInstance().trackCategoryView(collection.getId())
-                AnalyticsTracker.getInstance().trackCategoryViewBranch(collection.getId())
-                AnalyticsTracker.getInstance().trackCategoryViewAdjust(collection.getId())
+                KlaviyoTracker.trackCategoryView(collection.getId(), collection.getTitle())
+                AnalyticsTracker.getInstance().logCategoryViewed(collection.getId())
+                AnalyticsTracker.getInstance().logCollectionOpened(collection.getId())
+                AnalyticsTracker.getInstance().logCategoryVisit(collection.getId())
             }
             if (AppsFlyerSettings.isEnabled()) {
                 val params = HashMap<String, Any?>()
                 if (!TextUtils.isEmpty(categoryId) && SessionManager.findCollection(
-                        Realm.getDefaultInstance(),
+                        m0_2.U(),
                         categoryId
                     ) != null
                 ) {
                     // The collection title takes precedence over the menu name for af_content.
                     params["af_content"] =
-                        SessionManager.findCollection(Realm.getDefaultInstance(), categoryId).getTitle()
+                        SessionManager.findCollection(m0_2.U(), categoryId).getTitle()
                 } else if (!TextUtils.isEmpty(categoryName)) {
                     params["af_content"] = categoryName
                 }
@@ -350,7 +356,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
         } else if (sourceType == "FAVORITES") {
             EventTracker.getInstance()
 
-            AnalyticsTracker.getInstance().trackPageWithId(PageType.FAVORITES_LIST.toString(), null)
+            AnalyticsTracker.getInstance().logEvent(EventType.FAVORITES_LIST.toString(), null)
         }
         return rootView
     }
@@ -364,8 +370,8 @@ open class Theme3CategoryFragment : BaseListFragment() {
             return
 
         }
-        sortByList = rootView!!.findViewById<View>(R.id.sortByListLy) as LinearLayout
-        searchAndSortView = rootView!!.findViewById(R.id.search_and_sort_alpha_view)
+        sortByList = rootView!!.findViewById<View>(ThemeViewIdResIds.sortByListLy) as LinearLayout
+        searchAndSortView = rootView!!.findViewById(ThemeViewIdResIds.search_and_sort_alpha_view)
         // When a quick sort key has been restored, it is kept. Otherwise the sort key comes from
         // the "sortKey" argument.
         if (quickSortKeyRestored == false) {
@@ -426,25 +432,25 @@ open class Theme3CategoryFragment : BaseListFragment() {
                                     val id = matchedOption.id
                                     if (id == sortView.firstOption.id) {
                                         optionView.setBackground(ContextCompat.getDrawable(sortView.getContext(),
-                                            R.drawable.rounded_quick_sort_bg2_orange))
+                                            DrawableResIds.rounded_quick_sort_bg2_orange))
                                     } else if (id == sortView.secondOption.id) {
                                         optionView.setBackground(ContextCompat.getDrawable(sortView.getContext(),
-                                            R.drawable.rounded_quick_sort_bg2_red))
+                                            DrawableResIds.rounded_quick_sort_bg2_red))
                                     } else if (id == sortView.thirdOption.id) {
                                         optionView.setBackground(ContextCompat.getDrawable(sortView.getContext(),
-                                            R.drawable.rounded_quick_sort_bg2_blue))
+                                            DrawableResIds.rounded_quick_sort_bg2_blue))
                                     }
                                     sortView.selectedOption = matchedOption
                                     continue
                                 }
-                                optionView.setBackground(ContextCompat.getDrawable(sortView.getContext(), R.drawable.rounded_quick_sort_bg1))
+                                optionView.setBackground(ContextCompat.getDrawable(sortView.getContext(), DrawableResIds.rounded_quick_sort_bg1))
                             }
                         } else {
                             val iterator = sortView.optionViews.iterator()
                             while (iterator.hasNext()) {
                                 iterator.next()
                                     .setBackground(ContextCompat.getDrawable(sortView.getContext(),
-                                        R.drawable.rounded_quick_sort_bg1))
+                                        DrawableResIds.rounded_quick_sort_bg1))
                                 sortView.selectedOption = null
                             }
                         }
@@ -469,7 +475,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
                 }
             }
         )
-        val sortRv = rootView!!.findViewById<RecyclerView>(R.id.sortRv)
+        val sortRv = rootView!!.findViewById<RecyclerView>(ThemeViewIdResIds.sortRv)
         sortRv.layoutManager = LinearLayoutManager(getActivityContext())
         sortRv.adapter = sortListAdapter
         sortByList!!.setOnClickListener(SortLayoutClickListener(this, 4))
@@ -489,7 +495,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
             // menuId.
             if (categoryId == null) {
                 categoryId = SessionManager.findMenuItem(
-                    Realm.getDefaultInstance(),
+                    m0_2.U(),
                     menuId
                 ).getCategoryId()
             }
@@ -497,7 +503,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
             recyclerView?.let { it ->
                 val builder: SkeletonScreens.Builder = SkeletonScreens.Builder(it)
                 builder.adapter = adapter
-                builder.itemLayoutRes = R.layout.item_skeleton_news
+                builder.itemLayoutRes = ThemeLayoutResIds.item_skeleton_news
                 skeletonLoader = builder.show()
             }
             // A known category loads through the filter search. Otherwise the plain product search
@@ -511,7 +517,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
             recyclerView?.let {  it ->
                 val builder: SkeletonScreens.Builder = SkeletonScreens.Builder(it)
                 builder.adapter = adapter
-                builder.itemLayoutRes = R.layout.item_skeleton_news
+                builder.itemLayoutRes = ThemeLayoutResIds.item_skeleton_news
                 skeletonLoader = builder.show()
             }
             loadSearchResults()
@@ -654,7 +660,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
             // The query is HTML-encoded before it is wrapped in bold and parsed. This way markup
             // typed into a search shows as plain text. The placeholder being replaced includes its
             // surrounding quotes.
-            val resultTitle = getString(R.string.search_no_result_text_suggestion).replace(
+            val resultTitle = getString(ThemeStringResIds.search_no_result_text_suggestion).replace(
                 "\"£#$\"", "<b>\"" + TextUtils.htmlEncode(event.query) + "\"</b>"
             )
             noProductInfoTv!!.text = Html.fromHtml(resultTitle)
@@ -662,14 +668,14 @@ open class Theme3CategoryFragment : BaseListFragment() {
             noProductButton!!.isAllCaps = false
             // Uppercasing happens before the query is inserted, and all-caps is turned off.
             // Together these keep the query in the case the user typed.
-            noProductButton!!.text = getString(R.string.search_filter_search_button).uppercase(Locale.getDefault())
+            noProductButton!!.text = getString(ThemeStringResIds.search_filter_search_button).uppercase(Locale.getDefault())
                 .replace("£#$", event.query)
             noProductButton!!.visibility = View.VISIBLE
         } else {
             // An empty suggestion hides the button and restores the plain search message.
             noProductButton!!.visibility = View.GONE
             noProductInfoTv!!.setOnClickListener(null)
-            noProductInfoTv!!.text = getString(R.string.empty_page_message_search)
+            noProductInfoTv!!.text = getString(ThemeStringResIds.empty_page_message_search)
         }
     }
 
@@ -679,7 +685,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
         // adapter is attached each time.
         if (sourceType != null && sourceType == "FAVORITES") {
             productList = ArrayList()
-            productList!!.addAll(SessionManager.getFavoriteProducts(Realm.getDefaultInstance()))
+            productList!!.addAll(SessionManager.getFavoriteProducts(m0_2.U()))
             adapter = Theme3ItemListAdapter(getActivityContext(), productList, sourceType)
             recyclerView!!.adapter = adapter
 
@@ -690,7 +696,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
             }
         }
         if (!ShopUtils.hasCountdown(categoryId)) {
-            if (quickSortView != null && SessionManager.getThemeSettings(Realm.getDefaultInstance()).isQuickSortEnabled()) {
+            if (quickSortView != null && SessionManager.getThemeConfig(m0_2.U()).isQuickSortEnabled()) {
                 quickSortView!!.visibility = View.VISIBLE
             }
         }
@@ -717,16 +723,16 @@ open class Theme3CategoryFragment : BaseListFragment() {
                 }
 
                 noProductTitleTv!!.text =
-                    getString(R.string.empty_page_title_search_no_result).uppercase(Locale.getDefault())
+                    getString(ThemeStringResIds.empty_page_title_search_no_result).uppercase(Locale.getDefault())
                 noProductInfoTv!!.text =
-                    getString(R.string.empty_page_message_filter)
+                    getString(ThemeStringResIds.empty_page_message_filter)
 
                 val params = CoordinatorLayout.LayoutParams(
                     CoordinatorLayout.LayoutParams.MATCH_PARENT,
                     CoordinatorLayout.LayoutParams.MATCH_PARENT
                 )
                 // The empty state sits 50 dp below the top of its parent.
-                params.setMargins(0, ShopUtils.dpToPixels(getActivityContext(), 50), 0, 0)
+                params.setMargins(0, ShopUtils.dpToPx(getActivityContext(), 50), 0, 0)
                 noProductParent!!.layoutParams = params
             }
             emptyLayout!!.setOnClickListener(null)
@@ -739,7 +745,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
                 return
             }
         }
-        if (!ShopUtils.hasCountdown(categoryId) && quickSortView != null && SessionManager.getThemeSettings(Realm.getDefaultInstance()).isQuickSortEnabled()) {
+        if (!ShopUtils.hasCountdown(categoryId) && quickSortView != null && SessionManager.getThemeConfig(m0_2.U()).isQuickSortEnabled()) {
             quickSortView!!.visibility = View.VISIBLE
         }
     }
@@ -747,15 +753,15 @@ open class Theme3CategoryFragment : BaseListFragment() {
     public override fun onStart() {
         // Unregistering first keeps a single registration even if onStart runs again without a
         // matching onStop.
-        EventBus.getDefault().unregister(this)
-        EventBus.getDefault().register(this)
+        EventDispatcher.getDefault().unregister(this)
+        EventDispatcher.getDefault().register(this)
         super.onStart()
     }
 
     public override fun onStop() {
         super.onStop()
         // Events are received only between onStart and onStop.
-        EventBus.getDefault().unregister(this)
+        EventDispatcher.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -779,7 +785,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
             } else if (sourceType == "FILTER") {
                 sortList = FilterSortParser.parseSortOptions(searchResult)
             }
-            val rv = rootView!!.findViewById<RecyclerView>(R.id.sortRv)
+            val rv = rootView!!.findViewById<RecyclerView>(ThemeViewIdResIds.sortRv)
             rv.layoutManager = LinearLayoutManager(getActivityContext())
             sortListAdapter = CommonSortListAdapter(
                 getActivityContext(), sourceType, sortKey, sortList,

@@ -1,6 +1,7 @@
 package com.belrito.theme3.activity;
 
-import com.belrito.R;
+import baseres.DrawableResIds;
+import baseres.IdResIds;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -49,16 +50,16 @@ import analytics.ShopUtils;
 import app.request.filter.UpdateDialogListener;
 import app.shopify2.AppInitializer;
 
-import model.AnalyticsManager;
-import model.CurrencyItem;
-import model.CustomMenu;
-import model.FeatureFlags;
-import model.FontType;
-import model.MenuItem;
+import models.AnalyticsManager;
+import models.CurrencyItem;
+import models.CustomMenu;
+import models.FeatureFlags;
+import models.FontWeight;
+import models.MenuItem;
 
 import io.realm.RealmQuery;
-import io.realm.RealmObject;
-import io.realm.Realm;
+import io.realm.b1_2;
+import io.realm.m0_2;
 
 import events.BackButtonEvent;
 import events.ItemOpenEvent;
@@ -83,16 +84,19 @@ import menu.MenuAdapter;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import com.bumptech.glide.Glide;
+import imageloading.ImageLoader;
 import imageloading.ImageRequest;
 import imageloading.RequestManager;
 
 import requestoptions.RequestOption;
 
+import themeres.LayoutResIds;
+import themeres.StringResIds;
+import themeres.ViewIds;
 
 import listeners.MenuItemClickListener;
 
-import org.greenrobot.eventbus.EventBus;
+import dispatch.EventDispatcher;
 
 import cache.CacheStrategy;
 
@@ -133,8 +137,8 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 // restart, so the old store's session is not carried over.
                 if(!TextUtils.isEmpty(data.getStringExtra("multiStoreSelectedStore"))){
                     ShopUtils.unsubscribePush();
-                    SessionManager.clearData(
-                            Realm.getDefaultInstance(),
+                    SessionManager.reloadStore(
+                            m0_2.U(),
                             getActivityContext(),
                             false,
                             false);
@@ -176,7 +180,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     @Override
     public void onBackPressed() {
         // An open drawer takes the back press, and no fragment is popped.
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(ViewIds.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -212,27 +216,27 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main_theme3);
+        setContentView(LayoutResIds.activity_main_theme3);
         new DialogHelper(this).showRatingDialog();
 
-        menuListView = findViewById(R.id.listview);
-        menuButton = findViewById(R.id.menu_button);
-        drawerLayout = findViewById(R.id.drawer_layout);
-        fastActionLayout = findViewById(R.id.fastActionLayout);
-        titleTextView = findViewById(R.id.titleTv);
-        titleTextView.setFont(this, ShopUtils.getFontResourceId(this, FontType.MEDIUM.toString()));
-        companyImage = findViewById(R.id.company_image);
-        compIv = findViewById(R.id.compIv);
-        backButton = findViewById(R.id.backBtn);
-        RelativeLayout toolBar = findViewById(R.id.toolbar);
-        chatButton = findViewById(R.id.chat_button);
-        if(SessionManager.getSettings(
-                Realm.getDefaultInstance()).isChatEnabled()) {
+        menuListView = findViewById(ViewIds.listview);
+        menuButton = findViewById(ViewIds.menu_button);
+        drawerLayout = findViewById(ViewIds.drawer_layout);
+        fastActionLayout = findViewById(ViewIds.fastActionLayout);
+        titleTextView = findViewById(ViewIds.titleTv);
+        titleTextView.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.MEDIUM.toString()));
+        companyImage = findViewById(ViewIds.company_image);
+        compIv = findViewById(ViewIds.compIv);
+        backButton = findViewById(ViewIds.backBtn);
+        RelativeLayout toolBar = findViewById(ViewIds.toolbar);
+        chatButton = findViewById(ViewIds.chat_button);
+        if(SessionManager.getAppConfig(
+                m0_2.U()).isChatEnabled()) {
             chatButton.setVisibility(View.VISIBLE);
         } else {
             chatButton.setVisibility(View.GONE);
         }
-        cartButton = findViewById(R.id.cart_button);
+        cartButton = findViewById(ViewIds.cart_button);
         cartButton.setOnClickListener(new l0_2(this, 6));
         chatButton.setOnClickListener(new ActionClickListener2(this, 5));
 
@@ -250,12 +254,12 @@ public class Theme3MainActivity extends ThemeBaseActivity {
         // tints the separator here and the currency label later.
         if(this.menuItems !=null && !this.menuItems.isEmpty()) {
             LayoutInflater layoutInflater = LayoutInflater.from(this);
-            View fastActionView = layoutInflater.inflate(R.layout.layout_fast_action_theme3, fastActionLayout, false);
-            View seperatorView = fastActionView.findViewById(R.id.seperatorV);
-            BelritoTextView primarySocialTv = fastActionView.findViewById(R.id.primarySocialTv);
-            BelritoTextView secondarySocialTv = fastActionView.findViewById(R.id.secondarySocialTv);
-            ViewGroup fastActionParentLayout = fastActionView.findViewById(R.id.fastActionParentLy);
-            ImageView seperatorIv = fastActionView.findViewById(R.id.line);
+            View fastActionView = layoutInflater.inflate(LayoutResIds.layout_fast_action_theme3, fastActionLayout, false);
+            View seperatorView = fastActionView.findViewById(ViewIds.seperatorV);
+            BelritoTextView primarySocialTv = fastActionView.findViewById(ViewIds.primarySocialTv);
+            BelritoTextView secondarySocialTv = fastActionView.findViewById(ViewIds.secondarySocialTv);
+            ViewGroup fastActionParentLayout = fastActionView.findViewById(ViewIds.fastActionParentLy);
+            ImageView seperatorIv = fastActionView.findViewById(ViewIds.line);
             if(!TextUtils.isEmpty(((MenuItem) this.menuItems.get(0)).getColor())) {
                 // Color.parseColor throws IllegalArgumentException for text it cannot parse. Only
                 // the empty case is guarded.
@@ -263,12 +267,12 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 seperatorView.setBackgroundColor(Color.parseColor(((MenuItem) this.menuItems.get(0)).getColor()));
             }
 
-            primarySocialTv.setFont(this, ShopUtils.getFontResourceId(this, FontType.MEDIUM.toString()));
-            secondarySocialTv.setFont(this, ShopUtils.getFontResourceId(this, FontType.MEDIUM.toString()));
-            Realm realm = Realm.getDefaultInstance();
-            realm.checkIfValid();
+            primarySocialTv.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.MEDIUM.toString()));
+            secondarySocialTv.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.MEDIUM.toString()));
+            m0_2 realm = m0_2.U();
+            realm.d();
             // The first stored AnalyticsManager, if any, supplies the two fast actions.
-            AnalyticsManager analyticsManager = new RealmQuery<>(realm, AnalyticsManager.class).findFirst();
+            AnalyticsManager analyticsManager = new RealmQuery<>(realm, AnalyticsManager.class).d();
 
             if(analyticsManager != null) {
                 analyticsManager.styleTextViews(this, primarySocialTv, secondarySocialTv,
@@ -312,12 +316,12 @@ public class Theme3MainActivity extends ThemeBaseActivity {
             String fromNotification = bundle.getString("from");
             if(fromNotification != null) {
                 // "review" opens the order page with the same "from" value passed on. The title is
-                // taken from the first MY_ORDER item that passes the RealmObject check.
+                // taken from the first MY_ORDER item that passes the b1_2 check.
                 if(fromNotification.equals("review")) {
                     BundleBuilder bundleBuilder = new BundleBuilder();
                     ((ArrayMap) bundleBuilder.values).put("from", fromNotification);
                     replaceFragment(
-                            R.id.container,
+                            IdResIds.container,
                             this,
                             ShopUtils.createFragment(
                                     "order",
@@ -329,7 +333,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                     for (Object item : this.menuItems) {
                         if(item instanceof MenuItem) {
                             MenuItem menuItem = (MenuItem)item;
-                            if (menuItem.getType().equals("MY_ORDER") && RealmObject.isValid(menuItem)) {
+                            if (menuItem.getType().equals("MY_ORDER") && b1_2.Ge(menuItem)) {
                                 titleTextView.setVisibility(View.VISIBLE);
                                 compIv.setVisibility(View.GONE);
                                 titleTextView.setText(menuItem.getTitle());
@@ -347,14 +351,14 @@ public class Theme3MainActivity extends ThemeBaseActivity {
         }
         // A configured logo URL is loaded with full disk caching. Otherwise the bundled
         // placeholder is shown.
-        if (!TextUtils.isEmpty(SessionManager.getSettings(Realm.getDefaultInstance()).getLogoUrl())) {
-            ImageRequest imageRequest = Glide.with(getActivityContext()).load(SessionManager.getSettings(Realm.getDefaultInstance()).getLogoUrl());
+        if (!TextUtils.isEmpty(SessionManager.getAppConfig(m0_2.U()).getLogoUrl())) {
+            ImageRequest imageRequest = ImageLoader.with(getActivityContext()).load(SessionManager.getAppConfig(m0_2.U()).getLogoUrl());
             imageRequest.applyOption(RequestOption.DEFAULT);
             imageRequest.diskCacheStrategy = CacheStrategy.ALL;
             imageRequest.into(companyImage);
         } else {
-            RequestManager requestManager = Glide.with(getActivityContext());
-            ImageHelper.loadDrawable(R.drawable.logo_placeholder, requestManager, companyImage);
+            RequestManager requestManager = ImageLoader.with(getActivityContext());
+            ImageHelper.loadDrawable(DrawableResIds.logo_placeholder, requestManager, companyImage);
         }
         companyImage.setOnClickListener(new LogoClickListener(menuListView, 1));
         menuButton.setOnClickListener(new NavigationClickListener(this, 2));
@@ -369,7 +373,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     @Override
     public void onDestroy() {
         // Closes a Realm instance and clears the session cache before the base class tears down.
-        Realm.getDefaultInstance().close();
+        m0_2.U().close();
         BelritoApplication.instance.sessionCache.clear();
         super.onDestroy();
     }
@@ -400,7 +404,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
      * item, whose color is parsed for the text.
      */
     public final void updateCurrencyText() {
-        BelritoTextView currencyTv = findViewById(R.id.currencyTv);
+        BelritoTextView currencyTv = findViewById(ViewIds.currencyTv);
         // Lowercasing with a fixed English locale keeps code comparisons free of locale-specific
         // case rules, such as the Turkish dotted i.
         Locale defaultLocale = new Locale("en");
@@ -419,7 +423,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 currencyCode = FeatureFlags.getSelectedCurrencyCode();
             }
             currencyTv.setTextColor(Color.parseColor(((MenuItem) this.menuItems.get(0)).getColor()));
-            currencyTv.setFont(this, ShopUtils.getFontResourceId(this, FontType.DEFAULT.toString()));
+            currencyTv.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.DEFAULT.toString()));
             if(FeatureFlags.isLocaleSelectionEnabled() || FeatureFlags.isLanguageSelectionEnabled()) {
                 String language = "";
                 // There is no break, so if several entries match the current language, the last
@@ -449,14 +453,14 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 language = ShopUtils.capitalizeWords(language);
                 currencyTv.setText(language
                         + ", " + currencyCode + " | "
-                        + getString(R.string.multi_currency_text_change));
+                        + getString(StringResIds.multi_currency_text_change));
             } else {
                 // Without language or locale selection, the country derived from the country code
                 // stands in for the language.
                 String countryName = ShopUtils.getCountryName(ShopUtils.getCountryCode(this));
                 currencyTv.setText(countryName + ", "
                         + currencyCode + " | "
-                        + getString(R.string.multi_currency_text_change));
+                        + getString(StringResIds.multi_currency_text_change));
             }
             currencyTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -478,13 +482,13 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     }
 
     /**
-     * A MenuItem is selected only if it passes the RealmObject check. Of CustomMenu rows only LOGOUT_MENU
+     * A MenuItem is selected only if it passes the b1_2 check. Of CustomMenu rows only LOGOUT_MENU
      * reacts. The list scrolls to the position in every case.
      */
     public void selectItemAt(int position) {
         if(menuItems.get(position) instanceof MenuItem) {
             MenuItem menuItem = (MenuItem) menuItems.get(position);
-            if(RealmObject.isValid(menuItem)) {
+            if(b1_2.Ge(menuItem)) {
                 selectMenuItem((MenuItem) menuItems.get(position));
                 menuListView.smoothScrollToPosition(position);
             }
@@ -616,11 +620,11 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEvent(ItemOpenEvent ev) {
         if(ev.menuId != null
-                && SessionManager.findMenuItem(Realm.getDefaultInstance(),
+                && SessionManager.findMenuItem(m0_2.U(),
                 ev.menuId)!= null) {
             // The item is looked up again here, because the null check above does not keep the
             // result.
-            selectMenuItem(SessionManager.findMenuItem(Realm.getDefaultInstance(),
+            selectMenuItem(SessionManager.findMenuItem(m0_2.U(),
                     ev.menuId));
         }
     }
@@ -697,7 +701,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     public void onEvent(ReloadMenuRequest event) {
         // Re-posted as a MenuReloadEvent, which onEvent(MenuReloadEvent) handles with the menu
         // reload.
-        EventBus.getDefault().post(new MenuReloadEvent());
+        EventDispatcher.getInstance().post(new MenuReloadEvent());
     }
 
 }
