@@ -61,6 +61,11 @@ public final class FeatureFlags {
     // --- integrations in general ---
 
     /** True when the store turned the integration on. */
+    /** The spelling of {@link #isIntegrationActive} that the product screen uses. */
+    public static boolean isIntegrationEnabled(String name) {
+        return isIntegrationActive(name);
+    }
+
     public static boolean isIntegrationActive(String name) {
         JSONObject entry = integration(name);
         return entry != null && entry.optBoolean("active", false);

@@ -4,6 +4,7 @@ import io.realm.RealmObject;
 
 /** ShopEntity: stored app data, with the fields its callers use (the shop's web and store settings). */
 public class ShopEntity extends RealmObject {
+    private Boolean inAppNavigation;
 
     private String appId;
     private String domain;
@@ -16,6 +17,15 @@ public class ShopEntity extends RealmObject {
     private String storefrontAccessToken;
     /** Whether product lists mark sold-out products with a badge. */
     private Boolean soldOutEnabled;
+
+    /** Whether store links inside web pages open the app's own screens. */
+    public boolean isInAppNavigationEnabled() {
+        return inAppNavigation != null && inAppNavigation;
+    }
+
+    public void setInAppNavigation(Boolean inAppNavigation) {
+        this.inAppNavigation = inAppNavigation;
+    }
 
     public String getAppId() {
         return appId;

@@ -5,8 +5,8 @@ import android.content.Intent
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.BaseProductDetailActivity
 import analytics.ShopUtils
-import events.BasketUpdatedEvent
-import bus.EventDispatcher
+import event.BasketUpdatedEvent
+import org.greenrobot.eventbus.EventBus
 
 class AddToBasketRunnable(
     private val dialog: AlertDialog,
@@ -25,7 +25,7 @@ class AddToBasketRunnable(
         if (openBasket) {
             BelritoApplication.instance
                 .addToBasket(ShopUtils.toVariantGid(message), 1)
-            EventDispatcher.getDefault().post(BasketUpdatedEvent())
+            EventBus.getDefault().post(BasketUpdatedEvent())
             val intent = Intent(
                 activity.getActivityContext(),
                 ShopUtils.getActivityClass("basket", false)

@@ -3,7 +3,7 @@ package app.callbacks
 import analytics.ShopUtils
 import analytics.VariantCallback2
 import android.app.AlertDialog
-import app.graphql.CheckoutId
+import com.shopify.graphql.support.ID
 import app.shopify2.AppInitializer
 import com.belrito.base.activity.CommonShowcaseUrlActivity
 
@@ -17,7 +17,7 @@ class ProductVariantRunnable(val showcaseListener: CommonShowcaseUrlActivity.Sho
         // dismissed here. The product id is converted with toProductGid first.
         val progressDialog: AlertDialog = ShopUtils.createProgressDialog(activity)
         progressDialog.show()
-        AppInitializer.loadProductByHandle(CheckoutId(ShopUtils.toProductGid(productId)),
+        AppInitializer.loadProductByHandle(ID(ShopUtils.toGlobalId(productId)),
             VariantCallback2(activity, progressDialog,
                         variantId, productId, 1))
     }

@@ -2,12 +2,10 @@ package app.shopify2;
 
 import app.callbacks.MessageUtils;
 
-import branch.BranchEvent;
-import branch.BranchEventType;
-import events.AnalyticsClient;
+import analytics.AnalyticsClient;
 
 import analytics.AdjustManager;
-import analytics.AnalyticsManager;
+import analytics.AnalyticsTracker;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
@@ -25,6 +23,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import io.branch.referral.util.BranchEvent;
+import io.branch.referral.util.BRANCH_STANDARD_EVENT;
 
 /**
  * After a review is created, records the event with analytics, Adjust and Branch, each only where
@@ -45,19 +45,19 @@ public class ReviewCreateCallback implements ApiCallback {
 
     @Override
     public void onFailure(ApiException e, int statusCode, Map responseHeaders) {
-        ErrorLogger.logError(this.request, e, "Shopney", "/api/integration/productReview", this.tag);
+        ErrorLogger.log(this.request, e, "Shopney", "/api/integration/productReview", this.tag);
         this.callback.onResult(false);
     }
 
     @Override
     public void onSuccess(Object result, int statusCode, Map responseHeaders) {
-        AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
+        AnalyticsTracker analyticsManager = AnalyticsTracker.getInstance();
         String productId = this.productId;
         // requireNonNull throws right away if a manager instance is missing, before any event is
         // sent and before the callback fires.
         Objects.requireNonNull(analyticsManager);
         Objects.requireNonNull(AdjustManager.getInstance());
-        if (FeatureFlags.isEventTrackingEnabled()) {
+        if (FeatureFlags.isAnalyticsClientEnabled()) {
             HashMap eventParams = new HashMap();
             eventParams.put("entity", "product");
             eventParams.put("id", productId);
@@ -82,14 +82,15 @@ public class ReviewCreateCallback implements ApiCallback {
         // product id as canonical identifier and as custom metadata, with public indexing.
         if (MessageUtils.isSessionValid()) {
             BranchUniversalObject buo = new BranchUniversalObject();
-            buo.canonicalIdentifier = productId;
-            buo.localIndexMode = buo.indexMode = BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC;
+            buo.setCanonicalIdentifier(productId);
+            buo.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
+            buo.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
             ContentMetadata m = new ContentMetadata();
-            m.customMetadata.put("productId", productId);
-            buo.metadata = m;
-            BranchEvent branchEvent = new BranchEvent(BranchEventType.RATE);
+            m.addCustomMetadata("productId", productId);
+            buo.setContentMetadata(m);
+            BranchEvent branchEvent = new BranchEvent(BRANCH_STANDARD_EVENT.RATE);
             BranchUniversalObject[] contentItems = {buo};
-            Collections.addAll(branchEvent.contentItems, contentItems);
+            branchEvent.addContentItems(contentItems);
             branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
         }
         // Reports true even when every tracker was skipped, so tracking never changes the result.

@@ -3,6 +3,9 @@ package com.belrito.base.activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.belrito.R;
 import com.belrito.base.view.BelritoTextView;
 import com.belrito.base.view.ObservableWebView;
@@ -17,6 +20,8 @@ import app.callbacks.SizeGuideWebViewClient;
  */
 public class SizeGuideActivity extends BelritoBaseActivity {
     public ObservableWebView webView;
+    /** Store links already opened from this page: tapped again, they load in the page itself. */
+    public List<String> openedUrls = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -21,8 +21,8 @@ public class IntegrationEndpointsApi {
     }
 
     /** POST /api/integration/productReview: creates a review. */
-    public void a(CreateProductReviewRequest body, ApiCallback<Void> callback) throws ApiException {
-        apiClient.executeAsync(apiClient.buildCall("POST", "/api/integration/productReview", null, body), null, callback);
+    public void a(CreateProductReviewRequest body, ApiCallback<?> callback) throws ApiException {
+        apiClient.executeAsync(apiClient.buildCall("POST", "/api/integration/productReview", null, body), null, (ApiCallback) callback);
     }
 
     /** POST /api/integration/mobileZakekeEnableById: enables a product for customisation. */
