@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.belrito.BelritoApplication;
 import com.belrito.BuildConfig;
@@ -199,7 +199,7 @@ public class StartUpTest {
     }
 
     private static Context context() {
-        return ApplicationProvider.getApplicationContext();
+        return RuntimeEnvironment.getApplication();
     }
 
     private static String text(int id) {
