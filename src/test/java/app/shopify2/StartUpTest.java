@@ -94,7 +94,7 @@ public class StartUpTest {
                 StandardCharsets.UTF_8)).getAsJsonObject();
         BelritoApplication.instance.preferences.edit().putString("initialDataJson", store.get("initialData").toString()).commit();
         backend.stop();
-        Recorder recorder = launchWith(null);
+        Recorder recorder = launch();
         String shown = waitForDialog();
         assertTrue(shown, shown.contains(text(R.string.application_alert_message_current_version)));
         assertTrue(recorder.errors.isEmpty());
@@ -127,7 +127,7 @@ public class StartUpTest {
         assertTrue(shown, shown.contains(text(R.string.application_alert_message_disable)));
         assertTrue(shown, shown.contains(text(R.string.no_connection_shop_web).toUpperCase()));
         click(dialog.getWindow().getDecorView(), text(R.string.no_connection_shop_web).toUpperCase());
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         Intent opened = Shadows.shadowOf(recorder.activity()).getNextStartedActivity();
         assertEquals("https://belrito.test", opened.getDataString());
         assertEquals(0, recorder.forceUpdates);
@@ -145,7 +145,7 @@ public class StartUpTest {
         backend.stop();
         backend = BackendStub.start(data);
         point(backend.url());
-        Recorder recorder = launchWith(null);
+        Recorder recorder = launch();
         waitUntil(() -> recorder.multiStore > 0);
         assertNull(BelritoApplication.instance.preferences.getString("initialDataJson", null));
     }
@@ -186,9 +186,9 @@ public class StartUpTest {
         @Override public void onForceUpdate() { recorder.onForceUpdate(); }
     }
 
-    private Recorder launchWith(String productId) {
+    private Recorder launch() {
         Recorder recorder = new Recorder();
-        new AppInitializer(recorder.activity(), BuildConfig.SHOP_DOMAIN, productId, null, null, null,
+        new AppInitializer(recorder.activity(), BuildConfig.SHOP_DOMAIN, null, null, null, null,
                 false, false, null, recorder).syncFavorites();
         return recorder;
     }
