@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.belrito.BelritoApplication;
@@ -176,8 +178,15 @@ public class StartUpTest {
     }
 
     /** The activity start-up runs in when a Recorder listens; multi-store is asked of it. */
-    public static class RecorderActivity extends Activity implements RequestListener {
+    public static class RecorderActivity extends AppCompatActivity implements RequestListener {
         Recorder recorder;
+
+        @Override
+        protected void onCreate(android.os.Bundle state) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(state);
+        }
+
         @Override public void onStarted() { recorder.onStarted(); }
         @Override public void onCancelled() { recorder.onCancelled(); }
         @Override public void onError(AppInitializer task, Exception e, int code, RetryCallback retry) { recorder.onError(task, e, code, retry); }
