@@ -49,7 +49,7 @@ class AddToBasketAction(
                 val retryDialog = ShopUtils.createProgressDialog(context)
                 retryDialog.show()
                 AppInitializer.fetchProduct(
-                    ID(ShopUtils.toProductGid(productId)),
+                    ID(ShopUtils.toGlobalId(productId)),
                     VariantCallback2(
                         context,
                         retryDialog,

@@ -47,7 +47,7 @@ public final class ShippingSubmitTask2 implements Runnable {
         Object[] results = this.results;
         if (success) {
             // results is not read on the success path.
-            ApiModels.GraphQlMutation buildMutation = ApiModels.mutation(ShopUtils.getContextList(), new CustomerMutation(customerId, sessionStore));
+            ApiModels.GraphQlMutation buildMutation = ApiModels.mutation(ShopUtils.allContextList(), new CustomerMutation(customerId, sessionStore));
             QueryCallback queryCallback = new QueryCallback(commonShippingFragment, userProfile);
             ((GraphCall) BelritoApplication.instance.graphClient().mutateGraph(buildMutation)).enqueue(new CustomerAddressCreateCallback(buildMutation, queryCallback));
         } else if (commonShippingFragment.getActivity() != null) {

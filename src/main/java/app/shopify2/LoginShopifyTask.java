@@ -60,7 +60,7 @@ public final class LoginShopifyTask implements Runnable {
                             // A one-element array gives the query callback a slot it can write
                             // into.
                             Customer[] customerHolder = new Customer[1];
-                            QueryBuilder query = ApiModels.query(ShopUtils.getContextList(), new QueryArgument(token));
+                            QueryBuilder query = ApiModels.query(ShopUtils.allContextList(), new QueryArgument(token));
                             GraphCall call = BelritoApplication.instance.graphClient().queryGraph(query);
                             CustomerQueryCallback queryCallback = new CustomerQueryCallback(result, query, callback, customerHolder, token, expiresAt);
                             ((GraphCall) call).enqueue(queryCallback);
