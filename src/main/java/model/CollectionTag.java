@@ -16,4 +16,12 @@ public class CollectionTag extends RealmObject {
         return value;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
 }

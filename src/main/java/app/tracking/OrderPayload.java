@@ -1,14 +1,11 @@
 package app.tracking;
 
-import app.shopify.ApiModels;
-
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
 import analytics.ShopUtils;
 
-import app.callbacks.CartIterators;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -65,7 +62,7 @@ public class OrderPayload extends BasePayload {
                 // Lines without an item or item id are skipped. The ids list and the titles list
                 // filter differently, so they are not index-aligned.
                 for (Iterator<OrderLineEntry> itemIter
-                             = CartIterators.getItemIterator(order); itemIter.hasNext(); ) {
+                             = order.getLineItems().getEdges().iterator(); itemIter.hasNext(); ) {
                     OrderLineEntry item = itemIter.next();
                     if(item.getNode().getVariant() != null &&
                             item.getNode().getVariant().getId() != null) {
@@ -79,7 +76,7 @@ public class OrderPayload extends BasePayload {
                 // A fresh iterator walks the same lines again, this time for titles, and skips
                 // empty ones.
                 for (Iterator<OrderLineEntry> itemIter
-                             = CartIterators.getItemIterator(order); itemIter.hasNext(); ) {
+                             = order.getLineItems().getEdges().iterator(); itemIter.hasNext(); ) {
                     String title = itemIter.next().getNode().getTitle();
                     if (!TextUtils.isEmpty(title)) {
                         productNames.add(title);
