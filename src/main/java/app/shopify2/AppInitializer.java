@@ -121,7 +121,7 @@ import attribution.AttributionContext;
 import attribution.install.AttributionSender;
 import attribution.install.InstallTracker;
 import org.greenrobot.eventbus.EventBus;
-import converters.DateTimeTypes;
+import gsontypes.JodaTypes;
 import crashshield.CrashShield;
 import deeplinks.DeferredLinkTask;
 import events.CategorySelectedEvent;
@@ -132,7 +132,7 @@ import fbsdk.SdkCore;
 import fbsdk.UserSettingsStore;
 import fbutil.SdkUtility;
 import fbutil.Validate;
-import filters.FilterItem;
+import model.FilterItem;
 import app.shopify.ApiModels;
 import app.shopify.GraphCall;
 import app.shopify.ShopifyResponse;
@@ -141,7 +141,6 @@ import com.shopify.graphql.support.Error;
 import com.shopify.graphql.support.Input;
 import history.RecentlyViewed;
 import com.bumptech.glide.Glide;
-import imaging.ImageRequest;
 import insights.TrackedEvent;
 import launch.RestartTask;
 import model.AnalyticsEvent;
@@ -178,7 +177,7 @@ import network.HeaderStore;
 import pages.PageQuery;
 import productqueries.ProductNodesQuery;
 import com.belrito.R;
-import tracking.CustomerTracker;
+import analytics.AnalyticsClient;
 import translation.ProductUpdate;
 
 /**
@@ -265,7 +264,7 @@ public class AppInitializer {
     public static void notifyFailure(AppInitializer appInit, Exception error, int code) {
         if (appInit.resultListener != null) {
             // Nothing is reported when no listener is set.
-            appInit.resultListener.onError(appInit, error, code, new com.appsflyer.internal.a_2(appInit));
+            appInit.resultListener.onError(appInit, error, code, new RetryCallback(appInit));
         }
     }
 
@@ -285,7 +284,7 @@ public class AppInitializer {
                 // Each request gets a fresh id header. The same id is passed to ErrorLogger, so a
                 // failure log can be matched to its request.
                 apiInstance.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
-                apiInstance.d(ShopUtils.getLanguageCode(), new InitialDataResponseCallback(appInit, requestId));
+                apiInstance.d(ShopUtils.getLanguageCode(), new ConfigApiCallback(appInit, requestId));
             }
         } catch (Exception exception) {
         }
@@ -378,7 +377,7 @@ public class AppInitializer {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     // The list callback's outcome, success or failure, is delivered on the main
                     // thread.
-                    mainHandler.post(new com.appsflyer.internal.n_2(e,requestId, callback));
+                    mainHandler.post(new StoreListErrorTask(e, requestId, callback));
                 }
 
                 @Override
@@ -675,7 +674,7 @@ public class AppInitializer {
     public static boolean isAccessDenied(ShopifyResponse response) {
         ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response;
         return success.response.errors.size() > 0
-                && ((GraphError) success.response.errors.get(0)).message.contains("Access denied");
+                && success.response.errors.get(0).message().contains("Access denied");
     }
 
     public static void loadPageContent(Context context,String id, BooleanListener callback, ArrayList<CategoryModel> category) {
@@ -794,13 +793,13 @@ public class AppInitializer {
         // product, category, and finally the notification itself.
         if (pushEnabled) {
             if (!TextUtils.isEmpty(shopifyProductId)) {
-                EventTracker.getInstance().trackPushNotificationOpened(shopifyProductId, "PRODUCT");
+                EventTracker.getInstance().trackPushOpen(shopifyProductId, "PRODUCT");
             } else if (!TextUtils.isEmpty(productId)) {
-                EventTracker.getInstance().trackPushNotificationOpened(productId, "PRODUCT");
+                EventTracker.getInstance().trackPushOpen(productId, "PRODUCT");
             } else if (!TextUtils.isEmpty(categoryId)) {
-                EventTracker.getInstance().trackPushNotificationOpened(categoryId, "CATEGORY");
+                EventTracker.getInstance().trackPushOpen(categoryId, "CATEGORY");
             } else {
-                EventTracker.getInstance().trackPushNotificationOpened(BelritoApplication.instance.notificationId, "TEXT");
+                EventTracker.getInstance().trackPushOpen(BelritoApplication.instance.notificationId, "TEXT");
             }
             BelritoApplication app = BelritoApplication.instance;
             ApiClient client = app.apiClient;
@@ -821,7 +820,7 @@ public class AppInitializer {
         if (FeatureFlags.isAnalyticsClientEnabled()) {
             Customer customer = SessionManager.getCustomer(Realm.getDefaultInstance());
             if (customer != null && !TextUtils.isEmpty(customer.getCustomerId())) {
-                CustomerTracker.identify(customer.getCustomerId());
+                AnalyticsClient.identify(customer.getCustomerId());
             }
         }
         // The download event and the install attribution run only on the first launch, guarded by
@@ -839,7 +838,7 @@ public class AppInitializer {
             if (FeatureFlags.isAnalyticsClientEnabled()) {
                 HashMap map = new HashMap();
                 map.put("entity", "app");
-                CustomerTracker.getInstance().track("app_download", map);
+                AnalyticsClient.getInstance().track("app_download", map);
             }
             AnalyticsTracker installTrackerOwner = AnalyticsTracker.getInstance();
             if (installTrackerOwner.isAttributionEnabled()) {
@@ -880,7 +879,7 @@ public class AppInitializer {
         if (FeatureFlags.isFirebaseEnabled()) {
             openTracker.firebaseAnalytics.logEvent("app_open", (Bundle) null);
         }
-        if (androidx.constraintlayout.core.state.j_2.d()) {
+        if (FeatureFlags.isAnalyticsClientEnabled()) {
             HashMap map = new HashMap();
             map.put("entity", "app");
             map.put("shopneyVersion", "3.6.12");
@@ -888,7 +887,7 @@ public class AppInitializer {
             map.put("buyVersion", "17.0.0");
             map.put("graphVersion", "2024-04");
             map.put("graphNumber", BelritoApplication.instance.getGraphNumber());
-            CustomerTracker.getInstance().track("app_open", map);
+            AnalyticsClient.getInstance().track("app_open", map);
         }
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
         if (FeatureFlags.isAdjustEnabled()) {
@@ -1181,7 +1180,7 @@ public class AppInitializer {
 
         // The listener hears onStart before the network check, so the no-internet dialog also
         // follows a start notification.
-        resultListener.onStart();
+        resultListener.onStarted();
 
         if (ShopUtils.isNetworkAvailable(appContext)) {
             authenticate(shopDomain);
@@ -1305,10 +1304,7 @@ public class AppInitializer {
             Context context = AppInitializer.appContext;
             String logoUrl = SessionManager.getSettings(Realm.getDefaultInstance()).getLogoUrl();
             try {
-                ImageRequest requestTarget = Glide.with(context).as(String.class);
-                requestTarget.model = logoUrl;
-                requestTarget.isModelSet = true;
-                requestTarget.build().into(new BitmapCallback(context, null));
+                Glide.with(context).asBitmap().load(logoUrl).into(new BitmapCallback(context, null));
             } catch (Exception e) {
                 Log.i("exception", e.toString());
 
@@ -1358,7 +1354,7 @@ public class AppInitializer {
     // not have it.
     public final Gson createGson(){
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.registerTypeAdapter(DateTimeTypes.DATE_TIME_TYPE, new DateTimeConverter());
+        gsonBuilder.registerTypeAdapter(JodaTypes.DATE_TIME, new DateTimeConverter());
         return gsonBuilder.create();
     }
 
@@ -1377,7 +1373,7 @@ public class AppInitializer {
 
                 ShopUtils.resetSession();
 
-                android.support.v4.media.b_2.d(BelritoApplication.instance.preferences, "appId", newAppId);
+                BelritoApplication.instance.preferences.edit().putString("appId", newAppId).apply();
                 try {
                     MasterKey masterKey = new MasterKey.Builder(appContext)
                             .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
@@ -1431,7 +1427,7 @@ public class AppInitializer {
             String webUrl =shopConfig.h();
 
             if(!TextUtils.isEmpty(webUrl)) {
-                new DialogHelper(appContext).showWarningDialog(BelritoApplication.instance.getResources().getString(R.string.application_alert_message_disable), BelritoApplication.instance.getResources().getString(R.string.no_connection_shop_web).toUpperCase(), new androidx.constraintlayout.helper.widget.a_2(webUrl, 6), false);
+                new DialogHelper(appContext).showWarningDialog(BelritoApplication.instance.getResources().getString(R.string.application_alert_message_disable), BelritoApplication.instance.getResources().getString(R.string.no_connection_shop_web).toUpperCase(), new ActionRunnable2(webUrl, 2), false);
             }
         }
         else if (ShopUtils.isPreviewApp() && applicationData.W() && !applicationData.h()) {
@@ -1467,7 +1463,7 @@ public class AppInitializer {
                     }
                     SessionManager.clearData(Realm.getDefaultInstance(), appContext, true, true);
 
-                    android.support.v4.media.a_2.b(BelritoApplication.instance.preferences, "responseObject");
+                    BelritoApplication.instance.preferences.edit().remove("responseObject").apply();
                     RealmList<Discount> propertiesMapping = null;
                     String flavor = null;
                     try{
@@ -1742,14 +1738,14 @@ public class AppInitializer {
                                         // String, Boolean, Double and Integer values are stored as
                                         // their text. Any other value, including null, is stored
                                         // as Gson JSON, where null becomes "null".
-                                        if (((LinkedTreeMap) result.a()).c(key) != null && ((LinkedTreeMap) result.a()).c(key).m instanceof String
-                                                || ((LinkedTreeMap) result.a()).c(key) != null && ((LinkedTreeMap) result.a()).c(key).m instanceof Boolean
-                                                || ((LinkedTreeMap) result.a()).c(key) != null && ((LinkedTreeMap) result.a()).c(key).m instanceof Double
-                                                || ((LinkedTreeMap) result.a()).c(key) != null && ((LinkedTreeMap) result.a()).c(key).m instanceof Integer) {
-                                            realmObjectMap.setValue(String.valueOf(((LinkedTreeMap) result.a()).c(key) != null ? ((LinkedTreeMap) result.a()).c(key).m : null));
+                                        if (((LinkedTreeMap) result.a()).get(key) instanceof String
+                                                || ((LinkedTreeMap) result.a()).get(key) instanceof Boolean
+                                                || ((LinkedTreeMap) result.a()).get(key) instanceof Double
+                                                || ((LinkedTreeMap) result.a()).get(key) instanceof Integer) {
+                                            realmObjectMap.setValue(String.valueOf(((LinkedTreeMap) result.a()).get(key)));
                                         } else {
                                             Gson gson1 = new Gson();
-                                            realmObjectMap.setValue(gson1.toJson(((LinkedTreeMap) result.a()).c(key) != null ? ((LinkedTreeMap) result.a()).c(key).m : null));
+                                            realmObjectMap.setValue(gson1.toJson(((LinkedTreeMap) result.a()).get(key)));
                                         }
                                         objectMap.add(realmObjectMap);
                                     }
@@ -1795,14 +1791,14 @@ public class AppInitializer {
                                     realmObjectMap.setKey(key.replace("\ufeff", ""));
                                     // Same key cleanup and value rule as the offline notification
                                     // extras above.
-                                    if (((LinkedTreeMap) instalmentData.a()).c(key) != null && ((LinkedTreeMap) instalmentData.a()).c(key).m instanceof String
-                                            || ((LinkedTreeMap) instalmentData.a()).c(key) != null && ((LinkedTreeMap) instalmentData.a()).c(key).m instanceof Boolean
-                                            || ((LinkedTreeMap) instalmentData.a()).c(key) != null && ((LinkedTreeMap) instalmentData.a()).c(key).m instanceof Double
-                                            || ((LinkedTreeMap) instalmentData.a()).c(key) != null && ((LinkedTreeMap) instalmentData.a()).c(key).m instanceof Integer) {
-                                        realmObjectMap.setValue(String.valueOf(((LinkedTreeMap) instalmentData.a()).c(key) != null ? ((LinkedTreeMap) instalmentData.a()).c(key).m : null));
+                                    if (((LinkedTreeMap) instalmentData.a()).get(key) instanceof String
+                                            || ((LinkedTreeMap) instalmentData.a()).get(key) instanceof Boolean
+                                            || ((LinkedTreeMap) instalmentData.a()).get(key) instanceof Double
+                                            || ((LinkedTreeMap) instalmentData.a()).get(key) instanceof Integer) {
+                                        realmObjectMap.setValue(String.valueOf(((LinkedTreeMap) instalmentData.a()).get(key)));
                                     } else {
                                         Gson gson1 = new Gson();
-                                        realmObjectMap.setValue(gson1.toJson(((LinkedTreeMap) instalmentData.a()).c(key) != null ? ((LinkedTreeMap) instalmentData.a()).c(key).m : null));
+                                        realmObjectMap.setValue(gson1.toJson(((LinkedTreeMap) instalmentData.a()).get(key)));
                                     }
                                     instalmentObjectMap.add(realmObjectMap);
                                 }
@@ -2006,7 +2002,7 @@ public class AppInitializer {
             // force-update list. Only the non-preview app notifies the listener of a forced
             // update.
             if(ShopUtils.isPreviewApp()){
-                new DialogHelper(appContext).showWarningDialog(BelritoApplication.instance.getResources().getString(R.string.application_alert_message_current_version), BelritoApplication.instance.getResources().getString(R.string.application_alert_button_title_force_update), new androidx.core.widget.d_2("https://play.google.com/store/apps/details?id=com.example.preview",3), false);
+                new DialogHelper(appContext).showWarningDialog(BelritoApplication.instance.getResources().getString(R.string.application_alert_message_current_version), BelritoApplication.instance.getResources().getString(R.string.application_alert_button_title_force_update), new ActionRunnable2("https://play.google.com/store/apps/details?id=com.example.preview", 2), false);
 
             }else {
                 // The store URL comes from the force-update entry.
@@ -2015,6 +2011,11 @@ public class AppInitializer {
                 resultListener.onForceUpdate();
             }
         }
+    }
+
+    /** Applies a freshly loaded initial configuration; the same as {@link #applyInitialData}. */
+    public final void applyConfig(@Nullable InitialDataConfigDto data) {
+        applyInitialData(data);
     }
 
     // Without a token, the load task is posted with status 0 and no request is made. A failure is
