@@ -793,13 +793,13 @@ public class AppInitializer {
         // product, category, and finally the notification itself.
         if (pushEnabled) {
             if (!TextUtils.isEmpty(shopifyProductId)) {
-                EventTracker.getInstance().trackPushOpen(shopifyProductId, "PRODUCT");
+                EventTracker.getInstance().trackPushNotificationOpened(shopifyProductId, "PRODUCT");
             } else if (!TextUtils.isEmpty(productId)) {
-                EventTracker.getInstance().trackPushOpen(productId, "PRODUCT");
+                EventTracker.getInstance().trackPushNotificationOpened(productId, "PRODUCT");
             } else if (!TextUtils.isEmpty(categoryId)) {
-                EventTracker.getInstance().trackPushOpen(categoryId, "CATEGORY");
+                EventTracker.getInstance().trackPushNotificationOpened(categoryId, "CATEGORY");
             } else {
-                EventTracker.getInstance().trackPushOpen(BelritoApplication.instance.notificationId, "TEXT");
+                EventTracker.getInstance().trackPushNotificationOpened(BelritoApplication.instance.notificationId, "TEXT");
             }
             BelritoApplication app = BelritoApplication.instance;
             ApiClient client = app.apiClient;
