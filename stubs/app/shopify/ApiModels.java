@@ -8,6 +8,7 @@ import com.shopify.graphql.support.ID;
 import com.shopify.graphql.support.Input;
 import com.shopify.graphql.support.Query;
 
+import org.joda.time.DateTime;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -45,6 +46,18 @@ public final class ApiModels {
         @Override
         public void startInlineFragment(String typeName) {
             super.startInlineFragment(typeName);
+        }
+
+        /** A scalar field of the selection (startField under the names the app's writers use). */
+        @SuppressWarnings("unchecked")
+        public T field(String fieldName) {
+            startField(fieldName);
+            return (T) this;
+        }
+
+        /** Same as {@link #field}. */
+        public T addField(String fieldName) {
+            return field(fieldName);
         }
 
         /**
@@ -295,6 +308,26 @@ public final class ApiModels {
         public ProductQueryBuilder(StringBuilder builder) {
             super(builder);
             startField("id");
+        }
+
+        /** {@code collections(...) { ... }}: the collections the product belongs to. */
+        public ProductQueryBuilder appendTypeCondition(CollectionsArgumentsDefinition argsDefinition, CollectionConnectionDefinition definition) {
+            startField("collections");
+            Arguments args = new Arguments(builder);
+            argsDefinition.define(args);
+            com.shopify.graphql.support.Arguments.end(args);
+            builder.append('{');
+            definition.define(builder);
+            builder.append('}');
+            return this;
+        }
+
+        public interface CollectionsArgumentsDefinition {
+            void define(ProductQueryBuilder.Arguments args);
+        }
+
+        public interface CollectionConnectionDefinition {
+            void define(StringBuilder builder);
         }
     }
     /** Storefront AppliedGiftCardQuery (writes id first, as the SDK does). */
@@ -1255,8 +1288,9 @@ public final class ApiModels {
             return string("accessToken");
         }
 
-        public String getExpiresAt() {
-            return string("expiresAt");
+        public DateTime getExpiresAt() {
+            String expiresAt = string("expiresAt");
+            return expiresAt == null ? null : DateTime.parse(expiresAt);
         }
     }
 

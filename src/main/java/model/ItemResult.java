@@ -10,7 +10,8 @@ public class ItemResult extends RealmObject implements java.io.Serializable {
     private boolean selected;
     /** Whether the sort runs from the highest to the lowest value. */
     public boolean descending;
-    public String reverse;
+    /** Whether the sort runs backwards (Storefront "reverse"); null leaves the argument out. */
+    public Boolean reverse;
     /** The sort key: a Storefront sort-key enum, or the sort text of a search service. */
     public java.io.Serializable sortKey;
     public String title;
