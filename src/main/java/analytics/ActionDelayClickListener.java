@@ -3,7 +3,6 @@ package analytics;
 import android.view.View;
 
 import app.callbacks.DialogUtils;
-import dispatch.SelectorRunnable;
 
 /**
  * Dismisses the dialog, then runs the action through SelectorRunnable with kind 4, 500 ms later,
@@ -18,7 +17,7 @@ public final class ActionDelayClickListener implements View.OnClickListener {
         DialogHelper host = this.host;
         Runnable action = this.action;
         DialogUtils.dismissAndCreateHandler(host.dialogBuilder.dialog).postDelayed(
-                new SelectorRunnable(action, 4), 500L);
+                () -> action.run(), 500L);
     }
 
     public ActionDelayClickListener(DialogHelper host, Runnable action) {

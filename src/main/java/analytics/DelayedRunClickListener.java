@@ -2,7 +2,6 @@ package analytics;
 
 import android.view.View;
 
-import app.callbacks.DeferredActionRunnable;
 import app.callbacks.DialogUtils;
 
 /**
@@ -16,7 +15,7 @@ public final class DelayedRunClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DialogHelper dialogHelper = host;
         Runnable action = this.action;
-        DialogUtils.dismissAndCreateHandler(dialogHelper.dialogHolder.dialog).postDelayed(new DeferredActionRunnable(action, 4), 500);
+        DialogUtils.dismissAndCreateHandler(dialogHelper.dialogBuilder.dialog).postDelayed(() -> { if (action != null) action.run(); }, 500);
     }
 
     public DelayedRunClickListener(DialogHelper dialogHelper, Runnable action) {

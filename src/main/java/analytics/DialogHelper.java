@@ -16,29 +16,17 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import app.callbacks.ActionClickListener2;
-import app.callbacks.ActionItemClickListener;
-import app.callbacks.ButtonClickHandler;
-import app.callbacks.ExecutorProvider;
-import app.callbacks.FilterClickListener;
-import app.callbacks.IndexedClickListener;
-import app.callbacks.RunnableActionClickListener;
-import app.callbacks.ToolbarClickListener3;
-import app.callbacks.ViewActionClickListener;
-import app.listener.DialogRunnableClickListener;
-import app.listeners.ProfileClickListener;
 
 import com.belrito.BelritoApplication;
-import com.belrito.base.R;
-import com.belrito.base.activity.CommonBasketActivity;
+import com.belrito.R;
 import com.belrito.base.util.BelritoAlertDialogBuilder;
 import com.belrito.base.view.BelritoButton;
 import com.belrito.base.view.BelritoEditText;
 import com.belrito.base.view.BelritoTextView;
 import com.belrito.base.view.RatingDialog;
 
-import image.ImageLoader;
-import image.ImageRequestManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import model.FontType;
 import model.ThemeSettings;
 
@@ -65,8 +53,8 @@ public class DialogHelper {
      * Otherwise the builder's default fonts stay. Every caller invokes this after show().
      */
     public static void applyFonts(BelritoAlertDialogBuilder alertDialogBuilder, Context context) {
-        if (RealmStore.getStoreInfo(io.realm.m0_2.U()) != null &&
-                null != RealmStore.getThemeSettings(io.realm.m0_2.U()) && RealmStore.getThemeSettings(io.realm.m0_2.U()).getFontFamily() != null) {
+        if (SessionManager.getShopSettings(io.realm.Realm.getDefaultInstance()) != null &&
+                null != SessionManager.getThemeSettings(io.realm.Realm.getDefaultInstance()) && SessionManager.getThemeSettings(io.realm.Realm.getDefaultInstance()).getFontFamily() != null) {
             // If a lookup fails partway, the fonts already set stay and the rest keep their
             // defaults.
             try {
@@ -88,7 +76,7 @@ public class DialogHelper {
     public static void styleButtonPrimary(Context context, TextView button) {
         String buttonBg = "#F74962";
         String buttonTextColor = "#FFFFFF";
-        ThemeSettings realmConfig = RealmStore.getThemeSettings(io.realm.m0_2.U());
+        ThemeSettings realmConfig = SessionManager.getThemeSettings(io.realm.Realm.getDefaultInstance());
         if (realmConfig != null) buttonBg = realmConfig.getPrimaryButtonColor();
         if (realmConfig != null) buttonTextColor = realmConfig.getPrimaryButtonTextColor();
         button.setTextColor(Color.parseColor(buttonTextColor));
@@ -104,7 +92,7 @@ public class DialogHelper {
     public static void styleButtonSecondary(Context context, TextView button) {
         String buttonBg = "#29D093";
         String buttonTextColor = "#FFFFFF";
-        ThemeSettings realmConfig = RealmStore.getThemeSettings(io.realm.m0_2.U());
+        ThemeSettings realmConfig = SessionManager.getThemeSettings(io.realm.Realm.getDefaultInstance());
         if (realmConfig != null) buttonBg = realmConfig.getSecondaryButtonColor();
         if (realmConfig != null) buttonTextColor = realmConfig.getSecondaryButtonTextColor();
         button.setTextColor(Color.parseColor(buttonTextColor));
@@ -198,7 +186,7 @@ public class DialogHelper {
         applyFonts(dialogBuilder, context);
         dialogBuilder.getOkButton().setText(BelritoApplication.instance.getResources().getString(R.string.cart_button_title_go_shopping));
         styleButtonSecondary(context, dialogBuilder.getOkButton());
-        dialogBuilder.getOkButton().setOnClickListener(new ToolbarClickListener3(this, 2));
+        dialogBuilder.getOkButton().setOnClickListener(new RunnableClickListener(this, null));
         dialogBuilder.getOkButton().setVisibility(View.VISIBLE);
     }
 
@@ -230,7 +218,7 @@ public class DialogHelper {
             dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
             dialogBuilder.getCancelButton().setText(BelritoApplication.instance.getResources().getString(R.string.button_title_cancel));
             styleButtonPrimary(context, dialogBuilder.getCancelButton());
-            dialogBuilder.getCancelButton().setOnClickListener(new ViewActionClickListener(this, 3));
+            dialogBuilder.getCancelButton().setOnClickListener(new RunnableClickListener(this, null));
         }
     }
 
@@ -259,7 +247,7 @@ public class DialogHelper {
             dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
             dialogBuilder.getCancelButton().setText(BelritoApplication.instance.getResources().getString(R.string.button_title_cancel));
             styleButtonPrimary(context, dialogBuilder.getCancelButton());
-            dialogBuilder.getCancelButton().setOnClickListener(new IndexedClickListener(this, 6));
+            dialogBuilder.getCancelButton().setOnClickListener(new RunnableClickListener(this, null));
         }
     }
 
@@ -279,7 +267,7 @@ public class DialogHelper {
             if (dismissText == null) dismissText = BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase();
             dialogBuilder.getOkButton().setText(dismissText.toUpperCase());
             styleButtonSecondary(context, dialogBuilder.getOkButton());
-            dialogBuilder.getOkButton().setOnClickListener(new ClickHandler(this, null,0));
+            dialogBuilder.getOkButton().setOnClickListener(new RunnableClickListener(this, dismissAction));
             dialogBuilder.getOkButton().setVisibility(View.VISIBLE);
             if (showCancel) {
                 LinearLayout.LayoutParams dismissLl = new LinearLayout.LayoutParams(
@@ -291,7 +279,7 @@ public class DialogHelper {
                 dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
                 dialogBuilder.getCancelButton().setText(BelritoApplication.instance.getResources().getString(R.string.button_title_cancel));
                 styleButtonPrimary(context, dialogBuilder.getCancelButton());
-                dialogBuilder.getCancelButton().setOnClickListener(new FilterClickListener(this, 2));
+                dialogBuilder.getCancelButton().setOnClickListener(new RunnableClickListener(this, null));
             }
         } else if (null != dialogBuilder) {
             dialogBuilder.dialog.dismiss();
@@ -303,8 +291,8 @@ public class DialogHelper {
      * screen itself. There it would point at the cart the user is already viewing.
      */
     public void showInstantCartDialog() {
-        if (RealmStore.getThemeSettings(io.realm.m0_2.U()).isInstantCartEnabled()) {
-            if (this.context != null && !(this.context instanceof CommonBasketActivity)) {
+        if (SessionManager.getThemeSettings(io.realm.Realm.getDefaultInstance()).isInstantCartEnabled()) {
+            if (this.context != null && !ShopUtils.getActivityClass("basket", false).isInstance(this.context)) {
                 int style = R.style.DialogTheme;
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         new ContextThemeWrapper(this.context, style));
@@ -334,8 +322,8 @@ public class DialogHelper {
                 View alpha = (View) dialog.findViewById(R.id.alpha);
                 alpha.setVisibility(View.GONE);
 
-                ImageRequestManager mGlide = ImageLoader.with(this.context);
-                ExecutorProvider.loadImage(R.drawable.instant_cart_icon, mGlide, instantCartImage);
+                RequestManager mGlide = Glide.with(this.context);
+                mGlide.load(R.drawable.instant_cart_icon).into(instantCartImage);
                 styleButtonSecondary(this.context, goToCartBtn);
                 styleButtonPrimary(this.context, continueBtn);
 
@@ -378,7 +366,7 @@ public class DialogHelper {
         if (dialogBuilder.getOkButton() == null) return;
         dialogBuilder.getOkButton().setText(BelritoApplication.instance.getResources().getString(R.string.application_alert_button_title_try_again));
         styleButtonSecondary(context, dialogBuilder.getOkButton());
-        dialogBuilder.getOkButton().setOnClickListener(new RetryClickListener(this, action1,0));
+        dialogBuilder.getOkButton().setOnClickListener(new RunnableClickListener(this, action1));
         dialogBuilder.getOkButton().setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams dismissLl = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -392,7 +380,7 @@ public class DialogHelper {
         dialogBuilder.getCancelButton().setText(BelritoApplication.instance.getResources().getString(R.string.button_title_cancel));
         if (!showCancel) dialogBuilder.getCancelButton().setVisibility(View.GONE);
         else {
-            dialogBuilder.getCancelButton().setOnClickListener(new MultiClickListener(this, null,0));
+            dialogBuilder.getCancelButton().setOnClickListener(new RunnableClickListener(this, action2));
             dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
         }
     }
@@ -407,7 +395,7 @@ public class DialogHelper {
         applyFonts(dialogBuilder, context);
         dialogBuilder.getOkButton().setText(BelritoApplication.instance.getResources().getString(R.string.button_title_ok));
         styleButtonSecondary(context, dialogBuilder.getOkButton());
-        dialogBuilder.getOkButton().setOnClickListener(new DialogRunnableClickListener(this, dismissAction, 1));
+        dialogBuilder.getOkButton().setOnClickListener(new RunnableClickListener(this, dismissAction));
         dialogBuilder.getOkButton().setVisibility(View.VISIBLE);
         ShopUtils.clearCheckoutState(null);
     }
@@ -434,7 +422,7 @@ public class DialogHelper {
         dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
         dialogBuilder.getCancelButton().setText(cancelText.toUpperCase());
         styleButtonPrimary(context, dialogBuilder.getCancelButton());
-        dialogBuilder.getCancelButton().setOnClickListener(new ActionClickListener2(this, 4));
+        dialogBuilder.getCancelButton().setOnClickListener(new RunnableClickListener(this, null));
     }
 
     /**
@@ -466,7 +454,7 @@ public class DialogHelper {
         if (null != dialogBuilder.getOkButton()) {
             dialogBuilder.getOkButton().setText(dismissText.toUpperCase());
             styleButtonSecondary(context, dialogBuilder.getOkButton());
-            dialogBuilder.getOkButton().setOnClickListener(new RunnableActionClickListener(this, action, 1));
+            dialogBuilder.getOkButton().setOnClickListener(new RunnableClickListener(this, action));
             dialogBuilder.getOkButton().setVisibility(View.VISIBLE);
         }
         if (showCancel && null != dialogBuilder.getCancelButton()) {
@@ -479,7 +467,7 @@ public class DialogHelper {
             dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
             dialogBuilder.getCancelButton().setText(BelritoApplication.instance.getResources().getString(R.string.button_title_cancel));
             styleButtonPrimary(context, dialogBuilder.getCancelButton());
-            dialogBuilder.getCancelButton().setOnClickListener(new ButtonClickHandler(this, 2));
+            dialogBuilder.getCancelButton().setOnClickListener(new RunnableClickListener(this, null));
         }
     }
 
@@ -495,7 +483,7 @@ public class DialogHelper {
         if (confirmText == null) confirmText = BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase();
         dialogBuilder.getOkButton().setText(confirmText.toUpperCase());
         styleButtonSecondary(context, dialogBuilder.getOkButton());
-        dialogBuilder.getOkButton().setOnClickListener(new ProfileClickListener(this, action1, 1));
+        dialogBuilder.getOkButton().setOnClickListener(new RunnableClickListener(this, action1));
         dialogBuilder.getOkButton().setVisibility(View.VISIBLE);
         if (showCancel) {
             LinearLayout.LayoutParams dismissLl = new LinearLayout.LayoutParams(
@@ -507,7 +495,18 @@ public class DialogHelper {
             dialogBuilder.getCancelButton().setVisibility(View.VISIBLE);
             dialogBuilder.getCancelButton().setText(cancelText.toUpperCase());
             styleButtonPrimary(context, dialogBuilder.getCancelButton());
-            dialogBuilder.getCancelButton().setOnClickListener(new ActionItemClickListener(this, action2, 2));
+            dialogBuilder.getCancelButton().setOnClickListener(new RunnableClickListener(this, action2));
         }
+    }
+
+    /**
+     * Tells the customer that the basket is empty (a chat's add-to-basket left nothing in it);
+     * OK only closes the alert.
+     */
+    public void showEmptyBasketAlert() {
+        showInfoDialog(R.drawable.info_icon,
+                BelritoApplication.instance.getResources().getString(R.string.empty_page_title_cart).toUpperCase(),
+                BelritoApplication.instance.getResources().getString(R.string.empty_page_message_cart),
+                null, null, false);
     }
 }

@@ -17,7 +17,7 @@ public final class RunnableClickListener implements View.OnClickListener {
         DialogHelper host = this.host;
         Runnable action = this.action;
         DialogUtils.dismissAndCreateHandler(host.dialogBuilder.dialog).postDelayed(
-                new ClickTask(action, 0), 500L);
+                () -> { if (action != null) action.run(); }, 500L);
     }
 
     public RunnableClickListener(DialogHelper host, Runnable action) {

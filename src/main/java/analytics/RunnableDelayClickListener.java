@@ -15,7 +15,7 @@ public final class RunnableDelayClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DialogHelper dialogHelper = host;
         Runnable action = this.action;
-        DialogUtils.dismissAndCreateHandler(dialogHelper.dialogHolder.dialog).postDelayed(new androidx.core.view.j_2(action, 3), 500);
+        DialogUtils.dismissAndCreateHandler(dialogHelper.dialogBuilder.dialog).postDelayed(() -> action.run(), 500);
     }
 
     public RunnableDelayClickListener(DialogHelper dialogHelper, Runnable action) {
