@@ -38,7 +38,7 @@ public final class ReviewResultRunnable implements Runnable {
             String okText = owner.activity.getString(R.string.button_title_ok)
                     .toUpperCase();
             // Handed to the OK button listener below, which dismisses the dialog and runs it.
-            androidx.appcompat.widget.a_2 onOk = new androidx.appcompat.widget.a_2(owner, 3);
+            Runnable onOk = owner.activity::finish;
             BelritoAlertDialogBuilder belritoAlertDialogBuilder = new BelritoAlertDialogBuilder(dialogHelper.context,
                     BelritoApplication.instance.getResources().getString(R.string.write_review_alert_title_success)
                             .toUpperCase(), message, null,

@@ -10,7 +10,7 @@ import com.belrito.base.activity.ExternalVideoActivity;
 import com.belrito.base.adapter.ProductDetailImagePagerAdapter;
 import com.belrito.base.model.Media;
 
-import yf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Listener be play click
@@ -48,9 +48,9 @@ public class VideoPlayClickListener implements View.OnClickListener{
             adapter.activity.startActivity(intent);
         } else {
             player.prepare();
-            // PlayerPreparedEvent is posted after prepare() and before u(true).
-            c_2.b().f(new PlayerPreparedEvent());
-            // For example, when G() and S() both return 5000, 0 is passed to Y() before u(true).
+            // PlayerPreparedEvent is posted after prepare() and before playback starts.
+            EventBus.getDefault().post(new PlayerPreparedEvent());
+            // For example, when duration and position are both 5000, it seeks to 0 before playing.
             if (player.getDuration() <= player.getCurrentPosition()) {
                 player.seekTo(0);
             }

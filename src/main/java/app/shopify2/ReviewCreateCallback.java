@@ -4,7 +4,6 @@ import app.callbacks.MessageUtils;
 
 import analytics.AnalyticsClient;
 
-import analytics.AdjustManager;
 import analytics.AnalyticsTracker;
 
 import com.adjust.sdk.Adjust;
@@ -56,20 +55,20 @@ public class ReviewCreateCallback implements ApiCallback {
         // requireNonNull throws right away if a manager instance is missing, before any event is
         // sent and before the callback fires.
         Objects.requireNonNull(analyticsManager);
-        Objects.requireNonNull(AdjustManager.getInstance());
+        Objects.requireNonNull(AnalyticsTracker.getInstance());
         if (FeatureFlags.isAnalyticsClientEnabled()) {
             HashMap eventParams = new HashMap();
             eventParams.put("entity", "product");
             eventParams.put("id", productId);
             AnalyticsClient.getInstance().logEvent("review_create", eventParams);
         }
-        AdjustManager adjustManager = AdjustManager.getInstance();
+        AnalyticsTracker adjustManager = AnalyticsTracker.getInstance();
         Objects.requireNonNull(adjustManager);
         // The Adjust event reuses the order_viewed token, and the action parameter review_create
         // is what marks it. Each parameter is sent both as a callback parameter and as a partner
         // parameter.
-        if (FeatureFlags.isAdjustEnabled() && adjustManager.eventTokens != null) {
-            AdjustEvent event = new AdjustEvent(adjustManager.eventTokens.get("order_viewed"));
+        if (FeatureFlags.isAdjustEnabled() && adjustManager.getEventTokens() != null) {
+            AdjustEvent event = new AdjustEvent(adjustManager.getEventTokens().get("order_viewed"));
             event.addCallbackParameter("id", productId);
             event.addPartnerParameter("id", productId);
             event.addCallbackParameter("action", "review_create");

@@ -60,8 +60,8 @@ public class ReviewListAdapter extends RecyclerView.Adapter<ReviewListAdapter.Re
             application.apiClient.setAccessToken(application.accessToken);
             String requestId = UUID.randomUUID().toString();
             api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
-            api.voteUpAsync(request, new ProductReviewVoteCallback(request, productId,
-                    new ReviewResultCallback(adapter, review, helpful)));
+            ResultCallback2 result = new ReviewResultCallback(adapter, review, helpful);
+            api.voteUpAsync(request, new ProductReviewVoteCallback(request, productId, result::onResult));
         } catch (Exception e) {
             ResultCallback2 failed = new ReviewResultCallback(adapter, review, helpful);
             failed.onResult(false);
