@@ -4,11 +4,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.belrito.base.adapter.ProductDetailImagePagerAdapter;
 
+import com.google.android.exoplayer2.Tracks;
 
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 
 /**
  * Shows and hides the video overlays as the player state changes
@@ -63,4 +70,71 @@ public class PlayerStateListener implements Player.Listener {
         playerView.setControllerHideOnTouch(true);
         loadingLayout.setVisibility(View.VISIBLE);
     }
+
+    /**
+     * The remaining callbacks are of Player.Listener, left empty, so those player events
+     * change no view.
+     */
+    @Override
+    public void onShuffleModeEnabledChanged(boolean enabled) {}
+
+    @Override
+    public void onEvents(Player player, Player.Events events) {}
+
+    @Override
+    public void onTimelineChanged(Timeline timeline, int reason) {}
+
+    @Override
+    public void onTracksChanged(Tracks trackGroups) {}
+
+    @Override
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters trackSelections) {}
+
+    @Override
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {}
+
+    @Override
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
+
+    @Override
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {}
+
+    @Override
+    public void onPlaybackStateChanged(int playbackState) {}
+
+    @Override
+    public void onPlayerErrorChanged(PlaybackException error) {}
+
+    @Override
+    public void onIsLoadingChanged(boolean enabled) {}
+
+    @Override
+    public void onPlaybackSuppressionReasonChanged(int repeatMode) {}
+
+    @Override
+    public void onPlaylistMetadataChanged(MediaMetadata metadata) {}
+
+    @Override
+    public void onLoadingChanged(boolean enabled) {}
+
+    @Override
+    public void onRepeatModeChanged(int repeatMode) {}
+
+    @Override
+    public void onRenderedFirstFrame() {}
+
+    @Override
+    public void onPlayerError(PlaybackException error) {}
+
+    @Override
+    public void onAvailableCommandsChanged(Player.Commands commands) {}
+
+    @Override
+    public void onMediaItemTransition(MediaItem timeline, int reason) {}
+
+    @Override
+    public void onAudioSessionIdChanged(int reason) {}
+
+    @Override
+    public void onMediaMetadataChanged(MediaMetadata metadata) {}
 }

@@ -38,7 +38,7 @@ public final class ReviewSortRestoreRunnable implements Runnable {
             AnalyticsTracker.getInstance().trackOfflineOpened("reviewSort");
             Type type = new ArrayListTypeToken(host).type;
             ArrayList cached = (ArrayList) host.createGson().fromJson(json, type);
-            BelritoApplication.instance.reviewSortOptions = cached;
+            BelritoApplication.instance.reviewSorts = cached;
             // The reviewSort marker is removed before scheduleRestart, so it is no longer pending
             // when the restart is scheduled.
             host.loadedSections.remove("reviewSort");
