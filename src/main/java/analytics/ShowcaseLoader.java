@@ -1,16 +1,20 @@
 package analytics;
 
-import android.os.Bundle;
-import android.util.ArrayMap;
+import app.shopify.ApiModels;
 
-import bundle.BundleBuilder;
+import android.os.Bundle;
+
 
 import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.base.fragment.BaseFragment;
 
-import events.CategoryEvent;
+import app.events.CategorySelectedEvent;
 
-import models.ItemResult;
+import com.belrito.R;
+
+import org.greenrobot.eventbus.EventBus;
+
+import model.ItemResult;
 
 public final class ShowcaseLoader implements Runnable {
 
@@ -25,25 +29,24 @@ public final class ShowcaseLoader implements Runnable {
         if (isPrice) {
             ItemResult item = new ItemResult();
             item.descending = desc;
-            item.sortKey = ea.o_2.f9_2.fromGraphQl(graphId);
+            item.sortKey = ApiModels.CollectionOrder.fromGraphQl(graphId);
             item.setSelected(false);
             // categoryId must name an existing category, because the lookup result is
             // dereferenced.
-            yf.c_2.b().f(new CategoryEvent(SessionManager.findCategory(io.realm.m0_2.U(), categoryId).getId()));
-            BundleBuilder builder = new BundleBuilder();
-            ((ArrayMap) builder.values).put("sortKey", item);
+            EventBus.getDefault().post(new CategorySelectedEvent(SessionManager.findCategory(io.realm.Realm.getDefaultInstance(), categoryId).getName()));
+            Bundle args = new Bundle();
+            args.putSerializable("sortKey", item);
             String showcaseId = host.showcaseId;
-            ((ArrayMap) builder.values).put("showcaseId", showcaseId);
-            ((ArrayMap) builder.values).put("from", "SHOWCASE");
-            ((ArrayMap) builder.values).put("categoryId", categoryId);
-            Bundle args = builder.build();
+            args.putString("showcaseId", showcaseId);
+            args.putString("from", "SHOWCASE");
+            args.putString("categoryId", categoryId);
             // host.activity must be a BelritoBaseActivity, or these casts throw.
             BelritoBaseActivity baseActivity = (BelritoBaseActivity) host.activity;
             String linkType = AppConstants.LinkType.PRODUCT.toString();
             BaseFragment fragment = ShopUtils.createFragment(linkType, true, baseActivity, args);
             BelritoBaseActivity act = (BelritoBaseActivity) host.activity;
             // The new product fragment replaces the container contents under the tag "showcase".
-            act.replaceFragment(res.ViewIds.container, act, fragment, "showcase", (short) 0);
+            act.replaceFragment(R.id.container, act, fragment, "showcase", (short) 0);
         }
 
     }

@@ -1,5 +1,13 @@
 package model;
 
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.belrito.base.view.BelritoTextView;
+
 import io.realm.RealmObject;
 
 /** FastActionModel: stored app data, with the fields its callers use. */
@@ -29,5 +37,38 @@ public class FastActionModel extends RealmObject {
 
     public void setSecondSocialMedia(ShareItem action) {
         this.secondAction = action;
+    }
+    /** The main screen's name for the first fast action. */
+    public ShareItem getPrimaryAction() {
+        return firstAction;
+    }
+
+    /** The main screen's name for the second fast action. */
+    public ShareItem getSecondaryAction() {
+        return secondAction;
+    }
+
+    /** Gives both fast-action labels the menu's text colour; an empty colour leaves them as they are. */
+    public void styleTextViews(Activity activity, BelritoTextView first, BelritoTextView second, String color) {
+        if (!TextUtils.isEmpty(color)) {
+            first.setTextColor(Color.parseColor(color));
+            second.setTextColor(Color.parseColor(color));
+        }
+    }
+
+    /**
+     * Shows {@code action} on {@code textView} (its title, and the given icons beside it); without
+     * an action the label is hidden. The tap that opens the action's link is
+     * app.listener.OrderTrackClickListener (mode 1), which joins the build with the order screens.
+     */
+    public void bindAction(Activity activity, BelritoTextView textView, ShareItem action,
+                           Drawable startIcon, Drawable topIcon, Drawable endIcon) {
+        if (action == null) {
+            textView.setVisibility(View.GONE);
+            return;
+        }
+        textView.setVisibility(View.VISIBLE);
+        textView.setText(action.getTitle());
+        textView.setCompoundDrawablesWithIntrinsicBounds(startIcon, topIcon, endIcon, null);
     }
 }

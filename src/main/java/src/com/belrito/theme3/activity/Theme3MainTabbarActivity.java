@@ -19,8 +19,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import analytics.SessionManager;
 import analytics.ShopUtils;
-import app.app.callbacks.NavigationClickListener2;
-import app.callbacks.ShareClickListener;
 import events.BackButtonEvent;
 import events.PageTitleEvent;
 import io.realm.Realm;
@@ -48,11 +46,13 @@ public class Theme3MainTabbarActivity extends ThemeBaseActivity {
         compIv = findViewById(R.id.compIv);
         tabLayout = findViewById(R.id.tabLayout);
         backButton = findViewById(R.id.backBtn);
-        backButton.setOnClickListener(new ShareClickListener(this, 3));
+        // The back, chat and tab clicks are this screen's own; the shared listeners that also
+        // name them (ShareClickListener, NavigationClickListener2) serve screens of other areas.
+        backButton.setOnClickListener(v -> onBackPressed());
         chatButton = findViewById(R.id.chat_button);
         chatButton.setVisibility(SessionManager.getSettings(Realm.getDefaultInstance()).isChatEnabled()
                 ? View.VISIBLE : View.GONE);
-        chatButton.setOnClickListener(new NavigationClickListener2(this, 4));
+        chatButton.setOnClickListener(v -> ShopUtils.openChat(this));
         loadMenu(this::buildTabs);
         if (!menuItems.isEmpty()) {
             selectTab(0);
