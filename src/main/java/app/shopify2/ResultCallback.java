@@ -1,10 +1,14 @@
 package app.shopify2;
 
 /**
- * The Storefront result callback, {@code onResult(success, payload...)}, as ShopifyApi and the
- * forwarding callbacks name it. It is ResultCallback2 under another name, so a value passes freely
- * between the two. (The language/translation handler that once held this name is LanguageResultHandler,
- * the name AppInitializer gives it.)
+ * A result handed back as a success flag and an optional payload (a message, a list, a token).
+ * It is the same callback as {@link ResultCallback2}, so a ResultCallback goes wherever one is
+ * asked for.
  */
 public interface ResultCallback extends ResultCallback2 {
+
+    /** The same result under the second name some callbacks use. */
+    default void onComplete(boolean success, Object... payload) {
+        onResult(success, payload);
+    }
 }
