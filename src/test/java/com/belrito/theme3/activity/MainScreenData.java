@@ -73,6 +73,7 @@ public final class MainScreenData {
         with(row, "itemTitleVisible", true);
         with(row, "padded", false);
         with(row, "fullWidth", true);
+        with(row, "imageRatio", "SQUARE");
         with(row, "items", new RealmList<FeaturedItem>());
         return row;
     }
