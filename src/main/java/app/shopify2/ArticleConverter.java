@@ -34,29 +34,29 @@ public final class ArticleConverter implements Function1 {
         if (response_obj instanceof ShopifyResponse.SuccessResponse) {
             ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response_obj;
             if (!(success.response.data == null
-                    || ((ApiModels.ProductCollection) success.response.data).getProductNode() == null)) {
+                    || ((ApiModels.ProductCollection) success.response.data).getBlog() == null)) {
                 ApiModels.ArticleNode articleNode =
                     (ApiModels.ArticleNode)
-                        ((ApiModels.ProductCollection) success.response.data).getProductNode().get("articleByHandle");
+                        ((ApiModels.ProductCollection) success.response.data).getBlog().get("articleByHandle");
                 ArticleModel finalArticle = null;
 
                 if (articleNode == null)
                     finalArticle = null;
                 else {
                     ArticleModel article = new ArticleModel();
-                    article.setId(articleNode.getId().value);
+                    article.setId(articleNode.getId().toString());
                     // Empty strings are treated like null, so the model keeps its defaults for a
                     // blank image URL, title, content or publish date.
                     if (articleNode.getImage() != null && !TextUtils.isEmpty(articleNode.getImage().getUrl()))
                         article.setImageUrl(articleNode.getImage().getUrl());
                     if (!TextUtils.isEmpty(articleNode.getTitle())) article.setTitle(articleNode.getTitle());
-                    if (!TextUtils.isEmpty(articleNode.getContent())) article.setContent(articleNode.getContent());
+                    if (!TextUtils.isEmpty(articleNode.getContentHtml())) article.setContent(articleNode.getContentHtml());
                     if (!TextUtils.isEmpty(articleNode.getPublishedAt())) article.setPublishedAt(articleNode.getPublishedAt());
-                    if (articleNode.getAuthor() != null) {
+                    if (articleNode.getAuthorV2() != null) {
                         ArticleAuthor author = new ArticleAuthor();
-                        author.setId(articleNode.getAuthor().getId().value);
+                        author.setId(articleNode.getAuthorV2().getName());
                         // The author name is copied even when empty, unlike the fields above.
-                        author.setName(articleNode.getAuthor().getName());
+                        author.setName(articleNode.getAuthorV2().getName());
                         article.setAuthor(author);
                     }
                     if (articleNode.getTags() != null) {

@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function1;
 
 import analytics.BooleanListener;
 import app.shopify.ApiModels;
-import shopify.ShopifyResponse;
-import shopify.ShopifyResponse.ShopifySuccess;
+import app.shopify.ShopifyResponse;
+import app.shopify.ShopifyResponse.SuccessResponse;
 
 /**
  * Handles one of total collection queries that share one counter. onFinished(true) fires when the
@@ -42,9 +42,9 @@ public final class CollectionsByIdsHandler implements Function1 {
         ArrayList list = this.list;
         ShopifyResponse shopifyResponse = (ShopifyResponse) obj;
 
-        if (shopifyResponse instanceof ShopifySuccess) {
+        if (shopifyResponse instanceof SuccessResponse) {
             try {
-                if (((ShopifySuccess) shopifyResponse).result.hasErrors) {
+                if (((SuccessResponse) shopifyResponse).response.hasErrors) {
                     ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "getCollectionsByIds", null);
                     // Failures still count as completed so the batch can finish. The finish
                     // reports true even if every query failed.

@@ -9,6 +9,7 @@ import analytics.BooleanListener;
 
 import java.util.ArrayList;
 
+import app.shopify2.ShopifyApi.FetchItemsTask;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -34,7 +35,7 @@ public final class CollectionsCallback implements Function1 {
         // onToggle(false) on the calling thread.
         if (shopifyResponse instanceof ShopifyResponse.SuccessResponse) {
             try {
-                if (((ShopifyResponse.SuccessResponse) shopifyResponse).result.hasErrors) {
+                if (((ShopifyResponse.SuccessResponse) shopifyResponse).response.hasErrors) {
                     ErrorLogger.logError(this.cart, shopifyResponse, "Shopify", "getCollectionsByIds", null);
                     this.callback.onToggle(false);
                 } else {

@@ -2,10 +2,10 @@ package app.shopify2;
 
 import android.content.Context;
 
-import app.base.R;
+import com.belrito.R;
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
-import graphql.CustomerAddressPayload;
+import com.shopify.graphql.support.Error;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -37,8 +37,8 @@ public final class ShippingRatesCallback implements Function1 {
                     // here, which lands in the catch and reports false with no message.
                     callback.onResult(
                         false,
-                        ((CustomerAddressPayload)
-                            ((ShopifyResponse.SuccessResponse) response_obj).response.errors.get(0)).message
+                        ((com.shopify.graphql.support.Error)
+                            ((ShopifyResponse.SuccessResponse) response_obj).response.errors.get(0)).message()
                     );
                 } else {
                     ApiModels.Basket checkout =
@@ -49,9 +49,9 @@ public final class ShippingRatesCallback implements Function1 {
                     // A null checkout, a null rate holder, or a null or empty rate list all mean
                     // no shipping, and the user is shown the no-shipping string resource.
                     if (checkout == null
-                        || checkout.getShippingRates() == null
-                        || checkout.getShippingRates().getRates() == null
-                        || checkout.getShippingRates().getRates().isEmpty()) {
+                        || checkout.getAvailableShippingRates() == null
+                        || checkout.getAvailableShippingRates().getShippingRates() == null
+                        || checkout.getAvailableShippingRates().getShippingRates().isEmpty()) {
                         ErrorLogger.logError(ShopifyApi.createCheckoutQuery(),
                                                   response_obj, "Shopify", "availableShippingRates", null);
                         callback.onResult(
@@ -60,7 +60,7 @@ public final class ShippingRatesCallback implements Function1 {
                                 R.string.application_alert_message_checkout_no_shipping
                             )
                         );
-                    } else callback.onResult(true, checkout.getShippingRates().getRates());
+                    } else callback.onResult(true, checkout.getAvailableShippingRates().getShippingRates());
                 }
             }
             catch (Exception ex) {

@@ -7,31 +7,32 @@ import analytics.ShopUtils
 import android.content.Context
 import android.text.TextUtils
 import androidx.annotation.NonNull
-import androidx.constraintlayout.core.state.ShowcaseCallback
-import app.callbacks.MultiCallbackHandler
-import app.callbacks.ShowcaseWebListener
+import app.shopify2.ShippingAddressMutation as MultiCallbackHandler
+import app.shopify2.CheckoutEmailMutation as ShowcaseWebListener
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.appsflyer.internal.CheckoutDataTask
 import com.belrito.BelritoApplication
 import fields.CheckoutFieldWriter
-import filters.CartFilter
+import app.support.ListOptions
 import filters.VariantFilter
-import app.support.PaymentCodec
-import fragments.ProductFilter
-import graphql.GraphId
-import graphql.InputValue
-import app.belrito.query.CustomerAddressHandler
+import app.shopify2.PaymentFields as PaymentCodec
+import app.shopify2.CustomerMutationDispatcher as ResultDispatcher2
+import app.shopify2.CheckoutCompleteCallback as CheckoutStatusHandler
+import app.shopify2.CustomerTokenForwarder as MainThreadResultForwarder
+import com.shopify.graphql.support.ID as GraphId
+import com.shopify.graphql.support.Input
+import app.shopify2.DefaultAddressMutation as CustomerAddressHandler
 import handlers.KeyFragment
-import app.belrito.query.LoginCallback
+import app.shopify2.ShippingAddressMutation as LoginCallback
 import io.realm.Realm
-import models.ProductItem
+import model.ProductItem
 import app.shopify.ApiModels
 import app.shopify.RetryPolicy
 import app.shopify.ShopifyResponse
 import sorting.SortOrder
-import app.task.CallbackHolder
+import app.shopify2.CustomerTokenCreateMutation as CallbackHolder
 import tasks.CheckoutInputWriter
 import tasks.CheckoutUpdateWriter
 import tasks.DeliveryOptionsListener
@@ -57,11 +58,12 @@ object ShopifyApi {
 
 	class ItemListTypeToken : TypeToken<ArrayList<ProductItem?>?>()
 
+	@JvmStatic
 	fun associateCustomerWithCheckout(resultFn: ResultCallback) {
 		val realm = Realm.getDefaultInstance()
 		val customerToken =
 			SessionManager
-				.sessionFor(realm)
+				.getCustomer(realm)
 				.customerToken()
 
 		/**
@@ -98,6 +100,7 @@ object ShopifyApi {
 		}
 	}
 
+	@JvmStatic
 	fun fetchItemsWithCallback(
 		collectionId: String,
 		callback: BooleanListener
@@ -122,18 +125,19 @@ object ShopifyApi {
 			)
 	}
 
+	@JvmStatic
 	fun fetchDeliveryOptions(context: Context, resultFn: ResultCallback) {
 		val queue: RequestQueue = Volley.newRequestQueue(context)
 		val builder = StringBuilder("https://")
-			.append(SessionManager.shopConfig(Realm.getDefaultInstance()).shopDomain())
+			.append(SessionManager.getShopSettings(Realm.getDefaultInstance()).getDomain())
 			.append("/api/checkouts/")
 
-		val id = BelritoApplication.instance.basket.id
+		val id = BelritoApplication.instance.checkout.id
 		val checkoutId: String?
 		if (id == null) {
 			checkoutId = null
 		} else {
-			val decoded = ShopUtils.decodeId(id)
+			val decoded = ShopUtils.decodeGid(id)
 			checkoutId = try {
 				val stripped = decoded.replace("gid://shopify/Checkout/", "")
 				if (stripped.contains("?key")) {
@@ -163,12 +167,13 @@ object ShopifyApi {
 				// Realm for every request.
 				headers["x-shopify-checkout-version"] = "2019-03-18"
 				headers["X-Shopify-Storefront-Access-Token"] =
-					SessionManager.shopConfig(Realm.getDefaultInstance()).storefrontAccessToken()
+					SessionManager.getShopSettings(Realm.getDefaultInstance()).getStorefrontAccessToken()
 				return headers
 			}
 		})
 	}
 
+	@JvmStatic
 	fun loadCheckoutByToken(
 		checkoutToken: String,
 		fn: ResultCallback
@@ -176,7 +181,7 @@ object ShopifyApi {
 		// Unlike the other calls, this one is built with no context directives.
 		val shopifyRequest =
 			ApiModels.mutation(
-				emptyList(),
+				emptyList<Any>(),
 				CustomerAssociateQuery(checkoutToken, 0)
 			)
 
@@ -197,6 +202,7 @@ object ShopifyApi {
 	 * createCheckoutQuery yields null, and resets the session, when there is no basket. The retry
 	 * policy waits 1000 ms.
 	 */
+	@JvmStatic
 	fun queryWithTimeout(activity: Context, fn: ServiceCallback) {
 		val call = BelritoApplication
 			.instance
@@ -205,8 +211,7 @@ object ShopifyApi {
 
 		val builder = RetryPolicy.Builder<ApiModels.ProductCollection>(
 			1000L,
-			TimeUnit.MILLISECONDS,
-			null
+			TimeUnit.MILLISECONDS
 		)
 		RetryConfigurer(fn, 0).invoke(builder)
 		val retryPolicy = builder.build()
@@ -219,6 +224,7 @@ object ShopifyApi {
 	}
 
 	/* ================================================================================ */
+	@JvmStatic
 	fun createCheckoutQuery(): ApiModels.QueryBuilder? =
 		if (BelritoApplication.instance.basket == null) {
 			// Callers get null here and must not build a request from it.
@@ -231,6 +237,7 @@ object ShopifyApi {
 			)
 		}
 
+	@JvmStatic
 	fun buildCheckoutRequest(
 		checkoutId: GraphId,
 		address: ApiModels.AddressInput
@@ -246,6 +253,7 @@ object ShopifyApi {
 	}
 
 
+	@JvmStatic
 	fun fetchCheckoutById(
 		checkoutId: String,
 		listener: ServiceCallback
@@ -266,6 +274,7 @@ object ShopifyApi {
 	/**
 	 * Produces "query <ctx> <ctx> { <node fields> }", one context per entry from allContextList.
 	 */
+	@JvmStatic
 	fun buildQueryWithFields(checkoutId: GraphId): ApiModels.QueryBuilder {
 		val contexts = ShopUtils.allContextList()
 		val builder = StringBuilder("query")
@@ -319,6 +328,8 @@ object ShopifyApi {
 					BelritoApplication.instance.currencyCode
 				)
 			)
+			// This batch answered: counted here, as the failed batches are in CollectionsByIdsHandler.
+			counter.incrementAndGet()
 			Realm.getDefaultInstance()
 			SessionManager.saveCartItems(
 				items,
@@ -359,8 +370,9 @@ object ShopifyApi {
 		}
 	}
 
+	@JvmStatic
 	fun updateLineItems(resultFn: ResultCallback) {
-		val lineItems = ArrayList<ApiModels.CartLine>()
+		val lineItems = ArrayList<ApiModels.LineItemInput>()
 		val items =
 			BelritoApplication.instance.cartQuantities()
 
@@ -372,7 +384,7 @@ object ShopifyApi {
 			}
 
 			lineItems.add(
-				ApiModels.CartLine(
+				ApiModels.LineItemInput(
 					quantity.toInt(),
 					GraphId(key)
 				)
@@ -380,18 +392,18 @@ object ShopifyApi {
 		}
 
 		// Without checkout wrapper data no mutation is sent, and resultFn is not called.
-		if (BelritoApplication.instance.checkoutWrapper() != null &&
-			BelritoApplication.instance.checkoutWrapper().data != null
+		if (BelritoApplication.instance.getCurrentCountry() != null &&
+			BelritoApplication.instance.getCurrentCountry().code != null
 		) {
 			val checkoutInput = ApiModels.CheckoutCreateInput()
-			checkoutInput.customerInput = InputValue.fromInput(
+			checkoutInput.customerInput = Input.value(
 				ApiModels.CheckoutDataInput(
 					ApiModels.CountryCode.fromGraphQl(
-						BelritoApplication.instance.checkoutWrapper().data
+						BelritoApplication.instance.getCurrentCountry().code
 					)
 				)
 			)
-			checkoutInput.lineItems = InputValue.fromList(lineItems)
+			checkoutInput.lineItems = Input.value(lineItems)
 
 			val checkoutRequest =
 				ApiModels.mutation(
@@ -414,6 +426,7 @@ object ShopifyApi {
 
 
 
+	@JvmStatic
 	fun fetchProductsInBatches(
 		productIds: ArrayList<String>?,
 		listener: BooleanListener
@@ -459,7 +472,7 @@ object ShopifyApi {
 					}
 					builder.append(" {")
 					val query = ApiModels.QueryBuilder(builder)
-					query.nodes(partList, CartFilter.ITEMS)
+					query.nodes(partList, ListOptions.PRODUCTS)
 					builder.append('}')
 
 					BelritoApplication
@@ -487,7 +500,7 @@ object ShopifyApi {
 				}
 				builder.append(" {")
 				val query = ApiModels.QueryBuilder(builder)
-				query.nodes(ids, ProductFilter.VARIANTS)
+				query.nodes(ids, ListOptions.PRODUCTS)
 				builder.append('}')
 
 				BelritoApplication
@@ -507,6 +520,7 @@ object ShopifyApi {
 		}
 	}
 
+	@JvmStatic
 	fun fetchByKey(
 		key: String?,
 		listener: ServiceCallback
@@ -539,6 +553,7 @@ object ShopifyApi {
 			)
 	}
 
+	@JvmStatic
 	fun fetchVariantsByIds(
 		productIds: ArrayList<String>,
 		listener: ServiceCallback
@@ -573,6 +588,7 @@ object ShopifyApi {
 			)
 	}
 
+	@JvmStatic
 	fun fetchProductById(
 		productId: GraphId?,
 		listener: ServiceCallback
@@ -594,12 +610,13 @@ object ShopifyApi {
 			)
 	}
 
+	@JvmStatic
 	fun addCustomAttributes(
 		key: String,
 		value: String,
 		listener: ServiceCallback
 	) {
-		val attribute = ApiModels.CustomerLogin(key, value)
+		val attribute = ApiModels.CustomerCredentials(key, value)
 		val query = ApiModels.mutation(
 			ShopUtils.allContextList(),
 			CallbackHolder(attribute)
@@ -620,6 +637,7 @@ object ShopifyApi {
 		q.enqueue(x)
 	}
 
+	@JvmStatic
 	fun fetchCheckoutCustomer(
 		customer: ApiModels.AddressItem,
 		listener: ServiceCallback
@@ -628,8 +646,8 @@ object ShopifyApi {
 
 		// Without a session the mutation is built with an empty token.
 		val token: String? =
-			if (SessionManager.sessionFor(Realm.getDefaultInstance()) != null) {
-				SessionManager.sessionFor(
+			if (SessionManager.getCustomer(Realm.getDefaultInstance()) != null) {
+				SessionManager.getCustomer(
 					Realm.getDefaultInstance()
 				)
 					.customerToken()
@@ -659,6 +677,7 @@ object ShopifyApi {
 		q.enqueue(x)
 	}
 
+	@JvmStatic
 	fun updateCheckoutField(
 		key: String,
 		value: String,
@@ -678,9 +697,10 @@ object ShopifyApi {
 			.submit(QueryResultForwarder(listener))
 	}
 
+	@JvmStatic
 	@NonNull
 	fun buildCheckoutRequestFromInput(
-		checkout: ApiModels.SessionStore
+		checkout: ApiModels.AddressInput
 	): ApiModels.GraphQlMutation? =
 		if (BelritoApplication.instance.basket != null
 			&& BelritoApplication.instance.basket
@@ -707,6 +727,7 @@ object ShopifyApi {
 			}
 		}
 
+	@JvmStatic
 	fun fetchCollectionProducts(
 		after: String?,
 		listener: ServiceCallback
@@ -740,13 +761,14 @@ object ShopifyApi {
 		)
 	}
 
+	@JvmStatic
 	fun fetchCustomerOrders(
 		after: String?,
 		listener: ServiceCallback
 	) {
 		val mutation = ApiModels.mutation(
 			ShopUtils.allContextList(),
-			ShowcaseCallback(after)
+			CustomerAssociateQuery(after, 1)
 		)
 
 		val q =
@@ -755,14 +777,16 @@ object ShopifyApi {
 				.apiClient()
 				.graphQlCall(mutation)
 
-		val responseHandler = ShippingAddressHandler(
+		val responseHandler = ResultDispatcher2(
+			listener,
 			mutation,
-			listener
+			1
 		)
 
 		q.enqueue(responseHandler)
 	}
 
+	@JvmStatic
 	fun executeRequest(
 		mutation: ApiModels.GraphQlMutation,
 		listener: ServiceCallback
@@ -782,8 +806,9 @@ object ShopifyApi {
 		q.enqueue(handler)
 	}
 
+	@JvmStatic
 	fun submitCheckoutUpdate(
-		updateInput: ApiModels.CheckoutUpdateInput?,
+		updateInput: ApiModels.ShippingOption?,
 		listener: ServiceCallback
 	) {
 		val mutation: ApiModels.GraphQlMutation?
