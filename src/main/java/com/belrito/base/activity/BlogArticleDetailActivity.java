@@ -8,9 +8,6 @@ import android.widget.TextView;
 import com.belrito.R;
 import com.bumptech.glide.Glide;
 
-import app.callbacks.ActionClickListener4;
-import app.callbacks.ClickHandler;
-import app.callbacks.MultiActionClickListener;
 import io.realm.Realm;
 import model.ArticleModel;
 
@@ -29,9 +26,8 @@ public class BlogArticleDetailActivity extends BelritoBaseActivity {
         setContentView(R.layout.activity_blog_article);
         article = Realm.getDefaultInstance().where(ArticleModel.class)
                 .equalTo("id", getIntent().getStringExtra("articleId")).findFirst();
-        findViewById(R.id.backButton).setOnClickListener(new ClickHandler(this, 0));
-        findViewById(R.id.basketButton).setOnClickListener(new MultiActionClickListener(this, 0));
-        findViewById(R.id.browserButton).setOnClickListener(new ActionClickListener4(this, 0));
+        // backButton ClickHandler(this, 0), basketButton MultiActionClickListener(this, 0) and
+        // browserButton ActionClickListener4(this, 0) join when the screens they name exist (report).
         if (article == null) {
             return;
         }

@@ -6,8 +6,6 @@ import android.widget.TextView;
 import com.belrito.R;
 import com.belrito.base.fragment.CommonBlogFragment;
 
-import app.callbacks.ActivityClickListener;
-
 /**
  * A blog's article list, opened from a link or a showcase item with the extras blogId and
  * blogName; the list itself is CommonBlogFragment.
@@ -19,7 +17,7 @@ public class CommonBlogActivity extends BelritoBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blog);
         ((TextView) findViewById(R.id.titleView)).setText(getIntent().getStringExtra("blogName"));
-        findViewById(R.id.backButton).setOnClickListener(new ActivityClickListener(this, 1));
+        // backButton: ActivityClickListener(this, 1) joins when the screens it names exist (report).
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragmentContainer, CommonBlogFragment.newInstance(getIntent().getStringExtra("blogId")))

@@ -1,6 +1,8 @@
 package com.belrito.base.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,7 @@ import com.belrito.base.adapter.NotificationAdapter;
 
 import java.util.UUID;
 
-import app.listeners.FragmentResultCallback;
+import app.listeners.NotificationLoadTask;
 import app.shopify2.NotificationCallback;
 import io.swagger.client.api.NotificationEndpointsApi;
 
@@ -62,7 +64,10 @@ public class CommonNotificationFragment extends BaseFragment {
         app.apiClient.setAccessToken(app.accessToken);
         api.apiClient.defaultHeaderMap.put("x-shopney-request-id", UUID.randomUUID().toString());
         try {
-            api.getNotificationsAsync(page, PAGE_SIZE, new NotificationCallback(new FragmentResultCallback(this, 0), page));
+            // FragmentResultCallback(this, 0) posts the same task; it joins the build with
+            // CommonShippingFragment (its other kind), until then this callback stands for it.
+            api.getNotificationsAsync(page, PAGE_SIZE, new NotificationCallback((success, results) ->
+                    new Handler(Looper.getMainLooper()).post(new NotificationLoadTask(success, this, results)), page));
         } catch (Exception e) {
             loading = false;
         }
