@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.belrito.base.activity.CommonSelectShippingActivity;
 
-import res.DrawableResIds;
+import com.belrito.R;
 
 public final class ShippingRateClickListener implements View.OnClickListener {
     public final CommonSelectShippingActivity.ShippingRateAdapter adapter;
@@ -28,7 +28,7 @@ public final class ShippingRateClickListener implements View.OnClickListener {
         int position = this.position;
         // The icon is set directly for instant feedback, then notifyDataSetChanged rebinds every
         // row.
-        holder.selectedIcon.setImageDrawable(adapter.activity.getResources().getDrawable(DrawableResIds.selected));
+        holder.selectedIcon.setImageDrawable(adapter.activity.getResources().getDrawable(R.drawable.selected));
         // Stored on the activity, where the confirm click in OptionClickListener kind 0 reads it
         // into the result.
         adapter.activity.selectedShippingRate = adapter.shippingRates.get(position);

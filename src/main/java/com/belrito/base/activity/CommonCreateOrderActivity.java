@@ -1,0 +1,29 @@
+package com.belrito.base.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.belrito.BelritoApplication;
+import com.belrito.R;
+
+import app.shopify.ApiModels;
+
+/**
+ * The screen that ends checkout: the order was placed, its name shows, and the close button
+ * (ItemClickListener kind 1) finishes the screen.
+ */
+public class CommonCreateOrderActivity extends BelritoBaseActivity {
+
+    public TextView orderNameText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_common_create_order);
+        orderNameText = findViewById(R.id.orderNameTv);
+        ApiModels.Basket checkout = BelritoApplication.instance.checkout;
+        if (checkout != null && checkout.getOrder() != null) {
+            orderNameText.setText(checkout.getOrder().getName());
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package com.belrito.base.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.belrito.BelritoApplication;
+import com.belrito.R;
+
+import analytics.ShopUtils;
+import app.shopify.ApiModels;
+
+/**
+ * The review step of the native checkout: the shipping address, the shipping rate (its row opens
+ * CommonSelectShippingActivity, request 500), the order note (CommonOrderNoteActivity, request 800)
+ * and the checkout's totals, with the button that goes on to payment. Its row and button
+ * listeners and the address / rate tasks of the first commit read and call the members here.
+ */
+public class CommonReviewFragment extends BaseFragment {
+
+    public View loadingView;
+    /** The loading overlay under its other names. */
+    public View progressView;
+    public View progressBar;
+    public View submitButton;
+    public ScrollView scrollView;
+    public TextView addressText;
+    public TextView shippingTitleText;
+    public TextView shippingPriceText;
+    public TextView subtotalText;
+    public TextView taxText;
+    public TextView totalText;
+    public TextView noteText;
+
+    /** True when the order is placed with the checkout's own contact (its e-mail and phone). */
+    public boolean hasCheckout;
+    public boolean useCheckoutInfo;
+    /** The payment key the order is placed with; nothing is placed while it is empty. */
+    public String checkoutKey = "";
+    public String reviewText = "";
+
+    /** The shipping rate picked on CommonSelectShippingActivity and its price. */
+    public ApiModels.ShippingOption shippingRate;
+    public double shippingPrice;
+    public ApiModels.AddressItem shippingAddress;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_common_review, container, false);
+        loadingView = view.findViewById(R.id.progressLayout);
+        progressView = loadingView;
+        progressBar = loadingView;
+        submitButton = view.findViewById(R.id.submitButton);
+        scrollView = view.findViewById(R.id.scrollView);
+        addressText = view.findViewById(R.id.addressTv);
+        shippingTitleText = view.findViewById(R.id.shippingTitleTv);
+        shippingPriceText = view.findViewById(R.id.shippingPriceTv);
+        subtotalText = view.findViewById(R.id.subtotalTv);
+        taxText = view.findViewById(R.id.taxTv);
+        totalText = view.findViewById(R.id.totalTv);
+        noteText = view.findViewById(R.id.noteTv);
+        setShippingAddress(BelritoApplication.instance.shippingAddress);
+        showReview();
+        return view;
+    }
+
+    /** Keeps and shows the address the order ships to. */
+    public void setShippingAddress(ApiModels.AddressItem address) {
+        shippingAddress = address;
+        if (addressText != null) {
+            addressText.setText(address == null ? "" : join(address.getName(), address.getAddress1(), address.getAddress2(),
+                    join(address.getZip(), address.getCity()), address.getCountry()));
+        }
+    }
+
+    /** The checkout must be fetched again while its shipping rates are still being computed. */
+    public boolean shouldReloadCheckout() {
+        ApiModels.Basket checkout = BelritoApplication.instance.checkout;
+        return checkout != null && checkout.getAvailableShippingRates() != null
+                && !Boolean.TRUE.equals(checkout.getAvailableShippingRates().getReady());
+    }
+
+    /** Shows the checkout's shipping line, note and totals. */
+    public void showReview() {
+        ApiModels.Basket checkout = BelritoApplication.instance.checkout;
+        if (checkout == null || totalText == null) {
+            return;
+        }
+        ApiModels.ShippingOption line = checkout.getShippingLine();
+        if (line != null) {
+            shippingRate = line;
+            shippingPrice = line.getPrice() == null ? 0 : Double.parseDouble(line.getPrice().getAmount());
+            shippingTitleText.setText(line.getTitle() != null ? line.getTitle() : "");
+            shippingPriceText.setText(money(line.getPrice()));
+        }
+        noteText.setText(checkout.getNote() != null ? checkout.getNote() : "");
+        subtotalText.setText(money(checkout.getSubtotalPrice()));
+        taxText.setText(money(checkout.getTotalTax()));
+        totalText.setText(money(checkout.getTotalPrice()));
+    }
+
+    /** The host activity, or the application while the fragment is detached (for dialogs' texts). */
+    public Context getSafeContext() {
+        Activity activity = getActivity();
+        return activity != null ? activity : BelritoApplication.instance;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        showReview();
+    }
+
+    private static String money(ApiModels.Money money) {
+        return money == null || money.getAmount() == null ? ""
+                : ShopUtils.formatCurrency(Double.valueOf(money.getAmount()), String.valueOf(money.getCurrencyCode()));
+    }
+
+    private static String join(String... parts) {
+        StringBuilder builder = new StringBuilder();
+        for (String part : parts) {
+            if (part != null && !part.isEmpty()) {
+                builder.append(builder.length() > 0 ? ", " : "").append(part);
+            }
+        }
+        return builder.toString();
+    }
+}
