@@ -1,0 +1,288 @@
+package com.belrito.base.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrito.BelritoApplication;
+import com.belrito.R;
+import com.belrito.base.activity.BelritoBaseActivity;
+import com.belrito.base.activity.CommonCheckoutActivity;
+import com.belrito.base.activity.CommonPickUpActivity;
+import com.belrito.base.adapter.LocalPickUpAdapter;
+import com.hbb20.CountryCodePicker;
+import com.shopify.graphql.support.ID;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.shopify.ApiModels;
+import events.ReviewEvent;
+
+/**
+ * The shipping step of the native checkout (in CommonCheckoutActivity): the address form (with the
+ * Places autocomplete of the street, the country picker and the state picker), the shipping / local
+ * pick-up tabs with the pick-up locations, and the continue button (ViewClickHandler kind 2),
+ * which branches on {@link #checkoutInfo}: edit or create an address of the address book, save a
+ * guest's address, or put the address on the checkout and go on to the shipping rates. The
+ * address and rate tasks of the first commit read and call the members here.
+ */
+public class CommonShippingFragment extends BaseFragment {
+
+    public static int REQUEST_CODE;
+    public static int requestCode;
+    public static int DEFAULT_VALUE;
+
+    /** Where the step was opened from: "addressEdit", "addressCreate", "address" or "review". */
+    public static class CheckoutInfo {
+        public String from = "";
+    }
+
+    /** The e-mail update's callback: ResultHandlerTask reads its fragment. */
+    public static class ShippingCallback {
+        public final CommonShippingFragment fragment;
+
+        public ShippingCallback(CommonShippingFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    /** The callback of the checkout load; MultiTaskRunnable reads its fragment. */
+    public static class ShippingLoadCallback {
+        public final CommonShippingFragment fragment;
+
+        public ShippingLoadCallback(CommonShippingFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    public final CheckoutInfo checkoutInfo = new CheckoutInfo();
+    public CommonCheckoutActivity parentActivity;
+    public Activity activity;
+    /** The address being edited, then the one the address tasks saved. */
+    public ApiModels.AddressItem address;
+    public boolean isGuest;
+    public boolean pickUpMode;
+    public boolean emailUpdated;
+    public String countryCode = "";
+    public String countryName = "";
+
+    public EditText firstNameInput;
+    public EditText lastNameInput;
+    public AutoCompleteTextView addressAutoCompleteView;
+    public EditText address1Input;
+    public EditText address2Input;
+    public EditText cityInput;
+    public EditText cityEditText;
+    public EditText zipInput;
+    public EditText zipEditText;
+    public EditText stateEditText;
+    public EditText companyInput;
+    public EditText phoneInput;
+    public EditText countryInput;
+    public EditText emailInput;
+    public CountryCodePicker countryPicker;
+    public TextView messageText;
+    public TextView continueButton;
+    public TextView commonBtnSubmit;
+
+    public View firstTabLayout;
+    public View secondTabLayout;
+    public View firstTabView;
+    public View secondTabView;
+    public TextView firstTabLabel;
+    public TextView secondTabLabel;
+    public View pickUpContainer;
+    public RecyclerView pickUpRecyclerView;
+    public WebView checkoutWebView;
+    public WebView webView;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        activity = (Activity) context;
+        if (context instanceof CommonCheckoutActivity) {
+            parentActivity = (CommonCheckoutActivity) context;
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_common_shipping, container, false);
+        firstNameInput = view.findViewById(R.id.firstNameEt);
+        lastNameInput = view.findViewById(R.id.lastNameEt);
+        addressAutoCompleteView = view.findViewById(R.id.address1Et);
+        address1Input = addressAutoCompleteView;
+        address2Input = view.findViewById(R.id.address2Et);
+        cityInput = view.findViewById(R.id.cityEt);
+        cityEditText = cityInput;
+        zipInput = view.findViewById(R.id.zipEt);
+        zipEditText = zipInput;
+        stateEditText = view.findViewById(R.id.stateEt);
+        companyInput = view.findViewById(R.id.companyEt);
+        phoneInput = view.findViewById(R.id.phoneEt);
+        countryInput = view.findViewById(R.id.countryEt);
+        emailInput = view.findViewById(R.id.emailEt);
+        countryPicker = view.findViewById(R.id.countryPicker);
+        messageText = view.findViewById(R.id.messageTv);
+        continueButton = view.findViewById(R.id.continueButton);
+        commonBtnSubmit = continueButton;
+        firstTabLayout = view.findViewById(R.id.firstTabLayout);
+        secondTabLayout = view.findViewById(R.id.secondTabLayout);
+        firstTabView = view.findViewById(R.id.firstTabView);
+        secondTabView = view.findViewById(R.id.secondTabView);
+        firstTabLabel = view.findViewById(R.id.firstTabLabel);
+        secondTabLabel = view.findViewById(R.id.secondTabLabel);
+        pickUpContainer = secondTabLayout;
+        pickUpRecyclerView = view.findViewById(R.id.pickUpRv);
+        pickUpRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        pickUpRecyclerView.setAdapter(new LocalPickUpAdapter(getContext()));
+        checkoutWebView = view.findViewById(R.id.checkoutWebView);
+        webView = checkoutWebView;
+
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        checkoutInfo.from = args.getString("from", "");
+        Object edited = args.getSerializable("address");
+        if (edited instanceof ApiModels.AddressItem) {
+            address = (ApiModels.AddressItem) edited;
+        } else if (!"addressCreate".equals(checkoutInfo.from)) {
+            address = BelritoApplication.instance.selectedAddress;
+        }
+        isGuest = !BelritoApplication.instance.loggedIn;
+        emailInput.setText(BelritoApplication.instance.preferences.getString("email", ""));
+        showAddress(address);
+        return view;
+    }
+
+    /** Fills the form with {@code item}. */
+    public void showAddress(ApiModels.AddressItem item) {
+        if (item == null) {
+            return;
+        }
+        firstNameInput.setText(item.getFirstName());
+        lastNameInput.setText(item.getLastName());
+        address1Input.setText(item.getAddress1());
+        address2Input.setText(item.getAddress2());
+        cityInput.setText(item.getCity());
+        zipInput.setText(item.getZip());
+        stateEditText.setText(item.getProvince());
+        companyInput.setText(item.getCompany());
+        phoneInput.setText(item.getPhone());
+        countryInput.setText(item.getCountry());
+        countryName = item.getCountry() != null ? item.getCountry() : "";
+        countryCode = item.getCountryCodeV2() != null ? item.getCountryCodeV2() : "";
+    }
+
+    /** The form as the address input of the Storefront mutations. */
+    public ApiModels.AddressInput readAddress() {
+        return new ApiModels.AddressInput().setFirstName(text(firstNameInput)).setLastName(text(lastNameInput))
+                .setAddress1(text(address1Input)).setAddress2(text(address2Input)).setCity(text(cityInput))
+                .setZip(text(zipInput)).setProvince(text(stateEditText)).setCompany(text(companyInput))
+                .setPhone(text(phoneInput)).setCountry(text(countryInput));
+    }
+
+    private static String text(TextView view) {
+        return view.getText() == null ? "" : view.getText().toString().trim();
+    }
+
+    /** Local pick-up: the pick-up step on the web checkout page. */
+    public void continueWithPickup() {
+        hideProgress();
+        startActivity(new Intent(getActivity(), CommonPickUpActivity.class));
+    }
+
+    /** The address is done and the checkout has it: on to the review step. */
+    public void onAddressApplied() {
+        hideProgress();
+        EventBus.getDefault().post(new ReviewEvent("shipping"));
+    }
+
+    /** The first rate the checkout offers is taken until the review step picks another. */
+    public void selectShippingRate(ApiModels.ShippingOption rate) {
+        onShippingOptionSelected(rate);
+    }
+
+    public void onShippingOptionSelected(ApiModels.ShippingOption rate) {
+        BelritoApplication.instance.checkoutInfo = rate == null ? "" : rate.getHandle();
+        onAddressApplied();
+    }
+
+    /** The checkout the address goes on. */
+    public ID getCheckoutId() {
+        ApiModels.Basket checkout = BelritoApplication.instance.checkout;
+        return checkout == null ? null : checkout.getId();
+    }
+
+    /** Only a checkout with shipping rates to choose from needs a rate. */
+    public boolean isShippingRequired() {
+        ApiModels.Basket checkout = BelritoApplication.instance.checkout;
+        return checkout != null && checkout.getAvailableShippingRates() != null;
+    }
+
+    /** The delete of an address ended ({@code result} is its message): back to the address list. */
+    public void handleShippingResult(String result) {
+        hideProgress();
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
+        }
+    }
+
+    /** Shows {@code message} under the form and lets the user try again. */
+    public void showMessage(String message) {
+        hideProgress();
+        messageText.setText(message != null ? message : getString(R.string.ann_error_has_occured));
+        messageText.setVisibility(View.VISIBLE);
+    }
+
+    /** The continue button works again and the checkout's loading overlay hides. */
+    public void hideProgress() {
+        continueButton.setEnabled(true);
+        if (parentActivity != null) {
+            parentActivity.progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    public void setTabActive(View tab, TextView label) {
+        tab.setVisibility(View.VISIBLE);
+        label.setAlpha(1f);
+    }
+
+    public void setTabInactive(View tab, TextView label) {
+        tab.setVisibility(View.INVISIBLE);
+        label.setAlpha(0.5f);
+    }
+
+    public BelritoBaseActivity getHostActivity() {
+        return getBaseActivity();
+    }
+
+    public Context getHostContext() {
+        return getSafeContext();
+    }
+
+    public Activity getContextActivity() {
+        return getActivity();
+    }
+
+    public Context getFragmentContext() {
+        return getSafeContext();
+    }
+
+    /** The host activity, or the application while the fragment is detached. */
+    public Context getSafeContext() {
+        return getActivity() != null ? getActivity() : BelritoApplication.instance;
+    }
+}
