@@ -1,0 +1,90 @@
+package com.belrito.base.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrito.BelritoApplication;
+import com.belrito.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.shopify.ApiModels;
+import app.shopify.ShopifyResponse;
+import io.realm.Realm;
+import model.Customer;
+import storefront.StorefrontStub;
+import testsupport.StorefrontRun;
+
+/**
+ * Choosing the address an order ships to: the signed-in customer's addresses come from the
+ * Storefront stand-in through CustomerAddressesHandler, a tap selects one, and save goes on to the
+ * checkout's shipping step with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommonChooseAdressActivityTest {
+
+    private StorefrontStub storefront;
+
+    @Before
+    public void setUp() throws Exception {
+        storefront = StorefrontRun.start();
+        AtomicReference<String> token = new AtomicReference<>();
+        BelritoApplication.instance.graphClient().mutateGraph(ApiModels.mutation(m -> m.builder.append(
+                "customerAccessTokenCreate(input:{email:\"jane@belrito.test\",password:\"secret123\"})"
+                        + "{customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}")))
+                .enqueue(response -> {
+                    token.set(((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) response).response.data)
+                            .getCustomerAccessTokenCreate().getCustomerAccessToken().getAccessToken());
+                    return null;
+                });
+        StorefrontRun.await(() -> token.get() != null);
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            Customer customer = new Customer();
+            customer.setEmail("jane@belrito.test");
+            customer.setAccessToken(token.get());
+            r.copyToRealm(customer);
+        });
+        BelritoApplication.instance.selectedAddress = null;
+    }
+
+    @After
+    public void tearDown() {
+        StorefrontRun.stop(storefront);
+    }
+
+    @Test
+    public void listsTheCustomersAddressesAndGoesOnWithTheChosenOne() throws Exception {
+        CommonChooseAdressActivity activity = Robolectric.buildActivity(CommonChooseAdressActivity.class).setup().get();
+        RecyclerView list = activity.recyclerView;
+        StorefrontRun.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Jane Doe", ((TextView) second.findViewById(R.id.addressNameTv)).getText().toString());
+
+        // Save without a choice does nothing; after a tap it takes the tapped address on.
+        activity.saveButton.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        second.performClick();
+        activity.saveButton.performClick();
+        assertEquals("gid://shopify/MailingAddress/5102", BelritoApplication.instance.selectedAddress.getId().toString());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonCheckoutActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("address", next.getStringExtra("from"));
+    }
+}
