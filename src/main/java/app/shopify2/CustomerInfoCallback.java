@@ -3,7 +3,6 @@ package app.shopify2;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.core.widget.d_2;
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiException;
 import io.swagger.client.model.CustomerInfoRequestDto;
@@ -37,14 +36,14 @@ public class CustomerInfoCallback implements ApiCallback {
     public void onSuccess(Object result, int statusCode, Map headers) {
         Void customerInfoResultDto = (Void) result;
         new Handler(Looper.getMainLooper())
-                .post(new d_2(callback, 2));
+                .post(() -> callback.onResult(true));
     }
 
     @Override
-    public void b(long l, long l1, boolean b) {
+    public void onUploadProgress(long l, long l1, boolean b) {
     }
 
     @Override
-    public void d(long l, long l1, boolean b) {
+    public void onDownloadProgress(long l, long l1, boolean b) {
     }
 }

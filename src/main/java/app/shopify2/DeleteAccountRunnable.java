@@ -1,13 +1,9 @@
 package app.shopify2;
 
-import com.uxcam.internals.ej;
-import com.uxcam.internals.fz;
-import com.uxcam.internals.ga_2;
 
 import io.swagger.client.ApiException;
 import io.swagger.client.model.CustomerInfoRequestDto;
 
-import java.util.List;
 
 /**
  * Two behaviours chosen by mode. The meaning and type of each field depend on the mode.
@@ -42,9 +38,9 @@ public final class DeleteAccountRunnable implements Runnable {
                 callback.onResult(false, exception.getMessage());
                 return;
             }
-            // Any other mode passes all four fields, cast, to ga_2.a.
+            // Any other mode was a UXCam-internal lambda merged into this class (com.uxcam.internals,
+            // not served; the UXCam stand-in has no internals). No app code builds it.
             default:
-                ga_2.a((ga_2) this.request, (List) this.error, (fz) this.token, (ej) this.callback);
                 return;
         }
     }

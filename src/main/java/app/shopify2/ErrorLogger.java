@@ -34,4 +34,14 @@ public final class ErrorLogger {
             Log.e(TAG, message.toString());
         }
     }
+
+    /** {@link #log} under the name the customer and checkout handlers use. */
+    public static void logError(Object payload, Object error, String source, String operation, String requestId) {
+        log(payload, error, source, operation, requestId);
+    }
+
+    /** {@link #log} under the name the Storefront handlers use. */
+    public static void logGraphError(Object payload, Object error, String source, String operation, String requestId) {
+        log(payload, error, source, operation, requestId);
+    }
 }

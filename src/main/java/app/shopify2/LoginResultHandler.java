@@ -1,33 +1,28 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
-import app.appcenter.AppcenterTracker;
-import app.branch.BranchEventBuilder;
-import app.branch.BranchEventType;
-import app.branch.CurrencyType;
-import app.callbacks.AppsFlyerSettings;
-import app.callbacks.BranchIdentityCallback;
-import app.callbacks.BranchSettings;
-import app.customvars.CustomVariables;
-import app.klaviyo.KlaviyoEventProperties;
-import app.klaviyo.KlaviyoProfile;
+import app.tracking.CustomerIdentity;
+import app.tracking.PaymentMethodPayload;
 import app.tracking.KlaviyoTracker;
-import app.model.AnalyticsEvent;
-import app.model.CustomerModel;
-import app.model.FeatureFlags;
+import model.AnalyticsEvent;
+import model.FeatureFlags;
 import app.shopify.ApiModels.Customer;
 import app.shopify.ApiModels.ProductCollection;
 import app.shopify.ApiModels.QueryBuilder;
 import app.shopify.ShopifyResponse;
-import app.tracker.TrackParam;
-import app.tracker.TrackRequest;
+import org.matomo.sdk.QueryParams;
+import org.matomo.sdk.TrackMe;
+import org.matomo.sdk.extra.CustomVariables;
+import analytics.AnalyticsClient;
 import analytics.AnalyticsTracker;
-import app.util.CustomerEventTracker;
+import analytics.EventTracker;
 import app.util.DeviceInfo;
-import app.util.RealmUtil;
+import analytics.SessionManager;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
@@ -40,6 +35,10 @@ import java.util.Objects;
 import org.joda.time.DateTime;
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.branch.referral.Branch;
+import io.branch.referral.util.BranchEvent;
+import io.branch.referral.util.BRANCH_STANDARD_EVENT;
+import io.branch.referral.util.CurrencyType;
 
 /**
  * Runnable that finishes a customer access token login. On success it clears WebView cookies,
@@ -79,11 +78,11 @@ public final class LoginResultHandler implements Runnable {
         if (shopifyResponse instanceof ShopifyResponse.SuccessResponse) {
             // A set ok flag on previousResult is reported as failure with the first entry of
             // result's errors, which must not be empty.
-            if (((ShopifyResponse.SuccessResponse) shopifyResponse2).payload.ok) {
+            if (((ShopifyResponse.SuccessResponse) shopifyResponse2).response.hasErrors) {
                 ErrorLogger.logError(queryBuilder2, shopifyResponse, "Shopify", "getCustomerAccessTokenCreate", null);
-                callback.onResult(false, ((ShopifyResponse.SuccessResponse) shopifyResponse).payload.errors.get(0));
+                callback.onResult(false, ((ShopifyResponse.SuccessResponse) shopifyResponse).response.errors.get(0));
             } else {
-                ProductCollection data = (ProductCollection) ((ShopifyResponse.SuccessResponse) shopifyResponse).payload.data;
+                ProductCollection data = (ProductCollection) ((ShopifyResponse.SuccessResponse) shopifyResponse).response.data;
                 // Null data ends the run without any call to the listener.
                 if (data != null) {
                     CookieManager.getInstance().removeAllCookies(null);
@@ -92,10 +91,10 @@ public final class LoginResultHandler implements Runnable {
                     loginInfoArray[0] = data.getCustomer();
                     Customer customerData = data.getCustomer();
                     // expiresAt must be non-null here and again for the final success callback.
-                    RealmUtil.saveSession(io.realm.m0_2.U(), str, expiresAt.toDate());
-                    android.support.v4.media.b_2.d(BelritoApplication.instance.sharedPreferences, "shopifyToken", str);
+                    SessionManager.saveToken(io.realm.Realm.getDefaultInstance(), str, expiresAt.toDate());
+                    BelritoApplication.instance.preferences.edit().putString("shopifyToken", str).apply();
                     Objects.requireNonNull(BelritoApplication.instance);
-                    BelritoApplication.instance.setLoggedIn(Boolean.TRUE);
+                    BelritoApplication.instance.setCustomerLoggedIn(Boolean.TRUE);
                     if(customerData != null)
                     {
                         // First name and email fall back to an empty string when null. Last name
@@ -104,10 +103,10 @@ public final class LoginResultHandler implements Runnable {
                         String firstName = customerData.getFirstName() != null ? customerData.getFirstName() : "";
                         String lastName = !customerData.getLastName().isEmpty() ? customerData.getLastName() : "";
                         String email = customerData.getEmail() != null ? customerData.getEmail() : "";
-                        DeviceInfo.saveUserInfo(customerData.getId().value, email, firstName, lastName, customerData.getPhone());
+                        DeviceInfo.saveUserInfo(customerData.getId().toString(), email, firstName, lastName, customerData.getPhone());
                     }
 
-                    Objects.requireNonNull(CustomerEventTracker.getInstance());
+                    Objects.requireNonNull(EventTracker.getInstance());
                     AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                     Objects.requireNonNull(tracker);
                     AnalyticsTracker variablesTracker = AnalyticsTracker.getInstance();
@@ -116,17 +115,17 @@ public final class LoginResultHandler implements Runnable {
                     // before the LOGIN event is tracked.
                     CustomVariables customVariables = new CustomVariables();
                     variablesTracker.addCustomVariables(customVariables);
-                    TrackRequest trackRequest = new TrackRequest();
-                    trackRequest.set(TrackParam.VISIT_SCOPE_CUSTOM_VARIABLES, customVariables.toString());
-                    variablesTracker.trackRequest = trackRequest;
-                    AnalyticsEvent event = tracker.event;
+                    TrackMe trackRequest = new TrackMe();
+                    trackRequest.set(QueryParams.VISIT_SCOPE_CUSTOM_VARIABLES, customVariables.toString());
+                    variablesTracker.setVisitVariables(trackRequest);
+                    AnalyticsEvent event = tracker.pendingEvent;
                     Objects.requireNonNull(event);
                     // action is reused below as the customer_action value for the other trackers.
                     AnalyticsEvent.EventAction action = AnalyticsEvent.EventAction.LOGIN;
                     event.action = action.toString();
-                    event.category = AnalyticsEvent.EventCategory.APPLICATION.toString();
+                    event.category = AnalyticsEvent.EventSource.APPLICATION.toString();
                     event.platform = "ANDROID";
-                    event.label = null;
+                    event.name = null;
                     tracker.trackEvent(event);
 
                     AnalyticsTracker firebaseTracker = AnalyticsTracker.getInstance();
@@ -135,30 +134,30 @@ public final class LoginResultHandler implements Runnable {
                     // stored customer with a non-empty id exists.
                     if (FeatureFlags.isFirebaseEnabled()) {
                         Bundle bundle = new Bundle();
-                        firebaseTracker.firebaseAnalytics.a.zza("login", bundle);
-                        CustomerModel savedCustomer = RealmUtil.getCustomer(io.realm.m0_2.U());
+                        firebaseTracker.firebaseAnalytics.logEvent("login", bundle);
+                        model.Customer savedCustomer = SessionManager.getCustomer(io.realm.Realm.getDefaultInstance());
                         if (savedCustomer != null && !TextUtils.isEmpty(savedCustomer.getCustomerId())) {
                             FirebaseAnalytics firebaseAnalytics = firebaseTracker.firebaseAnalytics;
                             String customerId = savedCustomer.getCustomerId();
-                            firebaseAnalytics.a.zzd(customerId);
+                            firebaseAnalytics.setUserId(customerId);
                         }
                     }
 
                     // Two Klaviyo posts are sent, a login event and a profile update, each built
                     // from newly constructed property and profile objects.
                     if (FeatureFlags.isKlaviyoEnabled()) {
-                        KlaviyoTracker.send("https://a.klaviyo.com/client/events/?company_id=",
-                                KlaviyoTracker.createEvent("Log Into Account", KlaviyoTracker.toJson(new KlaviyoEventProperties()), KlaviyoTracker.toJson(new KlaviyoProfile())));
-                        KlaviyoTracker.send("https://a.klaviyo.com/client/profiles/?company_id=", KlaviyoTracker.createProfile(KlaviyoTracker.toJson(new KlaviyoProfile())));
+                        KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=",
+                                KlaviyoTracker.buildEventPayload("Log Into Account", KlaviyoTracker.toJsonObject(new PaymentMethodPayload()), KlaviyoTracker.toJsonObject(new CustomerIdentity())));
+                        KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/profiles/?company_id=", KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(new CustomerIdentity())));
                     }
 
                     // This block and those below each read the stored customer again and skip
                     // their work when it is missing or its id is empty.
-                    if (androidx.constraintlayout.core.state.j_2.d()) {
-                        CustomerModel savedCustomer = RealmUtil.getCustomer(io.realm.m0_2.U());
+                    if (FeatureFlags.isAnalyticsClientEnabled()) {
+                        model.Customer savedCustomer = SessionManager.getCustomer(io.realm.Realm.getDefaultInstance());
                         if (savedCustomer != null && !TextUtils.isEmpty(savedCustomer.getCustomerId())) {
-                            AppcenterTracker.setUserId(savedCustomer.getCustomerId());
-                            AnalyticsTracker.getInstance().trackCustomerAction(savedCustomer.getCustomerId(), action.toString());
+                            AnalyticsClient.identify(savedCustomer.getCustomerId());
+                            AnalyticsTracker.getInstance().trackCustomerView(savedCustomer.getCustomerId(), action.toString());
                         }
                     }
 
@@ -166,9 +165,9 @@ public final class LoginResultHandler implements Runnable {
                     Objects.requireNonNull(adjustTracker);
                     // adjustTokens must be present. The event is sent only with a stored customer
                     // id, and carries the action and id as both callback and partner parameters.
-                    if (FeatureFlags.isAdjustEnabled() && adjustTracker.adjustTokens != null) {
-                        AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.adjustTokens.get("login"));
-                        CustomerModel savedCustomer = RealmUtil.getCustomer(io.realm.m0_2.U());
+                    if (FeatureFlags.isAdjustEnabled() && adjustTracker.getEventTokens() != null) {
+                        AdjustEvent adjustEvent = new AdjustEvent(adjustTracker.getEventTokens().get("login"));
+                        model.Customer savedCustomer = SessionManager.getCustomer(io.realm.Realm.getDefaultInstance());
                         if (savedCustomer != null && !TextUtils.isEmpty(savedCustomer.getCustomerId())) {
                             String actionName = action.toString();
                             adjustEvent.addCallbackParameter("customer_action", actionName);
@@ -180,50 +179,22 @@ public final class LoginResultHandler implements Runnable {
                         }
                     }
 
-                    if (BranchSettings.isEnabled()) {
-                        CustomerModel savedCustomer = RealmUtil.getCustomer(io.realm.m0_2.U());
+                    if (FeatureFlags.isBranchEnabled()) {
+                        model.Customer savedCustomer = SessionManager.getCustomer(io.realm.Realm.getDefaultInstance());
                         if (savedCustomer != null && !TextUtils.isEmpty(savedCustomer.getCustomerId())) {
-                            BranchEventBuilder branchEvent = new BranchEventBuilder(BranchEventType.LOGIN);
-                            branchEvent.addCustomData("customer", savedCustomer.getCustomerId());
-                            branchEvent.setLabel("login");
+                            BranchEvent branchEvent = new BranchEvent(BRANCH_STANDARD_EVENT.LOGIN);
+                            branchEvent.addCustomDataProperty("customer", savedCustomer.getCustomerId());
+                            branchEvent.setDescription("login");
                             // currency must match a CurrencyType constant name, or valueOf throws
                             // IllegalArgumentException.
-                            branchEvent.setCurrency(CurrencyType.valueOf(BelritoApplication.instance.getStoreInfo().currency));
+                            branchEvent.setCurrency(CurrencyType.valueOf(BelritoApplication.instance.currencyCode));
                             branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
-                            io.branch.referral.f_2 branch = io.branch.referral.f_2.h();
-                            String customerId = savedCustomer.getCustomerId();
-                            Objects.requireNonNull(branch);
-                            io.branch.referral.f_2.u = customerId;
-                            io.branch.referral.a0_2 identityRequest = new io.branch.referral.a0_2(branch.d, null, customerId);
-                            if (!identityRequest.f && !identityRequest.u(branch.d)) {
-                                branch.e.e(identityRequest);
-                            } else {
-                                boolean sameIdentity;
-                                try {
-                                    String identity = identityRequest.a.getString(io.branch.referral.r_2.Identity.getKey());
-                                    if (identity != null && identity.equals(identityRequest.c.g())) {
-                                        sameIdentity = true;
-                                    } else {
-                                        sameIdentity = false;
-                                    }
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                    sameIdentity = false;
-                                }
-                                // identity already set: hand the current session parameters to the callback
-                                if (sameIdentity) {
-                                    io.branch.referral.f_2 branchInstance = io.branch.referral.f_2.r;
-                                    io.branch.referral.f_2.a_2 identityCallback = identityRequest.i;
-                                    if (identityCallback != null) {
-                                        JSONObject params = branchInstance.e(branchInstance.b.j());
-                                        ((BranchIdentityCallback) identityCallback).b(params, null);
-                                    }
-                                }
-                            }
+                            // The customer id becomes the Branch identity of this install.
+                            Branch.getInstance().setIdentity(savedCustomer.getCustomerId());
                         }
                     }
 
-                    if (AppsFlyerSettings.isEnabled()) {
+                    if (FeatureFlags.isAppsFlyerEnabled()) {
                         // AppsFlyer gets the login event with no extra values.
                         AppsFlyerLib.getInstance().logEvent(BelritoApplication.instance.getApplicationContext(), "af_login", null);
                     }

@@ -5,19 +5,17 @@ import com.belrito.BelritoApplication;
 import org.joda.time.DateTime;
 
 import analytics.ShopUtils;
-import calls.QueryCall;
-import graph.GraphResponse;
 import app.shopify.ApiModels;
 import app.shopify.ApiModels.Customer;
 import app.shopify.ApiModels.CustomerAccessToken;
-import app.shopify.ApiModels.CustomerAccessTokenCreatePayload;
+import app.shopify.ApiModels.Payload;
 import app.shopify.ApiModels.CustomerUserError;
-import app.shopify.ApiModels.GraphQlClient;
+import app.shopify.ApiModels.GraphQlMutation;
 import app.shopify.ApiModels.QueryBuilder;
-import shopify.GraphCall;
-import shopify.ShopifyResponse;
-import shopify.ShopifyResponse.ShopifyError;
-import shopify.ShopifyResponse.ShopifySuccess;
+import app.shopify.GraphCall;
+import app.shopify.ShopifyResponse;
+import app.shopify.ShopifyResponse.ErrorResponse;
+import app.shopify.ShopifyResponse.SuccessResponse;
 import support.QueryArgument;
 
 /**
@@ -27,9 +25,9 @@ import support.QueryArgument;
 public final class LoginShopifyTask implements Runnable {
     public final ShopifyResponse result;
     public final BoolCallback callback;
-    public final GraphQlClient client;
+    public final GraphQlMutation client;
 
-    public LoginShopifyTask(ShopifyResponse result, BoolCallback callback, GraphQlClient client) {
+    public LoginShopifyTask(ShopifyResponse result, BoolCallback callback, GraphQlMutation client) {
         this.result = result;
         this.callback = callback;
         this.client = client;
@@ -39,19 +37,19 @@ public final class LoginShopifyTask implements Runnable {
     public final void run() {
         ShopifyResponse result = this.result;
         BoolCallback callback = this.callback;
-        GraphQlClient client = this.client;
+        GraphQlMutation client = this.client;
 
         // Responses are assumed to be either ShopifySuccess or ShopifyError. The else branch casts
         // to ShopifyError without a check and outside the try.
-        if (result instanceof ShopifySuccess) {
+        if (result instanceof SuccessResponse) {
             try {
-                if (((ShopifySuccess) result).result.hasErrors) {
+                if (((SuccessResponse) result).response.hasErrors) {
                     // For GraphQL-level errors, only the first error item is passed on.
-                    callback.onResult(false, ((ShopifySuccess) result).result.items.get(0));
+                    callback.onResult(false, ((SuccessResponse) result).response.errors.get(0));
                 } else {
-                    GraphResponse response = (ApiModels.MutationData) ((ShopifySuccess) result).result.data;
+                    ApiModels.MutationData response = (ApiModels.MutationData) ((SuccessResponse) result).response.data;
                     if (response != null) {
-                        CustomerAccessTokenCreatePayload createPayload = (CustomerAccessTokenCreatePayload) response.get("customerAccessTokenCreate");
+                        Payload createPayload = (Payload) response.get("customerAccessTokenCreate");
                         CustomerAccessToken accessToken = (CustomerAccessToken) createPayload.get("customerAccessToken");
                         // The customer query starts only when responseData, the token object and
                         // the token string are all non-null.
@@ -61,10 +59,10 @@ public final class LoginShopifyTask implements Runnable {
                             // A one-element array gives the query callback a slot it can write
                             // into.
                             Customer[] customerHolder = new Customer[1];
-                            QueryBuilder query = ApiModels.buildQuery(ShopUtils.getContextList(), new QueryArgument(token));
-                            GraphCall call = BelritoApplication.instance.graphClient().query(query);
-                            CustomerQueryCallback queryCallback = new CustomerQueryCallback(result, query, callback, customerHolder, token, expiresAt);
-                            ((QueryCall) call).enqueue(queryCallback);
+                            QueryBuilder query = ApiModels.query(ShopUtils.allContextList(), new QueryArgument(token));
+                            GraphCall call = BelritoApplication.instance.graphClient().queryGraph(query);
+                            MainThreadPoster2 queryCallback = new MainThreadPoster2(result, query, callback, customerHolder, token, expiresAt);
+                            call.enqueue(queryCallback);
                         } else if (createPayload.getCustomerUserErrors() != null && createPayload.getCustomerUserErrors().size() > 0) {
                             // Only the first customer user error's message is reported.
                             callback.onResult(false, ((CustomerUserError) createPayload.getCustomerUserErrors().get(0)).getMessage());
@@ -79,7 +77,7 @@ public final class LoginShopifyTask implements Runnable {
             }
         } else {
             ErrorLogger.logGraphError(client, result, "Shopify", "loginShopify", null);
-            callback.onResult(false, ((ShopifyError) result).error);
+            callback.onResult(false, ((ErrorResponse) result).error);
         }
     }
 }

@@ -19,7 +19,7 @@ public final class MainThreadPoster2 implements Function1 {
     public final ShopifyResponse result;
     public final ApiModels.QueryBuilder queryBuilder;
     public final ResultCallback3 callback;
-    public final ApiModels.LineItemInput[] items;
+    public final ApiModels.Customer[] items;
     public final String label;
     public final DateTime timestamp;
 
@@ -27,7 +27,7 @@ public final class MainThreadPoster2 implements Function1 {
         ShopifyResponse result,
         ApiModels.QueryBuilder queryBuilder,
         ResultCallback3 callback,
-        ApiModels.LineItemInput[] items,
+        ApiModels.Customer[] items,
         String label,
         DateTime timestamp
     ) {
@@ -44,7 +44,7 @@ public final class MainThreadPoster2 implements Function1 {
         ShopifyResponse result_obj = this.result;
         ApiModels.QueryBuilder queryBuilder = this.queryBuilder;
         ResultCallback3 callback = this.callback;
-        ApiModels.LineItemInput[] items = this.items;
+        ApiModels.Customer[] items = this.items;
         String label = this.label;
         DateTime timestamp = this.timestamp;
         // Posting to the main looper runs LoginResultHandler on the UI thread whichever thread

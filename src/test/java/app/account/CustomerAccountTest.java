@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +38,18 @@ import app.shopify.ShopifyResponse;
 import app.shopify2.CustomerOrdersHandler;
 import app.shopify2.CustomerQueries;
 import app.shopify2.CustomerRecoverMutation;
+import app.shopify2.CustomerInfoCallback;
+import app.shopify2.MainThreadResultForwarder;
+import app.shopify2.UpdateCustomerHandler;
+import backend.BackendStub;
+import io.swagger.client.ApiCallback;
+import io.swagger.client.ApiClient;
+import io.swagger.client.ApiException;
+import io.swagger.client.api.ApplicationConfigEndpointsApi;
+import io.swagger.client.api.AuthenticationEndpointsApi;
+import io.swagger.client.model.AuthenticateDto;
+import io.swagger.client.model.AuthenticateResponseDto;
+import io.swagger.client.model.CustomerInfoRequestDto;
 import app.shopify2.SignUpResultHandler;
 import io.realm.Realm;
 import io.swagger.client.model.MultiStoreDto;
@@ -57,6 +70,10 @@ public class CustomerAccountTest {
     public void setUp() throws Exception {
         storefront = StorefrontRun.start();
         app = BelritoApplication.instance;
+        // The settings set-up stores, which the login's analytics fan-out reads.
+        model.Settings2 settings = new model.Settings2();
+        settings.setAppName("Belrito Test Shop");
+        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(settings));
     }
 
     @After
@@ -104,6 +121,101 @@ public class CustomerAccountTest {
                 (ok, payload) -> result.set(new Object[] {ok, payload == null || payload.length == 0 ? null : payload[0]})));
         await(() -> result.get() != null);
         return result.get();
+    }
+
+    /** Runs customerAccessTokenCreate the way login does (MainThreadResultForwarder on); returns {ok, payload}. */
+    private Object[] logIn(String email, String password) throws InterruptedException {
+        ApiModels.GraphQlMutation mutation = ApiModels.mutation(m -> m.builder.append(
+                "customerAccessTokenCreate(input:{email:\"" + email + "\",password:\"" + password + "\"})"
+                        + "{customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}"));
+        AtomicReference<Object[]> result = new AtomicReference<>();
+        app.graphClient().mutateGraph(mutation).enqueue(new MainThreadResultForwarder(
+                (ok, payload) -> result.set(new Object[] {ok, payload == null || payload.length == 0 ? null : payload[0]}), mutation));
+        await(() -> result.get() != null);
+        return result.get();
+    }
+
+    @Test
+    public void loginWithTheRightPasswordStoresTheCustomerAndItsToken() throws Exception {
+        Object[] result = logIn("jane@belrito.test", "secret123");
+        assertEquals(Boolean.TRUE, result[0]);
+        String token = (String) result[1];
+        assertTrue(app.isLoggedIn());
+        assertEquals(token, app.preferences.getString("shopifyToken", null));
+        assertEquals(token, SessionManager.getCustomer(Realm.getDefaultInstance()).getAccessToken());
+        assertEquals("gid://shopify/Customer/5001", app.preferences.getString("customerId", null));
+        assertEquals("Doe", app.preferences.getString("lastName", null));
+    }
+
+    @Test
+    public void loginWithAWrongPasswordIsRefusedWithTheStoreMessage() throws Exception {
+        Object[] result = logIn("jane@belrito.test", "wrong");
+        assertEquals(Boolean.FALSE, result[0]);
+        assertEquals("Unidentified customer", result[1]);
+        assertFalse(app.isLoggedIn());
+        assertEquals(null, app.preferences.getString("shopifyToken", null));
+    }
+
+    /** Runs customerUpdate through UpdateCustomerHandler; returns {ok, payload}. */
+    private Object[] updateProfile(String token, String email) throws InterruptedException {
+        ApiModels.GraphQlMutation mutation = ApiModels.mutation(CustomerQueries.update(token, "Janet", "Roe", email, null));
+        AtomicReference<Object[]> result = new AtomicReference<>();
+        app.graphClient().mutateGraph(mutation).enqueue(new UpdateCustomerHandler(mutation,
+                (ok, payload) -> result.set(new Object[] {ok, payload == null || payload.length == 0 ? null : payload[0]})));
+        await(() -> result.get() != null);
+        return result.get();
+    }
+
+    @Test
+    public void editProfileStoresTheNewDetailsAndRefusesATakenEmail() throws Exception {
+        String token = login();
+        signUp("ann@belrito.test");
+        Object[] taken = updateProfile(token, "ann@belrito.test");
+        assertEquals(Boolean.FALSE, taken[0]);
+        assertEquals("Email has already been taken", taken[1]);
+
+        Object[] updated = updateProfile(token, "janet@belrito.test");
+        assertEquals(Boolean.TRUE, updated[0]);
+        assertEquals("Janet", app.preferences.getString("firstName", null));
+        assertEquals("Roe", app.preferences.getString("lastName", null));
+        assertEquals("janet@belrito.test", app.preferences.getString("email", null));
+    }
+
+    /** Asks the back end to delete the customer of {@code email}, as the profile's delete row does. */
+    private Object[] deleteAccount(ApiClient client, String email) throws Exception {
+        CustomerInfoRequestDto request = new CustomerInfoRequestDto().b(email);
+        AtomicReference<Object[]> result = new AtomicReference<>();
+        new ApplicationConfigEndpointsApi(client).b(request, new CustomerInfoCallback(request, "r-1",
+                (ok, payload) -> result.set(new Object[] {ok, payload == null || payload.length == 0 ? null : payload[0]})));
+        await(() -> result.get() != null);
+        return result.get();
+    }
+
+    @Test
+    public void deleteAccountRemovesTheCustomerOnceAndThenReportsTheError() throws Exception {
+        BackendStub backend = BackendStub.start(BackendStub.DEFAULT_DATA);
+        try {
+            System.setProperty(ApiClient.BASE_PATH_PROPERTY, backend.url());
+            ApiClient client = new ApiClient();
+            AtomicReference<String> token = new AtomicReference<>();
+            new AuthenticationEndpointsApi(client).b(new AuthenticateDto().setShop("belrito-test.myshopify.com")
+                    .setEnvironment(AuthenticateDto.EnvironmentEnum.LIVE).setPlatform("ANDROID"), new ApiCallback<AuthenticateResponseDto>() {
+                @Override public void onFailure(ApiException e, int statusCode, Map<String, List<String>> headers) { }
+                @Override public void onSuccess(AuthenticateResponseDto result, int statusCode, Map<String, List<String>> headers) { token.set(result.getToken()); }
+                @Override public void onUploadProgress(long written, long length, boolean done) { }
+                @Override public void onDownloadProgress(long read, long length, boolean done) { }
+            });
+            await(() -> token.get() != null);
+            client.setAccessToken(token.get());
+
+            assertEquals(Boolean.TRUE, deleteAccount(client, "jane@belrito.test")[0]);
+            Object[] again = deleteAccount(client, "jane@belrito.test");
+            assertEquals(Boolean.FALSE, again[0]);
+            assertNotNull(again[1]);
+        } finally {
+            System.clearProperty(ApiClient.BASE_PATH_PROPERTY);
+            backend.stop();
+        }
     }
 
     @Test
