@@ -156,6 +156,15 @@ public class CustomerAccountTest {
         assertEquals(null, app.preferences.getString("shopifyToken", null));
     }
 
+    @Test
+    public void loginWithoutAnAnswerFromTheStoreReportsTheErrorAndStaysLoggedOut() throws Exception {
+        storefront.stop();
+        Object[] result = logIn("jane@belrito.test", "secret123");
+        assertEquals(Boolean.FALSE, result[0]);
+        assertTrue(result[1] instanceof app.shopify.GraphError);
+        assertFalse(app.isLoggedIn());
+    }
+
     /** Runs customerUpdate through UpdateCustomerHandler; returns {ok, payload}. */
     private Object[] updateProfile(String token, String email) throws InterruptedException {
         ApiModels.GraphQlMutation mutation = ApiModels.mutation(CustomerQueries.update(token, "Janet", "Roe", email, null));
