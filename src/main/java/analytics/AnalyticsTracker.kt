@@ -1203,4 +1203,17 @@ constructor() {
             Adjust.trackEvent(adjustEvent)
         }
     }
+
+    /** A list screen's view (the product list screens' name for [trackScreenView]). */
+    fun logScreen(screenName: String?) = trackScreenView(screenName)
+
+    /** A page of the in-house analytics client (the list screens' name for [trackPageWithId]). */
+    fun logEvent(pageName: String?, id: String?) = trackPageWithId(pageName, id)
+
+    /** The category list's names for the category view of the tracker, Branch and Adjust. */
+    fun logCategoryViewed(categoryId: String?) = trackCategoryView(categoryId)
+
+    fun logCollectionOpened(categoryId: String?) = trackCategoryViewBranch(categoryId)
+
+    fun logCategoryVisit(categoryId: String?) = trackCategoryViewAdjust(categoryId)
 }

@@ -67,6 +67,11 @@ public final class SessionManager {
         return realm.where(ThemeEntity.class).findFirst();
     }
 
+    /** The list screens' name for {@link #getThemeSettings}. */
+    public static ThemeEntity getThemeConfig(Realm realm) {
+        return getThemeSettings(realm);
+    }
+
     /** The logged-in customer with its token, or null. */
     public static Customer getCustomer(Realm realm) {
         return realm.where(Customer.class).findFirst();
@@ -202,9 +207,9 @@ public final class SessionManager {
         saveAll(collections, callback);
     }
 
-    /** Stores collections given as a JSON array. */
+    /** Stores collections given as a JSON array of categories (the collection screens' pages). */
     public static void saveCollections(String json) {
-        model.Collection[] collections = new Gson().fromJson(json, model.Collection[].class);
+        CategoryModel[] collections = new Gson().fromJson(json, CategoryModel[].class);
         if (collections != null) {
             saveResults(java.util.Arrays.asList(collections));
         }

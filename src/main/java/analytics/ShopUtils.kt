@@ -335,6 +335,30 @@ class ShopUtils {
         @JvmStatic
         fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
 
+        /** The list screens' names for [dpToPixels], [getFontResourceId], the button colour and background. */
+        @JvmStatic
+        fun dpToPx(context: Context, dp: Int): Int = dpToPixels(context, dp)
+
+        @JvmStatic
+        fun getTypeface(context: Context, fontType: String?): Int = getFontResourceId(context, fontType)
+
+        @JvmStatic
+        fun getButtonColor(): Int = getPrimaryColor()
+
+        @JvmStatic
+        fun setButtonBackground(view: View?, color: Int) = setViewBackgroundColor(view, color)
+
+        /** Whether a countdown runs on the collection [categoryId] (BelritoApplication.countdownTimers). */
+        @JvmStatic
+        fun hasCountdown(categoryId: String?): Boolean =
+            categoryId != null && BelritoApplication.instance.countdownTimers.any { it is model.CountdownSettings && it.categoryId == categoryId }
+
+        /** The countdown of [categoryId] among [timers]; one without an end date when there is none. */
+        @JvmStatic
+        fun findCountdownSettings(timers: List<*>?, categoryId: String?): model.CountdownSettings =
+            timers?.firstOrNull { it is model.CountdownSettings && it.categoryId == categoryId } as? model.CountdownSettings
+                ?: model.CountdownSettings()
+
         /** The theme's primary colour (buttons, selections, rating). */
         @JvmStatic
         fun getPrimaryColor(): Int = parseColorOr(theme()?.getPrimaryColor(), DEFAULT_PRIMARY)

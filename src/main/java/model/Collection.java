@@ -7,6 +7,8 @@ import io.realm.RealmObject;
 /** Collection: a stored entity; CollectionRealmInterface lists its stored properties. */
 public class Collection extends RealmObject implements CollectionRealmInterface {
 
+    /** The Storefront id of the collection. */
+    private String id;
     private RealmList<Product> products;
     private Image image;
     private int count;
@@ -51,5 +53,13 @@ public class Collection extends RealmObject implements CollectionRealmInterface 
 
     public void setTitle(String value) {
         this.title = value;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String value) {
+        this.id = value;
     }
 }

@@ -91,6 +91,14 @@ public class MenuItem extends RealmObject {
         this.name = name;
     }
 
+    /** The collection a CATEGORY entry opens: its first linked collection, else what it opens. */
+    public String getCategoryId() {
+        if (categoryRelations != null && !categoryRelations.isEmpty() && categoryRelations.get(0) != null) {
+            return categoryRelations.get(0).getId();
+        }
+        return menuId;
+    }
+
     /** The collections this menu entry links to. */
     public RealmList<CategoryModel> getCategoryRelations() {
         return categoryRelations;

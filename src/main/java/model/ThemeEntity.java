@@ -7,6 +7,8 @@ package model;
 public class ThemeEntity extends ThemeSettings {
 
     private String appId;
+    /** Whether product lists show the quick sort chips. */
+    private boolean quickSortEnabled;
     private String checkoutTag;
     private String menuLayout;
     private String primaryColor;
@@ -126,5 +128,13 @@ public class ThemeEntity extends ThemeSettings {
 
     public void setRecommendationsEnabled(boolean recommendationsEnabled) {
         this.recommendationsEnabled = recommendationsEnabled;
+    }
+
+    public boolean isQuickSortEnabled() {
+        return quickSortEnabled;
+    }
+
+    public void setQuickSortEnabled(boolean quickSortEnabled) {
+        this.quickSortEnabled = quickSortEnabled;
     }
 }

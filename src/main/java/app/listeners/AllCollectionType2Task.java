@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.RelativeLayout;
 
-import com.google.gson.internal.l_2;
+import com.google.gson.Gson;
 import com.belrito.base.adapter.AllCollectionsType2Adapter;
 import com.belrito.base.fragment.AllCollectionType2Fragment;
 
@@ -52,7 +52,7 @@ public final class AllCollectionType2Task implements Runnable {
         if (success) {
             // The list argument is used only for the saved copy. The adapter gets the fragment's
             // collections field.
-            String json = l_2.c(list);
+            String json = new Gson().toJson(list);
             SessionManager.saveCollections(json);
             ((AllCollectionsType2Adapter) allCollectionsType2Adapter).addItems(allCollectionType2Fragment.collections, allCollectionType2Fragment.page);
         }

@@ -22,4 +22,9 @@ public final class TextStyler {
             textView.setFont(context, ShopUtils.getFontResourceId(fontContext, weight.toString()));
         }
     }
+
+    /** The list screens' name for {@link #apply}. */
+    public static void styleTextView(FontType weight, Context context, BelritoTextView textView, Context fontContext) {
+        apply(weight, context, textView, fontContext);
+    }
 }

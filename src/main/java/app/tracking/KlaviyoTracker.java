@@ -45,6 +45,11 @@ public class KlaviyoTracker {
         KlaviyoTracker.trackEvent(eventName, properties, apiUrl);
     }
 
+    /** The category list's name for {@link #trackCollectionViewed}. */
+    public static void trackCategoryView(String collectionId, String title) {
+        trackCollectionViewed(collectionId, title);
+    }
+
     private static void trackEvent(String eventName,
                                    JSONObject properties, String apiUrl) {
         // With null identifiers, JSONObject.put removes the "profile" key instead of storing null.

@@ -53,6 +53,11 @@ public class ShopneyCountdownTimer extends AppCompatTextView {
         this.listener = listener;
     }
 
+    /** The list screens' name for {@link #startCountdown}. */
+    public void start(String endDate) {
+        startCountdown(endDate);
+    }
+
     /** Starts counting down to {@code endDate}; an end already past finishes at once. */
     public void startCountdown(String endDate) {
         if (timer != null) {

@@ -1,0 +1,16 @@
+package listevents;
+
+/**
+ * Posted on the EventBus by the filter/sort button of a list screen: the list fragment opens or
+ * closes its sort panel. {@code source} is "CATEGORY", "SEARCH" or "FILTER"; for "FILTER",
+ * {@code filterJson} holds the search service's answer with its sort options.
+ */
+public class FilterEvent {
+    public final String filterJson;
+    public final String source;
+
+    public FilterEvent(String filterJson, String source) {
+        this.filterJson = filterJson;
+        this.source = source;
+    }
+}

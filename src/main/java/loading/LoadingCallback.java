@@ -1,0 +1,5 @@
+package loading;
+
+/** A loading overlay shown over a screen while its first page loads (LoadingCallbackImpl). */
+public interface LoadingCallback {
+}
