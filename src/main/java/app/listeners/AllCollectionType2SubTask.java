@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.RelativeLayout;
 
-import com.google.gson.internal.l_2;
+import com.google.gson.Gson;
 import com.belrito.base.adapter.AllCollectionsType2SubAdapter;
 import com.belrito.base.fragment.AllCollectionType2SubFragment;
 
@@ -51,7 +51,7 @@ public final class AllCollectionType2SubTask implements Runnable {
         if (success) {
             // list is used only for the saved copy. The adapter gets the fragment's collections,
             // category and page.
-            String json = l_2.c(list);
+            String json = new Gson().toJson(list);
             SessionManager.saveCollections(json);
             ((AllCollectionsType2SubAdapter) allCollectionsType2SubAdapter).addItems(allCollectionType2SubFragment.categoryId, allCollectionType2SubFragment.collections, allCollectionType2SubFragment.page);
         }

@@ -3,7 +3,7 @@ package app.listeners;
 import android.os.Handler;
 import android.os.Looper;
 
-import analytics.BooleanListener;
+import analytics.BoolCallback;
 
 import com.belrito.base.adapter.AllCollectionsType4Adapter;
 import com.belrito.base.fragment.AllCollectionType4Fragment;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Posts the collection update to the main thread once the result arrives.
  */
-public final class AllCollectionsRefreshCallback implements BooleanListener {
+public final class AllCollectionsRefreshCallback implements BoolCallback {
     public final AllCollectionType4Fragment fragment;
     public final List items;
     public final AllCollectionsType4Adapter adapter;

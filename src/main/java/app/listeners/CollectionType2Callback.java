@@ -26,7 +26,7 @@ public final class CollectionType2Callback implements BooleanListener {
     }
 
     @Override
-    public final void onFinished(boolean success) {
+    public final void onToggle(boolean success) {
         // Posting to the main looper runs the update on the UI thread, whichever thread calls
         // onFinished. The fields captured at construction are passed through unchanged.
         new Handler(Looper.getMainLooper()).post(new AllCollectionType2SubTask(fragment, success, items, adapter));

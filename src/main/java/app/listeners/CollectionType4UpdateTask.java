@@ -40,7 +40,7 @@ public final class CollectionType4UpdateTask implements Runnable {
         }
         // On failure nothing is saved, and the adapter keeps its current data.
         if (success) {
-            SessionManager.saveCollections(com.google.gson.internal.l_2.c(items));
+            SessionManager.saveCollections(new com.google.gson.Gson().toJson(items));
             adapter.updateData(fragment.parentId, fragment.collectionType, fragment.page);
         }
     }

@@ -48,6 +48,6 @@ public class AllCollectionType2Fragment extends CollectionsPageFragment {
     /** Loads the next page of collections; AllCollectionType2Task shows it. */
     public void loadMore(AllCollectionsType2Adapter adapter) {
         List<CategoryModel> pageList = new ArrayList<>();
-        loadNextPage(pageList, new AllCollectionType2Callback(this, pageList, adapter));
+        loadNextPage(pageList, new AllCollectionType2Callback(this, pageList, adapter)::onToggle);
     }
 }

@@ -12,7 +12,7 @@ import com.shopify.graphql.support.Query;
 import java.util.ArrayList;
 import java.util.List;
 
-import analytics.BooleanListener;
+import analytics.BoolCallback;
 import analytics.ProductMapper;
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
@@ -48,40 +48,95 @@ public abstract class CollectionsPageFragment extends BaseFragment {
      * Loads the next page of collections into {@link #collections} and {@code pageList}, then
      * tells {@code done} whether it arrived; {@link #page} counts it.
      */
-    protected void loadNextPage(List<CategoryModel> pageList, BooleanListener done) {
+    protected void loadNextPage(List<CategoryModel> pageList, BoolCallback done) {
         page++;
-        ApiModels.QueryBuilder query = ApiModels.query(root -> {
+        run(ApiModels.query(root -> {
             root.startField("collections");
             root.builder.append("(first:").append(pageSize);
             if (cursor != null) {
                 root.builder.append(",after:");
                 Query.appendQuotedString(root.builder, cursor);
             }
-            root.builder.append("){pageInfo{hasNextPage}edges{cursor node{id title handle image{url}}}}");
+            root.builder.append("){pageInfo{hasNextPage}edges{cursor node{" + FIELDS + "}}}");
+        }), pageList, done);
+    }
+
+    /**
+     * Loads the next page of the collections {@code ids} (a page is {@link #pageSize} of them,
+     * from position {@code page * pageSize}), as {@link #loadNextPage}.
+     */
+    protected void loadNextPage(List<String> ids, List<CategoryModel> pageList, BoolCallback done) {
+        page++;
+        List<String> part = ids.subList(Math.min(ids.size(), page * pageSize), Math.min(ids.size(), (page + 1) * pageSize));
+        run(ApiModels.query(root -> {
+            root.startField("nodes");
+            root.builder.append("(ids:[");
+            for (int i = 0; i < part.size(); i++) {
+                root.builder.append(i > 0 ? "," : "");
+                Query.appendQuotedString(root.builder, part.get(i));
+            }
+            root.builder.append("]){__typename ...on Collection{" + FIELDS + "}}");
+        }), pageList, success -> {
+            hasNextPage = (page + 1) * pageSize < ids.size();
+            done.onResult(success);
         });
+    }
+
+    /** The Storefront ids of the collections that the children of the menu entry {@code menuId} open. */
+    protected static List<String> childCollectionIds(String menuId) {
+        List<String> ids = new ArrayList<>();
+        model.MenuItem menu = menuId == null ? null : analytics.SessionManager.findMenuItem(io.realm.Realm.getDefaultInstance(), menuId);
+        if (menu != null && menu.getChildren() != null) {
+            for (model.MenuItem child : menu.getChildren()) {
+                if (child != null && child.getCategoryId() != null) {
+                    ids.add(child.getCategoryId());
+                }
+            }
+        }
+        return ids;
+    }
+
+    private static final String FIELDS = "id title handle image{url}";
+
+    private void run(ApiModels.QueryBuilder query, List<CategoryModel> pageList, BoolCallback done) {
         BelritoApplication.instance.graphClient().queryGraph(query).enqueue(new Handler(Looper.getMainLooper()), response -> {
-            done.onToggle(read(response, pageList));
+            done.onResult(read(response, pageList));
             return Unit.INSTANCE;
         });
     }
 
+    /** Maps the collections of a page and adds them to {@link #collections}; false when it failed. */
     private boolean read(ShopifyResponse response, List<CategoryModel> pageList) {
         if (!(response instanceof ShopifyResponse.SuccessResponse)) {
             return false;
         }
         ApiModels.ProductCollection data = (ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) response).response.data;
-        ApiModels.CollectionConnection connection = data != null ? data.getCollections() : null;
-        if (connection == null) {
+        if (data == null) {
             return false;
         }
-        for (ApiModels.CollectionEdge edge : connection.getEdges()) {
-            if (edge != null && edge.getNode() != null) {
-                pageList.add(ProductMapper.toCategory(edge.getNode(), BelritoApplication.instance.categoryList));
-                cursor = edge.getCursor();
+        List<ApiModels.ProductsResult> found = new ArrayList<>();
+        ApiModels.CollectionConnection connection = data.getCollections();
+        if (connection != null) {
+            for (ApiModels.CollectionEdge edge : connection.getEdges()) {
+                if (edge != null && edge.getNode() != null) {
+                    found.add(edge.getNode());
+                    cursor = edge.getCursor();
+                }
             }
+            hasNextPage = connection.getPageInfo() != null && Boolean.TRUE.equals(connection.getPageInfo().getHasNextPage());
+        } else if (data.getNodes() != null) {
+            for (ApiModels.Response node : data.getNodes()) {
+                if (node instanceof ApiModels.ProductsResult) {
+                    found.add((ApiModels.ProductsResult) node);
+                }
+            }
+        } else {
+            return false;
+        }
+        for (ApiModels.ProductsResult collection : found) {
+            pageList.add(ProductMapper.toCategory(collection, BelritoApplication.instance.categoryList));
         }
         collections.addAll(pageList);
-        hasNextPage = connection.getPageInfo() != null && Boolean.TRUE.equals(connection.getPageInfo().getHasNextPage());
         return true;
     }
 }

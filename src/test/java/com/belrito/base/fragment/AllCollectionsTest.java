@@ -13,7 +13,10 @@ import com.belrito.base.activity.ScanActivity;
 
 import analytics.SessionManager;
 import app.listeners.AllCollectionType2ScrollListener;
+import app.listeners.CollectionType2ScrollListener;
 import io.realm.Realm;
+import io.realm.RealmList;
+import model.MenuItem;
 import storefront.StorefrontStub;
 import testsupport.StorefrontRun;
 
@@ -68,5 +71,50 @@ public class AllCollectionsTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(CommonCategoryActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(id, opened.getStringExtra("categoryId"));
+    }
+
+    /** The sub level pages through the collections the menu entry's children open, by id. */
+    @Test
+    public void aMenuEntrysChildCollectionsPageIn() throws Exception {
+        MenuItem parent = new MenuItem();
+        parent.setId("m1");
+        RealmList<MenuItem> children = new RealmList<>();
+        for (String id : new String[]{"2003", "2001", "2002"}) {
+            MenuItem child = new MenuItem();
+            child.setId("c" + id);
+            child.setMenuId("gid://shopify/Collection/" + id);
+            children.add(child);
+        }
+        parent.setChildren(children);
+        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(parent));
+
+        ScanActivity host = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        AllCollectionType2SubFragment fragment = new AllCollectionType2SubFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("categoryId", "m1");
+        fragment.setArguments(args);
+        fragment.pageSize = 2;
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        StorefrontRun.await(() -> fragment.adapter.getItemCount() == 2);
+        assertEquals("Accessories", fragment.adapter.items.get(0).getName());
+        assertFalse(fragment.adapter.isLastPage);
+
+        new CollectionType2ScrollListener(fragment).onScrolled(fragment.recyclerView, 0, 10);
+        StorefrontRun.await(() -> fragment.adapter.getItemCount() == 3);
+        assertEquals("Trousers", fragment.adapter.items.get(2).getName());
+        assertTrue(fragment.adapter.isLastPage);
+        assertEquals(View.GONE, fragment.progressLayout.getVisibility());
+    }
+
+    /** Layout 4 shows a skeleton until its first page is in, then every collection of the shop. */
+    @Test
+    public void layoutFourReplacesItsSkeletonWithTheCollections() throws Exception {
+        ScanActivity host = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        AllCollectionType4Fragment fragment = new AllCollectionType4Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertTrue(fragment.recyclerView.getAdapter() != fragment.adapter);
+        StorefrontRun.await(() -> fragment.adapter.getItemCount() == 3);
+        assertTrue(fragment.recyclerView.getAdapter() == fragment.adapter);
+        assertTrue(fragment.adapter.isLastPage);
     }
 }
