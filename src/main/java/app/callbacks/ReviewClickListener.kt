@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.util.Base64
 import android.view.View
 import app.events.ClickEvent
-import searchevents.SearchSuggestionEvent as ClickEventSource
+import app.events.ClickEventSource
 import model.ReviewPicture
 import com.belrito.R.string as StringRes2
 import app.shopify2.ReviewCreateCallback
@@ -209,7 +209,7 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
                     // Posts a ClickEvent carrying this source's query on the event bus.
                     val eventBus = EventBus.getDefault()
                     val message = ClickEvent()
-                    message.value = query
+                    message.value = value
                     eventBus.post(message)
                 }
             }

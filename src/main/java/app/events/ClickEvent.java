@@ -1,6 +1,9 @@
 package app.events;
 
-/** A suggested search query was tapped: {@link #value} is the query to search for next. */
+/**
+ * Posted on the EventBus when the user taps a suggestion (e.g. "did you mean" on an empty search
+ * list): the search screen runs a search for {@code value}.
+ */
 public class ClickEvent {
     public String value;
 }
