@@ -2,8 +2,8 @@ package analytics;
 
 import android.view.View;
 
-import model.FeaturedItem;
-import model.ProductItem3;
+import models.FeaturedItem;
+import models.ProductItem3;
 
 public final class CartClickListener implements View.OnClickListener {
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.belrito.base.activity.BelritoBaseActivity;
 
-import model.FeaturedItem;
+import models.FeaturedItem;
 
 public final class ClickHandler implements View.OnClickListener {
     public final int mode;
@@ -29,7 +29,7 @@ public final class ClickHandler implements View.OnClickListener {
                 dialogHelper.dialogBuilder.dialog.dismiss();
                 if (runnable != null) {
                     try {
-                        ((BelritoBaseActivity) dialogHelper.context).getHandler().postDelayed(runnable, 500);
+                        ((BelritoBaseActivity) dialogHelper.context).getHandler().postDelayed(new androidx.core.widget.a_2(runnable, 4), 500);
                         return;
                     } catch (Exception e) {
                         ((Activity) dialogHelper.context).runOnUiThread(runnable);

@@ -29,7 +29,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     // swallowed, and the action then never runs.
                     try {
                         ((BelritoBaseActivity) helper.context).getHandler().postDelayed(
-                                action, 500L);
+                                new DelayedTaskRunnable(action, 0), 500L);
                     } catch (Exception ignored) {
                     }
                 }

@@ -10,13 +10,7 @@ public interface RequestListener {
 
     void onCancelled();
 
-    void onError(AppInitializer task, Exception e, int eid, app.shopify2.RetryCallback pl);
+    void onError(AppInitializer task, Exception e, int eid, com.appsflyer.internal.a_2 pl);
 
     void onFinished();
-
-    /** The shop is a multi-store shop and no store is chosen yet: start-up waits for the choice. */
-    void onMultiStore();
-
-    /** The running version must be updated: start-up stops at the force-update dialog. */
-    void onForceUpdate();
 }

@@ -29,38 +29,55 @@ import androidx.recyclerview.widget.SnapHelper;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import org.greenrobot.eventbus.EventBus;
+import app.bus.EventDispatcher;
+import app.callbacks.ExecutorProvider;
+import app.chat.handlers.MultiActionClickListener;
 import app.events.CategorySelectedEvent;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import android.graphics.drawable.Drawable;
+import app.image.ImageLoader;
+import app.image.ImageRequest;
+import app.image.RequestManager;
+import app.image.cache.CacheStrategy;
+import app.image.priority.Priority;
+import app.image.priority.PriorityType;
+import app.indicator.PagerIndicatorAttacher;
+import app.listener.BannerTitleClickListener;
+import app.listener.CarouselTitleClickListener;
 import app.listener.ItemActionClickListener;
+import app.listener.QuickAddClickListener;
+import app.listener.ReorderClickListener;
 import app.listener.RewindClickListener;
 import app.listener.SeekForwardClickListener;
 import app.listener.ShareClickListener;
-import model.CategoryModel;
-import model.FeatureFlags;
-import model.FeaturedItem;
-import model.ItemResult;
-import model.ProductItem;
-import model.ProductItem3;
-import model.FontType;
-import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.source.ProgressiveMediaSource;
-import com.google.android.exoplayer2.util.Util;
+import app.model.CategoryModel;
+import app.model.FeatureFlags;
+import app.model.FeaturedItem;
+import app.model.ItemResult;
+import app.model.ProductItem;
+import app.model.ProductItem3;
+import app.model.TextStyle;
+import app.player.PlayerBuilder;
+import app.player.datasource.MediaDataSourceFactory;
+import app.player.selection.SelectionArray;
+import app.player.selection.SelectionParameters;
+import app.player.source.StreamMediaSource;
+import app.player.source.TrackGroups;
+import app.player.util.Checks;
+import app.player.util.PlayerUtil;
 import app.shopify.ApiModels;
 import app.shopify2.ShopifyApi;
-import com.belrito.R;
-import app.resources.TextStyler;
+import app.ui.ColorRes;
+import app.ui.DimenRes;
+import app.ui.DrawableResIds;
+import app.ui.FontUtils;
+import app.ui.IdRes;
+import app.ui.LayoutRes;
+import app.ui.StringRes;
+import app.ui.TitleClickListener;
+import app.util.BundleBuilder;
 
-import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonBasketActivity;
@@ -117,9 +134,9 @@ public class ShowcaseBinder {
      */
     public ShowcaseBinder(FragmentActivity activity, ViewGroup container, List<ProductItem3> items, String showcaseId, String origin) {
         this.activity = activity;
-        this.bigSpacing = (int) activity.getResources().getDimension(R.dimen.dimen_showcase_big);
-        this.mediumSpacing = (int) activity.getResources().getDimension(R.dimen.dimen_showcase_medium);
-        this.smallSpacing = (int) activity.getResources().getDimension(R.dimen.dimen_showcase_small);
+        this.bigSpacing = (int) activity.getResources().getDimension(DimenRes.dimen_showcase_big);
+        this.mediumSpacing = (int) activity.getResources().getDimension(DimenRes.dimen_showcase_medium);
+        this.smallSpacing = (int) activity.getResources().getDimension(DimenRes.dimen_showcase_small);
         new Timer();
         new ArrayList<>();
         this.recyclerViews = new ArrayList<>();
@@ -152,13 +169,13 @@ public class ShowcaseBinder {
                 } else {
                     viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    WrapViewPager viewPager = viewGroup.findViewById(R.id.viewPager);
-                    BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                    LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
-                    LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
-                    BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
+                    WrapViewPager viewPager = viewGroup.findViewById(IdRes.viewPager);
+                    BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                    LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
+                    LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
+                    BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
 
                     if (showcaseItem.isTitleVisible()) {
                         titleLy.setVisibility(View.VISIBLE);
@@ -176,7 +193,7 @@ public class ShowcaseBinder {
                         viewAllLy.setVisibility(View.VISIBLE);
                         // Only the title row gets a click listener; the view-all label is just
                         // shown or hidden.
-                        titleLy.setOnClickListener(new DataClickListener(this, showcaseItem));
+                        titleLy.setOnClickListener(new ShareClickListener(this, showcaseItem, 2));
                     } else {
                         viewAllLy.setVisibility(View.GONE);
                     }
@@ -268,12 +285,12 @@ public class ShowcaseBinder {
                 } else {
                     viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
-                    BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                    LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
-                    BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
+                    LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
+                    BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                    LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
+                    BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
                     if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                         // With full width and more than one item, each banner gets its own
                         // bigSpacing bottom margin further down, so the container drops its bottom
@@ -307,11 +324,11 @@ public class ShowcaseBinder {
                     }
                     if (!TextUtils.isEmpty(showcaseItem.getActionUrl())) {
                         viewAllLy.setVisibility(View.VISIBLE);
-                        titleLy.setOnClickListener(new DataClickListener(this, showcaseItem));
+                        titleLy.setOnClickListener(new BannerTitleClickListener(this, showcaseItem, 1));
                     } else {
                         viewAllLy.setVisibility(View.GONE);
                     }
-                    LinearLayout imageLy = viewGroup.findViewById(R.id.imageLy);
+                    LinearLayout imageLy = viewGroup.findViewById(IdRes.imageLy);
                     // The old banners are cleared first, so rebinding a recycled row does not
                     // stack banners from the previous bind. When the layout has no imageLy,
                     // banners are still inflated in the loop but never attached.
@@ -324,7 +341,7 @@ public class ShowcaseBinder {
                                 // A product missing from the local store is skipped only when
                                 // hideUnavailable is set. Otherwise it still gets a banner,
                                 // without product text.
-                                ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId());
+                                ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId());
                                 if (hideUnavailable && product == null) {
                                     continue;
                                 }
@@ -333,9 +350,9 @@ public class ShowcaseBinder {
                             // INNER uses the overlay banner layout. Any other mode, including
                             // null, uses the plain one.
                             if (showcaseItem.getDisplayMode() != null && showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
-                                bannerView = activity.getLayoutInflater().inflate(R.layout.showcase_banner_inner_layout, container, false);
+                                bannerView = activity.getLayoutInflater().inflate(LayoutRes.showcase_banner_inner_layout, container, false);
                             } else {
-                                bannerView = activity.getLayoutInflater().inflate(R.layout.showcase_banner_layout, container, false);
+                                bannerView = activity.getLayoutInflater().inflate(LayoutRes.showcase_banner_layout, container, false);
                             }
                             if (imageLy != null) {
                                 if (shouldHideShowcase(showcaseItem.getItems(), showcaseItem, hideUnavailable)) {
@@ -344,7 +361,7 @@ public class ShowcaseBinder {
                                     bannerView.setLayoutParams(new LinearLayout.LayoutParams(
                                             ViewGroup.LayoutParams.MATCH_PARENT,
                                             ViewGroup.LayoutParams.WRAP_CONTENT));
-                                    LinearLayout itemLayout = bannerView.findViewById(R.id.item_layout);
+                                    LinearLayout itemLayout = bannerView.findViewById(IdRes.item_layout);
                                     // In full-width mode with more than one item, every banner
                                     // gets a bigSpacing bottom margin to separate the stacked
                                     // banners. A single banner gets none.
@@ -355,16 +372,16 @@ public class ShowcaseBinder {
                                         params.setMargins(0, 0, 0, bigSpacing);
                                         itemLayout.setLayoutParams(params);
                                     }
-                                    ImageView itemImage = bannerView.findViewById(R.id.item_img);
-                                    BelritoTextView itemTitleTv = bannerView.findViewById(R.id.itemTitleTv);
-                                    FrameLayout imageFrame = bannerView.findViewById(R.id.imageRootLy);
-                                    BelritoTextView priceTv = bannerView.findViewById(R.id.priceTv);
+                                    ImageView itemImage = bannerView.findViewById(IdRes.item_img);
+                                    BelritoTextView itemTitleTv = bannerView.findViewById(IdRes.itemTitleTv);
+                                    FrameLayout imageFrame = bannerView.findViewById(IdRes.imageRootLy);
+                                    BelritoTextView priceTv = bannerView.findViewById(IdRes.priceTv);
                                     itemTitleTv.setFont(bannerView.getContext(),
-                                            ShopUtils.getFontResourceId(bannerView.getContext(), FontType.MEDIUM.toString()));
-                                    TextStyler.apply(FontType.MEDIUM, bannerView.getContext(), priceTv, bannerView.getContext());
-                                    LinearLayout bottomLayout = bannerView.findViewById(R.id.buttomLy);
-                                    BelritoTextView stockTv = bannerView.findViewById(R.id.stockTv);
-                                    TextStyler.apply(FontType.DEFAULT, bannerView.getContext(), stockTv, bannerView.getContext());
+                                            ShopUtils.getFontResourceId(bannerView.getContext(), TextStyle.MEDIUM.toString()));
+                                    FontUtils.applyFont(TextStyle.MEDIUM, bannerView.getContext(), priceTv, bannerView.getContext());
+                                    LinearLayout bottomLayout = bannerView.findViewById(IdRes.buttomLy);
+                                    BelritoTextView stockTv = bannerView.findViewById(IdRes.stockTv);
+                                    FontUtils.applyFont(TextStyle.DEFAULT, bannerView.getContext(), stockTv, bannerView.getContext());
                                     // The cast requires item_img to sit in a FrameLayout in both
                                     // banner layouts, because getImageLayoutParams returns the
                                     // class of the image's current params.
@@ -376,27 +393,29 @@ public class ShowcaseBinder {
                                         imageLink = null;
                                     }
                                     if (imageLink != null) {
-                                        RequestBuilder<Drawable> request = Glide.with(bannerView.getContext()).load(imageLink);
-                                        request.priority(Priority.HIGH);
-                                        request.placeholder(R.drawable.no_product_icon).error(R.drawable.no_product_icon);
-                                        request.diskCacheStrategy(DiskCacheStrategy.DATA);
+                                        ImageRequest request = ImageLoader.with(bannerView.getContext()).asType(String.class);
+                                        request.model = imageLink;
+                                        request.isModelSet = true;
+                                        request.priority(PriorityType.HIGH);
+                                        request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
+                                        request.diskCacheStrategy = CacheStrategy.SOURCE;
                                         request.into(itemImage);
                                     } else {
-                                        RequestManager requestManager = Glide.with(bannerView.getContext());
-                                        int noProductIcon = R.drawable.no_product_icon;
-                                        RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
-                                        request.priority(Priority.HIGH);
-                                        request.placeholder(noProductIcon);
-                                        request.error(noProductIcon);
+                                        RequestManager requestManager = ImageLoader.with(bannerView.getContext());
+                                        int noProductIcon = DrawableResIds.no_product_icon;
+                                        ImageRequest request = requestManager.asResource(noProductIcon);
+                                        request.priority(PriorityType.HIGH);
+                                        request.placeholderId = noProductIcon;
+                                        request.errorId = noProductIcon;
                                         request.into(itemImage);
                                     }
                                     if (showcaseItem.isClickable()) {
-                                        itemLayout.setOnClickListener(new CartClickListener(this, showcaseItem, featuredItem));
+                                        itemLayout.setOnClickListener(new BannerItemClickListener(this, showcaseItem, featuredItem));
                                     }
                                     bannerView.setFocusable(false);
                                     // getType() must be non-null from here on.
                                     if (featuredItem.getType().equals("CATEGORY")) {
-                                        CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), featuredItem.getRefId());
+                                        CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), featuredItem.getRefId());
                                         // Hiding the bottom row takes precedence, so the title
                                         // text set below is then not shown.
                                         if (!showcaseItem.isItemTitleVisible()) {
@@ -412,7 +431,7 @@ public class ShowcaseBinder {
                                             }
                                         }
                                     } else if (featuredItem.getType().equals("PRODUCT")) {
-                                        ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId());
+                                        ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId());
                                         if (!showcaseItem.isPriceVisible()) {
                                             priceTv.setVisibility(View.GONE);
                                         }
@@ -428,10 +447,10 @@ public class ShowcaseBinder {
                                             // The INNER overlay passes base_white for both price
                                             // colours. Other modes pass null.
                                             if (showcaseItem.getDisplayMode() != null && showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
-                                                Double price = product.getPrice();
+                                                String price = product.getPrice();
                                                 String currency = product.getCurrency();
                                                 Resources resources = bannerView.getContext().getResources();
-                                                int baseWhite = R.color.base_white;
+                                                int baseWhite = ColorRes.base_white;
                                                 priceTv.setText(ShopUtils.buildPriceSpannable(price, currency,
                                                         Integer.valueOf(resources.getColor(baseWhite)),
                                                         Integer.valueOf(bannerView.getContext().getResources().getColor(baseWhite)),
@@ -443,12 +462,13 @@ public class ShowcaseBinder {
                                             // enabled and an empty result from filterVisibleItems
                                             // for the product's tags. findShopConfig must return a
                                             // non-null config.
-                                            Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
+                                            Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
                                             if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(product.getTags()).size() < 1) {
                                                 stockTv.setVisibility(View.VISIBLE);
-                                                stockTv.setBackgroundColor(bannerView.getContext().getResources().getColor(R.color.color_39));
+                                                stockTv.setBackgroundColor(bannerView.getContext().getResources().getColor(ColorRes.color_39));
                                                 stockTv.setTextColor(Color.WHITE);
-                                                stockTv.setText(BelritoApplication.instance.getResources().getString(R.string.product_list_text_sold_out));
+                                                android.support.v4.media.a_2.d(BelritoApplication.instance.getResources(),
+                                                        StringRes.product_list_text_sold_out, stockTv);
                                             } else {
                                                 stockTv.setVisibility(View.GONE);
                                             }
@@ -497,13 +517,13 @@ public class ShowcaseBinder {
                         viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
 
-                    BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                    RecyclerView itemRecycler = viewGroup.findViewById(R.id.itemRecycler);
-                    LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
-                    LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
-                    BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
+                    BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                    RecyclerView itemRecycler = viewGroup.findViewById(IdRes.itemRecycler);
+                    LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
+                    LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
+                    BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
                     if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                         // Vertical padding stays on the row and horizontal padding moves to the
                         // recycler.
@@ -515,7 +535,7 @@ public class ShowcaseBinder {
                         titleLy.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(showcaseItem.getTitle())) {
                             itemTitle.setText(showcaseItem.getTitle());
-                            TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
+                            FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
                         } else {
                             itemTitle.setText("");
                         }
@@ -525,7 +545,7 @@ public class ShowcaseBinder {
                     }
                     if (!TextUtils.isEmpty(showcaseItem.getActionUrl())) {
                         viewAllLy.setVisibility(View.VISIBLE);
-                        titleLy.setOnClickListener(new DataClickListener(this, showcaseItem));
+                        titleLy.setOnClickListener(new ReorderClickListener(this, showcaseItem, 2));
                     } else {
                         viewAllLy.setVisibility(View.GONE);
                     }
@@ -557,18 +577,18 @@ public class ShowcaseBinder {
                     } else {
                         viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
-                    LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
-                    BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                    LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
-                    BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
-                    RecyclerView itemRecycler = viewGroup.findViewById(R.id.itemRecycler);
+                    LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
+                    BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                    LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
+                    BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
+                    RecyclerView itemRecycler = viewGroup.findViewById(IdRes.itemRecycler);
                     if (showcaseItem.isTitleVisible()) {
                         titleLy.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(showcaseItem.getTitle())) {
                             itemTitle.setText(showcaseItem.getTitle());
-                            TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
+                            FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
                         } else {
                             itemTitle.setText("");
                         }
@@ -620,7 +640,7 @@ public class ShowcaseBinder {
                         if ("PRODUCT".equals(((FeaturedItem) showcaseItem.getItems().get(0)).getType())) {
                             for (FeaturedItem item : (RealmList<FeaturedItem>) showcaseItem.getItems()) {
                                 if (hideUnavailable) {
-                                    if (SessionManager.findProduct(Realm.getDefaultInstance(), item.getRefId()) != null) {
+                                    if (RealmStore.findProduct(Realm.getDefaultInstance(), item.getRefId()) != null) {
                                         gridItems.add(item);
                                     }
                                     continue;
@@ -641,8 +661,8 @@ public class ShowcaseBinder {
                             itemRecycler.setBackgroundColor(Color.WHITE);
                             spacing = 0;
                         } else {
-                            itemRecycler.setBackgroundColor(viewGroup.getResources().getColor(R.color.color_107));
-                            spacing = (int) ShopUtils.dpToPixelsFloat(viewGroup.getContext(), 0.6f);
+                            itemRecycler.setBackgroundColor(viewGroup.getResources().getColor(ColorRes.color_107));
+                            spacing = ShopUtils.dpToPixelsFloat(viewGroup.getContext(), 0.6f);
                         }
                     } else {
                         spacing = bigSpacing;
@@ -694,19 +714,19 @@ public class ShowcaseBinder {
                 } else {
                     viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    LinearLayout titleLy = viewGroup.findViewById(R.id.titleLy);
+                    LinearLayout titleLy = viewGroup.findViewById(IdRes.titleLy);
                     titleLy.setVisibility(View.VISIBLE);
-                    ImageView arrowImage = viewGroup.findViewById(R.id.arraw_view);
-                    View space = viewGroup.findViewById(R.id.arrow_space);
+                    ImageView arrowImage = viewGroup.findViewById(IdRes.arraw_view);
+                    View space = viewGroup.findViewById(IdRes.arrow_space);
                     if (!TextUtils.isEmpty(showcaseItem.getActionUrl())) {
                         space.setVisibility(View.VISIBLE);
                         arrowImage.setVisibility(View.VISIBLE);
-                        viewGroup.setOnClickListener(v -> openProduct(showcaseItem.getProductId()));
+                        viewGroup.setOnClickListener(new MultiActionClickListener(this, showcaseItem, 2));
                     } else {
                         space.setVisibility(View.GONE);
                         arrowImage.setVisibility(View.GONE);
                     }
-                    BelritoTextView title = viewGroup.findViewById(R.id.titleTv);
+                    BelritoTextView title = viewGroup.findViewById(IdRes.titleTv);
                     // A missing alignment becomes an empty string. It falls to the RIGHT branch,
                     // along with any unrecognised value.
                     String alignment = "";
@@ -723,7 +743,7 @@ public class ShowcaseBinder {
                         title.setGravity(Gravity.RIGHT);
                     }
                     title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
-                    title.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
+                    title.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
                     if (!TextUtils.isEmpty(showcaseItem.getTitle())) {
                         title.setText(showcaseItem.getTitle());
                     }
@@ -738,22 +758,26 @@ public class ShowcaseBinder {
                 } else {
                     viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    ImageView separator = viewGroup.findViewById(R.id.imageView);
+                    ImageView separator = viewGroup.findViewById(IdRes.imageView);
 
                     // An unrecognised style leaves whatever image the recycled view already had.
                     // CUSTOM with no image URL does the same.
                     if ("TYPE3".equals(showcaseItem.getSeparatorStyle())) {
-                        Glide.with(viewGroup.getContext()).load(R.drawable.line).into(separator);
+                        ExecutorProvider.loadImage(DrawableResIds.line, ImageLoader.with(viewGroup.getContext()),
+                                separator);
                     } else if ("TYPE2".equals(showcaseItem.getSeparatorStyle())) {
-                        Glide.with(viewGroup.getContext()).load(R.drawable.wave).into(separator);
+                        ExecutorProvider.loadImage(DrawableResIds.wave, ImageLoader.with(viewGroup.getContext()),
+                                separator);
                     } else if ("TYPE1".equals(showcaseItem.getSeparatorStyle())) {
-                        Glide.with(viewGroup.getContext()).load(R.drawable.zigzag).into(separator);
+                        ExecutorProvider.loadImage(DrawableResIds.zigzag, ImageLoader.with(viewGroup.getContext()),
+                                separator);
                     } else if ("TYPE4".equals(showcaseItem.getSeparatorStyle())) {
-                        Glide.with(viewGroup.getContext()).load(R.drawable.dash).into(separator);
+                        ExecutorProvider.loadImage(DrawableResIds.dash, ImageLoader.with(viewGroup.getContext()),
+                                separator);
                     } else if ("CUSTOM".equals(showcaseItem.getSeparatorStyle()) && showcaseItem.getCustomSeparatorImage() != null &&
                             showcaseItem.getCustomSeparatorImage().getUrl() != null) {
-                        RequestBuilder<Drawable> request = Glide.with(viewGroup.getContext()).load(showcaseItem.getCustomSeparatorImage().getUrl());
-                        request.diskCacheStrategy(DiskCacheStrategy.DATA);
+                        ImageRequest request = ImageLoader.with(viewGroup.getContext()).asUrl(showcaseItem.getCustomSeparatorImage().getUrl());
+                        request.diskCacheStrategy = CacheStrategy.SOURCE;
                         request.into(separator);
                     } else if ("EMPTY".equals(showcaseItem.getSeparatorStyle())) {
                         separator.setImageDrawable(null);
@@ -786,13 +810,13 @@ public class ShowcaseBinder {
                         viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
 
-                    BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                    RecyclerView itemRecycler = viewGroup.findViewById(R.id.itemRecycler);
-                    LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
-                    LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
-                    BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(activity, FontType.MEDIUM.toString()));
+                    BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                    RecyclerView itemRecycler = viewGroup.findViewById(IdRes.itemRecycler);
+                    LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
+                    LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
+                    BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                    itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(activity, TextStyle.MEDIUM.toString()));
                     if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                         viewGroup.setPadding(0, bigSpacing, 0, bigSpacing);
                         itemRecycler.setPadding(bigSpacing, 0, bigSpacing, 0);
@@ -812,7 +836,7 @@ public class ShowcaseBinder {
                     }
                     if (!TextUtils.isEmpty(showcaseItem.getActionUrl())) {
                         viewAllLy.setVisibility(View.VISIBLE);
-                        titleLy.setOnClickListener(new DataClickListener(this, showcaseItem));
+                        titleLy.setOnClickListener(new CircleTitleClickListener(this, showcaseItem));
                     } else {
                         viewAllLy.setVisibility(View.GONE);
                     }
@@ -829,18 +853,18 @@ public class ShowcaseBinder {
                 // The recently viewed list is read from the application on each bind. The row
                 // stays collapsed until that list holds at least one product.
                 if (isShowcaseVisible(showcaseItem)) {
-                    BelritoApplication.instance.getRecentlyViewedProducts();
-                    if (BelritoApplication.instance.getRecentlyViewedProducts().size() >= 1) {
+                    BelritoApplication.instance.getRecentlyViewed();
+                    if (BelritoApplication.instance.getRecentlyViewed().size() >= 1) {
                         viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                         viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                        BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-                        TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                        RecyclerView itemRecycler = viewGroup.findViewById(R.id.itemRecycler);
-                        LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
-                        LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
+                        BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                        FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+                        RecyclerView itemRecycler = viewGroup.findViewById(IdRes.itemRecycler);
+                        LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
+                        LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
                         viewAllLy.setVisibility(View.GONE);
-                        BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-                        itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
+                        BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                        itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
                         if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                             viewGroup.setPadding(0, bigSpacing, 0, bigSpacing);
                             itemRecycler.setPadding(bigSpacing, 0, bigSpacing, 0);
@@ -850,7 +874,7 @@ public class ShowcaseBinder {
                             titleLy.setVisibility(View.VISIBLE);
                             if (!TextUtils.isEmpty(showcaseItem.getTitle())) {
                                 itemTitle.setText(showcaseItem.getTitle());
-                                TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
+                                FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
                             } else {
                                 itemTitle.setText("");
                             }
@@ -934,11 +958,11 @@ public class ShowcaseBinder {
             if (img.getLayoutParams() instanceof LinearLayout.LayoutParams) {
                 params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        (int) (((ShopUtils.getScreenWidth(img.getContext()) - bigSpacing * 2) / 3) * percentage));
+                        (int) (ExecutorProvider.computeRatio(bigSpacing, 2, ShopUtils.getScreenWidth(img.getContext()), 3) * percentage));
             } else {
                 params = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        (int) (((ShopUtils.getScreenWidth(img.getContext()) - bigSpacing * 2) / 3) * percentage));
+                        (int) (ExecutorProvider.computeRatio(bigSpacing, 2, ShopUtils.getScreenWidth(img.getContext()), 3) * percentage));
             }
         }
         return params;
@@ -990,7 +1014,7 @@ public class ShowcaseBinder {
                     if (!"PRODUCT".equals(item.getType())) {
                         break;
                     }
-                    if (SessionManager.findProduct(Realm.getDefaultInstance(), item.getRefId()) != null) {
+                    if (RealmStore.findProduct(Realm.getDefaultInstance(), item.getRefId()) != null) {
                         return false;
                     }
                     shouldHide = hideUnavailable;
@@ -1021,13 +1045,13 @@ public class ShowcaseBinder {
                 viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
-            BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-            TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-            recyclerView = viewGroup.findViewById(R.id.itemRecycler);
-            LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
-            LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
-            BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-            itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
+            BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+            FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+            recyclerView = viewGroup.findViewById(IdRes.itemRecycler);
+            LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
+            LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
+            BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+            itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
             if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                 viewGroup.setPadding(bigSpacing, bigSpacing, bigSpacing, bigSpacing);
                 RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) titleLy.getLayoutParams();
@@ -1038,7 +1062,7 @@ public class ShowcaseBinder {
                 titleLy.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(showcaseItem.getTitle())) {
                     itemTitle.setText(showcaseItem.getTitle());
-                    TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
+                    FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
                 } else {
                     itemTitle.setText("");
                 }
@@ -1048,7 +1072,7 @@ public class ShowcaseBinder {
             }
             if (!TextUtils.isEmpty(showcaseItem.getActionUrl())) {
                 viewAllLy.setVisibility(View.VISIBLE);
-                titleLy.setOnClickListener(new DataClickListener(this, showcaseItem));
+                titleLy.setOnClickListener(new CarouselTitleClickListener(this, showcaseItem, 1));
             } else {
                 viewAllLy.setVisibility(View.GONE);
             }
@@ -1098,18 +1122,18 @@ public class ShowcaseBinder {
         } else {
             viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            FrameLayout cdTimerLy = viewGroup.findViewById(R.id.cdtimer_layout);
+            FrameLayout cdTimerLy = viewGroup.findViewById(IdRes.cdtimer_layout);
             cdTimerLy.setVisibility(View.VISIBLE);
-            ImageView countDownImg = viewGroup.findViewById(R.id.countdown_img);
-            BelritoTextView countdownTitleTv = viewGroup.findViewById(R.id.countdownTitleTv);
-            BelritoTextView countdownSubtitleTv = viewGroup.findViewById(R.id.countdownSubtitleTv);
-            ShopneyCountdownTimer cdTimer = viewGroup.findViewById(R.id.countdownTimer);
+            ImageView countDownImg = viewGroup.findViewById(IdRes.countdown_img);
+            BelritoTextView countdownTitleTv = viewGroup.findViewById(IdRes.countdownTitleTv);
+            BelritoTextView countdownSubtitleTv = viewGroup.findViewById(IdRes.countdownSubtitleTv);
+            ShopneyCountdownTimer cdTimer = viewGroup.findViewById(IdRes.countdownTimer);
             cdTimer.setType(1);
             if (showcaseItem.getHideWhenFinished() != null) {
                 cdTimer.setHideWhenFinished(showcaseItem.getHideWhenFinished());
             }
 
-            int fontResourceId = ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString());
+            int fontResourceId = ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString());
             countdownTitleTv.setFont(viewGroup.getContext(), fontResourceId);
             countdownSubtitleTv.setFont(viewGroup.getContext(), fontResourceId);
             if (showcaseItem.isTitleVisible()) {
@@ -1160,17 +1184,19 @@ public class ShowcaseBinder {
 
             if (url != null) {
                 countDownImg.setVisibility(View.VISIBLE);
-                RequestBuilder<Drawable> request = Glide.with(viewGroup.getContext()).load(url);
-                request.priority(Priority.HIGH);
-                request.placeholder(R.drawable.no_product_icon).error(R.drawable.no_product_icon);
-                request.diskCacheStrategy(DiskCacheStrategy.DATA);
+                ImageRequest request = ImageLoader.with(viewGroup.getContext()).asType(String.class);
+                request.model = url;
+                request.isModelSet = true;
+                request.priority(PriorityType.HIGH);
+                request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
+                request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.into(countDownImg);
             } else {
                 countDownImg.setVisibility(View.GONE);
             }
 
             if (showcaseItem.isClickable()) {
-                viewGroup.setOnClickListener(new FirstItemClickListener(this, showcaseItem));
+                viewGroup.setOnClickListener(new CountdownClickListener(this, showcaseItem));
             }
 
             // The timer drops its top margin only when there is no image and a title sits above
@@ -1229,32 +1255,32 @@ public class ShowcaseBinder {
         } else {
             viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            BelritoTextView search = viewGroup.findViewById(R.id.searchView);
+            BelritoTextView search = viewGroup.findViewById(IdRes.searchView);
             search.setVisibility(View.VISIBLE);
-            ImageView scan = viewGroup.findViewById(R.id.barcodeIv);
+            ImageView scan = viewGroup.findViewById(IdRes.barcodeIv);
 
             // getSearchStyle() must be non-null. TYPE1 gets the square background, TYPE2 the
             // rounded one, and any other value the ellipse.
             if (showcaseItem.getSearchStyle().equals("TYPE1")) {
                 search.setBackground(viewGroup.getContext().getResources().
-                        getDrawable(R.drawable.search_view_square_corner_bg));
+                        getDrawable(DrawableResIds.search_view_square_corner_bg));
             } else if (showcaseItem.getSearchStyle().equals("TYPE2")) {
                 search.setBackground(viewGroup.getContext().getResources().
-                        getDrawable(R.drawable.search_view_rounded_corner_bg));
+                        getDrawable(DrawableResIds.search_view_rounded_corner_bg));
             } else {
                 search.setBackground(viewGroup.getContext().getResources().
-                        getDrawable(R.drawable.search_view_ellipse_corner_bg));
+                        getDrawable(DrawableResIds.search_view_ellipse_corner_bg));
             }
             search.setFont(viewGroup.getContext(),
-                    ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
-            search.setOnClickListener(new ShowcaseClickHandler(viewGroup, showcaseItem, 1));
+                    ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
+            search.setOnClickListener(new ScanClickListener(viewGroup, showcaseItem, 1));
             viewGroup.setFocusable(false);
             // The scan icon shows only when the stored settings enable barcodes and the feature
             // flag does not disable them. findSettings and getBarcodeEnabled must both return
             // non-null values.
-            scan.setVisibility(!SessionManager.getSettings(Realm.getDefaultInstance()).getBarcodeEnabled().booleanValue()
+            scan.setVisibility(!RealmStore.findSettings(Realm.getDefaultInstance()).getBarcodeEnabled().booleanValue()
                     || FeatureFlags.isBarcodeDisabled() ? View.GONE : View.VISIBLE);
-            scan.setOnClickListener(new ScanClickListener(viewGroup, showcaseItem));
+            scan.setOnClickListener(new BarcodeClickListener(viewGroup, showcaseItem));
         }
         return viewGroup;
     }
@@ -1271,22 +1297,22 @@ public class ShowcaseBinder {
             viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             FeaturedItem featuredItem = (FeaturedItem) showcaseItem.getItems().get(0);
-            LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
-            BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-            BelritoTextView actionTitle = viewGroup.findViewById(R.id.action_title_tv);
-            LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
+            LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
+            BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+            BelritoTextView actionTitle = viewGroup.findViewById(IdRes.action_title_tv);
+            LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
             viewAllLy.setVisibility(View.GONE);
-            PlayerView player = viewGroup.findViewById(R.id.showcase_video_player);
-            ImageView playButton = viewGroup.findViewById(R.id.play_button);
-            RelativeLayout controlContainer = player.findViewById(R.id.controller_container);
-            ImageView thumbnailView = player.findViewById(R.id.showcase_video_player_thumbnail);
-            ImageView muteToggle = player.findViewById(R.id.exo_volume_icon);
-            ImageView restartButton = player.findViewById(R.id.exo_restart_btn);
-            BelritoTextView videoDuration = player.findViewById(R.id.exo_duration);
-            BelritoTextView currTime = player.findViewById(R.id.exo_position);
-            ImageView exoFFWD = player.findViewById(R.id.exo_ffwd);
-            ImageView exoREW = player.findViewById(R.id.exo_rew);
-            LinearLayout playerLayout = viewGroup.findViewById(R.id.player_layout);
+            PlayerView player = viewGroup.findViewById(IdRes.showcase_video_player);
+            ImageView playButton = viewGroup.findViewById(IdRes.play_button);
+            RelativeLayout controlContainer = player.findViewById(IdRes.controller_container);
+            ImageView thumbnailView = player.findViewById(IdRes.showcase_video_player_thumbnail);
+            ImageView muteToggle = player.findViewById(IdRes.exo_volume_icon);
+            ImageView restartButton = player.findViewById(IdRes.exo_restart_btn);
+            BelritoTextView videoDuration = player.findViewById(IdRes.exo_duration);
+            BelritoTextView currTime = player.findViewById(IdRes.exo_position);
+            ImageView exoFFWD = player.findViewById(IdRes.exo_ffwd);
+            ImageView exoREW = player.findViewById(IdRes.exo_rew);
+            LinearLayout playerLayout = viewGroup.findViewById(IdRes.player_layout);
 
             // Thumbnail and play button are reset to visible on each bind, because a recycled view
             // may hold the state of a played video.
@@ -1294,13 +1320,13 @@ public class ShowcaseBinder {
             playButton.setVisibility(View.VISIBLE);
 
             videoDuration.setFont(viewGroup.getContext(),
-                    ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
+                    ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
             currTime.setFont(viewGroup.getContext(),
-                    ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
+                    ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
             itemTitle.setFont(viewGroup.getContext(),
-                    ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
+                    ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
             actionTitle.setFont(viewGroup.getContext(),
-                    ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.DEFAULT.toString()));
+                    ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.DEFAULT.toString()));
 
             if (showcaseItem.isItemTitleVisible()) {
                 actionTitle.setVisibility(View.VISIBLE);
@@ -1343,7 +1369,12 @@ public class ShowcaseBinder {
                 titleLy.setVisibility(View.GONE);
             }
 
-            SimpleExoPlayer videoPlayer = new SimpleExoPlayer.Builder(viewGroup.getContext()).build();
+            PlayerBuilder builder = new PlayerBuilder(viewGroup.getContext());
+            // A fresh builder always passes this check. Setting buildCalled marks the builder as
+            // used, so it cannot produce a second player.
+            Checks.checkState(!builder.buildCalled);
+            builder.buildCalled = true;
+            com.google.android.exoplayer2.w_2 videoPlayer = new com.google.android.exoplayer2.w_2(builder);
             player.setPlayer(videoPlayer);
 
             // The player always spans the full screen width, whatever the padding.
@@ -1368,14 +1399,14 @@ public class ShowcaseBinder {
                 // The flag passed is true only when the item asks to play on load and the origin
                 // is exactly "singleShowcase". Calling equals on the literal tolerates a null
                 // origin.
-                videoPlayer.setPlayWhenReady(featuredItem.isPlayOnLoad() != null && featuredItem.isPlayOnLoad() && "singleShowcase".equals(this.origin));
+                videoPlayer.u(featuredItem.isPlayOnLoad() != null && featuredItem.isPlayOnLoad() && "singleShowcase".equals(this.origin));
             }
-            playButton.setVisibility(videoPlayer.isPlaying() ? View.GONE : View.VISIBLE);
+            playButton.setVisibility(videoPlayer.j() ? View.GONE : View.VISIBLE);
 
             if (featuredItem != null && featuredItem.getImage() != null && !TextUtils.isEmpty(featuredItem.getImage().getUrl())) {
-                RequestBuilder<Drawable> request = Glide.with(viewGroup.getContext()).load(featuredItem.getImage().getUrl());
-                request.priority(Priority.HIGH);
-                request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                ImageRequest request = ImageLoader.with(viewGroup.getContext()).asUrl(featuredItem.getImage().getUrl());
+                request.priority(PriorityType.HIGH);
+                request.diskCacheStrategy = CacheStrategy.ALL;
                 request.into(thumbnailView);
                 // With a thumbnail, touches do not hide the controller until the playing callback
                 // turns this back on.
@@ -1409,30 +1440,27 @@ public class ShowcaseBinder {
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (videoPlayer.getDuration() <= videoPlayer.getCurrentPosition()) {
-                        videoPlayer.seekTo(0L);
+                    if (videoPlayer.G() <= videoPlayer.S()) {
+                        videoPlayer.Y(0L);
                     }
-                    videoPlayer.setPlayWhenReady(true);
+                    videoPlayer.u(true);
                 }
             });
-            restartButton.setOnClickListener(v -> {
-                videoPlayer.seekTo(0);
-                videoPlayer.setPlayWhenReady(true);
-            });
+            restartButton.setOnClickListener(new com.google.android.exoplayer2.ui.l0_2(videoPlayer, 5));
             // isMuted() is unboxed for any non-null item and must be non-null. The value passed is
             // 0 for muted items and 1 otherwise.
-            videoPlayer.setVolume(featuredItem != null && featuredItem.isMuted().booleanValue() ? 0.0F : 1.0F);
-            RequestBuilder<Drawable> muteRequest = Glide.with(viewGroup.getContext()).load(videoPlayer.getVolume() > 0.0F
-                    ? R.drawable.video_unmute_btn : R.drawable.video_mute_btn);
-            muteRequest.priority(Priority.HIGH);
-            muteRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+            videoPlayer.l0(featuredItem != null && featuredItem.isMuted().booleanValue() ? 0.0F : 1.0F);
+            ImageRequest muteRequest = ImageLoader.with(viewGroup.getContext()).asResource(videoPlayer.A > 0.0F
+                    ? DrawableResIds.video_unmute_btn : DrawableResIds.video_mute_btn);
+            muteRequest.priority(PriorityType.HIGH);
+            muteRequest.diskCacheStrategy = CacheStrategy.ALL;
             muteRequest.into(muteToggle);
             muteToggle.setOnClickListener(
                     new MuteToggleClickListener(videoPlayer, viewGroup, muteToggle));
 
-            Player.Listener listener = new Player.Listener() {
+            Player.c_2 listener = new Player.c_2() {
                 @Override
-                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                public void I(boolean playWhenReady, int playbackState) {
                     // 4: playback ended
                     if (playbackState == 4 && featuredItem.isShowControls() != null && !featuredItem.isShowControls()) {
                         playButton.setVisibility(View.VISIBLE);
@@ -1441,11 +1469,11 @@ public class ShowcaseBinder {
                 }
 
                 @Override
-                public void onIsPlayingChanged(boolean playing) {
+                public void k0(boolean playing) {
                     if (playing) {
                         thumbnailView.setVisibility(View.GONE);
                         playButton.setVisibility(View.GONE);
-                    } else if (featuredItem != null && !videoPlayer.isPlaying()
+                    } else if (featuredItem != null && !videoPlayer.j()
                             && featuredItem.isShowControls() != null && !featuredItem.isShowControls()) {
                         playButton.setVisibility(View.VISIBLE);
                     }
@@ -1461,100 +1489,102 @@ public class ShowcaseBinder {
                 }
 
                 @Override
-                public void onLoadingChanged(boolean isLoading) {
+                public void C(boolean isLoading) {
                 }
 
                 @Override
-                public void onEvents(Player eventPlayer, Player.Events events) {
+                public void D(Player eventPlayer, Player.d_2 events) {
                 }
 
                 @Override
-                public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+                public void Q(com.google.android.exoplayer2.p_2 mediaItem, int reason) {
                 }
 
                 @Override
-                public void onTrackSelectionParametersChanged(com.google.android.exoplayer2.trackselection.TrackSelectionParameters parameters) {
-                }
-
-                public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray selections) {
+                public void T(SelectionParameters parameters) {
                 }
 
                 @Override
-                public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+                public void Z(TrackGroups trackGroups, SelectionArray selections) {
                 }
 
                 @Override
-                public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters parameters) {
+                public void b0(boolean playWhenReady, int reason) {
                 }
 
                 @Override
-                public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+                public void d0(com.google.android.exoplayer2.t_2 parameters) {
                 }
 
                 @Override
-                public void onPlaybackStateChanged(int state) {
+                public void f(Player.f_2 oldPosition, Player.f_2 newPosition, int reason) {
                 }
 
                 @Override
-                public void onPlayerError(PlaybackException error) {
+                public void g(int state) {
                 }
 
                 @Override
-                public void onIsLoadingChanged(boolean isLoading) {
+                public void g0(PlaybackException error) {
                 }
 
                 @Override
-                public void onPositionDiscontinuity(int reason) {
+                public void h(boolean isLoading) {
                 }
 
                 @Override
-                public void onTracksChanged(com.google.android.exoplayer2.Tracks info) {
+                public void i(int reason) {
                 }
 
                 @Override
-                public void onShuffleModeEnabledChanged(boolean enabled) {
+                public void m(com.google.android.exoplayer2.b0_2 info) {
+                }
+
+                @Override
+                public void o(boolean enabled) {
                 }
 
                 @Override
                 public void onRepeatModeChanged(int repeatMode) {
                 }
 
-                public void onSeekProcessed() {
+                @Override
+                public void p() {
                 }
 
                 @Override
-                public void onPlayerErrorChanged(PlaybackException error) {
+                public void q(PlaybackException error) {
                 }
 
                 @Override
-                public void onAvailableCommandsChanged(Player.Commands commands) {
+                public void r(Player.b_2 commands) {
                 }
 
                 @Override
-                public void onTimelineChanged(com.google.android.exoplayer2.Timeline timeline, int reason) {
+                public void t(com.google.android.exoplayer2.a0_2 timeline, int reason) {
                 }
 
                 @Override
-                public void onPlaybackSuppressionReasonChanged(int reason) {
+                public void v(int reason) {
                 }
 
                 @Override
-                public void onMediaMetadataChanged(MediaMetadata metadata) {
+                public void z(MediaMetadata metadata) {
                 }
             };
-            videoPlayer.addListener(listener);
+            videoPlayer.d.a0(listener);
 
             // A media source is set only for a link that passes isValidUrl.
             if (featuredItem != null && ShopUtils.isValidUrl(featuredItem.getLink())) {
                 String videoURL = featuredItem.getLink();
-                DefaultDataSourceFactory mediaDataSourceFactory =
-                        new DefaultDataSourceFactory(activity,
-                                Util.getUserAgent(activity,
+                MediaDataSourceFactory mediaDataSourceFactory =
+                        new MediaDataSourceFactory(activity,
+                                PlayerUtil.getUserAgent(activity,
                                         "StorefrontExoPlayer"));
 
                 if (videoURL != null && !TextUtils.isEmpty(videoURL)) {
-                    videoPlayer.prepare(new ProgressiveMediaSource.Factory(mediaDataSourceFactory)
-                            .createMediaSource(MediaItem.fromUri(Uri.parse(videoURL))));
+                    videoPlayer.i0(new StreamMediaSource.Factory(mediaDataSourceFactory)
+                            .createMediaSource(Uri.parse(videoURL)));
                 }
             }
         }
@@ -1578,13 +1608,13 @@ public class ShowcaseBinder {
             } else {
                 viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
-            int itemTitleLyId = R.id.itemTitleLy;
+            int itemTitleLyId = IdRes.itemTitleLy;
             LinearLayout titleLy = viewGroup.findViewById(itemTitleLyId);
-            BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
-            TextStyler.apply(FontType.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-            LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
-            BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
-            itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), FontType.MEDIUM.toString()));
+            BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+            FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
+            LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
+            BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+            itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
 
             // The row's padding is cancelled on the title by negative side margins, so the title
             // spans the full width.
@@ -1608,15 +1638,15 @@ public class ShowcaseBinder {
             }
             if (!TextUtils.isEmpty(showcaseItem.getActionUrl())) {
                 viewAllLy.setVisibility(View.VISIBLE);
-                titleLy.setOnClickListener(new DataClickListener(this, showcaseItem));
+                titleLy.setOnClickListener(new TitleClickListener(this, showcaseItem, 1));
             } else {
                 viewAllLy.setVisibility(View.GONE);
             }
-            AutoScrollWrapViewPager viewPager = viewGroup.findViewById(R.id.viewPager);
-            ScrollingPagerIndicator indication = viewGroup.findViewById(R.id.indicator);
+            AutoScrollWrapViewPager viewPager = viewGroup.findViewById(IdRes.viewPager);
+            ScrollingPagerIndicator indication = viewGroup.findViewById(IdRes.indicator);
             indication.setVisibility(View.VISIBLE);
             indication.setSelectedDotColor(ShopUtils.getPrimaryColor());
-            indication.setDotColor(viewGroup.getContext().getResources().getColor(R.color.base_indicator));
+            indication.setDotColor(viewGroup.getContext().getResources().getColor(ColorRes.base_indicator));
             BannerPagerAdapter adapter = new BannerPagerAdapter(activity, showcaseItem,
                     hideUnavailable);
             // The dot indicator is hidden for a null list or exactly one item.
@@ -1677,7 +1707,7 @@ public class ShowcaseBinder {
 
             // The adapter is set before the indicator is attached to the pager.
             viewPager.setAdapter(adapter);
-            indication.attachToPager(viewPager);
+            indication.c(viewPager, new PagerIndicatorAttacher());
             viewGroup.getContext();
 
             int animationDuration = 800;
@@ -1686,9 +1716,12 @@ public class ShowcaseBinder {
             setPagerScrollSpeed(viewPager, animationDuration);
             viewPager.setInterval(interval);
             // start auto scrolling
-            viewPager.startAutoScroll();
+            viewPager.isAutoScroll = true;
+            long delay = viewPager.interval;
             // Any pending scroll message is removed before a new one is posted, so binding the
             // same pager again does not queue a second auto-scroll cycle.
+            viewPager.handler.removeMessages(0);
+            viewPager.handler.sendEmptyMessageDelayed(0, delay);
             viewGroup.setFocusable(false);
         }
         return viewGroup;
@@ -1699,14 +1732,15 @@ public class ShowcaseBinder {
      * be non-null.
      */
     public final void onItemClick(FeaturedItem featuredItem, ProductItem3 showcase) {
-        EventTracker.getInstance().trackShowcaseItemView(featuredItem.getId(), showcase.getId());
+        EventTracker.getInstance().trackSelectItem(featuredItem.getId(), showcase.getId());
         if (featuredItem.getType().equals("CATEGORY")) {
             openCategory(featuredItem.getRefId());
         } else if (featuredItem.getType().equals("PRODUCT")) {
-            ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(), featuredItem.
+            ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(), featuredItem.
                     getRefId());
             if (product != null) {
-                EventTracker.getInstance().trackSelectItem(product, "Showcase");
+                EventTracker.getInstance().trackPushNotificationOpened(
+                        product, "Showcase");
             }
             // The product screen opens even when the product is not in the local store; only the
             // tracking call is skipped.
@@ -1744,8 +1778,8 @@ public class ShowcaseBinder {
                 String discountCode = featuredItem.getDiscountCode();
                 // The code is applied before a screen is chosen. A non-empty cart opens the
                 // basket, and an empty one shows the discount dialog.
-                BelritoApplication.instance.applyDiscountCode(discountCode, true);
-                if (BelritoApplication.instance.getCartQuantities().size() > 0) {
+                BelritoApplication.instance.applyDiscount(discountCode, true);
+                if (BelritoApplication.instance.getCartItems().size() > 0) {
                     Intent intent = new Intent(activity, CommonBasketActivity.class);
                     activity.startActivity(intent);
                 } else {
@@ -1760,22 +1794,23 @@ public class ShowcaseBinder {
      * BelritoBaseActivity, since it is cast to one.
      */
     public final void openCategory(String categoryId) {
-        if (SessionManager.findCategory(Realm.getDefaultInstance(), categoryId) == null) {
+        if (RealmStore.findCategory(Realm.getDefaultInstance(), categoryId) == null) {
             return;
         }
-        EventBus.getDefault().post(new CategorySelectedEvent(
-                SessionManager.findCategory(Realm.getDefaultInstance(), categoryId).getName()));
+        EventDispatcher.getDefault().post(new CategorySelectedEvent(
+                RealmStore.findCategory(Realm.getDefaultInstance(), categoryId).getName()));
         // The product list fragment receives the showcase id, the fixed origin "SHOWCASE" and the
         // category id.
-        Bundle bundle = new Bundle();
-        bundle.putString("showcaseId", showcaseId);
-        bundle.putString("from", "SHOWCASE");
-        bundle.putString("categoryId", categoryId);
+        BundleBuilder bundleBuilder = new BundleBuilder();
+        ((ArrayMap) bundleBuilder.values).put("showcaseId", showcaseId);
+        ((ArrayMap) bundleBuilder.values).put("from", "SHOWCASE");
+        ((ArrayMap) bundleBuilder.values).put("categoryId", categoryId);
+        Bundle bundle = bundleBuilder.build();
         BelritoBaseActivity belritoBaseActivity = (BelritoBaseActivity) activity;
         String key = AppConstants.LinkType.PRODUCT.toString();
         assert belritoBaseActivity != null;
         BaseFragment fragment = ShopUtils.createFragment(key, true, belritoBaseActivity, bundle);
-        ((BelritoBaseActivity) activity).replaceFragment(R.id.container, (BelritoBaseActivity) activity,
+        ((BelritoBaseActivity) activity).replaceFragment(IdRes.container, (BelritoBaseActivity) activity,
                 fragment, "showcase", (short) 0);
     }
 
@@ -1785,30 +1820,31 @@ public class ShowcaseBinder {
      * bundle under "sortKey". Tracking runs in both cases.
      */
     public final void openCategoryWithSort(String categoryId, String sort, boolean reverse, ProductItem3 showcaseItem) {
-        EventTracker.getInstance().trackShowcaseItemView(categoryId, showcaseItem.getId());
-        if (SessionManager.findCategory(Realm.getDefaultInstance(), categoryId) == null) {
+        EventTracker.getInstance().trackSelectItem(categoryId, showcaseItem.getId());
+        if (RealmStore.findCategory(Realm.getDefaultInstance(), categoryId) == null) {
             ArrayList<String> collections = new ArrayList<>();
             collections.add(categoryId);
             ShopifyApi.fetchProductsInBatches(collections, new ResultDispatchAction(this, reverse, sort, categoryId));
         } else {
             ItemResult result = new ItemResult();
-            result.descending = reverse;
-            // The sort string is converted to the collection sort key.
-            result.sortKey = ApiModels.CollectionOrder.fromGraphQl(sort);
+            result.reverse = reverse;
+            // The sort string is converted through ProductSortKey.fromGraphQl.
+            result.sortKey = ApiModels.ProductSortKey.fromGraphQl(sort);
             result.setRefreshing(false);
-            EventBus.getDefault().post(new CategorySelectedEvent(
-                    SessionManager.findCategory(Realm.getDefaultInstance(), categoryId).getName()));
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("sortKey", result);
-            bundle.putString("showcaseId", showcaseId);
-            bundle.putString("from", "SHOWCASE");
-            bundle.putString("categoryId", categoryId);
+            EventDispatcher.getDefault().post(new CategorySelectedEvent(
+                    RealmStore.findCategory(Realm.getDefaultInstance(), categoryId).getName()));
+            BundleBuilder bundleBuilder = new BundleBuilder();
+            ((ArrayMap) bundleBuilder.values).put("sortKey", result);
+            ((ArrayMap) bundleBuilder.values).put("showcaseId", showcaseId);
+            ((ArrayMap) bundleBuilder.values).put("from", "SHOWCASE");
+            ((ArrayMap) bundleBuilder.values).put("categoryId", categoryId);
+            Bundle bundle = bundleBuilder.build();
             BelritoBaseActivity belritoBaseActivity = (BelritoBaseActivity) activity;
             String key = AppConstants.LinkType.PRODUCT.toString();
             assert belritoBaseActivity != null;
             BaseFragment fragment = ShopUtils.createFragment(key, true, belritoBaseActivity, bundle);
             BelritoBaseActivity baseActivity = (BelritoBaseActivity) activity;
-            baseActivity.replaceFragment(R.id.container, baseActivity, fragment, "showcase", (short) 0);
+            baseActivity.replaceFragment(IdRes.container, baseActivity, fragment, "showcase", (short) 0);
         }
     }
 
@@ -1825,11 +1861,6 @@ public class ShowcaseBinder {
         intent.putExtra("productIdList", productIdList);
         intent.putExtra("position", 0);
         activity.startActivity(intent);
-    }
-
-    /** Opens the product detail screen for one product (the TITLE row's link). */
-    public final void openProduct(String productId) {
-        openProductDetail(new String[]{productId});
     }
 
     /**
@@ -1855,24 +1886,18 @@ public class ShowcaseBinder {
      */
     public class CircleAdapter extends RecyclerView.Adapter {
 
-        /** The binder that made this adapter; the item listeners call back into it. */
-        public final ShowcaseBinder binder = ShowcaseBinder.this;
-        /** The showcase row this adapter shows; the item listeners pass it back to the binder. */
-        public ProductItem3 showcase;
-
         public ProductItem3 showcaseItem;
         public RealmList<FeaturedItem> items;
 
         public CircleAdapter(ProductItem3 showcaseItem, boolean hideUnavailable) {
             this.showcaseItem = showcaseItem;
-            this.showcase = this.showcaseItem;
             this.items = new RealmList<>();
             // Only a list whose first item is a product is filtered. Otherwise every item is kept.
             if (showcaseItem.getItems() != null && showcaseItem.getItems().size() > 0 &&
                     !showcaseItem.getItems().isEmpty() &&
                     "PRODUCT".equals(((FeaturedItem) showcaseItem.getItems().get(0)).getType())) {
                 for (FeaturedItem featuredItem : (RealmList<FeaturedItem>) showcaseItem.getItems()) {
-                    ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(),
+                    ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(),
                             featuredItem.getRefId());
                     if (hideUnavailable) {
                         if (product != null) {
@@ -1904,25 +1929,25 @@ public class ShowcaseBinder {
             final String type = selectedItem.getType();
             if (selectedItem.getImage() != null &&
                     selectedItem.getImage().getUrl() != null) {
-                RequestBuilder<Drawable> request = Glide.with(viewHolder.itemView.getContext()).load(selectedItem.getImage().getUrl());
+                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asUrl(selectedItem.getImage().getUrl());
                 request.transform(new CircleTransform(viewHolder.itemView.getContext()));
-                request.priority(Priority.HIGH);
-                request.placeholder(R.drawable.no_product_icon).error(R.drawable.no_product_icon);
-                request.diskCacheStrategy(DiskCacheStrategy.DATA);
+                request.priority(PriorityType.HIGH);
+                request.placeholderId = request.errorId = DrawableResIds.no_product_icon;
+                request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.into(viewHolder.image);
             } else {
-                RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
-                int noProductIcon = R.drawable.no_product_icon;
-                RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
-                request.priority(Priority.HIGH);
-                request.placeholder(noProductIcon);
+                RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
+                int noProductIcon = DrawableResIds.no_product_icon;
+                ImageRequest request = requestManager.asResource(noProductIcon);
+                request.priority(PriorityType.HIGH);
+                request.placeholderId = noProductIcon;
                 request.transform(new CircleTransform(viewHolder.itemView.getContext()));
-                request.diskCacheStrategy(DiskCacheStrategy.DATA);
+                request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.into(viewHolder.image);
             }
 
             if (type.equals("PRODUCT")) {
-                final ProductItem productItem = SessionManager.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
+                final ProductItem productItem = RealmStore.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (productItem == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
@@ -1944,7 +1969,7 @@ public class ShowcaseBinder {
                         viewHolder.title.setText("");
                     }
                     viewHolder.price.setText(ShopUtils.buildPriceSpannable(productItem.getPrice(), productItem.getCurrency(), null, null, true, false));
-                    Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
+                    Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
                     if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(productItem.getTags()).size() < 1) {
                         viewHolder.stock.setVisibility(View.VISIBLE);
                     } else {
@@ -1953,7 +1978,7 @@ public class ShowcaseBinder {
                     ProductImageLoader.Helper.load(productItem, viewHolder.root, true, 0.6f);
                 }
             } else if (type.equals("CATEGORY")) {
-                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
@@ -1987,7 +2012,7 @@ public class ShowcaseBinder {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_circle, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_showcase_circle, parent, false);
             boolean hasProduct = false;
             // Price views show only if at least one item anywhere in the list is a product. Every
             // item's getType() must be non-null.
@@ -2000,15 +2025,15 @@ public class ShowcaseBinder {
                 }
             }
             if (showcaseItem.isPriceVisible() && hasProduct) {
-                view.findViewById(R.id.itemPriceTv).setVisibility(View.VISIBLE);
+                view.findViewById(IdRes.itemPriceTv).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(R.id.itemPriceTv).setVisibility(View.GONE);
+                view.findViewById(IdRes.itemPriceTv).setVisibility(View.GONE);
             }
 
             if (showcaseItem.isItemTitleVisible()) {
-                view.findViewById(R.id.itemTitleTv).setVisibility(View.VISIBLE);
+                view.findViewById(IdRes.itemTitleTv).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(R.id.itemTitleTv).setVisibility(View.GONE);
+                view.findViewById(IdRes.itemTitleTv).setVisibility(View.GONE);
             }
             return new CircleViewHolder(view);
         }
@@ -2023,17 +2048,17 @@ public class ShowcaseBinder {
 
             public CircleViewHolder(View itemView) {
                 super(itemView);
-                image = itemView.findViewById(R.id.item_img);
-                FrameLayout frame = itemView.findViewById(R.id.imageRootLy);
-                layout = itemView.findViewById(R.id.layout);
-                root = itemView.findViewById(R.id.rootLy);
-                title = itemView.findViewById(R.id.itemTitleTv);
-                price = itemView.findViewById(R.id.itemPriceTv);
-                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), title, itemView.getContext());
-                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), price,
+                image = itemView.findViewById(IdRes.item_img);
+                FrameLayout frame = itemView.findViewById(IdRes.imageRootLy);
+                layout = itemView.findViewById(IdRes.layout);
+                root = itemView.findViewById(IdRes.rootLy);
+                title = itemView.findViewById(IdRes.itemTitleTv);
+                price = itemView.findViewById(IdRes.itemPriceTv);
+                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), title, itemView.getContext());
+                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), price,
                         itemView.getContext());
-                stock = itemView.findViewById(R.id.stockTv);
-                TextStyler.apply(FontType.DEFAULT, itemView.getContext(), stock,
+                stock = itemView.findViewById(IdRes.stockTv);
+                FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
                 // Full-width rows put bigSpacing after each circle.
                 int sidePadding;
@@ -2045,8 +2070,9 @@ public class ShowcaseBinder {
                 // The circle size starts from ExecutorProvider.computeRatio over four columns of
                 // the screen width. It then subtracts mediumSpacing on both sides and three
                 // quarters of the side padding, which with bigSpacing 40 is (40 / 4) * 3 = 30 px.
-                int size = (ShopUtils.getScreenWidth(itemView.getContext())
-                        - (showcaseItem.isPadded() != null && showcaseItem.isPadded().booleanValue() ? bigSpacing : 0) * 2) / 4
+                int size = ExecutorProvider.computeRatio(
+                        showcaseItem.isPadded() != null && showcaseItem.isPadded().booleanValue() ? bigSpacing : 0, 2,
+                        ShopUtils.getScreenWidth(itemView.getContext()), 4)
                         - (mediumSpacing * 2) - ((sidePadding / 4) * 3);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
                 params.setMargins(0, 0, sidePadding, 0);
@@ -2062,11 +2088,6 @@ public class ShowcaseBinder {
      * holder it creates.
      */
     public class CarouselAdapter extends RecyclerView.Adapter {
-
-        /** The binder that made this adapter; the item listeners call back into it. */
-        public final ShowcaseBinder binder = ShowcaseBinder.this;
-        /** The showcase row this adapter shows; the item listeners pass it back to the binder. */
-        public ProductItem3 showcase;
         public FragmentActivity activity;
         public ProductItem3 showcaseItem;
         public RealmList<FeaturedItem> items;
@@ -2078,12 +2099,11 @@ public class ShowcaseBinder {
                                boolean hideUnavailable) {
             this.activity = activity;
             this.showcaseItem = item;
-            this.showcase = this.showcaseItem;
             items = new RealmList<>();
             if (showcaseItem.getItems() != null && showcaseItem.getItems().size() > 0 && !showcaseItem.getItems().isEmpty()
                     && "PRODUCT".equals(((FeaturedItem) showcaseItem.getItems().get(0)).getType())) {
                 for (FeaturedItem featuredItem : (RealmList<FeaturedItem>) showcaseItem.getItems()) {
-                    ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(),
+                    ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(),
                             featuredItem.getRefId());
                     if (hideUnavailable) {
                         if (product != null) {
@@ -2136,7 +2156,7 @@ public class ShowcaseBinder {
 
         @Override
         public int getItemCount() {
-            return items != null && items.isValid() ? items.size() : 0;
+            return items != null && items.m() ? items.size() : 0;
         }
 
         @Override
@@ -2152,23 +2172,25 @@ public class ShowcaseBinder {
                 imageLink = null;
             }
             if (imageLink != null) {
-                RequestBuilder<Drawable> request = Glide.with(viewHolder.itemView.getContext()).load(imageLink);
-                request.diskCacheStrategy(DiskCacheStrategy.DATA);
-                request.priority(Priority.HIGH);
-                request.placeholder(R.drawable.no_product_icon).error(R.drawable.no_product_icon);
-                request.fitCenter();
+                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asType(String.class);
+                request.model = imageLink;
+                request.isModelSet = true;
+                request.diskCacheStrategy = CacheStrategy.SOURCE;
+                request.priority(PriorityType.HIGH);
+                request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
+                request.resize();
                 request.into(viewHolder.image);
             } else {
-                RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
-                int noProductIcon = R.drawable.no_product_icon;
-                RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
-                request.priority(Priority.HIGH);
-                request.placeholder(noProductIcon);
-                request.diskCacheStrategy(DiskCacheStrategy.DATA);
+                RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
+                int noProductIcon = DrawableResIds.no_product_icon;
+                ImageRequest request = requestManager.asResource(noProductIcon);
+                request.priority(PriorityType.HIGH);
+                request.placeholderId = noProductIcon;
+                request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.into(viewHolder.image);
             }
             if (type.equals("PRODUCT")) {
-                final ProductItem productItem = SessionManager.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
+                final ProductItem productItem = RealmStore.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (productItem == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
@@ -2187,7 +2209,7 @@ public class ShowcaseBinder {
                         viewHolder.title.setText("");
                     }
                     viewHolder.price.setText(ShopUtils.buildPriceSpannable(productItem.getPrice(), productItem.getCurrency(), null, null, true, false));
-                    Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
+                    Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
                     if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(productItem.getTags()).size() < 1) {
                         viewHolder.stock.setVisibility(View.VISIBLE);
                     } else {
@@ -2198,7 +2220,7 @@ public class ShowcaseBinder {
             } else if (type.equals("CATEGORY")) {
                 viewHolder.price.setText("");
                 viewHolder.stock.setVisibility(View.GONE);
-                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     viewHolder.title.setText("");
                 } else if (!TextUtils.isEmpty(category.getName())) {
@@ -2223,15 +2245,15 @@ public class ShowcaseBinder {
 
             }
             if (showcaseItem.isClickable()) {
-                viewHolder.itemView.setOnClickListener(new ClickHandler(this, selectedItem, 1));
+                viewHolder.itemView.setOnClickListener(new CarouselItemClickListener(this, selectedItem, 1));
             }
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_carousel, parent, false);
-            ImageView img = view.findViewById(R.id.imageView);
-            LinearLayout root = view.findViewById(R.id.rootLy);
+            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_showcase_carousel, parent, false);
+            ImageView img = view.findViewById(IdRes.imageView);
+            LinearLayout root = view.findViewById(IdRes.rootLy);
             FrameLayout.LayoutParams lp =
                     new FrameLayout.LayoutParams(
                             itemWidth, itemHeight);
@@ -2239,17 +2261,17 @@ public class ShowcaseBinder {
             lp.setMargins(sidePadding, 0, sidePadding, 0);
             img.setLayoutParams(lp);
 
-            BelritoTextView itemTitle = view.findViewById(R.id.itemTitleTv);
+            BelritoTextView itemTitle = view.findViewById(IdRes.itemTitleTv);
             itemTitle.setWidth(itemWidth);
             if (showcaseItem.isItemTitleVisible()) {
-                view.findViewById(R.id.itemTitleTv).setVisibility(View.VISIBLE);
+                view.findViewById(IdRes.itemTitleTv).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(R.id.itemTitleTv).setVisibility(View.GONE);
+                view.findViewById(IdRes.itemTitleTv).setVisibility(View.GONE);
             }
             // Rounded images make the image frame 20 dp narrower than the item width.
             if (FeatureFlags.isRoundedImages()) {
                 int imageWidth = itemWidth - ShopUtils.dpToPixels(view.getContext(), 20);
-                ProductImageLoader.resize((ViewGroup) view.findViewById(R.id.imageRootLy), imageWidth);
+                ProductImageLoader.resize((ViewGroup) view.findViewById(IdRes.imageRootLy), imageWidth);
             }
             return new CarouselViewHolder(view);
         }
@@ -2264,14 +2286,14 @@ public class ShowcaseBinder {
 
             public CarouselViewHolder(View itemView) {
                 super(itemView);
-                image = itemView.findViewById(R.id.imageView);
-                frame = itemView.findViewById(R.id.imageRootLy);
-                stock = itemView.findViewById(R.id.stockTv);
-                TextStyler.apply(FontType.DEFAULT, itemView.getContext(), stock,
+                image = itemView.findViewById(IdRes.imageView);
+                frame = itemView.findViewById(IdRes.imageRootLy);
+                stock = itemView.findViewById(IdRes.stockTv);
+                FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
-                title = itemView.findViewById(R.id.itemTitleTv);
-                price = itemView.findViewById(R.id.itemPriceTv);
-                bottomLayout = itemView.findViewById(R.id.bottom_layout);
+                title = itemView.findViewById(IdRes.itemTitleTv);
+                price = itemView.findViewById(IdRes.itemPriceTv);
+                bottomLayout = itemView.findViewById(IdRes.bottom_layout);
 
                 // The price view shows only if some item in the list is a product and prices are
                 // enabled.
@@ -2290,8 +2312,8 @@ public class ShowcaseBinder {
                     price.setVisibility(View.GONE);
                 }
                 price.setWidth(itemWidth);
-                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), title, itemView.getContext());
-                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), price,
+                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), title, itemView.getContext());
+                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), price,
                         itemView.getContext());
                 // The bottom row is hidden only when both the title and the price are off.
                 if (!showcaseItem.isPriceVisible() && !showcaseItem.isItemTitleVisible()) {
@@ -2308,11 +2330,6 @@ public class ShowcaseBinder {
      * the showcase items.
      */
     public class RecentlyViewedAdapter extends RecyclerView.Adapter {
-
-        /** The binder that made this adapter; the item listeners call back into it. */
-        public final ShowcaseBinder binder = ShowcaseBinder.this;
-        /** The showcase row this adapter shows; the item listeners pass it back to the binder. */
-        public ProductItem3 showcase;
         public FragmentActivity activity;
         public ProductItem3 showcaseItem;
         public ArrayList<ProductItem> products;
@@ -2324,8 +2341,7 @@ public class ShowcaseBinder {
         public RecentlyViewedAdapter(FragmentActivity activity, ProductItem3 item) {
             this.activity = activity;
             this.showcaseItem = item;
-            this.showcase = this.showcaseItem;
-            ArrayList<ProductItem> list = new ArrayList<>(BelritoApplication.instance.getRecentlyViewedProducts());
+            ArrayList<ProductItem> list = new ArrayList<>(BelritoApplication.instance.getRecentlyViewed());
             // The application's list is copied and cut to its first 20 entries.
             products = list.size() > 20 ? new ArrayList<>(list.subList(0, 20)) : list;
             ShopUtils.dpToPixels(this.activity, 5);
@@ -2381,32 +2397,34 @@ public class ShowcaseBinder {
             RecentlyViewedHolder viewHolder = (RecentlyViewedHolder) holder;
             ProductItem recentProduct = products.get(position);
             Objects.requireNonNull(recentProduct);
-            if (io.realm.RealmObject.isValid(recentProduct)) {
+            if (io.realm.b1_2.Ge(recentProduct)) {
                 String imageLink = null;
                 if (recentProduct.getImageUrl() != null && recentProduct.getImageUrl() != null) {
                     imageLink = recentProduct.getImageUrl();
                 }
                 if (imageLink != null) {
-                    RequestBuilder<Drawable> request = Glide.with(viewHolder.itemView.getContext()).load(imageLink);
-                    request.diskCacheStrategy(DiskCacheStrategy.DATA);
-                    request.priority(Priority.HIGH);
-                    request.placeholder(R.drawable.no_product_icon).error(R.drawable.no_product_icon);
-                    request.fitCenter();
+                    ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asType(String.class);
+                    request.model = imageLink;
+                    request.isModelSet = true;
+                    request.diskCacheStrategy = CacheStrategy.SOURCE;
+                    request.priority(PriorityType.HIGH);
+                    request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
+                    request.resize();
                     request.into(viewHolder.image);
                 } else {
-                    RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
-                    int noProductIcon = R.drawable.no_product_icon;
-                    RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
-                    request.priority(Priority.HIGH);
-                    request.placeholder(noProductIcon);
-                    request.error(noProductIcon);
-                    request.diskCacheStrategy(DiskCacheStrategy.DATA);
+                    RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
+                    int noProductIcon = DrawableResIds.no_product_icon;
+                    ImageRequest request = requestManager.asResource(noProductIcon);
+                    request.priority(PriorityType.HIGH);
+                    request.placeholderId = noProductIcon;
+                    request.errorId = noProductIcon;
+                    request.diskCacheStrategy = CacheStrategy.SOURCE;
                     request.into(viewHolder.image);
                 }
 
                 // The product is looked up again by id, so name, price and stock come from the
                 // store. A product no longer stored gets blank text and no click listener.
-                final ProductItem productItem = SessionManager.findProduct(Realm.getDefaultInstance(), recentProduct.getId());
+                final ProductItem productItem = RealmStore.findProduct(Realm.getDefaultInstance(), recentProduct.getId());
                 if (productItem == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
@@ -2425,7 +2443,7 @@ public class ShowcaseBinder {
                         viewHolder.title.setText("");
                     }
                     viewHolder.price.setText(ShopUtils.buildPriceSpannable(productItem.getPrice(), productItem.getCurrency(), null, null, true, false));
-                    Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
+                    Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
                     if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(productItem.getTags()).size() < 1) {
                         viewHolder.stock.setVisibility(View.VISIBLE);
                     } else {
@@ -2441,21 +2459,21 @@ public class ShowcaseBinder {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_horizantal, parent, false);
-            ImageView img = view.findViewById(R.id.imageView);
-            LinearLayout root = view.findViewById(R.id.rootLy);
+            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_showcase_horizantal, parent, false);
+            ImageView img = view.findViewById(IdRes.imageView);
+            LinearLayout root = view.findViewById(IdRes.rootLy);
             FrameLayout.LayoutParams lp =
                     new FrameLayout.LayoutParams(
                             itemWidth, itemHeight);
             lp.setMargins(0, 0, sidePadding, 0);
             img.setLayoutParams(lp);
 
-            BelritoTextView itemTitle = view.findViewById(R.id.itemTitleTv);
+            BelritoTextView itemTitle = view.findViewById(IdRes.itemTitleTv);
             itemTitle.setWidth(itemWidth);
             if (showcaseItem.isItemTitleVisible()) {
-                view.findViewById(R.id.itemTitleTv).setVisibility(View.VISIBLE);
+                view.findViewById(IdRes.itemTitleTv).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(R.id.itemTitleTv).setVisibility(View.GONE);
+                view.findViewById(IdRes.itemTitleTv).setVisibility(View.GONE);
             }
             return new RecentlyViewedHolder(view);
         }
@@ -2470,14 +2488,14 @@ public class ShowcaseBinder {
 
             public RecentlyViewedHolder(View itemView) {
                 super(itemView);
-                image = itemView.findViewById(R.id.imageView);
-                frame = itemView.findViewById(R.id.imageRootLy);
-                stock = itemView.findViewById(R.id.stockTv);
-                TextStyler.apply(FontType.DEFAULT, itemView.getContext(), stock,
+                image = itemView.findViewById(IdRes.imageView);
+                frame = itemView.findViewById(IdRes.imageRootLy);
+                stock = itemView.findViewById(IdRes.stockTv);
+                FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
-                title = itemView.findViewById(R.id.itemTitleTv);
-                price = itemView.findViewById(R.id.itemPriceTv);
-                bottomLayout = itemView.findViewById(R.id.bottom_layout);
+                title = itemView.findViewById(IdRes.itemTitleTv);
+                price = itemView.findViewById(IdRes.itemPriceTv);
+                bottomLayout = itemView.findViewById(IdRes.bottom_layout);
 
                 // Price visibility here ignores item types, since every entry is a product.
                 if (showcaseItem.isPriceVisible()) {
@@ -2486,8 +2504,8 @@ public class ShowcaseBinder {
                     price.setVisibility(View.GONE);
                 }
                 price.setWidth(itemWidth);
-                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), title, itemView.getContext());
-                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), price,
+                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), title, itemView.getContext());
+                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), price,
                         itemView.getContext());
                 if (!showcaseItem.isPriceVisible() && !showcaseItem.isItemTitleVisible()) {
                     bottomLayout.setVisibility(View.GONE);
@@ -2503,11 +2521,6 @@ public class ShowcaseBinder {
      * carousel.
      */
     public class HorizontalAdapter extends RecyclerView.Adapter {
-
-        /** The binder that made this adapter; the item listeners call back into it. */
-        public final ShowcaseBinder binder = ShowcaseBinder.this;
-        /** The showcase row this adapter shows; the item listeners pass it back to the binder. */
-        public ProductItem3 showcase;
         public FragmentActivity activity;
         public ProductItem3 showcaseItem;
         public RealmList<FeaturedItem> items;
@@ -2520,13 +2533,12 @@ public class ShowcaseBinder {
                                  boolean hideUnavailable) {
             this.activity = activity;
             this.showcaseItem = item;
-            this.showcase = this.showcaseItem;
             items = new RealmList<>();
             RealmList featuredItems = showcaseItem.getItems();
             if (featuredItems != null && showcaseItem.getItems().size() > 0 && !showcaseItem.getItems().isEmpty()
                     && "PRODUCT".equals(((FeaturedItem) showcaseItem.getItems().get(0)).getType())) {
                 for (FeaturedItem featuredItem : (RealmList<FeaturedItem>) showcaseItem.getItems()) {
-                    ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(),
+                    ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(),
                             featuredItem.getRefId());
                     if (hideUnavailable) {
                         if (product != null) {
@@ -2581,7 +2593,7 @@ public class ShowcaseBinder {
 
         @Override
         public int getItemCount() {
-            return items != null && items.isValid() ? items.size() : 0;
+            return items != null && items.m() ? items.size() : 0;
         }
 
         @Override
@@ -2597,24 +2609,26 @@ public class ShowcaseBinder {
                 imageLink = null;
             }
             if (imageLink != null) {
-                RequestBuilder<Drawable> request = Glide.with(viewHolder.itemView.getContext()).load(imageLink);
-                request.diskCacheStrategy(DiskCacheStrategy.DATA);
-                request.priority(Priority.HIGH);
-                request.placeholder(R.drawable.no_product_icon).error(R.drawable.no_product_icon);
-                request.fitCenter();
+                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asType(String.class);
+                request.model = imageLink;
+                request.isModelSet = true;
+                request.diskCacheStrategy = CacheStrategy.SOURCE;
+                request.priority(PriorityType.HIGH);
+                request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
+                request.resize();
                 request.into(viewHolder.image);
             } else {
-                RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
-                int noProductIcon = R.drawable.no_product_icon;
-                RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
-                request.priority(Priority.HIGH);
-                request.placeholder(noProductIcon);
-                request.error(noProductIcon);
-                request.diskCacheStrategy(DiskCacheStrategy.DATA);
+                RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
+                int noProductIcon = DrawableResIds.no_product_icon;
+                ImageRequest request = requestManager.asResource(noProductIcon);
+                request.priority(PriorityType.HIGH);
+                request.placeholderId = noProductIcon;
+                request.errorId = noProductIcon;
+                request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.into(viewHolder.image);
             }
             if (type.equals("PRODUCT")) {
-                final ProductItem productItem = SessionManager.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
+                final ProductItem productItem = RealmStore.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (productItem == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
@@ -2633,7 +2647,7 @@ public class ShowcaseBinder {
                         viewHolder.title.setText("");
                     }
                     viewHolder.price.setText(ShopUtils.buildPriceSpannable(productItem.getPrice(), productItem.getCurrency(), null, null, true, false));
-                    Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
+                    Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
                     if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(productItem.getTags()).size() < 1) {
                         viewHolder.stock.setVisibility(View.VISIBLE);
                     } else {
@@ -2644,7 +2658,7 @@ public class ShowcaseBinder {
             } else if (type.equals("CATEGORY")) {
                 viewHolder.price.setText("");
                 viewHolder.stock.setVisibility(View.GONE);
-                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     viewHolder.title.setText("");
                 } else if (!TextUtils.isEmpty(category.getName())) {
@@ -2678,9 +2692,9 @@ public class ShowcaseBinder {
         @Override
         @SuppressLint("CutPasteId")
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_horizantal, parent, false);
-            ImageView img = view.findViewById(R.id.imageView);
-            LinearLayout root = view.findViewById(R.id.rootLy);
+            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_showcase_horizantal, parent, false);
+            ImageView img = view.findViewById(IdRes.imageView);
+            LinearLayout root = view.findViewById(IdRes.rootLy);
             FrameLayout.LayoutParams lp =
                     new FrameLayout.LayoutParams(
                             itemWidth, itemHeight);
@@ -2688,14 +2702,14 @@ public class ShowcaseBinder {
             img.setLayoutParams(lp);
             if (FeatureFlags.isRoundedImages()) {
                 int imageRootWidth = itemWidth - ShopUtils.dpToPixels(view.getContext(), 20);
-                ProductImageLoader.resize((ViewGroup) view.findViewById(R.id.imageRootLy), imageRootWidth);
+                ProductImageLoader.resize((ViewGroup) view.findViewById(IdRes.imageRootLy), imageRootWidth);
             }
-            BelritoTextView itemTitle = view.findViewById(R.id.itemTitleTv);
+            BelritoTextView itemTitle = view.findViewById(IdRes.itemTitleTv);
             itemTitle.setWidth(itemWidth);
             if (showcaseItem.isItemTitleVisible()) {
-                view.findViewById(R.id.itemTitleTv).setVisibility(View.VISIBLE);
+                view.findViewById(IdRes.itemTitleTv).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(R.id.itemTitleTv).setVisibility(View.GONE);
+                view.findViewById(IdRes.itemTitleTv).setVisibility(View.GONE);
             }
             return new HorizontalViewHolder(view);
         }
@@ -2710,14 +2724,14 @@ public class ShowcaseBinder {
 
             public HorizontalViewHolder(View itemView) {
                 super(itemView);
-                image = itemView.findViewById(R.id.imageView);
-                frame = itemView.findViewById(R.id.imageRootLy);
-                stock = itemView.findViewById(R.id.stockTv);
-                TextStyler.apply(FontType.DEFAULT, itemView.getContext(), stock,
+                image = itemView.findViewById(IdRes.imageView);
+                frame = itemView.findViewById(IdRes.imageRootLy);
+                stock = itemView.findViewById(IdRes.stockTv);
+                FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
-                title = itemView.findViewById(R.id.itemTitleTv);
-                price = itemView.findViewById(R.id.itemPriceTv);
-                bottomLayout = itemView.findViewById(R.id.bottom_layout);
+                title = itemView.findViewById(IdRes.itemTitleTv);
+                price = itemView.findViewById(IdRes.itemPriceTv);
+                bottomLayout = itemView.findViewById(IdRes.bottom_layout);
 
                 boolean hasProduct = false;
                 if (showcaseItem.getItems() != null && showcaseItem.getItems().size() > 0) {
@@ -2734,8 +2748,8 @@ public class ShowcaseBinder {
                     price.setVisibility(View.GONE);
                 }
                 price.setWidth(itemWidth);
-                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), title, itemView.getContext());
-                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), price,
+                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), title, itemView.getContext());
+                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), price,
                         itemView.getContext());
                 if (!showcaseItem.isPriceVisible() && !showcaseItem.isItemTitleVisible()) {
                     bottomLayout.setVisibility(View.GONE);
@@ -2751,11 +2765,6 @@ public class ShowcaseBinder {
      * count and spacing.
      */
     public class GridAdapter extends RecyclerView.Adapter {
-
-        /** The binder that made this adapter; the item listeners call back into it. */
-        public final ShowcaseBinder binder = ShowcaseBinder.this;
-        /** The showcase row this adapter shows; the item listeners pass it back to the binder. */
-        public ProductItem3 showcase;
         public ProductItem3 showcaseItem;
         public FragmentActivity activity;
         public float scale;
@@ -2766,7 +2775,6 @@ public class ShowcaseBinder {
         public GridAdapter(FragmentActivity activity, ProductItem3 showcaseItem,
                            int columns, int spacing, RealmList items, float scale) {
             this.showcaseItem = showcaseItem;
-            this.showcase = this.showcaseItem;
             this.activity = activity;
             this.scale = scale;
             this.items = items;
@@ -2776,7 +2784,7 @@ public class ShowcaseBinder {
 
         @Override
         public int getItemCount() {
-            return items != null && items.isValid() ? items.size() : 0;
+            return items != null && items.m() ? items.size() : 0;
         }
 
         @Override
@@ -2803,29 +2811,29 @@ public class ShowcaseBinder {
             }
             if (selectedItem.getImage() != null &&
                     selectedItem.getImage().getUrl() != null) {
-                RequestBuilder<Drawable> request = Glide.with(viewHolder.itemView.getContext()).load(selectedItem.getImage().getUrl());
-                request.priority(Priority.HIGH);
-                request.placeholder(R.drawable.no_product_icon).error(R.drawable.no_product_icon);
-                request.diskCacheStrategy(DiskCacheStrategy.DATA);
+                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asUrl(selectedItem.getImage().getUrl());
+                request.priority(PriorityType.HIGH);
+                request.placeholderId = request.errorId = DrawableResIds.no_product_icon;
+                request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.into(viewHolder.image);
             } else {
-                RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
-                int noProductIcon = R.drawable.no_product_icon;
-                RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
-                request.priority(Priority.HIGH);
-                request.error(noProductIcon);
-                request.placeholder(noProductIcon);
+                RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
+                int noProductIcon = DrawableResIds.no_product_icon;
+                ImageRequest request = requestManager.asResource(noProductIcon);
+                request.priority(PriorityType.HIGH);
+                request.errorId = noProductIcon;
+                request.placeholderId = noProductIcon;
                 request.into(viewHolder.image);
             }
             if (type.equals("PRODUCT")) {
-                final ProductItem productItem = SessionManager.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
+                final ProductItem productItem = RealmStore.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (productItem == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
                     viewHolder.stock.setVisibility(View.GONE);
                 } else {
                     // The quick-add listener is set only for products found in the store.
-                    viewHolder.quickAdd.setOnClickListener(new ShareClickListener(this, viewHolder,
+                    viewHolder.quickAdd.setOnClickListener(new QuickAddClickListener(this, viewHolder,
                             productItem, position));
                     if (!TextUtils.isEmpty(productItem.getName())) {
                         if (!showcaseItem.isItemTitleVisible()) {
@@ -2840,7 +2848,7 @@ public class ShowcaseBinder {
                         viewHolder.title.setText("");
                     }
                     viewHolder.price.setText(ShopUtils.buildPriceSpannable(productItem.getPrice(), productItem.getCurrency(), null, null, true, false));
-                    Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
+                    Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
                     if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(productItem.getTags()).size() < 1) {
                         viewHolder.stock.setVisibility(View.VISIBLE);
                     } else {
@@ -2851,7 +2859,7 @@ public class ShowcaseBinder {
 
             } else if (type.equals("CATEGORY")) {
                 viewHolder.stock.setVisibility(View.GONE);
-                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     viewHolder.title.setText("");
                     viewHolder.price.setVisibility(View.GONE);
@@ -2899,13 +2907,13 @@ public class ShowcaseBinder {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_grid, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_showcase_grid, parent, false);
             int availableWidth = ShopUtils.getScreenWidth(parent.getContext());
             // The image height starts from ExecutorProvider.computeRatio(columns + 1, spacing,
             // screenWidth, columns). HORIZONTAL_RECTANGLE then takes two thirds and
             // VERTICAL_RECTANGLE three halves, with integer division first, so 300 becomes 200 or
             // 450.
-            int itemHeight = (availableWidth - (columns + 1) * spacing) / columns;
+            int itemHeight = ExecutorProvider.computeRatio(columns + 1, spacing, availableWidth, columns);
             if (!showcaseItem.getImageRatio().equals("SQUARE")) {
                 if (showcaseItem.getImageRatio().equals("HORIZONTAL_RECTANGLE")) {
                     itemHeight = (itemHeight / 3) * 2;
@@ -2918,7 +2926,7 @@ public class ShowcaseBinder {
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     itemHeight);
-            int border = (int) ShopUtils.dpToPixelsFloat(activity, 0.6f);
+            int border = ShopUtils.dpToPixelsFloat(activity, 0.6f);
             // Grids that are not borderless and are either full width or end in an incomplete row
             // (e.g. 5 items in 2 columns) draw each cell with the item_grid_bg frame. The image is
             // inset by 0.6 dp on every side.
@@ -2926,11 +2934,11 @@ public class ShowcaseBinder {
                     (items != null && items.size() > 0 && items.size() % columns != 0)) {
                 if (!showcaseItem.isBorderless()) {
                     view.setBackground(parent.getContext().getResources().
-                            getDrawable(R.drawable.item_grid_bg));
+                            getDrawable(DrawableResIds.item_grid_bg));
                     params2.setMargins(border, border, border, border);
                 }
             }
-            view.findViewById(R.id.item_img).setLayoutParams(params2);
+            view.findViewById(IdRes.item_img).setLayoutParams(params2);
             view.setLayoutParams(params1);
             return new GridViewHolder(view);
         }
@@ -2947,26 +2955,26 @@ public class ShowcaseBinder {
 
             public GridViewHolder(View itemView) {
                 super(itemView);
-                image = itemView.findViewById(R.id.item_img);
-                frame = itemView.findViewById(R.id.imageRootLy);
-                layout = itemView.findViewById(R.id.layout);
-                bottomLayout = itemView.findViewById(R.id.buttomLy);
-                title = itemView.findViewById(R.id.itemTitleTv);
-                price = itemView.findViewById(R.id.priceTv);
-                stock = itemView.findViewById(R.id.stockTv);
-                quickAdd = itemView.findViewById(R.id.quickAddToCartTv);
+                image = itemView.findViewById(IdRes.item_img);
+                frame = itemView.findViewById(IdRes.imageRootLy);
+                layout = itemView.findViewById(IdRes.layout);
+                bottomLayout = itemView.findViewById(IdRes.buttomLy);
+                title = itemView.findViewById(IdRes.itemTitleTv);
+                price = itemView.findViewById(IdRes.priceTv);
+                stock = itemView.findViewById(IdRes.stockTv);
+                quickAdd = itemView.findViewById(IdRes.quickAddToCartTv);
                 quickAdd.setTextColor(ShopUtils.getPrimaryColor());
-                ShopUtils.setDrawableStroke(itemView.getContext(), quickAdd.getBackground(), ShopUtils.getPrimaryColor(), 1);
+                ShopUtils.setStrokeWidth(itemView.getContext(), quickAdd.getBackground(), ShopUtils.getPrimaryColor(), 1);
                 ShopUtils.setViewBackgroundColor(quickAdd, ShopUtils.getSecondaryColor());
-                quickAdd.setFont(itemView.getContext(), ShopUtils.getFontResourceId(itemView.getContext(), FontType.MEDIUM.toString()));
-                quickAdd.setLetterSpacing(0.075F);
-                stock.setFont(itemView.getContext(), ShopUtils.getFontResourceId(itemView.getContext(), FontType.DEFAULT.toString()));
+                android.support.v4.media.c_2.d(TextStyle.MEDIUM, itemView.getContext(), quickAdd,
+                        itemView.getContext(), 0.075F);
+                stock.setFont(itemView.getContext(), ShopUtils.getFontResourceId(itemView.getContext(), TextStyle.DEFAULT.toString()));
                 int stockPadding = ShopUtils.dpToPixels(itemView.getContext(), 12);
                 int stockPadding2 = ShopUtils.dpToPixels(itemView.getContext(), 4);
                 stock.setPadding(stockPadding, stockPadding2, stockPadding, stockPadding2);
-                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), title,
+                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), title,
                         itemView.getContext());
-                TextStyler.apply(FontType.MEDIUM, itemView.getContext(), price,
+                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), price,
                         itemView.getContext());
             }
         }
@@ -2991,7 +2999,7 @@ public class ShowcaseBinder {
                 if ("PRODUCT".equals(((FeaturedItem) item.getItems().get(0)).getType())) {
                     for (FeaturedItem featuredItem : (RealmList<FeaturedItem>) item.getItems()) {
                         if (hideUnavailable) {
-                            if (SessionManager.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId()) != null) {
+                            if (RealmStore.findProduct(Realm.getDefaultInstance(), featuredItem.getRefId()) != null) {
                                 items.add(featuredItem);
                             }
                             continue;
@@ -3011,7 +3019,7 @@ public class ShowcaseBinder {
 
         @Override
         public int getCount() {
-            if (items != null && items.isValid()) {
+            if (items != null && items.m()) {
                 return items.size();
             }
             return 0;
@@ -3025,13 +3033,13 @@ public class ShowcaseBinder {
             View viewSlider;
             // A null display mode uses the inner layout with the alpha overlay hidden.
             if (displayMode != null && !showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
-                viewSlider = LayoutInflater.from(container.getContext()).inflate(R.layout.item_showcase_slider_outter, container, false);
+                viewSlider = LayoutInflater.from(container.getContext()).inflate(LayoutRes.item_showcase_slider_outter, container, false);
             } else {
-                viewSlider = LayoutInflater.from(container.getContext()).inflate(R.layout.item_showcase_slider, container, false);
+                viewSlider = LayoutInflater.from(container.getContext()).inflate(LayoutRes.item_showcase_slider, container, false);
                 if (showcaseItem.getDisplayMode() == null) {
-                    viewSlider.findViewById(R.id.alphaView).setVisibility(View.GONE);
+                    viewSlider.findViewById(IdRes.alphaView).setVisibility(View.GONE);
                 } else {
-                    viewSlider.findViewById(R.id.alphaView).setVisibility(View.VISIBLE);
+                    viewSlider.findViewById(IdRes.alphaView).setVisibility(View.VISIBLE);
                 }
             }
             // Padded full-width pages get bigSpacing on the left and bottom, and on the top too
@@ -3048,7 +3056,7 @@ public class ShowcaseBinder {
             } else {
                 viewSlider.setPadding(0, 0, 0, 0);
             }
-            final ImageView img = viewSlider.findViewById(R.id.imageView);
+            final ImageView img = viewSlider.findViewById(IdRes.imageView);
             if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                 padding = bigSpacing;
             }
@@ -3059,17 +3067,17 @@ public class ShowcaseBinder {
                 img.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         (int) (((padding * 2) + ShopUtils.getScreenWidth(container.getContext())) * 0.85 / 2.0)));
             }
-            final BelritoTextView itemTitleTv = viewSlider.findViewById(R.id.itemTitleTv);
-            final BelritoTextView priceTv = viewSlider.findViewById(R.id.priceTv);
-            final FrameLayout imageFrame = viewSlider.findViewById(R.id.imageRootLy);
-            final LinearLayout bottomLayout = viewSlider.findViewById(R.id.buttomLy);
-            final BelritoTextView stockTv = viewSlider.findViewById(R.id.stockTv);
-            stockTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), FontType.DEFAULT.toString()));
-            itemTitleTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), FontType.MEDIUM.toString()));
-            priceTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), FontType.MEDIUM.toString()));
+            final BelritoTextView itemTitleTv = viewSlider.findViewById(IdRes.itemTitleTv);
+            final BelritoTextView priceTv = viewSlider.findViewById(IdRes.priceTv);
+            final FrameLayout imageFrame = viewSlider.findViewById(IdRes.imageRootLy);
+            final LinearLayout bottomLayout = viewSlider.findViewById(IdRes.buttomLy);
+            final BelritoTextView stockTv = viewSlider.findViewById(IdRes.stockTv);
+            stockTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.DEFAULT.toString()));
+            itemTitleTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
+            priceTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
 
             if (selectedItem.getType().equals("CATEGORY")) {
-                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     // A missing category or product still adds its page, so the page count stays
                     // consistent. The image is then not loaded.
@@ -3087,7 +3095,7 @@ public class ShowcaseBinder {
                 }
                 stockTv.setVisibility(View.GONE);
             } else if (selectedItem.getType().equals("PRODUCT")) {
-                final ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
+                final ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (product == null) {
                     container.addView(viewSlider);
                     return viewSlider;
@@ -3101,10 +3109,10 @@ public class ShowcaseBinder {
                         !showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
                     priceTv.setText(ShopUtils.buildPriceSpannable(product.getPrice(), product.getCurrency(), null, null, true, false));
                 } else {
-                    Double price = product.getPrice();
+                    String price = product.getPrice();
                     String currency = product.getCurrency();
                     Resources resources = container.getContext().getResources();
-                    int baseWhite = R.color.base_white;
+                    int baseWhite = ColorRes.base_white;
                     priceTv.setText(ShopUtils.buildPriceSpannable(price, currency, Integer.valueOf(resources.getColor(baseWhite)),
                             Integer.valueOf(container.getContext().getResources().getColor(baseWhite)), true, false));
                 }
@@ -3115,7 +3123,7 @@ public class ShowcaseBinder {
                 if (!showcaseItem.isPriceVisible() && !showcaseItem.isItemTitleVisible()) {
                     bottomLayout.setVisibility(View.GONE);
                 }
-                Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
+                Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
                 if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(product.getTags()).size() < 1) {
                     stockTv.setVisibility(View.VISIBLE);
                 } else {
@@ -3150,21 +3158,21 @@ public class ShowcaseBinder {
             container.addView(viewSlider);
 
             if (selectedItem.getImage() != null) {
-                RequestBuilder<Drawable> request = Glide.with(container.getContext()).load(selectedItem.getImage().getUrl());
-                Priority priority = Priority.HIGH;
+                ImageRequest request = ImageLoader.with(container.getContext()).asUrl(selectedItem.getImage().getUrl());
+                Priority priority = PriorityType.HIGH;
                 request.priority(priority);
-                request.placeholder(gradientDrawable);
-                request.error(R.drawable.no_product_icon);
-                request.diskCacheStrategy(DiskCacheStrategy.DATA);
+                request.placeholderDrawable = gradientDrawable;
+                request.errorId = DrawableResIds.no_product_icon;
+                request.diskCacheStrategy = CacheStrategy.SOURCE;
                 request.priority(priority);
                 request.into(img);
             } else {
-                RequestManager requestManager = Glide.with(container.getContext());
-                int noProductIcon = R.drawable.no_product_icon;
-                RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
-                request.priority(Priority.HIGH);
-                request.placeholder(gradientDrawable);
-                request.error(noProductIcon);
+                RequestManager requestManager = ImageLoader.with(container.getContext());
+                int noProductIcon = DrawableResIds.no_product_icon;
+                ImageRequest request = requestManager.asResource(noProductIcon);
+                request.priority(PriorityType.HIGH);
+                request.placeholderDrawable = gradientDrawable;
+                request.errorId = noProductIcon;
                 request.into(img);
             }
             return viewSlider;
@@ -3200,7 +3208,7 @@ public class ShowcaseBinder {
             if (item.getItems() != null && item.getItems().size() > 0) {
                 if ("PRODUCT".equals(((FeaturedItem) item.getItems().get(0)).getType())) {
                     for (FeaturedItem featuredItem : (RealmList<FeaturedItem>) item.getItems()) {
-                        ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(),
+                        ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(),
                                 featuredItem.getRefId());
                         if (hideUnavailable) {
                             if (product != null) {
@@ -3228,7 +3236,7 @@ public class ShowcaseBinder {
 
         @Override
         public int getCount() {
-            if (items != null && items.isValid()) {
+            if (items != null && items.m()) {
                 return items.size();
             }
             return 0;
@@ -3239,20 +3247,20 @@ public class ShowcaseBinder {
             final FeaturedItem selectedItem = items.get(position);
             ProductItem3 showcase = showcaseItem;
             Objects.requireNonNull(showcase);
-            if (!io.realm.RealmObject.isValid(showcase)) {
+            if (!io.realm.b1_2.Ge(showcase)) {
                 return new View(container.getContext());
             }
             View view;
             if (showcaseItem.getDisplayMode() != null &&
                     !showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
                 view = LayoutInflater.from(container.getContext()).
-                        inflate(R.layout.item_showcase_slider_banner_outter, container, false);
+                        inflate(LayoutRes.item_showcase_slider_banner_outter, container, false);
             } else {
-                view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_showcase_slider_banner, container, false);
+                view = LayoutInflater.from(container.getContext()).inflate(LayoutRes.item_showcase_slider_banner, container, false);
                 if (showcaseItem.getDisplayMode() == null) {
-                    view.findViewById(R.id.alphaView).setVisibility(View.GONE);
+                    view.findViewById(IdRes.alphaView).setVisibility(View.GONE);
                 } else {
-                    view.findViewById(R.id.alphaView).setVisibility(View.VISIBLE);
+                    view.findViewById(IdRes.alphaView).setVisibility(View.VISIBLE);
                 }
             }
             if (showcaseItem.isFullWidth() != null && showcaseItem.isFullWidth()) {
@@ -3260,7 +3268,7 @@ public class ShowcaseBinder {
             } else {
                 view.setPadding(0, 0, 0, 0);
             }
-            final ImageView img = view.findViewById(R.id.imageView);
+            final ImageView img = view.findViewById(IdRes.imageView);
             if (showcaseItem.getDisplayMode() != null &&
                     showcaseItem.getDisplayMode().equalsIgnoreCase("OUTER")) {
                 // OUTER images use the same height rules as the INNER pager in
@@ -3295,15 +3303,15 @@ public class ShowcaseBinder {
                 img.setLayoutParams(params);
             }
 
-            final FrameLayout imageFrame = view.findViewById(R.id.imageRootLy);
-            final BelritoTextView itemTitleTv = view.findViewById(R.id.itemTitleTv);
-            final BelritoTextView priceTv = view.findViewById(R.id.priceTv);
-            final LinearLayout bottomLayout = view.findViewById(R.id.buttomLy);
-            final BelritoTextView stockTv = view.findViewById(R.id.stockTv);
-            priceTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), FontType.MEDIUM.toString()));
-            itemTitleTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), FontType.MEDIUM.toString()));
-            TextStyler.apply(FontType.DEFAULT, container.getContext(), stockTv, container.getContext());
-            View gradient = view.findViewById(R.id.shadowView);
+            final FrameLayout imageFrame = view.findViewById(IdRes.imageRootLy);
+            final BelritoTextView itemTitleTv = view.findViewById(IdRes.itemTitleTv);
+            final BelritoTextView priceTv = view.findViewById(IdRes.priceTv);
+            final LinearLayout bottomLayout = view.findViewById(IdRes.buttomLy);
+            final BelritoTextView stockTv = view.findViewById(IdRes.stockTv);
+            priceTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
+            itemTitleTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
+            FontUtils.applyFont(TextStyle.DEFAULT, container.getContext(), stockTv, container.getContext());
+            View gradient = view.findViewById(IdRes.shadowView);
             if (gradient != null) {
                 // The bottom shadow is a quarter of the screen height, e.g. 585 px on a 2340 px
                 // tall screen.
@@ -3324,13 +3332,13 @@ public class ShowcaseBinder {
                 view.setOnClickListener(null);
             }
             if (selectedItem.getType().equals("CATEGORY")) {
-                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
+                CategoryModel category = RealmStore.findCategory(Realm.getDefaultInstance(), selectedItem.getRefId());
                 if (category == null) {
                     // A missing category shows the placeholder icon and skips the title, price and
                     // item image.
-                    RequestBuilder<Drawable> request = Glide.with(context).load(R.drawable.no_product_icon);
-                    request.diskCacheStrategy(DiskCacheStrategy.ALL);
-                    request.priority(Priority.HIGH);
+                    ImageRequest request = ImageLoader.with(context).asResource(DrawableResIds.no_product_icon);
+                    request.diskCacheStrategy = CacheStrategy.ALL;
+                    request.priority(PriorityType.HIGH);
                     request.into(img);
                     container.addView(view);
                     return view;
@@ -3346,7 +3354,7 @@ public class ShowcaseBinder {
                 }
                 stockTv.setVisibility(View.GONE);
             } else if (selectedItem.getType().equals("PRODUCT")) {
-                final ProductItem product = SessionManager.findProduct(Realm.getDefaultInstance(),
+                final ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(),
                         selectedItem.getRefId());
                 if (product == null) {
                     itemTitleTv.setText("");
@@ -3362,10 +3370,10 @@ public class ShowcaseBinder {
                 }
                 if (showcaseItem.getDisplayMode() != null &&
                         showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
-                    Double price = product.getPrice();
+                    String price = product.getPrice();
                     String currency = product.getCurrency();
                     Resources resources = container.getContext().getResources();
-                    int baseWhite = R.color.base_white;
+                    int baseWhite = ColorRes.base_white;
                     priceTv.setText(ShopUtils.buildPriceSpannable(price, currency, Integer.valueOf(resources.getColor(baseWhite)),
                             Integer.valueOf(container.getContext().getResources().getColor(baseWhite)), true, false));
                 } else {
@@ -3378,7 +3386,7 @@ public class ShowcaseBinder {
                 if (!showcaseItem.isPriceVisible() && !showcaseItem.isItemTitleVisible()) {
                     bottomLayout.setVisibility(View.GONE);
                 }
-                Boolean isSoldOut = SessionManager.getShopSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
+                Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
                 if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(product.getTags()).size() < 1) {
                     stockTv.setVisibility(View.VISIBLE);
                 } else {
@@ -3401,18 +3409,18 @@ public class ShowcaseBinder {
             // to the container.
             container.addView(view);
             if (selectedItem.getImage() != null) {
-                RequestBuilder<Drawable> request = Glide.with(container.getContext()).load(selectedItem.getImage().getUrl());
-                request.placeholder(R.drawable.no_product_icon).error(R.drawable.no_product_icon);
-                request.diskCacheStrategy(DiskCacheStrategy.ALL);
-                request.priority(Priority.HIGH);
+                ImageRequest request = ImageLoader.with(container.getContext()).asUrl(selectedItem.getImage().getUrl());
+                request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
+                request.diskCacheStrategy = CacheStrategy.ALL;
+                request.priority(PriorityType.HIGH);
                 request.into(img);
             } else {
-                RequestManager requestManager = Glide.with(container.getContext());
-                int noProductIcon = R.drawable.no_product_icon;
-                RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
-                request.priority(Priority.HIGH);
-                request.placeholder(noProductIcon);
-                request.error(noProductIcon);
+                RequestManager requestManager = ImageLoader.with(container.getContext());
+                int noProductIcon = DrawableResIds.no_product_icon;
+                ImageRequest request = requestManager.asResource(noProductIcon);
+                request.priority(PriorityType.HIGH);
+                request.placeholderId = noProductIcon;
+                request.errorId = noProductIcon;
                 request.into(img);
             }
             return view;

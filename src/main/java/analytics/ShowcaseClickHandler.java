@@ -4,8 +4,9 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.callbacks.ActionRunnable2;
 
-import model.ProductItem3;
+import models.ProductItem3;
 
 public final class ShowcaseClickHandler implements View.OnClickListener {
     public final int mode;
@@ -27,7 +28,7 @@ public final class ShowcaseClickHandler implements View.OnClickListener {
                 dialogHelper.dialogBuilder.dialog.dismiss();
                 // The handler binds to the calling thread's looper, so this must run on a looper
                 // thread. Unlike ClickHandler, there is no immediate fallback.
-                new Handler().postDelayed(runnable, 500);
+                new Handler().postDelayed(new ActionRunnable2(runnable, 3), 500);
                 return;
             default:
                 ViewGroup viewGroup = (ViewGroup) this.target;

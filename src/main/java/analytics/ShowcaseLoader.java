@@ -1,20 +1,16 @@
 package analytics;
 
-import app.shopify.ApiModels;
-
 import android.os.Bundle;
+import android.util.ArrayMap;
 
+import bundle.BundleBuilder;
 
 import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.base.fragment.BaseFragment;
 
-import app.events.CategorySelectedEvent;
+import events.CategoryEvent;
 
-import com.belrito.R;
-
-import org.greenrobot.eventbus.EventBus;
-
-import model.ItemResult;
+import models.ItemResult;
 
 public final class ShowcaseLoader implements Runnable {
 
@@ -29,24 +25,25 @@ public final class ShowcaseLoader implements Runnable {
         if (isPrice) {
             ItemResult item = new ItemResult();
             item.descending = desc;
-            item.sortKey = ApiModels.CollectionOrder.fromGraphQl(graphId);
+            item.sortKey = ea.o_2.f9_2.fromGraphQl(graphId);
             item.setSelected(false);
             // categoryId must name an existing category, because the lookup result is
             // dereferenced.
-            EventBus.getDefault().post(new CategorySelectedEvent(SessionManager.findCategory(io.realm.Realm.getDefaultInstance(), categoryId).getName()));
-            Bundle args = new Bundle();
-            args.putSerializable("sortKey", item);
+            yf.c_2.b().f(new CategoryEvent(SessionManager.findCategory(io.realm.m0_2.U(), categoryId).getId()));
+            BundleBuilder builder = new BundleBuilder();
+            ((ArrayMap) builder.values).put("sortKey", item);
             String showcaseId = host.showcaseId;
-            args.putString("showcaseId", showcaseId);
-            args.putString("from", "SHOWCASE");
-            args.putString("categoryId", categoryId);
+            ((ArrayMap) builder.values).put("showcaseId", showcaseId);
+            ((ArrayMap) builder.values).put("from", "SHOWCASE");
+            ((ArrayMap) builder.values).put("categoryId", categoryId);
+            Bundle args = builder.build();
             // host.activity must be a BelritoBaseActivity, or these casts throw.
             BelritoBaseActivity baseActivity = (BelritoBaseActivity) host.activity;
             String linkType = AppConstants.LinkType.PRODUCT.toString();
             BaseFragment fragment = ShopUtils.createFragment(linkType, true, baseActivity, args);
             BelritoBaseActivity act = (BelritoBaseActivity) host.activity;
             // The new product fragment replaces the container contents under the tag "showcase".
-            act.replaceFragment(R.id.container, act, fragment, "showcase", (short) 0);
+            act.replaceFragment(res.ViewIds.container, act, fragment, "showcase", (short) 0);
         }
 
     }

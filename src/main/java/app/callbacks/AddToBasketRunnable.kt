@@ -5,8 +5,8 @@ import android.content.Intent
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.BaseProductDetailActivity
 import analytics.ShopUtils
-import event.BasketUpdatedEvent
-import org.greenrobot.eventbus.EventBus
+import events.BasketUpdatedEvent
+import bus.EventDispatcher
 
 class AddToBasketRunnable(
     private val dialog: AlertDialog,
@@ -25,7 +25,7 @@ class AddToBasketRunnable(
         if (openBasket) {
             BelritoApplication.instance
                 .addToBasket(ShopUtils.toVariantGid(message), 1)
-            EventBus.getDefault().post(BasketUpdatedEvent())
+            EventDispatcher.getDefault().post(BasketUpdatedEvent())
             val intent = Intent(
                 activity.getActivityContext(),
                 ShopUtils.getActivityClass("basket", false)

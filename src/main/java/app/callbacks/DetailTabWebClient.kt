@@ -15,7 +15,7 @@ import com.belrito.base.activity.CommonCategoryActivity
 import com.belrito.base.activity.CommonLoginActivity
 import com.belrito.base.activity.CommonSignUpActivity
 import com.belrito.base.activity.DetailTabDescriptionActivity
-import io.realm.Realm
+import io.realm.m0_2
 
 /**
  * Handles links tapped inside a product detail tab's HTML.
@@ -24,7 +24,7 @@ class DetailTabWebClient(val activity: DetailTabDescriptionActivity, val url: St
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         // For a logged-in session, every link is consumed. It is either routed natively or opened
         // externally, and never loads in this WebView.
-        if (SessionManager.getSettings(Realm.getDefaultInstance()).isLoggedIn!!) {
+        if (SessionManager.getSession(m0_2.U()).isLoggedIn!!) {
             val url = request!!.url.toString()
             // This check comes before the "/cart" branch, so add-to-cart links do nothing instead
             // of opening the basket.
@@ -35,7 +35,7 @@ class DetailTabWebClient(val activity: DetailTabDescriptionActivity, val url: St
                 val productId = request.url.lastPathSegment
                 // An empty id opens nothing, but the link is still consumed.
                 if (!TextUtils.isEmpty(productId)) {
-                    val product = SessionManager.findProduct(Realm.getDefaultInstance(), productId)
+                    val product = SessionManager.getProductById(m0_2.U(), productId)
                     // A product missing from the local session is fetched while the progress bar
                     // shows. ProductLoadListener handles the result.
                     if (product == null) {
@@ -49,7 +49,7 @@ class DetailTabWebClient(val activity: DetailTabDescriptionActivity, val url: St
             } else if (ShopUtils.hasPathSegment(request.url, "collections")) {
                 val collectionId = request.url.lastPathSegment
                 if (!TextUtils.isEmpty(collectionId)) {
-                    val category = SessionManager.findCategory(Realm.getDefaultInstance(), collectionId)
+                    val category = SessionManager.getCategoryById(m0_2.U(), collectionId)
                     if (category == null) {
                         activity.progressBar.visibility = View.VISIBLE
                         CollectionService.fetchCollection(collectionId, CategoryLoadListener(activity, collectionId))

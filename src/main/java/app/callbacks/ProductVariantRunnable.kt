@@ -3,7 +3,7 @@ package app.callbacks
 import analytics.ShopUtils
 import analytics.VariantCallback2
 import android.app.AlertDialog
-import com.shopify.graphql.support.ID
+import app.graphql.CheckoutId
 import app.shopify2.AppInitializer
 import com.belrito.base.activity.CommonShowcaseUrlActivity
 
@@ -17,7 +17,7 @@ class ProductVariantRunnable(val showcaseListener: CommonShowcaseUrlActivity.Sho
         // dismissed here. The product id is converted with toProductGid first.
         val progressDialog: AlertDialog = ShopUtils.createProgressDialog(activity)
         progressDialog.show()
-        AppInitializer.loadProductByHandle(ID(ShopUtils.toGlobalId(productId)),
+        AppInitializer.loadProductByHandle(CheckoutId(ShopUtils.toProductGid(productId)),
             VariantCallback2(activity, progressDialog,
                         variantId, productId, 1))
     }

@@ -8,7 +8,8 @@ import com.belrito.base.util.BelritoAlertDialogBuilder;
 
 import analytics.DialogHelper;
 import analytics.DismissRunClickListener;
-import com.belrito.R;
+import res.DrawableResIds;
+import res.StringRes2;
 
 /**
  * Runs on the UI thread. It closes the pending dialog, then shows either a success dialog or an
@@ -34,36 +35,36 @@ public final class ReviewResultRunnable implements Runnable {
         dialog.dismiss();
         if (success) {
             DialogHelper dialogHelper = new DialogHelper(owner.activity);
-            String message = owner.activity.getString(R.string.write_review_alert_message_success);
-            String okText = owner.activity.getString(R.string.button_title_ok)
+            String message = owner.activity.getString(StringRes2.write_review_alert_message_success);
+            String okText = owner.activity.getString(StringRes2.button_title_ok)
                     .toUpperCase();
             // Handed to the OK button listener below, which dismisses the dialog and runs it.
-            Runnable onOk = owner.activity::finish;
+            androidx.appcompat.widget.a_2 onOk = new androidx.appcompat.widget.a_2(owner, 3);
             BelritoAlertDialogBuilder belritoAlertDialogBuilder = new BelritoAlertDialogBuilder(dialogHelper.context,
-                    BelritoApplication.instance.getResources().getString(R.string.write_review_alert_title_success)
+                    BelritoApplication.instance.getResources().getString(StringRes2.write_review_alert_title_success)
                             .toUpperCase(), message, null,
-                    null, R.drawable.order_success_icon,
+                    null, DrawableResIds.order_success_icon,
                     -1);
             dialogHelper.dialogBuilder = belritoAlertDialogBuilder;
             // The positive button is looked up only after show(), and is skipped if it is null.
             belritoAlertDialogBuilder.show();
             DialogHelper.applyFonts(dialogHelper.dialogBuilder, dialogHelper.context);
             if (okText == null) {
-                okText = BelritoApplication.instance.getResources().getString(R.string.button_title_ok)
+                okText = BelritoApplication.instance.getResources().getString(StringRes2.button_title_ok)
                         .toUpperCase();
             }
-            if (dialogHelper.dialogBuilder.getOkButton() != null) {
-                dialogHelper.dialogBuilder.getOkButton().setVisibility(View.VISIBLE);
-                dialogHelper.dialogBuilder.getOkButton().setText(okText.toUpperCase());
-                DialogHelper.styleButtonSecondary(dialogHelper.context, dialogHelper.dialogBuilder.getOkButton());
-                dialogHelper.dialogBuilder.getOkButton().setOnClickListener(
+            if (dialogHelper.dialogBuilder.getPositiveButton() != null) {
+                dialogHelper.dialogBuilder.getPositiveButton().setVisibility(View.VISIBLE);
+                dialogHelper.dialogBuilder.getPositiveButton().setText(okText.toUpperCase());
+                DialogHelper.styleButtonSecondary(dialogHelper.context, dialogHelper.dialogBuilder.getPositiveButton());
+                dialogHelper.dialogBuilder.getPositiveButton().setOnClickListener(
                         new DismissRunClickListener(dialogHelper, onOk));
             }
         } else {
             // On failure, shows a generic error with a single OK button.
             new DialogHelper(owner.activity)
-                    .showWarningDialog(owner.activity.getString(R.string.ann_error_has_occured),
-                            owner.activity.getString(R.string.button_title_ok)
+                    .showWarningDialog(owner.activity.getString(StringRes2.ann_error_has_occured),
+                            owner.activity.getString(StringRes2.button_title_ok)
                                     .toUpperCase(), null, false);
         }
     }

@@ -2,7 +2,6 @@ package app.callbacks
 
 import android.app.AlertDialog
 import android.content.Context
-import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.webkit.WebResourceRequest
@@ -30,7 +29,7 @@ class SizeGuideWebViewClient(
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         dialog.show()
-        val sessionStore = SessionManager.getShopSettings(Realm.getDefaultInstance())
+        val sessionStore = SessionManager.getStoreConfig(Realm.getDefaultInstance())
         // With in-app navigation on, account, cart, product and collection URLs open native
         // screens instead of the page. Login and register also finish this activity, while cart
         // leaves it open.
@@ -49,7 +48,7 @@ class SizeGuideWebViewClient(
             }
             if (url.contains("/cart")) {
                 val context: Context = activity.getActivityContext()
-                context.startActivity(Intent(context, ShopUtils.getActivityClass("basket", false)))
+                ActivityStarter.start(context, ShopUtils.getActivityClass("basket", false))
                 return
             }
 
@@ -103,7 +102,7 @@ class SizeGuideWebViewClient(
         view: WebView?,
         request: WebResourceRequest?
     ): Boolean {
-        val sessionStore = SessionManager.getShopSettings(Realm.getDefaultInstance())
+        val sessionStore = SessionManager.getStoreConfig(Realm.getDefaultInstance())
         if (sessionStore.isInAppNavigationEnabled()) {
             // Adding to cart from the page is blocked
             if (request!!.url.toString().contains("/cart/add")) {
@@ -157,7 +156,7 @@ class SizeGuideWebViewClient(
 
             if (request.url.toString().contains("/cart")) {
                 val context: Context = activity.getActivityContext()
-                context.startActivity(Intent(context, ShopUtils.getActivityClass("basket", false)))
+                ActivityStarter.start(context, ShopUtils.getActivityClass("basket", false))
                 return true
             }
 

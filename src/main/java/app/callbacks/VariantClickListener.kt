@@ -29,8 +29,8 @@ class VariantClickListener(val target: BelritoBaseActivity, val actionType: Int)
             }
             else ->{ // skips ten seconds forward
                 (target as VideoFullscreenActivity).apply {
-                    // Adds 10000 ms to the current position; for example 42000 becomes 52000.
-                    getPlayer().seekTo(getPlayer().currentPosition + 10000)
+                    // Adds 10000 ms to the value from S(); for example 42000 becomes 52000.
+                    getPlayer().Y(getPlayer().S() + 10000)
                 }
             }
         }

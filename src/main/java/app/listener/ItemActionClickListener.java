@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.FeaturedItem;
+import app.models.FeaturedItem;
 import analytics.ShowcaseBinder;
 
-import io.realm.RealmObject;
+import io.realm.b1_2;
 
 /**
  * Listener be item click
@@ -25,7 +25,7 @@ public final class ItemActionClickListener implements View.OnClickListener{
     /**
      * Constructor
      */
-    public ItemActionClickListener(RecyclerView.Adapter adapter, RealmObject item, int position) {
+    public ItemActionClickListener(RecyclerView.Adapter adapter, b1_2 item, int position) {
         // These are stored as Object and cast back in onClick. The adapter must be a
         // ShowcaseBinder.HorizontalAdapter and the item a FeaturedItem, or the click throws
         // ClassCastException.

@@ -7,20 +7,22 @@ import android.widget.RelativeLayout;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.PlaybackParameters;
-import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.a0_2;
+import com.google.android.exoplayer2.b0_2;
+import com.google.android.exoplayer2.p_2;
+import com.google.android.exoplayer2.t_2;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.belrito.base.adapter.ProductDetailImagePagerAdapter;
 
-import com.google.android.exoplayer2.Tracks;
+import sources.TrackGroupSet;
 
-import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import tracks.TrackSelectionSet;
+import tracks.TrackState;
 
 /**
  * Shows and hides the video overlays as the player state changes
  */
-public class PlayerStateListener implements Player.Listener {
+public class PlayerStateListener implements Player.c_2 {
     /**
      * Artwork view
      */
@@ -49,7 +51,7 @@ public class PlayerStateListener implements Player.Listener {
     }
 
     @Override
-    public void onPlayerStateChanged(boolean playWhenReady, int state) {
+    public void I(boolean playWhenReady, int state) {
         // When playback ends, the artwork is shown again and the loading layout is hidden. Other
         // states change nothing here.
         if (state == Player.STATE_ENDED) {
@@ -59,7 +61,7 @@ public class PlayerStateListener implements Player.Listener {
     }
 
     @Override
-    public void onIsPlayingChanged(boolean isPlaying) {
+    public void k0(boolean isPlaying) {
         // Thumbnail and artwork are hidden only when playback starts. The two lines after this
         // block run for both true and false, so the loading layout is shown even when playback
         // stops.
@@ -72,69 +74,69 @@ public class PlayerStateListener implements Player.Listener {
     }
 
     /**
-     * The remaining callbacks are of Player.Listener, left empty, so those player events
+     * The remaining callbacks are required by Player.c_2 and left empty, so those player events
      * change no view.
      */
     @Override
-    public void onShuffleModeEnabledChanged(boolean enabled) {}
+    public void C(boolean enabled) {}
 
     @Override
-    public void onEvents(Player player, Player.Events events) {}
+    public void D(Player player, Player.d_2 events) {}
 
     @Override
-    public void onTimelineChanged(Timeline timeline, int reason) {}
+    public void Q(p_2 timeline, int reason) {}
 
     @Override
-    public void onTracksChanged(Tracks trackGroups) {}
+    public void T(TrackState trackGroups) {}
 
     @Override
-    public void onTrackSelectionParametersChanged(TrackSelectionParameters trackSelections) {}
+    public void Z(TrackGroupSet trackGroup, TrackSelectionSet trackSelections) {}
 
     @Override
-    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {}
+    public void b0(boolean playWhenReady, int reason) {}
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
+    public void d0(t_2 playbackParameters) {}
 
     @Override
-    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {}
+    public void f(Player.f_2 oldPosition, Player.f_2 newPosition, int reason) {}
 
     @Override
-    public void onPlaybackStateChanged(int playbackState) {}
+    public void g(int playbackState) {}
 
     @Override
-    public void onPlayerErrorChanged(PlaybackException error) {}
+    public void g0(PlaybackException error) {}
 
     @Override
-    public void onIsLoadingChanged(boolean enabled) {}
+    public void h(boolean enabled) {}
 
     @Override
-    public void onPlaybackSuppressionReasonChanged(int repeatMode) {}
+    public void i(int repeatMode) {}
 
     @Override
-    public void onPlaylistMetadataChanged(MediaMetadata metadata) {}
+    public void m(b0_2 metadata) {}
 
     @Override
-    public void onLoadingChanged(boolean enabled) {}
+    public void o(boolean enabled) {}
 
     @Override
     public void onRepeatModeChanged(int repeatMode) {}
 
     @Override
-    public void onRenderedFirstFrame() {}
+    public void p() {}
 
     @Override
-    public void onPlayerError(PlaybackException error) {}
+    public void q(PlaybackException error) {}
 
     @Override
-    public void onAvailableCommandsChanged(Player.Commands commands) {}
+    public void r(Player.b_2 commands) {}
 
     @Override
-    public void onMediaItemTransition(MediaItem timeline, int reason) {}
+    public void t(a0_2 timeline, int reason) {}
 
     @Override
-    public void onAudioSessionIdChanged(int reason) {}
+    public void v(int reason) {}
 
     @Override
-    public void onMediaMetadataChanged(MediaMetadata metadata) {}
+    public void z(MediaMetadata metadata) {}
 }

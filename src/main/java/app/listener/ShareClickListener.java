@@ -2,7 +2,7 @@ package app.listener;
 
 import android.view.View;
 
-import model.ProductItem;
+import app.models.ProductItem;
 import analytics.ShopUtils;
 import analytics.ShowcaseBinder;
 

@@ -1,7 +1,5 @@
 package app.listeners;
 
-import com.shopify.graphql.support.ID;
-
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,7 +28,7 @@ public class CustomizeProductClickListener implements View.OnClickListener {
             myIntent.putExtra("productId", productId);
             // The variant is passed as the string form of the id extracted from its variant id.
             myIntent.putExtra("chooseVariant", String.valueOf(
-                    ShopUtils.extractNumericId(new ID(fragment.productState.selectedVariant.getVariantId()))));
+                    ShopUtils.extractId(new ha.e_2(fragment.productState.selectedVariant.getVariantId()))));
             fragment.startActivity(myIntent);
         } else {
             // Otherwise a task is posted to the root view to run 200 ms later, and the screen is

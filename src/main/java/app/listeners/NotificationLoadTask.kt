@@ -1,10 +1,10 @@
 package app.listeners
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import model.PushSettings
+import app.model.NotificationItem
 import com.belrito.base.adapter.NotificationAdapter
 import com.belrito.base.fragment.CommonNotificationFragment
-import io.realm.RealmList
+import io.realm.w0_2
 
 /**
  * results holds the page number at 0, the loaded items at 1 and the has-more flag at 2.
@@ -18,7 +18,7 @@ class NotificationLoadTask(val isSuccess: Boolean, val fragment: CommonNotificat
             if (fragment.firstLoad) {
                 fragment.notificationAdapter = fragment.activity?.let {
                     NotificationAdapter(it,
-                            results.get(1) as RealmList<PushSettings>,
+                            results.get(1) as w0_2<NotificationItem>,
                             false)
                 }
                 fragment.activity?.let {
@@ -31,7 +31,7 @@ class NotificationLoadTask(val isSuccess: Boolean, val fragment: CommonNotificat
                 val adapter = fragment.notificationAdapter
 
                 if (adapter != null) {
-                    val collection = results.get(1) as RealmList<PushSettings>?
+                    val collection = results.get(1) as w0_2<NotificationItem>?
                     if (collection != null) {
                         adapter.items?.addAll(collection)
                     }

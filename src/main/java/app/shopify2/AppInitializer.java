@@ -115,13 +115,13 @@ import analytics.ProductsCallback;
 import analytics.RequestListener;
 import analytics.SessionManager;
 import analytics.ShopUtils;
-import analytics.JsonParser;
+import analytics.WeglotUtils;
 import attribution.AttributionConfig;
 import attribution.AttributionContext;
 import attribution.install.AttributionSender;
 import attribution.install.InstallTracker;
-import org.greenrobot.eventbus.EventBus;
-import gsontypes.JodaTypes;
+import bus.EventDispatcher;
+import converters.DateTimeTypes;
 import crashshield.CrashShield;
 import deeplinks.DeferredLinkTask;
 import events.CategorySelectedEvent;
@@ -132,15 +132,17 @@ import fbsdk.SdkCore;
 import fbsdk.UserSettingsStore;
 import fbutil.SdkUtility;
 import fbutil.Validate;
-import model.FilterItem;
+import filters.FilterItem;
 import app.shopify.ApiModels;
-import app.shopify.GraphCall;
+import app.shopify.ApiRequest;
 import app.shopify.ShopifyResponse;
-import com.shopify.graphql.support.ID;
-import com.shopify.graphql.support.Error;
-import com.shopify.graphql.support.Input;
+import graphcall.RequestQueue2;
+import graphinput.CheckoutId;
+import graphinput.GraphError;
+import graphinput.InputValue;
 import history.RecentlyViewed;
-import com.bumptech.glide.Glide;
+import imaging.ImageLoader;
+import imaging.ImageRequest;
 import insights.TrackedEvent;
 import launch.RestartTask;
 import model.AnalyticsEvent;
@@ -163,7 +165,7 @@ import model.MenuItem;
 import model.OfflineNotification;
 import model.PaymentOption;
 import model.ProductItem;
-import model.ProductSection;
+import model.ProductItem2;
 import model.ProductItem3;
 import model.ResetConfig;
 import model.Settings2;
@@ -176,8 +178,8 @@ import network.HeaderRegistry;
 import network.HeaderStore;
 import pages.PageQuery;
 import productqueries.ProductNodesQuery;
-import com.belrito.R;
-import analytics.AnalyticsClient;
+import res.R;
+import tracking.CustomerTracker;
 import translation.ProductUpdate;
 
 /**
@@ -214,7 +216,7 @@ public class AppInitializer {
         Locale current = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N?BelritoApplication.instance.getResources().getConfiguration().getLocales().get(0):BelritoApplication.instance.getResources().getConfiguration().locale;
         // The default locale is stored as language-country, for example "en-US", and written
         // synchronously.
-        BelritoApplication.instance.preferences.edit()
+        BelritoApplication.instance.prefs.edit()
                 .putString("defaultLocale", current.getLanguage() + "-" + current.getCountry()).commit();
         long time = System.currentTimeMillis();
 
@@ -238,7 +240,7 @@ public class AppInitializer {
         }
 
         BelritoApplication.instance.shopDomain = shopDomain;
-        prefs = BelritoApplication.instance.preferences;
+        prefs = BelritoApplication.instance.prefs;
         prefsEditor = prefs.edit();
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZ");
@@ -256,7 +258,7 @@ public class AppInitializer {
     public static void postItemSelected(int position, List<ProductItem3> list) {
         // The event is posted only when the position exists in the list.
         if (list != null && list.size() > position) {
-            EventBus.getDefault().post(
+            EventDispatcher.getDefault().post(
                     new CategorySelectedEvent(position, list.get(position).getId()));
         }
     }
@@ -264,7 +266,7 @@ public class AppInitializer {
     public static void notifyFailure(AppInitializer appInit, Exception error, int code) {
         if (appInit.resultListener != null) {
             // Nothing is reported when no listener is set.
-            appInit.resultListener.onError(appInit, error, code, new RetryCallback(appInit));
+            appInit.resultListener.onError(appInit, error, code, new com.appsflyer.internal.a_2(appInit));
         }
     }
 
@@ -279,12 +281,12 @@ public class AppInitializer {
                 BelritoApplication app = BelritoApplication.instance;
                 ApiClient client = app.apiClient;
                 ApplicationConfigEndpointsApi apiInstance = new ApplicationConfigEndpointsApi(client);
-                client.setAccessToken(app.accessToken);
+                client.l(app.accessToken);
                 final String requestId = UUID.randomUUID().toString();
                 // Each request gets a fresh id header. The same id is passed to ErrorLogger, so a
                 // failure log can be matched to its request.
-                apiInstance.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
-                apiInstance.d(ShopUtils.getLanguageCode(), new ConfigApiCallback(appInit, requestId));
+                apiInstance.a.b.put("x-shopney-request-id", requestId);
+                apiInstance.d(ShopUtils.getLanguageCode(), new InitialDataResponseCallback(appInit, requestId));
             }
         } catch (Exception exception) {
         }
@@ -292,11 +294,11 @@ public class AppInitializer {
 
     public static void fetchRemoteConfig(AppInitializer appInit) {
         ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopQuery.INSTANCE);
-        GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+        ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         // The remote shop query runs on the graph client's queue, and ProductDispatcher handles
         // the response.
         ProductDispatcher result = new ProductDispatcher(appInit,queryBuilder1,1);
-        ((GraphCall)apiRequest).enqueue(result);
+        ((RequestQueue2)apiRequest).enqueue(result);
     }
 
     public static void enableZakekeProduct(String productId, final BooleanListener callback) {
@@ -306,30 +308,30 @@ public class AppInitializer {
             );
             ProductToEnableByIdDto body = new ProductToEnableByIdDto();
             final String requestId = UUID.randomUUID().toString();
-            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
+            api.a.b.put("x-shopney-request-id", requestId);
             body.a(productId);
 
             // The callback gets true on success and false on any API error, which is logged with
             // the request id.
             api.d(body, new ApiCallback<Void>() {
                 @Override
-                public void onFailure(ApiException e, int code, Map<String, List<String>> map) {
+                public void a(ApiException e, int code, Map<String, List<String>> map) {
                     ErrorLogger.log(body, e, "ExampleShop", "/api/integration/mobileZakekeEnableById", requestId);
                     callback.onComplete(false);
                 }
 
                 @Override
-                public void onUploadProgress(long l, long l1, boolean b) {
+                public void b(long l, long l1, boolean b) {
 
                 }
 
                 @Override
-                public void onSuccess(Void aVoid, int code, Map<String, List<String>> map) {
+                public void c(Void aVoid, int code, Map<String, List<String>> map) {
                     callback.onComplete(true);
                 }
 
                 @Override
-                public void onDownloadProgress(long l, long l1, boolean b) {
+                public void d(long l, long l1, boolean b) {
 
                 }
             });
@@ -345,23 +347,23 @@ public class AppInitializer {
         if (sortOption == null) {
             sortOption = new ItemResult();
             sortOption.reverse = false;
-            sortOption.sortKey = ApiModels.ProductSortKey.RELEVANCE;
+            sortOption.sortKey = ApiModels.ProductOrder.RELEVANCE;
         }
         ItemResult finalSortOption = sortOption;
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), new AllProductsQuery(finalSortOption, query));
-        final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new AllProductsQuery(finalSortOption, query));
+        final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         ProductsListener doOnResponse = new ProductsListener(queryBuilder1, context, callback, realmLatest, finalSortOption);
-        ((GraphCall)apiRequest).enqueue(doOnResponse);
+        ((RequestQueue2)apiRequest).enqueue(doOnResponse);
 
     }
 
-    public static void loadProductDetail(AtomicBoolean endAtomic, List<ProductItem> allProducts, HashMap<ProductItem3, RealmList<FeaturedItem>> addedMap, BooleanListener callback, ProductSection collection, @Nullable RealmList<ProductItem> realmLatest, String cursor
+    public static void loadProductDetail(AtomicBoolean endAtomic, List<ProductItem> allProducts, HashMap<ProductItem3, RealmList<FeaturedItem>> addedMap, BooleanListener callback, ProductItem2 collection, @Nullable RealmList<ProductItem> realmLatest, String cursor
     ) {
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(),
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(),
                 new CollectionProductsAdapter(collection.id, collection.pageSize, cursor, collection.sort.reverse, collection.sort.sortKey));
-        final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+        final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         AutomaticProductsCallback doOnResponse = new AutomaticProductsCallback(queryBuilder1, endAtomic, callback, realmLatest,collection,allProducts,addedMap);
-        ((GraphCall)apiRequest).enqueue(doOnResponse);
+        ((RequestQueue2)apiRequest).enqueue(doOnResponse);
     }
 
     public static void fetchStoreList(ResultCallback callback) {
@@ -369,30 +371,30 @@ public class AppInitializer {
             BelritoApplication app = BelritoApplication.instance;
             ApiClient client = app.apiClient;
             ApplicationConfigEndpointsApi apiInstance = new ApplicationConfigEndpointsApi(client);
-            client.setAccessToken(app.accessToken);
+            client.l(app.accessToken);
             final String requestId = UUID.randomUUID().toString();
             apiInstance.c(new ApiCallback<List>() {
                 @Override
-                public void onFailure(ApiException e, int i, Map<String, List<String>> map) {
+                public void a(ApiException e, int i, Map<String, List<String>> map) {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     // The list callback's outcome, success or failure, is delivered on the main
                     // thread.
-                    mainHandler.post(new StoreListErrorTask(e, requestId, callback));
+                    mainHandler.post(new com.appsflyer.internal.n_2(e,requestId, callback));
                 }
 
                 @Override
-                public void onUploadProgress(long l, long l1, boolean b) {
+                public void b(long l, long l1, boolean b) {
 
                 }
 
                 @Override
-                public void onSuccess(List response, int i, Map<String, List<String>> map) {
+                public void c(List response, int i, Map<String, List<String>> map) {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.post(new ResultPoster(callback, response, 1));
                 }
 
                 @Override
-                public void onDownloadProgress(long l, long l1, boolean b) {
+                public void d(long l, long l1, boolean b) {
 
                 }
             });
@@ -409,38 +411,38 @@ public class AppInitializer {
             for (FilterItem checkItem : checkItems) {
                 ApiModels.FilterInput filterInputData = new ApiModels.FilterInput();
                 if (checkItem.filterId != null && checkItem.filterId.equals("filter.v.availability")) {
-                    filterInputData.available = Input.value(Boolean.valueOf(checkItem.value));
+                    filterInputData.available = InputValue.of(Boolean.valueOf(checkItem.value));
                 }
                 if (checkItem.filterId != null && checkItem.filterId.equals("filter.v.price")) {
 
                     ApiModels.PriceRangeInput priceRangeInputData = new ApiModels.PriceRangeInput();
                     String[] priceRange = checkItem.value.split(":");
-                    priceRangeInputData.min = Input.value(Double.parseDouble(priceRange[0]));
-                    priceRangeInputData.max = Input.value(Double.parseDouble(priceRange[1]));
-                    filterInputData.price = Input.value(priceRangeInputData);
+                    priceRangeInputData.min = InputValue.of(Double.parseDouble(priceRange[0]));
+                    priceRangeInputData.max = InputValue.of(Double.parseDouble(priceRange[1]));
+                    filterInputData.price = InputValue.of(priceRangeInputData);
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.v.option")) {
-                    filterInputData.variantOption = Input.value(new ApiModels.OptionFilterInput(checkItem.name, checkItem.value));
+                    filterInputData.variantOption = InputValue.of(new ApiModels.OptionFilterInput(checkItem.name, checkItem.value));
 
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.m")) {
 
-                    filterInputData.productMetafield = Input.value(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
+                    filterInputData.productMetafield = InputValue.of(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.v.m")) {
 
-                    filterInputData.variantMetafield = Input.value(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
+                    filterInputData.variantMetafield = InputValue.of(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
                 }
 
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.vendor")) {
 
-                    filterInputData.productVendor = Input.value(checkItem.value);
+                    filterInputData.productVendor = InputValue.of(checkItem.value);
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.tag")) {
-                    filterInputData.tag = Input.value(checkItem.value);
+                    filterInputData.tag = InputValue.of(checkItem.value);
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.product_type")) {
-                    filterInputData.productType = Input.value(checkItem.value);
+                    filterInputData.productType = InputValue.of(checkItem.value);
                 }
                 filters.add(filterInputData);
             }
@@ -453,29 +455,29 @@ public class AppInitializer {
             sortOption.reverse = false;
             sortOption.setDefault(true);
         }
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), new CollectionFilterQuery(categoryId, filters, endCursor, sortOption));
-        final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new CollectionFilterQuery(categoryId, filters, endCursor, sortOption));
+        final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         CategoryProductsHandler doOnResponse = new CategoryProductsHandler(queryBuilder1, callback, context, realmLatest, categoryId, sortOption ,checkItems);
-        ((GraphCall)apiRequest).enqueue(doOnResponse);
+        ((RequestQueue2)apiRequest).enqueue(doOnResponse);
     }
 
     // The collection result goes through the handler with mode 1.
     public static void loadCollection(String id, final BoolCallback callback) {
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), new CollectionByIdQuery(id));
-        final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new CollectionByIdQuery(id));
+        final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         ShippingAddressHandler doOnResponse = new ShippingAddressHandler(queryBuilder1, callback, 1);
-        ((GraphCall)apiRequest).enqueue(doOnResponse);
+        ((RequestQueue2)apiRequest).enqueue(doOnResponse);
     }
 
-    public static void loadProductByHandle(ID handleId, final BoolCallback callback) {
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), new com.facebook.login.p_2(handleId));
-        final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+    public static void loadProductByHandle(CheckoutId handleId, final BoolCallback callback) {
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new com.facebook.login.p_2(handleId));
+        final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         MainThreadForwarder doOnResponse = new MainThreadForwarder(queryBuilder1, callback);
-        ((GraphCall)apiRequest).enqueue(doOnResponse);
+        ((RequestQueue2)apiRequest).enqueue(doOnResponse);
     }
 
-    public static void fetchProductsBatch(BoolCallback callback, ArrayList<ID> allItems) {
-        ArrayList<ID> productIds = new ArrayList<>();
+    public static void fetchProductsBatch(BoolCallback callback, ArrayList<CheckoutId> allItems) {
+        ArrayList<CheckoutId> productIds = new ArrayList<>();
         // A non-empty explicit list wins. Otherwise the application's productIds are wrapped as
         // CheckoutIds.
         if (allItems != null
@@ -484,7 +486,7 @@ public class AppInitializer {
         } else if (BelritoApplication.instance.productIds != null
                 && BelritoApplication.instance.productIds.size() > 0) {
             for(String id : BelritoApplication.instance.productIds){
-                productIds.add(new ID(id));
+                productIds.add(new CheckoutId(id));
             }
         }
         if (productIds.size() > 0 ) {
@@ -506,22 +508,22 @@ public class AppInitializer {
 
                     // Math.min keeps the last sublist inside the list when it is shorter than
                     // batchSize. The sublists are views of productIds, not copies.
-                    List<ID> batchItems = productIds.subList(i * batchSize, Math.min((i + 1) * batchSize, productIds.size()));
+                    List<CheckoutId> batchItems = productIds.subList(i * batchSize, Math.min((i + 1) * batchSize, productIds.size()));
 
-                    ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), new ProductNodesQuery(batchItems));
-                    final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+                    ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new ProductNodesQuery(batchItems));
+                    final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
                     // Every batch shares one counter and knows batchCount, so the callback can
                     // tell when the last batch has answered.
                     ProductCounterCallback doOnResponse = new ProductCounterCallback(queryBuilder1, counter, batchCount, callback);
-                    ((GraphCall)apiRequest).enqueue(doOnResponse);
+                    ((RequestQueue2)apiRequest).enqueue(doOnResponse);
                 }
 
             } else {
 
-                ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), new GraphQueryCallback(productIds));
-                final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+                ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new GraphQueryCallback(productIds));
+                final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
                 MainThreadPoster doOnResponse = new MainThreadPoster(queryBuilder1, callback);
-                ((GraphCall)apiRequest).enqueue(doOnResponse);
+                ((RequestQueue2)apiRequest).enqueue(doOnResponse);
             }
         } else {
             // With no ids at all, the product cache is reset and the callback reports success
@@ -539,41 +541,41 @@ public class AppInitializer {
                 ApiModels.FilterInput filterInputData = new ApiModels.FilterInput();
                 if (checkItem.filterId != null && checkItem.filterId.equals("filter.v.availability")) {
 
-                    filterInputData.available = Input.value(Boolean.valueOf(checkItem.value));
+                    filterInputData.available = InputValue.of(Boolean.valueOf(checkItem.value));
                 }
                 if (checkItem.filterId != null && checkItem.filterId.equals("filter.v.price")) {
 
                     ApiModels.PriceRangeInput priceRangeInputData = new ApiModels.PriceRangeInput();
                     String[] priceRange = checkItem.value.split(":");
-                    priceRangeInputData.min = Input.value(Double.parseDouble(priceRange[0]));
-                    priceRangeInputData.max = Input.value(Double.parseDouble(priceRange[1]));
-                    filterInputData.price = Input.value(priceRangeInputData);
+                    priceRangeInputData.min = InputValue.of(Double.parseDouble(priceRange[0]));
+                    priceRangeInputData.max = InputValue.of(Double.parseDouble(priceRange[1]));
+                    filterInputData.price = InputValue.of(priceRangeInputData);
 
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.v.option")) {
 
-                    filterInputData.variantOption = Input.value(new ApiModels.OptionFilterInput(checkItem.name, checkItem.value));
+                    filterInputData.variantOption = InputValue.of(new ApiModels.OptionFilterInput(checkItem.name, checkItem.value));
 
                 }
 
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.m")) {
 
-                    filterInputData.productMetafield = Input.value(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
+                    filterInputData.productMetafield = InputValue.of(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.v.m")) {
 
-                    filterInputData.variantMetafield = Input.value(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
+                    filterInputData.variantMetafield = InputValue.of(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
                 }
 
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.vendor")) {
 
-                    filterInputData.productVendor = Input.value(checkItem.value);
+                    filterInputData.productVendor = InputValue.of(checkItem.value);
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.tag")) {
-                    filterInputData.tag = Input.value(checkItem.value);
+                    filterInputData.tag = InputValue.of(checkItem.value);
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.product_type")) {
-                    filterInputData.productType = Input.value(checkItem.value);
+                    filterInputData.productType = InputValue.of(checkItem.value);
                 }
                 filters.add(filterInputData);
             }
@@ -612,10 +614,10 @@ public class AppInitializer {
             }
             ArrayList<ApiModels.SearchKind> types = new ArrayList<>();
             types.add(ApiModels.SearchKind.PRODUCT);
-            ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), new SearchQuery(query, sortOption, endCursor, types, filters));
-            final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+            ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new SearchQuery(query, sortOption, endCursor, types, filters));
+            final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
             SearchProductsListener doOnResponse = new SearchProductsListener(queryBuilder1, context, callback, realmLatest, query, categoryId,tags, sortOption);
-            ((GraphCall)apiRequest).enqueue(doOnResponse);
+            ((RequestQueue2)apiRequest).enqueue(doOnResponse);
         } else if (!TextUtils.isEmpty(categoryId)) {
             searchByFilters(context, endCursor, categoryId, callback, sortOption, null, null);
 
@@ -629,37 +631,37 @@ public class AppInitializer {
             // Currency codes are upper-cased with an English locale so locale-specific casing
             // rules cannot alter the letters. The amount is 1.0, so the response is the rate for
             // one unit.
-            body.b(BelritoApplication.instance.getStoreCurrency().currencyCode.toUpperCase(new Locale("en")));
-            body.c(FeatureFlags.getSelectedCurrencyCode().toUpperCase(new Locale("en")));
+            body.b(BelritoApplication.instance.getShop().currencyCode.toUpperCase(new Locale("en")));
+            body.c(FeatureFlags.getSelectedCurrency().toUpperCase(new Locale("en")));
             LocationEndpointsApi api = new LocationEndpointsApi(
                     BelritoApplication.instance.apiClient
             );
             final String requestId = UUID.randomUUID().toString();
-            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
-            api.apiClient.setAccessToken(BelritoApplication.instance.accessToken);
+            api.a.b.put("x-shopney-request-id", requestId);
+            api.a.l(BelritoApplication.instance.accessToken);
             api.a(body,new ApiCallback<CurrencyRateResponseDto>() {
                 @Override
-                public void onFailure(ApiException e, int i, Map<String, List<String>> map) {
+                public void a(ApiException e, int i, Map<String, List<String>> map) {
                     ErrorLogger.log(body, e, "ExampleShop", "/api/location/currency/rate", requestId);
                     callback.onComplete(false);
                 }
 
                 @Override
-                public void onUploadProgress(long l, long l1, boolean b) {
+                public void b(long l, long l1, boolean b) {
 
                 }
 
                 @Override
-                public void onSuccess(CurrencyRateResponseDto currencyRateResponseDto, int i, Map<String, List<String>> map) {
+                public void c(CurrencyRateResponseDto currencyRateResponseDto, int i, Map<String, List<String>> map) {
                     Double rate = currencyRateResponseDto.a();
                     // The Double rate is narrowed to a float for SharedPreferences and written
                     // synchronously before the callback runs.
-                    BelritoApplication.instance.preferences.edit().putFloat("shopneyMCCurrencyRate", rate.floatValue()).commit();
+                    BelritoApplication.instance.prefs.edit().putFloat("shopneyMCCurrencyRate", rate.floatValue()).commit();
                     callback.onComplete(true);
                 }
 
                 @Override
-                public void onDownloadProgress(long l, long l1, boolean b) {
+                public void d(long l, long l1, boolean b) {
 
                 }
             });
@@ -671,21 +673,21 @@ public class AppInitializer {
 
     // The response must be a SuccessResponse, or the cast throws. Only the first error message is
     // checked.
-    public static boolean isAccessDenied(ShopifyResponse response) {
+    public static boolean isAccessDenied(ShopifyResponse<? extends ApiModels.ProductCollection> response) {
         ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response;
-        return success.response.errors.size() > 0
-                && success.response.errors.get(0).message().contains("Access denied");
+        return success.data.errors.size() > 0
+                && ((GraphError) success.data.errors.get(0)).message.contains("Access denied");
     }
 
     public static void loadPageContent(Context context,String id, BooleanListener callback, ArrayList<CategoryModel> category) {
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), new PageQuery(id, 5));
-        final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new PageQuery(id, 5));
+        final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         CollectionsLoadCallback doOnResponse = new CollectionsLoadCallback(queryBuilder1, callback, category, context);
-        ((GraphCall)apiRequest).enqueue(doOnResponse);
+        ((RequestQueue2)apiRequest).enqueue(doOnResponse);
 
     }
 
-    public static void initLoyaltyLion(ResultCallback2 callback) {
+    public static void initLoyaltyLion(ResultCallback callback) {
         try {
             // Nothing is sent, and the callback is never called, unless a stored customer has a
             // non-empty customer id.
@@ -694,21 +696,21 @@ public class AppInitializer {
                 BelritoApplication app = BelritoApplication.instance;
                 ApiClient client = app.apiClient;
                 LoyaltyIntegrationEndpointsApi api = new LoyaltyIntegrationEndpointsApi(client);
-                client.setAccessToken(app.accessToken);
+                client.l(app.accessToken);
                 LoyaltyLionInitRequestDTO body = new LoyaltyLionInitRequestDTO();
                 body.a(SessionManager.getCustomer(Realm.getDefaultInstance()).getEmail());
                 body.b(SessionManager.getCustomer(Realm.getDefaultInstance()).getCustomerId());
                 final String requestId = UUID.randomUUID().toString();
-                api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
+                api.a.b.put("x-shopney-request-id", requestId);
                 api.b(body, new ApiCallback<LoyaltyLionCredentialDTO>() {
                     @Override
-                    public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+                    public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                         ErrorLogger.log(body, e, "ExampleShop", "/api/integration/loyalty/loyaltylion/init", requestId);
                         callback.onResult(false);
                     }
 
                     @Override
-                    public void onSuccess(LoyaltyLionCredentialDTO credential, int statusCode, Map<String, List<String>> responseHeaders) {
+                    public void c(LoyaltyLionCredentialDTO credential, int statusCode, Map<String, List<String>> responseHeaders) {
                         // A credential counts only when its token is non-empty. Its secret is
                         // stored as given.
                         if (credential != null && !TextUtils.isEmpty(credential.a())) {
@@ -721,12 +723,12 @@ public class AppInitializer {
                     }
 
                     @Override
-                    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
+                    public void b(long bytesWritten, long contentLength, boolean done) {
 
                     }
 
                     @Override
-                    public void onDownloadProgress(long bytesWritten, long contentLength, boolean done) {
+                    public void d(long bytesWritten, long contentLength, boolean done) {
 
                     }
                 });
@@ -736,27 +738,27 @@ public class AppInitializer {
         }
     }
 
-    public static void initSmile(ResultCallback2 callback) {
+    public static void initSmile(ResultCallback callback) {
         try {
             if (SessionManager.getCustomer(Realm.getDefaultInstance()) != null
                     && !TextUtils.isEmpty(SessionManager.getCustomer(Realm.getDefaultInstance()).getCustomerId())) {
                 BelritoApplication app = BelritoApplication.instance;
                 ApiClient client = app.apiClient;
                 LoyaltyIntegrationEndpointsApi api = new LoyaltyIntegrationEndpointsApi(client);
-                client.setAccessToken(app.accessToken);
+                client.l(app.accessToken);
                 SmileInitDTO body = new SmileInitDTO();
                 body.a(SessionManager.getCustomer(Realm.getDefaultInstance()).getCustomerId());
                 final String requestId = UUID.randomUUID().toString();
-                api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
+                api.a.b.put("x-shopney-request-id", requestId);
                 api.a(body, new ApiCallback<SmileCredentialDTO>() {
                     @Override
-                    public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+                    public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                         ErrorLogger.log(body, e, "ExampleShop", "/api/integration/loyalty/smile/init", requestId);
                         callback.onResult(false);
                     }
 
                     @Override
-                    public void onSuccess(SmileCredentialDTO credential, int statusCode, Map<String, List<String>> responseHeaders) {
+                    public void c(SmileCredentialDTO credential, int statusCode, Map<String, List<String>> responseHeaders) {
                         // Smile stores only the token and passes it to the callback.
                         if (credential != null && !TextUtils.isEmpty(credential.a())) {
                             BelritoApplication.instance.loyaltyToken = credential.a();
@@ -767,12 +769,12 @@ public class AppInitializer {
                     }
 
                     @Override
-                    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
+                    public void b(long bytesWritten, long contentLength, boolean done) {
 
                     }
 
                     @Override
-                    public void onDownloadProgress(long bytesWritten, long contentLength, boolean done) {
+                    public void d(long bytesWritten, long contentLength, boolean done) {
 
                     }
                 });
@@ -787,31 +789,26 @@ public class AppInitializer {
         new Handler(Looper.getMainLooper()).post(new RestartTask(AppInitializer.this, 3));
     }
 
-    /** Every section is loaded (ConfigFinishTask): the first screen opens. */
-    public final void onAppOpened() {
-        launchMainScreen();
-    }
-
     @SuppressLint("MissingPermission")
     public final void launchMainScreen() {
         // The push-open event is tied to the most specific target, in this order: Shopify product,
         // product, category, and finally the notification itself.
         if (pushEnabled) {
             if (!TextUtils.isEmpty(shopifyProductId)) {
-                EventTracker.getInstance().trackPushNotificationOpened(shopifyProductId, "PRODUCT");
+                EventTracker.getInstance().trackPushOpen(shopifyProductId, "PRODUCT");
             } else if (!TextUtils.isEmpty(productId)) {
-                EventTracker.getInstance().trackPushNotificationOpened(productId, "PRODUCT");
+                EventTracker.getInstance().trackPushOpen(productId, "PRODUCT");
             } else if (!TextUtils.isEmpty(categoryId)) {
-                EventTracker.getInstance().trackPushNotificationOpened(categoryId, "CATEGORY");
+                EventTracker.getInstance().trackPushOpen(categoryId, "CATEGORY");
             } else {
-                EventTracker.getInstance().trackPushNotificationOpened(BelritoApplication.instance.notificationId, "TEXT");
+                EventTracker.getInstance().trackPushOpen(BelritoApplication.instance.notificationId, "TEXT");
             }
             BelritoApplication app = BelritoApplication.instance;
             ApiClient client = app.apiClient;
             NotificationEndpointsApi api = new NotificationEndpointsApi(client);
-            client.setAccessToken(app.accessToken);
+            client.l(app.accessToken);
             String requestId = UUID.randomUUID().toString();
-            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
+            api.a.b.put("x-shopney-request-id", requestId);
             String notificationId = BelritoApplication.instance.notificationId;
             // The notification is marked read only when an id is known. Errors in that call are
             // swallowed so launch goes on.
@@ -822,10 +819,10 @@ public class AppInitializer {
                 }
             }
         }
-        if (FeatureFlags.isAnalyticsClientEnabled()) {
+        if (FeatureFlags.isTrackingEnabled()) {
             Customer customer = SessionManager.getCustomer(Realm.getDefaultInstance());
             if (customer != null && !TextUtils.isEmpty(customer.getCustomerId())) {
-                AnalyticsClient.identify(customer.getCustomerId());
+                CustomerTracker.identify(customer.getCustomerId());
             }
         }
         // The download event and the install attribution run only on the first launch, guarded by
@@ -834,16 +831,16 @@ public class AppInitializer {
             Objects.requireNonNull(EventTracker.getInstance());
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             AnalyticsEvent event = tracker.event;
-            event.action = AnalyticsEvent.EventAction.DOWNLOAD.toString();
-            event.category = AnalyticsEvent.EventSource.APPLICATION.toString();
+            event.action = AnalyticsEvent.ActionType.DOWNLOAD.toString();
+            event.entity = AnalyticsEvent.EntityType.APPLICATION.toString();
             event.platform = "ANDROID";
-            event.name = null;
+            event.detail = null;
             tracker.send(event);
             Objects.requireNonNull(AnalyticsTracker.getInstance());
-            if (FeatureFlags.isAnalyticsClientEnabled()) {
+            if (FeatureFlags.isTrackingEnabled()) {
                 HashMap map = new HashMap();
                 map.put("entity", "app");
-                AnalyticsClient.getInstance().track("app_download", map);
+                CustomerTracker.getInstance().track("app_download", map);
             }
             AnalyticsTracker installTrackerOwner = AnalyticsTracker.getInstance();
             if (installTrackerOwner.isAttributionEnabled()) {
@@ -871,20 +868,20 @@ public class AppInitializer {
                 }
             }
             prefsEditor.putBoolean("firstDownload", true).commit();
-            BelritoApplication.instance.preferences.edit().putBoolean("welcomePush", false).apply();
+            BelritoApplication.instance.prefs.edit().putBoolean("welcomePush", false).apply();
         }
         Objects.requireNonNull(EventTracker.getInstance());
         AnalyticsTracker openTracker = AnalyticsTracker.getInstance();
         AnalyticsEvent openEvent = openTracker.event;
-        openEvent.action = AnalyticsEvent.EventAction.APP_OPEN.toString();
-        openEvent.category = AnalyticsEvent.EventSource.APPLICATION.toString();
+        openEvent.action = AnalyticsEvent.ActionType.APP_OPEN.toString();
+        openEvent.entity = AnalyticsEvent.EntityType.APPLICATION.toString();
         openEvent.platform = "ANDROID";
-        openEvent.name = null;
+        openEvent.detail = null;
         openTracker.send(openEvent);
         if (FeatureFlags.isFirebaseEnabled()) {
             openTracker.firebaseAnalytics.logEvent("app_open", (Bundle) null);
         }
-        if (FeatureFlags.isAnalyticsClientEnabled()) {
+        if (androidx.constraintlayout.core.state.j_2.d()) {
             HashMap map = new HashMap();
             map.put("entity", "app");
             map.put("shopneyVersion", "3.6.12");
@@ -892,7 +889,7 @@ public class AppInitializer {
             map.put("buyVersion", "17.0.0");
             map.put("graphVersion", "2024-04");
             map.put("graphNumber", BelritoApplication.instance.getGraphNumber());
-            AnalyticsClient.getInstance().track("app_open", map);
+            CustomerTracker.getInstance().track("app_open", map);
         }
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
         if (FeatureFlags.isAdjustEnabled()) {
@@ -940,18 +937,18 @@ public class AppInitializer {
             String email = "";
             if (customer != null && customer.getEmail() != null) {
                 email = customer.getEmail();
-            } else if (!TextUtils.isEmpty(BelritoApplication.instance.preferences.getString("email", ""))) {
-                email = BelritoApplication.instance.preferences.getString("email", "");
+            } else if (!TextUtils.isEmpty(BelritoApplication.instance.prefs.getString("email", ""))) {
+                email = BelritoApplication.instance.prefs.getString("email", "");
             }
             if (TextUtils.isEmpty(email)) {
                 intent = new Intent(appContext, CommonLoginActivity.class);
                 intent.putExtra("from", "serviceManager");
             } else {
-                Class target = ShopUtils.getActivityClass(ShopUtils.getMenuType(), false);
+                Class target = ShopUtils.resolveActivity(ShopUtils.getStartMenu(), false);
                 intent = new Intent(appContext, target);
             }
         } else {
-            Class target = ShopUtils.getActivityClass(ShopUtils.getMenuType(), false);
+            Class target = ShopUtils.resolveActivity(ShopUtils.getStartMenu(), false);
             if (target == null) {
                 // If no start activity resolves, launch stops without starting or finishing
                 // anything.
@@ -986,8 +983,8 @@ public class AppInitializer {
         RealmResults<ShowcaseEntity> showcaseList;
         try {
             Realm instance = Realm.getDefaultInstance();
-            instance.checkIfValid();
-            showcaseList = new RealmQuery<>(instance, ShowcaseEntity.class).findAll();
+            instance.d();
+            showcaseList = new RealmQuery<>(instance, ShowcaseEntity.class).c();
         } catch (Exception e) {
             Log.e("showcaseTest", "getDbShowcaseList");
             showcaseList = null;
@@ -1006,8 +1003,8 @@ public class AppInitializer {
                 if (!removeList.isEmpty()) {
                     try {
                         BaseRealm inst = Realm.getDefaultInstance();
-                        if (inst.isInTransaction()) {
-                            inst.commitTransaction();
+                        if (inst.B()) {
+                            inst.i();
                         }
                         inst.beginTransaction();
                         RealmList<ShowcaseProduct> removeItems = new RealmList<>();
@@ -1017,7 +1014,7 @@ public class AppInitializer {
                             }
                         }
                         showcase.getItems().removeAll(removeItems);
-                        inst.commitTransaction();
+                        inst.i();
                     } catch (Exception e) {
 
                     }
@@ -1089,7 +1086,7 @@ public class AppInitializer {
         BelritoApplication.instance.productIds.clear();
         ArrayList<String> tempList = new ArrayList<>();
 
-        Set<String> favoriteList = BelritoApplication.instance.preferences.getStringSet("favoriteteList", null);
+        Set<String> favoriteList = BelritoApplication.instance.prefs.getStringSet("favoriteteList", null);
         RealmResults<ProductItem> dbLatest = SessionManager.getFavoriteProducts(Realm.getDefaultInstance());
 
         // When the stored favourites set is missing but Realm holds favourites, the set is rebuilt
@@ -1100,7 +1097,7 @@ public class AppInitializer {
             for (ProductItem dbFavoriteItem : dbLatest) {
                 favoriteList.add(ShopUtils.toGlobalId(dbFavoriteItem.getProductId()));
             }
-            BelritoApplication.instance.preferences.edit().putStringSet("favoriteteList", favoriteList).commit();
+            BelritoApplication.instance.prefs.edit().putStringSet("favoriteteList", favoriteList).commit();
         }
 
         if (favoriteList != null) {
@@ -1140,7 +1137,7 @@ public class AppInitializer {
                 tempList.add(ShopUtils.toGlobalId(productId));
             }
         }
-        LinkedHashMap<String, Integer> fixMap = BelritoApplication.instance.getCartQuantities();
+        LinkedHashMap<String, Integer> fixMap = BelritoApplication.instance.getProductCountMap();
         ArrayList<String> fixList = new ArrayList<>();
         for (String key : fixMap.keySet()) {
             if (!key.contains("gid://")) {
@@ -1155,7 +1152,7 @@ public class AppInitializer {
             }
         }
 
-        BelritoApplication.instance.saveBasket(fixMap);
+        BelritoApplication.instance.setProductCountMap(fixMap);
 
 
         // Deep-link product ids are added before tempList, so they come first in productIds.
@@ -1185,7 +1182,7 @@ public class AppInitializer {
 
         // The listener hears onStart before the network check, so the no-internet dialog also
         // follows a start notification.
-        resultListener.onStarted();
+        resultListener.onStart();
 
         if (ShopUtils.isNetworkAvailable(appContext)) {
             authenticate(shopDomain);
@@ -1198,26 +1195,21 @@ public class AppInitializer {
 
     // Empty menus skip translation. LangShop is used before Weglot. If translation is needed but
     // neither is enabled, the listener gets false. Any exception reports false.
-    /** Menu set-up after the language is chosen (LanguageSetupTask): the menus are translated next. */
-    public final void completeInitialization(List<MenuItem> menus, InitialDataConfigDto data) {
-        translateMenuItems(menus, data);
-    }
-
     public final void translateMenuItems(List<MenuItem> menus, InitialDataConfigDto data) {
         Realm.getDefaultInstance();
         InitialDataCallback callback = new InitialDataCallback(this, data);
         try {
-            if(JsonParser.isTranslationEnabled()) {
+            if(WeglotUtils.needsTranslation()) {
                 if (menus.isEmpty()) {
                     callback.onResult(true, menus);
                 } else {
                     CachedListCallback listener = new CachedListCallback(callback, menus);
                     if (FeatureFlags.isLangShopEnabled()) {
-                        final ArrayList<ProductUpdate> wordsListMenu = JsonParser.collectMenuItems(menus);
-                        JsonParser.sendTranslationRequest("https://api.langshop.app/translate", wordsListMenu, new JsonListParseCallback(wordsListMenu, menus, listener));
+                        final ArrayList<ProductUpdate> wordsListMenu = WeglotUtils.toWords(menus);
+                        WeglotUtils.translateWithLangShop("https://api.langshop.app/translate", wordsListMenu, new JsonListParseCallback(wordsListMenu, menus, listener));
                     } else if (FeatureFlags.isWeglotEnabled()) {
-                        ArrayList<ProductUpdate> wordsListMenu = JsonParser.collectMenuItems(menus);
-                        JsonParser.sendWordsRequest(JsonParser.buildTranslateUrl(), wordsListMenu, new ListParseCallback(wordsListMenu, menus, listener));
+                        ArrayList<ProductUpdate> wordsListMenu = WeglotUtils.toWords(menus);
+                        WeglotUtils.translateWithWeglot(WeglotUtils.getWeglotUrl(), wordsListMenu, new ListParseCallback(wordsListMenu, menus, listener));
                     } else {
                         listener.onResult(false);
                     }
@@ -1251,11 +1243,11 @@ public class AppInitializer {
             // The environment follows the build: live or preview.
             AuthenticateDto body = ProductMapper.toAuthenticateDto(shop,ShopUtils.isLiveEnvironment()?AuthenticateDto.EnvironmentEnum.LIVE: AuthenticateDto.EnvironmentEnum.PREVIEW,ShopUtils.getPlatform());
             final String requestId = UUID.randomUUID().toString();
-            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
+            api.a.b.put("x-shopney-request-id", requestId);
 
             api.b(body, new ApiCallback<AuthenticateResponseDto>() {
                 @Override
-                public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+                public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                     ErrorLogger.log(body, e, "ExampleShop", "/authenticate", requestId);
                     // A 500 ends authentication at once with no retry. Other failures drop the
                     // access token and retry once. After that they fall back to fetchAppConfig,
@@ -1266,7 +1258,7 @@ public class AppInitializer {
                         if (statusCode == 400) {
                             // On a 400 the stored multi-store selection is forgotten, so a store
                             // has to be chosen again.
-                            BelritoApplication.instance.preferences.edit().remove("multiStoreSelectedStore").commit();
+                            BelritoApplication.instance.prefs.edit().remove("multiStoreSelectedStore").commit();
                         }
                         BelritoApplication.instance.accessToken = null;
                         if (allowRetry("authenticate")) {
@@ -1278,18 +1270,18 @@ public class AppInitializer {
                 }
 
                 @Override
-                public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
+                public void b(long bytesWritten, long contentLength, boolean done) {
 
                 }
 
                 @Override
-                public void onSuccess(AuthenticateResponseDto response, int statusCode, Map<String, List<String>> responseHeaders) {
-                    BelritoApplication.instance.accessToken = response.getToken();
+                public void c(AuthenticateResponseDto response, int statusCode, Map<String, List<String>> responseHeaders) {
+                    BelritoApplication.instance.accessToken = response.b();
                     BelritoApplication.instance.multiStore = response.a() != null ? response.a().booleanValue() : false;
                     // For a multi-store shop with no stored selection, appContext must implement
                     // RequestListener. Config loading waits until a store is picked.
                     if (response.a() != null
-                            && response.a() && TextUtils.isEmpty(BelritoApplication.instance.preferences.getString("multiStoreSelectedStore", ""))) {
+                            && response.a() && TextUtils.isEmpty(BelritoApplication.instance.prefs.getString("multiStoreSelectedStore", ""))) {
                         ((RequestListener) appContext).onMultiStore();
                     } else {
                         fetchAppConfig(AppInitializer.this, statusCode);
@@ -1297,7 +1289,7 @@ public class AppInitializer {
                 }
 
                 @Override
-                public void onDownloadProgress(long bytesWritten, long contentLength, boolean done) {
+                public void d(long bytesWritten, long contentLength, boolean done) {
 
                 }
             });
@@ -1314,7 +1306,10 @@ public class AppInitializer {
             Context context = AppInitializer.appContext;
             String logoUrl = SessionManager.getSettings(Realm.getDefaultInstance()).getLogoUrl();
             try {
-                Glide.with(context).asBitmap().load(logoUrl).into(new BitmapCallback(context, null));
+                ImageRequest requestTarget = ImageLoader.with(context).as(String.class);
+                requestTarget.model = logoUrl;
+                requestTarget.isModelSet = true;
+                requestTarget.build().into(new BitmapCallback(context, null));
             } catch (Exception e) {
                 Log.i("exception", e.toString());
 
@@ -1364,7 +1359,7 @@ public class AppInitializer {
     // not have it.
     public final Gson createGson(){
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.registerTypeAdapter(JodaTypes.DATE_TIME, new DateTimeConverter());
+        gsonBuilder.registerTypeAdapter(DateTimeTypes.DATE_TIME_TYPE, new DateTimeConverter());
         return gsonBuilder.create();
     }
 
@@ -1378,12 +1373,12 @@ public class AppInitializer {
             // In the preview app, switching to a different app id wipes local data and the
             // session. It also removes the saved email and password from encrypted preferences, so
             // they are not reused under the new app id.
-            if (!BelritoApplication.instance.preferences.getString("appId", "").equalsIgnoreCase(newAppId)) {
+            if (!BelritoApplication.instance.prefs.getString("appId", "").equalsIgnoreCase(newAppId)) {
                 SessionManager.clearData(Realm.getDefaultInstance(), appContext, false, false);
 
                 ShopUtils.resetSession();
 
-                BelritoApplication.instance.preferences.edit().putString("appId", newAppId).apply();
+                android.support.v4.media.b_2.d(BelritoApplication.instance.prefs, "appId", newAppId);
                 try {
                     MasterKey masterKey = new MasterKey.Builder(appContext)
                             .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
@@ -1405,7 +1400,7 @@ public class AppInitializer {
         // Every later request carries the app name as a header.
         headerStore.values.getMap("HEADERS").put("x-shopney-app-name", data.a().d());
 
-        BelritoApplication.instance.preferences.edit()
+        BelritoApplication.instance.prefs.edit()
                 .putBoolean("debugEnabled", data.a().q() != null
                         ? data.a().q().booleanValue()
                         : false)
@@ -1424,7 +1419,7 @@ public class AppInitializer {
         }
         if(ShopUtils.isPreviewApp() && appContext !=null) {
             // Only the preview app preloads the logo this early.
-            Glide.with(BelritoApplication.instance).load(data.a().x()).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            ImageLoader.with(BelritoApplication.instance).load(data.a().x()).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
         ApplicationConfigInitialDataDto applicationData = data.a();
         ShopConfigDTO shopConfig = data.f();
@@ -1437,7 +1432,7 @@ public class AppInitializer {
             String webUrl =shopConfig.h();
 
             if(!TextUtils.isEmpty(webUrl)) {
-                new DialogHelper(appContext).showWarningDialog(BelritoApplication.instance.getResources().getString(R.string.application_alert_message_disable), BelritoApplication.instance.getResources().getString(R.string.no_connection_shop_web).toUpperCase(), new ActionRunnable2(webUrl, 2), false);
+                new DialogHelper(appContext).showWarningDialog(BelritoApplication.instance.getResources().getString(R.string.application_alert_message_disable), BelritoApplication.instance.getResources().getString(R.string.no_connection_shop_web).toUpperCase(), new androidx.constraintlayout.helper.widget.a_2(webUrl, 6), false);
             }
         }
         else if (ShopUtils.isPreviewApp() && applicationData.W() && !applicationData.h()) {
@@ -1473,7 +1468,7 @@ public class AppInitializer {
                     }
                     SessionManager.clearData(Realm.getDefaultInstance(), appContext, true, true);
 
-                    BelritoApplication.instance.preferences.edit().remove("responseObject").apply();
+                    android.support.v4.media.a_2.b(BelritoApplication.instance.prefs, "responseObject");
                     RealmList<Discount> propertiesMapping = null;
                     String flavor = null;
                     try{
@@ -1554,10 +1549,10 @@ public class AppInitializer {
                                 ? message.d().getValue() : "");
                         Realm instance = Realm.getDefaultInstance();
                         String messageId = message.b();
-                        instance.checkIfValid();
+                        instance.d();
                         final RealmQuery query = new RealmQuery(instance, AppMessage.class);
-                        query.equalTo("id", messageId);
-                        AppMessage source = (AppMessage) query.findFirst();
+                        query.b("id", messageId);
+                        AppMessage source = (AppMessage) query.d();
                         if (source != null) {
                             view.setRead(source.isRead());
                         } else {
@@ -1656,7 +1651,7 @@ public class AppInitializer {
                                 realmPaymentOption.setName(paymentOption.a());
                             }
                             if (!TextUtils.isEmpty(paymentOption.d())) {
-                                Glide.with(BelritoApplication.instance).load(paymentOption.d()).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                ImageLoader.with(BelritoApplication.instance).load(paymentOption.d()).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
                                 realmPaymentOption.setImageUrl(paymentOption.d());
                             }
                             if (!TextUtils.isEmpty(paymentOption.g())) {
@@ -1748,14 +1743,14 @@ public class AppInitializer {
                                         // String, Boolean, Double and Integer values are stored as
                                         // their text. Any other value, including null, is stored
                                         // as Gson JSON, where null becomes "null".
-                                        if (((LinkedTreeMap) result.a()).get(key) instanceof String
-                                                || ((LinkedTreeMap) result.a()).get(key) instanceof Boolean
-                                                || ((LinkedTreeMap) result.a()).get(key) instanceof Double
-                                                || ((LinkedTreeMap) result.a()).get(key) instanceof Integer) {
-                                            realmObjectMap.setValue(String.valueOf(((LinkedTreeMap) result.a()).get(key)));
+                                        if (((LinkedTreeMap) result.a()).c(key) != null && ((LinkedTreeMap) result.a()).c(key).m instanceof String
+                                                || ((LinkedTreeMap) result.a()).c(key) != null && ((LinkedTreeMap) result.a()).c(key).m instanceof Boolean
+                                                || ((LinkedTreeMap) result.a()).c(key) != null && ((LinkedTreeMap) result.a()).c(key).m instanceof Double
+                                                || ((LinkedTreeMap) result.a()).c(key) != null && ((LinkedTreeMap) result.a()).c(key).m instanceof Integer) {
+                                            realmObjectMap.setValue(String.valueOf(((LinkedTreeMap) result.a()).c(key) != null ? ((LinkedTreeMap) result.a()).c(key).m : null));
                                         } else {
                                             Gson gson1 = new Gson();
-                                            realmObjectMap.setValue(gson1.toJson(((LinkedTreeMap) result.a()).get(key)));
+                                            realmObjectMap.setValue(gson1.toJson(((LinkedTreeMap) result.a()).c(key) != null ? ((LinkedTreeMap) result.a()).c(key).m : null));
                                         }
                                         objectMap.add(realmObjectMap);
                                     }
@@ -1801,14 +1796,14 @@ public class AppInitializer {
                                     realmObjectMap.setKey(key.replace("\ufeff", ""));
                                     // Same key cleanup and value rule as the offline notification
                                     // extras above.
-                                    if (((LinkedTreeMap) instalmentData.a()).get(key) instanceof String
-                                            || ((LinkedTreeMap) instalmentData.a()).get(key) instanceof Boolean
-                                            || ((LinkedTreeMap) instalmentData.a()).get(key) instanceof Double
-                                            || ((LinkedTreeMap) instalmentData.a()).get(key) instanceof Integer) {
-                                        realmObjectMap.setValue(String.valueOf(((LinkedTreeMap) instalmentData.a()).get(key)));
+                                    if (((LinkedTreeMap) instalmentData.a()).c(key) != null && ((LinkedTreeMap) instalmentData.a()).c(key).m instanceof String
+                                            || ((LinkedTreeMap) instalmentData.a()).c(key) != null && ((LinkedTreeMap) instalmentData.a()).c(key).m instanceof Boolean
+                                            || ((LinkedTreeMap) instalmentData.a()).c(key) != null && ((LinkedTreeMap) instalmentData.a()).c(key).m instanceof Double
+                                            || ((LinkedTreeMap) instalmentData.a()).c(key) != null && ((LinkedTreeMap) instalmentData.a()).c(key).m instanceof Integer) {
+                                        realmObjectMap.setValue(String.valueOf(((LinkedTreeMap) instalmentData.a()).c(key) != null ? ((LinkedTreeMap) instalmentData.a()).c(key).m : null));
                                     } else {
                                         Gson gson1 = new Gson();
-                                        realmObjectMap.setValue(gson1.toJson(((LinkedTreeMap) instalmentData.a()).get(key)));
+                                        realmObjectMap.setValue(gson1.toJson(((LinkedTreeMap) instalmentData.a()).c(key) != null ? ((LinkedTreeMap) instalmentData.a()).c(key).m : null));
                                     }
                                     instalmentObjectMap.add(realmObjectMap);
                                 }
@@ -1902,14 +1897,14 @@ public class AppInitializer {
 
                     Realm settingsRealm = realm;
                     try {
-                        if (settingsRealm.isInTransaction()) {
-                            settingsRealm.commitTransaction();
+                        if (settingsRealm.B()) {
+                            settingsRealm.i();
                         }
                         settingsRealm.beginTransaction();
                         // The settings are written in their own transaction. If it fails, the
                         // error is printed and the theme and shop are still saved below.
-                        settingsRealm.copyToRealmOrUpdate(settings);
-                        settingsRealm.commitTransaction();
+                        settingsRealm.P(settings);
+                        settingsRealm.i();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1925,7 +1920,7 @@ public class AppInitializer {
                     // the next read loads them again from Realm.
                     BelritoApplication.instance.themeCache = null;
 
-                    SessionManager.save(ProductMapper.toProfile(data.c()));
+                    SessionManager.saveProfile(ProductMapper.toProfile(data.c()));
 
                     BelritoApplication app = BelritoApplication.instance;
                     app.shopCache = null;
@@ -1941,7 +1936,7 @@ public class AppInitializer {
 
                     // The loaded event is posted only after settings, theme, shop and profile are
                     // all saved.
-                    EventBus.getDefault().post(new InitialDataLoadedEvent());
+                    EventDispatcher.getDefault().post(new InitialDataLoadedEvent());
 
                     preloadLogo();
 
@@ -1962,10 +1957,10 @@ public class AppInitializer {
                                     @Override
                                     public void onResult(boolean success, @Nullable @org.jetbrains.annotations.Nullable Object... obj) {
                                         if (success) {
-                                            ApiModels.QueryBuilder queryBuilder1 = ApiModels.query(ShopUtils.allContextList(), androidx.constraintlayout.core.state.d_2.j);
-                                            final GraphCall apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
+                                            ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), androidx.constraintlayout.core.state.d_2.j);
+                                            final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
                                             CustomerInfoUpdater doOnResponse = new CustomerInfoUpdater(queryBuilder1, 1);
-                                            ((GraphCall)apiRequest).enqueue(doOnResponse);
+                                            ((RequestQueue2)apiRequest).enqueue(doOnResponse);
                                             // The customer is marked logged in only after the
                                             // token load succeeds. A failed load clears the token
                                             // and syncs with another callback.
@@ -2012,7 +2007,7 @@ public class AppInitializer {
             // force-update list. Only the non-preview app notifies the listener of a forced
             // update.
             if(ShopUtils.isPreviewApp()){
-                new DialogHelper(appContext).showWarningDialog(BelritoApplication.instance.getResources().getString(R.string.application_alert_message_current_version), BelritoApplication.instance.getResources().getString(R.string.application_alert_button_title_force_update), new ActionRunnable2("https://play.google.com/store/apps/details?id=com.example.preview", 2), false);
+                new DialogHelper(appContext).showWarningDialog(BelritoApplication.instance.getResources().getString(R.string.application_alert_message_current_version), BelritoApplication.instance.getResources().getString(R.string.application_alert_button_title_force_update), new androidx.core.widget.d_2("https://play.google.com/store/apps/details?id=com.example.preview",3), false);
 
             }else {
                 // The store URL comes from the force-update entry.
@@ -2021,11 +2016,6 @@ public class AppInitializer {
                 resultListener.onForceUpdate();
             }
         }
-    }
-
-    /** Applies a freshly loaded initial configuration; the same as {@link #applyInitialData}. */
-    public final void applyConfig(@Nullable InitialDataConfigDto data) {
-        applyInitialData(data);
     }
 
     // Without a token, the load task is posted with status 0 and no request is made. A failure is
@@ -2044,13 +2034,13 @@ public class AppInitializer {
             BelritoApplication app = BelritoApplication.instance;
             ApiClient client = app.apiClient;
             ShowcaseEndpointsApi api = new ShowcaseEndpointsApi(client);
-            client.setAccessToken(app.accessToken);
+            client.l(app.accessToken);
             final String requestId = UUID.randomUUID().toString();
-            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
+            api.a.b.put("x-shopney-request-id", requestId);
 
             api.a(ShopUtils.getLanguageCode(), new ApiCallback<List>() {
                 @Override
-                public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+                public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                     ErrorLogger.log("lang:" + ShopUtils.getLanguageCode() +  "menuId:null, updateDate:null", e, "ExampleShop", "/api/showcasesV3", requestId);
                     if (allowRetry("showcase")) {
                         loadShowcases();
@@ -2062,16 +2052,16 @@ public class AppInitializer {
 
 
                 @Override
-                public void onSuccess(List response, int statusCode, Map<String, List<String>> responseHeaders) {
+                public void c(List response, int statusCode, Map<String, List<String>> responseHeaders) {
                     new Handler(Looper.getMainLooper()).post(new com.facebook.login.q_2(this, response,2));
                 }
                 @Override
-                public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
+                public void b(long bytesWritten, long contentLength, boolean done) {
 
                 }
 
                 @Override
-                public void onDownloadProgress(long bytesWritten, long contentLength, boolean done) {
+                public void d(long bytesWritten, long contentLength, boolean done) {
 
                 }
             });
@@ -2100,9 +2090,9 @@ public class AppInitializer {
             BelritoApplication app = BelritoApplication.instance;
             ApiClient client = app.apiClient;
             IntegrationEndpointsApi api = new IntegrationEndpointsApi(client);
-            client.setAccessToken(app.accessToken);
+            client.l(app.accessToken);
             final String requestId = UUID.randomUUID().toString();
-            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
+            api.a.b.put("x-shopney-request-id", requestId);
 
             api.f(new ProductReviewSortCallback(requestId, callback));
         } catch (Exception e) {
@@ -2170,7 +2160,7 @@ public class AppInitializer {
                 // With local languages, only active codes are offered, and the one marked default
                 // becomes the selected language.
                 if(FeatureFlags.useLocalLanguages()){
-                    RealmList listLanguages = SessionManager.getSettings(Realm.getDefaultInstance()).getLanguages();
+                    RealmList listLanguages = SessionManager.getLanguageSettings(Realm.getDefaultInstance()).getLanguages();
                     ArrayList<String> languages = new ArrayList<>();
                     String defaultLang = "";
 
@@ -2182,21 +2172,21 @@ public class AppInitializer {
                             languages.add(lang.getCode());
                         }
                     }
-                    SessionManager.setLanguage(defaultLang);
+                    SessionManager.setSelectedLanguage(defaultLang);
 
                     getlanguages.onResult(true, new Object[]{languages});
                     return;
                 }
                 // With no languages URL the handler gets false and the menus are not translated
                 // here.
-                if (TextUtils.isEmpty(JsonParser.buildSettingsUrl())) {
+                if (TextUtils.isEmpty(WeglotUtils.getLanguagesUrl())) {
                     getlanguages.onResult(false, new Object[0]);
                     return;
                 }
-                String getLanguagesUrl = JsonParser.buildSettingsUrl();
+                String getLanguagesUrl = WeglotUtils.getLanguagesUrl();
                 LanguageListCallback getLanguageListener = new LanguageListCallback(getlanguages);
                 JsonHeaderRequest getLanguagesRequest = new JsonHeaderRequest(0, getLanguagesUrl,null,new ShippingResultCallback(getLanguageListener), new ErrorCallback(getLanguagesUrl, getLanguageListener));
-                JsonParser.getRequestQueue().add(getLanguagesRequest);
+                WeglotUtils.getRequestQueue().add(getLanguagesRequest);
                 return;
             }
             // Single-language shops go straight to menu translation.

@@ -3,7 +3,7 @@ package app.shopify2;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.listeners.DeferredUiTask;
+import common.DispatchTask;
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiException;
 import io.swagger.client.model.InitialDataConfigDto;
@@ -34,7 +34,7 @@ public class ConfigApiCallback implements ApiCallback {
         // throws ClassCastException here.
         InitialDataConfigDto initialDataConfigDto = (InitialDataConfigDto) result;
         new Handler(Looper.getMainLooper())
-                .post(new DeferredUiTask(this, initialDataConfigDto, 1));
+                .post(new DispatchTask(this, initialDataConfigDto, 1));
     }
 
     @Override

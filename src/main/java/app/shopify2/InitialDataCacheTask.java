@@ -8,6 +8,7 @@ import io.swagger.client.ApiException;
 import io.swagger.client.model.InitialDataConfigDto;
 
 import analytics.AnalyticsTracker;
+import com.appsflyer.internal.a_2;
 
 /**
  * Runs after the initial-data request fails. A cached initial-data JSON is parsed and applied as
@@ -46,13 +47,13 @@ public final class InitialDataCacheTask implements Runnable {
                 // onError for each failure.
                 handled = true;
                 if (owner.resultListener != null) {
-                    owner.resultListener.onError(owner, error, errorCode, new RetryCallback(owner));
+                    owner.resultListener.onError(owner, error, errorCode, new a_2(owner));
                 }
             }
         }
 
         if (!handled && owner.resultListener != null) {
-            owner.resultListener.onError(owner, error, errorCode, new RetryCallback(owner));
+            owner.resultListener.onError(owner, error, errorCode, new a_2(owner));
         }
     }
 }

@@ -2,9 +2,12 @@ package app.shopify2;
 
 import app.callbacks.MessageUtils;
 
-import analytics.AnalyticsClient;
+import branch.BranchEvent;
+import branch.BranchEventType;
+import events.AnalyticsClient;
 
-import analytics.AnalyticsTracker;
+import analytics.AdjustManager;
+import analytics.AnalyticsManager;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
@@ -22,8 +25,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
-import io.branch.referral.util.BranchEvent;
-import io.branch.referral.util.BRANCH_STANDARD_EVENT;
 
 /**
  * After a review is created, records the event with analytics, Adjust and Branch, each only where
@@ -44,31 +45,31 @@ public class ReviewCreateCallback implements ApiCallback {
 
     @Override
     public void onFailure(ApiException e, int statusCode, Map responseHeaders) {
-        ErrorLogger.log(this.request, e, "Shopney", "/api/integration/productReview", this.tag);
+        ErrorLogger.logError(this.request, e, "Shopney", "/api/integration/productReview", this.tag);
         this.callback.onResult(false);
     }
 
     @Override
     public void onSuccess(Object result, int statusCode, Map responseHeaders) {
-        AnalyticsTracker analyticsManager = AnalyticsTracker.getInstance();
+        AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
         String productId = this.productId;
         // requireNonNull throws right away if a manager instance is missing, before any event is
         // sent and before the callback fires.
         Objects.requireNonNull(analyticsManager);
-        Objects.requireNonNull(AnalyticsTracker.getInstance());
-        if (FeatureFlags.isAnalyticsClientEnabled()) {
+        Objects.requireNonNull(AdjustManager.getInstance());
+        if (FeatureFlags.isEventTrackingEnabled()) {
             HashMap eventParams = new HashMap();
             eventParams.put("entity", "product");
             eventParams.put("id", productId);
             AnalyticsClient.getInstance().logEvent("review_create", eventParams);
         }
-        AnalyticsTracker adjustManager = AnalyticsTracker.getInstance();
+        AdjustManager adjustManager = AdjustManager.getInstance();
         Objects.requireNonNull(adjustManager);
         // The Adjust event reuses the order_viewed token, and the action parameter review_create
         // is what marks it. Each parameter is sent both as a callback parameter and as a partner
         // parameter.
-        if (FeatureFlags.isAdjustEnabled() && adjustManager.getEventTokens() != null) {
-            AdjustEvent event = new AdjustEvent(adjustManager.getEventTokens().get("order_viewed"));
+        if (FeatureFlags.isAdjustEnabled() && adjustManager.eventTokens != null) {
+            AdjustEvent event = new AdjustEvent(adjustManager.eventTokens.get("order_viewed"));
             event.addCallbackParameter("id", productId);
             event.addPartnerParameter("id", productId);
             event.addCallbackParameter("action", "review_create");
@@ -81,15 +82,14 @@ public class ReviewCreateCallback implements ApiCallback {
         // product id as canonical identifier and as custom metadata, with public indexing.
         if (MessageUtils.isSessionValid()) {
             BranchUniversalObject buo = new BranchUniversalObject();
-            buo.setCanonicalIdentifier(productId);
-            buo.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
-            buo.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
+            buo.canonicalIdentifier = productId;
+            buo.localIndexMode = buo.indexMode = BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC;
             ContentMetadata m = new ContentMetadata();
-            m.addCustomMetadata("productId", productId);
-            buo.setContentMetadata(m);
-            BranchEvent branchEvent = new BranchEvent(BRANCH_STANDARD_EVENT.RATE);
+            m.customMetadata.put("productId", productId);
+            buo.metadata = m;
+            BranchEvent branchEvent = new BranchEvent(BranchEventType.RATE);
             BranchUniversalObject[] contentItems = {buo};
-            branchEvent.addContentItems(contentItems);
+            Collections.addAll(branchEvent.contentItems, contentItems);
             branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
         }
         // Reports true even when every tracker was skipped, so tracking never changes the result.

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import app.tracking.CustomerIdentity
+import android.support.v4.media.b_2
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -22,7 +22,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import app.resources.TextStyler
+import androidx.constraintlayout.core.state.j_2
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -31,31 +31,34 @@ import app.shopify2.CheckoutStatusHandler
 import api.PageFetcher
 import app.shopify2.ReviewSummaryCallback
 import app.shopify2.ShowcaseCallback
-import app.callbacks.ToolbarClickListener4 as AddToCartClickListener
-import app.callbacks.NavigationClickListener3 as BackClickListener
+import basecallbacks.AddToCartClickListener
+import basecallbacks.BackClickListener
+import app.callbacks.BackgroundExecutorProvider
 import basecallbacks.CollectionCallback
-import app.callbacks.ActionClickListener4 as FeedbackClickListener
+import basecallbacks.FeedbackClickListener
 import app.callbacks.MessageUtils
 import basecallbacks.PageCallback
 import basecallbacks.PageServicesCallback
-import app.callbacks.MultiCallbackHandler as RequestHandlers
-import app.callbacks.MultiActionClickListener as ShareClickListener
+import basecallbacks.RequestHandlers
+import basecallbacks.ShareClickListener
 import app.callbacks.ToolbarClickListener3
 import app.listeners.ProfileResultCallback
 import baselisteners.SizeChartClickListener
-import com.belrito.R.anim as Anims
-import com.belrito.R.drawable as DrawableResIds
-import com.belrito.R.layout as Layouts
+import baseres.Anims
+import baseres.DrawableResIds
+import baseres.Layouts
 import baseres.VariantInfoLoader
+import baseres.ViewIds
 import baseutil.AddToCartAnimationListener
+import baseutil.AnalyticsManager
 import analytics.AnalyticsTracker
-import analytics.ProductImageLoader
-import com.belrito.R.id as ViewIds
-import analytics.AnalyticsTracker as AnalyticsManager
-import analytics.ShopUtils
+import baseutil.CommonFunctions
 import baseutil.ProductViewTracker
-import analytics.SessionManager
-import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
+import baseutil.RealmQueries
+import branch.BranchCurrency
+import branch.BranchEvent
+import branch.BranchEventType
+import cachestrategy.CacheStrategy
 import cartevents.QuickAddEvent
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
@@ -67,7 +70,7 @@ import com.android.volley.toolbox.Volley
 import com.appsflyer.AppsFlyerLib
 import com.fatboyindustrial.gsonjodatime.DateTimeConverter
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.w_2
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.belrito.BelritoApplication
@@ -80,16 +83,17 @@ import com.belrito.base.util.ActivityFunction
 import com.belrito.base.view.BelritoTextView
 import com.belrito.base.view.ShopneyChatButton
 import com.belrito.base.view.ShopneyFavoriteView
-import analytics.AnalyticsClient
-import org.greenrobot.eventbus.EventBus
-import event.BasketUpdatedEvent
+import eventapi.AnalyticsClient
+import eventbus.EventBus
+import events.BasketUpdatedEvent
 import events.GalleryImageEvent
 import events.IndicatorHideEvent
-import app.events.MediaPositionEvent
+import events.MediaPositionEvent
 import events.VariantDeselectEvent
 import events.VariantSelectEvent
 import gsontypes.JodaTypes
-import com.bumptech.glide.Glide
+import imagecache.ImageOptions
+import imageloader.ImageLoader
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.util.ContentMetadata
 import io.realm.Realm
@@ -106,7 +110,7 @@ import kotlin.jvm.internal.Ref
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
 import model.CartItem
 import model.FontType
-import model.FeatureFlags as IntegrationHelper
+import model.IntegrationHelper
 import model.Product
 import model.Variant
 import model.VariantAvailability
@@ -114,8 +118,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import querycallbacks.TabQueryCallback
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
-import com.shopify.graphql.support.ID
-import app.shopify.ApiModels
+import shopifyids.CheckoutId
+import shopquery.StorefrontSchema
 import sizechart.SizeChart
 import theme3listeners.CustomizeClickListener
 import theme3listeners.KiwiSizeChartCallback
@@ -124,14 +128,11 @@ import theme3listeners.PagerPositionRunnable
 import theme3listeners.PlusClickListener
 import theme3listeners.ReviewSummaryHandler
 import theme3listeners.SummaryLayoutListener
+import themeres.Colors
+import themeres.Ids
+import themeres.LayoutIds
+import themeres.Strings
 import volleylisteners.KiwiErrorListener
-import com.belrito.R.color as Colors
-import com.belrito.R.id as Ids
-import com.belrito.R.layout as LayoutIds
-import com.belrito.R.string as Strings
-import io.branch.referral.util.BranchEvent
-import io.branch.referral.util.BRANCH_STANDARD_EVENT
-import io.branch.referral.util.CurrencyType
 
 @ActivityFunction
 class Theme3ProductDetailActivity : BaseProductDetailActivity() {
@@ -139,16 +140,11 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
     lateinit var imagePager: ViewPager
     lateinit var pagerIndicator: ScrollingPagerIndicator
 
-    @JvmField
     var productId: String? = null
-    @JvmField
     var product: Product? = null
-    @JvmField
     var imagePagerAdapter: ProductDetailImagePagerAdapter? = null
 
-    @JvmField
     var selectedVariant: Variant? = null
-    @JvmField
     var commonVariant: CommonVariant? = null
     var videoLauncher: ActivityResultLauncher<Intent>? = null
 
@@ -163,12 +159,9 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
     var customizeTv: BelritoTextView? = null
     var customizeIv: ImageView? = null
     var addToCartRoot: ViewGroup? = null
-    @JvmField
     var addToCartTv: BelritoTextView? = null
-    @JvmField
     var addToCartAnimation: LottieAnimationView? = null
 
-    @JvmField
     var summaryLayout: ViewGroup? = null
     var imageRootLayout: FrameLayout? = null
     var animationImage: ImageView? = null
@@ -179,7 +172,6 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
     var vendorTv: BelritoTextView? = null
 
     var variantLayout: FrameLayout? = null
-    @JvmField
     var variantBackground: ViewGroup? = null
     // variant quantity layout
     var variantQuantityTv: BelritoTextView? = null
@@ -196,13 +188,11 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
      * This is read once when the activity object is created. Later config changes don't affect an
      * open screen.
      */
-    var hideQuantity = SessionManager.getThemeSettings(Realm.getDefaultInstance()).isQuantityHidden()
-    @JvmField
+    var hideQuantity = RealmQueries.getThemeConfig(Realm.getDefaultInstance()).isQuantityHidden()
     var amountTv: BelritoTextView? = null
     var quantityTv: BelritoTextView? = null
     var plusButton: ImageView? = null
     var minusButton: ImageView? = null
-    @JvmField
     var favoriteView: ShopneyFavoriteView? = null
 
     var chatButton: FrameLayout? = null
@@ -223,11 +213,11 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         // Without an image URL the image view is hidden. Without a title the layout's default text
         // stays.
         if (!TextUtils.isEmpty(sizeChart.getImageUrl())) {
-            Glide.with(this).load(sizeChart.getImageUrl()).into(sizeChartIv)
+            ImageLoader.with(this).load(sizeChart.getImageUrl()).into(sizeChartIv)
         } else {
             sizeChartIv.visibility = View.GONE
         }
-        sizeChartTv.setFont(this, ShopUtils.getFontResourceId(this, FontType.DEFAULT.toString()))
+        sizeChartTv.applyFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
         // The underline flag is OR-ed in, so other paint flags are kept.
         sizeChartTv.paintFlags = sizeChartTv.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         sizeChartLayout.visibility = View.VISIBLE
@@ -257,7 +247,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         initialize()
 
         productId = intent.getStringExtra("productId")
-        product = SessionManager.findDetailProduct(Realm.getDefaultInstance(), productId)
+        product = RealmQueries.findProduct(Realm.getDefaultInstance(), productId)
         if (product == null) {
             finish()
             return
@@ -267,29 +257,27 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         // only once, as the most recent. If the list access throws, the list is replaced with a
         // new one holding just this product.
         val app = BelritoApplication.instance
-        // the list holds the stored list entity of this product
-        val viewed = SessionManager.findProduct(Realm.getDefaultInstance(), productId)
         try {
-            if (app.recentlyViewedProducts != null && viewed != null) {
-                if (app.recentlyViewedProducts.contains(viewed)) {
-                    app.recentlyViewedProducts.remove(viewed)
+            if (app.recentlyViewedProducts != null) {
+                if (app.recentlyViewedProducts.contains(product)) {
+                    app.recentlyViewedProducts.remove(product)
                 }
-                app.recentlyViewedProducts.add(viewed)
+                app.recentlyViewedProducts.add(product)
             }
         } catch (e: Exception) {
             app.recentlyViewedProducts = ArrayList()
             //set first element
-            app.recentlyViewedProducts.add(viewed)
+            app.recentlyViewedProducts.add(product)
         }
         relatedProductsRecycler = findViewById(Ids.relatedProductsRecycler)
         recommendedTitle = findViewById(Ids.recommendedProductsRecyclerTitle)
-        TextStyler.apply(
+        j_2.b(
             FontType.DEFAULT,
             this,
             recommendedTitle,
             this
         )
-        recommendedTitle?.text = ShopUtils.capitalizeWords(resources.getString(Strings.recommended_products_title))
+        recommendedTitle?.text = CommonFunctions.formatTitle(resources.getString(Strings.recommended_products_title))
         relatedLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         relatedAdapter = RecommendedProductsAdapter(this, relatedProducts)
         relatedProductsRecycler?.layoutManager = relatedLayoutManager
@@ -297,7 +285,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         noRecommendedView = findViewById(Ids.noRecommendedView)
 
         vendorTv = findViewById(Ids.vendorTv)
-        TextStyler.apply(
+        j_2.b(
             FontType.DEFAULT,
             this,
             vendorTv,
@@ -331,10 +319,6 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         val searchButton = findViewById<FrameLayout>(Ids.menu_button)
         imagePager = findViewById(Ids.image_pager)
         pagerIndicator = findViewById(Ids.titles)
-        // the media pager shows the product's media; the indicator follows it
-        imagePagerAdapter = ProductDetailImagePagerAdapter(this, product!!)
-        imagePager.adapter = imagePagerAdapter
-        pagerIndicator.attachToPager(imagePager)
         addToCartTv = findViewById(Ids.addtoCart)
         val feedbackButton = findViewById<ImageView>(Ids.feedback)
         ShopneyChatButton.setImageDrawableByType(this, feedbackButton)
@@ -342,7 +326,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
 
         amountTv = findViewById(Ids.amount)
         amountTv?.text = "1"
-        TextStyler.apply(
+        j_2.b(
             FontType.MEDIUM,
             this,
             amountTv,
@@ -357,42 +341,42 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         imageRootLayout = findViewById(Ids.imageRootLy)
         detailScroll = findViewById(Ids.detail_scroll)
         variantBackground = findViewById(Ids.variant_bg)
-        TextStyler.apply(
+        j_2.b(
             FontType.MEDIUM,
             this,
             productName,
             this
         )
-        TextStyler.apply(
+        j_2.b(
             FontType.DEFAULT,
             this,
             quantityTv,
             this
         )
-        TextStyler.apply(
+        j_2.b(
             FontType.DEFAULT,
             this,
             salePrice,
             this
         )
-        TextStyler.apply(
+        j_2.b(
             FontType.DEFAULT,
             this,
             unitPrice,
             this
         )
-        TextStyler.apply(
+        j_2.b(
             FontType.DEFAULT,
             this,
             price,
             this
         )
 
-        addToCartTv?.setTextColor(ShopUtils.getButtonTextColor())
-        addToCartTv?.setFont(this, ShopUtils.getFontResourceId(this, FontType.DEFAULT.toString()))
+        addToCartTv?.setTextColor(CommonFunctions.getButtonTextColor())
+        addToCartTv?.applyFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
         addToCartTv?.setSpacing(0.125F)
         addToCartTv?.background = resources.getDrawable(DrawableResIds.login_button_bg)
-        ShopUtils.setViewBackgroundColor(addToCartTv, ShopUtils.getPrimaryColor())
+        CommonFunctions.tintBackground(addToCartTv, CommonFunctions.getThemeColor())
 
         // share button
         share.setOnClickListener(ShareClickListener(this, 2))
@@ -401,7 +385,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         //searchButton
         searchButton.visibility = View.GONE
 
-        if (SessionManager.getSettings(Realm.getDefaultInstance()).isFeedbackEnabled()) {
+        if (RealmQueries.getAppConfig(Realm.getDefaultInstance()).isFeedbackEnabled()) {
             feedbackButton.visibility = View.VISIBLE
         } else {
             feedbackButton.visibility = View.GONE
@@ -413,7 +397,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
 
         // The product is looked up again here. If it is missing, the setup below is skipped and
         // finish() is called.
-        product = SessionManager.findDetailProduct(Realm.getDefaultInstance(), productId)
+        product = RealmQueries.findProduct(Realm.getDefaultInstance(), productId)
         if (product == null) {
             finish()
         } else {
@@ -422,23 +406,23 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             webView = detailWebView
             val currentProduct = product!!
             // With page services off, the tabs are built directly without waiting on any fetch.
-            if (SessionManager.getThemeSettings(Realm.getDefaultInstance()).isPageServicesEnabled()) {
-                tabsLayout.setPadding(0, 0, 0, ShopUtils.dpToPixels(this, 8))
+            if (RealmQueries.getThemeConfig(Realm.getDefaultInstance()).isPageServicesEnabled()) {
+                tabsLayout.setPadding(0, 0, 0, CommonFunctions.dpToPx(this, 8))
                 val pageServicesOnComplete = PageServicesCallback(this, currentProduct, detailWebView, tabsLayout)
                 // the tabs are built once both the pages and the tab contents are loaded
                 val pagesLoaded = Ref.BooleanRef()
                 val tabsLoaded = Ref.BooleanRef()
                 val pageIds = ArrayList<String>()
-                val tabsConfig = SessionManager.getThemeSettings(Realm.getDefaultInstance()).getProductTabsConfig()
+                val tabsConfig = RealmQueries.getThemeConfig(Realm.getDefaultInstance()).getProductTabsConfig()
                 // The tabs config is read once per check. Tabs of other types add nothing to
                 // fetch.
                 if (tabsConfig?.getTabs() != null && !tabsConfig.getTabs().isEmpty()) {
-                    val tabs = SessionManager.getThemeSettings(Realm.getDefaultInstance()).getProductTabsConfig()?.getTabs()
+                    val tabs = RealmQueries.getThemeConfig(Realm.getDefaultInstance()).getProductTabsConfig()?.getTabs()
                     if (tabs != null) {
                         for (tab in tabs) {
                             if ("PAGEID" == tab.getType()) {
                                 val pageGid = "gid://shopify/Page/" + tab.getContent()!!.getPageId()
-                                if (SessionManager.findPage(pageGid) == null) {
+                                if (RealmQueries.findPage(pageGid) == null) {
                                     pageIds.add(pageGid)
                                 }
                                 continue
@@ -449,7 +433,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                                 val namespace = tab.getContent()!!.getNamespace()!!
                                 val key = tab.getContent()!!.getKey()!!
                                 val metafieldPageId = getMetafieldValue(currentProduct, namespace, key)
-                                if (!TextUtils.isEmpty(metafieldPageId) && SessionManager.findPage(metafieldPageId) == null) {
+                                if (!TextUtils.isEmpty(metafieldPageId) && RealmQueries.findPage(metafieldPageId) == null) {
                                     pageIds.add(metafieldPageId)
                                 }
                             }
@@ -475,7 +459,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     if (tag!!.contains("__tab") && tag.contains(":")) {
                         val handle = tag.split(":")[1]
                         // Tabs that are already stored are not queried again.
-                        if (SessionManager.findPage(handle) == null) {
+                        if (RealmQueries.findTab(handle) == null) {
                             tabHandles.add(handle)
                         }
                     }
@@ -487,8 +471,8 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     remaining.element = AtomicInteger(tabHandles.size)
                     for (handle in tabHandles) {
                         val tabCallback = CollectionCallback(this, remaining, tabsLoaded, pagesLoaded, pageServicesOnComplete)
-                        val tabQuery = ApiModels.query(ShopUtils.allContextList(), RequestHandlers(handle))
-                        BelritoApplication.instance.graphClient().queryGraph(tabQuery)
+                        val tabQuery = StorefrontSchema.query(CommonFunctions.getQueryDirectives(), RequestHandlers(handle))
+                        BelritoApplication.instance.getGraphClient().queryGraph(tabQuery)
                             .enqueue(TabQueryCallback(tabCallback, 1))
                     }
                 } else {
@@ -513,7 +497,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             // Only whether any variant has a non-empty id is kept. It becomes hasVariantIds on the
             // selector.
             val availability = VariantAvailability()
-            SessionManager.getThemeSettings(Realm.getDefaultInstance()).getInventoryPolicy()
+            RealmQueries.getThemeConfig(Realm.getDefaultInstance()).getInventoryPolicy()
             for (variant in product!!.getVariants()) {
                 if (variant.getQuantityAvailable() != null) {
                     variant.getQuantityAvailable().toInt()
@@ -527,7 +511,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             if ((product!!.getVariants().size == 1 && product!!.getVariants()[0].getSelectedOptions() != null && product!!.getVariants()[0].getSelectedOptions().size > 0 &&
                         TextUtils.isEmpty(
                             product!!.getVariants()[0].getSelectedOptions()[0].getValue()
-                        )) || ShopUtils.hasNoVariantOptions(product)
+                        )) || CommonFunctions.hasNoVariantOptions(product)
             ) {
                 variantQuantityLayout =
                     findViewById(Ids.no_variant_stock_layout)
@@ -541,7 +525,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 variantQuantityTv = variantQuantityLayout.findViewById(Ids.variantQuantityTv)
                 variantQuantityIv = variantQuantityLayout.findViewById(Ids.variantQuantityIv)
             }
-            TextStyler.apply(
+            j_2.b(
                 FontType.DEFAULT,
                 this,
                 variantQuantityTv,
@@ -583,7 +567,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             if ((product!!.getVariants().size == 1 && product!!.getVariants()[0].getSelectedOptions() != null && product!!.getVariants()[0].getSelectedOptions().size > 0 &&
                         TextUtils.isEmpty(
                             product!!.getVariants()[0].getSelectedOptions()[0].getValue()
-                        )) || ShopUtils.hasNoVariantOptions(product)
+                        )) || CommonFunctions.hasNoVariantOptions(product)
             ) {
                 // The stock layout given to CommonVariant has to be the same view made visible
                 // above.
@@ -593,7 +577,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             }
             val selector = commonVariant!!
             val variantRoot: ViewGroup = variantLayout!!
-            val selectorType = SessionManager.getThemeSettings(Realm.getDefaultInstance()).getVariantSelectorType()!!
+            val selectorType = RealmQueries.getThemeConfig(Realm.getDefaultInstance()).getVariantSelectorType()!!
             // The block selector is built here instead of by createVariantLayout. Each variant
             // type's option list is filled 200 ms later on the main looper, one post per type.
             if (selectorType == ThemeConfigDTO.VariantSelectorTypeEnum.BLOCK.getValue()) {
@@ -608,11 +592,11 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     val type = variantType!!
                     val variantTypeLayout = LayoutInflater.from(selector.context)
                         .inflate(Layouts.item_variant_type_1, variantTypesLayout, false) as LinearLayout
-                    val variantTypeTv = variantTypeLayout.findViewById<BelritoTextView>(ViewIds.variantTypeTv)!!
+                    val variantTypeTv = variantTypeLayout.findViewById<BelritoTextView>(ViewIds.variantTypeTv)
                     val context = selector.context
-                    variantTypeTv.setFont(context, ShopUtils.getFontResourceId(context, FontType.DEFAULT.toString()))
+                    variantTypeTv.applyFont(context, CommonFunctions.getFont(context, FontType.DEFAULT.toString()))
                     variantTypeTv.text = type.getName()
-                    val variantInfoRv = variantTypeLayout.findViewById<RecyclerView>(ViewIds.variantInfoRv)!!
+                    val variantInfoRv = variantTypeLayout.findViewById<RecyclerView>(ViewIds.variantInfoRv)
                     variantInfoRv.layoutManager = LinearLayoutManager(selector.context, LinearLayoutManager.HORIZONTAL, false)
                     Handler(Looper.getMainLooper()).postDelayed(
                         VariantInfoLoader(variantInfoRv, selector, type, variantTypesLayout, variantTypeLayout),
@@ -629,7 +613,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                         variantRoot.paddingLeft,
                         variantRoot.paddingTop,
                         variantRoot.paddingRight,
-                        ShopUtils.dpToPixels(selector.context, 20)
+                        CommonFunctions.dpToPx(selector.context, 20)
                     )
                 } else {
                     val visibleStockLayout = selector.stockLayout
@@ -637,7 +621,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                         val stockGroup = visibleStockLayout as ViewGroup
                         stockGroup.setPadding(
                             stockGroup.paddingLeft,
-                            ShopUtils.dpToPixels(selector.context, 20),
+                            CommonFunctions.dpToPx(selector.context, 20),
                             stockGroup.paddingRight,
                             stockGroup.paddingBottom
                         )
@@ -651,7 +635,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             if ((product!!.getVariants().size == 1 && product!!.getVariants()[0].getSelectedOptions() != null && product!!.getVariants()[0].getSelectedOptions().size > 0 &&
                         TextUtils.isEmpty(
                             product!!.getVariants()[0].getSelectedOptions()[0].getValue()
-                        )) || ShopUtils.hasNoVariantOptions(product)
+                        )) || CommonFunctions.hasNoVariantOptions(product)
             ) {
                 variantLayout!!.visibility = View.GONE
                 val sizeChartLy = findViewById<ViewGroup>(Ids.sizeChartLy)
@@ -724,7 +708,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                         if (IntegrationHelper.isSizeChartProvider("kiwi")) {
                             //set size chart url
                             val kiwiProduct = product!!
-                            val shopDomain = SessionManager.getShopSettings(Realm.getDefaultInstance()).getShopDomain()
+                            val shopDomain = RealmQueries.getShopInfo(Realm.getDefaultInstance()).getShopDomain()
                             // The query holds comma-separated collections and tags, plus the
                             // numeric product id taken from the global id, the vendor and the
                             // type. The remote service works out the chart from these.
@@ -734,7 +718,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                             val kiwiUrl = kiwiUrlBuilder.appendQueryParameter("tags", toCommaSeparated(kiwiProduct.getTags()))
                                 .appendQueryParameter(
                                     "product",
-                                    ShopUtils.extractNumericId(ID(kiwiProduct.getId())).toString()
+                                    CommonFunctions.extractNumericId(CheckoutId(kiwiProduct.getId())).toString()
                                 )
                                 .appendQueryParameter("vendor", kiwiProduct.getVendor())
                                 .appendQueryParameter("type", kiwiProduct.getProductType())
@@ -776,8 +760,8 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             favoriteView!!.setOnClickListener(ToolbarClickListener3(this, 3))
             favoriteView!!.setFavorite(product!!.isFavorite())
 
-            ProductImageLoader.Helper.load(
-                SessionManager.findProduct(Realm.getDefaultInstance(), productId),
+            AnalyticsTracker.attach(
+                product,
                 imageRootLayout,
                 false,
                 1.0f
@@ -790,24 +774,24 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         // recommendations disabled, their section is hidden.
         if (product == null) {
             finish()
-        } else if (SessionManager.getThemeSettings(Realm.getDefaultInstance()).isRecommendationsEnabled()) {
-            val productGid = ID(product!!.getId())
+        } else if (RealmQueries.getThemeConfig(Realm.getDefaultInstance()).isRecommendationsEnabled()) {
+            val productGid = CheckoutId(product!!.getId())
             val recommendationsCallback = ProfileResultCallback(this, 1)
-            val request = ApiModels.query(ShopUtils.allContextList(), ShowcaseCallback(productGid, 1))
-            BelritoApplication.instance.graphClient().queryGraph(request)
+            val request = StorefrontSchema.query(CommonFunctions.getQueryDirectives(), ShowcaseCallback(productGid, 1))
+            BelritoApplication.instance.getGraphClient().queryGraph(request)
                 .enqueue(CheckoutStatusHandler(request, recommendationsCallback, 1))
         } else {
             findViewById<View>(Ids.recommendedLy).visibility = View.GONE
         }
 
-        if (SessionManager.getSettings(Realm.getDefaultInstance()).isRecentlyViewedEnabled()) {
+        if (RealmQueries.getAppConfig(Realm.getDefaultInstance()).isRecentlyViewedEnabled()) {
             BelritoApplication.instance.getRecentlyViewedProducts()
             if (BelritoApplication.instance.getRecentlyViewedProducts().size > 0) {
                 val recentlyViewedRecycler = findViewById<RecyclerView>(Ids.recentlyViewedRecycler)
                 recentlyViewedRecycler?.layoutManager =
                     LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
                 val recentlyViewedRecyclerTitle = findViewById<BelritoTextView>(Ids.recentlyViewedRecyclerTitle)
-                TextStyler.apply(
+                j_2.b(
                     FontType.DEFAULT,
                     this,
                     recentlyViewedRecyclerTitle,
@@ -820,7 +804,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 // The list is copied so removing the current product does not change the shared
                 // list. When only the current product is left, the title is hidden and the list
                 // shows at most 20 items.
-                val products = ArrayList(BelritoApplication.instance.getRecentlyViewedProducts().mapNotNull { SessionManager.findDetailProduct(Realm.getDefaultInstance(), it.getId()) })
+                val products = ArrayList(BelritoApplication.instance.getRecentlyViewedProducts())
                 products.remove(product)
                 if (products.size > 0) {
                     recentlyViewedRecyclerTitle.visibility = View.VISIBLE
@@ -871,14 +855,14 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         customizeLayout = findViewById(Ids.customizeLy)
         customizeTv = findViewById(Ids.customizeTv)
         customizeIv = findViewById(Ids.customizeIv)
-        TextStyler.apply(
+        j_2.b(
             FontType.MEDIUM,
             this,
             customizeTv,
             this
         )
-        customizeTv?.setTextColor(ShopUtils.getPrimaryColor())
-        customizeIv?.setColorFilter(ShopUtils.getPrimaryColor(), PorterDuff.Mode.SRC_IN)
+        customizeTv?.setTextColor(CommonFunctions.getThemeColor())
+        customizeIv?.setColorFilter(CommonFunctions.getThemeColor(), PorterDuff.Mode.SRC_IN)
         // Customize is offered only for a product with "zakeke-product-tag", without
         // "zakeke-design-tag", that is available for sale. Add-to-cart is hidden only when the
         // integration value is the string "true".
@@ -886,7 +870,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             if ("true" == IntegrationHelper.getIntegrationValue("zakeke", "hideAddToCart")) {
                 addToCartRoot!!.visibility = View.GONE
             }
-            val zakekeId = ShopUtils.extractNumericId(ID(product!!.getId())).toString()
+            val zakekeId = CommonFunctions.extractNumericId(CheckoutId(product!!.getId())).toString()
             customizeLayout!!.setOnClickListener(CustomizeClickListener(this, zakekeId))
         } else {
             // In every other case add-to-cart is forced visible.
@@ -897,11 +881,12 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         // When opened with the "animation" extra, the product image covers a nearly transparent
         // pager for 800 ms. After that the pager returns to full opacity.
         if (java.lang.Boolean.valueOf(intent.getBooleanExtra("animation", false))) {
-            val imageRequest = Glide.with(this).load(product!!.getImageUrl())
-                .diskCacheStrategy(CacheStrategy.DATA)
-            imageRequest.into(animationImage!!)
+            val imageRequest = ImageLoader.with(this).load(product!!.getImageUrl())
+            imageRequest.diskCacheStrategy = CacheStrategy.SOURCE
+            imageRequest.applyOption(ImageOptions.DEFAULT_OPTION)
+            imageRequest.into(animationImage)
             imagePager.alpha = 0.1f
-            getHandler().postDelayed({
+            getMainHandler().postDelayed({
                 animationImage!!.visibility = View.GONE
                 imagePager.alpha = 1f
             }, 800)
@@ -943,10 +928,10 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 val player = viewRv!!.findViewById<PlayerView>(Ids.video_player)
                 // The position returned by the fullscreen player is handed to this page's player,
                 // so playback resumes where it stopped. Without the extra it defaults to 0.
-                val player1 = player!!.player as SimpleExoPlayer?
+                val player1 = player.player as w_2?
                 if (player1 != null) {
                     val currentPosition = data.getLongExtra("media_position", 0)
-                    player1.seekTo(currentPosition)
+                    player1.Y(currentPosition)
                 }
             }
         }
@@ -1008,12 +993,12 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         val mCurrentProduct: Product? = product
         if (mCurrentProduct != null) {
             AnalyticsManager.getInstance()
-                .trackScreenView(AnalyticsTracker.PageType.PRODUCT_DETAIL.toString() + "/" + mCurrentProduct.getTitle())
+                .trackScreen(AnalyticsManager.Screen.PRODUCT_DETAIL.toString() + "/" + mCurrentProduct.getTitle())
             //send in advance with belrito event
             val screenAnalytics = AnalyticsManager.getInstance()
-            val screenEvent = screenAnalytics.pendingEvent
-            screenEvent.name = mCurrentProduct.getTitle()
-            screenAnalytics.trackEvent(screenEvent)
+            val screenEvent = screenAnalytics.screenEvent
+            screenEvent.setName(mCurrentProduct.getTitle())
+            screenAnalytics.sendScreenEvent(screenEvent)
             val belritoAnalytics = AnalyticsManager.getInstance()
             val productId = mCurrentProduct.getId()
             mCurrentProduct.getTitle()
@@ -1029,29 +1014,29 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     val params = Bundle()
                     params.putString("fb_content_id", productId) //id of the product
                     params.putString("fb_currency", currency) //ISO-4217 currency code
-                    belritoAnalytics.getEventLogger().logEvent("fb_mobile_content_view", value ?: 0.0, params)
+                    belritoAnalytics.getFacebookLogger().logger.logEvent("fb_mobile_content_view", value ?: 0.0, params)
                 }
             }
             //klaviyo tracker
             if (IntegrationHelper.isKlaviyoEnabled()) {
-                KlaviyoTracker.sendRequest("https://a.klaviyo.com/client/events/?company_id=", KlaviyoTracker.buildEventPayload(
+                b_2.e(
                     "Product Viewed",
-                    KlaviyoTracker.toJsonObject(
+                    KlaviyoTracker.serialize(
                         AddToCartPayload(
-                            SessionManager.findProduct(Realm.getDefaultInstance(), mCurrentProduct.getId())
+                            mCurrentProduct
                         )
                     ),
-                    KlaviyoTracker.buildProfilePayload(KlaviyoTracker.toJsonObject(CustomerIdentity()))
-                ))
+                    "https://a.klaviyo.com/client/events/?company_id="
+                )
             }
-            if (IntegrationHelper.isAnalyticsClientEnabled()) {
+            if (j_2.d()) {
                 // When a non-zero original price exists, "price" is the original and
                 // "discountedPrice" the current price. Otherwise "price" is the current price and
                 // no discount is sent. With original 50 and price 40 this sends 50 and 40. With
                 // original 0 it sends 40 and null.
                 val price = mCurrentProduct.getOriginalPrice() != null && mCurrentProduct.getOriginalPrice()
                     .toDouble() != 0.0
-                val eventApi = AnalyticsClient.getInstance()
+                val eventApi = AnalyticsClient.getApi()
                 val id = mCurrentProduct.getId()
                 val finalPrice: Double =
                     if (price) mCurrentProduct.getOriginalPrice() else mCurrentProduct.getPrice()
@@ -1067,7 +1052,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 body["currency"] = currency1
                 body["supplierId"] = null
                 body["path"] = null
-                eventApi.send(
+                eventApi.client.send(
                     "productDetail",
                     body
                 )
@@ -1081,9 +1066,9 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     .toDouble() != 0.0
                 // Nothing is tracked unless the token map is loaded. The "product_view" token is
                 // read from that map.
-                if (action1.eventTokens != null) {
+                if (action1.adjustTokens != null) {
                     //adjust tracking
-                    val adjustEvent = AdjustEvent(action1.eventTokens!!["product_view"])
+                    val adjustEvent = AdjustEvent(action1.adjustTokens["product_view"])
                     val id = mCurrentProduct.getId()
                     adjustEvent.addCallbackParameter("productId", id)
                     adjustEvent.addPartnerParameter("productId", id)
@@ -1107,8 +1092,8 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     .toDouble() != 0.0
                 //branch tracking
                 val branchUniversalObject = BranchUniversalObject()
-                branchUniversalObject.setTitle("PRODUCT VIEW")
-                branchUniversalObject.setCanonicalIdentifier(mCurrentProduct.getId())
+                branchUniversalObject.i = "PRODUCT VIEW"
+                branchUniversalObject.a = mCurrentProduct.getId()
                 branchUniversalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
                 branchUniversalObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
                 val contentMetadata = ContentMetadata()
@@ -1121,14 +1106,14 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 contentMetadata.addCustomMetadata("currency", mCurrentProduct.getCurrencyCode())
                 branchUniversalObject.setContentMetadata(contentMetadata)
                 (if (price) mCurrentProduct.getOriginalPrice() else mCurrentProduct.getPrice()).toDouble()
-                CurrencyType.valueOf(mCurrentProduct.getCurrencyCode())
+                BranchCurrency.valueOf(mCurrentProduct.getCurrencyCode())
                 //Create a Branch event to track this item
-                val branchEvent = BranchEvent(BRANCH_STANDARD_EVENT.VIEW_ITEM)
-                branchEvent.addContentItems(branchUniversalObject)
-                branchEvent.setDescription("PRODUCT VIEW")
-                branchEvent.logEvent(BelritoApplication.instance.applicationContext)
+                val branchEvent = BranchEvent(BranchEventType.VIEW_ITEM)
+                Collections.addAll(branchEvent.contentItems, branchUniversalObject)
+                branchEvent.setAlias("PRODUCT VIEW")
+                branchEvent.log(BelritoApplication.instance.applicationContext)
             }
-            if (IntegrationHelper.isAppsFlyerEnabled()) {
+            if (BackgroundExecutorProvider.isConfigEnabled()) {
                 // Only non-null product fields are put into the event map.
                 val eventValues: HashMap<String, Any?> =
                     HashMap<String, Any?>()
@@ -1229,7 +1214,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
     fun onEvent(event: QuickAddEvent?) {
         if (product != null) {
             // Quick add always adds one unit of the first variant, whatever variant is selected.
-            BelritoApplication.instance.addToBasket(
+            BelritoApplication.instance.addToCart(
                 product!!.getVariants()[0].getVariantId(),
                 1
             )

@@ -1,6 +1,7 @@
 package com.belrito.theme3.activity;
 
-import com.belrito.R;
+import baseres.DrawableResIds;
+import baseres.IdResIds;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -21,10 +22,18 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
+import androidx.core.app.a_2;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import app.callbacks.ActionClickListener2;
+import helpers.ImageHelper;
+import helpers.LogoClickListener;
+import app.callbacks.NavigationClickListener;
 
+import com.google.android.exoplayer2.ui.b0_2;
+import com.google.android.exoplayer2.ui.k0_2;
+import com.google.android.exoplayer2.ui.l0_2;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonChooseLanguageAndCurrencyActivity;
 import com.belrito.base.activity.ThemeBaseActivity;
@@ -38,17 +47,19 @@ import analytics.EventTracker;
 import analytics.SessionManager;
 import analytics.ShopUtils;
 
+import app.request.filter.UpdateDialogListener;
 import app.shopify2.AppInitializer;
 
-import model.CurrencyItem;
-import model.CustomMenu;
-import model.FastActionModel;
-import model.FeatureFlags;
-import model.FontType;
-import model.MenuItem;
+import models.AnalyticsManager;
+import models.CurrencyItem;
+import models.CustomMenu;
+import models.FeatureFlags;
+import models.FontWeight;
+import models.MenuItem;
 
-import io.realm.RealmObject;
-import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.b1_2;
+import io.realm.m0_2;
 
 import events.BackButtonEvent;
 import events.ItemOpenEvent;
@@ -66,24 +77,28 @@ import uievents.UnhandledEvent;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import bundles.BundleBuilder;
+
 import menu.MenuAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import android.graphics.drawable.Drawable;
+import imageloading.ImageLoader;
+import imageloading.ImageRequest;
+import imageloading.RequestManager;
 
+import requestoptions.RequestOption;
 
+import themeres.LayoutResIds;
+import themeres.StringResIds;
+import themeres.ViewIds;
 
 import listeners.MenuItemClickListener;
 
-import org.greenrobot.eventbus.EventBus;
+import dispatch.EventDispatcher;
 
+import cache.CacheStrategy;
 
 /**
  * Drawer-based main screen. It hosts the menu list, the toolbar (logo or title, menu or back
@@ -122,8 +137,8 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 // restart, so the old store's session is not carried over.
                 if(!TextUtils.isEmpty(data.getStringExtra("multiStoreSelectedStore"))){
                     ShopUtils.unsubscribePush();
-                    SessionManager.clearData(
-                            Realm.getDefaultInstance(),
+                    SessionManager.reloadStore(
+                            m0_2.U(),
                             getActivityContext(),
                             false,
                             false);
@@ -147,12 +162,13 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                     AppInitializer.fetchCurrencyRate(new BooleanListener() {
                         @Override
                         public void onToggle(boolean isEnabled) {
-                            // Back on the UI thread the dialog closes and the label shows the new
-                            // currency.
-                            runOnUiThread(() -> {
-                                progressDialog.dismiss();
-                                updateCurrencyText();
-                            });
+                            runOnUiThread(
+                                    new UpdateDialogListener(
+                                            this,
+                                            progressDialog,
+                                            3
+                                    )
+                            );
                         }
                     });
                 }
@@ -164,7 +180,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     @Override
     public void onBackPressed() {
         // An open drawer takes the back press, and no fragment is popped.
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(ViewIds.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -200,29 +216,29 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main_theme3);
+        setContentView(LayoutResIds.activity_main_theme3);
         new DialogHelper(this).showRatingDialog();
 
-        menuListView = findViewById(R.id.listview);
-        menuButton = findViewById(R.id.menu_button);
-        drawerLayout = findViewById(R.id.drawer_layout);
-        fastActionLayout = findViewById(R.id.fastActionLayout);
-        titleTextView = findViewById(R.id.titleTv);
-        titleTextView.setFont(this, ShopUtils.getFontResourceId(this, FontType.MEDIUM.toString()));
-        companyImage = findViewById(R.id.company_image);
-        compIv = findViewById(R.id.compIv);
-        backButton = findViewById(R.id.backBtn);
-        RelativeLayout toolBar = findViewById(R.id.toolbar);
-        chatButton = findViewById(R.id.chat_button);
-        if(SessionManager.getSettings(
-                Realm.getDefaultInstance()).isChatEnabled()) {
+        menuListView = findViewById(ViewIds.listview);
+        menuButton = findViewById(ViewIds.menu_button);
+        drawerLayout = findViewById(ViewIds.drawer_layout);
+        fastActionLayout = findViewById(ViewIds.fastActionLayout);
+        titleTextView = findViewById(ViewIds.titleTv);
+        titleTextView.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.MEDIUM.toString()));
+        companyImage = findViewById(ViewIds.company_image);
+        compIv = findViewById(ViewIds.compIv);
+        backButton = findViewById(ViewIds.backBtn);
+        RelativeLayout toolBar = findViewById(ViewIds.toolbar);
+        chatButton = findViewById(ViewIds.chat_button);
+        if(SessionManager.getAppConfig(
+                m0_2.U()).isChatEnabled()) {
             chatButton.setVisibility(View.VISIBLE);
         } else {
             chatButton.setVisibility(View.GONE);
         }
-        cartButton = findViewById(R.id.cart_button);
-        cartButton.setOnClickListener(v -> startActivity(new Intent(this, ShopUtils.getActivityClass("basket", false))));
-        chatButton.setOnClickListener(v -> ShopUtils.openChat(this));
+        cartButton = findViewById(ViewIds.cart_button);
+        cartButton.setOnClickListener(new l0_2(this, 6));
+        chatButton.setOnClickListener(new ActionClickListener2(this, 5));
 
         menuListView.setOnItemClickListener(new MenuItemClickListener(this));
         // titleHistory is a stack. Title events push the current title, and back presses pop the
@@ -231,22 +247,19 @@ public class Theme3MainActivity extends ThemeBaseActivity {
 
         ShopUtils.showPendingPopups(this);
 
-        // Loads the menu items; the adapter is made once they are read.
-        loadMenu(() -> {
-            menuAdapter = new MenuAdapter(this, menuItems);
-            menuListView.setAdapter(menuAdapter);
-        });
+        //Load the menu items
+        loadMenu(new b0_2(this, 5));
 
         // The fast action bar is built only when loadMenu produced items. The first item's color
         // tints the separator here and the currency label later.
         if(this.menuItems !=null && !this.menuItems.isEmpty()) {
             LayoutInflater layoutInflater = LayoutInflater.from(this);
-            View fastActionView = layoutInflater.inflate(R.layout.layout_fast_action_theme3, fastActionLayout, false);
-            View seperatorView = fastActionView.findViewById(R.id.seperatorV);
-            BelritoTextView primarySocialTv = fastActionView.findViewById(R.id.primarySocialTv);
-            BelritoTextView secondarySocialTv = fastActionView.findViewById(R.id.secondarySocialTv);
-            ViewGroup fastActionParentLayout = fastActionView.findViewById(R.id.fastActionParentLy);
-            ImageView seperatorIv = fastActionView.findViewById(R.id.line);
+            View fastActionView = layoutInflater.inflate(LayoutResIds.layout_fast_action_theme3, fastActionLayout, false);
+            View seperatorView = fastActionView.findViewById(ViewIds.seperatorV);
+            BelritoTextView primarySocialTv = fastActionView.findViewById(ViewIds.primarySocialTv);
+            BelritoTextView secondarySocialTv = fastActionView.findViewById(ViewIds.secondarySocialTv);
+            ViewGroup fastActionParentLayout = fastActionView.findViewById(ViewIds.fastActionParentLy);
+            ImageView seperatorIv = fastActionView.findViewById(ViewIds.line);
             if(!TextUtils.isEmpty(((MenuItem) this.menuItems.get(0)).getColor())) {
                 // Color.parseColor throws IllegalArgumentException for text it cannot parse. Only
                 // the empty case is guarded.
@@ -254,11 +267,12 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 seperatorView.setBackgroundColor(Color.parseColor(((MenuItem) this.menuItems.get(0)).getColor()));
             }
 
-            primarySocialTv.setFont(this, ShopUtils.getFontResourceId(this, FontType.MEDIUM.toString()));
-            secondarySocialTv.setFont(this, ShopUtils.getFontResourceId(this, FontType.MEDIUM.toString()));
-            Realm realm = Realm.getDefaultInstance();
-            // The first stored fast-action configuration, if any, supplies the two fast actions.
-            FastActionModel analyticsManager = realm.where(FastActionModel.class).findFirst();
+            primarySocialTv.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.MEDIUM.toString()));
+            secondarySocialTv.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.MEDIUM.toString()));
+            m0_2 realm = m0_2.U();
+            realm.d();
+            // The first stored AnalyticsManager, if any, supplies the two fast actions.
+            AnalyticsManager analyticsManager = new RealmQuery<>(realm, AnalyticsManager.class).d();
 
             if(analyticsManager != null) {
                 analyticsManager.styleTextViews(this, primarySocialTv, secondarySocialTv,
@@ -304,22 +318,22 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 // "review" opens the order page with the same "from" value passed on. The title is
                 // taken from the first MY_ORDER item that passes the b1_2 check.
                 if(fromNotification.equals("review")) {
-                    Bundle orderArguments = new Bundle();
-                    orderArguments.putString("from", fromNotification);
+                    BundleBuilder bundleBuilder = new BundleBuilder();
+                    ((ArrayMap) bundleBuilder.values).put("from", fromNotification);
                     replaceFragment(
-                            R.id.container,
+                            IdResIds.container,
                             this,
                             ShopUtils.createFragment(
                                     "order",
                                     false,
                                     this,
-                                    orderArguments),
+                                    bundleBuilder.build()),
                             null,
                             (short) 0);
                     for (Object item : this.menuItems) {
                         if(item instanceof MenuItem) {
                             MenuItem menuItem = (MenuItem)item;
-                            if (menuItem.getType().equals("MY_ORDER") && RealmObject.isValid(menuItem)) {
+                            if (menuItem.getType().equals("MY_ORDER") && b1_2.Ge(menuItem)) {
                                 titleTextView.setVisibility(View.VISIBLE);
                                 compIv.setVisibility(View.GONE);
                                 titleTextView.setText(menuItem.getTitle());
@@ -337,35 +351,29 @@ public class Theme3MainActivity extends ThemeBaseActivity {
         }
         // A configured logo URL is loaded with full disk caching. Otherwise the bundled
         // placeholder is shown.
-        if (!TextUtils.isEmpty(SessionManager.getSettings(Realm.getDefaultInstance()).getLogoUrl())) {
-            RequestBuilder<Drawable> imageRequest = Glide.with(getActivityContext()).load(SessionManager.getSettings(Realm.getDefaultInstance()).getLogoUrl());
-            imageRequest.priority(Priority.HIGH);
-            imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+        if (!TextUtils.isEmpty(SessionManager.getAppConfig(m0_2.U()).getLogoUrl())) {
+            ImageRequest imageRequest = ImageLoader.with(getActivityContext()).load(SessionManager.getAppConfig(m0_2.U()).getLogoUrl());
+            imageRequest.applyOption(RequestOption.DEFAULT);
+            imageRequest.diskCacheStrategy = CacheStrategy.ALL;
             imageRequest.into(companyImage);
         } else {
-            RequestManager requestManager = Glide.with(getActivityContext());
-            requestManager.load(R.drawable.logo_placeholder).into(companyImage);
+            RequestManager requestManager = ImageLoader.with(getActivityContext());
+            ImageHelper.loadDrawable(DrawableResIds.logo_placeholder, requestManager, companyImage);
         }
-        companyImage.setOnClickListener(v -> menuListView.performItemClick(menuListView.getAdapter().getView(0, null, null), 0, menuListView.getAdapter().getItemId(0)));
-        menuButton.setOnClickListener(v -> { drawerLayout.openDrawer(GravityCompat.START); AnalyticsTracker.getInstance().trackScreenView(AnalyticsTracker.PageType.MENU.toString()); });
+        companyImage.setOnClickListener(new LogoClickListener(menuListView, 1));
+        menuButton.setOnClickListener(new NavigationClickListener(this, 2));
 
         ShowHelpInfoDialog();
         // Runs 100 ms later on this thread's looper, after onCreate has returned.
-        new Handler(Looper.myLooper()).postDelayed(() -> {
-            // Opens the first drawer entry unless a page (from a notification) is already shown.
-            if (getSupportFragmentManager().findFragmentById(R.id.container) == null
-                    && menuListView.getAdapter() != null && !menuListView.getAdapter().isEmpty()) {
-                menuListView.performItemClick(menuListView.getAdapter().getView(0, null, null), 0,
-                        menuListView.getAdapter().getItemId(0));
-            }
-        }, 100);
+        new Handler(Looper.myLooper()).postDelayed(
+                new a_2(this, 6), 100);
 
     }
 
     @Override
     public void onDestroy() {
         // Closes a Realm instance and clears the session cache before the base class tears down.
-        Realm.getDefaultInstance().close();
+        m0_2.U().close();
         BelritoApplication.instance.sessionCache.clear();
         super.onDestroy();
     }
@@ -396,7 +404,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
      * item, whose color is parsed for the text.
      */
     public final void updateCurrencyText() {
-        BelritoTextView currencyTv = findViewById(R.id.currencyTv);
+        BelritoTextView currencyTv = findViewById(ViewIds.currencyTv);
         // Lowercasing with a fixed English locale keeps code comparisons free of locale-specific
         // case rules, such as the Turkish dotted i.
         Locale defaultLocale = new Locale("en");
@@ -415,7 +423,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 currencyCode = FeatureFlags.getSelectedCurrencyCode();
             }
             currencyTv.setTextColor(Color.parseColor(((MenuItem) this.menuItems.get(0)).getColor()));
-            currencyTv.setFont(this, ShopUtils.getFontResourceId(this, FontType.DEFAULT.toString()));
+            currencyTv.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.DEFAULT.toString()));
             if(FeatureFlags.isLocaleSelectionEnabled() || FeatureFlags.isLanguageSelectionEnabled()) {
                 String language = "";
                 // There is no break, so if several entries match the current language, the last
@@ -445,14 +453,14 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 language = ShopUtils.capitalizeWords(language);
                 currencyTv.setText(language
                         + ", " + currencyCode + " | "
-                        + getString(R.string.multi_currency_text_change));
+                        + getString(StringResIds.multi_currency_text_change));
             } else {
                 // Without language or locale selection, the country derived from the country code
                 // stands in for the language.
                 String countryName = ShopUtils.getCountryName(ShopUtils.getCountryCode(this));
                 currencyTv.setText(countryName + ", "
                         + currencyCode + " | "
-                        + getString(R.string.multi_currency_text_change));
+                        + getString(StringResIds.multi_currency_text_change));
             }
             currencyTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -480,7 +488,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     public void selectItemAt(int position) {
         if(menuItems.get(position) instanceof MenuItem) {
             MenuItem menuItem = (MenuItem) menuItems.get(position);
-            if(RealmObject.isValid(menuItem)) {
+            if(b1_2.Ge(menuItem)) {
                 selectMenuItem((MenuItem) menuItems.get(position));
                 menuListView.smoothScrollToPosition(position);
             }
@@ -612,11 +620,11 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEvent(ItemOpenEvent ev) {
         if(ev.menuId != null
-                && SessionManager.findMenuItem(Realm.getDefaultInstance(),
+                && SessionManager.findMenuItem(m0_2.U(),
                 ev.menuId)!= null) {
             // The item is looked up again here, because the null check above does not keep the
             // result.
-            selectMenuItem(SessionManager.findMenuItem(Realm.getDefaultInstance(),
+            selectMenuItem(SessionManager.findMenuItem(m0_2.U(),
                     ev.menuId));
         }
     }
@@ -643,7 +651,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
         showTitleAfterBack = event.keepTitle;
         titleTextView.setVisibility(View.VISIBLE);
         compIv.setVisibility(View.GONE);
-        backButton.setOnClickListener(v -> onBackPressed());
+        backButton.setOnClickListener(new k0_2(this, 4));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -693,7 +701,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     public void onEvent(ReloadMenuRequest event) {
         // Re-posted as a MenuReloadEvent, which onEvent(MenuReloadEvent) handles with the menu
         // reload.
-        EventBus.getDefault().post(new MenuReloadEvent());
+        EventDispatcher.getInstance().post(new MenuReloadEvent());
     }
 
 }
