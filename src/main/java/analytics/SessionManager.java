@@ -195,6 +195,11 @@ public final class SessionManager {
         save(product);
     }
 
+    /** Stores a CMS page, so that {@link #findPage} finds it by id or handle. */
+    public static void savePage(PageItem page) {
+        save(page);
+    }
+
     public static void saveProduct(ProductItem product, ResultCallback2 callback) {
         saveAll(product == null ? new ArrayList<>() : java.util.Collections.singletonList(product), callback);
     }

@@ -8,8 +8,8 @@ import com.belrito.base.activity.CommonChooseAdressActivity;
 
 import java.util.ArrayList;
 
-import animation.AnimationComposer;
-import animation.AnimationType;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 /**
  * Expects args[0] to be an ArrayList of addresses. It re-enables adding, hides loading, shows the
@@ -29,10 +29,10 @@ public final class AddressListUpdater implements Runnable {
         // A new layout manager is set on every run, replacing any earlier one.
         activityAddr.recyclerView.setLayoutManager(new LinearLayoutManager(activityAddr));
         activityAddr.recyclerView.setAdapter(activityAddr.new AddressAdapter((ArrayList) objArr[0]));
-        AnimationComposer.AnimationComposerBuilder builder = AnimationComposer.create(AnimationType.FadeIn);
+        YoYo.AnimationComposer builder = YoYo.with(Techniques.FadeIn);
         CommonChooseAdressActivity.FadeInListener listener = new CommonChooseAdressActivity.FadeInListener(activityAddr);
         // The listener is registered before playOn so it observes this animation.
-        builder.listeners.add(listener);
+        builder.withListener(listener);
         builder.playOn(activityAddr.contentLayout);
     }
 

@@ -10,6 +10,8 @@ import android.webkit.WebViewClient;
 import com.belrito.base.activity.CommonCheckoutActivity;
 import com.belrito.base.fragment.CommonShippingFragment;
 
+import org.greenrobot.eventbus.EventBus;
+
 import events.ReviewEvent;
 
 /**
@@ -41,7 +43,7 @@ public class CheckoutWebViewClient extends WebViewClient {
                 ((CommonCheckoutActivity) fragment.getActivity()).loadingView.setVisibility(View.GONE);
                 // On the payment or shipping-method step, the loading view is hidden and a
                 // ReviewEvent tagged "shipping" is posted.
-                yf.c_2.b().f(new ReviewEvent("shipping"));
+                EventBus.getDefault().post(new ReviewEvent("shipping"));
             } else if (url.contains("step=contact_information")) {
                 if (fragment.checkoutWebView != null) {
                     // On the contact step, a script clicks the page's pick-up delivery option, and

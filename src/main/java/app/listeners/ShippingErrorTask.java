@@ -3,8 +3,7 @@ package app.listeners;
 import com.belrito.base.fragment.CommonShippingFragment;
 
 import analytics.DialogHelper;
-import res.DrawableResIds;
-import res.StringRes2;
+import com.belrito.R;
 
 public final class ShippingErrorTask implements Runnable {
     public final CommonShippingFragment fragment;
@@ -23,12 +22,12 @@ public final class ShippingErrorTask implements Runnable {
         // The first argument is used as the message when present, else the generic error text. The
         // OK action runs ShippingToggleRunnable with 1.
         dialogHelper.showAlert(
-                DrawableResIds.warning_icon,
-                f.getString(StringRes2.alert_title_warning).toUpperCase(),
+                R.drawable.warning_icon,
+                f.getString(R.string.alert_title_warning).toUpperCase(),
                 extras != null && extras.length > 0
                         ? (String) extras[0]
-                        : f.getString(StringRes2.ann_error_has_occured),
-                f.getString(StringRes2.button_title_ok).toUpperCase(),
+                        : f.getString(R.string.ann_error_has_occured),
+                f.getString(R.string.button_title_ok).toUpperCase(),
                 new ShippingToggleRunnable(f, 1),
                 false);
     }

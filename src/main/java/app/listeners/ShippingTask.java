@@ -7,7 +7,7 @@ import app.shopify2.ResultCallback2;
 
 import analytics.SessionManager;
 
-import models.PageItem;
+import model.PageItem;
 
 /**
  * Type 0 shows a message, type 1 forwards a successful response's data, and any other type caches
@@ -33,7 +33,7 @@ public final class ShippingTask implements Runnable {
                 commonShippingFragment.showMessage(message);
                 return;
             case 1:
-                ((ResultCallback2) this.first).onResult(true, ((ShopifyResponse.SuccessResponse) ((ShopifyResponse) this.second)).data);
+                ((ResultCallback2) this.first).onResult(true, ((ShopifyResponse.SuccessResponse) ((ShopifyResponse) this.second)).response);
                 return;
             default:
                 PageItem pageItem = (PageItem) this.first;

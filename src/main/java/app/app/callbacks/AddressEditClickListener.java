@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.belrito.base.activity.CommonChooseAdressActivity;
 
-import analytics.AnalyticsManager;
+import analytics.AnalyticsTracker;
 import analytics.ShopUtils;
 import app.shopify.ApiModels;
 
@@ -29,7 +29,7 @@ public final class AddressEditClickListener implements View.OnClickListener {
         // Only from MY_ACCOUNT is the edit page tracked and fromAccount set. A null from skips
         // both.
         if (str != null && str.equals("MY_ACCOUNT")) {
-            AnalyticsManager.getInstance().trackPageWithId("address_edit", null);
+            AnalyticsTracker.getInstance().trackPageWithId("address_edit", null);
             editIntent.putExtra("fromAccount", true);
         }
         addressAdapter.activity.startActivity(editIntent);

@@ -6,7 +6,7 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonChooseAdressActivity;
 
 import app.shopify.ApiModels;
-import resources.DrawableResIds;
+import com.belrito.R;
 
 // marks the clicked address as the selected one
 public final class AddressSelectClickListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ public final class AddressSelectClickListener implements View.OnClickListener {
         ApiModels.AddressItem addressDTO = this.address;
         // This row is marked at once. The notify afterwards redraws every other row from the new
         // selection.
-        viewHolder.checkImage.setImageDrawable(addressAdapter.activity.getResources().getDrawable(DrawableResIds.selected));
+        viewHolder.checkImage.setImageDrawable(addressAdapter.activity.getResources().getDrawable(R.drawable.selected));
         // The selection is stored on the activity, in application-wide state and as an id. All
         // three must stay in step.
         addressAdapter.activity.selectedAddressItem = addressDTO;

@@ -10,13 +10,13 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import app.shopify2.ResultCallback3;
+import app.shopify2.BoolCallback;
 
 /**
  * target is a CommonChooseAdressActivity for onResult and a Map for apply. Using the wrong method
  * throws ClassCastException.
  */
-public final class AddressLoadCallback implements EventStore.Function, ResultCallback3 {
+public final class AddressLoadCallback implements EventStore.Function, BoolCallback {
 
     public final Object target;
 

@@ -20,12 +20,14 @@ import com.belrito.R;
 import com.shopify.graphql.support.ID;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import analytics.SessionManager;
 import analytics.ShopUtils;
+import app.belrito.query.AddressLoadCallback;
+import app.callbacks.AddressEditClickListener;
+import app.callbacks.AddressModeClickListener;
+import app.callbacks.AddressSelectClickListener;
 import app.shopify.ApiModels;
-import app.shopify2.BoolCallback;
 import app.shopify2.CustomerAddressesHandler;
 
 /**
@@ -94,6 +96,7 @@ public class CommonChooseAdressActivity extends BelritoBaseActivity {
         shippingTabIndicator = findViewById(R.id.shippingTabIndicator);
         pickupTab = findViewById(R.id.pickupTab);
         pickupTabIndicator = findViewById(R.id.pickupTabIndicator);
+        shippingTab.setOnClickListener(new AddressModeClickListener(this));
         webView = findViewById(R.id.webView);
         saveButton.setVisibility("MY_ACCOUNT".equals(from) ? View.GONE : View.VISIBLE);
         saveButton.setOnClickListener(v -> proceed(""));
@@ -120,28 +123,8 @@ public class CommonChooseAdressActivity extends BelritoBaseActivity {
             customer.builder.append("(first:250){edges{node{id,formattedArea,company,address1,address2,city,province,"
                     + "country,countryCodeV2,zip,firstName,lastName,name,phone}}}");
         }));
-        BelritoApplication.instance.graphClient().queryGraph(query).enqueue(new CustomerAddressesHandler(query, new BoolCallback() {
-            @Override
-            public void onResult(boolean success, Object... results) {
-                runOnUiThread(() -> {
-                    if (success && results != null) {
-                        showAddresses((List<ApiModels.AddressItem>) results[0]);
-                    } else {
-                        onAddressLoadFailed();
-                    }
-                });
-            }
-        }));
-    }
-
-    /** Shows {@code addresses}, fading the list in. */
-    public void showAddresses(List<ApiModels.AddressItem> addresses) {
-        addButton.setEnabled(true);
-        loadingView.setVisibility(View.GONE);
-        shippingAddresses = new ArrayList<>(addresses);
-        billingAddresses = shippingAddresses;
-        setupShippingList(recyclerView, shippingAddresses);
-        contentLayout.animate().alpha(1f).setListener(new FadeInListener(this));
+        // AddressListUpdater shows the list that arrives, fading it in.
+        BelritoApplication.instance.graphClient().queryGraph(query).enqueue(new CustomerAddressesHandler(query, new AddressLoadCallback(this)));
     }
 
     public void setupShippingList(RecyclerView list, ArrayList<ApiModels.AddressItem> addresses) {
@@ -256,11 +239,8 @@ public class CommonChooseAdressActivity extends BelritoBaseActivity {
             boolean selected = activity.selectedAddressItem != null && activity.selectedAddressItem.getId() != null
                     && activity.selectedAddressItem.getId().equals(address.getId());
             holder.checkImage.setImageDrawable(selected ? getResources().getDrawable(R.drawable.selected) : null);
-            holder.itemView.setOnClickListener(v -> {
-                activity.selectedAddressItem = address;
-                activity.selectedAddressId = address.getId();
-                notifyDataSetChanged();
-            });
+            holder.itemView.setOnClickListener(new AddressSelectClickListener(this, holder, address));
+            holder.editButton.setOnClickListener(new AddressEditClickListener(this, address));
         }
 
         @Override

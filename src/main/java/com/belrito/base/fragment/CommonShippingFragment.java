@@ -28,6 +28,7 @@ import com.shopify.graphql.support.ID;
 
 import org.greenrobot.eventbus.EventBus;
 
+import app.listeners.CheckoutWebViewClient;
 import app.shopify.ApiModels;
 import events.ReviewEvent;
 
@@ -152,6 +153,7 @@ public class CommonShippingFragment extends BaseFragment {
         pickUpRecyclerView.setAdapter(new LocalPickUpAdapter(getContext()));
         checkoutWebView = view.findViewById(R.id.checkoutWebView);
         webView = checkoutWebView;
+        checkoutWebView.setWebViewClient(new CheckoutWebViewClient(this));
 
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         checkoutInfo.from = args.getString("from", "");
