@@ -60,6 +60,11 @@ public final class ApiModels {
             return field(fieldName);
         }
 
+        /** Same as {@link #field} (the mutation writers' name). */
+        public T beginField(String fieldName) {
+            return field(fieldName);
+        }
+
         /**
          * The optional arguments of the field just started: the first one opens "(", the others
          * follow with ","; {@link #first} stays true while none was written. A field whose required

@@ -4,9 +4,10 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
 
-import app.callbacks.TrackerProvider;
+import app.shopify.ApiModels;
 
 import com.belrito.BelritoApplication;
+import com.belrito.R;
 import com.belrito.base.fragment.CommonReviewFragment;
 import com.belrito.base.model.klaviyo.FirebaseItem;
 
@@ -17,8 +18,7 @@ import analytics.AnalyticsTracker;
 import analytics.DialogHelper;
 import analytics.EventTracker;
 import analytics.ShopUtils;
-import models.FeatureFlags;
-import res.StringRes2;
+import model.FeatureFlags;
 
 /**
  * Applies a shipping result on the UI. Success shows the review; failure shows an error dialog.
@@ -47,29 +47,29 @@ public class ShippingResultTask2 implements Runnable {
             f.showReview();
             EventTracker.getInstance();
             AnalyticsTracker firebaseTracker = AnalyticsTracker.getInstance();
-            ea.o_2.l1_2 cart = BelritoApplication.instance.checkout;
+            ApiModels.Basket cart = BelritoApplication.instance.checkout;
             // The add_shipping_info event is sent only when Firebase is enabled and the checkout
             // and the values read below are present.
-            if (FeatureFlags.isFirebaseEnabled() && cart != null && cart.x() != null
-                    && cart.x() != null && cart.r() != null) {
+            if (FeatureFlags.isFirebaseEnabled() && cart != null && cart.getShippingLine() != null
+                    && cart.getShippingLine() != null && cart.getLineItems() != null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("currency", cart.x().o().o().toString());
-                bundle.putString("value", cart.x().o().n());
-                bundle.putString("shipping_tier", cart.x().p());
+                bundle.putString("currency", cart.getShippingLine().getPrice().getCurrencyCode().toString());
+                bundle.putString("value", cart.getShippingLine().getPrice().getAmount());
+                bundle.putString("shipping_tier", cart.getShippingLine().getTitle());
                 ArrayList list = new ArrayList<>();
-                Iterator iterator = TrackerProvider.lineItemIterator(cart);
+                Iterator iterator = cart.getLineItems().getEdges().iterator();
                 while (iterator.hasNext()) {
-                    ea.o_2.f2_2 lineItem = (ea.o_2.f2_2) iterator.next();
+                    ApiModels.BasketItemEntry lineItem = (ApiModels.BasketItemEntry) iterator.next();
                     FirebaseItem item = new FirebaseItem();
                     // Line items without the nested data are still added, with unset id, name,
                     // quantity and price.
-                    if (lineItem.n() != null && lineItem.n().p() != null
-                            && lineItem.n().p().s() != null) {
-                        item.id = lineItem.n().p().s().getId().a;
-                        item.name = lineItem.n().o();
-                        item.quantity = lineItem.n().n();
-                        if (lineItem.n().p() != null && lineItem.n().p().r() != null) {
-                            item.price = ShopUtils.parsePrice(lineItem.n().p().r().n());
+                    if (lineItem.getNode() != null && lineItem.getNode().getVariant() != null
+                            && lineItem.getNode().getVariant().getProduct() != null) {
+                        item.id = lineItem.getNode().getVariant().getProduct().getId().toString();
+                        item.name = lineItem.getNode().getTitle();
+                        item.quantity = lineItem.getNode().getQuantity();
+                        if (lineItem.getNode().getVariant() != null && lineItem.getNode().getVariant().getPrice() != null) {
+                            item.price = ShopUtils.parsePrice(lineItem.getNode().getVariant().getPrice().getAmount());
                         }
                     }
                     list.add(item);
@@ -78,24 +78,24 @@ public class ShippingResultTask2 implements Runnable {
                 // Parcelable array.
                 Parcelable[] parcelables = new Parcelable[list.size()];
                 for (int i = 0; i < list.size(); i++) {
-                    parcelables[i] = firebaseTracker.toItemBundle(((FirebaseItem) list.get(i)).id,
+                    parcelables[i] = firebaseTracker.createItemBundle(((FirebaseItem) list.get(i)).id,
                             ((FirebaseItem) list.get(i)).name,
                             ((FirebaseItem) list.get(i)).quantity,
                             ((FirebaseItem) list.get(i)).price);
                 }
                 bundle.putParcelableArray("items", parcelables);
-                firebaseTracker.firebaseAnalytics.a.zza("add_shipping_info", bundle);
+                firebaseTracker.firebaseAnalytics.logEvent("add_shipping_info", bundle);
             }
         } else {
             DialogHelper errorHelper = new DialogHelper(f.getSafeContext());
             // The first argument, if present, is used as the message; otherwise the generic error
             // text is shown.
             errorHelper.showErrorDialog(
-                    f.getString(StringRes2.ann_error_has_occured),
+                    f.getString(R.string.ann_error_has_occured),
                     args != null && args.length > 0
                             ? (String) args[0]
-                            : f.getString(StringRes2.ann_error_has_occured),
-                    f.getString(StringRes2.button_title_ok).toUpperCase(),
+                            : f.getString(R.string.ann_error_has_occured),
+                    f.getString(R.string.button_title_ok).toUpperCase(),
                     null, false);
         }
     }

@@ -2,12 +2,13 @@ package app.shopify2;
 
 import com.belrito.BelritoApplication;
 
-import app.graphql.CheckoutId;
-import app.graphql.GraphQlStringUtil;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Query;
+
 import app.shopify.ApiModels.GraphQlMutation;
 import app.shopify.ApiModels.LineItemInput;
 import app.shopify.ApiModels.MutationWriter;
-import app.writers.ListFieldWriter;
+import app.shopify.ApiModels.QueryBuilder2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,11 +25,11 @@ public final class CheckoutLineItemsReplaceMutation implements MutationWriter {
     }
 
     @Override
-    public final void write(GraphQlMutation mutation) {
+    public final void define(GraphQlMutation mutation) {
         List lineItems = this.lineItems;
         // The checkout id is read when the mutation is written, so the application's checkout must
         // already be set.
-        CheckoutId id = BelritoApplication.instance.checkout.getId();
+        ID id = BelritoApplication.instance.checkout.getId();
         mutation.beginField("checkoutLineItemsReplace");
         StringBuilder builder = mutation.builder.append("(lineItems:");
         builder.append('[');
@@ -42,16 +43,17 @@ public final class CheckoutLineItemsReplaceMutation implements MutationWriter {
         }
         mutation.builder.append(']');
         mutation.builder.append(",checkoutId:");
-        GraphQlStringUtil.appendEscaped(mutation.builder, id.value);
+        Query.appendQuotedString(mutation.builder, id.toString());
         mutation.builder.append(')');
         mutation.builder.append('{');
         StringBuilder builder2 = mutation.builder;
         CheckoutSummaryQuery summary = new CheckoutSummaryQuery();
         builder2.append("checkout");
         builder2.append('{');
-        ListFieldWriter.append(builder2, summary, '}', ',', "userErrors");
-        androidx.constraintlayout.core.state.m_2.a(builder2, '{', "code", ',', "field");
-        androidx.constraintlayout.core.state.l_2.a(builder2, ',', "message", '}');
+        summary.define(new QueryBuilder2(builder2));
+        builder2.append('}').append(',').append("userErrors");
+        builder2.append('{').append("code").append(',').append("field");
+        builder2.append(',').append("message").append('}');
         // Closes the selection brace opened after the arguments. Every nested brace above must
         // stay balanced.
         mutation.builder.append('}');

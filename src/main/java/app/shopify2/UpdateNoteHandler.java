@@ -2,12 +2,10 @@ package app.shopify2;
 
 import com.belrito.BelritoApplication;
 
-import app.graphql.ResponseError;
-import app.graphql.ResponseObject;
 import app.shopify.ApiModels.Basket;
-import app.shopify.ApiModels.CheckoutUserError;
+import app.shopify.ApiModels.UserError;
 import app.shopify.ApiModels.GraphQlMutation;
-import app.shopify.ApiModels.MutationResult;
+import app.shopify.ApiModels.MutationData;
 import app.shopify.ShopifyResponse;
 import app.shopify.ShopifyResponse.ErrorResponse;
 import app.shopify.ShopifyResponse.SuccessResponse;
@@ -34,23 +32,23 @@ public final class UpdateNoteHandler implements Function1<ShopifyResponse, Unit>
     public final Unit invoke(ShopifyResponse value) {
         if (value instanceof SuccessResponse) {
             try {
-                if (((SuccessResponse) value).state.failed) {
+                if (((SuccessResponse) value).response.hasErrors) {
                     ErrorLogger.log(query, value, "Shopify", "updateNote", null);
                     // The message is the first error item. An empty items list throws and ends in
                     // the catch below.
-                    String message = ((ResponseError) ((SuccessResponse) value).state.items.get(0)).value;
+                    String message = ((com.shopify.graphql.support.Error) ((SuccessResponse) value).response.errors.get(0)).message();
                     callback.onResult(false, message);
-                } else if (((List) ((MutationResult) ((SuccessResponse) value).state.data).getData().get("checkoutUserErrors")).isEmpty()) {
-                    ResponseObject payload = BelritoApplication.instance.checkout;
-                    String note = ((Basket) ((MutationResult) ((SuccessResponse) value).state.data).getData().get("checkout")).getNote();
+                } else if (((List) ((MutationData) ((SuccessResponse) value).response.data).getCheckoutAttributesUpdateV2().get("checkoutUserErrors")).isEmpty()) {
+                    Basket payload = BelritoApplication.instance.checkout;
+                    String note = ((Basket) ((MutationData) ((SuccessResponse) value).response.data).getCheckoutAttributesUpdateV2().get("checkout")).getNote();
                     // The held checkout's note is updated in place before reporting, so it matches
                     // the returned checkout.
-                    payload.values.put(payload.keyFor("note"), note);
-                    callback.onResult(true, ((Basket) ((MutationResult) ((SuccessResponse) value).state.data).getData().get("checkout")).getNote());
+                    payload.responseData.put("note", note);
+                    callback.onResult(true, ((Basket) ((MutationData) ((SuccessResponse) value).response.data).getCheckoutAttributesUpdateV2().get("checkout")).getNote());
                 } else {
                     ErrorLogger.log(query, value, "Shopify", "updateNote", null);
                     // Only the first user error's message is passed on.
-                    String message = ((CheckoutUserError) ((List) ((MutationResult) ((SuccessResponse) value).state.data).getData().get("checkoutUserErrors")).get(0)).getMessage();
+                    String message = ((UserError) ((List) ((MutationData) ((SuccessResponse) value).response.data).getCheckoutAttributesUpdateV2().get("checkoutUserErrors")).get(0)).getMessage();
                     callback.onResult(false, message);
                 }
             } catch (Exception e) {

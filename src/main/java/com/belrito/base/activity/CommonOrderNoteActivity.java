@@ -8,17 +8,15 @@ import android.widget.RelativeLayout;
 import com.belrito.BelritoApplication;
 import com.belrito.R;
 
-import java.util.List;
-
 import analytics.ShopUtils;
 import app.callbacks.ResultHandlerTask;
 import app.shopify.ApiModels;
-import app.shopify.ShopifyResponse;
 import app.shopify2.CheckoutSummaryQuery;
+import app.shopify2.UpdateNoteHandler;
 
 /**
  * The order note screen of the basket: the note of the current checkout, edited and saved with
- * {@code checkoutAttributesUpdateV2}. ResultHandlerTask closes the screen with RESULT_OK when the
+ * {@code checkoutAttributesUpdateV2} through UpdateNoteHandler. ResultHandlerTask closes the screen with RESULT_OK when the
  * note is saved, or shows the store's error.
  */
 public class CommonOrderNoteActivity extends BelritoBaseActivity {
@@ -58,23 +56,9 @@ public class CommonOrderNoteActivity extends BelritoBaseActivity {
             new CheckoutSummaryQuery().define(new ApiModels.QueryBuilder2(m.builder));
             m.builder.append("},checkoutUserErrors{code,field,message}}");
         });
-        BelritoApplication.instance.graphClient().mutateGraph(mutation).enqueue(response -> {
-            boolean success = false;
-            Object[] results = null;
-            if (response instanceof ShopifyResponse.SuccessResponse
-                    && !((ShopifyResponse.SuccessResponse) response).response.hasErrors) {
-                ApiModels.Payload payload = ((ApiModels.MutationData)
-                        ((ShopifyResponse.SuccessResponse) response).response.data).getCheckoutAttributesUpdateV2();
-                List<ApiModels.UserError> errors = payload.getCheckoutUserErrors();
-                if (errors == null || errors.isEmpty()) {
-                    BelritoApplication.instance.setCheckout(payload.getCheckout());
-                    success = true;
-                } else {
-                    results = new Object[]{errors.get(0).getMessage()};
-                }
-            }
-            runOnUiThread(new ResultHandlerTask(this, success, results, 0));
-            return null;
-        });
+        // UpdateNoteHandler puts the saved note on the held checkout and reports (true, note), or
+        // (false, message); ResultHandlerTask closes the screen or shows the message.
+        BelritoApplication.instance.graphClient().mutateGraph(mutation).enqueue(new UpdateNoteHandler(mutation,
+                (success, results) -> runOnUiThread(new ResultHandlerTask(this, success, results, 0))));
     }
 }
