@@ -1,5 +1,6 @@
 package model;
 
+import io.realm.RealmList;
 import io.realm.RealmObject;
 
 /** ShopEntity: stored app data, with the fields its callers use (the shop's web and store settings). */
@@ -17,6 +18,8 @@ public class ShopEntity extends RealmObject {
     private String storefrontAccessToken;
     /** Whether product lists mark sold-out products with a badge. */
     private Boolean soldOutEnabled;
+    /** The ids of the categories a search offers; none set means all categories. */
+    private RealmList<String> searchCategoryIds;
 
     /** Whether store links inside web pages open the app's own screens. */
     public boolean isInAppNavigationEnabled() {
@@ -108,5 +111,9 @@ public class ShopEntity extends RealmObject {
     /** The shop's domain, as the size-chart request names it. */
     public String getShopDomain() {
         return getDomain();
+    }
+
+    public RealmList<String> getSearchCategoryIds() {
+        return searchCategoryIds;
     }
 }

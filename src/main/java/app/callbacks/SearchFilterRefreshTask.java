@@ -2,6 +2,8 @@ package app.callbacks;
 
 import events.SearchFilterChangedEvent;
 
+import org.greenrobot.eventbus.EventBus;
+
 public final class SearchFilterRefreshTask implements Runnable {
     /**
      * The task keeps no state, so one shared instance serves every post.
@@ -10,6 +12,6 @@ public final class SearchFilterRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        yf.c_2.b().f(new SearchFilterChangedEvent());
+        EventBus.getDefault().post(new SearchFilterChangedEvent());
     }
 }

@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import com.belrito.base.activity.CommonSearchFilterActivity;
-
+import java.text.Collator;
 import java.util.Comparator;
+import java.util.Locale;
 
-import models.VariantModel;
+import model.VariantModel;
 
 /**
  * Orders variants by their lower-cased name.
@@ -19,11 +19,10 @@ public final class VariantNameComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         VariantModel variantModel = (VariantModel) obj;
         VariantModel variantModel2 = (VariantModel) obj2;
-        int i = CommonSearchFilterActivity.requestCode;
         // Names are lower-cased in the default locale. A null name throws NullPointerException.
         String lowerCase = variantModel.getName().toLowerCase();
         String lowerCase2 = variantModel2.getName().toLowerCase();
         // The order comes from the comparator obtained for "tr", "TR".
-        return androidx.emoji2.text.flatbuffer.a_2.b("tr", "TR").compare(lowerCase, lowerCase2);
+        return Collator.getInstance(new Locale("tr", "TR")).compare(lowerCase, lowerCase2);
     }
 }

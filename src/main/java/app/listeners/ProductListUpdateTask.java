@@ -7,7 +7,7 @@ import com.belrito.theme3.adapter.Theme3ItemListAdapter;
 
 import org.json.JSONObject;
 
-import models.FeatureFlags;
+import model.FeatureFlags;
 import search.PaginationInfo;
 import search.SearchResultParser;
 
