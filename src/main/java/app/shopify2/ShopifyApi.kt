@@ -252,6 +252,25 @@ object ShopifyApi {
 		)
 	}
 
+	/**
+	 * The card payment's completion (`checkoutCompleteWithCreditCardV2`) as CheckoutCompleteHandler
+	 * logs it when the payment fails.
+	 */
+	@JvmStatic
+	fun buildCheckoutRequest(
+		checkoutId: GraphId,
+		payment: ApiModels.CreditCardPaymentInput
+	): ApiModels.GraphQlMutation? {
+		return ApiModels.mutation(ShopUtils.allContextList()) { mutation ->
+			mutation.startField("checkoutCompleteWithCreditCardV2")
+			mutation.builder.append("(checkoutId:")
+			com.shopify.graphql.support.Query.appendQuotedString(mutation.builder, checkoutId.toString())
+			mutation.builder.append(",payment:")
+			payment.appendTo(mutation.builder)
+			mutation.builder.append("){checkout{id},checkoutUserErrors{code,field,message},payment{id,ready,errorMessage}}")
+		}
+	}
+
 
 	@JvmStatic
 	fun fetchCheckoutById(
