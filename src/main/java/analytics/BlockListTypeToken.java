@@ -1,5 +1,7 @@
 package analytics;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 import blocks.Block;
@@ -8,5 +10,5 @@ import blocks.Block;
  * Subclassing fixes ArrayList<Block> in the generic superclass, where it stays readable at
  * runtime.
  */
-public class BlockListTypeToken extends b7.a_2<ArrayList<Block>> {
+public class BlockListTypeToken extends TypeToken<ArrayList<Block>> {
 }

@@ -3,7 +3,7 @@ package analytics;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.belrito.base.R;
+import com.belrito.R;
 import com.belrito.base.view.BelritoEditText;
 
 /**

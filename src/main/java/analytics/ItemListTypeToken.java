@@ -1,5 +1,7 @@
 package analytics;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 import items.Item;
@@ -7,5 +9,5 @@ import items.Item;
 /**
  * Subclassing fixes ArrayList<Item> in the generic superclass, where it stays readable at runtime.
  */
-public class ItemListTypeToken extends b7.a_2<ArrayList<Item>> {
+public class ItemListTypeToken extends TypeToken<ArrayList<Item>> {
 }

@@ -27,7 +27,7 @@ public class MainThreadCallback2 implements ResultCallback2 {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         final ResultCallback2 callback = this.callback;
         final List list = this.results;
-        MainThreadResultTask task = new MainThreadResultTask(success, result, callback, list);
+        ListRefreshTask task = new ListRefreshTask(success, result, callback, list);
         mainHandler.post(task);
     }
 }

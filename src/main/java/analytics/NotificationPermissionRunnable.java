@@ -14,7 +14,7 @@ public class NotificationPermissionRunnable implements Runnable {
 
     @Override
     public void run() {
-        EventTracker.getInstance().trackNotificationPermission(0.0f);
+        EventTracker.getInstance().trackPushPermission(0.0f);
 
         action.run();
         // commit writes synchronously. The flag is cleared only if action.run returns normally.

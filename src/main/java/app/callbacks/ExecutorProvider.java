@@ -6,24 +6,17 @@ import com.google.firebase.concurrent.ExecutorsRegistrar;
 
 import java.util.concurrent.ScheduledExecutorService;
 
-import components.ComponentProvider;
-import components.ServiceContainer;
-import imaging.ImageLoader;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Stateless provider that hands out the shared scheduled executor. One INSTANCE serves all
  * callers.
  */
-public final class ExecutorProvider implements ComponentProvider {
+public final class ExecutorProvider {
     public static final ExecutorProvider INSTANCE;
 
     static {
         INSTANCE = new ExecutorProvider();
-    }
-
-    @Override
-    public final Object create(final ServiceContainer serviceContainer) {
-        return (ScheduledExecutorService)ExecutorsRegistrar.b.get();
     }
 
     /**
@@ -34,7 +27,7 @@ public final class ExecutorProvider implements ComponentProvider {
         return (total - count * size) / parts;
     }
 
-    public static void loadInto(final int resId, final ImageLoader loader, final ImageView view) {
+    public static void loadInto(final int resId, final RequestManager loader, final ImageView view) {
         loader.load(resId).into(view);
     }
 }

@@ -4,13 +4,8 @@ import java.util.Iterator;
 import java.util.Set;
 
 import app.shopify.ApiModels;
-import components.ComponentProvider;
-import components.ServiceContainer;
-import libversion.ChecksumDecoder;
-import libversion.VersionEntry;
-import libversion.VersionInfo;
 
-public final class TrackerProvider implements ComponentProvider {
+public final class TrackerProvider {
     public static final TrackerProvider INSTANCE;
 
     /**
@@ -22,24 +17,6 @@ public final class TrackerProvider implements ComponentProvider {
 
     static {
         INSTANCE = new TrackerProvider();
-    }
-
-    @Override
-    public final Object create(final ServiceContainer serviceContainer) {
-        // Collects every registered VersionEntry component.
-        final Set versions = serviceContainer.getAll(VersionEntry.class);
-        // Lazily creates the shared instance with double-checked locking.
-        ChecksumDecoder instance;
-        if ((instance = ChecksumDecoder.instance) == null) {
-            synchronized (ChecksumDecoder.class) {
-                if ((instance = ChecksumDecoder.instance) == null) {
-                    // A single decoder is shared by all VersionInfo instances.
-                    instance = new ChecksumDecoder(0);
-                    ChecksumDecoder.instance = instance;
-                }
-            }
-        }
-        return new VersionInfo(versions, instance);
     }
 
     /**
@@ -55,7 +32,7 @@ public final class TrackerProvider implements ComponentProvider {
      * appends "a,".
      */
     public static void appendWithSeparator(final ApiModels.QueryNode node, final String value, final StringBuilder builder, final String text, final char separator) {
-        node.add(value);
+        node.startInlineFragment(value);
         builder.append(text);
         builder.append(separator);
     }

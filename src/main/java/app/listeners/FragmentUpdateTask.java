@@ -31,7 +31,7 @@ public final class FragmentUpdateTask implements Runnable {
         switch (mode) {
             case 0: {
                 ShopUtils.logout();
-                yf.c_2.b().f(new ProfileRefreshEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ProfileRefreshEvent());
                 break;
             }
             default: {

@@ -13,6 +13,6 @@ public final class ShowcaseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        yf.c_2.b().f(new ProfileRefreshEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ProfileRefreshEvent());
     }
 }

@@ -3,6 +3,7 @@ package app.shopify2;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -17,6 +18,8 @@ public class JsonRequestWithHeaders extends JsonObjectRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        return android.support.v4.media.g_2.c("content-type", "application/json");
+        Map<String, String> headers = new HashMap<>();
+        headers.put("content-type", "application/json");
+        return headers;
     }
 }

@@ -18,10 +18,6 @@ public final class PairRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                com.google.android.exoplayer2.drm.b_2.a_2 dispatcher = (com.google.android.exoplayer2.drm.b_2.a_2) this.target;
-                ((com.google.android.exoplayer2.drm.b_2) this.argument).h0(dispatcher.a, dispatcher.b);
-                return;
             default:
                 CommonShippingFragment commonShippingFragment = (CommonShippingFragment) this.target;
                 ApiModels.ShippingOption shippingOption = (ApiModels.ShippingOption) this.argument;

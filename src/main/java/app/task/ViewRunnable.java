@@ -1,6 +1,6 @@
 package app.task;
 
-import com.google.android.exoplayer2.drm.DefaultDrmSession;
+import com.google.android.exoplayer2.drm.DrmSession;
 import com.belrito.base.activity.CommonCheckoutActivity;
 import com.belrito.base.adapter.VariantAdapter;
 import com.belrito.base.fragment.CommonShippingFragment;
@@ -18,7 +18,7 @@ public final class ViewRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((DefaultDrmSession) this.target).b(null);
+                ((DrmSession) this.target).release(null);
                 return;
             case 1:
                 ((VariantAdapter.VariantItemAdapter) this.target).notifyDataSetChanged();
