@@ -231,6 +231,11 @@ public final class ApiModels {
             startField("formatted");
             return this;
         }
+
+        /** The id field: the constructor has written it already, as the SDK's does. */
+        public AddressQuery addId() {
+            return this;
+        }
     }
     /** Storefront CollectionQuery (writes id first, as the SDK does). */
     public static class CollectionFields extends QueryNode<CollectionFields> {
