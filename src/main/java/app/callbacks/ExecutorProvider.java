@@ -9,8 +9,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import com.bumptech.glide.RequestManager;
 
 /**
- * Stateless provider that hands out the shared scheduled executor. One INSTANCE serves all
- * callers.
+ * Stateless helpers of the showcase layout: spacing arithmetic and loading a drawable into an
+ * image view. One INSTANCE serves all callers.
  */
 public final class ExecutorProvider {
     public static final ExecutorProvider INSTANCE;
