@@ -23,7 +23,7 @@ import app.shopify2.CheckoutCompleteCallback as CheckoutStatusHandler
 import app.shopify2.CustomerTokenForwarder as MainThreadResultForwarder
 import com.shopify.graphql.support.ID as GraphId
 import com.shopify.graphql.support.Input
-import app.shopify2.DefaultAddressMutation as CustomerAddressHandler
+import app.belrito.query.CustomerAddressHandler
 import handlers.KeyFragment
 import app.shopify2.ShippingAddressMutation as LoginCallback
 import io.realm.Realm

@@ -21,6 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import analytics.SessionManager;
+import app.belrito.query.CustomerAddressHandler;
 import app.shopify.ApiModels;
 import app.shopify.GraphClient;
 import app.shopify.ShopifyResponse;
@@ -133,8 +134,8 @@ public class CustomerAddressStepsTest {
         // default
         AtomicReference<Object[]> byDefault = new AtomicReference<>();
         AtomicReference<ApiModels.GraphQlMutation> sentDefault = new AtomicReference<>();
-        sentDefault.set(mutate(m -> m.builder.append("customerDefaultAddressUpdate(customerAccessToken:\"" + token
-                        + "\",addressId:\"" + toronto.getId() + "\"){customer{defaultAddress" + FIELDS + "},customerUserErrors{code,field,message}}"),
+        // the first commit's customerDefaultAddressUpdate writer (ShopifyApi.fetchCheckoutCustomer's)
+        sentDefault.set(mutate(new CustomerAddressHandler(token, toronto.getId()),
                 r -> new SetDefaultAddressCallback(sentDefault.get(), (success, payload) -> byDefault.set(new Object[]{success, payload})).invoke(r)));
         answer = report(byDefault);
         assertTrue((Boolean) answer[0]);

@@ -1,27 +1,25 @@
 package app.belrito.query;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import com.android.volley.Response;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Query;
 
 import org.json.JSONObject;
 
-import app.graphql.CheckoutId;
-import app.graphql.GraphQlStringUtil;
 import app.shopify2.ErrorLogger;
 import app.shopify2.ResultCallback2;
-import app.transport.TransportContext;
-import app.util.ListenerSet;
-import app.video.VideoSize;
 
 import app.shopify.ApiModels;
 
 /**
- * Both fields are reinterpreted by each method according to its interface: store and context,
- * token and address id, callback and tag, or event time and size.
+ * Both fields are reinterpreted by each method according to its interface: token and address id,
+ * callback and tag, or event time and size. (The event store's check of pending events, a role of
+ * the datatransport library merged in here, is left out: that library is not served.)
  */
-public final class CustomerAddressHandler implements EventStore.Function, ListenerSet.Event, ApiModels.MutationWriter, Response.Listener {
+public final class CustomerAddressHandler implements ListenerSet.Event, ApiModels.MutationWriter, Response.Listener {
 
     public final Object repository;
 
@@ -33,49 +31,34 @@ public final class CustomerAddressHandler implements EventStore.Function, Listen
     }
 
     @Override
-    public final Object apply(Object o) {
-        EventStore repository = (EventStore) this.repository;
-        TransportContext transportContext = (TransportContext) this.event;
-        Long idTrimToSize = repository.getTransportContextId((SQLiteDatabase) o, transportContext);
-        // A context that was never stored counts as having no events, and the events table is not
-        // queried.
-        if (idTrimToSize == null) {
-            return Boolean.FALSE;
-        }
-        // LIMIT 1 stops at the first matching event. FRAGMENT_1 turns "a row exists" into the
-        // returned Boolean.
-        return (Boolean) EventStore.tryWithCursor(repository.getDatabase().rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[]{idTrimToSize.toString()}), GraphQlFragments.FRAGMENT_1);
-    }
-
-    @Override
-    public final void writeDefaultAddressMutation(ApiModels.GraphQlMutation request) {
+    public final void define(ApiModels.GraphQlMutation request) {
         String token = (String) this.repository;
-        CheckoutId id = (CheckoutId) this.event;
+        ID id = (ID) this.event;
         request.startField("customerDefaultAddressUpdate");
         request.builder.append("(customerAccessToken:");
         // The token and the address id are both written as quoted string literals.
-        GraphQlStringUtil.appendQuotedString(request.builder, token.toString());
+        Query.appendQuotedString(request.builder, token.toString());
         request.builder.append(",addressId:");
-        GraphQlStringUtil.appendQuotedString(request.builder, id.value);
+        Query.appendQuotedString(request.builder, id.toString());
         request.builder.append(')');
         request.builder.append('{');
         StringBuilder sb = request.builder;
-        androidx.constraintlayout.core.state.p_2.a(sb, "customer", '{', "id", ',');
+        sb.append("customer").append('{').append("id").append(',');
         sb.append("defaultAddress");
         sb.append('{');
         ApiModels.AddressQuery addressQuery = new ApiModels.AddressQuery(sb);
         addressQuery.addId();
         addressQuery.startField("formattedArea");
-        androidx.constraintlayout.core.state.k_2.a(addressQuery, "company", "address1", "countryCodeV2", "address2");
-        androidx.constraintlayout.core.state.k_2.a(addressQuery, "city", "province", "country", "firstName");
-        androidx.constraintlayout.core.state.k_2.a(addressQuery, "lastName", "name", "phone", "zip");
+        addressQuery.field("company").field("address1").field("countryCodeV2").field("address2");
+        addressQuery.field("city").field("province").field("country").field("firstName");
+        addressQuery.field("lastName").field("name").field("phone").field("zip");
         sb.append('}');
         sb.append('}');
         // The comma separates the customer selection from customerUserErrors.
         sb.append(',');
         sb.append("customerUserErrors");
-        androidx.constraintlayout.core.state.m_2.a(sb, '{', "code", ',', "message");
-        androidx.constraintlayout.core.state.l_2.a(sb, ',', "field", '}');
+        sb.append('{').append("code").append(',').append("message");
+        sb.append(',').append("field").append('}');
         request.builder.append('}');
     }
 
@@ -100,7 +83,7 @@ public final class CustomerAddressHandler implements EventStore.Function, Listen
         VideoSize videoSize = (VideoSize) this.event;
         AnalyticsListener analyticsListener = (AnalyticsListener) o;
         // Both listener methods receive the same event time and size, in this order.
-        analyticsListener.j0(eventTime, videoSize);
-        analyticsListener.b(eventTime, videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio);
+        analyticsListener.onVideoSizeChanged(eventTime, videoSize);
+        analyticsListener.onVideoSizeChanged(eventTime, videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio);
     }
 }
