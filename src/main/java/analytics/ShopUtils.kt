@@ -579,6 +579,26 @@ class ShopUtils {
             clearCheckoutPrefs()
         }
 
+        /**
+         * Reads [checkout] again from the Storefront (its node, with the checkout summary fields) and
+         * keeps the answer as the current checkout through CheckoutByIdHandler: the web checkout page
+         * of the shipping step changed it (the local pick-up delivery was chosen there).
+         */
+        @JvmStatic
+        fun updateCheckout(checkout: ApiModels.Basket?) {
+            val id = checkout?.id ?: return
+            val query = ApiModels.query(allContextList()) { q ->
+                q.startField("node")
+                q.builder.append("(id:")
+                com.shopify.graphql.support.Query.appendQuotedString(q.builder, id.toString())
+                q.builder.append("){")
+                ApiModels.NodeQuery(q.builder).onCheckout(app.shopify2.CheckoutSummaryQuery())
+                q.builder.append('}')
+            }
+            BelritoApplication.instance.graphClient().queryGraph(query)
+                .enqueue(app.shopify2.CheckoutByIdHandler(query, ResultCallback3 { _, _ -> }))
+        }
+
         @JvmStatic
         fun clearCustomerToken() {
             BelritoApplication.instance.accessToken = null
