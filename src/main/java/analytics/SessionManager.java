@@ -62,6 +62,11 @@ public final class SessionManager {
         return realm.where(ShopEntity.class).findFirst();
     }
 
+    /** The web views' name for {@link #getShopSettings(Realm)}. */
+    public static ShopEntity getShop(Realm realm) {
+        return getShopSettings(realm);
+    }
+
     /** The theme (layout switches of the screens, font family). */
     public static ThemeEntity getThemeSettings(Realm realm) {
         return realm.where(ThemeEntity.class).findFirst();

@@ -4,12 +4,13 @@ import android.app.Activity;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.callbacks.ServiceCountRunnable;
 import app.shopify2.ResultCallback2;
 import kotlin.jvm.internal.Ref;
 
 /**
- * One tab-page query of the info tabs ended: the last one marks the tab side done, and the tabs
- * build when the page side is done too.
+ * One tab-page query of the info tabs ended: {@link ServiceCountRunnable} counts it down on the UI
+ * thread; the last one marks the tab side done, and the tabs build when the page side is done too.
  */
 public class CollectionCallback implements ResultCallback2 {
     private final Activity activity;
@@ -29,11 +30,6 @@ public class CollectionCallback implements ResultCallback2 {
 
     @Override
     public void onResult(boolean success, Object... payload) {
-        if (remaining.element.decrementAndGet() == 0) {
-            tabsLoaded.element = true;
-            if (pagesLoaded.element) {
-                onComplete.onComplete(true);
-            }
-        }
+        activity.runOnUiThread(new ServiceCountRunnable(remaining, tabsLoaded, pagesLoaded, onComplete));
     }
 }

@@ -6,13 +6,15 @@ import android.webkit.WebView;
 
 import com.belrito.base.activity.BaseProductDetailActivity;
 
+import analytics.BooleanListener;
+
 import model.Product;
 
 /**
  * Builds the product's info tabs once their pages (tab pages and metafield pages) are stored:
  * the product detail screen waits for both fetches, then calls {@link #onComplete}.
  */
-public class PageServicesCallback {
+public class PageServicesCallback implements BooleanListener {
     private final Activity activity;
     private final Product product;
     private final WebView webView;
@@ -26,7 +28,8 @@ public class PageServicesCallback {
     }
 
     /** The pages are in (or could not be had: the tabs then show what is stored). */
-    public void onComplete(Boolean success) {
+    @Override
+    public void onToggle(boolean success) {
         activity.runOnUiThread(() -> {
             if (!activity.isFinishing()) {
                 ((BaseProductDetailActivity) activity).loadProductInfoTabs(product, webView, tabsLayout);

@@ -1,7 +1,29 @@
 package model;
 
-import io.realm.RealmObject;
+/**
+ * One address suggestion of the shipping form's autocomplete: the place's id (to fetch its
+ * address parts), its name and its address, as the Places search gave them.
+ */
+public class PlaceSuggestion {
+    private final String placeId;
+    private final String primaryText;
+    private final String secondaryText;
 
-/** PlaceSuggestion: stored app data, with the fields its callers use. */
-public class PlaceSuggestion extends RealmObject {
+    public PlaceSuggestion(String placeId, String primaryText, String secondaryText) {
+        this.placeId = placeId;
+        this.primaryText = primaryText;
+        this.secondaryText = secondaryText;
+    }
+
+    public String getPlaceId() {
+        return placeId;
+    }
+
+    public String getPrimaryText() {
+        return primaryText;
+    }
+
+    public String getSecondaryText() {
+        return secondaryText;
+    }
 }

@@ -1,12 +1,12 @@
 package app.callbacks
 
 import analytics.BooleanListener
-import holders.Counter
-import holders.Flag
+import kotlin.jvm.internal.Ref.BooleanRef as Flag
+import kotlin.jvm.internal.Ref.ObjectRef
 import java.util.concurrent.atomic.AtomicInteger
 
 class ServiceCountRunnable(
-    private val serviceCallCount: Counter,
+    private val serviceCallCount: ObjectRef<AtomicInteger>,
     private val handleServiceComplete: Flag,
     private val idServiceComplete: Flag,
     private val pageServicesOnComplete: BooleanListener
@@ -17,11 +17,11 @@ class ServiceCountRunnable(
      */
     override fun run() {
         // The shared counter is replaced by a new one holding the decremented value
-        val integer = AtomicInteger((serviceCallCount.count as AtomicInteger).decrementAndGet())
-        serviceCallCount.count = integer
+        val integer = AtomicInteger((serviceCallCount.element as AtomicInteger).decrementAndGet())
+        serviceCallCount.element = integer
         if (integer.get() < 1) {
-            handleServiceComplete.value = true;
-            if (idServiceComplete.value) {
+            handleServiceComplete.element = true;
+            if (idServiceComplete.element) {
                 pageServicesOnComplete.onToggle(true)
             }
         }

@@ -6,7 +6,7 @@ import android.webkit.WebView
 import analytics.SessionManager
 import analytics.ShopUtils
 import app.shopify2.ResultCallback2
-import io.realm.m0_2
+import io.realm.Realm
 import web.HtmlLoadTask
 
 class WebViewDataCallback(val webView: WebView,
@@ -20,7 +20,7 @@ class WebViewDataCallback(val webView: WebView,
             // In the fallback, newlines become <br/>, and relative links resolve against https
             // plus the shop domain.
             webView.loadDataWithBaseURL(
-                "https://" + SessionManager.getShop(m0_2.U()).getDomain(),
+                "https://" + SessionManager.getShop(Realm.getDefaultInstance()).getDomain(),
                 ShopUtils.buildHtmlPage(body?.replace("\n", "<br/>")), "text/html", "utf-8", null)
         }
     }

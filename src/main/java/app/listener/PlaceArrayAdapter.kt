@@ -24,8 +24,7 @@ import com.belrito.base.view.BelritoTextView
 import model.FontWeight
 import model.LogConfig
 import model.PlaceSuggestion
-import res.FontHelper
-import res.R
+import com.belrito.R
 import analytics.ShopUtils
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
@@ -179,12 +178,7 @@ class PlaceArrayAdapter(
             row = layoutInflater.inflate(layoutResId, parent, false)
             viewHolder.layout = row.findViewById<View>(R.id.place_layout) as LinearLayout
             viewHolder.primaryText = row.findViewById<View>(R.id.searchFullText) as BelritoTextView
-            FontHelper.applyFont(
-                FontWeight.MEDIUM,
-                context,
-                viewHolder.primaryText,
-                context
-            )
+            viewHolder.primaryText?.setCustomFont(context, ShopUtils.getFontResourceId(context, FontWeight.MEDIUM.toString()))
             viewHolder.secondaryText = row.findViewById<View>(R.id.searchFullText2) as BelritoTextView
             viewHolder.secondaryText?.setCustomFont(
                 context,

@@ -25,8 +25,8 @@ class PlaceClickListener(
         // payload.
         val listener = placesAdapter.itemClickListener
         val place = places[position]
-        val fragment = listener.owner as CommonShippingFragment
-        val placesClient = listener.payload as PlacesClient
+        val fragment = listener.callback as CommonShippingFragment
+        val placesClient = listener.query as PlacesClient
         ShopUtils.hideKeyboard(fragment.activity)
         fragment.addressAutoCompleteView.setText(place.primaryText)
         fragment.addressAutoCompleteView.dismissDropDown()

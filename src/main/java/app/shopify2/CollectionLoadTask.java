@@ -11,8 +11,7 @@ import analytics.BooleanListener;
 import analytics.ProductMapper;
 import analytics.SessionManager;
 import app.shopify.ApiModels;
-import shopify.ShopifyResponse;
-import shopify.ShopifyResponse.ShopifySuccess;
+import app.shopify.ShopifyResponse;
 
 /**
  * Maps one fetched collection into a category, appends it to the shared list, and saves the list.
@@ -36,17 +35,17 @@ public final class CollectionLoadTask implements Runnable {
         ArrayList list = this.list;
         // The result is cast to ShopifySuccess without a check, so this task must only be posted
         // for successful responses.
-        ApiModels.ProductsResult collection = (ApiModels.ProductsResult) ((ApiModels.ProductCollection) ((ShopifySuccess) result).result.data).get("collection");
+        ApiModels.ProductsResult collection = (ApiModels.ProductsResult) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) result).response.data).get("collection");
         if (collection == null) {
             callback.onFinished(false);
         } else {
             List<CategoryDto> list2 = BelritoApplication.instance.categoryList;
-            io.realm.w0_2 realmList = new io.realm.w0_2<>();
+            io.realm.RealmList realmList = new io.realm.RealmList<>();
             // The mapping depends on the category list stored when the initial data was applied.
             realmList.add(ProductMapper.toCategory(collection, list2));
             list.addAll(realmList);
-            io.realm.m0_2.U();
-            SessionManager.saveCollections(list, new ShopifyApi.CollectionsResultCallback(callback));
+            io.realm.Realm.getDefaultInstance();
+            SessionManager.saveCollections(list, new ShopifyApi.BooleanResultCallback(callback));
         }
     }
 }

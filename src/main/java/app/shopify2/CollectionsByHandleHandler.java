@@ -6,6 +6,8 @@ import android.os.Looper;
 import java.util.ArrayList;
 
 import analytics.BooleanListener;
+import app.shopify.ApiModels;
+import app.shopify.ShopifyResponse;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -16,9 +18,9 @@ import kotlin.jvm.functions.Function1;
 public final class CollectionsByHandleHandler implements Function1 {
     public final BooleanListener callback;
     public final ArrayList results;
-    public final ea.o_2.ga_2 queryBuilder;
+    public final ApiModels.QueryBuilder queryBuilder;
 
-    public CollectionsByHandleHandler(ea.o_2.ga_2 queryBuilder, BooleanListener booleanListener, ArrayList arrayList) {
+    public CollectionsByHandleHandler(ApiModels.QueryBuilder queryBuilder, BooleanListener booleanListener, ArrayList arrayList) {
         this.queryBuilder = queryBuilder;
         this.callback = booleanListener;
         this.results = arrayList;
@@ -26,19 +28,19 @@ public final class CollectionsByHandleHandler implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        ea.o_2.ga_2 queryBuilder = this.queryBuilder;
+        ApiModels.QueryBuilder queryBuilder = this.queryBuilder;
         BooleanListener callback = this.callback;
         ArrayList results = this.results;
-        ea.b_2 result = (ea.b_2) obj;
-        if (result instanceof ea.b_2.b_3) {
+        ShopifyResponse result = (ShopifyResponse) obj;
+        if (result instanceof ShopifyResponse.SuccessResponse) {
             try {
-                if (((ea.b_2.b_3) result).a.a) {
+                if (((ShopifyResponse.SuccessResponse) result).response.hasErrors) {
                     ApiErrorLogger.log(queryBuilder, result, "Shopify", "getCollectionsByHandle", null);
                     callback.onToggle(false);
                 } else {
                     // Success is processed later on the main thread, so invoke returns before the
                     // listener fires. Failures are reported immediately on the calling thread.
-                    new Handler(Looper.getMainLooper()).post(new CollectionsResultTask(result, callback, results));
+                    new Handler(Looper.getMainLooper()).post(new CollectionLoadTask(result, callback, results));
                 }
             } catch (Exception e) {
                 ApiErrorLogger.log(queryBuilder, result, "Shopify", "getCollectionsByHandle", null);

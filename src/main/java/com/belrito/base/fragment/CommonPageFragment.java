@@ -16,9 +16,11 @@ import com.belrito.R;
 import com.belrito.base.view.ObservableWebView;
 
 import analytics.SessionManager;
+import analytics.TranslationTasks;
 import app.callbacks.FilterNavClickListener;
 import app.callbacks.NavigationClickListener2;
 import app.callbacks.ShareClickListener;
+import app.callbacks.WebViewDataCallback;
 import app.listeners.ProductVariantDialogTask;
 import app.listeners.WebsiteClickListener;
 import app.task.CallbackHolder;
@@ -56,7 +58,8 @@ public class CommonPageFragment extends BaseFragment {
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         PageItem page = args.getString("pageId") != null ? SessionManager.findPage(args.getString("pageId")) : null;
         if (page != null && !TextUtils.isEmpty(page.getDescription())) {
-            webView.loadDataWithBaseURL(page.getUrl(), page.getDescription(), "text/html", "UTF-8", null);
+            // The body shows in the shop's language (Weglot), or as stored when it has none.
+            TranslationTasks.translatePage(page, new WebViewDataCallback(webView, page.getDescription()));
         } else if (page != null && !TextUtils.isEmpty(page.getUrl())) {
             webView.loadUrl(page.getUrl());
         } else if (!TextUtils.isEmpty(args.getString("url"))) {

@@ -23,11 +23,15 @@ import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.base.activity.CommonCheckoutActivity;
 import com.belrito.base.activity.CommonPickUpActivity;
 import com.belrito.base.adapter.LocalPickUpAdapter;
+import com.google.android.libraries.places.api.Places;
+import com.google.android.libraries.places.api.net.PlacesClient;
 import com.hbb20.CountryCodePicker;
 import com.shopify.graphql.support.ID;
 
 import org.greenrobot.eventbus.EventBus;
 
+import app.listener.PlaceArrayAdapter;
+import app.listeners.SearchSpringResponseListener;
 import app.shopify.ApiModels;
 import events.ReviewEvent;
 
@@ -152,6 +156,7 @@ public class CommonShippingFragment extends BaseFragment {
         pickUpRecyclerView.setAdapter(new LocalPickUpAdapter(getContext()));
         checkoutWebView = view.findViewById(R.id.checkoutWebView);
         webView = checkoutWebView;
+        setupAddressSuggestions();
 
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         checkoutInfo.from = args.getString("from", "");
@@ -165,6 +170,19 @@ public class CommonShippingFragment extends BaseFragment {
         emailInput.setText(BelritoApplication.instance.preferences.getString("email", ""));
         showAddress(address);
         return view;
+    }
+
+    /**
+     * The street field suggests addresses as the user types (Google Places); a picked one fills
+     * the street, then city, postal code and state.
+     */
+    public void setupAddressSuggestions() {
+        if (!Places.isInitialized()) {
+            Places.initialize(getSafeContext().getApplicationContext(), getString(R.string.google_places_api_key));
+        }
+        PlacesClient placesClient = Places.createClient(getSafeContext());
+        addressAutoCompleteView.setAdapter(new PlaceArrayAdapter(activity, getSafeContext(), R.layout.item_place_suggestion,
+                placesClient, new SearchSpringResponseListener(this, placesClient)));
     }
 
     /** Fills the form with {@code item}. */

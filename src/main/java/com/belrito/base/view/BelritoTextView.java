@@ -34,6 +34,11 @@ public class BelritoTextView extends AppCompatTextView {
         setFont(this, context, fontResId);
     }
 
+    /** The address suggestions' name for {@link #setFont(Context, int)}. */
+    public void setCustomFont(Context context, int fontResId) {
+        setFont(context, fontResId);
+    }
+
     /** The list screens' name for {@link #setFont(Context, int)}. */
     public void applyTypeface(Context context, int fontResId) {
         setFont(context, fontResId);
