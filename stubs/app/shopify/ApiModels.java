@@ -32,10 +32,13 @@ public final class ApiModels {
     public abstract static class QueryNode<T extends QueryNode<T>> extends Query<T> {
         /** The query text being written (graphql-support's _queryBuilder). */
         public final StringBuilder builder;
+        /** The same text under the name the discount and login writers use. */
+        public final StringBuilder buffer;
 
         protected QueryNode(StringBuilder builder) {
             super(builder);
             this.builder = builder;
+            this.buffer = builder;
         }
 
         @Override
@@ -58,6 +61,11 @@ public final class ApiModels {
         /** Same as {@link #field}. */
         public T addField(String fieldName) {
             return field(fieldName);
+        }
+
+        /** The top field of a mutation (startField under the discount and login writers' name). */
+        public void beginOperation(String fieldName) {
+            startField(fieldName);
         }
 
         /**

@@ -13,26 +13,23 @@ import com.belrito.BelritoApplication;
 import java.util.HashSet;
 import java.util.Map;
 
-import dispatch.Dispatcher;
-import extractors.Action;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import fields.ConnectionFields;
-import graphql.CheckoutId;
-import graphql.GraphQlStringUtil;
-import guard.ErrorGuard;
-import media.AnalyticsController;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Query;
+import com.facebook.appevents.restrictivedatafilter.RestrictiveDataManager;
+import com.facebook.internal.FeatureManager;
 import app.shopify2.CheckoutSummaryQuery;
-import app.shopify.ApiModels.BuilderSpec;
-import app.shopify.ApiModels.FieldSpec;
+import app.shopify.ApiModels.QueryBuilder2;
+import app.shopify.ApiModels.CustomerQuery;
 import app.shopify.ApiModels.GraphQlMutation;
 import app.shopify.ApiModels.MutationWriter;
 import app.shopify.ApiModels.QueryBuilder;
-import app.shopify.ApiModels.QuerySpec;
-import app.shopify.ApiModels.ResponseSpec;
+import app.shopify.ApiModels.CustomerQueryDefinition;
 import app.shopify.ApiModels.SelectionWriter;
-import tracking.AnalyticsTracker;
-import writers.UserErrorsWriter;
 
-public final class ExtractorRequestFilter implements Dispatcher.Listener, AnalyticsController.Listener, Action, QuerySpec, ResponseSpec, MutationWriter, RequestQueue.RequestFilter, BuilderSpec, FieldSpec {
+public final class ExtractorRequestFilter implements ListenerSet.Event, FeatureManager.Callback, ExtractorsFactory, CustomerQueryDefinition, MutationWriter, RequestQueue.RequestFilter {
     public static final ExtractorRequestFilter INSTANCE_A = new ExtractorRequestFilter();
     public static final ExtractorRequestFilter INSTANCE_H = new ExtractorRequestFilter();
     public static final ExtractorRequestFilter INSTANCE_I = new ExtractorRequestFilter();
@@ -44,35 +41,25 @@ public final class ExtractorRequestFilter implements Dispatcher.Listener, Analyt
 
     @Override
     public void invoke(Object obj) {
-        Player.c_2 listener = (Player.c_2) obj;
-        // Read only to make sure the player class is initialized.
-        int initMarker = com.google.android.exoplayer2.i_2.H;
-        listener.q(ExoPlaybackException.c(new ExoTimeoutException(1), 1003));
+        Player.Listener listener = (Player.Listener) obj;
+        listener.onPlayerError(ExoPlaybackException.createForUnexpected(new ExoTimeoutException(1), 1003));
     }
 
     public Extractor[] createExtractors() {
         Extractor[] extractors = new Extractor[1];
-        extractors[0] = new com.google.android.exoplayer2.extractor.ts.a_2();
+        extractors[0] = new com.google.android.exoplayer2.extractor.ts.Ac3Extractor();
         return extractors;
     }
 
     @Override
-    public Extractor[] createExtractorsForUri(Uri uri, Map map) {
+    public Extractor[] createExtractors(Uri uri, Map map) {
         return createExtractors();
     }
 
     @Override
-    public void setAnalyticsEnabled(boolean enabled) {
+    public void onCompleted(boolean enabled) {
         if (enabled) {
-            AnalyticsTracker analyticsTracker = AnalyticsTracker.INSTANCE;
-            if (!ErrorGuard.isDisabled(AnalyticsTracker.class)) {
-                try {
-                    AnalyticsTracker.started = true;
-                    analyticsTracker.start();
-                } catch (Throwable th) {
-                    ErrorGuard.logError(th, AnalyticsTracker.class);
-                }
-            }
+            RestrictiveDataManager.enable();
         }
     }
 
@@ -82,25 +69,26 @@ public final class ExtractorRequestFilter implements Dispatcher.Listener, Analyt
     }
 
     @Override
-    public void writeMutation(GraphQlMutation graphQlMutation) {
-        CheckoutId id = BelritoApplication.instance.checkout.getId();
+    public void define(GraphQlMutation graphQlMutation) {
+        ID id = BelritoApplication.instance.checkout.getId();
         graphQlMutation.beginOperation("checkoutDiscountCodeRemove");
         graphQlMutation.buffer.append("(checkoutId:");
-        GraphQlStringUtil.appendString(graphQlMutation.buffer, id.value);
+        Query.appendQuotedString(graphQlMutation.buffer, id.toString());
         graphQlMutation.buffer.append(')');
         graphQlMutation.buffer.append('{');
         StringBuilder sb = graphQlMutation.buffer;
         CheckoutSummaryQuery checkoutSummaryQuery = new CheckoutSummaryQuery();
         sb.append("checkout");
         sb.append('{');
-        UserErrorsWriter.writeSelection(sb, checkoutSummaryQuery, '}', ',', "checkoutUserErrors");
-        androidx.constraintlayout.core.state.m_2.a(sb, '{', "code", ',', "field");
-        androidx.constraintlayout.core.state.l_2.a(sb, ',', "message", '}');
+        checkoutSummaryQuery.define(new QueryBuilder2(sb));
+        sb.append('}').append(',').append("checkoutUserErrors");
+        sb.append('{').append("code").append(',').append("field");
+        sb.append(',').append("message").append('}');
         graphQlMutation.buffer.append('}');
     }
 
     @Override
-    public void writeOrdersQuery(QueryBuilder queryBuilder) {
+    public void define(CustomerQuery queryBuilder) {
         queryBuilder.addField("id");
         queryBuilder.addField("orders");
         StringBuilder sb = queryBuilder.buffer;
@@ -112,7 +100,7 @@ public final class ExtractorRequestFilter implements Dispatcher.Listener, Analyt
             if (!hashSet.add("reverse")) {
                 throw new RuntimeException("Already specified argument reverse");
             }
-            androidx.constraintlayout.core.state.l_2.a(sb, '(', "reverse", ':');
+            sb.append('(').append("reverse").append(':');
             queryBuilder.buffer.append(reverse);
             firstArgument = false;
         }
@@ -136,7 +124,7 @@ public final class ExtractorRequestFilter implements Dispatcher.Listener, Analyt
         }
         queryBuilder.buffer.append('{');
         StringBuilder sb2 = queryBuilder.buffer;
-        androidx.constraintlayout.core.state.o_2.a(sb2, "edges", '{', "cursor");
+        sb2.append("edges").append('{').append("cursor");
         ConnectionFields connectionFields = ConnectionFields.NODE;
         sb2.append(',');
         sb2.append("node");
