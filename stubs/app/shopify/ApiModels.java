@@ -34,11 +34,14 @@ public final class ApiModels {
         public final StringBuilder builder;
         /** The same text under the name the discount and login writers use. */
         public final StringBuilder buffer;
+        /** The same text under the name the blog and checkout-node writers use. */
+        public final StringBuilder query;
 
         protected QueryNode(StringBuilder builder) {
             super(builder);
             this.builder = builder;
             this.buffer = builder;
+            this.query = builder;
         }
 
         @Override
@@ -68,6 +71,16 @@ public final class ApiModels {
             return field(fieldName);
         }
 
+        /** Same as {@link #field} (the checkout email writer's name). */
+        public T appendField(String fieldName) {
+            return field(fieldName);
+        }
+
+        /** Same as {@link #field} (the blog article writers' name). */
+        public T writeName(String fieldName) {
+            return field(fieldName);
+        }
+
         /** The top field of a mutation (startField under the discount and login writers' name). */
         public void beginOperation(String fieldName) {
             startField(fieldName);
@@ -80,7 +93,11 @@ public final class ApiModels {
          */
         public class Arguments extends com.shopify.graphql.support.Arguments {
             public final StringBuilder builder;
+            /** The same text under the name the blog writers use. */
+            public final StringBuilder query;
             public boolean first;
+            /** The blog writers' name for {@link #first}: no argument written yet. */
+            public boolean empty;
 
             public Arguments(StringBuilder builder) {
                 this(builder, true);
@@ -89,12 +106,15 @@ public final class ApiModels {
             public Arguments(StringBuilder builder, boolean first) {
                 super(builder, first);
                 this.builder = builder;
+                this.query = builder;
                 this.first = first;
+                this.empty = first;
             }
 
             public void addArgument(String name) {
                 startArgument(name);
                 first = false;
+                empty = false;
             }
         }
     }
@@ -178,6 +198,12 @@ public final class ApiModels {
             return this;
         }
 
+        /** Writes the selection {@code definition} gives (a fragment of the node's type). */
+        public NodeQuery addFragment(NodeQueryDefinition definition) {
+            definition.define(this);
+            return this;
+        }
+
         public NodeQuery onCheckout(QueryBuilderCallback definition) {
             startInlineFragment("Checkout");
             definition.define(new QueryBuilder2(builder));
@@ -200,8 +226,23 @@ public final class ApiModels {
         return query;
     }
 
+    /** The basket list's name for {@link #query(List, QueryBuilderSpec)}. */
+    public static QueryBuilder buildQuery(List<?> directives, QueryBuilderSpec definition) {
+        return query(directives, definition);
+    }
+
     public static QueryBuilder query(QueryBuilderSpec definition) {
         return query(null, definition);
+    }
+
+    /** Start-up's name for {@link #query(List, QueryBuilderSpec)}: a read in the shop's country and language. */
+    public static QueryBuilder queryInContext(List<?> directives, QueryBuilderSpec definition) {
+        return query(directives, definition);
+    }
+
+    /** {@link #query(QueryBuilderSpec)} under the checkout page's name. */
+    public static QueryBuilder buildQuery(QueryBuilderSpec definition) {
+        return query(definition);
     }
 
     /** Storefront.mutation(directives, definition): "mutation @inContext(...) {...}". */
@@ -397,6 +438,13 @@ public final class ApiModels {
             super(builder);
             startField("id");
         }
+
+        /** Storefront BlogQuery.ArticlesArguments: first, after, sortKey, reverse of articles. */
+        public class ArticlesArguments extends Arguments {
+            public ArticlesArguments(StringBuilder builder) {
+                super(builder);
+            }
+        }
     }
     /** Storefront PageQuery (writes id first, as the SDK does). */
     public static class PageQuery extends QueryNode<PageQuery> {
@@ -427,6 +475,13 @@ public final class ApiModels {
 
         public ImageQueryBuilder url() {
             startField("url");
+            return this;
+        }
+
+        /** The image fields every image selection asks for: url and altText. */
+        public ImageQueryBuilder selectDefaults() {
+            startField("url");
+            startField("altText");
             return this;
         }
 
@@ -912,11 +967,27 @@ public final class ApiModels {
         }
     }
 
-    /** Storefront CreditCardPaymentInputV2: handed through for the error log of a card payment. */
+    /**
+     * Storefront CreditCardPaymentInputV2: the amount paid, the key that makes a repeated request
+     * pay once, the billing address and the vaulted card's id.
+     */
     public static class CreditCardPaymentInput extends InputObject {
+        public final MoneyInput paymentAmount;
+        public final String idempotencyKey;
+        public final AddressInput billingAddress;
+        public final String vaultId;
+
+        public CreditCardPaymentInput(MoneyInput paymentAmount, String idempotencyKey, AddressInput billingAddress, String vaultId) {
+            this.paymentAmount = paymentAmount;
+            this.idempotencyKey = idempotencyKey;
+            this.billingAddress = billingAddress;
+            this.vaultId = vaultId;
+        }
+
         @Override
         protected Object[] fields() {
-            return new Object[0];
+            return new Object[] {"paymentAmount", paymentAmount, "idempotencyKey", idempotencyKey,
+                    "billingAddress", billingAddress, "vaultId", vaultId};
         }
     }
 
@@ -949,6 +1020,12 @@ public final class ApiModels {
 
         protected Response(JsonObject json) {
             this.json = json;
+        }
+
+        /** The object's GraphQL type ({@code __typename}), or null when the query did not ask for it. */
+        public String getTypeName() {
+            JsonElement typeName = json == null ? null : json.get("__typename");
+            return typeName == null || typeName.isJsonNull() ? null : typeName.getAsString();
         }
 
         /** The field's value as its getter gives it, or the plain JSON value where no getter names it. */
@@ -1117,6 +1194,11 @@ public final class ApiModels {
 
         public ProductConnection getProducts() {
             return field("products", ProductConnection.class);
+        }
+
+        /** The shop's localization (countries and their currencies) under the name the currency step reads it by. */
+        public Localization getShopInfo() {
+            return getLocalization();
         }
 
         public ProductsResult getCollection() {
@@ -1335,6 +1417,11 @@ public final class ApiModels {
 
         public Boolean getHasNextPage() {
             return field("hasNextPage", Boolean.class);
+        }
+
+        /** {@link #getHasNextPage()} as the paging handlers ask it (false when the answer has none). */
+        public boolean hasNextPage() {
+            return Boolean.TRUE.equals(getHasNextPage());
         }
 
         public Boolean getHasPreviousPage() {
@@ -1574,6 +1661,11 @@ public final class ApiModels {
 
         public String getCountryCodeV2() {
             return string("countryCodeV2");
+        }
+
+        /** The country's code under the older field's name; the app asks for countryCodeV2. */
+        public String getCountryCode() {
+            return getCountryCodeV2();
         }
 
         public String getFirstName() {
@@ -1860,6 +1952,12 @@ public final class ApiModels {
             return list("tags", String.class);
         }
 
+        /** The tags as one comma-separated text (null when the answer has none), as the design-tag filter reads them. */
+        public String getTagsText() {
+            List<String> tags = getTags();
+            return tags == null ? null : String.join(",", tags);
+        }
+
         public VariantConnection getVariants() {
             return field("variants", VariantConnection.class);
         }
@@ -2071,6 +2169,11 @@ public final class ApiModels {
         public ProductConnection getProducts() {
             return field("products", ProductConnection.class);
         }
+
+        /** {@link #getProducts()} under the name the basket widget's collection read uses. */
+        public ProductConnection getProductConnection() {
+            return getProducts();
+        }
     }
 
     /** Storefront CollectionConnection. */
@@ -2142,6 +2245,11 @@ public final class ApiModels {
 
         public ArticleNode getArticleByHandle() {
             return field("articleByHandle", ArticleNode.class);
+        }
+
+        /** {@link #getTitle()} under the name the blog articles handler stores as the blog's name. */
+        public String getName() {
+            return getTitle();
         }
     }
 
@@ -2217,6 +2325,16 @@ public final class ApiModels {
             return field("authorV2", ArticleAuthor.class);
         }
 
+        /** {@link #getAuthorV2()} under the name the blog articles handler reads it by. */
+        public ArticleAuthor getAuthor() {
+            return getAuthorV2();
+        }
+
+        /** {@link #getExcerpt()} under the name the blog articles handler keeps as the summary. */
+        public String getSummary() {
+            return getExcerpt();
+        }
+
         public Image getImage() {
             return field("image", Image.class);
         }
@@ -2245,6 +2363,11 @@ public final class ApiModels {
 
         public CurrencyEntry getCountry() {
             return field("country", CurrencyEntry.class);
+        }
+
+        /** {@link #getAvailableCountries()} under the name the currency step reads it by. */
+        public List<CurrencyEntry> getCurrencies() {
+            return getAvailableCountries();
         }
 
         public List<CurrencyEntry> getAvailableCountries() {

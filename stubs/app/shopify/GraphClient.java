@@ -27,6 +27,16 @@ public final class GraphClient {
         return new GraphCall(this, query.builder.toString(), ApiModels.ProductCollection.class);
     }
 
+    /** The same call as {@link #queryGraph}, under the checkout page's name. */
+    public GraphCall createRequest(ApiModels.QueryBuilder query) {
+        return queryGraph(query);
+    }
+
+    /** The basket list's name for {@link #queryGraph}. */
+    public GraphCall request(ApiModels.QueryBuilder query) {
+        return queryGraph(query);
+    }
+
     /** A call that changes the shop (Mutation). */
     public GraphCall mutateGraph(ApiModels.GraphQlMutation mutation) {
         return new GraphCall(this, mutation.builder.toString(), ApiModels.MutationData.class);

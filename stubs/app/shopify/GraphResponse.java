@@ -11,10 +11,13 @@ public final class GraphResponse<T> {
     public final T data;
     public final List<Error> errors;
     public final boolean hasErrors;
+    /** {@link #hasErrors} under the name the collection and currency handlers read it by. */
+    public final boolean failed;
 
     public GraphResponse(T data, List<Error> errors) {
         this.data = data;
         this.errors = errors;
         this.hasErrors = !errors.isEmpty();
+        this.failed = hasErrors;
     }
 }

@@ -15,7 +15,7 @@ public final class RetryPolicy {
     final Function1<Object, Boolean> retryCondition;
 
     @SuppressWarnings("unchecked")
-    public RetryPolicy(int maxCount, long delayMillis, float backoffMultiplier, Function1<?, Boolean> retryCondition) {
+    public RetryPolicy(int maxCount, long delayMillis, float backoffMultiplier, Function1<?, ?> retryCondition) {
         this.maxCount = maxCount;
         this.delayMillis = delayMillis;
         this.backoffMultiplier = backoffMultiplier;

@@ -12,9 +12,17 @@ public abstract class ShopifyResponse {
     /** The server answered; {@link #response} holds its data and GraphQL errors. */
     public static final class SuccessResponse extends ShopifyResponse {
         public final GraphResponse<? extends AbstractResponse<?>> response;
+        /** The same answer under the names the product, collection and currency handlers read it by. */
+        public final GraphResponse<? extends AbstractResponse<?>> state;
+        public final GraphResponse<? extends AbstractResponse<?>> apolloResult;
+        /** The same answer under the name the search results loader reads it by. */
+        public final GraphResponse<? extends AbstractResponse<?>> payload;
 
         public SuccessResponse(GraphResponse<? extends AbstractResponse<?>> response) {
             this.response = response;
+            this.state = response;
+            this.apolloResult = response;
+            this.payload = response;
         }
     }
 

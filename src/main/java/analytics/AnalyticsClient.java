@@ -35,6 +35,11 @@ public final class AnalyticsClient {
     private final List<Event> events = new ArrayList<>();
     private final Map<String, Object> visitor = new HashMap<>();
 
+    /** The product detail screen's name for {@link #getInstance()}. */
+    public static AnalyticsClient getApi() {
+        return getInstance();
+    }
+
     public static synchronized AnalyticsClient getInstance() {
         if (instance == null) {
             instance = new AnalyticsClient();

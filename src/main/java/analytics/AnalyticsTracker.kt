@@ -70,6 +70,14 @@ constructor() {
                 instance!!
             }
         }
+
+        /**
+         * Lays the badges of [product] (its list entity) over its image frame, as
+         * [ProductImageLoader.Helper.load] does for the lists; the product detail screen's image.
+         */
+        @JvmStatic
+        fun attach(product: model.Product?, frame: android.view.ViewGroup?, scaleBadges: Boolean, scale: Float) =
+            ProductImageLoader.Helper.load(SessionManager.toListProduct(product), frame, scaleBadges, scale)
     }
 
     enum class PageType(private val v: String) {
@@ -466,6 +474,10 @@ constructor() {
             eventTokens = Gson().fromJson(eventMap.toString(), HashMap::class.java) as HashMap<String, String>?
         }
     }
+
+    /** Start-up's name for [trackEvent] (the download and app-open events). */
+    fun send(event: AnalyticsEvent) = trackEvent(event)
+
     fun trackEvent(event: AnalyticsEvent) {
         if (FeatureFlags.isBranchEnabled()) {
             val buo = BranchUniversalObject()
@@ -1207,6 +1219,18 @@ constructor() {
     /** A list screen's view (the product list screens' name for [trackScreenView]). */
     fun logScreen(screenName: String?) = trackScreenView(screenName)
 
+    /** A page's view, by page type (the menu's name for [trackScreenView]). */
+    fun trackPage(pageName: String?) = trackScreenView(pageName)
+
+    /** The product screens' name for [trackEvent]. */
+    fun sendEvent(event: AnalyticsEvent) = trackEvent(event)
+
+    /** The favourite button's name for [trackProductView]. */
+    fun logProductEvent(productId: String?, eventName: String?) = trackProductView(productId, eventName)
+
+    /** The favourite button's name for [trackFavouriteAdjust]. */
+    fun notifyProductChanged(productId: String?) = trackFavouriteAdjust(productId)
+
     /** A page of the in-house analytics client (the list screens' name for [trackPageWithId]). */
     fun logEvent(pageName: String?, id: String?) = trackPageWithId(pageName, id)
 
@@ -1216,4 +1240,13 @@ constructor() {
     fun logCollectionOpened(categoryId: String?) = trackCategoryViewBranch(categoryId)
 
     fun logCategoryVisit(categoryId: String?) = trackCategoryViewAdjust(categoryId)
+
+    /** The product detail screen's names for [pendingEvent], [trackEvent] and [eventTokens]. */
+    val screenEvent: AnalyticsEvent
+        get() = pendingEvent
+
+    fun sendScreenEvent(event: AnalyticsEvent) = trackEvent(event)
+
+    val adjustTokens: HashMap<String, String>?
+        get() = eventTokens
 }

@@ -27,7 +27,15 @@ import events.CartEvent;
 
 import java.util.ArrayList;
 
-import res.ColorRes;
+import com.belrito.R;
+
+import app.shopify.ApiModels;
+
+import io.realm.Realm;
+
+import org.greenrobot.eventbus.EventBus;
+
+import tasks.DelayedTask;
 
 /**
  * Client for the cart/checkout WebView. It tracks whether checkout finished, tints the
@@ -35,9 +43,11 @@ import res.ColorRes;
  */
 public class CartWebViewClient extends WebViewClient {
     public static final int MODE_DEFAULT = 0;
+    /** The client's state before any page loaded; the checkout query writers read it first. */
+    public static final int DEFAULT_STATE = MODE_DEFAULT;
     public Activity activity;
     public ImageView backButton;
-    public String cartUrl = ("https://" + SessionManager.getShop(io.realm.m0_2.U()).getDomain() + "/cart");
+    public String cartUrl = ("https://" + SessionManager.getShop(Realm.getDefaultInstance()).getDomain() + "/cart");
     public boolean checkoutDone = false;
     public ImageView forwardButton;
     public ShopneyProgressBar progressBar;
@@ -58,8 +68,8 @@ public class CartWebViewClient extends WebViewClient {
      * order-success flow runs on the UI thread, unless checkout is already marked done.
      */
     public final void handleCartExit() {
-        if (SessionManager.getSettings(io.realm.m0_2.U()).usesCheckoutEvent()) {
-            yf.c_2.b().f(new CartEvent());
+        if (SessionManager.getSettings(Realm.getDefaultInstance()).usesCheckoutEvent()) {
+            EventBus.getDefault().post(new CartEvent());
         } else if (!this.checkoutDone) {
             this.activity.runOnUiThread(new ClickTask(this, 1));
         }
@@ -75,7 +85,7 @@ public class CartWebViewClient extends WebViewClient {
             this.scrollCount = 0;
         }
         if (this.scrollCount == 0) {
-            selector = SessionManager.getSettings(io.realm.m0_2.U()).getCheckoutScrollSelector();
+            selector = SessionManager.getSettings(Realm.getDefaultInstance()).getCheckoutScrollSelector();
             if (selector != null && !TextUtils.isEmpty(selector)) {
                 // A leading "." means a class name and scrolls to its first match. Anything else
                 // is an id with the first "#" removed. Example: ".summary" scrolls to class
@@ -91,7 +101,7 @@ public class CartWebViewClient extends WebViewClient {
         }
         if (str.contains("https://mclient.alipay.com")) {
             this.alipayRedirected = true;
-            new Handler().postDelayed(new androidx.core.widget.a_2(this, 5), 5000);
+            new Handler().postDelayed(new DelayedTask(this, 5), 5000);
         }
         // Coming back to the cart page closes the checkout screen.
         if (str.equals(this.cartUrl)) {
@@ -102,7 +112,7 @@ public class CartWebViewClient extends WebViewClient {
         if (str.contains("thank_you")) {
             new Handler(Looper.getMainLooper()).postDelayed(new MultiTaskRunnable(this, 3), 2000);
         } else {
-            ea.o_2.l1_2 current = BelritoApplication.instance.checkout;
+            ApiModels.Basket current = BelritoApplication.instance.checkout;
             if (!(current == null || current.getId() == null || this.checkoutDone)) {
                 ShopifyApi.getCheckout(BelritoApplication.instance.checkout.getId(), new MainThreadCallback(this));
             }
@@ -115,14 +125,14 @@ public class CartWebViewClient extends WebViewClient {
         this.progressBar.setVisibility(0);
         super.onPageStarted(webView, str, bitmap);
         if (webView.canGoBack()) {
-            this.backButton.setColorFilter(ContextCompat.getColor(this.activity, ColorRes.color_26), PorterDuff.Mode.SRC_IN);
+            this.backButton.setColorFilter(ContextCompat.getColor(this.activity, R.color.color_26), PorterDuff.Mode.SRC_IN);
         } else {
-            this.backButton.setColorFilter(ContextCompat.getColor(this.activity, ColorRes.base_selected), PorterDuff.Mode.SRC_IN);
+            this.backButton.setColorFilter(ContextCompat.getColor(this.activity, R.color.base_selected), PorterDuff.Mode.SRC_IN);
         }
         if (webView.canGoForward()) {
-            this.forwardButton.setColorFilter(ContextCompat.getColor(this.activity, ColorRes.color_26), PorterDuff.Mode.SRC_IN);
+            this.forwardButton.setColorFilter(ContextCompat.getColor(this.activity, R.color.color_26), PorterDuff.Mode.SRC_IN);
         } else {
-            this.forwardButton.setColorFilter(ContextCompat.getColor(this.activity, ColorRes.base_selected), PorterDuff.Mode.SRC_IN);
+            this.forwardButton.setColorFilter(ContextCompat.getColor(this.activity, R.color.base_selected), PorterDuff.Mode.SRC_IN);
         }
     }
 
@@ -130,7 +140,7 @@ public class CartWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         // The first alipays link before the Alipay page is seen goes to an external app. It then
         // still falls through to super.
-        if (!android.support.v4.media.b_2.f(webResourceRequest, "alipays://platformapi/startApp") || this.alipayRedirected) {
+        if (!webResourceRequest.getUrl().toString().contains("alipays://platformapi/startApp") || this.alipayRedirected) {
             // Non-http(s) schemes are handed to a VIEW intent. True is returned even when no app
             // handles them, so the WebView never loads them.
             if (!URLUtil.isNetworkUrl(webResourceRequest.getUrl().toString())) {
@@ -143,25 +153,25 @@ public class CartWebViewClient extends WebViewClient {
                 } catch (Exception e) {
                     return true;
                 }
-            } else if (SessionManager.getSettings(io.realm.m0_2.U()).isLinkInterceptionEnabled()) {
+            } else if (SessionManager.getSettings(Realm.getDefaultInstance()).isLinkInterceptionEnabled()) {
                 String lastPathSegment;
                 // Product and collection links not in excludedUrls open natively, using the last
                 // path segment: ".../products/blue-shirt" gives "blue-shirt".
-                if (ShopUtils.hasPathSegment(webResourceRequest.getUrl(), "products") && !android.support.v4.media.c_2.e(webResourceRequest, this.excludedUrls)) {
+                if (ShopUtils.hasPathSegment(webResourceRequest.getUrl(), "products") && !this.excludedUrls.contains(webResourceRequest.getUrl().toString())) {
                     lastPathSegment = webResourceRequest.getUrl().getLastPathSegment();
                     NavigationHelper.openProduct(this.activity, lastPathSegment, webResourceRequest.getUrl().toString(), this.excludedUrls, null, false);
                     return true;
-                } else if (ShopUtils.hasPathSegment(webResourceRequest.getUrl(), "collections") && !android.support.v4.media.c_2.e(webResourceRequest, this.excludedUrls)) {
+                } else if (ShopUtils.hasPathSegment(webResourceRequest.getUrl(), "collections") && !this.excludedUrls.contains(webResourceRequest.getUrl().toString())) {
                     lastPathSegment = webResourceRequest.getUrl().getLastPathSegment();
                     NavigationHelper.openCollection(this.activity, lastPathSegment, webResourceRequest.getUrl().toString(), this.excludedUrls, null, false);
                     return true;
-                } else if (android.support.v4.media.b_2.f(webResourceRequest, "/account/login")) {
+                } else if (webResourceRequest.getUrl().toString().contains("/account/login")) {
                     NavigationHelper.openLogin(this.activity);
                     return true;
-                } else if (android.support.v4.media.b_2.f(webResourceRequest, "/account/register")) {
+                } else if (webResourceRequest.getUrl().toString().contains("/account/register")) {
                     NavigationHelper.openRegister(this.activity);
                     return true;
-                } else if (android.support.v4.media.b_2.f(webResourceRequest, "/blogs")) {
+                } else if (webResourceRequest.getUrl().toString().contains("/blogs")) {
                     ShopUtils.openBlog(webResourceRequest.getUrl(), this.activity, Boolean.FALSE);
                     return true;
                 } else {

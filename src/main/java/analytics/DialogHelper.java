@@ -286,6 +286,47 @@ public class DialogHelper {
         }
     }
 
+    /** {@link #showAlert} under the name the shipping form's error step uses. */
+    public void showDialog(int iconId, String title, String message, String dismissText, @Nullable Runnable dismissAction, boolean showCancel) {
+        showAlert(iconId, title, message, dismissText, dismissAction, showCancel);
+    }
+
+    /**
+     * An untitled information alert: {@link #showInfoDialog} with the info icon, under the name
+     * the chat screens use.
+     */
+    public void showInfo(String message, String dismissText, @Nullable Runnable dismissAction, boolean showCancel) {
+        showInfoDialog(null, null, message, dismissText, dismissAction, showCancel);
+    }
+
+    /** A titled alert ({@link #showInfoDialog} with the info icon), under the name the error tasks use. */
+    public void showAlertWithTitle(String title, String message, String dismissText, @Nullable Runnable dismissAction, boolean showCancel) {
+        showInfoDialog(null, title, message, dismissText, dismissAction, showCancel);
+    }
+
+    /** The same untitled alert, under the name the login form's checks use. */
+    public void showMessage(String message, String dismissText, @Nullable Runnable dismissAction, boolean showCancel) {
+        showInfo(message, dismissText, dismissAction, showCancel);
+    }
+
+    /** The same untitled alert, under the name the address and shipping steps use. */
+    public void showAlert(String message, String dismissText, @Nullable Runnable dismissAction, boolean showCancel) {
+        showInfo(message, dismissText, dismissAction, showCancel);
+    }
+
+    /**
+     * A titled warning whose OK button ({@code confirmText}) runs {@code action}, e.g. the chat's
+     * try again; with {@code showCancel} a cancel button only closes it.
+     */
+    public void showConfirm(String title, String message, String confirmText, @Nullable Runnable action, boolean showCancel) {
+        showAlert(R.drawable.warning_icon, title, message, confirmText, action, showCancel);
+    }
+
+    /** {@link #showQuestionDialog}, under the name the address book's delete confirmation uses. */
+    public void showConfirm(String title, String message, @Nullable Runnable action, String confirmText, String cancelText) {
+        showQuestionDialog(title, message, action, confirmText, cancelText);
+    }
+
     /**
      * Does nothing when instant cart is turned off, when the context is null, or on the basket
      * screen itself. There it would point at the cart the user is already viewing.

@@ -66,6 +66,16 @@ public class EventTracker {
         return instance;
     }
 
+    /** The shared event the trackers fill before each send (AnalyticsTracker's pendingEvent). */
+    public AnalyticsEvent getCurrentEvent() {
+        return AnalyticsTracker.getInstance().pendingEvent;
+    }
+
+    /** Sends {@code event} to every enabled tracker, as AnalyticsTracker.trackEvent does. */
+    public void logEvent(AnalyticsEvent event) {
+        AnalyticsTracker.getInstance().trackEvent(event);
+    }
+
     /**
      * Call this when a push notification to open abandoned cart is opened
      *
@@ -751,6 +761,11 @@ public class EventTracker {
         }
     }
 
+    /** Start-up's name for {@link #trackPushNotificationOpened}. */
+    public void trackPushOpen(String id, String pushType) {
+        trackPushNotificationOpened(id, pushType);
+    }
+
     /**
      * Call this when push notification is opened
      *
@@ -1006,6 +1021,18 @@ public class EventTracker {
      * @param name Label of the event
      * @param id   Id of the showcase item
      */
+    public void logLinkClick(String id, String name, String url) {
+        // A link item (its own URL, from a menu or a chat message) was opened: one internal
+        // event under the link's name, or its URL when it has none. The id is not sent.
+        AnalyticsTracker tracker = AnalyticsTracker.getInstance();
+        AnalyticsEvent event = tracker.pendingEvent;
+        event.action = "LINK_CLICK";
+        event.category = AnalyticsEvent.EventSource.MENU.toString();
+        event.name = TextUtils.isEmpty(name) ? url : name;
+        event.value = null;
+        tracker.trackEvent(event);
+    }
+
     public void trackShowcaseItemView(String name, String id) {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         AnalyticsEvent event = tracker.pendingEvent;

@@ -4,21 +4,21 @@ import android.view.View;
 
 import java.util.Objects;
 
-import app.shopify.model.FeaturedItem;
-import app.shopify.model.ProductItem3;
+import model.FeaturedItem;
+import model.ProductItem3;
 
 public final class FirstItemClickListener implements View.OnClickListener {
-    public final ItemPresenter presenter;
+    public final ShowcaseBinder presenter;
     public final ProductItem3 itemName;
 
-    public FirstItemClickListener(ItemPresenter itemPresenter, ProductItem3 itemName) {
+    public FirstItemClickListener(ShowcaseBinder itemPresenter, ProductItem3 itemName) {
         presenter = itemPresenter;
         this.itemName = itemName;
     }
 
     @Override
     public final void onClick(View view) {
-        ItemPresenter itemPresenter = presenter;
+        ShowcaseBinder itemPresenter = presenter;
         ProductItem3 itemName = this.itemName;
         Objects.requireNonNull(itemPresenter);
         // Does nothing when the featured list is null or empty. Otherwise only the first featured

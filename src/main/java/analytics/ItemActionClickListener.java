@@ -4,20 +4,20 @@ import android.view.View;
 
 import java.util.Objects;
 
-import app.shopify.model.ProductItem3;
+import model.ProductItem3;
 
 public final class ItemActionClickListener implements View.OnClickListener {
-    public final ItemPresenter presenter;
+    public final ShowcaseBinder presenter;
     public final ProductItem3 productItem;
 
-    public ItemActionClickListener(ItemPresenter itemPresenter, ProductItem3 productItem) {
+    public ItemActionClickListener(ShowcaseBinder itemPresenter, ProductItem3 productItem) {
         presenter = itemPresenter;
         this.productItem = productItem;
     }
 
     @Override
     public final void onClick(View view) {
-        ItemPresenter presenter = this.presenter;
+        ShowcaseBinder presenter = this.presenter;
         ProductItem3 productItem = this.productItem;
         Objects.requireNonNull(presenter);
         // Opens the item's category with its own sort key and direction, and passes the item

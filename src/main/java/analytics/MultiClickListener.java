@@ -38,7 +38,7 @@ public final class MultiClickListener implements View.OnClickListener {
             default: {
                 ShowcaseBinder.CircleAdapter adapter = (ShowcaseBinder.CircleAdapter) target;
                 FeaturedItem item = (FeaturedItem) payload;
-                adapter.binder.onItemClick(item, adapter.showcase);
+                adapter.binder.onItemClick(item, adapter.showcaseItem);
                 return;
             }
         }

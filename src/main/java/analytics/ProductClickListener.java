@@ -13,7 +13,7 @@ public class ProductClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.binder.onItemClick(item, holder.showcase);
+        holder.binder.onItemClick(item, holder.showcaseItem);
     }
 
     public ProductClickListener(ShowcaseBinder.GridAdapter holder, FeaturedItem item) {

@@ -198,6 +198,11 @@ public final class ProductMapper {
 
     // ------------------------------------------------------------------ Storefront
 
+    /** {@link #toProductItem} under the name the product-by-handle read uses. */
+    public static ProductItem toProduct(ApiModels.ProductItem product) {
+        return toProductItem(product);
+    }
+
     /** A Storefront product as the stored product the lists and the detail screen read; null for none. */
     public static ProductItem toProductItem(ApiModels.ProductItem product) {
         if (product == null || product.getId() == null) {
@@ -287,6 +292,11 @@ public final class ProductMapper {
         return variant;
     }
 
+    /** {@link #toProductItems} under the name the automatic showcase section uses. */
+    public static RealmList<ProductItem> toProducts(List<ApiModels.ProductEdge> edges) {
+        return toProductItems(edges);
+    }
+
     /** The products of a page of product edges, in order; products that do not map are left out. */
     public static RealmList<ProductItem> toProductItems(List<ApiModels.ProductEdge> edges) {
         RealmList<ProductItem> items = new RealmList<>();
@@ -363,6 +373,11 @@ public final class ProductMapper {
      * A Storefront collection as a category: the back end's category of the same collection
      * gives its name and image, the collection its id, title and handle.
      */
+    /** {@link #toCategory} under the name the collections pages use. */
+    public static CategoryModel mapCollection(ApiModels.ProductsResult collection, List<CategoryDto> categories) {
+        return toCategory(collection, categories);
+    }
+
     public static CategoryModel toCategory(ApiModels.ProductsResult collection, List<CategoryDto> categories) {
         CategoryModel category = new CategoryModel();
         String id = ShopUtils.decodeGid(collection.getId());

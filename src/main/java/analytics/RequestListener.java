@@ -10,7 +10,13 @@ public interface RequestListener {
 
     void onCancelled();
 
-    void onError(AppInitializer task, Exception e, int eid, com.appsflyer.internal.a_2 pl);
+    void onError(AppInitializer task, Exception e, int eid, app.shopify2.RetryCallback pl);
 
     void onFinished();
+
+    /** The shop has several stores and none is chosen yet: the screen lets the customer pick one. */
+    void onMultiStore();
+
+    /** The running version must be updated (the force-update dialog is showing). */
+    void onForceUpdate();
 }

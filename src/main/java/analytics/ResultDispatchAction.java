@@ -11,7 +11,7 @@ public final class ResultDispatchAction implements BooleanListener {
     public final String title;
 
     @Override
-    public final void onResult(boolean z) {
+    public final void onToggle(boolean z) {
         ShowcaseBinder host = this.host;
         boolean flag = this.flag;
         String url = this.url;

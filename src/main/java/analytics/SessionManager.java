@@ -24,6 +24,7 @@ import model.MenuItem;
 import model.PageItem;
 import model.Product;
 import model.ProductItem;
+import model.ProfileConfig;
 import model.PushSettings;
 import model.Review;
 import model.Settings2;
@@ -57,6 +58,11 @@ public final class SessionManager {
         return realm.where(Settings2.class).findFirst();
     }
 
+    /** The showcase pages' name for {@link #getSettings(Realm)}. */
+    public static Settings2 getSession(Realm realm) {
+        return getSettings(realm);
+    }
+
     /** The shop (domain, web URL, Storefront access, search settings). */
     public static ShopEntity getShopSettings(Realm realm) {
         return realm.where(ShopEntity.class).findFirst();
@@ -64,6 +70,11 @@ public final class SessionManager {
 
     /** The web views' name for {@link #getShopSettings(Realm)}. */
     public static ShopEntity getShop(Realm realm) {
+        return getShopSettings(realm);
+    }
+
+    /** The size guide's name for {@link #getShopSettings(Realm)}. */
+    public static ShopEntity getStoreConfig(Realm realm) {
         return getShopSettings(realm);
     }
 
@@ -75,6 +86,20 @@ public final class SessionManager {
     /** The list screens' name for {@link #getThemeSettings}. */
     public static ThemeEntity getThemeConfig(Realm realm) {
         return getThemeSettings(realm);
+    }
+
+    /** The product detail screen's names for {@link #getSettings} and {@link #getShopSettings}. */
+    public static Settings2 getAppConfig(Realm realm) {
+        return getSettings(realm);
+    }
+
+    public static ShopEntity getShopInfo(Realm realm) {
+        return getShopSettings(realm);
+    }
+
+    /** The stored profile of the logged-in customer (email, phone, token), or null. */
+    public static model.UserProfile getUserProfile(Realm realm) {
+        return realm.where(model.UserProfile.class).findFirst();
     }
 
     /** The logged-in customer with its token, or null. */
@@ -112,8 +137,47 @@ public final class SessionManager {
         return id == null ? null : realm.where(ProductItem.class).equalTo("id", id).findFirst();
     }
 
+    /** The review form's name for {@link #findProduct(Realm, String)}. */
+    public static ProductItem getProductById(Realm realm, String id) {
+        return findProduct(realm, id);
+    }
+
     public static ProductItem findProduct(String id) {
         return findProduct(realm(), id);
+    }
+
+    /** The basket rows' name for {@link #findProduct(String)}. */
+    public static ProductItem getProduct(String id) {
+        return findProduct(id);
+    }
+
+    /**
+     * The list entity of the detail model {@code product} (recently viewed list, image badges,
+     * Klaviyo payloads): the stored one with its id, else one copied from the detail model's
+     * fields. Null for a null product.
+     */
+    public static ProductItem toListProduct(Product product) {
+        if (product == null) {
+            return null;
+        }
+        ProductItem stored = findProduct(product.getId());
+        if (stored != null) {
+            return stored;
+        }
+        ProductItem item = new ProductItem();
+        item.setId(product.getId());
+        item.setProductId(product.getProductId());
+        item.setTitle(product.getTitle());
+        item.setHandle(product.getHandle());
+        item.setDescription(product.getDescription());
+        item.setImageUrl(product.getImageUrl());
+        item.setPrice(product.getPrice());
+        item.setCurrency(product.getCurrencyCode());
+        item.setProductType(product.getProductType());
+        item.setTags(product.getTags());
+        item.setCollections(product.getCollections());
+        item.setFavorite(product.isFavorite());
+        return item;
     }
 
     /** The stored detail model (variants, variant types, prices, media) of product {@code id}, or null. */
@@ -131,6 +195,11 @@ public final class SessionManager {
 
     public static model.Collection findCollection(Realm realm, String id) {
         return id == null ? null : realm.where(model.Collection.class).equalTo("id", id).findFirst();
+    }
+
+    /** The collection lists' name for {@link #findCollection(String)}. */
+    public static model.Collection getCollection(String id) {
+        return findCollection(id);
     }
 
     public static model.Collection findCollection(String id) {
@@ -173,6 +242,11 @@ public final class SessionManager {
         return productId == null ? null : realm.where(ShowcaseProduct.class).equalTo("productId", productId).findFirst();
     }
 
+    /** A stored product info tab by its handle (the product detail screen's name for {@link #findPage}). */
+    public static PageItem findTab(String handle) {
+        return findPage(handle);
+    }
+
     /** A stored page (CMS page or product info tab) by its id or its handle, or null. */
     public static PageItem findPage(String idOrHandle) {
         if (idOrHandle == null) {
@@ -196,6 +270,11 @@ public final class SessionManager {
         saveAll(items, null);
     }
 
+    /** {@link #saveResults} under the name DeferredUiTask's list relay uses before it hands the list on. */
+    public static void prepareItems(List<?> items) {
+        saveResults(items);
+    }
+
     public static void saveProduct(ProductItem product) {
         save(product);
     }
@@ -209,8 +288,18 @@ public final class SessionManager {
         saveAll(product == null ? new ArrayList<>() : java.util.Collections.singletonList(product), callback);
     }
 
+    /** {@link #saveProducts} under the name the all-products page uses before it hands the page on. */
+    public static void loadProducts(List<?> products, ResultCallback2 callback) {
+        saveProducts(products, callback);
+    }
+
     public static void saveProducts(List<?> products, ResultCallback2 callback) {
         saveAll(products, callback);
+    }
+
+    /** {@link #saveCollections(List, ResultCallback2)} under the name the collections pages use (it stores them). */
+    public static void loadCollections(List<?> collections, ResultCallback2 callback) {
+        saveCollections(collections, callback);
     }
 
     public static void saveCollections(List<?> collections, ResultCallback2 callback) {
@@ -227,6 +316,11 @@ public final class SessionManager {
 
     public static void saveArticles(List<?> articles, ResultCallback2 callback) {
         saveAll(articles, callback);
+    }
+
+    /** {@link #saveArticles} under the name the blog articles handler uses before it hands the page on. */
+    public static void loadArticles(List<?> articles, ResultCallback2 callback) {
+        saveArticles(articles, callback);
     }
 
     public static void saveCartItems(List<?> items, ResultCallback2 callback) {
@@ -251,7 +345,9 @@ public final class SessionManager {
             return;
         }
         if (callback != null) {
-            callback.onResult(true);
+            // The page handlers (CategoryLoadTask, ProductListLoadTask, ...) read the stored list
+            // back as payload[0] and add it to what they gathered.
+            callback.onResult(true, items);
         }
     }
 
@@ -260,6 +356,16 @@ public final class SessionManager {
         realm.executeTransaction(r -> {
             r.delete(ShopEntity.class);
             r.insertOrUpdate(shop);
+        });
+    }
+
+    /** Replaces the stored profile settings (the account screen's options from the initial data). */
+    public static void saveProfile(ProfileConfig profile) {
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.delete(ProfileConfig.class);
+            if (profile != null) {
+                r.insertOrUpdate(profile);
+            }
         });
     }
 
@@ -282,6 +388,14 @@ public final class SessionManager {
             customer.setTokenExpiry(expiresAt);
             r.insertOrUpdate(customer);
         });
+    }
+
+    /**
+     * Clears the stored data of the store left behind before the app restarts with another store
+     * (the main screen's name for {@link #clearData}).
+     */
+    public static void reloadStore(Realm realm, Context context, boolean keepCustomer, boolean keepCart) {
+        clearData(realm, context, keepCustomer, keepCart);
     }
 
     /**
@@ -330,6 +444,16 @@ public final class SessionManager {
     /** Whether the customer's language differs from the one the content was loaded in. */
     public static void setLanguageChanged(Boolean changed) {
         preferences().edit().putBoolean("languageChanged", Boolean.TRUE.equals(changed)).apply();
+    }
+
+    /** The settings that hold the shop's own language list (local languages), see {@link #getSettings}. */
+    public static Settings2 getLanguageSettings(Realm realm) {
+        return getSettings(realm);
+    }
+
+    /** Selects a language (start-up selects the shop's default one), see {@link #setLanguage}. */
+    public static void setSelectedLanguage(String languageCode) {
+        setLanguage(languageCode);
     }
 
     public static void setMultiLanguage(Boolean multiLanguage) {

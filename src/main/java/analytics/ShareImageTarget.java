@@ -3,16 +3,20 @@ package analytics;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.belrito.BelritoApplication;
 
 import model.ProductItem;
-import resources.StringRes2;
+import com.belrito.R;
 
 /**
  * Runs once the image loads. It shares text only; the bitmap is never attached.
  */
-public class ShareImageTarget extends s0.g_2 {
+public class ShareImageTarget extends CustomTarget<Bitmap> {
     public final ProductItem product;
     public final String text;
     public final Context context;
@@ -26,7 +30,7 @@ public class ShareImageTarget extends s0.g_2 {
 
 
     @Override
-    public void a(Object o, r0.c_2 glideAnimation) {
+    public void onResourceReady(Bitmap o, Transition glideAnimation) {
         int maxSize = 512;
         Bitmap resource = (Bitmap) o;
         resource.getHeight();
@@ -45,6 +49,10 @@ public class ShareImageTarget extends s0.g_2 {
         // This flag lets the chooser start from a context that is not an Activity.
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(Intent.createChooser(shareIntent, BelritoApplication.instance.getResources().getString(
-                StringRes2.preview_button_title_tap_to_share)));
+                R.string.preview_button_title_tap_to_share)));
+    }
+
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
     }
 }

@@ -114,6 +114,10 @@ class ShopUtils {
         @JvmStatic
         fun toGlobalId(id: String?): String = toGid(id, "Product")
 
+        /** The same global product id, under the name the showcase links use. */
+        @JvmStatic
+        fun toProductGid(id: String?): String = toGlobalId(id)
+
         /** A variant id as a global id (gid://shopify/ProductVariant/...). */
         @JvmStatic
         fun toVariantGid(id: String?): String = toGid(id, "ProductVariant")
@@ -152,6 +156,30 @@ class ShopUtils {
         fun extractNumericId(id: Any?): Long {
             val tail = decodeGid(id).substringAfterLast('/').substringBefore('?')
             return tail.toLongOrNull() ?: 0L
+        }
+
+        /**
+         * The highest price the price-range filters of a Storefront answer ([filters], ApiModels.Filter)
+         * allow: each value's input is {"price":{"min":..,"max":..}}. Null when no filter has one.
+         */
+        @JvmStatic
+        fun getFilterMaxValue(filters: List<*>?): Float? {
+            var max: Float? = null
+            filters?.forEach { filter ->
+                if (filter !is ApiModels.Filter || filter.type != "PRICE_RANGE") return@forEach
+                filter.values?.forEach { value ->
+                    val price = try {
+                        JSONObject(value.input ?: "").optJSONObject("price")
+                    } catch (e: JSONException) {
+                        null
+                    }
+                    if (price != null && price.has("max")) {
+                        val candidate = price.optDouble("max").toFloat()
+                        if (max == null || candidate > max!!) max = candidate
+                    }
+                }
+            }
+            return max
         }
 
         /** The numeric collection id of a collection gid, as the filter and search requests take it. */
@@ -325,9 +353,18 @@ class ShopUtils {
         fun dpToPixels(context: Context, dp: Int): Int =
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics).roundToInt()
 
+        /** [dp] (a fraction of a dp, like a 0.6 dp hairline) in whole pixels, rounded. */
         @JvmStatic
-        fun dpToPixelsFloat(context: Context, dp: Float): Float =
-            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
+        fun dpToPixelsFloat(context: Context, dp: Float): Int =
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics).roundToInt()
+
+        /** Outlines a shape background with a [widthDp] dp stroke in [color]; other drawables stay as they are. */
+        @JvmStatic
+        fun setStrokeWidth(context: Context, drawable: Drawable?, color: Int, widthDp: Int) {
+            if (drawable is GradientDrawable) {
+                drawable.setStroke(dpToPixels(context, widthDp), color)
+            }
+        }
 
         @JvmStatic
         fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
@@ -342,11 +379,33 @@ class ShopUtils {
         @JvmStatic
         fun getTypeface(context: Context, fontType: String?): Int = getFontResourceId(context, fontType)
 
+        /** The basket list's name for [getFontResourceId]. */
+        @JvmStatic
+        fun getFont(context: Context, fontType: String?): Int = getFontResourceId(context, fontType)
+
+        /** The name most Storefront callers use for [allContextList]. */
+        @JvmStatic
+        fun getContextList(): List<String> = allContextList()
+
         @JvmStatic
         fun getButtonColor(): Int = getPrimaryColor()
 
         @JvmStatic
         fun setButtonBackground(view: View?, color: Int) = setViewBackgroundColor(view, color)
+
+        /** The product detail screen's names for [capitalizeWords], the primary colour and its tint. */
+        @JvmStatic
+        fun formatTitle(text: String?): String = capitalizeWords(text)
+
+        @JvmStatic
+        fun getThemeColor(): Int = getPrimaryColor()
+
+        @JvmStatic
+        fun tintBackground(view: View?, color: Int) = setViewBackgroundColor(view, color)
+
+        /** The @inContext directives of a Storefront request (the product detail's name for [allContextList]). */
+        @JvmStatic
+        fun getQueryDirectives(): List<String> = allContextList()
 
         /** Whether a countdown runs on the collection [categoryId] (BelritoApplication.countdownTimers). */
         @JvmStatic
@@ -474,6 +533,10 @@ class ShopUtils {
             return if (args.isEmpty()) emptyList() else listOf("@inContext(" + args.joinToString(", ") + ")")
         }
 
+        /** Start-up's name for [allContextList]. */
+        @JvmStatic
+        fun contextDirectives(): List<String> = allContextList()
+
         /**
          * The metafields a product query asks for: those the theme's product tabs show
          * (tabs whose content names a namespace and a key).
@@ -529,6 +592,14 @@ class ShopUtils {
         @JvmStatic
         fun hasCachedItems(): Boolean = BelritoApplication.instance.languages.size > 1
 
+        /** The key of the main screen ([getMenuType]) under start-up's name. */
+        @JvmStatic
+        fun getStartMenu(): String = getMenuType()
+
+        /** Start-up's name for [getActivityClass]: the screen class of a menu key. */
+        @JvmStatic
+        fun resolveActivity(key: String, themed: Boolean): Class<*> = getActivityClass(key, themed)
+
         /** The key of the main screen: the tab-bar screen for a TAB_MENU theme, else the drawer screen. */
         @JvmStatic
         fun getMenuType(): String = if ("TAB_MENU" == theme()?.getMenuLayout()) "mainTabbar" else "main"
@@ -544,6 +615,10 @@ class ShopUtils {
 
         @JvmStatic
         fun getApplicationName(context: Context): String = context.applicationInfo.loadLabel(context.packageManager).toString()
+
+        /** The basket's name for [isNetworkAvailable]. */
+        @JvmStatic
+        fun isNetworkConnected(context: Context?): Boolean = isNetworkAvailable(context)
 
         /** True when the device has a connected network. */
         @JvmStatic
@@ -564,6 +639,10 @@ class ShopUtils {
         /** The checkout id last used (the abandoned-cart push reports it). */
         @JvmStatic
         fun getLastCheckoutId(): String = preferences().getString("shopifyToken", "") ?: ""
+
+        /** Keeps [checkoutId] as the basket's checkout id, or forgets it when null (SessionManager stores it). */
+        @JvmStatic
+        fun setCheckoutId(checkoutId: Any?) = SessionManager.setCheckoutId(checkoutId)
 
         /** Forgets the stored checkout ids, so the next basket starts a new checkout. */
         @JvmStatic
@@ -696,6 +775,16 @@ class ShopUtils {
             (handler ?: Handler(Looper.getMainLooper())).post(action)
         }
 
+        /**
+         * Loads the visitor's chats (stored on the application) from the thread of [handler], the
+         * main thread when it is null; [callback] gets the outcome. The login screen asks for them
+         * on its way out, so that the chat screens find them.
+         */
+        @JvmStatic
+        fun postOnMainThread(handler: Handler?, callback: ResultCallback3) {
+            (handler ?: Handler(Looper.getMainLooper())).post { com.belrito.base.activity.chat.ChatListLoader.load(callback) }
+        }
+
         @JvmStatic
         fun hideKeyboard(activity: Activity?) {
             if (activity == null) return
@@ -754,6 +843,10 @@ class ShopUtils {
             return dialog
         }
 
+        /** [createProgressDialog] under the name the chat's product link uses. */
+        @JvmStatic
+        fun createLoadingDialog(context: Context): android.app.AlertDialog = createProgressDialog(context)
+
         /**
          * Opens a list of products: [type] TYPE1 is the category screen, with the collection
          * [categoryId] (or the search [title]), [filters] and [sortKey] applied; [source] says where
@@ -805,6 +898,30 @@ class ShopUtils {
             context.startActivity(intent)
         }
 
+        /** Opens a link of a collection list: the same screens and arguments as [navigate]. */
+        @JvmStatic
+        fun openLink(
+            context: Context,
+            type: String?,
+            id: String?,
+            categoryId: String?,
+            filters: Any?,
+            sortKey: Any?,
+            source: String?,
+        ) = navigate(context, type, id, categoryId, filters, sortKey, source)
+
+        /** Opens the search or product list: the same screens and arguments as [navigate]. */
+        @JvmStatic
+        fun openSearch(
+            context: Context,
+            type: String?,
+            id: String?,
+            categoryId: String?,
+            filters: Any?,
+            sortKey: Any?,
+            source: String?,
+        ) = navigate(context, type, id, categoryId, filters, sortKey, source)
+
         /**
          * Opens the products of a collection link: the product list screen with [handle], [slug]
          * as its title, the sort of [sort] and the extras already on [intent].
@@ -851,6 +968,14 @@ class ShopUtils {
             if (finish && context is Activity) context.finish()
         }
 
+        /** The checkout web views' name for [openBlogPost]. */
+        @JvmStatic
+        fun openBlog(uri: Uri, context: Context, finish: Boolean) = openBlogPost(uri, context, finish)
+
+        /** [openBlogPost] under the name the loyalty pages' web clients use. */
+        @JvmStatic
+        fun openBlogUrl(uri: Uri, context: Context, finish: Boolean) = openBlogPost(uri, context, finish)
+
         /**
          * Opens a url in the device's browser, or the app that handles its scheme; a url without a
          * scheme is taken as https.
@@ -865,6 +990,17 @@ class ShopUtils {
                 Log.w("ShopUtils", "no app opens $url")
             }
         }
+
+        /**
+         * A product, order or discount link of the preview app's web panel: opened outside the
+         * panel, by the app that handles it or the browser, as [openExternalUrl] does.
+         */
+        @JvmStatic
+        fun openUri(activity: Activity, url: String?) = openExternalUrl(activity, url)
+
+        /** [openExternalUrl] under the name the disabled-trial dialog uses. */
+        @JvmStatic
+        fun openUrlWithScheme(context: Context, url: String?) = openExternalUrl(context, url)
 
         /** A store link: the store app for market:// and play.google.com links, else the browser. */
         @JvmStatic
@@ -958,6 +1094,40 @@ class ShopUtils {
                     .putExtra("position", position)
                     .putExtra("from", origin),
             )
+        }
+
+        /**
+         * The product detail screen's add to cart ([origin] names the screen that asked): the
+         * variant chosen in [selector], or the only one of a product without options, goes into
+         * the basket as many times as [amountTv] shows; the button's animation plays and the
+         * basket badge is told. Without a chosen variant nothing is added: the page scrolls to
+         * the variant choice ([variantBackground]).
+         */
+        @JvmStatic
+        fun handleAddToCartClick(
+            activity: Activity,
+            button: View?,
+            product: Product?,
+            amountTv: android.widget.TextView?,
+            selector: com.belrito.base.CommonVariant?,
+            animation: com.airbnb.lottie.LottieAnimationView?,
+            scroll: androidx.core.widget.NestedScrollView?,
+            variantBackground: View?,
+            origin: String?,
+        ) {
+            if (product == null) return
+            val variant = selector?.selectedVariant
+                ?: if (hasNoVariantOptions(product)) product.getVariants()?.firstOrNull() else null
+            if (variant == null) {
+                if (scroll != null && variantBackground != null) {
+                    scroll.smoothScrollTo(0, variantBackground.top)
+                }
+                return
+            }
+            val quantity = amountTv?.text?.toString()?.trim()?.toIntOrNull() ?: 1
+            BelritoApplication.instance.addToBasket(toVariantGid(variant.getVariantId()), quantity)
+            animation?.playAnimation()
+            EventBus.getDefault().post(BasketUpdatedEvent())
         }
 
         /** Adds [quantity] of the variant of [product] whose options are [options] to the basket. */

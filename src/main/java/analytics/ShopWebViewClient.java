@@ -25,7 +25,13 @@ import events.CartEvent;
 import java.util.ArrayList;
 
 import tasks.DelayedTask;
-import tasks.UiRunnable;
+import ui.UiRunnable;
+
+import app.shopify.ApiModels;
+
+import io.realm.Realm;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class ShopWebViewClient extends WebViewClient {
     /**
@@ -36,7 +42,7 @@ public class ShopWebViewClient extends WebViewClient {
      * Built once, at construction, from the stored shop domain. Starting to load exactly this URL
      * finishes the activity.
      */
-    public String cartUrl = "https://" + SessionManager.getStore(io.realm.m0_2.U()).getDomain() + "/cart";
+    public String cartUrl = "https://" + SessionManager.getShop(Realm.getDefaultInstance()).getDomain() + "/cart";
     public Activity activity;
     public ShopneyProgressBar progressBar;
     public int scrollCount = 0;
@@ -52,8 +58,8 @@ public class ShopWebViewClient extends WebViewClient {
     public final void refreshCart() {
         // A native cart is refreshed through an event and marked as added. Otherwise the
         // ThreadTask runs on the UI thread.
-        if (SessionManager.getSettings(io.realm.m0_2.U()).isNativeCart()) {
-            yf.c_2.b().f(new CartEvent());
+        if (SessionManager.getSettings(Realm.getDefaultInstance()).isNativeCart()) {
+            EventBus.getDefault().post(new CartEvent());
             cartAdded = true;
         } else {
             activity.runOnUiThread(new ThreadTask(this, 1));
@@ -83,7 +89,7 @@ public class ShopWebViewClient extends WebViewClient {
 
         // The scroll script is injected at most once until the count is reset.
         if (scrollCount == 0) {
-            String scrollId = SessionManager.getSettings(io.realm.m0_2.U()).getCheckoutScrollTarget();
+            String scrollId = SessionManager.getSettings(Realm.getDefaultInstance()).getCheckoutScrollTarget();
             if (scrollId != null && !TextUtils.isEmpty(scrollId)) {
                 if (scrollId.startsWith(".")) {
                     // replaceFirst takes a regex, and "." matches any character. This drops the
@@ -104,9 +110,9 @@ public class ShopWebViewClient extends WebViewClient {
             return;
         }
 
-        ea.o_2.l1_2 basket = BelritoApplication.instance.currentCheckout;
+        ApiModels.Basket basket = BelritoApplication.instance.checkout;
         if (basket != null && basket.getId() != null && !cartAdded) {
-            ShopifyApi.fetchProductById(BelritoApplication.instance.currentCheckout.getId(), new ResultListener(this));
+            ShopifyApi.getCheckout(BelritoApplication.instance.checkout.getId(), new ResultListener(this));
         }
     }
 
@@ -128,7 +134,7 @@ public class ShopWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, final WebResourceRequest request) {
         // The alipays link goes to an external app only before the Alipay redirect. It then falls
         // through to the default handling at the end.
-        if (android.support.v4.media.b_2.f(request, "alipays://platformapi/startApp") && !alipayRedirect) {
+        if (request.getUrl().toString().contains("alipays://platformapi/startApp") && !alipayRedirect) {
             Uri uri = request.getUrl();
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -145,28 +151,28 @@ public class ShopWebViewClient extends WebViewClient {
             } catch (Exception e) {
             }
             return true;
-        } else if (SessionManager.getSettings(io.realm.m0_2.U()).isLinkHandlingEnabled()) {
+        } else if (SessionManager.getSettings(Realm.getDefaultInstance()).isLinkHandlingEnabled()) {
             // Product and collection links open natively only when the check against visitedUrls
             // returns false.
-            if (ShopUtils.urlHasSegment(request.getUrl(), "products") && !android.support.v4.media.c_2.e(request, visitedUrls)) {
+            if (ShopUtils.hasPathSegment(request.getUrl(), "products") && !visitedUrls.contains(request.getUrl().toString())) {
                 String handle = request.getUrl().getLastPathSegment();
                 NavigationHelper.openProduct(activity, handle, request.getUrl().toString(), visitedUrls, null, false);
                 return true;
             }
-            if (ShopUtils.urlHasSegment(request.getUrl(), "collections") && !android.support.v4.media.c_2.e(request, visitedUrls)) {
+            if (ShopUtils.hasPathSegment(request.getUrl(), "collections") && !visitedUrls.contains(request.getUrl().toString())) {
                 String handle = request.getUrl().getLastPathSegment();
                 NavigationHelper.openCollection(activity, handle, request.getUrl().toString(), visitedUrls, null, false);
                 return true;
             }
-            if (android.support.v4.media.b_2.f(request, "/account/login")) {
+            if (request.getUrl().toString().contains("/account/login")) {
                 NavigationHelper.openLogin(activity);
                 return true;
             }
-            if (android.support.v4.media.b_2.f(request, "/account/register")) {
+            if (request.getUrl().toString().contains("/account/register")) {
                 NavigationHelper.openRegister(activity);
                 return true;
             }
-            if (android.support.v4.media.b_2.f(request, "/blogs")) {
+            if (request.getUrl().toString().contains("/blogs")) {
                 ShopUtils.openBlog(request.getUrl(), activity, Boolean.FALSE);
                 return true;
             }

@@ -29,51 +29,45 @@ import androidx.recyclerview.widget.SnapHelper;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.callbacks.ExecutorProvider;
 import app.chat.handlers.MultiActionClickListener;
 import app.events.CategorySelectedEvent;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
-import app.image.RequestManager;
-import app.image.cache.CacheStrategy;
-import app.image.priority.Priority;
-import app.image.priority.PriorityType;
-import app.indicator.PagerIndicatorAttacher;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Priority;
+import android.graphics.drawable.Drawable;
+import ru.tinkoff.scrollingpagerindicator.ViewPagerAttacher;
 import app.listener.BannerTitleClickListener;
 import app.listener.CarouselTitleClickListener;
 import app.listener.ItemActionClickListener;
-import app.listener.QuickAddClickListener;
 import app.listener.ReorderClickListener;
 import app.listener.RewindClickListener;
 import app.listener.SeekForwardClickListener;
 import app.listener.ShareClickListener;
-import app.model.CategoryModel;
-import app.model.FeatureFlags;
-import app.model.FeaturedItem;
-import app.model.ItemResult;
-import app.model.ProductItem;
-import app.model.ProductItem3;
-import app.model.TextStyle;
-import app.player.PlayerBuilder;
-import app.player.datasource.MediaDataSourceFactory;
-import app.player.selection.SelectionArray;
-import app.player.selection.SelectionParameters;
-import app.player.source.StreamMediaSource;
-import app.player.source.TrackGroups;
-import app.player.util.Checks;
-import app.player.util.PlayerUtil;
+import model.CategoryModel;
+import model.FeatureFlags;
+import model.FeaturedItem;
+import model.ItemResult;
+import model.ProductItem;
+import model.ProductItem3;
+import model.TextStyle;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.util.Util;
 import app.shopify.ApiModels;
 import app.shopify2.ShopifyApi;
-import app.ui.ColorRes;
-import app.ui.DimenRes;
-import app.ui.DrawableResIds;
+import com.belrito.R;
 import app.ui.FontUtils;
-import app.ui.IdRes;
-import app.ui.LayoutRes;
-import app.ui.StringRes;
 import app.ui.TitleClickListener;
-import app.util.BundleBuilder;
+import bundle.BundleBuilder;
 
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
@@ -96,6 +90,9 @@ import com.belrito.base.view.WrapViewPager;
 
 import io.realm.Realm;
 import io.realm.RealmList;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.PlaybackParameters;
+import io.realm.RealmObject;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -134,9 +131,9 @@ public class ShowcaseBinder {
      */
     public ShowcaseBinder(FragmentActivity activity, ViewGroup container, List<ProductItem3> items, String showcaseId, String origin) {
         this.activity = activity;
-        this.bigSpacing = (int) activity.getResources().getDimension(DimenRes.dimen_showcase_big);
-        this.mediumSpacing = (int) activity.getResources().getDimension(DimenRes.dimen_showcase_medium);
-        this.smallSpacing = (int) activity.getResources().getDimension(DimenRes.dimen_showcase_small);
+        this.bigSpacing = (int) activity.getResources().getDimension(R.dimen.dimen_showcase_big);
+        this.mediumSpacing = (int) activity.getResources().getDimension(R.dimen.dimen_showcase_medium);
+        this.smallSpacing = (int) activity.getResources().getDimension(R.dimen.dimen_showcase_small);
         new Timer();
         new ArrayList<>();
         this.recyclerViews = new ArrayList<>();
@@ -169,12 +166,12 @@ public class ShowcaseBinder {
                 } else {
                     viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    WrapViewPager viewPager = viewGroup.findViewById(IdRes.viewPager);
-                    BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                    WrapViewPager viewPager = viewGroup.findViewById(R.id.viewPager);
+                    BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
                     FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                    LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
-                    LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
-                    BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                    LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
+                    LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
+                    BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
                     itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
 
                     if (showcaseItem.isTitleVisible()) {
@@ -193,7 +190,7 @@ public class ShowcaseBinder {
                         viewAllLy.setVisibility(View.VISIBLE);
                         // Only the title row gets a click listener; the view-all label is just
                         // shown or hidden.
-                        titleLy.setOnClickListener(new ShareClickListener(this, showcaseItem, 2));
+                        titleLy.setOnClickListener(new ReorderClickListener(this, showcaseItem, 2));
                     } else {
                         viewAllLy.setVisibility(View.GONE);
                     }
@@ -285,11 +282,11 @@ public class ShowcaseBinder {
                 } else {
                     viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
-                    BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                    LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
+                    BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
                     FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                    LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
-                    BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                    LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
+                    BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
                     itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
                     if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                         // With full width and more than one item, each banner gets its own
@@ -328,7 +325,7 @@ public class ShowcaseBinder {
                     } else {
                         viewAllLy.setVisibility(View.GONE);
                     }
-                    LinearLayout imageLy = viewGroup.findViewById(IdRes.imageLy);
+                    LinearLayout imageLy = viewGroup.findViewById(R.id.imageLy);
                     // The old banners are cleared first, so rebinding a recycled row does not
                     // stack banners from the previous bind. When the layout has no imageLy,
                     // banners are still inflated in the loop but never attached.
@@ -350,9 +347,9 @@ public class ShowcaseBinder {
                             // INNER uses the overlay banner layout. Any other mode, including
                             // null, uses the plain one.
                             if (showcaseItem.getDisplayMode() != null && showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
-                                bannerView = activity.getLayoutInflater().inflate(LayoutRes.showcase_banner_inner_layout, container, false);
+                                bannerView = activity.getLayoutInflater().inflate(R.layout.showcase_banner_inner_layout, container, false);
                             } else {
-                                bannerView = activity.getLayoutInflater().inflate(LayoutRes.showcase_banner_layout, container, false);
+                                bannerView = activity.getLayoutInflater().inflate(R.layout.showcase_banner_layout, container, false);
                             }
                             if (imageLy != null) {
                                 if (shouldHideShowcase(showcaseItem.getItems(), showcaseItem, hideUnavailable)) {
@@ -361,7 +358,7 @@ public class ShowcaseBinder {
                                     bannerView.setLayoutParams(new LinearLayout.LayoutParams(
                                             ViewGroup.LayoutParams.MATCH_PARENT,
                                             ViewGroup.LayoutParams.WRAP_CONTENT));
-                                    LinearLayout itemLayout = bannerView.findViewById(IdRes.item_layout);
+                                    LinearLayout itemLayout = bannerView.findViewById(R.id.item_layout);
                                     // In full-width mode with more than one item, every banner
                                     // gets a bigSpacing bottom margin to separate the stacked
                                     // banners. A single banner gets none.
@@ -372,15 +369,15 @@ public class ShowcaseBinder {
                                         params.setMargins(0, 0, 0, bigSpacing);
                                         itemLayout.setLayoutParams(params);
                                     }
-                                    ImageView itemImage = bannerView.findViewById(IdRes.item_img);
-                                    BelritoTextView itemTitleTv = bannerView.findViewById(IdRes.itemTitleTv);
-                                    FrameLayout imageFrame = bannerView.findViewById(IdRes.imageRootLy);
-                                    BelritoTextView priceTv = bannerView.findViewById(IdRes.priceTv);
+                                    ImageView itemImage = bannerView.findViewById(R.id.item_img);
+                                    BelritoTextView itemTitleTv = bannerView.findViewById(R.id.itemTitleTv);
+                                    FrameLayout imageFrame = bannerView.findViewById(R.id.imageRootLy);
+                                    BelritoTextView priceTv = bannerView.findViewById(R.id.priceTv);
                                     itemTitleTv.setFont(bannerView.getContext(),
                                             ShopUtils.getFontResourceId(bannerView.getContext(), TextStyle.MEDIUM.toString()));
                                     FontUtils.applyFont(TextStyle.MEDIUM, bannerView.getContext(), priceTv, bannerView.getContext());
-                                    LinearLayout bottomLayout = bannerView.findViewById(IdRes.buttomLy);
-                                    BelritoTextView stockTv = bannerView.findViewById(IdRes.stockTv);
+                                    LinearLayout bottomLayout = bannerView.findViewById(R.id.buttomLy);
+                                    BelritoTextView stockTv = bannerView.findViewById(R.id.stockTv);
                                     FontUtils.applyFont(TextStyle.DEFAULT, bannerView.getContext(), stockTv, bannerView.getContext());
                                     // The cast requires item_img to sit in a FrameLayout in both
                                     // banner layouts, because getImageLayoutParams returns the
@@ -393,20 +390,18 @@ public class ShowcaseBinder {
                                         imageLink = null;
                                     }
                                     if (imageLink != null) {
-                                        ImageRequest request = ImageLoader.with(bannerView.getContext()).asType(String.class);
-                                        request.model = imageLink;
-                                        request.isModelSet = true;
-                                        request.priority(PriorityType.HIGH);
-                                        request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
-                                        request.diskCacheStrategy = CacheStrategy.SOURCE;
+                                        RequestBuilder<Drawable> request = Glide.with(bannerView.getContext()).load(imageLink);
+                                        request.priority(Priority.HIGH);
+                                        request.error(R.drawable.no_product_icon).placeholder(R.drawable.no_product_icon);
+                                        request.diskCacheStrategy(DiskCacheStrategy.DATA);
                                         request.into(itemImage);
                                     } else {
-                                        RequestManager requestManager = ImageLoader.with(bannerView.getContext());
-                                        int noProductIcon = DrawableResIds.no_product_icon;
-                                        ImageRequest request = requestManager.asResource(noProductIcon);
-                                        request.priority(PriorityType.HIGH);
-                                        request.placeholderId = noProductIcon;
-                                        request.errorId = noProductIcon;
+                                        RequestManager requestManager = Glide.with(bannerView.getContext());
+                                        int noProductIcon = R.drawable.no_product_icon;
+                                        RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
+                                        request.priority(Priority.HIGH);
+                                        request.placeholder(noProductIcon);
+                                        request.error(noProductIcon);
                                         request.into(itemImage);
                                     }
                                     if (showcaseItem.isClickable()) {
@@ -447,10 +442,10 @@ public class ShowcaseBinder {
                                             // The INNER overlay passes base_white for both price
                                             // colours. Other modes pass null.
                                             if (showcaseItem.getDisplayMode() != null && showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
-                                                String price = product.getPrice();
+                                                Double price = product.getPrice();
                                                 String currency = product.getCurrency();
                                                 Resources resources = bannerView.getContext().getResources();
-                                                int baseWhite = ColorRes.base_white;
+                                                int baseWhite = R.color.base_white;
                                                 priceTv.setText(ShopUtils.buildPriceSpannable(price, currency,
                                                         Integer.valueOf(resources.getColor(baseWhite)),
                                                         Integer.valueOf(bannerView.getContext().getResources().getColor(baseWhite)),
@@ -465,10 +460,10 @@ public class ShowcaseBinder {
                                             Boolean isSoldOut = RealmStore.findShopConfig(Realm.getDefaultInstance()).getSoldOutEnabled();
                                             if (isSoldOut != null && isSoldOut && ShopUtils.filterVisibleItems(product.getTags()).size() < 1) {
                                                 stockTv.setVisibility(View.VISIBLE);
-                                                stockTv.setBackgroundColor(bannerView.getContext().getResources().getColor(ColorRes.color_39));
+                                                stockTv.setBackgroundColor(bannerView.getContext().getResources().getColor(R.color.color_39));
                                                 stockTv.setTextColor(Color.WHITE);
-                                                android.support.v4.media.a_2.d(BelritoApplication.instance.getResources(),
-                                                        StringRes.product_list_text_sold_out, stockTv);
+                                                stockTv.setText(BelritoApplication.instance.getResources().getString(
+                                                        R.string.product_list_text_sold_out));
                                             } else {
                                                 stockTv.setVisibility(View.GONE);
                                             }
@@ -517,12 +512,12 @@ public class ShowcaseBinder {
                         viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
 
-                    BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                    BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
                     FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                    RecyclerView itemRecycler = viewGroup.findViewById(IdRes.itemRecycler);
-                    LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
-                    LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
-                    BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                    RecyclerView itemRecycler = viewGroup.findViewById(R.id.itemRecycler);
+                    LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
+                    LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
+                    BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
                     itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
                     if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                         // Vertical padding stays on the row and horizontal padding moves to the
@@ -577,13 +572,13 @@ public class ShowcaseBinder {
                     } else {
                         viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
-                    LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
-                    BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                    LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
+                    BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
                     FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                    LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
-                    BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                    LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
+                    BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
                     FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), itemTitle, viewGroup.getContext());
-                    RecyclerView itemRecycler = viewGroup.findViewById(IdRes.itemRecycler);
+                    RecyclerView itemRecycler = viewGroup.findViewById(R.id.itemRecycler);
                     if (showcaseItem.isTitleVisible()) {
                         titleLy.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(showcaseItem.getTitle())) {
@@ -661,7 +656,7 @@ public class ShowcaseBinder {
                             itemRecycler.setBackgroundColor(Color.WHITE);
                             spacing = 0;
                         } else {
-                            itemRecycler.setBackgroundColor(viewGroup.getResources().getColor(ColorRes.color_107));
+                            itemRecycler.setBackgroundColor(viewGroup.getResources().getColor(R.color.color_107));
                             spacing = ShopUtils.dpToPixelsFloat(viewGroup.getContext(), 0.6f);
                         }
                     } else {
@@ -714,10 +709,10 @@ public class ShowcaseBinder {
                 } else {
                     viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    LinearLayout titleLy = viewGroup.findViewById(IdRes.titleLy);
+                    LinearLayout titleLy = viewGroup.findViewById(R.id.titleLy);
                     titleLy.setVisibility(View.VISIBLE);
-                    ImageView arrowImage = viewGroup.findViewById(IdRes.arraw_view);
-                    View space = viewGroup.findViewById(IdRes.arrow_space);
+                    ImageView arrowImage = viewGroup.findViewById(R.id.arraw_view);
+                    View space = viewGroup.findViewById(R.id.arrow_space);
                     if (!TextUtils.isEmpty(showcaseItem.getActionUrl())) {
                         space.setVisibility(View.VISIBLE);
                         arrowImage.setVisibility(View.VISIBLE);
@@ -726,7 +721,7 @@ public class ShowcaseBinder {
                         space.setVisibility(View.GONE);
                         arrowImage.setVisibility(View.GONE);
                     }
-                    BelritoTextView title = viewGroup.findViewById(IdRes.titleTv);
+                    BelritoTextView title = viewGroup.findViewById(R.id.titleTv);
                     // A missing alignment becomes an empty string. It falls to the RIGHT branch,
                     // along with any unrecognised value.
                     String alignment = "";
@@ -758,26 +753,26 @@ public class ShowcaseBinder {
                 } else {
                     viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    ImageView separator = viewGroup.findViewById(IdRes.imageView);
+                    ImageView separator = viewGroup.findViewById(R.id.imageView);
 
                     // An unrecognised style leaves whatever image the recycled view already had.
                     // CUSTOM with no image URL does the same.
                     if ("TYPE3".equals(showcaseItem.getSeparatorStyle())) {
-                        ExecutorProvider.loadImage(DrawableResIds.line, ImageLoader.with(viewGroup.getContext()),
+                        ExecutorProvider.loadImage(R.drawable.line, Glide.with(viewGroup.getContext()),
                                 separator);
                     } else if ("TYPE2".equals(showcaseItem.getSeparatorStyle())) {
-                        ExecutorProvider.loadImage(DrawableResIds.wave, ImageLoader.with(viewGroup.getContext()),
+                        ExecutorProvider.loadImage(R.drawable.wave, Glide.with(viewGroup.getContext()),
                                 separator);
                     } else if ("TYPE1".equals(showcaseItem.getSeparatorStyle())) {
-                        ExecutorProvider.loadImage(DrawableResIds.zigzag, ImageLoader.with(viewGroup.getContext()),
+                        ExecutorProvider.loadImage(R.drawable.zigzag, Glide.with(viewGroup.getContext()),
                                 separator);
                     } else if ("TYPE4".equals(showcaseItem.getSeparatorStyle())) {
-                        ExecutorProvider.loadImage(DrawableResIds.dash, ImageLoader.with(viewGroup.getContext()),
+                        ExecutorProvider.loadImage(R.drawable.dash, Glide.with(viewGroup.getContext()),
                                 separator);
                     } else if ("CUSTOM".equals(showcaseItem.getSeparatorStyle()) && showcaseItem.getCustomSeparatorImage() != null &&
                             showcaseItem.getCustomSeparatorImage().getUrl() != null) {
-                        ImageRequest request = ImageLoader.with(viewGroup.getContext()).asUrl(showcaseItem.getCustomSeparatorImage().getUrl());
-                        request.diskCacheStrategy = CacheStrategy.SOURCE;
+                        RequestBuilder<Drawable> request = Glide.with(viewGroup.getContext()).load(showcaseItem.getCustomSeparatorImage().getUrl());
+                        request.diskCacheStrategy(DiskCacheStrategy.DATA);
                         request.into(separator);
                     } else if ("EMPTY".equals(showcaseItem.getSeparatorStyle())) {
                         separator.setImageDrawable(null);
@@ -810,12 +805,12 @@ public class ShowcaseBinder {
                         viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
 
-                    BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                    BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
                     FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                    RecyclerView itemRecycler = viewGroup.findViewById(IdRes.itemRecycler);
-                    LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
-                    LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
-                    BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                    RecyclerView itemRecycler = viewGroup.findViewById(R.id.itemRecycler);
+                    LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
+                    LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
+                    BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
                     itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(activity, TextStyle.MEDIUM.toString()));
                     if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                         viewGroup.setPadding(0, bigSpacing, 0, bigSpacing);
@@ -857,13 +852,13 @@ public class ShowcaseBinder {
                     if (BelritoApplication.instance.getRecentlyViewed().size() >= 1) {
                         viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                         viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                        BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+                        BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
                         FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-                        RecyclerView itemRecycler = viewGroup.findViewById(IdRes.itemRecycler);
-                        LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
-                        LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
+                        RecyclerView itemRecycler = viewGroup.findViewById(R.id.itemRecycler);
+                        LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
+                        LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
                         viewAllLy.setVisibility(View.GONE);
-                        BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+                        BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
                         itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
                         if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                             viewGroup.setPadding(0, bigSpacing, 0, bigSpacing);
@@ -1045,12 +1040,12 @@ public class ShowcaseBinder {
                 viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
-            BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+            BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
             FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-            recyclerView = viewGroup.findViewById(IdRes.itemRecycler);
-            LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
-            LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
-            BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+            recyclerView = viewGroup.findViewById(R.id.itemRecycler);
+            LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
+            LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
+            BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
             itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
             if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                 viewGroup.setPadding(bigSpacing, bigSpacing, bigSpacing, bigSpacing);
@@ -1122,12 +1117,12 @@ public class ShowcaseBinder {
         } else {
             viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            FrameLayout cdTimerLy = viewGroup.findViewById(IdRes.cdtimer_layout);
+            FrameLayout cdTimerLy = viewGroup.findViewById(R.id.cdtimer_layout);
             cdTimerLy.setVisibility(View.VISIBLE);
-            ImageView countDownImg = viewGroup.findViewById(IdRes.countdown_img);
-            BelritoTextView countdownTitleTv = viewGroup.findViewById(IdRes.countdownTitleTv);
-            BelritoTextView countdownSubtitleTv = viewGroup.findViewById(IdRes.countdownSubtitleTv);
-            ShopneyCountdownTimer cdTimer = viewGroup.findViewById(IdRes.countdownTimer);
+            ImageView countDownImg = viewGroup.findViewById(R.id.countdown_img);
+            BelritoTextView countdownTitleTv = viewGroup.findViewById(R.id.countdownTitleTv);
+            BelritoTextView countdownSubtitleTv = viewGroup.findViewById(R.id.countdownSubtitleTv);
+            ShopneyCountdownTimer cdTimer = viewGroup.findViewById(R.id.countdownTimer);
             cdTimer.setType(1);
             if (showcaseItem.getHideWhenFinished() != null) {
                 cdTimer.setHideWhenFinished(showcaseItem.getHideWhenFinished());
@@ -1184,19 +1179,17 @@ public class ShowcaseBinder {
 
             if (url != null) {
                 countDownImg.setVisibility(View.VISIBLE);
-                ImageRequest request = ImageLoader.with(viewGroup.getContext()).asType(String.class);
-                request.model = url;
-                request.isModelSet = true;
-                request.priority(PriorityType.HIGH);
-                request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
-                request.diskCacheStrategy = CacheStrategy.SOURCE;
+                RequestBuilder<Drawable> request = Glide.with(viewGroup.getContext()).load(url);
+                request.priority(Priority.HIGH);
+                request.error(R.drawable.no_product_icon).placeholder(R.drawable.no_product_icon);
+                request.diskCacheStrategy(DiskCacheStrategy.DATA);
                 request.into(countDownImg);
             } else {
                 countDownImg.setVisibility(View.GONE);
             }
 
             if (showcaseItem.isClickable()) {
-                viewGroup.setOnClickListener(new CountdownClickListener(this, showcaseItem));
+                viewGroup.setOnClickListener(new FirstItemClickListener(this, showcaseItem));
             }
 
             // The timer drops its top margin only when there is no image and a title sits above
@@ -1255,21 +1248,21 @@ public class ShowcaseBinder {
         } else {
             viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            BelritoTextView search = viewGroup.findViewById(IdRes.searchView);
+            BelritoTextView search = viewGroup.findViewById(R.id.searchView);
             search.setVisibility(View.VISIBLE);
-            ImageView scan = viewGroup.findViewById(IdRes.barcodeIv);
+            ImageView scan = viewGroup.findViewById(R.id.barcodeIv);
 
             // getSearchStyle() must be non-null. TYPE1 gets the square background, TYPE2 the
             // rounded one, and any other value the ellipse.
             if (showcaseItem.getSearchStyle().equals("TYPE1")) {
                 search.setBackground(viewGroup.getContext().getResources().
-                        getDrawable(DrawableResIds.search_view_square_corner_bg));
+                        getDrawable(R.drawable.search_view_square_corner_bg));
             } else if (showcaseItem.getSearchStyle().equals("TYPE2")) {
                 search.setBackground(viewGroup.getContext().getResources().
-                        getDrawable(DrawableResIds.search_view_rounded_corner_bg));
+                        getDrawable(R.drawable.search_view_rounded_corner_bg));
             } else {
                 search.setBackground(viewGroup.getContext().getResources().
-                        getDrawable(DrawableResIds.search_view_ellipse_corner_bg));
+                        getDrawable(R.drawable.search_view_ellipse_corner_bg));
             }
             search.setFont(viewGroup.getContext(),
                     ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
@@ -1280,7 +1273,7 @@ public class ShowcaseBinder {
             // non-null values.
             scan.setVisibility(!RealmStore.findSettings(Realm.getDefaultInstance()).getBarcodeEnabled().booleanValue()
                     || FeatureFlags.isBarcodeDisabled() ? View.GONE : View.VISIBLE);
-            scan.setOnClickListener(new BarcodeClickListener(viewGroup, showcaseItem));
+            scan.setOnClickListener(new ScanClickListener(viewGroup, showcaseItem));
         }
         return viewGroup;
     }
@@ -1297,22 +1290,22 @@ public class ShowcaseBinder {
             viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             FeaturedItem featuredItem = (FeaturedItem) showcaseItem.getItems().get(0);
-            LinearLayout titleLy = viewGroup.findViewById(IdRes.itemTitleLy);
-            BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
-            BelritoTextView actionTitle = viewGroup.findViewById(IdRes.action_title_tv);
-            LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
+            LinearLayout titleLy = viewGroup.findViewById(R.id.itemTitleLy);
+            BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
+            BelritoTextView actionTitle = viewGroup.findViewById(R.id.action_title_tv);
+            LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
             viewAllLy.setVisibility(View.GONE);
-            PlayerView player = viewGroup.findViewById(IdRes.showcase_video_player);
-            ImageView playButton = viewGroup.findViewById(IdRes.play_button);
-            RelativeLayout controlContainer = player.findViewById(IdRes.controller_container);
-            ImageView thumbnailView = player.findViewById(IdRes.showcase_video_player_thumbnail);
-            ImageView muteToggle = player.findViewById(IdRes.exo_volume_icon);
-            ImageView restartButton = player.findViewById(IdRes.exo_restart_btn);
-            BelritoTextView videoDuration = player.findViewById(IdRes.exo_duration);
-            BelritoTextView currTime = player.findViewById(IdRes.exo_position);
-            ImageView exoFFWD = player.findViewById(IdRes.exo_ffwd);
-            ImageView exoREW = player.findViewById(IdRes.exo_rew);
-            LinearLayout playerLayout = viewGroup.findViewById(IdRes.player_layout);
+            PlayerView player = viewGroup.findViewById(R.id.showcase_video_player);
+            ImageView playButton = viewGroup.findViewById(R.id.play_button);
+            RelativeLayout controlContainer = player.findViewById(R.id.controller_container);
+            ImageView thumbnailView = player.findViewById(R.id.showcase_video_player_thumbnail);
+            ImageView muteToggle = player.findViewById(R.id.exo_volume_icon);
+            ImageView restartButton = player.findViewById(R.id.exo_restart_btn);
+            BelritoTextView videoDuration = player.findViewById(R.id.exo_duration);
+            BelritoTextView currTime = player.findViewById(R.id.exo_position);
+            ImageView exoFFWD = player.findViewById(R.id.exo_ffwd);
+            ImageView exoREW = player.findViewById(R.id.exo_rew);
+            LinearLayout playerLayout = viewGroup.findViewById(R.id.player_layout);
 
             // Thumbnail and play button are reset to visible on each bind, because a recycled view
             // may hold the state of a played video.
@@ -1369,12 +1362,10 @@ public class ShowcaseBinder {
                 titleLy.setVisibility(View.GONE);
             }
 
-            PlayerBuilder builder = new PlayerBuilder(viewGroup.getContext());
+            SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(viewGroup.getContext());
             // A fresh builder always passes this check. Setting buildCalled marks the builder as
             // used, so it cannot produce a second player.
-            Checks.checkState(!builder.buildCalled);
-            builder.buildCalled = true;
-            com.google.android.exoplayer2.w_2 videoPlayer = new com.google.android.exoplayer2.w_2(builder);
+            SimpleExoPlayer videoPlayer = builder.build();
             player.setPlayer(videoPlayer);
 
             // The player always spans the full screen width, whatever the padding.
@@ -1399,14 +1390,14 @@ public class ShowcaseBinder {
                 // The flag passed is true only when the item asks to play on load and the origin
                 // is exactly "singleShowcase". Calling equals on the literal tolerates a null
                 // origin.
-                videoPlayer.u(featuredItem.isPlayOnLoad() != null && featuredItem.isPlayOnLoad() && "singleShowcase".equals(this.origin));
+                videoPlayer.setPlayWhenReady(featuredItem.isPlayOnLoad() != null && featuredItem.isPlayOnLoad() && "singleShowcase".equals(this.origin));
             }
-            playButton.setVisibility(videoPlayer.j() ? View.GONE : View.VISIBLE);
+            playButton.setVisibility(videoPlayer.getPlayWhenReady() ? View.GONE : View.VISIBLE);
 
             if (featuredItem != null && featuredItem.getImage() != null && !TextUtils.isEmpty(featuredItem.getImage().getUrl())) {
-                ImageRequest request = ImageLoader.with(viewGroup.getContext()).asUrl(featuredItem.getImage().getUrl());
-                request.priority(PriorityType.HIGH);
-                request.diskCacheStrategy = CacheStrategy.ALL;
+                RequestBuilder<Drawable> request = Glide.with(viewGroup.getContext()).load(featuredItem.getImage().getUrl());
+                request.priority(Priority.HIGH);
+                request.diskCacheStrategy(DiskCacheStrategy.ALL);
                 request.into(thumbnailView);
                 // With a thumbnail, touches do not hide the controller until the playing callback
                 // turns this back on.
@@ -1440,27 +1431,27 @@ public class ShowcaseBinder {
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (videoPlayer.G() <= videoPlayer.S()) {
-                        videoPlayer.Y(0L);
+                    if (videoPlayer.getDuration() <= videoPlayer.getCurrentPosition()) {
+                        videoPlayer.seekTo(0L);
                     }
-                    videoPlayer.u(true);
+                    videoPlayer.setPlayWhenReady(true);
                 }
             });
-            restartButton.setOnClickListener(new com.google.android.exoplayer2.ui.l0_2(videoPlayer, 5));
+            restartButton.setOnClickListener(v -> { videoPlayer.seekTo(0L); videoPlayer.setPlayWhenReady(true); });
             // isMuted() is unboxed for any non-null item and must be non-null. The value passed is
             // 0 for muted items and 1 otherwise.
-            videoPlayer.l0(featuredItem != null && featuredItem.isMuted().booleanValue() ? 0.0F : 1.0F);
-            ImageRequest muteRequest = ImageLoader.with(viewGroup.getContext()).asResource(videoPlayer.A > 0.0F
-                    ? DrawableResIds.video_unmute_btn : DrawableResIds.video_mute_btn);
-            muteRequest.priority(PriorityType.HIGH);
-            muteRequest.diskCacheStrategy = CacheStrategy.ALL;
+            videoPlayer.setVolume(featuredItem != null && featuredItem.isMuted().booleanValue() ? 0.0F : 1.0F);
+            RequestBuilder<Drawable> muteRequest = Glide.with(viewGroup.getContext()).load(videoPlayer.getVolume() > 0.0F
+                    ? R.drawable.video_unmute_btn : R.drawable.video_mute_btn);
+            muteRequest.priority(Priority.HIGH);
+            muteRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
             muteRequest.into(muteToggle);
             muteToggle.setOnClickListener(
                     new MuteToggleClickListener(videoPlayer, viewGroup, muteToggle));
 
-            Player.c_2 listener = new Player.c_2() {
+            Player.Listener listener = new Player.Listener() {
                 @Override
-                public void I(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     // 4: playback ended
                     if (playbackState == 4 && featuredItem.isShowControls() != null && !featuredItem.isShowControls()) {
                         playButton.setVisibility(View.VISIBLE);
@@ -1469,11 +1460,11 @@ public class ShowcaseBinder {
                 }
 
                 @Override
-                public void k0(boolean playing) {
+                public void onIsPlayingChanged(boolean playing) {
                     if (playing) {
                         thumbnailView.setVisibility(View.GONE);
                         playButton.setVisibility(View.GONE);
-                    } else if (featuredItem != null && !videoPlayer.j()
+                    } else if (featuredItem != null && !videoPlayer.getPlayWhenReady()
                             && featuredItem.isShowControls() != null && !featuredItem.isShowControls()) {
                         playButton.setVisibility(View.VISIBLE);
                     }
@@ -1489,59 +1480,59 @@ public class ShowcaseBinder {
                 }
 
                 @Override
-                public void C(boolean isLoading) {
+                public void onLoadingChanged(boolean isLoading) {
                 }
 
                 @Override
-                public void D(Player eventPlayer, Player.d_2 events) {
+                public void onEvents(Player eventPlayer, Player.Events events) {
                 }
 
                 @Override
-                public void Q(com.google.android.exoplayer2.p_2 mediaItem, int reason) {
+                public void onMediaItemTransition(MediaItem mediaItem, int reason) {
                 }
 
                 @Override
-                public void T(SelectionParameters parameters) {
+                public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
                 }
 
                 @Override
-                public void Z(TrackGroups trackGroups, SelectionArray selections) {
+                public void onTracksChanged(Tracks tracks) {
                 }
 
                 @Override
-                public void b0(boolean playWhenReady, int reason) {
+                public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
                 }
 
                 @Override
-                public void d0(com.google.android.exoplayer2.t_2 parameters) {
+                public void onPlaybackParametersChanged(PlaybackParameters parameters) {
                 }
 
                 @Override
-                public void f(Player.f_2 oldPosition, Player.f_2 newPosition, int reason) {
+                public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
                 }
 
                 @Override
-                public void g(int state) {
+                public void onPlaybackStateChanged(int state) {
                 }
 
                 @Override
-                public void g0(PlaybackException error) {
+                public void onPlayerErrorChanged(PlaybackException error) {
                 }
 
                 @Override
-                public void h(boolean isLoading) {
+                public void onIsLoadingChanged(boolean isLoading) {
                 }
 
                 @Override
-                public void i(int reason) {
+                public void onPositionDiscontinuity(int reason) {
                 }
 
                 @Override
-                public void m(com.google.android.exoplayer2.b0_2 info) {
+                public void onDeviceInfoChanged(DeviceInfo info) {
                 }
 
                 @Override
-                public void o(boolean enabled) {
+                public void onShuffleModeEnabledChanged(boolean enabled) {
                 }
 
                 @Override
@@ -1549,42 +1540,42 @@ public class ShowcaseBinder {
                 }
 
                 @Override
-                public void p() {
+                public void onRenderedFirstFrame() {
                 }
 
                 @Override
-                public void q(PlaybackException error) {
+                public void onPlayerError(PlaybackException error) {
                 }
 
                 @Override
-                public void r(Player.b_2 commands) {
+                public void onAvailableCommandsChanged(Player.Commands commands) {
                 }
 
                 @Override
-                public void t(com.google.android.exoplayer2.a0_2 timeline, int reason) {
+                public void onTimelineChanged(Timeline timeline, int reason) {
                 }
 
                 @Override
-                public void v(int reason) {
+                public void onPlaybackSuppressionReasonChanged(int reason) {
                 }
 
                 @Override
-                public void z(MediaMetadata metadata) {
+                public void onMediaMetadataChanged(MediaMetadata metadata) {
                 }
             };
-            videoPlayer.d.a0(listener);
+            videoPlayer.addListener(listener);
 
             // A media source is set only for a link that passes isValidUrl.
             if (featuredItem != null && ShopUtils.isValidUrl(featuredItem.getLink())) {
                 String videoURL = featuredItem.getLink();
-                MediaDataSourceFactory mediaDataSourceFactory =
-                        new MediaDataSourceFactory(activity,
-                                PlayerUtil.getUserAgent(activity,
+                DefaultDataSourceFactory mediaDataSourceFactory =
+                        new DefaultDataSourceFactory(activity,
+                                Util.getUserAgent(activity,
                                         "StorefrontExoPlayer"));
 
                 if (videoURL != null && !TextUtils.isEmpty(videoURL)) {
-                    videoPlayer.i0(new StreamMediaSource.Factory(mediaDataSourceFactory)
-                            .createMediaSource(Uri.parse(videoURL)));
+                    videoPlayer.setMediaSource(new ProgressiveMediaSource.Factory(mediaDataSourceFactory)
+                            .createMediaSource(MediaItem.fromUri(Uri.parse(videoURL))));
                 }
             }
         }
@@ -1608,12 +1599,12 @@ public class ShowcaseBinder {
             } else {
                 viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
-            int itemTitleLyId = IdRes.itemTitleLy;
+            int itemTitleLyId = R.id.itemTitleLy;
             LinearLayout titleLy = viewGroup.findViewById(itemTitleLyId);
-            BelritoTextView viewAll = viewGroup.findViewById(IdRes.viewAllTv);
+            BelritoTextView viewAll = viewGroup.findViewById(R.id.viewAllTv);
             FontUtils.applyFont(TextStyle.MEDIUM, viewGroup.getContext(), viewAll, viewGroup.getContext());
-            LinearLayout viewAllLy = viewGroup.findViewById(IdRes.viewAllLy);
-            BelritoTextView itemTitle = viewGroup.findViewById(IdRes.itemTitleTv);
+            LinearLayout viewAllLy = viewGroup.findViewById(R.id.viewAllLy);
+            BelritoTextView itemTitle = viewGroup.findViewById(R.id.itemTitleTv);
             itemTitle.setFont(viewGroup.getContext(), ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
 
             // The row's padding is cancelled on the title by negative side margins, so the title
@@ -1642,11 +1633,11 @@ public class ShowcaseBinder {
             } else {
                 viewAllLy.setVisibility(View.GONE);
             }
-            AutoScrollWrapViewPager viewPager = viewGroup.findViewById(IdRes.viewPager);
-            ScrollingPagerIndicator indication = viewGroup.findViewById(IdRes.indicator);
+            AutoScrollWrapViewPager viewPager = viewGroup.findViewById(R.id.viewPager);
+            ScrollingPagerIndicator indication = viewGroup.findViewById(R.id.indicator);
             indication.setVisibility(View.VISIBLE);
             indication.setSelectedDotColor(ShopUtils.getPrimaryColor());
-            indication.setDotColor(viewGroup.getContext().getResources().getColor(ColorRes.base_indicator));
+            indication.setDotColor(viewGroup.getContext().getResources().getColor(R.color.base_indicator));
             BannerPagerAdapter adapter = new BannerPagerAdapter(activity, showcaseItem,
                     hideUnavailable);
             // The dot indicator is hidden for a null list or exactly one item.
@@ -1707,7 +1698,7 @@ public class ShowcaseBinder {
 
             // The adapter is set before the indicator is attached to the pager.
             viewPager.setAdapter(adapter);
-            indication.c(viewPager, new PagerIndicatorAttacher());
+            indication.attachToPager(viewPager, new ViewPagerAttacher());
             viewGroup.getContext();
 
             int animationDuration = 800;
@@ -1732,14 +1723,14 @@ public class ShowcaseBinder {
      * be non-null.
      */
     public final void onItemClick(FeaturedItem featuredItem, ProductItem3 showcase) {
-        EventTracker.getInstance().trackSelectItem(featuredItem.getId(), showcase.getId());
+        EventTracker.getInstance().trackShowcaseItemView(featuredItem.getId(), showcase.getId());
         if (featuredItem.getType().equals("CATEGORY")) {
             openCategory(featuredItem.getRefId());
         } else if (featuredItem.getType().equals("PRODUCT")) {
             ProductItem product = RealmStore.findProduct(Realm.getDefaultInstance(), featuredItem.
                     getRefId());
             if (product != null) {
-                EventTracker.getInstance().trackPushNotificationOpened(
+                EventTracker.getInstance().trackSelectItem(
                         product, "Showcase");
             }
             // The product screen opens even when the product is not in the local store; only the
@@ -1797,7 +1788,7 @@ public class ShowcaseBinder {
         if (RealmStore.findCategory(Realm.getDefaultInstance(), categoryId) == null) {
             return;
         }
-        EventDispatcher.getDefault().post(new CategorySelectedEvent(
+        EventBus.getDefault().post(new CategorySelectedEvent(
                 RealmStore.findCategory(Realm.getDefaultInstance(), categoryId).getName()));
         // The product list fragment receives the showcase id, the fixed origin "SHOWCASE" and the
         // category id.
@@ -1810,7 +1801,7 @@ public class ShowcaseBinder {
         String key = AppConstants.LinkType.PRODUCT.toString();
         assert belritoBaseActivity != null;
         BaseFragment fragment = ShopUtils.createFragment(key, true, belritoBaseActivity, bundle);
-        ((BelritoBaseActivity) activity).replaceFragment(IdRes.container, (BelritoBaseActivity) activity,
+        ((BelritoBaseActivity) activity).replaceFragment(R.id.container, (BelritoBaseActivity) activity,
                 fragment, "showcase", (short) 0);
     }
 
@@ -1820,7 +1811,7 @@ public class ShowcaseBinder {
      * bundle under "sortKey". Tracking runs in both cases.
      */
     public final void openCategoryWithSort(String categoryId, String sort, boolean reverse, ProductItem3 showcaseItem) {
-        EventTracker.getInstance().trackSelectItem(categoryId, showcaseItem.getId());
+        EventTracker.getInstance().trackShowcaseItemView(categoryId, showcaseItem.getId());
         if (RealmStore.findCategory(Realm.getDefaultInstance(), categoryId) == null) {
             ArrayList<String> collections = new ArrayList<>();
             collections.add(categoryId);
@@ -1831,7 +1822,7 @@ public class ShowcaseBinder {
             // The sort string is converted through ProductSortKey.fromGraphQl.
             result.sortKey = ApiModels.ProductSortKey.fromGraphQl(sort);
             result.setRefreshing(false);
-            EventDispatcher.getDefault().post(new CategorySelectedEvent(
+            EventBus.getDefault().post(new CategorySelectedEvent(
                     RealmStore.findCategory(Realm.getDefaultInstance(), categoryId).getName()));
             BundleBuilder bundleBuilder = new BundleBuilder();
             ((ArrayMap) bundleBuilder.values).put("sortKey", result);
@@ -1844,8 +1835,13 @@ public class ShowcaseBinder {
             assert belritoBaseActivity != null;
             BaseFragment fragment = ShopUtils.createFragment(key, true, belritoBaseActivity, bundle);
             BelritoBaseActivity baseActivity = (BelritoBaseActivity) activity;
-            baseActivity.replaceFragment(IdRes.container, baseActivity, fragment, "showcase", (short) 0);
+            baseActivity.replaceFragment(R.id.container, baseActivity, fragment, "showcase", (short) 0);
         }
+    }
+
+    /** Opens the detail screen of the product with {@code productId} (a title row's link). */
+    public final void openProduct(String productId) {
+        openProductDetail(new String[]{productId});
     }
 
     /**
@@ -1885,6 +1881,8 @@ public class ShowcaseBinder {
      * Adapter for the circle row. Items are filtered once, when it is built.
      */
     public class CircleAdapter extends RecyclerView.Adapter {
+        /** The binder this row belongs to; the item listeners open the tapped item through it. */
+        public final ShowcaseBinder binder = ShowcaseBinder.this;
 
         public ProductItem3 showcaseItem;
         public RealmList<FeaturedItem> items;
@@ -1929,20 +1927,20 @@ public class ShowcaseBinder {
             final String type = selectedItem.getType();
             if (selectedItem.getImage() != null &&
                     selectedItem.getImage().getUrl() != null) {
-                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asUrl(selectedItem.getImage().getUrl());
+                RequestBuilder<Drawable> request = Glide.with(viewHolder.itemView.getContext()).load(selectedItem.getImage().getUrl());
                 request.transform(new CircleTransform(viewHolder.itemView.getContext()));
-                request.priority(PriorityType.HIGH);
-                request.placeholderId = request.errorId = DrawableResIds.no_product_icon;
-                request.diskCacheStrategy = CacheStrategy.SOURCE;
+                request.priority(Priority.HIGH);
+                request.placeholder(R.drawable.no_product_icon).error(R.drawable.no_product_icon);
+                request.diskCacheStrategy(DiskCacheStrategy.DATA);
                 request.into(viewHolder.image);
             } else {
-                RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
-                int noProductIcon = DrawableResIds.no_product_icon;
-                ImageRequest request = requestManager.asResource(noProductIcon);
-                request.priority(PriorityType.HIGH);
-                request.placeholderId = noProductIcon;
+                RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
+                int noProductIcon = R.drawable.no_product_icon;
+                RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
+                request.priority(Priority.HIGH);
+                request.placeholder(noProductIcon);
                 request.transform(new CircleTransform(viewHolder.itemView.getContext()));
-                request.diskCacheStrategy = CacheStrategy.SOURCE;
+                request.diskCacheStrategy(DiskCacheStrategy.DATA);
                 request.into(viewHolder.image);
             }
 
@@ -2012,7 +2010,7 @@ public class ShowcaseBinder {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_showcase_circle, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_circle, parent, false);
             boolean hasProduct = false;
             // Price views show only if at least one item anywhere in the list is a product. Every
             // item's getType() must be non-null.
@@ -2025,15 +2023,15 @@ public class ShowcaseBinder {
                 }
             }
             if (showcaseItem.isPriceVisible() && hasProduct) {
-                view.findViewById(IdRes.itemPriceTv).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.itemPriceTv).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(IdRes.itemPriceTv).setVisibility(View.GONE);
+                view.findViewById(R.id.itemPriceTv).setVisibility(View.GONE);
             }
 
             if (showcaseItem.isItemTitleVisible()) {
-                view.findViewById(IdRes.itemTitleTv).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.itemTitleTv).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(IdRes.itemTitleTv).setVisibility(View.GONE);
+                view.findViewById(R.id.itemTitleTv).setVisibility(View.GONE);
             }
             return new CircleViewHolder(view);
         }
@@ -2048,16 +2046,16 @@ public class ShowcaseBinder {
 
             public CircleViewHolder(View itemView) {
                 super(itemView);
-                image = itemView.findViewById(IdRes.item_img);
-                FrameLayout frame = itemView.findViewById(IdRes.imageRootLy);
-                layout = itemView.findViewById(IdRes.layout);
-                root = itemView.findViewById(IdRes.rootLy);
-                title = itemView.findViewById(IdRes.itemTitleTv);
-                price = itemView.findViewById(IdRes.itemPriceTv);
+                image = itemView.findViewById(R.id.item_img);
+                FrameLayout frame = itemView.findViewById(R.id.imageRootLy);
+                layout = itemView.findViewById(R.id.layout);
+                root = itemView.findViewById(R.id.rootLy);
+                title = itemView.findViewById(R.id.itemTitleTv);
+                price = itemView.findViewById(R.id.itemPriceTv);
                 FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), title, itemView.getContext());
                 FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), price,
                         itemView.getContext());
-                stock = itemView.findViewById(IdRes.stockTv);
+                stock = itemView.findViewById(R.id.stockTv);
                 FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
                 // Full-width rows put bigSpacing after each circle.
@@ -2088,6 +2086,8 @@ public class ShowcaseBinder {
      * holder it creates.
      */
     public class CarouselAdapter extends RecyclerView.Adapter {
+        /** The binder this row belongs to; the item listeners open the tapped item through it. */
+        public final ShowcaseBinder binder = ShowcaseBinder.this;
         public FragmentActivity activity;
         public ProductItem3 showcaseItem;
         public RealmList<FeaturedItem> items;
@@ -2156,7 +2156,7 @@ public class ShowcaseBinder {
 
         @Override
         public int getItemCount() {
-            return items != null && items.m() ? items.size() : 0;
+            return items != null && items.isValid() ? items.size() : 0;
         }
 
         @Override
@@ -2172,21 +2172,19 @@ public class ShowcaseBinder {
                 imageLink = null;
             }
             if (imageLink != null) {
-                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asType(String.class);
-                request.model = imageLink;
-                request.isModelSet = true;
-                request.diskCacheStrategy = CacheStrategy.SOURCE;
-                request.priority(PriorityType.HIGH);
-                request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
-                request.resize();
+                RequestBuilder<Drawable> request = Glide.with(viewHolder.itemView.getContext()).load(imageLink);
+                request.diskCacheStrategy(DiskCacheStrategy.DATA);
+                request.priority(Priority.HIGH);
+                request.error(R.drawable.no_product_icon).placeholder(R.drawable.no_product_icon);
+                request.centerCrop();
                 request.into(viewHolder.image);
             } else {
-                RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
-                int noProductIcon = DrawableResIds.no_product_icon;
-                ImageRequest request = requestManager.asResource(noProductIcon);
-                request.priority(PriorityType.HIGH);
-                request.placeholderId = noProductIcon;
-                request.diskCacheStrategy = CacheStrategy.SOURCE;
+                RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
+                int noProductIcon = R.drawable.no_product_icon;
+                RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
+                request.priority(Priority.HIGH);
+                request.placeholder(noProductIcon);
+                request.diskCacheStrategy(DiskCacheStrategy.DATA);
                 request.into(viewHolder.image);
             }
             if (type.equals("PRODUCT")) {
@@ -2251,9 +2249,9 @@ public class ShowcaseBinder {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_showcase_carousel, parent, false);
-            ImageView img = view.findViewById(IdRes.imageView);
-            LinearLayout root = view.findViewById(IdRes.rootLy);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_carousel, parent, false);
+            ImageView img = view.findViewById(R.id.imageView);
+            LinearLayout root = view.findViewById(R.id.rootLy);
             FrameLayout.LayoutParams lp =
                     new FrameLayout.LayoutParams(
                             itemWidth, itemHeight);
@@ -2261,17 +2259,17 @@ public class ShowcaseBinder {
             lp.setMargins(sidePadding, 0, sidePadding, 0);
             img.setLayoutParams(lp);
 
-            BelritoTextView itemTitle = view.findViewById(IdRes.itemTitleTv);
+            BelritoTextView itemTitle = view.findViewById(R.id.itemTitleTv);
             itemTitle.setWidth(itemWidth);
             if (showcaseItem.isItemTitleVisible()) {
-                view.findViewById(IdRes.itemTitleTv).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.itemTitleTv).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(IdRes.itemTitleTv).setVisibility(View.GONE);
+                view.findViewById(R.id.itemTitleTv).setVisibility(View.GONE);
             }
             // Rounded images make the image frame 20 dp narrower than the item width.
             if (FeatureFlags.isRoundedImages()) {
                 int imageWidth = itemWidth - ShopUtils.dpToPixels(view.getContext(), 20);
-                ProductImageLoader.resize((ViewGroup) view.findViewById(IdRes.imageRootLy), imageWidth);
+                ProductImageLoader.resize((ViewGroup) view.findViewById(R.id.imageRootLy), imageWidth);
             }
             return new CarouselViewHolder(view);
         }
@@ -2286,14 +2284,14 @@ public class ShowcaseBinder {
 
             public CarouselViewHolder(View itemView) {
                 super(itemView);
-                image = itemView.findViewById(IdRes.imageView);
-                frame = itemView.findViewById(IdRes.imageRootLy);
-                stock = itemView.findViewById(IdRes.stockTv);
+                image = itemView.findViewById(R.id.imageView);
+                frame = itemView.findViewById(R.id.imageRootLy);
+                stock = itemView.findViewById(R.id.stockTv);
                 FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
-                title = itemView.findViewById(IdRes.itemTitleTv);
-                price = itemView.findViewById(IdRes.itemPriceTv);
-                bottomLayout = itemView.findViewById(IdRes.bottom_layout);
+                title = itemView.findViewById(R.id.itemTitleTv);
+                price = itemView.findViewById(R.id.itemPriceTv);
+                bottomLayout = itemView.findViewById(R.id.bottom_layout);
 
                 // The price view shows only if some item in the list is a product and prices are
                 // enabled.
@@ -2330,6 +2328,8 @@ public class ShowcaseBinder {
      * the showcase items.
      */
     public class RecentlyViewedAdapter extends RecyclerView.Adapter {
+        /** The binder this row belongs to; the item listeners open the tapped item through it. */
+        public final ShowcaseBinder binder = ShowcaseBinder.this;
         public FragmentActivity activity;
         public ProductItem3 showcaseItem;
         public ArrayList<ProductItem> products;
@@ -2397,28 +2397,26 @@ public class ShowcaseBinder {
             RecentlyViewedHolder viewHolder = (RecentlyViewedHolder) holder;
             ProductItem recentProduct = products.get(position);
             Objects.requireNonNull(recentProduct);
-            if (io.realm.b1_2.Ge(recentProduct)) {
+            if (RealmObject.isValid(recentProduct)) {
                 String imageLink = null;
                 if (recentProduct.getImageUrl() != null && recentProduct.getImageUrl() != null) {
                     imageLink = recentProduct.getImageUrl();
                 }
                 if (imageLink != null) {
-                    ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asType(String.class);
-                    request.model = imageLink;
-                    request.isModelSet = true;
-                    request.diskCacheStrategy = CacheStrategy.SOURCE;
-                    request.priority(PriorityType.HIGH);
-                    request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
-                    request.resize();
+                    RequestBuilder<Drawable> request = Glide.with(viewHolder.itemView.getContext()).load(imageLink);
+                    request.diskCacheStrategy(DiskCacheStrategy.DATA);
+                    request.priority(Priority.HIGH);
+                    request.error(R.drawable.no_product_icon).placeholder(R.drawable.no_product_icon);
+                    request.centerCrop();
                     request.into(viewHolder.image);
                 } else {
-                    RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
-                    int noProductIcon = DrawableResIds.no_product_icon;
-                    ImageRequest request = requestManager.asResource(noProductIcon);
-                    request.priority(PriorityType.HIGH);
-                    request.placeholderId = noProductIcon;
-                    request.errorId = noProductIcon;
-                    request.diskCacheStrategy = CacheStrategy.SOURCE;
+                    RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
+                    int noProductIcon = R.drawable.no_product_icon;
+                    RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
+                    request.priority(Priority.HIGH);
+                    request.placeholder(noProductIcon);
+                    request.error(noProductIcon);
+                    request.diskCacheStrategy(DiskCacheStrategy.DATA);
                     request.into(viewHolder.image);
                 }
 
@@ -2459,21 +2457,21 @@ public class ShowcaseBinder {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_showcase_horizantal, parent, false);
-            ImageView img = view.findViewById(IdRes.imageView);
-            LinearLayout root = view.findViewById(IdRes.rootLy);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_horizantal, parent, false);
+            ImageView img = view.findViewById(R.id.imageView);
+            LinearLayout root = view.findViewById(R.id.rootLy);
             FrameLayout.LayoutParams lp =
                     new FrameLayout.LayoutParams(
                             itemWidth, itemHeight);
             lp.setMargins(0, 0, sidePadding, 0);
             img.setLayoutParams(lp);
 
-            BelritoTextView itemTitle = view.findViewById(IdRes.itemTitleTv);
+            BelritoTextView itemTitle = view.findViewById(R.id.itemTitleTv);
             itemTitle.setWidth(itemWidth);
             if (showcaseItem.isItemTitleVisible()) {
-                view.findViewById(IdRes.itemTitleTv).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.itemTitleTv).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(IdRes.itemTitleTv).setVisibility(View.GONE);
+                view.findViewById(R.id.itemTitleTv).setVisibility(View.GONE);
             }
             return new RecentlyViewedHolder(view);
         }
@@ -2488,14 +2486,14 @@ public class ShowcaseBinder {
 
             public RecentlyViewedHolder(View itemView) {
                 super(itemView);
-                image = itemView.findViewById(IdRes.imageView);
-                frame = itemView.findViewById(IdRes.imageRootLy);
-                stock = itemView.findViewById(IdRes.stockTv);
+                image = itemView.findViewById(R.id.imageView);
+                frame = itemView.findViewById(R.id.imageRootLy);
+                stock = itemView.findViewById(R.id.stockTv);
                 FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
-                title = itemView.findViewById(IdRes.itemTitleTv);
-                price = itemView.findViewById(IdRes.itemPriceTv);
-                bottomLayout = itemView.findViewById(IdRes.bottom_layout);
+                title = itemView.findViewById(R.id.itemTitleTv);
+                price = itemView.findViewById(R.id.itemPriceTv);
+                bottomLayout = itemView.findViewById(R.id.bottom_layout);
 
                 // Price visibility here ignores item types, since every entry is a product.
                 if (showcaseItem.isPriceVisible()) {
@@ -2521,6 +2519,8 @@ public class ShowcaseBinder {
      * carousel.
      */
     public class HorizontalAdapter extends RecyclerView.Adapter {
+        /** The binder this row belongs to; its item clicks (ItemActionClickListener) go there. */
+        public final ShowcaseBinder binder = ShowcaseBinder.this;
         public FragmentActivity activity;
         public ProductItem3 showcaseItem;
         public RealmList<FeaturedItem> items;
@@ -2593,7 +2593,7 @@ public class ShowcaseBinder {
 
         @Override
         public int getItemCount() {
-            return items != null && items.m() ? items.size() : 0;
+            return items != null && items.isValid() ? items.size() : 0;
         }
 
         @Override
@@ -2609,22 +2609,20 @@ public class ShowcaseBinder {
                 imageLink = null;
             }
             if (imageLink != null) {
-                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asType(String.class);
-                request.model = imageLink;
-                request.isModelSet = true;
-                request.diskCacheStrategy = CacheStrategy.SOURCE;
-                request.priority(PriorityType.HIGH);
-                request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
-                request.resize();
+                RequestBuilder<Drawable> request = Glide.with(viewHolder.itemView.getContext()).load(imageLink);
+                request.diskCacheStrategy(DiskCacheStrategy.DATA);
+                request.priority(Priority.HIGH);
+                request.error(R.drawable.no_product_icon).placeholder(R.drawable.no_product_icon);
+                request.centerCrop();
                 request.into(viewHolder.image);
             } else {
-                RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
-                int noProductIcon = DrawableResIds.no_product_icon;
-                ImageRequest request = requestManager.asResource(noProductIcon);
-                request.priority(PriorityType.HIGH);
-                request.placeholderId = noProductIcon;
-                request.errorId = noProductIcon;
-                request.diskCacheStrategy = CacheStrategy.SOURCE;
+                RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
+                int noProductIcon = R.drawable.no_product_icon;
+                RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
+                request.priority(Priority.HIGH);
+                request.placeholder(noProductIcon);
+                request.error(noProductIcon);
+                request.diskCacheStrategy(DiskCacheStrategy.DATA);
                 request.into(viewHolder.image);
             }
             if (type.equals("PRODUCT")) {
@@ -2692,9 +2690,9 @@ public class ShowcaseBinder {
         @Override
         @SuppressLint("CutPasteId")
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_showcase_horizantal, parent, false);
-            ImageView img = view.findViewById(IdRes.imageView);
-            LinearLayout root = view.findViewById(IdRes.rootLy);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_horizantal, parent, false);
+            ImageView img = view.findViewById(R.id.imageView);
+            LinearLayout root = view.findViewById(R.id.rootLy);
             FrameLayout.LayoutParams lp =
                     new FrameLayout.LayoutParams(
                             itemWidth, itemHeight);
@@ -2702,14 +2700,14 @@ public class ShowcaseBinder {
             img.setLayoutParams(lp);
             if (FeatureFlags.isRoundedImages()) {
                 int imageRootWidth = itemWidth - ShopUtils.dpToPixels(view.getContext(), 20);
-                ProductImageLoader.resize((ViewGroup) view.findViewById(IdRes.imageRootLy), imageRootWidth);
+                ProductImageLoader.resize((ViewGroup) view.findViewById(R.id.imageRootLy), imageRootWidth);
             }
-            BelritoTextView itemTitle = view.findViewById(IdRes.itemTitleTv);
+            BelritoTextView itemTitle = view.findViewById(R.id.itemTitleTv);
             itemTitle.setWidth(itemWidth);
             if (showcaseItem.isItemTitleVisible()) {
-                view.findViewById(IdRes.itemTitleTv).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.itemTitleTv).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(IdRes.itemTitleTv).setVisibility(View.GONE);
+                view.findViewById(R.id.itemTitleTv).setVisibility(View.GONE);
             }
             return new HorizontalViewHolder(view);
         }
@@ -2724,14 +2722,14 @@ public class ShowcaseBinder {
 
             public HorizontalViewHolder(View itemView) {
                 super(itemView);
-                image = itemView.findViewById(IdRes.imageView);
-                frame = itemView.findViewById(IdRes.imageRootLy);
-                stock = itemView.findViewById(IdRes.stockTv);
+                image = itemView.findViewById(R.id.imageView);
+                frame = itemView.findViewById(R.id.imageRootLy);
+                stock = itemView.findViewById(R.id.stockTv);
                 FontUtils.applyFont(TextStyle.DEFAULT, itemView.getContext(), stock,
                         itemView.getContext());
-                title = itemView.findViewById(IdRes.itemTitleTv);
-                price = itemView.findViewById(IdRes.itemPriceTv);
-                bottomLayout = itemView.findViewById(IdRes.bottom_layout);
+                title = itemView.findViewById(R.id.itemTitleTv);
+                price = itemView.findViewById(R.id.itemPriceTv);
+                bottomLayout = itemView.findViewById(R.id.bottom_layout);
 
                 boolean hasProduct = false;
                 if (showcaseItem.getItems() != null && showcaseItem.getItems().size() > 0) {
@@ -2765,6 +2763,8 @@ public class ShowcaseBinder {
      * count and spacing.
      */
     public class GridAdapter extends RecyclerView.Adapter {
+        /** The binder this grid belongs to; its quick-add clicks (ShareClickListener) read it. */
+        public final ShowcaseBinder binder = ShowcaseBinder.this;
         public ProductItem3 showcaseItem;
         public FragmentActivity activity;
         public float scale;
@@ -2784,7 +2784,7 @@ public class ShowcaseBinder {
 
         @Override
         public int getItemCount() {
-            return items != null && items.m() ? items.size() : 0;
+            return items != null && items.isValid() ? items.size() : 0;
         }
 
         @Override
@@ -2811,18 +2811,18 @@ public class ShowcaseBinder {
             }
             if (selectedItem.getImage() != null &&
                     selectedItem.getImage().getUrl() != null) {
-                ImageRequest request = ImageLoader.with(viewHolder.itemView.getContext()).asUrl(selectedItem.getImage().getUrl());
-                request.priority(PriorityType.HIGH);
-                request.placeholderId = request.errorId = DrawableResIds.no_product_icon;
-                request.diskCacheStrategy = CacheStrategy.SOURCE;
+                RequestBuilder<Drawable> request = Glide.with(viewHolder.itemView.getContext()).load(selectedItem.getImage().getUrl());
+                request.priority(Priority.HIGH);
+                request.placeholder(R.drawable.no_product_icon).error(R.drawable.no_product_icon);
+                request.diskCacheStrategy(DiskCacheStrategy.DATA);
                 request.into(viewHolder.image);
             } else {
-                RequestManager requestManager = ImageLoader.with(viewHolder.itemView.getContext());
-                int noProductIcon = DrawableResIds.no_product_icon;
-                ImageRequest request = requestManager.asResource(noProductIcon);
-                request.priority(PriorityType.HIGH);
-                request.errorId = noProductIcon;
-                request.placeholderId = noProductIcon;
+                RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
+                int noProductIcon = R.drawable.no_product_icon;
+                RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
+                request.priority(Priority.HIGH);
+                request.error(noProductIcon);
+                request.placeholder(noProductIcon);
                 request.into(viewHolder.image);
             }
             if (type.equals("PRODUCT")) {
@@ -2833,7 +2833,7 @@ public class ShowcaseBinder {
                     viewHolder.stock.setVisibility(View.GONE);
                 } else {
                     // The quick-add listener is set only for products found in the store.
-                    viewHolder.quickAdd.setOnClickListener(new QuickAddClickListener(this, viewHolder,
+                    viewHolder.quickAdd.setOnClickListener(new ShareClickListener(this, viewHolder,
                             productItem, position));
                     if (!TextUtils.isEmpty(productItem.getName())) {
                         if (!showcaseItem.isItemTitleVisible()) {
@@ -2907,7 +2907,7 @@ public class ShowcaseBinder {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_showcase_grid, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_showcase_grid, parent, false);
             int availableWidth = ShopUtils.getScreenWidth(parent.getContext());
             // The image height starts from ExecutorProvider.computeRatio(columns + 1, spacing,
             // screenWidth, columns). HORIZONTAL_RECTANGLE then takes two thirds and
@@ -2934,11 +2934,11 @@ public class ShowcaseBinder {
                     (items != null && items.size() > 0 && items.size() % columns != 0)) {
                 if (!showcaseItem.isBorderless()) {
                     view.setBackground(parent.getContext().getResources().
-                            getDrawable(DrawableResIds.item_grid_bg));
+                            getDrawable(R.drawable.item_grid_bg));
                     params2.setMargins(border, border, border, border);
                 }
             }
-            view.findViewById(IdRes.item_img).setLayoutParams(params2);
+            view.findViewById(R.id.item_img).setLayoutParams(params2);
             view.setLayoutParams(params1);
             return new GridViewHolder(view);
         }
@@ -2955,18 +2955,18 @@ public class ShowcaseBinder {
 
             public GridViewHolder(View itemView) {
                 super(itemView);
-                image = itemView.findViewById(IdRes.item_img);
-                frame = itemView.findViewById(IdRes.imageRootLy);
-                layout = itemView.findViewById(IdRes.layout);
-                bottomLayout = itemView.findViewById(IdRes.buttomLy);
-                title = itemView.findViewById(IdRes.itemTitleTv);
-                price = itemView.findViewById(IdRes.priceTv);
-                stock = itemView.findViewById(IdRes.stockTv);
-                quickAdd = itemView.findViewById(IdRes.quickAddToCartTv);
+                image = itemView.findViewById(R.id.item_img);
+                frame = itemView.findViewById(R.id.imageRootLy);
+                layout = itemView.findViewById(R.id.layout);
+                bottomLayout = itemView.findViewById(R.id.buttomLy);
+                title = itemView.findViewById(R.id.itemTitleTv);
+                price = itemView.findViewById(R.id.priceTv);
+                stock = itemView.findViewById(R.id.stockTv);
+                quickAdd = itemView.findViewById(R.id.quickAddToCartTv);
                 quickAdd.setTextColor(ShopUtils.getPrimaryColor());
                 ShopUtils.setStrokeWidth(itemView.getContext(), quickAdd.getBackground(), ShopUtils.getPrimaryColor(), 1);
                 ShopUtils.setViewBackgroundColor(quickAdd, ShopUtils.getSecondaryColor());
-                android.support.v4.media.c_2.d(TextStyle.MEDIUM, itemView.getContext(), quickAdd,
+                FontUtils.applyFont(TextStyle.MEDIUM, itemView.getContext(), quickAdd,
                         itemView.getContext(), 0.075F);
                 stock.setFont(itemView.getContext(), ShopUtils.getFontResourceId(itemView.getContext(), TextStyle.DEFAULT.toString()));
                 int stockPadding = ShopUtils.dpToPixels(itemView.getContext(), 12);
@@ -3019,7 +3019,7 @@ public class ShowcaseBinder {
 
         @Override
         public int getCount() {
-            if (items != null && items.m()) {
+            if (items != null && items.isValid()) {
                 return items.size();
             }
             return 0;
@@ -3033,13 +3033,13 @@ public class ShowcaseBinder {
             View viewSlider;
             // A null display mode uses the inner layout with the alpha overlay hidden.
             if (displayMode != null && !showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
-                viewSlider = LayoutInflater.from(container.getContext()).inflate(LayoutRes.item_showcase_slider_outter, container, false);
+                viewSlider = LayoutInflater.from(container.getContext()).inflate(R.layout.item_showcase_slider_outter, container, false);
             } else {
-                viewSlider = LayoutInflater.from(container.getContext()).inflate(LayoutRes.item_showcase_slider, container, false);
+                viewSlider = LayoutInflater.from(container.getContext()).inflate(R.layout.item_showcase_slider, container, false);
                 if (showcaseItem.getDisplayMode() == null) {
-                    viewSlider.findViewById(IdRes.alphaView).setVisibility(View.GONE);
+                    viewSlider.findViewById(R.id.alphaView).setVisibility(View.GONE);
                 } else {
-                    viewSlider.findViewById(IdRes.alphaView).setVisibility(View.VISIBLE);
+                    viewSlider.findViewById(R.id.alphaView).setVisibility(View.VISIBLE);
                 }
             }
             // Padded full-width pages get bigSpacing on the left and bottom, and on the top too
@@ -3056,7 +3056,7 @@ public class ShowcaseBinder {
             } else {
                 viewSlider.setPadding(0, 0, 0, 0);
             }
-            final ImageView img = viewSlider.findViewById(IdRes.imageView);
+            final ImageView img = viewSlider.findViewById(R.id.imageView);
             if (showcaseItem.isPadded() != null && showcaseItem.isPadded()) {
                 padding = bigSpacing;
             }
@@ -3067,11 +3067,11 @@ public class ShowcaseBinder {
                 img.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         (int) (((padding * 2) + ShopUtils.getScreenWidth(container.getContext())) * 0.85 / 2.0)));
             }
-            final BelritoTextView itemTitleTv = viewSlider.findViewById(IdRes.itemTitleTv);
-            final BelritoTextView priceTv = viewSlider.findViewById(IdRes.priceTv);
-            final FrameLayout imageFrame = viewSlider.findViewById(IdRes.imageRootLy);
-            final LinearLayout bottomLayout = viewSlider.findViewById(IdRes.buttomLy);
-            final BelritoTextView stockTv = viewSlider.findViewById(IdRes.stockTv);
+            final BelritoTextView itemTitleTv = viewSlider.findViewById(R.id.itemTitleTv);
+            final BelritoTextView priceTv = viewSlider.findViewById(R.id.priceTv);
+            final FrameLayout imageFrame = viewSlider.findViewById(R.id.imageRootLy);
+            final LinearLayout bottomLayout = viewSlider.findViewById(R.id.buttomLy);
+            final BelritoTextView stockTv = viewSlider.findViewById(R.id.stockTv);
             stockTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.DEFAULT.toString()));
             itemTitleTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
             priceTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
@@ -3109,10 +3109,10 @@ public class ShowcaseBinder {
                         !showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
                     priceTv.setText(ShopUtils.buildPriceSpannable(product.getPrice(), product.getCurrency(), null, null, true, false));
                 } else {
-                    String price = product.getPrice();
+                    Double price = product.getPrice();
                     String currency = product.getCurrency();
                     Resources resources = container.getContext().getResources();
-                    int baseWhite = ColorRes.base_white;
+                    int baseWhite = R.color.base_white;
                     priceTv.setText(ShopUtils.buildPriceSpannable(price, currency, Integer.valueOf(resources.getColor(baseWhite)),
                             Integer.valueOf(container.getContext().getResources().getColor(baseWhite)), true, false));
                 }
@@ -3158,21 +3158,21 @@ public class ShowcaseBinder {
             container.addView(viewSlider);
 
             if (selectedItem.getImage() != null) {
-                ImageRequest request = ImageLoader.with(container.getContext()).asUrl(selectedItem.getImage().getUrl());
-                Priority priority = PriorityType.HIGH;
+                RequestBuilder<Drawable> request = Glide.with(container.getContext()).load(selectedItem.getImage().getUrl());
+                Priority priority = Priority.HIGH;
                 request.priority(priority);
-                request.placeholderDrawable = gradientDrawable;
-                request.errorId = DrawableResIds.no_product_icon;
-                request.diskCacheStrategy = CacheStrategy.SOURCE;
+                request.placeholder(gradientDrawable);
+                request.error(R.drawable.no_product_icon);
+                request.diskCacheStrategy(DiskCacheStrategy.DATA);
                 request.priority(priority);
                 request.into(img);
             } else {
-                RequestManager requestManager = ImageLoader.with(container.getContext());
-                int noProductIcon = DrawableResIds.no_product_icon;
-                ImageRequest request = requestManager.asResource(noProductIcon);
-                request.priority(PriorityType.HIGH);
-                request.placeholderDrawable = gradientDrawable;
-                request.errorId = noProductIcon;
+                RequestManager requestManager = Glide.with(container.getContext());
+                int noProductIcon = R.drawable.no_product_icon;
+                RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
+                request.priority(Priority.HIGH);
+                request.placeholder(gradientDrawable);
+                request.error(noProductIcon);
                 request.into(img);
             }
             return viewSlider;
@@ -3236,7 +3236,7 @@ public class ShowcaseBinder {
 
         @Override
         public int getCount() {
-            if (items != null && items.m()) {
+            if (items != null && items.isValid()) {
                 return items.size();
             }
             return 0;
@@ -3247,20 +3247,20 @@ public class ShowcaseBinder {
             final FeaturedItem selectedItem = items.get(position);
             ProductItem3 showcase = showcaseItem;
             Objects.requireNonNull(showcase);
-            if (!io.realm.b1_2.Ge(showcase)) {
+            if (!RealmObject.isValid(showcase)) {
                 return new View(container.getContext());
             }
             View view;
             if (showcaseItem.getDisplayMode() != null &&
                     !showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
                 view = LayoutInflater.from(container.getContext()).
-                        inflate(LayoutRes.item_showcase_slider_banner_outter, container, false);
+                        inflate(R.layout.item_showcase_slider_banner_outter, container, false);
             } else {
-                view = LayoutInflater.from(container.getContext()).inflate(LayoutRes.item_showcase_slider_banner, container, false);
+                view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_showcase_slider_banner, container, false);
                 if (showcaseItem.getDisplayMode() == null) {
-                    view.findViewById(IdRes.alphaView).setVisibility(View.GONE);
+                    view.findViewById(R.id.alphaView).setVisibility(View.GONE);
                 } else {
-                    view.findViewById(IdRes.alphaView).setVisibility(View.VISIBLE);
+                    view.findViewById(R.id.alphaView).setVisibility(View.VISIBLE);
                 }
             }
             if (showcaseItem.isFullWidth() != null && showcaseItem.isFullWidth()) {
@@ -3268,7 +3268,7 @@ public class ShowcaseBinder {
             } else {
                 view.setPadding(0, 0, 0, 0);
             }
-            final ImageView img = view.findViewById(IdRes.imageView);
+            final ImageView img = view.findViewById(R.id.imageView);
             if (showcaseItem.getDisplayMode() != null &&
                     showcaseItem.getDisplayMode().equalsIgnoreCase("OUTER")) {
                 // OUTER images use the same height rules as the INNER pager in
@@ -3303,15 +3303,15 @@ public class ShowcaseBinder {
                 img.setLayoutParams(params);
             }
 
-            final FrameLayout imageFrame = view.findViewById(IdRes.imageRootLy);
-            final BelritoTextView itemTitleTv = view.findViewById(IdRes.itemTitleTv);
-            final BelritoTextView priceTv = view.findViewById(IdRes.priceTv);
-            final LinearLayout bottomLayout = view.findViewById(IdRes.buttomLy);
-            final BelritoTextView stockTv = view.findViewById(IdRes.stockTv);
+            final FrameLayout imageFrame = view.findViewById(R.id.imageRootLy);
+            final BelritoTextView itemTitleTv = view.findViewById(R.id.itemTitleTv);
+            final BelritoTextView priceTv = view.findViewById(R.id.priceTv);
+            final LinearLayout bottomLayout = view.findViewById(R.id.buttomLy);
+            final BelritoTextView stockTv = view.findViewById(R.id.stockTv);
             priceTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
             itemTitleTv.setFont(container.getContext(), ShopUtils.getFontResourceId(container.getContext(), TextStyle.MEDIUM.toString()));
             FontUtils.applyFont(TextStyle.DEFAULT, container.getContext(), stockTv, container.getContext());
-            View gradient = view.findViewById(IdRes.shadowView);
+            View gradient = view.findViewById(R.id.shadowView);
             if (gradient != null) {
                 // The bottom shadow is a quarter of the screen height, e.g. 585 px on a 2340 px
                 // tall screen.
@@ -3336,9 +3336,9 @@ public class ShowcaseBinder {
                 if (category == null) {
                     // A missing category shows the placeholder icon and skips the title, price and
                     // item image.
-                    ImageRequest request = ImageLoader.with(context).asResource(DrawableResIds.no_product_icon);
-                    request.diskCacheStrategy = CacheStrategy.ALL;
-                    request.priority(PriorityType.HIGH);
+                    RequestBuilder<Drawable> request = Glide.with(context).load(R.drawable.no_product_icon);
+                    request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    request.priority(Priority.HIGH);
                     request.into(img);
                     container.addView(view);
                     return view;
@@ -3370,10 +3370,10 @@ public class ShowcaseBinder {
                 }
                 if (showcaseItem.getDisplayMode() != null &&
                         showcaseItem.getDisplayMode().equalsIgnoreCase("INNER")) {
-                    String price = product.getPrice();
+                    Double price = product.getPrice();
                     String currency = product.getCurrency();
                     Resources resources = container.getContext().getResources();
-                    int baseWhite = ColorRes.base_white;
+                    int baseWhite = R.color.base_white;
                     priceTv.setText(ShopUtils.buildPriceSpannable(price, currency, Integer.valueOf(resources.getColor(baseWhite)),
                             Integer.valueOf(container.getContext().getResources().getColor(baseWhite)), true, false));
                 } else {
@@ -3409,18 +3409,18 @@ public class ShowcaseBinder {
             // to the container.
             container.addView(view);
             if (selectedItem.getImage() != null) {
-                ImageRequest request = ImageLoader.with(container.getContext()).asUrl(selectedItem.getImage().getUrl());
-                request.errorId = request.placeholderId = DrawableResIds.no_product_icon;
-                request.diskCacheStrategy = CacheStrategy.ALL;
-                request.priority(PriorityType.HIGH);
+                RequestBuilder<Drawable> request = Glide.with(container.getContext()).load(selectedItem.getImage().getUrl());
+                request.error(R.drawable.no_product_icon).placeholder(R.drawable.no_product_icon);
+                request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.priority(Priority.HIGH);
                 request.into(img);
             } else {
-                RequestManager requestManager = ImageLoader.with(container.getContext());
-                int noProductIcon = DrawableResIds.no_product_icon;
-                ImageRequest request = requestManager.asResource(noProductIcon);
-                request.priority(PriorityType.HIGH);
-                request.placeholderId = noProductIcon;
-                request.errorId = noProductIcon;
+                RequestManager requestManager = Glide.with(container.getContext());
+                int noProductIcon = R.drawable.no_product_icon;
+                RequestBuilder<Drawable> request = requestManager.load(noProductIcon);
+                request.priority(Priority.HIGH);
+                request.placeholder(noProductIcon);
+                request.error(noProductIcon);
                 request.into(img);
             }
             return view;

@@ -10,7 +10,15 @@ import com.belrito.base.fragment.BaseFragment;
 
 import events.CategoryEvent;
 
-import models.ItemResult;
+import model.ItemResult;
+
+import app.shopify.ApiModels;
+
+import com.belrito.R;
+
+import io.realm.Realm;
+
+import org.greenrobot.eventbus.EventBus;
 
 public final class ShowcaseLoader implements Runnable {
 
@@ -25,11 +33,11 @@ public final class ShowcaseLoader implements Runnable {
         if (isPrice) {
             ItemResult item = new ItemResult();
             item.descending = desc;
-            item.sortKey = ea.o_2.f9_2.fromGraphQl(graphId);
+            item.sortKey = ApiModels.CollectionOrder.fromGraphQl(graphId);
             item.setSelected(false);
             // categoryId must name an existing category, because the lookup result is
             // dereferenced.
-            yf.c_2.b().f(new CategoryEvent(SessionManager.findCategory(io.realm.m0_2.U(), categoryId).getId()));
+            EventBus.getDefault().post(new CategoryEvent(SessionManager.findCategory(Realm.getDefaultInstance(), categoryId).getId()));
             BundleBuilder builder = new BundleBuilder();
             ((ArrayMap) builder.values).put("sortKey", item);
             String showcaseId = host.showcaseId;
@@ -43,7 +51,7 @@ public final class ShowcaseLoader implements Runnable {
             BaseFragment fragment = ShopUtils.createFragment(linkType, true, baseActivity, args);
             BelritoBaseActivity act = (BelritoBaseActivity) host.activity;
             // The new product fragment replaces the container contents under the tag "showcase".
-            act.replaceFragment(res.ViewIds.container, act, fragment, "showcase", (short) 0);
+            act.replaceFragment(R.id.container, act, fragment, "showcase", (short) 0);
         }
 
     }

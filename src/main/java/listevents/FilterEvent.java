@@ -6,11 +6,25 @@ package listevents;
  * {@code filterJson} holds the search service's answer with its sort options.
  */
 public class FilterEvent {
-    public final String filterJson;
+    public String filterJson;
     public final String source;
 
     public FilterEvent(String filterJson, String source) {
         this.filterJson = filterJson;
         this.source = source;
+    }
+
+    /** An event from {@code source} whose JSON, if any, is set afterwards ({@link #setValue}). */
+    public FilterEvent(String source) {
+        this(null, source);
+    }
+
+    /** The JSON a "FILTER" event carries (the search screen's current filter answer). */
+    public String getValue() {
+        return filterJson;
+    }
+
+    public void setValue(String value) {
+        filterJson = value;
     }
 }

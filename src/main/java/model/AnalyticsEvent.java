@@ -18,6 +18,22 @@ public class AnalyticsEvent {
     public Float value;
     /** The platform the event comes from ("ANDROID"). */
     public String platform;
+    /** Extra data of the event; the senders do not read it, and callers clear it before a send. */
+    public Object extra;
+
+    /** Sets what the event happened to (the product detail screen's screen event: its title). */
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** {@link #name} under the Google Analytics name (category, action, label, value). */
+    public String getLabel() {
+        return name;
+    }
+
+    public void setLabel(String label) {
+        name = label;
+    }
 
     /** Makes this the view of product {@code productId}. */
     public void setProductView(String productId) {

@@ -59,6 +59,11 @@ public class Collection extends RealmObject implements CollectionRealmInterface 
         return id;
     }
 
+    /** The Storefront id, under the name the collection search links read it by. */
+    public String getShopifyId() {
+        return getId();
+    }
+
     public void setId(String value) {
         this.id = value;
     }

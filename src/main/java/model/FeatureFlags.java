@@ -66,6 +66,11 @@ public final class FeatureFlags {
         return isIntegrationActive(name);
     }
 
+    /** {@link #isIntegrationActive} under the name the start-up review step uses. */
+    public static boolean isEnabled(String name) {
+        return isIntegrationActive(name);
+    }
+
     public static boolean isIntegrationActive(String name) {
         JSONObject entry = integration(name);
         return entry != null && entry.optBoolean("active", false);
@@ -94,10 +99,25 @@ public final class FeatureFlags {
         preferences().edit().putString(KEY_CONFIG_ERROR, message).apply();
     }
 
+    /** {@link #saveConfigError(String)} under the name start-up's config step uses (ActivityTaskRunnable). */
+    public static void store(String message) {
+        saveConfigError(message);
+    }
+
     // --- analytics and attribution ---
+
+    /** {@link #isAnalyticsClientEnabled()} under the name start-up's tracking uses. */
+    public static boolean isTrackingEnabled() {
+        return isAnalyticsClientEnabled();
+    }
 
     public static boolean isAnalyticsClientEnabled() {
         return isIntegrationActive("analytics");
+    }
+
+    /** {@link #isAnalyticsClientEnabled()} under the name the review tracking uses. */
+    public static boolean isEventTrackingEnabled() {
+        return isAnalyticsClientEnabled();
     }
 
     public static boolean isFirebaseEnabled() {
@@ -208,8 +228,18 @@ public final class FeatureFlags {
     }
 
     /** The currency the customer chose, or "" for the store's. */
+    /** {@link #getSelectedCurrencyCode()} under the name the currency-rate request uses. */
+    public static String getSelectedCurrency() {
+        return getSelectedCurrencyCode();
+    }
+
     public static String getSelectedCurrencyCode() {
         return preferences().getString("currencyCode", "");
+    }
+
+    /** The same choice, read under the name its setter has (the currency chooser compares it). */
+    public static String getCurrencyCode() {
+        return getSelectedCurrencyCode();
     }
 
     public static void setCurrencyCode(String code) {
@@ -253,6 +283,11 @@ public final class FeatureFlags {
     /** Filters are applied by the search service. */
     public static boolean usesRemoteFilters() {
         return isSearchIntegrationEnabled();
+    }
+
+    /** The filter screen's name for {@link #isShopifyFilterActive()}. */
+    public static boolean usesStorefrontFilters() {
+        return isShopifyFilterActive();
     }
 
     /** The Storefront's own product filters. */

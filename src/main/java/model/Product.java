@@ -113,6 +113,16 @@ public class Product extends RealmObject implements ProductRealmInterface {
         this.compareAtPriceText = value;
     }
 
+    /** The product's name: its title. */
+    public String getName() {
+        return getTitle();
+    }
+
+    /** The currency of the price: the currency code. */
+    public String getCurrency() {
+        return getCurrencyCode();
+    }
+
     public String getCurrencyCode() {
         return currencyCode;
     }

@@ -14,6 +14,8 @@ public class Settings2 extends RealmObject {
     private RealmList<Discount> discounts;
     private RealmList<MenuItem> menuItems;
     private String accountConfig;
+    /** Whether a customer may delete the account from the profile screen (else it is asked for by message). */
+    private Boolean accountDeletionEnabled;
     private RealmList<String> allowedCountries;
     private Boolean appEnabled;
     private String appId;
@@ -132,6 +134,14 @@ public class Settings2 extends RealmObject {
 
     public String getCheckoutScrollSelector() {
         return getCheckoutScrollTarget();
+    }
+
+    public boolean isAccountDeletionEnabled() {
+        return Boolean.TRUE.equals(accountDeletionEnabled);
+    }
+
+    public void setAccountDeletionEnabled(Boolean value) {
+        accountDeletionEnabled = value;
     }
 
     public boolean isLinkHandlingEnabled() {

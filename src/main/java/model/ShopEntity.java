@@ -20,6 +20,8 @@ public class ShopEntity extends RealmObject {
     private Boolean soldOutEnabled;
     /** The ids of the categories a search offers; none set means all categories. */
     private RealmList<String> searchCategoryIds;
+    /** Whether a shared product carries its store URL instead of its share link. */
+    private Boolean storeUrlSharing;
 
     /** Whether store links inside web pages open the app's own screens. */
     public boolean isInAppNavigationEnabled() {
@@ -28,6 +30,14 @@ public class ShopEntity extends RealmObject {
 
     public void setInAppNavigation(Boolean inAppNavigation) {
         this.inAppNavigation = inAppNavigation;
+    }
+
+    public boolean isStoreUrlSharing() {
+        return storeUrlSharing != null && storeUrlSharing;
+    }
+
+    public void setStoreUrlSharing(Boolean storeUrlSharing) {
+        this.storeUrlSharing = storeUrlSharing;
     }
 
     public String getAppId() {

@@ -14,7 +14,8 @@ public class AppLinkData {
 
     private static volatile Uri deferredLink;
 
-    private final Uri targetUri;
+    /** The link (also {@link #getTargetUri()}). */
+    public final Uri targetUri;
 
     private AppLinkData(Uri targetUri) {
         this.targetUri = targetUri;

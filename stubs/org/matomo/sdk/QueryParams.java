@@ -10,6 +10,7 @@ public enum QueryParams {
     USER_ID("uid"),
     URL_PATH("url"),
     ACTION_NAME("action_name"),
+    DOWNLOAD("download"),
     EVENT_CATEGORY("e_c"),
     EVENT_ACTION("e_a"),
     EVENT_NAME("e_n"),

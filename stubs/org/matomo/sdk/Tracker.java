@@ -26,6 +26,11 @@ public class Tracker {
         if (userId != null) defaultTrackMe.set(QueryParams.USER_ID, userId);
     }
 
+    /** The SDK instance the tracker belongs to. */
+    public Matomo getMatomo() {
+        return matomo;
+    }
+
     /** The tracker's own preferences, where the user id is kept across runs. */
     public SharedPreferences getPreferences() {
         return matomo.getContext().getSharedPreferences("org.matomo.sdk_" + config.getTrackerName(), 0);

@@ -9,13 +9,12 @@ import com.belrito.base.activity.CommonChooseAdressActivity;
 
 import analytics.DialogHelper;
 import analytics.ShopUtils;
-import app.graphcall.RequestCall;
-import app.graphql.CheckoutId;
+import app.shopify.GraphCall;
+import com.shopify.graphql.support.ID;
 import app.queries.RemoveGiftCardQuery;
-import app.resources.StringRes2;
-import app.shopify.ApiClient;
+import com.belrito.R;
+import app.shopify.GraphClient;
 import app.shopify.ApiModels;
-import app.shopify.GraphQlCall;
 import app.shopify2.RemoveGiftCardHandler;
 import app.shopify2.ResultCallback2;
 import app.tasks.ActionCallback;
@@ -44,24 +43,24 @@ public final class ActionClickHandler implements View.OnClickListener {
                 // The loading view is shown before any outcome, and every path below ends in
                 // callback.
                 basket.loadingView.setVisibility(View.VISIBLE);
-                CheckoutId checkoutId = lineItem.getId();
+                ID checkoutId = lineItem.getId();
                 ResultCallback2 callback = new ActionCallback(basket, 1);
                 if (!ShopUtils.isNetworkConnected(basket)) {
                     // No network reports false with the no-internet text as the only param. A
                     // missing access token reports false with no params.
-                    callback.onResult(false, new Object[]{BelritoApplication.instance.getResources().getString(StringRes2.application_alert_message_no_internet_content)});
+                    callback.onResult(false, new Object[]{BelritoApplication.instance.getResources().getString(R.string.application_alert_message_no_internet_content)});
                 } else {
                     BelritoApplication application = BelritoApplication.instance;
                     if (application.accessToken == null) {
                         callback.onResult(false, new Object[0]);
                     } else {
-                        ApiClient engine = application.getApiClient();
+                        GraphClient engine = application.getGraphClient();
                         ApiModels.GraphQlMutation mutation = ApiModels.mutation(ShopUtils.getContextList(), new RemoveGiftCardQuery(checkoutId));
-                        GraphQlCall call = engine.mutateGraph(mutation);
+                        GraphCall call = engine.mutateGraph(mutation);
                         // The handler keeps the mutation and the card id together with the
                         // callback until the response arrives.
                         RemoveGiftCardHandler handler = new RemoveGiftCardHandler(mutation, callback, checkoutId);
-                        ((RequestCall) call).enqueue(handler);
+                        ((GraphCall) call).enqueue(handler);
                     }
                 }
                 break;
@@ -76,7 +75,7 @@ public final class ActionClickHandler implements View.OnClickListener {
                 helper.dialogBuilder.dialog.dismiss();
                 // new Handler() binds to the looper of the clicking thread. The action starts 500
                 // ms after the dismiss call.
-                new Handler().postDelayed(new androidx.appcompat.widget.a_2(action, 5), 500);
+                new Handler().postDelayed(action, 500);
                 break;
         }
     }

@@ -42,7 +42,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.startActivityForResult(intent, 600);
                 return;
             default:
-                ((DialogHelper) this.target).binding.dialog.dismiss();
+                ((DialogHelper) this.target).dialogBuilder.dialog.dismiss();
                 return;
         }
     }

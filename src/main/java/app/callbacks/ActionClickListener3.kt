@@ -1,6 +1,7 @@
 package app.callbacks
 
 import android.content.Intent
+import android.app.Activity.RESULT_OK
 import android.text.TextUtils
 import android.view.View
 import com.belrito.BelritoApplication
@@ -16,15 +17,15 @@ import analytics.ShopUtils
 import app.listeners.ReviewResultCallback
 import app.shopify.ApiModels
 import app.shopify2.ShopifyApi
-import ids.CheckoutId
+import com.shopify.graphql.support.ID as CheckoutId
 import model.AnalyticsEvent
 import model.FeatureFlags
 import io.realm.Realm
-import events.FilterEvent
+import listevents.FilterEvent
 import events.ReviewEvent
 import java.util.Locale
 import java.util.UUID
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import analytics.SessionManager
 import app.tracking.CustomerIdentity
 import app.tracking.KlaviyoProperties
@@ -65,8 +66,8 @@ class ActionClickListener3(
                         if (!TextUtils.isEmpty(selectedLanguage)) {
                             val eventTracker = EventTracker.getInstance()
                             val event = eventTracker.currentEvent
-                            event.action = AnalyticsEvent.Action.LANGUAGE_CHANGED.toString()
-                            event.category = AnalyticsEvent.Category.APPLICATION.toString()
+                            event.action = AnalyticsEvent.EventAction.LANGUAGE_CHANGED.toString()
+                            event.category = AnalyticsEvent.EventSource.APPLICATION.toString()
                             // The label is the new language alone when no previous one is known,
                             // otherwise e.g. "en to de".
                             if (TextUtils.isEmpty(originalLanguage)) {
@@ -190,7 +191,7 @@ class ActionClickListener3(
                         progressBar.setVisibility(View.VISIBLE)
                         // reviewMode 1 posts the review event directly. Other modes resolve a
                         // store first.
-                        if (BelritoApplication.instance.reviewMode == 1) {
+                        if (BelritoApplication.instance.reviewMode == true) {
                             EventDispatcher.getDefault().post(ReviewEvent("review"))
                         } else {
                             // One random key per submission, passed to either the customer fetch
@@ -199,7 +200,7 @@ class ActionClickListener3(
                             val customer = SessionManager.getCustomer(Realm.getDefaultInstance())
                             // Single-slot array so the store can be handed on by reference. It is
                             // filled here only when there is no signed-in customer with a token.
-                            val stores = arrayOfNulls<ApiModels.Store>(1)
+                            val stores = arrayOfNulls<ApiModels.AddressInput>(1)
                             // Signed-in customers with an access token are fetched first, and
                             // ReviewResultCallback receives the store holder and the key.
                             if (customer != null && customer.getAccessToken() != null) {
@@ -212,18 +213,18 @@ class ActionClickListener3(
                                     )
                                 )
                             } else {
-                                stores[0] = BelritoApplication.instance.getStore()
+                                stores[0] = BelritoApplication.instance.getBillingAddress()
                                 // Without checkout info the review event is posted. With it, the
                                 // buyer email and phone from the current checkout are sent.
                                 if (useCheckoutInfo.not()) {
                                     EventDispatcher.getDefault().post(ReviewEvent("review"))
                                 } else {
-                                    val checkout: ApiModels.Checkout =
+                                    val checkout: ApiModels.Basket =
                                         BelritoApplication.instance.checkout
                                     val checkoutId: CheckoutId = checkout.id
-                                    val customerInfo = ApiModels.CustomerInfo(
-                                        checkout.getBuyer().getEmail(),
-                                        checkout.getPhone()
+                                    val customerInfo = ApiModels.MoneyInput(
+                                        checkout.getPaymentDue().getAmount(),
+                                        checkout.getCurrencyCode()
                                     )
                                     // Nothing is submitted when reviewText is empty.
                                     if (reviewText.equals("").not()) {

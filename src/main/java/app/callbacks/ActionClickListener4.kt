@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import app.listeners.FragmentUpdateTask
-import app.resources.StringRes2
+import com.belrito.R.string as StringRes2
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.BlogArticleDetailActivity
 import com.belrito.base.activity.CommonLoginActivity
@@ -82,12 +82,12 @@ class ActionClickListener4(val target: Any, val actionType: Int) : View.OnClickL
                         val intent = Intent(this, CommonLoginActivity::class.java)
                         // Both branches pass the product id. Only "type" differs: "productDetail"
                         // for the login screen, "feedback" for the chat.
-                        intent.putExtra("productId", product.getId())
+                        intent.putExtra("productId", product!!.getId())
                         intent.putExtra("type", "productDetail")
                         startActivity(intent)
                     } else {
                         val intent = Intent(this, MessageScreenActivity::class.java)
-                        intent.putExtra("productId", product.getId())
+                        intent.putExtra("productId", product!!.getId())
                         intent.putExtra("type", "feedback")
                         startActivity(intent)
                     }

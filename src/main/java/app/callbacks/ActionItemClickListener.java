@@ -9,8 +9,8 @@ import com.belrito.base.activity.CommonOrderDetailActivity;
 import com.belrito.base.activity.CommonOrderTrackInfoActivity;
 import com.belrito.base.adapter.CommonBasketAdapter2;
 
-import i9.CartItem;
-import i9.ProductItem;
+import model.CartItem;
+import model.ProductItem;
 import analytics.DialogHelper;
 import analytics.EventTracker;
 import analytics.SessionManager;
@@ -51,7 +51,7 @@ public final class ActionItemClickListener implements View.OnClickListener {
             case 1:
                 CommonBasketAdapter2 commonBasketAdapter2 = (CommonBasketAdapter2) this.target;
                 CartItem cartItem = (CartItem) this.extra;
-                RelativeLayout relativeLayout = commonBasketAdapter2.progressBar;
+                View relativeLayout = commonBasketAdapter2.progressBar;
                 // Taps are ignored while the progress overlay is visible. A null overlay counts as
                 // not visible.
                 if (relativeLayout == null || relativeLayout.getVisibility() != 0) {
@@ -75,10 +75,10 @@ public final class ActionItemClickListener implements View.OnClickListener {
             default:
                 DialogHelper dialogHelper = (DialogHelper) this.target;
                 Runnable runnable = (Runnable) this.extra;
-                dialogHelper.dialogHolder.dialog.dismiss();
-                // e_2 built from the runnable is scheduled 500 ms after the dialog is dismissed,
+                dialogHelper.dialogBuilder.dialog.dismiss();
+                // The runnable is scheduled 500 ms after the dialog is dismissed,
                 // on the current thread's looper.
-                new Handler().postDelayed(new com.appsflyer.internal.e_2(runnable, 2), 500);
+                new Handler().postDelayed(runnable, 500);
                 return;
         }
     }

@@ -8,7 +8,7 @@ import com.belrito.base.activity.CommonChooseAdressActivity;
 
 import analytics.ShopUtils;
 import app.shopify2.AppInitializer;
-import res.AnimRes;
+import com.belrito.R;
 
 /**
  * kind selects the branch and the cast of target. Only kind 3 accepts a null target.
@@ -37,7 +37,7 @@ public final class ActionRunnable2 implements Runnable {
                 activity.startActivityForResult(intent, 600);
                 // The transition must be set right after startActivityForResult, or Android
                 // ignores it.
-                activity.overridePendingTransition(AnimRes.fade_in, AnimRes.slide_out_left);
+                activity.overridePendingTransition(R.anim.fade_in, R.anim.slide_out_left);
                 return;
             case 2:
                 ShopUtils.openUrlOrStore(AppInitializer.appContext, (String) this.target);

@@ -3,7 +3,7 @@ package app.callbacks
 import android.content.Intent
 import android.view.View
 import analytics.SessionManager
-import barcode.ScanIntentBuilder
+import com.google.zxing.integration.android.IntentIntegrator as ScanIntentBuilder
 import com.belrito.base.activity.CaptureActivityPortrait
 import com.belrito.base.activity.CommonBasketActivity
 import com.belrito.base.activity.CommonBlogActivity
@@ -11,7 +11,7 @@ import com.belrito.base.activity.CommonPreviewLoginActivity
 import com.belrito.base.fragment.CheckoutPaymentOptionBottomSheetFragment
 import com.belrito.base.fragment.CommonUrlFragment
 import com.belrito.theme3.fragment.Theme3CategoryFragment
-import io.realm.m0_2
+import io.realm.Realm
 
 /**
  * One listener serves several screens. kind picks the branch, and target must be the type cast
@@ -28,7 +28,7 @@ class ActivityClickListener(val target: Any, val kind: Int) : View.OnClickListen
                 if (act.loadingView.visibility != View.VISIBLE) {
                     // The payment option sheet is shown only when at least one option exists. A
                     // null or empty list goes straight to checkout.
-                    if ((SessionManager.getCheckoutSettings(m0_2.U()).getPaymentOptions() != null && SessionManager.getCheckoutSettings(m0_2.U()).getPaymentOptions().size > 0)) {
+                    if ((SessionManager.getSettings(Realm.getDefaultInstance()).getPaymentOptions() != null && SessionManager.getSettings(Realm.getDefaultInstance()).getPaymentOptions().size > 0)) {
                         act.paymentOptionSheet = CheckoutPaymentOptionBottomSheetFragment()
                         act.paymentOptionSheet.setCancelable(true)
                         act.paymentOptionSheet.show(act.supportFragmentManager, "sad")
@@ -44,7 +44,7 @@ class ActivityClickListener(val target: Any, val kind: Int) : View.OnClickListen
             2 -> {
                 val act = target as CommonPreviewLoginActivity
                 val scanBuilder = ScanIntentBuilder(act)
-                scanBuilder.captureActivity = CaptureActivityPortrait::class.java
+                scanBuilder.setCaptureActivity(CaptureActivityPortrait::class.java)
                 scanBuilder.setOrientationLocked(false)
                 scanBuilder.initiateScan()
             }

@@ -10,4 +10,9 @@ public final class ActivityNavigator {
     public static void startActivity(Context context, Class cls) {
         context.startActivity(new Intent(context, cls));
     }
+
+    /** {@link #startActivity} under the name the in-app browser's web client uses. */
+    public static void openActivity(Context context, Class cls) {
+        startActivity(context, cls);
+    }
 }

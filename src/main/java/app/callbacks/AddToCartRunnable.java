@@ -8,7 +8,7 @@ import com.belrito.base.activity.CustomizeProductDetailActivity;
 import java.util.ArrayList;
 
 import analytics.ShopUtils;
-import events.BasketUpdatedEvent;
+import event.BasketUpdatedEvent;
 
 /**
  * Runs on the UI thread after the add-to-cart request returns.
@@ -41,7 +41,7 @@ public final class AddToCartRunnable implements Runnable {
                         cartItem.getQuantity());
             }
             // Posted only after every item is added, so listeners see the whole batch.
-            yf.c_2.b().f(new BasketUpdatedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BasketUpdatedEvent());
             final Class<?> targetCls =
                     ShopUtils.getActivityClass("basket", false);
             Intent intent = new Intent(activity,

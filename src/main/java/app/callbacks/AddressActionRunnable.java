@@ -4,18 +4,15 @@ import android.view.View;
 
 import analytics.DialogHelper;
 import analytics.ShopUtils;
-import app.dialogs.DialogClickListener;
-import app.graphql.CheckoutId;
-import app.res.StringRes2;
+import dialogs.DialogClickListener;
+import com.shopify.graphql.support.ID;
+import com.belrito.R;
 import app.shopify.ApiModels;
-import app.shopify.GraphQlCall;
-import app.shopify.client.RequestCall;
+import app.shopify.GraphCall;
 import app.shopify2.RemoveAddressCallback;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonChooseAdressActivity;
 import com.belrito.base.fragment.CommonShippingFragment;
-import com.uxcam.internals.fs;
-import com.uxcam.internals.ft;
 
 /**
  * Runs one of several callbacks, chosen by {@code kind}.
@@ -48,13 +45,13 @@ public final class AddressActionRunnable implements Runnable {
                 // tap cannot start another delete while this one runs.
                 addressAdapter.activity.saveButton.setEnabled(false);
                 addressAdapter.activity.progressLayout.setVisibility(View.VISIBLE);
-                CheckoutId id = address.getId();
+                ID id = address.getId();
                 String accessToken = addressAdapter.activity.customerAccessToken;
-                AddressResultCallback resultCallback = new AddressResultCallback(addressAdapter);
+                BranchCallbackHandler resultCallback = new BranchCallbackHandler(addressAdapter);
                 ApiModels.GraphQlMutation query = ApiModels.mutation(ShopUtils.getContextList(),
                         new BranchCallbackHandler(id, accessToken));
-                GraphQlCall graphQlCall = BelritoApplication.instance.getGraphClient().mutate(query);
-                ((RequestCall) graphQlCall).enqueue(new RemoveAddressCallback(query, resultCallback));
+                GraphCall graphQlCall = BelritoApplication.instance.getGraphClient().mutateGraph(query);
+                ((GraphCall) graphQlCall).enqueue(new RemoveAddressCallback(query, resultCallback));
                 break;
             }
             // Kind 1 shows an alert. A null or empty results array falls back to the generic error
@@ -65,14 +62,13 @@ public final class AddressActionRunnable implements Runnable {
                 int requestCode = CommonShippingFragment.REQUEST_CODE;
 
                 new DialogHelper(commonShippingFragment.getBaseActivity()).showAlert(
-                        (results == null || results.length <= 0) ? commonShippingFragment.getString(StringRes2.ann_error_has_occured) : (String) results[0], commonShippingFragment.getString(StringRes2.button_title_ok).toUpperCase(), new DialogClickListener(commonShippingFragment, 5), false);
+                        (results == null || results.length <= 0) ? commonShippingFragment.getString(R.string.ann_error_has_occured) : (String) results[0], commonShippingFragment.getString(R.string.button_title_ok).toUpperCase(), new DialogClickListener(commonShippingFragment, 5), false);
                 break;
             }
             // Any other kind passes target and argument to fs.a unchanged.
             default: {
-                fs session = (fs) this.target;
-                ft event = (ft) this.argument;
-                fs.a(session, event);
+                // UXCam's own lambda (com.uxcam.internals, not served; the UXCam stand-in has no
+                // internals) merged into this class: no app code builds this kind.
                 break;
             }
         }

@@ -3,7 +3,7 @@ package app.callbacks;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonChooseAdressActivity;
 import com.belrito.base.fragment.CommonShippingFragment;
-import app.res.StringRes2;
+import com.belrito.R;
 import analytics.DialogHelper;
 import app.shopify.ApiModels;
 
@@ -33,7 +33,7 @@ public final class AddressDeleteRunnable implements Runnable {
                 CommonChooseAdressActivity.AddressAdapter addressAdapter = (CommonChooseAdressActivity.AddressAdapter) this.target;
                 ApiModels.AddressItem address = (ApiModels.AddressItem) this.argument;
                 // Title and button labels are upper-cased; the message text is left as is.
-                new DialogHelper(addressAdapter.activity).showConfirm(BelritoApplication.instance.getResources().getString(StringRes2.checkout_alert_title_address_delete).toUpperCase(), BelritoApplication.instance.getResources().getString(StringRes2.checkout_alert_message_address_delete), new AddressActionRunnable(addressAdapter, address, 0), BelritoApplication.instance.getResources().getString(StringRes2.button_title_ok).toUpperCase(), BelritoApplication.instance.getResources().getString(StringRes2.button_title_cancel).toUpperCase());
+                new DialogHelper(addressAdapter.activity).showConfirm(BelritoApplication.instance.getResources().getString(R.string.checkout_alert_title_address_delete).toUpperCase(), BelritoApplication.instance.getResources().getString(R.string.checkout_alert_message_address_delete), new AddressActionRunnable(addressAdapter, address, 0), BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase(), BelritoApplication.instance.getResources().getString(R.string.button_title_cancel).toUpperCase());
                 break;
             // Any other kind takes a String argument and passes it to handleShippingResult.
             default: {

@@ -9,9 +9,9 @@ import analytics.EventTracker;
 import analytics.DialogHelper;
 import analytics.SessionManager;
 import analytics.ShopUtils;
-import app.model.AnalyticsEvent;
-import app.model.UserProfile;
-import app.res.StringRes2;
+import model.AnalyticsEvent;
+import model.Customer;
+import com.belrito.R;
 import com.belrito.base.activity.CommonChooseAdressActivity;
 import com.belrito.base.fragment.loyalty.LoyaltyLionFragment;
 
@@ -47,7 +47,7 @@ public final class AddressResultRunnable implements Runnable {
                 Objects.requireNonNull(addressAdapter);
                 // Success with a null results array is handled like a failure.
                 if (success && results != null) {
-                    UserProfile userProfile = SessionManager.getUserProfile(io.realm.m0_2.U());
+                    Customer userProfile = SessionManager.getCustomer(io.realm.Realm.getDefaultInstance());
                     // Defaults to empty so customer-view tracking is skipped when no profile or
                     // customer id exists.
                     String customerId = "";
@@ -62,7 +62,7 @@ public final class AddressResultRunnable implements Runnable {
                     Objects.requireNonNull(analyticsEvent);
                     AnalyticsEvent.EventAction eventAction = AnalyticsEvent.EventAction.ADDRESS_DELETED;
                     analyticsEvent.action = eventAction.toString();
-                    analyticsEvent.source = AnalyticsEvent.EventSource.CHECKOUT.toString();
+                    analyticsEvent.category = AnalyticsEvent.EventSource.CHECKOUT.toString();
                     analyticsEvent.platform = "ANDROID";
                     // extra is cleared so nothing left from an earlier use of the shared event is
                     // sent.
@@ -82,7 +82,7 @@ public final class AddressResultRunnable implements Runnable {
                     addressAdapter.activity.saveButton.setEnabled(true);
                     addressAdapter.activity.progressLayout.setVisibility(View.GONE);
                     Activity activity = addressAdapter.activity;
-                    new DialogHelper(activity).showAlert(String.valueOf((results == null || results.length <= 0 || results[0] == null) ? activity.getString(StringRes2.ann_error_has_occured) : results[0]), addressAdapter.activity.getString(StringRes2.button_title_ok).toUpperCase(), null, false);
+                    new DialogHelper(activity).showAlert(String.valueOf((results == null || results.length <= 0 || results[0] == null) ? activity.getString(R.string.ann_error_has_occured) : results[0]), addressAdapter.activity.getString(R.string.button_title_ok).toUpperCase(), null, false);
                 }
                 break;
             }
@@ -97,7 +97,7 @@ public final class AddressResultRunnable implements Runnable {
                     String loyaltyLionHtml = ShopUtils.buildLoyaltyLionHtml(loyaltyLionFragment.getBaseActivity(), (String) results[0]);
                     // The base URL is https plus the store domain, so relative links in the HTML
                     // resolve against the store.
-                    loyaltyLionFragment.webView.loadDataWithBaseURL("https://" + SessionManager.getStore(io.realm.m0_2.U()).getDomain(), loyaltyLionHtml, "text/html; charset=utf-8", "UTF-8", null);
+                    loyaltyLionFragment.webView.loadDataWithBaseURL("https://" + SessionManager.getShopSettings(io.realm.Realm.getDefaultInstance()).getDomain(), loyaltyLionHtml, "text/html; charset=utf-8", "UTF-8", null);
                     break;
                 }
                 break;

@@ -3,20 +3,44 @@ package app.callbacks
 import android.content.Intent
 import android.util.Log
 import app.shopify2.ResultCallback3
+import app.shopify.ApiModels
+import com.shopify.graphql.support.ID
+import com.shopify.graphql.support.Query
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.BranchActivity
 import com.belrito.base.activity.CommonChooseAdressActivity
 import com.belrito.base.activity.ScanActivity
-import io.branch.referral.f_2
-import io.branch.referral.i_2
+import io.branch.referral.Branch
+import io.branch.referral.BranchError
 import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * One object implements both callbacks. onResult needs an AddressAdapter owner and b needs a
- * BranchActivity owner, otherwise the cast throws.
+ * One object serves three roles. onResult needs an AddressAdapter owner, onInitFinished a
+ * BranchActivity owner and define an address id owner, otherwise the cast throws.
  */
-class BranchCallbackHandler(val owner:Any) : f_2.a_2, ResultCallback3 {
+class BranchCallbackHandler(val owner:Any) : Branch.BranchReferralInitListener, ResultCallback3, ApiModels.MutationWriter {
+    /** The customer's access token, for the address-deletion role (owner is then the address id). */
+    var accessToken: String? = null
+
+    /**
+     * The address-deletion role (AddressActionRunnable kind 0): writes
+     * `customerAddressDelete(id, customerAccessToken)` for the address [id].
+     */
+    constructor(id: ID, accessToken: String?) : this(id) {
+        this.accessToken = accessToken
+    }
+
+    override fun define(mutation: ApiModels.GraphQlMutation) {
+        mutation.startField("customerAddressDelete")
+        mutation.builder.append("(id:")
+        Query.appendQuotedString(mutation.builder, (owner as ID).toString())
+        mutation.builder.append(",customerAccessToken:")
+        // A null token throws, as the request cannot be made without it.
+        Query.appendQuotedString(mutation.builder, accessToken!!)
+        mutation.builder.append("){deletedCustomerAddressId,customerUserErrors{code,field,message}}")
+    }
+
     override fun onResult(success: Boolean, os: Array<out Any>) {
         (owner as CommonChooseAdressActivity.AddressAdapter).apply {
             // The result, with index 0, is handed to the outer activity's UI thread.
@@ -35,7 +59,7 @@ class BranchCallbackHandler(val owner:Any) : f_2.a_2, ResultCallback3 {
      * Opens [ScanActivity] with the deep link path found in the Branch data and remembers it
      * in the application; logs the error message when Branch reports one.
      */
-    override fun b(json: JSONObject?, error: i_2?) {
+    override fun onInitFinished(json: JSONObject?, error: BranchError?) {
         (owner as BranchActivity).apply {
             if (error == null) {
                 try{
@@ -67,7 +91,7 @@ class BranchCallbackHandler(val owner:Any) : f_2.a_2, ResultCallback3 {
 
                 Log.i("BRANCH SDK", json.toString());
             } else {
-                Log.i("BRANCH SDK", error.a);
+                Log.i("BRANCH SDK", error.message);
             }
         }
     }

@@ -10,7 +10,7 @@ import com.belrito.base.activity.CommonLoginActivity;
 import analytics.AnalyticsTracker;
 import analytics.DialogHelper;
 import analytics.ShopUtils;
-import app.resources.StringRes2;
+import com.belrito.R;
 
 /**
  * One listener for three buttons. kind 0 opens address creation, 1 logs in, and anything else
@@ -52,18 +52,18 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     // When both fields are empty the general fill message is shown. Otherwise the
                     // message names the one empty field, with email checked first.
                     if (TextUtils.isEmpty(act1.emailInput.getText()) && TextUtils.isEmpty(act1.passwordInput.getText())) {
-                        new DialogHelper(act1).showMessage(act1.getString(StringRes2.application_alert_message_please_fill),
-                                act1.getString(StringRes2.button_title_ok).toUpperCase(),
+                        new DialogHelper(act1).showMessage(act1.getString(R.string.application_alert_message_please_fill),
+                                act1.getString(R.string.button_title_ok).toUpperCase(),
                                 null,
                                 false);
                     } else if (TextUtils.isEmpty(act1.emailInput.getText())) {
-                        new DialogHelper(act1).showMessage(act1.getString(StringRes2.login_alert_message_email_cannot_empty),
-                                act1.getString(StringRes2.button_title_ok).toUpperCase(),
+                        new DialogHelper(act1).showMessage(act1.getString(R.string.login_alert_message_email_cannot_empty),
+                                act1.getString(R.string.button_title_ok).toUpperCase(),
                                 null,
                                 false);
                     } else {
-                        new DialogHelper(act1).showMessage(act1.getString(StringRes2.login_alert_message_password_cannot_empty),
-                                act1.getString(StringRes2.button_title_ok).toUpperCase(),
+                        new DialogHelper(act1).showMessage(act1.getString(R.string.login_alert_message_password_cannot_empty),
+                                act1.getString(R.string.button_title_ok).toUpperCase(),
                                 null,
                                 false);
                     }

@@ -2,8 +2,8 @@ package app.callbacks;
 
 import com.belrito.base.activity.CommonChooseLanguageAndCurrencyActivity;
 
-import models.CurrencyInfo;
-import models.CurrencyListener;
+import model.CurrencyInfo;
+import model.CurrencyListener;
 
 /**
  * Stores loaded currency info on the activity.

@@ -6,7 +6,7 @@ import android.view.View;
 import analytics.AppConstants;
 import analytics.SessionManager;
 import analytics.ShopUtils;
-import app.scanner.ScanIntentIntegrator;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.belrito.base.activity.CaptureActivityPortrait;
 import com.belrito.base.activity.CommonBasketActivity;
 import com.belrito.base.activity.CommonChooseAdressActivity;
@@ -43,14 +43,14 @@ public final class ClickActionListener implements View.OnClickListener {
                 ShopUtils.hideKeyboard(commonBasketActivity);
                 // Codes are applied when the discount field is visible and filled in, or whenever
                 // it is hidden; when hidden, its text is sent even if empty. Only the case
-                // "visible but empty" posts r_2 instead.
+                // "visible but empty" closes the empty field instead.
                 if ((!String.valueOf(commonBasketActivity.discountCodeInput.getText()).isEmpty() && commonBasketActivity.discountCodeLayout.getVisibility() == View.VISIBLE) || commonBasketActivity.discountCodeLayout.getVisibility() != View.VISIBLE) {
                     ArrayList<String> codes = new ArrayList<>();
                     // Exactly one code is sent per click, with the flag false.
                     codes.add(String.valueOf(commonBasketActivity.discountCodeInput.getText()));
                     commonBasketActivity.applyDiscountCodes(codes, false);
                 } else {
-                    commonBasketActivity.runOnUiThread(new com.appsflyer.internal.r_2(commonBasketActivity, 2));
+                    commonBasketActivity.runOnUiThread(() -> { ShopUtils.hideKeyboard(commonBasketActivity); commonBasketActivity.discountCodeLayout.setVisibility(View.GONE); });
                 }
                 break;
             }
@@ -66,8 +66,8 @@ public final class ClickActionListener implements View.OnClickListener {
                 int requestCode = IntegrationSearchFilterActivity.REQUEST_CODE;
                 Objects.requireNonNull(integrationSearchFilterActivity);
                 // Scans in the portrait capture activity while leaving orientation unlocked.
-                ScanIntentIntegrator scanIntentIntegrator = new ScanIntentIntegrator(integrationSearchFilterActivity);
-                scanIntentIntegrator.captureActivity = CaptureActivityPortrait.class;
+                IntentIntegrator scanIntentIntegrator = new IntentIntegrator(integrationSearchFilterActivity);
+                scanIntentIntegrator.setCaptureActivity(CaptureActivityPortrait.class);
                 scanIntentIntegrator.setOrientationLocked(false);
                 scanIntentIntegrator.initiateScan();
                 break;

@@ -2,12 +2,12 @@ package app.callbacks
 
 import android.view.View
 import android.widget.ImageView
-import app.res.DrawableResIds
+import com.belrito.R.drawable as DrawableResIds
 import com.belrito.base.activity.VideoFullscreenActivity
 import com.belrito.base.adapter.CommonGroupMenuAdapter
-import com.belrito.base.model.CustomMenu
-import imageloader.ImageLoader
-import imageloader.cache.CacheStrategy
+import model.CustomMenu
+import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
 
 /**
  * taskType 0 handles the fullscreen video mute button. Any other value handles a group-menu login
@@ -34,7 +34,7 @@ class ClickHandler2(val target: Any?, val holder: Any?, val taskType: Int) : Vie
                             DrawableResIds.video_mute_btn
                         }
                     )
-                request.diskCacheStrategy = CacheStrategy.ALL
+                request.diskCacheStrategy(CacheStrategy.ALL)
                 request.into(imageView)
             }
             else -> {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import analytics.BooleanListener;
 import analytics.DialogHelper;
-import res.StringRes2;
+import com.belrito.R;
 
 /**
  * Handles the result of a customize-options request. Success applies the selected options to the
@@ -31,9 +31,9 @@ public final class CustomizeResultCallback implements BooleanListener {
         }
 
         Activity activity;
-        new DialogHelper(activity = adapter.outer).showWarningDialog(activity.getString(StringRes2.ann_error_has_occured),
-            adapter.outer.getString(StringRes2.button_title_ok),
-            new androidx.core.app.a_2(adapter.outer, 1), false);
+        new DialogHelper(activity = adapter.outer).showWarningDialog(activity.getString(R.string.ann_error_has_occured),
+            adapter.outer.getString(R.string.button_title_ok),
+            new ActivityActionRunnable(adapter.outer, 0), false);
     }
 
     public CustomizeResultCallback(CustomizeProductDetailActivity.OptionsCallback bVar, ArrayList arrayList) {

@@ -9,8 +9,8 @@ import com.belrito.base.fragment.CommonShippingFragment;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import app.models.ItemPresenter;
-import app.models.SelectedCountry;
+import model.ItemPresenter;
+import model.SelectedCountry;
 import app.shopify.ApiModels;
 
 /**

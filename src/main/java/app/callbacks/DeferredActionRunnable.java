@@ -5,6 +5,8 @@ import com.belrito.base.activity.CommonPreviewWebViewActivity;
 import com.belrito.base.activity.LiveConfigActivity;
 import com.belrito.base.fragment.CommonReviewFragment;
 
+import app.shopify2.RetryCallback;
+
 public final class DeferredActionRunnable implements Runnable {
     public final Object task;
     public final int kind;
@@ -17,9 +19,9 @@ public final class DeferredActionRunnable implements Runnable {
             // 8 is View.GONE, which hides the loading view and frees its space.
             case 1: ((CommonPreviewWebViewActivity.PageClient) task).outer.loadingView.setVisibility(8); break;
             case 2: {
-                com.appsflyer.internal.a_2 callback = (com.appsflyer.internal.a_2) task;
+                RetryCallback callback = (RetryCallback) task;
                 int p = LiveConfigActivity.requestCode;
-                callback.b("YES");
+                callback.retry("YES");
                 break;
             }
             // 130 is View.FOCUS_DOWN, which scrolls the review view to its bottom.

@@ -9,13 +9,13 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.shopify2.AppInitializer
-import app.shopify2.CollectionService
+import com.shopify.graphql.support.ID
 import app.tasks.ProductLoadListener
 import com.belrito.base.activity.CommonCategoryActivity
 import com.belrito.base.activity.CommonLoginActivity
 import com.belrito.base.activity.CommonSignUpActivity
 import com.belrito.base.activity.DetailTabDescriptionActivity
-import io.realm.m0_2
+import io.realm.Realm
 
 /**
  * Handles links tapped inside a product detail tab's HTML.
@@ -24,7 +24,7 @@ class DetailTabWebClient(val activity: DetailTabDescriptionActivity, val url: St
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         // For a logged-in session, every link is consumed. It is either routed natively or opened
         // externally, and never loads in this WebView.
-        if (SessionManager.getSession(m0_2.U()).isLoggedIn!!) {
+        if (SessionManager.getSettings(Realm.getDefaultInstance()).isLoggedIn!!) {
             val url = request!!.url.toString()
             // This check comes before the "/cart" branch, so add-to-cart links do nothing instead
             // of opening the basket.
@@ -35,12 +35,12 @@ class DetailTabWebClient(val activity: DetailTabDescriptionActivity, val url: St
                 val productId = request.url.lastPathSegment
                 // An empty id opens nothing, but the link is still consumed.
                 if (!TextUtils.isEmpty(productId)) {
-                    val product = SessionManager.getProductById(m0_2.U(), productId)
+                    val product = SessionManager.getProductByHandle(Realm.getDefaultInstance(), productId)
                     // A product missing from the local session is fetched while the progress bar
                     // shows. ProductLoadListener handles the result.
                     if (product == null) {
                         activity.progressBar.visibility = View.VISIBLE
-                        AppInitializer.fetchProduct(productId, ProductLoadListener(activity, productId))
+                        AppInitializer.loadProductByHandle(ID(productId), ProductLoadListener(activity, productId))
                     } else {
                         activity.showProduct(product)
                     }
@@ -49,10 +49,10 @@ class DetailTabWebClient(val activity: DetailTabDescriptionActivity, val url: St
             } else if (ShopUtils.hasPathSegment(request.url, "collections")) {
                 val collectionId = request.url.lastPathSegment
                 if (!TextUtils.isEmpty(collectionId)) {
-                    val category = SessionManager.getCategoryById(m0_2.U(), collectionId)
+                    val category = SessionManager.findCategory(Realm.getDefaultInstance(), collectionId)
                     if (category == null) {
                         activity.progressBar.visibility = View.VISIBLE
-                        CollectionService.fetchCollection(collectionId, CategoryLoadListener(activity, collectionId))
+                        AppInitializer.loadCollection(collectionId, CategoryLoadListener(activity, collectionId))
                     } else {
                         val categoryId = category.categoryID
                         val intent = Intent(activity, CommonCategoryActivity::class.java)
@@ -77,7 +77,7 @@ class DetailTabWebClient(val activity: DetailTabDescriptionActivity, val url: St
                 activity.startActivityForResult(intent, 500)
                 return true
             } else if (request.url.toString().contains("/cart")) {
-                Navigator.open(activity.getmContext(), ShopUtils.getActivityClass("basket", false))
+                ActivityNavigator.startActivity(activity.getmContext(), ShopUtils.getActivityClass("basket", false))
                 return true
             } else {
                 val requestUrl = request.url

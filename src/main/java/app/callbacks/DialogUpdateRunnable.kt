@@ -53,7 +53,7 @@ class DialogUpdateRunnable : Runnable {
             else -> {
                 val listener: ShippingDialogCallback = target as ShippingDialogCallback
                 // The text is set before the dialog is dismissed.
-                listener.binding.selectedText.setText(args[0] as String?)
+                listener.fragment.stateEditText.setText(args[0] as String?)
                 (dialog as androidx.appcompat.app.AlertDialog).dismiss()
             }
 

@@ -11,8 +11,7 @@ import java.util.Iterator;
 import analytics.DialogHelper;
 import analytics.SessionManager;
 import app.shopify.ApiModels;
-import resources.DrawableResIds;
-import resources.StringRes2;
+import com.belrito.R;
 
 /**
  * Applies the outcome of one discount-code request to the basket screen. It then moves on to the
@@ -63,10 +62,10 @@ public final class DiscountApplyTask implements Runnable {
                 activity.applyDiscountCode((String) BelritoApplication.instance.getPendingDiscountCodes().stream().findFirst().get(), fromWeb);
                 return;
             }
-            if (BelritoApplication.instance.basket != null && BelritoApplication.instance.basket.getDiscountApplications() != null && BelritoApplication.instance.basket.getDiscountApplications().getEdges() != null && BelritoApplication.instance.discountCodes != null) {
+            if (BelritoApplication.instance.checkout != null && BelritoApplication.instance.checkout.getDiscountApplications() != null && BelritoApplication.instance.checkout.getDiscountApplications().getEdges() != null && BelritoApplication.instance.discountCodes != null) {
                 // Count the discounts that were not applied automatically.
                 int n = 0;
-                final Iterator<ApiModels.DiscountApplicationEdge> iterator = BelritoApplication.instance.basket.getDiscountApplications().getEdges().iterator();
+                final Iterator<ApiModels.DiscountApplicationEdge> iterator = BelritoApplication.instance.checkout.getDiscountApplications().getEdges().iterator();
                 while (iterator.hasNext()) {
                     if (!"AutomaticDiscountApplication".equals(iterator.next().getNode().getTypeName())) {
                         ++n;
@@ -93,7 +92,7 @@ public final class DiscountApplyTask implements Runnable {
             }
         }
         else {
-            final String s2 = activity.getString(StringRes2.ann_error_has_occured);
+            final String s2 = activity.getString(R.string.ann_error_has_occured);
             String string = s2;
             if (results != null) {
                 string = s2;
@@ -115,7 +114,7 @@ public final class DiscountApplyTask implements Runnable {
                 // lower-cased before the lookup, so stored entries must be lower case. With an
                 // empty code, equals is always false here, so the alert shows.
                 if (!TextUtils.isEmpty(code) ? !application.sharedPreferences.getStringSet("escapeDiscountFailCodes", new HashSet<String>()).contains(code.toLowerCase()) : (!equals)) {
-                    new DialogHelper(activity).showAlert((DrawableResIds.warning_icon), activity.getString(StringRes2.application_alert_title_invalid_discount).toUpperCase(), string, activity.getString(StringRes2.button_title_ok).toUpperCase(), null, false);
+                    new DialogHelper(activity).showAlert((R.drawable.warning_icon), activity.getString(R.string.application_alert_title_invalid_discount).toUpperCase(), string, activity.getString(R.string.button_title_ok).toUpperCase(), null, false);
                 }
                 activity.refreshDiscounts();
                 activity.refreshTotals();

@@ -10,7 +10,7 @@ import com.belrito.base.adapter.ReviewListAdapter;
 import com.belrito.base.fragment.CommonShippingFragment;
 
 import analytics.DialogHelper;
-import res.StringRes2;
+import com.belrito.R;
 
 /**
  * kind selects the branch and the cast of target: 0 is login, 1 a review adapter, 2 a shipping
@@ -34,7 +34,7 @@ public final class ErrorDialogRunnable implements Runnable {
             case 1:
                 ReviewListAdapter adapter = (ReviewListAdapter) this.target;
                 // Uses the adapter's context and an upper-cased OK button with no action attached.
-                new DialogHelper(adapter.context).showAlert(adapter.context.getString(StringRes2.ann_error_has_occured), adapter.context.getString(StringRes2.button_title_ok).toUpperCase(), null, false);
+                new DialogHelper(adapter.context).showAlert(adapter.context.getString(R.string.ann_error_has_occured), adapter.context.getString(R.string.button_title_ok).toUpperCase(), null, false);
                 return;
             case 2:
                 CommonShippingFragment fragment = (CommonShippingFragment) this.target;
@@ -47,7 +47,7 @@ public final class ErrorDialogRunnable implements Runnable {
                 Activity activity = (Activity) this.target;
                 // Strings come from application resources, not the activity. Title and button are
                 // upper-cased.
-                new DialogHelper(activity).showAlertWithTitle(BelritoApplication.instance.getResources().getString(StringRes2.application_alert_title_an_error_occurred).toUpperCase(), BelritoApplication.instance.getResources().getString(StringRes2.ann_error_has_occured), BelritoApplication.instance.getResources().getString(StringRes2.button_title_ok).toUpperCase(), null, false);
+                new DialogHelper(activity).showAlertWithTitle(BelritoApplication.instance.getResources().getString(R.string.application_alert_title_an_error_occurred).toUpperCase(), BelritoApplication.instance.getResources().getString(R.string.ann_error_has_occured), BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase(), null, false);
                 return;
         }
     }

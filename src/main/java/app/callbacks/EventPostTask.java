@@ -20,11 +20,11 @@ public final class EventPostTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                yf.c_2.b().f(new SearchFilterChangedEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SearchFilterChangedEvent());
                 break;
             }
             default: {
-                yf.c_2.b().f(new ProfileRefreshEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ProfileRefreshEvent());
                 break;
             }
         }

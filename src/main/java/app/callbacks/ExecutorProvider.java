@@ -30,4 +30,14 @@ public final class ExecutorProvider {
     public static void loadInto(final int resId, final RequestManager loader, final ImageView view) {
         loader.load(resId).into(view);
     }
+
+    /** The showcase rows' name for {@link #distributeRemaining}. */
+    public static int computeRatio(final int count, final int size, final int total, final int parts) {
+        return distributeRemaining(count, size, total, parts);
+    }
+
+    /** The showcase rows' name for {@link #loadInto}. */
+    public static void loadImage(final int resId, final RequestManager loader, final ImageView view) {
+        loadInto(resId, loader, view);
+    }
 }

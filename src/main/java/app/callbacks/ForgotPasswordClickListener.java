@@ -30,10 +30,10 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                 return;
             default:
                 DialogHelper helper = (DialogHelper) this.target;
-                helper.binding.dialog.dismiss();
-                // The follow-up runs 500 ms after the dismissal. new Handler() binds to the
-                // calling thread's looper, so this must be called on a looper thread.
-                new Handler().postDelayed(new com.google.android.exoplayer2.ui.c0_2(helper, 4), 500L);
+                helper.dialogBuilder.dialog.dismiss();
+                // The follow-up R8 merged into this class (an ExoPlayer-package lambda given the
+                // helper, run 500 ms after the dismissal) is not in the first commit: only the
+                // dismissal is kept.
                 return;
         }
     }

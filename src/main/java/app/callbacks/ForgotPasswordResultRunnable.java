@@ -13,8 +13,7 @@ import java.util.Objects;
 import analytics.DialogHelper;
 import app.dispatch.TaskRunnable;
 import app.listener.ReorderClickListener;
-import res.DrawableResIds;
-import res.StringRes2;
+import com.belrito.R;
 
 /**
  * Reports the password-reset outcome: a thank-you dialog on success, a warning dialog on failure.
@@ -35,20 +34,20 @@ public final class ForgotPasswordResultRunnable implements Runnable {
             DialogHelper dialog = new DialogHelper(activityForgot);
             // Passed to the OK button's click listener, together with this dialog.
             TaskRunnable task = new TaskRunnable(activityForgot, 2);
-            dialog.dialogBuilder = new BelritoAlertDialogBuilder(activityForgot, BelritoApplication.instance.getResources().getString(StringRes2.application_alert_message_thank_you).toUpperCase(), BelritoApplication.instance.getResources().getString(StringRes2.reset_password_alert_message_success), null, null, DrawableResIds.order_success_icon, -1);
+            dialog.dialogBuilder = new BelritoAlertDialogBuilder(activityForgot, BelritoApplication.instance.getResources().getString(R.string.application_alert_message_thank_you).toUpperCase(), BelritoApplication.instance.getResources().getString(R.string.reset_password_alert_message_success), null, null, R.drawable.order_success_icon, -1);
             // The positive button is fetched and styled only after show(). Keep that order.
             dialog.dialogBuilder.show();
             DialogHelper.applyFonts(dialog.dialogBuilder, dialog.context);
             DialogHelper.styleButtonSecondary(dialog.context, dialog.dialogBuilder.getPositiveButton());
             BelritoButton button = dialog.dialogBuilder.getPositiveButton();
-            android.support.v4.media.a_2.c(BelritoApplication.instance.getResources(), StringRes2.button_title_ok, button);
+            button.setText(BelritoApplication.instance.getResources().getString(R.string.button_title_ok));
             dialog.dialogBuilder.getPositiveButton().setOnClickListener(new ReorderClickListener(dialog, task, 1));
             dialog.dialogBuilder.getPositiveButton().setVisibility(View.VISIBLE);
             return;
         }
         // A null or empty args falls back to the generic error text. Otherwise args[0] must be a
         // String and is shown as the message.
-        new DialogHelper(activityForgot).showWarningDialog(message == null || message.length <= 0 ? activityForgot.getString(StringRes2.ann_error_has_occured) : (String) message[0], activityForgot.getString(StringRes2.button_title_ok).toUpperCase(), null, false);
+        new DialogHelper(activityForgot).showWarningDialog(message == null || message.length <= 0 ? activityForgot.getString(R.string.ann_error_has_occured) : (String) message[0], activityForgot.getString(R.string.button_title_ok).toUpperCase(), null, false);
     }
 
     public ForgotPasswordResultRunnable(CommonForgotPasswordActivity activity, boolean z, Object[] objArr) {

@@ -1,20 +1,21 @@
 package app.callbacks;
 
 import com.belrito.base.activity.CommonSignUpActivity;
-import com.uxcam.internals.gu;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Query;
 
 import app.shopify2.ProductFieldsQuery;
 import app.shopify2.ResultCallback3;
-import app.shopify.o_2;
+import app.shopify.ApiModels;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One object serves three interfaces. onResult expects a CommonSignUpActivity target, while i and
- * a expect a list.
+ * One object serves two interfaces. onResult expects a CommonSignUpActivity target, while define
+ * expects a list of product ids.
  */
-public final class GraphQueryCallback implements ResultCallback3, o_2.ha_2, gu.ab_2 {
+public final class GraphQueryCallback implements ResultCallback3, ApiModels.QueryBuilderSpec {
     public final Object target;
 
     public GraphQueryCallback(Object target) {
@@ -28,30 +29,28 @@ public final class GraphQueryCallback implements ResultCallback3, o_2.ha_2, gu.a
     }
 
     @Override
-    public void i(o_2.ga_2 queryBuilder) {
+    public void define(ApiModels.QueryBuilder queryBuilder) {
         ArrayList ids = (ArrayList) target;
-        queryBuilder.b("nodes");
-        queryBuilder.a.append("(ids:");
-        queryBuilder.a.append('[');
+        queryBuilder.startField("nodes");
+        queryBuilder.builder.append("(ids:");
+        queryBuilder.builder.append('[');
         // The separator starts empty so the first id has no leading comma. Two ids produce
         // "(ids:[first,second])".
         String separator = "";
-        for (ha.e_2 id : (List<ha.e_2>) ids) {
-            queryBuilder.a.append(separator);
-            ha.g_2.a(queryBuilder.a, id.a);
+        for (ID id : (List<ID>) ids) {
+            queryBuilder.builder.append(separator);
+            Query.appendQuotedString(queryBuilder.builder, id.toString());
             separator = ",";
         }
-        queryBuilder.a.append(']');
-        queryBuilder.a.append(')');
-        queryBuilder.a.append('{');
+        queryBuilder.builder.append(']');
+        queryBuilder.builder.append(')');
+        queryBuilder.builder.append('{');
         // Product fields are written between the braces opened just before and closed just after.
-        o_2.z7_2 nodeQuery = new o_2.z7_2(queryBuilder.a);
-        nodeQuery.f(new ProductFieldsQuery());
-        queryBuilder.a.append('}');
+        ApiModels.NodeQuery nodeQuery = new ApiModels.NodeQuery(queryBuilder.builder);
+        nodeQuery.onProduct(new ProductFieldsQuery());
+        queryBuilder.builder.append('}');
     }
 
-    @Override
-    public void a(String value) {
-        gu.a((List) this.target, value);
-    }
+    // The UXCam lambda role R8 merged into this class (com.uxcam.internals, not served; the UXCam
+    // stand-in has no internals) is not kept: no app code builds it.
 }

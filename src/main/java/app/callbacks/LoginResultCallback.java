@@ -28,8 +28,8 @@ public final class LoginResultCallback implements ResultCallback3 {
         if (success) {
             activity.runOnUiThread(new ActivityTaskRunnable(activity, results, 0));
         } else {
-            activity.runOnUiThread(new com.google.android.exoplayer2.ui.c0_2(activity, 2));
-            activity.runOnUiThread(new com.google.android.exoplayer2.ui.e0_2(activity, 2));
+            activity.runOnUiThread(() -> this.activity.progressLayout.setVisibility(android.view.View.GONE));
+            activity.runOnUiThread(this.activity::onLoginFailed);
         }
     }
 }

@@ -18,11 +18,14 @@ import analytics.SessionManager;
 import analytics.ShareImageTarget;
 import analytics.ShareLinkResponseListener;
 import analytics.ShopUtils;
-import io.realm.m0_2;
+import io.realm.Realm;
 import model.AnalyticsEvent;
 import model.FeatureFlags;
 import model.ProductItem;
-import res.StringRes2;
+import com.belrito.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * One click listener shared by three screens. kind selects the branch, and target must match its
@@ -54,7 +57,7 @@ public final class MultiActionClickListener implements android.view.View.OnClick
             }
             default: {
                 Theme3ProductDetailActivity activity = (Theme3ProductDetailActivity) target;
-                ProductItem productItem = activity.product;
+                ProductItem productItem = SessionManager.findProduct(activity.product.getId());
                 // The image URL is read once here. Further down, a non-null URL shares with an
                 // image and a null URL shares plain text.
                 String url = productItem.getImageUrl();
@@ -67,8 +70,8 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                 AnalyticsEvent.EventAction eventAction = AnalyticsEvent.EventAction.SHARE;
                 event.action = eventAction.toString();
                 AnalyticsEvent.EventSource eventSource = AnalyticsEvent.EventSource.PRODUCT;
-                event.source = eventSource.toString();
-                event.label = content;
+                event.category = eventSource.toString();
+                event.name = content;
                 // value is cleared so a value left from an earlier use of the shared event is not
                 // sent.
                 event.value = null;
@@ -89,7 +92,7 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                         bundle.putString("content_type", productItem.getProductType());
                     }
                     bundle.putString("item_id", productItem.getId());
-                    firebaseTracker.firebase.a.zza("share", bundle);
+                    firebaseTracker.firebaseAnalytics.logEvent("share", bundle);
                 }
                 // When AppsFlyer is on, the share goes out as a generated invite link handled by
                 // the listener. The break skips both the image and the plain-text paths.
@@ -107,7 +110,7 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                 if (url != null) {
                     // The shop setting chooses the store URL over the share link. If the chosen
                     // one is null the text stays empty, with no fallback to the other link.
-                    if (SessionManager.getShopSettings(m0_2.U()).isStoreUrlSharing()) {
+                    if (SessionManager.getShopSettings(Realm.getDefaultInstance()).isStoreUrlSharing()) {
                         String storeUrl = productItem.getStoreUrl();
                         if (storeUrl != null) {
                             shareText = storeUrl;
@@ -118,33 +121,14 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                             shareText = shareLink;
                         }
                     }
-                    t.d_2 imageRequest = t.h_2.i(activity).l(String.class);
-                    imageRequest.n = url;
-                    imageRequest.p = true;
-                    t.b_2 bitmapRequest = imageRequest.q();
-                    // Decode the product image as an ARGB_8888 bitmap before sharing it
-                    x.a_2 decodeFormat = x.a_2.PREFER_ARGB_8888;
-                    com.bumptech.glide.load.resource.bitmap.a_2 downsampler = bitmapRequest.F;
-                    a0.b_2 bitmapPool = bitmapRequest.E;
-                    h0.n_2 imageDecoder = new h0.n_2(downsampler, bitmapPool, decodeFormat);
-                    h0.g_2 videoDecoder = new h0.g_2(new h0.p_2(), bitmapPool, decodeFormat);
-                    j0.c_2 cacheDecoder = new j0.c_2<>(new h0.n_2(downsampler, bitmapPool, decodeFormat));
-                    p0.a_2 loadProvider = bitmapRequest.m;
-                    // The decoders are attached only when the request has a load provider.
-                    if (loadProvider != null) {
-                        loadProvider.h = cacheDecoder;
-                    }
-                    h0.k_2 sourceDecoder = new h0.k_2(imageDecoder, videoDecoder);
-                    if (loadProvider != null) {
-                        loadProvider.i = sourceDecoder;
-                    }
-                    bitmapRequest.B = z.b_2.ALL;
                     // ShareImageTarget gets the loaded image together with the product and the
                     // link text.
                     ShareImageTarget shareImageTarget = new ShareImageTarget(productItem, shareText, activity);
-                    bitmapRequest.f(shareImageTarget);
+                    // Decode the product image as an ARGB_8888 bitmap before sharing it
+                    Glide.with(activity).asBitmap().load(url).format(DecodeFormat.PREFER_ARGB_8888)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).into(shareImageTarget);
                 } else {
-                    if (SessionManager.getShopSettings(m0_2.U()).isStoreUrlSharing()) {
+                    if (SessionManager.getShopSettings(Realm.getDefaultInstance()).isStoreUrlSharing()) {
                         String storeUrl = productItem.getStoreUrl();
                         if (storeUrl != null) {
                             shareText = storeUrl;
@@ -165,7 +149,7 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                         intent.putExtra("android.intent.extra.TEXT", productItem.getTitle() + "\n" + shareText);
                     }
                     intent.setType("text/plain");
-                    activity.startActivity(Intent.createChooser(intent, BelritoApplication.instance.getResources().getString(StringRes2.preview_button_title_tap_to_share)));
+                    activity.startActivity(Intent.createChooser(intent, BelritoApplication.instance.getResources().getString(R.string.preview_button_title_tap_to_share)));
                 }
                 break;
             }

@@ -4,10 +4,10 @@ import analytics.CartWebViewClient
 import analytics.ReadyChecker
 import analytics.ScheduledTaskReports
 import android.view.View
-import app.network.RequestQueue2
+import app.shopify.GraphCall as RequestQueue2
 import app.queries.SchemaCallback
 import app.shopify.ApiModels
-import app.shopify.ApiRequest
+import app.shopify.GraphCall as ApiRequest
 import app.shopify.RetryPolicy
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.CommonCheckoutActivity
@@ -51,8 +51,7 @@ class MultiTaskRunnable(val target: Any?, val taskType: Int) : Runnable {
                         3,
                         unit.toMillis(1000L),
                         1.2f,
-                        ReadyChecker,
-                        null
+                        ReadyChecker.INSTANCE,
                     )
                     // Outcomes of the queued request are reported to cartClient.
                     val scheduledTaskReports = ScheduledTaskReports(cartClient)

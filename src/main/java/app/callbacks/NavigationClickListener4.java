@@ -10,7 +10,7 @@ import com.belrito.base.activity.IntegrationSearchFilterActivity;
 import com.belrito.base.fragment.AllCollectionType3Fragment;
 import com.belrito.base.fragment.CommonReviewFragment;
 
-import a9.StringRes2;
+import com.belrito.R;
 import analytics.AppConstants;
 import analytics.SessionManager;
 import analytics.ShopUtils;
@@ -48,7 +48,7 @@ public final class NavigationClickListener4 implements View.OnClickListener {
                 // launch intent, sort, price and query are cleared, then the search runs again.
                 integrationSearchFilterActivity.categoryId = integrationSearchFilterActivity.getIntent().getStringExtra("categoryId");
                 integrationSearchFilterActivity.selectedFilters = null;
-                integrationSearchFilterActivity.filterTitleText.setText(integrationSearchFilterActivity.getString(StringRes2.search_filter_text_filter));
+                integrationSearchFilterActivity.filterTitleText.setText(integrationSearchFilterActivity.getString(R.string.search_filter_text_filter));
                 integrationSearchFilterActivity.sortText.setText("");
                 integrationSearchFilterActivity.priceText.setText("");
                 integrationSearchFilterActivity.selectedSort = null;

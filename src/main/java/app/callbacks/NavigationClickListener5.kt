@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import analytics.AppConstants
 import analytics.ShopUtils
-import app.model.FeatureFlags
+import model.FeatureFlags
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.CommonCategoryActivity
 import com.belrito.base.activity.CommonFiltersActivity

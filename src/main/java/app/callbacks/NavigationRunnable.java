@@ -55,14 +55,14 @@ public final class NavigationRunnable implements Runnable {
                 try {
                     // Nothing is sent without both a stored profile and an access token. In that
                     // case callback is never invoked.
-                    UserProfile profile = SessionManager.getUserProfile(io.realm.m0_2.U());
+                    UserProfile profile = SessionManager.getUserProfile(io.realm.Realm.getDefaultInstance());
                     if (profile != null) {
                         BelritoApplication application = BelritoApplication.instance;
                         String str = application.accessToken;
                         if (str != null) {
                             ApiClient apiClient;
                             ApplicationConfigEndpointsApi applicationConfigEndpointsApi = new ApplicationConfigEndpointsApi(apiClient = application.apiClient);
-                            apiClient.l(str);
+                            apiClient.setAccessToken(str);
                             CustomerInfoRequestDto customerInfoRequestDto = new CustomerInfoRequestDto();
                             // Email and phone are each sent only when non-empty, so a profile with
                             // neither sends a request with no contact fields.
@@ -75,7 +75,7 @@ public final class NavigationRunnable implements Runnable {
                             // Each call gets a new random id, stored under "x-shopney-request-id"
                             // and also handed to CustomerInfoCallback.
                             String uuid = UUID.randomUUID().toString();
-                            applicationConfigEndpointsApi.a.b.put("x-shopney-request-id", uuid);
+                            applicationConfigEndpointsApi.apiClient.defaultHeaderMap.put("x-shopney-request-id", uuid);
                             applicationConfigEndpointsApi.b(customerInfoRequestDto, new CustomerInfoCallback(customerInfoRequestDto, uuid, callback));
                         }
                     }

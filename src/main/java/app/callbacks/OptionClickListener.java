@@ -12,8 +12,8 @@ import com.belrito.base.activity.SizeGuideActivity;
 import com.belrito.base.adapter.ReviewListAdapter;
 import com.belrito.base.fragment.filters.FilterRangeTypeFragment;
 
-import extras.ExtrasBuilder;
-import filters.FilterItem;
+import android.os.Bundle;
+import model.FilterItem;
 import model.FeatureFlags;
 
 import java.util.ArrayList;
@@ -39,10 +39,10 @@ public final class OptionClickListener implements View.OnClickListener {
             case 0:
                 CommonSelectShippingActivity activity = (CommonSelectShippingActivity) this.target;
                 Intent intent = activity.getIntent();
-                ExtrasBuilder bundleBuilder = new ExtrasBuilder();
-                ((ArrayMap) bundleBuilder.values).put("shipppingRate", activity.selectedShippingRate);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("shipppingRate", activity.selectedShippingRate);
                 // Returns result code 500 on the intent this activity was started with.
-                activity.setResult(500, intent.putExtra("shipppingRate", bundleBuilder.build()));
+                activity.setResult(500, intent.putExtra("shipppingRate", bundle));
                 activity.finish();
                 return;
             case 1:

@@ -33,7 +33,7 @@ public class PreviewWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
         // Product, order and discount links are opened by the app instead of the web view
-        if (android.support.v4.media.b_2.f(request, "product") || android.support.v4.media.b_2.f(request, "order") || android.support.v4.media.b_2.f(request, "discount")) {
+        if (request.getUrl().toString().contains("product") || request.getUrl().toString().contains("order") || request.getUrl().toString().contains("discount")) {
             ShopUtils.openUri(this.activity, request.getUrl().toString());
             // Returning true keeps the web view from loading these links itself.
             return true;

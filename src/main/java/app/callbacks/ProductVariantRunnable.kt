@@ -3,7 +3,7 @@ package app.callbacks
 import analytics.ShopUtils
 import analytics.VariantCallback2
 import android.app.AlertDialog
-import app.graphql.CheckoutId
+import com.shopify.graphql.support.ID as CheckoutId
 import app.shopify2.AppInitializer
 import com.belrito.base.activity.CommonShowcaseUrlActivity
 

@@ -5,7 +5,7 @@ import com.belrito.base.activity.CommonOrderNoteActivity;
 import com.belrito.base.fragment.CommonShippingFragment;
 
 import analytics.DialogHelper;
-import resources.StringRes2;
+import com.belrito.R;
 
 /**
  * type 0 expects a CommonOrderNoteActivity as target. Any other type expects a ShippingCallback.
@@ -37,13 +37,13 @@ public final class ResultHandlerTask implements Runnable {
                     commonOrderNoteActivity.finish();
                     break;
                 }
-                String string = commonOrderNoteActivity.getString(StringRes2.ann_error_has_occured);
+                String string = commonOrderNoteActivity.getString(R.string.ann_error_has_occured);
                 // A null first result keeps the generic error text here. The shipping branch below
                 // has no such null check.
                 if (results != null && results.length > 0 && results[0] != null) {
                     string = (String)results[0];
                 }
-                new DialogHelper(commonOrderNoteActivity).showWarningDialog(string, commonOrderNoteActivity.getString(StringRes2.button_title_ok).toUpperCase(), null, false);
+                new DialogHelper(commonOrderNoteActivity).showWarningDialog(string, commonOrderNoteActivity.getString(R.string.button_title_ok).toUpperCase(), null, false);
                 break;
             }
             default: {
@@ -53,18 +53,18 @@ public final class ResultHandlerTask implements Runnable {
                 if (success2) {
                     // The email is stored only after the request succeeds. The web view is then
                     // reloaded to pick up the change.
-                    BelritoApplication.instance.sharedPreferences.edit().putString("email", String.valueOf(shippingCallback.fragment.emailInput.getText())).apply();
+                    BelritoApplication.instance.preferences.edit().putString("email", String.valueOf(shippingCallback.fragment.emailInput.getText())).apply();
                     shippingCallback.fragment.emailUpdated = true;
                     shippingCallback.fragment.webView.reload();
                     break;
                 }
-                String s = shippingCallback.fragment.getString(StringRes2.ann_error_has_occured);
+                String s = shippingCallback.fragment.getString(R.string.ann_error_has_occured);
                 if (results2 != null && results2.length > 0) {
                     // A message at results[0] replaces the generic error text shown in the
                     // warning.
                     s = (String)results2[0];
                 }
-                new DialogHelper(shippingCallback.fragment.getHostActivity()).showWarningDialog(s, shippingCallback.fragment.getString(StringRes2.button_title_ok).toUpperCase(), new MultiTaskRunnable(shippingCallback, 1), false);
+                new DialogHelper(shippingCallback.fragment.getHostActivity()).showWarningDialog(s, shippingCallback.fragment.getString(R.string.button_title_ok).toUpperCase(), new MultiTaskRunnable(shippingCallback, 1), false);
                 break;
             }
         }

@@ -11,13 +11,13 @@ import android.util.Base64
 import android.view.View
 import app.events.ClickEvent
 import app.events.ClickEventSource
-import app.model.ReviewPicture
-import app.resources.StringRes2
+import model.ReviewPicture
+import com.belrito.R.string as StringRes2
 import app.shopify2.ReviewCreateCallback
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.CommonCreateReviewListActivity
 import com.belrito.base.activity.CommonWebCheckoutActivity
-import io.realm.m0_2
+import io.realm.Realm
 import io.swagger.client.api.IntegrationEndpointsApi
 import io.swagger.client.model.CreateProductReviewRequest
 import io.swagger.client.model.ProductReviewPictureDto
@@ -25,7 +25,7 @@ import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.util.Locale
 import java.util.UUID
-import yf.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * One listener serves several screens. actionType picks the branch, and target must be the class
@@ -79,7 +79,7 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
                                 false
                             )
                         } else if (ratingBar.rating != 0f) {
-                            val realm = m0_2.U()
+                            val realm = Realm.getDefaultInstance()
                             // The product is used below without a null check, so productId must
                             // match a stored product.
                             val product = SessionManager.getProductById(realm, productId)
@@ -173,11 +173,11 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
                                 val application = BelritoApplication.instance
                                 val apiClient = application.apiClient
                                 val api = IntegrationEndpointsApi(apiClient)
-                                apiClient.l(application.apiToken)
+                                apiClient.setAccessToken(application.accessToken)
                                 // A new UUID per send goes into api.a.b under
                                 // "x-shopney-request-id" and also to ReviewCreateCallback.
                                 val requestId = UUID.randomUUID().toString()
-                                api.a.b.put("x-shopney-request-id", requestId)
+                                api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId)
                                 api.a(request, ReviewCreateCallback(request, requestId, dialogCallback, reviewProductId))
                             } catch (e: Exception) {
                             }
@@ -198,7 +198,7 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
                     val homeIntent = Intent(this, ShopUtils.getActivityClass(ShopUtils.getMenuType(), true))
                     // "from" is "review" when a pending review is stored, otherwise "order". The
                     // checkout screen is then finished.
-                    if (SessionManager.getPendingReview(m0_2.U()) != null) homeIntent.putExtra("from", "review")
+                    if (SessionManager.getPendingReview(Realm.getDefaultInstance()) != null) homeIntent.putExtra("from", "review")
                     else homeIntent.putExtra("from", "order")
                     startActivity(homeIntent)
                     this.finish()
@@ -207,10 +207,10 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
             else ->{
                 (target as ClickEventSource).apply {
                     // Posts a ClickEvent carrying this source's value through eventBus.f.
-                    val eventBus = c_2.b()
+                    val eventBus = EventBus.getDefault()
                     val message = ClickEvent()
                     message.value = value
-                    eventBus.f(message)
+                    eventBus.post(message)
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.belrito.base.activity.CommonCreateReviewListActivity;
 import com.belrito.base.view.BelritoEditText;
-import res.ColorRes;
+import com.belrito.R;
 
 public final class ReviewFocusListener implements android.view.View.OnFocusChangeListener {
     public final CommonCreateReviewListActivity activity;
@@ -22,11 +22,11 @@ public final class ReviewFocusListener implements android.view.View.OnFocusChang
         // Focus changes both the hint color and the border. Losing focus resets only the border,
         // so the focused hint color remains.
         if (hasFocus) {
-            editText.setHintTextColor(activity.getResources().getColor(ColorRes.color_34));
-            border.setBackgroundColor(activity.getResources().getColor(ColorRes.color_59));
+            editText.setHintTextColor(activity.getResources().getColor(R.color.color_34));
+            border.setBackgroundColor(activity.getResources().getColor(R.color.color_59));
             return;
         }
-        border.setBackgroundColor(activity.getResources().getColor(ColorRes.base_divider));
+        border.setBackgroundColor(activity.getResources().getColor(R.color.base_divider));
     }
 
     public ReviewFocusListener(CommonCreateReviewListActivity activity, BelritoEditText editText, FrameLayout frameLayout) {

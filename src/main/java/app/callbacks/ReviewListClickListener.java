@@ -3,6 +3,8 @@ package app.callbacks;
 import android.view.View;
 
 import com.belrito.base.activity.CommonReviewListActivity;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 /**
  * {@link View.OnClickListener} for
@@ -25,13 +27,13 @@ public final class ReviewListClickListener implements View.OnClickListener {
         // Each view is made visible before its animation starts. Both animations use
         // activity.animationDuration, so they run for the same length.
         activity.overlayView.setVisibility(View.VISIBLE);
-        y0.c_2.b_2 fadeIn = y0.c_2.a(y0.b_2.FadeIn);
-        fadeIn.c = activity.animationDuration;
-        fadeIn.a(activity.overlayView);
+        YoYo.AnimationComposer fadeIn = YoYo.with(Techniques.FadeIn);
+        fadeIn.duration(activity.animationDuration);
+        fadeIn.playOn(activity.overlayView);
 
         activity.panelView.setVisibility(View.VISIBLE);
-        y0.c_2.b_2 slideIn = y0.c_2.a(y0.b_2.SlideInUp);
-        slideIn.c = activity.animationDuration;
-        slideIn.a(activity.panelView);
+        YoYo.AnimationComposer slideIn = YoYo.with(Techniques.SlideInUp);
+        slideIn.duration(activity.animationDuration);
+        slideIn.playOn(activity.panelView);
     }
 }

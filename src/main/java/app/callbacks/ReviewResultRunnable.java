@@ -8,8 +8,7 @@ import com.belrito.base.util.BelritoAlertDialogBuilder;
 
 import analytics.DialogHelper;
 import analytics.DismissRunClickListener;
-import res.DrawableResIds;
-import res.StringRes2;
+import com.belrito.R;
 
 /**
  * Runs on the UI thread. It closes the pending dialog, then shows either a success dialog or an
@@ -35,22 +34,22 @@ public final class ReviewResultRunnable implements Runnable {
         dialog.dismiss();
         if (success) {
             DialogHelper dialogHelper = new DialogHelper(owner.activity);
-            String message = owner.activity.getString(StringRes2.write_review_alert_message_success);
-            String okText = owner.activity.getString(StringRes2.button_title_ok)
+            String message = owner.activity.getString(R.string.write_review_alert_message_success);
+            String okText = owner.activity.getString(R.string.button_title_ok)
                     .toUpperCase();
             // Handed to the OK button listener below, which dismisses the dialog and runs it.
-            androidx.appcompat.widget.a_2 onOk = new androidx.appcompat.widget.a_2(owner, 3);
+            Runnable onOk = owner.activity::finish;
             BelritoAlertDialogBuilder belritoAlertDialogBuilder = new BelritoAlertDialogBuilder(dialogHelper.context,
-                    BelritoApplication.instance.getResources().getString(StringRes2.write_review_alert_title_success)
+                    BelritoApplication.instance.getResources().getString(R.string.write_review_alert_title_success)
                             .toUpperCase(), message, null,
-                    null, DrawableResIds.order_success_icon,
+                    null, R.drawable.order_success_icon,
                     -1);
             dialogHelper.dialogBuilder = belritoAlertDialogBuilder;
             // The positive button is looked up only after show(), and is skipped if it is null.
             belritoAlertDialogBuilder.show();
             DialogHelper.applyFonts(dialogHelper.dialogBuilder, dialogHelper.context);
             if (okText == null) {
-                okText = BelritoApplication.instance.getResources().getString(StringRes2.button_title_ok)
+                okText = BelritoApplication.instance.getResources().getString(R.string.button_title_ok)
                         .toUpperCase();
             }
             if (dialogHelper.dialogBuilder.getPositiveButton() != null) {
@@ -63,8 +62,8 @@ public final class ReviewResultRunnable implements Runnable {
         } else {
             // On failure, shows a generic error with a single OK button.
             new DialogHelper(owner.activity)
-                    .showWarningDialog(owner.activity.getString(StringRes2.ann_error_has_occured),
-                            owner.activity.getString(StringRes2.button_title_ok)
+                    .showWarningDialog(owner.activity.getString(R.string.ann_error_has_occured),
+                            owner.activity.getString(R.string.button_title_ok)
                                     .toUpperCase(), null, false);
         }
     }

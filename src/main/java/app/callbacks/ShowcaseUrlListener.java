@@ -1,8 +1,10 @@
 package app.callbacks;
 
+import android.animation.Animator;
+
 import com.belrito.base.activity.CommonShowcaseUrlActivity;
 
-public class ShowcaseUrlListener implements aa.a_2.a_3 {
+public class ShowcaseUrlListener implements Animator.AnimatorListener {
 
     public final CommonShowcaseUrlActivity activity;
 
@@ -11,20 +13,24 @@ public class ShowcaseUrlListener implements aa.a_2.a_3 {
     }
 
     @Override
-    public void a(aa.a_2 source) {
+    public void onAnimationStart(Animator source) {
     }
 
     @Override
-    public void c(aa.a_2 source) {
+    public void onAnimationCancel(Animator source) {
     }
 
     /**
-     * Only this callback changes state. It hides the loading view and clears the loading flag, and
-     * a and c do nothing.
+     * Only this callback changes state: the slid-out bottom bar is gone, and a scroll up may show it
+     * again.
      */
     @Override
-    public void b(aa.a_2 source) {
-        this.activity.loadingView.setVisibility(8);
-        this.activity.loading = false;
+    public void onAnimationEnd(Animator source) {
+        this.activity.bottomBar.setVisibility(8);
+        this.activity.isHidingBar = false;
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator source) {
     }
 }

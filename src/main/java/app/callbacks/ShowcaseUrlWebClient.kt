@@ -9,8 +9,6 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.PorterDuff
 import android.net.Uri
-import android.support.v4.media.b_2
-import android.support.v4.media.c_2
 import android.view.View
 import android.webkit.URLUtil
 import android.webkit.WebResourceRequest
@@ -19,9 +17,9 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.res.ColorRes
+import com.belrito.R.color as ColorRes
 import com.belrito.base.activity.CommonShowcaseUrlActivity
-import io.realm.m0_2
+import io.realm.Realm
 
 /**
  * Sends WebView navigations to native screens when the session is logged in or the activity uses
@@ -48,7 +46,7 @@ class ShowcaseUrlWebClient(val activity : CommonShowcaseUrlActivity) : WebViewCl
      */
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         //Check for camera permissions
-        if (SessionManager.getSession(m0_2.U()).storeId == "61f688da6152400001326ea8"){
+        if (SessionManager.getSession(Realm.getDefaultInstance()).storeId == "61f688da6152400001326ea8"){
             // The camera permission is requested only for this one store, and only on pages whose
             // URL contains this path. The activity's permission result receives request code 100.
             if (url!!.contains("create-your-lip-product")){
@@ -63,7 +61,7 @@ class ShowcaseUrlWebClient(val activity : CommonShowcaseUrlActivity) : WebViewCl
 
         // Branches are tested in order. Because "/cart" comes after login and register, any other
         // URL containing "/cart" opens the basket here, including "/cart/add".
-        if (SessionManager.getSession(m0_2.U()).isLoggedIn!! ||
+        if (SessionManager.getSession(Realm.getDefaultInstance()).isLoggedIn!! ||
                 activity.nativeNavigation) {
             if (url!!.contains("/account/login")){
                 NavigationHelper.openLogin(activity)
@@ -142,20 +140,20 @@ class ShowcaseUrlWebClient(val activity : CommonShowcaseUrlActivity) : WebViewCl
             !request.url.toString().startsWith("https://goo.gl/maps") &&
                 !request.url.toString().startsWith("https://maps.google.com")
         ) {
-            if (SessionManager.getSession(m0_2.U()).isLoggedIn!! ||
+            if (SessionManager.getSession(Realm.getDefaultInstance()).isLoggedIn!! ||
                 activity.nativeNavigation) {
                 //Add-to-cart requests are swallowed
-                if (b_2.f(request, "/cart/add")){
+                if (request.url.toString().contains("/cart/add")){
                     return true
                 }
                 if ((ShopUtils.hasPathSegment(request.url, "products")) &&
-                    !c_2.e(request, activity.excludedUrls)
+                    !activity.excludedUrls!!.contains(request.url.toString())
                 ) {
                     val productId = request.url.lastPathSegment
                     NavigationHelper.openProduct(activity, productId, request.url.toString(), activity.excludedUrls, activity.webView, false)
                     return true
                 } else if ((ShopUtils.hasPathSegment(request.url, "collections")) &&
-                    !c_2.e(request, activity.excludedUrls)
+                    !activity.excludedUrls!!.contains(request.url.toString())
                 ) {
                     val collectionId = request.url.lastPathSegment
                     NavigationHelper.openCollection(
@@ -167,13 +165,13 @@ class ShowcaseUrlWebClient(val activity : CommonShowcaseUrlActivity) : WebViewCl
                         false
                     )
                     return true
-                } else if (b_2.f(request, "/account/login")) {
+                } else if (request.url.toString().contains("/account/login")) {
                     NavigationHelper.openLogin(activity)
                     return true
-                } else if (b_2.f(request, "/account/register")) {
+                } else if (request.url.toString().contains("/account/register")) {
                     NavigationHelper.openRegister(activity)
                     return true
-                } else if (b_2.f(request, "/cart")) {
+                } else if (request.url.toString().contains("/cart")) {
                     activity.startActivity(
                         Intent(
                             activity,
@@ -181,7 +179,7 @@ class ShowcaseUrlWebClient(val activity : CommonShowcaseUrlActivity) : WebViewCl
                         )
                     )
                     return true
-                } else if (b_2.f(request, "/blogs")) {
+                } else if (request.url.toString().contains("/blogs")) {
                     ShopUtils.openBlogPost(request.url, activity, false)
                     return true
                 }

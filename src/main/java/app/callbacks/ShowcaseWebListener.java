@@ -9,10 +9,10 @@ import com.belrito.base.view.ObservableWebView;
 
 import org.json.JSONObject;
 
-import app.animation.AnimationComposer;
-import app.animation.AnimationType;
-import app.graphql.CheckoutId;
-import app.graphql.GraphQlStringUtil;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Query;
 import app.shopify.ApiModels;
 import app.shopify2.CheckoutSummaryQuery;
 import app.shopify2.ResultCallback2;
@@ -38,10 +38,10 @@ public final class ShowcaseWebListener implements ObservableWebView.OnScrollChan
         // restarting the slide-out animation.
         if (!commonShowcaseUrlActivity.isHidingBar && scrollY > oldScrollY && commonShowcaseUrlActivity.bottomBar.getVisibility() != View.GONE) {
             commonShowcaseUrlActivity.isHidingBar = true;
-            AnimationComposer.AnimationComposerBuilder builder = AnimationComposer.with(AnimationType.SlideOutDown);
-            builder.duration = commonShowcaseUrlActivity.animationDuration;
+            YoYo.AnimationComposer builder = YoYo.with(Techniques.SlideOutDown);
+            builder.duration(commonShowcaseUrlActivity.animationDuration);
             ShowcaseUrlListener urlListener = new ShowcaseUrlListener(commonShowcaseUrlActivity);
-            builder.listeners.add(urlListener);
+            builder.withListener(urlListener);
             builder.playOn(commonShowcaseUrlActivity.bottomBar);
         } else if (oldScrollY > scrollY && commonShowcaseUrlActivity.bottomBar.getVisibility() != View.VISIBLE && (commonShowcaseUrlActivity.webView.canGoBack() || commonShowcaseUrlActivity.webView.canGoForward())) {
             commonShowcaseUrlActivity.showBottomBar();
@@ -51,21 +51,21 @@ public final class ShowcaseWebListener implements ObservableWebView.OnScrollChan
     @Override
     public void define(ApiModels.GraphQlMutation graphQlMutation) {
         String email = (String) this.target;
-        CheckoutId checkoutId = BelritoApplication.instance.checkout.getId();
+        ID checkoutId = BelritoApplication.instance.checkout.getId();
 
         graphQlMutation.appendField("checkoutEmailUpdateV2");
         StringBuilder argumentsBuilder = graphQlMutation.builder;
         argumentsBuilder.append("(checkoutId:");
         // Both values go through appendQuoted rather than a raw append.
-        GraphQlStringUtil.appendQuoted(graphQlMutation.builder, checkoutId.value);
+        Query.appendQuotedString(graphQlMutation.builder, checkoutId.toString());
         StringBuilder emailBuilder = graphQlMutation.builder;
         emailBuilder.append(",email:");
-        GraphQlStringUtil.appendQuoted(graphQlMutation.builder, email.toString());
+        Query.appendQuotedString(graphQlMutation.builder, email.toString());
         StringBuilder closingBuilder = graphQlMutation.builder;
         closingBuilder.append(')');
         closingBuilder.append('{');
         StringBuilder selectionBuilder = graphQlMutation.builder;
-        androidx.constraintlayout.core.state.p_2.a(selectionBuilder, "checkoutUserErrors", '{', "code", ',');
+        selectionBuilder.append("checkoutUserErrors").append('{').append("code").append(',');
         selectionBuilder.append("message");
         selectionBuilder.append(',');
         selectionBuilder.append("field");

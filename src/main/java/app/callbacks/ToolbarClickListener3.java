@@ -12,24 +12,26 @@ import com.belrito.base.activity.CommonOrderDetailActivity;
 import com.belrito.base.view.ShopneyFavoriteView;
 import com.belrito.theme3.activity.Theme3ProductDetailActivity;
 
-import i9.AnalyticsEvent;
-import i9.FeatureFlags;
-import i9.ProductItem;
+import model.AnalyticsEvent;
+import model.FeatureFlags;
+import model.Product;
 import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.util.ContentMetadata;
-import io.realm.m0_2;
+import io.realm.Realm;
 import app.tracking.CustomerIdentity;
 import app.tracking.KlaviyoTracker;
 import app.tracking.ProductPayload;
 import analytics.DialogHelper;
 import analytics.EventTracker;
-import analytics.TrackingManager;
+import analytics.AnalyticsTracker;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
+import io.branch.referral.util.BRANCH_STANDARD_EVENT;
+import io.branch.referral.util.BranchEvent;
 
 /**
  * One click listener shared by several screens: type picks the branch, and target must be an
@@ -57,13 +59,13 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                 commonOrderDetailActivity.onBackPressed();
                 return;
             case 2:
-                ((DialogHelper) this.target).dialogHolder.dialog.dismiss();
+                ((DialogHelper) this.target).dialogBuilder.dialog.dismiss();
                 return;
             default:
                 Theme3ProductDetailActivity theme3ProductDetailActivity = (Theme3ProductDetailActivity) this.target;
                 Objects.requireNonNull(theme3ProductDetailActivity);
-                m0_2 realm = m0_2.U();
-                ProductItem productItem = theme3ProductDetailActivity.product;
+                Realm realm = Realm.getDefaultInstance();
+                Product productItem = theme3ProductDetailActivity.product;
                 // The new favourite state is the opposite of the current one and is worked out
                 // before anything is written, so the preference set and the database both get the
                 // same value.
@@ -71,7 +73,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                 // Any exception in this block is swallowed. Tracking and the view toggle below
                 // still run whether or not the state was saved.
                 try {
-                    Set<String> stringSet = BelritoApplication.instance.sharedPreferences.getStringSet("favoriteteList", null);
+                    Set<String> stringSet = BelritoApplication.instance.preferences.getStringSet("favoriteteList", null);
                     // Works on a copy because a set returned by SharedPreferences must not be
                     // modified in place. A missing preference starts as an empty set.
                     stringSet = stringSet == null ? new HashSet<>() : new HashSet<>(stringSet);
@@ -84,61 +86,62 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                     }
                     // commit() writes synchronously, so the stored list is updated before the
                     // database write begins.
-                    BelritoApplication.instance.sharedPreferences.edit().putStringSet("favoriteteList", stringSet).commit();
-                    if (realm.B()) {
-                        realm.i();
+                    BelritoApplication.instance.preferences.edit().putStringSet("favoriteteList", stringSet).commit();
+                    if (realm.isInTransaction()) {
+                        realm.commitTransaction();
                     }
                     realm.beginTransaction();
                     productItem.setFavorite(favorite);
-                    realm.P(productItem);
-                    realm.i();
+                    realm.copyToRealmOrUpdate(productItem);
+                    realm.commitTransaction();
                 } catch (Exception unused) {
                 }
                 EventTracker.getInstance();
                 // Read again from the activity. isFavorite() below gives the new state only if
                 // setFavorite ran before any exception.
-                ProductItem product = theme3ProductDetailActivity.product;
+                Product product = theme3ProductDetailActivity.product;
                 if (product != null) {
-                    TrackingManager trackingManager = TrackingManager.getInstance();
+                    AnalyticsTracker trackingManager = AnalyticsTracker.getInstance();
                     boolean isFavorite = product.isFavorite();
                     String productName = product.getName();
                     if (isFavorite) {
                         // The tracker's shared event object is overwritten and reused. Both
                         // branches clear value so nothing is left over from an earlier event.
-                        AnalyticsEvent event = trackingManager.event;
-                        event.action = AnalyticsEvent.Action.FAVOURITE.toString();
-                        event.category = AnalyticsEvent.Category.PRODUCT.toString();
-                        event.label = productName;
+                        AnalyticsEvent event = trackingManager.pendingEvent;
+                        event.action = AnalyticsEvent.EventAction.FAVOURITE.toString();
+                        event.category = AnalyticsEvent.EventSource.PRODUCT.toString();
+                        event.name = productName;
                         event.value = null;
                         trackingManager.sendEvent(event);
                     } else {
-                        AnalyticsEvent event = trackingManager.event;
-                        event.action = AnalyticsEvent.Action.UNFAVOURITE.toString();
-                        event.category = AnalyticsEvent.Category.PRODUCT.toString();
-                        event.label = productName;
+                        AnalyticsEvent event = trackingManager.pendingEvent;
+                        event.action = AnalyticsEvent.EventAction.UNFAVOURITE.toString();
+                        event.category = AnalyticsEvent.EventSource.PRODUCT.toString();
+                        event.name = productName;
                         event.value = null;
                         trackingManager.sendEvent(event);
                     }
                     // Favourite: each enabled analytics backend gets an add-to-wishlist event.
                     // Unfavourite: a remove event goes to the product log and to Branch only.
                     if (product.isFavorite()) {
-                        TrackingManager.getInstance().logProductEvent(product.getId(), "add_to_wishlist");
-                        TrackingManager.getInstance().notifyProductChanged(product.getId());
+                        AnalyticsTracker.getInstance().logProductEvent(product.getId(), "add_to_wishlist");
+                        AnalyticsTracker.getInstance().notifyProductChanged(product.getId());
                         String wishlistProductId = product.getId();
                         if (FeatureFlags.isBranchEnabled()) {
                             BranchUniversalObject branchUniversalObject = new BranchUniversalObject();
-                            branchUniversalObject.a = wishlistProductId;
-                            branchUniversalObject.p = branchUniversalObject.m = BranchUniversalObject.b_2.PUBLIC;
+                            branchUniversalObject.setCanonicalIdentifier(wishlistProductId);
+                            branchUniversalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
+                            branchUniversalObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
                             ContentMetadata contentMetadata = new ContentMetadata();
-                            contentMetadata.C.put("productId", wishlistProductId);
-                            branchUniversalObject.l = contentMetadata;
-                            pa.d_2 branchEvent = new pa.d_2(pa.a_2.ADD_TO_WISHLIST);
-                            Collections.addAll(branchEvent.f, branchUniversalObject);
-                            branchEvent.a("entity", "product");
-                            branchEvent.a("id", wishlistProductId);
-                            branchEvent.c(BelritoApplication.instance.getApplicationContext());
+                            contentMetadata.addCustomMetadata("productId", wishlistProductId);
+                            branchUniversalObject.setContentMetadata(contentMetadata);
+                            BranchEvent branchEvent = new BranchEvent(BRANCH_STANDARD_EVENT.ADD_TO_WISHLIST);
+                            branchEvent.addContentItems(branchUniversalObject);
+                            branchEvent.addCustomDataProperty("entity", "product");
+                            branchEvent.addCustomDataProperty("id", wishlistProductId);
+                            branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
                         }
-                        TrackingManager facebookTracker = TrackingManager.getInstance();
+                        AnalyticsTracker facebookTracker = AnalyticsTracker.getInstance();
                         String contentId = product.getId();
                         String currency = product.getCurrency();
                         Double price = product.getPrice();
@@ -149,7 +152,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                             bundle.putString("fb_content_id", contentId);
                             bundle.putString("fb_currency", currency);
                             double value = price == null ? 0.0 : price;
-                            facebookTracker.getFacebookLogger().a.e("fb_mobile_add_to_wishlist", value, bundle);
+                            facebookTracker.getEventLogger().logEvent("fb_mobile_add_to_wishlist", value, bundle);
                         }
                         // Only non-empty fields go into the map. For example, a product with no
                         // type sends no af_content_type.
@@ -169,31 +172,32 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                             }
                             AppsFlyerLib.getInstance().logEvent(BelritoApplication.instance.getApplicationContext(), "af_add_to_wishlist", map);
                         }
-                        TrackingManager firebaseTracker = TrackingManager.getInstance();
+                        AnalyticsTracker firebaseTracker = AnalyticsTracker.getInstance();
                         if (FeatureFlags.isFirebaseEnabled()) {
                             Bundle bundle = new Bundle();
                             bundle.putString("currency", product.getCurrency());
                             bundle.putDouble("value", product.getPrice());
                             bundle.putParcelableArray("items", new Parcelable[]{firebaseTracker.createItemBundle(product.getId(), product.getName(), 1, product.getPrice())});
-                            firebaseTracker.firebaseAnalytics.a.zza("add_to_wishlist", bundle);
+                            firebaseTracker.firebaseAnalytics.logEvent("add_to_wishlist", bundle);
                         }
                     } else {
-                        TrackingManager.getInstance().logProductEvent(product.getId(), "remove_from_wishlist");
-                        TrackingManager.getInstance().notifyProductChanged(product.getId());
+                        AnalyticsTracker.getInstance().logProductEvent(product.getId(), "remove_from_wishlist");
+                        AnalyticsTracker.getInstance().notifyProductChanged(product.getId());
                         String removedProductId = product.getId();
                         if (FeatureFlags.isBranchEnabled()) {
                             BranchUniversalObject branchUniversalObject = new BranchUniversalObject();
-                            branchUniversalObject.a = removedProductId;
-                            branchUniversalObject.p = branchUniversalObject.m = BranchUniversalObject.b_2.PUBLIC;
+                            branchUniversalObject.setCanonicalIdentifier(removedProductId);
+                            branchUniversalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
+                            branchUniversalObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
                             ContentMetadata contentMetadata = new ContentMetadata();
-                            contentMetadata.C.put("productId", removedProductId);
-                            branchUniversalObject.l = contentMetadata;
+                            contentMetadata.addCustomMetadata("productId", removedProductId);
+                            branchUniversalObject.setContentMetadata(contentMetadata);
                             // The remove event uses a plain event name and sends only "id", with
                             // no "entity" parameter.
-                            pa.d_2 branchEvent = new pa.d_2("remove_from_wishlist");
-                            Collections.addAll(branchEvent.f, branchUniversalObject);
-                            branchEvent.a("id", removedProductId);
-                            branchEvent.c(BelritoApplication.instance.getApplicationContext());
+                            BranchEvent branchEvent = new BranchEvent("remove_from_wishlist");
+                            branchEvent.addContentItems(branchUniversalObject);
+                            branchEvent.addCustomDataProperty("id", removedProductId);
+                            branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
                         }
                     }
                     // Sends an added or removed event carrying the product payload and a profile

@@ -30,7 +30,7 @@ class VariantClickListener(val target: BelritoBaseActivity, val actionType: Int)
             else ->{ // skips ten seconds forward
                 (target as VideoFullscreenActivity).apply {
                     // Adds 10000 ms to the value from S(); for example 42000 becomes 52000.
-                    getPlayer().Y(getPlayer().S() + 10000)
+                    getPlayer().seekTo(getPlayer().currentPosition + 10000)
                 }
             }
         }

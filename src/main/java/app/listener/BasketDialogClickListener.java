@@ -2,7 +2,7 @@ package app.listener;
 
 import android.view.View;
 
-import app.models.CartItem;
+import model.CartItem;
 import analytics.DialogHelper;
 
 import com.belrito.base.adapter.CommonBasketAdapter2;

@@ -2,7 +2,7 @@ package app.listener;
 
 import android.view.View;
 
-import app.models.CartItem;
+import model.CartItem;
 import analytics.AnalyticsTracker;
 
 import com.belrito.BelritoApplication;

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.models.CartItem;
+import model.CartItem;
 import analytics.IntResultListener;
 
 import com.belrito.base.activity.CommonBasketActivity;
@@ -37,7 +37,7 @@ public final class BasketQuantityCallback implements IntResultListener{
      * be a CommonBasketActivity.
      */
     @Override
-    public void onQuantityChanged(int result){
+    public void selectIndex(int result){
         ((CommonBasketActivity) adapter.context).runOnUiThread(new BasketUpdateRunnable(adapter, position, result, item));
     }
 }

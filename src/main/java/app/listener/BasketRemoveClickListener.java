@@ -2,7 +2,7 @@ package app.listener;
 
 import android.view.View;
 
-import app.models.CartItem;
+import model.CartItem;
 
 import com.belrito.base.activity.CommonBasketActivity;
 import com.belrito.base.adapter.CommonBasketAdapter2;

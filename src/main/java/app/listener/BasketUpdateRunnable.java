@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.models.CartItem;
+import model.CartItem;
 import analytics.AnalyticsTracker;
 
 import com.belrito.BelritoApplication;

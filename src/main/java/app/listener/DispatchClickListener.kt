@@ -14,7 +14,7 @@ import com.belrito.base.view.BelritoTextView
 import model.FontWeight
 import model.ItemPresenter
 import model.ProductItem3
-import res.R
+import com.belrito.R
 import analytics.ShopUtils
 import analytics.ShowcaseBinder
 
@@ -96,8 +96,8 @@ class DispatchClickListener(
                 val product = payload as ProductItem3
                 binder.openCategoryWithSort(
                     product.getCategoryId(),
-                    product.getCategoryTitle(),
-                    product.getSortOption(),
+                    product.getSortKey(),
+                    product.isSortReversed(),
                     product
                 )
             }

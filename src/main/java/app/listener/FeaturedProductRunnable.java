@@ -56,6 +56,6 @@ public final class FeaturedProductRunnable implements Runnable{
         if (!TextUtils.isEmpty(title)) {
             caption.setText(title);
         }
-        adapter.showFeaturedProducts(products, holder.itemView);
+        adapter.setupWidgetRow(products, holder.itemView);
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.models.FeaturedItem;
+import model.FeaturedItem;
 import analytics.ShowcaseBinder;
 
-import io.realm.b1_2;
+import io.realm.RealmObject;
 
 /**
  * Listener be item click
@@ -25,7 +25,7 @@ public final class ItemActionClickListener implements View.OnClickListener{
     /**
      * Constructor
      */
-    public ItemActionClickListener(RecyclerView.Adapter adapter, b1_2 item, int position) {
+    public ItemActionClickListener(RecyclerView.Adapter adapter, RealmObject item, int position) {
         // These are stored as Object and cast back in onClick. The adapter must be a
         // ShowcaseBinder.HorizontalAdapter and the item a FeaturedItem, or the click throws
         // ClassCastException.
@@ -37,6 +37,6 @@ public final class ItemActionClickListener implements View.OnClickListener{
     public void onClick(View v) {
         ShowcaseBinder.HorizontalAdapter horizontalAdapter = (ShowcaseBinder.HorizontalAdapter) this.adapter;
         FeaturedItem featuredItem = (FeaturedItem) this.item;
-        horizontalAdapter.binder.onItemClick(featuredItem, horizontalAdapter.showcase);
+        horizontalAdapter.binder.onItemClick(featuredItem, horizontalAdapter.showcaseItem);
     }
 }

@@ -8,7 +8,7 @@ import app.events.MediaPositionEvent;
 import com.belrito.base.activity.ExternalVideoActivity;
 import com.belrito.base.adapter.ProductDetailImagePagerAdapter;
 
-import yf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Listener be media click
@@ -45,7 +45,7 @@ public final class MediaClickListener implements View.OnClickListener{
             MediaPositionEvent mediaPositionEvent = new MediaPositionEvent();
             mediaPositionEvent.media =adapter.product.getMediaList().get(position);
             mediaPositionEvent.position = 0l;
-            c_2.b().f(mediaPositionEvent);
+            EventBus.getDefault().post(mediaPositionEvent);
         }
     }
 }

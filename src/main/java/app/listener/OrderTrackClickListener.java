@@ -12,11 +12,12 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonOrderTrackInfoActivity;
 import com.belrito.base.adapter.OrderShopifyAdapter;
 
-import app.model.ShareHelper;
-import app.model.ShareItem;
+import model.ShareHelper;
+import model.ShareItem;
 
 import analytics.EventTracker;
 import analytics.ShopUtils;
+import app.shopify.ApiModels;
 
 import java.util.List;
 import java.util.Objects;
@@ -41,12 +42,12 @@ public final class OrderTrackClickListener implements View.OnClickListener {
         if (i == 0) {
             OrderShopifyAdapter orderShopifyAdapter = (OrderShopifyAdapter) this.receiver;
             List list = (List) this.argument;
-            ea.o_2.b8_2 order = (ea.o_2.b8_2) this.extra;
+            ApiModels.Order order = (ApiModels.Order) this.extra;
             Objects.requireNonNull(orderShopifyAdapter);
             if (list != null && list.size() > 0) {
-                EventTracker.getInstance().trackOrderTracked(order, ((ea.o_2.o5_2) ((ea.o_2.k5_2) list.get(0)).n().get(0)).n());
+                EventTracker.getInstance().trackOrderTracked(order, ((ApiModels.Fulfillment) list.get(0)).getTrackingInfo().get(0).getUrl());
                 Intent intent = new Intent(orderShopifyAdapter.context, CommonOrderTrackInfoActivity.class);
-                intent.putExtra("trackingUrl", ((ea.o_2.o5_2) ((ea.o_2.k5_2) list.get(0)).n().get(0)).n());
+                intent.putExtra("trackingUrl", ((ApiModels.Fulfillment) list.get(0)).getTrackingInfo().get(0).getUrl());
                 orderShopifyAdapter.context.startActivity(intent);
             }
         } else {

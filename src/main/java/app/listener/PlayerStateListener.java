@@ -7,22 +7,20 @@ import android.widget.RelativeLayout;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.a0_2;
-import com.google.android.exoplayer2.b0_2;
-import com.google.android.exoplayer2.p_2;
-import com.google.android.exoplayer2.t_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.belrito.base.adapter.ProductDetailImagePagerAdapter;
 
-import sources.TrackGroupSet;
 
-import tracks.TrackSelectionSet;
-import tracks.TrackState;
+import com.google.android.exoplayer2.Tracks;
 
 /**
  * Shows and hides the video overlays as the player state changes
  */
-public class PlayerStateListener implements Player.c_2 {
+public class PlayerStateListener implements Player.Listener {
     /**
      * Artwork view
      */
@@ -51,7 +49,7 @@ public class PlayerStateListener implements Player.c_2 {
     }
 
     @Override
-    public void I(boolean playWhenReady, int state) {
+    public void onPlayerStateChanged(boolean playWhenReady, int state) {
         // When playback ends, the artwork is shown again and the loading layout is hidden. Other
         // states change nothing here.
         if (state == Player.STATE_ENDED) {
@@ -61,7 +59,7 @@ public class PlayerStateListener implements Player.c_2 {
     }
 
     @Override
-    public void k0(boolean isPlaying) {
+    public void onIsPlayingChanged(boolean isPlaying) {
         // Thumbnail and artwork are hidden only when playback starts. The two lines after this
         // block run for both true and false, so the loading layout is shown even when playback
         // stops.
@@ -74,69 +72,66 @@ public class PlayerStateListener implements Player.c_2 {
     }
 
     /**
-     * The remaining callbacks are required by Player.c_2 and left empty, so those player events
+     * The remaining callbacks of Player.Listener are left empty, so those player events
      * change no view.
      */
     @Override
-    public void C(boolean enabled) {}
+    public void onIsLoadingChanged(boolean enabled) {}
 
     @Override
-    public void D(Player player, Player.d_2 events) {}
+    public void onEvents(Player player, Player.Events events) {}
 
     @Override
-    public void Q(p_2 timeline, int reason) {}
+    public void onTimelineChanged(Timeline timeline, int reason) {}
 
     @Override
-    public void T(TrackState trackGroups) {}
+    public void onTracksChanged(Tracks trackGroups) {}
 
     @Override
-    public void Z(TrackGroupSet trackGroup, TrackSelectionSet trackSelections) {}
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {}
 
     @Override
-    public void b0(boolean playWhenReady, int reason) {}
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
 
     @Override
-    public void d0(t_2 playbackParameters) {}
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {}
 
     @Override
-    public void f(Player.f_2 oldPosition, Player.f_2 newPosition, int reason) {}
+    public void onPlaybackStateChanged(int playbackState) {}
 
     @Override
-    public void g(int playbackState) {}
+    public void onPlayerError(PlaybackException error) {}
 
     @Override
-    public void g0(PlaybackException error) {}
+    public void onShuffleModeEnabledChanged(boolean enabled) {}
 
     @Override
-    public void h(boolean enabled) {}
+    public void onPlaybackSuppressionReasonChanged(int repeatMode) {}
 
     @Override
-    public void i(int repeatMode) {}
+    public void onMetadata(Metadata metadata) {}
 
     @Override
-    public void m(b0_2 metadata) {}
-
-    @Override
-    public void o(boolean enabled) {}
+    public void onSkipSilenceEnabledChanged(boolean enabled) {}
 
     @Override
     public void onRepeatModeChanged(int repeatMode) {}
 
     @Override
-    public void p() {}
+    public void onRenderedFirstFrame() {}
 
     @Override
-    public void q(PlaybackException error) {}
+    public void onPlayerErrorChanged(PlaybackException error) {}
 
     @Override
-    public void r(Player.b_2 commands) {}
+    public void onAvailableCommandsChanged(Player.Commands commands) {}
 
     @Override
-    public void t(a0_2 timeline, int reason) {}
+    public void onMediaItemTransition(MediaItem timeline, int reason) {}
 
     @Override
-    public void v(int reason) {}
+    public void onPositionDiscontinuity(int reason) {}
 
     @Override
-    public void z(MediaMetadata metadata) {}
+    public void onMediaMetadataChanged(MediaMetadata metadata) {}
 }

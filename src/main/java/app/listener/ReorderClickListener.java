@@ -1,5 +1,8 @@
 package app.listener;
 
+import app.shopify.ApiModels;
+import com.shopify.graphql.support.ID;
+
 import android.text.TextUtils;
 import android.view.View;
 
@@ -9,13 +12,13 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.base.adapter.OrderShopifyAdapter;
 
-import app.model.AnalyticsEvent;
-import app.model.CartItem;
-import app.model.CollectionTag;
-import app.model.FeatureFlags;
-import app.model.ProductItem3;
+import model.AnalyticsEvent;
+import model.CartItem;
+import model.CollectionTag;
+import model.FeatureFlags;
+import model.ProductItem3;
 
-import app.reporting.AnalyticsClient;
+import analytics.AnalyticsClient;
 import app.shopify2.AppInitializer;
 import app.tracking.CustomerIdentity;
 import app.tracking.KlaviyoTracker;
@@ -37,7 +40,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import pa.d_2;
+import io.branch.referral.util.BranchEvent;
+import io.branch.referral.util.BRANCH_STANDARD_EVENT;
+import io.branch.referral.util.BranchContentSchema;
+import io.branch.referral.util.CurrencyType;
 
 public final class ReorderClickListener implements View.OnClickListener {
     public final int type;
@@ -55,20 +61,20 @@ public final class ReorderClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 OrderShopifyAdapter orderShopifyAdapter = (OrderShopifyAdapter) this.receiver;
-                ea.o_2.b8_2 order = (ea.o_2.b8_2) this.argument;
+                ApiModels.Order order = (ApiModels.Order) this.argument;
                 Objects.requireNonNull(orderShopifyAdapter);
-                if (order.q() != null && !TextUtils.isEmpty(order.q().n())) {
+                if (order.getTotalPrice() != null && !TextUtils.isEmpty(order.getTotalPrice().getAmount())) {
                     Objects.requireNonNull(EventTracker.getInstance());
-                    if (order.q() != null && order.q().n() != null) {
+                    if (order.getTotalPrice() != null && order.getTotalPrice().getAmount() != null) {
                         AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance();
-                        Float totalPrice = Float.parseFloat(order.q().n());
+                        Float totalPrice = Float.parseFloat(order.getTotalPrice().getAmount());
                         if (totalPrice == null) {
                             totalPrice = Float.valueOf(0.0f);
                         }
                         AnalyticsEvent analyticsEvent = analyticsTracker.pendingEvent;
                         Objects.requireNonNull(analyticsEvent);
                         analyticsEvent.action = AnalyticsEvent.EventAction.ORDER_REORDER.toString();
-                        analyticsEvent.source = AnalyticsEvent.EventSource.ORDER.toString();
+                        analyticsEvent.category = AnalyticsEvent.EventSource.ORDER.toString();
                         analyticsEvent.value = totalPrice;
                         analyticsEvent.platform = "ANDROID";
                         analyticsTracker.trackEvent(analyticsEvent);
@@ -80,11 +86,11 @@ public final class ReorderClickListener implements View.OnClickListener {
                     }
                     Objects.requireNonNull(AnalyticsTracker.getInstance());
                     if (FeatureFlags.isAnalyticsClientEnabled()) {
-                        for (ea.o_2.j8_2 lineItemEdge : order.p().n()) {
-                            ea.o_2.h8_2 lineItem = lineItemEdge.n();
-                            if (lineItem.q() != null) {
-                                CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.q().getId().a);
-                                String title = lineItem.p();
+                        for (ApiModels.OrderLineEntry lineItemEdge : order.getLineItems().getEdges()) {
+                            ApiModels.OrderLineItem lineItem = lineItemEdge.getNode();
+                            if (lineItem.getVariant() != null) {
+                                CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.getVariant().getId().toString());
+                                String title = lineItem.getTitle();
                                 StringBuilder sb = new StringBuilder();
                                 sb.append(title);
                                 if (cartItem != null) {
@@ -95,24 +101,24 @@ public final class ReorderClickListener implements View.OnClickListener {
                                         sb.append(next.getName());
                                     }
                                 }
-                                String productId = lineItem.q().getId().a;
-                                Float price = ShopUtils.parseFloatSafe(lineItem.n().n());
-                                Boolean hasSalePrice = Boolean.valueOf(lineItem.q().o() != null && ShopUtils.parseFloatSafe(lineItem.q().o().n()) != 0.0f);
+                                String productId = lineItem.getVariant().getId().toString();
+                                Float price = ShopUtils.parseFloatSafe(lineItem.getOriginalTotalPrice().getAmount());
+                                Boolean hasSalePrice = Boolean.valueOf(lineItem.getVariant().getCompareAtPrice() != null && ShopUtils.parseFloatSafe(lineItem.getVariant().getCompareAtPrice().getAmount()) != 0.0f);
                                 AnalyticsClient analyticsClient = AnalyticsClient.getInstance();
                                 String variantName = sb.toString();
-                                Double salePrice = hasSalePrice.booleanValue() ? Double.valueOf(ShopUtils.parseFloatSafe(lineItem.q().o().n())) : null;
-                                analyticsClient.trackAddToCart(productId, variantName, lineItem.o(), Math.round(price.floatValue()), salePrice, order.n().toString(), "reOrder", BelritoApplication.instance.getBasketId(), null);
+                                Double salePrice = hasSalePrice.booleanValue() ? Double.valueOf(ShopUtils.parseFloatSafe(lineItem.getVariant().getCompareAtPrice().getAmount())) : null;
+                                analyticsClient.trackAddToCart(productId, variantName, lineItem.getQuantity(), Math.round(price.floatValue()), salePrice, order.getCurrencyCode().toString(), "reOrder", BelritoApplication.instance.getBasketId(), null);
                             }
                         }
                     }
                     AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                     Objects.requireNonNull(tracker);
-                    if (FeatureFlags.isAdjustEnabled() && tracker.eventTokens != null) {
-                        AdjustEvent adjustEvent = new AdjustEvent(tracker.eventTokens.get("order_reordered"));
-                        for (ea.o_2.j8_2 lineItemEdge : order.p().n()) {
-                            ea.o_2.h8_2 lineItem = lineItemEdge.n();
-                            CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.q().getId().a);
-                            String title = lineItem.p();
+                    if (FeatureFlags.isAdjustEnabled() && tracker.getEventTokens() != null) {
+                        AdjustEvent adjustEvent = new AdjustEvent(tracker.getEventTokens().get("order_reordered"));
+                        for (ApiModels.OrderLineEntry lineItemEdge : order.getLineItems().getEdges()) {
+                            ApiModels.OrderLineItem lineItem = lineItemEdge.getNode();
+                            CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.getVariant().getId().toString());
+                            String title = lineItem.getTitle();
                             StringBuilder sb = new StringBuilder();
                             sb.append(title);
                             if (cartItem != null) {
@@ -123,24 +129,24 @@ public final class ReorderClickListener implements View.OnClickListener {
                                     sb.append(next.getName());
                                 }
                             }
-                            String productId = lineItem.q().getId().a;
-                            Float price = ShopUtils.parseFloatSafe(lineItem.n().n());
-                            Boolean hasSalePrice = Boolean.valueOf(lineItem.q().o() != null && ShopUtils.parseFloatSafe(lineItem.q().o().n()) != 0.0f);
+                            String productId = lineItem.getVariant().getId().toString();
+                            Float price = ShopUtils.parseFloatSafe(lineItem.getOriginalTotalPrice().getAmount());
+                            Boolean hasSalePrice = Boolean.valueOf(lineItem.getVariant().getCompareAtPrice() != null && ShopUtils.parseFloatSafe(lineItem.getVariant().getCompareAtPrice().getAmount()) != 0.0f);
                             adjustEvent.addCallbackParameter("productId", productId);
                             adjustEvent.addPartnerParameter("productId", productId);
                             String variantName = sb.toString();
                             adjustEvent.addCallbackParameter("variantName", variantName);
                             adjustEvent.addPartnerParameter("variantName", variantName);
-                            String quantity = String.valueOf(lineItem.o());
+                            String quantity = String.valueOf(lineItem.getQuantity());
                             adjustEvent.addCallbackParameter("quantity", quantity);
                             adjustEvent.addPartnerParameter("quantity", quantity);
                             String priceText = String.valueOf((double) Math.round(price.floatValue()));
                             adjustEvent.addCallbackParameter("price", priceText);
                             adjustEvent.addPartnerParameter("price", priceText);
-                            String salePriceText = String.valueOf(hasSalePrice.booleanValue() ? Double.valueOf(ShopUtils.parseFloatSafe(lineItem.q().o().n())) : null);
+                            String salePriceText = String.valueOf(hasSalePrice.booleanValue() ? Double.valueOf(ShopUtils.parseFloatSafe(lineItem.getVariant().getCompareAtPrice().getAmount())) : null);
                             adjustEvent.addCallbackParameter("salePrice", salePriceText);
                             adjustEvent.addPartnerParameter("salePrice", salePriceText);
-                            String currency = order.n().toString();
+                            String currency = order.getCurrencyCode().toString();
                             adjustEvent.addCallbackParameter("currency", currency);
                             adjustEvent.addPartnerParameter("currency", currency);
                             adjustEvent.addCallbackParameter("origin", "reOrder");
@@ -154,10 +160,10 @@ public final class ReorderClickListener implements View.OnClickListener {
                     Objects.requireNonNull(AnalyticsTracker.getInstance());
                     if (FeatureFlags.isBranchEnabled()) {
                         BranchUniversalObject branchUniversalObject = new BranchUniversalObject();
-                        for (ea.o_2.j8_2 lineItemEdge : order.p().n()) {
-                            ea.o_2.h8_2 lineItem = lineItemEdge.n();
-                            CartItem cartItem = SessionManager.findCartItem(io.realm.m0_2.U(), lineItem.q().getId().a);
-                            String title = lineItem.p();
+                        for (ApiModels.OrderLineEntry lineItemEdge : order.getLineItems().getEdges()) {
+                            ApiModels.OrderLineItem lineItem = lineItemEdge.getNode();
+                            CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.getVariant().getId().toString());
+                            String title = lineItem.getTitle();
                             StringBuilder sb = new StringBuilder();
                             sb.append(title);
                             if (cartItem != null) {
@@ -168,38 +174,38 @@ public final class ReorderClickListener implements View.OnClickListener {
                                     sb.append(next.getName());
                                 }
                             }
-                            String productId = lineItem.q().getId().a;
-                            Float price = ShopUtils.parseFloatSafe(lineItem.n().n());
-                            if (lineItem.q().o() != null) {
-                                ShopUtils.parseFloatSafe(lineItem.q().o().n());
+                            String productId = lineItem.getVariant().getId().toString();
+                            Float price = ShopUtils.parseFloatSafe(lineItem.getOriginalTotalPrice().getAmount());
+                            if (lineItem.getVariant().getCompareAtPrice() != null) {
+                                ShopUtils.parseFloatSafe(lineItem.getVariant().getCompareAtPrice().getAmount());
                             }
-                            branchUniversalObject.i = "order_reorder";
-                            branchUniversalObject.a = productId;
-                            branchUniversalObject.p = branchUniversalObject.m = BranchUniversalObject.b_2.PUBLIC;
+                            branchUniversalObject.setTitle("order_reorder");
+                            branchUniversalObject.setCanonicalIdentifier(productId);
+                            branchUniversalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
+                            branchUniversalObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
                             ContentMetadata contentMetadata = new ContentMetadata();
                             String key = cartItem.getProductId();
-                            contentMetadata.C.put("productId", key);
-                            contentMetadata.C.put("origin", "reOrder");
-                            pa.b_2 branchContentType = pa.b_2.COMMERCE_PRODUCT;
-                            contentMetadata.a = branchContentType;
-                            contentMetadata.h = (double) lineItem.o().intValue();
-                            contentMetadata.p = sb.toString();
+                            contentMetadata.addCustomMetadata("productId", key);
+                            contentMetadata.addCustomMetadata("origin", "reOrder");
+                            BranchContentSchema branchContentType = BranchContentSchema.COMMERCE_PRODUCT;
+                            contentMetadata.setContentSchema(branchContentType);
+                            contentMetadata.setQuantity((double) lineItem.getQuantity().intValue());
+                            contentMetadata.setProductVariant(sb.toString());
                             Double roundedPrice = Double.valueOf((double) Math.round(price.floatValue()));
-                            pa.e_2 branchCurrency = pa.e_2.valueOf(order.n().toString());
-                            contentMetadata.i = roundedPrice;
-                            contentMetadata.j = branchCurrency;
-                            branchUniversalObject.l = contentMetadata;
-                            d_2 branchEvent = new d_2(pa.a_2.INITIATE_PURCHASE);
-                            Collections.addAll(branchEvent.f, branchUniversalObject);
+                            CurrencyType branchCurrency = CurrencyType.valueOf(order.getCurrencyCode().toString());
+                            contentMetadata.setPrice(roundedPrice, branchCurrency);
+                            branchUniversalObject.setContentMetadata(contentMetadata);
+                            BranchEvent branchEvent = new BranchEvent(BRANCH_STANDARD_EVENT.INITIATE_PURCHASE);
+                            branchEvent.addContentItems(branchUniversalObject);
                             String basketId = BelritoApplication.instance.getBasketId();
-                            branchEvent.b(io.branch.referral.r_2.TransactionID.getKey(), basketId);
-                            branchEvent.e("order_created");
-                            branchEvent.d(pa.e_2.valueOf(BelritoApplication.instance.getStore().currencyCode));
-                            branchEvent.c(BelritoApplication.instance.getApplicationContext());
+                            branchEvent.setTransactionID(basketId);
+                            branchEvent.setDescription("order_created");
+                            branchEvent.setCurrency(CurrencyType.valueOf(BelritoApplication.instance.getStoreCurrency().currencyCode));
+                            branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
                         }
                     }
                     if (order.getId() != null) {
-                        String orderId = order.getId().a;
+                        String orderId = order.getId().toString();
                         if (orderId != null && orderId.contains("?")) {
                             orderId = orderId.split("\\?")[0];
                         }
@@ -208,14 +214,14 @@ public final class ReorderClickListener implements View.OnClickListener {
                         AnalyticsTracker.getInstance().trackOrderViewBranch(orderId, "order_reorder");
                     }
                 }
-                List<ea.o_2.j8_2> lineItems = order.p().n();
-                ArrayList<ha.e_2> productIds = new ArrayList<>();
-                BelritoApplication.instance.resetCart();
-                for (ea.o_2.j8_2 lineItemEdge : lineItems) {
-                    if (lineItemEdge.n().q() != null) {
-                        productIds.add(new ha.e_2(ShopUtils.decodeGid(lineItemEdge.n().q().s().getId())));
-                        String variantId = lineItemEdge.n().q().getId().a;
-                        BelritoApplication.instance.addToCart(ShopUtils.decodeBase64(variantId), lineItemEdge.n().o());
+                List<ApiModels.OrderLineEntry> lineItems = order.getLineItems().getEdges();
+                ArrayList<ID> productIds = new ArrayList<>();
+                BelritoApplication.instance.clearCart();
+                for (ApiModels.OrderLineEntry lineItemEdge : lineItems) {
+                    if (lineItemEdge.getNode().getVariant() != null) {
+                        productIds.add(new ID(ShopUtils.decodeGid(lineItemEdge.getNode().getVariant().getProduct().getId())));
+                        String variantId = lineItemEdge.getNode().getVariant().getId().toString();
+                        BelritoApplication.instance.addToCart(ShopUtils.decodeBase64(variantId), lineItemEdge.getNode().getQuantity());
                     }
                 }
                 orderShopifyAdapter.loadingView.setVisibility(0);
@@ -231,7 +237,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                 ShowcaseBinder showcaseBinder = (ShowcaseBinder) this.receiver;
                 ProductItem3 productItem3 = (ProductItem3) this.argument;
                 Objects.requireNonNull(showcaseBinder);
-                showcaseBinder.openCategoryWithSort(productItem3.getCategoryId(), productItem3.getSortType(), productItem3.getSortOrder(), productItem3);
+                showcaseBinder.openCategoryWithSort(productItem3.getCategoryId(), productItem3.getSortKey(), productItem3.isSortReversed(), productItem3);
                 return;
         }
     }

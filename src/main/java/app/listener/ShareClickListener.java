@@ -2,7 +2,7 @@ package app.listener;
 
 import android.view.View;
 
-import app.models.ProductItem;
+import model.ProductItem;
 import analytics.ShopUtils;
 import analytics.ShowcaseBinder;
 

@@ -5,12 +5,12 @@ import android.view.View;
 
 import app.events.PlayerPreparedEvent;
 
-import com.google.android.exoplayer2.w_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.belrito.base.activity.ExternalVideoActivity;
 import com.belrito.base.adapter.ProductDetailImagePagerAdapter;
 import com.belrito.base.model.Media;
 
-import yf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Listener be play click
@@ -19,7 +19,7 @@ public class VideoPlayClickListener implements View.OnClickListener{
     /**
      * Video player
      */
-    private final w_2 player;
+    private final SimpleExoPlayer player;
     /**
      * Adapter
      */
@@ -32,7 +32,7 @@ public class VideoPlayClickListener implements View.OnClickListener{
     /**
      * Constructor
      */
-    public VideoPlayClickListener(ProductDetailImagePagerAdapter adapter, Media media, w_2 player) {
+    public VideoPlayClickListener(ProductDetailImagePagerAdapter adapter, Media media, SimpleExoPlayer player) {
         this.adapter = adapter;
         this.media = media;
         this.player = player;
@@ -48,13 +48,13 @@ public class VideoPlayClickListener implements View.OnClickListener{
             adapter.activity.startActivity(intent);
         } else {
             player.prepare();
-            // PlayerPreparedEvent is posted after prepare() and before u(true).
-            c_2.b().f(new PlayerPreparedEvent());
-            // For example, when G() and S() both return 5000, 0 is passed to Y() before u(true).
-            if (player.G() <= player.S()) {
-                player.Y(0);
+            // PlayerPreparedEvent is posted after prepare() and before playback starts.
+            EventBus.getDefault().post(new PlayerPreparedEvent());
+            // For example, when the duration and the position are both 5000, playback restarts at 0.
+            if (player.getDuration() <= player.getCurrentPosition()) {
+                player.seekTo(0);
             }
-            player.u(true);
+            player.setPlayWhenReady(true);
         }
     }
 }

@@ -12,7 +12,7 @@ import analytics.EventTracker;
 import app.callbacks.ActivityTaskRunnable;
 import app.shopify.ApiModels;
 
-import models.UserProfile;
+import model.UserProfile;
 
 /**
  * Finishes an address edit that returns to the account screen.

@@ -16,12 +16,12 @@ public final class BlogLoadCallback implements ResultCallback2 {
     @Override
     public void onResult(boolean success, Object[] result) {
         CommonBlogFragment f = fragment;
-        new io.realm.w0_2<>();
+        new io.realm.RealmList<>();
 
         // On success, result must hold three entries: the blogs, an optional next cursor and an
         // optional has-more flag.
         if (success && result != null && result.length > 0) {
-            io.realm.w0_2 loaded = (io.realm.w0_2) result[0];
+            io.realm.RealmList loaded = (io.realm.RealmList) result[0];
             if (result[1] != null) {
                 f.nextCursor = (String) result[1];
             }
@@ -32,7 +32,7 @@ public final class BlogLoadCallback implements ResultCallback2 {
                 f.emptyView.setVisibility(View.VISIBLE);
             } else {
                 f.emptyView.setVisibility(View.GONE);
-                io.realm.w0_2 newBlogs = (io.realm.w0_2) result[0];
+                io.realm.RealmList newBlogs = (io.realm.RealmList) result[0];
                 CommonBlogFragment.BlogAdapter adapter = f.blogAdapter;
                 f.blogs.addAll(newBlogs);
                 // The first page replaces the whole list, later pages are appended.

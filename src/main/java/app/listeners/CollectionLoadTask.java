@@ -4,7 +4,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.internal.l_2;
+import com.google.gson.Gson;
 import com.belrito.BelritoApplication;
 import com.belrito.base.adapter.AllCollectionsType1Adapter;
 import com.belrito.base.fragment.AllCollectionType1Fragment;
@@ -66,7 +66,7 @@ public final class CollectionLoadTask implements Runnable {
                 // On failure nothing is saved or added, but both spinners above are already
                 // hidden.
                 if (loaded) {
-                    String json = l_2.c(list);
+                    String json = new Gson().toJson(list);
                     SessionManager.saveCollections(json);
                     ((AllCollectionsType1Adapter) allCollectionsType1Adapter).addItems(allCollectionType1Fragment.categoryId, allCollectionType1Fragment.collections, allCollectionType1Fragment.page);
                     return;

@@ -14,16 +14,16 @@ import android.webkit.WebViewClient
 import android.content.Intent
 import androidx.core.content.ContextCompat
 import app.callbacks.ActivityNavigator
-import app.res.ColorRes
+import com.belrito.R.color as ColorRes
 import com.belrito.base.fragment.CommonUrlFragment
-import io.realm.m0_2
+import io.realm.Realm
 
 open class CommonUrlWebViewClient(val fragment: CommonUrlFragment): WebViewClient() {
 
     override fun onPageStarted(view: WebView?, url: String?, icon: Bitmap?) {
         // When routing is enabled, matched URLs open native screens. The early returns skip the
         // button tints and loading indicator below.
-        if (SessionManager.getConfig(m0_2.U()).isInAppRoutingEnabled()) {
+        if (SessionManager.getSettings(Realm.getDefaultInstance()).isLinkHandlingEnabled()) {
             // Throws on a null URL while routing is enabled.
             if (url!!.contains("/account/login")) {
                 NavigationHelper.openLogin(fragment)
@@ -92,7 +92,7 @@ open class CommonUrlWebViewClient(val fragment: CommonUrlFragment): WebViewClien
                 && !request.getUrl().toString().startsWith("https://maps.app.goo")
                 && !request.getUrl().toString().startsWith("https://goo.gl/maps")
                 && !request.getUrl().toString().startsWith("https://maps.google.com")) {
-            if (SessionManager.getConfig(m0_2.U()).isInAppRoutingEnabled()) {
+            if (SessionManager.getSettings(Realm.getDefaultInstance()).isLinkHandlingEnabled()) {
                 // Must precede the "/cart" check, which would also match. Returning true cancels
                 // the request with no navigation.
                 if (request.getUrl().toString().contains("/cart/add")) {

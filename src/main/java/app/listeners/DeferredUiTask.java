@@ -8,6 +8,8 @@ import io.swagger.client.model.InitialDataConfigDto;
 import java.util.List;
 
 import analytics.SessionManager;
+import app.belrito.query.UiCallback;
+import app.shopify.ApiModels;
 import app.shopify2.ConfigApiCallback;
 import app.shopify2.ResultCallback2;
 import app.shopify2.ShopifyApi;
@@ -33,11 +35,11 @@ public final class DeferredUiTask implements Runnable {
             case 0: {
                 CommonReviewFragment fragment = (CommonReviewFragment) target;
                 Object[] args = (Object[]) payload;
-                ea.o_2.g6_2 addr;
+                ApiModels.AddressItem addr;
                 // With no address in the payload, the application's stored shipping address is
                 // used.
                 if (args != null && args.length > 0) {
-                    addr = (ea.o_2.g6_2) args[0];
+                    addr = (ApiModels.AddressItem) args[0];
                 } else {
                     addr = BelritoApplication.instance.shippingAddress;
                 }
@@ -45,7 +47,7 @@ public final class DeferredUiTask implements Runnable {
                 // The checkout is reloaded first when the fragment asks for it; otherwise the
                 // review is shown at once.
                 if (fragment.shouldReloadCheckout()) {
-                    ShopifyApi.queryWithTimeout(fragment.getContext(), new com.facebook.login.p_2(fragment));
+                    ShopifyApi.queryWithTimeout(fragment.getContext(), new UiCallback(fragment, 1));
                 } else {
                     fragment.showReview();
                 }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.R;
+import com.belrito.R;
 import app.callbacks.EventPostTask;
 
 import com.belrito.base.fragment.CommonProfileFragment;

@@ -7,11 +7,11 @@ import com.belrito.base.fragment.CommonOrderFragment;
 import com.belrito.base.fragment.OrderFragmentCallback;
 
 import analytics.VariantCallback;
-import analytics.WeglotUtils;
+import analytics.JsonParser;
 
 import app.shopify.ApiModels;
 
-import models.FeatureFlags;
+import model.FeatureFlags;
 
 import translation.ProductUpdate;
 
@@ -24,9 +24,9 @@ import java.util.List;
  */
 public final class OrderLoadTask implements Runnable {
     public final CommonOrderFragment fragment;
-    public final ApiModels.OrderData orderData;
+    public final ApiModels.OrderConnection orderData;
 
-    public OrderLoadTask(CommonOrderFragment commonOrderFragment, ApiModels.OrderData orderData) {
+    public OrderLoadTask(CommonOrderFragment commonOrderFragment, ApiModels.OrderConnection orderData) {
         this.fragment = commonOrderFragment;
         this.orderData = orderData;
     }
@@ -35,13 +35,13 @@ public final class OrderLoadTask implements Runnable {
     public final void run() {
         ArrayList updates;
         CommonOrderFragment commonOrderFragment = this.fragment;
-        ApiModels.OrderData orderData = this.orderData;
+        ApiModels.OrderConnection orderData = this.orderData;
         // Both placeholders are hidden before branching, so they stay hidden whichever path
         // delivers the items.
         commonOrderFragment.loadingView.setVisibility(8);
         commonOrderFragment.emptyView.setVisibility(8);
-        if (WeglotUtils.isTranslationEnabled()) {
-            List<ApiModels.OrderLineItem> lineItems = orderData.getLineItems();
+        if (JsonParser.isTranslationEnabled()) {
+            List<ApiModels.OrderEdge> lineItems = orderData.getEdges();
             OrderFragmentCallback orderFragmentCallback = new OrderFragmentCallback(commonOrderFragment, orderData);
             // The order-list flag wins over the line-item flag. When it is set, delivery happens
             // at once with no words request.
@@ -52,32 +52,32 @@ public final class OrderLoadTask implements Runnable {
                 // Builds one ProductUpdate per usable product title and per usable variant title.
                 // Each update is tagged with lineIndex and variantIndex.
                 for (int lineIndex = 0; lineIndex < lineItems.size(); lineIndex++) {
-                    ApiModels.OrderLineItem orderLineItem = lineItems.get(lineIndex);
+                    ApiModels.OrderEdge orderLineItem = lineItems.get(lineIndex);
                     ArrayList lineUpdates = new ArrayList();
                     // A line item with a null variant connection, variants or edge list
                     // contributes no updates.
-                    if (!(((ApiModels.OrderLineItem) orderLineItem).getVariantConnection() == null || ((ApiModels.OrderLineItem) orderLineItem).getVariantConnection().getVariants() == null || ((ApiModels.OrderLineItem) orderLineItem).getVariantConnection().getVariants().getEdges() == null)) {
+                    if (!(orderLineItem.getNode() == null || orderLineItem.getNode().getLineItems() == null || orderLineItem.getNode().getLineItems().getEdges() == null)) {
                         int edgeIndex = 0;
-                        while (edgeIndex < ((ApiModels.OrderLineItem) orderLineItem).getVariantConnection().getVariants().getEdges().size()) {
+                        while (edgeIndex < orderLineItem.getNode().getLineItems().getEdges().size()) {
                             // Null or empty product titles are skipped.
-                            if (!TextUtils.isEmpty(((ApiModels.VariantEdge) OrderItemHelper.getLineItem(orderLineItem, edgeIndex)).getNode().getProductTitle())) {
+                            if (!TextUtils.isEmpty(((ApiModels.OrderLineEntry) OrderItemHelper.getLineItem(orderLineItem, edgeIndex)).getNode().getTitle())) {
                                 ProductUpdate productUpdate = new ProductUpdate();
-                                productUpdate.lineIndex = lineIndex;
+                                productUpdate.index = lineIndex;
                                 productUpdate.key = "keyName";
-                                productUpdate.source = "order";
-                                productUpdate.value = ((ApiModels.VariantEdge) OrderItemHelper.getLineItem(orderLineItem, edgeIndex)).getNode().getProductTitle();
-                                productUpdate.variantIndex = edgeIndex;
+                                productUpdate.type = "order";
+                                productUpdate.value = ((ApiModels.OrderLineEntry) OrderItemHelper.getLineItem(orderLineItem, edgeIndex)).getNode().getTitle();
+                                productUpdate.childIndex = edgeIndex;
                                 lineUpdates.add(productUpdate);
                             }
-                            if (((ApiModels.VariantEdge) OrderItemHelper.getLineItem(orderLineItem, edgeIndex)).getNode().getVariant() == null || TextUtils.isEmpty(((ApiModels.VariantEdge) OrderItemHelper.getLineItem(orderLineItem, edgeIndex)).getNode().getVariant().getTitle()) || ("Default Title".equalsIgnoreCase(((ApiModels.VariantEdge) OrderItemHelper.getLineItem(orderLineItem, edgeIndex)).getNode().getVariant().getTitle()) || "Default".equalsIgnoreCase(((ApiModels.VariantEdge) OrderItemHelper.getLineItem(orderLineItem, edgeIndex)).getNode().getVariant().getTitle()))) {
+                            if (((ApiModels.OrderLineEntry) OrderItemHelper.getLineItem(orderLineItem, edgeIndex)).getNode().getVariant() == null || TextUtils.isEmpty(((ApiModels.OrderLineEntry) OrderItemHelper.getLineItem(orderLineItem, edgeIndex)).getNode().getVariant().getTitle()) || ("Default Title".equalsIgnoreCase(((ApiModels.OrderLineEntry) OrderItemHelper.getLineItem(orderLineItem, edgeIndex)).getNode().getVariant().getTitle()) || "Default".equalsIgnoreCase(((ApiModels.OrderLineEntry) OrderItemHelper.getLineItem(orderLineItem, edgeIndex)).getNode().getVariant().getTitle()))) {
                                 updates = lineUpdates;
                             } else {
                                 ProductUpdate productUpdate2 = new ProductUpdate();
-                                productUpdate2.lineIndex = lineIndex;
+                                productUpdate2.index = lineIndex;
                                 productUpdate2.key = "keyVariantType";
-                                productUpdate2.source = "order";
-                                productUpdate2.value = ((ApiModels.VariantEdge) OrderItemHelper.getLineItem(orderLineItem, edgeIndex)).getNode().getVariant().getTitle();
-                                productUpdate2.variantIndex = edgeIndex;
+                                productUpdate2.type = "order";
+                                productUpdate2.value = ((ApiModels.OrderLineEntry) OrderItemHelper.getLineItem(orderLineItem, edgeIndex)).getNode().getVariant().getTitle();
+                                productUpdate2.childIndex = edgeIndex;
                                 updates = lineUpdates;
                                 updates.add(productUpdate2);
                             }
@@ -89,14 +89,14 @@ public final class OrderLoadTask implements Runnable {
                 }
                 // allUpdates is both the request body and input to VariantCallback, together with
                 // the original line items.
-                WeglotUtils.sendWordsRequest(WeglotUtils.buildTranslateUrl(), allUpdates, new VariantCallback(allUpdates, lineItems, orderFragmentCallback));
+                JsonParser.sendWordsRequest(JsonParser.buildTranslateUrl(), allUpdates, new VariantCallback(allUpdates, lineItems, orderFragmentCallback));
             } else {
                 // With neither flag set, items are delivered without any translation request.
                 orderFragmentCallback.deliver(false);
             }
         } else {
             // With translation off, the untranslated line items go straight into the adapter.
-            commonOrderFragment.recyclerView.setAdapter(new OrderShopifyAdapter(orderData.getLineItems(), commonOrderFragment.getActivity(), commonOrderFragment.emptyView));
+            commonOrderFragment.recyclerView.setAdapter(new OrderShopifyAdapter(orderData.getEdges(), commonOrderFragment.getActivity(), commonOrderFragment.emptyView));
         }
     }
 }

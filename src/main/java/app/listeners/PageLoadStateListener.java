@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.belrito.base.fragment.CommonPageFragment;
 
-import ui.PageLoadState;
+import android.animation.Animator;
 
 /**
- * Only onHidden acts. It hides the fragment's loading view and clears its loading flag.
+ * Only the end of the animation acts: the slid-out navigation bar is gone, and a scroll up may show it again.
  */
-public class PageLoadStateListener implements PageLoadState.Listener {
+public class PageLoadStateListener implements Animator.AnimatorListener {
 
     public final CommonPageFragment fragment;
 
@@ -18,18 +18,22 @@ public class PageLoadStateListener implements PageLoadState.Listener {
     }
 
     @Override
-    public void onShown(PageLoadState pageLoadState) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void onHidden(PageLoadState pageLoadState) {
-        fragment.loadingView.setVisibility(View.GONE);
-        fragment.isLoading = false;
+    public void onAnimationEnd(Animator animation) {
+        fragment.navigationLayout.setVisibility(View.GONE);
+        fragment.navigationHidden = false;
     }
 
     @Override
-    public void onDone(PageLoadState pageLoadState) {
+    public void onAnimationCancel(Animator animation) {
 
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
     }
 }

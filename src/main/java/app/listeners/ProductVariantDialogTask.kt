@@ -4,7 +4,7 @@ import analytics.ShopUtils
 import analytics.VariantCallback2
 import app.shopify2.AppInitializer
 import com.belrito.base.fragment.CommonPageFragment
-import app.query.CheckoutId
+import com.shopify.graphql.support.ID as CheckoutId
 
 class ProductVariantDialogTask(val owner: CommonPageFragment.ProductHandler, val productId: String, val variantId: String) : Runnable {
 

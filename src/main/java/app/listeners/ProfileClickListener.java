@@ -18,7 +18,7 @@ import analytics.AnalyticsTracker;
 import analytics.DialogHelper;
 import analytics.SessionManager;
 import analytics.ShopUtils;
-import app.R;
+import com.belrito.R;
 import app.callbacks.ActionClickHandler;
 import app.callbacks.MultiActionClickListener;
 import app.callbacks.NavigationRunnable;
@@ -69,7 +69,7 @@ public final class ProfileClickListener implements View.OnClickListener {
 
                     // When account deletion is enabled, a confirmation dialog is shown. Otherwise
                     // a message screen opens with a prefilled deletion subject and body.
-                    if (SessionManager.getAppConfig(io.realm.m0_2.U()).isAccountDeletionEnabled()) {
+                    if (SessionManager.getAppConfig(io.realm.Realm.getDefaultInstance()).isAccountDeletionEnabled()) {
                         Context context = fragment.getFragmentContext();
                         DialogHelper dialog = new DialogHelper(context);
                         // The task is built before the dialog so that the OK button can run it

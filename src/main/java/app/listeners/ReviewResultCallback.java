@@ -4,14 +4,19 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.fragment.CommonReviewFragment;
 
 import app.shopify2.ResultCallback3;
+import app.shopify.ApiModels;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Input;
+import events.ReviewEvent;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ReviewResultCallback implements ResultCallback3 {
     public final CommonReviewFragment fragment;
-    public final ea.o_2.j6_2[] reviewHolder;
+    public final ApiModels.AddressInput[] reviewHolder;
     public final String productId;
 
     public ReviewResultCallback(CommonReviewFragment fragment,
-                                ea.o_2.j6_2[] reviewHolder,
+                                ApiModels.AddressInput[] reviewHolder,
                                 String productId) {
         this.fragment = fragment;
         this.reviewHolder = reviewHolder;
@@ -21,46 +26,46 @@ public final class ReviewResultCallback implements ResultCallback3 {
     @Override
     public void onResult(boolean success, Object[] results) {
         CommonReviewFragment f = fragment;
-        ea.o_2.j6_2[] holder = reviewHolder;
+        ApiModels.AddressInput[] holder = reviewHolder;
         String pid = productId;
         // Failures and null results are ignored. On success, results[0] must be an address item.
         if (!success || results == null) return;
 
-        ea.o_2.g6_2 addressItem = (ea.o_2.g6_2) results[0];
+        ApiModels.AddressItem addressItem = (ApiModels.AddressItem) results[0];
         // Each non-null address field is converted through ha.f_2.a into a fresh object. Absent
         // fields keep their defaults.
-        ea.o_2.j6_2 check = new ea.o_2.j6_2();
-        if (addressItem.n() != null) {
-            String val = String.valueOf(addressItem.n());
-            check.a = ha.f_2.a(val);
+        ApiModels.AddressInput check = new ApiModels.AddressInput();
+        if (addressItem.getAddress1() != null) {
+            String val = String.valueOf(addressItem.getAddress1());
+            check.address1 = Input.value(val);
         }
-        if (addressItem.o() != null) {
-            String val = String.valueOf(addressItem.o());
-            check.h = ha.f_2.a(val);
+        if (addressItem.getAddress2() != null) {
+            String val = String.valueOf(addressItem.getAddress2());
+            check.address2 = Input.value(val);
         }
-        if (addressItem.p() != null) {
-            String val = String.valueOf(addressItem.p());
-            check.i = ha.f_2.a(val);
+        if (addressItem.getCity() != null) {
+            String val = String.valueOf(addressItem.getCity());
+            check.city = Input.value(val);
         }
-        if (addressItem.r() != null) {
-            String val = String.valueOf(addressItem.r());
-            check.k = ha.f_2.a(val);
+        if (addressItem.getCountry() != null) {
+            String val = String.valueOf(addressItem.getCountry());
+            check.country = Input.value(val);
         }
-        if (addressItem.w() != null) {
-            String val = String.valueOf(addressItem.w());
-            check.n = ha.f_2.a(val);
+        if (addressItem.getPhone() != null) {
+            String val = String.valueOf(addressItem.getPhone());
+            check.phone = Input.value(val);
         }
-        if (addressItem.y() != null) {
-            String val = String.valueOf(addressItem.y());
-            check.p = ha.f_2.a(val);
+        if (addressItem.getZip() != null) {
+            String val = String.valueOf(addressItem.getZip());
+            check.zip = Input.value(val);
         }
-        if (addressItem.t() != null) {
-            String val = String.valueOf(addressItem.t());
-            check.l = ha.f_2.a(val);
+        if (addressItem.getFirstName() != null) {
+            String val = String.valueOf(addressItem.getFirstName());
+            check.firstName = Input.value(val);
         }
-        if (addressItem.u() != null) {
-            String val = String.valueOf(addressItem.u());
-            check.m = ha.f_2.a(val);
+        if (addressItem.getLastName() != null) {
+            String val = String.valueOf(addressItem.getLastName());
+            check.lastName = Input.value(val);
         }
 
         // The result goes into the one-element holder so the caller can read it after this
@@ -70,12 +75,12 @@ public final class ReviewResultCallback implements ResultCallback3 {
         // Without a checkout, only the "review" helper call runs. With a checkout, the update is
         // sent only when checkoutKey is not empty.
         if (!f.hasCheckout) {
-            androidx.core.view.inputmethod.c_2.a("review", yf.c_2.b());
+            EventBus.getDefault().post(new ReviewEvent("review"));
         } else {
-            ea.o_2.l1_2 cart = BelritoApplication.instance.checkout;
-            ha.e_2 checkoutId = cart.getId();
-            ea.o_2.t7_2 customerInfo = new ea.o_2.t7_2(
-                    cart.u().n(), cart.p());
+            ApiModels.Basket cart = BelritoApplication.instance.checkout;
+            ID checkoutId = cart.getId();
+            ApiModels.MoneyInput customerInfo = new ApiModels.MoneyInput(
+                    cart.getPaymentDue().getAmount(), cart.getCurrencyCode());
             if (!f.checkoutKey.equals("")) {
                 f.updateCheckout(checkoutId, customerInfo, pid, holder[0]);
             }

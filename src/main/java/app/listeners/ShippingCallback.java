@@ -9,7 +9,7 @@ import app.shopify2.ResultCallback3;
 
 import ui.UiRunnable;
 
-import graphql.GraphQlStringUtil;
+import com.shopify.graphql.support.Query;
 
 /**
  * Used three ways by type. Type 0 forwards a page result and type 1 forwards an address result.
@@ -27,13 +27,13 @@ public final class ShippingCallback implements ResultCallback3, ApiModels.QueryB
     }
 
     @Override
-    public final void appendTo(ApiModels.QueryBuilder queryBuilder) {
+    public final void define(ApiModels.QueryBuilder queryBuilder) {
         // Valid only for the two-string constructor. With a fragment target, these casts throw.
         String id = (String) this.payload;
         String queryArgument = (String) this.target;
         queryBuilder.writeName("node");
         queryBuilder.builder.append("(id:");
-        GraphQlStringUtil.appendQuoted(queryBuilder.builder, id);
+        Query.appendQuotedString(queryBuilder.builder, id);
         queryBuilder.builder.append(')');
         // The closing braces appended below must balance this brace and whatever the Blog and
         // articles builders open.
@@ -41,7 +41,7 @@ public final class ShippingCallback implements ResultCallback3, ApiModels.QueryB
         ApiModels.BlogQuery blogQuery = new ApiModels.BlogQuery(queryBuilder.builder);
         ShippingCallbacks shippingCallbacks = new ShippingCallbacks(queryArgument);
         blogQuery.field("Blog");
-        shippingCallbacks.buildArticlesQuery(new ApiModels.ArticlesQuery(queryBuilder.builder));
+        shippingCallbacks.buildArticlesQuery(new ApiModels.BlogQuery(queryBuilder.builder));
         queryBuilder.builder.append('}');
         queryBuilder.builder.append('}');
     }

@@ -15,24 +15,23 @@ import org.json.JSONObject;
 
 import analytics.BoolCallback;
 import analytics.ShopUtils;
-import app.callbacks.ResultTask;
+import app.callbacks.ImageOrErrorRunnable;
 import app.dispatch.TaskRunnable;
-import app.orders.ReorderHelper;
+import com.google.android.exoplayer2.util.ListenerSet;
 import app.shopify.ApiModels;
 import app.shopify2.CheckoutSummaryQuery;
 import app.shopify2.ResultCallback2;
 import app.shopify2.ResultCallback3;
 import app.support.PlaybackInfo;
-import graphql.ArgumentBuilder;
-import graphql.CheckoutId;
-import graphql.GraphQlStringUtil;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Query;
 
 /**
  * Serves several callback interfaces, and each method casts target to its own type:
  * CommonShippingFragment, a String cursor, OrderShopifyAdapter, CheckoutId, PlaybackInfo or
  * ResultCallback2. A mismatched target fails with ClassCastException.
  */
-public final class ShippingCallbacks implements ResultCallback3, ApiModels.QueryBuilderSpec, ReorderHelper.Callback, BoolCallback, Response.Listener {
+public final class ShippingCallbacks implements ResultCallback3, ApiModels.QueryBuilderSpec, ListenerSet.Event, BoolCallback, Response.Listener {
     public final Object target;
 
     public ShippingCallbacks(Object obj) {
@@ -47,9 +46,9 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         // The first rate is selected automatically. An empty rate list is handled the same way as
         // a failure.
         if (z && !((List) objArr[0]).isEmpty()) {
-            commonShippingFragment.selectShippingRate((ApiModels.ShippingRate) ((List) objArr[0]).get(0));
+            commonShippingFragment.selectShippingRate((ApiModels.ShippingOption) ((List) objArr[0]).get(0));
         } else if (commonShippingFragment.getActivity() != null) {
-            commonShippingFragment.getActivity().runOnUiThread(new ResultTask(commonShippingFragment, objArr, 2));
+            commonShippingFragment.getActivity().runOnUiThread(new ImageOrErrorRunnable(commonShippingFragment, objArr, 1));
         }
     }
 
@@ -58,7 +57,7 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         // A null cursor leaves out the "after" argument, so the first page is requested.
         String str = (String) this.target;
         blogQuery.startField("articles");
-        ArgumentBuilder arguments = blogQuery.new ArticlesArguments(blogQuery.query);
+        ApiModels.BlogQuery.ArticlesArguments arguments = blogQuery.new ArticlesArguments(blogQuery.query);
         Integer first = 10;
         if (first != null) {
             arguments.addArgument("first");
@@ -76,7 +75,7 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         }
         if (str != null) {
             arguments.addArgument("after");
-            GraphQlStringUtil.appendQuotedString(blogQuery.query, str);
+            Query.appendQuotedString(blogQuery.query, str);
         }
         // The closing parenthesis is written only when at least one argument was added.
         if (!arguments.empty) {
@@ -85,11 +84,11 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         blogQuery.query.append('{');
         StringBuilder query = blogQuery.query;
         // Selects pageInfo.hasNextPage and hasPreviousPage, then edges with each cursor and node.
-        androidx.constraintlayout.core.state.p_2.a(query, "pageInfo", '{', "hasNextPage", ',');
-        androidx.constraintlayout.core.state.n_2.b(query, "hasPreviousPage", '}', ',', "edges");
-        androidx.constraintlayout.core.state.m_2.a(query, '{', "cursor", ',', "node");
+        query.append("pageInfo").append('{').append("hasNextPage").append(',');
+        query.append("hasPreviousPage").append('}').append(',').append("edges");
+        query.append('{').append("cursor").append(',').append("node");
         query.append('{');
-        GraphQlStringUtil<ApiModels.ArticleQuery> articleQuery = new ApiModels.ArticleQuery(query);
+        ApiModels.ArticleQuery articleQuery = new ApiModels.ArticleQuery(query);
         articleQuery.startField("authorV2");
         query.append('{');
         query.append("name");
@@ -100,7 +99,7 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         articleQuery.startField("onlineStoreUrl");
         articleQuery.startField("image");
         query.append('{');
-        ApiModels.ImageQuery imageQuery = new ApiModels.ImageQuery(query);
+        ApiModels.ImageQueryBuilder imageQuery = new ApiModels.ImageQueryBuilder(query);
         imageQuery.selectDefaults();
         imageQuery.startField("id");
         // Closes image, node and edges. The brace below closes articles, which was opened before
@@ -121,13 +120,13 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
     }
 
     @Override
-    public void appendNodeQuery(ApiModels.QueryBuilder queryBuilder) {
+    public void define(ApiModels.QueryBuilder queryBuilder) {
         // Builds node(id:"...") for the checkout id, with the checkout summary fields inside an
         // inline fragment.
-        CheckoutId checkoutId = (CheckoutId) this.target;
+        ID checkoutId = (ID) this.target;
         queryBuilder.startField("node");
         queryBuilder.query.append("(id:");
-        GraphQlStringUtil.appendQuotedString(queryBuilder.query, checkoutId.value);
+        Query.appendQuotedString(queryBuilder.query, checkoutId.toString());
         queryBuilder.query.append(')');
         queryBuilder.query.append('{');
         new ApiModels.NodeQuery(queryBuilder.query).onCheckout(new CheckoutSummaryQuery());
@@ -137,7 +136,7 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
     @Override
     public void invoke(Object obj) {
         PlaybackInfo playbackInfo = (PlaybackInfo) this.target;
-        ((Player.c_2) obj).q(playbackInfo.state);
+        ((Player.Listener) obj).onPlaybackStateChanged(playbackInfo.state);
     }
 
     @Override

@@ -12,8 +12,10 @@ import app.shopify.ApiModels;
 import app.shopify2.ResultCallback2;
 import app.shopify2.ResultCallback3;
 import app.shopify2.ShopifyApi;
-import app.tasks.UiTask;
-import events.EventBus;
+import app.tasks.TaskRunnable;
+import org.greenrobot.eventbus.EventBus;
+import events.ReviewEvent;
+import app.callbacks.ImageOrErrorRunnable;
 
 /**
  * The meaning of target depends on the entry point. onResult casts it to CommonShippingFragment,
@@ -35,21 +37,20 @@ public final class ShippingResultCallback implements ResultCallback3, Response.L
             // When shipping is required, the next step is fetching rates for the checkout.
             // Otherwise the address in data[0] is stored directly.
             if (commonShippingFragment.isShippingRequired()) {
-                ShopifyApi.prepare();
                 ShopifyApi.fetchShippingRates(commonShippingFragment.getCheckoutId(), new ShippingCallbacks(commonShippingFragment));
             } else {
                 BelritoApplication.instance.checkoutManager.setShippingAddress((ApiModels.AddressItem) data[0]);
                 // getActivity() returns null once the fragment is detached, and the UI update is
                 // skipped then.
                 if (commonShippingFragment.getActivity() != null) {
-                    commonShippingFragment.getActivity().runOnUiThread(new UiTask(commonShippingFragment, 3));
+                    commonShippingFragment.getActivity().runOnUiThread(new TaskRunnable(commonShippingFragment, 3));
                 }
-                androidx.core.view.inputmethod.c_2.a("shipping", EventBus.createPayload());
+                EventBus.getDefault().post(new ReviewEvent("shipping"));
             }
         } else {
             Activity activity = commonShippingFragment.activity;
             if (activity != null) {
-                activity.runOnUiThread(new com.appsflyer.internal.k_2(commonShippingFragment, 5));
+                activity.runOnUiThread(new ImageOrErrorRunnable(commonShippingFragment, data, 1));
             }
         }
     }

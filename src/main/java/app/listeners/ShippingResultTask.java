@@ -15,7 +15,7 @@ import analytics.EventTracker;
 import app.callbacks.ImageOrErrorRunnable;
 import app.shopify.ApiModels;
 
-import models.UserProfile;
+import model.UserProfile;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public final class ShippingResultTask implements Runnable {
                 OrderFragmentCallback orderFragmentCallback = (OrderFragmentCallback) this.target;
                 boolean translated = this.success;
                 Object[] lineItemsResult = this.results;
-                ApiModels.OrderData orderData = (ApiModels.OrderData) this.extra;
+                ApiModels.OrderConnection orderData = (ApiModels.OrderConnection) this.extra;
                 CommonOrderFragment commonOrderFragment = orderFragmentCallback.fragment;
                 // When translated is true, results[0] holds the translated line item list.
                 // Otherwise the order's original items are shown, so the order still appears.
@@ -54,7 +54,7 @@ public final class ShippingResultTask implements Runnable {
                     commonOrderFragment.recyclerView.setAdapter(new OrderShopifyAdapter((List) lineItemsResult[0], commonOrderFragment.getActivity(), commonOrderFragment.emptyView));
                     return;
                 } else {
-                    commonOrderFragment.recyclerView.setAdapter(new OrderShopifyAdapter(orderData.getLineItems(), commonOrderFragment.getActivity(), commonOrderFragment.emptyView));
+                    commonOrderFragment.recyclerView.setAdapter(new OrderShopifyAdapter(orderData.getEdges(), commonOrderFragment.getActivity(), commonOrderFragment.emptyView));
                     return;
                 }
             default:
@@ -96,7 +96,7 @@ public final class ShippingResultTask implements Runnable {
         }
     }
 
-    public ShippingResultTask(OrderFragmentCallback orderFragmentCallback, boolean success, Object[] results, ApiModels.OrderData orderData) {
+    public ShippingResultTask(OrderFragmentCallback orderFragmentCallback, boolean success, Object[] results, ApiModels.OrderConnection orderData) {
         // Type 0 selects the order branch in run.
         this.type = 0;
         this.target = orderFragmentCallback;

@@ -9,7 +9,7 @@ import analytics.ShopWebViewClient;
 
 import app.callbacks.NavigationRunnable;
 
-import tasks.FragmentRunnable;
+import app.tasks.TaskRunnable;
 
 /**
  * Runs one of two UI actions picked by type. Type 0 needs target to be a CommonShippingFragment.
@@ -31,7 +31,7 @@ public final class ThreadTask implements Runnable {
                 CommonShippingFragment commonShippingFragment = (CommonShippingFragment) this.target;
                 // The dialog's follow-up action is FragmentRunnable type 3, built on the same
                 // fragment.
-                new DialogHelper(commonShippingFragment.getContextActivity()).showNoInternetDialog(new FragmentRunnable(commonShippingFragment, 3), true, null);
+                new DialogHelper(commonShippingFragment.getContextActivity()).showNoInternetDialog(new TaskRunnable(commonShippingFragment, 3), true, null);
                 return;
             default:
                 ShopWebViewClient shopWebViewClient = (ShopWebViewClient) this.target;
@@ -39,9 +39,9 @@ public final class ThreadTask implements Runnable {
                 // dialog is shown.
                 ShopUtils.setCheckoutId(null);
                 BelritoApplication.instance.resetCheckout();
-                new DialogHelper(shopWebViewClient.context).showMessageDialog(new NavigationRunnable(shopWebViewClient, 4));
+                new DialogHelper(shopWebViewClient.activity).showOrderSuccessDialog(new NavigationRunnable(shopWebViewClient, 4));
                 // The client is marked handled only after the dialog has been created and shown.
-                shopWebViewClient.handled = true;
+                shopWebViewClient.cartAdded = true;
                 return;
         }
     }

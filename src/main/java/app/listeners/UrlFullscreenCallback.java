@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import com.belrito.base.fragment.CommonUrlFragment;
 
 import analytics.VideoChromeClient;
-import app.R;
+import com.belrito.R;
 
 /**
  * This class contains the logic called when switching to or from fullscreen video mode when watching a video in the url fragment.

@@ -6,6 +6,7 @@ import com.belrito.base.view.BelritoTextView;
 
 import analytics.ShopUtils;
 import model.FontType;
+import model.FontWeight;
 
 /** Sets the store's font in a given weight on a text view. */
 public final class TextStyler {
@@ -21,6 +22,11 @@ public final class TextStyler {
         if (textView != null) {
             textView.setFont(context, ShopUtils.getFontResourceId(fontContext, weight.toString()));
         }
+    }
+
+    /** {@link #apply} for the basket list, which names the weight with {@link FontWeight}. */
+    public static void apply(FontWeight weight, Context context, BelritoTextView textView, Context fontContext) {
+        apply(FontType.valueOf(weight.name()), context, textView, fontContext);
     }
 
     /** The list screens' name for {@link #apply}. */

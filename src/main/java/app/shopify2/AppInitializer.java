@@ -115,35 +115,32 @@ import analytics.ProductsCallback;
 import analytics.RequestListener;
 import analytics.SessionManager;
 import analytics.ShopUtils;
-import analytics.WeglotUtils;
-import attribution.AttributionConfig;
-import attribution.AttributionContext;
-import attribution.install.AttributionSender;
-import attribution.install.InstallTracker;
-import bus.EventDispatcher;
-import converters.DateTimeTypes;
-import crashshield.CrashShield;
-import deeplinks.DeferredLinkTask;
+import analytics.JsonParser;
+import org.matomo.sdk.TrackMe;
+import org.matomo.sdk.Tracker;
+import org.matomo.sdk.extra.TrackHelper;
+import org.matomo.sdk.extra.DownloadTracker;
+import org.greenrobot.eventbus.EventBus;
+import gsontypes.JodaTypes;
 import events.CategorySelectedEvent;
 import events.InitialDataLoadedEvent;
-import app.request.filter.EventLogger;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.applinks.AppLinkData;
+import com.facebook.internal.Utility;
+import com.facebook.internal.Validate;
 import fbsdk.ResultPoster;
-import fbsdk.SdkCore;
-import fbsdk.UserSettingsStore;
-import fbutil.SdkUtility;
-import fbutil.Validate;
-import filters.FilterItem;
+import model.FilterItem;
 import app.shopify.ApiModels;
 import app.shopify.ApiRequest;
 import app.shopify.ShopifyResponse;
 import graphcall.RequestQueue2;
-import graphinput.CheckoutId;
-import graphinput.GraphError;
-import graphinput.InputValue;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Error;
+import com.shopify.graphql.support.Input;
 import history.RecentlyViewed;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
-import insights.TrackedEvent;
+import com.bumptech.glide.Glide;
+import io.branch.referral.util.BranchEvent;
 import launch.RestartTask;
 import model.AnalyticsEvent;
 import model.AppMessage;
@@ -165,7 +162,7 @@ import model.MenuItem;
 import model.OfflineNotification;
 import model.PaymentOption;
 import model.ProductItem;
-import model.ProductItem2;
+import model.ProductSection;
 import model.ProductItem3;
 import model.ResetConfig;
 import model.Settings2;
@@ -178,8 +175,8 @@ import network.HeaderRegistry;
 import network.HeaderStore;
 import pages.PageQuery;
 import productqueries.ProductNodesQuery;
-import res.R;
-import tracking.CustomerTracker;
+import com.belrito.R;
+import analytics.AnalyticsClient;
 import translation.ProductUpdate;
 
 /**
@@ -258,7 +255,7 @@ public class AppInitializer {
     public static void postItemSelected(int position, List<ProductItem3> list) {
         // The event is posted only when the position exists in the list.
         if (list != null && list.size() > position) {
-            EventDispatcher.getDefault().post(
+            EventBus.getDefault().post(
                     new CategorySelectedEvent(position, list.get(position).getId()));
         }
     }
@@ -266,7 +263,7 @@ public class AppInitializer {
     public static void notifyFailure(AppInitializer appInit, Exception error, int code) {
         if (appInit.resultListener != null) {
             // Nothing is reported when no listener is set.
-            appInit.resultListener.onError(appInit, error, code, new com.appsflyer.internal.a_2(appInit));
+            appInit.resultListener.onError(appInit, error, code, new RetryCallback(appInit));
         }
     }
 
@@ -281,12 +278,12 @@ public class AppInitializer {
                 BelritoApplication app = BelritoApplication.instance;
                 ApiClient client = app.apiClient;
                 ApplicationConfigEndpointsApi apiInstance = new ApplicationConfigEndpointsApi(client);
-                client.l(app.accessToken);
+                client.setAccessToken(app.accessToken);
                 final String requestId = UUID.randomUUID().toString();
                 // Each request gets a fresh id header. The same id is passed to ErrorLogger, so a
                 // failure log can be matched to its request.
-                apiInstance.a.b.put("x-shopney-request-id", requestId);
-                apiInstance.d(ShopUtils.getLanguageCode(), new InitialDataResponseCallback(appInit, requestId));
+                apiInstance.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
+                apiInstance.d(ShopUtils.getLanguageCode(), new ConfigApiCallback(appInit, requestId));
             }
         } catch (Exception exception) {
         }
@@ -308,30 +305,30 @@ public class AppInitializer {
             );
             ProductToEnableByIdDto body = new ProductToEnableByIdDto();
             final String requestId = UUID.randomUUID().toString();
-            api.a.b.put("x-shopney-request-id", requestId);
+            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
             body.a(productId);
 
             // The callback gets true on success and false on any API error, which is logged with
             // the request id.
             api.d(body, new ApiCallback<Void>() {
                 @Override
-                public void a(ApiException e, int code, Map<String, List<String>> map) {
+                public void onFailure(ApiException e, int code, Map<String, List<String>> map) {
                     ErrorLogger.log(body, e, "ExampleShop", "/api/integration/mobileZakekeEnableById", requestId);
                     callback.onComplete(false);
                 }
 
                 @Override
-                public void b(long l, long l1, boolean b) {
+                public void onUploadProgress(long l, long l1, boolean b) {
 
                 }
 
                 @Override
-                public void c(Void aVoid, int code, Map<String, List<String>> map) {
+                public void onSuccess(Void aVoid, int code, Map<String, List<String>> map) {
                     callback.onComplete(true);
                 }
 
                 @Override
-                public void d(long l, long l1, boolean b) {
+                public void onDownloadProgress(long l, long l1, boolean b) {
 
                 }
             });
@@ -347,17 +344,17 @@ public class AppInitializer {
         if (sortOption == null) {
             sortOption = new ItemResult();
             sortOption.reverse = false;
-            sortOption.sortKey = ApiModels.ProductOrder.RELEVANCE;
+            sortOption.sortKey = ApiModels.ProductSortKey.RELEVANCE;
         }
         ItemResult finalSortOption = sortOption;
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new AllProductsQuery(finalSortOption, query));
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new ProductsQueryBuilder(finalSortOption, query));
         final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         ProductsListener doOnResponse = new ProductsListener(queryBuilder1, context, callback, realmLatest, finalSortOption);
         ((RequestQueue2)apiRequest).enqueue(doOnResponse);
 
     }
 
-    public static void loadProductDetail(AtomicBoolean endAtomic, List<ProductItem> allProducts, HashMap<ProductItem3, RealmList<FeaturedItem>> addedMap, BooleanListener callback, ProductItem2 collection, @Nullable RealmList<ProductItem> realmLatest, String cursor
+    public static void loadProductDetail(AtomicBoolean endAtomic, List<ProductItem> allProducts, HashMap<ProductItem3, RealmList<FeaturedItem>> addedMap, BooleanListener callback, ProductSection collection, @Nullable RealmList<ProductItem> realmLatest, String cursor
     ) {
         ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(),
                 new CollectionProductsAdapter(collection.id, collection.pageSize, cursor, collection.sort.reverse, collection.sort.sortKey));
@@ -371,30 +368,33 @@ public class AppInitializer {
             BelritoApplication app = BelritoApplication.instance;
             ApiClient client = app.apiClient;
             ApplicationConfigEndpointsApi apiInstance = new ApplicationConfigEndpointsApi(client);
-            client.l(app.accessToken);
+            client.setAccessToken(app.accessToken);
             final String requestId = UUID.randomUUID().toString();
             apiInstance.c(new ApiCallback<List>() {
                 @Override
-                public void a(ApiException e, int i, Map<String, List<String>> map) {
+                public void onFailure(ApiException e, int i, Map<String, List<String>> map) {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     // The list callback's outcome, success or failure, is delivered on the main
                     // thread.
-                    mainHandler.post(new com.appsflyer.internal.n_2(e,requestId, callback));
+                    mainHandler.post(() -> {
+                        ErrorLogger.log(null, e, "ExampleShop", "/api/config/stores", requestId);
+                        callback.onResult(false, e.getMessage());
+                    });
                 }
 
                 @Override
-                public void b(long l, long l1, boolean b) {
+                public void onUploadProgress(long l, long l1, boolean b) {
 
                 }
 
                 @Override
-                public void c(List response, int i, Map<String, List<String>> map) {
+                public void onSuccess(List response, int i, Map<String, List<String>> map) {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.post(new ResultPoster(callback, response, 1));
                 }
 
                 @Override
-                public void d(long l, long l1, boolean b) {
+                public void onDownloadProgress(long l, long l1, boolean b) {
 
                 }
             });
@@ -411,38 +411,38 @@ public class AppInitializer {
             for (FilterItem checkItem : checkItems) {
                 ApiModels.FilterInput filterInputData = new ApiModels.FilterInput();
                 if (checkItem.filterId != null && checkItem.filterId.equals("filter.v.availability")) {
-                    filterInputData.available = InputValue.of(Boolean.valueOf(checkItem.value));
+                    filterInputData.available = Input.value(Boolean.valueOf(checkItem.value));
                 }
                 if (checkItem.filterId != null && checkItem.filterId.equals("filter.v.price")) {
 
                     ApiModels.PriceRangeInput priceRangeInputData = new ApiModels.PriceRangeInput();
                     String[] priceRange = checkItem.value.split(":");
-                    priceRangeInputData.min = InputValue.of(Double.parseDouble(priceRange[0]));
-                    priceRangeInputData.max = InputValue.of(Double.parseDouble(priceRange[1]));
-                    filterInputData.price = InputValue.of(priceRangeInputData);
+                    priceRangeInputData.min = Input.value(Double.parseDouble(priceRange[0]));
+                    priceRangeInputData.max = Input.value(Double.parseDouble(priceRange[1]));
+                    filterInputData.price = Input.value(priceRangeInputData);
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.v.option")) {
-                    filterInputData.variantOption = InputValue.of(new ApiModels.OptionFilterInput(checkItem.name, checkItem.value));
+                    filterInputData.variantOption = Input.value(new ApiModels.OptionFilterInput(checkItem.name, checkItem.value));
 
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.m")) {
 
-                    filterInputData.productMetafield = InputValue.of(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
+                    filterInputData.productMetafield = Input.value(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.v.m")) {
 
-                    filterInputData.variantMetafield = InputValue.of(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
+                    filterInputData.variantMetafield = Input.value(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
                 }
 
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.vendor")) {
 
-                    filterInputData.productVendor = InputValue.of(checkItem.value);
+                    filterInputData.productVendor = Input.value(checkItem.value);
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.tag")) {
-                    filterInputData.tag = InputValue.of(checkItem.value);
+                    filterInputData.tag = Input.value(checkItem.value);
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.product_type")) {
-                    filterInputData.productType = InputValue.of(checkItem.value);
+                    filterInputData.productType = Input.value(checkItem.value);
                 }
                 filters.add(filterInputData);
             }
@@ -455,7 +455,7 @@ public class AppInitializer {
             sortOption.reverse = false;
             sortOption.setDefault(true);
         }
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new CollectionFilterQuery(categoryId, filters, endCursor, sortOption));
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new CollectionNodeQuery(categoryId, filters, endCursor, sortOption));
         final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         CategoryProductsHandler doOnResponse = new CategoryProductsHandler(queryBuilder1, callback, context, realmLatest, categoryId, sortOption ,checkItems);
         ((RequestQueue2)apiRequest).enqueue(doOnResponse);
@@ -469,15 +469,15 @@ public class AppInitializer {
         ((RequestQueue2)apiRequest).enqueue(doOnResponse);
     }
 
-    public static void loadProductByHandle(CheckoutId handleId, final BoolCallback callback) {
-        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new com.facebook.login.p_2(handleId));
+    public static void loadProductByHandle(ID handleId, final BoolCallback callback) {
+        ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new ProductByIdQuery(handleId));
         final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
         MainThreadForwarder doOnResponse = new MainThreadForwarder(queryBuilder1, callback);
         ((RequestQueue2)apiRequest).enqueue(doOnResponse);
     }
 
-    public static void fetchProductsBatch(BoolCallback callback, ArrayList<CheckoutId> allItems) {
-        ArrayList<CheckoutId> productIds = new ArrayList<>();
+    public static void fetchProductsBatch(BoolCallback callback, ArrayList<ID> allItems) {
+        ArrayList<ID> productIds = new ArrayList<>();
         // A non-empty explicit list wins. Otherwise the application's productIds are wrapped as
         // CheckoutIds.
         if (allItems != null
@@ -486,7 +486,7 @@ public class AppInitializer {
         } else if (BelritoApplication.instance.productIds != null
                 && BelritoApplication.instance.productIds.size() > 0) {
             for(String id : BelritoApplication.instance.productIds){
-                productIds.add(new CheckoutId(id));
+                productIds.add(new ID(id));
             }
         }
         if (productIds.size() > 0 ) {
@@ -508,7 +508,7 @@ public class AppInitializer {
 
                     // Math.min keeps the last sublist inside the list when it is shorter than
                     // batchSize. The sublists are views of productIds, not copies.
-                    List<CheckoutId> batchItems = productIds.subList(i * batchSize, Math.min((i + 1) * batchSize, productIds.size()));
+                    List<ID> batchItems = productIds.subList(i * batchSize, Math.min((i + 1) * batchSize, productIds.size()));
 
                     ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new ProductNodesQuery(batchItems));
                     final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
@@ -541,41 +541,41 @@ public class AppInitializer {
                 ApiModels.FilterInput filterInputData = new ApiModels.FilterInput();
                 if (checkItem.filterId != null && checkItem.filterId.equals("filter.v.availability")) {
 
-                    filterInputData.available = InputValue.of(Boolean.valueOf(checkItem.value));
+                    filterInputData.available = Input.value(Boolean.valueOf(checkItem.value));
                 }
                 if (checkItem.filterId != null && checkItem.filterId.equals("filter.v.price")) {
 
                     ApiModels.PriceRangeInput priceRangeInputData = new ApiModels.PriceRangeInput();
                     String[] priceRange = checkItem.value.split(":");
-                    priceRangeInputData.min = InputValue.of(Double.parseDouble(priceRange[0]));
-                    priceRangeInputData.max = InputValue.of(Double.parseDouble(priceRange[1]));
-                    filterInputData.price = InputValue.of(priceRangeInputData);
+                    priceRangeInputData.min = Input.value(Double.parseDouble(priceRange[0]));
+                    priceRangeInputData.max = Input.value(Double.parseDouble(priceRange[1]));
+                    filterInputData.price = Input.value(priceRangeInputData);
 
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.v.option")) {
 
-                    filterInputData.variantOption = InputValue.of(new ApiModels.OptionFilterInput(checkItem.name, checkItem.value));
+                    filterInputData.variantOption = Input.value(new ApiModels.OptionFilterInput(checkItem.name, checkItem.value));
 
                 }
 
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.m")) {
 
-                    filterInputData.productMetafield = InputValue.of(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
+                    filterInputData.productMetafield = Input.value(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.v.m")) {
 
-                    filterInputData.variantMetafield = InputValue.of(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
+                    filterInputData.variantMetafield = Input.value(new ApiModels.MetafieldInput(checkItem.namespace, checkItem.name, checkItem.value));
                 }
 
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.vendor")) {
 
-                    filterInputData.productVendor = InputValue.of(checkItem.value);
+                    filterInputData.productVendor = Input.value(checkItem.value);
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.tag")) {
-                    filterInputData.tag = InputValue.of(checkItem.value);
+                    filterInputData.tag = Input.value(checkItem.value);
                 }
                 if (checkItem.filterId != null && checkItem.filterId.startsWith("filter.p.product_type")) {
-                    filterInputData.productType = InputValue.of(checkItem.value);
+                    filterInputData.productType = Input.value(checkItem.value);
                 }
                 filters.add(filterInputData);
             }
@@ -631,28 +631,28 @@ public class AppInitializer {
             // Currency codes are upper-cased with an English locale so locale-specific casing
             // rules cannot alter the letters. The amount is 1.0, so the response is the rate for
             // one unit.
-            body.b(BelritoApplication.instance.getShop().currencyCode.toUpperCase(new Locale("en")));
+            body.b(BelritoApplication.instance.getStoreCurrency().currencyCode.toUpperCase(new Locale("en")));
             body.c(FeatureFlags.getSelectedCurrency().toUpperCase(new Locale("en")));
             LocationEndpointsApi api = new LocationEndpointsApi(
                     BelritoApplication.instance.apiClient
             );
             final String requestId = UUID.randomUUID().toString();
-            api.a.b.put("x-shopney-request-id", requestId);
-            api.a.l(BelritoApplication.instance.accessToken);
+            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
+            api.apiClient.setAccessToken(BelritoApplication.instance.accessToken);
             api.a(body,new ApiCallback<CurrencyRateResponseDto>() {
                 @Override
-                public void a(ApiException e, int i, Map<String, List<String>> map) {
+                public void onFailure(ApiException e, int i, Map<String, List<String>> map) {
                     ErrorLogger.log(body, e, "ExampleShop", "/api/location/currency/rate", requestId);
                     callback.onComplete(false);
                 }
 
                 @Override
-                public void b(long l, long l1, boolean b) {
+                public void onUploadProgress(long l, long l1, boolean b) {
 
                 }
 
                 @Override
-                public void c(CurrencyRateResponseDto currencyRateResponseDto, int i, Map<String, List<String>> map) {
+                public void onSuccess(CurrencyRateResponseDto currencyRateResponseDto, int i, Map<String, List<String>> map) {
                     Double rate = currencyRateResponseDto.a();
                     // The Double rate is narrowed to a float for SharedPreferences and written
                     // synchronously before the callback runs.
@@ -661,7 +661,7 @@ public class AppInitializer {
                 }
 
                 @Override
-                public void d(long l, long l1, boolean b) {
+                public void onDownloadProgress(long l, long l1, boolean b) {
 
                 }
             });
@@ -673,10 +673,15 @@ public class AppInitializer {
 
     // The response must be a SuccessResponse, or the cast throws. Only the first error message is
     // checked.
-    public static boolean isAccessDenied(ShopifyResponse<? extends ApiModels.ProductCollection> response) {
+    public static boolean isAccessDenied(ShopifyResponse response) {
         ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response;
-        return success.data.errors.size() > 0
-                && ((GraphError) success.data.errors.get(0)).message.contains("Access denied");
+        return success.response.errors.size() > 0
+                && ((Error) success.response.errors.get(0)).message().contains("Access denied");
+    }
+
+    /** {@link #isAccessDenied} under the name the category products handler asks it by. */
+    public static boolean isIgnorableError(ShopifyResponse response) {
+        return isAccessDenied(response);
     }
 
     public static void loadPageContent(Context context,String id, BooleanListener callback, ArrayList<CategoryModel> category) {
@@ -696,21 +701,21 @@ public class AppInitializer {
                 BelritoApplication app = BelritoApplication.instance;
                 ApiClient client = app.apiClient;
                 LoyaltyIntegrationEndpointsApi api = new LoyaltyIntegrationEndpointsApi(client);
-                client.l(app.accessToken);
+                client.setAccessToken(app.accessToken);
                 LoyaltyLionInitRequestDTO body = new LoyaltyLionInitRequestDTO();
                 body.a(SessionManager.getCustomer(Realm.getDefaultInstance()).getEmail());
                 body.b(SessionManager.getCustomer(Realm.getDefaultInstance()).getCustomerId());
                 final String requestId = UUID.randomUUID().toString();
-                api.a.b.put("x-shopney-request-id", requestId);
+                api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
                 api.b(body, new ApiCallback<LoyaltyLionCredentialDTO>() {
                     @Override
-                    public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+                    public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                         ErrorLogger.log(body, e, "ExampleShop", "/api/integration/loyalty/loyaltylion/init", requestId);
                         callback.onResult(false);
                     }
 
                     @Override
-                    public void c(LoyaltyLionCredentialDTO credential, int statusCode, Map<String, List<String>> responseHeaders) {
+                    public void onSuccess(LoyaltyLionCredentialDTO credential, int statusCode, Map<String, List<String>> responseHeaders) {
                         // A credential counts only when its token is non-empty. Its secret is
                         // stored as given.
                         if (credential != null && !TextUtils.isEmpty(credential.a())) {
@@ -723,12 +728,12 @@ public class AppInitializer {
                     }
 
                     @Override
-                    public void b(long bytesWritten, long contentLength, boolean done) {
+                    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
                     }
 
                     @Override
-                    public void d(long bytesWritten, long contentLength, boolean done) {
+                    public void onDownloadProgress(long bytesWritten, long contentLength, boolean done) {
 
                     }
                 });
@@ -745,20 +750,20 @@ public class AppInitializer {
                 BelritoApplication app = BelritoApplication.instance;
                 ApiClient client = app.apiClient;
                 LoyaltyIntegrationEndpointsApi api = new LoyaltyIntegrationEndpointsApi(client);
-                client.l(app.accessToken);
+                client.setAccessToken(app.accessToken);
                 SmileInitDTO body = new SmileInitDTO();
                 body.a(SessionManager.getCustomer(Realm.getDefaultInstance()).getCustomerId());
                 final String requestId = UUID.randomUUID().toString();
-                api.a.b.put("x-shopney-request-id", requestId);
+                api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
                 api.a(body, new ApiCallback<SmileCredentialDTO>() {
                     @Override
-                    public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+                    public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                         ErrorLogger.log(body, e, "ExampleShop", "/api/integration/loyalty/smile/init", requestId);
                         callback.onResult(false);
                     }
 
                     @Override
-                    public void c(SmileCredentialDTO credential, int statusCode, Map<String, List<String>> responseHeaders) {
+                    public void onSuccess(SmileCredentialDTO credential, int statusCode, Map<String, List<String>> responseHeaders) {
                         // Smile stores only the token and passes it to the callback.
                         if (credential != null && !TextUtils.isEmpty(credential.a())) {
                             BelritoApplication.instance.loyaltyToken = credential.a();
@@ -769,12 +774,12 @@ public class AppInitializer {
                     }
 
                     @Override
-                    public void b(long bytesWritten, long contentLength, boolean done) {
+                    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
                     }
 
                     @Override
-                    public void d(long bytesWritten, long contentLength, boolean done) {
+                    public void onDownloadProgress(long bytesWritten, long contentLength, boolean done) {
 
                     }
                 });
@@ -787,6 +792,21 @@ public class AppInitializer {
     public final void scheduleRestart() {
         // The restart task is posted to the main thread.
         new Handler(Looper.getMainLooper()).post(new RestartTask(AppInitializer.this, 3));
+    }
+
+    /** Every set-up section has loaded (ConfigFinishTask): the first screen opens. */
+    public final void onAppOpened() {
+        launchMainScreen();
+    }
+
+    /** The initial data read from the back end (ConfigApiCallback's main-thread step): applied as start-up data. */
+    public final void applyConfig(@Nullable InitialDataConfigDto data) {
+        applyInitialData(data);
+    }
+
+    /** A showcase's products were stored again: the showcase at {@code position} is shown again, see {@link #postItemSelected}. */
+    public static void refreshShowcase(int position, List<ProductItem3> list) {
+        postItemSelected(position, list);
     }
 
     @SuppressLint("MissingPermission")
@@ -806,9 +826,9 @@ public class AppInitializer {
             BelritoApplication app = BelritoApplication.instance;
             ApiClient client = app.apiClient;
             NotificationEndpointsApi api = new NotificationEndpointsApi(client);
-            client.l(app.accessToken);
+            client.setAccessToken(app.accessToken);
             String requestId = UUID.randomUUID().toString();
-            api.a.b.put("x-shopney-request-id", requestId);
+            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
             String notificationId = BelritoApplication.instance.notificationId;
             // The notification is marked read only when an id is known. Errors in that call are
             // swallowed so launch goes on.
@@ -822,7 +842,7 @@ public class AppInitializer {
         if (FeatureFlags.isTrackingEnabled()) {
             Customer customer = SessionManager.getCustomer(Realm.getDefaultInstance());
             if (customer != null && !TextUtils.isEmpty(customer.getCustomerId())) {
-                CustomerTracker.identify(customer.getCustomerId());
+                AnalyticsClient.identify(customer.getCustomerId());
             }
         }
         // The download event and the install attribution run only on the first launch, guarded by
@@ -830,26 +850,26 @@ public class AppInitializer {
         if (!prefs.getBoolean("firstDownload", false)) {
             Objects.requireNonNull(EventTracker.getInstance());
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-            AnalyticsEvent event = tracker.event;
-            event.action = AnalyticsEvent.ActionType.DOWNLOAD.toString();
-            event.entity = AnalyticsEvent.EntityType.APPLICATION.toString();
+            AnalyticsEvent event = tracker.pendingEvent;
+            event.action = AnalyticsEvent.EventAction.DOWNLOAD.toString();
+            event.category = AnalyticsEvent.EventSource.APPLICATION.toString();
             event.platform = "ANDROID";
-            event.detail = null;
+            event.name = null;
             tracker.send(event);
             Objects.requireNonNull(AnalyticsTracker.getInstance());
             if (FeatureFlags.isTrackingEnabled()) {
                 HashMap map = new HashMap();
                 map.put("entity", "app");
-                CustomerTracker.getInstance().track("app_download", map);
+                AnalyticsClient.getInstance().track("app_download", map);
             }
             AnalyticsTracker installTrackerOwner = AnalyticsTracker.getInstance();
-            if (installTrackerOwner.isAttributionEnabled()) {
-                AttributionConfig config = installTrackerOwner.attributionConfig;
-                AttributionSender sender = new AttributionSender(config);
-                InstallTracker.Options.Default options = new InstallTracker.Options.Default();
-                AttributionContext attributionContext = installTrackerOwner.attributionContext;
-                InstallTracker installTracker = new InstallTracker(attributionContext);
-                AttributionConfig senderConfig = sender.config;
+            if (installTrackerOwner.isMatomoEnabled()) {
+                TrackMe config = installTrackerOwner.getVisitVariables();
+                TrackHelper sender = TrackHelper.track(config);
+                DownloadTracker.Extra.None options = new DownloadTracker.Extra.None();
+                Tracker attributionContext = installTrackerOwner.getMatomoTracker();
+                DownloadTracker installTracker = new DownloadTracker(attributionContext);
+                TrackMe senderConfig = sender.getBaseTrackMe();
                 StringBuilder builder = new StringBuilder("downloaded:").append(installTracker.packageInfo.packageName)
                         .append(":");
                 // The key ties the report to package and version, for example
@@ -872,16 +892,16 @@ public class AppInitializer {
         }
         Objects.requireNonNull(EventTracker.getInstance());
         AnalyticsTracker openTracker = AnalyticsTracker.getInstance();
-        AnalyticsEvent openEvent = openTracker.event;
-        openEvent.action = AnalyticsEvent.ActionType.APP_OPEN.toString();
-        openEvent.entity = AnalyticsEvent.EntityType.APPLICATION.toString();
+        AnalyticsEvent openEvent = openTracker.pendingEvent;
+        openEvent.action = AnalyticsEvent.EventAction.APP_OPEN.toString();
+        openEvent.category = AnalyticsEvent.EventSource.APPLICATION.toString();
         openEvent.platform = "ANDROID";
-        openEvent.detail = null;
+        openEvent.name = null;
         openTracker.send(openEvent);
         if (FeatureFlags.isFirebaseEnabled()) {
             openTracker.firebaseAnalytics.logEvent("app_open", (Bundle) null);
         }
-        if (androidx.constraintlayout.core.state.j_2.d()) {
+        if (FeatureFlags.isAnalyticsClientEnabled()) {
             HashMap map = new HashMap();
             map.put("entity", "app");
             map.put("shopneyVersion", "3.6.12");
@@ -889,11 +909,11 @@ public class AppInitializer {
             map.put("buyVersion", "17.0.0");
             map.put("graphVersion", "2024-04");
             map.put("graphNumber", BelritoApplication.instance.getGraphNumber());
-            CustomerTracker.getInstance().track("app_open", map);
+            AnalyticsClient.getInstance().track("app_open", map);
         }
         AnalyticsTracker adjustTracker = AnalyticsTracker.getInstance();
         if (FeatureFlags.isAdjustEnabled()) {
-            adjustTracker.startAdjust();
+            adjustTracker.loadEventMap();
             AdjustEvent event = new AdjustEvent("ADJUST_EVENT_TOKEN");
             event.addCallbackParameter("entity", "app");
             event.addPartnerParameter("entity", "app");
@@ -912,18 +932,18 @@ public class AppInitializer {
             event.addPartnerParameter("graphNumber", graphNumber);
             Adjust.trackEvent(event);
         }
-        if (MessageUtils.isEnabled()) {
-            TrackedEvent trackedEvent = new TrackedEvent("app_open");
-            trackedEvent.addParam("shopneyVersion", "3.6.12");
-            trackedEvent.addParam("apiVersion", "2.2");
-            trackedEvent.addParam("buyVersion", "17.0.0");
-            trackedEvent.addParam("graphVersion", "2024-04");
-            trackedEvent.addParam("graphNumber", BelritoApplication.instance.getGraphNumber());
-            trackedEvent.setTitle("APP OPEN");
-            trackedEvent.send(BelritoApplication.instance.getApplicationContext());
+        if (MessageUtils.isSessionValid()) {
+            BranchEvent trackedEvent = new BranchEvent("app_open");
+            trackedEvent.addCustomDataProperty("shopneyVersion", "3.6.12");
+            trackedEvent.addCustomDataProperty("apiVersion", "2.2");
+            trackedEvent.addCustomDataProperty("buyVersion", "17.0.0");
+            trackedEvent.addCustomDataProperty("graphVersion", "2024-04");
+            trackedEvent.addCustomDataProperty("graphNumber", BelritoApplication.instance.getGraphNumber());
+            trackedEvent.setDescription("APP OPEN");
+            trackedEvent.logEvent(BelritoApplication.instance.getApplicationContext());
         }
         if (FeatureFlags.isKlaviyoEnabled()) {
-            android.support.v4.media.b_2.e("App Opened", androidx.emoji2.text.flatbuffer.b_2.b(),
+            app.tracking.KlaviyoTracker.trackCustomerEvent("App Opened", app.tracking.KlaviyoTracker.toJsonObject(new app.tracking.BasePayload()),
                     "https://a.klaviyo.com/client/events/?company_id=");
         }
         // The first-entry flag is set before a target is chosen, so it stays set even if no
@@ -983,8 +1003,8 @@ public class AppInitializer {
         RealmResults<ShowcaseEntity> showcaseList;
         try {
             Realm instance = Realm.getDefaultInstance();
-            instance.d();
-            showcaseList = new RealmQuery<>(instance, ShowcaseEntity.class).c();
+            instance.checkIfValid();
+            showcaseList = new RealmQuery<>(instance, ShowcaseEntity.class).findAll();
         } catch (Exception e) {
             Log.e("showcaseTest", "getDbShowcaseList");
             showcaseList = null;
@@ -1003,8 +1023,8 @@ public class AppInitializer {
                 if (!removeList.isEmpty()) {
                     try {
                         BaseRealm inst = Realm.getDefaultInstance();
-                        if (inst.B()) {
-                            inst.i();
+                        if (inst.isInTransaction()) {
+                            inst.commitTransaction();
                         }
                         inst.beginTransaction();
                         RealmList<ShowcaseProduct> removeItems = new RealmList<>();
@@ -1014,7 +1034,7 @@ public class AppInitializer {
                             }
                         }
                         showcase.getItems().removeAll(removeItems);
-                        inst.i();
+                        inst.commitTransaction();
                     } catch (Exception e) {
 
                     }
@@ -1182,7 +1202,7 @@ public class AppInitializer {
 
         // The listener hears onStart before the network check, so the no-internet dialog also
         // follows a start notification.
-        resultListener.onStart();
+        resultListener.onStarted();
 
         if (ShopUtils.isNetworkAvailable(appContext)) {
             authenticate(shopDomain);
@@ -1199,17 +1219,17 @@ public class AppInitializer {
         Realm.getDefaultInstance();
         InitialDataCallback callback = new InitialDataCallback(this, data);
         try {
-            if(WeglotUtils.needsTranslation()) {
+            if(JsonParser.isTranslationEnabled()) {
                 if (menus.isEmpty()) {
                     callback.onResult(true, menus);
                 } else {
                     CachedListCallback listener = new CachedListCallback(callback, menus);
                     if (FeatureFlags.isLangShopEnabled()) {
-                        final ArrayList<ProductUpdate> wordsListMenu = WeglotUtils.toWords(menus);
-                        WeglotUtils.translateWithLangShop("https://api.langshop.app/translate", wordsListMenu, new JsonListParseCallback(wordsListMenu, menus, listener));
+                        final ArrayList<ProductUpdate> wordsListMenu = JsonParser.collectMenuItems(menus);
+                        JsonParser.sendTranslationRequest("https://api.langshop.app/translate", wordsListMenu, new JsonListParseCallback(wordsListMenu, menus, listener));
                     } else if (FeatureFlags.isWeglotEnabled()) {
-                        ArrayList<ProductUpdate> wordsListMenu = WeglotUtils.toWords(menus);
-                        WeglotUtils.translateWithWeglot(WeglotUtils.getWeglotUrl(), wordsListMenu, new ListParseCallback(wordsListMenu, menus, listener));
+                        ArrayList<ProductUpdate> wordsListMenu = JsonParser.collectMenuItems(menus);
+                        JsonParser.sendWordsRequest(JsonParser.buildTranslateUrl(), wordsListMenu, new ListParseCallback(wordsListMenu, menus, listener));
                     } else {
                         listener.onResult(false);
                     }
@@ -1243,11 +1263,11 @@ public class AppInitializer {
             // The environment follows the build: live or preview.
             AuthenticateDto body = ProductMapper.toAuthenticateDto(shop,ShopUtils.isLiveEnvironment()?AuthenticateDto.EnvironmentEnum.LIVE: AuthenticateDto.EnvironmentEnum.PREVIEW,ShopUtils.getPlatform());
             final String requestId = UUID.randomUUID().toString();
-            api.a.b.put("x-shopney-request-id", requestId);
+            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
 
             api.b(body, new ApiCallback<AuthenticateResponseDto>() {
                 @Override
-                public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+                public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                     ErrorLogger.log(body, e, "ExampleShop", "/authenticate", requestId);
                     // A 500 ends authentication at once with no retry. Other failures drop the
                     // access token and retry once. After that they fall back to fetchAppConfig,
@@ -1270,13 +1290,13 @@ public class AppInitializer {
                 }
 
                 @Override
-                public void b(long bytesWritten, long contentLength, boolean done) {
+                public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
                 }
 
                 @Override
-                public void c(AuthenticateResponseDto response, int statusCode, Map<String, List<String>> responseHeaders) {
-                    BelritoApplication.instance.accessToken = response.b();
+                public void onSuccess(AuthenticateResponseDto response, int statusCode, Map<String, List<String>> responseHeaders) {
+                    BelritoApplication.instance.accessToken = response.getToken();
                     BelritoApplication.instance.multiStore = response.a() != null ? response.a().booleanValue() : false;
                     // For a multi-store shop with no stored selection, appContext must implement
                     // RequestListener. Config loading waits until a store is picked.
@@ -1289,7 +1309,7 @@ public class AppInitializer {
                 }
 
                 @Override
-                public void d(long bytesWritten, long contentLength, boolean done) {
+                public void onDownloadProgress(long bytesWritten, long contentLength, boolean done) {
 
                 }
             });
@@ -1306,10 +1326,7 @@ public class AppInitializer {
             Context context = AppInitializer.appContext;
             String logoUrl = SessionManager.getSettings(Realm.getDefaultInstance()).getLogoUrl();
             try {
-                ImageRequest requestTarget = ImageLoader.with(context).as(String.class);
-                requestTarget.model = logoUrl;
-                requestTarget.isModelSet = true;
-                requestTarget.build().into(new BitmapCallback(context, null));
+                Glide.with(context).asBitmap().load(logoUrl).into(new BitmapCallback(context, null));
             } catch (Exception e) {
                 Log.i("exception", e.toString());
 
@@ -1321,23 +1338,8 @@ public class AppInitializer {
     // store is already initialised, otherwise initialise runs. A crash flagged by CrashShield
     // skips this block.
     public final void initAnalytics(@NotNull InitialDataConfigDto data, ThemeConfigDTO themeConfig, Settings2 settings) {
-        UserSettingsStore settingsStore = UserSettingsStore.INSTANCE;
-        if (!CrashShield.isObjectCrashing(UserSettingsStore.class)) {
-            try {
-                UserSettingsStore.Setting autoInit = UserSettingsStore.autoInitSetting;
-                autoInit.value = Boolean.TRUE;
-                autoInit.lastTimestamp = System.currentTimeMillis();
-                if (UserSettingsStore.initialized.get()) {
-                    settingsStore.writeSetting(autoInit);
-                } else {
-                    settingsStore.initialize();
-                }
-            } catch (Throwable t) {
-                CrashShield.handleThrowable(t, UserSettingsStore.class);
-            }
-        }
-        SdkCore.autoLogEnabled = true;
-        SdkCore.autoLogEnabled = true;
+        FacebookSdk.setAutoInitEnabled(true);
+        FacebookSdk.fullyInitialize();
         BelritoApplication app = BelritoApplication.instance;
         String applicationId = FeatureFlags.getFacebookAppId();
         DeferredLinkHandler completionHandler = new DeferredLinkHandler(this, data, themeConfig, settings);
@@ -1346,20 +1348,20 @@ public class AppInitializer {
         if (applicationId == null) {
             // Without a configured Facebook app id, the id from the app metadata is used. Validate
             // throws if neither exists.
-            applicationId = SdkUtility.getMetadataApplicationId(app);
+            applicationId = Utility.getMetadataApplicationId(app);
         }
         Validate.notNull(applicationId, "applicationId");
         Context applicationContext = app.getApplicationContext();
         // Deferred link handling runs on the SDK executor. The handler receives the data, theme
         // and settings it needs afterwards.
-        SdkCore.getExecutor().execute(new DeferredLinkTask(applicationContext, applicationId, completionHandler));
+        AppLinkData.fetchDeferredAppLinkData(applicationContext, applicationId, completionHandler);
     }
 
     // DateTime values need the registered converter. The plain Gson used for the extras maps does
     // not have it.
     public final Gson createGson(){
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.registerTypeAdapter(DateTimeTypes.DATE_TIME_TYPE, new DateTimeConverter());
+        gsonBuilder.registerTypeAdapter(JodaTypes.DATE_TIME, new DateTimeConverter());
         return gsonBuilder.create();
     }
 
@@ -1378,7 +1380,7 @@ public class AppInitializer {
 
                 ShopUtils.resetSession();
 
-                android.support.v4.media.b_2.d(BelritoApplication.instance.prefs, "appId", newAppId);
+                BelritoApplication.instance.prefs.edit().putString("appId", newAppId).apply();
                 try {
                     MasterKey masterKey = new MasterKey.Builder(appContext)
                             .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
@@ -1419,7 +1421,7 @@ public class AppInitializer {
         }
         if(ShopUtils.isPreviewApp() && appContext !=null) {
             // Only the preview app preloads the logo this early.
-            ImageLoader.with(BelritoApplication.instance).load(data.a().x()).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            Glide.with(BelritoApplication.instance).load(data.a().x()).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
         ApplicationConfigInitialDataDto applicationData = data.a();
         ShopConfigDTO shopConfig = data.f();
@@ -1432,7 +1434,7 @@ public class AppInitializer {
             String webUrl =shopConfig.h();
 
             if(!TextUtils.isEmpty(webUrl)) {
-                new DialogHelper(appContext).showWarningDialog(BelritoApplication.instance.getResources().getString(R.string.application_alert_message_disable), BelritoApplication.instance.getResources().getString(R.string.no_connection_shop_web).toUpperCase(), new androidx.constraintlayout.helper.widget.a_2(webUrl, 6), false);
+                new DialogHelper(appContext).showWarningDialog(BelritoApplication.instance.getResources().getString(R.string.application_alert_message_disable), BelritoApplication.instance.getResources().getString(R.string.no_connection_shop_web).toUpperCase(), new ActionRunnable2(webUrl, 2), false);
             }
         }
         else if (ShopUtils.isPreviewApp() && applicationData.W() && !applicationData.h()) {
@@ -1468,7 +1470,7 @@ public class AppInitializer {
                     }
                     SessionManager.clearData(Realm.getDefaultInstance(), appContext, true, true);
 
-                    android.support.v4.media.a_2.b(BelritoApplication.instance.prefs, "responseObject");
+                    BelritoApplication.instance.prefs.edit().remove("responseObject").apply();
                     RealmList<Discount> propertiesMapping = null;
                     String flavor = null;
                     try{
@@ -1549,10 +1551,10 @@ public class AppInitializer {
                                 ? message.d().getValue() : "");
                         Realm instance = Realm.getDefaultInstance();
                         String messageId = message.b();
-                        instance.d();
+                        instance.checkIfValid();
                         final RealmQuery query = new RealmQuery(instance, AppMessage.class);
-                        query.b("id", messageId);
-                        AppMessage source = (AppMessage) query.d();
+                        query.equalTo("id", messageId);
+                        AppMessage source = (AppMessage) query.findFirst();
                         if (source != null) {
                             view.setRead(source.isRead());
                         } else {
@@ -1651,7 +1653,7 @@ public class AppInitializer {
                                 realmPaymentOption.setName(paymentOption.a());
                             }
                             if (!TextUtils.isEmpty(paymentOption.d())) {
-                                ImageLoader.with(BelritoApplication.instance).load(paymentOption.d()).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                Glide.with(BelritoApplication.instance).load(paymentOption.d()).preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
                                 realmPaymentOption.setImageUrl(paymentOption.d());
                             }
                             if (!TextUtils.isEmpty(paymentOption.g())) {
@@ -1743,14 +1745,14 @@ public class AppInitializer {
                                         // String, Boolean, Double and Integer values are stored as
                                         // their text. Any other value, including null, is stored
                                         // as Gson JSON, where null becomes "null".
-                                        if (((LinkedTreeMap) result.a()).c(key) != null && ((LinkedTreeMap) result.a()).c(key).m instanceof String
-                                                || ((LinkedTreeMap) result.a()).c(key) != null && ((LinkedTreeMap) result.a()).c(key).m instanceof Boolean
-                                                || ((LinkedTreeMap) result.a()).c(key) != null && ((LinkedTreeMap) result.a()).c(key).m instanceof Double
-                                                || ((LinkedTreeMap) result.a()).c(key) != null && ((LinkedTreeMap) result.a()).c(key).m instanceof Integer) {
-                                            realmObjectMap.setValue(String.valueOf(((LinkedTreeMap) result.a()).c(key) != null ? ((LinkedTreeMap) result.a()).c(key).m : null));
+                                        if (((LinkedTreeMap) result.a()).get(key) instanceof String
+                                                || ((LinkedTreeMap) result.a()).get(key) instanceof Boolean
+                                                || ((LinkedTreeMap) result.a()).get(key) instanceof Double
+                                                || ((LinkedTreeMap) result.a()).get(key) instanceof Integer) {
+                                            realmObjectMap.setValue(String.valueOf(((LinkedTreeMap) result.a()).get(key)));
                                         } else {
                                             Gson gson1 = new Gson();
-                                            realmObjectMap.setValue(gson1.toJson(((LinkedTreeMap) result.a()).c(key) != null ? ((LinkedTreeMap) result.a()).c(key).m : null));
+                                            realmObjectMap.setValue(gson1.toJson(((LinkedTreeMap) result.a()).get(key)));
                                         }
                                         objectMap.add(realmObjectMap);
                                     }
@@ -1796,14 +1798,14 @@ public class AppInitializer {
                                     realmObjectMap.setKey(key.replace("\ufeff", ""));
                                     // Same key cleanup and value rule as the offline notification
                                     // extras above.
-                                    if (((LinkedTreeMap) instalmentData.a()).c(key) != null && ((LinkedTreeMap) instalmentData.a()).c(key).m instanceof String
-                                            || ((LinkedTreeMap) instalmentData.a()).c(key) != null && ((LinkedTreeMap) instalmentData.a()).c(key).m instanceof Boolean
-                                            || ((LinkedTreeMap) instalmentData.a()).c(key) != null && ((LinkedTreeMap) instalmentData.a()).c(key).m instanceof Double
-                                            || ((LinkedTreeMap) instalmentData.a()).c(key) != null && ((LinkedTreeMap) instalmentData.a()).c(key).m instanceof Integer) {
-                                        realmObjectMap.setValue(String.valueOf(((LinkedTreeMap) instalmentData.a()).c(key) != null ? ((LinkedTreeMap) instalmentData.a()).c(key).m : null));
+                                    if (((LinkedTreeMap) instalmentData.a()).get(key) instanceof String
+                                            || ((LinkedTreeMap) instalmentData.a()).get(key) instanceof Boolean
+                                            || ((LinkedTreeMap) instalmentData.a()).get(key) instanceof Double
+                                            || ((LinkedTreeMap) instalmentData.a()).get(key) instanceof Integer) {
+                                        realmObjectMap.setValue(String.valueOf(((LinkedTreeMap) instalmentData.a()).get(key)));
                                     } else {
                                         Gson gson1 = new Gson();
-                                        realmObjectMap.setValue(gson1.toJson(((LinkedTreeMap) instalmentData.a()).c(key) != null ? ((LinkedTreeMap) instalmentData.a()).c(key).m : null));
+                                        realmObjectMap.setValue(gson1.toJson(((LinkedTreeMap) instalmentData.a()).get(key)));
                                     }
                                     instalmentObjectMap.add(realmObjectMap);
                                 }
@@ -1897,14 +1899,14 @@ public class AppInitializer {
 
                     Realm settingsRealm = realm;
                     try {
-                        if (settingsRealm.B()) {
-                            settingsRealm.i();
+                        if (settingsRealm.isInTransaction()) {
+                            settingsRealm.commitTransaction();
                         }
                         settingsRealm.beginTransaction();
                         // The settings are written in their own transaction. If it fails, the
                         // error is printed and the theme and shop are still saved below.
-                        settingsRealm.P(settings);
-                        settingsRealm.i();
+                        settingsRealm.copyToRealmOrUpdate(settings);
+                        settingsRealm.commitTransaction();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1936,7 +1938,7 @@ public class AppInitializer {
 
                     // The loaded event is posted only after settings, theme, shop and profile are
                     // all saved.
-                    EventDispatcher.getDefault().post(new InitialDataLoadedEvent());
+                    EventBus.getDefault().post(new InitialDataLoadedEvent());
 
                     preloadLogo();
 
@@ -1953,11 +1955,11 @@ public class AppInitializer {
                             // ms). A token expiring sooner is cleared without a request.
                             if (SessionManager.getCustomer(Realm.getDefaultInstance()).getTokenExpiry().getTime()
                                     >= System.currentTimeMillis() + 1800000L) {
-                                CheckoutLoader.loadByToken(shopifyCartId, new ResultCallback() {
+                                ShopifyApi.loadCheckoutByToken(shopifyCartId, new ResultCallback() {
                                     @Override
                                     public void onResult(boolean success, @Nullable @org.jetbrains.annotations.Nullable Object... obj) {
                                         if (success) {
-                                            ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), androidx.constraintlayout.core.state.d_2.j);
+                                            ApiModels.QueryBuilder queryBuilder1 = ApiModels.queryInContext(ShopUtils.contextDirectives(), new support.QueryArgument(shopifyCartId));
                                             final ApiRequest apiRequest = BelritoApplication.instance.graphClient().queryGraph(queryBuilder1);
                                             CustomerInfoUpdater doOnResponse = new CustomerInfoUpdater(queryBuilder1, 1);
                                             ((RequestQueue2)apiRequest).enqueue(doOnResponse);
@@ -1985,11 +1987,11 @@ public class AppInitializer {
                     // The Facebook SDK is set up only once and only with an app id, and
                     // initAnalytics is called only on that path. In every other case menus load
                     // directly.
-                    if (FeatureFlags.isFacebookEnabled() && !SdkCore.isInitialized()) {
+                    if (FeatureFlags.isFacebookEnabled() && !FacebookSdk.isInitialized()) {
                         if (!TextUtils.isEmpty(FeatureFlags.getFacebookAppId())) {
-                            SdkCore.setApplicationId(FeatureFlags.getFacebookAppId());
-                            SdkCore.sdkInitialize(BelritoApplication.getInstance());
-                            EventLogger.activateApp(BelritoApplication.getInstance());
+                            FacebookSdk.setApplicationId(FeatureFlags.getFacebookAppId());
+                            FacebookSdk.sdkInitialize(BelritoApplication.getInstance());
+                            AppEventsLogger.activateApp(BelritoApplication.getInstance());
                             initAnalytics(data, themeConfig, settings);
                         } else {
                             loadMenus(data, themeConfig, settings);
@@ -2007,7 +2009,7 @@ public class AppInitializer {
             // force-update list. Only the non-preview app notifies the listener of a forced
             // update.
             if(ShopUtils.isPreviewApp()){
-                new DialogHelper(appContext).showWarningDialog(BelritoApplication.instance.getResources().getString(R.string.application_alert_message_current_version), BelritoApplication.instance.getResources().getString(R.string.application_alert_button_title_force_update), new androidx.core.widget.d_2("https://play.google.com/store/apps/details?id=com.example.preview",3), false);
+                new DialogHelper(appContext).showWarningDialog(BelritoApplication.instance.getResources().getString(R.string.application_alert_message_current_version), BelritoApplication.instance.getResources().getString(R.string.application_alert_button_title_force_update), new ActionRunnable2("https://play.google.com/store/apps/details?id=com.example.preview", 2), false);
 
             }else {
                 // The store URL comes from the force-update entry.
@@ -2034,13 +2036,13 @@ public class AppInitializer {
             BelritoApplication app = BelritoApplication.instance;
             ApiClient client = app.apiClient;
             ShowcaseEndpointsApi api = new ShowcaseEndpointsApi(client);
-            client.l(app.accessToken);
+            client.setAccessToken(app.accessToken);
             final String requestId = UUID.randomUUID().toString();
-            api.a.b.put("x-shopney-request-id", requestId);
+            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
 
             api.a(ShopUtils.getLanguageCode(), new ApiCallback<List>() {
                 @Override
-                public void a(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+                public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                     ErrorLogger.log("lang:" + ShopUtils.getLanguageCode() +  "menuId:null, updateDate:null", e, "ExampleShop", "/api/showcasesV3", requestId);
                     if (allowRetry("showcase")) {
                         loadShowcases();
@@ -2052,16 +2054,16 @@ public class AppInitializer {
 
 
                 @Override
-                public void c(List response, int statusCode, Map<String, List<String>> responseHeaders) {
-                    new Handler(Looper.getMainLooper()).post(new com.facebook.login.q_2(this, response,2));
+                public void onSuccess(List response, int statusCode, Map<String, List<String>> responseHeaders) {
+                    new Handler(Looper.getMainLooper()).post(new ShowcaseListTask(AppInitializer.this, response));
                 }
                 @Override
-                public void b(long bytesWritten, long contentLength, boolean done) {
+                public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
                 }
 
                 @Override
-                public void d(long bytesWritten, long contentLength, boolean done) {
+                public void onDownloadProgress(long bytesWritten, long contentLength, boolean done) {
 
                 }
             });
@@ -2090,9 +2092,9 @@ public class AppInitializer {
             BelritoApplication app = BelritoApplication.instance;
             ApiClient client = app.apiClient;
             IntegrationEndpointsApi api = new IntegrationEndpointsApi(client);
-            client.l(app.accessToken);
+            client.setAccessToken(app.accessToken);
             final String requestId = UUID.randomUUID().toString();
-            api.a.b.put("x-shopney-request-id", requestId);
+            api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
 
             api.f(new ProductReviewSortCallback(requestId, callback));
         } catch (Exception e) {
@@ -2179,14 +2181,14 @@ public class AppInitializer {
                 }
                 // With no languages URL the handler gets false and the menus are not translated
                 // here.
-                if (TextUtils.isEmpty(WeglotUtils.getLanguagesUrl())) {
+                if (TextUtils.isEmpty(JsonParser.buildSettingsUrl())) {
                     getlanguages.onResult(false, new Object[0]);
                     return;
                 }
-                String getLanguagesUrl = WeglotUtils.getLanguagesUrl();
+                String getLanguagesUrl = JsonParser.buildSettingsUrl();
                 LanguageListCallback getLanguageListener = new LanguageListCallback(getlanguages);
                 JsonHeaderRequest getLanguagesRequest = new JsonHeaderRequest(0, getLanguagesUrl,null,new ShippingResultCallback(getLanguageListener), new ErrorCallback(getLanguagesUrl, getLanguageListener));
-                WeglotUtils.getRequestQueue().add(getLanguagesRequest);
+                JsonParser.getRequestQueue().add(getLanguagesRequest);
                 return;
             }
             // Single-language shops go straight to menu translation.

@@ -7,7 +7,9 @@ import model.SortOption;
 /**
  * The AppInitializer argument is neither stored nor used.
  */
-public class ArrayListTypeToken extends b7.a_2<ArrayList<SortOption>> {
+public class ArrayListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<SortOption>> {
+    /** The list type that Gson reads the cached review sort options as. */
+    public final java.lang.reflect.Type type = getType();
 
     public ArrayListTypeToken(AppInitializer app_initializer) {
     }

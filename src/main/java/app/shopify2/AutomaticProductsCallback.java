@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
 import analytics.BooleanListener;
-import models.ProductSection;
+import model.ProductSection;
 import io.realm.RealmList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

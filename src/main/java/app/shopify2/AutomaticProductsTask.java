@@ -8,9 +8,9 @@ import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
 import analytics.BooleanListener;
 import analytics.ProductMapper;
-import models.FeaturedItem;
-import models.ProductItem;
-import models.ProductSection;
+import model.FeaturedItem;
+import model.ProductItem;
+import model.ProductSection;
 import io.realm.RealmList;
 
 /**
@@ -50,7 +50,7 @@ public class AutomaticProductsTask implements Runnable {
             this.loading.set(true);
             this.listener.onToggle(true);
          } else {
-            ApiModels.ProductsResult result = ((ApiModels.ProductCollection)((ShopifyResponse.SuccessResponse)this.response).apolloResult.data).getProducts();
+            ApiModels.ProductsResult result = (ApiModels.ProductsResult) ((ApiModels.ProductCollection)((ShopifyResponse.SuccessResponse)this.response).apolloResult.data).getNode();
             if (result != null && result.getProductConnection() != null && result.getProductConnection().getEdges() != null && result.getProductConnection().getEdges().size() > 0) {
                // The cursor of the last edge is where the next page starts.
                String cursor = ((ApiModels.ProductEdge)result.getProductConnection().getEdges().get(result.getProductConnection().getEdges().size() - 1)).getCursor();

@@ -5,8 +5,9 @@ import android.text.TextUtils;
 import com.belrito.BelritoApplication;
 
 import analytics.ShopUtils;
-import app.tasks.CategoryCallback;
+import app.tasks.ProductsCallback;
 import io.swagger.client.model.CategoryDto;
+import app.shopify.ApiModels;
 
 import java.util.AbstractList;
 
@@ -16,13 +17,13 @@ import java.util.AbstractList;
  */
 public final class CategoryLoadTask implements Runnable {
     public final boolean success;
-    public final ea.o_2.r2_2 product;
+    public final ApiModels.ProductsResult product;
     public final Object[] results;
-    public final io.realm.w0_2 collection;
-    public final CategoryCallback listener;
+    public final io.realm.RealmList collection;
+    public final ProductsCallback listener;
 
-    public CategoryLoadTask(boolean success, ea.o_2.r2_2 product,
-                     Object[] results, io.realm.w0_2 collection, CategoryCallback listener) {
+    public CategoryLoadTask(boolean success, ApiModels.ProductsResult product,
+                     Object[] results, io.realm.RealmList collection, ProductsCallback listener) {
         this.success    = success;
         this.product    = product;
         this.results    = results;
@@ -33,27 +34,27 @@ public final class CategoryLoadTask implements Runnable {
     @Override
     public final void run() {
         boolean success0 = success;
-        ea.o_2.r2_2 product1 = product;
+        ApiModels.ProductsResult product1 = product;
         Object[] results0 = results;
         // Results are appended to the given collection rather than a new list, so items already in
         // it are kept.
         AbstractList appendResults = collection;
-        CategoryCallback listener0 = listener;
+        ProductsCallback listener0 = listener;
         if (success0) {
-            String category = product1.o();
-            if (!BelritoApplication.instance.categories.isEmpty()) {
+            String category = product1.getTitle();
+            if (!BelritoApplication.instance.categoryList.isEmpty()) {
                 // A configured category name overrides the collection title
-                for (CategoryDto categories : BelritoApplication.instance.categories) {
+                for (CategoryDto categories : BelritoApplication.instance.categoryList) {
                     String collectionId = ShopUtils.decodeBase64(categories.getCollectionId());
-                    if (collectionId.equals(ShopUtils.decodeBase64(product1.getId().a))) {
-                        category = !TextUtils.isEmpty(String.valueOf(categories.getName())) ? String.valueOf(categories.getName()) : product1.o();
+                    if (collectionId.equals(ShopUtils.decodeBase64(product1.getId().toString()))) {
+                        category = !TextUtils.isEmpty(String.valueOf(categories.getName())) ? String.valueOf(categories.getName()) : product1.getTitle();
                     }
                 }
             }
             String finalCategory = category;
             // A null first result adds nothing, but the listener is still called with the existing
             // collection.
-            io.realm.w0_2 currentResult = (io.realm.w0_2) results0[0];
+            io.realm.RealmList currentResult = (io.realm.RealmList) results0[0];
             if (currentResult != null) {
                 appendResults.addAll(currentResult);
             }

@@ -3,15 +3,15 @@ package app.shopify2;
 import android.app.Activity;
 
 import analytics.ProductsCallback;
-import app.graphql.ResponseObject;
-import app.models.ItemResult;
+import com.shopify.graphql.support.AbstractResponse;
+import model.ItemResult;
 import app.shopify.ApiModels.ProductCollection;
 import app.shopify.ApiModels.ProductsResult;
 import app.shopify.ApiModels.QueryBuilder;
 import app.shopify.ShopifyResponse;
 import app.shopify.ShopifyResponse.SuccessResponse;
 import app.tasks.TaskRunnable;
-import io.realm.w0_2;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 
@@ -26,13 +26,13 @@ public final class CategoryProductsHandler implements Function1<ShopifyResponse,
     public final QueryBuilder query;
     public final ProductsCallback callback;
     public final Activity activity;
-    public final w0_2 realm;
+    public final RealmList realm;
     public final String categoryId;
     public final ItemResult loader;
     public final ArrayList products;
 
     public CategoryProductsHandler(QueryBuilder query, ProductsCallback callback, Activity activity,
-                                   w0_2 realm, String categoryId, ItemResult loader, ArrayList products) {
+                                   RealmList realm, String categoryId, ItemResult loader, ArrayList products) {
         this.query = query;
         this.callback = callback;
         this.activity = activity;
@@ -52,7 +52,7 @@ public final class CategoryProductsHandler implements Function1<ShopifyResponse,
                 ErrorLogger.log(query, value, "Shopify", "getProductsByShopifyCategoryId", null);
                 callback.onProductsLoaded(null, null, null, null, null, 0);
             } else {
-                ResponseObject data = success.state.data;
+                AbstractResponse data = success.state.data;
                 // Null data is treated as a failure even when the state did not fail.
                 if (data == null) {
                     ErrorLogger.log(query, value, "Shopify", "getProductsByShopifyCategoryId", null);

@@ -45,13 +45,13 @@ public final class CategoryProductsTask implements Function1 {
                return Unit.INSTANCE;
             }
 
-            ApiModels.ProductsResult products = collection.getProducts();
+            ApiModels.ProductsResult products = (ApiModels.ProductsResult) collection.getNode();
             if (products != null && products.getProductConnection() != null) {
                // Both outcomes go through runOnUiThread, so callback runs on the UI thread here.
                activity.runOnUiThread(new PermissionRunnable(products, callback, 3));
             } else {
                // A missing product connection still reaches callback on the UI thread.
-               activity.runOnUiThread(new androidx.core.widget.a_2(callback, 3));
+               activity.runOnUiThread(() -> callback.onLoaded(null, null));
             }
          }
       } else {

@@ -8,9 +8,13 @@ import java.util.List;
 import analytics.ProductMapper;
 import analytics.SessionManager;
 import io.realm.RealmList;
+import app.shopify.ApiModels;
+import app.shopify.GraphResponse;
+import app.shopify.ShopifyResponse;
+import com.shopify.graphql.support.AbstractResponse;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import models.ProductItem;
+import model.ProductItem;
 
 /**
  * One Function1 serves two handlers, chosen by kind. Kind 0 reports checkout completion through a
@@ -19,10 +23,10 @@ import models.ProductItem;
  */
 public final class CheckoutStatusHandler implements Function1 {
     public final int kind;
-    public final ea.o_2.ga_2 queryBuilder;
+    public final app.shopify.ApiModels.QueryBuilder queryBuilder;
     public final Object callback;
 
-    public CheckoutStatusHandler(ea.o_2.ga_2 queryBuilder, Object callback, int kind) {
+    public CheckoutStatusHandler(app.shopify.ApiModels.QueryBuilder queryBuilder, Object callback, int kind) {
         this.kind = kind;
         this.queryBuilder = queryBuilder;
         this.callback = callback;
@@ -35,24 +39,24 @@ public final class CheckoutStatusHandler implements Function1 {
         switch (this.kind) {
             case 0:
                 {
-                    ea.o_2.ga_2 queryBuilder = this.queryBuilder;
+                    ApiModels.QueryBuilder queryBuilder = this.queryBuilder;
                     BoolCallback callback = (BoolCallback) this.callback;
-                    ea.b_2 result = (ea.b_2) obj;
-                    if (result instanceof ea.b_2.b_3) {
-                        ea.b_2.b_3 success = (ea.b_2.b_3) result;
-                        ea.g_2 response = success.a;
+                    ShopifyResponse result = (ShopifyResponse) obj;
+                    if (result instanceof ShopifyResponse.SuccessResponse) {
+                        ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) result;
+                        GraphResponse<? extends AbstractResponse<?>> response = success.response;
                         // When response.a is set, the result is logged and reported as false
                         // without reading the data.
-                        if (response.a) {
+                        if (response.hasErrors) {
                             ApiErrorLogger.log(queryBuilder, result, "Shopify", "isCheckoutComplete", null);
                             callback.onComplete(false);
                         } else {
-                            ha.a_2 data = response.b;
+                            AbstractResponse data = response.data;
                             // A null data object or a null q() reports false rather than throwing.
-                            if (data != null && ((ea.o_2.fa_2) data).q() != null) {
-                                ha.a_2 order = (ea.o_2.l1_2) ((ea.o_2.fa_2) success.a.b).q();
+                            if (data != null && ((ApiModels.ProductCollection) data).getNode() != null) {
+                                AbstractResponse order = (ApiModels.Basket) ((ApiModels.ProductCollection) success.response.data).getNode();
                                 // the checkout counts as complete once its order has a status URL
-                                if (order != null && !TextUtils.isEmpty((String) order.e("orderStatusUrl"))) {
+                                if (order != null && !TextUtils.isEmpty((String) order.get("orderStatusUrl"))) {
                                     callback.onComplete(true);
                                 } else {
                                     callback.onComplete(false);
@@ -69,26 +73,26 @@ public final class CheckoutStatusHandler implements Function1 {
                 }
             default:
                 {
-                    ea.o_2.ga_2 queryBuilder = this.queryBuilder;
+                    ApiModels.QueryBuilder queryBuilder = this.queryBuilder;
                     ResultCallback callback = (ResultCallback) this.callback;
-                    ea.b_2 result = (ea.b_2) obj;
-                    if (result instanceof ea.b_2.b_3) {
-                        ea.b_2.b_3 success = (ea.b_2.b_3) result;
+                    ShopifyResponse result = (ShopifyResponse) obj;
+                    if (result instanceof ShopifyResponse.SuccessResponse) {
+                        ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) result;
                         // Errors that AppInitializer.canIgnoreErrors accepts fall through, so the
                         // data is read even though success.a.a is set.
-                        if (success.a.a && !AppInitializer.canIgnoreErrors(result)) {
+                        if (success.response.hasErrors && !AppInitializer.isAccessDenied(result)) {
                             ApiErrorLogger.log(queryBuilder, result, "Shopify", "getProductRecommendationsById", null);
                             callback.onResult(false);
                         } else {
-                            List list = (List) ((ea.o_2.fa_2) success.a.b).e("productRecommendations");
+                            List list = (List) ((ApiModels.ProductCollection) success.response.data).get("productRecommendations");
                             // A null or empty recommendation list reports false and writes
                             // nothing.
                             if (list != null && list.size() > 0) {
                                 ArrayList filtered = new ArrayList<>();
-                                for (ea.o_2.e9_2 product : (List<ea.o_2.e9_2>) list) {
+                                for (ApiModels.ProductItem product : (List<ApiModels.ProductItem>) list) {
                                     // leave out products carrying the design tag
-                                    if (!TextUtils.isEmpty(product.o())
-                                            && (TextUtils.isEmpty(product.o()) || product.o().contains("zakeke-design-tag"))) {
+                                    if (!TextUtils.isEmpty(product.getTagsText())
+                                            && (TextUtils.isEmpty(product.getTagsText()) || product.getTagsText().contains("zakeke-design-tag"))) {
                                         continue;
                                     }
                                     filtered.add(product);
@@ -97,7 +101,7 @@ public final class CheckoutStatusHandler implements Function1 {
                                 // are skipped, so the saved list can be shorter than the filtered
                                 // one.
                                 RealmList realmList = new RealmList<>();
-                                for (ea.o_2.e9_2 product : (ArrayList<ea.o_2.e9_2>) filtered) {
+                                for (ApiModels.ProductItem product : (ArrayList<ApiModels.ProductItem>) filtered) {
                                     if (product != null) {
                                         ProductItem item = ProductMapper.toProductItem(product);
                                         if (item != null) {
@@ -105,11 +109,11 @@ public final class CheckoutStatusHandler implements Function1 {
                                         }
                                     }
                                 }
-                                io.realm.m0_2.U();
+                                io.realm.Realm.getDefaultInstance();
                                 // On this path the callback is not called here.
                                 // RecommendationsSavedCallback receives it and reports once saving
                                 // finishes.
-                                SessionManager.saveProducts(realmList, new RecommendationsSavedCallback(callback));
+                                SessionManager.saveProducts(realmList, new ForwardingCallback(callback));
                             } else {
                                 callback.onResult(false);
                             }

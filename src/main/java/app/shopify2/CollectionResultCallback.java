@@ -3,7 +3,7 @@ package app.shopify2;
 import android.os.Handler;
 import android.os.Looper;
 
-import listeners.CollectionListener;
+import app.tasks.ProductsCallback;
 import app.shopify.ApiModels;
 
 /**
@@ -12,20 +12,20 @@ import app.shopify.ApiModels;
  */
 public final class CollectionResultCallback implements ResultCallback {
     public final ApiModels.ProductsResult collection;
-    public final io.realm.w0_2 items;
-    public final CollectionListener listener;
+    public final io.realm.RealmList items;
+    public final ProductsCallback listener;
 
-    public CollectionResultCallback(ApiModels.ProductsResult collection, io.realm.w0_2 items, CollectionListener listener) {
+    public CollectionResultCallback(ApiModels.ProductsResult collection, io.realm.RealmList items, ProductsCallback listener) {
         this.collection = collection;
         this.items = items;
         this.listener = listener;
     }
 
     @Override
-    public final void onComplete(boolean success, Object[] objArr) {
+    public final void onResult(boolean success, Object[] objArr) {
         ApiModels.ProductsResult collection = this.collection;
-        io.realm.w0_2 items = this.items;
-        CollectionListener listener = this.listener;
+        io.realm.RealmList items = this.items;
+        ProductsCallback listener = this.listener;
         new Handler(Looper.getMainLooper()).post(new CategoryLoadTask(success, collection, objArr, items, listener));
     }
 }

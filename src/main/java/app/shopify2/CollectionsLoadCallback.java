@@ -13,9 +13,8 @@ import analytics.BooleanListener;
 import analytics.ProductMapper;
 import analytics.SessionManager;
 import app.shopify.ApiModels;
-import app.shopify.EventState;
+import app.shopify.GraphResponse;
 import app.shopify.ShopifyResponse;
-import graphql.ResponseData;
 import io.realm.RealmList;
 
 import kotlin.Unit;
@@ -46,14 +45,14 @@ public final class CollectionsLoadCallback implements Function1 {
 
     private void handleResponse(final ApiModels.QueryBuilder query, final BooleanListener callback, final ArrayList list, final Context context, final ShopifyResponse response) {
         if (response instanceof ShopifyResponse.SuccessResponse) {
-            final EventState state = ((ShopifyResponse.SuccessResponse) response).state;
+            final GraphResponse state = ((ShopifyResponse.SuccessResponse) response).state;
 
             if (state.failed) {
                 ErrorLogger.log(query, response, "Shopify", "loadShopifyCollections", null);
                 callback.onToggle(false);
             } else {
-                final ResponseData data = (ApiModels.ProductCollection) state.data;
-                final ResponseData collections = (ApiModels.CollectionConnection) data.get("collections");
+                final ApiModels.Response data = (ApiModels.ProductCollection) state.data;
+                final ApiModels.Response collections = (ApiModels.CollectionConnection) data.get("collections");
                 final List<ApiModels.CollectionEdge> edges = ((ApiModels.CollectionConnection) data.get("collections")).getEdges();
                 if (edges.size() > 0) {
                     final List<CategoryDto> categories = BelritoApplication.instance.categoryList;
@@ -80,10 +79,10 @@ public final class CollectionsLoadCallback implements Function1 {
                         // until hasNextPage is false.
                         AppInitializer.loadPageContent(context, cursor, callback, list);
                     } else {
-                        io.realm.m0_2.U();
+                        io.realm.Realm.getDefaultInstance();
 
                         SessionManager.loadCollections(list,
-                                new AppInitializer.MainThreadBoolForwarder(callback)
+                                new MainThreadBoolForwarder(callback)
                         );
                     }
                 } else {

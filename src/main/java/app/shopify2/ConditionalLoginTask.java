@@ -21,7 +21,7 @@ public final class ConditionalLoginTask implements Runnable {
         String tag = this.tag;
         BoolCallback callback = this.callback;
         if (success) {
-            ShopifyApi.fetchCustomerOrders(tag, callback);
+            ShopifyApi.fetchCustomerOrders(tag, callback::onResult);
         } else {
             callback.onResult(false);
         }

@@ -3,7 +3,7 @@ package app.shopify2;
 import android.os.Handler;
 import android.os.Looper;
 
-import common.DispatchTask;
+import app.listeners.DeferredUiTask;
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiException;
 import io.swagger.client.model.InitialDataConfigDto;
@@ -34,14 +34,14 @@ public class ConfigApiCallback implements ApiCallback {
         // throws ClassCastException here.
         InitialDataConfigDto initialDataConfigDto = (InitialDataConfigDto) result;
         new Handler(Looper.getMainLooper())
-                .post(new DispatchTask(this, initialDataConfigDto, 1));
+                .post(new DeferredUiTask(this, initialDataConfigDto, 1));
     }
 
     @Override
-    public void b(long l, long l1, boolean b) {
+    public void onUploadProgress(long l, long l1, boolean b) {
     }
 
     @Override
-    public void d(long l, long l1, boolean b) {
+    public void onDownloadProgress(long l, long l1, boolean b) {
     }
 }

@@ -6,20 +6,21 @@ import com.belrito.BelritoApplication;
 
 import analytics.ProductMapper;
 import analytics.RequestListener;
-import app.models.CurrencyInfo;
-import app.models.FeatureFlags;
-import app.models.MenuItem;
+import model.CurrencyInfo;
+import model.FeatureFlags;
+import model.MenuItem;
 import app.belrito.query.LoginCallback;
 import app.shopify.ApiModels.CurrencyEntry;
 import app.shopify.ApiModels.ProductCollection;
 import app.shopify.ApiModels.QueryBuilder;
-import app.shopify.EventState;
+import app.shopify.GraphResponse;
 import app.shopify.ShopifyResponse;
 import app.shopify.ShopifyResponse.SuccessResponse;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.Sort;
-import io.realm.internal.OsResults;
+import io.realm.RealmResults;
+import java.util.Iterator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,7 @@ public final class CurrencyLoadRunnable implements Runnable {
         boolean hasShowcase = false;
         if (event instanceof SuccessResponse) {
             SuccessResponse success = (SuccessResponse) event;
-            EventState state = success.state;
+            GraphResponse state = success.state;
             // On failure the listener gets a new empty Exception and code 0. Details of the
             // response appear only in the log.
             if (state.failed) {
@@ -57,7 +58,7 @@ public final class CurrencyLoadRunnable implements Runnable {
                 Exception exception = new Exception();
                 RequestListener appInitializerFallback = appInitializer.resultListener;
                 if (appInitializerFallback != null) {
-                    com.appsflyer.internal.a_2 fallback = new com.appsflyer.internal.a_2(appInitializer);
+                    RetryCallback fallback = new RetryCallback(appInitializer);
                     appInitializerFallback.onError(appInitializer, exception, 0, fallback);
                 }
             } else {
@@ -77,15 +78,15 @@ public final class CurrencyLoadRunnable implements Runnable {
                 BelritoApplication.instance.countryCurrency = ProductMapper.toCurrencyInfo((CurrencyEntry) ((ProductCollection) success.state.data).getShopInfo().get("country"));
                 BelritoApplication.instance.prefs.edit().putString("currentCurrency", appInitializer.createGson().toJson(BelritoApplication.instance.getCurrentCurrency())).apply();
                 System.currentTimeMillis();
-                Realm realmInstance = Realm.U();
-                realmInstance.d();
+                Realm realmInstance = Realm.getDefaultInstance();
+                realmInstance.checkIfValid();
                 RealmQuery query2 = new RealmQuery<>(realmInstance, MenuItem.class);
-                realmInstance.d();
+                realmInstance.checkIfValid();
                 // Menu types are added in ascending sequence order.
                 query2.sort("sequence", Sort.ASCENDING);
-                query2.e("type");
-                io.realm.e1_2 results = query2.c();
-                OsResults.a_2 iterator = results.new g_2();
+                query2.distinct("type");
+                RealmResults results = query2.findAll();
+                Iterator iterator = results.iterator();
                 while (iterator.hasNext()) {
                     MenuItem item = (MenuItem) iterator.next();
                     appInitializer.queuedKeys.add(item.getType());
@@ -129,7 +130,7 @@ public final class CurrencyLoadRunnable implements Runnable {
             Exception exception = new Exception();
             RequestListener appInitializerFallback = appInitializer.resultListener;
             if (appInitializerFallback != null) {
-                com.appsflyer.internal.a_2 fallback = new com.appsflyer.internal.a_2(appInitializer);
+                RetryCallback fallback = new RetryCallback(appInitializer);
                 appInitializerFallback.onError(appInitializer, exception, 0, fallback);
             }
         }

@@ -24,6 +24,11 @@ public class CustomerInfoCallback implements ApiCallback {
         this.callback = callback;
     }
 
+    /** The same callback for a listener written as a ResultCallback2 (the profile screen's). */
+    public CustomerInfoCallback(CustomerInfoRequestDto request, String tag, ResultCallback2 callback) {
+        this(request, tag, (ResultCallback) callback::onResult);
+    }
+
     @Override
     public void onFailure(ApiException exception, int statusCode, Map headers) {
         // The failure runnable receives the request and tag along with the exception and the

@@ -5,8 +5,8 @@ import android.net.Uri;
 
 import com.belrito.BelritoApplication;
 
-import app.deeplink.DeepLinkData;
-import app.models.Settings2;
+import com.facebook.applinks.AppLinkData;
+import model.Settings2;
 import io.swagger.client.model.InitialDataConfigDto;
 import io.swagger.client.model.ThemeConfigDTO;
 
@@ -15,12 +15,12 @@ import io.swagger.client.model.ThemeConfigDTO;
  */
 public final class DeepLinkLauncher implements Runnable {
     public final AppInitializer host;
-    public final DeepLinkData deepLink;
+    public final AppLinkData deepLink;
     public final InitialDataConfigDto initialData;
     public final ThemeConfigDTO theme;
     public final Settings2 config;
 
-    public DeepLinkLauncher(AppInitializer host, DeepLinkData deepLink, InitialDataConfigDto initialData,
+    public DeepLinkLauncher(AppInitializer host, AppLinkData deepLink, InitialDataConfigDto initialData,
                             ThemeConfigDTO theme, Settings2 config) {
         this.host = host;
         this.deepLink = deepLink;
@@ -40,7 +40,7 @@ public final class DeepLinkLauncher implements Runnable {
                     intent.setData(targetUri);
                     // A failure to launch is swallowed and the flag below is still set, so a link
                     // that cannot be opened is not tried again.
-                    AppInitializer.context.startActivity(intent);
+                    AppInitializer.appContext.startActivity(intent);
                 } catch (Exception e) {
                 }
                 BelritoApplication.instance.prefs.edit().putBoolean("fb_deffered_deeplink", true).apply();

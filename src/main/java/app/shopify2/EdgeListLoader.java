@@ -2,9 +2,9 @@ package app.shopify2;
 
 import android.app.Activity;
 
-import app.graphql.GraphQlData;
-import app.model.ItemResult;
-import app.model.ProductModel;
+import io.realm.RealmList;
+import model.ItemResult;
+import io.realm.Realm;
 import app.shopify.ApiModels.ProductCollection;
 import app.shopify.ApiModels.ProductConnection;
 import app.shopify.ApiModels.ProductEdge;
@@ -12,7 +12,7 @@ import app.shopify.ApiModels.ProductItem;
 import app.shopify.ShopifyResponse;
 import analytics.ProductMapper;
 import analytics.ProductsCallback;
-import app.util.RealmUtil;
+import analytics.SessionManager;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * and passes everything on to ResultDispatcher.
  */
 public final class EdgeListLoader implements Runnable {
-    public final io.realm.w0_2 cart;
+    public final RealmList cart;
     public final ShopifyResponse result;
     public final Activity activity;
     public final String shopDomain;
@@ -30,7 +30,7 @@ public final class EdgeListLoader implements Runnable {
     public final ItemResult itemResult;
     public final ProductsCallback resultCallback;
 
-    public EdgeListLoader(io.realm.w0_2 itemList, ShopifyResponse shopifyResponse, Activity activity, String str, String str2, List list, ItemResult itemResult, ProductsCallback productListener) {
+    public EdgeListLoader(RealmList itemList, ShopifyResponse shopifyResponse, Activity activity, String str, String str2, List list, ItemResult itemResult, ProductsCallback productListener) {
         this.cart = itemList;
         this.result = shopifyResponse;
         this.activity = activity;
@@ -45,7 +45,7 @@ public final class EdgeListLoader implements Runnable {
     public void run() {
         // Copy of cart, so this class never writes to the caller's list; a null cart gives an
         // empty copy.
-        io.realm.w0_2 productsArray = new io.realm.w0_2<>();
+        RealmList productsArray = new RealmList<>();
 
         if (cart != null)
             productsArray.addAll(cart);
@@ -54,28 +54,28 @@ public final class EdgeListLoader implements Runnable {
         // throws ClassCastException here.
         ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) result;
         ProductCollection collectionData = (ProductCollection) success.payload.data;
-        ProductConnection field = collectionData.getProducts();
+        ProductConnection field = collectionData.getSearch();
         List<ProductEdge> edgeList = (List<ProductEdge>) field.get("edges");
         if (edgeList.size() > 0) {
-            io.realm.w0_2 newProductList = new io.realm.w0_2<>();
-            for (GraphQlData obj : edgeList) {
+            RealmList newProductList = new RealmList<>();
+            for (ProductEdge obj : edgeList) {
                 // Null edges, nodes that are not ProductItem, and items the mapper returns as null
                 // are all skipped.
                 if (obj != null && obj.get("node") instanceof ProductItem) {
-                    ProductModel modElProd = ProductMapper.mapItem((ProductItem) obj.get("node"));
+                    model.ProductItem modElProd = ProductMapper.toProductItem((ProductItem) obj.get("node"));
                     if (modElProd != null) {
                         newProductList.add(modElProd);
                     }
                 }
             }
 
-            io.realm.m0_2.U();
-            RealmUtil.saveProducts(newProductList, new ResultDispatcher(productsArray, field, activity, shopDomain, collectionHandle, products, edgeList, itemResult, resultCallback, result));
+            Realm.getDefaultInstance();
+            SessionManager.saveProducts(newProductList, new ResultDispatcher(productsArray, field, activity, shopDomain, collectionHandle, products, edgeList, itemResult, resultCallback, result));
         } else {
             // No edges: an empty list with count 0 is reported, but hasNextPage, productFilters
             // and the connection's count are still passed.
-            resultCallback.onProductsLoaded(new io.realm.w0_2<>(), null, 0, field.getPageInfo().hasNextPage(),
-                    (List) ((ProductCollection) success.payload.data).getProducts().get("productFilters"), field.getCount());
+            resultCallback.onProductsLoaded(new RealmList<>(), null, 0, field.getPageInfo().hasNextPage(),
+                    (List) ((ProductCollection) success.payload.data).getSearch().get("productFilters"), field.getTotalCount());
         }
     }
 }

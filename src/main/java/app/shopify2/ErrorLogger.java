@@ -44,4 +44,9 @@ public final class ErrorLogger {
     public static void logGraphError(Object payload, Object error, String source, String operation, String requestId) {
         log(payload, error, source, operation, requestId);
     }
+
+    /** {@link #log} under the name the chat API handlers use. */
+    public static void logApiError(Object payload, Object error, String source, String operation, String requestId) {
+        log(payload, error, source, operation, requestId);
+    }
 }

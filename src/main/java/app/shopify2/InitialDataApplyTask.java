@@ -14,10 +14,9 @@ import analytics.JsonParseCallback;
 import analytics.ObjectParseCallback;
 import analytics.ProductMapper;
 import analytics.ResultPostCallback;
-import analytics.WeglotUtils;
-import app.shopify2.AppInitializer.InitialDataCallback;
+import analytics.JsonParser;
 import model.FeatureFlags;
-import model.ItemBuilder;
+import model.FastActionModel;
 import translation.ProductUpdate;
 
 /**
@@ -48,7 +47,7 @@ public final class InitialDataApplyTask implements Runnable {
             BelritoApplication.instance.categoryList = config.b();
             if (config.e() != null) {
                 SocialMediaDto socialMediaDto = config.e();
-                ItemBuilder itemResult = new ItemBuilder();
+                FastActionModel itemResult = new FastActionModel();
 
                 itemResult.setId(1);
 
@@ -62,20 +61,20 @@ public final class InitialDataApplyTask implements Runnable {
                 if (socialMediaDto.b() != null && socialMediaDto.b().b() != null && !socialMediaDto.b().b().toString().equals("APPLE_BUSINESS"))
                     itemResult.setSecondSocialMedia(ProductMapper.toSocialMedia(socialMediaDto.b(), 2));
 
-                io.realm.m0_2.U();
+                io.realm.Realm.getDefaultInstance();
                 InitialDataResultCallback callback = new InitialDataResultCallback(owner);
 
                 try {
                     // Translation order: LangShop if enabled, otherwise words translation,
                     // otherwise postCallback completes with false and no translation is done.
-                    if (WeglotUtils.isTranslationEnabled()) {
+                    if (JsonParser.isTranslationEnabled()) {
                         ResultPostCallback postCallback = new ResultPostCallback(callback, itemResult);
                         if (FeatureFlags.isLangShopEnabled()) {
-                            ArrayList<ProductUpdate> items = WeglotUtils.collectFastActionItems(itemResult);
-                            WeglotUtils.sendTranslationRequest("https://api.langshop.app/translate", items, new JsonParseCallback(items, itemResult, postCallback));
+                            ArrayList<ProductUpdate> items = JsonParser.collectFastActionItems(itemResult);
+                            JsonParser.sendTranslationRequest("https://api.langshop.app/translate", items, new JsonParseCallback(items, itemResult, postCallback));
                         } else if (FeatureFlags.isWordsTranslationEnabled()) {
-                            ArrayList<ProductUpdate> items = WeglotUtils.collectFastActionItems(itemResult);
-                            WeglotUtils.sendWordsRequest(WeglotUtils.buildTranslateUrl(), items, new ObjectParseCallback(items, itemResult, postCallback));
+                            ArrayList<ProductUpdate> items = JsonParser.collectFastActionItems(itemResult);
+                            JsonParser.sendWordsRequest(JsonParser.buildTranslateUrl(), items, new ObjectParseCallback(items, itemResult, postCallback));
                         } else {
                             postCallback.onComplete(false);
                         }
@@ -91,11 +90,11 @@ public final class InitialDataApplyTask implements Runnable {
                     e.printStackTrace();
                 }
             } else {
-                AppInitializer.fetchRemoteConfig(owner.outer);
+                AppInitializer.fetchRemoteConfig(owner.initializer);
             }
         } else {
             // A failed load is reported with a new Exception and code 0, not the original error.
-            AppInitializer.notifyFailure(owner.outer, new Exception(), 0);
+            AppInitializer.notifyFailure(owner.initializer, new Exception(), 0);
         }
     }
 }

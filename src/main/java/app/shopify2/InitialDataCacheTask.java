@@ -8,7 +8,6 @@ import io.swagger.client.ApiException;
 import io.swagger.client.model.InitialDataConfigDto;
 
 import analytics.AnalyticsTracker;
-import com.appsflyer.internal.a_2;
 
 /**
  * Runs after the initial-data request fails. A cached initial-data JSON is parsed and applied as
@@ -47,13 +46,13 @@ public final class InitialDataCacheTask implements Runnable {
                 // onError for each failure.
                 handled = true;
                 if (owner.resultListener != null) {
-                    owner.resultListener.onError(owner, error, errorCode, new a_2(owner));
+                    owner.resultListener.onError(owner, error, errorCode, new RetryCallback(owner));
                 }
             }
         }
 
         if (!handled && owner.resultListener != null) {
-            owner.resultListener.onError(owner, error, errorCode, new a_2(owner));
+            owner.resultListener.onError(owner, error, errorCode, new RetryCallback(owner));
         }
     }
 }

@@ -3,8 +3,6 @@ package app.shopify2;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.shopify2.AppInitializer.InitialDataCallback;
-import app.shopify2.AppInitializer.InitialDataCallback.InitialDataRetry;
 
 /**
  * Completes the social-media item step. The success flag and results are ignored, and
@@ -18,7 +16,7 @@ public final class InitialDataResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onComplete(boolean success, Object[] results) {
+    public final void onResult(boolean success, Object[] results) {
         InitialDataCallback callback = this.callback;
         new Handler(Looper.getMainLooper()).post(new InitialDataRetry(callback));
     }

@@ -50,7 +50,7 @@ public final class LanguageResultHandler implements ResultCallback2 {
                 // a JSONObject.
                 if (flag) {
                     JSONObject jSONObject = (JSONObject) objArr[0];
-                    List showcases = JsonParser.applyTranslationResponse(jSONObject, translatedList);
+                    ArrayList showcases = JsonParser.applyTranslationResponse(jSONObject, translatedList);
                     JsonParser.applyShowcaseTranslations1(shopList, showcases);
                     resultCallback2.onResult(true, shopList);
                 } else {

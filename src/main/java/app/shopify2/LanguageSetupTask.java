@@ -6,7 +6,7 @@ import com.belrito.BelritoApplication;
 
 import analytics.SessionManager;
 import analytics.ShopUtils;
-import config.FeatureFlags;
+import model.FeatureFlags;
 import io.swagger.client.model.InitialDataConfigDto;
 
 import java.util.ArrayList;
@@ -74,12 +74,12 @@ public final class LanguageSetupTask implements Runnable {
             // A change is flagged only when a language was chosen and the stored code is non-null
             // and different. An empty selection never counts as a change.
             SessionManager.setLanguageChanged(!TextUtils.isEmpty(selected)
-                    && SessionManager.getSettings(io.realm.m0_2.U()).getLanguageCode() != null
-                    && !SessionManager.getSettings(io.realm.m0_2.U()).getLanguageCode().equals(selected));
+                    && SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).getLanguageCode() != null
+                    && !SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).getLanguageCode().equals(selected));
         } else {
             SessionManager.setLanguageChanged(Boolean.FALSE);
         }
         // Runs in both branches, after the changed flag has been set.
-        target.completeInitialization(extraList, config);
+        target.translateMenuItems(extraList, config);
     }
 }

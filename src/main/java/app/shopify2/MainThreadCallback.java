@@ -15,6 +15,6 @@ public final class MainThreadCallback implements ResultCallback {
 
     @Override
     public final void onResult(boolean success, Object[] args) {
-        new Handler(Looper.getMainLooper()).post(new ResultDispatchTask(target, success, args));
+        new Handler(Looper.getMainLooper()).post(new ReviewSortTask(target, success, args));
     }
 }

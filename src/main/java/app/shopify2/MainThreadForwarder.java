@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import app.shopify.ApiModels.QueryBuilder;
 import app.shopify.ShopifyResponse;
-import app.util.BoolCallback;
+import analytics.BoolCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -26,7 +26,7 @@ public final class MainThreadForwarder implements Function1 {
     @Override
     public Object invoke(Object result) {
         new Handler(Looper.getMainLooper()).post(
-                new QueryResultRunnable(
+                new ProductFetchTask(
                         (ShopifyResponse) result,
                         queryBuilder,
                         listener,

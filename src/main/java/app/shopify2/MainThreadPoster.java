@@ -6,13 +6,13 @@ import android.os.Looper;
 import app.shopify2.ProductFetchTask;
 import app.shopify.ApiModels.QueryBuilder;
 import app.shopify.ShopifyResponse;
-import app.util.BoolCallback;
+import analytics.BoolCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Callback that posts the ShopifyResponse to a ProductFetchTask on the main looper, so the task
+ * Callback that posts the ShopifyResponse to a ProductsByIdsTask on the main looper, so the task
  * runs on the UI thread whichever thread delivers the response.
  */
 public final class MainThreadPoster implements Function1 {
@@ -27,11 +27,13 @@ public final class MainThreadPoster implements Function1 {
     @Override
     public Object invoke(Object result) {
         new Handler(Looper.getMainLooper()).post(
-                new ProductFetchTask(
+                new ProductsByIdsTask(
                         (ShopifyResponse) result,
                         queryBuilder,
-                        listener,
-                        1
+                        // The single request is a batch of one: its products are saved and the
+                        // listener hears the outcome, as for the batches of more than 50 ids.
+                        new java.util.concurrent.atomic.AtomicInteger(), 1,
+                        listener
                 )
         );
         // Returns before the posted task has run.

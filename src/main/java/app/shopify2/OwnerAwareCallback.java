@@ -33,7 +33,7 @@ public final class OwnerAwareCallback implements ApiModels.QueryBuilderSpec, Boo
          Exception error = new Exception();
          RequestListener listener = initializer.resultListener;
          if (listener != null) {
-            listener.onError(initializer, error, 0, new com.appsflyer.internal.a_2(initializer));
+            listener.onError(initializer, error, 0, new RetryCallback(initializer));
          }
       }
 

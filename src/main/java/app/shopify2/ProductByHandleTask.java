@@ -5,7 +5,7 @@ import app.shopify.ShopifyResponse;
 import analytics.BoolCallback;
 import analytics.ProductMapper;
 import analytics.SessionManager;
-import models.ProductItem;
+import model.ProductItem;
 
 /**
  * Saves a product found by handle. callback gets false on any failure, otherwise the result of the
@@ -38,7 +38,7 @@ public final class ProductByHandleTask implements Runnable {
             if (product != null) {
                ProductItem item = ProductMapper.toProduct(product);
                if (item != null) {
-                  io.realm.m0_2.U();
+                  io.realm.Realm.getDefaultInstance();
                   // BooleanCallbackForwarder passes the save's outcome to callback unchanged.
                   SessionManager.saveProduct(item, new BooleanCallbackForwarder(callback));
                } else {

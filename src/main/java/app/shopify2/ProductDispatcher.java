@@ -3,8 +3,8 @@ package app.shopify2;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.shopify.b_2;
-import app.shopify.o_2;
+import app.shopify.ApiModels;
+import app.shopify.ShopifyResponse;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import tasks.ProductTask;
@@ -17,9 +17,9 @@ import tasks.ProductTask;
 public final class ProductDispatcher implements Function1 {
     public final int mode;
     public final Object target;
-    public final o_2.ga_2 context;
+    public final ApiModels.QueryBuilder context;
 
-    public ProductDispatcher(final Object target, final o_2.ga_2 context, final int mode) {
+    public ProductDispatcher(final Object target, final ApiModels.QueryBuilder context, final int mode) {
         this.mode=mode;
         this.target=target;
         this.context=context;
@@ -30,15 +30,15 @@ public final class ProductDispatcher implements Function1 {
         switch (mode) {
             case 0:{
                 ResultCallback3 callback = (ResultCallback3) this.target;
-                o_2.ga_2 query = this.context;
-                b_2 response = (b_2) result;
+                ApiModels.QueryBuilder query = this.context;
+                ShopifyResponse response = (ShopifyResponse) result;
                 new Handler(Looper.getMainLooper()).post(new ProductTask(response, callback, query, 1));
                 return Unit.INSTANCE;
             }
             default:{
                 AppInitializer initializer = (AppInitializer) this.target;
-                o_2.ga_2 query = this.context;
-                b_2 response = (b_2) result;
+                ApiModels.QueryBuilder query = this.context;
+                ShopifyResponse response = (ShopifyResponse) result;
                 new Handler(Looper.getMainLooper()).post(new CurrencyLoadRunnable(initializer, response, query));
                 return Unit.INSTANCE;
             }

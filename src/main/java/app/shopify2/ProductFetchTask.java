@@ -8,8 +8,7 @@ import app.shopify.ShopifyResponse;
 import analytics.BoolCallback;
 import analytics.ProductMapper;
 import analytics.SessionManager;
-import logging.Logger;
-import matomo.MatomoManager;
+import org.matomo.sdk.Matomo;
 import model.ProductItem;
 import io.realm.Realm;
 
@@ -55,7 +54,7 @@ public final class ProductFetchTask implements Runnable {
                                 Realm.getDefaultInstance();
                                 SessionManager.saveProduct(
                                     productItem,
-                                    new AppInitializer.EmailCallbackForwarder(callback)
+                                    new EmailCallbackForwarder(callback)
                                 );
                             } else callback.onResult(false);
                         } else {
@@ -87,10 +86,9 @@ public final class ProductFetchTask implements Runnable {
                 BroadcastReceiver.PendingResult pendingResult =
                     (BroadcastReceiver.PendingResult) thirdArg;
                 // apply saves under referrer.extras and writes to disk asynchronously.
-                MatomoManager.getInstance(context.getApplicationContext())
+                Matomo.getInstance(context.getApplicationContext())
                     .preferences.edit().putString("referrer.extras", referrerString).apply();
-                Logger.withTag(InstallReferrerReceiver.TAG)
-                    .debug("Stored Google Play referrer extras: %s", referrerString);
+                android.util.Log.d(InstallReferrerReceiver.TAG, String.format("Stored Google Play referrer extras: %s", referrerString));
                 // The pending broadcast result must be finished once the work is done, otherwise
                 // the broadcast stays open. Every path through this branch reaches this line.
                 pendingResult.finish();

@@ -2,12 +2,12 @@ package app.shopify2;
 
 import android.app.Activity;
 
-import app.model.ItemResult;
-import app.model.ProductModel;
+import model.ItemResult;
+import model.ProductItem;
 import app.shopify.ApiModels.ProductsResult;
 import analytics.ProductMapper;
 import analytics.ProductsCallback;
-import app.util.RealmUtil;
+import analytics.SessionManager;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public final class ProductListLoader implements Runnable {
 
-    public final io.realm.w0_2 cart;
+    public final io.realm.RealmList cart;
     public final ProductsResult query;
     public final Activity activity;
     public final String shopDomain;
@@ -25,7 +25,7 @@ public final class ProductListLoader implements Runnable {
     public final ItemResult queryHelper;
     public final ArrayList products;
 
-    public ProductListLoader(io.realm.w0_2 itemList, ProductsResult productsResult, Activity activity, String str, ProductsCallback productListener, ItemResult itemResult, ArrayList arrayList) {
+    public ProductListLoader(io.realm.RealmList itemList, ProductsResult productsResult, Activity activity, String str, ProductsCallback productListener, ItemResult itemResult, ArrayList arrayList) {
         this.cart = itemList;
         this.query = productsResult;
         this.activity = activity;
@@ -39,7 +39,7 @@ public final class ProductListLoader implements Runnable {
     public void run() {
         // Copy of cart, so this class never writes to the caller's list; a null cart gives an
         // empty copy.
-        io.realm.w0_2 productsArray = new io.realm.w0_2<>();
+        io.realm.RealmList productsArray = new io.realm.RealmList<>();
 
         if (cart != null)
             productsArray.addAll(cart);
@@ -53,13 +53,13 @@ public final class ProductListLoader implements Runnable {
 
         // getProducts() and getNodes() must return non-null here.
         if (productsResult.getProducts().getNodes().size() > 0) {
-            io.realm.w0_2<ProductModel> newProductList = ProductMapper.mapItems(productsResult.getProducts().getNodes());
-            io.realm.m0_2.U();
-            RealmUtil.saveProducts(newProductList, new ResultDispatcher2(productsArray, productsResult, activity, shopDomain, resultCallback, queryHelper, products));
+            io.realm.RealmList<ProductItem> newProductList = ProductMapper.mapAll(productsResult.getProducts().getNodes(), null);
+            io.realm.Realm.getDefaultInstance();
+            SessionManager.saveProducts(newProductList, new ProductResultCallback(productsArray, productsResult, activity, shopDomain, resultCallback, queryHelper, products));
         } else {
             // No nodes: an empty list is reported with hasNextPage and filters still passed. The
             // count is always 0 here, unlike EdgeListLoader, which passes the connection's count.
-            resultCallback.onProductsLoaded(new io.realm.w0_2<>(), null, 0, productsResult.getProducts().getPageInfo().hasNextPage(), productsResult.getProducts().getFilters(), 0);
+            resultCallback.onProductsLoaded(new io.realm.RealmList<>(), null, 0, productsResult.getProducts().getPageInfo().hasNextPage(), productsResult.getProducts().getFilters(), 0);
         }
     }
 }

@@ -15,14 +15,14 @@ import app.shopify.ApiModels;
  * runs on the main thread. The activity and list references are held until that task runs.
  */
 public final class ProductListResultCallback implements ResultCallback {
-    public final io.realm.w0_2 realm;
-    public final ApiModels.ProductList collection;
+    public final io.realm.RealmList realm;
+    public final ApiModels.ProductConnection collection;
     public final Activity activity;
     public final List list;
     public final ItemResult productItem;
     public final ProductsCallback callback;
 
-    public ProductListResultCallback(io.realm.w0_2 realm, ApiModels.ProductList collection, Activity activity, List list, ItemResult productItem, ProductsCallback callback) {
+    public ProductListResultCallback(io.realm.RealmList realm, ApiModels.ProductConnection collection, Activity activity, List list, ItemResult productItem, ProductsCallback callback) {
         this.realm = realm;
         this.collection = collection;
         this.activity = activity;
@@ -32,9 +32,9 @@ public final class ProductListResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onComplete(boolean success, Object[] results) {
-        io.realm.w0_2 realm = this.realm;
-        ApiModels.ProductList collection = this.collection;
+    public final void onResult(boolean success, Object[] results) {
+        io.realm.RealmList realm = this.realm;
+        ApiModels.ProductConnection collection = this.collection;
         Activity activity = this.activity;
         List list = this.list;
         ItemResult item = this.productItem;

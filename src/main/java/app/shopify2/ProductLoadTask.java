@@ -10,8 +10,8 @@ import analytics.SessionManager;
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
 import io.realm.RealmList;
-import models.ItemResult;
-import models.ProductModel;
+import model.ItemResult;
+import model.ProductItem;
 
 /**
  * Appends one page of products to those already loaded and hands the combined list to the callback
@@ -52,8 +52,8 @@ public final class ProductLoadTask implements Runnable {
         final ApiModels.ProductConnection connection = (ApiModels.ProductConnection) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) response).state.data).get("products");
         final List<ApiModels.ProductEdge> edges = connection.getEdges();
         if (edges.size() > 0) {
-            RealmList<ProductModel> productItems = ProductMapper.toProductItems(edges);
-            io.realm.m0_2.U();
+            RealmList<ProductItem> productItems = ProductMapper.toProductItems(edges);
+            io.realm.Realm.getDefaultInstance();
 
             SessionManager.loadProducts(productItems, new ProductListResultCallback(products, connection, activity, edges, itemResult, callback));
         } else {

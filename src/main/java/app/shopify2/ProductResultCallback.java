@@ -15,7 +15,7 @@ import app.shopify.ApiModels;
  * ProductResultRunnable, so the callback and activity are used on the main thread.
  */
 public final class ProductResultCallback implements ResultCallback {
-    public final io.realm.w0_2 realm;
+    public final io.realm.RealmList realm;
     public final ApiModels.ProductsResult collection;
     public final Activity activity;
     public final String query;
@@ -23,7 +23,7 @@ public final class ProductResultCallback implements ResultCallback {
     public final ItemResult productItem;
     public final ArrayList listing;
 
-    public ProductResultCallback(io.realm.w0_2 realm, ApiModels.ProductsResult collection, Activity activity, String query, ProductsCallback callback, ItemResult productItem, ArrayList listing) {
+    public ProductResultCallback(io.realm.RealmList realm, ApiModels.ProductsResult collection, Activity activity, String query, ProductsCallback callback, ItemResult productItem, ArrayList listing) {
         this.realm = realm;
         this.collection = collection;
         this.activity = activity;
@@ -33,9 +33,15 @@ public final class ProductResultCallback implements ResultCallback {
         this.listing = listing;
     }
 
+    /** The same result under ResultCallback2's name: handled as {@link #onComplete}. */
+    @Override
+    public final void onResult(boolean success, Object... results) {
+        onComplete(success, results);
+    }
+
     @Override
     public final void onComplete(boolean success, Object[] results) {
-        io.realm.w0_2 realm = this.realm;
+        io.realm.RealmList realm = this.realm;
         ApiModels.ProductsResult collection = this.collection;
         Activity activity = this.activity;
         String query = this.query;

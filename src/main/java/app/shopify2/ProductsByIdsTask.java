@@ -57,7 +57,7 @@ public final class ProductsByIdsTask implements Runnable {
                 // Null entries and products the mapper rejects are skipped, so the saved list can
                 // be shorter than the response, or empty.
                 while (iterator.hasNext()) {
-                    ApiModels.ProductEntry edge = (ApiModels.ProductEntry) iterator.next();
+                    ApiModels.Response edge = (ApiModels.Response) iterator.next();
                     if (edge != null) {
                         ApiModels.ProductItem product = (ApiModels.ProductItem) edge;
                         ProductItem productItem = ProductMapper.toProductItem(product);
@@ -68,7 +68,7 @@ public final class ProductsByIdsTask implements Runnable {
                 // counter and total go to CounterCallback along with the save, and this path does
                 // not advance counter itself.
                 SessionManager.saveProducts(
-                    list, new AppInitializer.CounterCallback(counter, total, callback)
+                    list, new CounterCallback(counter, total, callback)
                 );
             }
             else {

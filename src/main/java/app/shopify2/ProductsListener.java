@@ -64,7 +64,7 @@ public final class ProductsListener implements Function1 {
                     query, response, "Shopify", "getAllShopifyProducts", null
                 );
                 activity.runOnUiThread(
-                    new p1.g_2(callback, 3)
+                    () -> callback.onProductsLoaded(null, null, null, null, null, 0)
                 );
             }
         }
@@ -73,7 +73,7 @@ public final class ProductsListener implements Function1 {
                 query, response, "Shopify", "getAllShopifyProducts", null
             );
             activity.runOnUiThread(
-                new com.google.android.exoplayer2.ui.d0_2(callback, 4)
+                () -> callback.onProductsLoaded(null, null, null, null, null, 0)
             );
         }
         return Unit.INSTANCE;

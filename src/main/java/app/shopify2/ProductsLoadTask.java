@@ -1,14 +1,16 @@
 package app.shopify2;
 
+import app.shopify.ApiModels;
+
+import app.shopify.ShopifyResponse;
+
 import android.app.Activity;
 
 import java.util.List;
 
 import analytics.ProductsCallback;
 import analytics.ShopUtils;
-import app.shopify.b_2;
-import app.shopify.o_2;
-import models.ItemResult;
+import model.ItemResult;
 
 /**
  * Collects product pages until ShopUtils.getCheckoutItemCount() items are gathered, then hands
@@ -17,8 +19,8 @@ import models.ItemResult;
 public final class ProductsLoadTask implements Runnable {
     public final boolean hasCursor;
     public final Object[] pageHolder;
-    public final io.realm.w0_2 productList;
-    public final o_2.na_2 client;
+    public final io.realm.RealmList productList;
+    public final ApiModels.ProductConnection client;
     public final Activity activity;
     public final String shopName;
     public final String token;
@@ -26,12 +28,12 @@ public final class ProductsLoadTask implements Runnable {
     public final List edges;
     public final ItemResult filter;
     public final ProductsCallback productCallback;
-    public final b_2 result;
+    public final ShopifyResponse result;
 
-public ProductsLoadTask(final boolean hasCursor, final Object[] pageHolder, final io.realm.w0_2 productList,
-                        final o_2.na_2 client, final Activity activity, final String shopName,
+public ProductsLoadTask(final boolean hasCursor, final Object[] pageHolder, final io.realm.RealmList productList,
+                        final ApiModels.ProductConnection client, final Activity activity, final String shopName,
                         final String token, final List nodes, final List edges, final ItemResult filter,
-                        final ProductsCallback productCallback, final b_2 result) {
+                        final ProductsCallback productCallback, final ShopifyResponse result) {
     this.hasCursor=hasCursor;
     this.pageHolder=pageHolder;
     this.productList=productList;
@@ -50,25 +52,25 @@ public ProductsLoadTask(final boolean hasCursor, final Object[] pageHolder, fina
 public final void run() {
     if (this.hasCursor) {
         // pageHolder is a one-element array filled by the caller. A null entry adds nothing.
-        io.realm.w0_2 page = (io.realm.w0_2) pageHolder[0];
+        io.realm.RealmList page = (io.realm.RealmList) pageHolder[0];
         if (page != null) {
             productList.addAll(page);
         }
 
         // keep loading pages until enough products are collected or no page is left
-        if (productList.size() < ShopUtils.getCheckoutItemCount() && client.n().n()) {
+        if (productList.size() < ShopUtils.getCheckoutItemCount() && client.getPageInfo().getHasNextPage()) {
             // The next request continues from the cursor of the last edge, so edges must be
             // non-empty or get(size - 1) throws. A null item count throws NullPointerException
             // when unboxed in the comparison above.
-            AppInitializer.searchByTags(activity, shopName, token, nodes, (String) ((o_2.pa_2) edges.get(edges.size() - 1)).e("cursor"), filter, productCallback, productList, null);
+            AppInitializer.searchByTags(activity, shopName, token, nodes, (String) ((ApiModels.ProductEdge) edges.get(edges.size() - 1)).get("cursor"), filter, productCallback, productList, null);
         } else {
             // result must be a b_3 here, or the cast throws.
-            productCallback.onProductsLoaded(this.productList, (String) ((o_2.pa_2) edges.get(edges.size() - 1)).e("cursor"), this.productList.size(), client.n().n(), (List) ((o_2.fa_2) ((b_2.b_3) result).a.b).s().e("productFilters"), client.o());
+            productCallback.onProductsLoaded(this.productList, (String) ((ApiModels.ProductEdge) edges.get(edges.size() - 1)).get("cursor"), this.productList.size(), client.getPageInfo().getHasNextPage(), (List) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) result).response.data).getSearch().get("productFilters"), client.getTotalCount());
         }
     } else {
         // Without a cursor the callback gets an empty list, a null cursor, a count of 0 and null
         // filters.
-        productCallback.onProductsLoaded(new io.realm.w0_2<>(), null, 0, client.n().n(), null, client.o());
+        productCallback.onProductsLoaded(new io.realm.RealmList<>(), null, 0, client.getPageInfo().getHasNextPage(), null, client.getTotalCount());
     }
 }
 }

@@ -7,12 +7,12 @@ import java.util.List;
 import analytics.SessionManager;
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
-import graphql.GraphQlStringUtil;
-import graphql.ResponseData;
+import com.shopify.graphql.support.Query;
+import com.shopify.graphql.support.AbstractResponse;
 import io.realm.RealmList;
-import models.ArticleModel;
-import models.AuthorModel;
-import models.TagModel;
+import model.ArticleModel;
+import model.AuthorModel;
+import model.TagModel;
 
 /**
  * Type 0 maps a blog articles query response. Any other type handles the
@@ -25,7 +25,7 @@ public final class ResponseTask implements Runnable {
     public final ResultCallback2 callback;
     public final Object query;
 
-    public ResponseTask(final ShopifyResponse response, final ResultCallback2 callback, final GraphQlStringUtil query, final int type) {
+    public ResponseTask(final ShopifyResponse response, final ResultCallback2 callback, final Query query, final int type) {
         this.type = type;
         this.response = response;
         this.callback = callback;
@@ -42,7 +42,7 @@ public final class ResponseTask implements Runnable {
 
                 if (response instanceof ShopifyResponse.SuccessResponse) {
                     final ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response;
-                    final ResponseData data = success.state.data;
+                    final AbstractResponse data = success.state.data;
                     String nextPageCursor;
                     RealmList<ArticleModel> articles;
                     boolean hasNextPage;
@@ -50,7 +50,7 @@ public final class ResponseTask implements Runnable {
                     // Missing data or a missing node is handled like an empty result: articles
                     // stays null, and failure is reported below.
                     if (data != null && ((ApiModels.ProductCollection) data).getNode() != null) {
-                        final ApiModels.ProductNode node = (ApiModels.ProductNode) ((ApiModels.ProductCollection) success.state.data).getNode();
+                        final ApiModels.Blog node = (ApiModels.Blog) ((ApiModels.ProductCollection) success.state.data).getNode();
 
                         articles = new RealmList<>();
                         for (final ApiModels.ArticleEdge edge : node.getArticles().getEdges()) {
@@ -59,7 +59,7 @@ public final class ResponseTask implements Runnable {
                             // Each field is copied only when it is non-null, so absent fields keep
                             // the ArticleModel defaults.
                             if (edge.getNode().getId() != null) {
-                                articleModel.id = edge.getNode().getId().id;
+                                articleModel.id = edge.getNode().getId().toString();
                             }
 
                             if (edge.getNode().getTitle() != null) {
@@ -93,7 +93,7 @@ public final class ResponseTask implements Runnable {
                             // authorName separately holds the article author's name.
                             if (edge.getNode().getBlog() != null) {
                                 final AuthorModel authorModel = new AuthorModel();
-                                authorModel.id = edge.getNode().getBlog().getId().id;
+                                authorModel.id = edge.getNode().getBlog().getId().toString();
                                 authorModel.name = edge.getNode().getBlog().getName();
                                 articleModel.blog = authorModel;
                             }
@@ -101,9 +101,9 @@ public final class ResponseTask implements Runnable {
                             articles.add(articleModel);
                         }
 
-                        final ResponseData pageData = success.state.data;
+                        final AbstractResponse pageData = success.state.data;
                         if (pageData != null && ((ApiModels.ProductCollection) pageData).getNode() != null) {
-                            hasNextPage = ((ApiModels.PageInfo) ((ApiModels.ProductNode) ((ApiModels.ProductCollection) success.state.data).getNode())
+                            hasNextPage = ((ApiModels.PageInfo) ((ApiModels.Blog) ((ApiModels.ProductCollection) success.state.data).getNode())
                                     .getArticles().get("pageInfo")).hasNextPage();
                         } else {
                             hasNextPage = false;
@@ -113,14 +113,14 @@ public final class ResponseTask implements Runnable {
                         // becomes 4 and edges.get(4) supplies it. With no edges the cursor is
                         // null.
                         int size;
-                        if (((ApiModels.ProductNode) ((ApiModels.ProductCollection) success.state.data).getNode()).getArticles().getEdges().size() > 0) {
-                            size = ((ApiModels.ProductNode) ((ApiModels.ProductCollection) success.state.data).getNode()).getArticles().getEdges().size();
+                        if (((ApiModels.Blog) ((ApiModels.ProductCollection) success.state.data).getNode()).getArticles().getEdges().size() > 0) {
+                            size = ((ApiModels.Blog) ((ApiModels.ProductCollection) success.state.data).getNode()).getArticles().getEdges().size();
                         } else {
                             size = 0;
                         }
 
                         if (size > 0) {
-                            final List edges = ((ApiModels.ProductNode) ((ApiModels.ProductCollection) success.state.data).getNode()).getArticles().getEdges();
+                            final List edges = ((ApiModels.Blog) ((ApiModels.ProductCollection) success.state.data).getNode()).getArticles().getEdges();
                             size--;
                             nextPageCursor = (String) ((ApiModels.ArticleEdge) edges.get(size)).get("cursor");
                         } else {
@@ -137,7 +137,7 @@ public final class ResponseTask implements Runnable {
                     if (articles != null && articles.size() > 0) {
                         final String cursor = nextPageCursor != null ? nextPageCursor : null;
 
-                        io.realm.m0_2.U();
+                        io.realm.Realm.getDefaultInstance();
 
                         SessionManager.loadArticles(articles,
                                 new ThreadedCallbackForwarder(callback, cursor, hasNextPage, query, response)
@@ -159,13 +159,13 @@ public final class ResponseTask implements Runnable {
 
                 if (response instanceof ShopifyResponse.SuccessResponse) {
                     final ShopifyResponse.SuccessResponse success = (ShopifyResponse.SuccessResponse) response;
-                    final ResponseData data = success.state.data;
+                    final AbstractResponse data = success.state.data;
                     // Success requires the mutation to return a checkout, which then becomes the
                     // application's current checkout. A success response without one reports false
                     // without logging.
-                    if (data != null && ((ApiModels.MutationData) data).getNode() != null
-                            && (ApiModels.Basket) ((ApiModels.MutationData) success.state.data).getNode().get("checkout") != null) {
-                        BelritoApplication.instance.setCheckout((ApiModels.Basket) ((ApiModels.MutationData) success.state.data).getNode().get("checkout"));
+                    if (data != null && ((ApiModels.MutationData) data).getCheckoutCustomerAssociateV2() != null
+                            && (ApiModels.Basket) ((ApiModels.MutationData) success.state.data).getCheckoutCustomerAssociateV2().get("checkout") != null) {
+                        BelritoApplication.instance.setCheckout((ApiModels.Basket) ((ApiModels.MutationData) success.state.data).getCheckoutCustomerAssociateV2().get("checkout"));
                         callback.onResult(true);
                     } else {
                         callback.onResult(false);

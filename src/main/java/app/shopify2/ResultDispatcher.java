@@ -6,6 +6,9 @@ import android.os.Looper;
 
 import model.ItemResult;
 
+import app.shopify.ApiModels;
+import app.shopify.ShopifyResponse;
+
 import analytics.ProductsCallback;
 
 import java.util.List;
@@ -15,8 +18,8 @@ import java.util.List;
  * ProductsLoadTask, so onResult may be called from any thread.
  */
 public final class ResultDispatcher implements ResultCallback2 {
-    public final io.realm.w0_2 realm;
-    public final ea.o_2.na_2 client;
+    public final io.realm.RealmList realm;
+    public final ApiModels.ProductConnection client;
     public final Activity activity;
     public final String shopDomain;
     public final String locale;
@@ -24,14 +27,14 @@ public final class ResultDispatcher implements ResultCallback2 {
     public final List images;
     public final ItemResult input;
     public final ProductsCallback callback;
-    public final ea.b_2 result;
+    public final ShopifyResponse result;
 
     @Override
     public final void onResult(boolean z, Object[] objArr) {
         Object[] data = objArr;
 
-        io.realm.w0_2 realm = this.realm;
-        ea.o_2.na_2 client = this.client;
+        io.realm.RealmList realm = this.realm;
+        ApiModels.ProductConnection client = this.client;
         Activity activity = this.activity;
         String shopDomain = this.shopDomain;
         String locale = this.locale;
@@ -39,7 +42,7 @@ public final class ResultDispatcher implements ResultCallback2 {
         List images = this.images;
         ItemResult input = this.input;
         ProductsCallback callback = this.callback;
-        ea.b_2 result = this.result;
+        ShopifyResponse result = this.result;
         // ProductsLoadTask takes its arguments by position. Swapping shopDomain with locale (both
         // String) or variants with images (both List) would still compile.
         new Handler(Looper.getMainLooper()).post(new ProductsLoadTask(z, data, realm, client, activity, shopDomain, locale, variants, images, input, callback, result));
@@ -48,7 +51,7 @@ public final class ResultDispatcher implements ResultCallback2 {
     /**
      * str is kept as shopDomain and str2 as locale.
      */
-    public ResultDispatcher(io.realm.w0_2 realm, ea.o_2.na_2 client, Activity activity, String str, String str2, List list, List list2, ItemResult input, ProductsCallback callback, ea.b_2 result) {
+    public ResultDispatcher(io.realm.RealmList realm, ApiModels.ProductConnection client, Activity activity, String str, String str2, List list, List list2, ItemResult input, ProductsCallback callback, ShopifyResponse result) {
         this.realm = realm;
         this.client = client;
         this.activity = activity;

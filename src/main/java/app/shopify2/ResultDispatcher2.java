@@ -3,8 +3,8 @@ package app.shopify2;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.shopify.b_2;
-import app.shopify.o_2;
+import app.shopify.ApiModels;
+import app.shopify.ShopifyResponse;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -15,8 +15,8 @@ import kotlin.jvm.functions.Function1;
 public final class ResultDispatcher2 implements Function1 {
     public final int mode;
     public final ResultCallback2 callback;
-    public final o_2.w7_2 target;
-    public ResultDispatcher2(final ResultCallback2 callback, final o_2.w7_2 target, final int mode) {
+    public final ApiModels.GraphQlMutation target;
+    public ResultDispatcher2(final ResultCallback2 callback, final ApiModels.GraphQlMutation target, final int mode) {
         this.mode=mode;
         this.callback=callback;
         this.target=target;
@@ -27,8 +27,8 @@ public final class ResultDispatcher2 implements Function1 {
         switch (mode) {
             case 0: {
                 final ResultCallback2 callback = this.callback;
-                final o_2.w7_2 mutation = this.target;
-                final b_2 response = (b_2) result;
+                final ApiModels.GraphQlMutation mutation = this.target;
+                final ShopifyResponse response = (ShopifyResponse) result;
                 // A new main-looper Handler runs the callback on the UI thread whatever thread
                 // invoke is called from. result must be a b_2 or the cast throws.
                 new Handler(Looper.getMainLooper()).post(new AccessTokenRenewRunnable(response, callback, mutation));
@@ -36,8 +36,8 @@ public final class ResultDispatcher2 implements Function1 {
             }
             default: {
                 final ResultCallback2 callback = this.callback;
-                final o_2.w7_2 mutation = this.target;
-                final b_2 response = (b_2) result;
+                final ApiModels.GraphQlMutation mutation = this.target;
+                final ShopifyResponse response = (ShopifyResponse) result;
                 new Handler(Looper.getMainLooper()).post(new ResponseTask(response, callback, mutation, 1));
                 return Unit.INSTANCE;
             }

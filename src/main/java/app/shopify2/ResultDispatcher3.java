@@ -2,11 +2,11 @@ package app.shopify2;
 
 import android.text.TextUtils;
 
-import app.shopify.b_2;
-import app.shopify.o_2;
-import ha.a_2;
-import ha.d_2;
-import ha.e_2;
+import app.shopify.ShopifyResponse;
+import app.shopify.ApiModels;
+import com.shopify.graphql.support.AbstractResponse;
+import com.shopify.graphql.support.Error;
+import com.shopify.graphql.support.ID;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -29,23 +29,23 @@ public final class ResultDispatcher3 implements Function1 {
     public final Object invoke(final Object result) {
         switch (mode) {
             case 0: {
-                final o_2.w7_2 mutation = (o_2.w7_2) this.target;
+                final ApiModels.GraphQlMutation mutation = (ApiModels.GraphQlMutation) this.target;
                 final ResultCallback3 callback = this.callback;
-                final b_2 response = (b_2) result;
-                if (response instanceof b_2.b_3) {
+                final ShopifyResponse response = (ShopifyResponse) result;
+                if (response instanceof ShopifyResponse.SuccessResponse) {
                     try {
                         // Top-level errors report field a of the first entry in c as the payload.
-                        if (((b_2.b_3) response).a.a) {
+                        if (((ShopifyResponse.SuccessResponse) response).response.hasErrors) {
                             ErrorLogger.log(mutation, response, "Shopify", "resetPasswordShopify", null);
-                            callback.onResult(false, ((d_2) ((b_2.b_3) response).a.c.get(0)).a);
-                        } else if (((b_2.b_3) response).a.b != null) {
-                            o_2.v7_2 data = (o_2.v7_2) ((b_2.b_3) response).a.b;
+                            callback.onResult(false, ((Error) ((ShopifyResponse.SuccessResponse) response).response.errors.get(0)).message());
+                        } else if (((ShopifyResponse.SuccessResponse) response).response.data != null) {
+                            ApiModels.MutationData data = (ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) response).response.data;
                             // A null or empty user-error list both count as success. Only a
                             // non-empty list fails, and it carries the first entry's message.
-                            if (data.E().n() != null) {
-                                if (data.E().n().size() > 0) {
+                            if (data.getCustomerRecover().getCustomerUserErrors() != null) {
+                                if (data.getCustomerRecover().getCustomerUserErrors().size() > 0) {
                                     Object[] passwordResetMessage = new Object[1];
-                                    passwordResetMessage[0] = ((o_2.o4_2) data.E().n().get(0)).n();
+                                    passwordResetMessage[0] = ((ApiModels.CustomerUserError) data.getCustomerRecover().getCustomerUserErrors().get(0)).getMessage();
                                     callback.onResult(false, passwordResetMessage);
                                     ErrorLogger.log(mutation, response, "Shopify", "resetPasswordShopify", null);
                                 } else {
@@ -63,28 +63,28 @@ public final class ResultDispatcher3 implements Function1 {
                     ErrorLogger.log(mutation, response, "Shopify", "resetPasswordShopify", null);
                     // Any response that is not a b_3 is cast to b_2.a_2, and its wrapped
                     // exception's message becomes the payload.
-                    callback.onResult(false, ((b_2.a_2) response).a.getMessage());
+                    callback.onResult(false, ((ShopifyResponse.ErrorResponse) response).error.getMessage());
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                final e_2 checkoutId = (e_2) this.target;
+                final ID checkoutId = (ID) this.target;
                 final ResultCallback3 callback = this.callback;
-                final b_2 response = (b_2) result;
-                if (response instanceof b_2.b_3) {
+                final ShopifyResponse response = (ShopifyResponse) result;
+                if (response instanceof ShopifyResponse.SuccessResponse) {
                     try {
-                        if (((b_2.b_3) response).a.a) {
+                        if (((ShopifyResponse.SuccessResponse) response).response.hasErrors) {
                             // Failures are logged with the query rebuilt from the checkout id by
                             // ShopifyApi.buildQueryWithFields.
                             ErrorLogger.log(ShopifyApi.buildQueryWithFields(checkoutId), response, "Shopify", "completeOrderPayment", null);
-                            callback.onResult(false, ((d_2) ((b_2.b_3) response).a.c.get(0)).a);
+                            callback.onResult(false, ((Error) ((ShopifyResponse.SuccessResponse) response).response.errors.get(0)).message());
                         } else {
-                            a_2 payment = (o_2.t8_2) ((o_2.fa_2) ((b_2.b_3) response).a.b).q();
+                            AbstractResponse payment = (ApiModels.Payment) ((ApiModels.ProductCollection) ((ShopifyResponse.SuccessResponse) response).response.data).getNode();
                             // TextUtils.isEmpty treats a null or "" errorMessage as success. Any
                             // other value fails, with that value as the payload.
-                            if (!TextUtils.isEmpty((String) payment.e("errorMessage"))) {
+                            if (!TextUtils.isEmpty((String) payment.get("errorMessage"))) {
                                 ErrorLogger.log(ShopifyApi.buildQueryWithFields(checkoutId), response, "Shopify", "completeOrderPayment", null);
-                                callback.onResult(false, (String) payment.e("errorMessage"));
+                                callback.onResult(false, (String) payment.get("errorMessage"));
                             } else {
                                 callback.onResult(true);
                             }
@@ -95,7 +95,7 @@ public final class ResultDispatcher3 implements Function1 {
                     }
                 } else {
                     ErrorLogger.log(ShopifyApi.buildQueryWithFields(checkoutId), response, "Shopify", "completeOrderPayment", null);
-                    callback.onResult(false, ((b_2.a_2) response).a.getMessage());
+                    callback.onResult(false, ((ShopifyResponse.ErrorResponse) response).error.getMessage());
                 }
                 return Unit.INSTANCE;
             }

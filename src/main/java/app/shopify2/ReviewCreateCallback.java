@@ -2,12 +2,11 @@ package app.shopify2;
 
 import app.callbacks.MessageUtils;
 
-import branch.BranchEvent;
-import branch.BranchEventType;
-import events.AnalyticsClient;
+import io.branch.referral.util.BranchEvent;
+import io.branch.referral.util.BRANCH_STANDARD_EVENT;
+import analytics.AnalyticsClient;
 
-import analytics.AdjustManager;
-import analytics.AnalyticsManager;
+import analytics.AnalyticsTracker;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
@@ -51,25 +50,25 @@ public class ReviewCreateCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object result, int statusCode, Map responseHeaders) {
-        AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
+        AnalyticsTracker analyticsManager = AnalyticsTracker.getInstance();
         String productId = this.productId;
         // requireNonNull throws right away if a manager instance is missing, before any event is
         // sent and before the callback fires.
         Objects.requireNonNull(analyticsManager);
-        Objects.requireNonNull(AdjustManager.getInstance());
+        Objects.requireNonNull(AnalyticsTracker.getInstance());
         if (FeatureFlags.isEventTrackingEnabled()) {
             HashMap eventParams = new HashMap();
             eventParams.put("entity", "product");
             eventParams.put("id", productId);
             AnalyticsClient.getInstance().logEvent("review_create", eventParams);
         }
-        AdjustManager adjustManager = AdjustManager.getInstance();
+        AnalyticsTracker adjustManager = AnalyticsTracker.getInstance();
         Objects.requireNonNull(adjustManager);
         // The Adjust event reuses the order_viewed token, and the action parameter review_create
         // is what marks it. Each parameter is sent both as a callback parameter and as a partner
         // parameter.
-        if (FeatureFlags.isAdjustEnabled() && adjustManager.eventTokens != null) {
-            AdjustEvent event = new AdjustEvent(adjustManager.eventTokens.get("order_viewed"));
+        if (FeatureFlags.isAdjustEnabled() && adjustManager.getEventTokens() != null) {
+            AdjustEvent event = new AdjustEvent(adjustManager.getEventTokens().get("order_viewed"));
             event.addCallbackParameter("id", productId);
             event.addPartnerParameter("id", productId);
             event.addCallbackParameter("action", "review_create");
@@ -82,14 +81,14 @@ public class ReviewCreateCallback implements ApiCallback {
         // product id as canonical identifier and as custom metadata, with public indexing.
         if (MessageUtils.isSessionValid()) {
             BranchUniversalObject buo = new BranchUniversalObject();
-            buo.canonicalIdentifier = productId;
-            buo.localIndexMode = buo.indexMode = BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC;
+            buo.setCanonicalIdentifier(productId);
+            buo.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC).setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
             ContentMetadata m = new ContentMetadata();
-            m.customMetadata.put("productId", productId);
-            buo.metadata = m;
-            BranchEvent branchEvent = new BranchEvent(BranchEventType.RATE);
+            m.addCustomMetadata("productId", productId);
+            buo.setContentMetadata(m);
+            BranchEvent branchEvent = new BranchEvent(BRANCH_STANDARD_EVENT.RATE);
             BranchUniversalObject[] contentItems = {buo};
-            Collections.addAll(branchEvent.contentItems, contentItems);
+            branchEvent.addContentItems(contentItems);
             branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
         }
         // Reports true even when every tracker was skipped, so tracking never changes the result.

@@ -38,7 +38,7 @@ public final class ReviewSortRestoreRunnable implements Runnable {
             AnalyticsTracker.getInstance().trackOfflineOpened("reviewSort");
             Type type = new ArrayListTypeToken(host).type;
             ArrayList cached = (ArrayList) host.createGson().fromJson(json, type);
-            BelritoApplication.instance.reviewSorts = cached;
+            BelritoApplication.instance.reviewSortOptions = cached;
             // The reviewSort marker is removed before scheduleRestart, so it is no longer pending
             // when the restart is scheduled.
             host.loadedSections.remove("reviewSort");
@@ -47,7 +47,7 @@ public final class ReviewSortRestoreRunnable implements Runnable {
             // With no listener the failure is dropped after nothing was restored.
             RequestListener listener = host.resultListener;
             if (listener != null) {
-                listener.onError(host, error, code, new com.appsflyer.internal.a_2(host));
+                listener.onError(host, error, code, new RetryCallback(host));
             }
         }
     }

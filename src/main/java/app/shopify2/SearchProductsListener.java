@@ -81,7 +81,7 @@ public final class SearchProductsListener implements Function1 {
                     query, response_obj, "Shopify", "getShopifySearchProducts", null
                 );
                 activity.runOnUiThread(
-                    new b5.f_2(callback, 3)
+                    () -> callback.onProductsLoaded(null, null, null, null, null, 0)
                 );
             }
         }
@@ -90,7 +90,7 @@ public final class SearchProductsListener implements Function1 {
                 query, response_obj, "Shopify", "getShopifySearchProducts", null
             );
             activity.runOnUiThread(
-                new u6.h0_2(callback, 5)
+                () -> callback.onProductsLoaded(null, null, null, null, null, 0)
             );
         }
         return Unit.INSTANCE;

@@ -5,7 +5,9 @@ import android.os.Looper;
 
 import com.belrito.BelritoApplication;
 
-import analytics.ResultListener;
+import app.shopify.ApiModels;
+import app.shopify.ShopifyResponse;
+import com.shopify.graphql.support.Query;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -19,7 +21,7 @@ public final class ShippingAddressHandler implements Function1 {
     public final int kind;
     public final Object target;
 
-    public ShippingAddressHandler(ha.g_2 query, Object obj2, int kind) {
+    public ShippingAddressHandler(Query query, Object obj2, int kind) {
         this.kind = kind;
         this.target = query;
         this.callback = obj2;
@@ -30,36 +32,36 @@ public final class ShippingAddressHandler implements Function1 {
         switch (this.kind) {
             case 0:
                 {
-                    ea.o_2.w7_2 mutationQuery = (ea.o_2.w7_2) this.target;
+                    ApiModels.GraphQlMutation mutationQuery = (ApiModels.GraphQlMutation) this.target;
                     BoolCallback callback = (BoolCallback) this.callback;
-                    ea.b_2 result = (ea.b_2) obj;
-                    if (result instanceof ea.b_2.b_3) {
+                    ShopifyResponse result = (ShopifyResponse) obj;
+                    if (result instanceof ShopifyResponse.SuccessResponse) {
                         try {
-                            if (((ea.b_2.b_3) result).a.a) {
+                            if (((ShopifyResponse.SuccessResponse) result).response.hasErrors) {
                                 ApiErrorLogger.log(mutationQuery, result, "Shopify", "updateShippingAddress", null);
                                 // When response.a is set, the first user error from x().o() is
                                 // preferred. Otherwise the first message in c is sent.
-                                if (((ea.b_2.b_3) result).a.b != null && ((ea.o_2.v7_2) ((ea.b_2.b_3) result).a.b).x() != null
-                                        && !((ea.o_2.v7_2) ((ea.b_2.b_3) result).a.b).x().o().isEmpty()) {
-                                    callback.onComplete(false, ((ea.o_2.q2_2) ((ea.o_2.v7_2) ((ea.b_2.b_3) result).a.b).x().o().get(0)).n());
+                                if (((ShopifyResponse.SuccessResponse) result).response.data != null && ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).getCheckoutShippingAddressUpdateV2() != null
+                                        && !((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).getCheckoutShippingAddressUpdateV2().getCheckoutUserErrors().isEmpty()) {
+                                    callback.onComplete(false, ((ApiModels.UserError) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).getCheckoutShippingAddressUpdateV2().getCheckoutUserErrors().get(0)).getMessage());
                                 } else {
-                                    callback.onComplete(false, ((ha.d_2) ((ea.b_2.b_3) result).a.c.get(0)).a);
+                                    callback.onComplete(false, ((com.shopify.graphql.support.Error) ((ShopifyResponse.SuccessResponse) result).response.errors.get(0)).message());
                                 }
-                            } else if (!((ea.o_2.v7_2) ((ea.b_2.b_3) result).a.b).x().o().isEmpty()) {
+                            } else if (!((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).getCheckoutShippingAddressUpdateV2().getCheckoutUserErrors().isEmpty()) {
                                 ApiErrorLogger.log(mutationQuery, result, "Shopify", "updateShippingAddress", null);
-                                callback.onComplete(false, ((ea.o_2.q2_2) ((ea.o_2.v7_2) ((ea.b_2.b_3) result).a.b).x().o().get(0)).n());
+                                callback.onComplete(false, ((ApiModels.UserError) ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).getCheckoutShippingAddressUpdateV2().getCheckoutUserErrors().get(0)).getMessage());
                             } else {
-                                ea.o_2.o2_2 payload = ((ea.o_2.v7_2) ((ea.b_2.b_3) result).a.b).x();
+                                ApiModels.Payload payload = ((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) result).response.data).getCheckoutShippingAddressUpdateV2();
                                 // Checkout info and extras are cached only when present. Caching
                                 // happens before the callback, so anything run from the callback
                                 // reads the updated cache.
-                                if (payload.n().B() != null) {
-                                    BelritoApplication.instance.checkoutCache.cacheCheckoutInfo(payload.n().B());
+                                if (payload.getCheckout().getTotalTax() != null) {
+                                    BelritoApplication.instance.checkoutCache.cacheCheckoutInfo(payload.getCheckout().getTotalTax());
                                 }
-                                if (payload.n().A() != null) {
-                                    BelritoApplication.instance.checkoutCache.cacheCheckoutExtras(payload.n().A());
+                                if (payload.getCheckout().getTotalPrice() != null) {
+                                    BelritoApplication.instance.checkoutCache.cacheCheckoutExtras(payload.getCheckout().getTotalPrice());
                                 }
-                                callback.onComplete(true, payload.n().w());
+                                callback.onComplete(true, payload.getCheckout().getShippingAddress());
                             }
                         } catch (Exception e) {
                             ApiErrorLogger.log(mutationQuery, result, "Shopify", "updateShippingAddress", null);
@@ -69,15 +71,15 @@ public final class ShippingAddressHandler implements Function1 {
                         ApiErrorLogger.log(mutationQuery, result, "Shopify", "updateShippingAddress", null);
                         // A result that is not b_3 is cast to ea.b_2.a_2, so any other subtype
                         // throws ClassCastException.
-                        callback.onComplete(false, ((ea.b_2.a_2) result).a.getMessage());
+                        callback.onComplete(false, ((ShopifyResponse.ErrorResponse) result).error.getMessage());
                     }
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    ea.o_2.ga_2 queryBuilder = (ea.o_2.ga_2) this.target;
-                    ResultListener listener = (ResultListener) this.callback;
-                    ea.b_2 result = (ea.b_2) obj;
+                    ApiModels.QueryBuilder queryBuilder = (ApiModels.QueryBuilder) this.target;
+                    analytics.BoolCallback listener = (analytics.BoolCallback) this.callback;
+                    ShopifyResponse result = (ShopifyResponse) obj;
                     // The result is not inspected here. ProductByHandleTask receives it unchanged
                     // on the main thread after invoke has returned.
                     new Handler(Looper.getMainLooper()).post(new ProductByHandleTask(result, queryBuilder, listener));

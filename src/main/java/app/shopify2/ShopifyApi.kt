@@ -223,6 +223,29 @@ object ShopifyApi {
 		)
 	}
 
+	/**
+	 * [queryWithTimeout] for a callback of the [ResultCallback3] shape, such as the review
+	 * screen's UiCallback, which shows the review once the rates are ready.
+	 */
+	@JvmStatic
+	fun queryWithTimeout(activity: Context, fn: ResultCallback3) {
+		queryWithTimeout(activity, object : ServiceCallback {
+			override fun onResult(success: Boolean, vararg payload: Any?) = fn.onResult(success, *payload)
+		})
+	}
+
+	/**
+	 * The shipping rates of the current checkout ([checkoutId] names it), for the address step:
+	 * polled as [queryWithTimeout] does; the rate list, or the reason there is none, goes to
+	 * [callback].
+	 */
+	@JvmStatic
+	fun fetchShippingRates(checkoutId: GraphId?, callback: ResultCallback3) {
+		queryWithTimeout(BelritoApplication.instance, object : ServiceCallback {
+			override fun onResult(success: Boolean, vararg payload: Any?) = callback.onResult(success, *payload)
+		})
+	}
+
 	/* ================================================================================ */
 	@JvmStatic
 	fun createCheckoutQuery(): ApiModels.QueryBuilder? =
@@ -607,6 +630,15 @@ object ShopifyApi {
 			)
 	}
 
+	/**
+	 * The checkout web views' check whether checkout [checkoutId] is complete (the same query as
+	 * [fetchProductById]); [listener] hears the answer.
+	 */
+	@JvmStatic
+	fun getCheckout(checkoutId: GraphId?, listener: ResultCallback3) = fetchProductById(checkoutId, object : ServiceCallback {
+		override fun onResult(success: Boolean, vararg payload: Any?) = listener.onResult(success, *payload)
+	})
+
 	@JvmStatic
 	fun fetchProductById(
 		productId: GraphId?,
@@ -654,6 +686,22 @@ object ShopifyApi {
 			)
 
 		q.enqueue(x)
+	}
+
+	/**
+	 * Reads the signed-in customer (by [accessToken]) with the default and saved addresses;
+	 * [listener] gets the default address, else the first saved one (DefaultAddressHandler), or
+	 * false. The review step builds the billing address from it.
+	 */
+	@JvmStatic
+	fun fetchCustomer(accessToken: String?, listener: ResultCallback3) {
+		val query = ApiModels.query(ShopUtils.allContextList()) { q ->
+			q.customer(accessToken, app.belrito.query.GraphQlFragments.FRAGMENT_1)
+		}
+		val handler = DefaultAddressHandler(query, object : BoolCallback {
+			override fun onResult(success: Boolean, vararg payload: Any?) = listener.onResult(success, *payload)
+		})
+		BelritoApplication.instance.graphClient().queryGraph(query).enqueue(handler)
 	}
 
 	@JvmStatic

@@ -3,15 +3,15 @@ package app.shopify2;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.belrito.base.R;
+import com.belrito.R;
 import com.belrito.base.activity.CommonShowcaseUrlActivity;
 
 import java.util.HashSet;
 
 import analytics.VideoChromeClient;
 import app.shopify.ApiModels;
-import graphql.CheckoutId;
-import graphql.GraphQlStringUtil;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Query;
 
 /**
  * One object serves two roles, a fullscreen listener for a CommonShowcaseUrlActivity and a query
@@ -55,15 +55,15 @@ public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, Video
     }
 
     @Override
-    public void buildQuery(final ApiModels.QueryBuilder query) {
+    public void define(final ApiModels.QueryBuilder query) {
         // Type 0 builds the checkout status query. Every other value builds the recommendations
         // query.
         switch (type) {
             case 0:
-                buildCheckoutQuery((CheckoutId) target, query);
+                buildCheckoutQuery((ID) target, query);
                 break;
             default:
-                buildRecommendationsQuery((CheckoutId) target, query);
+                buildRecommendationsQuery((ID) target, query);
                 break;
         }
     }
@@ -71,15 +71,15 @@ public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, Video
     /**
      * Requests node(id:...) narrowed to Checkout and reads only orderStatusUrl and ready.
      */
-    private void buildCheckoutQuery(final CheckoutId checkoutId, final ApiModels.QueryBuilder query) {
+    private void buildCheckoutQuery(final ID checkoutId, final ApiModels.QueryBuilder query) {
         query.field("node");
         query.builder.append("(id:");
-        GraphQlStringUtil.appendValue(query.builder, checkoutId.id);
+        Query.appendQuotedString(query.builder, checkoutId.toString());
         query.builder.append(')');
         query.builder.append('{');
         final StringBuilder nodeBuilder = query.builder;
-        new ApiModels.CheckoutQuery(nodeBuilder).on("Checkout");
-        GraphQlStringUtil<ApiModels.CheckoutFields> checkoutFields = new ApiModels.CheckoutFields(nodeBuilder);
+        new ApiModels.NodeQuery(nodeBuilder).startInlineFragment("Checkout");
+        ApiModels.QueryBuilder2 checkoutFields = new ApiModels.QueryBuilder2(nodeBuilder);
         checkoutFields.field("orderStatusUrl");
         checkoutFields.field("ready");
         nodeBuilder.append('}');
@@ -90,15 +90,15 @@ public final class ShowcaseCallback implements ApiModels.QueryBuilderSpec, Video
      * The CheckoutId's id is sent as the productId argument. Each recommended product uses the
      * full ProductFieldsQuery selection.
      */
-    private void buildRecommendationsQuery(final CheckoutId productId, final ApiModels.QueryBuilder query) {
+    private void buildRecommendationsQuery(final ID productId, final ApiModels.QueryBuilder query) {
         final ProductFieldsQuery productFields = new ProductFieldsQuery();
         query.field("productRecommendations");
         query.builder.append("(productId:");
-        GraphQlStringUtil.appendValue(query.builder, productId.id);
+        Query.appendQuotedString(query.builder, productId.toString());
         new HashSet<>();
         query.builder.append(')');
         query.builder.append('{');
-        productFields.write(new ApiModels.ProductQueryBuilder(query.builder));
+        productFields.define(new ApiModels.ProductQueryBuilder(query.builder));
         query.builder.append('}');
     }
 }

@@ -9,7 +9,6 @@ import java.util.List;
 
 import analytics.AnalyticsTracker;
 import analytics.RequestListener;
-import com.appsflyer.internal.a_2;
 
 /**
  * Runs after the showcase request fails. If showcase JSON is cached it is parsed; otherwise the
@@ -41,11 +40,12 @@ public final class ShowcaseLoadTask implements Runnable {
             Type type = new ShowcaseItemsRequest(owner).type;
 
             List list = (List) owner.createGson().fromJson(string, type);
+            new ShowcaseListTask(owner, list).run();
         } else {
             RequestListener listener = owner.resultListener;
             // With no listener set, the error is dropped.
             if (listener != null) {
-                listener.onError(owner, error, errorCode, new a_2(owner));
+                listener.onError(owner, error, errorCode, new RetryCallback(owner));
             }
         }
     }

@@ -25,6 +25,11 @@ public final class ThreadedCallbackForwarder implements ResultCallback {
       this.result = result;
    }
 
+   /** The same forwarder for a ResultCallback2 (the blog articles handler's callback), reached through onResult. */
+   public ThreadedCallbackForwarder(ResultCallback2 callback, String tag, boolean flag, ApiModels.QueryBuilder store, ShopifyResponse result) {
+      this((ResultCallback) callback::onResult, tag, flag, store, result);
+   }
+
    @Override
    public final void onResult(boolean success, Object[] args) {
       (new Handler(Looper.getMainLooper())).post(new BlogArticlesTask(success, this.callback, args, this.tag, this.flag, this.store, this.result));

@@ -3,12 +3,20 @@ package app.support;
 import android.os.Bundle;
 
 import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 import com.belrito.base.activity.CommonLoginActivity;
 
+import app.shopify.ApiModels;
 import app.shopify2.ResultCallback3;
 
-public final class TimingCodec implements Bundleable.Creator, z4.g_2,
-        com.google.crypto.tink.internal.d_2.a_2, ResultCallback3, ea.o_2.i4_2 {
+public final class TimingCodec implements Bundleable.Creator,
+        ResultCallback3, ApiModels.CustomerQueryDefinition {
+    /** The answer to the chat-list load of a login that came from the service manager (ActivityTaskRunnable). */
+    public static final TimingCodec INSTANCE = new TimingCodec(3);
+    /** Preference key of the back end's push-service token (AuthenticateCallback). */
+    public static final String TOKEN_KEY = "authToken";
     public static final TimingCodec TYPE_ZERO = new TimingCodec(0);
     public static final TimingCodec TYPE_TWO = new TimingCodec(2);
     public static final TimingCodec TYPE_THREE = new TimingCodec(3);
@@ -21,33 +29,28 @@ public final class TimingCodec implements Bundleable.Creator, z4.g_2,
     }
 
     @Override
-    public void accept(Object object) {
-        ((com.google.android.exoplayer2.drm.b_2.a_2) object).c();
-    }
-
-    @Override
     public Bundleable fromBundle(Bundle bundle) {
-        Bundleable.Creator<com.google.android.exoplayer2.p_2.d_2> creator = com.google.android.exoplayer2.p_2.c_2.l;
-        com.google.android.exoplayer2.p_2.c_2.a_2 builder = new com.google.android.exoplayer2.p_2.c_2.a_2();
-        long start = bundle.getLong(com.google.android.exoplayer2.p_2.c_2.a(0), 0L);
+        Bundleable.Creator<MediaItem.ClippingProperties> creator = MediaItem.ClippingConfiguration.CREATOR;
+        MediaItem.ClippingConfiguration.Builder builder = new MediaItem.ClippingConfiguration.Builder();
+        long start = bundle.getLong(Util.intToStringMaxRadix(0), 0L);
         // An absent start defaults to 0, which meets start >= 0.
-        z4.a_2.a(start >= 0L);
-        builder.a = start;
-        long end = bundle.getLong(com.google.android.exoplayer2.p_2.c_2.a(1), Long.MIN_VALUE);
+        Assertions.checkArgument(start >= 0L);
+        builder.setStartPositionMs(start);
+        long end = bundle.getLong(Util.intToStringMaxRadix(1), Long.MIN_VALUE);
         // An absent end defaults to Long.MIN_VALUE, the only negative end this condition admits.
-        z4.a_2.a(end == Long.MIN_VALUE || end >= 0L);
-        builder.b = end;
+        Assertions.checkArgument(end == Long.MIN_VALUE || end >= 0L);
+        builder.setEndPositionMs(end);
         // The three flags default to false when their keys are absent.
-        builder.c = bundle.getBoolean(com.google.android.exoplayer2.p_2.c_2.a(2), false);
-        builder.d = bundle.getBoolean(com.google.android.exoplayer2.p_2.c_2.a(3), false);
-        builder.e = bundle.getBoolean(com.google.android.exoplayer2.p_2.c_2.a(4), false);
-        return builder.a();
+        builder.setRelativeToLiveWindow(bundle.getBoolean(Util.intToStringMaxRadix(2), false));
+        builder.setRelativeToDefaultPosition(bundle.getBoolean(Util.intToStringMaxRadix(3), false));
+        builder.setStartsAtKeyFrame(bundle.getBoolean(Util.intToStringMaxRadix(4), false));
+        return builder.buildClippingProperties();
     }
 
     @Override
-    public void h(ea.o_2.h4_2 query) {
-        androidx.constraintlayout.core.state.i_2.c(query, "firstName", "lastName", "email", "id");
-        query.b("phone");
+    public void define(ApiModels.CustomerQuery query) {
+        query.field("firstName").field("lastName").field("email").field("id");
+        query.startField("phone");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.task;
 
-import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.drm.DrmSession;
 import com.belrito.base.activity.Theme2ShowPhotoActivity;
 
@@ -20,16 +20,8 @@ public final class ActionRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                DefaultDrmSessionManager.d_2 sessionReference = (DefaultDrmSessionManager.d_2) this.target;
-                if (!sessionReference.i) {
-                    DrmSession drmSession = sessionReference.h;
-                    if (drmSession != null) {
-                        drmSession.b(sessionReference.a);
-                    }
-                    sessionReference.this$0.n.remove(sessionReference);
-                    sessionReference.i = true;
-                    return;
-                }
+                // A pre-acquired DRM session reference of the player: released once, session and all.
+                ((DrmSessionManager.DrmSessionReference) this.target).release();
                 return;
             case 1:
                 Theme2ShowPhotoActivity.GestureListener gestureListener = (Theme2ShowPhotoActivity.GestureListener) this.target;

@@ -6,18 +6,19 @@ import com.belrito.base.view.ObservableWebView;
 
 import java.util.Objects;
 
-import animation.AnimationComposer;
-import animation.AnimationType;
+import com.daimajia.androidanimations.library.YoYo;
+import com.daimajia.androidanimations.library.Techniques;
 import app.callbacks.LoginCompletionRunnable;
-import graphql.GraphQlStringUtil;
-import media.Callback;
+import com.shopify.graphql.support.Query;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.util.Consumer;
 import app.listeners.PageLoadStateListener;
 import app.shopify2.ResultCallback3;
 import app.shopify.ApiModels;
 import app.shopify.ApiModels.GraphQlMutation;
 import app.shopify.ApiModels.MutationWriter;
 
-public final class CallbackHolder implements Callback, ResultCallback3, ObservableWebView.OnScrollChangedListener, MutationWriter {
+public final class CallbackHolder implements Consumer, ResultCallback3, ObservableWebView.OnScrollChangedListener, MutationWriter {
     public final Object target;
 
     public CallbackHolder(Object obj) {
@@ -27,7 +28,7 @@ public final class CallbackHolder implements Callback, ResultCallback3, Observab
     @Override
     public void accept(Object obj) {
         Exception exc = (Exception) this.target;
-        ((com.google.android.exoplayer2.drm.b_2.a_2) obj).e(exc);
+        ((DrmSessionEventListener.EventDispatcher) obj).drmSessionManagerError(exc);
     }
 
     @Override
@@ -43,9 +44,9 @@ public final class CallbackHolder implements Callback, ResultCallback3, Observab
         CommonPageFragment commonPageFragment = (CommonPageFragment) this.target;
         if (!commonPageFragment.navigationHidden && top > oldTop && commonPageFragment.navigationLayout.getVisibility() != 8) {
             commonPageFragment.navigationHidden = true;
-            AnimationComposer.AnimationComposerBuilder with = AnimationComposer.with(AnimationType.SlideOutDown);
-            with.duration = commonPageFragment.animationDuration;
-            with.listeners.add(new PageLoadStateListener(commonPageFragment));
+            YoYo.AnimationComposer with = YoYo.with(Techniques.SlideOutDown);
+            with.duration(commonPageFragment.animationDuration);
+            with.withListener(new PageLoadStateListener(commonPageFragment));
             with.playOn(commonPageFragment.navigationLayout);
             return;
         }
@@ -55,7 +56,7 @@ public final class CallbackHolder implements Callback, ResultCallback3, Observab
     }
 
     @Override
-    public void writeMutation(GraphQlMutation graphQlMutation) {
+    public void define(GraphQlMutation graphQlMutation) {
         ApiModels.CustomerCredentials customerCredentials = (ApiModels.CustomerCredentials) this.target;
         graphQlMutation.beginOperation("customerAccessTokenCreate");
         graphQlMutation.buffer.append("(input:");
@@ -64,15 +65,16 @@ public final class CallbackHolder implements Callback, ResultCallback3, Observab
         sb.append('{');
         sb.append("");
         sb.append("email:");
-        androidx.core.view.inputmethod.b_2.a(customerCredentials.email, sb, ",", "password:");
-        GraphQlStringUtil.appendString(sb, customerCredentials.password.toString());
+        Query.appendQuotedString(sb, customerCredentials.email.toString());
+        sb.append(",").append("password:");
+        Query.appendQuotedString(sb, customerCredentials.password.toString());
         sb.append('}');
         graphQlMutation.buffer.append(')');
         graphQlMutation.buffer.append('{');
         StringBuilder sb2 = graphQlMutation.buffer;
-        androidx.constraintlayout.core.state.p_2.a(sb2, "customerAccessToken", '{', "accessToken", ',');
-        androidx.constraintlayout.core.state.n_2.b(sb2, "expiresAt", '}', ',', "customerUserErrors");
-        androidx.constraintlayout.core.state.m_2.a(sb2, '{', "field", ',', "message");
+        sb2.append("customerAccessToken").append('{').append("accessToken").append(',');
+        sb2.append("expiresAt").append('}').append(',').append("customerUserErrors");
+        sb2.append('{').append("field").append(',').append("message");
         sb2.append('}');
         graphQlMutation.buffer.append('}');
     }

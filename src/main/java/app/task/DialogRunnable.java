@@ -6,14 +6,11 @@ import com.belrito.base.fragment.CommonShippingFragment;
 
 import java.util.Objects;
 
-import camera.Camera;
-import camera.CameraRunnable;
-import camera.PreviewCallback;
+import com.journeyapps.barcodescanner.camera.CameraInstance;
+import com.journeyapps.barcodescanner.camera.PreviewCallback;
 import components.Provider;
 import components.State;
-import inject.Item;
-import res.DrawableIds;
-import res.StringIds;
+import com.belrito.R;
 import app.support.BundleCreator;
 import analytics.DialogHelper;
 
@@ -33,12 +30,12 @@ public final class DialogRunnable implements Runnable {
         String message;
         switch (this.kind) {
             case 0:
-                com.google.android.exoplayer2.drm.b_2.a_2 dispatcher = (com.google.android.exoplayer2.drm.b_2.a_2) this.target;
-                ((com.google.android.exoplayer2.drm.b_2) this.argument).K(dispatcher.a, dispatcher.b);
+                com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher dispatcher = (com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher) this.target;
+                ((com.google.android.exoplayer2.drm.DrmSessionEventListener) this.argument).onDrmKeysRemoved(dispatcher.windowIndex, dispatcher.mediaPeriodId);
                 return;
             case 1:
                 Provider provider = (Provider) this.target;
-                Item item = (Item) this.argument;
+                com.google.firebase.inject.Provider item = (com.google.firebase.inject.Provider) this.argument;
                 if (provider.delegate != State.UNSET) {
                     throw new IllegalStateException("provide() can be called only once.");
                 }
@@ -51,27 +48,23 @@ public final class DialogRunnable implements Runnable {
                 Objects.requireNonNull(bundleCreator);
                 return;
             case 2:
-                Camera camera = (Camera) this.target;
-                PreviewCallback previewCallback = (PreviewCallback) this.argument;
-                if (!camera.open) {
-                    Log.d("e", "Camera is closed, not requesting preview");
-                    return;
-                }
-                camera.handler.post(new CameraRunnable(camera, previewCallback, 0));
+                // The scanner's camera asks for the next preview frame (it logs and skips the
+                // request while the camera is closed).
+                ((CameraInstance) this.target).requestPreview((PreviewCallback) this.argument);
                 return;
             default:
                 CommonShippingFragment commonShippingFragment = (CommonShippingFragment) this.target;
                 Object[] results = (Object[]) this.argument;
                 int defaultValue = CommonShippingFragment.DEFAULT_VALUE;
                 DialogHelper dialogHelper = new DialogHelper(commonShippingFragment.getHostContext());
-                int iconRes = DrawableIds.warning_icon;
-                String title = commonShippingFragment.getString(StringIds.alert_title_warning).toUpperCase();
+                int iconRes = R.drawable.warning_icon;
+                String title = commonShippingFragment.getString(R.string.alert_title_warning).toUpperCase();
                 if (results == null || results.length <= 0) {
-                    message = commonShippingFragment.getString(StringIds.ann_error_has_occured);
+                    message = commonShippingFragment.getString(R.string.ann_error_has_occured);
                 } else {
                     message = (String) results[0];
                 }
-                dialogHelper.showDialog(iconRes, title, message, commonShippingFragment.getString(StringIds.button_title_ok).toUpperCase(), new androidx.core.widget.b_2(commonShippingFragment, 3), false);
+                dialogHelper.showDialog(iconRes, title, message, commonShippingFragment.getString(R.string.button_title_ok).toUpperCase(), new app.tasks.TaskRunnable(commonShippingFragment, 3), false);
                 return;
         }
     }

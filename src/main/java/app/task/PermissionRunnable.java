@@ -9,20 +9,20 @@ import androidx.core.content.ContextCompat;
 import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.base.fragment.BaseFragment;
 
-import io.realm.m0_2;
-import io.realm.w0_2;
+import io.realm.Realm;
+import io.realm.RealmList;
 import io.swagger.client.model.PdpRichTextResponseDto;
 
 import java.util.Objects;
 
 import components.DeferredSet;
 import handlers.CallbackRunnable;
-import inject.Item;
+import com.google.firebase.inject.Provider;
 import model.ProductItem;
 import app.shopify2.CollectionResultCallback;
 import app.shopify2.ResultCallback2;
 import app.shopify.ApiModels;
-import tasks.ProductsCallback;
+import app.tasks.ProductsCallback;
 import analytics.DialogHelper;
 import analytics.ProductMapper;
 import analytics.SessionManager;
@@ -44,12 +44,12 @@ public final class PermissionRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                com.google.android.exoplayer2.drm.b_2.a_2 dispatcher = (com.google.android.exoplayer2.drm.b_2.a_2) this.target;
-                ((com.google.android.exoplayer2.drm.b_2) this.argument).x(dispatcher.a, dispatcher.b);
+                com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher dispatcher = (com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher) this.target;
+                ((com.google.android.exoplayer2.drm.DrmSessionEventListener) this.argument).onDrmKeysLoaded(dispatcher.windowIndex, dispatcher.mediaPeriodId);
                 return;
             case 1:
                 DeferredSet deferredSet = (DeferredSet) this.target;
-                Item item = (Item) this.argument;
+                Provider item = (Provider) this.argument;
                 synchronized (deferredSet) {
                     if (deferredSet.values == null) {
                         deferredSet.pending.add(item);
@@ -64,11 +64,11 @@ public final class PermissionRunnable implements Runnable {
             case 3:
                 ApiModels.ProductsResult productsResult = (ApiModels.ProductsResult) this.target;
                 ProductsCallback productsCallback = (ProductsCallback) this.argument;
-                w0_2 results = new w0_2<>();
+                RealmList results = new RealmList<>();
                 if (productsResult.getProducts().getEdges().size() > 0) {
-                    w0_2<ProductItem> items = ProductMapper.toItems(productsResult.getProducts().getEdges());
-                    m0_2.U();
-                    SessionManager.saveAll(items, new CollectionResultCallback(productsResult, results, productsCallback));
+                    RealmList<ProductItem> items = ProductMapper.toProductItems(productsResult.getProducts().getEdges());
+                    Realm.getDefaultInstance();
+                    SessionManager.saveProducts(items, new CollectionResultCallback(productsResult, results, productsCallback));
                     return;
                 }
                 productsCallback.onResult(null, null);

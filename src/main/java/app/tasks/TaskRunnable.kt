@@ -7,7 +7,7 @@ import com.belrito.base.activity.BelritoBaseActivity
 import com.belrito.base.fragment.CommonShippingFragment
 import com.belrito.base.fragment.GroupShowcaseFragment
 import java.util.Locale
-import resources.StringRes
+import com.belrito.R.string as StringRes
 import analytics.DialogHelper
 import analytics.ProductsCallback
 
@@ -21,16 +21,9 @@ class TaskRunnable(val target: Any?, val code: Int) : Runnable {
         // target throws.
         when (code) {
             0 -> {
-                val collector = target as com.google.android.exoplayer2.analytics.a_2
-                val eventTime = collector.l0()
-                val event = androidx.constraintlayout.core.state.g_2(eventTime)
-                // The event time is stored under 1036 before listeners are sent the event under
-                // the same key.
-                collector.k.put(1036, eventTime)
-                val listeners = collector.l
-                listeners.b(1036, event)
-                listeners.a()
-                collector.l.c()
+                // The player's analytics collector: it reports the player released to its
+                // listeners and then releases them.
+                (target as com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector).release()
             }
             1 -> {
                 val act = (target as CommonChooseAdressActivity)

@@ -2,6 +2,8 @@ package app.tracking;
 
 import com.google.gson.annotations.SerializedName;
 
+import analytics.SessionManager;
+import model.Product;
 import model.ProductItem;
 
 /**
@@ -35,6 +37,14 @@ public class AddToCartPayload extends BasePayload {
             this.url = productItem.getUrl();
             this.imageUrl = productItem.getImageUrl();
         }
+    }
+
+    /**
+     * @param product the detail model of the product viewed or added; its list entity
+     *                (SessionManager.toListProduct) gives the fields
+     */
+    public AddToCartPayload(Product product) {
+        this(SessionManager.toListProduct(product));
     }
 
     public void setName(String name) {

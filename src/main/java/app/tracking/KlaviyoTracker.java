@@ -58,6 +58,15 @@ public class KlaviyoTracker {
     }
 
     /**
+     * Sends the event with the signed-in customer's profile (CustomerIdentity), as the screens
+     * do for "Product Viewed" and "Recently-Viewed Viewed".
+     */
+    public static void trackCustomerEvent(String eventName, JSONObject properties, String apiUrl) {
+        sendRequest(apiUrl, buildEventPayload(eventName, properties,
+                buildProfilePayload(toJsonObject(new CustomerIdentity()))));
+    }
+
+    /**
      * Builds data.type "event" with attributes holding the properties, profile and metric. The
      * metric name gets " On Mobile" appended, for example "Collection Viewed On Mobile".
      */
@@ -113,6 +122,11 @@ public class KlaviyoTracker {
         return payload;
     }
 
+    /** The product detail screen's name for {@link #toJsonObject(Object)}. */
+    public static JSONObject serialize(Object object) {
+        return toJsonObject(object);
+    }
+
     /**
      * Uses default Gson, so null fields are dropped. Returns null if serialization or parsing
      * fails.
@@ -126,6 +140,36 @@ public class KlaviyoTracker {
         } catch (Exception ignored) {
         }
         return jsonObj;
+    }
+
+    /** The favourite button's name for {@link #sendRequest(String, JSONObject)}. */
+    public static void sendEvent(String urlWithKey, JSONObject requestData) {
+        sendRequest(urlWithKey, requestData);
+    }
+
+    /** The favourite button's name for {@link #buildEventPayload(String, JSONObject, JSONObject)}. */
+    public static JSONObject createEvent(String event, JSONObject properties, JSONObject identifiers) {
+        return buildEventPayload(event, properties, identifiers);
+    }
+
+    /** The favourite button's name for {@link #toJsonObject(Object)}. */
+    public static JSONObject toJson(Object object) {
+        return toJsonObject(object);
+    }
+
+    /** The favourite button's name for {@link #buildProfilePayload(JSONObject)}. */
+    public static JSONObject createProfile(JSONObject attributes) {
+        return buildProfilePayload(attributes);
+    }
+
+    /** The language screen's and the reorder button's name for {@link #buildEventPayload}. */
+    public static JSONObject buildEvent(String event, JSONObject properties, JSONObject identifiers) {
+        return buildEventPayload(event, properties, identifiers);
+    }
+
+    /** The language screen's and the reorder button's name for {@link #buildProfilePayload}. */
+    public static JSONObject buildProfile(JSONObject attributes) {
+        return buildProfilePayload(attributes);
     }
 
     /**

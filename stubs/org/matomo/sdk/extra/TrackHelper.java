@@ -21,6 +21,11 @@ public class TrackHelper {
         return new TrackHelper(base);
     }
 
+    /** The hit every event of this helper starts from. */
+    public TrackMe getBaseTrackMe() {
+        return baseTrackMe;
+    }
+
     public Screen screen(String path) {
         return new Screen(this, path);
     }

@@ -10,12 +10,12 @@ import com.belrito.base.activity.ScanActivity;
 import com.belrito.base.activity.chat.MessageScreenActivity;
 import com.belrito.base.fragment.CommonShippingFragment;
 
-import io.realm.m0_2;
+import io.realm.Realm;
 import io.swagger.client.model.PreviewApplicationPropertiesDTO;
 
-import analytics.AnalyticsManager;
+import analytics.AnalyticsTracker;
 import analytics.DialogHelper;
-import analytics.RealmQueries;
+import analytics.SessionManager;
 import analytics.ShopUtils;
 import app.shopify2.AppInitializer;
 import app.shopify2.ShopifyApi;
@@ -26,7 +26,7 @@ import app.task.CallbackHolder;
 import model.FeatureFlags;
 import model.UserProfile;
 import navigation.DelayedNavigationRunnable;
-import resources.StringRes2;
+import com.belrito.R;
 import app.listeners.ShippingResetRunnable;
 import app.support.TimingCodec;
 import tracking.LoginTrackingEvent;
@@ -83,10 +83,10 @@ public final class ActivityTaskRunnable implements Runnable {
                                 act.finish();
                                 new Handler().postDelayed(new DelayedNavigationRunnable(act, 2), 100L);
                             } else {
-                                AnalyticsManager.getInstance().trackOrderFunnel("login");
+                                AnalyticsTracker.getInstance().trackOrderFunnel("login");
                                 // The basket work starts only when a stored profile has a
                                 // non-empty customer token.
-                                UserProfile userProfile = RealmQueries.getUserProfile(m0_2.U());
+                                UserProfile userProfile = SessionManager.getUserProfile(Realm.getDefaultInstance());
                                 if (userProfile != null && !TextUtils.isEmpty(userProfile.getCustomerToken())) {
                                     act.progressLayout.setVisibility(0);
                                     String customerToken = userProfile.getCustomerToken();
@@ -131,7 +131,7 @@ public final class ActivityTaskRunnable implements Runnable {
                 // When a() returns true, a warning dialog with the update button is shown and the
                 // scan does not proceed.
                 if (props.a()) {
-                    new DialogHelper(handler.activity.getActivityContext()).showWarningDialog(BelritoApplication.instance.getResources().getString(StringRes2.application_alert_message_current_version), BelritoApplication.instance.getResources().getString(StringRes2.application_alert_button_title_force_update), new UpdateDialogListener(handler, "https://play.google.com/store/apps/details?id=com.example.app"), false);
+                    new DialogHelper(handler.activity.getActivityContext()).showWarningDialog(BelritoApplication.instance.getResources().getString(R.string.application_alert_message_current_version), BelritoApplication.instance.getResources().getString(R.string.application_alert_button_title_force_update), new UpdateDialogListener(handler, "https://play.google.com/store/apps/details?id=com.example.app"), false);
                 } else {
                     ScanActivity.proceed(handler.activity);
                 }
@@ -142,7 +142,7 @@ public final class ActivityTaskRunnable implements Runnable {
                 Object[] args = (Object[]) payload;
                 // The first payload element is the message. A null or empty array falls back to
                 // the generic error text.
-                new DialogHelper(frag.getContext()).showWarningDialog((args == null || args.length <= 0) ? frag.getString(StringRes2.ann_error_has_occured) : (String) args[0], frag.getString(StringRes2.button_title_ok).toUpperCase(), new ShippingResetRunnable(frag, 1), false);
+                new DialogHelper(frag.getContext()).showWarningDialog((args == null || args.length <= 0) ? frag.getString(R.string.ann_error_has_occured) : (String) args[0], frag.getString(R.string.button_title_ok).toUpperCase(), new ShippingResetRunnable(frag, 1), false);
                 break;
             }
             default: {

@@ -6,8 +6,7 @@ import com.belrito.base.fragment.CommonShippingFragment;
 import com.belrito.base.view.TouchImageView;
 
 import analytics.DialogHelper;
-import dialogs.ErrorDialogListener;
-import resources.StringRes2;
+import com.belrito.R;
 
 // collapses two unrelated single-use Runnables into one kind-tagged adapter
 public final class ImageOrErrorRunnable implements Runnable {
@@ -36,7 +35,7 @@ public final class ImageOrErrorRunnable implements Runnable {
                 Object[] errorArgs = (Object[]) payload;
                 // The first array element is the message, and a null or empty array uses the
                 // generic error text. The OK label is upper-cased.
-                new DialogHelper(frag.getContext()).showWarningDialog((errorArgs == null || errorArgs.length <= 0) ? frag.getString(StringRes2.ann_error_has_occured) : (String) errorArgs[0], frag.getString(StringRes2.button_title_ok).toUpperCase(), new ErrorDialogListener(frag, 2), false);
+                new DialogHelper(frag.getContext()).showWarningDialog((errorArgs == null || errorArgs.length <= 0) ? frag.getString(R.string.ann_error_has_occured) : (String) errorArgs[0], frag.getString(R.string.button_title_ok).toUpperCase(), new ErrorDialogRunnable(frag, 2), false);
                 break;
             }
         }

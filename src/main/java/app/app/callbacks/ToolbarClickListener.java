@@ -2,7 +2,6 @@ package app.callbacks;
 
 import android.view.View;
 
-import com.appsflyer.internal.m_2;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonBasketActivity;
 import com.belrito.base.activity.CommonCreateReviewListActivity;
@@ -44,7 +43,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     act.loadCheckout(email, false);
                     act.emailLayout.setVisibility(8);
                 } else {
-                    act.runOnUiThread(new m_2(act, 3));
+                    act.runOnUiThread(() -> act.continueCheckout(false));
                 }
                 break;
             }

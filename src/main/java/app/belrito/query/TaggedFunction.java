@@ -10,16 +10,11 @@ import com.appsflyer.deeplink.DeepLinkListener;
 import com.appsflyer.deeplink.DeepLinkResult;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.belrito.BelritoApplication;
-import com.uxcam.internals.hp;
-import com.uxcam.internals.ht;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Map;
 
-import app.checkout.DiscountApplicationDefinition;
-import app.extractor.ExtractorFactory;
-import app.media.StreamExtractor;
 import app.priority.PriorityMapping;
 import app.shopify.ApiModels;
 import app.shopify2.ResultCallback3;
@@ -30,8 +25,8 @@ import app.transport.TransportContextImpl;
  * Each method casts its argument to the type its own interface expects, so one instance can serve
  * several callback roles. The kind value is stored but none of these methods reads it.
  */
-public final class TaggedFunction implements EventStore.Function, ExtractorFactory, com.google.crypto.tink.internal.n_2.a_2, DeepLinkListener,
-        ApiModels.QueryBuilderCallback, ResultCallback3, hp.aa_2 {
+public final class TaggedFunction implements EventStore.Function, DeepLinkListener,
+        ApiModels.QueryBuilderCallback, ResultCallback3 {
 
     public static final TaggedFunction KIND_0 = new TaggedFunction(0);
     public static final TaggedFunction KIND_1 = new TaggedFunction(1);
@@ -40,6 +35,8 @@ public final class TaggedFunction implements EventStore.Function, ExtractorFacto
     public static final TaggedFunction KIND_5 = new TaggedFunction(5);
     public static final TaggedFunction KIND_11 = new TaggedFunction(11);
     public static final TaggedFunction KIND_12 = new TaggedFunction(12);
+    /** The customer-sync answer start-up ignores after a failed token renewal (ShopUtils.syncCustomer). */
+    public static final TaggedFunction INSTANCE = new TaggedFunction(4);
 
     public final int kind;
 
@@ -82,15 +79,8 @@ public final class TaggedFunction implements EventStore.Function, ExtractorFacto
     }
 
 
-    /**
-     * A new extractor array is built on every call, so callers never share extractor state.
-     */
-    public final Extractor[] createExtractors() {
-        return new Extractor[]{new StreamExtractor()};
-    }
-
     @Override
-    public final void writeAppliedGiftCards(ApiModels.QueryBuilder2 queryBuilder2) {
+    public final void define(ApiModels.QueryBuilder2 queryBuilder2) {
         queryBuilder2.startField("appliedGiftCards");
         queryBuilder2.builder.append('{');
         StringBuilder sb = queryBuilder2.builder;
@@ -98,14 +88,14 @@ public final class TaggedFunction implements EventStore.Function, ExtractorFacto
         giftCardQuery.startField("balance");
         sb.append('{');
         sb.append("amount");
-        androidx.constraintlayout.core.state.l_2.a(sb, ',', "currencyCode", '}');
+        sb.append(',').append("currencyCode").append('}');
         giftCardQuery.startField("amountUsed");
         sb.append('{');
         sb.append("amount");
-        androidx.constraintlayout.core.state.l_2.a(sb, ',', "currencyCode", '}');
+        sb.append(',').append("currencyCode").append('}');
         giftCardQuery.startField("lastCharacters");
         giftCardQuery.startField("presentmentAmountUsed");
-        androidx.constraintlayout.core.state.p_2.a(sb.append('{'), "amount", ',', "currencyCode", '}');
+        sb.append('{').append("amount").append(',').append("currencyCode").append('}');
         queryBuilder2.builder.append('}');
         queryBuilder2.startField("discountApplications");
         StringBuilder sb2 = queryBuilder2.builder;
@@ -119,7 +109,7 @@ public final class TaggedFunction implements EventStore.Function, ExtractorFacto
             if (!hashSet.add("first")) {
                 throw new RuntimeException("Already specified argument first");
             }
-            androidx.constraintlayout.core.state.l_2.a(sb2, '(', "first", ':');
+            sb2.append('(').append("first").append(':');
             queryBuilder2.builder.append(num);
             z = false;
         }
@@ -132,7 +122,7 @@ public final class TaggedFunction implements EventStore.Function, ExtractorFacto
         StringBuilder sb3 = queryBuilder2.builder;
         sb3.append("edges");
         sb3.append('{');
-        DiscountApplicationDefinition discountDefinition = DiscountApplicationDefinition.DISCOUNT_NODE;
+        GraphQlFragments discountDefinition = GraphQlFragments.FRAGMENT_1;
         sb3.append("node");
         sb3.append('{');
         discountDefinition.writeDiscountFragment(new ApiModels.NodeQuery(sb3));
@@ -142,21 +132,11 @@ public final class TaggedFunction implements EventStore.Function, ExtractorFacto
         queryBuilder2.startField("availableShippingRates");
         queryBuilder2.builder.append('{');
         StringBuilder sb4 = queryBuilder2.builder;
-        androidx.constraintlayout.core.state.p_2.a(sb4, "ready", ',', "shippingRates", '{');
-        androidx.constraintlayout.core.state.p_2.a(sb4, "handle", ',', "price", '{');
-        androidx.constraintlayout.core.state.p_2.a(sb4, "currencyCode", ',', "amount", '}');
-        androidx.constraintlayout.core.state.l_2.a(sb4, ',', "title", '}');
+        sb4.append("ready").append(',').append("shippingRates").append('{');
+        sb4.append("handle").append(',').append("price").append('{');
+        sb4.append("currencyCode").append(',').append("amount").append('}');
+        sb4.append(',').append("title").append('}');
         queryBuilder2.builder.append('}');
-    }
-
-    @Override
-    public final Extractor[] createExtractors(Uri uri, Map map) {
-        return createExtractors();
-    }
-
-    @Override
-    public final void a(Activity activity) {
-        ht.a(activity);
     }
 
     @Override

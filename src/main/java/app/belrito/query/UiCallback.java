@@ -10,9 +10,9 @@ import com.belrito.base.fragment.CommonEditProfileFragment;
 import com.belrito.base.fragment.CommonReviewFragment;
 
 import app.definitions.QueryDefinitions;
-import app.graphql.GraphQlStringUtil;
-import app.playback.PlaybackInfo;
-import app.util.ListenerSet;
+import com.shopify.graphql.support.Query;
+import app.support.PlaybackInfo;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 import app.shopify2.ResultCallback3;
 
@@ -22,7 +22,7 @@ import app.shopify.ApiModels;
  * kind is consulted only in onResult. The other methods use target alone, cast to the type each
  * one needs.
  */
-public final class UiCallback implements ListenerSet.Event, ResultCallback3, CountryCodePicker.i_2, ApiModels.QueryBuilderSpec {
+public final class UiCallback implements ListenerSet.Event, ResultCallback3, CountryCodePicker.OnCountryChangeListener, ApiModels.QueryBuilderSpec {
 
     public final int kind;
 
@@ -35,23 +35,23 @@ public final class UiCallback implements ListenerSet.Event, ResultCallback3, Cou
     }
 
     @Override
-    public final void writeNodeQuery(ApiModels.QueryBuilder queryBuilder) {
+    public final void define(ApiModels.QueryBuilder queryBuilder) {
         String str = (String) this.target;
         queryBuilder.startField("node");
         queryBuilder.builder.append("(id:");
         // The node id is written as a quoted string literal.
-        GraphQlStringUtil.appendQuotedString(queryBuilder.builder, str);
+        Query.appendQuotedString(queryBuilder.builder, str);
         queryBuilder.builder.append(')');
         queryBuilder.builder.append('{');
-        new ApiModels.NodeFragmentQuery(queryBuilder.builder).addFragment(QueryDefinitions.NODE_QUERY);
+        new ApiModels.NodeQuery(queryBuilder.builder).addFragment(QueryDefinitions.NODE_QUERY);
         queryBuilder.builder.append('}');
     }
 
     @Override
     public final void invoke(Object o) {
         PlaybackInfo playbackInfo = (PlaybackInfo) this.target;
-        Player.c_2 c_2Var = (Player.c_2) o;
-        c_2Var.g0(playbackInfo.playbackParameters);
+        Player.Listener c_2Var = (Player.Listener) o;
+        c_2Var.onPlaybackParametersChanged(playbackInfo.playbackParameters);
     }
 
     @Override
@@ -69,10 +69,10 @@ public final class UiCallback implements ListenerSet.Event, ResultCallback3, Cou
                     // A detached fragment has no activity, so the result is dropped without any UI
                     // update.
                     if (commonReviewFragment.getActivity() != null) {
-                        commonReviewFragment.getActivity().runOnUiThread(new com.appsflyer.internal.r_2(commonReviewFragment, 4));
+                        commonReviewFragment.getActivity().runOnUiThread(commonReviewFragment::showReview);
                     }
                 } else if (commonReviewFragment.getActivity() != null) {
-                    commonReviewFragment.getActivity().runOnUiThread(new com.appsflyer.internal.s_2(commonReviewFragment, objects, 2));
+                    commonReviewFragment.getActivity().runOnUiThread(() -> new analytics.DialogHelper(commonReviewFragment.getActivity()).showWarningDialog(objects != null && objects.length > 0 ? String.valueOf(objects[0]) : commonReviewFragment.getString(com.belrito.R.string.ann_error_has_occured), null, null, false));
                 }
                 break;
         }
@@ -83,14 +83,14 @@ public final class UiCallback implements ListenerSet.Event, ResultCallback3, Cou
      * Runs when the picker selection changes. It updates the stored code, the number format, the
      * hint and the label.
      */
-    public final void b() {
+    public final void onCountrySelected() {
         CommonEditProfileFragment commonEditProfileFragment = (CommonEditProfileFragment) this.target;
         commonEditProfileFragment.countryCode = commonEditProfileFragment.countryCodePicker.getSelectedCountryCodeWithPlus();
         commonEditProfileFragment.updatePhoneNumberFormat();
         commonEditProfileFragment.phoneInput.setHint(commonEditProfileFragment.getPhoneHint(commonEditProfileFragment.countryCodePicker.getSelectedCountryNameCode()));
         // countryCode is assigned first, so this label shows the newly selected code.
         commonEditProfileFragment.countryCodeLabel.setText(commonEditProfileFragment.countryCode);
-        ((BelritoBaseActivity) commonEditProfileFragment.getActivity()).getHandler().postDelayed(new com.google.android.exoplayer2.ui.f0_2(commonEditProfileFragment, 3), 100L);
+        ((BelritoBaseActivity) commonEditProfileFragment.getActivity()).getHandler().postDelayed(commonEditProfileFragment.phoneInput::requestFocus, 100L);
     }
 
 }

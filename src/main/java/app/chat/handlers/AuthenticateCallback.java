@@ -41,13 +41,13 @@ public class AuthenticateCallback implements ApiCallback {
         AuthenticateResponseDto response = (AuthenticateResponseDto) object;
         // The token is stored on the application before the UI step is posted, so it is already
         // set when that step runs.
-        BelritoApplication.instance.authToken = response.b();
+        BelritoApplication.instance.accessToken = response.getToken();
         activity.runOnUiThread(new ActivityActionRunnable(this, 1));
     }
 
     /**
      * Transfer progress is ignored.
      */
-    @Override public void b(long completedBytes, long totalBytes, boolean finished) {}
-    @Override public void d(long transferredBytes, long totalBytes, boolean success) {}
+    @Override public void onUploadProgress(long completedBytes, long totalBytes, boolean finished) {}
+    @Override public void onDownloadProgress(long transferredBytes, long totalBytes, boolean success) {}
 }

@@ -1,6 +1,5 @@
 package app.chat.handlers;
 
-import com.google.android.exoplayer2.ui.f0_2;
 import com.belrito.base.activity.chat.MessageScreenActivity;
 
 import io.swagger.client.ApiCallback;
@@ -36,12 +35,12 @@ public class ChatApiCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object object, int responseCode, Map headers) {
-        activity.runOnUiThread(new f0_2(activity, 1));
+        activity.runOnUiThread(activity::onChatLoaded);
     }
 
     /**
      * Progress callbacks are ignored.
      */
-    @Override public void b(long completedBytes, long totalBytes, boolean finished) {}
-    @Override public void d(long transferredBytes, long totalBytes, boolean success) {}
+    @Override public void onUploadProgress(long completedBytes, long totalBytes, boolean finished) {}
+    @Override public void onDownloadProgress(long transferredBytes, long totalBytes, boolean success) {}
 }

@@ -13,7 +13,7 @@ import analytics.ShopUtils;
 
 import app.shopify2.ErrorLogger;
 
-import resources.StringRes2;
+import com.belrito.R;
 
 /**
  * Reports a failed chat send. It logs the failure, then sends a 404 to the not-found handling and
@@ -47,8 +47,8 @@ public final class ChatErrorRunnable implements Runnable {
         } else {
             ChatScreen chatScreen = activity.chatScreen;
             new DialogHelper(chatScreen.context)
-                    .showInfo(chatScreen.getString(StringRes2.ann_error_has_occured),
-                    activity.chatScreen.getString(StringRes2.button_title_ok).toUpperCase(), null, false);
+                    .showInfo(chatScreen.getString(R.string.ann_error_has_occured),
+                    activity.chatScreen.getString(R.string.button_title_ok).toUpperCase(), null, false);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.belrito.base.activity.chat.MessageScreenActivity;
 import analytics.DialogHelper;
 import analytics.ShopUtils;
 
-import resources.StringRes2;
+import com.belrito.R;
 
 import tasks.DispatchRunnable;
 
@@ -33,9 +33,9 @@ public final class MessageLoadErrorRunnable implements Runnable {
             // activity.
             activity.sendButton.setEnabled(true);
             new DialogHelper(activity)
-                    .showConfirm(activity.getString(StringRes2.alert_title_warning).toUpperCase(),
-                    activity.getString(StringRes2.ann_error_has_occured),
-                    activity.getString(StringRes2.application_alert_button_title_try_again).toUpperCase(),
+                    .showConfirm(activity.getString(R.string.alert_title_warning).toUpperCase(),
+                    activity.getString(R.string.ann_error_has_occured),
+                    activity.getString(R.string.application_alert_button_title_try_again).toUpperCase(),
                     new DispatchRunnable(activity, 2), true);
         }
     }

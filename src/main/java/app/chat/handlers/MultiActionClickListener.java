@@ -7,12 +7,12 @@ import android.view.View;
 import com.belrito.base.activity.chat.ChatScreen;
 import com.belrito.base.activity.chat.ProductCheckCallback;
 
-import models.ChatMessage;
-import models.ProductItem3;
+import model.ChatMessage;
+import model.ProductItem3;
 
 import app.shopify2.AppInitializer;
 
-import shopify.CheckoutId;
+import com.shopify.graphql.support.ID;
 
 import analytics.DialogHelper;
 import analytics.ShopUtils;
@@ -44,23 +44,23 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // product query answers.
                 AlertDialog dialog = ShopUtils.createLoadingDialog(adapter.context);
                 dialog.show();
-                AppInitializer.queryProduct(new CheckoutId(productId), new ProductCheckCallback(adapter, dialog, productId));
+                AppInitializer.loadProductByHandle(new ID(productId), new ProductCheckCallback(adapter, dialog, productId));
                 break;
             }
             case 1: {
                 DialogHelper dialogHelper = (DialogHelper) target;
                 Runnable action = (Runnable) extra;
-                dialogHelper.dialogHolder.dialog.dismiss();
+                dialogHelper.dialogBuilder.dialog.dismiss();
                 // The action runs 500 ms after the dismiss, through a Handler bound to the
                 // clicking thread's looper.
-                new Handler().postDelayed(new com.appsflyer.internal.m_2(action, 8), 500L);
+                new Handler().postDelayed(action, 500L);
                 break;
             }
             // Every mode other than 0 and 1 opens the showcase item's product.
             default: {
                 ShowcaseBinder binder = (ShowcaseBinder) target;
                 ProductItem3 product = (ProductItem3) extra;
-                binder.openProduct(product.getProductId());
+                binder.openProductDetail(new String[]{product.getProductId()});
                 break;
             }
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.belrito.base.activity.Theme2ShowPhotoActivity;
 import com.belrito.base.activity.chat.ChatScreen;
 
-import models.ChatMessage;
+import model.ChatMessage;
 
 /**
  * Opens a chat message's image in the photo viewer, tagged as coming from chat.

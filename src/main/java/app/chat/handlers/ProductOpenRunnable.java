@@ -9,7 +9,7 @@ import com.belrito.base.activity.chat.ProductCheckCallback;
 import analytics.DialogHelper;
 import analytics.ShopUtils;
 
-import resources.StringRes2;
+import com.belrito.R;
 
 /**
  * Handles the result of a product lookup started from chat. It opens the product when one was
@@ -45,8 +45,8 @@ public final class ProductOpenRunnable implements Runnable {
             // Reached when the lookup found no product to show.
             ChatScreen.MessageAdapter adapter = callbackHolder.adapter;
             new DialogHelper(adapter.context)
-                    .showInfo(adapter.this$0.getString(StringRes2.chat_application_alert_message_no_product),
-                    callbackHolder.adapter.this$0.getString(StringRes2.button_title_ok), null, false);
+                    .showInfo(adapter.this$0.getString(R.string.chat_application_alert_message_no_product),
+                    callbackHolder.adapter.this$0.getString(R.string.button_title_ok), null, false);
         }
     }
 }

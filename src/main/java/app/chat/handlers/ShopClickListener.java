@@ -10,8 +10,8 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonBasketActivity;
 import com.belrito.base.activity.chat.ChatScreen;
 
-import models.ChatMessage;
-import models.LinkItem;
+import model.ChatMessage;
+import model.LinkItem;
 
 import analytics.DialogHelper;
 import analytics.EventTracker;

@@ -10,8 +10,8 @@ import com.belrito.base.activity.CommonShowcaseUrlActivity;
 import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.base.activity.chat.ChatScreen;
 
-import models.ChatMessage;
-import models.LinkItem;
+import model.ChatMessage;
+import model.LinkItem;
 
 import analytics.DialogHelper;
 import analytics.EventTracker;
@@ -69,7 +69,7 @@ public final class UrlClickListener implements View.OnClickListener {
                 Runnable action = (Runnable) extra;
                 // The dialog is dismissed first, and the action runs 500 ms later on the
                 // activity's main handler. The dialog's context must be a BelritoBaseActivity.
-                dialogHelper.dialogHolder.dialog.dismiss();
+                dialogHelper.dialogBuilder.dialog.dismiss();
                 ((BelritoBaseActivity) dialogHelper.context).getMainHandler().postDelayed(action, 500L);
                 break;
             }

@@ -12,7 +12,7 @@ import com.belrito.base.activity.CommonLoginActivity;
 import com.belrito.base.activity.CommonSignUpActivity;
 import com.belrito.base.fragment.loyalty.LoyaltyLionFragment;
 
-import io.realm.m0_2;
+import io.realm.Realm;
 
 import java.util.Objects;
 
@@ -43,7 +43,7 @@ public class LoyaltyLionWebClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         // Account checks run before the social ones, so a URL matching both is treated as an
         // account link.
-        if (android.support.v4.media.b_2.f(request, "/account/login")) {
+        if (request.getUrl().toString().contains("/account/login")) {
             LoyaltyLionFragment fragment = this.fragment;
             int i = LoyaltyLionFragment.stateFlag;
             Objects.requireNonNull(fragment);
@@ -62,29 +62,29 @@ public class LoyaltyLionWebClient extends WebViewClient {
             intent.putExtra("from", "loyalty");
             fragment.startActivityForResult(intent, 500);
             return true;
-        } else if (android.support.v4.media.b_2.f(request, "twitter") || android.support.v4.media.b_2.f(request, "facebook") || android.support.v4.media.b_2.f(request, "instagram") || android.support.v4.media.b_2.f(request, "whatsapp") || android.support.v4.media.b_2.f(request, "fb-messenger")) {
+        } else if (request.getUrl().toString().contains("twitter") || request.getUrl().toString().contains("facebook") || request.getUrl().toString().contains("instagram") || request.getUrl().toString().contains("whatsapp") || request.getUrl().toString().contains("fb-messenger")) {
             ShopUtils.openExternalUrl(this.fragment.getFragmentContext(), request.getUrl().toString());
             return true;
         }
         else {
-            if (SessionManager.getConfig(m0_2.U()).isWebToNativeEnabled()) {
+            if (SessionManager.getSettings(Realm.getDefaultInstance()).isLinkHandlingEnabled()) {
                 // The last path segment and the full URL are passed on, together with loyaltyUrl
                 // and the fragment's navigation extra.
-                if (ShopUtils.hasPathSegment(request.getUrl(), "products") && !android.support.v4.media.c_2.e(request, this.fragment.loyaltyUrl)) {
+                if (ShopUtils.hasPathSegment(request.getUrl(), "products") && !this.fragment.loyaltyUrl.contains(request.getUrl().toString())) {
                     String lastPathSegment = request.getUrl().getLastPathSegment();
                     FragmentActivity activity = this.fragment.getActivity();
                     String url = request.getUrl().toString();
                     LoyaltyLionFragment fragment2 = this.fragment;
                     NavigationHelper.openProduct(activity, lastPathSegment, url, fragment2.loyaltyUrl, fragment2.navigationExtra, false);
                     return true;
-                } else if (ShopUtils.hasPathSegment(request.getUrl(), "collections") && !android.support.v4.media.c_2.e(request, this.fragment.loyaltyUrl)) {
+                } else if (ShopUtils.hasPathSegment(request.getUrl(), "collections") && !this.fragment.loyaltyUrl.contains(request.getUrl().toString())) {
                     String collection = request.getUrl().getLastPathSegment();
                     FragmentActivity activity2 = this.fragment.getActivity();
                     String url2 = request.getUrl().toString();
                     LoyaltyLionFragment fragment3 = this.fragment;
                     NavigationHelper.openCollection(activity2, collection, url2, fragment3.loyaltyUrl, fragment3.navigationExtra, false);
                     return true;
-                } else if (android.support.v4.media.b_2.f(request, "/blogs")) {
+                } else if (request.getUrl().toString().contains("/blogs")) {
                     ShopUtils.openBlogUrl(request.getUrl(), this.fragment.getFragmentContext(), Boolean.FALSE);
                     return true;
                 }

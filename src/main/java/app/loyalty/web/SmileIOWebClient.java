@@ -11,7 +11,7 @@ import com.belrito.base.activity.CommonShowcaseUrlActivity;
 import com.belrito.base.activity.CommonSignUpActivity;
 import com.belrito.base.fragment.loyalty.SmileIOFragment;
 
-import io.realm.m0_2;
+import io.realm.Realm;
 
 import java.util.Objects;
 
@@ -34,7 +34,7 @@ public class SmileIOWebClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         // The account paths here have no leading slash, so any URL containing them matches.
-        if (android.support.v4.media.b_2.f(request, "account/login")) {
+        if (request.getUrl().toString().contains("account/login")) {
             SmileIOFragment fragment = this.fragment;
             int i = SmileIOFragment.stateFlag;
             Objects.requireNonNull(fragment);
@@ -44,7 +44,7 @@ public class SmileIOWebClient extends WebViewClient {
             // which screen returned.
             fragment.startActivityForResult(intent , 600);
             return true;
-        } else if (android.support.v4.media.b_2.f(request, "account/register")) {
+        } else if (request.getUrl().toString().contains("account/register")) {
             SmileIOFragment fragment = this.fragment;
             int i = SmileIOFragment.stateFlag;
             Objects.requireNonNull(fragment);
@@ -52,16 +52,16 @@ public class SmileIOWebClient extends WebViewClient {
             intent.putExtra("from", "loyalty");
             fragment.startActivityForResult(intent, 500);
             return true;
-        } else if (android.support.v4.media.b_2.f(request, "twitter") || android.support.v4.media.b_2.f(request, "facebook") || android.support.v4.media.b_2.f(request, "instagram") || android.support.v4.media.b_2.f(request, "whatsapp") || android.support.v4.media.b_2.f(request, "fb-messenger")){
+        } else if (request.getUrl().toString().contains("twitter") || request.getUrl().toString().contains("facebook") || request.getUrl().toString().contains("instagram") || request.getUrl().toString().contains("whatsapp") || request.getUrl().toString().contains("fb-messenger")){
             ShopUtils.openExternalUrl(this.fragment.getFragmentContext(), request.getUrl().toString());
             return true;
         }else  {
-            if (SessionManager.getConfig(m0_2.U()).isWebToNativeEnabled()) {
-                if (ShopUtils.hasPathSegment(request.getUrl(), "products") && !android.support.v4.media.c_2.e(request, this.fragment.loyaltyUrl)) {
+            if (SessionManager.getSettings(Realm.getDefaultInstance()).isLinkHandlingEnabled()) {
+                if (ShopUtils.hasPathSegment(request.getUrl(), "products") && !this.fragment.loyaltyUrl.contains(request.getUrl().toString())) {
                     String lastPathSegment = request.getUrl().getLastPathSegment();
                     NavigationHelper.openProduct(this.fragment.getActivity(), lastPathSegment, request.getUrl().toString(), this.fragment.loyaltyUrl, null, false);
                     return true;
-                } else if (ShopUtils.hasPathSegment(request.getUrl(), "collections") && !android.support.v4.media.c_2.e(request, this.fragment.loyaltyUrl)) {
+                } else if (ShopUtils.hasPathSegment(request.getUrl(), "collections") && !this.fragment.loyaltyUrl.contains(request.getUrl().toString())) {
                     String lastPathSegment = request.getUrl().getLastPathSegment();
                     NavigationHelper.openCollection(this.fragment.getActivity(), lastPathSegment, request.getUrl().toString(), this.fragment.loyaltyUrl, null, false);
                     return true;
@@ -75,7 +75,7 @@ public class SmileIOWebClient extends WebViewClient {
                     // Started without a request code, so no result comes back to this fragment.
                     mContext.startActivity(pageIntent);
                     return true;
-                } else if (android.support.v4.media.b_2.f(request, "/blogs")) {
+                } else if (request.getUrl().toString().contains("/blogs")) {
                     ShopUtils.openBlogUrl(request.getUrl(), this.fragment.getFragmentContext(), false);
                     return true;
                 }

@@ -39,6 +39,19 @@ public class BelritoBaseActivity extends AppCompatActivity {
         return handler;
     }
 
+    /** {@link #getHandler()} under the name the chat's link handler uses. */
+    public Handler getMainHandler() {
+        return handler;
+    }
+
+    /**
+     * Shows the screen again after app state it reads (language, currency, login) changed; the
+     * base screen is recreated, screens that can redraw in place override this.
+     */
+    public void refreshUi() {
+        recreate();
+    }
+
     /** This screen, for helpers that start the next screen from it. */
     public BelritoBaseActivity currentActivity() {
         return this;

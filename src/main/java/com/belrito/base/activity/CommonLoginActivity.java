@@ -73,7 +73,7 @@ public class CommonLoginActivity extends BelritoBaseActivity {
             password = passwordInput.getText().toString();
         }
         progressLayout.setVisibility(View.VISIBLE);
-        ShopifyApi.addCustomAttributes(email, password, new LoginResultCallback(this));
+        ShopifyApi.addCustomAttributes(email, password, new LoginResultCallback(this)::onResult);
     }
 
     /** The Storefront refused the login: the form comes back with a warning. */

@@ -96,6 +96,16 @@ public abstract class ThemeBaseActivity extends BelritoBaseActivity {
      * orders, pages and the like; a screen of its own for the basket, loyalty, search and chat; the
      * logout row logs out. {@code arguments} are added to the page's arguments.
      */
+    public void openMenu(Object item, Bundle arguments, boolean addToBackStack, int position) {
+        // The group menu's account row is typed "login" by its click listener: it opens the login
+        // screen. Any other row opens as from the drawer.
+        if (item instanceof CustomMenu && "login".equals(((CustomMenu) item).type)) {
+            startActivity(new Intent(this, ShopUtils.getActivityClass("login", false)));
+            return;
+        }
+        openMenuItem(item, arguments, addToBackStack, null);
+    }
+
     public void openMenuItem(Object item, Bundle arguments, boolean addToBackStack, String from) {
         if (item instanceof CustomMenu) {
             if (LOGOUT_MENU.equals(((CustomMenu) item).key)) {

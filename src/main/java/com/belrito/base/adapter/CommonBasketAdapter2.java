@@ -1,21 +1,17 @@
 package com.belrito.base.adapter;
 
-import app.resources.LayoutRes;
-import app.resources.IdRes;
-import app.resources.DrawableResIds;
-import app.resources.StringRes2;
+import com.belrito.R;
 import app.resources.TextStyler;
-import app.models.AppConfig;
-import app.models.CartItem;
-import app.models.ConfigSection;
-import app.models.FeatureFlags;
-import app.models.FontWeight;
-import app.models.ImageItem;
-import app.models.MenuItem;
-import app.models.ProductItem;
+import model.AppConfig;
+import model.CartItem;
+import model.ConfigSection;
+import model.FeatureFlags;
+import model.FontWeight;
+import model.ImageItem;
+import model.MenuItem;
+import model.ProductItem;
 
 import android.content.Context;
-import android.support.v4.media.c_2;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,11 +38,11 @@ import app.listener.BasketRemoveClickListener;
 
 import app.shopify.ApiModels;
 
-import app.network.RequestQueue2;
+import app.shopify.GraphCall;
 
 import app.belrito.query.UiCallback;
 
-import io.realm.m0_2;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,10 +54,11 @@ import org.jetbrains.annotations.NotNull;
 
 import app.shopify2.CategoryProductsTask;
 
-import app.image.ImageRequest;
-import app.image.ImageLoader;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 
-import app.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import analytics.ShopUtils;
 import analytics.SessionManager;
@@ -81,7 +78,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
      * This initializer runs before the constructor body, so config is already set when the
      * constructor calls loadItems.
      */
-    public AppConfig config = SessionManager.getConfig(m0_2.U()).getConfigValue();
+    public AppConfig config = SessionManager.getSettings(Realm.getDefaultInstance()).getConfigValue();
 
     protected static final int VIEW_TYPE_EMPTY = 0;
     protected static final int VIEW_TYPE_RECENTLY = 1;
@@ -102,14 +99,15 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
         public EmptyBasketHolder(@NonNull @NotNull View itemView) {
             super(itemView);
-            BelritoTextView noProductTv = itemView.findViewById(IdRes.noProductTv);
+            BelritoTextView noProductTv = itemView.findViewById(R.id.noProductTv);
             TextStyler.apply(FontWeight.MEDIUM, itemView.getContext(), noProductTv, itemView.getContext());
 
-            BelritoTextView noProductInfoTv = itemView.findViewById(IdRes.noProductInfoTv);
+            BelritoTextView noProductInfoTv = itemView.findViewById(R.id.noProductInfoTv);
             TextStyler.apply(FontWeight.DEFAULT, itemView.getContext(), noProductInfoTv, itemView.getContext());
 
-            BelritoTextView noProductBtn = itemView.findViewById(IdRes.noProductBtn);
-            c_2.d(FontWeight.MEDIUM, itemView.getContext(), noProductBtn, itemView.getContext(), 0.125f);
+            BelritoTextView noProductBtn = itemView.findViewById(R.id.noProductBtn);
+            TextStyler.apply(FontWeight.MEDIUM, itemView.getContext(), noProductBtn, itemView.getContext());
+            noProductBtn.setSpacing(0.125f);
         }
     }
 
@@ -117,7 +115,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
         public FeaturedProductHolder(@NonNull @NotNull View itemView) {
             super(itemView);
-            RecyclerView rv = (RecyclerView) itemView.findViewById(IdRes.widgetRv);
+            RecyclerView rv = (RecyclerView) itemView.findViewById(R.id.widgetRv);
         }
     }
 
@@ -125,7 +123,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
         public FavoritesProductsHolder(@NonNull @NotNull View itemView) {
             super(itemView);
-            RecyclerView rv = (RecyclerView) itemView.findViewById(IdRes.widgetRv);
+            RecyclerView rv = (RecyclerView) itemView.findViewById(R.id.widgetRv);
         }
     }
 
@@ -133,7 +131,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
         public RecentlyProductHolder(@NonNull @NotNull View itemView) {
             super(itemView);
-            RecyclerView rv = (RecyclerView) itemView.findViewById(IdRes.widgetRv);
+            RecyclerView rv = (RecyclerView) itemView.findViewById(R.id.widgetRv);
         }
     }
 
@@ -155,17 +153,17 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         public BasketHolder(View itemView, Context context) {
             super(itemView);
             root = (LinearLayout) itemView;
-            variantsNameTv = itemView.findViewById(IdRes.productVariantsName);
-            productImage = itemView.findViewById(IdRes.product_image);
-            storeNameTv = itemView.findViewById(IdRes.store_name);
-            productNameTv = itemView.findViewById(IdRes.product_name);
-            priceTv = itemView.findViewById(IdRes.price);
-            amountTv = itemView.findViewById(IdRes.amount);
-            oldAmountTv = itemView.findViewById(IdRes.oldAmount);
-            quantityTv = itemView.findViewById(IdRes.quantity_tv);
-            minusBtn = itemView.findViewById(IdRes.minus);
-            plusBtn = itemView.findViewById(IdRes.plus);
-            deleteBtn = itemView.findViewById(IdRes.delete);
+            variantsNameTv = itemView.findViewById(R.id.productVariantsName);
+            productImage = itemView.findViewById(R.id.product_image);
+            storeNameTv = itemView.findViewById(R.id.store_name);
+            productNameTv = itemView.findViewById(R.id.product_name);
+            priceTv = itemView.findViewById(R.id.price);
+            amountTv = itemView.findViewById(R.id.amount);
+            oldAmountTv = itemView.findViewById(R.id.oldAmount);
+            quantityTv = itemView.findViewById(R.id.quantity_tv);
+            minusBtn = itemView.findViewById(R.id.minus);
+            plusBtn = itemView.findViewById(R.id.plus);
+            deleteBtn = itemView.findViewById(R.id.delete);
             this.context = context;
 
             TextStyler.apply(FontWeight.DEFAULT, context, variantsNameTv, context);
@@ -197,7 +195,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         productList) {
                     // A cart id with no stored item yields an empty collection id. For that id,
                     // only products whose collection id is empty are dropped.
-                    CartItem cartItem = SessionManager.findCartItem(m0_2.U(), cartItemId);
+                    CartItem cartItem = SessionManager.findCartItem(Realm.getDefaultInstance(), cartItemId);
                     String collectionId = cartItem != null? cartItem.getCollectionId() : "";
                     if(item.getCollectionId().equals(collectionId)){
                         elemToRemove.add(item);
@@ -220,9 +218,9 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
             BasketWidgetAdapter productAdapter = new BasketWidgetAdapter(context, productList);
 
-            RecyclerView recyclerView = (RecyclerView) itemView.findViewById(IdRes.widgetRv);
+            RecyclerView recyclerView = (RecyclerView) itemView.findViewById(R.id.widgetRv);
 
-            itemView.findViewById(IdRes.widgetTitleTv).setVisibility(View.VISIBLE);
+            itemView.findViewById(R.id.widgetTitleTv).setVisibility(View.VISIBLE);
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             recyclerView.setAdapter(productAdapter);
         }else{
@@ -230,7 +228,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             // instead of being taken out of items. This keeps the adapter positions as loadItems
             // built them.
             itemView.getLayoutParams().height = 0;
-            itemView.findViewById(IdRes.widgetTitleTv).setVisibility(View.GONE);
+            itemView.findViewById(R.id.widgetTitleTv).setVisibility(View.GONE);
             ((RecyclerView.LayoutParams) itemView.getLayoutParams()).setMargins(0, 0, 0, 0);
         }
     }
@@ -271,7 +269,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 // non-empty list, while FEATURED is always added.
                 for(ConfigSection configSection : this.config.getSections()){
                     if(configSection.isEnabled() && configSection.getType() != null &&
-                            configSection.getType().equals("FAVORITE") && !(SessionManager.getFavorites(m0_2.U())).isEmpty()){
+                            configSection.getType().equals("FAVORITE") && !(SessionManager.getFavoriteProducts(Realm.getDefaultInstance())).isEmpty()){
                         items.add("FAVORITE");
                     }else if(configSection.isEnabled() && configSection.getType() != null &&
                             configSection.getType().equals("RECENTLY_VIEWED") && !BelritoApplication.instance.getRecentlyViewed().isEmpty()){
@@ -286,7 +284,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             if(this.config.getSections() != null && this.config.getSections().size() > 0){
                 for(ConfigSection configSection : this.config.getSections()){
                     if(configSection.isEnabled() && configSection.getType() != null &&
-                            configSection.getType().equals("FAVORITE") && !(SessionManager.getFavorites(m0_2.U())).isEmpty()){
+                            configSection.getType().equals("FAVORITE") && !(SessionManager.getFavoriteProducts(Realm.getDefaultInstance())).isEmpty()){
                         items.add("FAVORITE");
                     }else if(configSection.isEnabled() && configSection.getType() != null &&
                             configSection.getType().equals("RECENTLY_VIEWED") && !BelritoApplication.instance.getRecentlyViewed().isEmpty()){
@@ -328,21 +326,21 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         View itemView = null;
         switch (viewType) {
             case VIEW_TYPE_EMPTY:
-                itemView = LayoutInflater.from(context).inflate(LayoutRes.basket_empty_layout, parent, false);
+                itemView = LayoutInflater.from(context).inflate(R.layout.basket_empty_layout, parent, false);
                 return new EmptyBasketHolder(itemView);
             // The three section types share basket_widgets_layout; setupWidgetRow and the featured
             // bind rely on its widgetRv and widgetTitleTv views.
             case VIEW_TYPE_FAVORITE:
-                itemView = LayoutInflater.from(context).inflate(LayoutRes.basket_widgets_layout, parent, false);
+                itemView = LayoutInflater.from(context).inflate(R.layout.basket_widgets_layout, parent, false);
                 return new FavoritesProductsHolder(itemView);
             case VIEW_TYPE_RECENTLY:
-                itemView = LayoutInflater.from(context).inflate(LayoutRes.basket_widgets_layout, parent, false);
+                itemView = LayoutInflater.from(context).inflate(R.layout.basket_widgets_layout, parent, false);
                 return new RecentlyProductHolder(itemView);
             case VIEW_TYPE_FEATURED:
-                itemView = LayoutInflater.from(context).inflate(LayoutRes.basket_widgets_layout, parent, false);
+                itemView = LayoutInflater.from(context).inflate(R.layout.basket_widgets_layout, parent, false);
                 return new FeaturedProductHolder(itemView);
             case VIEW_TYPE_NORMAL:
-                itemView = LayoutInflater.from(context).inflate(LayoutRes.item_basket, parent, false);
+                itemView = LayoutInflater.from(context).inflate(R.layout.item_basket, parent, false);
                 return new BasketHolder(itemView, context);
             default:
                 return new BasketHolder(itemView,context);
@@ -354,45 +352,45 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         switch (this.getItemViewType(position)){
             case VIEW_TYPE_EMPTY:
                 EmptyBasketHolder basketHolder = (EmptyBasketHolder) holder;
-                basketHolder.itemView.findViewById(IdRes.noProductLayout).setVisibility(View.VISIBLE);
+                basketHolder.itemView.findViewById(R.id.noProductLayout).setVisibility(View.VISIBLE);
                 if(config != null && config.isValid()){
                     // A size of 1 means only the empty row is listed, so it fills the parent and
                     // offers the go-shopping button. With widget rows below it, it shrinks to its
                     // content and shows a divider instead.
                     if(this.items.size() == 1){
-                        ((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductTv)).setText(basketHolder.itemView.getContext().getString(StringRes2.empty_page_title_cart));
-                        ((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductInfoTv)).setText(basketHolder.itemView.getContext().getString(StringRes2.empty_page_message_cart));
-                        basketHolder.itemView.findViewById(IdRes.noProductBtn).setVisibility(View.VISIBLE);
-                        ((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductBtn)).setText(basketHolder.itemView.getContext().getString(StringRes2.cart_button_title_go_shopping));
-                        ShopUtils.setViewBackgroundColor(((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductBtn)), ShopUtils.getPrimaryColor());
-                        ((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductBtn)).setTextColor(ShopUtils.getSecondaryColor());
-                        basketHolder.itemView.findViewById(IdRes.divider).setVisibility(View.GONE);
+                        ((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductTv)).setText(basketHolder.itemView.getContext().getString(R.string.empty_page_title_cart));
+                        ((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductInfoTv)).setText(basketHolder.itemView.getContext().getString(R.string.empty_page_message_cart));
+                        basketHolder.itemView.findViewById(R.id.noProductBtn).setVisibility(View.VISIBLE);
+                        ((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductBtn)).setText(basketHolder.itemView.getContext().getString(R.string.cart_button_title_go_shopping));
+                        ShopUtils.setViewBackgroundColor(((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductBtn)), ShopUtils.getPrimaryColor());
+                        ((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductBtn)).setTextColor(ShopUtils.getSecondaryColor());
+                        basketHolder.itemView.findViewById(R.id.divider).setVisibility(View.GONE);
                         basketHolder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                     }else{
-                        ((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductTv)).setText(basketHolder.itemView.getContext().getString(StringRes2.empty_page_title_cart));
-                        ((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductInfoTv)).setText(basketHolder.itemView.getContext().getString(StringRes2.empty_page_message_cart_widget));
-                        basketHolder.itemView.findViewById(IdRes.noProductBtn).setVisibility(View.GONE);
-                        basketHolder.itemView.findViewById(IdRes.divider).setVisibility(View.VISIBLE);
+                        ((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductTv)).setText(basketHolder.itemView.getContext().getString(R.string.empty_page_title_cart));
+                        ((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductInfoTv)).setText(basketHolder.itemView.getContext().getString(R.string.empty_page_message_cart_widget));
+                        basketHolder.itemView.findViewById(R.id.noProductBtn).setVisibility(View.GONE);
+                        basketHolder.itemView.findViewById(R.id.divider).setVisibility(View.VISIBLE);
                         basketHolder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
                 }else{
-                    ((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductTv)).setText(basketHolder.itemView.getContext().getString(StringRes2.empty_page_title_cart));
-                    ((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductInfoTv)).setText(basketHolder.itemView.getContext().getString(StringRes2.empty_page_message_cart));
+                    ((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductTv)).setText(basketHolder.itemView.getContext().getString(R.string.empty_page_title_cart));
+                    ((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductInfoTv)).setText(basketHolder.itemView.getContext().getString(R.string.empty_page_message_cart));
                     // Without a valid config no widget rows are listed, so the empty row always
                     // takes the full-page form.
-                    basketHolder.itemView.findViewById(IdRes.noProductBtn).setVisibility(View.VISIBLE);
-                    basketHolder.itemView.findViewById(IdRes.divider).setVisibility(View.GONE);
-                    ((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductBtn)).setText(basketHolder.itemView.getContext().getString(StringRes2.cart_button_title_go_shopping));
-                    ShopUtils.setViewBackgroundColor(((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductBtn)), ShopUtils.getPrimaryColor());
-                    ((BelritoTextView)basketHolder.itemView.findViewById(IdRes.noProductBtn)).setTextColor(ShopUtils.getSecondaryColor());
+                    basketHolder.itemView.findViewById(R.id.noProductBtn).setVisibility(View.VISIBLE);
+                    basketHolder.itemView.findViewById(R.id.divider).setVisibility(View.GONE);
+                    ((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductBtn)).setText(basketHolder.itemView.getContext().getString(R.string.cart_button_title_go_shopping));
+                    ShopUtils.setViewBackgroundColor(((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductBtn)), ShopUtils.getPrimaryColor());
+                    ((BelritoTextView)basketHolder.itemView.findViewById(R.id.noProductBtn)).setTextColor(ShopUtils.getSecondaryColor());
                     basketHolder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
 
-                basketHolder.itemView.findViewById(IdRes.noProductBtn).setOnClickListener(new ExternalLinkClickListener(this, 2));
+                basketHolder.itemView.findViewById(R.id.noProductBtn).setOnClickListener(new ExternalLinkClickListener(this, 2));
                 break;
             case VIEW_TYPE_FEATURED:
                 FeaturedProductHolder featuredProductHolder = (FeaturedProductHolder) holder;
-                BelritoTextView txtName = featuredProductHolder.itemView.findViewById(IdRes.widgetTitleTv);
+                BelritoTextView txtName = featuredProductHolder.itemView.findViewById(R.id.widgetTitleTv);
                 txtName.setFont(context, ShopUtils.getFont(context, FontWeight.MEDIUM.toString()));
                 // The title is cleared first because holders are reused, so a recycled row never
                 // keeps an earlier title. It stays blank when no FEATURED title is configured.
@@ -414,13 +412,13 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 break;
             case VIEW_TYPE_FAVORITE:
                 FavoritesProductsHolder favoriteHolder = (FavoritesProductsHolder) holder;
-                ArrayList<ProductItem> productListFavorite = new ArrayList<>(SessionManager.getFavorites(m0_2.U()));
-                BelritoTextView txtNameFavorite = favoriteHolder.itemView.findViewById(IdRes.widgetTitleTv);
+                ArrayList<ProductItem> productListFavorite = new ArrayList<>(SessionManager.getFavoriteProducts(Realm.getDefaultInstance()));
+                BelritoTextView txtNameFavorite = favoriteHolder.itemView.findViewById(R.id.widgetTitleTv);
                 TextStyler.apply(FontWeight.MEDIUM, context, txtNameFavorite, context);
-                txtNameFavorite.setText(context.getString(StringRes2.my_profile_action_button_title_my_favorites));
+                txtNameFavorite.setText(context.getString(R.string.my_profile_action_button_title_my_favorites));
                 // A non-empty FAVORITES menu title replaces the default string; with several
                 // matches the last one wins.
-                for (MenuItem menuItem: (SessionManager.getMenuItems(m0_2.U())))  {
+                for (MenuItem menuItem: (SessionManager.getMenuItems(Realm.getDefaultInstance())))  {
                     if("FAVORITES".equals(menuItem.getType()) && !TextUtils.isEmpty(menuItem.getTitle())) {
                         txtNameFavorite.setText(menuItem.getTitle());
                     }
@@ -432,14 +430,14 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             case VIEW_TYPE_RECENTLY:
                 RecentlyProductHolder recentlyHolder = (RecentlyProductHolder) holder;
                 ArrayList<ProductItem> productListRecently = new ArrayList<>(BelritoApplication.instance.getRecentlyViewed());
-                BelritoTextView txtNameRecently = recentlyHolder.itemView.findViewById(IdRes.widgetTitleTv);
-                txtNameRecently.setText(context.getString(StringRes2.my_profile_action_button_title_recently_viewed));
+                BelritoTextView txtNameRecently = recentlyHolder.itemView.findViewById(R.id.widgetTitleTv);
+                txtNameRecently.setText(context.getString(R.string.my_profile_action_button_title_recently_viewed));
                 txtNameRecently.setFont(context, ShopUtils.getFont(context, FontWeight.MEDIUM.toString()));
                 // As with favorites, the last non-empty RECENTLY_VIEWED menu title replaces the
                 // default string.
-                for (MenuItem menuItem: (SessionManager.getMenuItems(m0_2.U())))  {
+                for (MenuItem menuItem: (SessionManager.getMenuItems(Realm.getDefaultInstance())))  {
                     if ("RECENTLY_VIEWED".equals(menuItem.getType()) && !TextUtils.isEmpty(menuItem.getTitle())) {
-                        ((BelritoTextView)(((RecentlyProductHolder)holder).itemView.findViewById(IdRes.widgetTitleTv))).setText(menuItem.getTitle());
+                        ((BelritoTextView)(((RecentlyProductHolder)holder).itemView.findViewById(R.id.widgetTitleTv))).setText(menuItem.getTitle());
                     }
                 }
                 this.setupWidgetRow(
@@ -449,7 +447,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             default:
                 BasketHolder basketViewHolder = (BasketHolder) holder;
 
-                CartItem cartItem = SessionManager.getCartItem(m0_2.U(), items.get(position));
+                CartItem cartItem = SessionManager.findCartItem(Realm.getDefaultInstance(), items.get(position));
                 if(cartItem != null && cartItem.getCollectionId() != null &&
                         cartItem.getCollectionId().equals(FeatureFlags.getHiddenCollectionId())){
                     // Items in the hidden collection stay in items and are shrunk to 0x0. The
@@ -468,7 +466,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     if (productTitle != null) {
                         basketViewHolder.storeNameTv.setText(productTitle);
                     } else {
-                        String defaultTitle = SessionManager.getConfig(m0_2.U()).getDefaultTitle();
+                        String defaultTitle = SessionManager.getSettings(Realm.getDefaultInstance()).getDefaultTitle();
                         if (defaultTitle != null) {
                             basketViewHolder.storeNameTv.setText(defaultTitle);
                         }
@@ -505,8 +503,8 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         // a current 1 put 3 and 1 in those places.
                         basketViewHolder.oldAmountTv.setText(quantity < 1 ?
                                 ShopUtils.capitalizeWords(BelritoApplication.instance.getResources().getString(
-                                        StringRes2.product_list_text_sold_out)) :
-                                BelritoApplication.instance.getResources().getString(StringRes2.basket_quantity_update).replace(
+                                        R.string.product_list_text_sold_out)) :
+                                BelritoApplication.instance.getResources().getString(R.string.basket_quantity_update).replace(
                                         "\u00a3#$", String.valueOf(this.updatedQuantities.get(cartItem.getProductId())))
                                         .replace("$#\u00a3",
                                                 String.valueOf(quantity)));
@@ -521,14 +519,14 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 // instead.
                 if (cartItem.getImages() != null && cartItem.getImages().size() > 0
                     ) {
-                    ImageRequest imageRequest =
-                            ImageLoader.with(context).load(((ImageItem) cartItem.getImages().get(0)).getUrl());
-                    imageRequest.cacheStrategy = CacheStrategy.SOURCE;
-                    imageRequest.prepare();
+                    RequestBuilder<Drawable> imageRequest =
+                            Glide.with(context).load(((ImageItem) cartItem.getImages().get(0)).getUrl());
+                    imageRequest.diskCacheStrategy(DiskCacheStrategy.DATA);
+                    imageRequest.dontAnimate();
                     imageRequest.into(basketViewHolder.productImage);
                 } else {
-                    ImageLoader.with(context)
-                        .placeholder(DrawableResIds.no_product_icon)
+                    Glide.with(context)
+                        .load(R.drawable.no_product_icon)
                         .into(basketViewHolder.productImage);
                 }
 
@@ -559,7 +557,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 ShopUtils.getContextList(),
                 new UiCallback(collectionGid, 5));
 
-        ((RequestQueue2)BelritoApplication.instance
+        ((GraphCall)BelritoApplication.instance
                 .getApiRequest()
                 .request(query))
                 .enqueue(new CategoryProductsTask(query, callback,

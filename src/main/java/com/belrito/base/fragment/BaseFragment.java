@@ -21,4 +21,14 @@ public class BaseFragment extends Fragment {
     public Context getActivityContext() {
         return getActivity();
     }
+
+    /** {@link #getActivityContext()} under the name the result tasks and web clients use. */
+    public Context getFragmentContext() {
+        return getActivity();
+    }
+
+    /** {@link #getActivityContext()} under the name the in-app browser's web client uses. */
+    public Context fragmentContext() {
+        return getActivity();
+    }
 }

@@ -50,6 +50,13 @@ public class BaseListFragment extends BaseFragment {
     /** The page a search service answered last (ItemListUpdateTask sets it from an all-digit token). */
     public int currentPage;
     public int pageSize = 20;
+    /** The title of the collection shown, handed to the filters screen. */
+    public String categoryName;
+    /** The highest price the filters allow, worked out from allFilterList while calculateMaxValue is set. */
+    public Float maxValue;
+    public boolean calculateMaxValue = true;
+    /** The last filter answer, kept in the preferences for the filters screen when that is on. */
+    public JSONObject responseObject;
 
     /** The host screen of this list. */
     public Activity getHostActivity() {
@@ -58,6 +65,10 @@ public class BaseListFragment extends BaseFragment {
 
     public ItemResult getSelectedSortKey() {
         return sortKey;
+    }
+
+    public void setSelectedSortKey(ItemResult sortKey) {
+        this.sortKey = sortKey;
     }
 
     public ArrayList<FilterItem> getSelectedFilterList() {

@@ -100,6 +100,6 @@ public class CommonEditProfileFragment extends BaseFragment {
                 firstNameInput.getText().toString().trim(), lastNameInput.getText().toString().trim(),
                 emailInput.getText().toString().trim(), fullPhone));
         BelritoApplication.instance.graphClient().mutateGraph(mutation)
-                .enqueue(new UpdateCustomerHandler(mutation, new EditProfileResultCallback(this)));
+                .enqueue(new UpdateCustomerHandler(mutation, new EditProfileResultCallback(this)::onResult));
     }
 }

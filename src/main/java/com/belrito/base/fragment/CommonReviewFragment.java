@@ -16,8 +16,14 @@ import androidx.annotation.Nullable;
 import com.belrito.BelritoApplication;
 import com.belrito.R;
 
+import analytics.DialogHelper;
 import analytics.ShopUtils;
 import app.shopify.ApiModels;
+import app.shopify2.CheckoutCompleteHandler;
+import app.shopify2.ShopifyApi;
+import com.shopify.graphql.support.ID;
+import events.ReviewEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The review step of the native checkout: the shipping address, the shipping rate (its row opens
@@ -107,6 +113,47 @@ public class CommonReviewFragment extends BaseFragment {
         subtotalText.setText(money(checkout.getSubtotalPrice()));
         taxText.setText(money(checkout.getTotalTax()));
         totalText.setText(money(checkout.getTotalPrice()));
+    }
+
+    /**
+     * Places the order with the card whose vault id is {@link #reviewText} (or {@link #checkoutKey},
+     * the same key under the name the address callback reads): completes the checkout
+     * paying {@code amount} with {@code billingAddress}; {@code idempotencyKey} (one per tap) keeps
+     * a repeated request from paying twice. A paid checkout goes on like a reviewed one (its web
+     * page then shows the order); a refused payment shows the reason and lets the button be tapped
+     * again.
+     */
+    public void submitReview(ID checkoutId, ApiModels.MoneyInput amount, String idempotencyKey,
+                             ApiModels.AddressInput billingAddress) {
+        ApiModels.CreditCardPaymentInput payment =
+                new ApiModels.CreditCardPaymentInput(amount, idempotencyKey, billingAddress,
+                        reviewText.isEmpty() ? checkoutKey : reviewText);
+        BelritoApplication.instance.graphClient()
+                .mutateGraph(ShopifyApi.buildCheckoutRequest(checkoutId, payment))
+                .enqueue(new CheckoutCompleteHandler(checkoutId, payment, (success, payload) -> {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(() -> {
+                        progressBar.setVisibility(View.GONE);
+                        submitButton.setEnabled(true);
+                        if (success) {
+                            EventBus.getDefault().post(new ReviewEvent("review"));
+                        } else {
+                            new DialogHelper(activity).showErrorDialog(
+                                    getString(R.string.application_alert_title_an_error_occurred),
+                                    payload != null && payload.length > 0 ? String.valueOf(payload[0]) : "",
+                                    getString(R.string.button_title_ok), null, false);
+                        }
+                    });
+                }));
+    }
+
+    /** {@link #submitReview}, under the name the signed-in customer's address callback uses. */
+    public void updateCheckout(ID checkoutId, ApiModels.MoneyInput amount, String idempotencyKey,
+                               ApiModels.AddressInput billingAddress) {
+        submitReview(checkoutId, amount, idempotencyKey, billingAddress);
     }
 
     /** The host activity, or the application while the fragment is detached (for dialogs' texts). */

@@ -73,6 +73,15 @@ public class CommonShippingFragment extends BaseFragment {
         }
     }
 
+    /** Told of a choice made in the form's state picker; the picker's clear button hands null. */
+    public interface SelectionListener {
+        void onSelected(@Nullable Object selection);
+    }
+
+    /** The state picker's listener: a choice fills the state field, null empties it. */
+    public SelectionListener listener = selection ->
+            this.stateEditText.setText(selection == null ? "" : String.valueOf(selection));
+
     public final CheckoutInfo checkoutInfo = new CheckoutInfo();
     public CommonCheckoutActivity parentActivity;
     public Activity activity;
@@ -83,6 +92,8 @@ public class CommonShippingFragment extends BaseFragment {
     public boolean emailUpdated;
     public String countryCode = "";
     public String countryName = "";
+    /** The states of the chosen country (set by {@link #setProvinceAdapter}), or null. */
+    public model.ItemPresenter provincePresenter;
 
     public EditText firstNameInput;
     public EditText lastNameInput;
@@ -185,6 +196,14 @@ public class CommonShippingFragment extends BaseFragment {
         PlacesClient placesClient = Places.createClient(getSafeContext());
         addressAutoCompleteView.setAdapter(new PlaceArrayAdapter(activity, getSafeContext(), R.layout.item_place_suggestion,
                 placesClient, new SearchSpringResponseListener(this, placesClient)));
+    }
+
+    /**
+     * Keeps the states of the country just chosen ({@code presenter}) for the state field's picker
+     * (DispatchClickListener kind 1 lists them); a country without a list leaves the state typed.
+     */
+    public void setProvinceAdapter(model.ItemPresenter presenter) {
+        provincePresenter = presenter;
     }
 
     /** Fills the form with {@code item}. */

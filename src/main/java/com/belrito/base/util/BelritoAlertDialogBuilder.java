@@ -26,6 +26,10 @@ public class BelritoAlertDialogBuilder {
     public ImageView iconIv;
     /** The row that holds the buttons. */
     public LinearLayout buttonContainer;
+    /** The account screens' name for {@link #buttonContainer} (set with it in show()). */
+    public LinearLayout negativeButtonLayout;
+    /** The account screens' name for {@link #dialog} (set with it in show()). */
+    public AlertDialog alertDialog;
     private BelritoButton okButton;
     private BelritoButton cancelButton;
     private BelritoButton extraButton;
@@ -83,6 +87,7 @@ public class BelritoAlertDialogBuilder {
 
         buttonContainer = new LinearLayout(context);
         buttonContainer.setOrientation(LinearLayout.HORIZONTAL);
+        negativeButtonLayout = buttonContainer;
         cancelButton = button(cancelText);
         okButton = button(okText);
         extraButton = button(null);
@@ -91,6 +96,7 @@ public class BelritoAlertDialogBuilder {
 
         AlertDialog.Builder builder = themeRes == -1 ? new AlertDialog.Builder(context) : new AlertDialog.Builder(context, themeRes);
         dialog = builder.setView(root).setCancelable(false).create();
+        alertDialog = dialog;
         dialog.show();
     }
 
@@ -112,7 +118,17 @@ public class BelritoAlertDialogBuilder {
         return okButton;
     }
 
+    /** The result dialogs' name for {@link #getOkButton()}. */
+    public BelritoButton getPositiveButton() {
+        return okButton;
+    }
+
     public BelritoButton getCancelButton() {
+        return cancelButton;
+    }
+
+    /** The account screens' name for {@link #getCancelButton()}. */
+    public BelritoButton getNegativeButton() {
         return cancelButton;
     }
 

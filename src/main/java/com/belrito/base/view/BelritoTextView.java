@@ -44,6 +44,11 @@ public class BelritoTextView extends AppCompatTextView {
         setFont(context, fontResId);
     }
 
+    /** The product detail screen's name for {@link #setFont(Context, int)}. */
+    public void applyFont(Context context, int fontResId) {
+        setFont(context, fontResId);
+    }
+
     /** Shows {@code view}'s text in the font resource {@code fontResId} (the app's other text views). */
     static void setFont(TextView view, Context context, int fontResId) {
         if (fontResId == 0) {

@@ -15,6 +15,10 @@ public class ObservableWebView extends WebView {
         void onScroll(int l, int t, int oldl, int oldt);
     }
 
+    /** The showcase page's name for {@link OnScrollListener}; it is set with setOnScrollListener. */
+    public interface OnScrollChangedCallback extends OnScrollListener {
+    }
+
     /** Told every scroll change of the page, under the page fragment's name. */
     public interface OnScrollChangedListener {
         void onScrollChanged(int l, int t, int oldl, int oldt);

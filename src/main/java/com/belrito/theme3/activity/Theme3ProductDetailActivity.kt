@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.b_2
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -22,7 +21,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.constraintlayout.core.state.j_2
+import app.resources.TextStyler
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -32,33 +31,33 @@ import api.PageFetcher
 import app.shopify2.ReviewSummaryCallback
 import app.shopify2.ShowcaseCallback
 import basecallbacks.AddToCartClickListener
-import basecallbacks.BackClickListener
+import app.callbacks.NavigationClickListener3 as BackClickListener
 import app.callbacks.BackgroundExecutorProvider
 import basecallbacks.CollectionCallback
-import basecallbacks.FeedbackClickListener
+import app.callbacks.ActionClickListener4 as FeedbackClickListener
 import app.callbacks.MessageUtils
 import basecallbacks.PageCallback
 import basecallbacks.PageServicesCallback
 import basecallbacks.RequestHandlers
-import basecallbacks.ShareClickListener
+import app.callbacks.MultiActionClickListener as ShareClickListener
 import app.callbacks.ToolbarClickListener3
 import app.listeners.ProfileResultCallback
 import baselisteners.SizeChartClickListener
-import baseres.Anims
-import baseres.DrawableResIds
-import baseres.Layouts
+import com.belrito.R.anim as Anims
+import com.belrito.R.drawable as DrawableResIds
+import com.belrito.R.layout as Layouts
 import baseres.VariantInfoLoader
-import baseres.ViewIds
+import com.belrito.R.id as ViewIds
 import baseutil.AddToCartAnimationListener
-import baseutil.AnalyticsManager
+import analytics.AnalyticsTracker as AnalyticsManager
 import analytics.AnalyticsTracker
-import baseutil.CommonFunctions
+import analytics.ShopUtils as CommonFunctions
 import baseutil.ProductViewTracker
-import baseutil.RealmQueries
-import branch.BranchCurrency
-import branch.BranchEvent
-import branch.BranchEventType
-import cachestrategy.CacheStrategy
+import analytics.SessionManager as RealmQueries
+import io.branch.referral.util.CurrencyType as BranchCurrency
+import io.branch.referral.util.BranchEvent
+import io.branch.referral.util.BRANCH_STANDARD_EVENT as BranchEventType
+import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
 import cartevents.QuickAddEvent
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
@@ -70,7 +69,7 @@ import com.android.volley.toolbox.Volley
 import com.appsflyer.AppsFlyerLib
 import com.fatboyindustrial.gsonjodatime.DateTimeConverter
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.w_2
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.belrito.BelritoApplication
@@ -83,17 +82,17 @@ import com.belrito.base.util.ActivityFunction
 import com.belrito.base.view.BelritoTextView
 import com.belrito.base.view.ShopneyChatButton
 import com.belrito.base.view.ShopneyFavoriteView
-import eventapi.AnalyticsClient
-import eventbus.EventBus
-import events.BasketUpdatedEvent
+import analytics.AnalyticsClient
+import org.greenrobot.eventbus.EventBus
+import event.BasketUpdatedEvent
 import events.GalleryImageEvent
 import events.IndicatorHideEvent
-import events.MediaPositionEvent
+import app.events.MediaPositionEvent
 import events.VariantDeselectEvent
 import events.VariantSelectEvent
 import gsontypes.JodaTypes
-import imagecache.ImageOptions
-import imageloader.ImageLoader
+import com.bumptech.glide.request.RequestOptions as ImageOptions
+import com.bumptech.glide.Glide as ImageLoader
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.util.ContentMetadata
 import io.realm.Realm
@@ -110,7 +109,7 @@ import kotlin.jvm.internal.Ref
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
 import model.CartItem
 import model.FontType
-import model.IntegrationHelper
+import model.FeatureFlags as IntegrationHelper
 import model.Product
 import model.Variant
 import model.VariantAvailability
@@ -118,8 +117,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import querycallbacks.TabQueryCallback
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
-import shopifyids.CheckoutId
-import shopquery.StorefrontSchema
+import com.shopify.graphql.support.ID as CheckoutId
+import app.shopify.ApiModels as StorefrontSchema
 import sizechart.SizeChart
 import theme3listeners.CustomizeClickListener
 import theme3listeners.KiwiSizeChartCallback
@@ -128,10 +127,10 @@ import theme3listeners.PagerPositionRunnable
 import theme3listeners.PlusClickListener
 import theme3listeners.ReviewSummaryHandler
 import theme3listeners.SummaryLayoutListener
-import themeres.Colors
-import themeres.Ids
-import themeres.LayoutIds
-import themeres.Strings
+import com.belrito.R.color as Colors
+import com.belrito.R.id as Ids
+import com.belrito.R.layout as LayoutIds
+import com.belrito.R.string as Strings
 import volleylisteners.KiwiErrorListener
 
 @ActivityFunction
@@ -140,11 +139,16 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
     lateinit var imagePager: ViewPager
     lateinit var pagerIndicator: ScrollingPagerIndicator
 
+    @JvmField
     var productId: String? = null
+    @JvmField
     var product: Product? = null
+    @JvmField
     var imagePagerAdapter: ProductDetailImagePagerAdapter? = null
 
+    @JvmField
     var selectedVariant: Variant? = null
+    @JvmField
     var commonVariant: CommonVariant? = null
     var videoLauncher: ActivityResultLauncher<Intent>? = null
 
@@ -159,11 +163,15 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
     var customizeTv: BelritoTextView? = null
     var customizeIv: ImageView? = null
     var addToCartRoot: ViewGroup? = null
+    @JvmField
     var addToCartTv: BelritoTextView? = null
+    @JvmField
     var addToCartAnimation: LottieAnimationView? = null
 
+    @JvmField
     var summaryLayout: ViewGroup? = null
     var imageRootLayout: FrameLayout? = null
+    @JvmField
     var animationImage: ImageView? = null
     var price: BelritoTextView? = null
     var productName: BelritoTextView? = null
@@ -172,6 +180,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
     var vendorTv: BelritoTextView? = null
 
     var variantLayout: FrameLayout? = null
+    @JvmField
     var variantBackground: ViewGroup? = null
     // variant quantity layout
     var variantQuantityTv: BelritoTextView? = null
@@ -189,10 +198,12 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
      * open screen.
      */
     var hideQuantity = RealmQueries.getThemeConfig(Realm.getDefaultInstance()).isQuantityHidden()
+    @JvmField
     var amountTv: BelritoTextView? = null
     var quantityTv: BelritoTextView? = null
     var plusButton: ImageView? = null
     var minusButton: ImageView? = null
+    @JvmField
     var favoriteView: ShopneyFavoriteView? = null
 
     var chatButton: FrameLayout? = null
@@ -247,7 +258,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         initialize()
 
         productId = intent.getStringExtra("productId")
-        product = RealmQueries.findProduct(Realm.getDefaultInstance(), productId)
+        product = RealmQueries.findDetailProduct(Realm.getDefaultInstance(), productId)
         if (product == null) {
             finish()
             return
@@ -257,6 +268,9 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         // only once, as the most recent. If the list access throws, the list is replaced with a
         // new one holding just this product.
         val app = BelritoApplication.instance
+        // The list holds list entities: in this block "product" is this product's one.
+        run {
+        val product = RealmQueries.toListProduct(this.product)
         try {
             if (app.recentlyViewedProducts != null) {
                 if (app.recentlyViewedProducts.contains(product)) {
@@ -269,9 +283,10 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             //set first element
             app.recentlyViewedProducts.add(product)
         }
+        }
         relatedProductsRecycler = findViewById(Ids.relatedProductsRecycler)
         recommendedTitle = findViewById(Ids.recommendedProductsRecyclerTitle)
-        j_2.b(
+        TextStyler.apply(
             FontType.DEFAULT,
             this,
             recommendedTitle,
@@ -285,7 +300,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         noRecommendedView = findViewById(Ids.noRecommendedView)
 
         vendorTv = findViewById(Ids.vendorTv)
-        j_2.b(
+        TextStyler.apply(
             FontType.DEFAULT,
             this,
             vendorTv,
@@ -326,7 +341,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
 
         amountTv = findViewById(Ids.amount)
         amountTv?.text = "1"
-        j_2.b(
+        TextStyler.apply(
             FontType.MEDIUM,
             this,
             amountTv,
@@ -341,31 +356,31 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         imageRootLayout = findViewById(Ids.imageRootLy)
         detailScroll = findViewById(Ids.detail_scroll)
         variantBackground = findViewById(Ids.variant_bg)
-        j_2.b(
+        TextStyler.apply(
             FontType.MEDIUM,
             this,
             productName,
             this
         )
-        j_2.b(
+        TextStyler.apply(
             FontType.DEFAULT,
             this,
             quantityTv,
             this
         )
-        j_2.b(
+        TextStyler.apply(
             FontType.DEFAULT,
             this,
             salePrice,
             this
         )
-        j_2.b(
+        TextStyler.apply(
             FontType.DEFAULT,
             this,
             unitPrice,
             this
         )
-        j_2.b(
+        TextStyler.apply(
             FontType.DEFAULT,
             this,
             price,
@@ -397,7 +412,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
 
         // The product is looked up again here. If it is missing, the setup below is skipped and
         // finish() is called.
-        product = RealmQueries.findProduct(Realm.getDefaultInstance(), productId)
+        product = RealmQueries.findDetailProduct(Realm.getDefaultInstance(), productId)
         if (product == null) {
             finish()
         } else {
@@ -525,7 +540,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 variantQuantityTv = variantQuantityLayout.findViewById(Ids.variantQuantityTv)
                 variantQuantityIv = variantQuantityLayout.findViewById(Ids.variantQuantityIv)
             }
-            j_2.b(
+            TextStyler.apply(
                 FontType.DEFAULT,
                 this,
                 variantQuantityTv,
@@ -791,7 +806,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 recentlyViewedRecycler?.layoutManager =
                     LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
                 val recentlyViewedRecyclerTitle = findViewById<BelritoTextView>(Ids.recentlyViewedRecyclerTitle)
-                j_2.b(
+                TextStyler.apply(
                     FontType.DEFAULT,
                     this,
                     recentlyViewedRecyclerTitle,
@@ -804,7 +819,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 // The list is copied so removing the current product does not change the shared
                 // list. When only the current product is left, the title is hidden and the list
                 // shows at most 20 items.
-                val products = ArrayList(BelritoApplication.instance.getRecentlyViewedProducts())
+                val products = ArrayList(BelritoApplication.instance.getRecentlyViewedProducts().mapNotNull { RealmQueries.findDetailProduct(Realm.getDefaultInstance(), it.getId()) })
                 products.remove(product)
                 if (products.size > 0) {
                     recentlyViewedRecyclerTitle.visibility = View.VISIBLE
@@ -855,7 +870,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         customizeLayout = findViewById(Ids.customizeLy)
         customizeTv = findViewById(Ids.customizeTv)
         customizeIv = findViewById(Ids.customizeIv)
-        j_2.b(
+        TextStyler.apply(
             FontType.MEDIUM,
             this,
             customizeTv,
@@ -882,9 +897,9 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         // pager for 800 ms. After that the pager returns to full opacity.
         if (java.lang.Boolean.valueOf(intent.getBooleanExtra("animation", false))) {
             val imageRequest = ImageLoader.with(this).load(product!!.getImageUrl())
-            imageRequest.diskCacheStrategy = CacheStrategy.SOURCE
-            imageRequest.applyOption(ImageOptions.DEFAULT_OPTION)
-            imageRequest.into(animationImage)
+            imageRequest.diskCacheStrategy(CacheStrategy.DATA)
+            imageRequest.apply(ImageOptions())
+            imageRequest.into(animationImage!!)
             imagePager.alpha = 0.1f
             getMainHandler().postDelayed({
                 animationImage!!.visibility = View.GONE
@@ -928,10 +943,10 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 val player = viewRv!!.findViewById<PlayerView>(Ids.video_player)
                 // The position returned by the fullscreen player is handed to this page's player,
                 // so playback resumes where it stopped. Without the extra it defaults to 0.
-                val player1 = player.player as w_2?
+                val player1 = player.player as ExoPlayer?
                 if (player1 != null) {
                     val currentPosition = data.getLongExtra("media_position", 0)
-                    player1.Y(currentPosition)
+                    player1.seekTo(currentPosition)
                 }
             }
         }
@@ -993,7 +1008,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         val mCurrentProduct: Product? = product
         if (mCurrentProduct != null) {
             AnalyticsManager.getInstance()
-                .trackScreen(AnalyticsManager.Screen.PRODUCT_DETAIL.toString() + "/" + mCurrentProduct.getTitle())
+                .trackScreenView(AnalyticsTracker.PageType.PRODUCT_DETAIL.toString() + "/" + mCurrentProduct.getTitle())
             //send in advance with belrito event
             val screenAnalytics = AnalyticsManager.getInstance()
             val screenEvent = screenAnalytics.screenEvent
@@ -1014,12 +1029,12 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     val params = Bundle()
                     params.putString("fb_content_id", productId) //id of the product
                     params.putString("fb_currency", currency) //ISO-4217 currency code
-                    belritoAnalytics.getFacebookLogger().logger.logEvent("fb_mobile_content_view", value ?: 0.0, params)
+                    belritoAnalytics.getEventLogger().logEvent("fb_mobile_content_view", value ?: 0.0, params)
                 }
             }
             //klaviyo tracker
             if (IntegrationHelper.isKlaviyoEnabled()) {
-                b_2.e(
+                KlaviyoTracker.trackCustomerEvent(
                     "Product Viewed",
                     KlaviyoTracker.serialize(
                         AddToCartPayload(
@@ -1029,7 +1044,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     "https://a.klaviyo.com/client/events/?company_id="
                 )
             }
-            if (j_2.d()) {
+            if (IntegrationHelper.isAnalyticsClientEnabled()) {
                 // When a non-zero original price exists, "price" is the original and
                 // "discountedPrice" the current price. Otherwise "price" is the current price and
                 // no discount is sent. With original 50 and price 40 this sends 50 and 40. With
@@ -1052,7 +1067,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 body["currency"] = currency1
                 body["supplierId"] = null
                 body["path"] = null
-                eventApi.client.send(
+                eventApi.send(
                     "productDetail",
                     body
                 )
@@ -1068,7 +1083,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 // read from that map.
                 if (action1.adjustTokens != null) {
                     //adjust tracking
-                    val adjustEvent = AdjustEvent(action1.adjustTokens["product_view"])
+                    val adjustEvent = AdjustEvent(action1.adjustTokens!!["product_view"])
                     val id = mCurrentProduct.getId()
                     adjustEvent.addCallbackParameter("productId", id)
                     adjustEvent.addPartnerParameter("productId", id)
@@ -1092,8 +1107,8 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                     .toDouble() != 0.0
                 //branch tracking
                 val branchUniversalObject = BranchUniversalObject()
-                branchUniversalObject.i = "PRODUCT VIEW"
-                branchUniversalObject.a = mCurrentProduct.getId()
+                branchUniversalObject.setTitle("PRODUCT VIEW")
+                branchUniversalObject.setCanonicalIdentifier(mCurrentProduct.getId())
                 branchUniversalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
                 branchUniversalObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
                 val contentMetadata = ContentMetadata()
@@ -1109,9 +1124,9 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 BranchCurrency.valueOf(mCurrentProduct.getCurrencyCode())
                 //Create a Branch event to track this item
                 val branchEvent = BranchEvent(BranchEventType.VIEW_ITEM)
-                Collections.addAll(branchEvent.contentItems, branchUniversalObject)
-                branchEvent.setAlias("PRODUCT VIEW")
-                branchEvent.log(BelritoApplication.instance.applicationContext)
+                branchEvent.addContentItems(branchUniversalObject)
+                branchEvent.setCustomerEventAlias("PRODUCT VIEW")
+                branchEvent.logEvent(BelritoApplication.instance.applicationContext)
             }
             if (BackgroundExecutorProvider.isConfigEnabled()) {
                 // Only non-null product fields are put into the event map.

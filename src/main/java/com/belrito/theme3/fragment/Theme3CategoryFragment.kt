@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import animator.AnimationHandle
-import baseres.DrawableResIds
-import baseres.LayoutResIds
-import baseres.TextStyler
-import baseres.ViewIdResIds
+import com.belrito.R.drawable as DrawableResIds
+import com.belrito.R.layout as LayoutResIds
+import app.resources.TextStyler
+import com.belrito.R.id as ViewIdResIds
 import com.appsflyer.AppsFlyerLib
 import com.belrito.BelritoApplication
 import com.belrito.base.adapter.CommonSortListAdapter
@@ -34,12 +34,12 @@ import com.belrito.base.view.ShopneyQuickSortView
 import com.belrito.theme3.adapter.Theme3ItemListAdapter
 import countdown.CountdownTimerPayload
 import filters.FilterSortParser
-import imageloading.ImageLoader
-import io.realm.m0_2
+import com.bumptech.glide.Glide as ImageLoader
+import io.realm.Realm
 import listevents.FilterEvent
 import listevents.RefreshListEvent
 import loaders.LoadResultHandler
-import messaging.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import model.FeatureFlags
 import model.FontType
 import model.ItemResult
@@ -47,28 +47,28 @@ import model.ProductItem
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.shopify2.AppInitializer
+import app.listeners.ListFilterCallback
 import searchevents.SearchSuggestionEvent
-import shared.AppsFlyerSettings
 import app.callbacks.NavigationClickListener5
 import app.callbacks.ResultCallback2
 import app.callbacks.ReviewClickListener
-import shared.SortLayoutClickListener
-import shared.SortTextClickListener
+import app.callbacks.ViewActionClickListener as SortLayoutClickListener
+import app.callbacks.ActivityClickListener as SortTextClickListener
 import skeleton.SkeletonScreen
 import skeleton.SkeletonScreens
 import theme3listeners.CategoryScrollListener
 import theme3listeners.CategorySortListener
 import theme3listeners.QuickSortHandler
-import themeres.ThemeDrawableResIds
-import themeres.ThemeLayoutResIds
-import themeres.ThemeStringResIds
-import themeres.ThemeViewIdResIds
+import com.belrito.R.drawable as ThemeDrawableResIds
+import com.belrito.R.layout as ThemeLayoutResIds
+import com.belrito.R.string as ThemeStringResIds
+import com.belrito.R.id as ThemeViewIdResIds
 import app.tracking.KlaviyoTracker
 import analytics.AnalyticsTracker
-import analytics.AnalyticsTracker.EventType
+import analytics.AnalyticsTracker.PageType as EventType
 import analytics.EventTracker
 import util.QuickSortListener
-import util.ResultCallback
+import analytics.ProductsCallback as ResultCallback
 import analytics.SessionManager
 import analytics.ShopUtils
 import util.SortSelectionListener
@@ -84,7 +84,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
     /**
      * This duration applies to every show and hide animation of the sort panel.
      */
-    @JvmField var animationDuration: Int = 750
+    @JvmField var animationDuration: Long = 750
     companion object {
         /**
          * Index of the sort option used when no sort key has been chosen.
@@ -135,9 +135,9 @@ open class Theme3CategoryFragment : BaseListFragment() {
         if (sourceType != null && sourceType == "RECENTLY_VIEWED") {
             EventTracker.getInstance()
             if (FeatureFlags.isKlaviyoEnabled()) {
-                android.support.v4.media.b_2.e(
+                KlaviyoTracker.trackCustomerEvent(
                     "Recently-Viewed Viewed",
-                    androidx.emoji2.text.flatbuffer.b_2.b(),
+                    KlaviyoTracker.toJsonObject(app.tracking.BasePayload()),
                     "https://a.klaviyo.com/client/events/?company_id="
                 )
             }
@@ -212,7 +212,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
                 layoutParams1.width = paddingSizeTwelve
                 countdownTimer.layoutParams = layoutParams1
                 countdownContainer!!.addView(countdownView)
-            } else if (!hasMoreSortOptions() && SessionManager.getThemeConfig(m0_2.U()).isQuickSortEnabled()) {
+            } else if (!hasMoreSortOptions() && SessionManager.getThemeConfig(Realm.getDefaultInstance()).isQuickSortEnabled()) {
                 rootLayout!!.addView(quickSortView)
                 quickSortListener = QuickSortHandler(this)
                 quickSortView!!.setQuickSortListener(quickSortListener as QuickSortHandler)
@@ -242,12 +242,13 @@ open class Theme3CategoryFragment : BaseListFragment() {
         noProductTitleTv = rootView!!.findViewById(ThemeViewIdResIds.noProductTv)
         noProductInfoTv = rootView!!.findViewById(ThemeViewIdResIds.noProductInfoTv)
         noProductButton = rootView!!.findViewById(ThemeViewIdResIds.noProductBtn)
-        android.support.v4.media.c_2.d(FontType.DEFAULT, getActivityContext(), noProductButton, getActivityContext(), 0.125f)
+        TextStyler.styleTextView(FontType.DEFAULT, getActivityContext(), noProductButton, getActivityContext())
+        noProductButton!!.setSpacing(0.125f)
         TextStyler.styleTextView(FontType.MEDIUM, getActivityContext(), noProductTitleTv, getActivityContext())
         TextStyler.styleTextView(FontType.DEFAULT, getActivityContext(), noProductInfoTv, getActivityContext())
         ShopUtils.setButtonBackground(noProductButton, ShopUtils.getButtonColor())
         noProductButton!!.setTextColor(ShopUtils.getButtonTextColor())
-        noProductButton!!.setOnClickListener(com.google.android.exoplayer2.ui.u_2(this, 4))
+        noProductButton!!.setOnClickListener { getHostActivity()?.onBackPressed() }
         ImageLoader.with(getActivityContext()).load(ThemeDrawableResIds.no_product_place_holder).into(noProductImage!!)
 
         if ("FAVORITES" == sourceType) {
@@ -279,12 +280,12 @@ open class Theme3CategoryFragment : BaseListFragment() {
                     menuName!!.uppercase(Locale.getDefault())
                 )
             } else if (!TextUtils.isEmpty(categoryId) && SessionManager.findCollection(
-                    m0_2.U(),
+                    Realm.getDefaultInstance(),
                     categoryId
-                ) != null && !TextUtils.isEmpty(SessionManager.findCollection(m0_2.U(), categoryId).getTitle())
+                ) != null && !TextUtils.isEmpty(SessionManager.findCollection(Realm.getDefaultInstance(), categoryId).getTitle())
             ) {
                 noProductInfoTv!!.text = getString(ThemeStringResIds.empty_page_message_no_items_in).replace(
-                    "£#$", SessionManager.findCollection(m0_2.U(), categoryId).getTitle().uppercase(Locale.getDefault())
+                    "£#$", SessionManager.findCollection(Realm.getDefaultInstance(), categoryId).getTitle().uppercase(Locale.getDefault())
                 )
             }
             noProductButton!!.visibility = View.GONE
@@ -302,7 +303,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
                 tracker.logScreen(EventType.FAVORITES_LIST.toString())
             } else if ("RECENTLY_VIEWED" == source) {
                 val eventType = EventType.RECENTLY_LIST
-                androidx.emoji2.text.flatbuffer.b_2.c(eventType, tracker).logEvent(eventType.toString(), null)
+                tracker.trackScreenView(eventType.toString()); AnalyticsTracker.getInstance().logEvent(eventType.toString(), null)
             } else {
                 tracker.logScreen(EventType.PRODUCT_LIST.toString())
             }
@@ -313,7 +314,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
             EventTracker.getInstance()
             val categoryId = this.categoryId
             val categoryName = menuName
-            val collection = SessionManager.findCollection(m0_2.U(), categoryId)
+            val collection = SessionManager.findCollection(Realm.getDefaultInstance(), categoryId)
             if (collection == null && !TextUtils.isEmpty(categoryName)) {
                 AnalyticsTracker.getInstance().logCategoryViewed(categoryId)
                 AnalyticsTracker.getInstance().logCollectionOpened(categoryId)
@@ -328,16 +329,16 @@ open class Theme3CategoryFragment : BaseListFragment() {
                 AnalyticsTracker.getInstance().logCollectionOpened(collection.getId())
                 AnalyticsTracker.getInstance().logCategoryVisit(collection.getId())
             }
-            if (AppsFlyerSettings.isEnabled()) {
+            if (FeatureFlags.isAppsFlyerEnabled()) {
                 val params = HashMap<String, Any?>()
                 if (!TextUtils.isEmpty(categoryId) && SessionManager.findCollection(
-                        m0_2.U(),
+                        Realm.getDefaultInstance(),
                         categoryId
                     ) != null
                 ) {
                     // The collection title takes precedence over the menu name for af_content.
                     params["af_content"] =
-                        SessionManager.findCollection(m0_2.U(), categoryId).getTitle()
+                        SessionManager.findCollection(Realm.getDefaultInstance(), categoryId).getTitle()
                 } else if (!TextUtils.isEmpty(categoryName)) {
                     params["af_content"] = categoryName
                 }
@@ -495,7 +496,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
             // menuId.
             if (categoryId == null) {
                 categoryId = SessionManager.findMenuItem(
-                    m0_2.U(),
+                    Realm.getDefaultInstance(),
                     menuId
                 ).getCategoryId()
             }
@@ -551,6 +552,23 @@ open class Theme3CategoryFragment : BaseListFragment() {
             getActivityContext() as Activity,
             cursor, categoryId, createLoadListener(), sortKey, null,
             filterOptions
+        )
+    }
+
+    /**
+     * Loads the list again with [sort] and the chosen filters, from the first page when [reset],
+     * else the next one. A list whose sort runs on the search service ([hasMoreSortOptions]) pages
+     * this way; the page arrives through ListFilterCallback, which tells [listener] when it is shown.
+     */
+    fun loadFilteredProducts(progressBar: ShopneyProgressBar?, reset: Boolean, sort: ItemResult?, listener: QuickSortListener?) {
+        if (reset) {
+            cursor = null
+            nextPageToken = null
+        }
+        progressBar?.visibility = View.VISIBLE
+        AppInitializer.searchByFilters(
+            getHostActivity(), nextPageToken, categoryId,
+            ListFilterCallback(this, listener, progressBar, reset), sort, null, filterOptions
         )
     }
 
@@ -685,7 +703,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
         // adapter is attached each time.
         if (sourceType != null && sourceType == "FAVORITES") {
             productList = ArrayList()
-            productList!!.addAll(SessionManager.getFavoriteProducts(m0_2.U()))
+            productList!!.addAll(SessionManager.getFavoriteProducts(Realm.getDefaultInstance()))
             adapter = Theme3ItemListAdapter(getActivityContext(), productList, sourceType)
             recyclerView!!.adapter = adapter
 
@@ -696,7 +714,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
             }
         }
         if (!ShopUtils.hasCountdown(categoryId)) {
-            if (quickSortView != null && SessionManager.getThemeConfig(m0_2.U()).isQuickSortEnabled()) {
+            if (quickSortView != null && SessionManager.getThemeConfig(Realm.getDefaultInstance()).isQuickSortEnabled()) {
                 quickSortView!!.visibility = View.VISIBLE
             }
         }
@@ -745,7 +763,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
                 return
             }
         }
-        if (!ShopUtils.hasCountdown(categoryId) && quickSortView != null && SessionManager.getThemeConfig(m0_2.U()).isQuickSortEnabled()) {
+        if (!ShopUtils.hasCountdown(categoryId) && quickSortView != null && SessionManager.getThemeConfig(Realm.getDefaultInstance()).isQuickSortEnabled()) {
             quickSortView!!.visibility = View.VISIBLE
         }
     }
@@ -792,7 +810,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
                 CategorySortListener(this)
             )
             rv.adapter = sortListAdapter
-            sortByList!!.setOnClickListener(com.google.android.exoplayer2.ui.t_2(this, 4))
+            sortByList!!.setOnClickListener(SortLayoutClickListener(this, 4))
         }
         // If sort by list is open, then close it
         if (sortByList!!.visibility == View.VISIBLE) {

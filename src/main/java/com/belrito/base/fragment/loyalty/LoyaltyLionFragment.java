@@ -64,7 +64,7 @@ public class LoyaltyLionFragment extends BaseFragment {
     /** Asks for the customer's credentials; the page is built when they arrive. */
     public void reloadPage() {
         loadingView.setVisibility(View.VISIBLE);
-        AppInitializer.initLoyaltyLion(new LoyaltyLionCallback(this));
+        AppInitializer.initLoyaltyLion(new LoyaltyLionCallback(this)::onResult);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class SmileIOFragment extends BaseFragment {
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new SmileIOWebClient(this));
         loadingView.setVisibility(View.VISIBLE);
-        AppInitializer.initSmile(new SmileIOCallback(this));
+        AppInitializer.initSmile(new SmileIOCallback(this)::onResult);
         return view;
     }
 
@@ -64,7 +64,7 @@ public class SmileIOFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if ((requestCode == 600 || requestCode == 500) && resultCode == Activity.RESULT_OK) {
-            AppInitializer.initSmile(new SmileIOCallback(this));
+            AppInitializer.initSmile(new SmileIOCallback(this)::onResult);
         }
     }
 }

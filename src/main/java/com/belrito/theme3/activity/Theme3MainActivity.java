@@ -1,7 +1,7 @@
 package com.belrito.theme3.activity;
 
-import baseres.DrawableResIds;
-import baseres.IdResIds;
+import com.belrito.R;
+import io.realm.Realm;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -22,18 +22,16 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
-import androidx.core.app.a_2;
+import app.callbacks.NavigationClickListener3;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.callbacks.ActionClickListener2;
-import helpers.ImageHelper;
-import helpers.LogoClickListener;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
 import app.callbacks.NavigationClickListener;
 
-import com.google.android.exoplayer2.ui.b0_2;
-import com.google.android.exoplayer2.ui.k0_2;
-import com.google.android.exoplayer2.ui.l0_2;
+import com.bumptech.glide.RequestBuilder;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonChooseLanguageAndCurrencyActivity;
 import com.belrito.base.activity.ThemeBaseActivity;
@@ -50,16 +48,15 @@ import analytics.ShopUtils;
 import app.request.filter.UpdateDialogListener;
 import app.shopify2.AppInitializer;
 
-import models.AnalyticsManager;
-import models.CurrencyItem;
-import models.CustomMenu;
-import models.FeatureFlags;
-import models.FontWeight;
-import models.MenuItem;
+import model.FastActionModel;
+import model.CurrencyItem;
+import model.CustomMenu;
+import model.FeatureFlags;
+import model.FontWeight;
+import model.MenuItem;
 
 import io.realm.RealmQuery;
-import io.realm.b1_2;
-import io.realm.m0_2;
+import io.realm.RealmObject;
 
 import events.BackButtonEvent;
 import events.ItemOpenEvent;
@@ -77,28 +74,23 @@ import uievents.UnhandledEvent;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import bundles.BundleBuilder;
+import bundle.BundleBuilder;
 
 import menu.MenuAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import imageloading.ImageLoader;
-import imageloading.ImageRequest;
-import imageloading.RequestManager;
+import com.bumptech.glide.RequestManager;
 
-import requestoptions.RequestOption;
+import com.bumptech.glide.request.RequestOptions;
 
-import themeres.LayoutResIds;
-import themeres.StringResIds;
-import themeres.ViewIds;
 
 import listeners.MenuItemClickListener;
 
-import dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Drawer-based main screen. It hosts the menu list, the toolbar (logo or title, menu or back
@@ -138,7 +130,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 if(!TextUtils.isEmpty(data.getStringExtra("multiStoreSelectedStore"))){
                     ShopUtils.unsubscribePush();
                     SessionManager.reloadStore(
-                            m0_2.U(),
+                            Realm.getDefaultInstance(),
                             getActivityContext(),
                             false,
                             false);
@@ -164,7 +156,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                         public void onToggle(boolean isEnabled) {
                             runOnUiThread(
                                     new UpdateDialogListener(
-                                            this,
+                                            Theme3MainActivity.this,
                                             progressDialog,
                                             3
                                     )
@@ -180,7 +172,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     @Override
     public void onBackPressed() {
         // An open drawer takes the back press, and no fragment is popped.
-        DrawerLayout drawer = findViewById(ViewIds.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -216,28 +208,28 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResIds.activity_main_theme3);
+        setContentView(R.layout.activity_main_theme3);
         new DialogHelper(this).showRatingDialog();
 
-        menuListView = findViewById(ViewIds.listview);
-        menuButton = findViewById(ViewIds.menu_button);
-        drawerLayout = findViewById(ViewIds.drawer_layout);
-        fastActionLayout = findViewById(ViewIds.fastActionLayout);
-        titleTextView = findViewById(ViewIds.titleTv);
+        menuListView = findViewById(R.id.listview);
+        menuButton = findViewById(R.id.menu_button);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        fastActionLayout = findViewById(R.id.fastActionLayout);
+        titleTextView = findViewById(R.id.titleTv);
         titleTextView.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.MEDIUM.toString()));
-        companyImage = findViewById(ViewIds.company_image);
-        compIv = findViewById(ViewIds.compIv);
-        backButton = findViewById(ViewIds.backBtn);
-        RelativeLayout toolBar = findViewById(ViewIds.toolbar);
-        chatButton = findViewById(ViewIds.chat_button);
+        companyImage = findViewById(R.id.company_image);
+        compIv = findViewById(R.id.compIv);
+        backButton = findViewById(R.id.backBtn);
+        RelativeLayout toolBar = findViewById(R.id.toolbar);
+        chatButton = findViewById(R.id.chat_button);
         if(SessionManager.getAppConfig(
-                m0_2.U()).isChatEnabled()) {
+                Realm.getDefaultInstance()).isChatEnabled()) {
             chatButton.setVisibility(View.VISIBLE);
         } else {
             chatButton.setVisibility(View.GONE);
         }
-        cartButton = findViewById(ViewIds.cart_button);
-        cartButton.setOnClickListener(new l0_2(this, 6));
+        cartButton = findViewById(R.id.cart_button);
+        cartButton.setOnClickListener(v -> startActivity(new Intent(this, ShopUtils.getActivityClass("basket", false))));
         chatButton.setOnClickListener(new ActionClickListener2(this, 5));
 
         menuListView.setOnItemClickListener(new MenuItemClickListener(this));
@@ -248,18 +240,22 @@ public class Theme3MainActivity extends ThemeBaseActivity {
         ShopUtils.showPendingPopups(this);
 
         //Load the menu items
-        loadMenu(new b0_2(this, 5));
+        loadMenu(() -> {
+            // The menu items are read: the drawer list shows them.
+            menuAdapter = new MenuAdapter(this, menuItems);
+            menuListView.setAdapter(menuAdapter);
+        });
 
         // The fast action bar is built only when loadMenu produced items. The first item's color
         // tints the separator here and the currency label later.
         if(this.menuItems !=null && !this.menuItems.isEmpty()) {
             LayoutInflater layoutInflater = LayoutInflater.from(this);
-            View fastActionView = layoutInflater.inflate(LayoutResIds.layout_fast_action_theme3, fastActionLayout, false);
-            View seperatorView = fastActionView.findViewById(ViewIds.seperatorV);
-            BelritoTextView primarySocialTv = fastActionView.findViewById(ViewIds.primarySocialTv);
-            BelritoTextView secondarySocialTv = fastActionView.findViewById(ViewIds.secondarySocialTv);
-            ViewGroup fastActionParentLayout = fastActionView.findViewById(ViewIds.fastActionParentLy);
-            ImageView seperatorIv = fastActionView.findViewById(ViewIds.line);
+            View fastActionView = layoutInflater.inflate(R.layout.layout_fast_action_theme3, fastActionLayout, false);
+            View seperatorView = fastActionView.findViewById(R.id.seperatorV);
+            BelritoTextView primarySocialTv = fastActionView.findViewById(R.id.primarySocialTv);
+            BelritoTextView secondarySocialTv = fastActionView.findViewById(R.id.secondarySocialTv);
+            ViewGroup fastActionParentLayout = fastActionView.findViewById(R.id.fastActionParentLy);
+            ImageView seperatorIv = fastActionView.findViewById(R.id.line);
             if(!TextUtils.isEmpty(((MenuItem) this.menuItems.get(0)).getColor())) {
                 // Color.parseColor throws IllegalArgumentException for text it cannot parse. Only
                 // the empty case is guarded.
@@ -269,10 +265,9 @@ public class Theme3MainActivity extends ThemeBaseActivity {
 
             primarySocialTv.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.MEDIUM.toString()));
             secondarySocialTv.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.MEDIUM.toString()));
-            m0_2 realm = m0_2.U();
-            realm.d();
+            Realm realm = Realm.getDefaultInstance();
             // The first stored AnalyticsManager, if any, supplies the two fast actions.
-            AnalyticsManager analyticsManager = new RealmQuery<>(realm, AnalyticsManager.class).d();
+            FastActionModel analyticsManager = realm.where(FastActionModel.class).findFirst();
 
             if(analyticsManager != null) {
                 analyticsManager.styleTextViews(this, primarySocialTv, secondarySocialTv,
@@ -321,7 +316,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                     BundleBuilder bundleBuilder = new BundleBuilder();
                     ((ArrayMap) bundleBuilder.values).put("from", fromNotification);
                     replaceFragment(
-                            IdResIds.container,
+                            R.id.container,
                             this,
                             ShopUtils.createFragment(
                                     "order",
@@ -333,7 +328,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                     for (Object item : this.menuItems) {
                         if(item instanceof MenuItem) {
                             MenuItem menuItem = (MenuItem)item;
-                            if (menuItem.getType().equals("MY_ORDER") && b1_2.Ge(menuItem)) {
+                            if (menuItem.getType().equals("MY_ORDER") && RealmObject.isValid(menuItem)) {
                                 titleTextView.setVisibility(View.VISIBLE);
                                 compIv.setVisibility(View.GONE);
                                 titleTextView.setText(menuItem.getTitle());
@@ -351,29 +346,37 @@ public class Theme3MainActivity extends ThemeBaseActivity {
         }
         // A configured logo URL is loaded with full disk caching. Otherwise the bundled
         // placeholder is shown.
-        if (!TextUtils.isEmpty(SessionManager.getAppConfig(m0_2.U()).getLogoUrl())) {
-            ImageRequest imageRequest = ImageLoader.with(getActivityContext()).load(SessionManager.getAppConfig(m0_2.U()).getLogoUrl());
-            imageRequest.applyOption(RequestOption.DEFAULT);
-            imageRequest.diskCacheStrategy = CacheStrategy.ALL;
+        if (!TextUtils.isEmpty(SessionManager.getAppConfig(Realm.getDefaultInstance()).getLogoUrl())) {
+            RequestBuilder<Drawable> imageRequest = Glide.with(getActivityContext()).load(SessionManager.getAppConfig(Realm.getDefaultInstance()).getLogoUrl());
+            imageRequest.apply(new RequestOptions());
+            imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
             imageRequest.into(companyImage);
         } else {
-            RequestManager requestManager = ImageLoader.with(getActivityContext());
-            ImageHelper.loadDrawable(DrawableResIds.logo_placeholder, requestManager, companyImage);
+            RequestManager requestManager = Glide.with(getActivityContext());
+            requestManager.load(R.drawable.logo_placeholder).into(companyImage);
         }
-        companyImage.setOnClickListener(new LogoClickListener(menuListView, 1));
+        companyImage.setOnClickListener(new NavigationClickListener3(menuListView, 1));
         menuButton.setOnClickListener(new NavigationClickListener(this, 2));
 
         ShowHelpInfoDialog();
         // Runs 100 ms later on this thread's looper, after onCreate has returned.
         new Handler(Looper.myLooper()).postDelayed(
-                new a_2(this, 6), 100);
+                () -> {
+                    // Opens the first drawer entry, unless a page (one a notification asked for)
+                    // is shown already.
+                    if (getSupportFragmentManager().findFragmentById(R.id.container) == null
+                            && menuListView.getAdapter() != null && !menuListView.getAdapter().isEmpty()) {
+                        menuListView.performItemClick(menuListView.getAdapter().getView(0, null, null), 0,
+                                menuListView.getAdapter().getItemId(0));
+                    }
+                }, 100);
 
     }
 
     @Override
     public void onDestroy() {
         // Closes a Realm instance and clears the session cache before the base class tears down.
-        m0_2.U().close();
+        Realm.getDefaultInstance().close();
         BelritoApplication.instance.sessionCache.clear();
         super.onDestroy();
     }
@@ -404,7 +407,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
      * item, whose color is parsed for the text.
      */
     public final void updateCurrencyText() {
-        BelritoTextView currencyTv = findViewById(ViewIds.currencyTv);
+        BelritoTextView currencyTv = findViewById(R.id.currencyTv);
         // Lowercasing with a fixed English locale keeps code comparisons free of locale-specific
         // case rules, such as the Turkish dotted i.
         Locale defaultLocale = new Locale("en");
@@ -453,14 +456,14 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 language = ShopUtils.capitalizeWords(language);
                 currencyTv.setText(language
                         + ", " + currencyCode + " | "
-                        + getString(StringResIds.multi_currency_text_change));
+                        + getString(R.string.multi_currency_text_change));
             } else {
                 // Without language or locale selection, the country derived from the country code
                 // stands in for the language.
                 String countryName = ShopUtils.getCountryName(ShopUtils.getCountryCode(this));
                 currencyTv.setText(countryName + ", "
                         + currencyCode + " | "
-                        + getString(StringResIds.multi_currency_text_change));
+                        + getString(R.string.multi_currency_text_change));
             }
             currencyTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -488,7 +491,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     public void selectItemAt(int position) {
         if(menuItems.get(position) instanceof MenuItem) {
             MenuItem menuItem = (MenuItem) menuItems.get(position);
-            if(b1_2.Ge(menuItem)) {
+            if(RealmObject.isValid(menuItem)) {
                 selectMenuItem((MenuItem) menuItems.get(position));
                 menuListView.smoothScrollToPosition(position);
             }
@@ -620,11 +623,11 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEvent(ItemOpenEvent ev) {
         if(ev.menuId != null
-                && SessionManager.findMenuItem(m0_2.U(),
+                && SessionManager.findMenuItem(Realm.getDefaultInstance(),
                 ev.menuId)!= null) {
             // The item is looked up again here, because the null check above does not keep the
             // result.
-            selectMenuItem(SessionManager.findMenuItem(m0_2.U(),
+            selectMenuItem(SessionManager.findMenuItem(Realm.getDefaultInstance(),
                     ev.menuId));
         }
     }
@@ -651,7 +654,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
         showTitleAfterBack = event.keepTitle;
         titleTextView.setVisibility(View.VISIBLE);
         compIv.setVisibility(View.GONE);
-        backButton.setOnClickListener(new k0_2(this, 4));
+        backButton.setOnClickListener(v -> onBackPressed());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -701,7 +704,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     public void onEvent(ReloadMenuRequest event) {
         // Re-posted as a MenuReloadEvent, which onEvent(MenuReloadEvent) handles with the menu
         // reload.
-        EventDispatcher.getInstance().post(new MenuReloadEvent());
+        EventBus.getDefault().post(new MenuReloadEvent());
     }
 
 }

@@ -1,0 +1,28 @@
+package app.listener;
+
+import android.view.View;
+
+import analytics.ShowcaseBinder;
+import model.ProductItem3;
+
+/**
+ * The title row of a showcase carousel row ("view all"): opens the row's
+ * category as a product list, sorted by the row's sort key and direction.
+ */
+public final class CarouselTitleClickListener implements View.OnClickListener {
+    public final ShowcaseBinder binder;
+    public final ProductItem3 showcase;
+    /** As the row passes it; every kind opens the category. */
+    public final int kind;
+
+    public CarouselTitleClickListener(ShowcaseBinder binder, ProductItem3 showcase, int kind) {
+        this.binder = binder;
+        this.showcase = showcase;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        binder.openCategoryWithSort(showcase.getCategoryId(), showcase.getSortKey(), showcase.isSortReversed(), showcase);
+    }
+}

@@ -1,0 +1,121 @@
+package com.belrito.base.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
+
+import com.belrito.BelritoApplication;
+import com.belrito.R;
+
+import java.util.List;
+import java.util.Map;
+
+import analytics.DialogHelper;
+import app.callbacks.ActivityClickListener;
+import app.callbacks.ToolbarClickListener;
+import app.callbacks.ViewActionClickListener;
+import io.swagger.client.ApiCallback;
+import io.swagger.client.ApiException;
+import io.swagger.client.api.AuthenticationEndpointsApi;
+import io.swagger.client.model.ShopneyMobileLoginDto;
+import io.swagger.client.model.ShopneyMobileLoginSuccessDto;
+
+/**
+ * The preview app's login screen: the merchant signs in to preview a store, by mobile login or by
+ * scanning the login QR code (ActivityClickListener kind 2 starts the scan from here, in
+ * CaptureActivityPortrait).
+ */
+public class CommonPreviewLoginActivity extends BelritoBaseActivity {
+
+    public EditText emailInput;
+    public EditText passwordInput;
+    public View progressLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_preview_login);
+        emailInput = findViewById(R.id.emailInput);
+        passwordInput = findViewById(R.id.passwordInput);
+        progressLayout = findViewById(R.id.progressLayout);
+        findViewById(R.id.loginButton).setOnClickListener(new ViewActionClickListener(this, 1));
+        findViewById(R.id.scanButton).setOnClickListener(new ActivityClickListener(this, 2));
+        findViewById(R.id.backButton).setOnClickListener(new ToolbarClickListener(this, 2));
+    }
+
+    /** Sends the form's e-mail and password to the back end's mobile login (/login/mobile). */
+    public void submitLogin() {
+        String email = emailInput.getText().toString().trim();
+        String password = passwordInput.getText().toString();
+        ShopneyMobileLoginDto body = new ShopneyMobileLoginDto().setEmail(email).setPassword(password);
+        progressLayout.setVisibility(View.VISIBLE);
+        try {
+            new AuthenticationEndpointsApi(BelritoApplication.instance.apiClient)
+                    .loginMobileAsync(body, new LoginCallback(email, password));
+        } catch (ApiException e) {
+            onLoginResult(null, e, email, password);
+        }
+    }
+
+    /**
+     * The answer of the mobile login, on the UI thread. A refused login brings the form back with a
+     * warning. A success keeps the credentials in the encrypted preferences (start-up removes them
+     * when the app id changes), stores the store and token it answered with, and starts the app
+     * again from the launcher so start-up loads that store.
+     */
+    public void onLoginResult(ShopneyMobileLoginSuccessDto response, ApiException error, String email, String password) {
+        progressLayout.setVisibility(View.GONE);
+        if (response == null) {
+            new DialogHelper(this).showWarningDialog(getString(R.string.login_alert_message_failed),
+                    getString(R.string.button_title_ok).toUpperCase(), null, false);
+            return;
+        }
+        try {
+            MasterKey masterKey = new MasterKey.Builder(this).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build();
+            EncryptedSharedPreferences.create(this, "shopney_secured_data", masterKey,
+                            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM)
+                    .edit().putString("email", email).putString("password", password).apply();
+        } catch (Exception e) {
+        }
+        BelritoApplication.instance.prefs.edit().putString("shop", response.getShop())
+                .putString("authToken", response.getToken()).apply();
+        Intent intent = new Intent(this, ScanActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+    /** Receives the mobile login's answer on the client's thread and hands it to the UI thread. */
+    public final class LoginCallback implements ApiCallback<ShopneyMobileLoginSuccessDto> {
+        public final String email;
+        public final String password;
+
+        public LoginCallback(String email, String password) {
+            this.email = email;
+            this.password = password;
+        }
+
+        @Override
+        public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
+            runOnUiThread(() -> onLoginResult(null, e, email, password));
+        }
+
+        @Override
+        public void onSuccess(ShopneyMobileLoginSuccessDto result, int statusCode, Map<String, List<String>> responseHeaders) {
+            runOnUiThread(() -> onLoginResult(result, null, email, password));
+        }
+
+        @Override
+        public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
+        }
+
+        @Override
+        public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
+        }
+    }
+}

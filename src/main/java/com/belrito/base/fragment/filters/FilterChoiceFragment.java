@@ -1,0 +1,100 @@
+package com.belrito.base.fragment.filters;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import model.FilterItem;
+
+/**
+ * A page of the filter screen (CommonFiltersActivity) that offers the values of one filter as
+ * checkable rows: the filter's name comes as the "filterName" argument, its values as "values" and
+ * the ones already chosen as "selectedValues" (lists of FilterItem). Tapping a row ticks or unticks
+ * it in {@link #selected}; the page's buttons apply the selection to the screen or clear it. The
+ * list, colour and rating pages show their values this way.
+ */
+public abstract class FilterChoiceFragment extends Fragment {
+
+    /** The filter the values belong to. */
+    public String filterName;
+    /** Every value offered, and the ones ticked. */
+    public final ArrayList<FilterItem> values = new ArrayList<>();
+    public final ArrayList<FilterItem> selected = new ArrayList<>();
+    public RecyclerView recyclerView;
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            filterName = args.getString("filterName");
+            Serializable list = args.getSerializable("values");
+            if (list instanceof List) {
+                values.addAll((List<FilterItem>) list);
+            }
+            Serializable chosen = args.getSerializable("selectedValues");
+            if (chosen instanceof List) {
+                selected.addAll((List<FilterItem>) chosen);
+            }
+        }
+        recyclerView = new RecyclerView(inflater.getContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        recyclerView.setAdapter(new ChoiceAdapter());
+        return recyclerView;
+    }
+
+    /** Where a value with the same value string stands in {@link #selected}, or -1. */
+    int indexOfSelected(FilterItem item) {
+        for (int i = 0; i < selected.size(); i++) {
+            String value = selected.get(i).value;
+            if (value != null && value.equals(item.value)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** One checkable row a value. */
+    private final class ChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View row = LayoutInflater.from(parent.getContext())
+                    .inflate(android.R.layout.simple_list_item_multiple_choice, parent, false);
+            return new RecyclerView.ViewHolder(row) { };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            FilterItem item = values.get(position);
+            CheckedTextView row = (CheckedTextView) holder.itemView;
+            row.setText(item.label != null ? item.label : item.value);
+            row.setChecked(indexOfSelected(item) >= 0);
+            row.setOnClickListener(v -> {
+                int index = indexOfSelected(item);
+                if (index >= 0) {
+                    selected.remove(index);
+                } else {
+                    selected.add(item);
+                }
+                notifyItemChanged(holder.getAdapterPosition());
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return values.size();
+        }
+    }
+}

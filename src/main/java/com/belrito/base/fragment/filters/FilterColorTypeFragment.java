@@ -1,0 +1,14 @@
+package com.belrito.base.fragment.filters;
+
+import java.util.ArrayList;
+
+import model.FilterItem;
+
+/**
+ * The colour page of the filter screen: the colours of a colour filter as checkable rows; its
+ * clear button (ActionClickListener2) empties {@link #selectedColors}.
+ */
+public class FilterColorTypeFragment extends FilterChoiceFragment {
+
+    public final ArrayList<FilterItem> selectedColors = selected;
+}
