@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.belrito.base.activity.CommonBasketActivity;
 import analytics.DialogHelper;
-import res.StringRes2;
+import com.belrito.R;
 
 /**
  * Applies a basket update result. The progress layout is hidden on both outcomes.
@@ -34,8 +34,8 @@ public class BasketErrorTask implements Runnable {
             Object[] errorArgs = this.errorArgs;
             // The first response element is the message when it is present and non-null. An empty
             // or null array gives the generic error text.
-            String message = errorArgs != null && errorArgs.length > 0 && errorArgs[0] != null ? String.valueOf(errorArgs[0]) : activity.getString(StringRes2.ann_error_has_occured);
-            String tapToDismiss = this.activity.getString(StringRes2.button_title_ok);
+            String message = errorArgs != null && errorArgs.length > 0 && errorArgs[0] != null ? String.valueOf(errorArgs[0]) : activity.getString(R.string.ann_error_has_occured);
+            String tapToDismiss = this.activity.getString(R.string.button_title_ok);
             dialogHelper.showWarningDialog(message, tapToDismiss, null, false);
         }
     }

@@ -3,7 +3,7 @@ package app.callbacks;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonBasketActivity;
 
-import a9.StringRes2;
+import com.belrito.R;
 import analytics.DialogHelper;
 
 import java.util.Objects;
@@ -45,6 +45,6 @@ public final class BasketMessageRunnable2 implements Runnable {
         }
         // The title is uppercased using the default locale. The message is args[0] when present,
         // otherwise the generic error text.
-        new DialogHelper(commonBasketActivity).showErrorDialog(BelritoApplication.instance.getResources().getString(StringRes2.alert_title_warning).toUpperCase(), (args == null || args.length <= 0 || args[0] == null) ? commonBasketActivity.getString(StringRes2.ann_error_has_occured) : String.valueOf(args[0]), commonBasketActivity.getString(StringRes2.button_title_ok), null, false);
+        new DialogHelper(commonBasketActivity).showErrorDialog(BelritoApplication.instance.getResources().getString(R.string.alert_title_warning).toUpperCase(), (args == null || args.length <= 0 || args[0] == null) ? commonBasketActivity.getString(R.string.ann_error_has_occured) : String.valueOf(args[0]), commonBasketActivity.getString(R.string.button_title_ok), null, false);
     }
 }

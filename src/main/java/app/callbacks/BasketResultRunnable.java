@@ -2,26 +2,31 @@ package app.callbacks;
 
 import com.belrito.base.activity.CommonBasketActivity;
 
-import a9.StringRes2;
+import com.belrito.R;
 import analytics.DialogHelper;
 
 public final class BasketResultRunnable implements Runnable {
 
-    public final CommonBasketActivity.CartCallback callback;
+    public final CommonBasketActivity.CheckoutResultCallback callback;
     public final boolean success;
     public final boolean option;
     public final Object[] args;
 
-    public BasketResultRunnable(CommonBasketActivity.CartCallback callback, boolean success, boolean option, Object[] args) {
+    public BasketResultRunnable(CommonBasketActivity.CheckoutResultCallback callback, boolean success, boolean option, Object[] args) {
         this.callback = callback;
         this.success = success;
         this.option = option;
         this.args = args;
     }
 
+    /** The basket screen's own result (BasketResultCallback), without a checkout step. */
+    public BasketResultRunnable(CommonBasketActivity activity, boolean success, boolean option, Object[] args) {
+        this(new CommonBasketActivity.CheckoutResultCallback(activity), success, option, args);
+    }
+
     @Override
     public final void run() {
-        CommonBasketActivity.CartCallback callback = this.callback;
+        CommonBasketActivity.CheckoutResultCallback callback = this.callback;
         boolean success = this.success;
         boolean option = this.option;
         Object[] args = this.args;
@@ -36,6 +41,6 @@ public final class BasketResultRunnable implements Runnable {
         callback.activity.secondaryButton.setEnabled(true);
         // Uses args[0] as the message when present, converted with String.valueOf. A null or empty
         // args array, or a null first element, shows the generic error text.
-        new DialogHelper(callback.activity).showWarningDialog((args == null || args.length <= 0 || args[0] == null) ? callback.activity.getString(StringRes2.ann_error_has_occured) : String.valueOf(args[0]), callback.activity.getString(StringRes2.button_title_ok), null, false);
+        new DialogHelper(callback.activity).showWarningDialog((args == null || args.length <= 0 || args[0] == null) ? callback.activity.getString(R.string.ann_error_has_occured) : String.valueOf(args[0]), callback.activity.getString(R.string.button_title_ok), null, false);
     }
 }

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import analytics.AnalyticsTracker;
+import analytics.DialogHelper;
 import analytics.SessionManager;
 import analytics.ShopUtils;
 import app.callbacks.ActionClickListener2;
@@ -321,6 +322,49 @@ public class CommonBasketActivity extends BelritoBaseActivity {
 
     public void continueCheckout(boolean web) {
         startCheckout(this, web);
+    }
+
+    /**
+     * The second step of a checkout check (BasketCallback): keeps the e-mail {@code email} the
+     * customer typed, then goes on to the checkout that {@code web} names.
+     */
+    public void continueCheckout(String step, boolean web, String email) {
+        if (email != null && !email.isEmpty()) {
+            BelritoApplication.instance.saveEmail(email, true);
+        }
+        continueCheckout(web);
+    }
+
+    /** The screen the result dialogs open on. */
+    public CommonBasketActivity getCurrentActivity() {
+        return this;
+    }
+
+    public CommonBasketActivity getActivityContext() {
+        return this;
+    }
+
+    /** What the OK button of the order-success dialog does: the finished basket closes. */
+    public Runnable getSuccessMessage() {
+        return this::finish;
+    }
+
+    /** Shows {@code message} in a warning dialog; with {@code reload} the basket is read again. */
+    public void showMessage(String message, boolean reload) {
+        new DialogHelper(this).showWarningDialog(message, getString(R.string.button_title_ok), null, false);
+        if (reload) {
+            refreshBasket();
+        }
+    }
+
+    /** The basket lives on the device: refreshing the cart reads the stored basket again. */
+    public void refreshCart() {
+        refreshBasket();
+    }
+
+    /** Loads the cart {@code cartId} (a stored basket id) and shows it. */
+    public void loadCart(String cartId, boolean refresh) {
+        refreshBasket();
     }
 
     /**

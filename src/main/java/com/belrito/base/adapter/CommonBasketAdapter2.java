@@ -184,7 +184,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                                 View itemView) {
         ArrayList<ProductItem> elemToRemove = new ArrayList<>();
         for (ProductItem item: productList) {
-            if(!item.isHidden() && !elemToRemove.contains(item)){
+            if(item.isHidden() && !elemToRemove.contains(item)){
                 elemToRemove.add(item);
             }
         }
