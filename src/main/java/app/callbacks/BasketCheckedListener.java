@@ -7,7 +7,7 @@ import com.belrito.base.activity.CommonBasketActivity;
 
 import java.util.Objects;
 
-import models.FeatureFlags;
+import model.FeatureFlags;
 
 /**
  * Toggles the selected basket item, then updates the basket and refreshes the adapter. The adapter

@@ -4,8 +4,8 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonBasketActivity;
 
 import app.shopify2.ResultCallback2;
-import config.FeatureFlags;
-import res.StringRes2;
+import model.FeatureFlags;
+import com.belrito.R;
 import tasks.BasketResultRunnable;
 
 /**
@@ -35,6 +35,6 @@ public final class BasketUpdateCallback implements ResultCallback2 {
         }
         // 8 is View.GONE, so on failure the protection section is always hidden.
         commonBasketActivity.cartProtectionLayout.setVisibility(8);
-        commonBasketActivity.cartProtectionText.setText(commonBasketActivity.getResources().getString(StringRes2.cart_protection_no_coverage));
+        commonBasketActivity.cartProtectionText.setText(commonBasketActivity.getResources().getString(R.string.cart_protection_no_coverage));
     }
 }

@@ -3,6 +3,7 @@ package com.belrito.base.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -29,6 +30,7 @@ import app.callbacks.ActionClickListener2;
 import app.callbacks.ToolbarClickListener;
 import app.callbacks.ViewActionClickListener;
 import app.callbacks.ActivityClickListener;
+import app.callbacks.BasketCheckedListener;
 import app.callbacks.BasketStatusCallback;
 import app.callbacks.ClickActionListener;
 import app.callbacks.ItemClickListener;
@@ -38,6 +40,8 @@ import app.shopify2.CheckoutSummaryQuery;
 import app.shopify2.DiscountCodeApplier;
 import io.realm.Realm;
 import model.CartItem;
+import model.FeatureFlags;
+import model.ProductItem;
 
 /**
  * The basket screen: the basket rows of {@link CommonBasketAdapter2} (quantity, delete, open the
@@ -88,8 +92,9 @@ public class CommonBasketActivity extends BelritoBaseActivity {
     public View cartProtectionLayout;
     public TextView cartProtectionText;
     public CheckoutPaymentOptionBottomSheetFragment paymentOptionSheet;
-    /** The cart-protection item, when the store offers one. */
-    public CartItem selectedItem;
+    /** The cart-protection product, when the store offers one. */
+    public ProductItem selectedItem;
+    public CompoundButton cartProtectionSwitch;
     public double totalPrice;
 
     @Override
@@ -118,6 +123,9 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         emailLayout = findViewById(R.id.emailLayout);
         emailEditText = findViewById(R.id.emailEditText);
         totalPriceTv = findViewById(R.id.totalPriceTv);
+        cartProtectionLayout = findViewById(R.id.cartProtectionLayout);
+        cartProtectionText = findViewById(R.id.cartProtectionText);
+        cartProtectionSwitch = findViewById(R.id.cartProtectionSwitch);
 
         adapter = new CommonBasketAdapter2(this, progressBar);
         basketAdapter = adapter;
@@ -130,7 +138,24 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         findViewById(R.id.orderNoteButton).setOnClickListener(new ActionClickListener2(this, 0));
         checkoutButton.setOnClickListener(new ActivityClickListener(this, 0));
         secondaryCheckoutButton.setOnClickListener(new ToolbarClickListener(this, 0));
+        showCartProtection();
         refreshTotals();
+    }
+
+    /**
+     * Shows the cart-protection row when the store offers a protection product: its switch
+     * ({@link BasketCheckedListener}) puts the product into the basket or takes it out.
+     */
+    public void showCartProtection() {
+        selectedItem = FeatureFlags.getCartProtectionProduct();
+        if (selectedItem == null) {
+            cartProtectionLayout.setVisibility(View.GONE);
+            return;
+        }
+        cartProtectionText.setText(selectedItem.getTitle());
+        cartProtectionSwitch.setChecked(BelritoApplication.instance.basketItems.containsKey(selectedItem.getId()));
+        cartProtectionSwitch.setOnCheckedChangeListener(new BasketCheckedListener(this));
+        cartProtectionLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

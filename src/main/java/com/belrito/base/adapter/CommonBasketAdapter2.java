@@ -233,6 +233,11 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
+    /** Rebuilds the rows after the basket changed elsewhere (the cart-protection switch). */
+    public void refresh() {
+        loadItems();
+    }
+
     /**
      * Rebuilds items from the current basket and config, then refreshes the whole list.
      */

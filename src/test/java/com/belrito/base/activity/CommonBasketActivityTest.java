@@ -143,4 +143,17 @@ public class CommonBasketActivityTest {
         assertEquals(View.GONE, row(0).findViewById(R.id.noProductBtn).getVisibility());
         assertEquals(View.GONE, activity.checkoutButton.getVisibility());
     }
+
+    @Test
+    public void cartProtectionSwitchAddsAndRemovesTheProtectionProduct() {
+        BelritoApplication.instance.preferences.edit().putString(model.FeatureFlags.KEY_INTEGRATIONS,
+                "{cartprotection:{active:true,productId:'p9'}}").commit();
+        activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
+        View protection = activity.findViewById(R.id.cartProtectionLayout);
+        assertEquals(View.VISIBLE, protection.getVisibility());
+        activity.findViewById(R.id.cartProtectionSwitch).performClick();
+        assertEquals(Integer.valueOf(1), BelritoApplication.instance.basketItems.get("p9"));
+        activity.findViewById(R.id.cartProtectionSwitch).performClick();
+        assertFalse(BelritoApplication.instance.basketItems.containsKey("p9"));
+    }
 }
