@@ -2,6 +2,7 @@ package com.belrito.base.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -35,9 +36,11 @@ import app.callbacks.BasketStatusCallback;
 import app.callbacks.ClickActionListener;
 import app.callbacks.ItemClickListener;
 import app.callbacks.ToolbarClickListener2;
+import app.callbacks.UiThreadCallback;
 import app.shopify.ApiModels;
 import app.shopify2.CheckoutSummaryQuery;
 import app.shopify2.DiscountCodeApplier;
+import app.shopify2.ShopifyApi;
 import io.realm.Realm;
 import model.CartItem;
 import model.FeatureFlags;
@@ -321,6 +324,12 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         checkoutButton.setEnabled(false);
         secondaryCheckoutButton.setEnabled(false);
         AnalyticsTracker.getInstance().trackOrderFunnel(web ? "Web_Checkout" : "Native");
+        if (!TextUtils.isEmpty(SessionManager.getCustomerToken()) && BelritoApplication.instance.checkout != null) {
+            showLoading(true);
+            UiThreadCallback answer = new UiThreadCallback(new CheckoutResultCallback(this), web);
+            ShopifyApi.associateCustomerWithCheckout(answer::onResult);
+            return;
+        }
         startCheckout(this, web);
     }
 
