@@ -1077,7 +1077,7 @@ class ShopUtils {
 
         /**
          * Quick add from a product tile: a product with one variant goes straight into the basket
-         * (the instant-cart dialog follows); one with options opens its detail screen.
+         * (the instant-cart dialog follows); one with options opens the quick-add sheet or its detail screen.
          */
         @JvmStatic
         fun addToCartOrOpen(context: Context, product: ProductItem?, position: Int, options: Array<String>?, origin: String?) {
@@ -1086,6 +1086,15 @@ class ShopUtils {
             if (variants != null && variants.size == 1 && variants[0]?.getVariantId() != null) {
                 BelritoApplication.instance.addToBasket(toVariantGid(variants[0]!!.getVariantId()), 1)
                 EventBus.getDefault().post(BasketUpdatedEvent())
+                return
+            }
+            // A product whose detail model is stored gets the quick "add to cart" sheet, where
+            // its variant is chosen; any other opens its detail screen.
+            if (context is androidx.fragment.app.FragmentActivity
+                && SessionManager.findDetailProduct(Realm.getDefaultInstance(), product.getId()) != null
+            ) {
+                com.belrito.base.fragment.QuickAddToCartBottomSheetFragment.newInstance(product.getId())
+                    .show(context.supportFragmentManager, "quickAddToCart")
                 return
             }
             context.startActivity(

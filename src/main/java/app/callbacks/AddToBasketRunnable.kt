@@ -5,8 +5,8 @@ import android.content.Intent
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.BaseProductDetailActivity
 import analytics.ShopUtils
-import events.BasketUpdatedEvent
-import bus.EventDispatcher
+import event.BasketUpdatedEvent
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 
 class AddToBasketRunnable(
     private val dialog: AlertDialog,

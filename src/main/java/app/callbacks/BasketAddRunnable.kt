@@ -5,8 +5,8 @@ import android.view.View
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.DetailTabDescriptionActivity
 import analytics.ShopUtils
-import events.BasketUpdatedEvent
-import yf.c_2
+import event.BasketUpdatedEvent
+import org.greenrobot.eventbus.EventBus
 
 class BasketAddRunnable(val activity: DetailTabDescriptionActivity,
                         val success: Boolean,
@@ -25,7 +25,7 @@ class BasketAddRunnable(val activity: DetailTabDescriptionActivity,
             val finalVariantId = ShopUtils.toVariantGid(variantId)
             BelritoApplication.instance.addToBasket(finalVariantId, 1)
 
-            c_2.b().f(BasketUpdatedEvent())
+            EventBus.getDefault().post(BasketUpdatedEvent())
 
             val basketIntent = Intent(activity.getActivityContext(), ShopUtils.getActivityClass("basket", false))
             activity.startActivity(basketIntent)

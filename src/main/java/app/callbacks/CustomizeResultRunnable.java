@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.belrito.base.activity.CustomizeProductDetailActivity;
 
 import analytics.DialogHelper;
-import res.StringRes2;
+import com.belrito.R;
 
 /**
  * On success applies the first-to-second range on the customize screen. On failure shows an error
@@ -31,8 +31,8 @@ public final class CustomizeResultRunnable implements Runnable {
         }
 
         Activity activity2;
-        new DialogHelper(activity2 = activityListener.owner.outer).showWarningDialog(activity2.getString(StringRes2.ann_error_has_occured),
-            activityListener.owner.outer.getString(StringRes2.button_title_ok),
+        new DialogHelper(activity2 = activityListener.owner.outer).showWarningDialog(activity2.getString(R.string.ann_error_has_occured),
+            activityListener.owner.outer.getString(R.string.button_title_ok),
             new ActivityActionRunnable(activityListener.owner.outer, 0), false);
     }
 
@@ -42,5 +42,14 @@ public final class CustomizeResultRunnable implements Runnable {
         this.success = z;
         this.first = j;
         this.second = j2;
+    }
+
+    /**
+     * The customiser's price-range answer as CustomizeProgressCallback hands it over: the range
+     * goes to {@code activity}; {@code position} is not needed to apply it.
+     */
+    public CustomizeResultRunnable(CustomizeProductDetailActivity activity, boolean z, long j, long j2, int position) {
+        this(new CustomizeProductDetailActivity.OptionsCallback.RangeCallback(
+                new CustomizeProductDetailActivity.OptionsCallback(activity)), z, j, j2);
     }
 }
