@@ -33,12 +33,12 @@ public class AuthenticateCallback implements ApiCallback {
     }
 
     @Override
-    public void b(long current, long total, boolean done) {
+    public void onUploadProgress(long current, long total, boolean done) {
 
     }
 
     @Override
-    public void d(long current, long total, boolean done) {
+    public void onDownloadProgress(long current, long total, boolean done) {
 
     }
 
@@ -47,7 +47,7 @@ public class AuthenticateCallback implements ApiCallback {
         AuthenticateResponseDto authenticateResponseDto = (AuthenticateResponseDto) result;
         // The token is kept on the application instance and also saved with
         // ShopUtils.savePreference under TimingCodec.TOKEN_KEY.
-        BelritoApplication.instance.authToken = authenticateResponseDto.getToken();
+        BelritoApplication.instance.accessToken = authenticateResponseDto.getToken();
         ShopUtils.savePreference(authenticateResponseDto.getToken(), TimingCodec.TOKEN_KEY);
     }
 }

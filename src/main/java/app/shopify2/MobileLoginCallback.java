@@ -2,7 +2,7 @@ package app.shopify2;
 
 import app.util.LoginPreviewListener;
 
-import com.belrito.base.activity.CommonPreviewLoginActivity$LoginCallback;
+import com.belrito.base.activity.CommonPreviewLoginActivity;
 import com.belrito.base.activity.LoginResultRunnable;
 
 import io.swagger.client.ApiCallback;
@@ -34,10 +34,10 @@ public class MobileLoginCallback implements ApiCallback {
         ErrorLogger.logError(loginRequest, e, "Merchly", "/login/mobile", email);
 
         // sending callback to login preview
-        CommonPreviewLoginActivity$LoginCallback previewCallback = (CommonPreviewLoginActivity$LoginCallback) listener;
+        CommonPreviewLoginActivity.LoginCallback previewCallback = (CommonPreviewLoginActivity.LoginCallback) listener;
         // listener must be a CommonPreviewLoginActivity$LoginCallback or this cast throws. On
         // failure the response slot is null.
-        previewCallback.this$0.runOnUiThread(new LoginResultRunnable(previewCallback, null, e));
+        previewCallback.activity.runOnUiThread(new LoginResultRunnable(previewCallback, null, e));
 
     }
 
@@ -46,21 +46,21 @@ public class MobileLoginCallback implements ApiCallback {
         ShopneyMobileLoginSuccessDto response = (ShopneyMobileLoginSuccessDto) result;
 
         // sending callback to login preview
-        CommonPreviewLoginActivity$LoginCallback previewCallback = (CommonPreviewLoginActivity$LoginCallback) listener;
+        CommonPreviewLoginActivity.LoginCallback previewCallback = (CommonPreviewLoginActivity.LoginCallback) listener;
         // On success the error slot is null; the status code and headers are not used.
-        previewCallback.this$0.runOnUiThread(new LoginResultRunnable(previewCallback, response, null));
+        previewCallback.activity.runOnUiThread(new LoginResultRunnable(previewCallback, response, null));
     }
 
     /**
      * Upload and download progress are ignored.
      */
     @Override
-    public void b(long bytesWritten, long contentLength, boolean done) {
+    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
 
     }
 
     @Override
-    public void d(long bytesRead, long contentLength, boolean done) {
+    public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
 
     }
 }

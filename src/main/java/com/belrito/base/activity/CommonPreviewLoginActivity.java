@@ -11,14 +11,12 @@ import androidx.security.crypto.MasterKey;
 import com.belrito.BelritoApplication;
 import com.belrito.R;
 
-import java.util.List;
-import java.util.Map;
-
 import analytics.DialogHelper;
 import app.callbacks.ActivityClickListener;
 import app.callbacks.ToolbarClickListener;
 import app.callbacks.ViewActionClickListener;
-import io.swagger.client.ApiCallback;
+import app.shopify2.MobileLoginCallback;
+import app.util.LoginPreviewListener;
 import io.swagger.client.ApiException;
 import io.swagger.client.api.AuthenticationEndpointsApi;
 import io.swagger.client.model.ShopneyMobileLoginDto;
@@ -55,7 +53,7 @@ public class CommonPreviewLoginActivity extends BelritoBaseActivity {
         progressLayout.setVisibility(View.VISIBLE);
         try {
             new AuthenticationEndpointsApi(BelritoApplication.instance.apiClient)
-                    .loginMobileAsync(body, new LoginCallback(email, password));
+                    .loginMobileAsync(body, new MobileLoginCallback(body, email, new LoginCallback(email, password)));
         } catch (ApiException e) {
             onLoginResult(null, e, email, password);
         }
@@ -90,32 +88,18 @@ public class CommonPreviewLoginActivity extends BelritoBaseActivity {
         finish();
     }
 
-    /** Receives the mobile login's answer on the client's thread and hands it to the UI thread. */
-    public final class LoginCallback implements ApiCallback<ShopneyMobileLoginSuccessDto> {
+    /**
+     * The login screen's side of the mobile login (MobileLoginCallback hands the answer to it): the
+     * screen and the credentials the answer is for.
+     */
+    public final class LoginCallback implements LoginPreviewListener {
+        public final CommonPreviewLoginActivity activity = CommonPreviewLoginActivity.this;
         public final String email;
         public final String password;
 
         public LoginCallback(String email, String password) {
             this.email = email;
             this.password = password;
-        }
-
-        @Override
-        public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
-            runOnUiThread(() -> onLoginResult(null, e, email, password));
-        }
-
-        @Override
-        public void onSuccess(ShopneyMobileLoginSuccessDto result, int statusCode, Map<String, List<String>> responseHeaders) {
-            runOnUiThread(() -> onLoginResult(result, null, email, password));
-        }
-
-        @Override
-        public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
-        }
-
-        @Override
-        public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
         }
     }
 }

@@ -104,6 +104,19 @@ public class StartUpTest {
     }
 
     @Test
+    public void unreachableBackEndWithNoCacheOffersARetry() {
+        backend.stop();
+        Robolectric.buildActivity(ScanActivity.class).setup();
+        String shown = waitForDialog();
+        assertTrue(shown, shown.contains(text(R.string.ann_error_has_occured)));
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertTrue(click(failed.getWindow().getDecorView(), text(R.string.application_alert_button_title_try_again).toUpperCase()));
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        // the retry runs start-up again: it fails the same way and the dialog shows once more
+        waitUntil(() -> ShadowDialog.getLatestDialog() != failed && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void refusedTokenIsReportedAsAFailure() {
         Recorder recorder = new Recorder();
         AppInitializer initializer = new AppInitializer(recorder.activity(), BuildConfig.SHOP_DOMAIN,
