@@ -2,8 +2,8 @@ package analytics;
 
 import android.view.View;
 
-import models.FeaturedItem;
-import models.ProductItem3;
+import model.FeaturedItem;
+import model.ProductItem3;
 
 public final class CartClickListener implements View.OnClickListener {
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.belrito.base.activity.BelritoBaseActivity;
 
-import models.FeaturedItem;
+import model.FeaturedItem;
 
 public final class ClickHandler implements View.OnClickListener {
     public final int mode;
@@ -29,7 +29,7 @@ public final class ClickHandler implements View.OnClickListener {
                 dialogHelper.dialogBuilder.dialog.dismiss();
                 if (runnable != null) {
                     try {
-                        ((BelritoBaseActivity) dialogHelper.context).getHandler().postDelayed(new androidx.core.widget.a_2(runnable, 4), 500);
+                        ((BelritoBaseActivity) dialogHelper.context).getHandler().postDelayed(runnable, 500);
                         return;
                     } catch (Exception e) {
                         ((Activity) dialogHelper.context).runOnUiThread(runnable);
@@ -42,7 +42,7 @@ public final class ClickHandler implements View.OnClickListener {
             default:
                 ShowcaseBinder.CarouselAdapter adapter = (ShowcaseBinder.CarouselAdapter) this.target;
                 FeaturedItem item = (FeaturedItem) this.argument;
-                adapter.binder.onItemClick(item, adapter.showcase);
+                adapter.binder.onItemClick(item, adapter.showcaseItem);
                 return;
         }
     }

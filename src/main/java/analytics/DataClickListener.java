@@ -4,20 +4,20 @@ import android.view.View;
 
 import java.util.Objects;
 
-import app.shopify.model.ProductItem3;
+import model.ProductItem3;
 
 public final class DataClickListener implements View.OnClickListener {
-    public final ItemPresenter presenter;
+    public final ShowcaseBinder presenter;
     public final ProductItem3 item;
 
-    public DataClickListener(ItemPresenter itemPresenter, ProductItem3 productItem3) {
+    public DataClickListener(ShowcaseBinder itemPresenter, ProductItem3 productItem3) {
         presenter = itemPresenter;
         item = productItem3;
     }
 
     @Override
     public final void onClick(View view) {
-        ItemPresenter itemPresenter = presenter;
+        ShowcaseBinder itemPresenter = presenter;
         ProductItem3 productItem3 = item;
         Objects.requireNonNull(itemPresenter);
         // Opens the item's category with its own sort key and direction, passing the item through.

@@ -18,7 +18,7 @@ public final class DismissAndRunClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DialogHelper dialogHelper = host;
         Runnable action = this.action;
-        dialogHelper.dialogHolder.dialog.dismiss();
+        dialogHelper.dialogBuilder.dialog.dismiss();
         new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(action, 3), 500L);
     }
 

@@ -20,30 +20,13 @@ public final class ScanClickListener implements View.OnClickListener {
 
     public final ProductItem3 item;
 
-    /**
-     * 0: the barcode icon of a search row (opens the scanner). 1: the search field of the row,
-     * which opens the row's navigation target (the search screen) from the showcase.
-     */
-    public final int kind;
-
     public ScanClickListener(ViewGroup container, ProductItem3 item) {
         this.container = container;
         this.item = item;
-        this.kind = 0;
-    }
-
-    public ScanClickListener(ViewGroup container, ProductItem3 item, int kind) {
-        this.container = container;
-        this.item = item;
-        this.kind = kind;
     }
 
     @Override
     public final void onClick(View view) {
-        if (kind == 1) {
-            ShopUtils.openSearch(container.getContext(), item.getNavigationTarget(), null, null, null, null, "SHOWCASE");
-            return;
-        }
         ViewGroup container = this.container;
         ProductItem3 item = this.item;
         Context context = container.getContext();

@@ -405,7 +405,7 @@ public class ShowcaseBinder {
                                         request.into(itemImage);
                                     }
                                     if (showcaseItem.isClickable()) {
-                                        itemLayout.setOnClickListener(new BannerItemClickListener(this, showcaseItem, featuredItem));
+                                        itemLayout.setOnClickListener(new CartClickListener(this, showcaseItem, featuredItem));
                                     }
                                     bannerView.setFocusable(false);
                                     // getType() must be non-null from here on.
@@ -831,7 +831,7 @@ public class ShowcaseBinder {
                     }
                     if (!TextUtils.isEmpty(showcaseItem.getActionUrl())) {
                         viewAllLy.setVisibility(View.VISIBLE);
-                        titleLy.setOnClickListener(new CircleTitleClickListener(this, showcaseItem));
+                        titleLy.setOnClickListener(new DataClickListener(this, showcaseItem));
                     } else {
                         viewAllLy.setVisibility(View.GONE);
                     }
@@ -1266,7 +1266,7 @@ public class ShowcaseBinder {
             }
             search.setFont(viewGroup.getContext(),
                     ShopUtils.getFontResourceId(viewGroup.getContext(), TextStyle.MEDIUM.toString()));
-            search.setOnClickListener(new ScanClickListener(viewGroup, showcaseItem, 1));
+            search.setOnClickListener(new ShowcaseClickHandler(viewGroup, showcaseItem, 1));
             viewGroup.setFocusable(false);
             // The scan icon shows only when the stored settings enable barcodes and the feature
             // flag does not disable them. findSettings and getBarcodeEnabled must both return
@@ -2243,7 +2243,7 @@ public class ShowcaseBinder {
 
             }
             if (showcaseItem.isClickable()) {
-                viewHolder.itemView.setOnClickListener(new CarouselItemClickListener(this, selectedItem, 1));
+                viewHolder.itemView.setOnClickListener(new ClickHandler(this, selectedItem, 1));
             }
         }
 

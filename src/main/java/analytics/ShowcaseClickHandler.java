@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.callbacks.ActionRunnable2;
 
-import models.ProductItem3;
+import model.ProductItem3;
 
 public final class ShowcaseClickHandler implements View.OnClickListener {
     public final int mode;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.belrito.base.adapter.ChatListAdapter;
 import com.belrito.base.util.BelritoAlertDialogBuilder;
 
-import app.model.ChatMessage;
+import model.ChatMessage;
 
 /**
  * Dismisses the dialog and, 500 ms later, hands the item and its position to the ChatListAdapter.

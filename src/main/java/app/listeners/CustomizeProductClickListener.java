@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.belrito.base.activity.CustomizeProductDetailActivity;
 import com.belrito.base.fragment.QuickAddToCartBottomSheetFragment;
+import com.shopify.graphql.support.ID;
 
 import analytics.ShopUtils;
 import tasks.IndexedTask;
@@ -28,7 +29,7 @@ public class CustomizeProductClickListener implements View.OnClickListener {
             myIntent.putExtra("productId", productId);
             // The variant is passed as the string form of the id extracted from its variant id.
             myIntent.putExtra("chooseVariant", String.valueOf(
-                    ShopUtils.extractId(new ha.e_2(fragment.productState.selectedVariant.getVariantId()))));
+                    ShopUtils.extractNumericId(new ID(fragment.productState.selectedVariant.getVariantId()))));
             fragment.startActivity(myIntent);
         } else {
             // Otherwise a task is posted to the root view to run 200 ms later, and the screen is

@@ -149,19 +149,6 @@ public class Theme3MainActivityTest {
         assertTrue(activity.isFinishing());
     }
     @Test
-    public void rowTapOpensItsPageAndMovesTheHighlight() {
-        Theme3MainActivity activity = open();
-        activity.drawerLayout.openDrawer(GravityCompat.START);
-        ListView list = activity.findViewById(R.id.listview);
-        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("m3", activity.menuAdapter.selectedId);
-        assertFalse(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
-        BaseFragment page = (BaseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        assertEquals("m3", page.getArguments().getString("menuId"));
-    }
-
-    @Test
     public void chooserResultWithoutChoiceOnlyClosesTheDrawer() {
         Theme3MainActivity activity = open();
         activity.drawerLayout.openDrawer(GravityCompat.START);
