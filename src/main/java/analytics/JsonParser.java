@@ -3,6 +3,9 @@ package analytics;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import app.callbacks.LanguageShopCallback;
+import app.callbacks.ShowcaseWebListener;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -180,15 +183,8 @@ public class JsonParser {
         }
 
         if (req != null) {
-            final JSONObject body = req;
-            // The listeners are the Volley roles of app.callbacks.ShowcaseWebListener and
-            // LanguageShopCallback, whose other roles need screens.
             JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, url,
-                    req, response -> callback.onResult(true, response), error -> {
-                        // Logged with the request under "LangShop", then failure is reported.
-                        ErrorLogger.log(body, error, "LangShop", url, null);
-                        callback.onResult(false);
-                    }) {
+                    req, new ShowcaseWebListener(callback), new LanguageShopCallback(req, url, callback)) {
                 // Basic auth built from the stored integration key and the secret
                 @Override
                 public Map<String, String> getHeaders() {

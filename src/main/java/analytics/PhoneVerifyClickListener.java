@@ -25,7 +25,7 @@ public final class PhoneVerifyClickListener implements View.OnClickListener {
         Objects.requireNonNull(dialogHelper);
         EventTracker.getInstance().trackQuickAction(requestId, "PHONE", phone);
         // The 500 ms delay lets the dismissal finish before the follow-up runs.
-        DialogUtils.dismissAndCreateHandler(dialogHelper.dialogHolder.dialog).postDelayed(new PermissionRunnable(dialogHelper, phone, 4), 500);
+        DialogUtils.dismissAndCreateHandler(dialogHelper.dialogBuilder.dialog).postDelayed(new PermissionRunnable(dialogHelper, phone, 4), 500);
     }
 
     public PhoneVerifyClickListener(DialogHelper dialogHelper, Integer requestId, String phone) {

@@ -21,9 +21,8 @@ public final class LanguageChangeCallback implements ResultCallback2 {
     public final void onResult(final boolean success, final Object[] results) {
         final CommonChooseLanguageAndCurrencyActivity activity = this.activity;
         final AlertDialog dialog = this.dialog;
-        // The Handler is bound to the calling thread's looper. It must be called on a thread that
-        // has a Looper, since myLooper() returns null otherwise and the Handler constructor then
-        // throws. Posting defers the work to a later message.
-        new Handler(Looper.myLooper()).post(new LanguageChangeResultTask(activity, dialog, results));
+        // The store list arrives on a network thread: the list and the dialog are updated on the
+        // main looper (DialogUpdateRunnable, the chooser's store-list step).
+        new Handler(Looper.getMainLooper()).post(new DialogUpdateRunnable(activity, dialog, results));
     }
 }

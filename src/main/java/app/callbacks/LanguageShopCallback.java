@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.view.View;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.belrito.base.activity.CommonBasketActivity;
@@ -30,7 +32,7 @@ public final class LanguageShopCallback implements ResultCallback3, Response.Err
         boolean z = CommonBasketActivity.isOpen;
         Objects.requireNonNull(activity);
         // Posted on every result, before the success-only step, so it runs first.
-        activity.runOnUiThread(new androidx.core.widget.a_2(activity, 1));
+        activity.runOnUiThread(() -> activity.loadingView.setVisibility(View.GONE));
         if (success) {
             activity.runOnUiThread(new AppsFlyerCallback(activity, usageId, src));
         }

@@ -7,8 +7,8 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonLoginActivity;
 import com.belrito.base.activity.ThemeBaseActivity;
 
-import a9.IdRes;
-import i9.MenuItem;
+import com.belrito.R;
+import model.MenuItem;
 import analytics.ShopUtils;
 
 import java.util.Objects;
@@ -53,6 +53,6 @@ public final class OrderNavigationRunnable implements Runnable {
             themeBaseActivity.startActivity(intent);
             return;
         }
-        themeBaseActivity.showFragment(IdRes.container, themeBaseActivity, ShopUtils.getFragment("order", false, themeBaseActivity, null), tag, option);
+        themeBaseActivity.replaceFragment(R.id.container, themeBaseActivity, ShopUtils.createFragment("order", false, themeBaseActivity, null), tag, option);
     }
 }

@@ -20,7 +20,6 @@ import filters.VariantFilter
 import app.shopify2.PaymentFields as PaymentCodec
 import app.shopify2.CustomerMutationDispatcher as ResultDispatcher2
 import app.shopify2.CheckoutCompleteCallback as CheckoutStatusHandler
-import app.shopify2.CustomerTokenForwarder as MainThreadResultForwarder
 import com.shopify.graphql.support.ID as GraphId
 import com.shopify.graphql.support.Input
 import app.belrito.query.CustomerAddressHandler

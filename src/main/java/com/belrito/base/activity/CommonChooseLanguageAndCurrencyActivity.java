@@ -15,7 +15,7 @@ import java.util.Locale;
 import analytics.ShopUtils;
 import app.callbacks.ActionClickListener3;
 import app.callbacks.ChooserListener;
-import app.callbacks.DialogUpdateRunnable;
+import app.callbacks.LanguageChangeCallback;
 import app.callbacks.LanguageCurrencyListener;
 import app.callbacks.NavigationClickListener4;
 import app.callbacks.VariantClickListener;
@@ -108,7 +108,10 @@ public class CommonChooseLanguageAndCurrencyActivity extends BelritoBaseActivity
         findViewById(R.id.currencyLayout).setVisibility(shown ? View.VISIBLE : View.GONE);
     }
 
-    /** Multi-store shops: the back end's stores, loaded behind a progress dialog (DialogUpdateRunnable). */
+    /**
+     * Multi-store shops: the back end's stores, loaded behind a progress dialog; the list goes to
+     * LanguageChangeCallback, which updates it on the main looper. A failed load only closes the dialog.
+     */
     protected void bindStores() {
         storeRecyclerView = findViewById(R.id.storeRecyclerView);
         if (!ShopUtils.isMultiStore()) {
@@ -120,13 +123,14 @@ public class CommonChooseLanguageAndCurrencyActivity extends BelritoBaseActivity
                 BelritoApplication.instance.preferences.getString("multiStoreSelectedStore", null),
                 store -> selectedStore = store.getId()));
         AlertDialog dialog = new AlertDialog.Builder(this).setMessage(R.string.loading).setCancelable(false).show();
-        CommonMultiStoreListActivity.loadStores((success, payload) -> runOnUiThread(() -> {
+        LanguageChangeCallback storesLoaded = new LanguageChangeCallback(this, dialog);
+        CommonMultiStoreListActivity.loadStores((success, payload) -> {
             if (success) {
-                new DialogUpdateRunnable(this, dialog, payload).run();
+                storesLoaded.onResult(true, payload);
             } else {
-                dialog.dismiss();
+                runOnUiThread(dialog::dismiss);
             }
-        }));
+        });
     }
 
     /** Leaves without saving (the close button). */

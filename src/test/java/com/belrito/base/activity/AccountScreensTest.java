@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -82,7 +83,11 @@ public class AccountScreensTest {
     @Test
     public void loginWithAWrongPasswordStaysOnTheForm() throws Exception {
         CommonLoginActivity login = loginWith("jane@belrito.test", "wrong");
-        await(() -> login.progressLayout.getVisibility() == View.GONE && login.loginButton.isEnabled());
+        await(() -> login.progressLayout.getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The login warning is up; the button comes back only with its OK (ErrorDialogRunnable).
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.loginButton.isEnabled());
         assertFalse(login.isFinishing());
         assertFalse(BelritoApplication.instance.loggedIn);
     }
