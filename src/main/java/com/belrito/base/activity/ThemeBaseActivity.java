@@ -22,6 +22,7 @@ import io.realm.RealmResults;
 import io.realm.Sort;
 import model.CustomMenu;
 import model.MenuItem;
+import app.callbacks.OrderNavigationRunnable;
 
 /**
  * Base of the theme main screens (drawer or tab bar): it holds the drawer menu read from the
@@ -144,6 +145,12 @@ public abstract class ThemeBaseActivity extends BelritoBaseActivity {
                 return;
             case "SHOPNEY_MESSAGE":
                 ShopUtils.openChat(this);
+                return;
+            case "MY_ORDER":
+                // The orders page, or the login screen first for a signed-out user (it comes back
+                // to this entry by its menuId).
+                new OrderNavigationRunnable(this, true, menuItem, this,
+                        addToBackStack ? ADD_TO_BACK_STACK : (short) 0).run();
                 return;
             case "URL":
                 bundle.putString("url", menuItem.getRefId());
