@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.net.Uri
 import com.belrito.base.activity.BaseProductDetailActivity
 import analytics.SessionManager
-import io.realm.m0_2
+import io.realm.Realm
 import model.ProductItem
 
 class ProductUrlRunnable(val dialog: AlertDialog,
@@ -20,7 +20,7 @@ class ProductUrlRunnable(val dialog: AlertDialog,
     override fun run() {
         dialog.dismiss()
         if (success) {
-            val currentProduct: ProductItem = SessionManager.getProductByHandle(m0_2.U(), handle)
+            val currentProduct: ProductItem = SessionManager.getProductByHandle(Realm.getDefaultInstance(), handle)
             activity.openProduct(currentProduct)
         } else {
             activity.openUrl(uri)

@@ -1,10 +1,10 @@
 package app.listeners
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.model.NotificationItem
+import model.PushSettings as NotificationItem
 import com.belrito.base.adapter.NotificationAdapter
 import com.belrito.base.fragment.CommonNotificationFragment
-import io.realm.w0_2
+import io.realm.RealmList as w0_2
 
 /**
  * results holds the page number at 0, the loaded items at 1 and the has-more flag at 2.

@@ -19,6 +19,11 @@ public final class RichTextErrorTask implements Runnable {
         this.callback = callback;
     }
 
+    /** The same task for a caller that holds its callback as a ResultCallback2 (RichTextCallback). */
+    public RichTextErrorTask(String requestTag, ApiException exception, String requestBody, ResultCallback2 callback) {
+        this(requestTag, exception, requestBody, (ResultCallback) callback::onResult);
+    }
+
     @Override
     public final void run() {
         String requestTag = this.requestTag;

@@ -1,8 +1,6 @@
 package com.belrito.base.fragment;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +15,14 @@ import com.belrito.base.adapter.NotificationAdapter;
 
 import java.util.UUID;
 
-import app.listeners.NotificationLoadTask;
+import app.listeners.FragmentResultCallback;
 import app.shopify2.NotificationCallback;
 import io.swagger.client.api.NotificationEndpointsApi;
 
 /**
  * The notification inbox: loads the back end's notifications for this device ten at a time,
- * and the next page when the list is scrolled to its end. NotificationLoadTask fills the list.
+ * and the next page when the list is scrolled to its end. FragmentResultCallback hands each page
+ * to NotificationLoadTask, which fills the list.
  */
 public class CommonNotificationFragment extends BaseFragment {
 
@@ -64,10 +63,8 @@ public class CommonNotificationFragment extends BaseFragment {
         app.apiClient.setAccessToken(app.accessToken);
         api.apiClient.defaultHeaderMap.put("x-shopney-request-id", UUID.randomUUID().toString());
         try {
-            // FragmentResultCallback(this, 0) posts the same task; it joins the build with
-            // CommonShippingFragment (its other kind), until then this callback stands for it.
-            api.getNotificationsAsync(page, PAGE_SIZE, new NotificationCallback((success, results) ->
-                    new Handler(Looper.getMainLooper()).post(new NotificationLoadTask(success, this, results)), page));
+            // Kind 0 of FragmentResultCallback posts NotificationLoadTask with this fragment.
+            api.getNotificationsAsync(page, PAGE_SIZE, new NotificationCallback(new FragmentResultCallback(this, 0), page));
         } catch (Exception e) {
             loading = false;
         }
