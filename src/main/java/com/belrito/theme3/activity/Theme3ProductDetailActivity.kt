@@ -893,6 +893,10 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
             addToCartRoot!!.visibility = View.VISIBLE
         }
 
+        // The media pager shows the product's photos, videos and 3D models.
+        imagePagerAdapter = ProductDetailImagePagerAdapter(this, product!!)
+        imagePager.adapter = imagePagerAdapter
+
         // When opened with the "animation" extra, the product image covers a nearly transparent
         // pager for 800 ms. After that the pager returns to full opacity.
         if (java.lang.Boolean.valueOf(intent.getBooleanExtra("animation", false))) {
