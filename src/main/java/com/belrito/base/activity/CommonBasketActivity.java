@@ -2,7 +2,9 @@ package com.belrito.base.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -22,21 +24,27 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import analytics.AnalyticsTracker;
+import analytics.DialogHelper;
 import analytics.SessionManager;
 import analytics.ShopUtils;
 import app.callbacks.ActionClickListener2;
 import app.callbacks.ToolbarClickListener;
 import app.callbacks.ViewActionClickListener;
 import app.callbacks.ActivityClickListener;
+import app.callbacks.BasketCheckedListener;
 import app.callbacks.BasketStatusCallback;
 import app.callbacks.ClickActionListener;
 import app.callbacks.ItemClickListener;
 import app.callbacks.ToolbarClickListener2;
+import app.callbacks.UiThreadCallback;
 import app.shopify.ApiModels;
 import app.shopify2.CheckoutSummaryQuery;
 import app.shopify2.DiscountCodeApplier;
+import app.shopify2.ShopifyApi;
 import io.realm.Realm;
 import model.CartItem;
+import model.FeatureFlags;
+import model.ProductItem;
 
 /**
  * The basket screen: the basket rows of {@link CommonBasketAdapter2} (quantity, delete, open the
@@ -87,8 +95,9 @@ public class CommonBasketActivity extends BelritoBaseActivity {
     public View cartProtectionLayout;
     public TextView cartProtectionText;
     public CheckoutPaymentOptionBottomSheetFragment paymentOptionSheet;
-    /** The cart-protection item, when the store offers one. */
-    public CartItem selectedItem;
+    /** The cart-protection product, when the store offers one. */
+    public ProductItem selectedItem;
+    public CompoundButton cartProtectionSwitch;
     public double totalPrice;
 
     @Override
@@ -117,6 +126,9 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         emailLayout = findViewById(R.id.emailLayout);
         emailEditText = findViewById(R.id.emailEditText);
         totalPriceTv = findViewById(R.id.totalPriceTv);
+        cartProtectionLayout = findViewById(R.id.cartProtectionLayout);
+        cartProtectionText = findViewById(R.id.cartProtectionText);
+        cartProtectionSwitch = findViewById(R.id.cartProtectionSwitch);
 
         adapter = new CommonBasketAdapter2(this, progressBar);
         basketAdapter = adapter;
@@ -129,7 +141,24 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         findViewById(R.id.orderNoteButton).setOnClickListener(new ActionClickListener2(this, 0));
         checkoutButton.setOnClickListener(new ActivityClickListener(this, 0));
         secondaryCheckoutButton.setOnClickListener(new ToolbarClickListener(this, 0));
+        showCartProtection();
         refreshTotals();
+    }
+
+    /**
+     * Shows the cart-protection row when the store offers a protection product: its switch
+     * ({@link BasketCheckedListener}) puts the product into the basket or takes it out.
+     */
+    public void showCartProtection() {
+        selectedItem = FeatureFlags.getCartProtectionProduct();
+        if (selectedItem == null) {
+            cartProtectionLayout.setVisibility(View.GONE);
+            return;
+        }
+        cartProtectionText.setText(selectedItem.getTitle());
+        cartProtectionSwitch.setChecked(BelritoApplication.instance.basketItems.containsKey(selectedItem.getId()));
+        cartProtectionSwitch.setOnCheckedChangeListener(new BasketCheckedListener(this));
+        cartProtectionLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -295,6 +324,12 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         checkoutButton.setEnabled(false);
         secondaryCheckoutButton.setEnabled(false);
         AnalyticsTracker.getInstance().trackOrderFunnel(web ? "Web_Checkout" : "Native");
+        if (!TextUtils.isEmpty(SessionManager.getCustomerToken()) && BelritoApplication.instance.checkout != null) {
+            showLoading(true);
+            UiThreadCallback answer = new UiThreadCallback(new CheckoutResultCallback(this), web);
+            ShopifyApi.associateCustomerWithCheckout(answer::onResult);
+            return;
+        }
         startCheckout(this, web);
     }
 
@@ -321,6 +356,49 @@ public class CommonBasketActivity extends BelritoBaseActivity {
 
     public void continueCheckout(boolean web) {
         startCheckout(this, web);
+    }
+
+    /**
+     * The second step of a checkout check (BasketCallback): keeps the e-mail {@code email} the
+     * customer typed, then goes on to the checkout that {@code web} names.
+     */
+    public void continueCheckout(String step, boolean web, String email) {
+        if (email != null && !email.isEmpty()) {
+            BelritoApplication.instance.saveEmail(email, true);
+        }
+        continueCheckout(web);
+    }
+
+    /** The screen the result dialogs open on. */
+    public CommonBasketActivity getCurrentActivity() {
+        return this;
+    }
+
+    public CommonBasketActivity getActivityContext() {
+        return this;
+    }
+
+    /** What the OK button of the order-success dialog does: the finished basket closes. */
+    public Runnable getSuccessMessage() {
+        return this::finish;
+    }
+
+    /** Shows {@code message} in a warning dialog; with {@code reload} the basket is read again. */
+    public void showMessage(String message, boolean reload) {
+        new DialogHelper(this).showWarningDialog(message, getString(R.string.button_title_ok), null, false);
+        if (reload) {
+            refreshBasket();
+        }
+    }
+
+    /** The basket lives on the device: refreshing the cart reads the stored basket again. */
+    public void refreshCart() {
+        refreshBasket();
+    }
+
+    /** Loads the cart {@code cartId} (a stored basket id) and shows it. */
+    public void loadCart(String cartId, boolean refresh) {
+        refreshBasket();
     }
 
     /**

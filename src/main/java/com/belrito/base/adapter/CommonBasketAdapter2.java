@@ -184,7 +184,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                                 View itemView) {
         ArrayList<ProductItem> elemToRemove = new ArrayList<>();
         for (ProductItem item: productList) {
-            if(!item.isHidden() && !elemToRemove.contains(item)){
+            if(item.isHidden() && !elemToRemove.contains(item)){
                 elemToRemove.add(item);
             }
         }
@@ -231,6 +231,11 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             itemView.findViewById(R.id.widgetTitleTv).setVisibility(View.GONE);
             ((RecyclerView.LayoutParams) itemView.getLayoutParams()).setMargins(0, 0, 0, 0);
         }
+    }
+
+    /** Rebuilds the rows after the basket changed elsewhere (the cart-protection switch). */
+    public void refresh() {
+        loadItems();
     }
 
     /**
