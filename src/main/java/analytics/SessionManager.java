@@ -206,6 +206,15 @@ public final class SessionManager {
         return findCollection(realm(), id);
     }
 
+    /** The stored category with the id {@code nameOrId}, else the first one with that name. */
+    public static CategoryModel getCategory(Realm realm, String nameOrId) {
+        CategoryModel category = findCategory(realm, nameOrId);
+        if (category == null && nameOrId != null) {
+            category = realm.where(CategoryModel.class).equalTo("name", nameOrId).findFirst();
+        }
+        return category;
+    }
+
     public static List<CategoryModel> getCategories(Realm realm) {
         return realm.where(CategoryModel.class).findAll();
     }

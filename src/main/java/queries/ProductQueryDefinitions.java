@@ -6,7 +6,8 @@ import app.shopify2.ProductFieldsQuery;
 /**
  * Shared Storefront selections of product connections. {@link #collectionProducts} is the page of a
  * collection's products that the category list reads: the filters the collection offers, whether
- * another page follows, and each product's cursor and fields (ProductFieldsQuery). It writes what
+ * another page follows, and each product's cursor and fields (ProductFieldsQuery), as edges (for
+ * the cursor) and as nodes (which ProductListLoader maps). It writes what
  * app.support.MultiBundleCodec writes as a product-connection definition (that merged class stays
  * out of the build).
  */
@@ -20,6 +21,10 @@ public final class ProductQueryDefinitions {
         query.builder.append('{').append("cursor").append(',').append("node").append('{');
         new ProductFieldsQuery().define(new ApiModels.ProductQueryBuilder(query.builder));
         query.builder.append('}').append('}');
+        query.startField("nodes");
+        query.builder.append('{');
+        new ProductFieldsQuery().define(new ApiModels.ProductQueryBuilder(query.builder));
+        query.builder.append('}');
     };
 
     private ProductQueryDefinitions() {

@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.net.Uri
 import com.belrito.base.activity.BaseProductDetailActivity
 import analytics.SessionManager
-import io.realm.m0_2
+import io.realm.Realm
 
 class CategoryDialogRunnable(val dialog: AlertDialog,
                              val success: Boolean,
@@ -15,7 +15,7 @@ class CategoryDialogRunnable(val dialog: AlertDialog,
     override fun run() {
         dialog.dismiss()
         if (success) {
-            val categogory = SessionManager.getCategory(m0_2.U(), categoryName)
+            val categogory = SessionManager.getCategory(Realm.getDefaultInstance(), categoryName)
             val finalCategoryId: String = categogory.getCategoryID()
             activity.openCategory(finalCategoryId)
         } else {

@@ -5,7 +5,7 @@ import android.view.View
 import com.belrito.base.activity.CommonCategoryActivity
 import com.belrito.base.activity.DetailTabDescriptionActivity
 import analytics.SessionManager
-import io.realm.m0_2
+import io.realm.Realm
 
 class CategoryOpenRunnable(val activity: DetailTabDescriptionActivity,
                            val hasCategory: Boolean,
@@ -18,7 +18,7 @@ class CategoryOpenRunnable(val activity: DetailTabDescriptionActivity,
     override fun run() {
         activity.getLoadingView().setVisibility(View.GONE)
         if (hasCategory) {
-            val categogory = SessionManager.getCategory(m0_2.U(), categoryId)
+            val categogory = SessionManager.getCategory(Realm.getDefaultInstance(), categoryId)
             val finalCategoryId: String = categogory.getCategoryID()
             val intent = Intent(activity, CommonCategoryActivity::class.java)
             intent.putExtra("categoryId", finalCategoryId)

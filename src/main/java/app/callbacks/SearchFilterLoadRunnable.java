@@ -7,8 +7,8 @@ import io.realm.Realm;
 import java.util.Collections;
 
 import analytics.SessionManager;
-import app.eventbus.EventDispatcher;
-import app.events.SearchFilterChangedEvent;
+import org.greenrobot.eventbus.EventBus;
+import events.SearchFilterChangedEvent;
 
 public final class SearchFilterLoadRunnable implements Runnable {
     public final CommonSearchFilterActivity activity;
@@ -22,10 +22,10 @@ public final class SearchFilterLoadRunnable implements Runnable {
             // addAll appends, so a second run with flag true adds the categories again. The list
             // is sorted after the append.
             act.categories.addAll(SessionManager.getCategories(Realm.getDefaultInstance()));
-            Collections.sort(act.categories, CategoryComparator.INSTANCE);
+            Collections.sort(act.categories, CategoryNameComparator.INSTANCE);
         }
         // The change event is posted whether or not categories were loaded.
-        EventDispatcher.getInstance().post(new SearchFilterChangedEvent());
+        EventBus.getDefault().post(new SearchFilterChangedEvent());
     }
 
     public SearchFilterLoadRunnable(CommonSearchFilterActivity activity, boolean flag) {

@@ -8,7 +8,7 @@ import java.util.List;
 
 import analytics.EventTracker;
 import analytics.ProductsCallback;
-import app.models.ProductItem;
+import model.ProductItem;
 import app.shopify.ApiModels;
 
 public class SearchResultsForwarder implements ProductsCallback {

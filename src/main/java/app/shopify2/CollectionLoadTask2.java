@@ -2,7 +2,7 @@ package app.shopify2;
 
 import android.app.Activity;
 
-import app.data.ItemResult;
+import model.ItemResult;
 import app.shopify.ApiModels;
 import analytics.ProductsCallback;
 import analytics.ShopUtils;

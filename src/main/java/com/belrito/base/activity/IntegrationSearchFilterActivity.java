@@ -9,6 +9,9 @@ import androidx.appcompat.widget.SearchView;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import app.shopify.ApiModels;
 
 import listevents.FilterEvent;
 import model.FilterItem;
@@ -41,6 +44,16 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity {
     public TextView priceText;
     /** The search box of the toolbar. */
     public SearchView searchView;
+    /** The filters the last result page offers (SearchResultsForwarder), and that page's number. */
+    public List<ApiModels.Filter> filterList;
+    public int currentPage;
+
+    /** Shows the filter button only when the last result page offers filters. */
+    public void updateFilters() {
+        if (filterTitleText != null) {
+            filterTitleText.setVisibility(filterList == null || filterList.isEmpty() ? View.GONE : View.VISIBLE);
+        }
+    }
 
     /** Runs the search again with the query, filters and sort now chosen (a "SEARCH" filter event). */
     public void search() {

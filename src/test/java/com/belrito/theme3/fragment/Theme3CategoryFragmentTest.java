@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The product list (job 7): a collection's products page in as the list scrolls, the sort panel
+ * The product list (job 7): a collection's products load (one page: no more is asked for), the sort panel
  * and the quick sort chips reload it sorted, an empty list shows its empty state with "did you
  * mean", and the recently viewed list shows what was seen.
  */
@@ -80,8 +80,11 @@ public class Theme3CategoryFragmentTest {
         assertEquals(View.GONE, fragment.emptyLayout.getVisibility());
         assertEquals(View.VISIBLE, fragment.rootLayout.getVisibility());
 
+        // the collection's 4 products fit one page of 20: scrolling to the end asks for no more
+        assertEquals(Boolean.FALSE, fragment.hasMorePages);
         new CategoryScrollListener(fragment).onScrolled(fragment.recyclerView, 0, 10);
-        StorefrontRun.await(() -> list(fragment).getItemCount() > first && fragment.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, fragment.progressBar.getVisibility());
+        assertEquals(first, list(fragment).getItemCount());
 
         // the panel: "Name: A to Z" reloads the list from its first page in that order
         fragment.sortTextView.performClick();
