@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.belrito.BelritoApplication;
-import com.belrito.base.activity.ScanActivity;
+import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.theme3.adapter.Theme3ItemListAdapter;
 
 import java.util.ArrayList;
@@ -52,11 +52,12 @@ public class Theme3CategoryFragmentTest {
 
     @After
     public void tearDown() {
+        Realm.getDefaultInstance().executeTransaction(r -> r.delete(ThemeEntity.class));
         StorefrontRun.stop(storefront);
     }
 
     private Theme3CategoryFragment open(String from, String categoryId) {
-        ScanActivity host = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        BelritoBaseActivity host = Robolectric.buildActivity(BelritoBaseActivity.class).setup().get();
         Theme3CategoryFragment fragment = new Theme3CategoryFragment();
         Bundle args = new Bundle();
         args.putString("from", from);
