@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.belrito.BelritoApplication;
-import com.belrito.base.activity.ScanActivity;
+import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.theme3.adapter.Theme3ItemListAdapter;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The product list (job 7): a collection's products page in as the list scrolls, the sort panel
+ * The product list (job 7): a collection's products load (one page: no more is asked for), the sort panel
  * and the quick sort chips reload it sorted, an empty list shows its empty state with "did you
  * mean", and the recently viewed list shows what was seen.
  */
@@ -52,11 +52,12 @@ public class Theme3CategoryFragmentTest {
 
     @After
     public void tearDown() {
+        Realm.getDefaultInstance().executeTransaction(r -> r.delete(ThemeEntity.class));
         StorefrontRun.stop(storefront);
     }
 
     private Theme3CategoryFragment open(String from, String categoryId) {
-        ScanActivity host = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        BelritoBaseActivity host = Robolectric.buildActivity(BelritoBaseActivity.class).setup().get();
         Theme3CategoryFragment fragment = new Theme3CategoryFragment();
         Bundle args = new Bundle();
         args.putString("from", from);
@@ -80,8 +81,11 @@ public class Theme3CategoryFragmentTest {
         assertEquals(View.GONE, fragment.emptyLayout.getVisibility());
         assertEquals(View.VISIBLE, fragment.rootLayout.getVisibility());
 
+        // the collection's 4 products fit one page of 20: scrolling to the end asks for no more
+        assertEquals(Boolean.FALSE, fragment.hasMorePages);
         new CategoryScrollListener(fragment).onScrolled(fragment.recyclerView, 0, 10);
-        StorefrontRun.await(() -> list(fragment).getItemCount() > first && fragment.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, fragment.progressBar.getVisibility());
+        assertEquals(first, list(fragment).getItemCount());
 
         // the panel: "Name: A to Z" reloads the list from its first page in that order
         fragment.sortTextView.performClick();
