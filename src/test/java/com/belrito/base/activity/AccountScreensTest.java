@@ -31,8 +31,7 @@ import storefront.StorefrontStub;
 
 /**
  * The account screens as a user runs them, against the Storefront stand-in (jane@belrito.test /
- * secret123). Waits here until the screens join the build (they wait for DialogHelper, ShopifyApi
- * and the merged click listeners); then it moves to src/test/java.
+ * secret123).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -46,6 +45,10 @@ public class AccountScreensTest {
         shop.setDomain("belrito-test.myshopify.com");
         shop.setStorefrontAccessToken("belrito-storefront-token");
         SessionManager.saveShop(shop, Realm.getDefaultInstance());
+        // The settings set-up stores, which the login's analytics fan-out reads.
+        model.Settings2 settings = new model.Settings2();
+        settings.setAppName("Belrito Test Shop");
+        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(settings));
     }
 
     @After
