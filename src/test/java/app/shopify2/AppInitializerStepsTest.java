@@ -85,4 +85,26 @@ public class AppInitializerStepsTest {
         assertEquals(com.belrito.theme3.activity.Theme3MainActivity.class.getName(), opened.get().getComponent().getClassName());
         assertTrue(recorder.activity().isFinishing());
     }
+
+    @Test
+    public void menusOfSupportedTypesAreStored() throws Exception {
+        StartUpTest.Recorder recorder = new StartUpTest.Recorder();
+        AppInitializer initializer = initializer(recorder);
+        com.google.gson.JsonObject store = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                backend.BackendStub.DEFAULT_DATA.toPath()), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        io.swagger.client.model.InitialDataConfigDto data = initializer.createGson().fromJson(
+                store.getAsJsonObject("initialData"), io.swagger.client.model.InitialDataConfigDto.class);
+        storeSettings();
+        try {
+            initializer.loadMenus(data, data.g(), new Settings2());
+            StorefrontRun.await(() -> Realm.getDefaultInstance().where(model.MenuItem.class).count() > 0);
+            List<String> types = new ArrayList<>();
+            for (model.MenuItem item : Realm.getDefaultInstance().where(model.MenuItem.class).findAll()) {
+                types.add(item.getType());
+            }
+            assertEquals(List.of("SHOWCASE", "CATEGORY", "ALL_PRODUCT", "SEARCH", "BASKET", "MY_ACCOUNT", "ABOUT", "URL", "GROUP", "BLOG"), types);
+        } finally {
+            Realm.getDefaultInstance().executeTransaction(r -> r.where(model.MenuItem.class).findAll().deleteAllFromRealm());
+        }
+    }
 }
