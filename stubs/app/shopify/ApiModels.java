@@ -2511,7 +2511,14 @@ public final class ApiModels {
         }
 
         public Response getNode() {
-            return field("node", Response.class);
+            return field("node", DiscountApplication.class);
+        }
+    }
+
+    /** Storefront DiscountApplication (an interface: its type name tells which kind it is). */
+    public static class DiscountApplication extends Response {
+        public DiscountApplication(JsonObject json) {
+            super(json);
         }
     }
 }

@@ -1,10 +1,19 @@
 package ui;
 
-import com.belrito.BelritoApplication;
+import android.view.View;
+import android.widget.Toast;
 
+import com.belrito.BelritoApplication;
+import com.belrito.R;
+import com.belrito.base.activity.CommonBasketActivity;
+import com.belrito.base.fragment.CommonPageFragment;
+import com.belrito.base.fragment.CommonShippingFragment;
+
+import analytics.DialogHelper;
 import analytics.EventTracker;
 import analytics.ReadyChecker;
 import analytics.ShopWebViewClient;
+import app.callbacks.AddressWebViewClient;
 import app.queries.SchemaCallback;
 import app.shopify.ApiModels;
 import app.shopify.RetryPolicy;
@@ -13,7 +22,12 @@ import kotlin.Unit;
 
 /**
  * A step that a screen or web view client runs on the UI thread, one class for several callers:
- * the kind picks the step and the type that target is cast to. Kind 4: the web checkout reached
+ * the kind picks the step and the type that target is cast to. Kind 1: a CMS page's message
+ * ({@code value}) shows as a toast. Kind 2 has two callers: on the basket screen, a checkout
+ * created for a logged-in customer that cannot have it as their own (guest checkout, or no
+ * customer token) goes on as a guest's checkout; on the shipping step, a failed address save
+ * shows its error ({@code value}, the results) and lets the user try again. Kind 3: the address
+ * screen's web checkout chose local pick-up, so its pick-up page shows. Kind 4: the web checkout reached
  * its thank-you page, so the checkout is read again (while it is not ready, up to 3 tries, 1 s
  * apart), its order is tracked as the purchase, and the client leaves the checkout
  * (ShopWebViewClient.refreshCart).
@@ -36,7 +50,34 @@ public final class UiRunnable implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            default: {
+            case 1: {
+                CommonPageFragment fragment = (CommonPageFragment) target;
+                if (fragment.getActivity() != null && value != null) {
+                    Toast.makeText(fragment.getActivity(), (String) value, Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
+            case 2: {
+                if (target instanceof CommonBasketActivity) {
+                    CommonBasketActivity activity = (CommonBasketActivity) target;
+                    activity.showLoading(false);
+                    activity.continueCheckout(false);
+                    return;
+                }
+                CommonShippingFragment fragment = (CommonShippingFragment) target;
+                Object[] results = (Object[]) value;
+                String message = (results == null || results.length == 0 || results[0] == null)
+                        ? fragment.getString(R.string.ann_error_has_occured) : String.valueOf(results[0]);
+                new DialogHelper(fragment.getHostContext()).showAlert(message,
+                        fragment.getString(R.string.button_title_ok).toUpperCase(), fragment::hideProgress, false);
+                return;
+            }
+            case 3: {
+                AddressWebViewClient client = (AddressWebViewClient) target;
+                client.activity.webViewLayout.setVisibility(View.VISIBLE);
+                return;
+            }
+            case 4: {
                 ShopWebViewClient client = (ShopWebViewClient) target;
                 ApiModels.Basket basket = BelritoApplication.instance.checkout;
                 // With no checkout, or one without an id, no request is sent.
@@ -51,6 +92,9 @@ public final class UiRunnable implements Runnable {
                 }
                 return;
             }
+            default:
+                // No caller builds another kind.
+                return;
         }
     }
 

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 
 import com.belrito.base.activity.CommonChooseAdressActivity;
 
-import runnables.UiRunnable;
+import ui.UiRunnable;
 
 // 3-URL-branch click bridge for checkout WebView
 public class AddressWebViewClient extends WebViewClient {
@@ -42,7 +42,7 @@ public class AddressWebViewClient extends WebViewClient {
             this.activity.webView.evaluateJavascript("document.querySelector(\"#checkout_id_delivery-pickup\").click()", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
-                    activity.runOnUiThread(new UiRunnable(this, 3));
+                    activity.runOnUiThread(new UiRunnable(AddressWebViewClient.this, 3));
                 }
             });
         }

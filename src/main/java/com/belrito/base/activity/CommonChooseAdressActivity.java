@@ -98,6 +98,7 @@ public class CommonChooseAdressActivity extends BelritoBaseActivity {
         pickupTabIndicator = findViewById(R.id.pickupTabIndicator);
         shippingTab.setOnClickListener(new AddressModeClickListener(this));
         webView = findViewById(R.id.webView);
+        webView.setWebViewClient(new app.callbacks.AddressWebViewClient(this));
         saveButton.setVisibility("MY_ACCOUNT".equals(from) ? View.GONE : View.VISIBLE);
         saveButton.setOnClickListener(v -> proceed(""));
         selectedAddress = BelritoApplication.instance.selectedAddress;

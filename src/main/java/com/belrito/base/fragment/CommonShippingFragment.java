@@ -30,6 +30,7 @@ import com.shopify.graphql.support.ID;
 
 import org.greenrobot.eventbus.EventBus;
 
+import app.listener.DispatchClickListener;
 import app.listener.PlaceArrayAdapter;
 import app.listeners.CheckoutWebViewClient;
 import app.listeners.SearchSpringResponseListener;
@@ -170,6 +171,13 @@ public class CommonShippingFragment extends BaseFragment {
         webView = checkoutWebView;
         checkoutWebView.setWebViewClient(new CheckoutWebViewClient(this));
         setupAddressSuggestions();
+        // A country with a list of states picks the state from it (DispatchClickListener kind 1);
+        // in any other country the state is typed.
+        stateEditText.setOnClickListener(v -> {
+            if (provincePresenter != null && !provincePresenter.states.isEmpty()) {
+                new DispatchClickListener(this, provincePresenter, 1).onClick(v);
+            }
+        });
 
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         checkoutInfo.from = args.getString("from", "");
@@ -223,6 +231,7 @@ public class CommonShippingFragment extends BaseFragment {
         countryInput.setText(item.getCountry());
         countryName = item.getCountry() != null ? item.getCountry() : "";
         countryCode = item.getCountryCodeV2() != null ? item.getCountryCodeV2() : "";
+        setProvinceAdapter(new model.ItemPresenter(getContext(), countryCode.replace("\u0130", "I")));
     }
 
     /** The form as the address input of the Storefront mutations. */

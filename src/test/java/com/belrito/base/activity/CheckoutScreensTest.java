@@ -1,0 +1,241 @@
+package com.belrito.base.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrito.BelritoApplication;
+import com.belrito.R;
+import com.belrito.base.fragment.CommonReviewFragment;
+import com.belrito.base.fragment.CommonShippingFragment;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.function.BooleanSupplier;
+
+import app.shopify.ApiModels;
+import events.ReviewEvent;
+import io.realm.Realm;
+import model.CartItem;
+import model.Settings2;
+import storefront.StorefrontStub;
+import testsupport.StorefrontRun;
+
+/**
+ * The checkout screens behind the gate, against the Storefront stand-in: a discount code typed on
+ * the basket, checkout started from the basket, the shipping form's state picker, the review
+ * step's totals, and the web checkout, whose polling ends the checkout once its order exists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutScreensTest {
+
+    private static final String CHECKOUT_FIELDS = "id,webUrl,note,subtotalPrice{amount,currencyCode},"
+            + "totalTax{amount,currencyCode},totalPrice{amount,currencyCode},paymentDue{amount,currencyCode},"
+            + "shippingLine{handle,title,price{amount,currencyCode}}";
+    private static final String ADDRESS = "{firstName:\"Jane\",lastName:\"Doe\",address1:\"1 Main Street\","
+            + "city:\"Springfield\",province:\"Illinois\",country:\"United States\",zip:\"62701\"}";
+
+    private StorefrontStub storefront;
+    private BelritoApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        storefront = StorefrontRun.start();
+        app = BelritoApplication.instance;
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.delete(Settings2.class);
+            r.delete(CartItem.class);
+            r.copyToRealm(new Gson().fromJson("{appName:'Demo'}", Settings2.class));
+            r.copyToRealm(new Gson().fromJson("{id:'v1',variantId:'gid://shopify/ProductVariant/1001001',productId:'p1',"
+                    + "productName:'Shirt',priceAmount:39.0,priceValue:39.0,currencyCode:'USD'}", CartItem.class));
+        });
+        LinkedHashMap<String, Integer> basket = new LinkedHashMap<>();
+        basket.put("v1", 2);
+        app.saveBasket(basket);
+    }
+
+    @After
+    public void tearDown() {
+        app.setCheckout(null);
+        app.clearCart();
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.delete(Settings2.class);
+            r.delete(CartItem.class);
+        });
+        StorefrontRun.stop(storefront);
+    }
+
+    /** Sends {@code mutation} to the stand-in as the store's web pages would, and answers its data. */
+    private JsonObject storefront(String mutation) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(storefront.url() + "/api/2024-04/graphql").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("X-Shopify-Storefront-Access-Token", "belrito-storefront-token");
+        JsonObject body = new JsonObject();
+        body.addProperty("query", "mutation{" + mutation + "}");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
+    /** Two of the 39.00 shirt, shipped to Springfield by the standard rate, as the current checkout. */
+    private JsonObject shippedCheckout() throws Exception {
+        JsonObject created = storefront("checkoutCreate(input:{email:\"jane@example.com\",shippingAddress:" + ADDRESS
+                + ",lineItems:[{variantId:\"gid://shopify/ProductVariant/1001001\",quantity:2}]}){checkout{id}}");
+        String id = created.getAsJsonObject("checkoutCreate").getAsJsonObject("checkout").get("id").getAsString();
+        JsonObject checkout = storefront("checkoutShippingLineUpdate(checkoutId:\"" + id + "\",shippingRateHandle:\"shopify-Standard-10.00\")"
+                + "{checkout{" + CHECKOUT_FIELDS + "}}").getAsJsonObject("checkoutShippingLineUpdate").getAsJsonObject("checkout");
+        app.setCheckout(new ApiModels.Basket(checkout));
+        return checkout;
+    }
+
+    /** Runs the main looper, its clock included, until the condition holds (ten seconds at most). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The view of {@code root} that shows {@code text}. */
+    private static View button(View root, String text) {
+        if (root instanceof TextView && text.equalsIgnoreCase(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = button(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCodeTypedOnTheBasketLowersItsCheckoutTotal() throws Exception {
+        shippedCheckout();
+        CommonBasketActivity activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
+        String before = activity.totalPriceTv.getText().toString();
+        activity.findViewById(R.id.discountCodeButton).performClick();
+        assertEquals(View.VISIBLE, activity.discountCodeInput.getVisibility());
+        activity.discountCodeInput.setText("FIVEOFF");
+        activity.applyDiscountButton.performClick();
+        await(() -> !activity.totalPriceTv.getText().toString().equals(before));
+        // 78.00 and 10.00 of shipping, less 5.00.
+        assertTrue(before.contains("88.00"));
+        assertEquals(83.0, Double.parseDouble(app.checkout.getTotalPrice().getAmount()), 0.001);
+        assertTrue(activity.totalPriceTv.getText().toString().contains("83.00"));
+    }
+
+    @Test
+    public void theCheckoutButtonOpensTheNativeCheckout() {
+        CommonBasketActivity activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
+        activity.checkoutButton.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonCheckoutActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theStateFieldPicksFromTheCountrysStates() {
+        app.selectedAddress = new ApiModels.AddressItem(JsonParser.parseString("{firstName:'Jane',city:'Springfield',"
+                + "country:'United States',countryCodeV2:'US',province:'Illinois'}").getAsJsonObject());
+        try {
+            CommonCheckoutActivity activity = Robolectric.buildActivity(CommonCheckoutActivity.class).setup().get();
+            CommonShippingFragment form = (CommonShippingFragment) activity.getSupportFragmentManager().findFragmentByTag("shipping");
+            assertEquals("Illinois", form.stateEditText.getText().toString());
+            form.stateEditText.performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            RecyclerView states = picker.findViewById(R.id.recyclerView);
+            states.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY));
+            states.layout(0, 0, 1080, 60000);
+            View alaska = states.findViewHolderForAdapterPosition(1).itemView;
+            assertEquals("Alaska", ((TextView) alaska.findViewById(R.id.shippingTitleTv)).getText().toString());
+            alaska.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Alaska", form.stateEditText.getText().toString());
+            assertFalse(picker.isShowing());
+        } finally {
+            app.selectedAddress = null;
+        }
+    }
+
+    @Test
+    public void theReviewStepShowsTheCheckoutsTotals() throws Exception {
+        JsonObject checkout = shippedCheckout();
+        CommonCheckoutActivity activity = Robolectric.buildActivity(CommonCheckoutActivity.class).setup().get();
+        EventBus.getDefault().post(new ReviewEvent("shipping"));
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonReviewFragment review = (CommonReviewFragment) activity.getSupportFragmentManager().findFragmentByTag("review");
+        assertNotNull(review);
+        assertEquals("Standard", review.shippingTitleText.getText().toString());
+        assertTrue(review.subtotalText.getText().toString().contains("78.00"));
+        assertTrue(review.shippingPriceText.getText().toString().contains("10.00"));
+        String total = checkout.getAsJsonObject("totalPrice").get("amount").getAsString();
+        assertTrue(review.totalText.getText().toString().contains(String.format("%.2f", Double.parseDouble(total))));
+    }
+
+    @Test
+    public void theWebCheckoutPollsUntilTheOrderExistsThenClearsTheBasket() throws Exception {
+        JsonObject checkout = shippedCheckout();
+        CommonWebCheckoutActivity activity = Robolectric.buildActivity(CommonWebCheckoutActivity.class).setup().get();
+        String page = checkout.get("webUrl").getAsString();
+        activity.webViewClient.onPageFinished(activity.webView, page);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse("no order yet", app.basketItems.isEmpty());
+
+        // The buyer pays on the web page.
+        JsonObject due = checkout.getAsJsonObject("paymentDue");
+        storefront("checkoutCompleteWithCreditCardV2(checkoutId:\"" + checkout.get("id").getAsString() + "\",payment:{paymentAmount:"
+                + "{amount:\"" + due.get("amount").getAsString() + "\",currencyCode:" + due.get("currencyCode").getAsString()
+                + "},idempotencyKey:\"k1\",billingAddress:" + ADDRESS + ",vaultId:\"v1\"}){checkout{id}}");
+        activity.webViewClient.onPageFinished(activity.webView, page + "/processing");
+        await(() -> app.basketItems.isEmpty());
+        assertTrue(activity.webViewClient.checkoutDone);
+
+        // The order-success dialog's OK leaves the checkout for the menu screen.
+        Dialog success = ShadowDialog.getLatestDialog();
+        assertTrue(success.isShowing());
+        button(success.getWindow().getDecorView(), activity.getString(R.string.button_title_ok)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.isFinishing());
+        assertEquals("order", shadowOf(activity).getNextStartedActivity().getStringExtra("from"));
+    }
+}
