@@ -258,6 +258,11 @@ public final class ApiModels {
         return mutation(null, definition);
     }
 
+    /** {@link #mutation(List, MutationWriter)} under the name the basket's discount removal uses. */
+    public static GraphQlMutation buildMutation(List<?> directives, MutationWriter definition) {
+        return mutation(directives, definition);
+    }
+
     private static StringBuilder open(StringBuilder sb, List<?> directives) {
         if (directives != null) {
             for (Object directive : directives) {

@@ -8,10 +8,9 @@ import com.belrito.base.activity.CommonBasketActivity;
 import analytics.ShopUtils;
 import app.request.filter.ExtractorRequestFilter;
 import app.shopify.ApiModels;
-import app.shopify.GraphQlCall;
+import app.shopify.GraphCall;
 import app.shopify2.MutationResultHandler;
-import calls.RequestCall;
-import res.StringRes2;
+import com.belrito.R;
 
 /**
  * Shows the loading view and starts the basket mutation, reporting failures to the callback.
@@ -35,7 +34,7 @@ public final class BasketRequestClickListener implements View.OnClickListener {
         // Offline: the request is never sent. The failure carries the localized no-internet
         // message as its only argument.
         if (!ShopUtils.isNetworkConnected(activityBasket)) {
-            String string = BelritoApplication.instance.getResources().getString(StringRes2.application_alert_message_no_internet_content);
+            String string = BelritoApplication.instance.getResources().getString(R.string.application_alert_message_no_internet_content);
             Object[] objArr = new Object[1];
             objArr[0] = string;
             callback.onResult(false, objArr);
@@ -51,9 +50,9 @@ public final class BasketRequestClickListener implements View.OnClickListener {
         ApiModels.GraphQlMutation writer = ApiModels.buildMutation(ShopUtils.getContextList(), ExtractorRequestFilter.INSTANCE_M);
         // The handler gets the same mutation object that is sent below.
         MutationResultHandler mutationResultHandler = new MutationResultHandler(writer, callback, 1);
-        GraphQlCall b = BelritoApplication.instance.getGraphClient().mutate(writer);
+        GraphCall b = BelritoApplication.instance.getGraphClient().mutateGraph(writer);
         // The cast assumes the graph client returns a RequestCall.
-        RequestCall requestCall = ((RequestCall) b);
+        GraphCall requestCall = b;
         requestCall.enqueue(mutationResultHandler);
     }
 

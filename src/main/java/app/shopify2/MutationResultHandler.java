@@ -20,6 +20,11 @@ public final class MutationResultHandler implements Function1 {
     public final int branch;
     public final ApiModels.GraphQlMutation callbackContext;
     public final BoolCallback callback;
+    /** The same, for a plain result callback (the basket's discount removal hands one). */
+    public MutationResultHandler(ApiModels.GraphQlMutation callbackContext, ResultCallback3 callback, int branch) {
+        this(callbackContext, callback::onResult, branch);
+    }
+
     public MutationResultHandler(ApiModels.GraphQlMutation callbackContext, BoolCallback callback, int branch) {
         this.branch          = branch;
         this.callbackContext = callbackContext;

@@ -27,7 +27,9 @@ import analytics.AnalyticsTracker;
 import analytics.DialogHelper;
 import analytics.SessionManager;
 import analytics.ShopUtils;
+import app.callbacks.ActionClickHandler;
 import app.callbacks.ActionClickListener2;
+import app.callbacks.BasketRequestClickListener;
 import app.callbacks.ToolbarClickListener;
 import app.callbacks.ViewActionClickListener;
 import app.callbacks.ActivityClickListener;
@@ -89,6 +91,8 @@ public class CommonBasketActivity extends BelritoBaseActivity {
     public EditText discountEditText;
     public BelritoTextView applyDiscountButton;
 
+    /** The discount codes and gift cards on the checkout ({@link #showApplied()}). */
+    public LinearLayout appliedLayout;
     public LinearLayout emailLayout;
     public EditText emailEditText;
     public BelritoTextView totalPriceTv;
@@ -123,6 +127,7 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         discountCodeInput = inputField;
         discountEditText = inputField;
         applyDiscountButton = findViewById(R.id.applyDiscountButton);
+        appliedLayout = findViewById(R.id.appliedLayout);
         emailLayout = findViewById(R.id.emailLayout);
         emailEditText = findViewById(R.id.emailEditText);
         totalPriceTv = findViewById(R.id.totalPriceTv);
@@ -142,6 +147,11 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         checkoutButton.setOnClickListener(new ActivityClickListener(this, 0));
         secondaryCheckoutButton.setOnClickListener(new ToolbarClickListener(this, 0));
         showCartProtection();
+        // A guest is asked for the e-mail the checkout is sent to, unless one is kept already;
+        // the secondary checkout button keeps it (ToolbarClickListener), the close button hides
+        // the field.
+        boolean emailKept = !TextUtils.isEmpty(BelritoApplication.instance.preferences.getString("email", ""));
+        emailLayout.setVisibility(BelritoApplication.instance.isLoggedIn() || emailKept ? View.GONE : View.VISIBLE);
         refreshTotals();
     }
 
@@ -244,6 +254,40 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         totalPriceTv.setText(empty ? "" : ShopUtils.formatCurrency(total, currency));
         checkoutButton.setVisibility(empty ? View.GONE : View.VISIBLE);
         secondaryCheckoutButton.setVisibility(empty || !ShopUtils.isFeatureEnabled() ? View.GONE : View.VISIBLE);
+        showApplied();
+    }
+
+    /**
+     * Lists the discount codes and gift cards on the checkout, each with its remove button: a
+     * code's sends checkoutDiscountCodeRemove (BasketRequestClickListener), a gift card's
+     * checkoutGiftCardRemoveV2 (ActionClickHandler mode 0).
+     */
+    public void showApplied() {
+        appliedLayout.removeAllViews();
+        ApiModels.Basket checkout = BelritoApplication.instance.checkout;
+        if (checkout == null) {
+            return;
+        }
+        if (checkout.getDiscountApplications() != null && checkout.getDiscountApplications().getEdges() != null) {
+            for (ApiModels.DiscountApplicationEdge edge : checkout.getDiscountApplications().getEdges()) {
+                Object code = edge.getNode().get("code");
+                if ("DiscountCodeApplication".equals(edge.getNode().getTypeName()) && code != null) {
+                    addApplied(String.valueOf(code), new BasketRequestClickListener(this, String.valueOf(code), "basket"));
+                }
+            }
+        }
+        if (checkout.getAppliedGiftCards() != null) {
+            for (ApiModels.AppliedGiftCard card : checkout.getAppliedGiftCards()) {
+                addApplied(getString(R.string.basket_applied_gift_card, card.getLastCharacters()), new ActionClickHandler(this, card, 0));
+            }
+        }
+    }
+
+    private void addApplied(String text, View.OnClickListener remove) {
+        View row = getLayoutInflater().inflate(R.layout.item_basket_applied, appliedLayout, false);
+        ((TextView) row.findViewById(R.id.appliedTv)).setText(text);
+        row.findViewById(R.id.removeButton).setOnClickListener(remove);
+        appliedLayout.addView(row);
     }
 
     public void updateTotals() {

@@ -164,6 +164,58 @@ public class CheckoutScreensTest {
     }
 
     @Test
+    public void aCodeAndAGiftCardAreRemovedFromTheBasket() throws Exception {
+        String id = shippedCheckout().get("id").getAsString();
+        storefront("checkoutDiscountCodeApplyV2(checkoutId:\"" + id + "\",discountCode:\"FIVEOFF\"){checkout{id}}");
+        JsonObject applied = storefront("checkoutGiftCardsAppend(checkoutId:\"" + id + "\",giftCardCodes:[\"GIFT-CARD-0050\"]){checkout{"
+                + CHECKOUT_FIELDS + ",discountApplications(first:10){edges{node{__typename,... on DiscountCodeApplication{code}}}},"
+                + "appliedGiftCards{id,lastCharacters}}}").getAsJsonObject("checkoutGiftCardsAppend").getAsJsonObject("checkout");
+        app.setCheckout(new ApiModels.Basket(applied));
+        app.accessToken = "customer-token";
+        try {
+            CommonBasketActivity activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
+            assertEquals(2, activity.appliedLayout.getChildCount());
+            assertEquals("FIVEOFF", ((TextView) activity.appliedLayout.getChildAt(0).findViewById(R.id.appliedTv)).getText().toString());
+
+            activity.appliedLayout.getChildAt(0).findViewById(R.id.removeButton).performClick();
+            await(() -> activity.appliedLayout.getChildCount() == 1);
+            assertEquals(View.GONE, activity.loadingView.getVisibility());
+            assertTrue(app.checkout.getDiscountApplications().getEdges().isEmpty());
+
+            activity.appliedLayout.getChildAt(0).findViewById(R.id.removeButton).performClick();
+            await(() -> activity.appliedLayout.getChildCount() == 0);
+            assertTrue(app.checkout.getAppliedGiftCards().isEmpty());
+            // The checkout, not the card, is the one kept for the next start.
+            assertEquals(id, app.preferences.getString("shopifyToken", ""));
+        } finally {
+            app.accessToken = null;
+        }
+    }
+
+    @Test
+    public void aGuestsEmailIsKeptForTheCheckoutForm() {
+        app.preferences.edit().remove("email").commit();
+        try {
+            CommonBasketActivity basket = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
+            assertEquals(View.VISIBLE, basket.emailLayout.getVisibility());
+            basket.emailEditText.setText("jane@example.com");
+            basket.secondaryCheckoutButton.performClick();
+            assertEquals(View.GONE, basket.emailLayout.getVisibility());
+            Intent started = shadowOf(basket).getNextStartedActivity();
+            assertEquals(CommonCheckoutActivity.class.getName(), started.getComponent().getClassName());
+
+            CommonCheckoutActivity checkout = Robolectric.buildActivity(CommonCheckoutActivity.class, started).setup().get();
+            CommonShippingFragment form = (CommonShippingFragment) checkout.getSupportFragmentManager().findFragmentByTag("shipping");
+            assertEquals("jane@example.com", form.emailInput.getText().toString());
+            // Kept, it is not asked for again.
+            basket = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
+            assertEquals(View.GONE, basket.emailLayout.getVisibility());
+        } finally {
+            app.preferences.edit().remove("email").commit();
+        }
+    }
+
+    @Test
     public void theCheckoutButtonOpensTheNativeCheckout() {
         CommonBasketActivity activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
         activity.checkoutButton.performClick();
