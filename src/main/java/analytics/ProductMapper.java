@@ -378,6 +378,19 @@ public final class ProductMapper {
         return toCategory(collection, categories);
     }
 
+    /** The collections among {@code nodes} (an answer to a read by ids) as categories, see {@link #toCategory}. */
+    public static List<CategoryModel> toCategories(List<?> nodes, List<CategoryDto> categories) {
+        List<CategoryModel> result = new ArrayList<>();
+        if (nodes != null) {
+            for (Object node : nodes) {
+                if (node instanceof ApiModels.ProductsResult) {
+                    result.add(toCategory((ApiModels.ProductsResult) node, categories));
+                }
+            }
+        }
+        return result;
+    }
+
     public static CategoryModel toCategory(ApiModels.ProductsResult collection, List<CategoryDto> categories) {
         CategoryModel category = new CategoryModel();
         String id = ShopUtils.decodeGid(collection.getId());

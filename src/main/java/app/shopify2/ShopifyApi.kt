@@ -372,6 +372,7 @@ object ShopifyApi {
 			// This batch answered: counted here, as the failed batches are in CollectionsByIdsHandler.
 			counter.incrementAndGet()
 			Realm.getDefaultInstance()
+			SessionManager.saveResults(ProductMapper.toCategories(products, BelritoApplication.instance.categoryList))
 			SessionManager.saveCartItems(
 				items,
 				ResultCallback { success, _ ->
@@ -404,6 +405,7 @@ object ShopifyApi {
 				)
 			)
 			Realm.getDefaultInstance()
+			SessionManager.saveResults(ProductMapper.toCategories(products, BelritoApplication.instance.categoryList))
 			SessionManager.saveCartItems(
 				items,
 				ResultCallback { success, _ -> listener.onToggle(success) }
@@ -513,7 +515,7 @@ object ShopifyApi {
 					}
 					builder.append(" {")
 					val query = ApiModels.QueryBuilder(builder)
-					query.nodes(partList, ListOptions.PRODUCTS)
+					query.nodes(partList, ListOptions.PRODUCTS_OR_COLLECTIONS)
 					builder.append('}')
 
 					BelritoApplication
@@ -541,7 +543,7 @@ object ShopifyApi {
 				}
 				builder.append(" {")
 				val query = ApiModels.QueryBuilder(builder)
-				query.nodes(ids, ListOptions.PRODUCTS)
+				query.nodes(ids, ListOptions.PRODUCTS_OR_COLLECTIONS)
 				builder.append('}')
 
 				BelritoApplication
