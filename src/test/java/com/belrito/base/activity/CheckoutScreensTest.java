@@ -163,14 +163,20 @@ public class CheckoutScreensTest {
         assertTrue(activity.totalPriceTv.getText().toString().contains("83.00"));
     }
 
-    @Test
-    public void aCodeAndAGiftCardAreRemovedFromTheBasket() throws Exception {
+    /** The shipped checkout with the code FIVEOFF and a gift card on it, as the current checkout. */
+    private String appliedCheckout() throws Exception {
         String id = shippedCheckout().get("id").getAsString();
         storefront("checkoutDiscountCodeApplyV2(checkoutId:\"" + id + "\",discountCode:\"FIVEOFF\"){checkout{id}}");
         JsonObject applied = storefront("checkoutGiftCardsAppend(checkoutId:\"" + id + "\",giftCardCodes:[\"GIFT-CARD-0050\"]){checkout{"
                 + CHECKOUT_FIELDS + ",discountApplications(first:10){edges{node{__typename,... on DiscountCodeApplication{code}}}},"
                 + "appliedGiftCards{id,lastCharacters}}}").getAsJsonObject("checkoutGiftCardsAppend").getAsJsonObject("checkout");
         app.setCheckout(new ApiModels.Basket(applied));
+        return id;
+    }
+
+    @Test
+    public void aCodeAndAGiftCardAreRemovedFromTheBasket() throws Exception {
+        String id = appliedCheckout();
         app.accessToken = "customer-token";
         try {
             CommonBasketActivity activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
@@ -190,6 +196,48 @@ public class CheckoutScreensTest {
         } finally {
             app.accessToken = null;
         }
+    }
+
+    @Test
+    public void withoutACustomerTheGiftCardStaysAndAnErrorShows() throws Exception {
+        appliedCheckout();
+        ApiModels.Basket before = app.checkout;
+        CommonBasketActivity activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
+        activity.appliedLayout.getChildAt(1).findViewById(R.id.removeButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, activity.loadingView.getVisibility());
+        assertEquals(before, app.checkout);
+        assertEquals(2, activity.appliedLayout.getChildCount());
+    }
+
+    @Test
+    public void withPaymentOptionsTheChosenOneLeadsToItsCheckout() {
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.delete(Settings2.class);
+            r.copyToRealm(new Gson().fromJson("{appName:'Demo',paymentOptions:[{name:'Card',type:'CREDIT_CARD'},"
+                    + "{name:'Cash on delivery',type:'COD'}]}", Settings2.class));
+        });
+        CommonBasketActivity activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
+        activity.checkoutButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.paymentOptionSheet.isAdded());
+        android.widget.LinearLayout options = activity.paymentOptionSheet.getView().findViewById(R.id.paymentOptionsLayout);
+        assertEquals(2, options.getChildCount());
+        options.getChildAt(0).performClick();
+        assertEquals("Card", app.checkoutInfo);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonWebCheckoutActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theThankYouPageEndsTheCheckoutWithoutWaitingForThePoll() throws Exception {
+        JsonObject checkout = shippedCheckout();
+        CommonWebCheckoutActivity activity = Robolectric.buildActivity(CommonWebCheckoutActivity.class).setup().get();
+        activity.webViewClient.onPageFinished(activity.webView, checkout.get("webUrl").getAsString() + "/thank_you");
+        await(() -> app.basketItems.isEmpty());
+        assertTrue(activity.webViewClient.checkoutDone);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
