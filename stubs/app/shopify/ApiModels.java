@@ -1444,6 +1444,10 @@ public final class ApiModels {
             super(json);
         }
 
+        public Boolean getRequiresShipping() {
+            return field("requiresShipping", Boolean.class);
+        }
+
         public DiscountApplicationConnection getDiscountApplications() {
             return field("discountApplications", DiscountApplicationConnection.class);
         }

@@ -11,10 +11,10 @@ import com.belrito.base.util.BelritoAlertDialogBuilder;
 
 import java.util.ArrayList;
 
-import app.eventbus.EventDispatcher;
-import app.events.FilterEvent;
+import org.greenrobot.eventbus.EventBus;
+import listevents.FilterEvent;
 import app.listeners.ShippingToggleRunnable;
-import app.models.CategoryModel;
+import model.CategoryModel;
 
 /**
  * Routes clicks from several screens through one listener. kind picks the branch and fixes the
@@ -43,9 +43,9 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // A null or empty selection posts "SEARCH"; any selected category posts
                 // "CATEGORY".
                 if (categoryList != null && categoryList.size() > 0) {
-                    EventDispatcher.getInstance().post(new FilterEvent("CATEGORY"));
+                    EventBus.getDefault().post(new FilterEvent("CATEGORY"));
                 } else {
-                    EventDispatcher.getInstance().post(new FilterEvent("SEARCH"));
+                    EventBus.getDefault().post(new FilterEvent("SEARCH"));
                 }
                 break;
             case 2:

@@ -30,11 +30,20 @@ import com.shopify.graphql.support.ID;
 
 import org.greenrobot.eventbus.EventBus;
 
+import analytics.SessionManager;
+import analytics.ShopUtils;
+import app.callbacks.ViewClickHandler;
 import app.listener.DispatchClickListener;
 import app.listener.PlaceArrayAdapter;
 import app.listeners.CheckoutWebViewClient;
 import app.listeners.SearchSpringResponseListener;
+import app.listeners.ShippingResultCallback;
 import app.shopify.ApiModels;
+import app.shopify2.AddressUpdateCallback;
+import app.shopify2.CustomerAddressCreateCallback;
+import app.shopify2.CustomerAddressUpdateMutation;
+import app.shopify2.ResultCallback2;
+import app.shopify2.ShopifyApi;
 import events.ReviewEvent;
 
 /**
@@ -170,6 +179,7 @@ public class CommonShippingFragment extends BaseFragment {
         checkoutWebView = view.findViewById(R.id.checkoutWebView);
         webView = checkoutWebView;
         checkoutWebView.setWebViewClient(new CheckoutWebViewClient(this));
+        continueButton.setOnClickListener(new ViewClickHandler(this, 2));
         setupAddressSuggestions();
         // A country with a list of states picks the state from it (DispatchClickListener kind 1);
         // in any other country the state is typed.
@@ -258,9 +268,126 @@ public class CommonShippingFragment extends BaseFragment {
         EventBus.getDefault().post(new ReviewEvent("shipping"));
     }
 
-    /** The first rate the checkout offers is taken until the review step picks another. */
+    /**
+     * The first rate the checkout offers becomes its shipping line (the review step may pick
+     * another); then the review follows.
+     */
     public void selectShippingRate(ApiModels.ShippingOption rate) {
-        onShippingOptionSelected(rate);
+        ShopifyApi.submitCheckoutUpdate(rate, onUiThread((success, payload) -> {
+            if (success) {
+                onShippingOptionSelected(rate);
+            } else {
+                showMessage(firstMessage(payload));
+            }
+        }));
+    }
+
+    /**
+     * Continue (ViewClickHandler kind 2) with the form's address: it goes on the checkout
+     * (checkoutShippingAddressUpdateV2); ShippingResultCallback then fetches the rates, of which
+     * {@link #selectShippingRate} takes the first.
+     */
+    public void continueCheckout(String from) {
+        ID checkoutId = getCheckoutId();
+        if (checkoutId == null) {
+            showMessage(null);
+            return;
+        }
+        ShippingResultCallback answer = new ShippingResultCallback(this);
+        ShopifyApi.executeRequest(ShopifyApi.buildCheckoutRequest(checkoutId, readAddress()), answer::onResult);
+    }
+
+    /** A guest's address is kept for the checkout (and its billing address), then continues. */
+    public void saveGuestAddress(String from) {
+        BelritoApplication.instance.checkoutManager.setShippingAddress(new ApiModels.AddressItem(readAddressJson()));
+        continueCheckout(from);
+    }
+
+    /** A signed-in customer's new address joins the address book, is selected and continues. */
+    public void createCustomerAddress() {
+        createAddress(address -> {
+            BelritoApplication.instance.selectedAddress = address;
+            continueCheckout(checkoutInfo.from);
+        });
+    }
+
+    /** From the address book: the new address is saved and the screen closes. */
+    public void createAddressOnly() {
+        createAddress(address -> finishAddressStep());
+    }
+
+    /** From the address book: the edited address is saved and the screen closes. */
+    public void updateAddressOnly() {
+        ApiModels.GraphQlMutation mutation = ApiModels.mutation(ShopUtils.getContextList(),
+                new CustomerAddressUpdateMutation(SessionManager.getCustomerToken(), address, readAddress()));
+        BelritoApplication.instance.graphClient().mutateGraph(mutation).enqueue(new AddressUpdateCallback(mutation,
+                onUiThread((success, payload) -> {
+                    if (success) {
+                        finishAddressStep();
+                    } else {
+                        showMessage(firstMessage(payload));
+                    }
+                })));
+    }
+
+    private void createAddress(java.util.function.Consumer<ApiModels.AddressItem> then) {
+        String token = SessionManager.getCustomerToken();
+        ApiModels.AddressInput input = readAddress();
+        ApiModels.GraphQlMutation mutation = ApiModels.mutation(ShopUtils.getContextList(), m -> {
+            m.startField("customerAddressCreate");
+            m.builder.append("(customerAccessToken:");
+            com.shopify.graphql.support.Query.appendQuotedString(m.builder, token == null ? "" : token);
+            m.builder.append(",address:");
+            input.appendTo(m.builder);
+            m.builder.append("){customerAddress{id,firstName,lastName,company,address1,address2,city,province,zip,"
+                    + "country,countryCodeV2,phone,name},customerUserErrors{code,field,message}}");
+        });
+        BelritoApplication.instance.graphClient().mutateGraph(mutation).enqueue(new CustomerAddressCreateCallback(mutation,
+                onUiThread((success, payload) -> {
+                    if (success) {
+                        then.accept((ApiModels.AddressItem) payload[0]);
+                    } else {
+                        showMessage(firstMessage(payload));
+                    }
+                })));
+    }
+
+    private void finishAddressStep() {
+        hideProgress();
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    /** {@code callback}, run on the UI thread while the fragment is attached. */
+    private ResultCallback2 onUiThread(ResultCallback2 callback) {
+        return (success, payload) -> {
+            Activity host = getActivity();
+            if (host != null) {
+                host.runOnUiThread(() -> callback.onResult(success, payload));
+            }
+        };
+    }
+
+    private static String firstMessage(Object[] payload) {
+        return payload != null && payload.length > 0 && payload[0] != null ? String.valueOf(payload[0]) : null;
+    }
+
+    /** The form as a MailingAddress, for the guest's address kept on the device. */
+    private com.google.gson.JsonObject readAddressJson() {
+        com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+        json.addProperty("firstName", text(firstNameInput));
+        json.addProperty("lastName", text(lastNameInput));
+        json.addProperty("address1", text(address1Input));
+        json.addProperty("address2", text(address2Input));
+        json.addProperty("city", text(cityInput));
+        json.addProperty("zip", text(zipInput));
+        json.addProperty("province", text(stateEditText));
+        json.addProperty("company", text(companyInput));
+        json.addProperty("phone", text(phoneInput));
+        json.addProperty("country", text(countryInput));
+        json.addProperty("countryCodeV2", countryCode);
+        return json;
     }
 
     public void onShippingOptionSelected(ApiModels.ShippingOption rate) {
@@ -274,10 +401,10 @@ public class CommonShippingFragment extends BaseFragment {
         return checkout == null ? null : checkout.getId();
     }
 
-    /** Only a checkout with shipping rates to choose from needs a rate. */
+    /** A checkout that ships (or already offers rates) needs a rate. */
     public boolean isShippingRequired() {
         ApiModels.Basket checkout = BelritoApplication.instance.checkout;
-        return checkout != null && checkout.getAvailableShippingRates() != null;
+        return checkout != null && (Boolean.TRUE.equals(checkout.getRequiresShipping()) || checkout.getAvailableShippingRates() != null);
     }
 
     /** The delete of an address ended ({@code result} is its message): back to the address list. */

@@ -3,6 +3,7 @@ package com.belrito.base.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -294,6 +295,47 @@ public class CheckoutScreensTest {
         } finally {
             app.selectedAddress = null;
         }
+    }
+
+    @Test
+    public void continueWithTheFormsAddressShipsByTheFirstRateThenReviews() throws Exception {
+        JsonObject created = storefront("checkoutCreate(input:{lineItems:[{variantId:\"gid://shopify/ProductVariant/1001001\",quantity:2}]})"
+                + "{checkout{id,requiresShipping}}").getAsJsonObject("checkoutCreate").getAsJsonObject("checkout");
+        app.setCheckout(new ApiModels.Basket(created));
+        CommonCheckoutActivity activity = Robolectric.buildActivity(CommonCheckoutActivity.class).setup().get();
+        CommonShippingFragment form = (CommonShippingFragment) activity.getSupportFragmentManager().findFragmentByTag("shipping");
+        form.firstNameInput.setText("Jane");
+        form.lastNameInput.setText("Doe");
+        form.address1Input.setText("1 Main Street");
+        form.cityInput.setText("Springfield");
+        form.stateEditText.setText("Illinois");
+        form.zipInput.setText("62701");
+        form.countryInput.setText("United States");
+        form.continueButton.performClick();
+        assertFalse(form.continueButton.isEnabled());
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("review") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("shopify-Standard-10.00", app.checkout.getShippingLine().getHandle());
+        CommonReviewFragment review = (CommonReviewFragment) activity.getSupportFragmentManager().findFragmentByTag("review");
+        assertEquals("Standard", review.shippingTitleText.getText().toString());
+        assertEquals("Springfield", app.shippingAddress.getCity());
+    }
+
+    @Test
+    public void continueWithoutAnAddressWarnsAndLetsTheUserTryAgain() throws Exception {
+        JsonObject created = storefront("checkoutCreate(input:{lineItems:[{variantId:\"gid://shopify/ProductVariant/1001001\",quantity:1}]})"
+                + "{checkout{id,requiresShipping}}").getAsJsonObject("checkoutCreate").getAsJsonObject("checkout");
+        app.setCheckout(new ApiModels.Basket(created));
+        CommonCheckoutActivity activity = Robolectric.buildActivity(CommonCheckoutActivity.class).setup().get();
+        CommonShippingFragment form = (CommonShippingFragment) activity.getSupportFragmentManager().findFragmentByTag("shipping");
+        form.continueButton.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("review"));
+        // Its OK lets the user try again.
+        assertFalse(form.continueButton.isEnabled());
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.button_title_ok)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(form.continueButton.isEnabled());
     }
 
     @Test
