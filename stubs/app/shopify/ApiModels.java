@@ -1196,6 +1196,11 @@ public final class ApiModels {
             return field("products", ProductConnection.class);
         }
 
+        /** The products recommended for the asked product (the product screen's strip). */
+        public List<ProductItem> getProductRecommendations() {
+            return list("productRecommendations", ProductItem.class);
+        }
+
         /** The shop's localization (countries and their currencies) under the name the currency step reads it by. */
         public Localization getShopInfo() {
             return getLocalization();

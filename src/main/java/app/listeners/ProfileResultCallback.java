@@ -11,7 +11,7 @@ import app.shopify2.ResultCallback2;
 /**
  * This class passes a result to the UI thread of the profile fragment or of the product detail activity.
  */
-public final class ProfileResultCallback implements ResultCallback2 {
+public final class ProfileResultCallback implements app.shopify2.ResultCallback {
 
     /**
      * Mode 0 expects a CommonProfileFragment target, and any other mode expects a

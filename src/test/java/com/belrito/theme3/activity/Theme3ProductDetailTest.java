@@ -1,10 +1,21 @@
 package com.belrito.theme3.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,15 +24,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import com.belrito.BelritoApplication;
+import com.belrito.R;
+import com.belrito.base.activity.CommonReviewListActivity;
+import com.belrito.base.activity.CommonReviewListActivityTest;
+import com.belrito.base.activity.CommonShowPhotoActivity;
+import com.belrito.base.activity.DetailTabDescriptionActivity;
+import com.belrito.base.activity.ExternalVideoActivity;
+import com.belrito.base.activity.SizeGuideActivity;
+import com.belrito.base.activity.VideoFullscreenActivity;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.belrito.base.model.Media;
 
 import analytics.ShopUtils;
+import backend.BackendStub;
+import io.swagger.client.ApiClient;
 import io.realm.Realm;
 import io.realm.RealmList;
 import model.OptionValue;
 import model.Product;
+import model.ProductItem;
 import model.Settings2;
 import model.ThemeEntity;
 import model.Variant;
@@ -123,5 +147,177 @@ public class Theme3ProductDetailTest {
 
         assertEquals(Integer.valueOf(1), BelritoApplication.instance.getCartQuantities()
                 .get(ShopUtils.toVariantGid("gid://shopify/ProductVariant/1001002")));
+    }
+
+    /** Opens the linen shirt as a product list would, behind the gate. */
+    private static Theme3ProductDetailActivity openLinenShirt() {
+        return open(linenShirt());
+    }
+
+    private static Theme3ProductDetailActivity open(Product product) {
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.insertOrUpdate(new Settings2());
+            r.insertOrUpdate(new ThemeEntity());
+            r.insertOrUpdate(product);
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Theme3ProductDetailActivity.class)
+                .putExtra("productId", "gid://shopify/Product/1001");
+        Theme3ProductDetailActivity screen = Robolectric.buildActivity(Theme3ProductDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void recommendationsOfTheStoreFillTheStrip() throws Exception {
+        Theme3ProductDetailActivity screen = openLinenShirt();
+        StorefrontRun.await(() -> !screen.getRelatedProducts().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.recommendedLy).getVisibility());
+        Product first = screen.getRelatedProducts().get(0);
+        assertNotNull(first.getTitle());
+        assertFalse("gid://shopify/Product/1001".equals(first.getId()));
+        assertEquals(screen.getRelatedProducts().size(), screen.getRelatedAdapter().getItemCount());
+    }
+
+    @Test
+    public void favouriteIsStoredAndShareSendsTitleAndLink() {
+        Theme3ProductDetailActivity screen = openLinenShirt();
+        screen.findViewById(R.id.favoriteLv).performClick();
+        assertTrue(Realm.getDefaultInstance().where(Product.class).equalTo("id", "gid://shopify/Product/1001").findFirst().isFavorite());
+        assertTrue(BelritoApplication.instance.preferences.getStringSet("favoriteteList", null).contains("gid://shopify/Product/1001"));
+
+        // The list entity a product list leaves; without an image the share is plain text.
+        ProductItem item = new ProductItem();
+        item.setId("gid://shopify/Product/1001");
+        item.setTitle("Linen shirt");
+        item.setShareLink("https://belrito-test.myshopify.com/products/linen-shirt");
+        Realm.getDefaultInstance().executeTransaction(r -> r.insertOrUpdate(item));
+        screen.findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Linen shirt\nhttps://belrito-test.myshopify.com/products/linen-shirt", send.getStringExtra(Intent.EXTRA_TEXT));
+        Realm.getDefaultInstance().executeTransaction(r -> r.delete(ProductItem.class));
+        BelritoApplication.instance.preferences.edit().remove("favoriteteList").commit();
+    }
+
+    @Test
+    public void aPhotoOpensTheViewerWhichHandsBackItsLastPosition() {
+        Theme3ProductDetailActivity screen = openLinenShirt();
+        ViewGroup container = new FrameLayout(screen);
+        View page = (View) screen.imagePager.getAdapter().instantiateItem(container, 1);
+        page.performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(CommonShowPhotoActivity.class.getName(), opened.intent.getComponent().getClassName());
+
+        CommonShowPhotoActivity viewer = Robolectric.buildActivity(CommonShowPhotoActivity.class, opened.intent).setup().get();
+        assertEquals(2, viewer.photoPager.getAdapter().getCount());
+        assertEquals(1, viewer.photoPager.getCurrentItem());
+        viewer.findViewById(R.id.closeBtn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
+
+        screen.imagePager.setCurrentItem(0, false);
+        shadowOf(screen).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(viewer).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(1, screen.imagePager.getCurrentItem());
+    }
+
+    @Test
+    public void videosOpenFullscreenFromTheirPositionOrInTheWebPlayer() {
+        Product product = linenShirt();
+        Media video = new Media("https://cdn.belrito.test/products/linen-shirt.mp4", "VIDEO", "https://cdn.belrito.test/products/linen-shirt-video.png");
+        product.getMediaList().add(video);
+        product.getMediaList().add(new Media("https://www.youtube.com/watch?v=linen", "EXTERNAL_VIDEO", null));
+        Theme3ProductDetailActivity screen = open(product);
+        ViewGroup container = new FrameLayout(screen);
+
+        View videoPage = (View) screen.imagePager.getAdapter().instantiateItem(container, 2);
+        PlayerView inline = videoPage.findViewById(R.id.video_player);
+        inline.getPlayer().seekTo(12_000);
+        videoPage.findViewById(R.id.fullscreenBtn).performClick();
+        Intent fullscreen = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VideoFullscreenActivity.class.getName(), fullscreen.getComponent().getClassName());
+        VideoFullscreenActivity player = Robolectric.buildActivity(VideoFullscreenActivity.class, fullscreen).setup().get();
+        assertEquals(video.getUrl(), player.media.getUrl());
+        assertEquals(12_000, player.getPlayer().getCurrentPosition());
+        player.getPlayer().seekTo(20_000);
+        player.findViewById(R.id.closeBtn).performClick();
+        assertTrue(player.isFinishing());
+        assertEquals(20_000, shadowOf(player).getResultIntent().getLongExtra("media_position", 0));
+
+        View externalPage = (View) screen.imagePager.getAdapter().instantiateItem(container, 3);
+        externalPage.performClick();
+        Intent external = shadowOf(screen).getNextStartedActivity();
+        ExternalVideoActivity web = Robolectric.buildActivity(ExternalVideoActivity.class, external).setup().get();
+        assertEquals("https://www.youtube.com/watch?v=linen", shadowOf(web.webView).getLastLoadedUrl());
+        web.findViewById(R.id.backBtn).performClick();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void descriptionTabOpensTheTextOfTheProduct() {
+        Product product = linenShirt();
+        product.setDescription("<p>Pure linen, loose fit.</p>");
+        Theme3ProductDetailActivity screen = open(product);
+        ViewGroup tabs = screen.findViewById(R.id.product_info_tabs);
+        assertEquals(1, tabs.getChildCount());
+        tabs.getChildAt(0).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DetailTabDescriptionActivity.class.getName(), opened.getComponent().getClassName());
+
+        DetailTabDescriptionActivity text = Robolectric.buildActivity(DetailTabDescriptionActivity.class, opened).setup().get();
+        assertEquals(screen.getString(R.string.product_detail_description_title), text.titleTv.getText().toString());
+        assertEquals("<p>Pure linen, loose fit.</p>", shadowOf(text.webView).getLastLoadDataWithBaseURL().data);
+        text.findViewById(R.id.backBtn).performClick();
+        assertTrue(text.isFinishing());
+    }
+
+    @Test
+    public void sizeChartOfAMatchingRuleOpensTheSizeGuide() {
+        BelritoApplication.instance.preferences.edit().putString("integrations", "{\"sizechart\":{\"active\":true,"
+                + "\"sizeCharts\":[{\"title\":\"Hats\",\"url\":\"https://belrito.test/pages/hats\","
+                + "\"rules\":[{\"column\":\"TITLE\",\"relation\":\"CONTAINS\",\"condition\":\"hat\"}],\"ruleMatch\":\"all\"},"
+                + "{\"title\":\"Shirt sizes\",\"url\":\"https://belrito.test/pages/shirt-sizes\","
+                + "\"rules\":[{\"column\":\"TITLE\",\"relation\":\"CONTAINS\",\"condition\":\"shirt\"}],\"ruleMatch\":\"all\"}]}}").commit();
+        try {
+            Theme3ProductDetailActivity screen = openLinenShirt();
+            View sizeChart = screen.findViewById(R.id.sizeChartLy);
+            assertEquals(View.VISIBLE, sizeChart.getVisibility());
+            assertEquals("Shirt sizes", ((TextView) screen.findViewById(R.id.sizeChartTv)).getText().toString());
+            sizeChart.performClick();
+            Intent opened = shadowOf(screen).getNextStartedActivity();
+            assertEquals(SizeGuideActivity.class.getName(), opened.getComponent().getClassName());
+
+            SizeGuideActivity guide = Robolectric.buildActivity(SizeGuideActivity.class, opened).setup().get();
+            assertEquals("https://belrito.test/pages/shirt-sizes", shadowOf(guide.webView).getLastLoadedUrl());
+            guide.findViewById(R.id.backBtn).performClick();
+            assertTrue(guide.isFinishing());
+        } finally {
+            BelritoApplication.instance.preferences.edit().remove("integrations").commit();
+        }
+    }
+
+    @Test
+    public void reviewSummaryShowsAndOpensTheReviews() throws Exception {
+        BackendStub backend = BackendStub.start(BackendStub.DEFAULT_DATA);
+        BelritoApplication.instance.apiClient.setBasePath(backend.url());
+        BelritoApplication.instance.accessToken = CommonReviewListActivityTest.token(backend);
+        BelritoApplication.instance.preferences.edit().putString("integrations", "{\"review\":{\"active\":true}}").commit();
+        try {
+            Theme3ProductDetailActivity screen = openLinenShirt();
+            View summary = screen.findViewById(R.id.ratingBarLinearLayoutRB);
+            StorefrontRun.await(() -> summary.getVisibility() == View.VISIBLE);
+            assertEquals("(3)", ((TextView) screen.findViewById(R.id.comment_number)).getText().toString());
+            assertEquals(4f, ((RatingBar) screen.findViewById(R.id.rating)).getRating(), 0.05f);
+            summary.performClick();
+            Intent reviews = shadowOf(screen).getNextStartedActivity();
+            assertEquals(CommonReviewListActivity.class.getName(), reviews.getComponent().getClassName());
+            assertEquals("gid://shopify/Product/1001", reviews.getStringExtra("productId"));
+        } finally {
+            BelritoApplication.instance.preferences.edit().remove("integrations").commit();
+            BelritoApplication.instance.accessToken = null;
+            BelritoApplication.instance.apiClient.setBasePath(ApiClient.DEFAULT_BASE_PATH);
+            backend.stop();
+        }
     }
 }
