@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrito.BelritoApplication;
 import com.belrito.R;
+import com.belrito.base.adapter.ReviewListAdapter;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -30,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import analytics.ProductMapper;
 import backend.BackendStub;
 import io.realm.Realm;
 import io.swagger.client.ApiCallback;
@@ -39,6 +43,7 @@ import io.swagger.client.ApiException;
 import io.swagger.client.api.AuthenticationEndpointsApi;
 import io.swagger.client.model.AuthenticateDto;
 import io.swagger.client.model.AuthenticateResponseDto;
+import io.swagger.client.model.ThemeConfigDTO;
 import model.Settings2;
 import model.ThemeEntity;
 
@@ -56,9 +61,12 @@ public class CommonReviewListActivityTest {
         backend = BackendStub.start(BackendStub.DEFAULT_DATA);
         BelritoApplication.instance.apiClient.setBasePath(backend.url());
         BelritoApplication.instance.accessToken = token(backend);
+        // The theme as start-up stores it: its colours style the error dialog's buttons.
+        ThemeEntity theme = ProductMapper.toTheme(new Gson().fromJson(
+                "{\"primaryColor\":\"#112233\",\"secondaryColor\":\"#445566\"}", ThemeConfigDTO.class), "app-test-1");
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.insertOrUpdate(new Settings2());
-            r.insertOrUpdate(new ThemeEntity());
+            r.insertOrUpdate(theme);
         });
     }
 
@@ -187,5 +195,21 @@ public class CommonReviewListActivityTest {
         View redrawn = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("2", ((TextView) redrawn.findViewById(R.id.helpfulCountTv)).getText().toString());
         assertFalse(redrawn.findViewById(R.id.helpfulBtn).isEnabled());
+    }
+
+    @Test
+    public void aRefusedVoteWarnsAndCountsNothing() throws Exception {
+        CommonReviewListActivity screen = open();
+        RecyclerView list = screen.findViewById(R.id.reviewsRv);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        // "Great" (r1), second newest, is gone from the back end: its vote is refused.
+        JsonArray stored = backend.store().getAsJsonArray("reviews");
+        stored.remove(0);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.unhelpfulBtn).performClick();
+
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ReviewListAdapter.votedReviewIds.contains("r1"));
+        assertEquals(0L, (long) screen.reviews.get(1).j());
     }
 }

@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.time.Duration;
 
 import org.junit.After;
@@ -34,6 +36,7 @@ import com.belrito.base.activity.CommonShowPhotoActivity;
 import com.belrito.base.activity.DetailTabDescriptionActivity;
 import com.belrito.base.activity.ExternalVideoActivity;
 import com.belrito.base.activity.SizeGuideActivity;
+import com.belrito.base.adapter.RecommendedProductsAdapter;
 import com.belrito.base.activity.VideoFullscreenActivity;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.belrito.base.model.Media;
@@ -46,6 +49,7 @@ import io.realm.RealmList;
 import model.OptionValue;
 import model.Product;
 import model.ProductItem;
+import model.ShopEntity;
 import model.Settings2;
 import model.ThemeEntity;
 import model.Variant;
@@ -180,7 +184,7 @@ public class Theme3ProductDetailTest {
     }
 
     @Test
-    public void favouriteIsStoredAndShareSendsTitleAndLink() {
+    public void favouriteTogglesAndShareSendsTitleAndLink() {
         Theme3ProductDetailActivity screen = openLinenShirt();
         screen.findViewById(R.id.favoriteLv).performClick();
         assertTrue(Realm.getDefaultInstance().where(Product.class).equalTo("id", "gid://shopify/Product/1001").findFirst().isFavorite());
@@ -197,6 +201,19 @@ public class Theme3ProductDetailTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Linen shirt\nhttps://belrito-test.myshopify.com/products/linen-shirt", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // A second tap takes the favourite back; a shop sharing store URLs sends the store page.
+        screen.findViewById(R.id.favoriteLv).performClick();
+        assertFalse(Realm.getDefaultInstance().where(Product.class).equalTo("id", "gid://shopify/Product/1001").findFirst().isFavorite());
+        assertFalse(BelritoApplication.instance.preferences.getStringSet("favoriteteList", null).contains("gid://shopify/Product/1001"));
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.where(ShopEntity.class).findFirst().setStoreUrlSharing(true);
+            item.setStoreUrl("https://belrito.test/products/linen-shirt");
+            r.insertOrUpdate(item);
+        });
+        screen.findViewById(R.id.share).performClick();
+        send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Linen shirt\nhttps://belrito.test/products/linen-shirt", send.getStringExtra(Intent.EXTRA_TEXT));
         Realm.getDefaultInstance().executeTransaction(r -> r.delete(ProductItem.class));
         BelritoApplication.instance.preferences.edit().remove("favoriteteList").commit();
     }
@@ -318,6 +335,42 @@ public class Theme3ProductDetailTest {
             BelritoApplication.instance.accessToken = null;
             BelritoApplication.instance.apiClient.setBasePath(ApiClient.DEFAULT_BASE_PATH);
             backend.stop();
+        }
+    }
+
+    @Test
+    public void productsSeenBeforeShowAsRecentlyViewed() {
+        BelritoApplication.instance.setRecentlyViewedProducts(null);
+        try {
+            openLinenShirt();
+            Product chinos = new Product();
+            chinos.setId("gid://shopify/Product/1002");
+            chinos.setTitle("Chino trousers");
+            chinos.setTagsText("");
+            chinos.setTags(new RealmList<>());
+            chinos.setMediaList(new RealmList<>());
+            chinos.setVariantTypes(new RealmList<>());
+            RealmList<Variant> variants = new RealmList<>();
+            variants.add(variant("gid://shopify/ProductVariant/1002001", 59.0, true, "30", "Beige"));
+            chinos.setVariants(variants);
+            Settings2 settings = new Settings2();
+            settings.setRecentlyViewedEnabled(true);
+            Realm.getDefaultInstance().executeTransaction(r -> {
+                r.insertOrUpdate(settings);
+                r.insertOrUpdate(chinos);
+            });
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Theme3ProductDetailActivity.class)
+                    .putExtra("productId", "gid://shopify/Product/1002");
+            Theme3ProductDetailActivity screen = Robolectric.buildActivity(Theme3ProductDetailActivity.class, intent).setup().get();
+
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.recentlyViewedLy).getVisibility());
+            RecyclerView strip = screen.findViewById(R.id.recentlyViewedRecycler);
+            assertEquals(1, strip.getAdapter().getItemCount());
+            assertEquals("Linen shirt", ((RecommendedProductsAdapter) strip.getAdapter()).products.get(0).getTitle());
+            assertEquals(2, BelritoApplication.instance.getRecentlyViewedProducts().size());
+        } finally {
+            BelritoApplication.instance.setRecentlyViewedProducts(null);
+            Realm.getDefaultInstance().executeTransaction(r -> r.delete(Product.class));
         }
     }
 }
