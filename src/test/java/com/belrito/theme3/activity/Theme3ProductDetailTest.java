@@ -33,6 +33,7 @@ import com.belrito.R;
 import com.belrito.base.activity.CommonReviewListActivity;
 import com.belrito.base.activity.CommonReviewListActivityTest;
 import com.belrito.base.activity.CommonShowPhotoActivity;
+import com.belrito.base.activity.CustomizeProductDetailActivity;
 import com.belrito.base.activity.DetailTabDescriptionActivity;
 import com.belrito.base.activity.ExternalVideoActivity;
 import com.belrito.base.activity.SizeGuideActivity;
@@ -371,6 +372,29 @@ public class Theme3ProductDetailTest {
         } finally {
             BelritoApplication.instance.setRecentlyViewedProducts(null);
             Realm.getDefaultInstance().executeTransaction(r -> r.delete(Product.class));
+        }
+    }
+
+    @Test
+    public void aCustomisableProductOpensTheZakekeCustomiser() {
+        BelritoApplication.instance.preferences.edit().putString("integrations",
+                "{\"zakeke\":{\"active\":true,\"customizerUrl\":\"https://zakeke.test/customizer\"}}").commit();
+        try {
+            Product product = linenShirt();
+            product.setTagsText("summer,linen,zakeke-product-tag");
+            Theme3ProductDetailActivity screen = open(product);
+            View customize = screen.findViewById(R.id.customizeLy);
+            assertEquals(View.VISIBLE, customize.getVisibility());
+            customize.performClick();
+            ShadowActivity.IntentForResult opened = shadowOf(screen).getNextStartedActivityForResult();
+            assertEquals(700, opened.requestCode);
+
+            CustomizeProductDetailActivity customiser = Robolectric.buildActivity(CustomizeProductDetailActivity.class, opened.intent).setup().get();
+            assertEquals("https://zakeke.test/customizer?productid=1001&quantity=1", shadowOf(customiser.webView).getLastLoadedUrl());
+            customiser.findViewById(R.id.backBtn).performClick();
+            assertTrue(customiser.isFinishing());
+        } finally {
+            BelritoApplication.instance.preferences.edit().remove("integrations").commit();
         }
     }
 }
