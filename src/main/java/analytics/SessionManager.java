@@ -472,9 +472,9 @@ public final class SessionManager {
     /** The id of the basket's Storefront checkout (null forgets it). */
     public static void setCheckoutId(Object checkoutId) {
         if (checkoutId == null) {
-            preferences().edit().remove("shopifyToken").apply();
+            preferences().edit().remove("checkoutId").apply();
         } else {
-            preferences().edit().putString("shopifyToken", checkoutId.toString()).apply();
+            preferences().edit().putString("checkoutId", checkoutId.toString()).apply();
         }
     }
 }

@@ -638,7 +638,7 @@ class ShopUtils {
 
         /** The checkout id last used (the abandoned-cart push reports it). */
         @JvmStatic
-        fun getLastCheckoutId(): String = preferences().getString("shopifyToken", "") ?: ""
+        fun getLastCheckoutId(): String = preferences().getString("checkoutId", "") ?: ""
 
         /** Keeps [checkoutId] as the basket's checkout id, or forgets it when null (SessionManager stores it). */
         @JvmStatic
@@ -647,7 +647,7 @@ class ShopUtils {
         /** Forgets the stored checkout ids, so the next basket starts a new checkout. */
         @JvmStatic
         fun clearCheckoutPrefs() {
-            preferences().edit().remove("shopifyToken").remove("checkoutIds").apply()
+            preferences().edit().remove("checkoutId").remove("checkoutIds").apply()
         }
 
         /** Drops the current checkout, in memory and stored; [reason] names the step, for the log. */

@@ -64,11 +64,14 @@ public class ShopUtilsTest {
     }
 
     @Test
-    public void clearingTheCheckoutForgetsItsStoredIds() {
-        BelritoApplication.instance.preferences.edit().putString("shopifyToken", "gid://shopify/Checkout/1").commit();
+    public void clearingTheCheckoutForgetsItsStoredIdsButKeepsTheCustomerToken() {
+        // The customer access token that login stores under "shopifyToken" outlives the checkout.
+        BelritoApplication.instance.preferences.edit().putString("shopifyToken", "customer-token")
+                .putString("checkoutId", "gid://shopify/Checkout/1").commit();
         assertEquals("gid://shopify/Checkout/1", ShopUtils.getLastCheckoutId());
         ShopUtils.clearCheckoutState("test");
         assertEquals("", ShopUtils.getLastCheckoutId());
+        assertEquals("customer-token", BelritoApplication.instance.preferences.getString("shopifyToken", null));
         assertEquals(0.0, ShopUtils.parseDoubleSafe("not a number"), 0.0);
         assertEquals(12.5, ShopUtils.parseDoubleSafe(" 12.5 "), 0.0);
     }
