@@ -162,6 +162,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
             filterTextView = rootView!!.findViewById(ThemeViewIdResIds.filterTv)
             TextStyler.styleTextView(FontType.MEDIUM, getActivityContext(), filterTextView, getActivityContext())
             this.setFilterTitle(filterTextView)
+            filterTextView!!.setOnClickListener(NavigationClickListener5(this, 3))
             // ALL_PRODUCT asks getSortOptions for a different set of options from the other
             // sources.
             val sortList: ArrayList<ItemResult> = if (sourceType!! == "ALL_PRODUCT") {
@@ -826,6 +827,22 @@ open class Theme3CategoryFragment : BaseListFragment() {
         if (listAdapter != null) {
             listAdapter.itemCount
             throw NullPointerException()
+        }
+    }
+
+    /**
+     * The filters screen (opened by the filter button for [CommonFiltersActivity.requestCode])
+     * returns the chosen filters: the list shows them in the button's title and loads again from
+     * its first page with them.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val chosen = data?.getSerializableExtra("selectedFilterList")
+        if (requestCode == com.belrito.base.activity.CommonFiltersActivity.requestCode && resultCode == Activity.RESULT_OK && chosen is ArrayList<*>) {
+            filterOptions = chosen as ArrayList<model.FilterItem>
+            setFilterTitle(filterTextView)
+            resetAdapter()
         }
     }
 

@@ -140,4 +140,34 @@ public class Theme3CategoryFragmentTest {
         assertEquals(1, list(fragment).getItemCount());
         assertEquals(View.GONE, fragment.emptyLayout.getVisibility());
     }
+
+    @Test
+    public void favouritesShowTheStoredFavouritesOrTheirEmptyState() {
+        Theme3CategoryFragment empty = open("FAVORITES", null);
+        assertEquals(0, list(empty).getItemCount());
+        assertEquals(View.VISIBLE, empty.emptyLayout.getVisibility());
+        assertEquals("NO FAVORITES", empty.noProductTitleTv.getText().toString());
+
+        ProductItem liked = new ProductItem();
+        liked.setId("gid://shopify/Product/1003");
+        liked.setTitle("Straw hat");
+        liked.setFavorite(true);
+        ProductItem seen = new ProductItem();
+        seen.setId("gid://shopify/Product/1004");
+        seen.setTitle("Leather belt");
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.copyToRealmOrUpdate(liked);
+            r.copyToRealmOrUpdate(seen);
+        });
+        try {
+            Theme3CategoryFragment favourites = open("FAVORITES", null);
+            assertEquals(1, list(favourites).getItemCount());
+            assertEquals("Straw hat", list(favourites).items.get(0).getTitle());
+            assertSame(favourites.adapter, favourites.recyclerView.getAdapter());
+            assertEquals(View.GONE, favourites.emptyLayout.getVisibility());
+        } finally {
+            Realm.getDefaultInstance().executeTransaction(r -> r.where(ProductItem.class)
+                    .in("id", new String[] {liked.getId(), seen.getId()}).findAll().deleteAllFromRealm());
+        }
+    }
 }

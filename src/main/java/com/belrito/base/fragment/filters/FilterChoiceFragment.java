@@ -15,6 +15,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.belrito.base.activity.CommonFiltersActivity;
+
 import model.FilterItem;
 
 /**
@@ -51,8 +53,25 @@ public abstract class FilterChoiceFragment extends Fragment {
         recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         recyclerView.setAdapter(new ChoiceAdapter());
-        return recyclerView;
+        return FilterPageButtons.wrap(inflater.getContext(), recyclerView, applyListener(), clearListener());
     }
+
+    /**
+     * The apply button: the ticked values replace this filter's values on the screen, and the
+     * screen's own page shows again.
+     */
+    protected View.OnClickListener applyListener() {
+        return v -> {
+            CommonFiltersActivity screen = (CommonFiltersActivity) requireActivity();
+            screen.clearFilter(filterName);
+            screen.selectedFilters.addAll(selected);
+            screen.filtersChanged = true;
+            screen.onBackPressed();
+        };
+    }
+
+    /** The clear button: unticks every value of the page. */
+    protected abstract View.OnClickListener clearListener();
 
     /** Where a value with the same value string stands in {@link #selected}, or -1. */
     int indexOfSelected(FilterItem item) {

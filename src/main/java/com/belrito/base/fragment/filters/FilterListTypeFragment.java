@@ -1,5 +1,10 @@
 package com.belrito.base.fragment.filters;
 
+import android.view.View;
+
+import app.callbacks.DispatchingClickListener;
+import app.listener.MultiActionClickListener;
+
 import java.util.ArrayList;
 
 import model.FilterItem;
@@ -14,4 +19,14 @@ public class FilterListTypeFragment extends FilterChoiceFragment {
 
     public final ArrayList<FilterItem> selectedItems = selected;
     public final ArrayList<FilterItem> selectedValues = selected;
+
+    @Override
+    protected View.OnClickListener applyListener() {
+        return new DispatchingClickListener(this, 1);
+    }
+
+    @Override
+    protected View.OnClickListener clearListener() {
+        return new MultiActionClickListener(this, 2);
+    }
 }

@@ -1,5 +1,9 @@
 package com.belrito.base.fragment.filters;
 
+import android.view.View;
+
+import app.callbacks.NavigationClickListener2;
+
 import java.util.ArrayList;
 
 import model.FilterItem;
@@ -11,4 +15,9 @@ import model.FilterItem;
 public class FilterRatingTypeFragment extends FilterChoiceFragment {
 
     public final ArrayList<FilterItem> selectedRatings = selected;
+
+    @Override
+    protected View.OnClickListener clearListener() {
+        return new NavigationClickListener2(this, 3);
+    }
 }

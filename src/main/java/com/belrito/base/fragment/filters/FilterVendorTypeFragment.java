@@ -15,6 +15,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.callbacks.FilterNavClickListener;
+import app.callbacks.ClickHandler;
 import model.FilterItem;
 
 /**
@@ -52,7 +54,8 @@ public class FilterVendorTypeFragment extends Fragment {
         vendorRecyclerView = new RecyclerView(inflater.getContext());
         vendorRecyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         vendorRecyclerView.setAdapter(new VendorAdapter());
-        return vendorRecyclerView;
+        return FilterPageButtons.wrap(inflater.getContext(), vendorRecyclerView,
+                new FilterNavClickListener(this, 2), new ClickHandler(this, 3));
     }
 
     /** Where a vendor with the same value stands in {@link #selectedVendors}, or -1. */
