@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import com.belrito.base.fragment.filters.FilterCategoriesFragment;
+
 import model.FilterGroup;
 import model.FilterItem;
 
@@ -19,7 +21,8 @@ import model.FilterItem;
  * The filter screen of a product list, opened for result {@link #requestCode}. It holds the filters
  * chosen so far ({@link #selectedFilters}, handed in as the "selectedFilterList" extra) while the
  * filter-type fragments it hosts add and remove items; going back from the screen itself returns
- * the list under the same extra when {@link #filtersChanged} is set.
+ * the list under the same extra when {@link #filtersChanged} is set. Its first page
+ * (FilterCategoriesFragment) lists the filters offered and opens their pages.
  */
 public class CommonFiltersActivity extends BelritoBaseActivity {
 
@@ -59,6 +62,9 @@ public class CommonFiltersActivity extends BelritoBaseActivity {
         Serializable selected = intent.getSerializableExtra("selectedFilterList");
         if (selected instanceof List) {
             selectedFilters.addAll((List<FilterItem>) selected);
+        }
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(container.getId(), new FilterCategoriesFragment()).commitNow();
         }
     }
 

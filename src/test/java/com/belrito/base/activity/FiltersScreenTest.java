@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrito.BelritoApplication;
 import com.belrito.R;
+import com.belrito.base.fragment.filters.FilterCategoriesFragment;
 import com.belrito.base.fragment.filters.FilterColorTypeFragment;
 import com.belrito.base.fragment.filters.FilterHierarchyTypeFragment;
 import com.belrito.base.fragment.filters.FilterListTypeFragment;
@@ -44,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The filters screen (job 8): the product list's filter button opens it with the filters chosen so
@@ -104,8 +104,7 @@ public class FiltersScreenTest {
         return args;
     }
 
-    @Test
-    public void aListFilterAppliedOnTheScreenReloadsTheCollectionFiltered() throws Exception {
+    private static Theme3CategoryFragment summer() throws Exception {
         Theme3CategoryFragment list = new Theme3CategoryFragment();
         Bundle args = new Bundle();
         args.putString("from", "CATEGORY");
@@ -114,31 +113,93 @@ public class FiltersScreenTest {
         BelritoBaseActivity host = Robolectric.buildActivity(BelritoBaseActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         StorefrontRun.await(() -> list.adapter.getItemCount() == 4 && list.progressBar.getVisibility() == View.GONE);
+        return list;
+    }
 
+    /** The list's filter button opens the filters screen with what the list holds. */
+    private static CommonFiltersActivity openFilters(Theme3CategoryFragment list) {
         list.filterTextView.performClick();
-        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
+        Intent open = shadowOf(list.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(CommonFiltersActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("2001", open.getStringExtra("categoryId"));
+        return Robolectric.buildActivity(CommonFiltersActivity.class, open).setup().get();
+    }
 
-        ActivityController<CommonFiltersActivity> controller = Robolectric.buildActivity(CommonFiltersActivity.class, open).setup();
-        CommonFiltersActivity screen = controller.get();
-        FilterListTypeFragment types = page(screen, new FilterListTypeFragment(), values("Product type",
-                value("filter.p.product_type", "Product type", "Shirts"), value("filter.p.product_type", "Product type", "Hats")));
-        tap(types.recyclerView, 1);
+    /** Back from the screen, its result handed to the list, and the list's reload awaited. */
+    private static void back(CommonFiltersActivity screen, Theme3CategoryFragment list) throws Exception {
+        screen.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(list.getActivity()).receiveResult(screen.getIntent(), Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        StorefrontRun.await(() -> list.progressBar.getVisibility() == View.GONE && list.adapter.getItemCount() > 0);
+    }
+
+    /** Taps the first page's row of the filter labelled {@code label}; the filter's page shows. */
+    private static Fragment openPage(CommonFiltersActivity screen, String label) {
+        FilterCategoriesFragment first = (FilterCategoriesFragment) screen.getSupportFragmentManager().findFragmentById(screen.container.getId());
+        int row = 0;
+        while (!label.equals(first.filters.get(row).getLabel())) {
+            row++;
+        }
+        tap(first.recyclerView, row);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return screen.getSupportFragmentManager().findFragmentById(screen.container.getId());
+    }
+
+    private static ArrayList<String> titles(Theme3CategoryFragment list) {
+        ArrayList<String> titles = new ArrayList<>();
+        for (ProductItem item : ((Theme3ItemListAdapter) list.adapter).items) {
+            titles.add(item.getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void aListFilterAppliedOnTheScreenReloadsTheCollectionFiltered() throws Exception {
+        Theme3CategoryFragment list = summer();
+        CommonFiltersActivity screen = openFilters(list);
+        assertEquals("2001", screen.categoryId);
+
+        FilterListTypeFragment types = (FilterListTypeFragment) openPage(screen, "Product type");
+        int hats = 0;
+        while (!"Hats".equals(types.values.get(hats).value)) {
+            hats++;
+        }
+        tap(types.recyclerView, hats);
         types.getView().findViewById(R.id.applyButton).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, screen.getSupportFragmentManager().getBackStackEntryCount());
-        assertEquals(1, screen.selectedFilters.size());
+        assertEquals(Collections.singletonList("Hats"), chosen(screen));
 
-        screen.onBackPressed();
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        shadowOf(host).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
-        StorefrontRun.await(() -> list.progressBar.getVisibility() == View.GONE && list.adapter.getItemCount() > 0);
-        assertEquals(1, list.filterOptions.size());
-        ArrayList<ProductItem> shown = ((Theme3ItemListAdapter) list.adapter).items;
-        assertEquals(1, shown.size());
-        assertEquals("Straw hat", shown.get(0).getTitle());
+        back(screen, list);
+        assertEquals(Collections.singletonList("Straw hat"), titles(list));
         assertEquals(list.getString(R.string.search_filter_text_filter) + " (1)", list.filterTextView.getText().toString());
+    }
+
+    @Test
+    public void aPriceRangeFiltersTheListAndClearingEveryFilterShowsItAllAgain() throws Exception {
+        Theme3CategoryFragment list = summer();
+        CommonFiltersActivity screen = openFilters(list);
+        FilterRangeTypeFragment range = (FilterRangeTypeFragment) openPage(screen, "Price");
+        assertEquals("42.00", range.maxInput.getHint().toString());
+        CurrencyInfo euro = new CurrencyInfo();
+        euro.symbol = "€";
+        BelritoApplication.instance.setCurrency(euro);
+        range.minInput.setText("10");
+        range.maxInput.setText("20");
+        range.getView().findViewById(R.id.applyButton).performClick();
+        BelritoApplication.instance.setCurrency(null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        back(screen, list);
+        assertEquals(Arrays.asList("Straw hat", "Flip flops"), titles(list));
+
+        screen = openFilters(list);
+        assertEquals(Collections.singletonList("10.00:20.00"), chosen(screen));
+        FilterCategoriesFragment first = (FilterCategoriesFragment) screen.getSupportFragmentManager().findFragmentById(screen.container.getId());
+        first.getView().findViewById(R.id.clearButton).performClick();
+        assertTrue(screen.selectedFilters.isEmpty());
+        back(screen, list);
+        StorefrontRun.await(() -> list.adapter.getItemCount() == 4);
+        assertTrue(list.filterOptions.isEmpty());
+        assertEquals(list.getString(R.string.search_filter_text_filter), list.filterTextView.getText().toString());
     }
 
     @Test
