@@ -1,6 +1,7 @@
 package com.belrito.base.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -71,6 +72,10 @@ public class SearchScreenTest {
         assertEquals(4, titles.size());
         assertTrue(titles.containsAll(Arrays.asList("Linen shirt", "Straw hat", "Cargo shorts", "Flip flops")));
         assertEquals(View.GONE, results.emptyLayout.getVisibility());
+        // the answer offers filters: the screen shows its filter button
+        IntegrationSearchFilterActivity screen = (IntegrationSearchFilterActivity) results.getActivity();
+        assertFalse(screen.filterList.isEmpty());
+        assertEquals(View.VISIBLE, screen.filterTitleText.getVisibility());
     }
 
     @Test
