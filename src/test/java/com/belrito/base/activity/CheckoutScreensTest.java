@@ -193,7 +193,7 @@ public class CheckoutScreensTest {
             await(() -> activity.appliedLayout.getChildCount() == 0);
             assertTrue(app.checkout.getAppliedGiftCards().isEmpty());
             // The checkout, not the card, is the one kept for the next start.
-            assertEquals(id, app.preferences.getString("shopifyToken", ""));
+            assertEquals(id, analytics.ShopUtils.getLastCheckoutId());
         } finally {
             app.accessToken = null;
         }
