@@ -25,12 +25,12 @@ import kotlin.Unit;
  * the kind picks the step and the type that target is cast to. Kind 1: a CMS page's message
  * ({@code value}) shows as a toast. Kind 2 has two callers: on the basket screen, a checkout
  * created for a logged-in customer that cannot have it as their own (guest checkout, or no
- * customer token) stays a guest's checkout, and the basket shows it; on the shipping step, a failed address save
- * shows its error ({@code value}, the results) and lets the user try again. Kind 3: the address
- * screen's web checkout chose local pick-up, so its pick-up page shows. Kind 4: the web checkout reached
- * its thank-you page, so the checkout is read again (while it is not ready, up to 3 tries, 1 s
- * apart), its order is tracked as the purchase, and the client leaves the checkout
- * (ShopWebViewClient.refreshCart).
+ * customer token) stays a guest's checkout, and the basket shows it; on the shipping step, a
+ * failed address save shows its error ({@code value}, the results) and lets the user try again.
+ * Kind 3: the address screen's web checkout chose local pick-up, so its pick-up page shows.
+ * Kind 4: the web checkout reached its thank-you page, so the checkout is read again (while it is
+ * not ready, up to 3 tries, 1 s apart), its order is tracked as the purchase, and the client
+ * leaves the checkout (ShopWebViewClient.refreshCart).
  */
 public final class UiRunnable implements Runnable {
     public final Object target;
