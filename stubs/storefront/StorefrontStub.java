@@ -1118,9 +1118,10 @@ public final class StorefrontStub {
         for (String key : keys) {
             JsonElement value = o.get(key);
             if (value == null || value.isJsonNull()) continue;
-            if (value.isJsonArray()) for (JsonElement item : value.getAsJsonArray()) text.append(' ').append(item.getAsString());
+            // variants (a list of objects) give their titles and SKUs; other lists are lists of words
+            if (key.equals("variants")) for (JsonObject variant : list(value)) text.append(' ').append(str(variant, "title")).append(' ').append(str(variant, "sku"));
+            else if (value.isJsonArray()) for (JsonElement item : value.getAsJsonArray()) text.append(' ').append(item.getAsString());
             else if (value.isJsonPrimitive()) text.append(' ').append(value.getAsString());
-            else if (key.equals("variants")) for (JsonObject variant : list(value)) text.append(' ').append(str(variant, "title")).append(' ').append(str(variant, "sku"));
         }
         List<String> words = Arrays.asList(lower(text.toString()).split("[^\\p{L}\\p{N}]+"));
         for (String word : lower(query).split("[^\\p{L}\\p{N}]+")) {
@@ -1175,6 +1176,8 @@ public final class StorefrontStub {
                 case "VARIANTS_TITLE":
                 case "VARIANTS_SKU":
                 case "VARIANTS_BARCODE": fieldsToSearch.add("variants"); break;
+                // a valid field that only articles have (their author); products and collections have none
+                case "AUTHOR": break;
                 default: throw new GraphQl.Error("Argument 'searchableFields' has an invalid value (" + field.getAsString() + ")");
             }
         }

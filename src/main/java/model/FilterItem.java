@@ -14,4 +14,8 @@ public class FilterItem implements Serializable {
     public String namespace;
     public String value;
     public String label;
+    /** The search service's kind of the filter ("collection", "price", "review_ratings", ...), or null. */
+    public String type;
+    /** For a rating filter: only the exact star value, not that value and up. */
+    public boolean showExactRating;
 }

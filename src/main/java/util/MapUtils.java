@@ -28,4 +28,9 @@ public final class MapUtils {
         }
         return map;
     }
+
+    /** {@link #of(Object...)} under the name the SearchSpring suggestion request uses. */
+    public static HashMap<String, Object> createMap(Object... keysAndValues) {
+        return of(keysAndValues);
+    }
 }

@@ -12,19 +12,23 @@ import com.belrito.base.activity.IntegrationSearchFilterActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import analytics.ShopUtils;
 import app.listeners.SearchSpringResponseListener;
+import app.shopify.ApiModels;
+import app.shopify.ApiRequest;
 import app.shopify2.JsonRequestWithHeaders;
 import app.shopify2.PredictiveSearchQuery;
 import app.shopify2.SearchProductsDispatcher;
 import app.shopify2.SearchRequests;
-import config.FeatureFlags;
+import model.FeatureFlags;
 import errors.SuggestErrorListener;
 import search.SuggestionsEvent;
 import app.belrito.query.ProductDetailTrackingEvent;
 import util.MapUtils;
+import graphcall.RequestQueue2;
 
 /**
  * Fetches suggestions as the user types, and saves and runs a full search on submit.
@@ -47,10 +51,10 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
 
         // An empty query sends no request; it posts an event with null results instead.
         if (TextUtils.isEmpty(query)) {
-            yf.c_2 eventBus = yf.c_2.b();
+            EventBus eventBus = EventBus.getDefault();
             SuggestionsEvent event = new SuggestionsEvent();
             event.results = null;
-            eventBus.f(event);
+            eventBus.post(event);
         } else {
             Context context = this.activity.getActivityContext();
             String collectionId = this.activity.collectionId;
@@ -80,27 +84,27 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
             } else if (FeatureFlags.isPredictiveSearchEnabled()) {
                 // The context must be an Activity, or this cast throws ClassCastException.
                 final Activity hostActivity = (Activity)context;
-                ArrayList<ea.o_2.z8_2> resources = new ArrayList<>();
-                resources.add(ea.o_2.z8_2.COLLECTION);
-                resources.add(ea.o_2.z8_2.PRODUCT);
-                resources.add(ea.o_2.z8_2.QUERY);
+                ArrayList<ApiModels.PredictiveSearchType> resources = new ArrayList<>();
+                resources.add(ApiModels.PredictiveSearchType.COLLECTION);
+                resources.add(ApiModels.PredictiveSearchType.PRODUCT);
+                resources.add(ApiModels.PredictiveSearchType.QUERY);
 
-                ArrayList<ea.o_2.ua_2> searchableFields = new ArrayList<>();
-                searchableFields.add(ea.o_2.ua_2.TITLE);
-                searchableFields.add(ea.o_2.ua_2.BODY);
-                searchableFields.add(ea.o_2.ua_2.PRODUCT_TYPE);
-                searchableFields.add(ea.o_2.ua_2.AUTHOR);
-                searchableFields.add(ea.o_2.ua_2.VENDOR);
-                searchableFields.add(ea.o_2.ua_2.TAG);
-                searchableFields.add(ea.o_2.ua_2.VARIANTS_TITLE);
-                searchableFields.add(ea.o_2.ua_2.VARIANTS_SKU);
-                searchableFields.add(ea.o_2.ua_2.VARIANTS_BARCODE);
+                ArrayList<ApiModels.SearchableField> searchableFields = new ArrayList<>();
+                searchableFields.add(ApiModels.SearchableField.TITLE);
+                searchableFields.add(ApiModels.SearchableField.BODY);
+                searchableFields.add(ApiModels.SearchableField.PRODUCT_TYPE);
+                searchableFields.add(ApiModels.SearchableField.AUTHOR);
+                searchableFields.add(ApiModels.SearchableField.VENDOR);
+                searchableFields.add(ApiModels.SearchableField.TAG);
+                searchableFields.add(ApiModels.SearchableField.VARIANTS_TITLE);
+                searchableFields.add(ApiModels.SearchableField.VARIANTS_SKU);
+                searchableFields.add(ApiModels.SearchableField.VARIANTS_BARCODE);
 
-                ea.o_2.ga_2 queryRoot = ea.o_2.c(ShopUtils.getContextList(),
+                ApiModels.QueryBuilder queryRoot = ApiModels.queryInContext(ShopUtils.contextDirectives(),
                         new PredictiveSearchQuery(query, searchableFields, resources));
-                ea.l_2 call = BelritoApplication.instance.getStorefrontClient().c(queryRoot);
+                ApiRequest call = BelritoApplication.instance.graphClient().queryGraph(queryRoot);
                 SearchProductsDispatcher dispatcher = new SearchProductsDispatcher(queryRoot, hostActivity, callback);
-                ((fa.f_2)call).e(dispatcher);
+                ((RequestQueue2)call).enqueue(dispatcher);
             }
         }
         // Returning true tells SearchView the change was handled by this listener.

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import app.listeners.ShippingTask;
 import dialogs.DialogClickListener;
-import app.shopify.b_2;
-import app.shopify.o_2;
+import app.shopify.ShopifyResponse;
+import app.shopify.ApiModels;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import search.SearchResultRunnable;
@@ -14,11 +14,11 @@ import search.SearchResultRunnable;
  * Routes a search response to the activity's UI thread, picking the runnable by outcome.
  */
 public final class SearchProductsDispatcher implements Function1 {
-    public final o_2.ga_2 context;
+    public final ApiModels.QueryBuilder context;
     public final Activity activity;
     public final ResultCallback2 callback;
 
-    public SearchProductsDispatcher(final o_2.ga_2 context, final Activity activity,
+    public SearchProductsDispatcher(final ApiModels.QueryBuilder context, final Activity activity,
                                     final ResultCallback2 callback) {
         this.context=context;
         this.activity=activity;
@@ -27,12 +27,12 @@ public final class SearchProductsDispatcher implements Function1 {
 
     @Override
     public final Object invoke(final Object result) {
-        o_2.ga_2 query = this.context;
+        ApiModels.QueryBuilder query = this.context;
         Activity activity = this.activity;
         ResultCallback2 callback = this.callback;
-        b_2 response = (b_2) result;
-        if (response instanceof b_2.b_3) {
-            boolean hasErrors = ((b_2.b_3) response).a.a;
+        ShopifyResponse response = (ShopifyResponse) result;
+        if (response instanceof ShopifyResponse.SuccessResponse) {
+            boolean hasErrors = ((ShopifyResponse.SuccessResponse) response).response.hasErrors;
             // Errors that isAccessDenied accepts are not logged; they take the same ShippingTask
             // path as an error-free response.
             if(hasErrors && !AppInitializer.isAccessDenied(response)){

@@ -6,9 +6,9 @@ import androidx.annotation.Nullable;
 
 import app.callbacks.SearchResultCallback;
 import app.checkout.CheckoutRecreateCallback;
-import app.data.FeatureFlags;
-import app.data.ItemResult;
-import app.filter.FilterItem;
+import model.FeatureFlags;
+import model.ItemResult;
+import model.FilterItem;
 import app.belrito.query.CustomerAddressHandler;
 import app.request.filter.BcFilterRequestFilter;
 import app.request.filter.ExtractorRequestFilter;
@@ -16,7 +16,7 @@ import app.search.SearchServerRequestFilter;
 import app.shopify.ApiModels;
 import app.tasks.BcSearchErrorListener;
 import app.tasks.BcSearchResponseListener;
-import app.tasks.ResponseBinder;
+import app.tasks.SearchaniseResponseListener;
 
 import analytics.SessionManager;
 import analytics.ShopUtils;
@@ -50,9 +50,9 @@ public class SearchRequests {
         String urlStr = "";
         String collectionId = collection;
 
-        // Sort keys of exactly the ApiModels.ProductSortKeys class are dropped here. Only other
+        // Sort keys of exactly the ApiModels.ProductSortKey.class are dropped here. Only other
         // key types reach the search services.
-        if (sorting != null && sorting.sortKey != null && sorting.sortKey.getClass() == ApiModels.ProductSortKeys.class) {
+        if (sorting != null && sorting.sortKey != null && sorting.sortKey.getClass() == ApiModels.ProductSortKey.class) {
             sorting = null;
         }
 
@@ -259,7 +259,7 @@ public class SearchRequests {
     public static String buildSearchUrl(@Nullable String collection, ArrayList<FilterItem> filters, int pageNumber, ItemResult sorting) {
         String urlStr = "";
         String collectionId = collection;
-        if (sorting != null && sorting.sortKey != null && sorting.sortKey.getClass() == ApiModels.ProductSortKeys.class) {
+        if (sorting != null && sorting.sortKey != null && sorting.sortKey.getClass() == ApiModels.ProductSortKey.class) {
             sorting = null;
         }
 
@@ -404,7 +404,7 @@ public class SearchRequests {
      * Sends urlStr with the response and error listeners of the enabled backend. When no backend
      * flag is set, nothing is sent and historyCallback is never called.
      */
-    public static void sendRequest(String urlStr, ResultCallback historyCallback) {
+    public static void sendRequest(String urlStr, ResultCallback2 historyCallback) {
         if (FeatureFlags.isSearchSpringEnabled()) {
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, urlStr,
                     null, new CustomerAddressHandler(historyCallback, urlStr), new CheckoutRecreateCallback(urlStr, historyCallback));
@@ -420,7 +420,7 @@ public class SearchRequests {
             getRequestQueue().add(request);
         } else if (FeatureFlags.isSearchServerEnabled()) {
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, urlStr,
-                    null, new ResponseBinder(historyCallback, urlStr), new SearchResultCallback(urlStr, historyCallback));
+                    null, new SearchaniseResponseListener(historyCallback, urlStr), new SearchResultCallback(urlStr, historyCallback));
             getRequestQueue().cancelAll(SearchServerRequestFilter.INSTANCE);
             getRequestQueue().add(request);
         }

@@ -8,7 +8,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
+import com.belrito.BelritoApplication;
+import com.belrito.base.fragment.search.SearchRecentAndPopularFragments;
+
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +20,7 @@ import java.util.List;
 import analytics.ProductsCallback;
 import analytics.ShopUtils;
 import app.callbacks.ResultCallback2;
+import app.callbacks.SearchQueryListener;
 import app.callbacks.SearchResultsForwarder;
 import app.shopify.ApiModels;
 import app.shopify2.AppInitializer;
@@ -66,6 +71,20 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity impleme
     public String queryText;
     public BaseFragment resultFragment;
     public FrameLayout resultContainer;
+    /** The collection the suggestions are limited to (the same as {@link #categoryId}). */
+    public String collectionId;
+    /**
+     * The suggestion list (SearchRecentAndPopularFragments) over the results: opened by the first
+     * typed change (SearchQueryListener), closed by a submitted search.
+     */
+    public boolean suggestionsShown;
+    public FrameLayout suggestionContainer;
+    public SearchRecentAndPopularFragments suggestionFragment;
+
+    /** Preference key of the recent searches, a JSON list of texts, newest first. */
+    public static final String KEY_RECENT_SEARCHES = "recentSearches";
+    /** How many recent searches are kept. */
+    public static final int MAX_RECENT_SEARCHES = 10;
 
     /** Shows the filter button only when the last result page offers filters. */
     public void updateFilters() {
@@ -83,6 +102,7 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         categoryId = getIntent().getStringExtra("categoryId");
+        collectionId = categoryId;
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
         searchView = new SearchView(this);
@@ -93,17 +113,62 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity impleme
         priceText = new TextView(this);
         resultContainer = new FrameLayout(this);
         resultContainer.setId(View.generateViewId());
+        suggestionContainer = new FrameLayout(this);
+        suggestionContainer.setId(View.generateViewId());
+        suggestionContainer.setVisibility(View.GONE);
         content.addView(searchView);
         content.addView(filterTitleText);
         content.addView(sortText);
         content.addView(priceText);
+        content.addView(suggestionContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         content.addView(resultContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(content);
+        searchView.setOnQueryTextListener(new SearchQueryListener(this));
+    }
+
+    /** Opens the suggestion list in place of the results; it shows the recent searches until suggestions come. */
+    public void showSuggestions() {
+        suggestionsShown = true;
+        if (suggestionFragment == null) {
+            suggestionFragment = new SearchRecentAndPopularFragments();
+            getSupportFragmentManager().beginTransaction().replace(suggestionContainer.getId(), suggestionFragment).commitNowAllowingStateLoss();
+        }
+        suggestionContainer.setVisibility(View.VISIBLE);
+        resultContainer.setVisibility(View.GONE);
+    }
+
+    /** The recent searches, newest first. */
+    public static List<String> getRecentSearches() {
+        List<String> recent = new ArrayList<>();
+        try {
+            JSONArray saved = new JSONArray(BelritoApplication.instance.preferences.getString(KEY_RECENT_SEARCHES, "[]"));
+            for (int i = 0; i < saved.length(); i++) {
+                recent.add(saved.getString(i));
+            }
+        } catch (Exception ignored) {
+            // an unreadable list counts as empty
+        }
+        return recent;
+    }
+
+    /** Puts a submitted text first among the recent searches (once), keeping the newest {@link #MAX_RECENT_SEARCHES}. */
+    public void saveRecentSearch(String query) {
+        List<String> recent = getRecentSearches();
+        recent.remove(query);
+        recent.add(0, query);
+        JSONArray saved = new JSONArray();
+        for (String text : recent.subList(0, Math.min(recent.size(), MAX_RECENT_SEARCHES))) {
+            saved.put(text);
+        }
+        BelritoApplication.instance.preferences.edit().putString(KEY_RECENT_SEARCHES, saved.toString()).apply();
     }
 
     /** Runs the search for the text in {@link #searchView}: a new result list from its first page. */
     public void submitSearch() {
         queryText = searchView.getQuery().toString();
+        suggestionsShown = false;
+        suggestionContainer.setVisibility(View.GONE);
+        resultContainer.setVisibility(View.VISIBLE);
         pageIndex = 0;
         Bundle args = new Bundle();
         args.putString("from", "SEARCH");

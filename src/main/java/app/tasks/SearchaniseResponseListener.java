@@ -1,0 +1,33 @@
+package app.tasks;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+import app.shopify2.ErrorLogger;
+import app.shopify2.ResultCallback2;
+
+/**
+ * Searchanise's response listener for SearchRequests.sendRequest (the role ResponseBinder plays
+ * among its merged roles; ResponseBinder stays out of the build): hands the answer to the search's
+ * callback; if the callback throws, the error is logged and the callback told of failure.
+ */
+public final class SearchaniseResponseListener implements Response.Listener<JSONObject> {
+    public final ResultCallback2 callback;
+    public final String url;
+
+    public SearchaniseResponseListener(ResultCallback2 callback, String url) {
+        this.callback = callback;
+        this.url = url;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        try {
+            callback.onResult(true, response);
+        } catch (Exception e) {
+            ErrorLogger.logError(url, e, "BoostSearch", "searhaniseRequest", null);
+            callback.onResult(false);
+        }
+    }
+}
