@@ -370,6 +370,73 @@ public final class ProductMapper {
     }
 
     /**
+     * The detail model of a stored list product (one entity in the first commit's code: the
+     * product screen opens the product that a list, a recommendation or a fetch by id stored):
+     * prices, image, tags, variants with their options, and the variant types named by the
+     * first variant's options. The list entity holds no availability: its variants are offered.
+     */
+    public static Product toDetailProduct(ProductItem item) {
+        Product product = new Product();
+        product.setId(item.getId());
+        product.setShopifyId(item.getId());
+        product.setTitle(item.getTitle());
+        product.setHandle(item.getHandle());
+        product.setDescription(item.getDescription());
+        product.setProductType(item.getProductType());
+        product.setImageUrl(item.getImageUrl());
+        product.setCollections(item.getCollections());
+        product.setFavorite(item.isFavorite());
+        RealmList<String> tags = new RealmList<>();
+        if (item.getTags() != null) {
+            tags.addAll(item.getTags());
+        }
+        product.setTags(tags);
+        product.setTagsText(TextUtils.join(",", tags));
+        product.setCurrencyCode(item.getCurrency());
+        Double now = item.getSalePrice() != null ? item.getSalePrice() : item.getPrice();
+        product.setPrice(now);
+        product.setOriginalPrice(item.getPrice());
+        if (now != null) {
+            product.setPriceText(ShopUtils.formatCurrency(now, item.getCurrency()));
+        }
+        if (item.getSalePrice() != null && item.getPrice() != null) {
+            product.setCompareAtPriceText(ShopUtils.formatCurrency(item.getPrice(), item.getCurrency()));
+        }
+        product.setAvailableForSale(true);
+        product.setMediaList(new RealmList<>());
+        RealmList<Variant> variants = new RealmList<>();
+        RealmList<model.VariantType> types = new RealmList<>();
+        if (item.getVariants() != null) {
+            for (CartItem line : item.getVariants()) {
+                Variant variant = new Variant();
+                variant.setVariantId(line.getVariantId());
+                variant.setTitle(line.getVariantTitle());
+                variant.setPrice(line.getSalePrice() != null ? line.getSalePrice() : line.getPrice());
+                variant.setCurrencyCode(line.getCurrencyCode());
+                variant.setAvailableForSale(true);
+                RealmList<model.OptionValue> options = new RealmList<>();
+                if (line.getVariantInfos() != null) {
+                    for (CollectionTag info : line.getVariantInfos()) {
+                        model.OptionValue option = new model.OptionValue();
+                        option.setValue(info.getValue());
+                        options.add(option);
+                        if (variants.isEmpty()) {
+                            model.VariantType type = new model.VariantType();
+                            type.setName(info.getName());
+                            types.add(type);
+                        }
+                    }
+                }
+                variant.setSelectedOptions(options);
+                variants.add(variant);
+            }
+        }
+        product.setVariants(variants);
+        product.setVariantTypes(types);
+        return product;
+    }
+
+    /**
      * A Storefront collection as a category: the back end's category of the same collection
      * gives its name and image, the collection its id, title and handle.
      */

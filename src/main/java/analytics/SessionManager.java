@@ -182,7 +182,22 @@ public final class SessionManager {
 
     /** The stored detail model (variants, variant types, prices, media) of product {@code id}, or null. */
     public static Product findDetailProduct(Realm realm, String id) {
-        return id == null ? null : realm.where(Product.class).equalTo("id", id).findFirst();
+        Product stored = id == null ? null : realm.where(Product.class).equalTo("id", id).findFirst();
+        ProductItem item = stored == null ? findProduct(realm, id) : null;
+        if (item == null) {
+            return stored;
+        }
+        // Only the list entity is stored (a list, a recommendation or a fetch by id): its detail
+        // model is stored from it, so the screens that read the detail model find it.
+        boolean inTransaction = realm.isInTransaction();
+        if (!inTransaction) {
+            realm.beginTransaction();
+        }
+        Product product = realm.copyToRealmOrUpdate(ProductMapper.toDetailProduct(item));
+        if (!inTransaction) {
+            realm.commitTransaction();
+        }
+        return product;
     }
 
     public static ProductItem getProductByHandle(Realm realm, String handle) {

@@ -50,7 +50,9 @@ public class LoadResultHandler implements ProductsCallback {
         if (f.recyclerView.getAdapter() != adapter) {
             f.recyclerView.setAdapter(adapter);
         }
-        boolean firstPage = "SEARCH".equals(f.sourceType) ? f.page <= 1 : f.cursor == null;
+        // A search list's first load is page 0; the scroll listener counts up from there (page 1
+        // is the second page).
+        boolean firstPage = "SEARCH".equals(f.sourceType) ? f.page == 0 : f.cursor == null;
         if (items != null) {
             if (firstPage) {
                 adapter.getItems().clear();

@@ -46,7 +46,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 BelritoApplication app = BelritoApplication.instance;
                 // Records the second tab as active in application-wide state before the visible
                 // tabs are swapped.
-                app.shippingTab = 1;
+                app.deliveryType = 1;
                 // 8 is View.GONE and 0 is View.VISIBLE: the first tab's layout is hidden and the
                 // second's is shown.
                 frag.firstTabLayout.setVisibility(8);

@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import analytics.SessionManager;
 import analytics.ShopUtils;
+import app.callbacks.ActionClickListener2;
 import app.callbacks.ViewClickHandler;
 import app.listener.DispatchClickListener;
 import app.listener.PlaceArrayAdapter;
@@ -180,6 +181,9 @@ public class CommonShippingFragment extends BaseFragment {
         webView = checkoutWebView;
         checkoutWebView.setWebViewClient(new CheckoutWebViewClient(this));
         continueButton.setOnClickListener(new ViewClickHandler(this, 2));
+        // The pick-up tab (ActionClickListener2 kind 2) shows the pick-up locations and makes
+        // continue go on to the pick-up step.
+        secondTabLabel.setOnClickListener(new ActionClickListener2(this, 2));
         setupAddressSuggestions();
         // A country with a list of states picks the state from it (DispatchClickListener kind 1);
         // in any other country the state is typed.

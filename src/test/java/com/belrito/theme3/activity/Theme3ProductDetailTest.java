@@ -185,6 +185,32 @@ public class Theme3ProductDetailTest {
     }
 
     @Test
+    public void aTappedRecommendationOpensOnTheProductScreen() throws Exception {
+        Theme3ProductDetailActivity screen = openLinenShirt();
+        StorefrontRun.await(() -> !screen.getRelatedProducts().isEmpty());
+        RecyclerView strip = screen.findViewById(R.id.relatedProductsRecycler);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 1080, 600);
+        Product first = screen.getRelatedProducts().get(0);
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(first.getId(), opened.getStringExtra("productId"));
+
+        // Only the list entity of the recommendation is stored: the screen shows it, not closes.
+        try {
+            Theme3ProductDetailActivity recommended = Robolectric.buildActivity(Theme3ProductDetailActivity.class, opened).setup().get();
+            assertFalse(recommended.isFinishing());
+            assertEquals(first.getTitle(), recommended.getProductName().getText().toString());
+            assertFalse(recommended.commonVariant == null);
+        } finally {
+            Realm.getDefaultInstance().executeTransaction(r -> {
+                r.delete(Product.class);
+                r.delete(ProductItem.class);
+            });
+        }
+    }
+
+    @Test
     public void favouriteTogglesAndShareSendsTitleAndLink() {
         Theme3ProductDetailActivity screen = openLinenShirt();
         screen.findViewById(R.id.favoriteLv).performClick();
