@@ -38,9 +38,9 @@ public final class ShippingCallback implements ResultCallback3, ApiModels.QueryB
         // The closing braces appended below must balance this brace and whatever the Blog and
         // articles builders open.
         queryBuilder.builder.append('{');
-        ApiModels.BlogQuery blogQuery = new ApiModels.BlogQuery(queryBuilder.builder);
+        ApiModels.NodeQuery blogQuery = new ApiModels.NodeQuery(queryBuilder.builder);
         ShippingCallbacks shippingCallbacks = new ShippingCallbacks(queryArgument);
-        blogQuery.field("Blog");
+        blogQuery.startInlineFragment("Blog");
         shippingCallbacks.buildArticlesQuery(new ApiModels.BlogQuery(queryBuilder.builder));
         queryBuilder.builder.append('}');
         queryBuilder.builder.append('}');
