@@ -1,0 +1,174 @@
+package app.engage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.belrito.R;
+import com.belrito.base.activity.CommonCategoryActivity;
+import com.belrito.base.activity.CommonLoginActivity;
+import com.belrito.base.activity.CommonPolicyInfoActivity;
+import com.belrito.base.activity.CommonShowcaseUrlActivity;
+import com.belrito.base.activity.ScanActivity;
+import com.belrito.base.fragment.CommonUrlFragment;
+import com.google.gson.Gson;
+
+import java.util.Collections;
+import java.util.Map;
+
+import io.realm.Realm;
+import model.Settings2;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The in-app web pages (job 12): each screen loads its page, and with in-app routing on, store
+ * links open the app's own screens instead of loading in the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    @After
+    public void tearDown() {
+        Realm.getDefaultInstance().executeTransaction(r -> r.delete(Settings2.class));
+    }
+
+    private static void storeSettings(String json) {
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.delete(Settings2.class);
+            r.copyToRealm(new Gson().fromJson(json, Settings2.class));
+        });
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return true;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
+    }
+
+    @Test
+    public void theShowcasePageLoadsAndSendsStoreLinksToTheirScreens() {
+        storeSettings("{appName:'Demo'}");
+        Intent intent = new Intent().putExtra("url", "https://belrito-test.myshopify.com/pages/about")
+                .putExtra("title", "About").putExtra("fromWebToNative", true);
+        CommonShowcaseUrlActivity screen = Robolectric.buildActivity(CommonShowcaseUrlActivity.class, intent).setup().get();
+        assertEquals("https://belrito-test.myshopify.com/pages/about", shadowOf(screen.webView).getLastLoadedUrl());
+        WebViewClient client = shadowOf(screen.webView).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(screen.webView,
+                request("https://belrito-test.myshopify.com/products/linen-shirt")));
+        Intent product = shadowOf(screen).getNextStartedActivity();
+        assertEquals("linen-shirt", product.getStringExtra("productHandle"));
+        assertTrue(screen.excludedUrls.contains("https://belrito-test.myshopify.com/products/linen-shirt"));
+        // Once opened natively, the same link loads in the page when it comes back to it.
+        assertFalse(client.shouldOverrideUrlLoading(screen.webView,
+                request("https://belrito-test.myshopify.com/products/linen-shirt")));
+
+        assertTrue(client.shouldOverrideUrlLoading(screen.webView, request("https://belrito-test.myshopify.com/account/login")));
+        assertEquals(CommonLoginActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // An "add to cart" form post is swallowed.
+        assertTrue(client.shouldOverrideUrlLoading(screen.webView, request("https://belrito-test.myshopify.com/cart/add")));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        // Other apps' links leave the app.
+        assertTrue(client.shouldOverrideUrlLoading(screen.webView, request("tel:+15550100")));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aGuestOnTheShowcasePageStaysInThePage() {
+        storeSettings("{appName:'Demo'}");
+        Intent intent = new Intent().putExtra("url", "https://belrito-test.myshopify.com/pages/about");
+        CommonShowcaseUrlActivity screen = Robolectric.buildActivity(CommonShowcaseUrlActivity.class, intent).setup().get();
+        WebViewClient client = shadowOf(screen.webView).getWebViewClient();
+
+        assertFalse(client.shouldOverrideUrlLoading(screen.webView,
+                request("https://belrito-test.myshopify.com/products/linen-shirt")));
+        client.onPageStarted(screen.webView, "https://belrito-test.myshopify.com/products/linen-shirt", null);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(View.VISIBLE, screen.progressBar.getVisibility());
+        client.onPageFinished(screen.webView, "https://belrito-test.myshopify.com/products/linen-shirt");
+        assertEquals(View.GONE, screen.progressBar.getVisibility());
+    }
+
+    @Test
+    public void theUrlPageRoutesCollectionsAndBlogsWhenLinkHandlingIsOn() {
+        storeSettings("{appName:'Demo',linkHandlingEnabled:true}");
+        ScanActivity host = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        CommonUrlFragment page = CommonUrlFragment.newInstance("https://belrito-test.myshopify.com/pages/lookbook");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertEquals("https://belrito-test.myshopify.com/pages/lookbook", shadowOf(page.webView).getLastLoadedUrl());
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+
+        client.onPageStarted(page.webView, "https://belrito-test.myshopify.com/collections/summer", null);
+        Intent collection = shadowOf(host).getNextStartedActivity();
+        assertEquals(CommonCategoryActivity.class.getName(), collection.getComponent().getClassName());
+        assertEquals("summer", collection.getStringExtra("categoryId"));
+
+        assertTrue(client.shouldOverrideUrlLoading(page.webView,
+                request("https://belrito-test.myshopify.com/blogs/news")));
+        assertEquals("news", shadowOf(host).getNextStartedActivity().getStringExtra("blogId"));
+        // A plain page loads in the page.
+        assertFalse(client.shouldOverrideUrlLoading(page.webView,
+                request("https://belrito-test.myshopify.com/pages/faq")));
+    }
+
+    @Test
+    public void aPolicyLoadsItsBodyOrItsStorePage() {
+        Intent withBody = new Intent().putExtra("title", "Refunds").putExtra("body", "<p>30 days</p>")
+                .putExtra("url", "https://belrito-test.myshopify.com/policies/refund-policy");
+        CommonPolicyInfoActivity screen = Robolectric.buildActivity(CommonPolicyInfoActivity.class, withBody).setup().get();
+        WebView web = screen.findViewById(R.id.webView);
+        assertEquals("<p>30 days</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+
+        Intent withUrl = new Intent().putExtra("title", "Terms")
+                .putExtra("url", "https://belrito-test.myshopify.com/policies/terms-of-service");
+        screen = Robolectric.buildActivity(CommonPolicyInfoActivity.class, withUrl).setup().get();
+        web = screen.findViewById(R.id.webView);
+        assertEquals("https://belrito-test.myshopify.com/policies/terms-of-service", shadowOf(web).getLastLoadedUrl());
+        // The store page stays hidden while it loads.
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://belrito-test.myshopify.com/policies/terms-of-service", null);
+        assertEquals(View.INVISIBLE, screen.contentView.getVisibility());
+    }
+}
