@@ -1282,6 +1282,10 @@ class ShopUtils {
                                         isRead = message.k()
                                         content = ShopUtils.decodeBase64(message.l())
                                         chatId = message.a()
+                                        // A message sent about a product carries its id as content
+                                        // (ChatScreen.extraData); a photo comes as the attachment.
+                                        productId = content?.takeIf { c -> c.startsWith("gid://shopify/Product/") }
+                                        imageUrl = attachmentUrl?.takeIf { u -> u.isNotEmpty() }
                                     }
                                 }
                             it.e()?.value

@@ -86,7 +86,7 @@ public class PushMessageTest {
     }
 
     /** A back-end token, as start-up's /authenticate step leaves it. */
-    private static String token() throws Exception {
+    static String token() throws Exception {
         AuthenticateResponseDto[] answer = new AuthenticateResponseDto[1];
         CountDownLatch done = new CountDownLatch(1);
         new AuthenticationEndpointsApi(new ApiClient()).b(new AuthenticateDto().setShop("belrito-test.myshopify.com"),
