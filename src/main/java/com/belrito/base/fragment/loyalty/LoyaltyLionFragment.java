@@ -16,7 +16,20 @@ import com.belrito.R;
 import com.belrito.base.activity.BelritoBaseActivity;
 import com.belrito.base.fragment.BaseFragment;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import com.belrito.BelritoApplication;
+import com.google.gson.JsonObject;
+import analytics.SessionManager;
+import io.realm.Realm;
+import model.Customer;
 
 import analytics.BoolCallback;
 import app.loyalty.web.LoyaltyLionCallback;
@@ -64,7 +77,40 @@ public class LoyaltyLionFragment extends BaseFragment {
     /** Asks for the customer's credentials; the page is built when they arrive. */
     public void reloadPage() {
         loadingView.setVisibility(View.VISIBLE);
-        AppInitializer.initLoyaltyLion(new LoyaltyLionCallback(this)::onResult);
+        // The credentials are kept on the application; the page needs the customer they sign in.
+        LoyaltyLionCallback page = new LoyaltyLionCallback(this);
+        AppInitializer.initLoyaltyLion((success, payload) -> page.onResult(success,
+                success ? new Object[]{customerAuth()} : payload));
+    }
+
+    /**
+     * The signed-in customer as the LoyaltyLion page takes it (JSON): id, e-mail, and the auth that
+     * LoyaltyLion checks, a SHA-1 of id, date, e-mail and the secret the back end gave.
+     */
+    static String customerAuth() {
+        Customer customer = SessionManager.getCustomer(Realm.getDefaultInstance());
+        String date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US) {{
+            setTimeZone(TimeZone.getTimeZone("UTC"));
+        }}.format(new Date());
+        String secret = BelritoApplication.instance.loyaltySecret;
+        JsonObject auth = new JsonObject();
+        auth.addProperty("date", date);
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-1").digest((customer.getCustomerId() + date + customer.getEmail()
+                    + (secret != null ? secret : "")).getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            auth.addProperty("token", hex.toString());
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("id", customer.getCustomerId());
+        json.addProperty("email", customer.getEmail());
+        json.add("auth", auth);
+        return json.toString();
     }
 
     @Override
