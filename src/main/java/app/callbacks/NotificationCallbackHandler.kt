@@ -9,7 +9,7 @@ import app.listener.NotificationProductTask
 import com.belrito.base.activity.CommonCategoryActivity
 import com.belrito.base.adapter.NotificationAdapter
 import com.belrito.base.view.BelritoTextView
-import ic.z_2
+import kotlin.jvm.internal.Ref
 
 /**
  * The meaning of each field depends on the callback. For onToggle: a CommonCategoryActivity owner,
@@ -35,7 +35,7 @@ class NotificationCallbackHandler(
             // Posting to the main looper works from any calling thread; AlertDialog has no
             // runOnUiThread.
             Handler(Looper.getMainLooper())
-                .post(NotificationProductTask(this, adapter as NotificationAdapter, payload as z_2))
+                .post(NotificationProductTask(this, adapter as NotificationAdapter, payload as Ref.ObjectRef<*>))
         }
     }
 }

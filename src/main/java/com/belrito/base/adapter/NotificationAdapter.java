@@ -1,6 +1,7 @@
 package com.belrito.base.adapter;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,13 +17,20 @@ import com.belrito.R;
 import java.util.List;
 import java.util.UUID;
 
+import analytics.ShopUtils;
+import app.callbacks.NotificationCallbackHandler;
+import app.shopify2.AppInitializer;
 import app.shopify2.NotificationReadCallback;
+import com.shopify.graphql.support.ID;
+import kotlin.jvm.internal.Ref;
+import model.KeyValueItem;
 import io.swagger.client.api.NotificationEndpointsApi;
 import model.PushSettings;
 
 /**
  * The notification list (CommonNotificationFragment): one row per push the back end kept for
- * this device, title, message and date. Tapping a row marks the notification read on the back end.
+ * this device, title, message and date. Tapping a row marks the notification read on the back end;
+ * a notification about a product has an "add to cart" button.
  */
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.ViewHolder> {
 
@@ -51,6 +59,34 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.message.setText(item.getMessage());
         holder.date.setText(item.getDate());
         holder.itemView.setOnClickListener(v -> markRead(item));
+        String productId = productOf(item);
+        holder.addToCart.setVisibility(productId != null ? View.VISIBLE : View.GONE);
+        holder.addToCart.setOnClickListener(v -> addToCart(productId));
+    }
+
+    /** The product a notification is about (its data's shopifyProductId), or null. */
+    static String productOf(PushSettings item) {
+        if (item.getData() == null) {
+            return null;
+        }
+        for (KeyValueItem entry : item.getData()) {
+            if ("shopifyProductId".equals(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
+                return entry.getValue();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Looks the product up in the store (the wait dialog shows meanwhile); NotificationCallbackHandler
+     * then hands it to NotificationProductTask, which puts it into the basket.
+     */
+    void addToCart(String productId) {
+        AlertDialog dialog = ShopUtils.createLoadingDialog(activity);
+        dialog.show();
+        Ref.ObjectRef<String> product = new Ref.ObjectRef<>();
+        product.element = productId;
+        AppInitializer.loadProductByHandle(new ID(productId), new NotificationCallbackHandler(dialog, this, product));
     }
 
     /** Marks the notification read on the back end; a failure is only logged. */
@@ -78,12 +114,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         final TextView title;
         final TextView message;
         final TextView date;
+        final View addToCart;
 
         ViewHolder(View view) {
             super(view);
             title = view.findViewById(R.id.notificationTitle);
             message = view.findViewById(R.id.notificationMessage);
             date = view.findViewById(R.id.notificationDate);
+            addToCart = view.findViewById(R.id.notificationAddToCart);
         }
     }
 }
