@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.belrito.R;
+import com.belrito.base.activity.BlogArticleDetailActivity;
+import com.belrito.base.activity.CommonBlogActivity;
 import com.belrito.base.activity.CommonCategoryActivity;
 import com.belrito.base.activity.CommonLoginActivity;
 import com.belrito.base.activity.CommonPolicyInfoActivity;
@@ -27,6 +29,8 @@ import java.util.Map;
 
 import io.realm.Realm;
 import model.Settings2;
+import storefront.StorefrontStub;
+import testsupport.StorefrontRun;
 
 import org.junit.After;
 import org.junit.Test;
@@ -117,6 +121,28 @@ public class WebPagesTest {
     }
 
     @Test
+    public void anArticleLinkOpensTheArticleAndClosesTheShowcasePage() throws Exception {
+        storeSettings("{appName:'Demo'}");
+        StorefrontStub storefront = StorefrontRun.start();
+        try {
+            Intent intent = new Intent().putExtra("url", "https://belrito-test.myshopify.com/pages/about")
+                    .putExtra("fromWebToNative", true);
+            CommonShowcaseUrlActivity screen = Robolectric.buildActivity(CommonShowcaseUrlActivity.class, intent).setup().get();
+            shadowOf(screen.webView).getWebViewClient().onPageStarted(screen.webView,
+                    "https://belrito-test.myshopify.com/blogs/news/caring-for-linen", null);
+            Intent[] article = new Intent[1];
+            StorefrontRun.await(() -> (article[0] = shadowOf(screen).getNextStartedActivity()) != null);
+            assertEquals(BlogArticleDetailActivity.class.getName(), article[0].getComponent().getClassName());
+            assertEquals("gid://shopify/Article/3102", article[0].getStringExtra("articleId"));
+            assertTrue(screen.isFinishing());
+            BlogArticleDetailActivity shown = Robolectric.buildActivity(BlogArticleDetailActivity.class, article[0]).setup().get();
+            assertEquals("Caring for linen", ((android.widget.TextView) shown.findViewById(R.id.articleTitle)).getText().toString());
+        } finally {
+            StorefrontRun.stop(storefront);
+        }
+    }
+
+    @Test
     public void aGuestOnTheShowcasePageStaysInThePage() {
         storeSettings("{appName:'Demo'}");
         Intent intent = new Intent().putExtra("url", "https://belrito-test.myshopify.com/pages/about");
@@ -133,7 +159,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void theUrlPageRoutesCollectionsAndBlogsWhenLinkHandlingIsOn() {
+    public void theUrlPageRoutesCollectionsAndBlogsWhenLinkHandlingIsOn() throws Exception {
         storeSettings("{appName:'Demo',linkHandlingEnabled:true}");
         ScanActivity host = Robolectric.buildActivity(ScanActivity.class).setup().get();
         CommonUrlFragment page = CommonUrlFragment.newInstance("https://belrito-test.myshopify.com/pages/lookbook");
@@ -146,9 +172,19 @@ public class WebPagesTest {
         assertEquals(CommonCategoryActivity.class.getName(), collection.getComponent().getClassName());
         assertEquals("summer", collection.getStringExtra("categoryId"));
 
-        assertTrue(client.shouldOverrideUrlLoading(page.webView,
-                request("https://belrito-test.myshopify.com/blogs/news")));
-        assertEquals("news", shadowOf(host).getNextStartedActivity().getStringExtra("blogId"));
+        // A blog link names the blog by handle: it opens under the blog's id once that is looked up.
+        StorefrontStub storefront = StorefrontRun.start();
+        try {
+            assertTrue(client.shouldOverrideUrlLoading(page.webView,
+                    request("https://belrito-test.myshopify.com/blogs/news")));
+            Intent[] blog = new Intent[1];
+            StorefrontRun.await(() -> (blog[0] = shadowOf(host).getNextStartedActivity()) != null);
+            assertEquals(CommonBlogActivity.class.getName(), blog[0].getComponent().getClassName());
+            assertEquals("gid://shopify/Blog/3001", blog[0].getStringExtra("blogId"));
+            assertEquals("News", blog[0].getStringExtra("blogName"));
+        } finally {
+            StorefrontRun.stop(storefront);
+        }
         // A plain page loads in the page.
         assertFalse(client.shouldOverrideUrlLoading(page.webView,
                 request("https://belrito-test.myshopify.com/pages/faq")));
