@@ -150,6 +150,41 @@ public class ChatTest {
         assertTrue(chat.sendButton.isEnabled());
     }
 
+    /** The dialog button showing {@code text}, searched through the dialog's views. */
+    private static View button(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = button(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFailedLoadOffersATryAgainThatLoadsTheChat() throws Exception {
+        String token = BelritoApplication.instance.accessToken;
+        BelritoApplication.instance.accessToken = "expired";
+        Intent intent = new Intent().putExtra("type", "main").putExtra("chatId", "c1");
+        MessageScreenActivity chat = Robolectric.buildActivity(MessageScreenActivity.class, intent).setup().get();
+        StorefrontRun.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, chat.loadingView.getVisibility());
+        assertTrue(chat.messages.isEmpty());
+
+        BelritoApplication.instance.accessToken = token;
+        View tryAgain = button(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                chat.getString(R.string.application_alert_button_title_try_again).toUpperCase());
+        tryAgain.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        StorefrontRun.await(() -> chat.messages.size() == 2);
+    }
+
     @Test
     public void aMessagesProductPhotoLinkAndBasketItemOpenTheirScreens() throws Exception {
         StorefrontStub storefront = StorefrontRun.start();
