@@ -21,6 +21,7 @@ import com.belrito.base.activity.CommonLoginActivity;
 import com.belrito.base.activity.CommonPolicyInfoActivity;
 import com.belrito.base.activity.CommonShowcaseUrlActivity;
 import com.belrito.base.activity.ScanActivity;
+import com.belrito.base.fragment.CommonPageFragment;
 import com.belrito.base.fragment.CommonUrlFragment;
 import com.google.gson.Gson;
 
@@ -28,7 +29,9 @@ import java.util.Collections;
 import java.util.Map;
 
 import io.realm.Realm;
+import model.PageItem;
 import model.Settings2;
+import model.ShopEntity;
 import storefront.StorefrontStub;
 import testsupport.StorefrontRun;
 
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The in-app web pages (job 12): each screen loads its page, and with in-app routing on, store
@@ -188,6 +192,34 @@ public class WebPagesTest {
         // A plain page loads in the page.
         assertFalse(client.shouldOverrideUrlLoading(page.webView,
                 request("https://belrito-test.myshopify.com/pages/faq")));
+    }
+
+    @Test
+    public void aStoredPageShowsItsBodyAgainstTheShop() {
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.delete(PageItem.class);
+            r.delete(ShopEntity.class);
+            r.copyToRealm(new Gson().fromJson("{id:'gid://shopify/Page/1',handle:'about',title:'About',"
+                    + "description:'We make shirts.\\nSince 2010.'}", PageItem.class));
+            r.copyToRealm(new Gson().fromJson("{domain:'belrito-test.myshopify.com'}", ShopEntity.class));
+        });
+        try {
+            ScanActivity host = Robolectric.buildActivity(ScanActivity.class).setup().get();
+            CommonPageFragment page = new CommonPageFragment();
+            android.os.Bundle args = new android.os.Bundle();
+            args.putString("pageId", "about");
+            page.setArguments(args);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+            ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(page.webView).getLastLoadDataWithBaseURL();
+            assertEquals("https://belrito-test.myshopify.com", loaded.baseUrl);
+            assertTrue(loaded.data.contains("We make shirts.<br/>Since 2010."));
+        } finally {
+            Realm.getDefaultInstance().executeTransaction(r -> {
+                r.delete(PageItem.class);
+                r.delete(ShopEntity.class);
+            });
+        }
     }
 
     @Test
