@@ -558,13 +558,19 @@ class ShopUtils {
         @JvmStatic
         fun getCheckoutItemCount(): Int? = PAGE_SIZE
 
-        /** The build flavor, read from BuildConfig when the build has one. */
+        /**
+         * The build flavor, read from BuildConfig when the build has one. A run made as another
+         * flavor's build (the preview app) names it in the system property [FLAVOR_PROPERTY].
+         */
         private fun flavor(): String? =
-            try {
+            System.getProperty(FLAVOR_PROPERTY) ?: try {
                 Class.forName("com.belrito.BuildConfig").getField("FLAVOR").get(null) as String?
             } catch (e: Exception) {
                 null
             }
+
+        /** The system property that names the flavor a run is built as ("preview": the preview app). */
+        const val FLAVOR_PROPERTY = "belrito.flavor"
 
         /** The preview build, with which merchants try their app before it is published. */
         @JvmStatic

@@ -177,6 +177,11 @@ public class KlaviyoTracker {
      * are ignored, and errors are only logged.
      */
     public static void sendRequest(String urlWithKey, JSONObject requestData) {
+        // The callers' URLs end in "?company_id=" with the account left off: it is the store's
+        // Klaviyo public key (integration klaviyo/publicKey), without which Klaviyo refuses the call.
+        if (urlWithKey.endsWith("company_id=")) {
+            urlWithKey = urlWithKey + FeatureFlags.getIntegrationValue("klaviyo", "publicKey");
+        }
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, urlWithKey, requestData,
                 response -> {
                 }, error -> Log.e("API Error", (error.getMessage() != null) ? error.getMessage() : "")) {

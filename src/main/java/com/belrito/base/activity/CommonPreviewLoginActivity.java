@@ -17,6 +17,10 @@ import app.callbacks.ToolbarClickListener;
 import app.callbacks.ViewActionClickListener;
 import app.shopify2.MobileLoginCallback;
 import app.util.LoginPreviewListener;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+import org.json.JSONException;
+import org.json.JSONObject;
 import io.swagger.client.ApiException;
 import io.swagger.client.api.AuthenticationEndpointsApi;
 import io.swagger.client.model.ShopneyMobileLoginDto;
@@ -43,6 +47,33 @@ public class CommonPreviewLoginActivity extends BelritoBaseActivity {
         findViewById(R.id.loginButton).setOnClickListener(new ViewActionClickListener(this, 1));
         findViewById(R.id.scanButton).setOnClickListener(new ActivityClickListener(this, 2));
         findViewById(R.id.backButton).setOnClickListener(new ToolbarClickListener(this, 2));
+    }
+
+    /**
+     * The scanner's answer (ActivityClickListener kind 2 started it): the login QR code of the
+     * merchant panel carries the login as JSON, {"email": ..., "password": ...}. It fills the form
+     * and logs in as the login button does; a code without a login is left unread.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        IntentResult scan = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if (scan == null) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
+        if (scan.getContents() == null) {
+            return;
+        }
+        try {
+            JSONObject login = new JSONObject(scan.getContents());
+            emailInput.setText(login.getString("email"));
+            passwordInput.setText(login.getString("password"));
+        } catch (JSONException e) {
+            new DialogHelper(this).showWarningDialog(getString(R.string.login_alert_message_failed),
+                    getString(R.string.button_title_ok).toUpperCase(), null, false);
+            return;
+        }
+        submitLogin();
     }
 
     /** Sends the form's e-mail and password to the back end's mobile login (/login/mobile). */

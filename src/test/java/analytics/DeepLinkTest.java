@@ -1,0 +1,168 @@
+package analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.BranchActivity;
+import com.belrito.base.activity.CommonCategoryActivity;
+import com.belrito.base.activity.CommonShowcaseUrlActivity;
+import com.belrito.base.activity.ScanActivity;
+import com.facebook.applinks.AppLinkData;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.Map;
+
+import app.callbacks.BranchCallbackHandler;
+import app.callbacks.DeferredLinkHandler;
+import app.callbacks.ShowcaseUrlWebClient;
+import app.shopify2.AppInitializer;
+import io.branch.referral.BranchError;
+import io.realm.Realm;
+import model.Settings2;
+import storefront.StorefrontStub;
+import testsupport.StorefrontRun;
+
+/**
+ * Job 25: each kind of link opens its screen. A Branch link opens the launcher with the link's
+ * path, the install's Facebook deferred link is opened once, and store links in a web page open the
+ * product, collection, blog, article and (a variant's add to cart) basket screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkTest {
+
+    @After
+    public void tearDown() {
+        AppLinkData.setDeferredLink(null);
+        BelritoApplication.instance.prefs.edit().remove("fb_deffered_deeplink").commit();
+        BelritoApplication.instance.basketItems.clear();
+        Realm.getDefaultInstance().executeTransaction(r -> r.where(Settings2.class).findAll().deleteAllFromRealm());
+    }
+
+    @Test
+    public void branchLinkOpensTheLauncherWithItsPath() throws Exception {
+        BranchActivity activity = Robolectric.buildActivity(BranchActivity.class).create().get();
+        JSONObject data = new JSONObject().put("$deeplink_path", "/products/linen-shirt")
+                .put("$canonical_url", "https://belrito.test/products/linen-shirt");
+
+        new BranchCallbackHandler(activity).onInitFinished(data, null);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ScanActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("/products/linen-shirt", next.getStringExtra("launchUrl"));
+        assertEquals("/products/linen-shirt", BelritoApplication.instance.deepLinkUrl);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void branchErrorOpensNothing() {
+        BranchActivity activity = Robolectric.buildActivity(BranchActivity.class).create().get();
+        new BranchCallbackHandler(activity).onInitFinished(null, new BranchError("offline", BranchError.ERR_BRANCH_NO_CONNECTIVITY));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void facebookDeferredLinkIsOpenedAndRemembered() throws Exception {
+        ScanActivity launcher = Robolectric.buildActivity(ScanActivity.class).create().get();
+        AppInitializer host = launcher.initializer;
+        AppLinkData.setDeferredLink(Uri.parse("https://belrito.test/collections/summer"));
+
+        AppLinkData.fetchDeferredAppLinkData(launcher, "fb-app", new DeferredLinkHandler(host, null, null, null));
+
+        StorefrontRun.await(() -> BelritoApplication.instance.prefs.getBoolean("fb_deffered_deeplink", false));
+        Intent opened = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://belrito.test/collections/summer", opened.getDataString());
+    }
+
+    @Test
+    public void storeLinksInAPageOpenTheirScreens() {
+        CommonShowcaseUrlActivity page = showcasePage();
+        ShowcaseUrlWebClient client = new ShowcaseUrlWebClient(page);
+
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, request("https://belrito.test/products/linen-shirt")));
+        Intent product = shadowOf(page).getNextStartedActivity();
+        assertEquals(ShopUtils.getActivityClass("productDetail", true).getName(), product.getComponent().getClassName());
+        assertEquals("linen-shirt", product.getStringExtra("productHandle"));
+        // the page loads the same link itself when it comes back to it
+        assertTrue(page.excludedUrls.contains("https://belrito.test/products/linen-shirt"));
+
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, request("https://belrito.test/collections/summer")));
+        Intent collection = shadowOf(page).getNextStartedActivity();
+        assertEquals(CommonCategoryActivity.class.getName(), collection.getComponent().getClassName());
+        assertEquals("summer", collection.getStringExtra("categoryId"));
+
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, request("https://belrito.test/blogs/news")));
+        Intent blog = shadowOf(page).getNextStartedActivity();
+        assertEquals(ShopUtils.getActivityClass("blog", false).getName(), blog.getComponent().getClassName());
+        assertEquals("news", blog.getStringExtra("blogId"));
+
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, request("https://belrito.test/blogs/news/linen-care")));
+        Intent article = shadowOf(page).getNextStartedActivity();
+        assertEquals(ShopUtils.getActivityClass("blogArticleDetail", false).getName(), article.getComponent().getClassName());
+        assertEquals("linen-care", article.getStringExtra("articleId"));
+    }
+
+    @Test
+    public void aGuestPageKeepsStoreLinksInThePage() {
+        storeSettings();
+        CommonShowcaseUrlActivity page = Robolectric.buildActivity(CommonShowcaseUrlActivity.class,
+                new Intent().putExtra("url", "https://belrito.test/pages/about")).setup().get();
+        assertFalse(new ShowcaseUrlWebClient(page).shouldOverrideUrlLoading(page.webView,
+                request("https://belrito.test/products/linen-shirt")));
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void aVariantLinkAddsItToTheBasketAndOpensIt() throws Exception {
+        StorefrontStub storefront = StorefrontRun.start();
+        try {
+            CommonShowcaseUrlActivity page = showcasePage();
+            new CommonShowcaseUrlActivity.ShowcaseListener(page).addToCart("1001", "1001002");
+            StorefrontRun.await(() -> !BelritoApplication.instance.basketItems.isEmpty());
+            assertEquals(Integer.valueOf(1), BelritoApplication.instance.basketItems.get("gid://shopify/ProductVariant/1001002"));
+            Intent basket = shadowOf(page).getNextStartedActivity();
+            assertEquals(ShopUtils.getActivityClass("basket", false).getName(), basket.getComponent().getClassName());
+        } finally {
+            StorefrontRun.stop(storefront);
+        }
+    }
+
+    /** A showcase page whose store links go to native screens (fromWebToNative). */
+    private static CommonShowcaseUrlActivity showcasePage() {
+        storeSettings();
+        return Robolectric.buildActivity(CommonShowcaseUrlActivity.class,
+                new Intent().putExtra("url", "https://belrito.test/pages/about").putExtra("fromWebToNative", true))
+                .setup().get();
+    }
+
+    private static void storeSettings() {
+        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(new Settings2()));
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+}
