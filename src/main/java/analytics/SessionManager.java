@@ -63,6 +63,11 @@ public final class SessionManager {
         return getSettings(realm);
     }
 
+    /** The settings the search services' product lists read (page size), from {@link #getSettings(Realm)}. */
+    public static Settings2 getListSettings(Realm realm) {
+        return getSettings(realm);
+    }
+
     /** The shop (domain, web URL, Storefront access, search settings). */
     public static ShopEntity getShopSettings(Realm realm) {
         return realm.where(ShopEntity.class).findFirst();

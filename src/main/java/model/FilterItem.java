@@ -14,4 +14,8 @@ public class FilterItem implements Serializable {
     public String namespace;
     public String value;
     public String label;
+    /** The kind of filter the search service gave it ("collection", "review_ratings", ...). */
+    public String type;
+    /** A rating filter: only the exact rating, not that rating and above. */
+    public boolean showExactRating;
 }

@@ -6,9 +6,9 @@ import androidx.annotation.Nullable;
 
 import app.callbacks.SearchResultCallback;
 import app.checkout.CheckoutRecreateCallback;
-import app.data.FeatureFlags;
-import app.data.ItemResult;
-import app.filter.FilterItem;
+import model.FeatureFlags;
+import model.ItemResult;
+import model.FilterItem;
 import app.belrito.query.CustomerAddressHandler;
 import app.request.filter.BcFilterRequestFilter;
 import app.request.filter.ExtractorRequestFilter;
@@ -52,7 +52,7 @@ public class SearchRequests {
 
         // Sort keys of exactly the ApiModels.ProductSortKeys class are dropped here. Only other
         // key types reach the search services.
-        if (sorting != null && sorting.sortKey != null && sorting.sortKey.getClass() == ApiModels.ProductSortKeys.class) {
+        if (sorting != null && sorting.sortKey != null && sorting.sortKey.getClass() == ApiModels.ProductSortKey.class) {
             sorting = null;
         }
 
@@ -259,7 +259,7 @@ public class SearchRequests {
     public static String buildSearchUrl(@Nullable String collection, ArrayList<FilterItem> filters, int pageNumber, ItemResult sorting) {
         String urlStr = "";
         String collectionId = collection;
-        if (sorting != null && sorting.sortKey != null && sorting.sortKey.getClass() == ApiModels.ProductSortKeys.class) {
+        if (sorting != null && sorting.sortKey != null && sorting.sortKey.getClass() == ApiModels.ProductSortKey.class) {
             sorting = null;
         }
 

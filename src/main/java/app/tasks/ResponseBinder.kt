@@ -5,14 +5,14 @@ import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.belrito.base.activity.DetailTabDescriptionActivity
 import org.json.JSONObject
-import common.ErrorLogger
+import app.shopify2.ErrorLogger
 import app.shopify2.ResultCallback2
 import analytics.BoolCallback
 import app.callbacks.BooleanResultRunnable
 
 class ResponseBinder(val callback: Any?, val searchQuery: Any?) :
     BoolCallback,
-    z4.n_2.a_2,
+    com.google.android.exoplayer2.util.ListenerSet.Event<Any>,
     Response.Listener<JSONObject?> {
 
     override fun onResult(responseResult: Boolean) {
@@ -24,7 +24,7 @@ class ResponseBinder(val callback: Any?, val searchQuery: Any?) :
     }
 
     override fun invoke(listeners: Any) {
-        (listeners as AnalyticsListener).u(callback as AnalyticsListener.EventTime, searchQuery as MediaMetadata)
+        (listeners as AnalyticsListener).onMediaMetadataChanged(callback as AnalyticsListener.EventTime, searchQuery as MediaMetadata)
     }
 
     override fun onResponse(response: JSONObject?) {
