@@ -6,7 +6,9 @@ import android.content.Intent
 import app.shopify2.AppInitializer
 import com.belrito.BelritoApplication
 import event.BasketUpdatedEvent
-import res.R
+import com.belrito.R
+import com.shopify.graphql.support.ID
+import org.greenrobot.eventbus.EventBus
 import ui.ActionRunnable
 
 /**
@@ -25,8 +27,8 @@ class AddToBasketAction(
         dialog.cancel()
         if (success) {
             // Adds quantity 1 of the variant, as converted by toVariantGid.
-            BelritoApplication.application.addToBasket(ShopUtils.toVariantGid(variantId), 1)
-            yf.c_2.b().f(BasketUpdatedEvent())
+            BelritoApplication.instance.addToBasket(ShopUtils.toVariantGid(variantId), 1)
+            EventBus.getDefault().post(BasketUpdatedEvent())
             val intent = Intent(context, ShopUtils.getActivityClass("basket", false))
             context.startActivity(intent)
         } else {
@@ -47,7 +49,7 @@ class AddToBasketAction(
                 val retryDialog = ShopUtils.createProgressDialog(context)
                 retryDialog.show()
                 AppInitializer.fetchProduct(
-                    ha.e_2(ShopUtils.toProductGid(productId)),
+                    ID(ShopUtils.toProductGid(productId)),
                     VariantCallback2(
                         context,
                         retryDialog,

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.webkit.WebResourceRequest;
 
 import com.belrito.BelritoApplication;
+import com.belrito.R;
 import com.belrito.base.activity.BranchActivity;
 import com.belrito.base.activity.CommonCategoryActivity;
 import com.belrito.base.activity.CommonShowcaseUrlActivity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.Map;
@@ -141,6 +143,35 @@ public class DeepLinkTest {
         } finally {
             StorefrontRun.stop(storefront);
         }
+    }
+
+    @Test
+    public void aVariantOfAnUnknownProductEndsInAnErrorAfterThreeTries() throws Exception {
+        StorefrontStub storefront = StorefrontRun.start();
+        try {
+            CommonShowcaseUrlActivity page = showcasePage();
+            new CommonShowcaseUrlActivity.ShowcaseListener(page).addToCart("9999", "9999001");
+            String error = page.getString(R.string.ann_error_has_occured);
+            StorefrontRun.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(error));
+            assertTrue(BelritoApplication.instance.basketItems.isEmpty());
+            assertNull(shadowOf(page).getNextStartedActivity());
+        } finally {
+            StorefrontRun.stop(storefront);
+        }
+    }
+
+    private static String texts(android.view.View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.widget.TextView) {
+            out.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 
     /** A showcase page whose store links go to native screens (fromWebToNative). */

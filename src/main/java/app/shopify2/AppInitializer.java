@@ -476,6 +476,11 @@ public class AppInitializer {
         ((RequestQueue2)apiRequest).enqueue(doOnResponse);
     }
 
+    /** Loads one product by its id into Realm ({@link #loadProductByHandle}), for the basket links' retry. */
+    public static void fetchProduct(ID productId, final BoolCallback callback) {
+        loadProductByHandle(productId, callback);
+    }
+
     public static void fetchProductsBatch(BoolCallback callback, ArrayList<ID> allItems) {
         ArrayList<ID> productIds = new ArrayList<>();
         // A non-empty explicit list wins. Otherwise the application's productIds are wrapped as
