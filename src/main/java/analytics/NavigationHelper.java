@@ -1,6 +1,7 @@
 package analytics;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -11,10 +12,10 @@ import com.belrito.base.activity.CommonCategoryActivity;
 import com.belrito.base.activity.CommonLoginActivity;
 import com.belrito.base.activity.CommonSignUpActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
-import io.realm.Realm;
-import model.ProductItem;
+import app.shopify2.AppInitializer;
 
 /**
  * Routes store links that a web page (showcase URL, CMS page, checkout, loyalty page, size guide)
@@ -32,22 +33,24 @@ public final class NavigationHelper {
     }
 
     /**
-     * Opens the product with {@code handle} on the product screen. The link's {@code url} joins
-     * {@code excludedUrls}, so that the page loads it itself next time (back from the product).
-     * With {@code stopLoading}, the web view {@code source} that already started to load the link
-     * stops and goes back.
+     * Opens the product with {@code handle} on the product screen. The product is read from the
+     * store by its handle first (AppInitializer.loadCollection, the product-by-handle load) behind a
+     * progress dialog; ProductLinkOpener then opens it, and closes {@code activity} with
+     * {@code finishAfter}. A product the store does not know leaves the link to the page: its
+     * {@code url} joins {@code excludedUrls} and the web view {@code source} loads it.
      */
     public static void openProduct(Activity activity, String handle, String url, List<String> excludedUrls,
-                                   Object source, boolean stopLoading) {
+                                   Object source, boolean finishAfter) {
         if (activity == null || TextUtils.isEmpty(handle)) {
             return;
         }
-        leavePage(url, excludedUrls, source, stopLoading);
-        ProductItem product = SessionManager.getProductByHandle(Realm.getDefaultInstance(), handle);
-        Intent intent = new Intent(activity, ShopUtils.getActivityClass("productDetail", true));
-        intent.putExtra("productId", product != null ? product.getId() : handle);
-        intent.putExtra("productHandle", handle);
-        activity.startActivity(intent);
+        AlertDialog progress = ShopUtils.createProgressDialog(activity);
+        progress.show();
+        ArrayList<String> failList = excludedUrls instanceof ArrayList
+                ? (ArrayList<String>) excludedUrls : new ArrayList<>();
+        WebView page = source instanceof WebView ? (WebView) source : null;
+        AppInitializer.loadCollection(handle, found -> activity.runOnUiThread(
+                new ProductLinkOpener(progress, found, activity, handle, finishAfter, failList, url, page)));
     }
 
     /** Opens the collection with {@code handle} on the category screen; as {@link #openProduct}. */

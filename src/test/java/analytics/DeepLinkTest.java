@@ -93,16 +93,35 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void productLinksInAPageOpenTheProductTheStoreKnows() throws Exception {
+        StorefrontStub storefront = StorefrontRun.start();
+        try {
+            CommonShowcaseUrlActivity page = showcasePage();
+            ShowcaseUrlWebClient client = new ShowcaseUrlWebClient(page);
+
+            assertTrue(client.shouldOverrideUrlLoading(page.webView, request("https://belrito.test/products/linen-shirt")));
+            StorefrontRun.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+            Intent product = shadowOf(page).getNextStartedActivity();
+            assertEquals(ShopUtils.getActivityClass("productDetail", true).getName(), product.getComponent().getClassName());
+            assertEquals(SessionManager.getProductByHandle(Realm.getDefaultInstance(), "linen-shirt").getId(),
+                    product.getStringExtra("productId"));
+            assertFalse(page.isFinishing());
+
+            // a product the store does not know stays in the page, which loads the link itself
+            String gone = "https://belrito.test/products/gone";
+            assertTrue(client.shouldOverrideUrlLoading(page.webView, request(gone)));
+            StorefrontRun.await(() -> page.excludedUrls.contains(gone));
+            assertEquals(gone, shadowOf(page.webView).getLastLoadedUrl());
+            assertNull(shadowOf(page).getNextStartedActivity());
+        } finally {
+            StorefrontRun.stop(storefront);
+        }
+    }
+
+    @Test
     public void storeLinksInAPageOpenTheirScreens() {
         CommonShowcaseUrlActivity page = showcasePage();
         ShowcaseUrlWebClient client = new ShowcaseUrlWebClient(page);
-
-        assertTrue(client.shouldOverrideUrlLoading(page.webView, request("https://belrito.test/products/linen-shirt")));
-        Intent product = shadowOf(page).getNextStartedActivity();
-        assertEquals(ShopUtils.getActivityClass("productDetail", true).getName(), product.getComponent().getClassName());
-        assertEquals("linen-shirt", product.getStringExtra("productHandle"));
-        // the page loads the same link itself when it comes back to it
-        assertTrue(page.excludedUrls.contains("https://belrito.test/products/linen-shirt"));
 
         assertTrue(client.shouldOverrideUrlLoading(page.webView, request("https://belrito.test/collections/summer")));
         Intent collection = shadowOf(page).getNextStartedActivity();

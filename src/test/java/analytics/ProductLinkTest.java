@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Job 25: a store link to a product that the store does not know stays on the page, which loads it.
- * (The found-product path opens the product screen, which is not in the build yet.)
+ * (DeepLinkTest opens a product the store knows from a page.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductLinkTest {
