@@ -1,6 +1,7 @@
 package com.belrito.base.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
@@ -66,6 +68,18 @@ public class PreviewScreensTest {
         assertTrue("the login did not answer", activity.isFinishing());
         assertEquals("belrito-test.myshopify.com", BelritoApplication.instance.prefs.getString("shop", null));
         assertEquals(ScanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCodeWithoutALoginWarnsAndSendsNothing() {
+        CommonPreviewLoginActivity activity = Robolectric.buildActivity(CommonPreviewLoginActivity.class).setup().get();
+        activity.findViewById(com.belrito.R.id.scanButton).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "https://belrito.test/"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, activity.progressLayout.getVisibility());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
