@@ -20,10 +20,11 @@ import kotlin.Unit;
 import model.ArticleModel;
 
 /**
- * Opens a store blog link in the app. Links name blogs and articles by handle, while the blog
- * list and the article screen work from Storefront ids: the handles are looked up (blog(handle)
- * with its articleByHandle) behind a wait dialog. An article is stored and opened through
- * ArticleOpenCallback; a blog opens its article list (CommonBlogActivity) under its id and title.
+ * Opens a blog or article that a store link names by handle (the blog and article screens hand
+ * such links here), while the blog list and the article screen work from Storefront ids: the
+ * handles are looked up (blog(handle) with its articleByHandle) behind a wait dialog. An article
+ * is stored and opened through ArticleOpenCallback; a blog opens its article list
+ * (CommonBlogActivity) under its id and title.
  */
 public final class BlogLinkOpener {
 

@@ -957,7 +957,7 @@ class ShopUtils {
 
         /**
          * A blog link inside a web page: /blogs/HANDLE opens the blog's articles,
-         * /blogs/HANDLE/ARTICLE the article (BlogLinkOpener); [finish] closes the calling screen.
+         * /blogs/HANDLE/ARTICLE the article; [finish] closes the calling screen.
          */
         @JvmStatic
         fun openBlogPost(uri: Uri, context: Context, finish: Boolean) {
@@ -965,8 +965,15 @@ class ShopUtils {
             val index = segments.indexOf("blogs")
             if (index < 0 || index + 1 >= segments.size) return
             val blog = segments[index + 1]
-            // The link names handles; the screens open once they are looked up as ids.
-            BlogLinkOpener.open(context, blog, if (index + 2 < segments.size) segments[index + 2] else null, finish)
+            // The link names handles: the screens look them up as ids (BlogLinkOpener).
+            val intent = if (index + 2 < segments.size) {
+                Intent(context, getActivityClass("blogArticleDetail", false)).putExtra("articleId", segments[index + 2])
+                    .putExtra("blogHandle", blog)
+            } else {
+                Intent(context, getActivityClass("blog", false)).putExtra("blogId", blog).putExtra("blogName", blog.replace('-', ' '))
+            }
+            context.startActivity(intent)
+            if (finish && context is Activity) context.finish()
         }
 
         /** The checkout web views' name for [openBlogPost]. */

@@ -150,8 +150,15 @@ public class LoyaltyTest {
         assertEquals(CommonLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(client.shouldOverrideUrlLoading(page.webView, request("https://belrito-test.myshopify.com/account/register")));
         assertEquals(CommonSignUpActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(client.shouldOverrideUrlLoading(page.webView, request("https://belrito-test.myshopify.com/products/linen-shirt")));
-        assertEquals("linen-shirt", shadowOf(screen).getNextStartedActivity().getStringExtra("productHandle"));
+        storefront.StorefrontStub storefront = testsupport.StorefrontRun.start();
+        try {
+            assertTrue(client.shouldOverrideUrlLoading(page.webView, request("https://belrito-test.myshopify.com/products/linen-shirt")));
+            android.content.Intent[] product = new android.content.Intent[1];
+            testsupport.StorefrontRun.await(() -> (product[0] = shadowOf(screen).getNextStartedActivity()) != null);
+            assertEquals("gid://shopify/Product/1001", product[0].getStringExtra("productId"));
+        } finally {
+            testsupport.StorefrontRun.stop(storefront);
+        }
         assertFalse(client.shouldOverrideUrlLoading(page.webView, request("https://belrito-test.myshopify.com/pages/rewards")));
     }
 

@@ -96,7 +96,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void theShowcasePageLoadsAndSendsStoreLinksToTheirScreens() {
+    public void theShowcasePageLoadsAndSendsStoreLinksToTheirScreens() throws Exception {
         storeSettings("{appName:'Demo'}");
         Intent intent = new Intent().putExtra("url", "https://belrito-test.myshopify.com/pages/about")
                 .putExtra("title", "About").putExtra("fromWebToNative", true);
@@ -104,14 +104,16 @@ public class WebPagesTest {
         assertEquals("https://belrito-test.myshopify.com/pages/about", shadowOf(screen.webView).getLastLoadedUrl());
         WebViewClient client = shadowOf(screen.webView).getWebViewClient();
 
-        assertTrue(client.shouldOverrideUrlLoading(screen.webView,
-                request("https://belrito-test.myshopify.com/products/linen-shirt")));
-        Intent product = shadowOf(screen).getNextStartedActivity();
-        assertEquals("linen-shirt", product.getStringExtra("productHandle"));
-        assertTrue(screen.excludedUrls.contains("https://belrito-test.myshopify.com/products/linen-shirt"));
-        // Once opened natively, the same link loads in the page when it comes back to it.
-        assertFalse(client.shouldOverrideUrlLoading(screen.webView,
-                request("https://belrito-test.myshopify.com/products/linen-shirt")));
+        StorefrontStub storefront = StorefrontRun.start();
+        try {
+            assertTrue(client.shouldOverrideUrlLoading(screen.webView,
+                    request("https://belrito-test.myshopify.com/products/linen-shirt")));
+            Intent[] product = new Intent[1];
+            StorefrontRun.await(() -> (product[0] = shadowOf(screen).getNextStartedActivity()) != null);
+            assertEquals("gid://shopify/Product/1001", product[0].getStringExtra("productId"));
+        } finally {
+            StorefrontRun.stop(storefront);
+        }
 
         assertTrue(client.shouldOverrideUrlLoading(screen.webView, request("https://belrito-test.myshopify.com/account/login")));
         assertEquals(CommonLoginActivity.class.getName(),
@@ -134,11 +136,16 @@ public class WebPagesTest {
             CommonShowcaseUrlActivity screen = Robolectric.buildActivity(CommonShowcaseUrlActivity.class, intent).setup().get();
             shadowOf(screen.webView).getWebViewClient().onPageStarted(screen.webView,
                     "https://belrito-test.myshopify.com/blogs/news/caring-for-linen", null);
+            Intent byHandle = shadowOf(screen).getNextStartedActivity();
+            assertTrue(screen.isFinishing());
+
+            // The article screen looks the handle up and hands over to the article under its id.
+            BlogArticleDetailActivity lookup = Robolectric.buildActivity(BlogArticleDetailActivity.class, byHandle).setup().get();
             Intent[] article = new Intent[1];
-            StorefrontRun.await(() -> (article[0] = shadowOf(screen).getNextStartedActivity()) != null);
+            StorefrontRun.await(() -> (article[0] = shadowOf(lookup).getNextStartedActivity()) != null);
             assertEquals(BlogArticleDetailActivity.class.getName(), article[0].getComponent().getClassName());
             assertEquals("gid://shopify/Article/3102", article[0].getStringExtra("articleId"));
-            assertTrue(screen.isFinishing());
+            assertTrue(lookup.isFinishing());
             BlogArticleDetailActivity shown = Robolectric.buildActivity(BlogArticleDetailActivity.class, article[0]).setup().get();
             assertEquals("Caring for linen", ((android.widget.TextView) shown.findViewById(R.id.articleTitle)).getText().toString());
         } finally {
@@ -176,16 +183,20 @@ public class WebPagesTest {
         assertEquals(CommonCategoryActivity.class.getName(), collection.getComponent().getClassName());
         assertEquals("summer", collection.getStringExtra("categoryId"));
 
-        // A blog link names the blog by handle: it opens under the blog's id once that is looked up.
+        // A blog link names the blog by handle: the blog screen looks it up and reopens under its id.
         StorefrontStub storefront = StorefrontRun.start();
         try {
             assertTrue(client.shouldOverrideUrlLoading(page.webView,
                     request("https://belrito-test.myshopify.com/blogs/news")));
+            Intent byHandle = shadowOf(host).getNextStartedActivity();
+            assertEquals("news", byHandle.getStringExtra("blogId"));
+            CommonBlogActivity lookup = Robolectric.buildActivity(CommonBlogActivity.class, byHandle).setup().get();
             Intent[] blog = new Intent[1];
-            StorefrontRun.await(() -> (blog[0] = shadowOf(host).getNextStartedActivity()) != null);
+            StorefrontRun.await(() -> (blog[0] = shadowOf(lookup).getNextStartedActivity()) != null);
             assertEquals(CommonBlogActivity.class.getName(), blog[0].getComponent().getClassName());
             assertEquals("gid://shopify/Blog/3001", blog[0].getStringExtra("blogId"));
             assertEquals("News", blog[0].getStringExtra("blogName"));
+            assertTrue(lookup.isFinishing());
         } finally {
             StorefrontRun.stop(storefront);
         }

@@ -8,11 +8,13 @@ import android.widget.TextView;
 import com.belrito.R;
 import com.bumptech.glide.Glide;
 
+import analytics.BlogLinkOpener;
 import io.realm.Realm;
 import model.ArticleModel;
 
 /**
- * One blog article (extra articleId, an article the blog list or a link lookup stored): its image,
+ * One blog article (extra articleId, an article the blog list or a link lookup stored, or with
+ * blogHandle the handle of one a store link names): its image,
  * title, author and body. The toolbar goes back, opens the basket, or opens the article's store
  * page in the browser.
  */
@@ -29,6 +31,12 @@ public class BlogArticleDetailActivity extends BelritoBaseActivity {
         // backButton ClickHandler(this, 0), basketButton MultiActionClickListener(this, 0) and
         // browserButton ActionClickListener4(this, 0) join when the screens they name exist (report).
         if (article == null) {
+            // A store link names the article by handle (with its blog's): it is looked up, and
+            // opens in a new screen in place of this one.
+            String blogHandle = getIntent().getStringExtra("blogHandle");
+            if (blogHandle != null) {
+                BlogLinkOpener.open(this, blogHandle, getIntent().getStringExtra("articleId"), true);
+            }
             return;
         }
         ((TextView) findViewById(R.id.articleTitle)).setText(article.getTitle());

@@ -3,6 +3,7 @@ package com.belrito.base.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import analytics.BlogLinkOpener;
 import com.belrito.R;
 import com.belrito.base.fragment.CommonBlogFragment;
 
@@ -18,6 +19,13 @@ public class CommonBlogActivity extends BelritoBaseActivity {
         setContentView(R.layout.activity_blog);
         ((TextView) findViewById(R.id.titleView)).setText(getIntent().getStringExtra("blogName"));
         // backButton: ActivityClickListener(this, 1) joins when the screens it names exist (report).
+        String blogId = getIntent().getStringExtra("blogId");
+        if (blogId != null && !blogId.startsWith("gid://")) {
+            // A store link names the blog by handle: it is looked up, and its list opens in a new
+            // screen in place of this one.
+            BlogLinkOpener.open(this, blogId, null, true);
+            return;
+        }
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragmentContainer, CommonBlogFragment.newInstance(getIntent().getStringExtra("blogId")))
