@@ -97,9 +97,21 @@ public final class SessionManager {
         return getShopSettings(realm);
     }
 
-    /** The stored profile of the logged-in customer (email, phone, token), or null. */
+    /**
+     * The profile of the logged-in customer (email, phone, token), or null. Login stores the
+     * customer (model.Customer) with its token, and the details in the preferences
+     * (ShopUtils.saveUserInfo): the profile is read from those.
+     */
     public static model.UserProfile getUserProfile(Realm realm) {
-        return realm.where(model.UserProfile.class).findFirst();
+        model.UserProfile stored = realm.where(model.UserProfile.class).findFirst();
+        Customer customer = getCustomer(realm);
+        if (stored != null || customer == null) {
+            return stored;
+        }
+        SharedPreferences prefs = BelritoApplication.instance.preferences;
+        String email = customer.getEmail() != null ? customer.getEmail() : prefs.getString("email", null);
+        return new model.UserProfile(prefs.getString("customerId", customer.getCustomerId()),
+                customer.getAccessToken(), email, prefs.getString("phone", null));
     }
 
     /** The logged-in customer with its token, or null. */

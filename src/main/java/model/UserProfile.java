@@ -10,6 +10,17 @@ public class UserProfile extends RealmObject {
     private String email;
     private String phone;
 
+    public UserProfile() {
+    }
+
+    /** A profile of the given details (the logged-in customer's, see SessionManager.getUserProfile). */
+    public UserProfile(String customerId, String customerToken, String email, String phone) {
+        this.customerId = customerId;
+        this.customerToken = customerToken;
+        this.email = email;
+        this.phone = phone;
+    }
+
     public String getCustomerId() {
         return customerId;
     }

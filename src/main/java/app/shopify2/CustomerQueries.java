@@ -13,16 +13,17 @@ public final class CustomerQueries {
     private CustomerQueries() {
     }
 
-    /** customer(customerAccessToken){orders}: the newest 50 orders with their lines and tracking. */
+    /** customer(customerAccessToken){orders}: the newest 50 orders with their lines
+     * (with each variant's product, which a reorder loads) and tracking. */
     public static ApiModels.QueryBuilderSpec orders(String customerAccessToken) {
         return q -> {
             q.startField("customer");
             q.builder.append("(customerAccessToken:");
             Query.appendQuotedString(q.builder, customerAccessToken);
-            q.builder.append("){orders(first:50,reverse:true){edges{cursor,node{id,name,orderNumber,processedAt,"
+            q.builder.append("){orders(first:50,reverse:true){edges{cursor,node{id,name,orderNumber,processedAt,currencyCode,"
                     + "statusUrl,totalPrice{amount,currencyCode},successfulFulfillments{trackingCompany,trackingInfo{number,url}},"
                     + "lineItems(first:50){edges{node{title,quantity,originalTotalPrice{amount,currencyCode},"
-                    + "variant{id,title,image{url}}}}}}}}}");
+                    + "variant{id,title,image{url},compareAtPrice{amount,currencyCode},product{id}}}}}}}}}");
         };
     }
 

@@ -50,7 +50,10 @@ public class CommonMultiStoreListActivity extends BelritoBaseActivity {
     /** Asks the back end for the shop's stores; {@code callback} gets the list. */
     public static void loadStores(ResultCallback2 callback) {
         try {
-            new ApplicationConfigEndpointsApi(BelritoApplication.instance.apiClient).c(new ApiCallback<List>() {
+            ApplicationConfigEndpointsApi api = new ApplicationConfigEndpointsApi(BelritoApplication.instance.apiClient);
+            // The back end's token of this start (AppInitializer's authenticate), as its other calls send it.
+            api.apiClient.setAccessToken(BelritoApplication.instance.accessToken);
+            api.c(new ApiCallback<List>() {
                 @Override
                 public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
                     callback.onResult(false, e.getMessage());

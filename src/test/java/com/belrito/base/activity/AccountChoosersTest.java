@@ -1,0 +1,178 @@
+package com.belrito.base.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrito.BelritoApplication;
+import com.belrito.R;
+import com.belrito.theme3.activity.MainScreenData;
+import com.belrito.theme3.activity.Theme3MainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.BackendStub;
+import io.realm.Realm;
+import io.swagger.client.ApiCallback;
+import io.swagger.client.ApiClient;
+import io.swagger.client.ApiException;
+import io.swagger.client.api.AuthenticationEndpointsApi;
+import io.swagger.client.model.AuthenticateDto;
+import io.swagger.client.model.AuthenticateResponseDto;
+import model.CurrencyInfo;
+import testsupport.StorefrontRun;
+
+/**
+ * The store and currency choosers against the back-end stand-in, with what the app does with
+ * their result: a multi-store shop's launcher goes on with start-up once a store is saved, and the
+ * main screen fetches the rate of a newly chosen currency.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountChoosersTest {
+    private BackendStub backend;
+    private final BelritoApplication app = BelritoApplication.instance;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendStub.start(BackendStub.DEFAULT_DATA);
+        System.setProperty(ApiClient.BASE_PATH_PROPERTY, backend.url());
+        app.apiClient.setBasePath(backend.url());
+    }
+
+    @After
+    public void tearDown() {
+        app.preferences.edit().remove("multiStoreSelectedStore").remove("initialDataJson").remove("integrations")
+                .remove("currencyCode").remove("shopneyMCChanged").remove("shopneyMCCurrencyRate").commit();
+        app.multiStore = false;
+        app.accessToken = null;
+        app.currencies.clear();
+        app.currencyCode = null;
+        Realm.getDefaultInstance().executeTransaction(r -> r.deleteAll());
+        System.clearProperty(ApiClient.BASE_PATH_PROPERTY);
+        backend.stop();
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void multiStoreLaunchGoesOnWithTheSavedStore() throws Exception {
+        JsonObject second = backend.store().getAsJsonArray("stores").get(0).getAsJsonObject().deepCopy();
+        second.addProperty("id", "store-eu");
+        second.addProperty("name", "Belrito EU");
+        backend.store().getAsJsonArray("stores").add(second);
+
+        ScanActivity launcher = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        StorefrontRun.await(() -> shadowOf(launcher).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(CommonMultiStoreListActivity.class.getName(), asked.intent.getComponent().getClassName());
+
+        CommonMultiStoreListActivity list = Robolectric.buildActivity(CommonMultiStoreListActivity.class, asked.intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.storeRecyclerView);
+        StorefrontRun.await(() -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 2000);
+        assertTrue(!list.findViewById(R.id.saveButton).isEnabled());
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.storeNameButton).performClick();
+        list.findViewById(R.id.saveButton).performClick();
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals("store-eu", app.preferences.getString("multiStoreSelectedStore", null));
+
+        // Back on the launcher, start-up runs again and, with a store chosen, goes on to the app's
+        // gate (the force-update dialog) instead of asking again.
+        shadowOf(launcher).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        StorefrontRun.await(() -> dialogText().contains(app.getString(R.string.application_alert_message_current_version)));
+        assertEquals(null, shadowOf(launcher).getNextStartedActivityForResult());
+    }
+
+    /** Signs the app in to the back end, as start-up does. */
+    private void authenticate() throws Exception {
+        AtomicReference<String> token = new AtomicReference<>();
+        new AuthenticationEndpointsApi(app.apiClient).b(new AuthenticateDto().setShop("belrito-test.myshopify.com")
+                .setEnvironment(AuthenticateDto.EnvironmentEnum.LIVE).setPlatform("ANDROID"), new ApiCallback<AuthenticateResponseDto>() {
+            @Override public void onFailure(ApiException e, int statusCode, Map<String, List<String>> headers) { }
+            @Override public void onSuccess(AuthenticateResponseDto result, int statusCode, Map<String, List<String>> headers) { token.set(result.getToken()); }
+            @Override public void onUploadProgress(long written, long length, boolean done) { }
+            @Override public void onDownloadProgress(long read, long length, boolean done) { }
+        });
+        StorefrontRun.await(() -> token.get() != null);
+        app.accessToken = token.get();
+    }
+
+    private static CurrencyInfo currency(String code) {
+        CurrencyInfo info = new CurrencyInfo();
+        info.code = code;
+        info.currencyCode = code;
+        info.name = code;
+        return info;
+    }
+
+    @Test
+    public void chosenCurrencyComesBackToTheMainScreenWhichFetchesItsRate() throws Exception {
+        authenticate();
+        app.preferences.edit().putString("integrations", "{\"app\":{\"multiCurrency\":true}}").commit();
+        app.currencyCode = "USD";
+        app.currencies.add(currency("USD"));
+        app.currencies.add(currency("EUR"));
+        MainScreenData.store(MainScreenData.menu("m1", "SHOWCASE", "Home", 1));
+
+        Theme3MainActivity main = Robolectric.buildActivity(Theme3MainActivity.class).setup().get();
+        StorefrontRun.await(() -> main.findViewById(R.id.currencyTv) != null);
+        main.findViewById(R.id.currencyTv).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(900, asked.requestCode);
+
+        CommonChooseLanguageAndCurrencyActivity chooser =
+                Robolectric.buildActivity(CommonChooseLanguageAndCurrencyActivity.class, asked.intent).setup().get();
+        RadioGroup currencies = chooser.findViewById(R.id.currencyGroup);
+        assertEquals(View.VISIBLE, chooser.findViewById(R.id.currencyLayout).getVisibility());
+        currencies.getChildAt(1).performClick();
+        chooser.findViewById(R.id.saveButton).performClick();
+        Intent result = shadowOf(chooser).getResultIntent();
+        assertEquals("EUR", result.getStringExtra("shopneyMCSelectedCurrencyCode"));
+        assertEquals("EUR", app.preferences.getString("currencyCode", null));
+
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, result);
+        StorefrontRun.await(() -> app.preferences.getFloat("shopneyMCCurrencyRate", 0f) != 0f);
+        assertEquals(0.92f, app.preferences.getFloat("shopneyMCCurrencyRate", 0f), 0.0001f);
+        StorefrontRun.await(() -> ((TextView) main.findViewById(R.id.currencyTv)).getText().toString().contains("EUR"));
+    }
+}

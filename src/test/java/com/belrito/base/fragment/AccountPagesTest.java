@@ -1,0 +1,323 @@
+package com.belrito.base.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrito.BelritoApplication;
+import com.belrito.R;
+import com.belrito.base.activity.BelritoBaseActivity;
+import com.belrito.base.activity.CommonForgotPasswordActivity;
+import com.belrito.base.activity.CommonOrderDetailActivity;
+import com.belrito.base.activity.CommonOrderTrackInfoActivity;
+import com.belrito.base.activity.CommonProfileDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import analytics.SessionManager;
+import backend.BackendStub;
+import io.swagger.client.ApiCallback;
+import io.swagger.client.ApiException;
+import io.swagger.client.api.AuthenticationEndpointsApi;
+import io.swagger.client.model.AuthenticateDto;
+import io.swagger.client.model.AuthenticateResponseDto;
+import app.shopify.ApiModels;
+import app.shopify.ShopifyResponse;
+import io.realm.Realm;
+import model.Customer;
+import storefront.StorefrontStub;
+import testsupport.StorefrontRun;
+
+/**
+ * The account pages as a signed-in customer (jane@belrito.test on the Storefront stand-in) runs
+ * them: forgot password, logout, edit profile, orders with their detail, tracking and reorder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountPagesTest {
+    private StorefrontStub storefront;
+    private final BelritoApplication app = BelritoApplication.instance;
+
+    @Before
+    public void setUp() throws Exception {
+        storefront = StorefrontRun.start();
+        model.Settings2 settings = new model.Settings2();
+        settings.setAppName("Belrito Test Shop");
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.copyToRealmOrUpdate(settings);
+            r.delete(Customer.class);
+        });
+    }
+
+    @After
+    public void tearDown() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.delete(Customer.class));
+        app.setCustomerLoggedIn(false);
+        StorefrontRun.stop(storefront);
+    }
+
+    /** Signs Jane in as login leaves her: the stored customer with its token and her details. */
+    private void signIn() throws InterruptedException {
+        AtomicReference<String> token = new AtomicReference<>();
+        app.graphClient().mutateGraph(ApiModels.mutation(m -> m.builder.append(
+                "customerAccessTokenCreate(input:{email:\"jane@belrito.test\",password:\"secret123\"})"
+                        + "{customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}")))
+                .enqueue(response -> {
+                    token.set(((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) response).response.data)
+                            .getCustomerAccessTokenCreate().getCustomerAccessToken().getAccessToken());
+                    return null;
+                });
+        StorefrontRun.await(() -> token.get() != null);
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            Customer customer = new Customer();
+            customer.setEmail("jane@belrito.test");
+            customer.setAccessToken(token.get());
+            r.copyToRealm(customer);
+        });
+        app.setCustomerLoggedIn(true);
+        app.preferences.edit().putString("firstName", "Jane").putString("lastName", "Doe")
+                .putString("email", "jane@belrito.test").putString("phone", "").commit();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The texts of the latest dialog's views, in order. */
+    private static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Clicks the latest dialog's visible button labelled {@code label}. */
+    private static void clickDialogButton(String label) {
+        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        assertTrue("no button " + label, button != null);
+        button.performClick();
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof android.widget.Button && view.getVisibility() == View.VISIBLE
+                && label.equalsIgnoreCase(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+    }
+
+    @Test
+    public void forgotPasswordSendsTheResetMailThanksAndCloses() throws Exception {
+        CommonForgotPasswordActivity screen = Robolectric.buildActivity(CommonForgotPasswordActivity.class).setup().get();
+        screen.emailInput.setText("jane@belrito.test");
+        screen.sendButton.performClick();
+        StorefrontRun.await(() -> dialogTexts().contains(app.getString(R.string.reset_password_alert_message_success)));
+        clickDialogButton(app.getString(R.string.button_title_ok));
+        idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordOfAnUnknownMailShowsTheStoreMessageAndStays() throws Exception {
+        CommonForgotPasswordActivity screen = Robolectric.buildActivity(CommonForgotPasswordActivity.class).setup().get();
+        screen.emailInput.setText("nobody@belrito.test");
+        screen.sendButton.performClick();
+        StorefrontRun.await(() -> dialogTexts().contains("Could not find customer"));
+        assertFalse(screen.isFinishing());
+    }
+
+    private CommonProfileFragment openProfile() {
+        BelritoBaseActivity host = Robolectric.buildActivity(BelritoBaseActivity.class).setup().get();
+        CommonProfileFragment profile = new CommonProfileFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
+        return profile;
+    }
+
+    @Test
+    public void logoutAsksFirstThenForgetsTheCustomer() throws Exception {
+        signIn();
+        CommonProfileFragment profile = openProfile();
+        assertEquals(View.VISIBLE, profile.customerLayout.getVisibility());
+        assertEquals("Jane", profile.nameText.getText().toString());
+        profile.getView().findViewById(R.id.logoutRow).performClick();
+        clickDialogButton(app.getString(R.string.alert_title_logout));
+        idle();
+        assertFalse(app.loggedIn);
+        assertNull(SessionManager.getCustomer(Realm.getDefaultInstance()));
+        assertNull(app.preferences.getString("email", null));
+    }
+
+    @Test
+    public void deleteAccountAsksThenDeletesAtTheBackEndAndLogsOut() throws Exception {
+        BackendStub backend = BackendStub.start(BackendStub.DEFAULT_DATA);
+        String basePath = app.apiClient.getBasePath();
+        try {
+            app.apiClient.setBasePath(backend.url());
+            AtomicReference<String> token = new AtomicReference<>();
+            new AuthenticationEndpointsApi(app.apiClient).b(new AuthenticateDto().setShop("belrito-test.myshopify.com")
+                    .setEnvironment(AuthenticateDto.EnvironmentEnum.LIVE).setPlatform("ANDROID"), new ApiCallback<AuthenticateResponseDto>() {
+                @Override public void onFailure(ApiException e, int statusCode, Map<String, List<String>> headers) { }
+                @Override public void onSuccess(AuthenticateResponseDto result, int statusCode, Map<String, List<String>> headers) { token.set(result.getToken()); }
+                @Override public void onUploadProgress(long written, long length, boolean done) { }
+                @Override public void onDownloadProgress(long read, long length, boolean done) { }
+            });
+            StorefrontRun.await(() -> token.get() != null);
+            app.accessToken = token.get();
+            model.Settings2 settings = new model.Settings2();
+            settings.setAppName("Belrito Test Shop");
+            settings.setAccountDeletionEnabled(true);
+            Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(settings));
+            signIn();
+
+            CommonProfileFragment profile = openProfile();
+            profile.getView().findViewById(R.id.deleteAccountRow).performClick();
+            assertTrue(dialogTexts().contains(app.getString(R.string.chat_alert_message_warning_account_deletion)));
+            clickDialogButton(app.getString(R.string.button_title_ok));
+            idle();
+            StorefrontRun.await(() -> dialogTexts().contains(app.getString(R.string.account_deletion_alert_message_success)));
+            assertFalse(app.loggedIn);
+            assertNull(SessionManager.getCustomer(Realm.getDefaultInstance()));
+            assertEquals(0, backend.store().getAsJsonArray("customers").size());
+        } finally {
+            app.apiClient.setBasePath(basePath);
+            app.accessToken = null;
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void editProfileSavesTheNewNameAtTheStore() throws Exception {
+        signIn();
+        CommonProfileFragment profile = openProfile();
+        profile.getView().findViewById(R.id.profileRow).performClick();
+        Intent opened = shadowOf(profile.getActivity()).getNextStartedActivity();
+        assertEquals(CommonProfileDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+        CommonProfileDetailActivity detail = Robolectric.buildActivity(CommonProfileDetailActivity.class, opened).setup().get();
+        CommonEditProfileFragment form = (CommonEditProfileFragment) detail.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals("Jane", form.firstNameInput.getText().toString());
+        form.firstNameInput.setText("Janet");
+        form.saveButton.performClick();
+        StorefrontRun.await(() -> form.progressLayout.getVisibility() == View.GONE);
+        assertEquals("Janet", app.preferences.getString("firstName", null));
+        assertTrue(dialogTexts().contains(app.getString(R.string.profile_update_alert_message_success)));
+    }
+
+    private CommonOrderFragment openOrders() throws Exception {
+        CommonProfileFragment profile = openProfile();
+        profile.getView().findViewById(R.id.ordersRow).performClick();
+        Intent opened = shadowOf(profile.getActivity()).getNextStartedActivity();
+        CommonProfileDetailActivity detail = Robolectric.buildActivity(CommonProfileDetailActivity.class, opened).setup().get();
+        CommonOrderFragment orders = (CommonOrderFragment) detail.getSupportFragmentManager().findFragmentById(R.id.container);
+        StorefrontRun.await(() -> orders.recyclerView.getAdapter() != null && orders.recyclerView.getAdapter().getItemCount() > 0);
+        idle();
+        layout(orders.recyclerView);
+        return orders;
+    }
+
+    @Test
+    public void ordersListOpensAnOrderAndItsTrackingPage() throws Exception {
+        signIn();
+        CommonOrderFragment orders = openOrders();
+        RecyclerView list = orders.recyclerView;
+        assertEquals(2, list.getAdapter().getItemCount());
+        View first = orderRow(list, "#1001");
+        first.performClick();
+        Intent opened = shadowOf(orders.getActivity()).getNextStartedActivity();
+        assertEquals(CommonOrderDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+        CommonOrderDetailActivity detail = Robolectric.buildActivity(CommonOrderDetailActivity.class, opened).setup().get();
+        assertEquals("#1001", ((TextView) detail.findViewById(R.id.orderNameText)).getText().toString());
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        detail.findViewById(R.id.trackButton).performClick();
+        Intent track = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CommonOrderTrackInfoActivity.class.getName(), track.getComponent().getClassName());
+        CommonOrderTrackInfoActivity page = Robolectric.buildActivity(CommonOrderTrackInfoActivity.class, track).setup().get();
+        assertEquals("https://track.belrito.test/1Z999", shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    /** The row of order {@code name} in the laid-out list. */
+    private static View orderRow(RecyclerView list, String name) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(((TextView) row.findViewById(R.id.orderNameText)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void reorderPutsTheOrdersLinesInTheBasketAndOpensIt() throws Exception {
+        signIn();
+        app.clearCart();
+        CommonOrderFragment orders = openOrders();
+        orderRow(orders.recyclerView, "#1001").findViewById(R.id.reorderButton).performClick();
+        StorefrontRun.await(() -> shadowOf(orders.getActivity()).peekNextStartedActivity() != null);
+        Intent basket = shadowOf(orders.getActivity()).getNextStartedActivity();
+        assertEquals(analytics.ShopUtils.getActivityClass("basket", false).getName(), basket.getComponent().getClassName());
+        assertEquals(Integer.valueOf(2), app.getCartQuantities().get("gid://shopify/ProductVariant/1001001"));
+        assertEquals(1, app.getCartQuantities().size());
+        idle();
+        assertEquals(View.GONE, orders.loadingView.getVisibility());
+        app.clearCart();
+    }
+
+    @Test
+    public void guestOrdersShowTheEmptyView() throws Exception {
+        CommonProfileDetailActivity detail = Robolectric.buildActivity(CommonProfileDetailActivity.class,
+                new Intent().putExtra("from", "TYPE_ORDERS")).setup().get();
+        CommonOrderFragment orders = (CommonOrderFragment) detail.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(View.VISIBLE, orders.emptyView.getVisibility());
+    }
+}
