@@ -24,7 +24,9 @@ import java.util.ArrayList;
 import analytics.SessionManager;
 import analytics.ShopUtils;
 import app.belrito.query.AddressLoadCallback;
+import app.callbacks.ActionClickHandler;
 import app.callbacks.AddressEditClickListener;
+import app.callbacks.ButtonClickHandler;
 import app.callbacks.AddressModeClickListener;
 import app.callbacks.AddressSelectClickListener;
 import app.shopify.ApiModels;
@@ -100,6 +102,8 @@ public class CommonChooseAdressActivity extends BelritoBaseActivity {
         webView = findViewById(R.id.webView);
         saveButton.setVisibility("MY_ACCOUNT".equals(from) ? View.GONE : View.VISIBLE);
         saveButton.setOnClickListener(v -> proceed(""));
+        // A new address: the checkout's address form (ButtonClickHandler kind 0).
+        addButton.setOnClickListener(new ButtonClickHandler(this, 0));
         selectedAddress = BelritoApplication.instance.selectedAddress;
         selectedAddressItem = selectedAddress;
     }
@@ -241,6 +245,8 @@ public class CommonChooseAdressActivity extends BelritoBaseActivity {
             holder.checkImage.setImageDrawable(selected ? getResources().getDrawable(R.drawable.selected) : null);
             holder.itemView.setOnClickListener(new AddressSelectClickListener(this, holder, address));
             holder.editButton.setOnClickListener(new AddressEditClickListener(this, address));
+            // Delete asks first (ActionClickHandler kind 1, AddressDeleteRunnable kind 0).
+            holder.deleteButton.setOnClickListener(new ActionClickHandler(this, address, 1));
         }
 
         @Override

@@ -18,10 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belrito.BelritoApplication;
 import com.belrito.R;
 import com.belrito.base.activity.BelritoBaseActivity;
+import com.belrito.base.activity.CommonChooseAdressActivity;
 import com.belrito.base.activity.CommonForgotPasswordActivity;
 import com.belrito.base.activity.CommonOrderDetailActivity;
 import com.belrito.base.activity.CommonOrderTrackInfoActivity;
 import com.belrito.base.activity.CommonProfileDetailActivity;
+import com.belrito.base.activity.chat.MessageScreenActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +48,7 @@ import io.swagger.client.model.AuthenticateDto;
 import io.swagger.client.model.AuthenticateResponseDto;
 import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
+import app.shopify2.CustomerQueries;
 import io.realm.Realm;
 import model.Customer;
 import storefront.StorefrontStub;
@@ -58,6 +61,8 @@ import testsupport.StorefrontRun;
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
     private StorefrontStub storefront;
+    private BackendStub backend;
+    private String basePath;
     private final BelritoApplication app = BelritoApplication.instance;
 
     @Before
@@ -76,6 +81,11 @@ public class AccountPagesTest {
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> r.delete(Customer.class));
         app.setCustomerLoggedIn(false);
+        if (backend != null) {
+            app.apiClient.setBasePath(basePath);
+            app.accessToken = null;
+            backend.stop();
+        }
         StorefrontRun.stop(storefront);
     }
 
@@ -197,42 +207,62 @@ public class AccountPagesTest {
         assertNull(app.preferences.getString("email", null));
     }
 
+    /**
+     * Starts the back-end stand-in, signs the app in to it as start-up does, and stores the
+     * settings with account deletion on or off.
+     */
+    private void startBackend(boolean deletionEnabled) throws Exception {
+        backend = BackendStub.start(BackendStub.DEFAULT_DATA);
+        basePath = app.apiClient.getBasePath();
+        app.apiClient.setBasePath(backend.url());
+        AtomicReference<String> token = new AtomicReference<>();
+        new AuthenticationEndpointsApi(app.apiClient).b(new AuthenticateDto().setShop("belrito-test.myshopify.com")
+                .setEnvironment(AuthenticateDto.EnvironmentEnum.LIVE).setPlatform("ANDROID"), new ApiCallback<AuthenticateResponseDto>() {
+            @Override public void onFailure(ApiException e, int statusCode, Map<String, List<String>> headers) { }
+            @Override public void onSuccess(AuthenticateResponseDto result, int statusCode, Map<String, List<String>> headers) { token.set(result.getToken()); }
+            @Override public void onUploadProgress(long written, long length, boolean done) { }
+            @Override public void onDownloadProgress(long read, long length, boolean done) { }
+        });
+        StorefrontRun.await(() -> token.get() != null);
+        app.accessToken = token.get();
+        model.Settings2 settings = new model.Settings2();
+        settings.setAppName("Belrito Test Shop");
+        settings.setAccountDeletionEnabled(deletionEnabled);
+        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(settings));
+    }
+
     @Test
     public void deleteAccountAsksThenDeletesAtTheBackEndAndLogsOut() throws Exception {
-        BackendStub backend = BackendStub.start(BackendStub.DEFAULT_DATA);
-        String basePath = app.apiClient.getBasePath();
-        try {
-            app.apiClient.setBasePath(backend.url());
-            AtomicReference<String> token = new AtomicReference<>();
-            new AuthenticationEndpointsApi(app.apiClient).b(new AuthenticateDto().setShop("belrito-test.myshopify.com")
-                    .setEnvironment(AuthenticateDto.EnvironmentEnum.LIVE).setPlatform("ANDROID"), new ApiCallback<AuthenticateResponseDto>() {
-                @Override public void onFailure(ApiException e, int statusCode, Map<String, List<String>> headers) { }
-                @Override public void onSuccess(AuthenticateResponseDto result, int statusCode, Map<String, List<String>> headers) { token.set(result.getToken()); }
-                @Override public void onUploadProgress(long written, long length, boolean done) { }
-                @Override public void onDownloadProgress(long read, long length, boolean done) { }
-            });
-            StorefrontRun.await(() -> token.get() != null);
-            app.accessToken = token.get();
-            model.Settings2 settings = new model.Settings2();
-            settings.setAppName("Belrito Test Shop");
-            settings.setAccountDeletionEnabled(true);
-            Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(settings));
-            signIn();
+        startBackend(true);
+        signIn();
+        CommonProfileFragment profile = openProfile();
+        profile.getView().findViewById(R.id.deleteAccountRow).performClick();
+        assertTrue(dialogTexts().contains(app.getString(R.string.chat_alert_message_warning_account_deletion)));
+        clickDialogButton(app.getString(R.string.button_title_ok));
+        idle();
+        StorefrontRun.await(() -> dialogTexts().contains(app.getString(R.string.account_deletion_alert_message_success)));
+        assertFalse(app.loggedIn);
+        assertNull(SessionManager.getCustomer(Realm.getDefaultInstance()));
+        assertEquals(0, backend.store().getAsJsonArray("customers").size());
+    }
 
-            CommonProfileFragment profile = openProfile();
-            profile.getView().findViewById(R.id.deleteAccountRow).performClick();
-            assertTrue(dialogTexts().contains(app.getString(R.string.chat_alert_message_warning_account_deletion)));
-            clickDialogButton(app.getString(R.string.button_title_ok));
-            idle();
-            StorefrontRun.await(() -> dialogTexts().contains(app.getString(R.string.account_deletion_alert_message_success)));
-            assertFalse(app.loggedIn);
-            assertNull(SessionManager.getCustomer(Realm.getDefaultInstance()));
-            assertEquals(0, backend.store().getAsJsonArray("customers").size());
-        } finally {
-            app.apiClient.setBasePath(basePath);
-            app.accessToken = null;
-            backend.stop();
-        }
+    @Test
+    public void refusedDeletionKeepsTheSessionAndDisabledDeletionOpensAMessageInstead() throws Exception {
+        startBackend(true);
+        signIn();
+        backend.store().getAsJsonArray("customers").remove(0);
+        CommonProfileFragment profile = openProfile();
+        profile.getView().findViewById(R.id.deleteAccountRow).performClick();
+        clickDialogButton(app.getString(R.string.button_title_ok));
+        idle();
+        StorefrontRun.await(() -> dialogTexts().contains(app.getString(R.string.ann_error_has_occured)));
+        assertTrue(app.loggedIn);
+
+        Realm.getDefaultInstance().executeTransaction(r -> SessionManager.getAppConfig(r).setAccountDeletionEnabled(false));
+        profile.getView().findViewById(R.id.deleteAccountRow).performClick();
+        Intent message = shadowOf(profile.getActivity()).getNextStartedActivity();
+        assertEquals(MessageScreenActivity.class.getName(), message.getComponent().getClassName());
+        assertEquals(app.getString(R.string.message_account_delete_subject), message.getStringExtra("subject"));
     }
 
     @Test
@@ -251,6 +281,26 @@ public class AccountPagesTest {
         StorefrontRun.await(() -> form.progressLayout.getVisibility() == View.GONE);
         assertEquals("Janet", app.preferences.getString("firstName", null));
         assertTrue(dialogTexts().contains(app.getString(R.string.profile_update_alert_message_success)));
+    }
+
+    @Test
+    public void editProfileWithATakenEmailShowsTheStoreMessage() throws Exception {
+        signIn();
+        AtomicReference<Object> created = new AtomicReference<>();
+        app.graphClient().mutateGraph(ApiModels.mutation(CustomerQueries.create("ann@belrito.test", "secret456", "Ann", "Lee")))
+                .enqueue(response -> {
+                    created.set(response);
+                    return null;
+                });
+        StorefrontRun.await(() -> created.get() != null);
+        CommonProfileDetailActivity detail = Robolectric.buildActivity(CommonProfileDetailActivity.class,
+                new Intent().putExtra("from", "TYPE_PROFILE")).setup().get();
+        CommonEditProfileFragment form = (CommonEditProfileFragment) detail.getSupportFragmentManager().findFragmentById(R.id.container);
+        form.emailInput.setText("ann@belrito.test");
+        form.saveButton.performClick();
+        StorefrontRun.await(() -> form.progressLayout.getVisibility() == View.GONE);
+        assertTrue(dialogTexts().contains("Email has already been taken"));
+        assertEquals("jane@belrito.test", app.preferences.getString("email", null));
     }
 
     private CommonOrderFragment openOrders() throws Exception {
@@ -284,6 +334,37 @@ public class AccountPagesTest {
         assertEquals(CommonOrderTrackInfoActivity.class.getName(), track.getComponent().getClassName());
         CommonOrderTrackInfoActivity page = Robolectric.buildActivity(CommonOrderTrackInfoActivity.class, track).setup().get();
         assertEquals("https://track.belrito.test/1Z999", shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void accountAddressBookAddsEditsAndDeletesAddresses() throws Exception {
+        signIn();
+        CommonProfileFragment profile = openProfile();
+        profile.getView().findViewById(R.id.addressRow).performClick();
+        Intent opened = shadowOf(profile.getActivity()).getNextStartedActivity();
+        assertEquals("MY_ACCOUNT", opened.getStringExtra("from"));
+        CommonChooseAdressActivity book = Robolectric.buildActivity(CommonChooseAdressActivity.class, opened).setup().get();
+        RecyclerView list = book.recyclerView;
+        StorefrontRun.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        layout(list);
+        assertEquals(View.GONE, book.saveButton.getVisibility());
+
+        book.addButton.performClick();
+        Intent create = shadowOf(book).getNextStartedActivity();
+        assertEquals("addressCreate", create.getStringExtra("from"));
+        assertTrue(create.getBooleanExtra("fromAccount", false));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.editButton).performClick();
+        Intent edit = shadowOf(book).getNextStartedActivity();
+        assertEquals("addressEdit", edit.getStringExtra("from"));
+        assertTrue(edit.hasExtra("address"));
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.deleteButton).performClick();
+        clickDialogButton(app.getString(R.string.button_title_ok));
+        idle();
+        StorefrontRun.await(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        assertEquals("gid://shopify/MailingAddress/5101",
+                ((CommonChooseAdressActivity.AddressAdapter) list.getAdapter()).addresses.get(0).getId().toString());
     }
 
     /** The row of order {@code name} in the laid-out list. */
