@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -52,6 +53,9 @@ import testsupport.StorefrontRun;
 public class AccountChoosersTest {
     private BackendStub backend;
     private final BelritoApplication app = BelritoApplication.instance;
+    /** The main screen and the chooser it asked for (openChooserFromTheMainScreen). */
+    private Theme3MainActivity main;
+    private ShadowActivity.IntentForResult asked;
 
     @Before
     public void setUp() throws Exception {
@@ -100,7 +104,7 @@ public class AccountChoosersTest {
 
         ScanActivity launcher = Robolectric.buildActivity(ScanActivity.class).setup().get();
         StorefrontRun.await(() -> shadowOf(launcher).peekNextStartedActivityForResult() != null);
-        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(launcher).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult asked = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(CommonMultiStoreListActivity.class.getName(), asked.intent.getComponent().getClassName());
 
         CommonMultiStoreListActivity list = Robolectric.buildActivity(CommonMultiStoreListActivity.class, asked.intent).setup().get();
@@ -145,20 +149,23 @@ public class AccountChoosersTest {
         return info;
     }
 
-    @Test
-    public void chosenCurrencyComesBackToTheMainScreenWhichFetchesItsRate() throws Exception {
-        authenticate();
+    /** The main screen of a multi-currency shop, and the chooser its currency label opens for result. */
+    private void openChooserFromTheMainScreen() {
         app.preferences.edit().putString("integrations", "{\"app\":{\"multiCurrency\":true}}").commit();
         app.currencyCode = "USD";
         app.currencies.add(currency("USD"));
         app.currencies.add(currency("EUR"));
         MainScreenData.store(MainScreenData.menu("m1", "SHOWCASE", "Home", 1));
-
-        Theme3MainActivity main = Robolectric.buildActivity(Theme3MainActivity.class).setup().get();
-        StorefrontRun.await(() -> main.findViewById(R.id.currencyTv) != null);
+        main = Robolectric.buildActivity(Theme3MainActivity.class).setup().get();
         main.findViewById(R.id.currencyTv).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        asked = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(900, asked.requestCode);
+    }
+
+    @Test
+    public void chosenCurrencyComesBackToTheMainScreenWhichFetchesItsRate() throws Exception {
+        authenticate();
+        openChooserFromTheMainScreen();
 
         CommonChooseLanguageAndCurrencyActivity chooser =
                 Robolectric.buildActivity(CommonChooseLanguageAndCurrencyActivity.class, asked.intent).setup().get();
@@ -174,5 +181,18 @@ public class AccountChoosersTest {
         StorefrontRun.await(() -> app.preferences.getFloat("shopneyMCCurrencyRate", 0f) != 0f);
         assertEquals(0.92f, app.preferences.getFloat("shopneyMCCurrencyRate", 0f), 0.0001f);
         StorefrontRun.await(() -> ((TextView) main.findViewById(R.id.currencyTv)).getText().toString().contains("EUR"));
+    }
+
+    @Test
+    public void storeChangeFromTheChooserRestartsTheAppWithoutTheOldStoresData() throws Exception {
+        openChooserFromTheMainScreen();
+        app.preferences.edit().putString("pushToken", "push-1").commit();
+
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("multiStoreSelectedStore", "store-eu"));
+        assertTrue(main.isFinishing());
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertEquals(ScanActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(null, app.preferences.getString("pushToken", null));
+        assertTrue(Realm.getDefaultInstance().where(model.MenuItem.class).findAll().isEmpty());
     }
 }
