@@ -67,7 +67,9 @@ public class AccountChoosersTest {
     @After
     public void tearDown() {
         app.preferences.edit().remove("multiStoreSelectedStore").remove("initialDataJson").remove("integrations")
-                .remove("currencyCode").remove("shopneyMCChanged").remove("shopneyMCCurrencyRate").commit();
+                .remove("currencyCode").remove("shopneyMCChanged").remove("shopneyMCCurrencyRate").remove("countryCode").commit();
+        app.countryCurrency = null;
+        app.setCurrency(null);
         app.multiStore = false;
         app.accessToken = null;
         app.currencies.clear();
@@ -194,5 +196,34 @@ public class AccountChoosersTest {
         assertEquals(ScanActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(null, app.preferences.getString("pushToken", null));
         assertTrue(Realm.getDefaultInstance().where(model.MenuItem.class).findAll().isEmpty());
+    }
+
+    @Test
+    public void multiStoreShopSwitchesCountryAndCurrencyTogetherAndRestarts() throws Exception {
+        authenticate();
+        app.multiStore = true;
+        CurrencyInfo us = currency("USD");
+        us.code = "US";
+        CurrencyInfo de = currency("EUR");
+        de.code = "DE";
+        app.countryCurrency = us;
+        openChooserFromTheMainScreen();
+        app.currencies.clear();
+        app.currencies.add(us);
+        app.currencies.add(de);
+
+        CommonChooseLanguageAndCurrencyActivity chooser =
+                Robolectric.buildActivity(CommonChooseLanguageAndCurrencyActivity.class, asked.intent).setup().get();
+        RadioGroup countries = chooser.findViewById(R.id.currencyGroup);
+        assertEquals("EUR (EUR)", ((TextView) countries.getChildAt(1)).getText().toString());
+        countries.getChildAt(1).performClick();
+        chooser.findViewById(R.id.saveButton).performClick();
+        Intent result = shadowOf(chooser).getResultIntent();
+        assertEquals("DE", ((CurrencyInfo) result.getSerializableExtra("currencyCode")).code);
+        assertEquals("DE", app.preferences.getString("countryCode", null));
+
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, result);
+        assertTrue(main.isFinishing());
+        assertEquals(ScanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
