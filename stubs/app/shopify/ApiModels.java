@@ -258,6 +258,11 @@ public final class ApiModels {
         return mutation(null, definition);
     }
 
+    /** {@link #mutation(List, MutationWriter)} under the name the basket's discount removal uses. */
+    public static GraphQlMutation buildMutation(List<?> directives, MutationWriter definition) {
+        return mutation(directives, definition);
+    }
+
     private static StringBuilder open(StringBuilder sb, List<?> directives) {
         if (directives != null) {
             for (Object directive : directives) {
@@ -1444,6 +1449,10 @@ public final class ApiModels {
             super(json);
         }
 
+        public Boolean getRequiresShipping() {
+            return field("requiresShipping", Boolean.class);
+        }
+
         public DiscountApplicationConnection getDiscountApplications() {
             return field("discountApplications", DiscountApplicationConnection.class);
         }
@@ -2516,7 +2525,14 @@ public final class ApiModels {
         }
 
         public Response getNode() {
-            return field("node", Response.class);
+            return field("node", DiscountApplication.class);
+        }
+    }
+
+    /** Storefront DiscountApplication (an interface: its type name tells which kind it is). */
+    public static class DiscountApplication extends Response {
+        public DiscountApplication(JsonObject json) {
+            super(json);
         }
     }
 }
