@@ -63,6 +63,11 @@ public final class SessionManager {
         return getSettings(realm);
     }
 
+    /** The settings the search services' product lists read (page size), from {@link #getSettings(Realm)}. */
+    public static Settings2 getListSettings(Realm realm) {
+        return getSettings(realm);
+    }
+
     /** The shop (domain, web URL, Storefront access, search settings). */
     public static ShopEntity getShopSettings(Realm realm) {
         return realm.where(ShopEntity.class).findFirst();
@@ -97,9 +102,21 @@ public final class SessionManager {
         return getShopSettings(realm);
     }
 
-    /** The stored profile of the logged-in customer (email, phone, token), or null. */
+    /**
+     * The profile of the logged-in customer (email, phone, token), or null. Login stores the
+     * customer (model.Customer) with its token, and the details in the preferences
+     * (ShopUtils.saveUserInfo): the profile is read from those.
+     */
     public static model.UserProfile getUserProfile(Realm realm) {
-        return realm.where(model.UserProfile.class).findFirst();
+        model.UserProfile stored = realm.where(model.UserProfile.class).findFirst();
+        Customer customer = getCustomer(realm);
+        if (stored != null || customer == null) {
+            return stored;
+        }
+        SharedPreferences prefs = BelritoApplication.instance.preferences;
+        String email = customer.getEmail() != null ? customer.getEmail() : prefs.getString("email", null);
+        return new model.UserProfile(prefs.getString("customerId", customer.getCustomerId()),
+                customer.getAccessToken(), email, prefs.getString("phone", null));
     }
 
     /** The logged-in customer with its token, or null. */
