@@ -16,6 +16,8 @@ import com.belrito.base.activity.BranchActivity;
 import com.belrito.base.activity.CommonCategoryActivity;
 import com.belrito.base.activity.CommonShowcaseUrlActivity;
 import com.belrito.base.activity.ScanActivity;
+import com.appsflyer.deeplink.DeepLink;
+import com.appsflyer.deeplink.DeepLinkResult;
 import com.facebook.applinks.AppLinkData;
 
 import org.json.JSONObject;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.Map;
 
+import app.belrito.query.TaggedFunction;
 import app.callbacks.BranchCallbackHandler;
 import app.callbacks.DeferredLinkHandler;
 import app.callbacks.ShowcaseUrlWebClient;
@@ -76,6 +79,26 @@ public class DeepLinkTest {
         new BranchCallbackHandler(activity).onInitFinished(null, new BranchError("offline", BranchError.ERR_BRANCH_NO_CONNECTIVITY));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void appsFlyerLinkOpensTheLauncherWithItsValue() throws Exception {
+        String value = "https://belrito.test/products/linen-shirt";
+        DeepLink link = DeepLink.values(new JSONObject().put("deep_link_value", value));
+        try {
+            new TaggedFunction(0).onDeepLinking(new DeepLinkResult(link, null));
+
+            Intent next = shadowOf(BelritoApplication.instance).getNextStartedActivity();
+            assertEquals(ScanActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(value, next.getStringExtra("launchUrl"));
+            assertEquals(value, BelritoApplication.instance.deepLinkValue);
+            // a launch with no link found opens nothing and keeps the value
+            new TaggedFunction(0).onDeepLinking(new DeepLinkResult(null, DeepLinkResult.Error.TIMEOUT));
+            assertNull(shadowOf(BelritoApplication.instance).getNextStartedActivity());
+            assertEquals(value, BelritoApplication.instance.deepLinkValue);
+        } finally {
+            BelritoApplication.instance.deepLinkValue = null;
+        }
     }
 
     @Test

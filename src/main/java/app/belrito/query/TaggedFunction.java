@@ -1,6 +1,7 @@
 package app.belrito.query;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import com.appsflyer.deeplink.DeepLinkListener;
 import com.appsflyer.deeplink.DeepLinkResult;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.belrito.BelritoApplication;
+import com.belrito.base.activity.ScanActivity;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -146,6 +148,12 @@ public final class TaggedFunction implements EventStore.Function, DeepLinkListen
         if (deepLinkResult.getDeepLink() != null) {
             if (deepLinkResult.getDeepLink().getDeepLinkValue() != null) {
                 BelritoApplication.instance.deepLinkValue = deepLinkResult.getDeepLink().getDeepLinkValue();
+                // As a Branch link does (BranchCallbackHandler), the link opens the launcher with
+                // its value (a product's share link) as the launch link.
+                Intent launcher = new Intent(BelritoApplication.instance, ScanActivity.class);
+                launcher.putExtra("launchUrl", BelritoApplication.instance.deepLinkValue);
+                launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                BelritoApplication.instance.startActivity(launcher);
             }
         }
     }
