@@ -85,8 +85,11 @@ public class ScanActivity extends LiveConfigActivity implements RequestListener 
      */
     @Override
     public void onMultiStore() {
-        progressLayout.setVisibility(View.GONE);
-        startActivityForResult(new Intent(this, CommonMultiStoreListActivity.class), REQUEST_STORE);
+        // Called on the back end's answer thread.
+        runOnUiThread(() -> {
+            progressLayout.setVisibility(View.GONE);
+            startActivityForResult(new Intent(this, CommonMultiStoreListActivity.class), REQUEST_STORE);
+        });
     }
 
     @Override
