@@ -93,7 +93,7 @@ public class CommonPreviewLoginActivity extends BelritoBaseActivity {
     /**
      * The answer of the mobile login, on the UI thread. A refused login brings the form back with a
      * warning. A success keeps the credentials in the encrypted preferences (start-up removes them
-     * when the app id changes), stores the store and token it answered with, and starts the app
+     * when the app id changes), stores the store and token it answered with as the preview, and starts the app
      * again from the launcher so start-up loads that store.
      */
     public void onLoginResult(ShopneyMobileLoginSuccessDto response, ApiException error, String email, String password) {
@@ -112,7 +112,9 @@ public class CommonPreviewLoginActivity extends BelritoBaseActivity {
         } catch (Exception e) {
         }
         BelritoApplication.instance.prefs.edit().putString("shop", response.getShop())
-                .putString("authToken", response.getToken()).apply();
+                .putString("authToken", response.getToken())
+                // the launcher authenticates this store as the preview to load (ScanActivity)
+                .putBoolean("hasPreview", true).putString("previewAccessToken", response.getToken()).apply();
         Intent intent = new Intent(this, ScanActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

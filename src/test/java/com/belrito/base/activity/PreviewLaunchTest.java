@@ -1,0 +1,159 @@
+package com.belrito.base.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belrito.BelritoApplication;
+import com.belrito.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import analytics.SessionManager;
+import analytics.ShopUtils;
+import app.shopify2.RetryCallback;
+import backend.BackendStub;
+import io.realm.Realm;
+import io.swagger.client.ApiClient;
+import model.ShopEntity;
+
+/**
+ * The preview app's launcher: the preview the mobile login kept is authenticated at
+ * /authenticate/preview before start-up loads its store (which ends, as written, at the API-age
+ * dialog); a refused one is dropped for the login screen; the configuration's error dialogs retry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewLaunchTest {
+    private BackendStub backend;
+    private final SharedPreferences prefs = BelritoApplication.instance.prefs;
+
+    @Before
+    public void runAsThePreviewApp() throws Exception {
+        System.setProperty(ShopUtils.FLAVOR_PROPERTY, "preview");
+        backend = BackendStub.start(BackendStub.DEFAULT_DATA);
+        System.setProperty(ApiClient.BASE_PATH_PROPERTY, backend.url());
+        BelritoApplication.instance.apiClient.setBasePath(backend.url());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        System.clearProperty(ShopUtils.FLAVOR_PROPERTY);
+        prefs.edit().remove("shop").remove("hasPreview").remove("previewAccessToken").remove("appId")
+                .remove("initialDataJson").commit();
+        Realm.getDefaultInstance().executeTransaction(r -> r.delete(ShopEntity.class));
+    }
+
+    private ScanActivity launch(String shop) {
+        prefs.edit().putString("shop", shop).putBoolean("hasPreview", true)
+                .putString("previewAccessToken", "login-token").commit();
+        return Robolectric.buildActivity(ScanActivity.class).setup().get();
+    }
+
+    @Test
+    public void acceptedPreviewLoadsItsStore() throws Exception {
+        ScanActivity launcher = launch("belrito-test.myshopify.com");
+        assertEquals(View.VISIBLE, launcher.previewLayout.getVisibility());
+        Dialog dialog = waitForDialog(null);
+        assertTrue(texts(dialog.getWindow().getDecorView())
+                .contains(launcher.getString(R.string.application_alert_message_current_version)));
+        assertTrue(prefs.getBoolean("hasPreview", false));
+        assertFalse(launcher.isFinishing());
+    }
+
+    @Test
+    public void refusedPreviewIsDroppedForTheLogin() throws Exception {
+        ScanActivity launcher = launch("unknown-shop.myshopify.com");
+        for (int i = 0; i < 100 && !launcher.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue("the preview authenticate did not answer", launcher.isFinishing());
+        assertFalse(prefs.getBoolean("hasPreview", true));
+        assertEquals("login-token", prefs.getString("previewAccessToken", null));
+        assertEquals(View.GONE, launcher.previewLayout.getVisibility());
+        assertEquals(View.GONE, launcher.closePreviewButton.getVisibility());
+        assertEquals(CommonPreviewLoginActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void configErrorsOfferTheShopWebsiteAndRetry() throws Exception {
+        ScanActivity launcher = launch("belrito-test.myshopify.com");
+        Dialog updateDialog = waitForDialog(null);
+        ShopEntity shop = new ShopEntity();
+        shop.setDomain("belrito-test.myshopify.com");
+        shop.setWebUrl("https://belrito.test");
+        SessionManager.saveShop(shop, Realm.getDefaultInstance());
+
+        launcher.onError(launcher.initializer, new Exception("500"), 500, new RetryCallback(launcher.initializer));
+        Dialog error = waitForDialog(updateDialog);
+        assertTrue(texts(error.getWindow().getDecorView()).contains(launcher.getString(R.string.no_connection_500_pop_up)));
+        assertTrue(click(error.getWindow().getDecorView(), launcher.getString(R.string.no_connection_shop_web)));
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertEquals("https://belrito.test", shadowOf(launcher).getNextStartedActivity().getDataString());
+
+        launcher.onError(launcher.initializer, new Exception("0"), 0, new RetryCallback(launcher.initializer));
+        Dialog generic = waitForDialog(error);
+        assertTrue(texts(generic.getWindow().getDecorView()).contains(launcher.getString(R.string.ann_error_has_occured)));
+        assertTrue(click(generic.getWindow().getDecorView(), launcher.getString(R.string.application_alert_button_title_try_again)));
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        // the retry runs start-up again, which ends once more at the API-age dialog
+        Dialog restarted = waitForDialog(generic);
+        assertTrue(texts(restarted.getWindow().getDecorView())
+                .contains(launcher.getString(R.string.application_alert_message_current_version)));
+    }
+
+    private static Dialog waitForDialog(Dialog previous) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest != previous && latest.isShowing()) {
+                return latest;
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no new dialog showed");
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static boolean click(View view, String label) {
+        if (view instanceof TextView && label.equalsIgnoreCase(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
