@@ -965,8 +965,10 @@ class ShopUtils {
             val index = segments.indexOf("blogs")
             if (index < 0 || index + 1 >= segments.size) return
             val blog = segments[index + 1]
+            // The link names handles: the screens look them up as ids (BlogLinkOpener).
             val intent = if (index + 2 < segments.size) {
                 Intent(context, getActivityClass("blogArticleDetail", false)).putExtra("articleId", segments[index + 2])
+                    .putExtra("blogHandle", blog)
             } else {
                 Intent(context, getActivityClass("blog", false)).putExtra("blogId", blog).putExtra("blogName", blog.replace('-', ' '))
             }
@@ -1288,6 +1290,10 @@ class ShopUtils {
                                         isRead = message.k()
                                         content = ShopUtils.decodeBase64(message.l())
                                         chatId = message.a()
+                                        // A message sent about a product carries its id as content
+                                        // (ChatScreen.extraData); a photo comes as the attachment.
+                                        productId = content?.takeIf { c -> c.startsWith("gid://shopify/Product/") }
+                                        imageUrl = attachmentUrl?.takeIf { u -> u.isNotEmpty() }
                                     }
                                 }
                             it.e()?.value
