@@ -63,7 +63,7 @@ public final class SessionManager {
         return getSettings(realm);
     }
 
-    /** {@link #getSettings(Realm)} under the name the search services' requests use (products per page). */
+    /** The settings the search services' product lists read (page size), from {@link #getSettings(Realm)}. */
     public static Settings2 getListSettings(Realm realm) {
         return getSettings(realm);
     }
@@ -102,9 +102,21 @@ public final class SessionManager {
         return getShopSettings(realm);
     }
 
-    /** The stored profile of the logged-in customer (email, phone, token), or null. */
+    /**
+     * The profile of the logged-in customer (email, phone, token), or null. Login stores the
+     * customer (model.Customer) with its token, and the details in the preferences
+     * (ShopUtils.saveUserInfo): the profile is read from those.
+     */
     public static model.UserProfile getUserProfile(Realm realm) {
-        return realm.where(model.UserProfile.class).findFirst();
+        model.UserProfile stored = realm.where(model.UserProfile.class).findFirst();
+        Customer customer = getCustomer(realm);
+        if (stored != null || customer == null) {
+            return stored;
+        }
+        SharedPreferences prefs = BelritoApplication.instance.preferences;
+        String email = customer.getEmail() != null ? customer.getEmail() : prefs.getString("email", null);
+        return new model.UserProfile(prefs.getString("customerId", customer.getCustomerId()),
+                customer.getAccessToken(), email, prefs.getString("phone", null));
     }
 
     /** The logged-in customer with its token, or null. */
@@ -187,7 +199,22 @@ public final class SessionManager {
 
     /** The stored detail model (variants, variant types, prices, media) of product {@code id}, or null. */
     public static Product findDetailProduct(Realm realm, String id) {
-        return id == null ? null : realm.where(Product.class).equalTo("id", id).findFirst();
+        Product stored = id == null ? null : realm.where(Product.class).equalTo("id", id).findFirst();
+        ProductItem item = stored == null ? findProduct(realm, id) : null;
+        if (item == null) {
+            return stored;
+        }
+        // Only the list entity is stored (a list, a recommendation or a fetch by id): its detail
+        // model is stored from it, so the screens that read the detail model find it.
+        boolean inTransaction = realm.isInTransaction();
+        if (!inTransaction) {
+            realm.beginTransaction();
+        }
+        Product product = realm.copyToRealmOrUpdate(ProductMapper.toDetailProduct(item));
+        if (!inTransaction) {
+            realm.commitTransaction();
+        }
+        return product;
     }
 
     public static ProductItem getProductByHandle(Realm realm, String handle) {

@@ -14,8 +14,8 @@ public class FilterItem implements Serializable {
     public String namespace;
     public String value;
     public String label;
-    /** The search service's kind of the filter ("collection", "price", "review_ratings", ...), or null. */
+    /** The kind of filter the search service gave it ("collection", "review_ratings", ...). */
     public String type;
-    /** For a rating filter: only the exact star value, not that value and up. */
+    /** A rating filter: only the exact rating, not that rating and above. */
     public boolean showExactRating;
 }

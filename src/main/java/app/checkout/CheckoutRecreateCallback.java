@@ -7,12 +7,12 @@ import app.shopify2.ErrorLogger;
 import app.shopify2.ResultCallback2;
 
 /**
- * SearchSpring's error listener for the requests that SearchRequests.sendRequest sends: logs the
- * failed URL and reports the failure to the search's callback.
+ * The error listener of a SearchSpring request (SearchRequests.sendRequest): the failure is logged
+ * with the request's URL and the search's callback hears false.
  */
 public final class CheckoutRecreateCallback implements Response.ErrorListener {
-    public final String url;
-    public final ResultCallback2 callback;
+    private final String url;
+    private final ResultCallback2 callback;
 
     public CheckoutRecreateCallback(String url, ResultCallback2 callback) {
         this.url = url;

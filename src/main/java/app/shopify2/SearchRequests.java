@@ -16,7 +16,7 @@ import app.search.SearchServerRequestFilter;
 import app.shopify.ApiModels;
 import app.tasks.BcSearchErrorListener;
 import app.tasks.BcSearchResponseListener;
-import app.tasks.SearchaniseResponseListener;
+import app.tasks.ResponseBinder;
 
 import analytics.SessionManager;
 import analytics.ShopUtils;
@@ -50,7 +50,7 @@ public class SearchRequests {
         String urlStr = "";
         String collectionId = collection;
 
-        // Sort keys of exactly the ApiModels.ProductSortKey.class are dropped here. Only other
+        // Sort keys of exactly the ApiModels.ProductSortKeys class are dropped here. Only other
         // key types reach the search services.
         if (sorting != null && sorting.sortKey != null && sorting.sortKey.getClass() == ApiModels.ProductSortKey.class) {
             sorting = null;
@@ -404,7 +404,7 @@ public class SearchRequests {
      * Sends urlStr with the response and error listeners of the enabled backend. When no backend
      * flag is set, nothing is sent and historyCallback is never called.
      */
-    public static void sendRequest(String urlStr, ResultCallback2 historyCallback) {
+    public static void sendRequest(String urlStr, ResultCallback historyCallback) {
         if (FeatureFlags.isSearchSpringEnabled()) {
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, urlStr,
                     null, new CustomerAddressHandler(historyCallback, urlStr), new CheckoutRecreateCallback(urlStr, historyCallback));
@@ -420,10 +420,18 @@ public class SearchRequests {
             getRequestQueue().add(request);
         } else if (FeatureFlags.isSearchServerEnabled()) {
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, urlStr,
-                    null, new SearchaniseResponseListener(historyCallback, urlStr), new SearchResultCallback(urlStr, historyCallback));
+                    null, new ResponseBinder(historyCallback, urlStr), new SearchResultCallback(urlStr, historyCallback));
             getRequestQueue().cancelAll(SearchServerRequestFilter.INSTANCE);
             getRequestQueue().add(request);
         }
+    }
+
+    /**
+     * {@link #sendRequest(String, ResultCallback)} for a callback of the wider type, as the search
+     * screen's suggestions give it (UiThreadResultCallback).
+     */
+    public static void sendRequest(String urlStr, ResultCallback2 callback) {
+        sendRequest(urlStr, (ResultCallback) callback::onResult);
     }
 
     /**

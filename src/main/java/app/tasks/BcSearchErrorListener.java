@@ -7,12 +7,12 @@ import app.shopify2.ErrorLogger;
 import app.shopify2.ResultCallback2;
 
 /**
- * Boost Commerce's error listener for SearchRequests.sendRequest: logs the failed URL and reports
- * the failure to the search's callback.
+ * The error listener of a Boost Commerce request (SearchRequests.sendRequest): the failure is
+ * logged with the request's URL and the search's callback hears false.
  */
 public final class BcSearchErrorListener implements Response.ErrorListener {
-    public final String url;
-    public final ResultCallback2 callback;
+    private final String url;
+    private final ResultCallback2 callback;
 
     public BcSearchErrorListener(String url, ResultCallback2 callback) {
         this.url = url;
@@ -21,7 +21,7 @@ public final class BcSearchErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ErrorLogger.log(url, error, "BoostSearch", "bcSearchRequest", null);
+        ErrorLogger.log(url, error, "BoostSearch", "bcSearch", null);
         callback.onResult(false);
     }
 }

@@ -8,12 +8,12 @@ import app.shopify2.ErrorLogger;
 import app.shopify2.ResultCallback2;
 
 /**
- * Boost Commerce's response listener for SearchRequests.sendRequest: hands the answer to the
- * search's callback; if the callback throws, the error is logged and the callback told of failure.
+ * The answer of a Boost Commerce request (SearchRequests.sendRequest), handed to the search's
+ * callback; a failure of the callback itself is logged with the URL and reported as false.
  */
 public final class BcSearchResponseListener implements Response.Listener<JSONObject> {
-    public final ResultCallback2 callback;
-    public final String url;
+    private final ResultCallback2 callback;
+    private final String url;
 
     public BcSearchResponseListener(ResultCallback2 callback, String url) {
         this.callback = callback;
@@ -25,7 +25,7 @@ public final class BcSearchResponseListener implements Response.Listener<JSONObj
         try {
             callback.onResult(true, response);
         } catch (Exception e) {
-            ErrorLogger.log(url, e, "BoostSearch", "bcSearchRequest", null);
+            ErrorLogger.log(url, e, "BoostSearch", "bcSearch", null);
             callback.onResult(false);
         }
     }

@@ -4,8 +4,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 /**
- * Picks the queued requests that a new Boost Commerce search request replaces: all of them, so that an
- * answer to an older search cannot arrive after the newest one.
+ * Picks the requests a new Boost Commerce search cancels before it is queued: every request of the
+ * search queue, so that no answer to an older search arrives after the newest one.
  */
 public final class BcFilterRequestFilter implements RequestQueue.RequestFilter {
     public static final BcFilterRequestFilter INSTANCE = new BcFilterRequestFilter();

@@ -17,6 +17,10 @@ import app.callbacks.ToolbarClickListener;
 import app.callbacks.ViewActionClickListener;
 import app.shopify2.MobileLoginCallback;
 import app.util.LoginPreviewListener;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+import org.json.JSONException;
+import org.json.JSONObject;
 import io.swagger.client.ApiException;
 import io.swagger.client.api.AuthenticationEndpointsApi;
 import io.swagger.client.model.ShopneyMobileLoginDto;
@@ -45,6 +49,33 @@ public class CommonPreviewLoginActivity extends BelritoBaseActivity {
         findViewById(R.id.backButton).setOnClickListener(new ToolbarClickListener(this, 2));
     }
 
+    /**
+     * The scanner's answer (ActivityClickListener kind 2 started it): the login QR code of the
+     * merchant panel carries the login as JSON, {"email": ..., "password": ...}. It fills the form
+     * and logs in as the login button does; a code without a login is left unread.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        IntentResult scan = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if (scan == null) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
+        if (scan.getContents() == null) {
+            return;
+        }
+        try {
+            JSONObject login = new JSONObject(scan.getContents());
+            emailInput.setText(login.getString("email"));
+            passwordInput.setText(login.getString("password"));
+        } catch (JSONException e) {
+            new DialogHelper(this).showWarningDialog(getString(R.string.login_alert_message_failed),
+                    getString(R.string.button_title_ok).toUpperCase(), null, false);
+            return;
+        }
+        submitLogin();
+    }
+
     /** Sends the form's e-mail and password to the back end's mobile login (/login/mobile). */
     public void submitLogin() {
         String email = emailInput.getText().toString().trim();
@@ -62,7 +93,7 @@ public class CommonPreviewLoginActivity extends BelritoBaseActivity {
     /**
      * The answer of the mobile login, on the UI thread. A refused login brings the form back with a
      * warning. A success keeps the credentials in the encrypted preferences (start-up removes them
-     * when the app id changes), stores the store and token it answered with, and starts the app
+     * when the app id changes), stores the store and token it answered with as the preview, and starts the app
      * again from the launcher so start-up loads that store.
      */
     public void onLoginResult(ShopneyMobileLoginSuccessDto response, ApiException error, String email, String password) {
@@ -81,7 +112,9 @@ public class CommonPreviewLoginActivity extends BelritoBaseActivity {
         } catch (Exception e) {
         }
         BelritoApplication.instance.prefs.edit().putString("shop", response.getShop())
-                .putString("authToken", response.getToken()).apply();
+                .putString("authToken", response.getToken())
+                // the launcher authenticates this store as the preview to load (ScanActivity)
+                .putBoolean("hasPreview", true).putString("previewAccessToken", response.getToken()).apply();
         Intent intent = new Intent(this, ScanActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
