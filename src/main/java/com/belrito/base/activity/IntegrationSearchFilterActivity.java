@@ -41,6 +41,10 @@ import model.ItemResult;
  * source in {@link #resultContainer}; that list asks this screen for its pages
  * ({@link #onResult}), which are the Storefront's products for the typed text, limited to
  * {@link #categoryId} and narrowed by {@link #selectedFilters}.
+ * <p>
+ * While the user types, SearchQueryListener asks the Storefront's predictive search (or the search
+ * integration that is on) for suggestions, which the suggestion list shows in place of the results
+ * ({@link #showSuggestions}); a submitted text is kept among the recent searches.
  */
 public class IntegrationSearchFilterActivity extends BelritoBaseActivity implements ResultCallback2 {
 
