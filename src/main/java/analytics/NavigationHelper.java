@@ -3,6 +3,7 @@ package analytics;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -20,7 +21,8 @@ import app.shopify2.AppInitializer;
 /**
  * Routes store links that a web page (showcase URL, CMS page, checkout, loyalty page, size guide)
  * wants to open to the app's own screens: products and collections to their screens, the store's
- * login and register pages to the login and sign-up screens.
+ * login and register pages to the login and sign-up screens. The links the app is opened with go
+ * the same way ({@link #openLink}).
  */
 public final class NavigationHelper {
 
@@ -63,6 +65,26 @@ public final class NavigationHelper {
         Intent intent = new Intent(activity, CommonCategoryActivity.class);
         intent.putExtra("categoryId", handle);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Opens a store link the app was opened with (a Branch, AppsFlyer or Facebook deep link, which
+     * start-up hands to the first screen as its launchUrl) as a web page's link opens it: a product
+     * link, a variant's among them, on the product screen, a collection link on its list, a blog
+     * or article link on its screen. A link of any other kind opens nothing.
+     */
+    public static void openLink(Activity activity, String link) {
+        if (TextUtils.isEmpty(link)) {
+            return;
+        }
+        Uri uri = Uri.parse(link);
+        if (ShopUtils.hasPathSegment(uri, "products")) {
+            openProduct(activity, uri.getLastPathSegment(), link, null, null, false);
+        } else if (ShopUtils.hasPathSegment(uri, "collections")) {
+            openCollection(activity, uri.getLastPathSegment(), link, null, null, false);
+        } else if (ShopUtils.hasPathSegment(uri, "blogs")) {
+            ShopUtils.openBlogPost(uri, activity, false);
+        }
     }
 
     private static void leavePage(String url, List<String> excludedUrls, Object source, boolean stopLoading) {

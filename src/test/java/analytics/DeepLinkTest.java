@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 
@@ -16,6 +18,8 @@ import com.belrito.base.activity.BranchActivity;
 import com.belrito.base.activity.CommonCategoryActivity;
 import com.belrito.base.activity.CommonShowcaseUrlActivity;
 import com.belrito.base.activity.ScanActivity;
+import com.belrito.theme3.activity.Theme3MainActivity;
+import com.belrito.theme3.activity.Theme3MainTabbarActivity;
 import com.appsflyer.deeplink.DeepLink;
 import com.appsflyer.deeplink.DeepLinkResult;
 import com.facebook.applinks.AppLinkData;
@@ -45,7 +49,8 @@ import testsupport.StorefrontRun;
 /**
  * Job 25: each kind of link opens its screen. A Branch link opens the launcher with the link's
  * path, the install's Facebook deferred link is opened once, and store links in a web page open the
- * product, collection, blog, article and (a variant's add to cart) basket screens.
+ * product, collection, blog, article and (a variant's add to cart) basket screens, as the link the
+ * app is opened with (launchUrl) does over the first screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
@@ -113,6 +118,45 @@ public class DeepLinkTest {
         Intent opened = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://belrito.test/collections/summer", opened.getDataString());
+    }
+
+    @Test
+    public void aShopLinkOpensTheBranchScreen() {
+        PackageManager packages = BelritoApplication.instance.getPackageManager();
+        ResolveInfo shop = packages.resolveActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://belrito-test.myshopify.com/products/linen-shirt")).addCategory(Intent.CATEGORY_BROWSABLE), 0);
+        assertEquals(BranchActivity.class.getName(), shop.activityInfo.name);
+        // another site's link is not the app's
+        assertNull(packages.resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/products/linen-shirt"))
+                .addCategory(Intent.CATEGORY_BROWSABLE), 0));
+    }
+
+    @Test
+    public void aLaunchUrlOfAProductOpensItOverTheFirstScreen() throws Exception {
+        StorefrontStub storefront = StorefrontRun.start();
+        try {
+            storeSettings();
+            Theme3MainActivity main = Robolectric.buildActivity(Theme3MainActivity.class,
+                    new Intent().putExtra("launchUrl", "/products/linen-shirt")).setup().get();
+            StorefrontRun.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+            Intent product = shadowOf(main).getNextStartedActivity();
+            assertEquals(ShopUtils.getActivityClass("productDetail", true).getName(), product.getComponent().getClassName());
+            assertEquals(SessionManager.getProductByHandle(Realm.getDefaultInstance(), "linen-shirt").getId(),
+                    product.getStringExtra("productId"));
+            assertFalse(main.isFinishing());
+        } finally {
+            StorefrontRun.stop(storefront);
+        }
+    }
+
+    @Test
+    public void aLaunchUrlOfACollectionOpensItsListOverTheTabScreen() {
+        storeSettings();
+        Theme3MainTabbarActivity main = Robolectric.buildActivity(Theme3MainTabbarActivity.class,
+                new Intent().putExtra("launchUrl", "https://belrito-test.myshopify.com/collections/summer")).setup().get();
+        Intent collection = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommonCategoryActivity.class.getName(), collection.getComponent().getClassName());
+        assertEquals("summer", collection.getStringExtra("categoryId"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 
 import analytics.AppConstants;
+import analytics.NavigationHelper;
 import analytics.SessionManager;
 import analytics.ShopUtils;
 import events.MenuReloadEvent;
@@ -27,7 +28,8 @@ import app.callbacks.OrderNavigationRunnable;
 /**
  * Base of the theme main screens (drawer or tab bar): it holds the drawer menu read from the
  * store, the toolbar title with its history, and opens the page that a menu entry stands for in
- * the page container. It registers the screen on EventBus while it runs.
+ * the page container. It registers the screen on EventBus while it runs, and opens the screen of
+ * the deep link the app was opened with (extra launchUrl).
  */
 public abstract class ThemeBaseActivity extends BelritoBaseActivity {
 
@@ -50,6 +52,11 @@ public abstract class ThemeBaseActivity extends BelritoBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         extras = getIntent() != null ? getIntent().getExtras() : null;
+        // The deep link the app was opened with (launchUrl, handed on by start-up) opens its screen
+        // over this one, once: not again when the screen is recreated.
+        if (savedInstanceState == null && extras != null) {
+            NavigationHelper.openLink(this, extras.getString("launchUrl"));
+        }
     }
 
     @Override
