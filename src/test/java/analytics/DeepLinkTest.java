@@ -135,7 +135,7 @@ public class DeepLinkTest {
     public void aLaunchUrlOfAProductOpensItOverTheFirstScreen() throws Exception {
         StorefrontStub storefront = StorefrontRun.start();
         try {
-            storeSettings();
+            firstScreenState();
             Theme3MainActivity main = Robolectric.buildActivity(Theme3MainActivity.class,
                     new Intent().putExtra("launchUrl", "/products/linen-shirt")).setup().get();
             StorefrontRun.await(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -151,7 +151,7 @@ public class DeepLinkTest {
 
     @Test
     public void aLaunchUrlOfACollectionOpensItsListOverTheTabScreen() {
-        storeSettings();
+        firstScreenState();
         Theme3MainTabbarActivity main = Robolectric.buildActivity(Theme3MainTabbarActivity.class,
                 new Intent().putExtra("launchUrl", "https://belrito-test.myshopify.com/collections/summer")).setup().get();
         Intent collection = shadowOf(main).getNextStartedActivity();
@@ -270,6 +270,12 @@ public class DeepLinkTest {
 
     private static void storeSettings() {
         Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(new Settings2()));
+    }
+
+    /** Settings and no menu (rows other tests leave would open pages of their own). */
+    private static void firstScreenState() {
+        storeSettings();
+        Realm.getDefaultInstance().executeTransaction(r -> r.where(model.MenuItem.class).findAll().deleteAllFromRealm());
     }
 
     private static WebResourceRequest request(String url) {
