@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import app.listeners.ShippingResultTask;
 import app.shopify2.ResultCallback3;
-import models.UserProfile;
+import model.UserProfile;
 import tasks.ActivityArgsRunnable;
 
 /**

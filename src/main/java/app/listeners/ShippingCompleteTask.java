@@ -14,7 +14,11 @@ import app.shopify2.ShopifyApi;
 
 import ui.UiRunnable;
 
-import models.UserProfile;
+import model.UserProfile;
+
+import org.greenrobot.eventbus.EventBus;
+
+import events.ReviewEvent;
 
 /**
  * Finishes creating a new address and decides whether it becomes the selected one.
@@ -56,7 +60,7 @@ public final class ShippingCompleteTask implements Runnable {
             // customer is not fetched.
             if (application.selectedAddress == null) {
                 application.selectedAddress = (ApiModels.AddressItem) results[0];
-                androidx.core.view.inputmethod.c_2.a("shipping", yf.c_2.b());
+                EventBus.getDefault().post(new ReviewEvent("shipping"));
                 return;
             }
             // If an address is already selected, the new one is sent to fetchCheckoutCustomer.

@@ -2,9 +2,8 @@ package app.listeners;
 
 import com.belrito.base.fragment.CommonShippingFragment;
 
-import app.callbacks.ShippingRateResultTask;
 import app.shopify2.ResultCallback3;
-import models.UserProfile;
+import model.UserProfile;
 
 public final class ShippingUpdateCallback implements ResultCallback3 {
 
@@ -22,6 +21,6 @@ public final class ShippingUpdateCallback implements ResultCallback3 {
         // Runs ShippingRateResultTask on the UI thread. The fragment must still have an activity,
         // since this is not checked.
         f.getActivity().runOnUiThread(
-                new ShippingRateResultTask(f, success, callback, o));
+                new ShippingCompleteTask(f, success, callback, o));
     }
 }

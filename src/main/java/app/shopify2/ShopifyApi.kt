@@ -745,6 +745,13 @@ object ShopifyApi {
 		q.enqueue(x)
 	}
 
+	/** The same default-address update for a ResultCallback3 listener (ShippingCompleteTask's ShippingCallback). */
+	@JvmStatic
+	fun fetchCheckoutCustomer(
+		customer: ApiModels.AddressItem,
+		listener: ResultCallback3
+	) = fetchCheckoutCustomer(customer, ServiceCallback { success, payload -> listener.onResult(success, *payload) })
+
 	@JvmStatic
 	fun updateCheckoutField(
 		key: String,

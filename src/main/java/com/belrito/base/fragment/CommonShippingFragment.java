@@ -38,6 +38,11 @@ import app.listener.PlaceArrayAdapter;
 import app.listeners.CheckoutWebViewClient;
 import app.listeners.SearchSpringResponseListener;
 import app.listeners.ShippingResultCallback;
+import app.listeners.ShippingUpdateCallback;
+import app.shopify2.ResultCallback3;
+import app.shopify2.ResponseCallback;
+import app.callbacks.AddressShippingCallback;
+import io.realm.Realm;
 import app.shopify.ApiModels;
 import app.shopify2.AddressUpdateCallback;
 import app.shopify2.CustomerAddressCreateCallback;
@@ -311,26 +316,39 @@ public class CommonShippingFragment extends BaseFragment {
         });
     }
 
-    /** From the address book: the new address is saved and the screen closes. */
+    /**
+     * From the address book: the new address is saved, then ShippingUpdateCallback hands it to
+     * ShippingCompleteTask, which tracks it, selects it (or makes it the default address when one
+     * is selected already) and closes the screen.
+     */
     public void createAddressOnly() {
-        createAddress(address -> finishAddressStep());
+        createAddress(new ShippingUpdateCallback(this, SessionManager.getUserProfile(Realm.getDefaultInstance())));
     }
 
-    /** From the address book: the edited address is saved and the screen closes. */
+    /**
+     * From the address book: the edited address is saved; AddressShippingCallback (kind 1) hands the
+     * answer to ShippingResultTask, which tracks the edit, selects the address and closes the screen.
+     */
     public void updateAddressOnly() {
         ApiModels.GraphQlMutation mutation = ApiModels.mutation(ShopUtils.getContextList(),
                 new CustomerAddressUpdateMutation(SessionManager.getCustomerToken(), address, readAddress()));
+        AddressShippingCallback answer = new AddressShippingCallback(this, SessionManager.getUserProfile(Realm.getDefaultInstance()), 1);
         BelritoApplication.instance.graphClient().mutateGraph(mutation).enqueue(new AddressUpdateCallback(mutation,
-                onUiThread((success, payload) -> {
-                    if (success) {
-                        finishAddressStep();
-                    } else {
-                        showMessage(firstMessage(payload));
-                    }
-                })));
+                (ResponseCallback) answer::onResult));
     }
 
     private void createAddress(java.util.function.Consumer<ApiModels.AddressItem> then) {
+        createAddress(onUiThread((success, payload) -> {
+            if (success) {
+                then.accept((ApiModels.AddressItem) payload[0]);
+            } else {
+                showMessage(firstMessage(payload));
+            }
+        }));
+    }
+
+    /** Sends the form's address as a new customer address; {@code answer} gets the mutation's result. */
+    private void createAddress(ResultCallback3 answer) {
         String token = SessionManager.getCustomerToken();
         ApiModels.AddressInput input = readAddress();
         ApiModels.GraphQlMutation mutation = ApiModels.mutation(ShopUtils.getContextList(), m -> {
@@ -342,21 +360,7 @@ public class CommonShippingFragment extends BaseFragment {
             m.builder.append("){customerAddress{id,firstName,lastName,company,address1,address2,city,province,zip,"
                     + "country,countryCodeV2,phone,name},customerUserErrors{code,field,message}}");
         });
-        BelritoApplication.instance.graphClient().mutateGraph(mutation).enqueue(new CustomerAddressCreateCallback(mutation,
-                onUiThread((success, payload) -> {
-                    if (success) {
-                        then.accept((ApiModels.AddressItem) payload[0]);
-                    } else {
-                        showMessage(firstMessage(payload));
-                    }
-                })));
-    }
-
-    private void finishAddressStep() {
-        hideProgress();
-        if (getActivity() != null) {
-            getActivity().finish();
-        }
+        BelritoApplication.instance.graphClient().mutateGraph(mutation).enqueue(new CustomerAddressCreateCallback(mutation, answer));
     }
 
     /** {@code callback}, run on the UI thread while the fragment is attached. */
