@@ -1,0 +1,253 @@
+package app.engage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.belrito.R;
+import com.belrito.base.activity.BlogArticleDetailActivity;
+import com.belrito.base.activity.CommonBlogActivity;
+import com.belrito.base.activity.CommonCategoryActivity;
+import com.belrito.base.activity.CommonLoginActivity;
+import com.belrito.base.activity.CommonPolicyInfoActivity;
+import com.belrito.base.activity.CommonShowcaseUrlActivity;
+import com.belrito.base.activity.ScanActivity;
+import com.belrito.base.fragment.CommonPageFragment;
+import com.belrito.base.fragment.CommonUrlFragment;
+import com.google.gson.Gson;
+
+import java.util.Collections;
+import java.util.Map;
+
+import io.realm.Realm;
+import model.PageItem;
+import model.Settings2;
+import model.ShopEntity;
+import storefront.StorefrontStub;
+import testsupport.StorefrontRun;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * The in-app web pages (job 12): each screen loads its page, and with in-app routing on, store
+ * links open the app's own screens instead of loading in the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    @After
+    public void tearDown() {
+        Realm.getDefaultInstance().executeTransaction(r -> r.delete(Settings2.class));
+    }
+
+    private static void storeSettings(String json) {
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.delete(Settings2.class);
+            r.copyToRealm(new Gson().fromJson(json, Settings2.class));
+        });
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return true;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
+    }
+
+    @Test
+    public void theShowcasePageLoadsAndSendsStoreLinksToTheirScreens() throws Exception {
+        storeSettings("{appName:'Demo'}");
+        Intent intent = new Intent().putExtra("url", "https://belrito-test.myshopify.com/pages/about")
+                .putExtra("title", "About").putExtra("fromWebToNative", true);
+        CommonShowcaseUrlActivity screen = Robolectric.buildActivity(CommonShowcaseUrlActivity.class, intent).setup().get();
+        assertEquals("https://belrito-test.myshopify.com/pages/about", shadowOf(screen.webView).getLastLoadedUrl());
+        WebViewClient client = shadowOf(screen.webView).getWebViewClient();
+
+        StorefrontStub storefront = StorefrontRun.start();
+        try {
+            assertTrue(client.shouldOverrideUrlLoading(screen.webView,
+                    request("https://belrito-test.myshopify.com/products/linen-shirt")));
+            Intent[] product = new Intent[1];
+            StorefrontRun.await(() -> (product[0] = shadowOf(screen).getNextStartedActivity()) != null);
+            assertEquals("gid://shopify/Product/1001", product[0].getStringExtra("productId"));
+        } finally {
+            StorefrontRun.stop(storefront);
+        }
+
+        assertTrue(client.shouldOverrideUrlLoading(screen.webView, request("https://belrito-test.myshopify.com/account/login")));
+        assertEquals(CommonLoginActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // An "add to cart" form post is swallowed.
+        assertTrue(client.shouldOverrideUrlLoading(screen.webView, request("https://belrito-test.myshopify.com/cart/add")));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        // Other apps' links leave the app.
+        assertTrue(client.shouldOverrideUrlLoading(screen.webView, request("tel:+15550100")));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void anArticleLinkOpensTheArticleAndClosesTheShowcasePage() throws Exception {
+        storeSettings("{appName:'Demo'}");
+        StorefrontStub storefront = StorefrontRun.start();
+        try {
+            Intent intent = new Intent().putExtra("url", "https://belrito-test.myshopify.com/pages/about")
+                    .putExtra("fromWebToNative", true);
+            CommonShowcaseUrlActivity screen = Robolectric.buildActivity(CommonShowcaseUrlActivity.class, intent).setup().get();
+            shadowOf(screen.webView).getWebViewClient().onPageStarted(screen.webView,
+                    "https://belrito-test.myshopify.com/blogs/news/caring-for-linen", null);
+            Intent byHandle = shadowOf(screen).getNextStartedActivity();
+            assertTrue(screen.isFinishing());
+
+            // The article screen looks the handle up and hands over to the article under its id.
+            BlogArticleDetailActivity lookup = Robolectric.buildActivity(BlogArticleDetailActivity.class, byHandle).setup().get();
+            Intent[] article = new Intent[1];
+            StorefrontRun.await(() -> (article[0] = shadowOf(lookup).getNextStartedActivity()) != null);
+            assertEquals(BlogArticleDetailActivity.class.getName(), article[0].getComponent().getClassName());
+            assertEquals("gid://shopify/Article/3102", article[0].getStringExtra("articleId"));
+            assertTrue(lookup.isFinishing());
+            BlogArticleDetailActivity shown = Robolectric.buildActivity(BlogArticleDetailActivity.class, article[0]).setup().get();
+            assertEquals("Caring for linen", ((android.widget.TextView) shown.findViewById(R.id.articleTitle)).getText().toString());
+        } finally {
+            StorefrontRun.stop(storefront);
+        }
+    }
+
+    @Test
+    public void aGuestOnTheShowcasePageStaysInThePage() {
+        storeSettings("{appName:'Demo'}");
+        Intent intent = new Intent().putExtra("url", "https://belrito-test.myshopify.com/pages/about");
+        CommonShowcaseUrlActivity screen = Robolectric.buildActivity(CommonShowcaseUrlActivity.class, intent).setup().get();
+        WebViewClient client = shadowOf(screen.webView).getWebViewClient();
+
+        assertFalse(client.shouldOverrideUrlLoading(screen.webView,
+                request("https://belrito-test.myshopify.com/products/linen-shirt")));
+        client.onPageStarted(screen.webView, "https://belrito-test.myshopify.com/products/linen-shirt", null);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(View.VISIBLE, screen.progressBar.getVisibility());
+        client.onPageFinished(screen.webView, "https://belrito-test.myshopify.com/products/linen-shirt");
+        assertEquals(View.GONE, screen.progressBar.getVisibility());
+    }
+
+    @Test
+    public void theUrlPageRoutesCollectionsAndBlogsWhenLinkHandlingIsOn() throws Exception {
+        storeSettings("{appName:'Demo',linkHandlingEnabled:true}");
+        ScanActivity host = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        CommonUrlFragment page = CommonUrlFragment.newInstance("https://belrito-test.myshopify.com/pages/lookbook");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertEquals("https://belrito-test.myshopify.com/pages/lookbook", shadowOf(page.webView).getLastLoadedUrl());
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+
+        client.onPageStarted(page.webView, "https://belrito-test.myshopify.com/collections/summer", null);
+        Intent collection = shadowOf(host).getNextStartedActivity();
+        assertEquals(CommonCategoryActivity.class.getName(), collection.getComponent().getClassName());
+        assertEquals("summer", collection.getStringExtra("categoryId"));
+
+        // A blog link names the blog by handle: the blog screen looks it up and reopens under its id.
+        StorefrontStub storefront = StorefrontRun.start();
+        try {
+            assertTrue(client.shouldOverrideUrlLoading(page.webView,
+                    request("https://belrito-test.myshopify.com/blogs/news")));
+            Intent byHandle = shadowOf(host).getNextStartedActivity();
+            assertEquals("news", byHandle.getStringExtra("blogId"));
+            CommonBlogActivity lookup = Robolectric.buildActivity(CommonBlogActivity.class, byHandle).setup().get();
+            Intent[] blog = new Intent[1];
+            StorefrontRun.await(() -> (blog[0] = shadowOf(lookup).getNextStartedActivity()) != null);
+            assertEquals(CommonBlogActivity.class.getName(), blog[0].getComponent().getClassName());
+            assertEquals("gid://shopify/Blog/3001", blog[0].getStringExtra("blogId"));
+            assertEquals("News", blog[0].getStringExtra("blogName"));
+            assertTrue(lookup.isFinishing());
+        } finally {
+            StorefrontRun.stop(storefront);
+        }
+        // A plain page loads in the page.
+        assertFalse(client.shouldOverrideUrlLoading(page.webView,
+                request("https://belrito-test.myshopify.com/pages/faq")));
+    }
+
+    @Test
+    public void aStoredPageShowsItsBodyAgainstTheShop() {
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.delete(PageItem.class);
+            r.delete(ShopEntity.class);
+            r.copyToRealm(new Gson().fromJson("{id:'gid://shopify/Page/1',handle:'about',title:'About',"
+                    + "description:'We make shirts.\\nSince 2010.'}", PageItem.class));
+            r.copyToRealm(new Gson().fromJson("{domain:'belrito-test.myshopify.com'}", ShopEntity.class));
+        });
+        try {
+            ScanActivity host = Robolectric.buildActivity(ScanActivity.class).setup().get();
+            CommonPageFragment page = new CommonPageFragment();
+            android.os.Bundle args = new android.os.Bundle();
+            args.putString("pageId", "about");
+            page.setArguments(args);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+            ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(page.webView).getLastLoadDataWithBaseURL();
+            assertEquals("https://belrito-test.myshopify.com", loaded.baseUrl);
+            assertTrue(loaded.data.contains("We make shirts.<br/>Since 2010."));
+        } finally {
+            Realm.getDefaultInstance().executeTransaction(r -> {
+                r.delete(PageItem.class);
+                r.delete(ShopEntity.class);
+            });
+        }
+    }
+
+    @Test
+    public void aPolicyLoadsItsBodyOrItsStorePage() {
+        Intent withBody = new Intent().putExtra("title", "Refunds").putExtra("body", "<p>30 days</p>")
+                .putExtra("url", "https://belrito-test.myshopify.com/policies/refund-policy");
+        CommonPolicyInfoActivity screen = Robolectric.buildActivity(CommonPolicyInfoActivity.class, withBody).setup().get();
+        WebView web = screen.findViewById(R.id.webView);
+        assertEquals("<p>30 days</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+
+        Intent withUrl = new Intent().putExtra("title", "Terms")
+                .putExtra("url", "https://belrito-test.myshopify.com/policies/terms-of-service");
+        screen = Robolectric.buildActivity(CommonPolicyInfoActivity.class, withUrl).setup().get();
+        web = screen.findViewById(R.id.webView);
+        assertEquals("https://belrito-test.myshopify.com/policies/terms-of-service", shadowOf(web).getLastLoadedUrl());
+        // The store page stays hidden while it loads.
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://belrito-test.myshopify.com/policies/terms-of-service", null);
+        assertEquals(View.INVISIBLE, screen.contentView.getVisibility());
+    }
+}
