@@ -87,6 +87,29 @@ public final class NavigationHelper {
         }
     }
 
+    /**
+     * Opens what a push or link handed to the first screen through start-up, which preloaded its
+     * product: the product (shopifyProductId, else productId) on the product screen, else the
+     * collection (categoryId) on its list, else, for the abandoned-cart reminder (abandonCart),
+     * the basket.
+     */
+    public static void openLaunchExtras(Activity activity, android.os.Bundle extras) {
+        String productId = TextUtils.isEmpty(extras.getString("shopifyProductId"))
+                ? extras.getString("productId") : extras.getString("shopifyProductId");
+        if (!TextUtils.isEmpty(productId)) {
+            String id = ShopUtils.toGlobalId(productId);
+            Intent intent = new Intent(activity, ShopUtils.getActivityClass("productDetail", true));
+            intent.putExtra("productId", id);
+            intent.putExtra("productIdList", new ArrayList<>(java.util.Collections.singletonList(id)));
+            intent.putExtra("position", 0);
+            activity.startActivity(intent);
+        } else if (!TextUtils.isEmpty(extras.getString("categoryId"))) {
+            openCollection(activity, extras.getString("categoryId"), null, null, null, false);
+        } else if (extras.getBoolean("abandonCart", false)) {
+            activity.startActivity(new Intent(activity, ShopUtils.getActivityClass("basket", false)));
+        }
+    }
+
     private static void leavePage(String url, List<String> excludedUrls, Object source, boolean stopLoading) {
         if (excludedUrls != null && url != null && !excludedUrls.contains(url)) {
             excludedUrls.add(url);

@@ -29,7 +29,8 @@ import app.callbacks.OrderNavigationRunnable;
  * Base of the theme main screens (drawer or tab bar): it holds the drawer menu read from the
  * store, the toolbar title with its history, and opens the page that a menu entry stands for in
  * the page container. It registers the screen on EventBus while it runs, and opens the screen of
- * the deep link the app was opened with (extra launchUrl).
+ * the deep link the app was opened with (extra launchUrl) and the product, collection or basket
+ * that a push handed on (NavigationHelper.openLaunchExtras).
  */
 public abstract class ThemeBaseActivity extends BelritoBaseActivity {
 
@@ -56,6 +57,7 @@ public abstract class ThemeBaseActivity extends BelritoBaseActivity {
         // over this one, once: not again when the screen is recreated.
         if (savedInstanceState == null && extras != null) {
             NavigationHelper.openLink(this, extras.getString("launchUrl"));
+            NavigationHelper.openLaunchExtras(this, extras);
         }
     }
 
