@@ -254,7 +254,9 @@ public final class BackendStub {
     }
 
     private JsonObject product(String idOrHandle) {
-        JsonObject product = find(store.getAsJsonArray("products"), p -> str(p, "id").equals(idOrHandle) || str(p, "handle").equals(idOrHandle));
+        // A plain number is a Shopify legacy resource id: the N of gid://shopify/Product/N.
+        String gid = idOrHandle != null && idOrHandle.matches("\\d+") ? "gid://shopify/Product/" + idOrHandle : idOrHandle;
+        JsonObject product = find(store.getAsJsonArray("products"), p -> str(p, "id").equals(gid) || str(p, "handle").equals(idOrHandle));
         if (product == null) throw new Reply(404, error("no such product"));
         return product;
     }

@@ -139,10 +139,13 @@ public class CustomizeProductDetailActivity extends BelritoBaseActivity {
             outer.runOnUiThread(new DataBindRunnable(this, json, 0));
         }
 
-        /** The design {@code designId} of product {@code productId} goes to the basket. */
+        /**
+         * The design goes to the basket: {@code productId} is the product the design was saved as
+         * (the back end enables it by this id) and {@code variantId} its variant, both numeric.
+         */
         @JavascriptInterface
-        public void addToCart(long designId, long productId) {
-            outer.runOnUiThread(new ProductLoadRunnable(this, designId, productId));
+        public void addToCart(long productId, long variantId) {
+            outer.runOnUiThread(new ProductLoadRunnable(this, productId, variantId));
         }
 
         /** The Gson type of the page's option list. */
@@ -159,20 +162,20 @@ public class CustomizeProductDetailActivity extends BelritoBaseActivity {
          */
         public static class ProductEnableCallback implements BooleanListener {
             private final WebAppInterface owner;
-            private final long designId;
             private final long productId;
+            private final long variantId;
 
-            public ProductEnableCallback(WebAppInterface owner, long designId, long productId) {
+            public ProductEnableCallback(WebAppInterface owner, long productId, long variantId) {
                 this.owner = owner;
-                this.designId = designId;
                 this.productId = productId;
+                this.variantId = variantId;
             }
 
             @Override
             public void onToggle(boolean success) {
                 CustomizeProductDetailActivity activity = owner.outer;
                 ArrayList<CartItem> items = new ArrayList<>();
-                items.add(new CartItem(String.valueOf(designId), activity.quantity));
+                items.add(new CartItem(String.valueOf(variantId), activity.quantity));
                 if (!success) {
                     activity.runOnUiThread(() -> {
                         activity.progressDialog.dismiss();
