@@ -1,5 +1,8 @@
 package com.belrito.base.activity;
 
+import static testsupport.ViewTexts.texts;
+import static testsupport.ViewTexts.click;
+import static testsupport.ViewTexts.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,44 +81,5 @@ public class LiveConfigErrorTest {
         Dialog restarted = waitForDialog(again);
         assertTrue(texts(restarted.getWindow().getDecorView())
                 .contains(launcher.getString(R.string.application_alert_message_current_version)));
-    }
-
-    private static Dialog waitForDialog(Dialog previous) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            Dialog latest = ShadowDialog.getLatestDialog();
-            if (latest != null && latest != previous && latest.isShowing()) {
-                return latest;
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no new dialog showed");
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
-    private static boolean click(View view, String label) {
-        if (view instanceof TextView && label.equalsIgnoreCase(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
