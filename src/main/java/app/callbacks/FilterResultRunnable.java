@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import analytics.BooleanListener;
 import analytics.SessionManager;
 import app.filters.FilterParser;
-import app.models.ProductItem;
+import model.ProductItem;
 import app.shopify2.ResultCallback2;
 
 /**

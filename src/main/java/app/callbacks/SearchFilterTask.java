@@ -11,9 +11,11 @@ import org.json.JSONObject;
 import analytics.EventTracker;
 import analytics.ProductsCallback;
 import events.SearchFiltersEvent;
-import models.FeatureFlags;
-import models.ProductItem;
-import search.SearchResponseParser;
+import model.FeatureFlags;
+import model.ProductItem;
+import search.SearchResultParser;
+import app.filters.FilterParser;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Applies a search response. It parses the products, updates paging, reports the search and
@@ -47,16 +49,16 @@ public final class SearchFilterTask implements Runnable {
                 // results[0] must be a JSONObject. Any exception in this block is only logged, and
                 // the callback is then not called.
                 activity.searchResponse = (JSONObject)results[0];
-                final ArrayList<ProductItem> items = SearchResponseParser.parseProducts(activity.searchResponse);
+                final ArrayList<ProductItem> items = SearchResultParser.parseProducts(activity.searchResponse);
                 // Where paging comes from depends on the flag. Secondary search reads hasNextPage
                 // from the response only when products parsed; otherwise it comes from the page
                 // info.
                 if (!FeatureFlags.isSecondarySearchEnabled()) {
-                    activity.hasNextPage = SearchResponseParser.parsePageInfo(activity.searchResponse, activity.page).hasNextPage;
+                    activity.hasNextPage = SearchResultParser.parsePagination(activity.searchResponse, activity.page).hasNextPage;
                 }
                 if (items != null) {
                     if (FeatureFlags.isSecondarySearchEnabled()) {
-                        activity.hasNextPage = SearchResponseParser.parseHasNextPage(activity.searchResponse);
+                        activity.hasNextPage = SearchResultParser.hasNextPage(activity.searchResponse);
                     }
                     final EventTracker instance = EventTracker.getInstance();
                     final ArrayList<ProductItem> shownProducts = activity.products;
@@ -72,13 +74,13 @@ public final class SearchFilterTask implements Runnable {
                     // set.
                     if (FeatureFlags.isPrimarySearchEnabled() || FeatureFlags.isSecondarySearchEnabled()) {
                         final SearchFiltersEvent event = new SearchFiltersEvent();
-                        event.filters = SearchResponseParser.parseFilterData(activity.searchResponse);
-                        yf.c_2.b().f(event);
+                        event.filters = FilterParser.fromJson(activity.searchResponse);
+                        EventBus.getDefault().post(event);
                     }
                     else if (FeatureFlags.isFilterEventEnabled()) {
                         final SearchFiltersEvent event2 = new SearchFiltersEvent();
                         event2.filters = activity.filters;
-                        yf.c_2.b().f(event2);
+                        EventBus.getDefault().post(event2);
                     }
                     activity.updateViews();
                 }

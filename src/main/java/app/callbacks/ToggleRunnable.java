@@ -11,7 +11,7 @@ import analytics.BooleanListener;
 import analytics.EventTracker;
 import analytics.ShopUtils;
 import filters.FilterUtils;
-import res.StringRes2;
+import com.belrito.R;
 
 /**
  * Each constructor fixes kind: the fragment form sets 1 and the listener form sets 0. run treats
@@ -59,7 +59,7 @@ public final class ToggleRunnable implements Runnable {
                 if (this.flag) {
                     fragment.recyclerView.getAdapter().notifyDataSetChanged();
                     TextView textView = fragment.countText;
-                    textView.setText(FilterUtils.getItemCount(((CommonFiltersActivity) fragment.getActivity()).searchResult) + " " + fragment.getString(StringRes2.search_filter_text_items));
+                    textView.setText(FilterUtils.getItemCount(((CommonFiltersActivity) fragment.getActivity()).filterJson) + " " + fragment.getString(R.string.search_filter_text_items));
                 } else {
                     fragment.emptyView.setVisibility(View.VISIBLE);
                 }

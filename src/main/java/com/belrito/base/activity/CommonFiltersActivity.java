@@ -14,6 +14,7 @@ import java.util.List;
 
 import com.belrito.base.fragment.filters.FilterCategoriesFragment;
 
+import app.shopify.ApiModels;
 import model.FilterGroup;
 import model.FilterItem;
 
@@ -23,6 +24,8 @@ import model.FilterItem;
  * filter-type fragments it hosts add and remove items; going back from the screen itself returns
  * the list under the same extra when {@link #filtersChanged} is set. Its first page
  * (FilterCategoriesFragment) lists the filters offered and opens their pages.
+ * Opened from the search screen with a search service on (the "queryText" extra), the first page
+ * asks that service for the filters and the count of the typed text with the filters chosen.
  */
 public class CommonFiltersActivity extends BelritoBaseActivity {
 
@@ -43,8 +46,9 @@ public class CommonFiltersActivity extends BelritoBaseActivity {
     /** The search text and stock switch the last load used. */
     public String queryText;
     public Boolean inStockOnly;
-    /** The raw filter response and whether a load is running. */
+    /** The raw filter response, the filters read from it (FilterParser), and whether a load is running. */
     public JSONObject filterJson;
+    public List<ApiModels.Filter> filters;
     public boolean loading;
     /** The view the filter-type fragments are shown in. */
     public FrameLayout container;
@@ -59,6 +63,7 @@ public class CommonFiltersActivity extends BelritoBaseActivity {
         Intent intent = getIntent();
         categoryId = intent.getStringExtra("categoryId");
         categoryName = intent.getStringExtra("categoryName");
+        queryText = intent.getStringExtra("queryText");
         Serializable selected = intent.getSerializableExtra("selectedFilterList");
         if (selected instanceof List) {
             selectedFilters.addAll((List<FilterItem>) selected);

@@ -1,5 +1,6 @@
 package com.belrito.base.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,23 +13,34 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.fragment.search.SearchRecentAndPopularFragments;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 import org.json.JSONArray;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import analytics.ProductsCallback;
 import analytics.ShopUtils;
 import app.callbacks.ResultCallback2;
+import app.callbacks.SearchFilterCallback;
 import app.callbacks.SearchQueryListener;
 import app.callbacks.SearchResultsForwarder;
+import app.filters.FilterParser;
 import app.shopify.ApiModels;
 import app.shopify2.AppInitializer;
+import app.shopify2.SearchRequests;
 import com.belrito.base.fragment.BaseFragment;
 
+import events.SearchFiltersEvent;
 import listevents.FilterEvent;
+import model.FeatureFlags;
 import model.FilterItem;
 import model.ItemResult;
+import model.ProductItem;
+import search.SearchResultParser;
 
 /**
  * The search screen used when a search integration (Searchanise, Boost, SearchSpring, ...) serves
@@ -45,6 +57,11 @@ import model.ItemResult;
  * While the user types, SearchQueryListener asks the Storefront's predictive search (or the search
  * integration that is on) for suggestions, which the suggestion list shows in place of the results
  * ({@link #showSuggestions}); a submitted text is kept among the recent searches.
+ * <p>
+ * With SearchSpring, Boost Commerce or Searchanise on, the pages come from that service instead
+ * (SearchRequests, answered through SearchFilterCallback and SearchFilterTask, which publishes the
+ * answer's filters in a SearchFiltersEvent); the filter button then opens the filters screen
+ * (CommonFiltersActivity) with them, and the filters chosen there run the search again.
  */
 public class IntegrationSearchFilterActivity extends BelritoBaseActivity implements ResultCallback2 {
 
@@ -84,6 +101,14 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity impleme
     public boolean suggestionsShown;
     public FrameLayout suggestionContainer;
     public SearchRecentAndPopularFragments suggestionFragment;
+
+    /** The search service's last answer, the products it has shown for the query, and its paging. */
+    public JSONObject searchResponse;
+    public ArrayList<ProductItem> products;
+    public boolean hasNextPage;
+    public int page;
+    /** The filters the search service offers for the query, read from its last answer. */
+    public List<ApiModels.Filter> filters;
 
     /** Preference key of the recent searches, a JSON list of texts, newest first. */
     public static final String KEY_RECENT_SEARCHES = "recentSearches";
@@ -128,6 +153,73 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity impleme
         content.addView(resultContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(content);
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
+        filterTitleText.setOnClickListener(v -> openFilters());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** The filters a search service's result page offers: the filter button shows for them. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SearchFiltersEvent event) {
+        filterList = event.filters;
+        updateFilters();
+    }
+
+    /**
+     * After a search service's page was shown (SearchFilterTask): keeps the products shown so far
+     * and the answer's filters, which the filter button offers.
+     */
+    public void updateViews() {
+        ArrayList<ProductItem> found = SearchResultParser.parseProducts(searchResponse);
+        if (products == null) {
+            products = new ArrayList<>();
+        }
+        if (found != null) {
+            products.addAll(found);
+        }
+        filters = FilterParser.fromJson(searchResponse);
+        filterList = filters;
+        updateFilters();
+    }
+
+    /** The filter button: the filters screen with the filters offered and those chosen, for its result. */
+    public void openFilters() {
+        Intent intent = new Intent(this, CommonFiltersActivity.class);
+        intent.putExtra("allShopifyFilterList", (Serializable) new ArrayList<>(filterList));
+        if (selectedFilters != null) {
+            intent.putExtra("selectedFilterList", selectedFilters);
+        }
+        if (categoryId != null) {
+            intent.putExtra("categoryId", categoryId);
+        }
+        if (FeatureFlags.isSearchIntegrationEnabled()) {
+            intent.putExtra("queryText", queryText != null ? queryText : "");
+        }
+        startActivityForResult(intent, CommonFiltersActivity.requestCode);
+    }
+
+    /** The filters screen's result: the chosen filters run the search again. */
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CommonFiltersActivity.requestCode && resultCode == RESULT_OK && data != null
+                && data.getSerializableExtra("selectedFilterList") instanceof ArrayList) {
+            selectedFilters = (ArrayList<FilterItem>) data.getSerializableExtra("selectedFilterList");
+            submitSearch();
+        }
     }
 
     /** Opens the suggestion list in place of the results; it shows the recent searches until suggestions come. */
@@ -174,6 +266,7 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity impleme
         suggestionContainer.setVisibility(View.GONE);
         resultContainer.setVisibility(View.VISIBLE);
         pageIndex = 0;
+        products = null;
         Bundle args = new Bundle();
         args.putString("from", "SEARCH");
         args.putString("categoryId", categoryId);
@@ -181,9 +274,18 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity impleme
         getSupportFragmentManager().beginTransaction().replace(resultContainer.getId(), resultFragment).commitNow();
     }
 
-    /** A page of the result list: the products found for {@link #queryText}, after {@code cursor}. */
+    /**
+     * A page of the result list: the products found for {@link #queryText}, after {@code cursor}; with
+     * a search service on, that service's page {@code page} of them.
+     */
     @Override
     public void onResult(int page, String cursor, ItemResult sortKey, ProductsCallback listener) {
+        if (FeatureFlags.isSearchIntegrationEnabled()) {
+            this.page = page;
+            SearchRequests.sendRequest(SearchRequests.buildAutocompleteUrl(queryText, categoryId, selectedFilters, page, sortKey),
+                    new SearchFilterCallback(this, queryText, listener));
+            return;
+        }
         AppInitializer.searchByTags(this, queryText, categoryId, null, cursor, sortKey,
                 new SearchResultsForwarder(this, queryText, listener), null, selectedFilters);
     }

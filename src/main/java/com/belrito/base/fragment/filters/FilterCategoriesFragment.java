@@ -28,6 +28,10 @@ import java.util.Locale;
 
 import analytics.ShopUtils;
 import app.callbacks.FilterClickListener;
+import app.callbacks.FiltersCallback;
+import app.callbacks.ToggleRunnable;
+import app.shopify2.SearchRequests;
+import model.FeatureFlags;
 import app.shopify.ApiModels;
 import model.FilterGroup;
 import model.FilterItem;
@@ -38,7 +42,8 @@ import model.FilterItem;
  * each with the values of it chosen so far. A tap opens the page of the filter's type: the price
  * range page, the vendor page, the colour or rating page, else the list page, with the filter's
  * values as {@link FilterItem}s (filter id and key the filter's id, name its label, value what its
- * input asks for). Its clear button (FilterClickListener kind 1) drops every chosen filter.
+ * input asks for). Its clear button (FilterClickListener kind 1) drops every chosen filter. Opened
+ * from the search screen with a search service on, it loads the service's filters itself.
  */
 public class FilterCategoriesFragment extends Fragment {
 
@@ -84,7 +89,32 @@ public class FilterCategoriesFragment extends Fragment {
         clearButton.setText(R.string.filter_button_clear);
         clearButton.setOnClickListener(new FilterClickListener(this, 1));
         page.addView(clearButton);
+        CommonFiltersActivity screen = (CommonFiltersActivity) requireActivity();
+        if (FeatureFlags.isSearchIntegrationEnabled() && screen.queryText != null) {
+            loadServiceFilters(screen);
+        }
         return page;
+    }
+
+    /**
+     * Asks the search service on for the filters of the screen's search text with the filters
+     * chosen (FiltersCallback): they replace the rows, and the count of products they find shows
+     * (ToggleRunnable), or the empty view when the service did not answer.
+     */
+    void loadServiceFilters(CommonFiltersActivity screen) {
+        screen.loading = true;
+        progressBar.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
+        SearchRequests.sendRequest(SearchRequests.buildAutocompleteUrl(screen.queryText, screen.categoryId, screen.selectedFilters, 0, null),
+                new FiltersCallback(screen, loaded -> {
+                    if (loaded && screen.filters != null) {
+                        filters.clear();
+                        filters.addAll(screen.filters);
+                    }
+                    if (isAdded()) {
+                        new ToggleRunnable(this, loaded).run();
+                    }
+                }));
     }
 
     /** The screen's chosen filters changed here: the rows show them again, and going back returns them. */
