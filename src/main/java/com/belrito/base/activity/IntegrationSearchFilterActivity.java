@@ -102,7 +102,7 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity impleme
     public FrameLayout suggestionContainer;
     public SearchRecentAndPopularFragments suggestionFragment;
 
-    /** The search service's last answer, the products it has shown for the query, and its paging. */
+    /** The search service's last answer, the products it has shown for the query, and its paging (pages from 1). */
     public JSONObject searchResponse;
     public ArrayList<ProductItem> products;
     public boolean hasNextPage;
@@ -281,8 +281,9 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity impleme
     @Override
     public void onResult(int page, String cursor, ItemResult sortKey, ProductsCallback listener) {
         if (FeatureFlags.isSearchIntegrationEnabled()) {
-            this.page = page;
-            SearchRequests.sendRequest(SearchRequests.buildAutocompleteUrl(queryText, categoryId, selectedFilters, page, sortKey),
+            // the list counts its pages from 0, the services' search URLs from 1
+            this.page = page + 1;
+            SearchRequests.sendRequest(SearchRequests.buildAutocompleteUrl(queryText, categoryId, selectedFilters, this.page, sortKey),
                     new SearchFilterCallback(this, queryText, listener));
             return;
         }

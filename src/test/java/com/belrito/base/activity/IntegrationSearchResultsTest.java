@@ -18,9 +18,18 @@ import com.belrito.base.fragment.filters.FilterListTypeFragment;
 import com.belrito.theme3.adapter.Theme3ItemListAdapter;
 import com.belrito.theme3.fragment.Theme3CategoryFragment;
 
+import theme3listeners.CategoryScrollListener;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import io.realm.Realm;
@@ -147,5 +156,52 @@ public class IntegrationSearchResultsTest {
     @Test
     public void searchaniseServesTheResultsAndTheirFilters() throws Exception {
         searchAndFilter("{\"searchanise\":{\"active\":true,\"apiKey\":\"belrito-key\"}}");
+    }
+
+    /**
+     * The list counts its pages from 0 and the services from 1: scrolled to its end, the list gets
+     * Searchanise's second page of ten (the test store gets 10 more summer products for the run).
+     */
+    @Test
+    public void theNextPageOfAServiceSearchFollowsTheFirst() throws Exception {
+        File data = Files.createTempDirectory("services").toFile();
+        for (File file : ServicesStub.DEFAULT_DATA_DIR.listFiles()) {
+            if (file.isFile()) {
+                Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+            }
+        }
+        File catalog = new File(data, "catalog.json");
+        JsonObject store = JsonParser.parseString(new String(Files.readAllBytes(catalog.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray products = store.getAsJsonArray("products");
+        JsonObject shirt = products.get(0).getAsJsonObject();
+        for (int i = 1; i <= 10; i++) {
+            JsonObject copy = shirt.deepCopy();
+            copy.addProperty("id", "gid://shopify/Product/" + (5000 + i));
+            copy.addProperty("handle", "linen-shirt-" + i);
+            copy.addProperty("title", "Linen shirt " + i);
+            products.add(copy);
+        }
+        Files.write(catalog.toPath(), store.toString().getBytes(StandardCharsets.UTF_8));
+        services.stop();
+        services = ServicesStub.start(data, 0);
+        BelritoApplication.instance.preferences.edit().putString(FeatureFlags.KEY_INTEGRATIONS,
+                "{\"searchanise\":{\"active\":true,\"apiKey\":\"belrito-key\"}}").commit();
+        IntegrationSearchFilterActivity screen = Robolectric.buildActivity(IntegrationSearchFilterActivity.class).setup().get();
+        screen.searchView.setQuery("summer", false);
+        screen.submitSearch();
+        Theme3CategoryFragment results = (Theme3CategoryFragment) screen.resultFragment;
+        StorefrontRun.await(() -> results.progressBar.getVisibility() == View.GONE && results.adapter.getItemCount() > 0);
+        assertEquals(10, results.adapter.getItemCount());
+        assertTrue(results.hasMorePages);
+
+        RecyclerView list = results.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100_000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100_000);
+        new CategoryScrollListener(results).onScrolled(list, 0, 10);
+        StorefrontRun.await(() -> results.progressBar.getVisibility() == View.GONE && results.adapter.getItemCount() > 10);
+        assertEquals(14, new HashSet<>(titles(results)).size());
+        assertEquals(14, results.adapter.getItemCount());
+        assertFalse(results.hasMorePages);
     }
 }
