@@ -2007,6 +2007,30 @@ public final class ApiModels {
         public PriceRange getCompareAtPriceRange() {
             return field("compareAtPriceRange", PriceRange.class);
         }
+
+        /** The metafields asked for by identifier, in the order asked; null where the product has none. */
+        public List<Metafield> getMetafields() {
+            return list("metafields", Metafield.class);
+        }
+    }
+
+    /** Storefront Metafield. */
+    public static class Metafield extends Response {
+        public Metafield(JsonObject json) {
+            super(json);
+        }
+
+        public String getNamespace() {
+            return string("namespace");
+        }
+
+        public String getKey() {
+            return string("key");
+        }
+
+        public String getValue() {
+            return string("value");
+        }
     }
 
     /** Storefront ProductPriceRange (its lowest variant price). */

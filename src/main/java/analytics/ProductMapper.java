@@ -27,6 +27,7 @@ import model.Image;
 import model.MenuItem;
 import model.Product;
 import model.ProductItem;
+import model.ProductMetafield;
 import model.ProfileConfig;
 import model.ShareItem;
 import model.ShopEntity;
@@ -225,6 +226,20 @@ public final class ProductMapper {
             tags.addAll(product.getTags());
         }
         item.setTags(tags);
+        RealmList<ProductMetafield> metafields = new RealmList<>();
+        if (product.getMetafields() != null) {
+            for (ApiModels.Metafield field : product.getMetafields()) {
+                // a metafield asked for that the product has not comes back as null
+                if (field != null) {
+                    ProductMetafield metafield = new ProductMetafield();
+                    metafield.setNamespace(field.getNamespace());
+                    metafield.setKey(field.getKey());
+                    metafield.setValue(field.getValue());
+                    metafields.add(metafield);
+                }
+            }
+        }
+        item.setMetafields(metafields);
         if (product.getFeaturedImage() != null) {
             item.setImageUrl(product.getFeaturedImage().getUrl());
         }
@@ -351,6 +366,7 @@ public final class ProductMapper {
         product.setVendor(source.getVendor());
         product.setImageUrl(item.getImageUrl());
         product.setTags(item.getTags());
+        product.setMetafields(item.getMetafields());
         product.setAvailableForSale(source.getAvailableForSale() == null || source.getAvailableForSale());
         product.setCurrencyCode(item.getCurrency());
         Double now = item.getSalePrice() != null ? item.getSalePrice() : item.getPrice();
@@ -392,6 +408,7 @@ public final class ProductMapper {
         }
         product.setTags(tags);
         product.setTagsText(TextUtils.join(",", tags));
+        product.setMetafields(item.getMetafields());
         product.setCurrencyCode(item.getCurrency());
         Double now = item.getSalePrice() != null ? item.getSalePrice() : item.getPrice();
         product.setPrice(now);

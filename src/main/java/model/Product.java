@@ -241,4 +241,15 @@ public class Product extends RealmObject implements ProductRealmInterface {
     public void setCollections(RealmList<CollectionTag> collections) {
         this.collections = collections;
     }
+
+    /** The metafields the product query asked for (those the theme's product tabs name). */
+    private RealmList<ProductMetafield> metafields;
+
+    public RealmList<ProductMetafield> getMetafields() {
+        return metafields;
+    }
+
+    public void setMetafields(RealmList<ProductMetafield> metafields) {
+        this.metafields = metafields;
+    }
 }

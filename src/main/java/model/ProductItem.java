@@ -202,4 +202,15 @@ public class ProductItem extends RealmObject {
     public void setSalePrice(Double salePrice) {
         this.salePrice = salePrice;
     }
+
+    /** The metafields the product query asked for (those the theme's product tabs name). */
+    private RealmList<ProductMetafield> metafields;
+
+    public RealmList<ProductMetafield> getMetafields() {
+        return metafields;
+    }
+
+    public void setMetafields(RealmList<ProductMetafield> metafields) {
+        this.metafields = metafields;
+    }
 }

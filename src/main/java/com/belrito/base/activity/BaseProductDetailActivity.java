@@ -29,6 +29,10 @@ import model.InstalmentConfig;
 import model.PageItem;
 import model.Product;
 import model.ProductItem;
+import model.ProductMetafield;
+import model.ThemeEntity;
+import io.swagger.client.model.ProductTabDto;
+import io.swagger.client.model.ProductTabsConfigDto;
 
 /**
  * What every theme's product detail screen shares: the event-bus registration, the info tabs
@@ -72,10 +76,17 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
     }
 
     /**
-     * The value of the product's metafield {@code namespace.key}; the stored products keep no
-     * metafields, so this is "" and metafield tabs add nothing.
+     * The value of the product's metafield {@code namespace.key}, as the product query stored it
+     * (a page-reference metafield holds the page's gid); "" when the product has none.
      */
     public String getMetafieldValue(Product product, String namespace, String key) {
+        if (product.getMetafields() != null) {
+            for (ProductMetafield metafield : product.getMetafields()) {
+                if (namespace.equals(metafield.getNamespace()) && key.equals(metafield.getKey())) {
+                    return metafield.getValue() == null ? "" : metafield.getValue();
+                }
+            }
+        }
         return "";
     }
 
@@ -101,6 +112,24 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
         tabsLayout.removeAllViews();
         if (!TextUtils.isEmpty(product.getDescription())) {
             addInfoTab(tabsLayout, getString(R.string.product_detail_description_title), product.getDescription());
+        }
+        // The theme's page tabs: a fixed page (PAGEID) or the page the product's metafield names
+        // (PAGEREF_METAFIELD), once the product screen has stored it; the tab's title, else the page's.
+        ThemeEntity theme = SessionManager.getThemeConfig(Realm.getDefaultInstance());
+        ProductTabsConfigDto tabsConfig = theme == null ? null : theme.getProductTabsConfig();
+        if (tabsConfig != null && tabsConfig.getTabs() != null) {
+            for (ProductTabDto tab : tabsConfig.getTabs()) {
+                String pageId = null;
+                if ("PAGEID".equals(tab.getType())) {
+                    pageId = "gid://shopify/Page/" + tab.getContent().getPageId();
+                } else if ("PAGEREF_METAFIELD".equals(tab.getType())) {
+                    pageId = getMetafieldValue(product, tab.getContent().getNamespace(), tab.getContent().getKey());
+                }
+                PageItem page = TextUtils.isEmpty(pageId) ? null : SessionManager.findPage(pageId);
+                if (page != null) {
+                    addInfoTab(tabsLayout, TextUtils.isEmpty(tab.getTitle()) ? page.getTitle() : tab.getTitle(), page.getDescription());
+                }
+            }
         }
         if (product.getTags() != null) {
             for (String tag : product.getTags()) {
