@@ -31,4 +31,10 @@ public final class CollectionType3Callback implements BooleanListener {
         // the UI thread regardless of the caller's thread.
         new Handler(Looper.getMainLooper()).post(new UiUpdateTask(fragment, success, items, adapter, 0));
     }
+
+    /** The same report under the name BooleanListener declares. */
+    @Override
+    public final void onToggle(boolean success) {
+        onFinished(success);
+    }
 }

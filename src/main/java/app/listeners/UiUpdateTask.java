@@ -64,7 +64,7 @@ public final class UiUpdateTask implements Runnable {
                 // Collections are saved only on success, while the progress layout and skeleton
                 // are hidden either way.
                 if (success) {
-                    SessionManager.saveCollections(com.google.gson.internal.l_2.c(items));
+                    SessionManager.saveCollections(new com.google.gson.Gson().toJson(items));
                     adapter.updateData(fragment.parentId, fragment.collectionType, fragment.page);
                 }
                 break;

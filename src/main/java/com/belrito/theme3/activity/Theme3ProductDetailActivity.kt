@@ -218,6 +218,12 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
         const val INITIAL_INDEX = 0
     }
 
+    /** Shows the size-chart row once a chart is known to exist; a tap on it runs [listener]. */
+    fun setupSizeChart(sizeChartLayout: ViewGroup, listener: sizechart.SizeChartCallback) {
+        sizeChartLayout.visibility = View.VISIBLE
+        sizeChartLayout.setOnClickListener(listener)
+    }
+
     fun showSizeChart(sizeChartLayout: ViewGroup, sizeChart: SizeChart) {
         val sizeChartTv = findViewById<BelritoTextView>(Ids.sizeChartTv)
         val sizeChartIv = findViewById<ImageView>(Ids.sizeChartIv)

@@ -14,6 +14,7 @@ import com.belrito.base.activity.ScanActivity;
 import analytics.SessionManager;
 import app.listeners.AllCollectionType2ScrollListener;
 import app.listeners.CollectionType2ScrollListener;
+import app.listeners.CollectionType3ScrollListener;
 import io.realm.Realm;
 import io.realm.RealmList;
 import model.MenuItem;
@@ -116,5 +117,35 @@ public class AllCollectionsTest {
         StorefrontRun.await(() -> fragment.adapter.getItemCount() == 3);
         assertTrue(fragment.recyclerView.getAdapter() == fragment.adapter);
         assertTrue(fragment.adapter.isLastPage);
+    }
+
+    /**
+     * Layout 3 pages through CollectionType3ScrollListener and CollectionType3Callback: the
+     * skeleton gives way to the first page, a scroll brings the next, and a row opens its products.
+     */
+    @Test
+    public void layoutThreePagesThroughItsOwnListenersAndOpensACollection() throws Exception {
+        ScanActivity host = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        AllCollectionType3Fragment fragment = new AllCollectionType3Fragment();
+        fragment.pageSize = 2;
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertTrue(fragment.recyclerView.getAdapter() != fragment.adapter);
+        StorefrontRun.await(() -> fragment.adapter.getItemCount() == 2);
+        assertTrue(fragment.recyclerView.getAdapter() == fragment.adapter);
+        assertFalse(fragment.adapter.isLastPage);
+
+        new CollectionType3ScrollListener(fragment).onScrolled(fragment.recyclerView, 0, 10);
+        assertEquals(View.VISIBLE, fragment.progressLayout.getVisibility());
+        StorefrontRun.await(() -> fragment.adapter.getItemCount() == 3);
+        assertTrue(fragment.adapter.isLastPage);
+        assertEquals(View.GONE, fragment.progressLayout.getVisibility());
+
+        String id = fragment.adapter.items.get(2).getId();
+        fragment.recyclerView.measure(0, 0);
+        fragment.recyclerView.layout(0, 0, 1000, 2000);
+        fragment.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(CommonCategoryActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(id, opened.getStringExtra("categoryId"));
     }
 }
