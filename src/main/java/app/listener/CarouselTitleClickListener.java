@@ -23,6 +23,7 @@ public final class CarouselTitleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        binder.openCategoryWithSort(showcase.getCategoryId(), showcase.getSortKey(), showcase.isSortReversed(), showcase);
+        // The showcase title role of the first commit's ReorderClickListener (kind 2).
+        new ReorderClickListener(binder, showcase, 2).onClick(view);
     }
 }
