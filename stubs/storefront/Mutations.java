@@ -674,7 +674,11 @@ final class Mutations {
             recalc(checkout);
         }
         String payload = Character.toUpperCase(s.name.charAt(0)) + s.name.substring(1) + "Payload";
-        JsonObject out = stub.newObject(payload, "checkout", checkout, "checkoutUserErrors", errors, "userErrors", plain(errors));
+        // checkoutLineItemsReplace is the one checkout change whose userErrors are the typed
+        // CheckoutUserErrors (with their code) and that has no checkoutUserErrors.
+        JsonObject out = s.name.equals("checkoutLineItemsReplace")
+                ? stub.newObject(payload, "checkout", checkout, "userErrors", errors)
+                : stub.newObject(payload, "checkout", checkout, "checkoutUserErrors", errors, "userErrors", plain(errors));
         if (s.name.startsWith("checkoutComplete") && !s.name.equals("checkoutCompleteFree")) out.add("payment", payment == null ? JsonNull.INSTANCE : payment);
         if (s.name.startsWith("checkoutCustomer")) out.add("customer", customer == null ? JsonNull.INSTANCE : customer);
         return stub.typed(payload, out);

@@ -22,6 +22,7 @@ import com.belrito.base.view.ShopneyProgressBar;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 import analytics.AnalyticsTracker;
 import analytics.DialogHelper;
@@ -33,16 +34,24 @@ import app.callbacks.BasketRequestClickListener;
 import app.callbacks.ToolbarClickListener;
 import app.callbacks.ViewActionClickListener;
 import app.callbacks.ActivityClickListener;
+import app.callbacks.BasketCallback;
 import app.callbacks.BasketCheckedListener;
+import app.callbacks.BasketErrorTask;
+import app.callbacks.BasketMessageRunnable;
+import app.callbacks.BasketUpdateCallback;
 import app.callbacks.BasketStatusCallback;
 import app.callbacks.ClickActionListener;
 import app.callbacks.ItemClickListener;
 import app.callbacks.ToolbarClickListener2;
 import app.callbacks.UiThreadCallback;
 import app.shopify.ApiModels;
+import app.shopify2.CheckoutLineItemsReplaceMutation;
 import app.shopify2.CheckoutSummaryQuery;
 import app.shopify2.DiscountCodeApplier;
+import app.shopify2.ResultCallback;
 import app.shopify2.ShopifyApi;
+import app.shopify2.UpdateLineItemsCallback;
+import com.shopify.graphql.support.ID;
 import io.realm.Realm;
 import model.CartItem;
 import model.FeatureFlags;
@@ -347,17 +356,77 @@ public class CommonBasketActivity extends BelritoBaseActivity {
     }
 
     /**
-     * Replaces the checkout's line items with the basket. Without a checkout there is nothing to
-     * send, and the screen just refreshes.
+     * Replaces the checkout's line items with the basket after a discount change. Without a
+     * checkout there is nothing to send, and the screen just refreshes. The answer: a line the
+     * store refuses is told with its reason and the basket read again (BasketMessageRunnable);
+     * otherwise BasketErrorTask refreshes the totals or shows the error.
      */
     public void updateBasket(Object cart, boolean fromWeb) {
-        updateBasket();
+        if (BelritoApplication.instance.checkout == null) {
+            updateBasket();
+            return;
+        }
+        replaceLineItems((success, payload) -> {
+            isUpdating = false;
+            String refused = success ? null : userError(payload);
+            runOnUiThread(refused != null ? new BasketMessageRunnable(this, refused, true)
+                    : new BasketErrorTask(this, success, success ? payload : new Object[0]));
+        });
     }
 
+    /**
+     * Replaces the checkout's line items with the basket after the cart-protection switch
+     * (BasketCheckedListener); BasketUpdateCallback takes the answer: when the store refuses the
+     * basket, the protection product leaves it and the row shows no coverage. Without a checkout
+     * the screen just refreshes.
+     */
     public void updateBasket() {
-        isUpdating = false;
-        showLoading(false);
-        refreshBasket();
+        if (BelritoApplication.instance.checkout == null) {
+            isUpdating = false;
+            showLoading(false);
+            refreshBasket();
+            return;
+        }
+        BasketUpdateCallback answer = new BasketUpdateCallback(this);
+        replaceLineItems((success, payload) -> runOnUiThread(() -> {
+            answer.onResult(success, payload);
+            if (!success) {
+                isUpdating = false;
+                showLoading(false);
+            }
+        }));
+    }
+
+    /**
+     * Sends {@code checkoutLineItemsReplace} (CheckoutLineItemsReplaceMutation) with a line per
+     * basket row of quantity one or more, by the row's variant id; UpdateLineItemsCallback installs
+     * the returned checkout and tells {@code answer}, off the UI thread.
+     */
+    private void replaceLineItems(ResultCallback answer) {
+        ArrayList<ApiModels.LineItemInput> lines = new ArrayList<>();
+        for (Map.Entry<String, Integer> row : BelritoApplication.instance.basketItems.entrySet()) {
+            if (row.getValue() == null || row.getValue() < 1) {
+                continue;
+            }
+            CartItem item = SessionManager.findCartItem(Realm.getDefaultInstance(), row.getKey());
+            String variantId = item != null && item.getVariantId() != null ? item.getVariantId() : row.getKey();
+            lines.add(new ApiModels.LineItemInput(row.getValue(), new ID(variantId)));
+        }
+        isUpdating = true;
+        showLoading(true);
+        ApiModels.GraphQlMutation mutation = ApiModels.mutation(ShopUtils.allContextList(),
+                new CheckoutLineItemsReplaceMutation(lines));
+        BelritoApplication.instance.graphClient().mutateGraph(mutation)
+                .enqueue(new UpdateLineItemsCallback(mutation, answer));
+    }
+
+    /** The store's reason for refusing an update (UpdateLineItemsCallback's "message"), or null. */
+    private static String userError(Object[] payload) {
+        if (payload == null || payload.length == 0 || !(payload[0] instanceof Map)) {
+            return null;
+        }
+        Object message = ((Map<?, ?>) payload[0]).get("message");
+        return message == null || message.toString().isEmpty() ? null : message.toString();
     }
 
     /**
@@ -392,10 +461,28 @@ public class CommonBasketActivity extends BelritoBaseActivity {
 
     /** Keeps {@code email} for the checkout, then goes on to checkout. */
     public void loadCheckout(String emailOrId, boolean resume) {
+        if (!resume && BelritoApplication.instance.checkout != null) {
+            // The e-mail goes on the checkout first (checkoutEmailUpdateV2); BasketCallback then
+            // goes on to checkout, or shows why the store refused it.
+            showLoading(true);
+            BasketCallback next = new BasketCallback(this, "email", false, emailOrId);
+            ShopifyApi.fetchCollectionProducts(emailOrId, (success, payload) -> {
+                runOnUiThread(this::endCheckoutStep);
+                next.onResult(success, payload);
+            });
+            return;
+        }
         if (!resume) {
             BelritoApplication.instance.saveEmail(emailOrId, true);
         }
         startCheckout(this, false);
+    }
+
+    /** A checkout step answered: the loading overlay goes and the checkout buttons work again. */
+    private void endCheckoutStep() {
+        showLoading(false);
+        checkoutButton.setEnabled(true);
+        secondaryCheckoutButton.setEnabled(true);
     }
 
     public void continueCheckout(boolean web) {
@@ -427,10 +514,15 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         return this::finish;
     }
 
-    /** Shows {@code message} in a warning dialog; with {@code reload} the basket is read again. */
+    /**
+     * Shows {@code message} in a warning dialog; with {@code reload} (an update answered) the
+     * loading overlay goes and the basket is read again.
+     */
     public void showMessage(String message, boolean reload) {
         new DialogHelper(this).showWarningDialog(message, getString(R.string.button_title_ok), null, false);
         if (reload) {
+            // The update that answered with this message is over.
+            showLoading(false);
             refreshBasket();
         }
     }

@@ -1,0 +1,179 @@
+package com.belrito.base.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belrito.BelritoApplication;
+import com.belrito.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.function.BooleanSupplier;
+
+import app.shopify.ApiModels;
+import io.realm.Realm;
+import model.CartItem;
+import model.FeatureFlags;
+import model.ProductItem;
+import model.Settings2;
+import storefront.StorefrontStub;
+import testsupport.StorefrontRun;
+
+/**
+ * The basket's updates of its checkout against the Storefront stand-in, where the store refuses
+ * them: the cart-protection switch's update, the update after a discount code, and the guest's
+ * e-mail put on the checkout before checkout goes on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BasketPathsTest {
+
+    private StorefrontStub storefront;
+    private BelritoApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        storefront = StorefrontRun.start();
+        app = BelritoApplication.instance;
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.delete(Settings2.class);
+            r.delete(CartItem.class);
+            r.copyToRealm(new Gson().fromJson("{appName:'Demo'}", Settings2.class));
+            r.copyToRealm(new Gson().fromJson("{id:'v1',variantId:'gid://shopify/ProductVariant/1001001',productId:'p1',"
+                    + "productName:'Shirt',priceAmount:39.0,priceValue:39.0,currencyCode:'USD'}", CartItem.class));
+        });
+        basket(2);
+        JsonObject created = storefront("checkoutCreate(input:{lineItems:[{variantId:\"gid://shopify/ProductVariant/1001001\","
+                + "quantity:2}]}){checkout{id,webUrl,totalPrice{amount,currencyCode}}}");
+        app.setCheckout(new ApiModels.Basket(created.getAsJsonObject("checkoutCreate").getAsJsonObject("checkout")));
+    }
+
+    @After
+    public void tearDown() {
+        app.setCheckout(null);
+        app.clearCart();
+        app.preferences.edit().remove(FeatureFlags.KEY_INTEGRATIONS).remove("email").commit();
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.delete(Settings2.class);
+            r.delete(CartItem.class);
+            r.delete(ProductItem.class);
+        });
+        StorefrontRun.stop(storefront);
+    }
+
+    private void basket(int shirts) {
+        LinkedHashMap<String, Integer> basket = new LinkedHashMap<>();
+        basket.put("v1", shirts);
+        app.saveBasket(basket);
+    }
+
+    private JsonObject storefront(String mutation) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(storefront.url() + "/api/2024-04/graphql").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("X-Shopify-Storefront-Access-Token", "belrito-storefront-token");
+        JsonObject body = new JsonObject();
+        body.addProperty("query", "mutation{" + mutation + "}");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Whether a dialog shows {@code text}. */
+    private static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aRefusedProtectionUpdateTakesTheProductOutAndShowsNoCoverage() throws Exception {
+        // The store's protection product is not one of its variants: the update is refused.
+        app.preferences.edit().putString(FeatureFlags.KEY_INTEGRATIONS, "{cartprotection:{active:true,productId:'p9'}}").commit();
+        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealm(
+                new Gson().fromJson("{id:'p9',title:'Shipping protection',price:5.0,currency:'USD'}", ProductItem.class)));
+        CommonBasketActivity activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
+        activity.cartProtectionSwitch.performClick();
+        assertTrue(app.basketItems.containsKey("p9"));
+        await(() -> activity.cartProtectionLayout.getVisibility() == View.GONE);
+        assertFalse(app.basketItems.containsKey("p9"));
+        assertEquals(activity.getString(R.string.cart_protection_no_coverage), activity.cartProtectionText.getText().toString());
+        assertEquals(View.GONE, activity.progressLayout.getVisibility());
+        assertFalse(CommonBasketActivity.isUpdating);
+    }
+
+    @Test
+    public void aBasketTheStoreRefusesAfterACodeShowsTheStoresReason() throws Exception {
+        // Nine shirts, of which the store holds five.
+        basket(9);
+        CommonBasketActivity activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
+        activity.findViewById(R.id.discountCodeButton).performClick();
+        activity.discountCodeInput.setText("FIVEOFF");
+        activity.applyDiscountButton.performClick();
+        await(() -> dialogShows("Only 5 left"));
+        assertEquals(View.GONE, activity.progressLayout.getVisibility());
+        assertFalse(CommonBasketActivity.isUpdating);
+    }
+
+    @Test
+    public void aGuestsEmailTheStoreRefusesIsShownAndCheckoutWaits() throws Exception {
+        app.preferences.edit().remove("email").commit();
+        CommonBasketActivity activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
+        activity.emailEditText.setText("jane@example");
+        activity.secondaryCheckoutButton.performClick();
+        await(() -> dialogShows("Email is invalid"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.checkoutButton.isEnabled());
+        assertEquals(View.GONE, activity.progressLayout.getVisibility());
+    }
+}
