@@ -36,6 +36,7 @@ import app.callbacks.ViewActionClickListener;
 import app.callbacks.ActivityClickListener;
 import app.callbacks.BasketCallback;
 import app.callbacks.BasketCheckedListener;
+import app.callbacks.BasketCloseRunnable;
 import app.callbacks.BasketErrorTask;
 import app.callbacks.BasketMessageRunnable;
 import app.callbacks.BasketUpdateCallback;
@@ -185,6 +186,20 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         super.onResume();
         isOpen = true;
         refreshBasket();
+        endPaidCheckout();
+    }
+
+    /**
+     * Back on the basket with a checkout (say from the web checkout page, left before its thank-you
+     * page): the store is asked whether the checkout has its order yet (isCheckoutComplete), and
+     * BasketCloseRunnable ends the basket with the order-success dialog when it has.
+     */
+    private void endPaidCheckout() {
+        ApiModels.Basket checkout = BelritoApplication.instance.checkout;
+        if (checkout == null || checkout.getId() == null) {
+            return;
+        }
+        ShopifyApi.getCheckout(checkout.getId(), (completed, payload) -> runOnUiThread(new BasketCloseRunnable(this, completed)));
     }
 
     @Override

@@ -9,10 +9,16 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
+import java.util.UUID;
 
 import analytics.NotificationHelper;
+import analytics.ProductMapper;
+import analytics.ShopUtils;
+import app.shopify2.AuthenticateCallback;
 import app.shopify2.NotificationDeliveredCallback;
+import io.swagger.client.api.AuthenticationEndpointsApi;
 import io.swagger.client.api.NotificationEndpointsApi;
+import io.swagger.client.model.AuthenticateDto;
 
 /**
  * Receives the store's pushes. Each push becomes a notification (NotificationHelper, with its
@@ -47,6 +53,25 @@ public class FirebaseMessageService extends FirebaseMessagingService {
         intent.putExtra("pushEnabled", true);
         new NotificationHelper(this).handleNotificationIntent(title, body, intent, image);
         reportDelivered(data.get("notificationId"));
+    }
+
+    /**
+     * A new push token: the back end is asked again for an access token (/authenticate, for the
+     * build's environment and platform, as start-up does), which AuthenticateCallback keeps on the
+     * application and in the preferences for the calls that follow, such as the delivered report.
+     */
+    @Override
+    public void onNewToken(String token) {
+        BelritoApplication app = BelritoApplication.instance;
+        AuthenticateDto body = ProductMapper.toAuthenticateDto(app.shopDomain, ShopUtils.isLiveEnvironment()
+                ? AuthenticateDto.EnvironmentEnum.LIVE : AuthenticateDto.EnvironmentEnum.PREVIEW, ShopUtils.getPlatform());
+        AuthenticationEndpointsApi api = new AuthenticationEndpointsApi(app.apiClient);
+        String requestId = UUID.randomUUID().toString();
+        api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId);
+        try {
+            api.b(body, new AuthenticateCallback(this, body, requestId));
+        } catch (Exception e) {
+        }
     }
 
     /** Tells the back end that the push with {@code notificationId} reached this device. */

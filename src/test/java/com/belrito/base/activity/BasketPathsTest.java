@@ -45,9 +45,10 @@ import storefront.StorefrontStub;
 import testsupport.StorefrontRun;
 
 /**
- * The basket's updates of its checkout against the Storefront stand-in, where the store refuses
- * them: the cart-protection switch's update, the update after a discount code, and the guest's
- * e-mail put on the checkout before checkout goes on.
+ * The basket's checkout against the Storefront stand-in: a checkout paid on its web page ends the
+ * basket when it shows again; and where the store refuses an update: the cart-protection switch's
+ * update, the update after a discount code, and the guest's e-mail put on the checkout before
+ * checkout goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BasketPathsTest {
@@ -134,6 +135,27 @@ public class BasketPathsTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void aCheckoutPaidOnItsWebPageEndsTheBasketWhenItShowsAgain() throws Exception {
+        // Paid on the store's page, shipped to Springfield by the standard rate.
+        JsonObject created = storefront("checkoutCreate(input:{email:\"jane@example.com\",shippingAddress:{firstName:\"Jane\","
+                + "lastName:\"Doe\",address1:\"1 Main Street\",city:\"Springfield\",province:\"Illinois\",country:\"United States\","
+                + "zip:\"62701\"},lineItems:[{variantId:\"gid://shopify/ProductVariant/1001001\",quantity:2}]}){checkout{id}}");
+        String id = created.getAsJsonObject("checkoutCreate").getAsJsonObject("checkout").get("id").getAsString();
+        JsonObject due = storefront("checkoutShippingLineUpdate(checkoutId:\"" + id + "\",shippingRateHandle:\"shopify-Standard-10.00\")"
+                + "{checkout{id,paymentDue{amount,currencyCode}}}").getAsJsonObject("checkoutShippingLineUpdate")
+                .getAsJsonObject("checkout").getAsJsonObject("paymentDue");
+        storefront("checkoutCompleteWithCreditCardV2(checkoutId:\"" + id + "\",payment:{paymentAmount:{amount:\""
+                + due.get("amount").getAsString() + "\",currencyCode:" + due.get("currencyCode").getAsString()
+                + "},idempotencyKey:\"k1\",billingAddress:{firstName:\"Jane\",lastName:\"Doe\",address1:\"1 Main Street\","
+                + "city:\"Springfield\",province:\"Illinois\",country:\"United States\",zip:\"62701\"},vaultId:\"v1\"}){checkout{id}}");
+        app.setCheckout(new ApiModels.Basket(created.getAsJsonObject("checkoutCreate").getAsJsonObject("checkout")));
+        CommonBasketActivity activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
+        await(() -> app.basketItems.isEmpty());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, activity.progressLayout.getVisibility());
     }
 
     @Test
