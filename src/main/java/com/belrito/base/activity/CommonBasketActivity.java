@@ -206,6 +206,14 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         refreshBasket();
     }
 
+    /** The basket rows whose removal was sent and has not answered yet (ItemRemovalTask drops them). */
+    public final ArrayList<String> pendingRemovals = new ArrayList<>();
+
+    /** Shows the totals again once a removal has answered. */
+    public void updateViews() {
+        refreshSummary();
+    }
+
     public void reloadItems() {
         refreshBasket();
     }
