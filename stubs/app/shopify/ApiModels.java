@@ -776,6 +776,13 @@ public final class ApiModels {
     }
 
 
+    /**
+     * Storefront MailingAddressInput as the address-save tasks (ShippingSubmitTask, ShippingSubmitTask2)
+     * name it: the shipping form's address ({@link AddressInput}) they send to the address book.
+     */
+    public static class SessionStore extends AddressInput {
+    }
+
     /** Storefront MailingAddressInput. */
     public static class AddressInput extends InputObject {
         public Input<String> address1 = Input.undefined();

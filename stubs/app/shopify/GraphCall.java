@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * answer's "data" is parsed into the root response type; the callback gets a {@link ShopifyResponse}
  * on the HTTP thread, or on the given Handler's thread.
  */
-public final class GraphCall implements ApiRequest, graphcall.RequestQueue2 {
+public final class GraphCall implements ApiRequest, graphcall.RequestQueue2, network.RequestCall {
     private static final ScheduledExecutorService RETRY = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "graph-call-retry");
         t.setDaemon(true);

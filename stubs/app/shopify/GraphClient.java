@@ -41,4 +41,9 @@ public final class GraphClient {
     public GraphCall mutateGraph(ApiModels.GraphQlMutation mutation) {
         return new GraphCall(this, mutation.builder.toString(), ApiModels.MutationData.class);
     }
+
+    /** The address-save tasks' name for {@link #mutateGraph}. */
+    public GraphCall execute(ApiModels.GraphQlMutation mutation) {
+        return mutateGraph(mutation);
+    }
 }

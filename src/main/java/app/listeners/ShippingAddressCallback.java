@@ -2,19 +2,20 @@ package app.listeners;
 
 import com.belrito.base.fragment.CommonShippingFragment;
 
+import app.shopify.ApiModels;
 import app.shopify2.ResultCallback3;
-import models.UserProfile;
+import model.UserProfile;
 
 public final class ShippingAddressCallback implements ResultCallback3 {
     public final CommonShippingFragment fragment;
     public final String name;
-    public final ea.o_2.j6_2 address;
+    public final ApiModels.SessionStore address;
     public final String phone;
     public final UserProfile callback;
 
     public ShippingAddressCallback(CommonShippingFragment fragment,
                                    String name,
-                                   ea.o_2.j6_2 address,
+                                   ApiModels.SessionStore address,
                                    String phone,
                                    UserProfile callback) {
         this.fragment = fragment;
@@ -28,7 +29,7 @@ public final class ShippingAddressCallback implements ResultCallback3 {
     public void onResult(boolean success, Object[] results) {
         CommonShippingFragment f = fragment;
         String fullName = name;
-        ea.o_2.j6_2 addr = address;
+        ApiModels.SessionStore addr = address;
         String cell = phone;
         UserProfile cb = callback;
         // The captured name, address, phone and profile go with the result to ShippingSubmitTask

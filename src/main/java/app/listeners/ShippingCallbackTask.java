@@ -2,17 +2,18 @@ package app.listeners;
 
 import com.belrito.base.fragment.CommonShippingFragment;
 
+import app.shopify.ApiModels;
 import app.shopify2.ResultCallback3;
-import models.UserProfile;
+import model.UserProfile;
 
 public final class ShippingCallbackTask implements ResultCallback3 {
     public final CommonShippingFragment fragment;
-    public final ea.o_2.j6_2 variant;
+    public final ApiModels.SessionStore variant;
     public final String text;
     public final UserProfile callback;
 
     public ShippingCallbackTask(CommonShippingFragment fragment,
-                                ea.o_2.j6_2 variant,
+                                ApiModels.SessionStore variant,
                                 String text,
                                 UserProfile callback) {
         this.fragment = fragment;

@@ -15,7 +15,7 @@ import app.shopify2.CustomerAddressUpdateMutation;
 
 import network.RequestCall;
 
-import models.UserProfile;
+import model.UserProfile;
 
 /**
  * Continues an address save. With a customer token and a successful first step, it sends the

@@ -5,7 +5,6 @@ import com.belrito.base.fragment.CommonShippingFragment;
 
 import analytics.ShopUtils;
 
-import app.belrito.query.QueryCallback;
 import app.shopify.ApiModels;
 import app.shopify2.CustomerAddressCreateCallback;
 
@@ -13,7 +12,7 @@ import network.RequestCall;
 
 import tasks.CustomerMutation;
 
-import models.UserProfile;
+import model.UserProfile;
 
 /**
  * On success, sends CustomerMutation for customerId and sessionStore. On failure, shows results as
@@ -47,7 +46,7 @@ public final class ShippingSubmitTask2 implements Runnable {
         if (success) {
             // results is not read on the success path.
             ApiModels.GraphQlMutation buildMutation = ApiModels.buildMutation(ShopUtils.getContextList(), new CustomerMutation(customerId, sessionStore));
-            QueryCallback queryCallback = new QueryCallback(commonShippingFragment, userProfile);
+            ShippingUpdateCallback queryCallback = new ShippingUpdateCallback(commonShippingFragment, userProfile);
             ((RequestCall) BelritoApplication.instance.getApiClient().execute(buildMutation)).enqueue(new CustomerAddressCreateCallback(buildMutation, queryCallback));
         } else if (commonShippingFragment.getActivity() != null) {
             commonShippingFragment.getActivity().runOnUiThread(new ShippingErrorTask(commonShippingFragment, results));

@@ -22,6 +22,11 @@ public final class AddressUpdateCallback implements Function1 {
       this.callback = callback;
    }
 
+   /** For a ResultCallback3 listener, as ShippingSubmitTask hands AddressShippingCallback. */
+   public AddressUpdateCallback(ApiModels.GraphQlMutation client, ResultCallback3 callback) {
+      this(client, (ResponseCallback) callback::onResult);
+   }
+
    @Override
    public final Object invoke(Object result) {
       ApiModels.GraphQlMutation client = this.client;

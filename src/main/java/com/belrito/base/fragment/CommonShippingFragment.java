@@ -39,18 +39,16 @@ import app.listener.PlaceArrayAdapter;
 import app.listeners.CheckoutWebViewClient;
 import app.listeners.SearchSpringResponseListener;
 import app.listeners.ShippingResultCallback;
-import app.listeners.ShippingUpdateCallback;
+import app.listeners.ShippingAddressCallback;
+import app.listeners.ShippingCallbackTask;
 import app.shopify2.ResultCallback3;
-import app.shopify2.ResponseCallback;
-import app.callbacks.AddressShippingCallback;
 import io.realm.Realm;
 import app.shopify.ApiModels;
-import app.shopify2.AddressUpdateCallback;
 import app.shopify2.CustomerAddressCreateCallback;
-import app.shopify2.CustomerAddressUpdateMutation;
 import app.shopify2.ResultCallback2;
 import app.shopify2.ShopifyApi;
 import events.ReviewEvent;
+import tasks.CustomerMutation;
 
 /**
  * The shipping step of the native checkout (in CommonCheckoutActivity): the address form (with the
@@ -255,10 +253,15 @@ public class CommonShippingFragment extends BaseFragment {
 
     /** The form as the address input of the Storefront mutations. */
     public ApiModels.AddressInput readAddress() {
-        return new ApiModels.AddressInput().setFirstName(text(firstNameInput)).setLastName(text(lastNameInput))
+        return new ApiModels.SessionStore().setFirstName(text(firstNameInput)).setLastName(text(lastNameInput))
                 .setAddress1(text(address1Input)).setAddress2(text(address2Input)).setCity(text(cityInput))
                 .setZip(text(zipInput)).setProvince(text(stateEditText)).setCompany(text(companyInput))
                 .setPhone(text(phoneInput)).setCountry(text(countryInput));
+    }
+
+    /** The form's address as the address-save tasks (ShippingSubmitTask, ShippingSubmitTask2) take it. */
+    public ApiModels.SessionStore readSessionStore() {
+        return (ApiModels.SessionStore) readAddress();
     }
 
     private static String text(TextView view) {
@@ -321,24 +324,27 @@ public class CommonShippingFragment extends BaseFragment {
     }
 
     /**
-     * From the address book: the new address is saved, then ShippingUpdateCallback hands it to
+     * From the address book: the form's address goes to ShippingCallbackTask, whose
+     * ShippingSubmitTask2 saves it (customerAddressCreate); ShippingUpdateCallback then hands it to
      * ShippingCompleteTask, which tracks it, selects it (or makes it the default address when one
      * is selected already) and closes the screen.
      */
     public void createAddressOnly() {
-        createAddress(new ShippingUpdateCallback(this, SessionManager.getUserProfile(Realm.getDefaultInstance())));
+        new ShippingCallbackTask(this, readSessionStore(), SessionManager.getCustomerToken(),
+                SessionManager.getUserProfile(Realm.getDefaultInstance())).onResult(true, new Object[0]);
     }
 
     /**
-     * From the address book: the edited address is saved; AddressShippingCallback (kind 1) hands the
-     * answer to ShippingResultTask, which tracks the edit, selects the address and closes the screen.
+     * From the address book: the form's address goes to ShippingAddressCallback with the customer
+     * token (its name and phone slots are the token the update needs); ShippingSubmitTask saves the
+     * edit (customerAddressUpdate of {@link #address}), or, signed out, shows the error
+     * (FilterRunnable kind 3). AddressShippingCallback (kind 1) hands the answer to
+     * ShippingResultTask, which tracks the edit, selects the address and closes the screen.
      */
     public void updateAddressOnly() {
-        ApiModels.GraphQlMutation mutation = ApiModels.mutation(ShopUtils.getContextList(),
-                new CustomerAddressUpdateMutation(SessionManager.getCustomerToken(), address, readAddress()));
-        AddressShippingCallback answer = new AddressShippingCallback(this, SessionManager.getUserProfile(Realm.getDefaultInstance()), 1);
-        BelritoApplication.instance.graphClient().mutateGraph(mutation).enqueue(new AddressUpdateCallback(mutation,
-                (ResponseCallback) answer::onResult));
+        String token = SessionManager.getCustomerToken();
+        new ShippingAddressCallback(this, token, readSessionStore(), token,
+                SessionManager.getUserProfile(Realm.getDefaultInstance())).onResult(true, new Object[0]);
     }
 
     private void createAddress(java.util.function.Consumer<ApiModels.AddressItem> then) {
@@ -355,15 +361,7 @@ public class CommonShippingFragment extends BaseFragment {
     private void createAddress(ResultCallback3 answer) {
         String token = SessionManager.getCustomerToken();
         ApiModels.AddressInput input = readAddress();
-        ApiModels.GraphQlMutation mutation = ApiModels.mutation(ShopUtils.getContextList(), m -> {
-            m.startField("customerAddressCreate");
-            m.builder.append("(customerAccessToken:");
-            com.shopify.graphql.support.Query.appendQuotedString(m.builder, token == null ? "" : token);
-            m.builder.append(",address:");
-            input.appendTo(m.builder);
-            m.builder.append("){customerAddress{id,firstName,lastName,company,address1,address2,city,province,zip,"
-                    + "country,countryCodeV2,phone,name},customerUserErrors{code,field,message}}");
-        });
+        ApiModels.GraphQlMutation mutation = ApiModels.mutation(ShopUtils.getContextList(), new CustomerMutation(token, input));
         BelritoApplication.instance.graphClient().mutateGraph(mutation).enqueue(new CustomerAddressCreateCallback(mutation, answer));
     }
 
