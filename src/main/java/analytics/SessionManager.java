@@ -128,6 +128,11 @@ public final class SessionManager {
         return getCustomer(realm());
     }
 
+    /** The logged-in customer, or null (the basket loads this customer's cart). */
+    public static Customer getCurrentCustomer() {
+        return getCustomer();
+    }
+
     /** The customer's Storefront access token, or null when no customer is stored. */
     public static String getCustomerToken() {
         Customer customer = getCustomer();

@@ -27,7 +27,7 @@ public final class BasketRefreshRunnable implements Runnable {
         // customer. Otherwise a UI-thread runnable is posted.
         if (BelritoApplication.instance.hasCustomerAccount()) {
             if (BelritoApplication.instance.isGuestMode() || SessionManager.getCurrentCustomer() == null) {
-                commonBasketActivity.runOnUiThread(new com.google.android.exoplayer2.ui.b_2(commonBasketActivity, 1));
+                commonBasketActivity.runOnUiThread(new ui.UiRunnable(commonBasketActivity, 2));
             } else {
                 commonBasketActivity.loadCustomerCart(SessionManager.getCurrentCustomer(), refresh);
             }

@@ -8,7 +8,7 @@ import analytics.DialogHelper;
 import analytics.SessionManager;
 import analytics.ShopUtils;
 import app.shopify2.ShopifyApi;
-import res.StringRes2;
+import com.belrito.R;
 import ui.UiRunnable;
 
 import java.util.Set;
@@ -61,11 +61,11 @@ public final class CheckoutCreateTask implements Runnable {
             ShopUtils.clearCheckoutState("createCheckout");
             activity.progressLayout.setVisibility(View.GONE);
             DialogHelper dialogHelper = new DialogHelper(activity);
-            String title = BelritoApplication.instance.getResources().getString(StringRes2.alert_title_warning).toUpperCase();
+            String title = BelritoApplication.instance.getResources().getString(R.string.alert_title_warning).toUpperCase();
             // The first response element becomes the message when it is present and non-null.
             // Otherwise the generic error text is used.
-            String message = (responseArgs == null || responseArgs.length <= 0 || responseArgs[0] == null) ? activity.getString(StringRes2.ann_error_has_occured) : String.valueOf(responseArgs[0]);
-            String tapToDismiss = activity.getString(StringRes2.button_title_ok);
+            String message = (responseArgs == null || responseArgs.length <= 0 || responseArgs[0] == null) ? activity.getString(R.string.ann_error_has_occured) : String.valueOf(responseArgs[0]);
+            String tapToDismiss = activity.getString(R.string.button_title_ok);
             dialogHelper.showErrorDialog(title, message, tapToDismiss, null, false);
         }
     }

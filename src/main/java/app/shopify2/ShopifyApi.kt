@@ -413,6 +413,19 @@ object ShopifyApi {
 		}
 	}
 
+	/** [associateCustomerWithCheckout] for the basket's callbacks written as a [ResultCallback2]. */
+	@JvmStatic
+	fun associateCustomerWithCheckout(resultFn: ResultCallback2) =
+		associateCustomerWithCheckout(ResultCallback { success, payload -> resultFn.onResult(success, *payload) })
+
+	/**
+	 * Loads the basket's cart: the basket lives on the device, so its rows are sent to the store
+	 * again as the cart's checkout ([updateLineItems]) and [resultFn] hears the answer.
+	 */
+	@JvmStatic
+	fun loadCart(resultFn: ResultCallback2) =
+		updateLineItems(ResultCallback { success, payload -> resultFn.onResult(success, *payload) })
+
 	@JvmStatic
 	fun updateLineItems(resultFn: ResultCallback) {
 		val lineItems = ArrayList<ApiModels.LineItemInput>()

@@ -47,7 +47,7 @@ public final class CheckoutRefreshRunnable implements Runnable {
                     if (success) {
                         // A logged-in user whose checkout has no email yet is first associated
                         // with the checkout.
-                        if (BelritoApplication.instance.isLoggedIn && BelritoApplication.instance.checkout != null && BelritoApplication.instance.checkout.get("email") == null) {
+                        if (BelritoApplication.instance.isLoggedIn() && BelritoApplication.instance.checkout != null && BelritoApplication.instance.checkout.get("email") == null) {
                             ShopifyApi.associateCustomerWithCheckout(new BasketSessionCallback(act));
                         } else if (!BelritoApplication.instance.isCheckoutReady()) {
                             Set<String> abandonedBaskets = BelritoApplication.instance.getAbandonedBaskets();

@@ -36,6 +36,10 @@ import app.callbacks.ViewActionClickListener;
 import app.callbacks.ActivityClickListener;
 import app.callbacks.BasketCallback;
 import app.callbacks.BasketCheckedListener;
+import app.callbacks.BasketRefreshCallback;
+import app.callbacks.CheckoutCreateTask;
+import basket.CheckoutRecreateCallback;
+import model.Customer;
 import app.callbacks.BasketCloseRunnable;
 import app.callbacks.BasketErrorTask;
 import app.callbacks.BasketMessageRunnable;
@@ -557,6 +561,41 @@ public class CommonBasketActivity extends BelritoBaseActivity {
 
     /** Loads the cart {@code cartId} (a stored basket id) and shows it. */
     public void loadCart(String cartId, boolean refresh) {
+        refreshBasket();
+    }
+
+    /**
+     * Makes the basket's checkout on the store from its rows (checkoutCreate, ShopifyApi.updateLineItems);
+     * CheckoutCreateTask takes the answer on the UI thread: a guest's stored checkout is resumed,
+     * a customer's checkout is associated with the customer, a refusal is shown.
+     */
+    public void createCheckout(boolean recreate) {
+        showLoading(true);
+        ShopifyApi.updateLineItems((success, payload) -> runOnUiThread(new CheckoutCreateTask(this, success, recreate, payload)));
+    }
+
+    /**
+     * The checkout just made becomes the customer's (checkoutCustomerAssociateV2, with the stored
+     * customer's token); CheckoutRefreshRunnable takes the answer through BasketRefreshCallback.
+     */
+    public void createCustomerCheckout(String customerToken, boolean recreate) {
+        ShopifyApi.associateCustomerWithCheckout(new BasketRefreshCallback(this));
+    }
+
+    /** The refresh of the checkout failed: the current one is dropped and another made from the basket. */
+    public void recreateCheckout(CheckoutRecreateCallback answer) {
+        BelritoApplication.instance.resetCheckout();
+        ShopifyApi.updateLineItems(answer);
+    }
+
+    /** A checkout step is over: the overlay goes and the rows and totals show the checkout. */
+    public void updateCheckoutView() {
+        showLoading(false);
+        refreshBasket();
+    }
+
+    /** The customer's cart is the basket kept on the device: it is shown again. */
+    public void loadCustomerCart(Customer customer, boolean refresh) {
         refreshBasket();
     }
 

@@ -1,0 +1,158 @@
+package com.belrito.base.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belrito.BelritoApplication;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.LinkedHashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+import analytics.ShopUtils;
+import app.shopify.ApiModels;
+import app.shopify.ShopifyResponse;
+import io.realm.Realm;
+import model.CartItem;
+import model.CurrencyInfo;
+import model.Customer;
+import model.Settings2;
+import storefront.StorefrontStub;
+import testsupport.StorefrontRun;
+
+/**
+ * The basket making its checkout on the Storefront stand-in (CommonBasketActivity.createCheckout,
+ * CheckoutCreateTask): a guest's basket goes on to its stored checkout, a logged-in customer's
+ * checkout is associated with the customer, and a checkout the store refuses is told.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BasketRefreshTest {
+
+    private static final String SHIRT = "gid://shopify/ProductVariant/1001001";
+
+    private StorefrontStub storefront;
+    private final BelritoApplication app = BelritoApplication.instance;
+
+    @Before
+    public void setUp() throws Exception {
+        storefront = StorefrontRun.start();
+        app.setCheckout(null);
+        app.preferences.edit().remove("checkoutIds").remove("abandonedBaskets").putString("email", "jane@belrito.test").commit();
+        app.countryCurrency = new Gson().fromJson("{code:'US',currencyCode:'USD'}", CurrencyInfo.class);
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.delete(Settings2.class);
+            r.delete(CartItem.class);
+            r.copyToRealm(new Gson().fromJson("{appName:'Demo'}", Settings2.class));
+            r.copyToRealm(new Gson().fromJson("{id:'" + SHIRT + "',variantId:'" + SHIRT + "',productId:'p1',"
+                    + "productName:'Shirt',priceAmount:39.0,priceValue:39.0,currencyCode:'USD'}", CartItem.class));
+        });
+    }
+
+    @After
+    public void tearDown() {
+        app.setCheckout(null);
+        app.clearCart();
+        app.countryCurrency = null;
+        app.setCustomerLoggedIn(false);
+        app.preferences.edit().remove("checkoutIds").remove("abandonedBaskets").remove("email").commit();
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.delete(Settings2.class);
+            r.delete(CartItem.class);
+            r.delete(Customer.class);
+        });
+        StorefrontRun.stop(storefront);
+    }
+
+    private CommonBasketActivity basket(int shirts) {
+        LinkedHashMap<String, Integer> basket = new LinkedHashMap<>();
+        basket.put(SHIRT, shirts);
+        app.saveBasket(basket);
+        return Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
+    }
+
+    @Test
+    public void aGuestsBasketGoesOnToItsStoredCheckout() throws Exception {
+        CommonBasketActivity activity = basket(2);
+        activity.createCheckout(false);
+        StorefrontRun.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertNotNull(app.checkout);
+        assertEquals(app.checkout.getId().toString(), app.getCheckoutIds().iterator().next());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShopUtils.getActivityClass("checkout", false).getName(), started.getComponent().getClassName());
+        assertEquals(View.GONE, activity.progressLayout.getVisibility());
+    }
+
+    @Test
+    public void aCustomersNewCheckoutBecomesTheirs() throws Exception {
+        AtomicReference<String> token = new AtomicReference<>();
+        app.graphClient().mutateGraph(ApiModels.mutation(m -> m.builder.append(
+                "customerAccessTokenCreate(input:{email:\"jane@belrito.test\",password:\"secret123\"})"
+                        + "{customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}")))
+                .enqueue(response -> {
+                    token.set(((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) response).response.data)
+                            .getCustomerAccessTokenCreate().getCustomerAccessToken().getAccessToken());
+                    return null;
+                });
+        StorefrontRun.await(() -> token.get() != null);
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            Customer customer = new Customer();
+            customer.setEmail("jane@belrito.test");
+            customer.setAccessToken(token.get());
+            r.copyToRealm(customer);
+        });
+        app.setCustomerLoggedIn(true);
+        CommonBasketActivity activity = basket(2);
+        activity.createCheckout(false);
+        StorefrontRun.await(() -> app.checkout != null && app.checkout.get("email") != null);
+        assertEquals("jane@belrito.test", app.checkout.get("email"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(View.GONE, activity.progressLayout.getVisibility());
+    }
+
+    @Test
+    public void aCheckoutTheStoreRefusesIsToldAndNoneIsKept() throws Exception {
+        // Nine shirts, of which the store holds five.
+        CommonBasketActivity activity = basket(9);
+        activity.createCheckout(false);
+        StorefrontRun.await(() -> dialogShows("Only 5 left"));
+        assertNull(app.checkout);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(View.GONE, activity.progressLayout.getVisibility());
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
