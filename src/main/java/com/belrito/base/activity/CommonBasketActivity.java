@@ -456,14 +456,24 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         return message == null || message.toString().isEmpty() ? null : message.toString();
     }
 
+    /** Whether the checkout a tap started is the web checkout, kept while its checkout is made. */
+    public boolean checkoutWeb;
+
     /**
-     * Starts checkout: the web checkout when {@code web}, else the native checkout. A logged-in
-     * customer's checkout is first associated with the customer (UiThreadCallback answers).
+     * Starts checkout: the web checkout when {@code web}, else the native checkout. A basket with no
+     * checkout on the store yet makes it first (createCheckout: CheckoutCreateTask goes on to the
+     * guest's checkout, and associates a customer's). A logged-in customer's checkout is first
+     * associated with the customer (UiThreadCallback answers).
      */
     public void startCheckout(boolean web) {
         checkoutButton.setEnabled(false);
         secondaryCheckoutButton.setEnabled(false);
         AnalyticsTracker.getInstance().trackOrderFunnel(web ? "Web_Checkout" : "Native");
+        if (BelritoApplication.instance.checkout == null && !BelritoApplication.instance.basketItems.isEmpty()) {
+            checkoutWeb = web;
+            createCheckout(false);
+            return;
+        }
         if (!TextUtils.isEmpty(SessionManager.getCustomerToken()) && BelritoApplication.instance.checkout != null) {
             showLoading(true);
             UiThreadCallback answer = new UiThreadCallback(new CheckoutResultCallback(this), web);
@@ -486,7 +496,10 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         startCheckout(activity, web);
     }
 
-    /** Keeps {@code email} for the checkout, then goes on to checkout. */
+    /**
+     * Keeps {@code email} for the checkout, then goes on to checkout; with {@code resume}, goes on to
+     * the stored checkout {@code emailOrId} that a checkout tap made (the web one when checkoutWeb).
+     */
     public void loadCheckout(String emailOrId, boolean resume) {
         if (!resume && BelritoApplication.instance.checkout != null) {
             // The e-mail goes on the checkout first (checkoutEmailUpdateV2); BasketCallback then
@@ -502,7 +515,7 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         if (!resume) {
             BelritoApplication.instance.saveEmail(emailOrId, true);
         }
-        startCheckout(this, false);
+        startCheckout(this, resume && checkoutWeb);
     }
 
     /** A checkout step answered: the loading overlay goes and the checkout buttons work again. */
@@ -571,7 +584,12 @@ public class CommonBasketActivity extends BelritoBaseActivity {
      */
     public void createCheckout(boolean recreate) {
         showLoading(true);
-        ShopifyApi.updateLineItems((success, payload) -> runOnUiThread(new CheckoutCreateTask(this, success, recreate, payload)));
+        ShopifyApi.updateLineItems((success, payload) -> runOnUiThread(() -> {
+            // The buttons work again whether checkout goes on or the store refused.
+            checkoutButton.setEnabled(true);
+            secondaryCheckoutButton.setEnabled(true);
+            new CheckoutCreateTask(this, success, recreate, payload).run();
+        }));
     }
 
     /**

@@ -85,12 +85,28 @@ public class CheckoutScreensTest {
     @After
     public void tearDown() {
         app.setCheckout(null);
+        app.countryCurrency = null;
         app.clearCart();
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.delete(Settings2.class);
             r.delete(CartItem.class);
         });
         StorefrontRun.stop(storefront);
+    }
+
+    /**
+     * The state start-up leaves for making a checkout: the shop's country, and a basket keyed by
+     * the store's variant id, as its rows are (ShopifyApi.updateLineItems sends the keys as line items).
+     */
+    private void basketReadyForItsCheckout() {
+        app.countryCurrency = new Gson().fromJson("{code:'US',currencyCode:'USD'}", model.CurrencyInfo.class);
+        String variant = "gid://shopify/ProductVariant/1001001";
+        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealm(new Gson().fromJson("{id:'" + variant
+                + "',variantId:'" + variant + "',productId:'p1',productName:'Shirt',priceAmount:39.0,priceValue:39.0,"
+                + "currencyCode:'USD'}", CartItem.class)));
+        LinkedHashMap<String, Integer> basket = new LinkedHashMap<>();
+        basket.put(variant, 2);
+        app.saveBasket(basket);
     }
 
     /** Sends {@code mutation} to the stand-in as the store's web pages would, and answers its data. */
@@ -213,12 +229,13 @@ public class CheckoutScreensTest {
     }
 
     @Test
-    public void withPaymentOptionsTheChosenOneLeadsToItsCheckout() {
+    public void withPaymentOptionsTheChosenOneLeadsToItsCheckout() throws Exception {
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.delete(Settings2.class);
             r.copyToRealm(new Gson().fromJson("{appName:'Demo',paymentOptions:[{name:'Card',type:'CREDIT_CARD'},"
                     + "{name:'Cash on delivery',type:'COD'}]}", Settings2.class));
         });
+        basketReadyForItsCheckout();
         CommonBasketActivity activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
         activity.checkoutButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -227,6 +244,7 @@ public class CheckoutScreensTest {
         assertEquals(2, options.getChildCount());
         options.getChildAt(0).performClick();
         assertEquals("Card", app.checkoutInfo);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonWebCheckoutActivity.class.getName(), started.getComponent().getClassName());
     }
@@ -265,11 +283,15 @@ public class CheckoutScreensTest {
     }
 
     @Test
-    public void theCheckoutButtonOpensTheNativeCheckout() {
+    public void theCheckoutButtonMakesTheBasketsCheckoutThenOpensTheNativeCheckout() throws Exception {
+        basketReadyForItsCheckout();
         CommonBasketActivity activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
         activity.checkoutButton.performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonCheckoutActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(app.checkout != null && app.checkout.getId() != null);
+        assertTrue(activity.checkoutButton.isEnabled());
     }
 
     @Test
