@@ -1,5 +1,6 @@
 package analytics;
 
+import static testsupport.WebRequests.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.webkit.WebResourceRequest;
 
 import com.belrito.BelritoApplication;
 import com.belrito.R;
@@ -32,8 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
-import java.util.Map;
 
 import app.belrito.query.TaggedFunction;
 import app.callbacks.BranchCallbackHandler;
@@ -276,16 +274,5 @@ public class DeepLinkTest {
     private static void firstScreenState() {
         storeSettings();
         Realm.getDefaultInstance().executeTransaction(r -> r.where(model.MenuItem.class).findAll().deleteAllFromRealm());
-    }
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            @Override public Uri getUrl() { return Uri.parse(url); }
-            @Override public boolean isForMainFrame() { return true; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return true; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        };
     }
 }

@@ -1,13 +1,12 @@
 package app.engage;
 
+import static testsupport.WebRequests.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
 import com.belrito.BelritoApplication;
@@ -24,8 +23,6 @@ import com.google.gson.JsonParser;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.Collections;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -89,40 +86,6 @@ public class LoyaltyTest {
         });
         System.clearProperty(ApiClient.BASE_PATH_PROPERTY);
         backend.stop();
-    }
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            @Override
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            @Override
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            @Override
-            public boolean isRedirect() {
-                return false;
-            }
-
-            @Override
-            public boolean hasGesture() {
-                return true;
-            }
-
-            @Override
-            public String getMethod() {
-                return "GET";
-            }
-
-            @Override
-            public Map<String, String> getRequestHeaders() {
-                return Collections.emptyMap();
-            }
-        };
     }
 
     @Test

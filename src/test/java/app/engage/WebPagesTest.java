@@ -1,5 +1,6 @@
 package app.engage;
 
+import static testsupport.WebRequests.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -25,8 +24,6 @@ import com.belrito.base.fragment.CommonPageFragment;
 import com.belrito.base.fragment.CommonUrlFragment;
 import com.google.gson.Gson;
 
-import java.util.Collections;
-import java.util.Map;
 
 import io.realm.Realm;
 import model.PageItem;
@@ -59,40 +56,6 @@ public class WebPagesTest {
             r.delete(Settings2.class);
             r.copyToRealm(new Gson().fromJson(json, Settings2.class));
         });
-    }
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            @Override
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            @Override
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            @Override
-            public boolean isRedirect() {
-                return false;
-            }
-
-            @Override
-            public boolean hasGesture() {
-                return true;
-            }
-
-            @Override
-            public String getMethod() {
-                return "GET";
-            }
-
-            @Override
-            public Map<String, String> getRequestHeaders() {
-                return Collections.emptyMap();
-            }
-        };
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.belrito.base.activity;
 
+import static testsupport.WebRequests.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 
 import com.belrito.BelritoApplication;
 import com.google.zxing.client.android.Intents;
@@ -23,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Collections;
-import java.util.Map;
 
 import app.callbacks.PreviewWebViewClient;
 import backend.BackendStub;
@@ -99,16 +96,5 @@ public class PreviewScreensTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://belrito.test/products/linen-shirt", opened.getDataString());
-    }
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            @Override public Uri getUrl() { return Uri.parse(url); }
-            @Override public boolean isForMainFrame() { return true; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return true; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        };
     }
 }
