@@ -5,6 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import analytics.SessionManager;
@@ -42,6 +50,23 @@ public final class StorefrontRun {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+        }
+    }
+
+    /** Sends {@code mutation} to the stand-in as the store's web pages would, and answers its data. */
+    public static JsonObject mutate(StorefrontStub storefront, String mutation) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(storefront.url() + "/api/2024-04/graphql").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("X-Shopify-Storefront-Access-Token", "belrito-storefront-token");
+        JsonObject body = new JsonObject();
+        body.addProperty("query", "mutation{" + mutation + "}");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
         }
     }
 }

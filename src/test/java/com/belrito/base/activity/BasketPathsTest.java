@@ -16,7 +16,6 @@ import com.belrito.BelritoApplication;
 import com.belrito.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,11 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
@@ -93,19 +87,7 @@ public class BasketPathsTest {
     }
 
     private JsonObject storefront(String mutation) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(storefront.url() + "/api/2024-04/graphql").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setRequestProperty("X-Shopify-Storefront-Access-Token", "belrito-storefront-token");
-        JsonObject body = new JsonObject();
-        body.addProperty("query", "mutation{" + mutation + "}");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
-        }
+        return StorefrontRun.mutate(storefront, mutation);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

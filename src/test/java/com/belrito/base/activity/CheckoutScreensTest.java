@@ -32,11 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
@@ -111,19 +106,7 @@ public class CheckoutScreensTest {
 
     /** Sends {@code mutation} to the stand-in as the store's web pages would, and answers its data. */
     private JsonObject storefront(String mutation) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(storefront.url() + "/api/2024-04/graphql").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setRequestProperty("X-Shopify-Storefront-Access-Token", "belrito-storefront-token");
-        JsonObject body = new JsonObject();
-        body.addProperty("query", "mutation{" + mutation + "}");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
-        }
+        return StorefrontRun.mutate(storefront, mutation);
     }
 
     /** Two of the 39.00 shirt, shipped to Springfield by the standard rate, as the current checkout. */
