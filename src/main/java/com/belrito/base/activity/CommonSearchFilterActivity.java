@@ -1,14 +1,11 @@
 package com.belrito.base.activity;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckedTextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrito.base.adapter.CheckableListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +39,15 @@ public class CommonSearchFilterActivity extends BelritoBaseActivity {
         categories.addAll(SessionManager.getCategories(Realm.getDefaultInstance()));
         recyclerView = new RecyclerView(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(new CategoryAdapter());
+        recyclerView.setAdapter(new CheckableListAdapter<>(categories, CategoryModel::getName,
+                category -> indexOfSelected(category) >= 0, (row, category) -> {
+                    int index = indexOfSelected(category);
+                    if (index >= 0) {
+                        selectedCategories.remove(index);
+                    } else {
+                        selectedCategories.add(category);
+                    }
+                }));
         setContentView(recyclerView);
     }
 
@@ -55,38 +60,5 @@ public class CommonSearchFilterActivity extends BelritoBaseActivity {
             }
         }
         return -1;
-    }
-
-    /** One checkable row a category; a tap ticks or unticks it. */
-    private final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View row = LayoutInflater.from(parent.getContext())
-                    .inflate(android.R.layout.simple_list_item_multiple_choice, parent, false);
-            return new RecyclerView.ViewHolder(row) { };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            CategoryModel category = categories.get(position);
-            CheckedTextView row = (CheckedTextView) holder.itemView;
-            row.setText(category.getName());
-            row.setChecked(indexOfSelected(category) >= 0);
-            row.setOnClickListener(v -> {
-                int index = indexOfSelected(category);
-                if (index >= 0) {
-                    selectedCategories.remove(index);
-                } else {
-                    selectedCategories.add(category);
-                }
-                notifyItemChanged(holder.getAdapterPosition());
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return categories.size();
-        }
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckedTextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -16,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.belrito.base.activity.CommonFiltersActivity;
+import com.belrito.base.adapter.CheckableListAdapter;
 
 import model.FilterItem;
 
@@ -52,7 +52,15 @@ public abstract class FilterChoiceFragment extends Fragment {
         }
         recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
-        recyclerView.setAdapter(new ChoiceAdapter());
+        recyclerView.setAdapter(new CheckableListAdapter<>(values, item -> item.label != null ? item.label : item.value,
+                item -> indexOfSelected(item) >= 0, (row, item) -> {
+                    int index = indexOfSelected(item);
+                    if (index >= 0) {
+                        selected.remove(index);
+                    } else {
+                        selected.add(item);
+                    }
+                }));
         return FilterPageButtons.wrap(inflater.getContext(), recyclerView, applyListener(), clearListener());
     }
 
@@ -82,38 +90,5 @@ public abstract class FilterChoiceFragment extends Fragment {
             }
         }
         return -1;
-    }
-
-    /** One checkable row a value. */
-    private final class ChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View row = LayoutInflater.from(parent.getContext())
-                    .inflate(android.R.layout.simple_list_item_multiple_choice, parent, false);
-            return new RecyclerView.ViewHolder(row) { };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            FilterItem item = values.get(position);
-            CheckedTextView row = (CheckedTextView) holder.itemView;
-            row.setText(item.label != null ? item.label : item.value);
-            row.setChecked(indexOfSelected(item) >= 0);
-            row.setOnClickListener(v -> {
-                int index = indexOfSelected(item);
-                if (index >= 0) {
-                    selected.remove(index);
-                } else {
-                    selected.add(item);
-                }
-                notifyItemChanged(holder.getAdapterPosition());
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return values.size();
-        }
     }
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckedTextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -13,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrito.base.activity.CommonFiltersActivity;
+import com.belrito.base.adapter.CheckableListAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -47,7 +47,11 @@ public class FilterHierarchyTypeFragment extends Fragment {
         }
         recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
-        recyclerView.setAdapter(new ValueAdapter());
+        recyclerView.setAdapter(new CheckableListAdapter<>(values, value -> value.label != null ? value.label : value.value,
+                this::isSelected, (row, value) -> {
+                    filterItem = value;
+                    new NavigationClickListener(this, 1).onClick(row);
+                }));
         return recyclerView;
     }
 
@@ -69,34 +73,5 @@ public class FilterHierarchyTypeFragment extends Fragment {
             }
         }
         return false;
-    }
-
-    /** One checkable row a value. */
-    private final class ValueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View row = LayoutInflater.from(parent.getContext())
-                    .inflate(android.R.layout.simple_list_item_multiple_choice, parent, false);
-            return new RecyclerView.ViewHolder(row) { };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            FilterItem value = values.get(position);
-            CheckedTextView row = (CheckedTextView) holder.itemView;
-            row.setText(value.label != null ? value.label : value.value);
-            row.setChecked(isSelected(value));
-            NavigationClickListener choose = new NavigationClickListener(FilterHierarchyTypeFragment.this, 1);
-            row.setOnClickListener(v -> {
-                filterItem = value;
-                choose.onClick(v);
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return values.size();
-        }
     }
 }

@@ -4,12 +4,13 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckedTextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrito.base.adapter.CheckableListAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -53,7 +54,16 @@ public class FilterVendorTypeFragment extends Fragment {
         }
         vendorRecyclerView = new RecyclerView(inflater.getContext());
         vendorRecyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
-        vendorRecyclerView.setAdapter(new VendorAdapter());
+        vendorRecyclerView.setAdapter(new CheckableListAdapter<>(vendors, vendor -> vendor.label != null ? vendor.label : vendor.value,
+                vendor -> indexOfSelected(vendor) >= 0, (row, vendor) -> {
+                    int index = indexOfSelected(vendor);
+                    if (index >= 0) {
+                        selectedVendors.remove(index);
+                    } else {
+                        selectedVendors.add(vendor);
+                    }
+                    filterItem = vendor;
+                }));
         return FilterPageButtons.wrap(inflater.getContext(), vendorRecyclerView,
                 new FilterNavClickListener(this, 2), new ClickHandler(this, 3));
     }
@@ -67,39 +77,5 @@ public class FilterVendorTypeFragment extends Fragment {
             }
         }
         return -1;
-    }
-
-    /** One checkable row a vendor. */
-    private final class VendorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View row = LayoutInflater.from(parent.getContext())
-                    .inflate(android.R.layout.simple_list_item_multiple_choice, parent, false);
-            return new RecyclerView.ViewHolder(row) { };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            FilterItem vendor = vendors.get(position);
-            CheckedTextView row = (CheckedTextView) holder.itemView;
-            row.setText(vendor.label != null ? vendor.label : vendor.value);
-            row.setChecked(indexOfSelected(vendor) >= 0);
-            row.setOnClickListener(v -> {
-                int index = indexOfSelected(vendor);
-                if (index >= 0) {
-                    selectedVendors.remove(index);
-                } else {
-                    selectedVendors.add(vendor);
-                }
-                filterItem = vendor;
-                notifyItemChanged(holder.getAdapterPosition());
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return vendors.size();
-        }
     }
 }
