@@ -1294,6 +1294,10 @@ class ShopUtils {
                                         // (ChatScreen.extraData); a photo comes as the attachment.
                                         productId = content?.takeIf { c -> c.startsWith("gid://shopify/Product/") }
                                         imageUrl = attachmentUrl?.takeIf { u -> u.isNotEmpty() }
+                                        // A variant offered for the basket comes as the content too, and a
+                                        // link as the first web address of the text.
+                                        basketItem = content?.takeIf { c -> c.startsWith("gid://shopify/ProductVariant/") }
+                                        linkUrl = Regex("https?://\\S+").find(text ?: "")?.value
                                     }
                                 }
                             it.e()?.value

@@ -416,27 +416,21 @@ public class Settings2 extends RealmObject {
         return FeatureFlags.getIntegrationValue("langshop", "apiKey");
     }
 
-    /** Store links in web pages open the app's own screens (products, collections, login, ...). */
-    private boolean webToNative;
-    /** The customer is logged in; web pages then route store links natively too. */
-    private Boolean isLoggedIn = Boolean.FALSE;
     /** The store's id on the back end. */
     private String storeId;
 
+    /** Store links in web pages open the app's own screens: the one flag {@link #isLinkHandlingEnabled()} reads. */
     public boolean isWebToNativeEnabled() {
-        return webToNative;
+        return linkHandlingEnabled;
     }
 
     public void setWebToNativeEnabled(boolean webToNative) {
-        this.webToNative = webToNative;
+        this.linkHandlingEnabled = webToNative;
     }
 
+    /** The customer is logged in (the application's one login state); web pages then route store links natively too. */
     public Boolean isLoggedIn() {
-        return isLoggedIn;
-    }
-
-    public void setLoggedIn(Boolean loggedIn) {
-        this.isLoggedIn = loggedIn;
+        return com.belrito.BelritoApplication.instance.isLoggedIn();
     }
 
     public String getStoreId() {

@@ -1895,6 +1895,7 @@ public class AppInitializer {
                     settings.setChatEnabled(extraMapper.J() != null
                             ? extraMapper.J().booleanValue()
                             : false);
+                    settings.setWebToNativeEnabled(Boolean.TRUE.equals(extraMapper.getWebToNativeEnabled()));
 
 
 

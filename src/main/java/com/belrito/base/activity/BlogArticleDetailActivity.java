@@ -9,6 +9,9 @@ import com.belrito.R;
 import com.bumptech.glide.Glide;
 
 import analytics.BlogLinkOpener;
+import app.callbacks.ActionClickListener4;
+import app.callbacks.ClickHandler;
+import app.callbacks.MultiActionClickListener;
 import io.realm.Realm;
 import model.ArticleModel;
 
@@ -28,8 +31,8 @@ public class BlogArticleDetailActivity extends BelritoBaseActivity {
         setContentView(R.layout.activity_blog_article);
         article = Realm.getDefaultInstance().where(ArticleModel.class)
                 .equalTo("id", getIntent().getStringExtra("articleId")).findFirst();
-        // backButton ClickHandler(this, 0), basketButton MultiActionClickListener(this, 0) and
-        // browserButton ActionClickListener4(this, 0) join when the screens they name exist (report).
+        findViewById(R.id.backButton).setOnClickListener(new ClickHandler(this, 0));
+        findViewById(R.id.basketButton).setOnClickListener(new MultiActionClickListener(this, 0));
         if (article == null) {
             // A store link names the article by handle (with its blog's): it is looked up, and
             // opens in a new screen in place of this one.
@@ -39,6 +42,7 @@ public class BlogArticleDetailActivity extends BelritoBaseActivity {
             }
             return;
         }
+        findViewById(R.id.browserButton).setOnClickListener(new ActionClickListener4(this, 0));
         ((TextView) findViewById(R.id.articleTitle)).setText(article.getTitle());
         ((TextView) findViewById(R.id.articleAuthor)).setText(article.authorName);
         ImageView image = findViewById(R.id.articleImage);

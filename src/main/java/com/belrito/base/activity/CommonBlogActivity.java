@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import analytics.BlogLinkOpener;
+import app.callbacks.ActivityClickListener;
 import com.belrito.R;
 import com.belrito.base.fragment.CommonBlogFragment;
 
@@ -18,7 +19,7 @@ public class CommonBlogActivity extends BelritoBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blog);
         ((TextView) findViewById(R.id.titleView)).setText(getIntent().getStringExtra("blogName"));
-        // backButton: ActivityClickListener(this, 1) joins when the screens it names exist (report).
+        findViewById(R.id.backButton).setOnClickListener(new ActivityClickListener(this, 1));
         String blogId = getIntent().getStringExtra("blogId");
         if (blogId != null && !blogId.startsWith("gid://")) {
             // A store link names the blog by handle: it is looked up, and its list opens in a new

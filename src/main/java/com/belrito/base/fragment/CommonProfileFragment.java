@@ -36,8 +36,9 @@ public class CommonProfileFragment extends BaseFragment {
         guestLayout = view.findViewById(R.id.guestLayout);
         customerLayout = view.findViewById(R.id.customerLayout);
         nameText = view.findViewById(R.id.nameText);
+        // "loyalty" is the login's plain return (ActivityTaskRunnable): it closes back here, logged in.
         view.findViewById(R.id.loginButton).setOnClickListener(v ->
-                startActivity(new Intent(getActivity(), CommonLoginActivity.class).putExtra("from", "profile")));
+                startActivity(new Intent(getActivity(), CommonLoginActivity.class).putExtra("from", "loyalty")));
         view.findViewById(R.id.signUpButton).setOnClickListener(v ->
                 startActivity(new Intent(getActivity(), CommonSignUpActivity.class).putExtra("from", "profile")));
         view.findViewById(R.id.profileRow).setOnClickListener(new ProfileClickListener(this, "TYPE_PROFILE", 0));

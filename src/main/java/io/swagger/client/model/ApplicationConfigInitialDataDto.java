@@ -119,6 +119,10 @@ public class ApplicationConfigInitialDataDto {
     @SerializedName("customScriptUrl")
     private String customScriptUrl = null;
 
+    /** Store links in the app's web pages open its own screens (Settings2.setWebToNativeEnabled). */
+    @SerializedName("webToNativeEnabled")
+    private Boolean webToNativeEnabled = null;
+
     @SerializedName("sizeChartEnabled")
     private Boolean sizeChartEnabled = null;
 
@@ -304,6 +308,10 @@ public class ApplicationConfigInitialDataDto {
 
     public String K() {
         return customScriptUrl;
+    }
+
+    public Boolean getWebToNativeEnabled() {
+        return webToNativeEnabled;
     }
 
     public Boolean L() {

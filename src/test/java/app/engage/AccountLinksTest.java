@@ -1,0 +1,210 @@
+package app.engage;
+
+import static testsupport.WebRequests.request;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebViewClient;
+
+import com.belrito.BelritoApplication;
+import com.belrito.R;
+import com.belrito.base.activity.BelritoBaseActivity;
+import com.belrito.base.activity.BlogArticleDetailActivity;
+import com.belrito.base.activity.CommonBlogActivity;
+import com.belrito.base.activity.CommonCategoryActivity;
+import com.belrito.base.activity.CommonLoginActivity;
+import com.belrito.base.activity.CommonShowcaseUrlActivity;
+import com.belrito.base.activity.ScanActivity;
+import com.belrito.base.activity.chat.MessageScreenActivity;
+import com.belrito.base.fragment.CommonBlogFragment;
+import com.belrito.base.fragment.CommonProfileFragment;
+import com.belrito.base.fragment.CommonUrlFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+
+import analytics.ShopUtils;
+import backend.BackendStub;
+import io.realm.Realm;
+import io.swagger.client.ApiClient;
+import model.Customer;
+import model.Settings2;
+import storefront.StorefrontStub;
+import testsupport.StorefrontRun;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * A signed-in customer's paths through the app's pages: login from the profile, store links in the
+ * showcase and web pages, a chat message's link and basket item, and the blog and article buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLinksTest {
+    private final BelritoApplication app = BelritoApplication.instance;
+    private StorefrontStub storefront;
+
+    @Before
+    public void setUp() throws Exception {
+        storefront = StorefrontRun.start();
+        storeSettings(new Settings2());
+    }
+
+    @After
+    public void tearDown() {
+        app.setCustomerLoggedIn(false);
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.delete(Customer.class);
+            r.delete(Settings2.class);
+        });
+        StorefrontRun.stop(storefront);
+    }
+
+    /** Stores the shop settings as set-up leaves them. */
+    private static void storeSettings(Settings2 settings) {
+        settings.setAppName("Belrito Test Shop");
+        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(settings));
+    }
+
+    /** Logs Jane in with the profile's "Log in" button; the profile's screen is left resumed. */
+    private CommonProfileFragment loginFromProfile() throws Exception {
+        ActivityController<BelritoBaseActivity> host = Robolectric.buildActivity(BelritoBaseActivity.class).setup();
+        CommonProfileFragment profile = new CommonProfileFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
+        profile.getView().findViewById(R.id.loginButton).performClick();
+        Intent opened = shadowOf(host.get()).getNextStartedActivity();
+        host.pause();
+        CommonLoginActivity login = Robolectric.buildActivity(CommonLoginActivity.class, opened).setup().get();
+        login.emailInput.setText("jane@belrito.test");
+        login.passwordInput.setText("secret123");
+        login.loginButton.performClick();
+        StorefrontRun.await(login::isFinishing);
+        host.resume();
+        return profile;
+    }
+
+    @Test
+    public void loginFromTheProfileReturnsToItLoggedIn() throws Exception {
+        CommonProfileFragment profile = loginFromProfile();
+        assertTrue(app.isLoggedIn());
+        assertEquals(View.VISIBLE, profile.customerLayout.getVisibility());
+        assertEquals(View.GONE, profile.guestLayout.getVisibility());
+    }
+
+    @Test
+    public void aLoggedInCustomersStoreLinkInAShowcasePageOpensTheProduct() throws Exception {
+        loginFromProfile();
+        Intent intent = new Intent().putExtra("url", "https://belrito-test.myshopify.com/pages/about");
+        CommonShowcaseUrlActivity screen = Robolectric.buildActivity(CommonShowcaseUrlActivity.class, intent).setup().get();
+        WebViewClient client = shadowOf(screen.webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(screen.webView,
+                request("https://belrito-test.myshopify.com/products/linen-shirt")));
+        Intent[] product = new Intent[1];
+        StorefrontRun.await(() -> (product[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals("gid://shopify/Product/1001", product[0].getStringExtra("productId"));
+    }
+
+    @Test
+    public void aStoreLinkInAWebPageOpensTheNativeScreen() {
+        Settings2 settings = new Settings2();
+        settings.setWebToNativeEnabled(true);
+        storeSettings(settings);
+        ScanActivity host = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        CommonUrlFragment page = CommonUrlFragment.newInstance("https://belrito-test.myshopify.com/pages/lookbook");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(page.webView).getWebViewClient().onPageStarted(page.webView,
+                "https://belrito-test.myshopify.com/collections/summer", null);
+        Intent collection = shadowOf(host).getNextStartedActivity();
+        assertEquals(CommonCategoryActivity.class.getName(), collection.getComponent().getClassName());
+        assertEquals("summer", collection.getStringExtra("categoryId"));
+    }
+
+    @Test
+    public void aChatMessageWithALinkAndAProductShowsBothTaps() throws Exception {
+        JsonObject store = JsonParser.parseString(new String(Files.readAllBytes(BackendStub.DEFAULT_DATA.toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        String variant = Base64.getEncoder().encodeToString("gid://shopify/ProductVariant/1001001".getBytes(StandardCharsets.UTF_8));
+        JsonArray chats = new JsonArray();
+        chats.add(JsonParser.parseString("{id:'c1',visitorId:'ann@belrito.test',title:'Sizes',status:'OPEN',messages:[{id:'m1',"
+                + "chatId:'c1',text:'Our size guide: https://belrito-test.myshopify.com/pages/sizes',senderName:'Shop',"
+                + "senderType:'AGENT',content:'" + variant + "',createdDate:'2024-05-01T10:05:00Z'}]}"));
+        store.add("chats", chats);
+        File data = File.createTempFile("backend", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), store.toString().getBytes(StandardCharsets.UTF_8));
+        BackendStub backend = BackendStub.start(data);
+        System.setProperty(ApiClient.BASE_PATH_PROPERTY, backend.url());
+        ApiClient savedClient = app.apiClient;
+        app.apiClient = new ApiClient();
+        try {
+            app.accessToken = PushMessageTest.token();
+            app.preferences.edit().putString("email", "ann@belrito.test").commit();
+            Intent intent = new Intent().putExtra("type", "main").putExtra("chatId", "c1");
+            MessageScreenActivity chat = Robolectric.buildActivity(MessageScreenActivity.class, intent).setup().get();
+            StorefrontRun.await(() -> chat.messages.size() == 1);
+            chat.messagesRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            chat.messagesRecyclerView.layout(0, 0, 1080, 2000);
+            View row = chat.messagesRecyclerView.findViewHolderForAdapterPosition(0).itemView;
+
+            row.findViewById(R.id.messageLinkButton).performClick();
+            Intent link = shadowOf(chat).getNextStartedActivity();
+            assertEquals(CommonShowcaseUrlActivity.class.getName(), link.getComponent().getClassName());
+            assertEquals("https://belrito-test.myshopify.com/pages/sizes", link.getStringExtra("url"));
+            row.findViewById(R.id.messageBasketButton).performClick();
+            assertEquals(Integer.valueOf(1), app.getBasketItems().get("gid://shopify/ProductVariant/1001001"));
+            assertEquals(ShopUtils.getActivityClass("basket", false).getName(),
+                    shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            app.apiClient = savedClient;
+            app.accessToken = null;
+            app.preferences.edit().remove("email").commit();
+            app.chatEntries = new ArrayList<>();
+            app.saveBasket(new LinkedHashMap<>());
+            System.clearProperty(ApiClient.BASE_PATH_PROPERTY);
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void theArticlesButtonsActAndTheBlogsBackButtonClosesIt() throws Exception {
+        Intent intent = new Intent().putExtra("blogId", "gid://shopify/Blog/3001").putExtra("blogName", "News");
+        CommonBlogActivity blog = Robolectric.buildActivity(CommonBlogActivity.class, intent).setup().get();
+        CommonBlogFragment list = (CommonBlogFragment) blog.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        StorefrontRun.await(() -> list.blogs.size() == 2);
+        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.recyclerView.layout(0, 0, 1080, 600);
+        list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        BlogArticleDetailActivity article = Robolectric.buildActivity(BlogArticleDetailActivity.class,
+                shadowOf(blog).getNextStartedActivity()).setup().get();
+
+        article.findViewById(R.id.browserButton).performClick();
+        Intent browser = shadowOf(article).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://belrito-test.myshopify.com/blogs/news/caring-for-linen", browser.getDataString());
+        article.findViewById(R.id.basketButton).performClick();
+        assertEquals(ShopUtils.getActivityClass("basket", false).getName(),
+                shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+        article.findViewById(R.id.backButton).performClick();
+        assertTrue(article.isFinishing());
+
+        blog.findViewById(R.id.backButton).performClick();
+        assertTrue(blog.isFinishing());
+    }
+}
