@@ -17,16 +17,20 @@ import io.swagger.client.model.MenuDtoV2;
 import io.swagger.client.model.PopupDto;
 import io.swagger.client.model.ProfileDto;
 import io.swagger.client.model.ShopConfigDTO;
+import io.swagger.client.model.ShowcaseEntryDto;
+import io.swagger.client.model.ShowcaseItemDto;
 import io.swagger.client.model.SocialMediaItemDto;
 import io.swagger.client.model.ThemeConfigDTO;
 import model.CartItem;
 import model.CollectionTag;
 import model.CategoryModel;
 import model.CurrencyInfo;
+import model.FeaturedItem;
 import model.Image;
 import model.MenuItem;
 import model.Product;
 import model.ProductItem;
+import model.ProductItem3;
 import model.ProductMetafield;
 import model.ProfileConfig;
 import model.ShareItem;
@@ -110,6 +114,7 @@ public final class ProductMapper {
         entity.setEmail(shop.getEmail());
         entity.setPhone(shop.getPhone());
         entity.setWebUrl(shop.h());
+        entity.setStorefrontAccessToken(shop.getStorefrontAccessToken());
         return entity;
     }
 
@@ -139,6 +144,8 @@ public final class ProductMapper {
         item.setName(menu.getTitle());
         item.setType(menu.A() != null ? menu.A().getValue() : null);
         item.setMenuId(menu.getRefId());
+        item.setRefId(menu.getRefId());
+        item.setColor(menu.getColor());
         item.setIconUrl(menu.getIconUrl());
         item.setTextColor(menu.getTextColor());
         item.setSelectedColor(menu.getSelectedColor());
@@ -155,6 +162,76 @@ public final class ProductMapper {
         }
         item.setChildren(children);
         return item;
+    }
+
+    /** One row of a showcase page (GET /api/showcasesV3) with its entries; a flag the back end leaves out is off. */
+    public static ProductItem3 toShowcase(ShowcaseItemDto showcase) {
+        ProductItem3 row = new ProductItem3();
+        row.setId(showcase.getId());
+        row.setShowcaseId(showcase.getShowcaseId());
+        row.setType(showcase.getType());
+        row.setTitle(showcase.getTitle());
+        row.setRefId(showcase.getRefId());
+        row.setDisplayMode(showcase.getDisplayMode());
+        row.setImageRatio(showcase.getImageRatio());
+        row.setSizeOption(showcase.getSizeOption());
+        row.setActionUrl(showcase.getActionUrl());
+        row.setSeparatorStyle(showcase.getSeparatorStyle());
+        row.setCustomSeparatorImage(toImage(showcase.getCustomSeparatorImage()));
+        row.setTitleAlignment(showcase.getTitleAlignment());
+        row.setSearchStyle(showcase.getSearchStyle());
+        row.setCountdownEnd(showcase.getCountdownEnd());
+        row.setCountdownColor(showcase.getCountdownColor());
+        row.setHideWhenFinished(showcase.getHideWhenFinished());
+        row.setShowLabel(showcase.getShowLabel());
+        row.setStartDate(showcase.getStartDate());
+        row.setEndDate(showcase.getEndDate());
+        row.setPadded(Boolean.TRUE.equals(showcase.getPadded()));
+        row.setFullWidth(Boolean.TRUE.equals(showcase.getFullWidth()));
+        row.setTitleVisible(Boolean.TRUE.equals(showcase.getTitleVisible()));
+        row.setItemTitleVisible(Boolean.TRUE.equals(showcase.getItemTitleVisible()));
+        row.setPriceVisible(Boolean.TRUE.equals(showcase.getPriceVisible()));
+        row.setClickable(Boolean.TRUE.equals(showcase.getClickable()));
+        row.setBorderless(Boolean.TRUE.equals(showcase.getBorderless()));
+        row.setPosition(showcase.getPosition());
+        RealmList<FeaturedItem> items = new RealmList<>();
+        if (showcase.getItems() != null) {
+            for (ShowcaseEntryDto entry : showcase.getItems()) {
+                items.add(toFeaturedItem(entry));
+            }
+        }
+        row.setItems(items);
+        return row;
+    }
+
+    /** One entry of a showcase row: what it opens and its picture or video. */
+    public static FeaturedItem toFeaturedItem(ShowcaseEntryDto entry) {
+        FeaturedItem item = new FeaturedItem();
+        item.setId(entry.getId());
+        item.setType(entry.getType());
+        item.setRefId(entry.getRefId());
+        item.setTitle(entry.getTitle());
+        item.setImage(toImage(entry.getImage()));
+        item.setLink(entry.getLink());
+        item.setDiscountCode(entry.getDiscountCode());
+        item.setResizeMode(entry.getResizeMode());
+        item.setOpenExternally(Boolean.TRUE.equals(entry.getOpenExternally()));
+        item.setShowControls(entry.getShowControls());
+        item.setPlayOnLoad(entry.getPlayOnLoad());
+        item.setRepeating(entry.getRepeating());
+        item.setMuted(entry.getMuted());
+        item.setStory(Boolean.TRUE.equals(entry.getStory()));
+        item.setShowCloseButton(entry.getShowCloseButton());
+        return item;
+    }
+
+    private static Image toImage(String url) {
+        if (url == null) {
+            return null;
+        }
+        Image image = new Image();
+        image.setUrl(url);
+        return image;
     }
 
     /**

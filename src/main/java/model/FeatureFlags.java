@@ -94,6 +94,11 @@ public final class FeatureFlags {
         return "true".equals(getIntegrationValue(APP, key));
     }
 
+    /** Keeps the store's integrations from the initial data (set-up, behind the API-age check); none turns them all off. */
+    public static void saveIntegrations(com.google.gson.JsonObject integrations) {
+        preferences().edit().putString(KEY_INTEGRATIONS, integrations != null ? integrations.toString() : null).apply();
+    }
+
     /** Keeps the message of a failed config load, for the retry dialogs. */
     public static void saveConfigError(String message) {
         preferences().edit().putString(KEY_CONFIG_ERROR, message).apply();

@@ -97,4 +97,63 @@ public class FeaturedItem extends RealmObject {
         return story;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setRefId(String refId) {
+        this.refId = refId;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setImage(Image image) {
+        this.image = image;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public void setDiscountCode(String discountCode) {
+        this.discountCode = discountCode;
+    }
+
+    public void setResizeMode(String resizeMode) {
+        this.resizeMode = resizeMode;
+    }
+
+    public void setOpenExternally(Boolean openExternally) {
+        this.openExternally = openExternally;
+    }
+
+    public void setShowControls(Boolean showControls) {
+        this.showControls = showControls;
+    }
+
+    public void setPlayOnLoad(Boolean playOnLoad) {
+        this.playOnLoad = playOnLoad;
+    }
+
+    public void setRepeating(Boolean repeating) {
+        this.repeating = repeating;
+    }
+
+    public void setMuted(Boolean muted) {
+        this.muted = muted;
+    }
+
+    public void setStory(boolean story) {
+        this.story = story;
+    }
+
+    public void setShowCloseButton(Boolean showCloseButton) {
+        this.showCloseButton = showCloseButton;
+    }
 }

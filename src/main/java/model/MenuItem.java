@@ -16,8 +16,8 @@ public class MenuItem extends RealmObject {
     private String id;
     private String menuId;
     private String name;
+    /** The GROUP entry this child belongs to (the back end's parentMenuId). */
     private String parentId;
-    private String parentMenuId;
     private String selectedColor;
     private String textColor;
     private String title;
@@ -60,7 +60,7 @@ public class MenuItem extends RealmObject {
     }
 
     public String getParentMenuId() {
-        return parentMenuId;
+        return parentId;
     }
 
     public String getSelectedColor() {
@@ -125,7 +125,15 @@ public class MenuItem extends RealmObject {
     }
 
     public void setParentMenuId(String parentMenuId) {
-        this.parentMenuId = parentMenuId;
+        this.parentId = parentMenuId;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public void setRefId(String refId) {
+        this.refId = refId;
     }
 
     public void setSelectedColor(String selectedColor) {

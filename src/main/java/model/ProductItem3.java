@@ -217,4 +217,123 @@ public class ProductItem3 extends RealmObject {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    /** The showcase (a SHOWCASE menu entry's refId) whose page shows this row. */
+    private String showcaseId;
+
+    public String getShowcaseId() {
+        return showcaseId;
+    }
+
+    public void setShowcaseId(String showcaseId) {
+        this.showcaseId = showcaseId;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setRefId(String refId) {
+        this.refId = refId;
+    }
+
+    public void setDisplayMode(String displayMode) {
+        this.displayMode = displayMode;
+    }
+
+    public void setImageRatio(String imageRatio) {
+        this.imageRatio = imageRatio;
+    }
+
+    public void setSizeOption(String sizeOption) {
+        this.sizeOption = sizeOption;
+    }
+
+    public void setActionUrl(String actionUrl) {
+        this.actionUrl = actionUrl;
+    }
+
+    public void setSeparatorStyle(String separatorStyle) {
+        this.separatorStyle = separatorStyle;
+    }
+
+    public void setCustomSeparatorImage(Image customSeparatorImage) {
+        this.customSeparatorImage = customSeparatorImage;
+    }
+
+    public void setTitleAlignment(String titleAlignment) {
+        this.titleAlignment = titleAlignment;
+    }
+
+    public void setSearchStyle(String searchStyle) {
+        this.searchStyle = searchStyle;
+    }
+
+    public void setCountdownEnd(String countdownEnd) {
+        this.countdownEnd = countdownEnd;
+    }
+
+    public void setCountdownColor(String countdownColor) {
+        this.countdownColor = countdownColor;
+    }
+
+    public void setHideWhenFinished(Boolean hideWhenFinished) {
+        this.hideWhenFinished = hideWhenFinished;
+    }
+
+    public void setShowLabel(Boolean showLabel) {
+        this.showLabel = showLabel;
+    }
+
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
+
+    public void setPadded(Boolean padded) {
+        this.padded = padded;
+    }
+
+    public void setFullWidth(Boolean fullWidth) {
+        this.fullWidth = fullWidth;
+    }
+
+    public void setTitleVisible(boolean titleVisible) {
+        this.titleVisible = titleVisible;
+    }
+
+    public void setItemTitleVisible(boolean itemTitleVisible) {
+        this.itemTitleVisible = itemTitleVisible;
+    }
+
+    public void setPriceVisible(boolean priceVisible) {
+        this.priceVisible = priceVisible;
+    }
+
+    public void setClickable(boolean clickable) {
+        this.clickable = clickable;
+    }
+
+    public void setBorderless(boolean borderless) {
+        this.borderless = borderless;
+    }
+
+    public void setPosition(Integer position) {
+        this.position = position;
+    }
+
+    public void setItems(RealmList<FeaturedItem> items) {
+        this.items = items;
+    }
 }

@@ -376,17 +376,20 @@ public class Settings2 extends RealmObject {
         this.loginRequired = loginRequired;
     }
 
-    /** Whether the barcode scanner button shows in the showcase search bar. */
+    /** Whether the barcode scanner button shows in the showcase search bar (the back end's barcodeEnabled). */
     private Boolean barcodeEnabled;
-    /** Whether the drawer menu lists the in-app message (chat) entry. */
-    private Boolean messageMenuEnabled;
 
     public Boolean getBarcodeEnabled() {
         return barcodeEnabled;
     }
 
+    public void setBarcodeEnabled(Boolean barcodeEnabled) {
+        this.barcodeEnabled = barcodeEnabled;
+    }
+
+    /** Whether the drawer groups list the in-app message (chat) entry: chat is on. */
     public boolean isMessageMenuEnabled() {
-        return Boolean.TRUE.equals(messageMenuEnabled);
+        return isChatEnabled();
     }
 
     public boolean isChatEnabled() {

@@ -85,7 +85,7 @@ public class MenuAdapterTest {
     }
 
     @Test
-    public void groupShowsItsChildrenOnlyWhenExpandedWithoutTheMessageEntry() {
+    public void groupShowsItsChildrenOnlyWhenExpandedWithTheChatEntryWhenChatIsOn() {
         LinearLayout collapsed = adapter.getView(1, null, null).findViewById(R.id.collapseMenuLy);
         assertEquals(View.GONE, collapsed.getVisibility());
 
@@ -93,7 +93,8 @@ public class MenuAdapterTest {
         adapter.selectedChildId = "m2c1";
         LinearLayout children = adapter.getView(1, null, null).findViewById(R.id.collapseMenuLy);
         assertEquals(View.VISIBLE, children.getVisibility());
-        assertEquals(1, children.getChildCount());
+        assertEquals(2, children.getChildCount());
+        assertEquals("Messages", ((TextView) children.getChildAt(1).findViewById(R.id.child_menu_item_tv)).getText().toString());
         TextView child = children.getChildAt(0).findViewById(R.id.child_menu_item_tv);
         assertEquals("Shirts", child.getText().toString());
         assertEquals(Color.parseColor("#E53935"), child.getCurrentTextColor());

@@ -9,16 +9,20 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import analytics.ProductMapper;
 import analytics.SessionManager;
+import backend.BackendStub;
+import com.belrito.BelritoApplication;
 import app.shopify.GraphClient;
 import io.realm.Realm;
-import model.ShopEntity;
+import io.swagger.client.model.InitialDataConfigDto;
 import storefront.StorefrontStub;
 
 /** Runs a test against the Storefront stand-in, from the shop that set-up would have stored. */
@@ -27,15 +31,23 @@ public final class StorefrontRun {
     private StorefrontRun() {
     }
 
-    /** Starts the stand-in, points the app's Storefront client at it and stores the test shop. */
+    /**
+     * Starts the stand-in, points the app's Storefront client at it and stores the test shop as
+     * set-up maps it from the back end's initial data (with its Storefront token).
+     */
     public static StorefrontStub start() throws Exception {
         StorefrontStub storefront = StorefrontStub.start(StorefrontStub.DEFAULT_DATA);
         System.setProperty(GraphClient.URL_PROPERTY, storefront.url() + "/api/2024-04/graphql");
-        ShopEntity shop = new ShopEntity();
-        shop.setDomain("belrito-test.myshopify.com");
-        shop.setStorefrontAccessToken("belrito-storefront-token");
-        SessionManager.saveShop(shop, Realm.getDefaultInstance());
+        InitialDataConfigDto data = initialData();
+        SessionManager.saveShop(ProductMapper.toShop(data.f(), data.a().e()), Realm.getDefaultInstance());
         return storefront;
+    }
+
+    /** The back-end stand-in's initial data, read as the app's API client reads the answer. */
+    public static InitialDataConfigDto initialData() throws Exception {
+        JsonObject store = JsonParser.parseString(new String(Files.readAllBytes(BackendStub.DEFAULT_DATA.toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        return BelritoApplication.instance.apiClient.json.fromJson(store.get("initialData"), InitialDataConfigDto.class);
     }
 
     public static void stop(StorefrontStub storefront) {

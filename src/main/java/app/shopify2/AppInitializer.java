@@ -1618,6 +1618,7 @@ public class AppInitializer {
                     settings.setSearchEnabled(extraMapper.P() != null
                             ? extraMapper.P().booleanValue()
                             : false);
+                    settings.setBarcodeEnabled(Boolean.TRUE.equals(extraMapper.getBarcodeEnabled()));
                     settings.setAppEnabled(extraMapper.h() != null
                             ? extraMapper.h().booleanValue()
                             : false);
@@ -1928,6 +1929,7 @@ public class AppInitializer {
                     BelritoApplication.instance.themeCache = null;
 
                     SessionManager.saveProfile(ProductMapper.toProfile(data.c()));
+                    FeatureFlags.saveIntegrations(data.getIntegrations());
 
                     BelritoApplication app = BelritoApplication.instance;
                     app.shopCache = null;

@@ -24,7 +24,7 @@ import io.realm.Realm;
 import model.ProductItem3;
 
 /**
- * A showcase page (the home page): the stored showcase rows in their order, each drawn by
+ * A showcase page (the home page): the stored rows of its showcase in their order, each drawn by
  * the {@link ShowcaseAdapter}. It also owns the barcode scanner that the search row starts.
  */
 public class CommonShowcaseFragment extends BaseFragment {
@@ -64,7 +64,7 @@ public class CommonShowcaseFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_showcase, container, false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        List<ProductItem3> rows = new ArrayList<>(Realm.getDefaultInstance().where(ProductItem3.class).sort("position").findAll());
+        List<ProductItem3> rows = new ArrayList<>(Realm.getDefaultInstance().where(ProductItem3.class).equalTo("showcaseId", showcaseId).sort("position").findAll());
         adapter = new ShowcaseAdapter(requireActivity(), recyclerView, rows, showcaseId, "singleShowcase", true);
         recyclerView.setAdapter(adapter);
         return recyclerView;

@@ -181,6 +181,8 @@ open class Theme3CategoryFragment : BaseListFragment() {
             sortView.selectedOption = sortView.firstOption
             sortView.firstOption.setBackground(ContextCompat.getDrawable(sortView.getContext(), DrawableResIds.rounded_quick_sort_bg2_orange))
             this.quickSortView = sortView
+            // the collection's countdown needs its id, which loadCategoryItems reads later
+            categoryId = categoryId ?: arguments?.getString("categoryId")
             if (ShopUtils.hasCountdown(this.categoryId)) {
                 val countdownContainer = rootLayout
                 val countdownLayout = getActivityContext().getSystemService("layout_inflater") as LayoutInflater

@@ -158,6 +158,10 @@ public class ApplicationConfigInitialDataDto {
     @SerializedName("quickViewEnabled")
     private Boolean quickViewEnabled = null;
 
+    /** Whether the showcase search bar offers the barcode scanner. */
+    @SerializedName("barcodeEnabled")
+    private Boolean barcodeEnabled = null;
+
     public String a() {
         return accountConfig;
     }
@@ -356,6 +360,10 @@ public class ApplicationConfigInitialDataDto {
 
     public Boolean X() {
         return quickViewEnabled;
+    }
+
+    public Boolean getBarcodeEnabled() {
+        return barcodeEnabled;
     }
 
     /** A value as text with nested lines indented, the way toString lays out nested objects. */

@@ -29,6 +29,14 @@ public class InitialDataConfigDto {
     @SerializedName("theme")
     private ThemeConfigDTO theme = null;
 
+    /** The store's integrations by name, as {@link model.FeatureFlags} keeps them. */
+    @SerializedName("integrations")
+    private com.google.gson.JsonObject integrations = null;
+
+    public com.google.gson.JsonObject getIntegrations() {
+        return integrations;
+    }
+
     public ApplicationConfigInitialDataDto a() {
         return application;
     }

@@ -32,6 +32,10 @@ public class MenuDtoV2 {
     @SerializedName("selectedColor")
     private String selectedColor = null;
 
+    /** The drawer's colour, which the main screen's currency label and separators take from the first entry. */
+    @SerializedName("color")
+    private String color = null;
+
     @SerializedName("iconTintEnabled")
     private Boolean iconTintEnabled = null;
 
@@ -51,6 +55,10 @@ public class MenuDtoV2 {
     public MenuDtoV2 setId(String id) {
         this.id = id;
         return this;
+    }
+
+    public String getColor() {
+        return color;
     }
 
     public String getParentMenuId() {

@@ -27,6 +27,14 @@ public class ShopConfigDTO {
     @SerializedName("webUrl")
     private String webUrl = null;
 
+    /** The shop's Storefront API access token, which the app's Storefront client sends. */
+    @SerializedName("storefrontAccessToken")
+    private String storefrontAccessToken = null;
+
+    public String getStorefrontAccessToken() {
+        return storefrontAccessToken;
+    }
+
     public String getDomain() {
         return domain;
     }

@@ -11,6 +11,19 @@ public class ShowcaseItemDto {
     @SerializedName("id")
     private String id = null;
 
+    /** The showcase (a SHOWCASE menu entry's refId) this row belongs to. */
+    @SerializedName("showcaseId")
+    private String showcaseId = null;
+
+    public String getShowcaseId() {
+        return showcaseId;
+    }
+
+    public ShowcaseItemDto setShowcaseId(String showcaseId) {
+        this.showcaseId = showcaseId;
+        return this;
+    }
+
     @SerializedName("type")
     private String type = null;
 

@@ -1,20 +1,29 @@
 package com.belrito.theme3.activity;
 
+import com.belrito.BelritoApplication;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.lang.reflect.Field;
 
+import analytics.ProductMapper;
 import io.realm.Realm;
-import io.realm.RealmList;
 import io.realm.RealmModel;
+import io.swagger.client.model.InitialDataConfigDto;
+import io.swagger.client.model.MenuDtoV2;
+import io.swagger.client.model.ShowcaseEntryDto;
+import io.swagger.client.model.ShowcaseItemDto;
 import model.FeaturedItem;
-import model.Image;
 import model.MenuItem;
 import model.ProductItem3;
 import model.Settings2;
-import model.ShopEntity;
+import testsupport.StorefrontRun;
 
 /**
  * The stored state that set-up leaves for the main screen: settings, the drawer menu and the home
- * showcase rows. Entities are filled field by field, as the store's mapping does.
+ * showcase rows. Menus and rows are the back end's answers (read as the API client reads them)
+ * mapped by set-up's own mapping (ProductMapper); the shop and the settings' switches come from the
+ * back-end stand-in's initial data.
  */
 public final class MainScreenData {
 
@@ -41,68 +50,86 @@ public final class MainScreenData {
         }
     }
 
+    private static <T> T answer(JsonObject json, Class<T> type) {
+        return BelritoApplication.instance.apiClient.json.fromJson(json, type);
+    }
+
+    /** A menu entry of the home showcase's colours, as the back end sends it and set-up maps it. */
     public static MenuItem menu(String id, String type, String title, int sequence) {
-        MenuItem item = new MenuItem();
-        with(item, "id", id);
-        with(item, "type", type);
-        with(item, "title", title);
-        with(item, "refId", "home");
-        with(item, "sequence", sequence);
-        with(item, "textColor", "#222222");
-        with(item, "selectedColor", "#E53935");
-        with(item, "color", "#1E3A5F");
-        with(item, "alignment", "LEFT");
-        with(item, "children", new RealmList<MenuItem>());
-        return item;
+        return ProductMapper.toMenuItem(answer(menuJson(id, type, title, sequence), MenuDtoV2.class));
+    }
+
+    private static JsonObject menuJson(String id, String type, String title, int sequence) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", id);
+        json.addProperty("type", type);
+        json.addProperty("title", title);
+        json.addProperty("refId", "home");
+        json.addProperty("position", sequence);
+        json.addProperty("textColor", "#222222");
+        json.addProperty("selectedColor", "#E53935");
+        json.addProperty("color", "#1E3A5F");
+        json.addProperty("alignment", "LEFT");
+        return json;
     }
 
     public static MenuItem child(MenuItem parent, String id, String type, String title) {
-        MenuItem child = menu(id, type, title, 0);
-        with(child, "parentId", parent.getId());
+        JsonObject json = menuJson(id, type, title, 0);
+        json.addProperty("parentMenuId", parent.getId());
+        MenuItem child = ProductMapper.toMenuItem(answer(json, MenuDtoV2.class));
         parent.getChildren().add(child);
         return child;
     }
 
+    /** A row of the "home" showcase, as GET /api/showcasesV3 sends it and set-up maps it. */
     public static ProductItem3 row(String id, String type, String title) {
-        ProductItem3 row = new ProductItem3();
-        with(row, "id", id);
-        with(row, "type", type);
-        with(row, "title", title);
-        with(row, "titleVisible", true);
-        with(row, "clickable", true);
-        with(row, "itemTitleVisible", true);
-        with(row, "padded", false);
-        with(row, "fullWidth", true);
-        with(row, "imageRatio", "SQUARE");
-        with(row, "items", new RealmList<FeaturedItem>());
-        return row;
+        JsonObject json = new JsonObject();
+        json.addProperty("id", id);
+        json.addProperty("showcaseId", "home");
+        json.addProperty("type", type);
+        json.addProperty("title", title);
+        json.addProperty("titleVisible", true);
+        json.addProperty("clickable", true);
+        json.addProperty("itemTitleVisible", true);
+        json.addProperty("padded", false);
+        json.addProperty("fullWidth", true);
+        json.addProperty("imageRatio", "SQUARE");
+        json.add("items", new JsonArray());
+        return ProductMapper.toShowcase(answer(json, ShowcaseItemDto.class));
     }
 
     public static FeaturedItem featured(ProductItem3 row, String id, String type, String title, String link) {
-        FeaturedItem item = new FeaturedItem();
-        with(item, "id", id);
-        with(item, "type", type);
-        with(item, "title", title);
-        with(item, "link", link);
-        with(item, "openExternally", false);
-        Image image = new Image();
-        image.setUrl("https://cdn.example.test/" + id + ".png");
-        with(item, "image", image);
+        JsonObject json = new JsonObject();
+        json.addProperty("id", id);
+        json.addProperty("type", type);
+        json.addProperty("title", title);
+        json.addProperty("link", link);
+        json.addProperty("openExternally", false);
+        json.addProperty("image", "https://cdn.example.test/" + id + ".png");
+        FeaturedItem item = ProductMapper.toFeaturedItem(answer(json, ShowcaseEntryDto.class));
         row.getItems().add(item);
         return item;
     }
 
-    /** Clears the store and saves the shop, settings (chat and barcode on, message menu off) and the given entities. */
+    /**
+     * Clears the store and saves the shop as set-up maps it, settings with the stand-in's chat and
+     * barcode switches (both on) and the given entities.
+     */
     public static void store(RealmModel... entities) {
+        InitialDataConfigDto data;
+        try {
+            data = StorefrontRun.initialData();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> {
             r.deleteAll();
             Settings2 settings = new Settings2();
-            with(settings, "chatEnabled", true);
-            with(settings, "messageMenuEnabled", false);
-            with(settings, "barcodeEnabled", true);
+            settings.setChatEnabled(data.a().J());
+            settings.setBarcodeEnabled(data.a().getBarcodeEnabled());
             r.copyToRealmOrUpdate(settings);
-            r.copyToRealm(new ShopEntity());
+            r.copyToRealm(ProductMapper.toShop(data.f(), data.a().e()));
             for (RealmModel entity : entities) {
                 r.copyToRealm(entity);
             }

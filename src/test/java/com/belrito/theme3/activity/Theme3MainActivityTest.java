@@ -86,11 +86,11 @@ public class Theme3MainActivityTest {
         ListView list = activity.findViewById(R.id.listview);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertTrue(activity.menuAdapter.expandedIds.contains("m2"));
-        // The expanded group shows its children but not the message entry (message menu off).
+        // The expanded group shows its children, the message entry too (chat is on).
         View groupRow = list.getAdapter().getView(1, null, list);
         LinearLayout children = groupRow.findViewById(R.id.collapseMenuLy);
         assertEquals(View.VISIBLE, children.getVisibility());
-        assertEquals(1, children.getChildCount());
+        assertEquals(2, children.getChildCount());
         children.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", activity.menuAdapter.selectedId);
