@@ -825,6 +825,13 @@ class ShopUtils {
         }
 
         private fun screenClass(key: String, kind: String, suffix: String, themed: Boolean): Class<*> {
+            // Screens whose class the callers' key does not name: a new chat, the chat list, and
+            // the all-collections page (layout 1, the shop's collections; nothing picks another).
+            when (key) {
+                "chat" -> return com.belrito.base.activity.chat.MessageScreenActivity::class.java
+                "chatList" -> return com.belrito.base.activity.chat.ChatListScreen::class.java
+                "allCollection" -> return com.belrito.base.fragment.AllCollectionType1Fragment::class.java
+            }
             val name = key.replaceFirstChar { it.uppercase() } + suffix
             val theme = "com.belrito.theme3.$kind.Theme3$name"
             val common = "com.belrito.base.$kind.Common$name"

@@ -1819,8 +1819,8 @@ public class ShowcaseBinder {
         } else {
             ItemResult result = new ItemResult();
             result.reverse = reverse;
-            // The sort string is converted through ProductSortKey.fromGraphQl.
-            result.sortKey = ApiModels.ProductSortKey.fromGraphQl(sort);
+            // The sort string is a collection's sort key, as ShowcaseLoader reads it.
+            result.sortKey = ApiModels.CollectionOrder.fromGraphQl(sort);
             result.setRefreshing(false);
             EventBus.getDefault().post(new CategorySelectedEvent(
                     RealmStore.findCategory(Realm.getDefaultInstance(), categoryId).getName()));

@@ -8,10 +8,13 @@ import android.view.View;
 
 import com.belrito.base.view.BelritoTextView;
 
-import io.realm.RealmObject;
+import app.listener.OrderTrackClickListener;
 
-/** FastActionModel: stored app data, with the fields its callers use. */
-public class FastActionModel extends RealmObject {
+/**
+ * FastActionModel: stored app data, with the fields its callers use. The fast-action tap
+ * (OrderTrackClickListener) knows it as ShareHelper.
+ */
+public class FastActionModel extends ShareHelper {
 
     private int id;
     private ShareItem firstAction;
@@ -58,8 +61,7 @@ public class FastActionModel extends RealmObject {
 
     /**
      * Shows {@code action} on {@code textView} (its title, and the given icons beside it); without
-     * an action the label is hidden. The tap that opens the action's link is
-     * app.listener.OrderTrackClickListener (mode 1), which joins the build with the order screens.
+     * an action the label is hidden. A tap opens the action's link (OrderTrackClickListener mode 1).
      */
     public void bindAction(Activity activity, BelritoTextView textView, ShareItem action,
                            Drawable startIcon, Drawable topIcon, Drawable endIcon) {
@@ -70,5 +72,6 @@ public class FastActionModel extends RealmObject {
         textView.setVisibility(View.VISIBLE);
         textView.setText(action.getTitle());
         textView.setCompoundDrawablesWithIntrinsicBounds(startIcon, topIcon, endIcon, null);
+        textView.setOnClickListener(new OrderTrackClickListener(this, action, activity, 1));
     }
 }

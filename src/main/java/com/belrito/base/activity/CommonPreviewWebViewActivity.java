@@ -12,12 +12,13 @@ import android.webkit.WebView;
 import com.belrito.R;
 
 import app.callbacks.DeferredActionRunnable;
+import app.callbacks.NavigationClickListener5;
 import app.callbacks.PreviewWebViewClient;
 
 /**
  * A page of the preview app's web panel (extra "url"). Product, order and discount links in it open
  * the app's own screens (PreviewWebViewClient); every page reports its address back through the
- * "android" script bridge, and the panel's "create push notification" page opens a second copy of
+ * "android" script bridge, and the "create push notification" button opens a second copy of
  * this screen for result 1 (extra from = "create_push_notification"), which it returns from with
  * the page's last address.
  */
@@ -44,6 +45,10 @@ public class CommonPreviewWebViewActivity extends BelritoBaseActivity {
         webView.setWebViewClient(new PreviewWebViewClient(this));
         webView.setWebChromeClient(new PageClient(this));
         webView.addJavascriptInterface(new UrlBridge(), "android");
+        View createPush = findViewById(R.id.createPushButton);
+        createPush.setOnClickListener(new NavigationClickListener5(this, 1));
+        // The copy opened by the button is the notification's own page.
+        createPush.setVisibility("create_push_notification".equals(getIntent().getStringExtra("from")) ? View.GONE : View.VISIBLE);
         String url = getIntent().getStringExtra("url");
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);

@@ -24,7 +24,7 @@ import model.Product;
 /**
  * The photos of a product full screen and zoomable (extras "productId" and the starting
  * "position"); closing hands the last shown position back as "lastPosition", so the detail
- * screen's pager follows.
+ * screen's pager follows. "Add to cart" opens the product's variant chooser.
  */
 public class CommonShowPhotoActivity extends BelritoBaseActivity {
     public ViewPager photoPager;
@@ -50,6 +50,12 @@ public class CommonShowPhotoActivity extends BelritoBaseActivity {
         photoPager.setAdapter(new PhotoAdapter());
         photoPager.setCurrentItem(getIntent().getIntExtra("position", 0), false);
         findViewById(R.id.closeBtn).setOnClickListener(new ShareClickListener(this, 0));
+        // The photos of the variant chooser (ShowPhotoClickListener, from "chooseVariant") go back
+        // to it; the detail screen's photos open it for the product.
+        View addToCart = findViewById(R.id.addToCartBtn);
+        addToCart.setVisibility(product == null || "chooseVariant".equals(getIntent().getStringExtra("from")) ? View.GONE : View.VISIBLE);
+        addToCart.setOnClickListener(v -> startActivity(new Intent(this, ChooseVariantActivity.class)
+                .putExtra("productId", getIntent().getStringExtra("productId"))));
     }
 
     @Override

@@ -138,7 +138,8 @@ public abstract class ThemeBaseActivity extends BelritoBaseActivity {
         }
         bundle.putString("menuId", menuItem.getId());
         bundle.putString("title", menuItem.getTitle());
-        bundle.putString("from", from != null ? from : "MENU");
+        // The list page loads by its source: a menu entry's own type (CATEGORY, FAVORITES, ...).
+        bundle.putString("from", from != null ? from : type);
         switch (type) {
             case "SHOWCASE":
                 bundle.putString("showcaseId", menuItem.getRefId());
@@ -166,6 +167,12 @@ public abstract class ThemeBaseActivity extends BelritoBaseActivity {
                 break;
             case "CATEGORY":
                 bundle.putString("categoryId", menuItem.getRefId());
+                break;
+            case "BLOG":
+                bundle.putString("blogId", menuItem.getRefId());
+                break;
+            case "PAGE":
+                bundle.putString("pageId", menuItem.getRefId());
                 break;
             default:
                 bundle.putString("refId", menuItem.getRefId());

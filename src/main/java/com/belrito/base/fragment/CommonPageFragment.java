@@ -15,7 +15,10 @@ import androidx.annotation.Nullable;
 import com.belrito.R;
 import com.belrito.base.view.ObservableWebView;
 
+import java.util.Collections;
+
 import analytics.SessionManager;
+import api.PageFetcher;
 import analytics.TranslationTasks;
 import app.callbacks.FilterNavClickListener;
 import app.callbacks.NavigationClickListener2;
@@ -27,10 +30,10 @@ import app.task.CallbackHolder;
 import model.PageItem;
 
 /**
- * A store CMS page (argument "pageId", an id or handle of a stored page, or "url"): its body, or
- * its store page, in a web view whose navigation bar (back, forward, share, browser) slides away
- * while the page scrolls down (CallbackHolder) and comes back when it scrolls up. The page's
- * "add to cart" opens the variant in the app (ProductHandler).
+ * A store CMS page (argument "pageId", an id or handle of a stored page, fetched first when it is
+ * not stored, or "url"): its body, or its store page, in a web view whose navigation bar (back,
+ * forward, share, browser) slides away while the page scrolls down (CallbackHolder) and comes
+ * back when it scrolls up. The page's "add to cart" opens the variant in the app (ProductHandler).
  */
 public class CommonPageFragment extends BaseFragment {
 
@@ -56,16 +59,28 @@ public class CommonPageFragment extends BaseFragment {
         webView.setOnScrollChangedListener(new CallbackHolder(this));
         webView.addJavascriptInterface(new ProductHandler(this), "ProductHandler");
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
-        PageItem page = args.getString("pageId") != null ? SessionManager.findPage(args.getString("pageId")) : null;
+        String pageId = args.getString("pageId");
+        PageItem page = pageId != null ? SessionManager.findPage(pageId) : null;
+        if (page == null && pageId != null && TextUtils.isEmpty(args.getString("url"))) {
+            // A drawer's page that is not stored yet is fetched by its id first, then shown.
+            PageFetcher.fetchPages(Collections.singletonList(pageId),
+                    (success, payload) -> webView.post(() -> showPage(SessionManager.findPage(pageId), null)));
+        } else {
+            showPage(page, args.getString("url"));
+        }
+        return view;
+    }
+
+    /** Shows the page's body, else its store page, else {@code url}. */
+    private void showPage(@Nullable PageItem page, @Nullable String url) {
         if (page != null && !TextUtils.isEmpty(page.getDescription())) {
             // The body shows in the shop's language (Weglot), or as stored when it has none.
             TranslationTasks.translatePage(page, new WebViewDataCallback(webView, page.getDescription()));
         } else if (page != null && !TextUtils.isEmpty(page.getUrl())) {
             webView.loadUrl(page.getUrl());
-        } else if (!TextUtils.isEmpty(args.getString("url"))) {
-            webView.loadUrl(args.getString("url"));
+        } else if (!TextUtils.isEmpty(url)) {
+            webView.loadUrl(url);
         }
-        return view;
     }
 
     /** The navigation bar comes back. */

@@ -665,6 +665,14 @@ public class Theme3MainActivity extends ThemeBaseActivity {
         compIv.setVisibility(View.GONE);
     }
 
+    /** A showcase opened a category's products in the container: its name is the title. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(app.events.CategorySelectedEvent event) {
+        titleTextView.setText(event.categoryName);
+        titleTextView.setVisibility(View.VISIBLE);
+        compIv.setVisibility(View.GONE);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ProfileRefreshEvent event) {
         // Drops the page transition to zero so the synthetic tap on row 0 opens without animation,
