@@ -21,11 +21,11 @@ import model.CartItem;
 import model.CategoryModel;
 import model.Customer;
 import model.MenuItem;
+import model.OfflineNotification;
 import model.PageItem;
 import model.Product;
 import model.ProductItem;
 import model.ProfileConfig;
-import model.PushSettings;
 import model.Review;
 import model.Settings2;
 import model.ShopEntity;
@@ -119,6 +119,11 @@ public final class SessionManager {
                 customer.getAccessToken(), email, prefs.getString("phone", null));
     }
 
+    /** {@link #getUserProfile(Realm)} under the name the Klaviyo profile and address payloads read it by. */
+    public static model.UserProfile getCurrentUser(Realm realm) {
+        return getUserProfile(realm);
+    }
+
     /** The logged-in customer with its token, or null. */
     public static Customer getCustomer(Realm realm) {
         return realm.where(Customer.class).findFirst();
@@ -139,8 +144,17 @@ public final class SessionManager {
         return customer != null ? customer.getAccessToken() : null;
     }
 
-    public static PushSettings getPushSettings() {
-        return realm().where(PushSettings.class).findFirst();
+    /**
+     * The abandoned-cart push that set-up stored from the back end's settings (its offline
+     * notification of type ABANDONED_CART), which AbandonWorker shows; null without one.
+     */
+    public static OfflineNotification getPushSettings() {
+        return realm().where(OfflineNotification.class).equalTo("type", "ABANDONED_CART").findFirst();
+    }
+
+    /** The welcome push of the back end's settings (type WELCOME), which WelcomePushWorker shows; null without one. */
+    public static OfflineNotification getCurrentPushSettings() {
+        return realm().where(OfflineNotification.class).equalTo("type", "WELCOME").findFirst();
     }
 
     /** The basket kept in Realm. */

@@ -25,8 +25,8 @@ import storefront.StorefrontStub;
 import testsupport.StorefrontRun;
 
 /**
- * Job 23, Klaviyo profiles: a customer who logs in is posted to Klaviyo's client profiles API, for
- * the store's Klaviyo account (its public key as company_id).
+ * Job 23, Klaviyo profiles: a customer who logs in is posted to Klaviyo's client profiles API, with
+ * the e-mail the login stored, for the store's Klaviyo account (its public key as company_id).
  */
 @RunWith(RobolectricTestRunner.class)
 public class KlaviyoProfileTest {
@@ -69,5 +69,6 @@ public class KlaviyoProfileTest {
         assertEquals("PK1", services.klaviyoProfiles().get(0).get("company_id").getAsString());
         JsonObject attributes = data.getAsJsonObject("attributes");
         assertTrue(attributes.get("external_id").getAsString().startsWith("Android:"));
+        assertEquals("jane@belrito.test", attributes.get("email").getAsString());
     }
 }

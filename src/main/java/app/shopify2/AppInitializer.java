@@ -1768,6 +1768,8 @@ public class AppInitializer {
                         }
                     }
                     settings.setOfflineNotifications(propertiesMapping2);
+                    // The abandoned-cart reminder (AbandonWorker) is on when the store set up an abandoned-cart push.
+                    BelritoApplication.instance.isAbandonEnabled = propertiesMapping2.stream().anyMatch(n -> "ABANDONED_CART".equals(n.getType()));
 
                     settings.setCouponEnabled(extraMapper.u() != null
                             ? extraMapper.u().booleanValue()

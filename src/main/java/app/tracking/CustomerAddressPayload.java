@@ -11,7 +11,7 @@ import analytics.SessionManager;
 
 import io.realm.Realm;
 
-import model.Customer;
+import model.UserProfile;
 
 import app.shopify.ApiModels.AddressItem;
 
@@ -50,8 +50,8 @@ public class CustomerAddressPayload extends BasePayload {
         // A null address leaves every address field null, and Gson omits null fields, so only base
         // fields are sent.
         if(addressItem != null) {
-            Customer currentUserProfile = SessionManager
-                    .getCustomer(Realm.getDefaultInstance());
+            UserProfile currentUserProfile = SessionManager
+                    .getCurrentUser(Realm.getDefaultInstance());
             // The profile email is used unless the saved-email setting is on or the profile has no
             // email. Otherwise the stored "email" preference is used. If that is also empty, email
             // stays null.

@@ -9,7 +9,7 @@ import analytics.ShopUtils;
 
 import io.realm.Realm;
 
-import model.Customer;
+import model.UserProfile;
 
 /**
  * Customer identity sent with analytics events.
@@ -26,8 +26,8 @@ public class CustomerIdentity {
      * CustomerIdentity Constructor
      */
     public CustomerIdentity() {
-        Customer currentUserProfile = SessionManager
-                .getCustomer(Realm.getDefaultInstance());
+        UserProfile currentUserProfile = SessionManager
+                .getCurrentUser(Realm.getDefaultInstance());
         // Email is set only when a logged-in profile has a non-empty email.
         if (currentUserProfile != null &&
                 !TextUtils.isEmpty(currentUserProfile.getEmail())) {

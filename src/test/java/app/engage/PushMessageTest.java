@@ -41,7 +41,7 @@ import io.swagger.client.ApiException;
 import io.swagger.client.api.AuthenticationEndpointsApi;
 import io.swagger.client.model.AuthenticateDto;
 import io.swagger.client.model.AuthenticateResponseDto;
-import model.PushSettings;
+import model.OfflineNotification;
 import testsupport.StorefrontRun;
 
 import org.junit.After;
@@ -81,7 +81,7 @@ public class PushMessageTest {
         BelritoApplication.instance.accessToken = null;
         System.clearProperty(ApiClient.BASE_PATH_PROPERTY);
         backend.stop();
-        Realm.getDefaultInstance().executeTransaction(r -> r.delete(PushSettings.class));
+        Realm.getDefaultInstance().executeTransaction(r -> r.delete(OfflineNotification.class));
         BelritoApplication.instance.preferences.edit().remove("welcomePush").commit();
     }
 
@@ -184,11 +184,12 @@ public class PushMessageTest {
 
     @Test
     public void theWelcomePushIsPostedOnce() {
-        PushSettings push = new PushSettings();
+        OfflineNotification push = new OfflineNotification();
+        push.setType("WELCOME");
         push.setTitle("Welcome");
         push.setMessage("Ten percent off your first order");
         Realm.getDefaultInstance().executeTransaction(r -> {
-            r.delete(PushSettings.class);
+            r.delete(OfflineNotification.class);
             r.insertOrUpdate(push);
         });
         BelritoApplication.instance.preferences.edit().remove("welcomePush").commit();

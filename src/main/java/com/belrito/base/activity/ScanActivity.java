@@ -66,6 +66,9 @@ public class ScanActivity extends PreviewConfigActivity implements RequestListen
         boolean fromPush = intent.getBooleanExtra("pushEnabled", false);
         if (fromPush) {
             BelritoApplication.instance.notificationId = intent.getStringExtra("notificationId");
+            // The push's ids go out with its opened event (EventTracker), as NotificationHelper reports them.
+            BelritoApplication.instance.pushId = intent.getStringExtra("notificationId");
+            BelritoApplication.instance.pushGroupId = intent.getStringExtra("groupId");
         }
         Object abandonCart = intent.getExtras() != null ? intent.getExtras().get("abandonCart") : null;
         // The shop is a setting: the one the preview login stored ("shop"), else the build's.

@@ -27,7 +27,7 @@ import io.branch.referral.util.BranchEvent
 class WelcomePushWorker(var appContext: Context, workerParams: WorkerParameters) : Worker(appContext, workerParams) {
 
     override fun doWork(): Result {
-        val pushSettings = SessionManager.getPushSettings()
+        val pushSettings = SessionManager.getCurrentPushSettings()
 
         // The "welcomePush" preference makes this a one-shot: once it is true, later runs of this
         // worker do nothing.
