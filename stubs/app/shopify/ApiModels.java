@@ -2536,6 +2536,11 @@ public final class ApiModels {
         public String getErrorMessage() {
             return string("errorMessage");
         }
+
+        /** The checkout paid (its order, once placed). */
+        public Basket getCheckout() {
+            return field("checkout", Basket.class);
+        }
     }
 
     /** Storefront DiscountApplicationConnection. */

@@ -11,7 +11,8 @@ import com.belrito.base.fragment.CommonShippingFragment;
 
 /**
  * The address of a picked place suggestion is in (kind 4: the shipping form): its city, postal
- * code and state go into the form's fields; the street was filled in from the suggestion already.
+ * code, state and country go into the form's fields; the street was filled in from the suggestion
+ * already.
  */
 public final class SuccessHandler implements OnSuccessListener<FetchPlaceResponse> {
     public final Fragment fragment;
@@ -36,6 +37,8 @@ public final class SuccessHandler implements OnSuccessListener<FetchPlaceRespons
                 shippingFragment.zipEditText.setText(component.getName());
             } else if (component.getTypes().contains("administrative_area_level_1")) {
                 shippingFragment.stateEditText.setText(component.getName());
+            } else if (component.getTypes().contains("country")) {
+                shippingFragment.setCountry(component.getShortName(), component.getName());
             }
         }
     }

@@ -289,7 +289,7 @@ object ShopifyApi {
 			com.shopify.graphql.support.Query.appendQuotedString(mutation.builder, checkoutId.toString())
 			mutation.builder.append(",payment:")
 			payment.appendTo(mutation.builder)
-			mutation.builder.append("){checkout{id},checkoutUserErrors{code,field,message},payment{id,ready,errorMessage}}")
+			mutation.builder.append("){checkout{id},checkoutUserErrors{code,field,message},payment{id,ready,errorMessage,checkout{id,order{id,name}}}}")
 		}
 	}
 

@@ -58,6 +58,8 @@ public final class CheckoutRefreshRunnable implements Runnable {
                         } else {
                             act.refreshItems();
                             act.refreshSummary();
+                            // The customer's checkout is ready: the tap goes on to it, as a guest's does.
+                            act.continueCheckout(act.checkoutWeb);
                         }
                     } else {
                         // On failure the checkout is recreated with the original data, and a

@@ -37,6 +37,7 @@ public class CommonSelectShippingActivity extends BelritoBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_select_shipping);
         recyclerView = findViewById(R.id.recyclerView);
+        findViewById(R.id.confirmButton).setOnClickListener(new app.callbacks.OptionClickListener(this, 0));
         List<ApiModels.ShippingOption> rates = new ArrayList<>();
         ApiModels.Basket checkout = BelritoApplication.instance.checkout;
         if (checkout != null) {

@@ -15,15 +15,22 @@ import androidx.annotation.Nullable;
 
 import com.belrito.BelritoApplication;
 import com.belrito.R;
+import com.belrito.base.activity.CommonCreateOrderActivity;
 
 import analytics.DialogHelper;
 import analytics.ShopUtils;
+import app.callbacks.ActionClickListener3;
+import app.callbacks.ClickActionListener;
+import app.callbacks.ItemClickListener;
+import app.callbacks.NavigationClickListener4;
+import app.callbacks.ToolbarClickListener2;
+import app.listeners.DeferredUiTask;
+import app.listeners.ReviewPriceUpdater;
+import app.listeners.ShippingResultTask2;
 import app.shopify.ApiModels;
 import app.shopify2.CheckoutCompleteHandler;
 import app.shopify2.ShopifyApi;
 import com.shopify.graphql.support.ID;
-import events.ReviewEvent;
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * The review step of the native checkout: the shipping address, the shipping rate (its row opens
@@ -75,6 +82,15 @@ public class CommonReviewFragment extends BaseFragment {
         taxText = view.findViewById(R.id.taxTv);
         totalText = view.findViewById(R.id.totalTv);
         noteText = view.findViewById(R.id.noteTv);
+        // The first commit's listeners of the step: pay, the address row (request 200), the
+        // shipping rate (request 500), the order note (request 800) and back.
+        submitButton.setOnClickListener(new ActionClickListener3(this, 5));
+        addressText.setOnClickListener(new ClickActionListener(this, 5));
+        ItemClickListener rateRow = new ItemClickListener(this, 5);
+        shippingTitleText.setOnClickListener(rateRow);
+        shippingPriceText.setOnClickListener(rateRow);
+        noteText.setOnClickListener(new NavigationClickListener4(this, 4));
+        view.findViewById(R.id.backButton).setOnClickListener(new ToolbarClickListener2(this, 5));
         setShippingAddress(BelritoApplication.instance.shippingAddress);
         showReview();
         return view;
@@ -119,9 +135,9 @@ public class CommonReviewFragment extends BaseFragment {
      * Places the order with the card whose vault id is {@link #reviewText} (or {@link #checkoutKey},
      * the same key under the name the address callback reads): completes the checkout
      * paying {@code amount} with {@code billingAddress}; {@code idempotencyKey} (one per tap) keeps
-     * a repeated request from paying twice. A paid checkout goes on like a reviewed one (its web
-     * page then shows the order); a refused payment shows the reason and lets the button be tapped
-     * again.
+     * a repeated request from paying twice. A paid checkout has placed its order: the basket and
+     * checkout end as the web checkout ends them, and the order screen shows the order's name,
+     * read before they end; a refused payment shows the reason and lets the button be tapped again.
      */
     public void submitReview(ID checkoutId, ApiModels.MoneyInput amount, String idempotencyKey,
                              ApiModels.AddressInput billingAddress) {
@@ -139,7 +155,12 @@ public class CommonReviewFragment extends BaseFragment {
                         progressBar.setVisibility(View.GONE);
                         submitButton.setEnabled(true);
                         if (success) {
-                            EventBus.getDefault().post(new ReviewEvent("review"));
+                            ApiModels.Payment paid = payload != null && payload.length > 0 ? (ApiModels.Payment) payload[0] : null;
+                            ApiModels.Basket placed = paid != null ? paid.getCheckout() : null;
+                            String orderName = placed != null && placed.getOrder() != null ? placed.getOrder().getName() : "";
+                            ShopUtils.setCheckoutId(null);
+                            BelritoApplication.instance.clearCart();
+                            activity.startActivity(new Intent(activity, CommonCreateOrderActivity.class).putExtra("orderName", orderName));
                         } else {
                             new DialogHelper(activity).showErrorDialog(
                                     getString(R.string.application_alert_title_an_error_occurred),
@@ -162,10 +183,65 @@ public class CommonReviewFragment extends BaseFragment {
         return activity != null ? activity : BelritoApplication.instance;
     }
 
+    /**
+     * The screens the rows opened answer: a chosen address (CommonChooseAdressActivity, 200) goes
+     * on the checkout, a chosen rate (CommonSelectShippingActivity, 500, its "shipppingRate") becomes
+     * the checkout's shipping line; a saved note (CommonOrderNoteActivity, 800) is on the held
+     * checkout already.
+     */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        showReview();
+        if (requestCode == 200 && resultCode == 200) {
+            changeShippingAddress();
+        } else if (requestCode == 500 && resultCode == 500 && data != null && data.getBundleExtra("shipppingRate") != null) {
+            applyShippingRate((ApiModels.ShippingOption) data.getBundleExtra("shipppingRate").getSerializable("shipppingRate"));
+        } else {
+            showReview();
+        }
+    }
+
+    /** The chosen rate is shown and sent as the checkout's shipping line (ReviewPriceUpdater). */
+    public void applyShippingRate(ApiModels.ShippingOption rate) {
+        if (rate == null) {
+            return;
+        }
+        shippingRate = rate;
+        shippingPrice = rate.getPrice() == null ? 0 : Double.parseDouble(rate.getPrice().getAmount());
+        new ReviewPriceUpdater(this, rate.getPrice() == null ? "" : String.valueOf(rate.getPrice().getCurrencyCode())).run();
+    }
+
+    /**
+     * The address chosen in the address book goes on the checkout (checkoutShippingAddressUpdateV2,
+     * as the shipping step sends it); DeferredUiTask then shows it with the review. The store drops
+     * the shipping line with the old address, so the rate is sent again for the new one.
+     */
+    public void changeShippingAddress() {
+        ApiModels.Basket checkout = BelritoApplication.instance.checkout;
+        ApiModels.AddressItem chosen = BelritoApplication.instance.selectedAddress;
+        if (checkout == null || chosen == null) {
+            return;
+        }
+        progressView.setVisibility(View.VISIBLE);
+        ShopifyApi.executeRequest(ShopifyApi.buildCheckoutRequest(checkout.getId(), BelritoApplication.instance.getBillingAddress()),
+                (success, payload) -> {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(() -> {
+                        if (!success) {
+                            new ShippingResultTask2(this, false, "review", payload).run();
+                            return;
+                        }
+                        new DeferredUiTask(this, new Object[]{chosen}, 0).run();
+                        if (shippingRate != null) {
+                            applyShippingRate(shippingRate);
+                        } else {
+                            progressView.setVisibility(View.GONE);
+                        }
+                    });
+                });
     }
 
     private static String money(ApiModels.Money money) {

@@ -187,6 +187,17 @@ public class CommonShippingFragment extends BaseFragment {
         // The pick-up tab (ActionClickListener2 kind 2) shows the pick-up locations and makes
         // continue go on to the pick-up step.
         secondTabLabel.setOnClickListener(new ActionClickListener2(this, 2));
+        // The shipping tab undoes it: the address form again, and continue ships.
+        firstTabLabel.setOnClickListener(v -> {
+            BelritoApplication.instance.deliveryType = 0;
+            firstTabLayout.setVisibility(View.VISIBLE);
+            secondTabLayout.setVisibility(View.GONE);
+            setTabActive(firstTabView, firstTabLabel);
+            setTabInactive(secondTabView, secondTabLabel);
+        });
+        // A country picked on the form brings its states to the state field's picker.
+        countryPicker.setOnCountryChangeListener(() ->
+                setCountry(countryPicker.getSelectedCountryNameCode(), countryPicker.getSelectedCountryName()));
         setupAddressSuggestions();
         // A country with a list of states picks the state from it (DispatchClickListener kind 1);
         // in any other country the state is typed.
@@ -229,6 +240,17 @@ public class CommonShippingFragment extends BaseFragment {
      */
     public void setProvinceAdapter(model.ItemPresenter presenter) {
         provincePresenter = presenter;
+    }
+
+    /**
+     * The form's country is now {@code code} ({@code name}), from the country picker or a picked
+     * place: the country field shows it and the state field picks from its states.
+     */
+    public void setCountry(String code, String name) {
+        countryCode = code != null ? code : "";
+        countryName = name != null ? name : "";
+        countryInput.setText(countryName);
+        setProvinceAdapter(new model.ItemPresenter(getContext(), countryCode.replace("\u0130", "I")));
     }
 
     /** Fills the form with {@code item}. */

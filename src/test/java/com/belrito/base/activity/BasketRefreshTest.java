@@ -40,7 +40,7 @@ import testsupport.StorefrontRun;
 /**
  * The basket making its checkout on the Storefront stand-in (CommonBasketActivity.createCheckout,
  * CheckoutCreateTask): a guest's basket goes on to its stored checkout, a logged-in customer's
- * checkout is associated with the customer, and a checkout the store refuses is told.
+ * checkout is associated with the customer and goes on to it, and a checkout the store refuses is told.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BasketRefreshTest {
@@ -119,10 +119,12 @@ public class BasketRefreshTest {
         });
         app.setCustomerLoggedIn(true);
         CommonBasketActivity activity = basket(2);
-        activity.createCheckout(false);
-        StorefrontRun.await(() -> app.checkout != null && app.checkout.get("email") != null);
+        // The first checkout tap makes the checkout, makes it the customer's and goes on to it.
+        activity.checkoutButton.performClick();
+        StorefrontRun.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("jane@belrito.test", app.checkout.get("email"));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShopUtils.getActivityClass("checkout", false).getName(), started.getComponent().getClassName());
         assertEquals(View.GONE, activity.progressLayout.getVisibility());
     }
 
