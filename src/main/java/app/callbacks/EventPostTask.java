@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import events.ProfileRefreshEvent;
+import events.ReloadMenuRequest;
 import events.SearchFilterChangedEvent;
 
 public final class EventPostTask implements Runnable {
@@ -24,6 +25,9 @@ public final class EventPostTask implements Runnable {
                 break;
             }
             default: {
+                // After the account's deletion the customer is logged out: the drawer menu loses
+                // its logout row before the first page opens again.
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ReloadMenuRequest());
                 org.greenrobot.eventbus.EventBus.getDefault().post(new ProfileRefreshEvent());
                 break;
             }

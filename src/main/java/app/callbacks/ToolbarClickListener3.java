@@ -13,6 +13,8 @@ import com.belrito.base.view.ShopneyFavoriteView;
 import com.belrito.theme3.activity.Theme3ProductDetailActivity;
 
 import model.AnalyticsEvent;
+import org.greenrobot.eventbus.EventBus;
+import wishlistevents.FavoriteChangedEvent;
 import model.FeatureFlags;
 import model.Product;
 import io.branch.indexing.BranchUniversalObject;
@@ -221,6 +223,8 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                 ShopneyFavoriteView shopneyFavoriteView = theme3ProductDetailActivity.favoriteView;
                 shopneyFavoriteView.setActivated(!shopneyFavoriteView.isActivated());
                 shopneyFavoriteView.refresh();
+                // Product lists still listening redraw with the new favourite.
+                EventBus.getDefault().post(new FavoriteChangedEvent());
                 return;
         }
     }

@@ -8,6 +8,7 @@ import com.belrito.base.fragment.CommonShippingFragment;
 
 import analytics.ShopUtils;
 import events.ProfileRefreshEvent;
+import events.ReloadMenuRequest;
 
 /**
  * This class contains the logic to be executed to update the fragment's UI.
@@ -31,6 +32,8 @@ public final class FragmentUpdateTask implements Runnable {
         switch (mode) {
             case 0: {
                 ShopUtils.logout();
+                // The drawer menu loses its logout row before the first page opens again.
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ReloadMenuRequest());
                 org.greenrobot.eventbus.EventBus.getDefault().post(new ProfileRefreshEvent());
                 break;
             }

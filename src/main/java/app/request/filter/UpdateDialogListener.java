@@ -9,11 +9,15 @@ import android.net.Uri;
 import com.belrito.BelritoApplication;
 import com.belrito.theme3.activity.Theme3MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
+
+import listevents.RefreshListEvent;
+
 /**
  * What runs once a dialog's job is done. Built with a store URL it is the force-update dialog's
  * button: it opens the app's store page. Built with a progress dialog and kind 3 it ends the
- * currency-rate fetch of the theme 3 main screen: the dialog closes and the currency label shows
- * the new currency.
+ * currency-rate fetch of the theme 3 main screen: the dialog closes, the currency label shows
+ * the new currency and the product list shown reloads (RefreshListEvent).
  */
 public final class UpdateDialogListener implements Runnable {
     /** 3: currency rate fetched on Theme3MainActivity; -1: open {@link #url}. */
@@ -53,6 +57,9 @@ public final class UpdateDialogListener implements Runnable {
         }
         if (kind == 3) {
             ((Theme3MainActivity) target).updateCurrencyText();
+            // The product list the main screen shows loads again from its first page, in the new
+            // currency.
+            EventBus.getDefault().post(new RefreshListEvent());
         }
     }
 }

@@ -3,6 +3,7 @@ package com.belrito.base.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.belrito.BelritoApplication;
 import com.belrito.R;
@@ -16,6 +17,7 @@ import analytics.AppConstants;
 import analytics.NavigationHelper;
 import analytics.SessionManager;
 import analytics.ShopUtils;
+import events.BackButtonEvent;
 import events.MenuReloadEvent;
 import events.ProfileRefreshEvent;
 import io.realm.Realm;
@@ -132,6 +134,10 @@ public abstract class ThemeBaseActivity extends BelritoBaseActivity {
         if (type == null || type.equals("GROUP")) {
             return;
         }
+        // An about entry is one of the store's pages: it opens as the page it names.
+        if (type.equals("ABOUT")) {
+            type = AppConstants.LinkType.PAGE.name();
+        }
         Bundle bundle = new Bundle();
         if (arguments != null) {
             bundle.putAll(arguments);
@@ -179,6 +185,12 @@ public abstract class ThemeBaseActivity extends BelritoBaseActivity {
         }
         replaceFragment(R.id.container, this, ShopUtils.createFragment(linkType.toString(), true, this, bundle), type,
                 addToBackStack ? ADD_TO_BACK_STACK : (short) 0);
+        if (addToBackStack) {
+            // A page pushed over the one shown: the toolbar gets a back button and the page's
+            // title; a root page that showed a title keeps it after going back.
+            EventBus.getDefault().post(new BackButtonEvent(menuItem.getTitle(),
+                    titleTextView != null && titleTextView.getVisibility() == View.VISIBLE));
+        }
     }
 
     /** After a logout: the drawer menu is read again and the first page opens. */

@@ -826,7 +826,8 @@ open class Theme3CategoryFragment : BaseListFragment() {
         val listAdapter = adapter
         if (listAdapter != null) {
             listAdapter.itemCount
-            throw NullPointerException()
+            // A product of the list became or stopped being a favourite: the rows draw again.
+            listAdapter.notifyDataSetChanged()
         }
     }
 
