@@ -43,6 +43,8 @@ public class AllCollectionsTest {
 
     @After
     public void tearDown() {
+        // Main screens of other tests still listen for menu reloads: take back the menu entry stored here.
+        Realm.getDefaultInstance().executeTransaction(r -> r.delete(MenuItem.class));
         StorefrontRun.stop(storefront);
     }
 
