@@ -138,10 +138,14 @@ public class ChatTest {
 
     @Test
     public void aSendToAClosedChatEndsItAndOtherFailuresSayAnErrorOccurred() throws Exception {
+        ChatListScreen list = Robolectric.buildActivity(ChatListScreen.class).setup().get();
+        StorefrontRun.await(() -> list.chatListAdapter.getItemCount() == 1);
         MessageScreenActivity chat = openChat();
         chat.sendMessage("gone", "Hello?", null);
         StorefrontRun.await(chat::isFinishing);
         assertTrue(BelritoApplication.instance.chatEntries.isEmpty());
+        StorefrontRun.await(() -> list.chatListAdapter.getItemCount() == 0);
+        assertEquals(View.VISIBLE, list.emptyView.getVisibility());
 
         chat = openChat();
         BelritoApplication.instance.accessToken = "expired";

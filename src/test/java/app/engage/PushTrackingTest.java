@@ -111,6 +111,8 @@ public class PushTrackingTest {
         assertEquals("Your basket is waiting", shadowOf(lastNotification()).getContentTitle().toString());
         assertTrue(shadowOf(lastNotification().contentIntent).getSavedIntent().getBooleanExtra("abandonCart", false));
 
+        // Notification ids are the time to the second: two posts may land in either order.
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         new WelcomePushWorker(app, parameters()).doWork();
         assertEquals("Welcome aboard", shadowOf(lastNotification()).getContentTitle().toString());
         assertTrue(shadowOf(lastNotification().contentIntent).getSavedIntent().getBooleanExtra("welcomePush", false));

@@ -15,7 +15,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import analytics.ShopUtils;
+import event.ChatUpdatedEvent;
 import app.callbacks.ToolbarClickListener2;
 import app.shopify2.ResultCallback3;
 import io.swagger.client.ApiCallback;
@@ -46,6 +51,7 @@ public class ChatListScreen extends BelritoBaseActivity {
         chatListAdapter = new ChatListAdapter(this, lastMessages());
         chatList.setLayoutManager(new LinearLayoutManager(this));
         chatList.setAdapter(chatListAdapter);
+        EventBus.getDefault().register(this);
         loadChats();
     }
 
@@ -63,6 +69,18 @@ public class ChatListScreen extends BelritoBaseActivity {
         } catch (Exception e) {
             showChats();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** The chats on the application were replaced (a load, or a chat that is gone): redraw them. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ChatUpdatedEvent event) {
+        showChats();
     }
 
     void showChats() {
