@@ -51,8 +51,12 @@ final class SearchServices {
             values.computeIfAbsent(field.toLowerCase(Locale.ROOT), k -> new LinkedHashSet<>()).add(value.toLowerCase(Locale.ROOT));
         }
 
-        void price(String range) {
-            String[] parts = range.split("[:,]|(?<=\\d)-");
+        /** A price range "low{separator}high", in the separator of the service that is asked. */
+        void price(String range, String separator) {
+            String[] parts = range.split(separator, -1);
+            if (parts.length != 2) {
+                throw new IllegalArgumentException("price range must be low" + separator + "high: " + range);
+            }
             if (parts.length > 0 && !parts[0].trim().isEmpty()) {
                 minPrice = number(parts[0], minPrice);
             }
@@ -125,7 +129,7 @@ final class SearchServices {
                 } else if (name.equals("filter.price.high")) {
                     query.maxPrice = number(value, query.maxPrice);
                 } else if (name.equals("filter.price")) {
-                    query.price(value);
+                    query.price(value, ":");
                 } else if (name.equals("filter.ss_available")) {
                     query.availableOnly = "1".equals(value) || "true".equals(value);
                 } else if (name.startsWith("filter.")) {
@@ -135,6 +139,9 @@ final class SearchServices {
                     query.descending = "desc".equalsIgnoreCase(value);
                 }
             }
+        }
+        if (!whole(exchange.param("resultsPerPage"))) {
+            return ServicesStub.Answer.error(400, "resultsPerPage must be a whole number");
         }
         int perPage = Math.max(1, (int) number(exchange.param("resultsPerPage"), 30));
         int page = Math.max(1, (int) number(exchange.param("page"), 1));
@@ -276,7 +283,7 @@ final class SearchServices {
             String name = entry.getKey().replace("[]", "");
             for (String value : entry.getValue()) {
                 if (name.equals("pf_p_price")) {
-                    query.price(value);
+                    query.price(value, ":");
                 } else if (name.equals("pf_r_review_ratings")) {
                     query.minRating = number(value, 0);
                     query.maxRating = exactRating ? query.minRating + 1 : Double.POSITIVE_INFINITY;
@@ -318,6 +325,9 @@ final class SearchServices {
             answer.add("products", items);
             return ServicesStub.Answer.json(200, answer);
         }
+        if (!whole(exchange.param("limit"))) {
+            return ServicesStub.Answer.error(400, "limit must be a whole number");
+        }
         int limit = Math.max(1, (int) number(exchange.param("limit"), 24));
         int page = Math.max(1, (int) number(exchange.param("page"), 1));
         JsonArray items = new JsonArray();
@@ -350,6 +360,26 @@ final class SearchServices {
                 option.add("values", values);
                 options.add(option);
             }
+            // The collections as Boost Commerce's multi-level tree (one level here), keyed by collection id.
+            Map<String, Integer> counts = new TreeMap<>();
+            for (JsonObject product : found) {
+                strings(product.getAsJsonArray("collections")).forEach(handle -> counts.merge(handle, 1, Integer::sum));
+            }
+            JsonObject tree = new JsonObject();
+            tree.addProperty("filterOptionId", "pf_c_collection");
+            tree.addProperty("filterType", "collection");
+            tree.addProperty("label", "Collection");
+            tree.addProperty("displayType", "multi_level_collections");
+            JsonArray levels = new JsonArray();
+            counts.forEach((handle, count) -> {
+                JsonObject item = new JsonObject();
+                item.addProperty("key", numericId(collection(handle)));
+                item.addProperty("label", text(collection(handle), "title"));
+                item.addProperty("doc_count", count);
+                levels.add(item);
+            });
+            tree.add("values", levels);
+            options.add(tree);
             JsonObject price = new JsonObject();
             price.addProperty("filterOptionId", "pf_p_price");
             price.addProperty("filterType", "price");
@@ -457,11 +487,12 @@ final class SearchServices {
                 continue;
             }
             String name = entry.getKey().substring(11, entry.getKey().length() - 1);
-            for (String value : entry.getValue()) {
+            // One value a key, several joined by "|": a repeated key keeps its last value.
+            for (String value : entry.getValue().subList(entry.getValue().size() - 1, entry.getValue().size())) {
                 if (name.equals("collections")) {
                     query.collection = value;
                 } else if (name.equals("price")) {
-                    query.price(value);
+                    query.price(value, ",");
                 } else if (name.equals("stock_status")) {
                     query.availableOnly = value.equalsIgnoreCase("In Stock");
                 } else {
@@ -966,6 +997,11 @@ final class SearchServices {
     static String text(JsonObject object, String name) {
         JsonElement value = object.get(name);
         return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** True for an absent parameter or a whole number (the services refuse "null" and other text). */
+    static boolean whole(String text) {
+        return text == null || text.trim().matches("\\d+");
     }
 
     static double number(String text, double fallback) {

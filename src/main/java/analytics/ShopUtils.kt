@@ -869,7 +869,8 @@ class ShopUtils {
             sortKey: Any?,
             source: String?,
         ) {
-            val target = type ?: return
+            // A search bar or a scanned code (no target, or a screen type with no collection) opens the search.
+            val target = type ?: return openSearch(context, type, id, categoryId, filters, sortKey, source)
             val colon = target.indexOf(':')
             if (colon > 0 && target.substring(0, colon) != "https" && target.substring(0, colon) != "http") {
                 val value = target.substring(colon + 1)
@@ -894,6 +895,7 @@ class ShopUtils {
                 openExternalUrl(context, target)
                 return
             }
+            if (categoryId == null && colon < 0) return openSearch(context, type, id, categoryId, filters, sortKey, source)
             val intent = Intent(context, getActivityClass("category", false))
             intent.putExtra("type", target)
             if (id != null) intent.putExtra("id", id)
@@ -916,7 +918,10 @@ class ShopUtils {
             source: String?,
         ) = navigate(context, type, id, categoryId, filters, sortKey, source)
 
-        /** Opens the search or product list: the same screens and arguments as [navigate]. */
+        /**
+         * Opens the search screen: limited to the collection [categoryId], with [filters] and
+         * [sortKey] chosen; a query [id] (a scanned code) is searched at once.
+         */
         @JvmStatic
         fun openSearch(
             context: Context,
@@ -926,7 +931,13 @@ class ShopUtils {
             filters: Any?,
             sortKey: Any?,
             source: String?,
-        ) = navigate(context, type, id, categoryId, filters, sortKey, source)
+        ) {
+            val intent = Intent(context, com.belrito.base.activity.IntegrationSearchFilterActivity::class.java)
+            intent.putExtra("query", id).putExtra("categoryId", categoryId).putExtra("from", source)
+            if (filters is java.io.Serializable) intent.putExtra("filters", filters)
+            if (sortKey is java.io.Serializable) intent.putExtra("sortKey", sortKey)
+            context.startActivity(intent)
+        }
 
         /**
          * Opens the products of a collection link: the product list screen with [handle], [slug]

@@ -124,6 +124,8 @@ public final class SearchResultParser {
     }
 
     private static ProductItem product(String id, String title, String handle, String url) {
+        // The services give Shopify's number of the product; the app stores products under their Storefront id.
+        id = !TextUtils.isEmpty(id) && TextUtils.isDigitsOnly(id) ? "gid://shopify/Product/" + id : id;
         ProductItem item = new ProductItem();
         item.setId(id);
         item.setProductId(id);

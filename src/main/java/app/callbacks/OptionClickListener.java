@@ -65,6 +65,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 filterItem.name = activity2.filter.options.get(0).name;
                 filterItem.key = activity2.filter.options.get(0).key;
                 filterItem.filterId = activity2.filter.options.get(0).filterId;
+                filterItem.type = activity2.filter.options.get(0).type;
                 // An empty field falls back to minValue or maxValue. Commas become dots so
                 // parseFloat accepts them: "12,5" becomes "12.5".
                 String replace = !TextUtils.isEmpty(activity2.minInput.getText()) ? activity2.minInput.getText().toString().replace(",", ".") : String.valueOf(activity2.minValue).replace(",", ".");

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import analytics.EventTracker;
+import analytics.SessionManager;
 import analytics.ProductsCallback;
 import events.SearchFiltersEvent;
 import model.FeatureFlags;
@@ -68,6 +69,8 @@ public final class SearchFilterTask implements Runnable {
                     }
                     // Reports the size of activity.products at this point, not items.size().
                     instance.trackProductSearch(query, size);
+                    // Stored as the Storefront's search stores its products, so that a tapped result opens.
+                    SessionManager.saveProducts(items, null);
                     callback.onProductsLoaded(items, String.valueOf(activity.page), items.size(), activity.hasNextPage, null, 0);
                     // Filters come from the response when either search flag is on. Otherwise the
                     // activity's own filters are published, and only when the filter-event flag is

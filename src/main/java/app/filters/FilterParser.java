@@ -18,9 +18,10 @@ import app.shopify.ApiModels;
  * {@code filter.options} (filterOptionId, values with key and doc_count, the price range) and
  * Searchanise's {@code facets} (attribute, buckets, the price slider's bucket). Each value's input
  * names the request parameter that asks for it in the service's own terms, so that the chosen
- * values go back into the service's next search as they are: {@code filter.FIELD} for
- * SearchSpring, the option id for Boost Commerce, {@code restrictBy[ATTRIBUTE]} for Searchanise. A
- * price range is a "PRICE_RANGE" filter whose value input holds the lowest and highest price.
+ * values go back into the service's next search: {@code filter.FIELD} for SearchSpring, the option
+ * id for Boost Commerce, the attribute for Searchanise (which SearchRequests sends as
+ * {@code restrictBy[ATTRIBUTE]} by the filter's type). A price range is a "PRICE_RANGE" filter whose
+ * value input holds the lowest and highest price; a Boost Commerce multi-level tree a "HIERARCHY" one.
  */
 public final class FilterParser {
 
@@ -45,10 +46,12 @@ public final class FilterParser {
                 if ("range".equals(option.optString("displayType")) || "price".equals(option.optString("filterType"))) {
                     JSONObject range = option.optJSONObject("values");
                     if (range != null) {
-                        filters.add(priceRange(id, option.optString("label"), range.optDouble("min", 0), range.optDouble("max", 0)));
+                        filters.add(priceRange(id, option.optString("label"), range.optDouble("min", 0), range.optDouble("max", 0), option.optString("filterType", null)));
                     }
                 } else {
-                    filters.add(list(id, option.optString("label"), option.optJSONArray("values"), "key", "label", "doc_count"));
+                    // A multi-level (collection or tag) tree is the filter screen's hierarchy page.
+                    filters.add(list(id, option.optString("label"), option.optJSONArray("values"), "key", "label", "doc_count",
+                            option.optString("filterType", null), option.optString("displayType").startsWith("multi_level") ? "HIERARCHY" : "LIST"));
                 }
             }
             return filters;
@@ -63,16 +66,16 @@ public final class FilterParser {
                 continue;
             }
             if (facet.has("attribute")) {
-                // Searchanise
-                String id = "restrictBy[" + facet.optString("attribute") + "]";
+                // Searchanise: typed by its attribute, which SearchRequests puts in restrictBy[...]
+                String id = facet.optString("attribute");
                 JSONArray buckets = facet.optJSONArray("buckets");
                 if ("slider".equals(facet.optString("type"))) {
                     JSONObject bucket = buckets != null ? buckets.optJSONObject(0) : null;
                     if (bucket != null) {
-                        filters.add(priceRange(id, facet.optString("title"), bucket.optDouble("from", 0), bucket.optDouble("to", 0)));
+                        filters.add(priceRange(id, facet.optString("title"), bucket.optDouble("from", 0), bucket.optDouble("to", 0), id));
                     }
                 } else {
-                    filters.add(list(id, facet.optString("title"), buckets, "value", "title", "count"));
+                    filters.add(list(id, facet.optString("title"), buckets, "value", "title", "count", id, "LIST"));
                 }
             } else {
                 // SearchSpring
@@ -80,9 +83,9 @@ public final class FilterParser {
                 JSONObject range = facet.optJSONObject("range");
                 if ("slider".equals(facet.optString("type")) && range != null) {
                     filters.add(priceRange(facet.optString("field"), facet.optString("label"), range.optDouble("low", range.optDouble("min", 0)),
-                            range.optDouble("high", range.optDouble("max", 0))));
+                            range.optDouble("high", range.optDouble("max", 0)), null));
                 } else {
-                    filters.add(list(id, facet.optString("label"), facet.optJSONArray("values"), "value", "label", "count"));
+                    filters.add(list(id, facet.optString("label"), facet.optJSONArray("values"), "value", "label", "count", null, "LIST"));
                 }
             }
         }
@@ -105,8 +108,11 @@ public final class FilterParser {
     /**
      * A filter of single values: each value's input asks for {@code parameter}={value}. The filter
      * screen takes the part of the id after "filter." (SearchSpring) as the key it sends.
+     * {@code filterType} is the service's own type of the filter ("collection", "review_ratings",
+     * ...), which SearchRequests sends by; {@code type} LIST or HIERARCHY the filter page.
      */
-    private static ApiModels.Filter list(String id, String label, JSONArray values, String valueField, String labelField, String countField) {
+    private static ApiModels.Filter list(String id, String label, JSONArray values, String valueField, String labelField, String countField,
+            String filterType, String type) {
         String parameter = id.startsWith("filter.") ? id.substring(7) : id;
         JsonArray items = new JsonArray();
         if (values != null) {
@@ -128,13 +134,14 @@ public final class FilterParser {
         JsonObject filter = new JsonObject();
         filter.addProperty("id", parameter);
         filter.addProperty("label", label);
-        filter.addProperty("type", "LIST");
+        filter.addProperty("type", type);
+        filter.addProperty("filterType", filterType);
         filter.add("values", items);
         return new ApiModels.Filter(filter);
     }
 
     /** A price range from {@code min} to {@code max}, sent as {@code id}=min:max. */
-    private static ApiModels.Filter priceRange(String id, String label, double min, double max) {
+    private static ApiModels.Filter priceRange(String id, String label, double min, double max, String filterType) {
         JsonObject bounds = new JsonObject();
         bounds.addProperty("min", min);
         bounds.addProperty("max", max);
@@ -150,6 +157,7 @@ public final class FilterParser {
         filter.addProperty("id", id);
         filter.addProperty("label", label);
         filter.addProperty("type", "PRICE_RANGE");
+        filter.addProperty("filterType", filterType);
         filter.add("values", values);
         return new ApiModels.Filter(filter);
     }

@@ -1895,6 +1895,8 @@ public class AppInitializer {
                     settings.setChatEnabled(extraMapper.J() != null
                             ? extraMapper.J().booleanValue()
                             : false);
+                    // The search services' page size (SearchRequests); the back end's settings give it.
+                    settings.setProductsPerPage(extraMapper.getProductsPerPage());
 
 
 

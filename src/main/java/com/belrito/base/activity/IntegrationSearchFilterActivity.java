@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 
 import com.belrito.BelritoApplication;
+import com.belrito.R;
 import com.belrito.base.fragment.search.SearchRecentAndPopularFragments;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,6 +37,7 @@ import com.belrito.base.fragment.BaseFragment;
 
 import events.SearchFiltersEvent;
 import listevents.FilterEvent;
+import model.CategoryModel;
 import model.FeatureFlags;
 import model.FilterItem;
 import model.ItemResult;
@@ -61,7 +63,12 @@ import search.SearchResultParser;
  * With SearchSpring, Boost Commerce or Searchanise on, the pages come from that service instead
  * (SearchRequests, answered through SearchFilterCallback and SearchFilterTask, which publishes the
  * answer's filters in a SearchFiltersEvent); the filter button then opens the filters screen
- * (CommonFiltersActivity) with them, and the filters chosen there run the search again.
+ * (CommonFiltersActivity) with them, and the filters chosen there run the search again. The
+ * category button opens the category filter (CommonSearchFilterActivity), whose first ticked
+ * category the search is then limited to.
+ * <p>
+ * ShopUtils.openSearch opens it with the list's collection, filters and sort, and with a query (a
+ * scanned code), which is searched at once.
  */
 public class IntegrationSearchFilterActivity extends BelritoBaseActivity implements ResultCallback2 {
 
@@ -81,6 +88,9 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity impleme
     public TextView filterTitleText;
     public TextView sortText;
     public TextView priceText;
+    /** Opens the category filter (CommonSearchFilterActivity); the categories ticked there limit the search. */
+    public TextView categoryText;
+    public ArrayList<CategoryModel> selectedCategories = new ArrayList<>();
     /** The search box of the toolbar. */
     public SearchView searchView;
     /** The filters the last result page offers (SearchResultsForwarder), and that page's number. */
@@ -128,6 +138,7 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity impleme
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         categoryId = getIntent().getStringExtra("categoryId");
@@ -140,6 +151,10 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity impleme
         filterTitleText.setVisibility(View.GONE);
         sortText = new TextView(this);
         priceText = new TextView(this);
+        categoryText = new TextView(this);
+        categoryText.setText(R.string.search_filter_text_filter);
+        categoryText.setOnClickListener(v -> startActivityForResult(new Intent(this, CommonSearchFilterActivity.class)
+                .putExtra("selectedCategories", selectedCategories), CommonSearchFilterActivity.requestCode));
         resultContainer = new FrameLayout(this);
         resultContainer.setId(View.generateViewId());
         suggestionContainer = new FrameLayout(this);
@@ -149,11 +164,24 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity impleme
         content.addView(filterTitleText);
         content.addView(sortText);
         content.addView(priceText);
+        content.addView(categoryText);
         content.addView(suggestionContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         content.addView(resultContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(content);
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
         filterTitleText.setOnClickListener(v -> openFilters());
+        // Opened by ShopUtils.openSearch: the filters and sort chosen on the list, and a query (a scanned code) searched at once.
+        if (getIntent().getSerializableExtra("filters") instanceof ArrayList) {
+            selectedFilters = (ArrayList<FilterItem>) getIntent().getSerializableExtra("filters");
+        }
+        if (getIntent().getSerializableExtra("sortKey") instanceof ItemResult) {
+            selectedSort = (ItemResult) getIntent().getSerializableExtra("sortKey");
+        }
+        String query = getIntent().getStringExtra("query");
+        if (query != null && !query.isEmpty()) {
+            searchView.setQuery(query, false);
+            submitSearch();
+        }
     }
 
     @Override
@@ -219,6 +247,15 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity impleme
                 && data.getSerializableExtra("selectedFilterList") instanceof ArrayList) {
             selectedFilters = (ArrayList<FilterItem>) data.getSerializableExtra("selectedFilterList");
             submitSearch();
+        } else if (requestCode == CommonSearchFilterActivity.requestCode && resultCode == RESULT_OK && data != null
+                && data.getSerializableExtra("selectedCategories") instanceof ArrayList) {
+            // The search takes one collection: the first category ticked, or none.
+            selectedCategories = (ArrayList<CategoryModel>) data.getSerializableExtra("selectedCategories");
+            categoryId = selectedCategories.isEmpty() ? getIntent().getStringExtra("categoryId") : selectedCategories.get(0).getId();
+            collectionId = categoryId;
+            if (queryText != null) {
+                submitSearch();
+            }
         }
     }
 

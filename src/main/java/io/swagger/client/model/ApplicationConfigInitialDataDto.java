@@ -143,6 +143,10 @@ public class ApplicationConfigInitialDataDto {
     @SerializedName("columnCount")
     private Integer columnCount = null;
 
+    /** How many products a page of a search service's results holds. */
+    @SerializedName("productsPerPage")
+    private Integer productsPerPage = null;
+
     @SerializedName("translationEnabled")
     private Boolean translationEnabled = null;
 
@@ -288,6 +292,10 @@ public class ApplicationConfigInitialDataDto {
 
     public Integer G() {
         return reviewBadgeLimit;
+    }
+
+    public Integer getProductsPerPage() {
+        return productsPerPage;
     }
 
     public List<PaymentOptionDTO> H() {

@@ -62,9 +62,12 @@ public class IntegrationSearchResultsTest {
     public void setUp() throws Exception {
         storefront = StorefrontRun.start();
         services = ServicesStub.start();
+        Settings2 settings = new Settings2();
+        // the page size set-up stores from the back end's settings
+        settings.setProductsPerPage(20);
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.copyToRealmOrUpdate(new ThemeEntity());
-            r.copyToRealmOrUpdate(new Settings2());
+            r.copyToRealmOrUpdate(settings);
         });
     }
 

@@ -42,7 +42,8 @@ import model.FilterItem;
  * each with the values of it chosen so far. A tap opens the page of the filter's type: the price
  * range page, the vendor page, the colour or rating page, else the list page, with the filter's
  * values as {@link FilterItem}s (filter id and key the filter's id, name its label, value what its
- * input asks for). Its clear button (FilterClickListener kind 1) drops every chosen filter. Opened
+ * input asks for, type a search service's type of the filter); a search service's tree of values
+ * opens the hierarchy page. Its clear button (FilterClickListener kind 1) drops every chosen filter. Opened
  * from the search screen with a search service on, it loads the service's filters itself.
  */
 public class FilterCategoriesFragment extends Fragment {
@@ -146,6 +147,8 @@ public class FilterCategoriesFragment extends Fragment {
             item.key = filter.getId();
             item.name = filter.getLabel();
             item.label = offered.getLabel();
+            // The search service's own type of the filter, which SearchRequests sends by (null for the Storefront's).
+            item.type = (String) filter.get("filterType");
             try {
                 JSONObject input = new JSONObject(offered.getInput());
                 Iterator<String> keys = input.keys();
@@ -191,6 +194,9 @@ public class FilterCategoriesFragment extends Fragment {
             args.putFloat("minValue", 0f);
             args.putFloat("maxValue", screen.getIntent().getFloatExtra("maxValue", max != null ? max : 0f));
             page = new FilterRangeTypeFragment();
+        } else if ("HIERARCHY".equals(filter.getType())) {
+            args.putSerializable("values", values);
+            page = new FilterHierarchyTypeFragment();
         } else if (id.startsWith("filter.p.vendor")) {
             args.putString("filterType", id);
             args.putSerializable("vendors", values);
