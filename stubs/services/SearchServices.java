@@ -261,7 +261,7 @@ final class SearchServices {
      * pf_opt_NAME, pf_p_price (min:max), pf_r_review_ratings (stars) with
      * pf_r_review_ratings_show_exact_rating, product_available, build_filter_tree. Answers
      * total_product, total_page, products (numeric ids, price_min/max, images_info, variants,
-     * collections, review_ratings) and, when asked, filter.options. GET /bc-sf-filter/search/suggest
+     * collections, review_ratings) and, when asked, filter.options (the collections as a multi-level tree). GET /bc-sf-filter/search/suggest
      * (q, collection_scope, product_available) answers query, suggestions, products, collections,
      * total_product.
      */
