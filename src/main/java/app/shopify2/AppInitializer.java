@@ -1899,6 +1899,8 @@ public class AppInitializer {
                             ? extraMapper.J().booleanValue()
                             : false);
                     settings.setWebToNativeEnabled(Boolean.TRUE.equals(extraMapper.getWebToNativeEnabled()));
+                    // The search services' page size (SearchRequests); the back end's settings give it.
+                    settings.setProductsPerPage(extraMapper.getProductsPerPage());
 
 
 
