@@ -176,6 +176,9 @@ public final class ProductMapper {
         row.setImageRatio(showcase.getImageRatio());
         row.setSizeOption(showcase.getSizeOption());
         row.setActionUrl(showcase.getActionUrl());
+        row.setCategoryId(showcase.getCategoryId());
+        row.setSortKey(showcase.getSortKey());
+        row.setSortReversed(Boolean.TRUE.equals(showcase.getSortReversed()));
         row.setSeparatorStyle(showcase.getSeparatorStyle());
         row.setCustomSeparatorImage(toImage(showcase.getCustomSeparatorImage()));
         row.setTitleAlignment(showcase.getTitleAlignment());

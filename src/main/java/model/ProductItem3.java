@@ -261,6 +261,18 @@ public class ProductItem3 extends RealmObject {
         this.actionUrl = actionUrl;
     }
 
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public void setSortKey(String sortKey) {
+        this.sortKey = sortKey;
+    }
+
+    public void setSortReversed(boolean sortReversed) {
+        this.sortReversed = sortReversed;
+    }
+
     public void setSeparatorStyle(String separatorStyle) {
         this.separatorStyle = separatorStyle;
     }

@@ -1,10 +1,11 @@
 package analytics;
 
+import static com.belrito.theme3.activity.MainScreenData.collection;
 import static com.belrito.theme3.activity.MainScreenData.featured;
 import static com.belrito.theme3.activity.MainScreenData.menu;
+import static com.belrito.theme3.activity.MainScreenData.product;
 import static com.belrito.theme3.activity.MainScreenData.row;
 import static com.belrito.theme3.activity.MainScreenData.store;
-import static com.belrito.theme3.activity.MainScreenData.with;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import io.realm.RealmList;
-import model.CategoryModel;
 import model.FeaturedItem;
 import model.ProductItem;
 import model.ProductItem3;
@@ -56,12 +56,12 @@ public class ShowcaseBinderTest {
 
     @Before
     public void openHome() {
-        ProductItem3 title = with(row("t1", "TITLE", "New in"), "titleAlignment", "CENTER");
-        ProductItem3 banner = with(row("b1", "SHOWCASE_BANNER", "Offers"), "imageRatio", "HORIZONTAL_RECTANGLE");
+        ProductItem3 title = row("t1", "TITLE", "New in", "titleAlignment", "CENTER");
+        ProductItem3 banner = row("b1", "SHOWCASE_BANNER", "Offers", "imageRatio", "HORIZONTAL_RECTANGLE");
         featured(banner, "f1", "URL", "Sale", "https://shop.test/sale");
-        with(featured(banner, "f2", "URL", "Blog", "https://shop.test/blog"), "openExternally", true);
-        ProductItem3 grid = with(row("g1", "GRID", "Best sellers"), "imageRatio", "SQUARE");
-        with(featured(grid, "f3", "PRODUCT", "Gone", null), "refId", "p-missing");
+        featured(banner, "f2", "URL", "Blog", "https://shop.test/blog", "openExternally", true);
+        ProductItem3 grid = row("g1", "GRID", "Best sellers", "imageRatio", "SQUARE");
+        featured(grid, "f3", "PRODUCT", "Gone", null, "refId", "p-missing");
         store(menu("m1", "SHOWCASE", "Home", 1), title, banner, grid);
         activity = Robolectric.buildActivity(Theme3MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
@@ -113,29 +113,26 @@ public class ShowcaseBinderTest {
     public void rowsHideOutsideTheirDatesAndWithoutStoredProducts() {
         ShowcaseBinder binder = adapter.binder;
         ProductItem3 shown = row("r1", "GRID", "x");
-        RealmList<FeaturedItem> missing = new RealmList<>(with(new FeaturedItem(), "type", "PRODUCT"));
-        with(missing.get(0), "refId", "p-missing");
+        RealmList<FeaturedItem> missing = new RealmList<>(featured(shown, "e1", "PRODUCT", null, null, "refId", "p-missing"));
         assertTrue(binder.shouldHideShowcase(missing, shown, true));
         assertFalse(binder.shouldHideShowcase(missing, shown, false));
         // One stored product among the leading products is enough to show the row.
-        ProductItem stored = with(new ProductItem(), "id", "p1");
-        store(stored);
-        RealmList<FeaturedItem> mixed = new RealmList<>(missing.get(0), with(with(new FeaturedItem(), "type", "PRODUCT"), "refId", "p1"));
+        store(product("p1", "Shirt", 20.0));
+        RealmList<FeaturedItem> mixed = new RealmList<>(missing.get(0), featured(shown, "e2", "PRODUCT", null, null, "refId", "p1"));
         assertFalse(binder.shouldHideShowcase(mixed, shown, true));
         // A list that starts with a non-product is shown; an empty one only when unavailable rows show.
-        RealmList<FeaturedItem> links = new RealmList<>(with(new FeaturedItem(), "type", "URL"));
+        RealmList<FeaturedItem> links = new RealmList<>(featured(shown, "e3", "URL", null, null));
         assertFalse(binder.shouldHideShowcase(links, shown, true));
         assertTrue(binder.shouldHideShowcase(new RealmList<>(), shown, true));
         // Outside its dates a row hides whatever it holds.
-        ProductItem3 ended = with(row("r2", "GRID", "x"), "endDate", "2001-01-01T00:00:00Z");
+        ProductItem3 ended = row("r2", "GRID", "x", "endDate", "2001-01-01T00:00:00Z");
         assertTrue(binder.shouldHideShowcase(links, ended, false));
     }
     @Test
     public void everyRowTypeDraws() {
-        ProductItem product = with(with(with(new ProductItem(), "id", "p1"), "name", "Shirt"), "price", 20.0);
-        CategoryModel category = with(with(new CategoryModel(), "id", "c1"), "name", "Shirts");
-        store(product, category);
-        BelritoApplication.instance.setRecentlyViewedProducts(new ArrayList<>(Arrays.asList(product)));
+        ProductItem shirt = product("p1", "Shirt", 20.0);
+        store(shirt, collection("c1", "Shirts"));
+        BelritoApplication.instance.setRecentlyViewedProducts(new ArrayList<>(Arrays.asList(shirt)));
         List<ProductItem3> rows = new ArrayList<>();
         for (String type : new String[]{"SLIDER", "SHOWCASE_BANNER_WITH_INDICATOR", "SHOWCASE_CAROUSEL"}) {
             ProductItem3 pager = row(type, type, type);
@@ -145,23 +142,21 @@ public class ShowcaseBinderTest {
         }
         for (String type : new String[]{"HORIZONTAL_SCROLL", "GRID", "SHOWCASE_RECENTLY_VIEW"}) {
             ProductItem3 products = row(type, type, type);
-            with(featured(products, type + "1", "PRODUCT", "Shirt", null), "refId", "p1");
+            featured(products, type + "1", "PRODUCT", "Shirt", null, "refId", "p1");
             rows.add(products);
         }
         ProductItem3 circle = row("CIRCLE", "CIRCLE", "Shop by category");
-        with(featured(circle, "ci1", "CATEGORY", "Shirts", null), "refId", "c1");
+        featured(circle, "ci1", "CATEGORY", "Shirts", null, "refId", "c1");
         rows.add(circle);
-        rows.add(with(row("SEPERATOR", "SEPERATOR", null), "separatorStyle", "TYPE3"));
-        ProductItem3 countdown = with(row("SHOWCASE_COUNTDOWNTIMER", "SHOWCASE_COUNTDOWNTIMER", "Ends in"), "countdownEnd", "2999-01-01T00:00:00Z");
+        rows.add(row("SEPERATOR", "SEPERATOR", null, "separatorStyle", "TYPE3"));
+        ProductItem3 countdown = row("SHOWCASE_COUNTDOWNTIMER", "SHOWCASE_COUNTDOWNTIMER", "Ends in", "countdownEnd", "2999-01-01T00:00:00Z");
         featured(countdown, "cd1", "URL", "Sale", "https://shop.test/sale");
         rows.add(countdown);
         ProductItem3 video = row("SHOWCASE_VIDEO", "SHOWCASE_VIDEO", "Watch");
-        FeaturedItem clip = featured(video, "v1", "NONE", "Clip", "https://cdn.example.test/clip.mp4");
-        for (String flag : new String[]{"muted", "playOnLoad", "repeating", "showControls", "showCloseButton"}) {
-            with(clip, flag, false);
-        }
+        featured(video, "v1", "NONE", "Clip", "https://cdn.example.test/clip.mp4", "muted", false, "playOnLoad", false,
+                "repeating", false, "showControls", false, "showCloseButton", false);
         rows.add(video);
-        rows.add(with(row("SEARCH_BAR", "SEARCH_BAR", null), "searchStyle", "ROUNDED"));
+        rows.add(row("SEARCH_BAR", "SEARCH_BAR", null, "searchStyle", "ROUNDED"));
         ShowcaseAdapter all = new ShowcaseAdapter(activity, list, rows, "home", "home", true);
         ViewGroup[] views = new ViewGroup[rows.size()];
         for (int i = 0; i < rows.size(); i++) {
@@ -184,7 +179,7 @@ public class ShowcaseBinderTest {
     @Test
     public void discountTapWithAnEmptyCartQueuesTheCodeAndExplains() {
         ProductItem3 offers = row("d1", "SHOWCASE_DISCOUNT", "Codes");
-        with(featured(offers, "fd", "DISCOUNT", "10% off", null), "discountCode", "TEN");
+        featured(offers, "fd", "DISCOUNT", "10% off", null, "discountCode", "TEN");
         adapter.binder.onItemClick(offers.getItems().get(0), offers);
         assertTrue(BelritoApplication.instance.getPendingDiscountCodes().contains("TEN"));
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());

@@ -14,7 +14,6 @@ import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.util.Util;
 
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -38,15 +37,13 @@ public class DrmPiecesTest {
         assertEquals(0, DrmConstants.DEFAULT_VALUE);
     }
 
-    private static MediaDrm.MediaDrmStateException stateError(int code) throws Exception {
-        Constructor<MediaDrm.MediaDrmStateException> ctor =
-                MediaDrm.MediaDrmStateException.class.getDeclaredConstructor(int.class, String.class);
-        ctor.setAccessible(true);
-        return ctor.newInstance(code, "test");
+    /** The state error MediaDrm throws for the platform's error {@code code}. */
+    private static MediaDrm.MediaDrmStateException stateError(int code) {
+        return new MediaDrm.MediaDrmStateException(code, "test");
     }
 
     @Test
-    public void mapsMediaDrmStateErrorsToPlaybackErrorCodes() throws Exception {
+    public void mapsMediaDrmStateErrorsToPlaybackErrorCodes() {
         assertFalse(MediaDrmErrors.isMediaDrmStateError(new IllegalStateException()));
         assertTrue(MediaDrmErrors.isMediaDrmStateError(stateError(2)));
         // Diagnostic info "..._error_2" / "..._error_neg_2": the sign is read from "neg".

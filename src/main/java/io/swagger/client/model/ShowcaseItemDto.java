@@ -24,6 +24,28 @@ public class ShowcaseItemDto {
         return this;
     }
 
+    /** A row's "view all": the collection it opens and that list's sort, which the showcase's taps read. */
+    @SerializedName("categoryId")
+    private String categoryId = null;
+
+    @SerializedName("sortKey")
+    private String sortKey = null;
+
+    @SerializedName("sortReversed")
+    private Boolean sortReversed = null;
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public String getSortKey() {
+        return sortKey;
+    }
+
+    public Boolean getSortReversed() {
+        return sortReversed;
+    }
+
     @SerializedName("type")
     private String type = null;
 

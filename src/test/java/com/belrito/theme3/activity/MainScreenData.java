@@ -3,18 +3,22 @@ package com.belrito.theme3.activity;
 import com.belrito.BelritoApplication;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import java.lang.reflect.Field;
+import java.util.Locale;
 
 import analytics.ProductMapper;
+import app.shopify.ApiModels;
 import io.realm.Realm;
 import io.realm.RealmModel;
 import io.swagger.client.model.InitialDataConfigDto;
 import io.swagger.client.model.MenuDtoV2;
 import io.swagger.client.model.ShowcaseEntryDto;
 import io.swagger.client.model.ShowcaseItemDto;
+import model.CategoryModel;
 import model.FeaturedItem;
 import model.MenuItem;
+import model.ProductItem;
 import model.ProductItem3;
 import model.Settings2;
 import testsupport.StorefrontRun;
@@ -23,40 +27,24 @@ import testsupport.StorefrontRun;
  * The stored state that set-up leaves for the main screen: settings, the drawer menu and the home
  * showcase rows. Menus and rows are the back end's answers (read as the API client reads them)
  * mapped by set-up's own mapping (ProductMapper); the shop and the settings' switches come from the
- * back-end stand-in's initial data.
+ * back-end stand-in's initial data. Products and collections are Storefront answers, mapped the same way.
+ * The trailing {@code fields} of a helper (name, value, ...) are further keys of the answer's JSON.
  */
 public final class MainScreenData {
 
     private MainScreenData() {
     }
 
-    /** Sets a field of a stored entity (its own or inherited). */
-    public static <T> T with(T entity, String field, Object value) {
-        try {
-            Class<?> type = entity.getClass();
-            while (type != null) {
-                try {
-                    Field f = type.getDeclaredField(field);
-                    f.setAccessible(true);
-                    f.set(entity, value);
-                    return entity;
-                } catch (NoSuchFieldException notHere) {
-                    type = type.getSuperclass();
-                }
-            }
-            throw new IllegalArgumentException(field);
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
+    private static <T> T answer(JsonObject json, Class<T> type, Object... fields) {
+        for (int i = 0; i < fields.length; i += 2) {
+            json.add((String) fields[i], BelritoApplication.instance.apiClient.json.toJsonTree(fields[i + 1]));
         }
-    }
-
-    private static <T> T answer(JsonObject json, Class<T> type) {
         return BelritoApplication.instance.apiClient.json.fromJson(json, type);
     }
 
     /** A menu entry of the home showcase's colours, as the back end sends it and set-up maps it. */
-    public static MenuItem menu(String id, String type, String title, int sequence) {
-        return ProductMapper.toMenuItem(answer(menuJson(id, type, title, sequence), MenuDtoV2.class));
+    public static MenuItem menu(String id, String type, String title, int sequence, Object... fields) {
+        return ProductMapper.toMenuItem(answer(menuJson(id, type, title, sequence), MenuDtoV2.class, fields));
     }
 
     private static JsonObject menuJson(String id, String type, String title, int sequence) {
@@ -82,7 +70,7 @@ public final class MainScreenData {
     }
 
     /** A row of the "home" showcase, as GET /api/showcasesV3 sends it and set-up maps it. */
-    public static ProductItem3 row(String id, String type, String title) {
+    public static ProductItem3 row(String id, String type, String title, Object... fields) {
         JsonObject json = new JsonObject();
         json.addProperty("id", id);
         json.addProperty("showcaseId", "home");
@@ -95,10 +83,10 @@ public final class MainScreenData {
         json.addProperty("fullWidth", true);
         json.addProperty("imageRatio", "SQUARE");
         json.add("items", new JsonArray());
-        return ProductMapper.toShowcase(answer(json, ShowcaseItemDto.class));
+        return ProductMapper.toShowcase(answer(json, ShowcaseItemDto.class, fields));
     }
 
-    public static FeaturedItem featured(ProductItem3 row, String id, String type, String title, String link) {
+    public static FeaturedItem featured(ProductItem3 row, String id, String type, String title, String link, Object... fields) {
         JsonObject json = new JsonObject();
         json.addProperty("id", id);
         json.addProperty("type", type);
@@ -106,9 +94,24 @@ public final class MainScreenData {
         json.addProperty("link", link);
         json.addProperty("openExternally", false);
         json.addProperty("image", "https://cdn.example.test/" + id + ".png");
-        FeaturedItem item = ProductMapper.toFeaturedItem(answer(json, ShowcaseEntryDto.class));
+        FeaturedItem item = ProductMapper.toFeaturedItem(answer(json, ShowcaseEntryDto.class, fields));
         row.getItems().add(item);
         return item;
+    }
+
+    /** A Storefront product with its price in dollars, as the product lists map it. */
+    public static ProductItem product(String id, String title, double price) {
+        return ProductMapper.toProductItem(new ApiModels.ProductItem(JsonParser.parseString(String.format(Locale.US,
+                "{'id':'%s','title':'%s','priceRange':{'minVariantPrice':{'amount':'%.2f','currencyCode':'USD'}}}",
+                id, title, price).replace('\'', '"')).getAsJsonObject()));
+    }
+
+    /** A Storefront collection, as the collection pages map it (no back-end category renames it). */
+    public static CategoryModel collection(String id, String title) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", id);
+        json.addProperty("title", title);
+        return ProductMapper.toCategory(new ApiModels.ProductsResult(json), null);
     }
 
     /**

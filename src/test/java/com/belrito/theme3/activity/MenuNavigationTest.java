@@ -1,10 +1,10 @@
 package com.belrito.theme3.activity;
 
+import static com.belrito.theme3.activity.MainScreenData.collection;
 import static com.belrito.theme3.activity.MainScreenData.featured;
 import static com.belrito.theme3.activity.MainScreenData.menu;
 import static com.belrito.theme3.activity.MainScreenData.row;
 import static com.belrito.theme3.activity.MainScreenData.store;
-import static com.belrito.theme3.activity.MainScreenData.with;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,16 +43,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import analytics.ProductMapper;
 import io.realm.Realm;
 import io.realm.RealmList;
-import model.CategoryModel;
 import model.FastActionModel;
 import model.MenuItem;
 import model.OptionValue;
 import model.Product;
 import model.ProductItem;
 import model.ProductItem3;
-import model.ShareItem;
 import model.ThemeEntity;
 import model.Variant;
 import storefront.StorefrontStub;
@@ -73,18 +72,16 @@ public class MenuNavigationTest {
     public void setUp() throws Exception {
         BelritoApplication.instance.loggedIn = false;
         BelritoApplication.instance.chatEntries.clear();
-        ProductItem3 picks = with(row("r1", "HORIZONTAL_SCROLL", "Summer picks"), "actionUrl", "view-all");
-        with(picks, "categoryId", SUMMER);
-        with(picks, "sortKey", "PRICE");
-        with(picks, "sortReversed", true);
+        ProductItem3 picks = row("r1", "HORIZONTAL_SCROLL", "Summer picks", "actionUrl", "view-all",
+                "categoryId", SUMMER, "sortKey", "PRICE", "sortReversed", true);
         featured(picks, "f1", "URL", "Sale", "https://shop.test/sale");
         store(menu("m1", "SHOWCASE", "Home", 1),
-                with(menu("m2", "CATEGORY", "Summer", 2), "refId", SUMMER),
+                menu("m2", "CATEGORY", "Summer", 2, "refId", SUMMER),
                 menu("m3", "FAVORITES", "Wishlist", 3),
-                with(menu("m4", "BLOG", "News", 4), "refId", "gid://shopify/Blog/3001"),
-                with(menu("m5", "PAGE", "About", 5), "refId", "gid://shopify/Page/4001"),
+                menu("m4", "BLOG", "News", 4, "refId", "gid://shopify/Blog/3001"),
+                menu("m5", "PAGE", "About", 5, "refId", "gid://shopify/Page/4001"),
                 menu("m6", "ALL_COLLECTION", "All collections", 6),
-                with(with(new CategoryModel(), "id", SUMMER), "name", "Summer"),
+                collection(SUMMER, "Summer"),
                 new ThemeEntity(), picks);
         storefront = StorefrontRun.start();
     }
@@ -177,12 +174,9 @@ public class MenuNavigationTest {
     }
 
     @Test
-    public void chatButtonAndFastActionOpenTheirScreens() {
-        ShareItem whatsapp = new ShareItem();
-        whatsapp.setTitle("WhatsApp");
-        whatsapp.setUrl("https://wa.me/100");
+    public void chatButtonAndFastActionOpenTheirScreens() throws Exception {
         FastActionModel actions = new FastActionModel();
-        actions.setFirstSocialMedia(whatsapp);
+        actions.setFirstSocialMedia(ProductMapper.toSocialMedia(StorefrontRun.initialData().e().a(), 1));
         Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealm(actions));
         Theme3MainActivity activity = open();
 
@@ -194,7 +188,7 @@ public class MenuNavigationTest {
         first.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals(Uri.parse("https://wa.me/100"), opened.getData());
+        assertEquals(Uri.parse("https://wa.example.test/10000000000"), opened.getData());
     }
 
     @Test

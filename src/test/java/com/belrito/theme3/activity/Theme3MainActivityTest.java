@@ -33,12 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import analytics.ProductMapper;
 import events.BackButtonEvent;
 import events.ReloadMenuRequest;
 import io.realm.Realm;
 import model.FastActionModel;
 import model.MenuItem;
-import model.ShareItem;
+import testsupport.StorefrontRun;
 
 /** The drawer main screen, opened from the state set-up leaves (stored menu and settings). */
 @RunWith(RobolectricTestRunner.class)
@@ -127,15 +128,13 @@ public class Theme3MainActivityTest {
     }
 
     @Test
-    public void fastActionBarShowsTheStoredActions() {
-        ShareItem whatsapp = MainScreenData.with(new ShareItem(), "title", "WhatsApp");
-        MainScreenData.with(whatsapp, "url", "https://wa.me/100");
+    public void fastActionBarShowsTheStoredActions() throws Exception {
         FastActionModel actions = new FastActionModel();
-        actions.setFirstSocialMedia(whatsapp);
+        actions.setFirstSocialMedia(ProductMapper.toSocialMedia(StorefrontRun.initialData().e().a(), 1));
         Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealm(actions));
         Theme3MainActivity activity = open();
         TextView first = activity.fastActionLayout.findViewById(R.id.primarySocialTv);
-        assertEquals("WhatsApp", first.getText().toString());
+        assertEquals("WHATSAPP", first.getText().toString());
         assertEquals(View.GONE, activity.fastActionLayout.findViewById(R.id.secondarySocialTv).getVisibility());
         // With one action the separator between the two is hidden.
         assertEquals(View.GONE, activity.fastActionLayout.findViewById(R.id.line).getVisibility());
