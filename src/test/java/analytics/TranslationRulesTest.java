@@ -1,8 +1,9 @@
 package analytics;
 
+import static com.belrito.theme3.activity.MainScreenData.child;
 import static org.junit.Assert.assertEquals;
 
-import com.google.gson.Gson;
+import com.belrito.theme3.activity.MainScreenData;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,7 +23,8 @@ import translation.ProductUpdate;
 public class TranslationRulesTest {
 
     private static List<MenuItem> menu() {
-        MenuItem bags = new Gson().fromJson("{\"name\":\"Bags\",\"children\":[{\"name\":\"Belts\"}]}", MenuItem.class);
+        MenuItem bags = MainScreenData.menu("m1", "CATEGORY", "Bags", 1);
+        child(bags, "c1", "CATEGORY", "Belts");
         return new ArrayList<>(Collections.singletonList(bags));
     }
 

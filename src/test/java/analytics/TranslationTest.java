@@ -1,5 +1,7 @@
 package analytics;
 
+import static com.belrito.theme3.activity.MainScreenData.child;
+import static com.belrito.theme3.activity.MainScreenData.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.belrito.BelritoApplication;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.shopify.ApiModels;
 import io.realm.Realm;
 
 import model.FeatureFlags;
@@ -61,7 +63,8 @@ public class TranslationTest {
 
     @Test
     public void aProductIsTranslatedIntoTheCustomersLanguage() throws Exception {
-        ProductItem product = new Gson().fromJson("{\"name\":\"Blue Canvas Bag\",\"description\":\"Classic bag\"}", ProductItem.class);
+        ProductItem product = ProductMapper.toProductItem(new ApiModels.ProductItem(com.google.gson.JsonParser.parseString(
+                "{\"id\":\"gid://shopify/Product/1\",\"title\":\"Blue Canvas Bag\",\"description\":\"Classic bag\"}").getAsJsonObject()));
         List<ProductItem> products = new ArrayList<>(Collections.singletonList(product));
         AtomicReference<Boolean> done = new AtomicReference<>();
 
@@ -75,7 +78,8 @@ public class TranslationTest {
 
     @Test
     public void aMenuIsTranslatedEntryByEntry() throws Exception {
-        MenuItem bags = new Gson().fromJson("{\"name\":\"Bags\",\"children\":[{\"name\":\"Belts\"}]}", MenuItem.class);
+        MenuItem bags = menu("m1", "CATEGORY", "Bags", 1);
+        child(bags, "c1", "CATEGORY", "Belts");
         List<MenuItem> menu = new ArrayList<>(Collections.singletonList(bags));
         ArrayList<translation.ProductUpdate> words = JsonParser.collectMenuItems(menu);
         AtomicReference<Boolean> done = new AtomicReference<>();

@@ -145,7 +145,7 @@ public class BasketPathsTest {
         // The store's protection product is not one of its variants: the update is refused.
         app.preferences.edit().putString(FeatureFlags.KEY_INTEGRATIONS, "{cartprotection:{active:true,productId:'p9'}}").commit();
         Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealm(
-                new Gson().fromJson("{id:'p9',title:'Shipping protection',price:5.0,currency:'USD'}", ProductItem.class)));
+                com.belrito.theme3.activity.MainScreenData.product("p9", "Shipping protection", 5.0)));
         CommonBasketActivity activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
         activity.cartProtectionSwitch.performClick();
         assertTrue(app.basketItems.containsKey("p9"));

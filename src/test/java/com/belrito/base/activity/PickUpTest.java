@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.fragment.CommonShippingFragment;
-import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -38,7 +37,9 @@ public class PickUpTest {
         storefront = StorefrontRun.start();
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.delete(Settings2.class);
-            r.copyToRealm(new Gson().fromJson("{appName:'Demo'}", Settings2.class));
+            Settings2 settings = new Settings2();
+            settings.setAppName("Demo");
+            r.copyToRealm(settings);
         });
         app.setCheckout(new ApiModels.Basket(JsonParser.parseString("{id:'gid://shopify/Checkout/77',"
                 + "webUrl:'https://belrito-test.myshopify.com/checkouts/77',requiresShipping:true}").getAsJsonObject()));
