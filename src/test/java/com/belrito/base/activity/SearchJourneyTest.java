@@ -3,7 +3,6 @@ package com.belrito.base.activity;
 import static com.belrito.theme3.activity.MainScreenData.menu;
 import static com.belrito.theme3.activity.MainScreenData.row;
 import static com.belrito.theme3.activity.MainScreenData.store;
-import static com.belrito.theme3.activity.MainScreenData.with;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -90,7 +89,7 @@ public class SearchJourneyTest {
     /** The main screen over the stored home showcase (a search bar) and a drawer search entry. */
     private Theme3MainActivity openMain() throws Exception {
         store(menu("m1", "SHOWCASE", "Home", 1), menu("m2", "SEARCH", "Search", 2),
-                with(row("s1", "SEARCH_BAR", "Search"), "searchStyle", "TYPE1"), new ThemeEntity());
+                row("s1", "SEARCH_BAR", "Search", "searchStyle", "TYPE1"), new ThemeEntity());
         // the store above replaced the shop: the Storefront's is stored again
         StorefrontRun.stop(storefront);
         storefront = StorefrontRun.start();
