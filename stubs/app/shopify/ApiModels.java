@@ -2007,6 +2007,10 @@ public final class ApiModels {
             return field("featuredImage", Image.class);
         }
 
+        public ImageConnection getImages() {
+            return field("images", ImageConnection.class);
+        }
+
         public PriceRange getPriceRange() {
             return field("priceRange", PriceRange.class);
         }
@@ -2248,6 +2252,28 @@ public final class ApiModels {
 
         public ProductsResult getNode() {
             return field("node", ProductsResult.class);
+        }
+    }
+
+    /** Storefront ImageConnection. */
+    public static class ImageConnection extends Response {
+        public ImageConnection(JsonObject json) {
+            super(json);
+        }
+
+        public List<ImageEdge> getEdges() {
+            return list("edges", ImageEdge.class);
+        }
+    }
+
+    /** Storefront ImageEdge. */
+    public static class ImageEdge extends Response {
+        public ImageEdge(JsonObject json) {
+            super(json);
+        }
+
+        public Image getNode() {
+            return field("node", Image.class);
         }
     }
 

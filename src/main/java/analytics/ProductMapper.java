@@ -69,7 +69,8 @@ public final class ProductMapper {
     }
 
     /**
-     * The app's look. Buttons take the theme's primary and secondary colours, with the background
+     * The app's look. Buttons take the theme's primary and secondary colours (where the theme has
+     * none, the colours DialogHelper's button styles use without a theme), with the background
      * colour (white when unset) as their text colour.
      */
     public static ThemeEntity toTheme(ThemeConfigDTO theme, String appId) {
@@ -87,9 +88,9 @@ public final class ProductMapper {
         entity.setFontFamily(theme.getFont());
         entity.setProductTabsConfig(theme.getProductTabsConfig());
         String buttonText = TextUtils.isEmpty(theme.getBackgroundColor()) ? DEFAULT_BUTTON_TEXT : theme.getBackgroundColor();
-        entity.setPrimaryButtonColor(theme.getPrimaryColor());
+        entity.setPrimaryButtonColor(TextUtils.isEmpty(theme.getPrimaryColor()) ? "#F74962" : theme.getPrimaryColor());
         entity.setPrimaryButtonTextColor(buttonText);
-        entity.setSecondaryButtonColor(theme.getSecondaryColor());
+        entity.setSecondaryButtonColor(TextUtils.isEmpty(theme.getSecondaryColor()) ? "#29D093" : theme.getSecondaryColor());
         entity.setSecondaryButtonTextColor(buttonText);
         entity.setVariantSelectorType(theme.getVariantSelectorType());
         entity.setInventoryPolicy(theme.getInventoryPolicy());
@@ -243,6 +244,15 @@ public final class ProductMapper {
         if (product.getFeaturedImage() != null) {
             item.setImageUrl(product.getFeaturedImage().getUrl());
         }
+        RealmList<model.ImageItem> images = new RealmList<>();
+        if (product.getImages() != null && product.getImages().getEdges() != null) {
+            for (ApiModels.ImageEdge edge : product.getImages().getEdges()) {
+                model.ImageItem image = new model.ImageItem();
+                image.setUrl(edge.getNode().getUrl());
+                images.add(image);
+            }
+        }
+        item.setImages(images);
         ApiModels.Money price = minPrice(product.getPriceRange());
         ApiModels.Money compareAt = minPrice(product.getCompareAtPriceRange());
         if (price != null) {
@@ -287,6 +297,7 @@ public final class ProductMapper {
             variant.setCurrency(node.getPrice().getCurrencyCode());
             variant.setCurrencyCode(node.getPrice().getCurrencyCode());
             variant.setPriceAmount(amount);
+            variant.setPriceValue(amount);
             if (node.getCompareAtPrice() != null && ShopUtils.parseDoubleSafe(node.getCompareAtPrice().getAmount()) > amount) {
                 variant.setPrice(ShopUtils.parseDoubleSafe(node.getCompareAtPrice().getAmount()));
                 variant.setSalePrice(amount);
@@ -304,6 +315,7 @@ public final class ProductMapper {
             }
         }
         variant.setVariantInfos(infos);
+        variant.setAvailableForSale(node.getAvailableForSale());
         return variant;
     }
 
@@ -389,7 +401,8 @@ public final class ProductMapper {
      * The detail model of a stored list product (one entity in the first commit's code: the
      * product screen opens the product that a list, a recommendation or a fetch by id stored):
      * prices, image, tags, variants with their options, and the variant types named by the
-     * first variant's options. The list entity holds no availability: its variants are offered.
+     * first variant's options, the photos, and each variant's availability (a variant whose
+     * availability was not asked is offered); the product is available when a variant is.
      */
     public static Product toDetailProduct(ProductItem item) {
         Product product = new Product();
@@ -419,8 +432,14 @@ public final class ProductMapper {
         if (item.getSalePrice() != null && item.getPrice() != null) {
             product.setCompareAtPriceText(ShopUtils.formatCurrency(item.getPrice(), item.getCurrency()));
         }
-        product.setAvailableForSale(true);
-        product.setMediaList(new RealmList<>());
+        RealmList<com.belrito.base.model.Media> media = new RealmList<>();
+        if (item.getImages() != null) {
+            for (model.ImageItem image : item.getImages()) {
+                media.add(new com.belrito.base.model.Media(image.getUrl(), "IMAGE", null));
+            }
+        }
+        product.setMediaList(media);
+        boolean available = item.getVariants() == null || item.getVariants().isEmpty();
         RealmList<Variant> variants = new RealmList<>();
         RealmList<model.VariantType> types = new RealmList<>();
         if (item.getVariants() != null) {
@@ -430,7 +449,8 @@ public final class ProductMapper {
                 variant.setTitle(line.getVariantTitle());
                 variant.setPrice(line.getSalePrice() != null ? line.getSalePrice() : line.getPrice());
                 variant.setCurrencyCode(line.getCurrencyCode());
-                variant.setAvailableForSale(true);
+                variant.setAvailableForSale(!Boolean.FALSE.equals(line.getAvailableForSale()));
+                available |= variant.isAvailableForSale();
                 RealmList<model.OptionValue> options = new RealmList<>();
                 if (line.getVariantInfos() != null) {
                     for (CollectionTag info : line.getVariantInfos()) {
@@ -450,6 +470,7 @@ public final class ProductMapper {
         }
         product.setVariants(variants);
         product.setVariantTypes(types);
+        product.setAvailableForSale(available);
         return product;
     }
 

@@ -264,8 +264,19 @@ public final class SessionManager {
         return realm.where(CategoryModel.class).in("id", ids.toArray(new String[0])).findAll();
     }
 
+    /**
+     * The stored products marked favourite: by their detail model where the product screen made
+     * one (its favourite button marks the detail product), else by the list product.
+     */
     public static RealmResults<ProductItem> getFavoriteProducts(Realm realm) {
-        return realm.where(ProductItem.class).equalTo("favorite", Boolean.TRUE).findAll();
+        ArrayList<String> ids = new ArrayList<>();
+        for (ProductItem item : realm.where(ProductItem.class).findAll()) {
+            Product detail = realm.where(Product.class).equalTo("id", item.getId()).findFirst();
+            if (detail != null ? detail.isFavorite() : item.isFavorite()) {
+                ids.add(item.getId());
+            }
+        }
+        return realm.where(ProductItem.class).in("id", ids.toArray(new String[0])).findAll();
     }
 
     public static CartItem findCartItem(Realm realm, String id) {

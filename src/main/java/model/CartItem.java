@@ -168,4 +168,19 @@ public class CartItem extends RealmObject {
     public void setVariantsName(String variantsName) {
         this.variantsName = variantsName;
     }
+
+    public void setPriceValue(Double priceValue) {
+        this.priceValue = priceValue;
+    }
+
+    /** Whether the store sells the variant now (the product queries' availableForSale); null when not asked. */
+    private Boolean availableForSale;
+
+    public Boolean getAvailableForSale() {
+        return availableForSale;
+    }
+
+    public void setAvailableForSale(Boolean availableForSale) {
+        this.availableForSale = availableForSale;
+    }
 }

@@ -473,18 +473,22 @@ public final class FeatureFlags {
         return getIntegrationValue("cartprotection", "collectionId");
     }
 
-    /** The cart-protection product, or null when the integration is off or it is not stored. */
-    public static ProductItem getCartProtectionProduct() {
+    /**
+     * The cart-protection product's variant (the basket keys variants: its id is the basket key,
+     * its price the row's), or null when the integration is off or the product is not stored.
+     */
+    public static CartItem getCartProtectionProduct() {
         if (!isIntegrationActive("cartprotection")) {
             return null;
         }
         String id = getIntegrationValue("cartprotection", "productId");
-        return id == null ? null : SessionManager.findProduct(id);
+        ProductItem product = id == null ? null : SessionManager.findProduct(id);
+        return product == null || product.getVariants() == null || product.getVariants().isEmpty() ? null : product.getVariants().get(0);
     }
 
-    /** Puts an item (the cart-protection product, or a variant id) into the basket. */
+    /** Puts an item (the cart-protection product's variant, or a variant id) into the basket. */
     public static void enable(Object item) {
-        String id = item instanceof ProductItem ? ((ProductItem) item).getId() : String.valueOf(item);
+        String id = item instanceof CartItem ? ((CartItem) item).getId() : String.valueOf(item);
         BelritoApplication.instance.addToBasket(id, 1);
     }
 }

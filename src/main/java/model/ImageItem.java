@@ -11,4 +11,8 @@ public class ImageItem extends RealmObject {
         return url;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
 }

@@ -7,7 +7,8 @@ import io.realm.RealmObject;
 public class ProductItem extends RealmObject {
 
     private RealmList<CartItem> cartItems;
-    private String collectionId;
+    /** The collection the product was listed in ("" when it came from elsewhere). */
+    private String collectionId = "";
     private RealmList<CollectionTag> collections;
     private String currency;
     private String description;
@@ -212,5 +213,16 @@ public class ProductItem extends RealmObject {
 
     public void setMetafields(RealmList<ProductMetafield> metafields) {
         this.metafields = metafields;
+    }
+
+    /** The product's photos, in the store's order (the product queries' images). */
+    private RealmList<ImageItem> images;
+
+    public RealmList<ImageItem> getImages() {
+        return images;
+    }
+
+    public void setImages(RealmList<ImageItem> images) {
+        this.images = images;
     }
 }

@@ -54,6 +54,14 @@ public final class ProductListLoader implements Runnable {
         // getProducts() and getNodes() must return non-null here.
         if (productsResult.getProducts().getNodes().size() > 0) {
             io.realm.RealmList<ProductItem> newProductList = ProductMapper.mapAll(productsResult.getProducts().getNodes(), null);
+            // The products and their variants keep the collection they were listed in: the basket's
+            // widget rows leave out the collections of its rows, and it hides the protection collection.
+            for (ProductItem item : newProductList) {
+                item.setCollectionId(analytics.ShopUtils.decodeGid(productsResult.getId()));
+                for (model.CartItem variant : item.getVariants()) {
+                    variant.setCollectionId(item.getCollectionId());
+                }
+            }
             io.realm.Realm.getDefaultInstance();
             SessionManager.saveProducts(newProductList, new ProductResultCallback(productsArray, productsResult, activity, shopDomain, resultCallback, queryHelper, products));
         } else {

@@ -60,7 +60,6 @@ import com.shopify.graphql.support.ID;
 import io.realm.Realm;
 import model.CartItem;
 import model.FeatureFlags;
-import model.ProductItem;
 
 /**
  * The basket screen: the basket rows of {@link CommonBasketAdapter2} (quantity, delete, open the
@@ -113,8 +112,8 @@ public class CommonBasketActivity extends BelritoBaseActivity {
     public View cartProtectionLayout;
     public TextView cartProtectionText;
     public CheckoutPaymentOptionBottomSheetFragment paymentOptionSheet;
-    /** The cart-protection product, when the store offers one. */
-    public ProductItem selectedItem;
+    /** The cart-protection product's variant, when the store offers one. */
+    public CartItem selectedItem;
     public CompoundButton cartProtectionSwitch;
     public double totalPrice;
 
@@ -212,17 +211,30 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         isOpen = false;
     }
 
-    /** Shows or hides the loading overlay; the row listeners ignore taps while it shows. */
+    /**
+     * Shows or hides the loading overlay (with its spinner), which takes the taps while it shows;
+     * the callbacks of the first commit hide it by progressLayout alone.
+     */
     public void showLoading(boolean show) {
-        int visibility = show ? View.VISIBLE : View.GONE;
-        progressLayout.setVisibility(visibility);
-        progressBar.setVisibility(visibility);
+        progressLayout.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    /** Rebuilds the rows from the stored basket and recomputes the total. */
+    /** The basket as the rows last showed it (or as last sent to the checkout). */
+    private LinkedHashMap<String, Integer> shownBasket;
+
+    /**
+     * Rebuilds the rows from the stored basket and recomputes the total. A row change (quantity,
+     * typed quantity, delete) with a checkout in place sends the checkout the basket's lines, so
+     * its total, which the screen shows, follows the basket.
+     */
     public void refreshBasket() {
         adapter.loadItems();
         refreshTotals();
+        boolean changed = shownBasket != null && !shownBasket.equals(BelritoApplication.instance.basketItems);
+        shownBasket = new LinkedHashMap<>(BelritoApplication.instance.basketItems);
+        if (changed && BelritoApplication.instance.checkout != null && !isUpdating) {
+            updateBasket(null, false);
+        }
     }
 
     /** The same as {@link #refreshBasket()}, under the names other callbacks use. */
@@ -440,6 +452,7 @@ public class CommonBasketActivity extends BelritoBaseActivity {
             lines.add(new ApiModels.LineItemInput(row.getValue(), new ID(variantId)));
         }
         isUpdating = true;
+        shownBasket = new LinkedHashMap<>(BelritoApplication.instance.basketItems);
         showLoading(true);
         ApiModels.GraphQlMutation mutation = ApiModels.mutation(ShopUtils.allContextList(),
                 new CheckoutLineItemsReplaceMutation(lines));

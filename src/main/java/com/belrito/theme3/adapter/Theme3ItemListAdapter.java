@@ -1,6 +1,7 @@
 package com.belrito.theme3.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,11 +19,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import analytics.ShopUtils;
+import app.callbacks.ItemClickListener;
 import model.ProductItem;
 
 /**
  * The product grid of theme 3's list screens (category, all products, search, favourites,
- * recently viewed): image, title, price; a tap adds the product to the cart or opens it.
+ * recently viewed): image, title, price; a tap opens the product, its quick-add button adds it to the
+ * cart (ItemClickListener, ShopUtils.addToCartOrOpen).
  */
 public class Theme3ItemListAdapter extends RecyclerView.Adapter<Theme3ItemListAdapter.ItemListHolder> {
     public final Context context;
@@ -83,7 +86,10 @@ public class Theme3ItemListAdapter extends RecyclerView.Adapter<Theme3ItemListAd
         return items.size();
     }
 
-    /** One product cell; a tap adds it to the cart (one variant) or opens its detail screen. */
+    /**
+     * One product cell; a tap opens its detail screen, the quick-add button adds it to the cart
+     * (one variant) or lets its variant be chosen.
+     */
     public static class ItemListHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public final Theme3ItemListAdapter adapter;
         public final ImageView imageView;
@@ -97,13 +103,14 @@ public class Theme3ItemListAdapter extends RecyclerView.Adapter<Theme3ItemListAd
             imageView = itemView.findViewById(R.id.item_img);
             titleTv = itemView.findViewById(R.id.itemTitleTv);
             priceTv = itemView.findViewById(R.id.priceTv);
-            itemView.findViewById(R.id.quickAddToCartTv).setVisibility(View.GONE);
+            itemView.findViewById(R.id.quickAddToCartTv).setOnClickListener(new ItemClickListener(this, 6));
             itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            ShopUtils.addToCartOrOpen(adapter.context, item, getAdapterPosition(), new String[]{""}, "itemList");
+            adapter.context.startActivity(new Intent(adapter.context, ShopUtils.getActivityClass("productDetail", true))
+                    .putExtra("productId", item.getId()).putExtra("position", getAdapterPosition()).putExtra("from", "itemList"));
         }
     }
 }

@@ -142,15 +142,15 @@ public class BasketPathsTest {
 
     @Test
     public void aRefusedProtectionUpdateTakesTheProductOutAndShowsNoCoverage() throws Exception {
-        // The store's protection product is not one of its variants: the update is refused.
+        // The store's protection product's variant is not one the store sells: the update is refused.
         app.preferences.edit().putString(FeatureFlags.KEY_INTEGRATIONS, "{cartprotection:{active:true,productId:'p9'}}").commit();
-        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealm(
-                new Gson().fromJson("{id:'p9',title:'Shipping protection',price:5.0,currency:'USD'}", ProductItem.class)));
+        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealm(new Gson().fromJson("{id:'p9',title:'Shipping protection',"
+                + "price:5.0,currency:'USD',variants:[{id:'v9',variantId:'gid://shopify/ProductVariant/9009001'}]}", ProductItem.class)));
         CommonBasketActivity activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
         activity.cartProtectionSwitch.performClick();
-        assertTrue(app.basketItems.containsKey("p9"));
+        assertTrue(app.basketItems.containsKey("v9"));
         await(() -> activity.cartProtectionLayout.getVisibility() == View.GONE);
-        assertFalse(app.basketItems.containsKey("p9"));
+        assertFalse(app.basketItems.containsKey("v9"));
         assertEquals(activity.getString(R.string.cart_protection_no_coverage), activity.cartProtectionText.getText().toString());
         assertEquals(View.GONE, activity.progressLayout.getVisibility());
         assertFalse(CommonBasketActivity.isUpdating);

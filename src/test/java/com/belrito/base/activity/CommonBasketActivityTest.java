@@ -49,8 +49,8 @@ public class CommonBasketActivityTest {
                     + "[{sectionType:'FAVORITE',title:'Favourites',position:1}]}}", Settings2.class));
             // A favourite from the collection of a basket row is not suggested again.
             r.copyToRealm(new Gson().fromJson("{id:'p8',title:'Scarf',favorite:true,collectionId:'c1'}", ProductItem.class));
-            r.copyToRealm(new Gson().fromJson("{id:'p9',title:'Cap',favorite:true,collectionId:'c2',price:5.0,currency:'USD'}",
-                    ProductItem.class));
+            r.copyToRealm(new Gson().fromJson("{id:'p9',title:'Cap',favorite:true,collectionId:'c2',price:5.0,currency:'USD',"
+                    + "variants:[{id:'v9',variantId:'v9',productId:'p9',priceAmount:5.0}]}", ProductItem.class));
             r.copyToRealm(item("v1", "Shirt", 10.0));
             r.copyToRealm(item("v2", "Hat", 2.5));
         });
@@ -145,15 +145,15 @@ public class CommonBasketActivityTest {
     }
 
     @Test
-    public void cartProtectionSwitchAddsAndRemovesTheProtectionProduct() {
+    public void cartProtectionSwitchAddsAndRemovesTheProtectionVariant() {
         BelritoApplication.instance.preferences.edit().putString(model.FeatureFlags.KEY_INTEGRATIONS,
                 "{cartprotection:{active:true,productId:'p9'}}").commit();
         activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
         View protection = activity.findViewById(R.id.cartProtectionLayout);
         assertEquals(View.VISIBLE, protection.getVisibility());
         activity.findViewById(R.id.cartProtectionSwitch).performClick();
-        assertEquals(Integer.valueOf(1), BelritoApplication.instance.basketItems.get("p9"));
+        assertEquals(Integer.valueOf(1), BelritoApplication.instance.basketItems.get("v9"));
         activity.findViewById(R.id.cartProtectionSwitch).performClick();
-        assertFalse(BelritoApplication.instance.basketItems.containsKey("p9"));
+        assertFalse(BelritoApplication.instance.basketItems.containsKey("v9"));
     }
 }
