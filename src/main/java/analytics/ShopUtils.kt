@@ -1084,8 +1084,9 @@ class ShopUtils {
         const val REQUEST_CALL_PHONE = 700
 
         /**
-         * Quick add from a product tile: a product with one variant goes straight into the basket
-         * (the instant-cart dialog follows); one with options opens the quick-add sheet or its detail screen.
+         * Quick add from a product tile's quick-add button (showcase grid, basket widget, product
+         * list): a product with one variant goes straight into the basket (the instant-cart dialog
+         * follows); one with options opens the quick-add sheet or its detail screen.
          */
         @JvmStatic
         fun addToCartOrOpen(context: Context, product: ProductItem?, position: Int, options: Array<String>?, origin: String?) {
@@ -1096,8 +1097,9 @@ class ShopUtils {
                 EventBus.getDefault().post(BasketUpdatedEvent())
                 return
             }
-            // A product whose detail model is stored gets the quick "add to cart" sheet, where
-            // its variant is chosen; any other opens its detail screen.
+            // A stored product (its detail model is made from the list entity when none is
+            // stored) gets the quick "add to cart" sheet, where its variant is chosen; any other
+            // opens its detail screen. A tile's own tap opens the product (the list adapters).
             if (context is androidx.fragment.app.FragmentActivity
                 && SessionManager.findDetailProduct(Realm.getDefaultInstance(), product.getId()) != null
             ) {

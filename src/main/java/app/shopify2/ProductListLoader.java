@@ -54,10 +54,11 @@ public final class ProductListLoader implements Runnable {
         // getProducts() and getNodes() must return non-null here.
         if (productsResult.getProducts().getNodes().size() > 0) {
             io.realm.RealmList<ProductItem> newProductList = ProductMapper.mapAll(productsResult.getProducts().getNodes(), null);
-            // The products and their variants keep the collection they were listed in: the basket's
-            // widget rows leave out the collections of its rows, and it hides the protection collection.
+            // The products and their variants keep the collection they were listed in (the category
+            // id, which this loader holds as shopDomain): the basket's widget rows leave out the
+            // collections of its rows, and it hides the protection collection.
             for (ProductItem item : newProductList) {
-                item.setCollectionId(analytics.ShopUtils.decodeGid(productsResult.getId()));
+                item.setCollectionId(analytics.ShopUtils.decodeGid(shopDomain));
                 for (model.CartItem variant : item.getVariants()) {
                     variant.setCollectionId(item.getCollectionId());
                 }

@@ -249,16 +249,14 @@ public class ShopToBasketTest {
 
     @Test
     public void theWidgetRowsShowTheFavouriteSavedOnTheProductScreen() throws Exception {
-        Theme3ProductDetailActivity chinos = openProduct(openList(TROUSERS), "Chino trousers");
-        chinos.addToCartTv.performClick();
+        openProduct(openList(TROUSERS), "Chino trousers").addToCartTv.performClick();
         openProduct(openList(SUMMER), "Linen shirt").findViewById(R.id.favoriteLv).performClick();
 
         CommonBasketActivity basket = openBasket();
         View favourites = null;
         for (int i = 1; i < basket.adapter.getItemCount(); i++) {
             View row = basket.recyclerView.findViewHolderForAdapterPosition(i).itemView;
-            if ("Your favourites".equals(text(row, R.id.widgetTitleTv))
-                    || basket.getString(R.string.my_profile_action_button_title_my_favorites).equals(text(row, R.id.widgetTitleTv))) {
+            if (basket.getString(R.string.my_profile_action_button_title_my_favorites).equals(text(row, R.id.widgetTitleTv))) {
                 favourites = row;
             }
         }
