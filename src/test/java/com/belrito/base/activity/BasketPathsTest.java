@@ -142,15 +142,19 @@ public class BasketPathsTest {
 
     @Test
     public void aRefusedProtectionUpdateTakesTheProductOutAndShowsNoCoverage() throws Exception {
-        // The store's protection product is not one of its variants: the update is refused.
+        // The store's protection product's variant is not one the store sells: the update is refused.
         app.preferences.edit().putString(FeatureFlags.KEY_INTEGRATIONS, "{cartprotection:{active:true,productId:'p9'}}").commit();
-        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealm(
-                com.belrito.theme3.activity.MainScreenData.product("p9", "Shipping protection", 5.0)));
+        // The protection product as a product list maps it, with its one variant.
+        ProductItem protection = analytics.ProductMapper.toProductItem(new ApiModels.ProductItem(com.google.gson.JsonParser.parseString(
+                "{'id':'p9','title':'Shipping protection','variants':{'edges':[{'node':{'id':'gid://shopify/ProductVariant/9009001',"
+                + "'price':{'amount':'5.00','currencyCode':'USD'}}}]}}".replace('\'', '"')).getAsJsonObject()));
+        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealm(protection));
+        String v9 = protection.getVariants().get(0).getId();
         CommonBasketActivity activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
         activity.cartProtectionSwitch.performClick();
-        assertTrue(app.basketItems.containsKey("p9"));
+        assertTrue(app.basketItems.containsKey(v9));
         await(() -> activity.cartProtectionLayout.getVisibility() == View.GONE);
-        assertFalse(app.basketItems.containsKey("p9"));
+        assertFalse(app.basketItems.containsKey(v9));
         assertEquals(activity.getString(R.string.cart_protection_no_coverage), activity.cartProtectionText.getText().toString());
         assertEquals(View.GONE, activity.progressLayout.getVisibility());
         assertFalse(CommonBasketActivity.isUpdating);
