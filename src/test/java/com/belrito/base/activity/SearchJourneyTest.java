@@ -22,7 +22,7 @@ import com.belrito.BuildConfig;
 import com.belrito.R;
 import com.belrito.base.adapter.ShowcaseAdapter;
 import com.belrito.base.fragment.CommonShowcaseFragment;
-import com.belrito.base.fragment.QuickAddToCartBottomSheetFragment;
+import com.belrito.theme3.activity.Theme3ProductDetailActivity;
 import com.belrito.base.fragment.filters.FilterCategoriesFragment;
 import com.belrito.base.fragment.filters.FilterHierarchyTypeFragment;
 import com.belrito.base.fragment.filters.FilterListTypeFragment;
@@ -202,15 +202,18 @@ public class SearchJourneyTest {
 
     @Test
     public void aSearchServiceResultOpensItsProduct() throws Exception {
-        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(new ThemeEntity()));
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.copyToRealmOrUpdate(new ThemeEntity());
+            r.copyToRealmOrUpdate(new Settings2());
+        });
         IntegrationSearchFilterActivity screen = serviceSearch("{\"searchanise\":{\"active\":true,\"apiKey\":\"belrito-key\"}}");
         Theme3CategoryFragment results = (Theme3CategoryFragment) screen.resultFragment;
         tap(results.recyclerView, titles(results).indexOf("Straw hat"));
-        // stored, the product opens in the quick-add sheet (ShopUtils.addToCartOrOpen), which finds it
-        QuickAddToCartBottomSheetFragment sheet = (QuickAddToCartBottomSheetFragment)
-                screen.getSupportFragmentManager().findFragmentByTag("quickAddToCart");
-        assertEquals("gid://shopify/Product/1003", sheet.product.getId());
-        assertEquals("Straw hat", sheet.product.getTitle());
+        // stored with its Storefront id, the product screen finds it and stays open
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals("gid://shopify/Product/1003", opened.getStringExtra("productId"));
+        Theme3ProductDetailActivity product = Robolectric.buildActivity(Theme3ProductDetailActivity.class, opened).setup().get();
+        assertFalse(product.isFinishing());
     }
 
     /**
@@ -236,7 +239,10 @@ public class SearchJourneyTest {
     /** Searchanise takes one value a filter, several joined by "|": two chosen types find the products of both. */
     @Test
     public void searchaniseGetsTheChosenValuesOfAFilterJoined() throws Exception {
-        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(new ThemeEntity()));
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.copyToRealmOrUpdate(new ThemeEntity());
+            r.copyToRealmOrUpdate(new Settings2());
+        });
         IntegrationSearchFilterActivity screen = serviceSearch("{\"searchanise\":{\"active\":true,\"apiKey\":\"belrito-key\"}}");
         CommonFiltersActivity filters = openFilters(screen);
         openRow(filters, "Product type");
