@@ -501,7 +501,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
                 categoryId = SessionManager.findMenuItem(
                     Realm.getDefaultInstance(),
                     menuId
-                ).getCategoryId()
+                )?.getCategoryId()
             }
             // A skeleton placeholder covers the list while the network load runs.
             recyclerView?.let { it ->

@@ -129,6 +129,13 @@ public class Theme3CategoryFragmentTest {
     }
 
     @Test
+    public void allProductsWithNoMenuBehindThemListTheStoresProducts() throws Exception {
+        Theme3CategoryFragment fragment = open("ALL_PRODUCT", null);
+        StorefrontRun.await(() -> list(fragment).getItemCount() > 0);
+        assertEquals(View.GONE, fragment.emptyLayout.getVisibility());
+    }
+
+    @Test
     public void recentlyViewedShowsWhatWasSeen() {
         ProductItem seen = new ProductItem();
         seen.setId("p1");
