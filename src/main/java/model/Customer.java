@@ -12,6 +12,10 @@ public class Customer extends RealmObject {
         return customerId;
     }
 
+    public void setCustomerId(String customerId) {
+        this.customerId = customerId;
+    }
+
     private String email;
 
     public String getEmail() {

@@ -16,23 +16,29 @@ import com.belrito.base.activity.CommonLoyaltyActivity;
 import com.belrito.base.activity.CommonSignUpActivity;
 import com.belrito.base.fragment.loyalty.LoyaltyLionFragment;
 import com.belrito.base.fragment.loyalty.SmileIOFragment;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import analytics.ProductMapper;
+import analytics.SessionManager;
+import app.util.DeviceInfo;
 import backend.BackendStub;
 import io.realm.Realm;
 import io.swagger.client.ApiClient;
+import io.swagger.client.model.InitialDataConfigDto;
 import model.Customer;
 import model.FeatureFlags;
 import model.Settings2;
 import model.ShopEntity;
+import testsupport.Mapped;
+import testsupport.StorefrontRun;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,10 +71,15 @@ public class LoyaltyTest {
             r.delete(Customer.class);
             r.delete(Settings2.class);
             r.delete(ShopEntity.class);
-            r.copyToRealm(new Gson().fromJson("{customerId:'gid://shopify/Customer/5001',email:'jane@belrito.test'}", Customer.class));
-            r.copyToRealm(new Gson().fromJson("{appName:'Demo',linkHandlingEnabled:true}", Settings2.class));
-            r.copyToRealm(new Gson().fromJson("{domain:'belrito-test.myshopify.com'}", ShopEntity.class));
+            Settings2 settings = Mapped.settings();
+            settings.setWebToNativeEnabled(true);
+            r.copyToRealm(settings);
         });
+        InitialDataConfigDto data = StorefrontRun.initialData();
+        SessionManager.saveShop(ProductMapper.toShop(data.f(), data.a().e()), Realm.getDefaultInstance());
+        // Jane's login (LoginResultHandler): her token on the stored customer, then her details.
+        SessionManager.saveToken(Realm.getDefaultInstance(), "jane-token", new Date(System.currentTimeMillis() + 86_400_000L));
+        DeviceInfo.saveUserInfo("gid://shopify/Customer/5001", "jane@belrito.test", "Jane", "Doe", null);
     }
 
     @After
@@ -79,6 +90,7 @@ public class LoyaltyTest {
         app.loyaltyToken = null;
         app.loyaltySecret = null;
         app.preferences.edit().remove(FeatureFlags.KEY_INTEGRATIONS).commit();
+        DeviceInfo.saveUserInfo(null, null, null, null, null);
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.delete(Customer.class);
             r.delete(Settings2.class);

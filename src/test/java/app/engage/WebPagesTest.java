@@ -22,14 +22,19 @@ import com.belrito.base.activity.CommonShowcaseUrlActivity;
 import com.belrito.base.activity.ScanActivity;
 import com.belrito.base.fragment.CommonPageFragment;
 import com.belrito.base.fragment.CommonUrlFragment;
-import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 
+import analytics.ProductMapper;
+import analytics.SessionManager;
+import api.PageFetcher;
 import io.realm.Realm;
+import io.swagger.client.model.InitialDataConfigDto;
 import model.PageItem;
 import model.Settings2;
 import model.ShopEntity;
 import storefront.StorefrontStub;
+import testsupport.Mapped;
 import testsupport.StorefrontRun;
 
 import org.junit.After;
@@ -51,16 +56,19 @@ public class WebPagesTest {
         Realm.getDefaultInstance().executeTransaction(r -> r.delete(Settings2.class));
     }
 
-    private static void storeSettings(String json) {
+    /** The settings set-up stores, with the back end's in-app link handling ({@code webToNativeEnabled}). */
+    private static void storeSettings(boolean webToNative) {
+        Settings2 settings = Mapped.settings();
+        settings.setWebToNativeEnabled(webToNative);
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.delete(Settings2.class);
-            r.copyToRealm(new Gson().fromJson(json, Settings2.class));
+            r.copyToRealm(settings);
         });
     }
 
     @Test
     public void theShowcasePageLoadsAndSendsStoreLinksToTheirScreens() throws Exception {
-        storeSettings("{appName:'Demo'}");
+        storeSettings(false);
         Intent intent = new Intent().putExtra("url", "https://belrito-test.myshopify.com/pages/about")
                 .putExtra("title", "About").putExtra("fromWebToNative", true);
         CommonShowcaseUrlActivity screen = Robolectric.buildActivity(CommonShowcaseUrlActivity.class, intent).setup().get();
@@ -91,7 +99,7 @@ public class WebPagesTest {
 
     @Test
     public void anArticleLinkOpensTheArticleAndClosesTheShowcasePage() throws Exception {
-        storeSettings("{appName:'Demo'}");
+        storeSettings(false);
         StorefrontStub storefront = StorefrontRun.start();
         try {
             Intent intent = new Intent().putExtra("url", "https://belrito-test.myshopify.com/pages/about")
@@ -118,7 +126,7 @@ public class WebPagesTest {
 
     @Test
     public void aGuestOnTheShowcasePageStaysInThePage() {
-        storeSettings("{appName:'Demo'}");
+        storeSettings(false);
         Intent intent = new Intent().putExtra("url", "https://belrito-test.myshopify.com/pages/about");
         CommonShowcaseUrlActivity screen = Robolectric.buildActivity(CommonShowcaseUrlActivity.class, intent).setup().get();
         WebViewClient client = shadowOf(screen.webView).getWebViewClient();
@@ -134,7 +142,7 @@ public class WebPagesTest {
 
     @Test
     public void theUrlPageRoutesCollectionsAndBlogsWhenLinkHandlingIsOn() throws Exception {
-        storeSettings("{appName:'Demo',linkHandlingEnabled:true}");
+        storeSettings(true);
         ScanActivity host = Robolectric.buildActivity(ScanActivity.class).setup().get();
         CommonUrlFragment page = CommonUrlFragment.newInstance("https://belrito-test.myshopify.com/pages/lookbook");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
@@ -169,14 +177,13 @@ public class WebPagesTest {
     }
 
     @Test
-    public void aStoredPageShowsItsBodyAgainstTheShop() {
-        Realm.getDefaultInstance().executeTransaction(r -> {
-            r.delete(PageItem.class);
-            r.delete(ShopEntity.class);
-            r.copyToRealm(new Gson().fromJson("{id:'gid://shopify/Page/1',handle:'about',title:'About',"
-                    + "description:'We make shirts.\\nSince 2010.'}", PageItem.class));
-            r.copyToRealm(new Gson().fromJson("{domain:'belrito-test.myshopify.com'}", ShopEntity.class));
-        });
+    public void aStoredPageShowsItsBodyAgainstTheShop() throws Exception {
+        Realm.getDefaultInstance().executeTransaction(r -> r.delete(PageItem.class));
+        InitialDataConfigDto data = StorefrontRun.initialData();
+        SessionManager.saveShop(ProductMapper.toShop(data.f(), data.a().e()), Realm.getDefaultInstance());
+        // The page as the page fetch stores the Storefront's answer.
+        PageFetcher.store(JsonParser.parseString("{id:'gid://shopify/Page/1',handle:'about',title:'About',"
+                + "body:'We make shirts.\\nSince 2010.'}").getAsJsonObject());
         try {
             ScanActivity host = Robolectric.buildActivity(ScanActivity.class).setup().get();
             CommonPageFragment page = new CommonPageFragment();

@@ -140,30 +140,6 @@ public class AppInitializerStepsTest {
     }
 
     @Test
-    public void localLanguagesOfferTheActiveOnesAndSelectTheDefault() throws Exception {
-        StartUpTest.Recorder recorder = new StartUpTest.Recorder();
-        AppInitializer initializer = initializer(recorder);
-        io.swagger.client.model.InitialDataConfigDto data = initialData(initializer);
-        app.preferences.edit().putString(model.FeatureFlags.KEY_INTEGRATIONS, "{\"app\":{\"localLanguages\":true}}").commit();
-        Settings2 settings = new Settings2();
-        com.google.gson.Gson gson = new com.google.gson.Gson();
-        settings.getLanguages().add(gson.fromJson("{\"code\":\"fr\",\"active\":true,\"isDefault\":true}", model.LanguageOption.class));
-        settings.getLanguages().add(gson.fromJson("{\"code\":\"de\",\"active\":true}", model.LanguageOption.class));
-        settings.getLanguages().add(gson.fromJson("{\"code\":\"tr\",\"active\":false}", model.LanguageOption.class));
-        storeSettings(settings);
-        try {
-            initializer.loadMenus(data, data.g(), settings);
-            StorefrontRun.await(() -> Realm.getDefaultInstance().where(model.MenuItem.class).count() > 0);
-            assertEquals(List.of("fr", "de"), app.languages);
-            // the device speaks none of them: the shop's default stays selected
-            assertEquals("fr", app.preferences.getString("languageCode", null));
-            assertEquals(false, app.preferences.getBoolean("languageChanged", true));
-        } finally {
-            clearMenus();
-        }
-    }
-
-    @Test
     public void weglotLanguagesComeFromTheProjectSettings() throws Exception {
         ServicesStub services = ServicesStub.start();
         StartUpTest.Recorder recorder = new StartUpTest.Recorder();

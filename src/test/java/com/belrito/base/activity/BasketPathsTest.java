@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.belrito.BelritoApplication;
 import com.belrito.R;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -36,6 +35,7 @@ import model.FeatureFlags;
 import model.ProductItem;
 import model.Settings2;
 import storefront.StorefrontStub;
+import testsupport.Mapped;
 import testsupport.StorefrontRun;
 
 /**
@@ -57,9 +57,9 @@ public class BasketPathsTest {
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.delete(Settings2.class);
             r.delete(CartItem.class);
-            r.copyToRealm(new Gson().fromJson("{appName:'Demo'}", Settings2.class));
-            r.copyToRealm(new Gson().fromJson("{id:'v1',variantId:'gid://shopify/ProductVariant/1001001',productId:'p1',"
-                    + "productName:'Shirt',priceAmount:39.0,priceValue:39.0,currencyCode:'USD'}", CartItem.class));
+            r.delete(ProductItem.class);
+            r.copyToRealm(Mapped.settings());
+            r.copyToRealm(Mapped.product("p1", "Shirt", 39.0, "gid://shopify/ProductVariant/1001001"));
         });
         basket(2);
         JsonObject created = storefront("checkoutCreate(input:{lineItems:[{variantId:\"gid://shopify/ProductVariant/1001001\","
@@ -82,7 +82,7 @@ public class BasketPathsTest {
 
     private void basket(int shirts) {
         LinkedHashMap<String, Integer> basket = new LinkedHashMap<>();
-        basket.put("v1", shirts);
+        basket.put("gid://shopify/ProductVariant/1001001", shirts);
         app.saveBasket(basket);
     }
 

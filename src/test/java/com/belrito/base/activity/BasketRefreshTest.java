@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrito.BelritoApplication;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,10 +30,11 @@ import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
 import io.realm.Realm;
 import model.CartItem;
-import model.CurrencyInfo;
 import model.Customer;
+import model.ProductItem;
 import model.Settings2;
 import storefront.StorefrontStub;
+import testsupport.Mapped;
 import testsupport.StorefrontRun;
 
 /**
@@ -55,13 +55,13 @@ public class BasketRefreshTest {
         storefront = StorefrontRun.start();
         app.setCheckout(null);
         app.preferences.edit().remove("checkoutIds").remove("abandonedBaskets").putString("email", "jane@belrito.test").commit();
-        app.countryCurrency = new Gson().fromJson("{code:'US',currencyCode:'USD'}", CurrencyInfo.class);
+        app.countryCurrency = Mapped.unitedStates();
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.delete(Settings2.class);
             r.delete(CartItem.class);
-            r.copyToRealm(new Gson().fromJson("{appName:'Demo'}", Settings2.class));
-            r.copyToRealm(new Gson().fromJson("{id:'" + SHIRT + "',variantId:'" + SHIRT + "',productId:'p1',"
-                    + "productName:'Shirt',priceAmount:39.0,priceValue:39.0,currencyCode:'USD'}", CartItem.class));
+            r.delete(ProductItem.class);
+            r.copyToRealm(Mapped.settings());
+            r.copyToRealm(Mapped.product("p1", "Shirt", 39.0, SHIRT));
         });
     }
 
@@ -75,6 +75,7 @@ public class BasketRefreshTest {
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.delete(Settings2.class);
             r.delete(CartItem.class);
+            r.delete(ProductItem.class);
             r.delete(Customer.class);
         });
         StorefrontRun.stop(storefront);

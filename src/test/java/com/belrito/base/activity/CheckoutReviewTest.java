@@ -17,7 +17,6 @@ import com.belrito.BelritoApplication;
 import com.belrito.R;
 import com.belrito.base.fragment.CommonReviewFragment;
 import com.belrito.base.fragment.CommonShippingFragment;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,10 +35,11 @@ import app.shopify.ApiModels;
 import app.shopify.ShopifyResponse;
 import io.realm.Realm;
 import model.CartItem;
-import model.CurrencyInfo;
 import model.Customer;
+import model.ProductItem;
 import model.Settings2;
 import storefront.StorefrontStub;
+import testsupport.Mapped;
 import testsupport.StorefrontRun;
 
 /**
@@ -62,13 +62,13 @@ public class CheckoutReviewTest {
         storefront = StorefrontRun.start();
         app.setCheckout(null);
         app.preferences.edit().remove("checkoutIds").putString("email", "jane@belrito.test").commit();
-        app.countryCurrency = new Gson().fromJson("{code:'US',currencyCode:'USD'}", CurrencyInfo.class);
+        app.countryCurrency = Mapped.unitedStates();
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.delete(Settings2.class);
             r.delete(CartItem.class);
-            r.copyToRealm(new Gson().fromJson("{appName:'Demo'}", Settings2.class));
-            r.copyToRealm(new Gson().fromJson("{id:'" + SHIRT + "',variantId:'" + SHIRT + "',productId:'p1',"
-                    + "productName:'Shirt',priceAmount:39.0,priceValue:39.0,currencyCode:'USD'}", CartItem.class));
+            r.delete(ProductItem.class);
+            r.copyToRealm(Mapped.settings());
+            r.copyToRealm(Mapped.product("p1", "Shirt", 39.0, SHIRT));
         });
         LinkedHashMap<String, Integer> basket = new LinkedHashMap<>();
         basket.put(SHIRT, 2);
@@ -87,6 +87,7 @@ public class CheckoutReviewTest {
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.delete(Settings2.class);
             r.delete(CartItem.class);
+            r.delete(ProductItem.class);
             r.delete(Customer.class);
         });
         StorefrontRun.stop(storefront);

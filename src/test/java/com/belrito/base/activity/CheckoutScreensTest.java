@@ -19,7 +19,6 @@ import com.belrito.BelritoApplication;
 import com.belrito.R;
 import com.belrito.base.fragment.CommonReviewFragment;
 import com.belrito.base.fragment.CommonShippingFragment;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -40,8 +39,11 @@ import app.shopify.ApiModels;
 import events.ReviewEvent;
 import io.realm.Realm;
 import model.CartItem;
+import model.PaymentOption;
+import model.ProductItem;
 import model.Settings2;
 import storefront.StorefrontStub;
+import testsupport.Mapped;
 import testsupport.StorefrontRun;
 
 /**
@@ -68,12 +70,12 @@ public class CheckoutScreensTest {
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.delete(Settings2.class);
             r.delete(CartItem.class);
-            r.copyToRealm(new Gson().fromJson("{appName:'Demo'}", Settings2.class));
-            r.copyToRealm(new Gson().fromJson("{id:'v1',variantId:'gid://shopify/ProductVariant/1001001',productId:'p1',"
-                    + "productName:'Shirt',priceAmount:39.0,priceValue:39.0,currencyCode:'USD'}", CartItem.class));
+            r.delete(ProductItem.class);
+            r.copyToRealm(Mapped.settings());
+            r.copyToRealm(Mapped.product("p1", "Shirt", 39.0, "gid://shopify/ProductVariant/1001001"));
         });
         LinkedHashMap<String, Integer> basket = new LinkedHashMap<>();
-        basket.put("v1", 2);
+        basket.put("gid://shopify/ProductVariant/1001001", 2);
         app.saveBasket(basket);
     }
 
@@ -85,23 +87,17 @@ public class CheckoutScreensTest {
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.delete(Settings2.class);
             r.delete(CartItem.class);
+            r.delete(ProductItem.class);
         });
         StorefrontRun.stop(storefront);
     }
 
     /**
-     * The state start-up leaves for making a checkout: the shop's country, and a basket keyed by
-     * the store's variant id, as its rows are (ShopifyApi.updateLineItems sends the keys as line items).
+     * The state start-up leaves for making a checkout: the shop's country (the basket is keyed by
+     * the store's variant id, as its rows are: ShopifyApi.updateLineItems sends the keys as line items).
      */
     private void basketReadyForItsCheckout() {
-        app.countryCurrency = new Gson().fromJson("{code:'US',currencyCode:'USD'}", model.CurrencyInfo.class);
-        String variant = "gid://shopify/ProductVariant/1001001";
-        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealm(new Gson().fromJson("{id:'" + variant
-                + "',variantId:'" + variant + "',productId:'p1',productName:'Shirt',priceAmount:39.0,priceValue:39.0,"
-                + "currencyCode:'USD'}", CartItem.class)));
-        LinkedHashMap<String, Integer> basket = new LinkedHashMap<>();
-        basket.put(variant, 2);
-        app.saveBasket(basket);
+        app.countryCurrency = Mapped.unitedStates();
     }
 
     /** Sends {@code mutation} to the stand-in as the store's web pages would, and answers its data. */
@@ -211,12 +207,22 @@ public class CheckoutScreensTest {
         assertEquals(2, activity.appliedLayout.getChildCount());
     }
 
+    /** A payment option of the back end's initial data, as set-up stores it. */
+    private static PaymentOption paymentOption(String name, String type) {
+        PaymentOption option = new PaymentOption();
+        option.setName(name);
+        option.setType(type);
+        return option;
+    }
+
     @Test
     public void withPaymentOptionsTheChosenOneLeadsToItsCheckout() throws Exception {
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.delete(Settings2.class);
-            r.copyToRealm(new Gson().fromJson("{appName:'Demo',paymentOptions:[{name:'Card',type:'CREDIT_CARD'},"
-                    + "{name:'Cash on delivery',type:'COD'}]}", Settings2.class));
+            Settings2 settings = Mapped.settings();
+            settings.setPaymentOptions(new io.realm.RealmList<>(paymentOption("Card", "CREDIT_CARD"),
+                    paymentOption("Cash on delivery", "COD")));
+            r.copyToRealm(settings);
         });
         basketReadyForItsCheckout();
         CommonBasketActivity activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();

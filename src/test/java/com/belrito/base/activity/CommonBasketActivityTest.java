@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrito.BelritoApplication;
 import com.belrito.R;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +24,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 
+import analytics.SessionManager;
 import io.realm.Realm;
+import io.realm.RealmList;
 import model.CartItem;
+import model.CartWidget;
+import model.CartWidgetSection;
 import model.ProductItem;
 import model.Settings2;
+import testsupport.Mapped;
 
 /**
  * The basket screen from stored state: rows of the stored basket, +1 / -1 / typed quantity,
@@ -45,14 +49,17 @@ public class CommonBasketActivityTest {
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> {
             r.deleteAll();
-            r.copyToRealm(new Gson().fromJson("{appName:'Demo',cartWidget:{enabled:'true',sections:"
-                    + "[{sectionType:'FAVORITE',title:'Favourites',position:1}]}}", Settings2.class));
+            Settings2 settings = Mapped.settings();
+            settings.setCartWidget(favouritesWidget());
+            r.copyToRealm(settings);
+            r.copyToRealm(listed(Mapped.product("pv1", "Shirt", 10.0, "v1"), "c1"));
+            r.copyToRealm(listed(Mapped.product("pv2", "Hat", 2.5, "v2"), "c1"));
             // A favourite from the collection of a basket row is not suggested again.
-            r.copyToRealm(new Gson().fromJson("{id:'p8',title:'Scarf',favorite:true,collectionId:'c1'}", ProductItem.class));
-            r.copyToRealm(new Gson().fromJson("{id:'p9',title:'Cap',favorite:true,collectionId:'c2',price:5.0,currency:'USD',"
-                    + "variants:[{id:'v9',variantId:'v9',productId:'p9',priceAmount:5.0}]}", ProductItem.class));
-            r.copyToRealm(item("v1", "Shirt", 10.0));
-            r.copyToRealm(item("v2", "Hat", 2.5));
+            r.copyToRealm(listed(Mapped.product("p8", "Scarf", 12.0), "c1"));
+            r.copyToRealm(listed(Mapped.product("p9", "Cap", 5.0, "v9"), "c2"));
+            // The product screen's favourite marks the product's detail model.
+            SessionManager.findDetailProduct(r, "p8").setFavorite(true);
+            SessionManager.findDetailProduct(r, "p9").setFavorite(true);
         });
         LinkedHashMap<String, Integer> basket = new LinkedHashMap<>();
         basket.put("v1", 2);
@@ -63,10 +70,25 @@ public class CommonBasketActivityTest {
         layout();
     }
 
-    private static CartItem item(String variantId, String name, double price) {
-        return new Gson().fromJson("{id:'" + variantId + "',variantId:'" + variantId + "',productId:'p" + variantId
-                + "',productName:'" + name + "',collectionId:'c1',priceAmount:" + price + ",priceValue:" + price
-                + ",currencyCode:'USD'}", CartItem.class);
+    /** The back end's cart widget with its favourites section, as set-up stores it. */
+    private static CartWidget favouritesWidget() {
+        CartWidgetSection favourites = new CartWidgetSection();
+        favourites.setSectionType("FAVORITE");
+        favourites.setTitle("Favourites");
+        favourites.setPosition(1);
+        CartWidget widget = new CartWidget();
+        widget.setEnabled(Boolean.TRUE);
+        widget.setSections(new RealmList<>(favourites));
+        return widget;
+    }
+
+    /** A product as a collection's product list stores it (ProductListLoader): it and its variants keep the collection. */
+    private static ProductItem listed(ProductItem product, String collectionId) {
+        product.setCollectionId(collectionId);
+        for (CartItem variant : product.getVariants()) {
+            variant.setCollectionId(collectionId);
+        }
+        return product;
     }
 
     private void layout() {

@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.fragment.CommonShippingFragment;
-import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -29,8 +28,10 @@ import app.shopify.ShopifyResponse;
 import io.realm.Realm;
 import model.CartItem;
 import model.Customer;
+import model.ProductItem;
 import model.Settings2;
 import storefront.StorefrontStub;
+import testsupport.Mapped;
 import testsupport.StorefrontRun;
 
 /**
@@ -50,12 +51,12 @@ public class ShippingSaveTest {
             r.delete(Settings2.class);
             r.delete(CartItem.class);
             r.delete(Customer.class);
-            r.copyToRealm(new Gson().fromJson("{appName:'Demo'}", Settings2.class));
-            r.copyToRealm(new Gson().fromJson("{id:'v1',variantId:'gid://shopify/ProductVariant/1001001',productId:'p1',"
-                    + "productName:'Shirt',priceAmount:39.0,priceValue:39.0,currencyCode:'USD'}", CartItem.class));
+            r.delete(ProductItem.class);
+            r.copyToRealm(Mapped.settings());
+            r.copyToRealm(Mapped.product("p1", "Shirt", 39.0, "gid://shopify/ProductVariant/1001001"));
         });
         LinkedHashMap<String, Integer> basket = new LinkedHashMap<>();
-        basket.put("v1", 2);
+        basket.put("gid://shopify/ProductVariant/1001001", 2);
         app.saveBasket(basket);
     }
 
@@ -68,6 +69,7 @@ public class ShippingSaveTest {
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.delete(Settings2.class);
             r.delete(CartItem.class);
+            r.delete(ProductItem.class);
             r.delete(Customer.class);
         });
         StorefrontRun.stop(storefront);
