@@ -1901,6 +1901,8 @@ public class AppInitializer {
                     settings.setWebToNativeEnabled(Boolean.TRUE.equals(extraMapper.getWebToNativeEnabled()));
                     // The search services' page size (SearchRequests); the back end's settings give it.
                     settings.setProductsPerPage(extraMapper.getProductsPerPage());
+                    // The shop's own languages (the local-languages branch of loadMenus); the back end's settings give them.
+                    if (extraMapper.getLanguages() != null) settings.getLanguages().addAll(extraMapper.getLanguages());
 
 
 

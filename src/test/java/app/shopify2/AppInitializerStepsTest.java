@@ -140,6 +140,28 @@ public class AppInitializerStepsTest {
     }
 
     @Test
+    public void localLanguagesOfferTheActiveOnesAndSelectTheDefault() throws Exception {
+        StartUpTest.Recorder recorder = new StartUpTest.Recorder();
+        AppInitializer initializer = initializer(recorder);
+        io.swagger.client.model.InitialDataConfigDto data = initialData(initializer);
+        app.preferences.edit().putString(model.FeatureFlags.KEY_INTEGRATIONS, "{\"app\":{\"localLanguages\":true}}").commit();
+        // the shop's languages as set-up stores them from the back end's settings (behind the API-age gate)
+        Settings2 settings = new Settings2();
+        settings.getLanguages().addAll(data.a().getLanguages());
+        storeSettings(settings);
+        try {
+            initializer.loadMenus(data, data.g(), settings);
+            StorefrontRun.await(() -> Realm.getDefaultInstance().where(model.MenuItem.class).count() > 0);
+            assertEquals(List.of("fr", "de"), app.languages);
+            // the device speaks none of them: the shop's default stays selected
+            assertEquals("fr", app.preferences.getString("languageCode", null));
+            assertEquals(false, app.preferences.getBoolean("languageChanged", true));
+        } finally {
+            clearMenus();
+        }
+    }
+
+    @Test
     public void weglotLanguagesComeFromTheProjectSettings() throws Exception {
         ServicesStub services = ServicesStub.start();
         StartUpTest.Recorder recorder = new StartUpTest.Recorder();

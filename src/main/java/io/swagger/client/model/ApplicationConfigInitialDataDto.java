@@ -151,6 +151,10 @@ public class ApplicationConfigInitialDataDto {
     @SerializedName("productsPerPage")
     private Integer productsPerPage = null;
 
+    /** The shop's own languages (code, active, isDefault), which start-up offers when local languages are on. */
+    @SerializedName("languages")
+    private List<model.LanguageOption> languages = null;
+
     @SerializedName("translationEnabled")
     private Boolean translationEnabled = null;
 
@@ -304,6 +308,10 @@ public class ApplicationConfigInitialDataDto {
 
     public Integer getProductsPerPage() {
         return productsPerPage;
+    }
+
+    public List<model.LanguageOption> getLanguages() {
+        return languages;
     }
 
     public List<PaymentOptionDTO> H() {
