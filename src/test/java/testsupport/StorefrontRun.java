@@ -14,10 +14,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import analytics.ProductMapper;
 import analytics.SessionManager;
+import app.shopify.ApiModels;
+import app.shopify.ShopifyResponse;
+import model.Customer;
 import backend.BackendStub;
 import com.belrito.BelritoApplication;
 import app.shopify.GraphClient;
@@ -63,6 +67,31 @@ public final class StorefrontRun {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Signs Jane in as the login leaves her: her access token from the stand-in on the stored customer,
+     * and the application logged in.
+     */
+    public static void signIn() throws InterruptedException {
+        AtomicReference<String> token = new AtomicReference<>();
+        BelritoApplication.instance.graphClient().mutateGraph(ApiModels.mutation(m -> m.builder.append(
+                "customerAccessTokenCreate(input:{email:\"jane@belrito.test\",password:\"secret123\"})"
+                        + "{customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}")))
+                .enqueue(response -> {
+                    token.set(((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) response).response.data)
+                            .getCustomerAccessTokenCreate().getCustomerAccessToken().getAccessToken());
+                    return null;
+                });
+        await(() -> token.get() != null);
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.delete(Customer.class);
+            Customer customer = new Customer();
+            customer.setEmail("jane@belrito.test");
+            customer.setAccessToken(token.get());
+            r.copyToRealm(customer);
+        });
+        BelritoApplication.instance.setCustomerLoggedIn(true);
     }
 
     /** Sends {@code mutation} to the stand-in as the store's web pages would, and answers its data. */

@@ -23,11 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
-import java.util.concurrent.atomic.AtomicReference;
 
 import analytics.ShopUtils;
-import app.shopify.ApiModels;
-import app.shopify.ShopifyResponse;
 import io.realm.Realm;
 import model.CartItem;
 import model.Customer;
@@ -102,23 +99,7 @@ public class BasketRefreshTest {
 
     @Test
     public void aCustomersNewCheckoutBecomesTheirs() throws Exception {
-        AtomicReference<String> token = new AtomicReference<>();
-        app.graphClient().mutateGraph(ApiModels.mutation(m -> m.builder.append(
-                "customerAccessTokenCreate(input:{email:\"jane@belrito.test\",password:\"secret123\"})"
-                        + "{customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}")))
-                .enqueue(response -> {
-                    token.set(((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) response).response.data)
-                            .getCustomerAccessTokenCreate().getCustomerAccessToken().getAccessToken());
-                    return null;
-                });
-        StorefrontRun.await(() -> token.get() != null);
-        Realm.getDefaultInstance().executeTransaction(r -> {
-            Customer customer = new Customer();
-            customer.setEmail("jane@belrito.test");
-            customer.setAccessToken(token.get());
-            r.copyToRealm(customer);
-        });
-        app.setCustomerLoggedIn(true);
+        StorefrontRun.signIn();
         CommonBasketActivity activity = basket(2);
         // The first checkout tap makes the checkout, makes it the customer's and goes on to it.
         activity.checkoutButton.performClick();

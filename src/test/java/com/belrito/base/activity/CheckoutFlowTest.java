@@ -17,10 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import app.shopify.ApiModels;
-import app.shopify.ShopifyResponse;
 import io.realm.Realm;
 import model.Customer;
 import storefront.StorefrontStub;
@@ -40,24 +38,7 @@ public class CheckoutFlowTest {
     @Before
     public void setUp() throws Exception {
         storefront = StorefrontRun.start();
-        AtomicReference<String> token = new AtomicReference<>();
-        app.graphClient().mutateGraph(ApiModels.mutation(m -> m.builder.append(
-                "customerAccessTokenCreate(input:{email:\"jane@belrito.test\",password:\"secret123\"})"
-                        + "{customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}")))
-                .enqueue(response -> {
-                    token.set(((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) response).response.data)
-                            .getCustomerAccessTokenCreate().getCustomerAccessToken().getAccessToken());
-                    return null;
-                });
-        StorefrontRun.await(() -> token.get() != null);
-        Realm.getDefaultInstance().executeTransaction(r -> {
-            r.delete(Customer.class);
-            Customer customer = new Customer();
-            customer.setEmail("jane@belrito.test");
-            customer.setAccessToken(token.get());
-            r.copyToRealm(customer);
-        });
-        app.setCustomerLoggedIn(true);
+        StorefrontRun.signIn();
     }
 
     @After

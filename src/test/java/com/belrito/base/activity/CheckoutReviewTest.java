@@ -115,23 +115,7 @@ public class CheckoutReviewTest {
 
     /** Jane signs in, as the login screen stores her (her access token from the stand-in). */
     private void signIn() throws Exception {
-        AtomicReference<String> token = new AtomicReference<>();
-        app.graphClient().mutateGraph(ApiModels.mutation(m -> m.builder.append(
-                "customerAccessTokenCreate(input:{email:\"jane@belrito.test\",password:\"secret123\"})"
-                        + "{customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}")))
-                .enqueue(response -> {
-                    token.set(((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) response).response.data)
-                            .getCustomerAccessTokenCreate().getCustomerAccessToken().getAccessToken());
-                    return null;
-                });
-        StorefrontRun.await(() -> token.get() != null);
-        Realm.getDefaultInstance().executeTransaction(r -> {
-            Customer customer = new Customer();
-            customer.setEmail("jane@belrito.test");
-            customer.setAccessToken(token.get());
-            r.copyToRealm(customer);
-        });
-        app.setCustomerLoggedIn(true);
+        StorefrontRun.signIn();
     }
 
     /** The screen {@code row} opens from the review, started with the intent it was given. */

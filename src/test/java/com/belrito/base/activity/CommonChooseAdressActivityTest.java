@@ -20,12 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
 
-import app.shopify.ApiModels;
-import app.shopify.ShopifyResponse;
 import io.realm.Realm;
-import model.Customer;
 import storefront.StorefrontStub;
 import testsupport.StorefrontRun;
 
@@ -42,22 +38,7 @@ public class CommonChooseAdressActivityTest {
     @Before
     public void setUp() throws Exception {
         storefront = StorefrontRun.start();
-        AtomicReference<String> token = new AtomicReference<>();
-        BelritoApplication.instance.graphClient().mutateGraph(ApiModels.mutation(m -> m.builder.append(
-                "customerAccessTokenCreate(input:{email:\"jane@belrito.test\",password:\"secret123\"})"
-                        + "{customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}")))
-                .enqueue(response -> {
-                    token.set(((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) response).response.data)
-                            .getCustomerAccessTokenCreate().getCustomerAccessToken().getAccessToken());
-                    return null;
-                });
-        StorefrontRun.await(() -> token.get() != null);
-        Realm.getDefaultInstance().executeTransaction(r -> {
-            Customer customer = new Customer();
-            customer.setEmail("jane@belrito.test");
-            customer.setAccessToken(token.get());
-            r.copyToRealm(customer);
-        });
+        StorefrontRun.signIn();
         BelritoApplication.instance.selectedAddress = null;
     }
 

@@ -47,7 +47,6 @@ import io.swagger.client.api.AuthenticationEndpointsApi;
 import io.swagger.client.model.AuthenticateDto;
 import io.swagger.client.model.AuthenticateResponseDto;
 import app.shopify.ApiModels;
-import app.shopify.ShopifyResponse;
 import app.shopify2.CustomerQueries;
 import io.realm.Realm;
 import model.Customer;
@@ -91,23 +90,7 @@ public class AccountPagesTest {
 
     /** Signs Jane in as login leaves her: the stored customer with its token and her details. */
     private void signIn() throws InterruptedException {
-        AtomicReference<String> token = new AtomicReference<>();
-        app.graphClient().mutateGraph(ApiModels.mutation(m -> m.builder.append(
-                "customerAccessTokenCreate(input:{email:\"jane@belrito.test\",password:\"secret123\"})"
-                        + "{customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}")))
-                .enqueue(response -> {
-                    token.set(((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) response).response.data)
-                            .getCustomerAccessTokenCreate().getCustomerAccessToken().getAccessToken());
-                    return null;
-                });
-        StorefrontRun.await(() -> token.get() != null);
-        Realm.getDefaultInstance().executeTransaction(r -> {
-            Customer customer = new Customer();
-            customer.setEmail("jane@belrito.test");
-            customer.setAccessToken(token.get());
-            r.copyToRealm(customer);
-        });
-        app.setCustomerLoggedIn(true);
+        StorefrontRun.signIn();
         app.preferences.edit().putString("firstName", "Jane").putString("lastName", "Doe")
                 .putString("email", "jane@belrito.test").putString("phone", "").commit();
     }
