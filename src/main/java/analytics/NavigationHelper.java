@@ -143,7 +143,8 @@ public final class NavigationHelper {
 
     private static Intent loginIntent(android.content.Context context, Class<?> screen) {
         Intent intent = new Intent(context, screen);
-        intent.putExtra("from", "web");
+        // The login's plain branch: it ends with RESULT_OK back to the page that asked (the loyalty pages' value).
+        intent.putExtra("from", "loyalty");
         return intent;
     }
 }

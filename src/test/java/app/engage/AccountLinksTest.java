@@ -120,6 +120,22 @@ public class AccountLinksTest {
     }
 
     @Test
+    public void aWebPagesLoginLinkLogsInAndReturnsToThePage() throws Exception {
+        Intent intent = new Intent().putExtra("url", "https://belrito-test.myshopify.com/pages/about").putExtra("fromWebToNative", true);
+        CommonShowcaseUrlActivity screen = Robolectric.buildActivity(CommonShowcaseUrlActivity.class, intent).setup().get();
+        shadowOf(screen.webView).getWebViewClient().shouldOverrideUrlLoading(screen.webView,
+                request("https://belrito-test.myshopify.com/account/login"));
+        CommonLoginActivity login = Robolectric.buildActivity(CommonLoginActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        login.emailInput.setText("jane@belrito.test");
+        login.passwordInput.setText("secret123");
+        login.loginButton.performClick();
+        StorefrontRun.await(login::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(app.isLoggedIn());
+    }
+
+    @Test
     public void aStoreLinkInAWebPageOpensTheNativeScreen() {
         Settings2 settings = new Settings2();
         settings.setWebToNativeEnabled(true);
