@@ -1,6 +1,7 @@
 package app.engage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -136,7 +137,8 @@ public class PushTrackingTest {
         // Off: nothing starts, and the event goes to neither.
         app.preferences.edit().putString(FeatureFlags.KEY_INTEGRATIONS, String.format(integrations, "false")).commit();
         EventTracker.getInstance().trackShowcaseItemView("Summer sale", "42");
-        assertNull(Branch.getInstance());
+        // (Branch stays started for the run once a link test started it: its queue tells.)
+        assertFalse(branchQueue().contains("showcase_item_view"));
         assertNull(adjustQueue());
 
         // On: the tracker's first use starts both, and the event reaches their request queues. (The
@@ -146,10 +148,14 @@ public class PushTrackingTest {
         AnalyticsTracker.instance = null;
         EventTracker.getInstance().trackShowcaseItemView("Summer sale", "42");
         assertNotNull(Branch.getInstance());
-        StorefrontRun.await(() -> app.getSharedPreferences("BNC_Server_Request_Queue", Context.MODE_PRIVATE)
-                .getString("BNCServerRequestQueue", "").contains("showcase_item_view"));
+        StorefrontRun.await(() -> branchQueue().contains("showcase_item_view"));
         StorefrontRun.await(() -> adjustEvent("sivtok") != null);
         assertTrue(adjustEvent("sivtok").getParameters().get("callback_params").contains("\"42\""));
+    }
+
+    /** What Branch keeps to send (its saved request queue). */
+    private String branchQueue() {
+        return app.getSharedPreferences("BNC_Server_Request_Queue", Context.MODE_PRIVATE).getString("BNCServerRequestQueue", "");
     }
 
     /** What Adjust keeps to send (its persisted package queue), or null when it keeps nothing. */
