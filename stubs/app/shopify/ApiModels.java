@@ -1023,6 +1023,27 @@ public final class ApiModels {
     static final Map<String, Class<? extends Response>> TYPES = new HashMap<>();
 
 
+    /** A response in serialized form: its type and JSON text, read back through its JSON constructor. */
+    static final class SerializedResponse implements java.io.Serializable {
+        private final Class<?> type;
+        private final String json;
+
+        SerializedResponse(Class<?> type, String json) {
+            this.type = type;
+            this.json = json;
+        }
+
+        private Object readResolve() throws java.io.ObjectStreamException {
+            try {
+                return type.getConstructor(JsonObject.class).newInstance(com.google.gson.JsonParser.parseString(json).getAsJsonObject());
+            } catch (ReflectiveOperationException e) {
+                java.io.InvalidObjectException failure = new java.io.InvalidObjectException(type.getName());
+                failure.initCause(e);
+                throw failure;
+            }
+        }
+    }
+
     /**
      * Base of the response types (graphql-support {@link AbstractResponse}): keeps the JSON object and
      * turns a field into the type its getter returns, on first read.
@@ -1032,6 +1053,14 @@ public final class ApiModels {
 
         protected Response(JsonObject json) {
             this.json = json;
+        }
+
+        /**
+         * A response handed between screens (a Bundle's Serializable, as the chosen shipping rate is)
+         * travels as its JSON text, which the Gson tree itself cannot.
+         */
+        protected Object writeReplace() {
+            return new SerializedResponse(getClass(), json.toString());
         }
 
         /** The object's GraphQL type ({@code __typename}), or null when the query did not ask for it. */

@@ -127,9 +127,18 @@ public class CheckoutReviewTest {
     }
 
     /** Hands the result {@code screen} finished with back to the review. */
+    /** Hands the screen's result back to the checkout through a Parcel, as the device does. */
     private void answer(Activity screen) {
         ShadowActivity.IntentForResult request = shadowOf(checkout).getNextStartedActivityForResult();
-        shadowOf(checkout).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        Intent result = shadowOf(screen).getResultIntent();
+        if (result != null) {
+            android.os.Parcel parcel = android.os.Parcel.obtain();
+            result.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            result = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+        }
+        shadowOf(checkout).receiveResult(request.intent, shadowOf(screen).getResultCode(), result);
     }
 
     private static void layOut(RecyclerView list) {
