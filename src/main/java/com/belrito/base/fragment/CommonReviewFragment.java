@@ -159,8 +159,11 @@ public class CommonReviewFragment extends BaseFragment {
                             ApiModels.Basket placed = paid != null ? paid.getCheckout() : null;
                             String orderName = placed != null && placed.getOrder() != null ? placed.getOrder().getName() : "";
                             ShopUtils.setCheckoutId(null);
+                            BelritoApplication.instance.checkout = null;
                             BelritoApplication.instance.clearCart();
                             activity.startActivity(new Intent(activity, CommonCreateOrderActivity.class).putExtra("orderName", orderName));
+                            // The paid checkout's screens close under the order screen.
+                            activity.finish();
                         } else {
                             new DialogHelper(activity).showErrorDialog(
                                     getString(R.string.application_alert_title_an_error_occurred),

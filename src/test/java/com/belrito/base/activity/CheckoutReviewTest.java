@@ -1,6 +1,7 @@
 package com.belrito.base.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +193,8 @@ public class CheckoutReviewTest {
         Intent started = shadowOf(checkout).getNextStartedActivity();
         assertEquals(CommonCreateOrderActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(app.basketItems.isEmpty());
+        assertNull(app.checkout);
+        assertTrue(checkout.isFinishing());
 
         AtomicReference<String> held = new AtomicReference<>();
         app.graphClient().queryGraph(ApiModels.query(ShopUtils.allContextList(), q -> q.builder.append("node(id:\""
