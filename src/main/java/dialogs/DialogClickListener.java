@@ -1,10 +1,8 @@
 package dialogs;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.belrito.BelritoApplication;
-import com.belrito.base.activity.CommonCheckoutActivity;
 import com.belrito.base.fragment.CommonShippingFragment;
 
 import analytics.CartWebViewClient;
@@ -31,11 +29,7 @@ public final class DialogClickListener implements Runnable {
     public void run() {
         switch (kind) {
             case 5: {
-                CommonShippingFragment fragment = (CommonShippingFragment) target;
-                fragment.commonBtnSubmit.setEnabled(true);
-                if (fragment.getActivity() instanceof CommonCheckoutActivity) {
-                    ((CommonCheckoutActivity) fragment.getActivity()).progressLayout.setVisibility(View.GONE);
-                }
+                ((CommonShippingFragment) target).hideProgress();
                 return;
             }
             case 6:

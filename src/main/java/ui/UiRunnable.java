@@ -59,9 +59,7 @@ public final class UiRunnable implements Runnable {
             }
             case 2: {
                 if (target instanceof CommonBasketActivity) {
-                    CommonBasketActivity activity = (CommonBasketActivity) target;
-                    activity.showLoading(false);
-                    activity.refreshBasket();
+                    ((CommonBasketActivity) target).updateCheckoutView();
                     return;
                 }
                 CommonShippingFragment fragment = (CommonShippingFragment) target;
