@@ -134,8 +134,6 @@ constructor() {
 
     init {
         firebaseAnalytics = FirebaseAnalytics.getInstance(BelritoApplication.instance.applicationContext)
-        // The attribution SDKs this tracker reports to start with the integrations start-up stored.
-        BelritoApplication.instance.startAttribution()
         val settings = SessionManager.getSettings(io.realm.Realm.getDefaultInstance())
         if (settings != null) {
             if (FeatureFlags.isFacebookEnabled()) {

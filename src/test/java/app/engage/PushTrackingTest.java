@@ -141,10 +141,12 @@ public class PushTrackingTest {
         assertFalse(branchQueue().contains("showcase_item_view"));
         assertNull(adjustQueue());
 
-        // On: the tracker's first use starts both, and the event reaches their request queues. (The
-        // device grants the manifest's INTERNET permission, which Adjust checks.)
+        // On: start-up stores the integrations and says so (InitialDataLoadedEvent), which starts both, and
+        // the event reaches their request queues. (The device grants the manifest's INTERNET permission,
+        // which Adjust checks.)
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
-        app.preferences.edit().putString(FeatureFlags.KEY_INTEGRATIONS, String.format(integrations, "true")).commit();
+        FeatureFlags.saveIntegrations(com.google.gson.JsonParser.parseString(String.format(integrations, "true")).getAsJsonObject());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new events.InitialDataLoadedEvent());
         AnalyticsTracker.instance = null;
         EventTracker.getInstance().trackShowcaseItemView("Summer sale", "42");
         assertNotNull(Branch.getInstance());
