@@ -2,6 +2,7 @@ package com.belrito.base.activity;
 
 import static testsupport.ViewTexts.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.belrito.R;
 import com.belrito.theme3.activity.MainScreenData;
 import com.belrito.theme3.activity.Theme3MainActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,19 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
+import analytics.ProductMapper;
+import app.shopify.ApiModels;
 import backend.BackendStub;
 import io.realm.Realm;
-import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiClient;
-import io.swagger.client.ApiException;
-import io.swagger.client.api.AuthenticationEndpointsApi;
-import io.swagger.client.model.AuthenticateDto;
-import io.swagger.client.model.AuthenticateResponseDto;
 import model.CurrencyInfo;
+import testsupport.Mapped;
 import testsupport.StorefrontRun;
 
 /**
@@ -68,7 +65,7 @@ public class AccountChoosersTest {
     @After
     public void tearDown() {
         app.preferences.edit().remove("multiStoreSelectedStore").remove("initialDataJson").remove("integrations")
-                .remove("currencyCode").remove("shopneyMCChanged").remove("shopneyMCCurrencyRate").remove("countryCode").commit();
+                .remove("currencyCode").remove("shopneyMCChanged").remove("shopneyMCCurrencyRate").remove("countryCode").remove("pushSubscribed").commit();
         app.countryCurrency = null;
         app.setCurrency(null);
         app.multiStore = false;
@@ -117,34 +114,18 @@ public class AccountChoosersTest {
         assertEquals(null, shadowOf(launcher).getNextStartedActivityForResult());
     }
 
-    /** Signs the app in to the back end, as start-up does. */
-    private void authenticate() throws Exception {
-        AtomicReference<String> token = new AtomicReference<>();
-        new AuthenticationEndpointsApi(app.apiClient).b(new AuthenticateDto().setShop("belrito-test.myshopify.com")
-                .setEnvironment(AuthenticateDto.EnvironmentEnum.LIVE).setPlatform("ANDROID"), new ApiCallback<AuthenticateResponseDto>() {
-            @Override public void onFailure(ApiException e, int statusCode, Map<String, List<String>> headers) { }
-            @Override public void onSuccess(AuthenticateResponseDto result, int statusCode, Map<String, List<String>> headers) { token.set(result.getToken()); }
-            @Override public void onUploadProgress(long written, long length, boolean done) { }
-            @Override public void onDownloadProgress(long read, long length, boolean done) { }
-        });
-        StorefrontRun.await(() -> token.get() != null);
-        app.accessToken = token.get();
-    }
-
-    private static CurrencyInfo currency(String code) {
-        CurrencyInfo info = new CurrencyInfo();
-        info.code = code;
-        info.currencyCode = code;
-        info.name = code;
-        return info;
+    /** Germany in euros, as set-up's currency step maps the Storefront's country. */
+    private static CurrencyInfo germany() {
+        return ProductMapper.toCurrencyInfo(new ApiModels.CurrencyEntry(
+                JsonParser.parseString("{isoCode:'DE',name:'Germany',currency:{isoCode:'EUR'}}").getAsJsonObject()));
     }
 
     /** The main screen of a multi-currency shop, and the chooser its currency label opens for result. */
     private void openChooserFromTheMainScreen() {
         app.preferences.edit().putString("integrations", "{\"app\":{\"multiCurrency\":true}}").commit();
         app.currencyCode = "USD";
-        app.currencies.add(currency("USD"));
-        app.currencies.add(currency("EUR"));
+        app.currencies.add(Mapped.unitedStates());
+        app.currencies.add(germany());
         MainScreenData.store(MainScreenData.menu("m1", "SHOWCASE", "Home", 1));
         main = Robolectric.buildActivity(Theme3MainActivity.class).setup().get();
         main.findViewById(R.id.currencyTv).performClick();
@@ -154,7 +135,7 @@ public class AccountChoosersTest {
 
     @Test
     public void chosenCurrencyComesBackToTheMainScreenWhichFetchesItsRate() throws Exception {
-        authenticate();
+        app.accessToken = CommonReviewListActivityTest.token(backend);
         openChooserFromTheMainScreen();
 
         CommonChooseLanguageAndCurrencyActivity chooser =
@@ -176,24 +157,21 @@ public class AccountChoosersTest {
     @Test
     public void storeChangeFromTheChooserRestartsTheAppWithoutTheOldStoresData() throws Exception {
         openChooserFromTheMainScreen();
-        app.preferences.edit().putString("pushToken", "push-1").commit();
 
         shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("multiStoreSelectedStore", "store-eu"));
         assertTrue(main.isFinishing());
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertEquals(ScanActivity.class.getName(), restart.getComponent().getClassName());
-        assertEquals(null, app.preferences.getString("pushToken", null));
+        assertFalse(app.preferences.getBoolean("pushSubscribed", true));
         assertTrue(Realm.getDefaultInstance().where(model.MenuItem.class).findAll().isEmpty());
     }
 
     @Test
     public void multiStoreShopSwitchesCountryAndCurrencyTogetherAndRestarts() throws Exception {
-        authenticate();
+        app.accessToken = CommonReviewListActivityTest.token(backend);
         app.multiStore = true;
-        CurrencyInfo us = currency("USD");
-        us.code = "US";
-        CurrencyInfo de = currency("EUR");
-        de.code = "DE";
+        CurrencyInfo us = Mapped.unitedStates();
+        CurrencyInfo de = germany();
         app.countryCurrency = us;
         openChooserFromTheMainScreen();
         app.currencies.clear();
@@ -203,7 +181,7 @@ public class AccountChoosersTest {
         CommonChooseLanguageAndCurrencyActivity chooser =
                 Robolectric.buildActivity(CommonChooseLanguageAndCurrencyActivity.class, asked.intent).setup().get();
         RadioGroup countries = chooser.findViewById(R.id.currencyGroup);
-        assertEquals("EUR (EUR)", ((TextView) countries.getChildAt(1)).getText().toString());
+        assertEquals("Germany (EUR)", ((TextView) countries.getChildAt(1)).getText().toString());
         countries.getChildAt(1).performClick();
         chooser.findViewById(R.id.saveButton).performClick();
         Intent result = shadowOf(chooser).getResultIntent();

@@ -1,5 +1,6 @@
 package com.belrito.base.activity;
 
+import static testsupport.ViewTexts.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belrito.BelritoApplication;
 import com.belrito.R;
@@ -102,21 +101,7 @@ public class BasketPathsTest {
     /** Whether a dialog shows {@code text}. */
     private static boolean dialogShows(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.belrito.base.activity;
 
+import static testsupport.ViewTexts.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belrito.BelritoApplication;
 
@@ -36,7 +35,7 @@ import testsupport.StorefrontRun;
 
 /**
  * The basket making its checkout on the Storefront stand-in (CommonBasketActivity.createCheckout,
- * CheckoutCreateTask): a guest's basket goes on to its stored checkout, a logged-in customer's
+ * CheckoutCreateTask): a guest's checkout tap goes on to its stored checkout, a logged-in customer's
  * checkout is associated with the customer and goes on to it, and a checkout the store refuses is told.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,13 +87,14 @@ public class BasketRefreshTest {
     @Test
     public void aGuestsBasketGoesOnToItsStoredCheckout() throws Exception {
         CommonBasketActivity activity = basket(2);
-        activity.createCheckout(false);
+        activity.checkoutButton.performClick();
         StorefrontRun.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertNotNull(app.checkout);
         assertEquals(app.checkout.getId().toString(), app.getCheckoutIds().iterator().next());
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShopUtils.getActivityClass("checkout", false).getName(), started.getComponent().getClassName());
         assertEquals(View.GONE, activity.progressLayout.getVisibility());
+        assertTrue(activity.checkoutButton.isEnabled());
     }
 
     @Test
@@ -123,20 +123,6 @@ public class BasketRefreshTest {
 
     private static boolean dialogShows(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -46,7 +44,7 @@ import testsupport.StorefrontRun;
  * The native checkout's review step, reached from the basket's checkout tap on the checkout the app
  * makes with the Storefront stand-in: its rate, address and note rows open their screens and their
  * results come back, submit goes on to the checkout's web page, a paid checkout shows its order;
- * and the shipping form's country-to-state picker and shipping tab.
+ * and the shipping form's shipping tab (its state picker: CheckoutScreensTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutReviewTest {
@@ -113,11 +111,6 @@ public class CheckoutReviewTest {
         return (CommonReviewFragment) checkout.getSupportFragmentManager().findFragmentByTag("review");
     }
 
-    /** Jane signs in, as the login screen stores her (her access token from the stand-in). */
-    private void signIn() throws Exception {
-        StorefrontRun.signIn();
-    }
-
     /** The screen {@code row} opens from the review, started with the intent it was given. */
     private <T extends Activity> T open(View row, Class<T> screen) {
         row.performClick();
@@ -172,7 +165,7 @@ public class CheckoutReviewTest {
     @Test
     public void aPaidCheckoutShowsItsOrderOnTheOrderScreenWhichCloses() throws Exception {
         // The customer's checkout has their e-mail, which an order needs.
-        signIn();
+        StorefrontRun.signIn();
         CommonReviewFragment review = review();
         // Submit pays this way with a card's vault id, which nothing in the first commit makes
         // (README); the payment is sent as submit would send it.
@@ -200,7 +193,7 @@ public class CheckoutReviewTest {
 
     @Test
     public void aChosenAddressGoesOnTheCheckoutAndTheNoteComesBack() throws Exception {
-        signIn();
+        StorefrontRun.signIn();
         CommonReviewFragment review = review();
 
         CommonChooseAdressActivity book = open(review.addressText, CommonChooseAdressActivity.class);
@@ -235,21 +228,6 @@ public class CheckoutReviewTest {
         checkout.findViewById(R.id.backButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(checkout.getSupportFragmentManager().findFragmentByTag("shipping").isVisible());
-    }
-
-    @Test
-    public void aNewAddressesStateFieldListsTheStatesOfThePickedCountry() {
-        Intent intent = new Intent().putExtra("from", "addressCreate").putExtra("fromAccount", true);
-        checkout = Robolectric.buildActivity(CommonCheckoutActivity.class, intent).setup().get();
-        CommonShippingFragment form = (CommonShippingFragment) checkout.getSupportFragmentManager().findFragmentByTag("shipping");
-        form.countryPicker.setCountryForNameCode("CA");
-        assertEquals("CA", form.countryCode);
-        form.stateEditText.performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        RecyclerView states = picker.findViewById(R.id.recyclerView);
-        layOut(states);
-        View alberta = states.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Alberta", ((TextView) alberta.findViewById(R.id.shippingTitleTv)).getText().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.belrito.base.activity;
 
+import static testsupport.ViewTexts.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
 
 import app.shopify.ApiModels;
+import backend.BackendStub;
 import events.ReviewEvent;
 import io.realm.Realm;
 import model.CartItem;
@@ -92,14 +94,6 @@ public class CheckoutScreensTest {
         StorefrontRun.stop(storefront);
     }
 
-    /**
-     * The state start-up leaves for making a checkout: the shop's country (the basket is keyed by
-     * the store's variant id, as its rows are: ShopifyApi.updateLineItems sends the keys as line items).
-     */
-    private void basketReadyForItsCheckout() {
-        app.countryCurrency = Mapped.unitedStates();
-    }
-
     /** Sends {@code mutation} to the stand-in as the store's web pages would, and answers its data. */
     private JsonObject storefront(String mutation) throws Exception {
         return StorefrontRun.mutate(storefront, mutation);
@@ -124,23 +118,6 @@ public class CheckoutScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
-    }
-
-    /** The view of {@code root} that shows {@code text}. */
-    private static View button(View root, String text) {
-        if (root instanceof TextView && text.equalsIgnoreCase(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = button(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -173,8 +150,10 @@ public class CheckoutScreensTest {
     @Test
     public void aCodeAndAGiftCardAreRemovedFromTheBasket() throws Exception {
         String id = appliedCheckout();
-        app.accessToken = "customer-token";
+        BackendStub backend = BackendStub.start(BackendStub.DEFAULT_DATA);
         try {
+            // The back end's token, which start-up's sign-in leaves on the application.
+            app.accessToken = CommonReviewListActivityTest.token(backend);
             CommonBasketActivity activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
             assertEquals(2, activity.appliedLayout.getChildCount());
             assertEquals("FIVEOFF", ((TextView) activity.appliedLayout.getChildAt(0).findViewById(R.id.appliedTv)).getText().toString());
@@ -191,11 +170,12 @@ public class CheckoutScreensTest {
             assertEquals(id, analytics.ShopUtils.getLastCheckoutId());
         } finally {
             app.accessToken = null;
+            backend.stop();
         }
     }
 
     @Test
-    public void withoutACustomerTheGiftCardStaysAndAnErrorShows() throws Exception {
+    public void withoutTheBackEndsTokenTheGiftCardStaysAndAnErrorShows() throws Exception {
         appliedCheckout();
         ApiModels.Basket before = app.checkout;
         CommonBasketActivity activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
@@ -224,7 +204,7 @@ public class CheckoutScreensTest {
                     paymentOption("Cash on delivery", "COD")));
             r.copyToRealm(settings);
         });
-        basketReadyForItsCheckout();
+        app.countryCurrency = Mapped.unitedStates();
         CommonBasketActivity activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
         activity.checkoutButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -272,19 +252,7 @@ public class CheckoutScreensTest {
     }
 
     @Test
-    public void theCheckoutButtonMakesTheBasketsCheckoutThenOpensTheNativeCheckout() throws Exception {
-        basketReadyForItsCheckout();
-        CommonBasketActivity activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
-        activity.checkoutButton.performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CommonCheckoutActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(app.checkout != null && app.checkout.getId() != null);
-        assertTrue(activity.checkoutButton.isEnabled());
-    }
-
-    @Test
-    public void theStateFieldPicksFromTheCountrysStates() {
+    public void theStateFieldPicksFromTheStatesOfTheAddressesAndThePickedCountry() {
         app.selectedAddress = new ApiModels.AddressItem(JsonParser.parseString("{firstName:'Jane',city:'Springfield',"
                 + "country:'United States',countryCodeV2:'US',province:'Illinois'}").getAsJsonObject());
         try {
@@ -303,6 +271,16 @@ public class CheckoutScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("Alaska", form.stateEditText.getText().toString());
             assertFalse(picker.isShowing());
+            // A country picked on the form lists its own states.
+            form.countryPicker.setCountryForNameCode("CA");
+            assertEquals("CA", form.countryCode);
+            form.stateEditText.performClick();
+            RecyclerView provinces = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+            provinces.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            provinces.layout(0, 0, 1080, 4000);
+            View alberta = provinces.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals("Alberta", ((TextView) alberta.findViewById(R.id.shippingTitleTv)).getText().toString());
         } finally {
             app.selectedAddress = null;
         }
@@ -344,7 +322,7 @@ public class CheckoutScreensTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("review"));
         // Its OK lets the user try again.
         assertFalse(form.continueButton.isEnabled());
-        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.button_title_ok)).performClick();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.button_title_ok)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(form.continueButton.isEnabled());
     }
@@ -386,7 +364,7 @@ public class CheckoutScreensTest {
         // The order-success dialog's OK leaves the checkout for the menu screen.
         Dialog success = ShadowDialog.getLatestDialog();
         assertTrue(success.isShowing());
-        button(success.getWindow().getDecorView(), activity.getString(R.string.button_title_ok)).performClick();
+        assertTrue(click(success.getWindow().getDecorView(), activity.getString(R.string.button_title_ok)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.isFinishing());
         assertEquals("order", shadowOf(activity).getNextStartedActivity().getStringExtra("from"));

@@ -64,7 +64,7 @@ public class IntegrationSearchResultsTest {
         services = ServicesStub.start();
         Settings2 settings = new Settings2();
         // the page size set-up stores from the back end's settings
-        settings.setProductsPerPage(20);
+        settings.setProductsPerPage(StorefrontRun.initialData().a().getProductsPerPage());
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.copyToRealmOrUpdate(new ThemeEntity());
             r.copyToRealmOrUpdate(settings);

@@ -25,12 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import analytics.ProductMapper;
 import analytics.SessionManager;
 import app.shopify2.RetryCallback;
 import backend.BackendStub;
 import io.realm.Realm;
 import io.swagger.client.ApiClient;
+import io.swagger.client.model.InitialDataConfigDto;
 import model.ShopEntity;
+import testsupport.StorefrontRun;
 
 /**
  * The live-config screen (the launcher) when the back end fails with a server error: its error
@@ -45,15 +48,14 @@ public class LiveConfigErrorTest {
         backend = BackendStub.start(BackendStub.DEFAULT_DATA);
         System.setProperty(ApiClient.BASE_PATH_PROPERTY, backend.url());
         BelritoApplication.instance.apiClient.setBasePath(backend.url());
-        ShopEntity shop = new ShopEntity();
-        shop.setDomain("belrito-test.myshopify.com");
-        shop.setWebUrl("https://belrito.test");
-        SessionManager.saveShop(shop, Realm.getDefaultInstance());
+        InitialDataConfigDto d = StorefrontRun.initialData();
+        SessionManager.saveShop(ProductMapper.toShop(d.f(), d.a().e()), Realm.getDefaultInstance());
     }
 
     @After
     public void stopBackend() {
         backend.stop();
+        System.clearProperty(ApiClient.BASE_PATH_PROPERTY);
         Realm.getDefaultInstance().executeTransaction(r -> r.delete(ShopEntity.class));
     }
 

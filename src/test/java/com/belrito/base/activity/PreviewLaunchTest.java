@@ -26,13 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import analytics.ProductMapper;
 import analytics.SessionManager;
 import analytics.ShopUtils;
 import app.shopify2.RetryCallback;
 import backend.BackendStub;
 import io.realm.Realm;
 import io.swagger.client.ApiClient;
+import io.swagger.client.model.InitialDataConfigDto;
 import model.ShopEntity;
+import testsupport.StorefrontRun;
 
 /**
  * The preview app's launcher: the preview the mobile login kept is authenticated at
@@ -56,6 +59,7 @@ public class PreviewLaunchTest {
     public void tearDown() {
         backend.stop();
         System.clearProperty(ShopUtils.FLAVOR_PROPERTY);
+        System.clearProperty(ApiClient.BASE_PATH_PROPERTY);
         prefs.edit().remove("shop").remove("hasPreview").remove("previewAccessToken").remove("appId")
                 .remove("initialDataJson").commit();
         Realm.getDefaultInstance().executeTransaction(r -> r.delete(ShopEntity.class));
@@ -81,11 +85,7 @@ public class PreviewLaunchTest {
     @Test
     public void refusedPreviewIsDroppedForTheLogin() throws Exception {
         ScanActivity launcher = launch("unknown-shop.myshopify.com");
-        for (int i = 0; i < 100 && !launcher.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue("the preview authenticate did not answer", launcher.isFinishing());
+        StorefrontRun.await(launcher::isFinishing);
         assertFalse(prefs.getBoolean("hasPreview", true));
         assertEquals("login-token", prefs.getString("previewAccessToken", null));
         assertEquals(View.GONE, launcher.previewLayout.getVisibility());
@@ -98,10 +98,8 @@ public class PreviewLaunchTest {
     public void configErrorsOfferTheShopWebsiteAndRetry() throws Exception {
         ScanActivity launcher = launch("belrito-test.myshopify.com");
         Dialog updateDialog = waitForDialog(null);
-        ShopEntity shop = new ShopEntity();
-        shop.setDomain("belrito-test.myshopify.com");
-        shop.setWebUrl("https://belrito.test");
-        SessionManager.saveShop(shop, Realm.getDefaultInstance());
+        InitialDataConfigDto d = StorefrontRun.initialData();
+        SessionManager.saveShop(ProductMapper.toShop(d.f(), d.a().e()), Realm.getDefaultInstance());
 
         launcher.onError(launcher.initializer, new Exception("500"), 500, new RetryCallback(launcher.initializer));
         Dialog error = waitForDialog(updateDialog);

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.callbacks.PreviewWebViewClient;
 import backend.BackendStub;
 import io.swagger.client.ApiClient;
+import testsupport.StorefrontRun;
 
 /**
  * The preview app's screens: the login QR code read by the scanner logs in, and the preview web
@@ -45,6 +46,7 @@ public class PreviewScreensTest {
     @After
     public void stopBackend() {
         backend.stop();
+        System.clearProperty(ApiClient.BASE_PATH_PROPERTY);
         BelritoApplication.instance.prefs.edit().remove("shop").remove("authToken").commit();
     }
 
@@ -58,11 +60,7 @@ public class PreviewScreensTest {
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent()
                 .putExtra(Intents.Scan.RESULT, "{\"email\":\"merchant@belrito.test\",\"password\":\"preview-pass\"}"));
 
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue("the login did not answer", activity.isFinishing());
+        StorefrontRun.await(activity::isFinishing);
         assertEquals("belrito-test.myshopify.com", BelritoApplication.instance.prefs.getString("shop", null));
         assertEquals(ScanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

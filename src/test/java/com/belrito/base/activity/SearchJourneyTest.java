@@ -18,7 +18,6 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrito.BelritoApplication;
-import com.belrito.BuildConfig;
 import com.belrito.R;
 import com.belrito.base.adapter.ShowcaseAdapter;
 import com.belrito.base.fragment.CommonShowcaseFragment;
@@ -29,20 +28,13 @@ import com.belrito.base.fragment.filters.FilterListTypeFragment;
 import com.belrito.theme3.activity.Theme3MainActivity;
 import com.belrito.theme3.adapter.Theme3ItemListAdapter;
 import com.belrito.theme3.fragment.Theme3CategoryFragment;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.shopify2.AppInitializer;
-import backend.BackendStub;
 import io.realm.Realm;
-import io.swagger.client.model.InitialDataConfigDto;
 import model.CategoryModel;
 import model.FeatureFlags;
 import model.ProductItem;
@@ -58,13 +50,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Reaching the search (job 8) from where a user starts, and what the search services are sent: the
  * showcase's search bar, the drawer's search entry and a code scanned from the showcase open the
- * search screen; a search service's result opens its product (quick-add sheet); the services get the page size
- * set-up stores and their typed filters; the filters screen opens a service's collection tree on
+ * search screen; a search service's result opens its product (quick-add sheet); the services get
+ * their typed filters (the page size set-up stores: IntegrationSearchResultsTest); the filters screen opens a service's collection tree on
  * its hierarchy page; the search screen's category filter limits the search.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,9 +81,6 @@ public class SearchJourneyTest {
     private Theme3MainActivity openMain() throws Exception {
         store(menu("m1", "SHOWCASE", "Home", 1), menu("m2", "SEARCH", "Search", 2),
                 row("s1", "SEARCH_BAR", "Search", "searchStyle", "TYPE1"), new ThemeEntity());
-        // the store above replaced the shop: the Storefront's is stored again
-        StorefrontRun.stop(storefront);
-        storefront = StorefrontRun.start();
         Theme3MainActivity main = Robolectric.buildActivity(Theme3MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         return main;
@@ -214,26 +202,6 @@ public class SearchJourneyTest {
         assertEquals("gid://shopify/Product/1003", opened.getStringExtra("productId"));
         Theme3ProductDetailActivity product = Robolectric.buildActivity(Theme3ProductDetailActivity.class, opened).setup().get();
         assertFalse(product.isFinishing());
-    }
-
-    /**
-     * SearchSpring and Boost Commerce refuse a page size that is not a number: the one set-up stores
-     * from the back end's settings (behind the API-age gate, AppInitializer.applyInitialData) is.
-     */
-    @Test
-    public void theServicesGetThePageSizeSetUpStores() throws Exception {
-        JsonObject store = JsonParser.parseString(new String(Files.readAllBytes(BackendStub.DEFAULT_DATA.toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        AppInitializer initializer = new AppInitializer(RuntimeEnvironment.getApplication(), BuildConfig.SHOP_DOMAIN,
-                null, null, null, null, false, false, null, null);
-        InitialDataConfigDto data = initializer.createGson().fromJson(store.getAsJsonObject("initialData"), InitialDataConfigDto.class);
-        Settings2 settings = new Settings2();
-        settings.setProductsPerPage(data.a().getProductsPerPage());
-        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(settings));
-        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(new ThemeEntity()));
-
-        assertEquals(4, titles((Theme3CategoryFragment) serviceSearch("{\"searchspring\":{\"active\":true,\"siteId\":\"belrito\"}}").resultFragment).size());
-        assertEquals(4, titles((Theme3CategoryFragment) serviceSearch("{\"boostcommerce\":{\"active\":true}}").resultFragment).size());
     }
 
     /** Searchanise takes one value a filter, several joined by "|": two chosen types find the products of both. */

@@ -26,12 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import analytics.ProductMapper;
 import analytics.SessionManager;
 import app.shopify.GraphClient;
 import io.realm.Realm;
+import io.swagger.client.model.InitialDataConfigDto;
 import model.ProductItem;
 import model.Settings2;
-import model.ShopEntity;
 import model.ThemeEntity;
 import storefront.StorefrontStub;
 import testsupport.StorefrontRun;
@@ -68,10 +69,8 @@ public class SearchPagingTest {
         Files.write(data.toPath(), store.toString().getBytes(StandardCharsets.UTF_8));
         storefront = StorefrontStub.start(data);
         System.setProperty(GraphClient.URL_PROPERTY, storefront.url() + "/api/2024-04/graphql");
-        ShopEntity shop = new ShopEntity();
-        shop.setDomain("belrito-test.myshopify.com");
-        shop.setStorefrontAccessToken("belrito-storefront-token");
-        SessionManager.saveShop(shop, Realm.getDefaultInstance());
+        InitialDataConfigDto d = StorefrontRun.initialData();
+        SessionManager.saveShop(ProductMapper.toShop(d.f(), d.a().e()), Realm.getDefaultInstance());
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.copyToRealmOrUpdate(new ThemeEntity());
             r.copyToRealmOrUpdate(new Settings2());

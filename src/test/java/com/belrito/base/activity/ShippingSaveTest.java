@@ -92,16 +92,7 @@ public class ShippingSaveTest {
 
     @Test
     public void aSignedInCustomersNewAddressIsSavedPutOnTheCheckoutAndShipped() throws Exception {
-        String token = mutate("customerAccessTokenCreate(input:{email:\"jane@belrito.test\",password:\"secret123\"})"
-                + "{customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}")
-                .getCustomerAccessTokenCreate().getCustomerAccessToken().getAccessToken();
-        Realm.getDefaultInstance().executeTransaction(r -> {
-            Customer customer = new Customer();
-            customer.setEmail("jane@belrito.test");
-            customer.setAccessToken(token);
-            r.copyToRealm(customer);
-        });
-        app.setCustomerLoggedIn(true);
+        StorefrontRun.signIn();
         app.setCheckout(mutate("checkoutCreate(input:{lineItems:[{variantId:\"gid://shopify/ProductVariant/1001001\",quantity:2}]})"
                 + "{checkout{id,requiresShipping}}").getCheckoutCreate().getCheckout());
         CommonCheckoutActivity activity = Robolectric.buildActivity(CommonCheckoutActivity.class,

@@ -1,5 +1,7 @@
 package com.belrito.base.fragment;
 
+import static testsupport.ViewTexts.click;
+import static testsupport.ViewTexts.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.belrito.base.activity.CommonForgotPasswordActivity;
 import com.belrito.base.activity.CommonOrderDetailActivity;
 import com.belrito.base.activity.CommonOrderTrackInfoActivity;
 import com.belrito.base.activity.CommonProfileDetailActivity;
+import com.belrito.base.activity.CommonReviewListActivityTest;
 import com.belrito.base.activity.chat.MessageScreenActivity;
 
 import org.junit.After;
@@ -34,18 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import analytics.SessionManager;
 import backend.BackendStub;
-import io.swagger.client.ApiCallback;
-import io.swagger.client.ApiException;
-import io.swagger.client.api.AuthenticationEndpointsApi;
-import io.swagger.client.model.AuthenticateDto;
-import io.swagger.client.model.AuthenticateResponseDto;
 import app.shopify.ApiModels;
 import app.shopify2.CustomerQueries;
 import io.realm.Realm;
@@ -99,48 +93,15 @@ public class AccountPagesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** The texts of the latest dialog's views, in order. */
-    private static List<String> dialogTexts() {
-        List<String> texts = new ArrayList<>();
+    /** The texts of the latest dialog's views, one a line. */
+    private static String dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null) {
-            collect(dialog.getWindow().getDecorView(), texts);
-        }
-        return texts;
+        return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** Clicks the latest dialog's visible button labelled {@code label}. */
+    /** Clicks the latest dialog's button labelled {@code label}. */
     private static void clickDialogButton(String label) {
-        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        assertTrue("no button " + label, button != null);
-        button.performClick();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof android.widget.Button && view.getVisibility() == View.VISIBLE
-                && label.equalsIgnoreCase(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertTrue("no button " + label, click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label));
     }
 
     private static void layout(RecyclerView list) {
@@ -198,16 +159,7 @@ public class AccountPagesTest {
         backend = BackendStub.start(BackendStub.DEFAULT_DATA);
         basePath = app.apiClient.getBasePath();
         app.apiClient.setBasePath(backend.url());
-        AtomicReference<String> token = new AtomicReference<>();
-        new AuthenticationEndpointsApi(app.apiClient).b(new AuthenticateDto().setShop("belrito-test.myshopify.com")
-                .setEnvironment(AuthenticateDto.EnvironmentEnum.LIVE).setPlatform("ANDROID"), new ApiCallback<AuthenticateResponseDto>() {
-            @Override public void onFailure(ApiException e, int statusCode, Map<String, List<String>> headers) { }
-            @Override public void onSuccess(AuthenticateResponseDto result, int statusCode, Map<String, List<String>> headers) { token.set(result.getToken()); }
-            @Override public void onUploadProgress(long written, long length, boolean done) { }
-            @Override public void onDownloadProgress(long read, long length, boolean done) { }
-        });
-        StorefrontRun.await(() -> token.get() != null);
-        app.accessToken = token.get();
+        app.accessToken = CommonReviewListActivityTest.token(backend);
         model.Settings2 settings = new model.Settings2();
         settings.setAppName("Belrito Test Shop");
         settings.setAccountDeletionEnabled(deletionEnabled);

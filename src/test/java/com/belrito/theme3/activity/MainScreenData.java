@@ -3,9 +3,6 @@ package com.belrito.theme3.activity;
 import com.belrito.BelritoApplication;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.util.Locale;
 
 import analytics.ProductMapper;
 import app.shopify.ApiModels;
@@ -18,7 +15,6 @@ import io.swagger.client.model.ShowcaseItemDto;
 import model.CategoryModel;
 import model.FeaturedItem;
 import model.MenuItem;
-import model.ProductItem;
 import model.ProductItem3;
 import model.Settings2;
 import testsupport.StorefrontRun;
@@ -97,13 +93,6 @@ public final class MainScreenData {
         FeaturedItem item = ProductMapper.toFeaturedItem(answer(json, ShowcaseEntryDto.class, fields));
         row.getItems().add(item);
         return item;
-    }
-
-    /** A Storefront product with its price in dollars, as the product lists map it. */
-    public static ProductItem product(String id, String title, double price) {
-        return ProductMapper.toProductItem(new ApiModels.ProductItem(JsonParser.parseString(String.format(Locale.US,
-                "{'id':'%s','title':'%s','priceRange':{'minVariantPrice':{'amount':'%.2f','currencyCode':'USD'}}}",
-                id, title, price).replace('\'', '"')).getAsJsonObject()));
     }
 
     /** A Storefront collection, as the collection pages map it (no back-end category renames it). */

@@ -2,6 +2,7 @@ package com.belrito.theme3.activity;
 
 import static com.belrito.theme3.activity.MainScreenData.menu;
 import static com.belrito.theme3.activity.MainScreenData.store;
+import static testsupport.ViewTexts.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -142,27 +142,12 @@ public class MainScreenEventsTest {
         CommonProfileFragment profile = (CommonProfileFragment) page(activity);
         profile.getView().findViewById(R.id.logoutRow).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), app.getString(R.string.alert_title_logout)).performClick();
+        assertTrue(click(dialog.getWindow().getDecorView(), app.getString(R.string.alert_title_logout)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertFalse(app.loggedIn);
         assertEquals(2, activity.menuAdapter.getCount());
         assertTrue(page(activity) instanceof CommonShowcaseFragment);
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && view.isClickable() && label.equalsIgnoreCase(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static Theme3CategoryFragment showList(BelritoBaseActivity host, int container, String from) {
