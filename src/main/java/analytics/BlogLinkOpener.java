@@ -72,6 +72,7 @@ public final class BlogLinkOpener {
             ApiModels.ArticleNode found = blog != null ? blog.getArticleByHandle() : null;
             if (found == null) {
                 articleOpen.onResult(false, null);
+                closeEmpty(context, finish);
                 return;
             }
             ArticleModel article = new ArticleModel();
@@ -95,9 +96,14 @@ public final class BlogLinkOpener {
         if (blog != null) {
             context.startActivity(new Intent(context, CommonBlogActivity.class)
                     .putExtra("blogId", blog.getId().toString()).putExtra("blogName", blog.getTitle()));
-            if (finish && context instanceof Activity) {
-                ((Activity) context).finish();
-            }
+        }
+        closeEmpty(context, finish);
+    }
+
+    /** The screen that handed the link here closes (with nothing found, it would stay empty). */
+    private static void closeEmpty(Context context, boolean finish) {
+        if (finish && context instanceof Activity) {
+            ((Activity) context).finish();
         }
     }
 }

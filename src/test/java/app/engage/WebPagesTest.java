@@ -119,6 +119,11 @@ public class WebPagesTest {
             assertTrue(lookup.isFinishing());
             BlogArticleDetailActivity shown = Robolectric.buildActivity(BlogArticleDetailActivity.class, article[0]).setup().get();
             assertEquals("Caring for linen", ((android.widget.TextView) shown.findViewById(R.id.articleTitle)).getText().toString());
+
+            // An article the blog does not hold: the lookup screen closes instead of staying empty.
+            BlogArticleDetailActivity missing = Robolectric.buildActivity(BlogArticleDetailActivity.class,
+                    new Intent(byHandle).putExtra("articleId", "no-such-article")).setup().get();
+            StorefrontRun.await(missing::isFinishing);
         } finally {
             StorefrontRun.stop(storefront);
         }
