@@ -148,11 +148,12 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity impleme
         searchView = new SearchView(this);
         searchInput = searchView;
         filterTitleText = new TextView(this);
+        filterTitleText.setText(R.string.search_filter_text_filter);
         filterTitleText.setVisibility(View.GONE);
         sortText = new TextView(this);
         priceText = new TextView(this);
         categoryText = new TextView(this);
-        categoryText.setText(R.string.search_filter_text_filter);
+        categoryText.setText(R.string.search_filter_text_categories);
         categoryText.setOnClickListener(v -> startActivityForResult(new Intent(this, CommonSearchFilterActivity.class)
                 .putExtra("selectedCategories", selectedCategories), CommonSearchFilterActivity.requestCode));
         resultContainer = new FrameLayout(this);

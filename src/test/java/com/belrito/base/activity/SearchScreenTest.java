@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.belrito.R;
 import com.belrito.theme3.adapter.Theme3ItemListAdapter;
 import com.belrito.theme3.fragment.Theme3CategoryFragment;
 
@@ -76,6 +77,7 @@ public class SearchScreenTest {
         IntegrationSearchFilterActivity screen = (IntegrationSearchFilterActivity) results.getActivity();
         assertFalse(screen.filterList.isEmpty());
         assertEquals(View.VISIBLE, screen.filterTitleText.getVisibility());
+        assertEquals(screen.getString(R.string.search_filter_text_filter), screen.filterTitleText.getText().toString());
     }
 
     @Test
