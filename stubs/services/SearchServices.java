@@ -57,10 +57,10 @@ final class SearchServices {
             if (parts.length != 2) {
                 throw new IllegalArgumentException("price range must be low" + separator + "high: " + range);
             }
-            if (parts.length > 0 && !parts[0].trim().isEmpty()) {
+            if (!parts[0].trim().isEmpty()) {
                 minPrice = number(parts[0], minPrice);
             }
-            if (parts.length > 1 && !parts[1].trim().isEmpty()) {
+            if (!parts[1].trim().isEmpty()) {
                 maxPrice = number(parts[1], maxPrice);
             }
         }
@@ -488,17 +488,16 @@ final class SearchServices {
             }
             String name = entry.getKey().substring(11, entry.getKey().length() - 1);
             // One value a key, several joined by "|": a repeated key keeps its last value.
-            for (String value : entry.getValue().subList(entry.getValue().size() - 1, entry.getValue().size())) {
-                if (name.equals("collections")) {
-                    query.collection = value;
-                } else if (name.equals("price")) {
-                    query.price(value, ",");
-                } else if (name.equals("stock_status")) {
-                    query.availableOnly = value.equalsIgnoreCase("In Stock");
-                } else {
-                    for (String one : value.split("\\|")) {
-                        query.add(field(name), one);
-                    }
+            String value = entry.getValue().get(entry.getValue().size() - 1);
+            if (name.equals("collections")) {
+                query.collection = value;
+            } else if (name.equals("price")) {
+                query.price(value, ",");
+            } else if (name.equals("stock_status")) {
+                query.availableOnly = value.equalsIgnoreCase("In Stock");
+            } else {
+                for (String one : value.split("\\|")) {
+                    query.add(field(name), one);
                 }
             }
         }

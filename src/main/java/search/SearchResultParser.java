@@ -11,6 +11,7 @@ import io.realm.Realm;
 import io.realm.RealmList;
 
 import analytics.SessionManager;
+import analytics.ShopUtils;
 import model.ProductItem;
 import model.ShopEntity;
 
@@ -125,7 +126,7 @@ public final class SearchResultParser {
 
     private static ProductItem product(String id, String title, String handle, String url) {
         // The services give Shopify's number of the product; the app stores products under their Storefront id.
-        id = !TextUtils.isEmpty(id) && TextUtils.isDigitsOnly(id) ? "gid://shopify/Product/" + id : id;
+        id = !TextUtils.isEmpty(id) && TextUtils.isDigitsOnly(id) ? ShopUtils.toProductGid(id) : id;
         ProductItem item = new ProductItem();
         item.setId(id);
         item.setProductId(id);

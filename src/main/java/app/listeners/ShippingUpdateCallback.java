@@ -18,7 +18,7 @@ public final class ShippingUpdateCallback implements ResultCallback3 {
     @Override
     public void onResult(boolean success, Object[] o) {
         CommonShippingFragment f = fragment;
-        // Runs ShippingRateResultTask on the UI thread. The fragment must still have an activity,
+        // Runs ShippingCompleteTask on the UI thread. The fragment must still have an activity,
         // since this is not checked.
         f.getActivity().runOnUiThread(
                 new ShippingCompleteTask(f, success, callback, o));

@@ -71,7 +71,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         }
         for (KeyValueItem entry : item.getData()) {
             if ("shopifyProductId".equals(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
-                return entry.getValue();
+                return ShopUtils.toGlobalId(entry.getValue());
             }
         }
         return null;

@@ -71,6 +71,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
         try {
             api.b(body, new AuthenticateCallback(this, body, requestId));
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
