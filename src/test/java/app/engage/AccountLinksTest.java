@@ -18,25 +18,12 @@ import com.belrito.base.activity.CommonCategoryActivity;
 import com.belrito.base.activity.CommonLoginActivity;
 import com.belrito.base.activity.CommonShowcaseUrlActivity;
 import com.belrito.base.activity.ScanActivity;
-import com.belrito.base.activity.chat.MessageScreenActivity;
 import com.belrito.base.fragment.CommonBlogFragment;
 import com.belrito.base.fragment.CommonProfileFragment;
 import com.belrito.base.fragment.CommonUrlFragment;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Base64;
-import java.util.LinkedHashMap;
 
 import analytics.ShopUtils;
-import backend.BackendStub;
 import io.realm.Realm;
-import io.swagger.client.ApiClient;
 import model.Customer;
 import model.Settings2;
 import storefront.StorefrontStub;
@@ -52,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * A signed-in customer's paths through the app's pages: login from the profile, store links in the
- * showcase and web pages, a chat message's link and basket item, and the blog and article buttons.
+ * showcase and web pages, and the blog and article buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLinksTest {
@@ -148,53 +135,6 @@ public class AccountLinksTest {
         Intent collection = shadowOf(host).getNextStartedActivity();
         assertEquals(CommonCategoryActivity.class.getName(), collection.getComponent().getClassName());
         assertEquals("summer", collection.getStringExtra("categoryId"));
-    }
-
-    @Test
-    public void aChatMessageWithALinkAndAProductShowsBothTaps() throws Exception {
-        JsonObject store = JsonParser.parseString(new String(Files.readAllBytes(BackendStub.DEFAULT_DATA.toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        String variant = Base64.getEncoder().encodeToString("gid://shopify/ProductVariant/1001001".getBytes(StandardCharsets.UTF_8));
-        JsonArray chats = new JsonArray();
-        chats.add(JsonParser.parseString("{id:'c1',visitorId:'ann@belrito.test',title:'Sizes',status:'OPEN',messages:[{id:'m1',"
-                + "chatId:'c1',text:'Our size guide: https://belrito-test.myshopify.com/pages/sizes',senderName:'Shop',"
-                + "senderType:'AGENT',content:'" + variant + "',createdDate:'2024-05-01T10:05:00Z'}]}"));
-        store.add("chats", chats);
-        File data = File.createTempFile("backend", ".json");
-        data.deleteOnExit();
-        Files.write(data.toPath(), store.toString().getBytes(StandardCharsets.UTF_8));
-        BackendStub backend = BackendStub.start(data);
-        System.setProperty(ApiClient.BASE_PATH_PROPERTY, backend.url());
-        ApiClient savedClient = app.apiClient;
-        app.apiClient = new ApiClient();
-        try {
-            app.accessToken = PushMessageTest.token();
-            app.preferences.edit().putString("email", "ann@belrito.test").commit();
-            Intent intent = new Intent().putExtra("type", "main").putExtra("chatId", "c1");
-            MessageScreenActivity chat = Robolectric.buildActivity(MessageScreenActivity.class, intent).setup().get();
-            StorefrontRun.await(() -> chat.messages.size() == 1);
-            chat.messagesRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            chat.messagesRecyclerView.layout(0, 0, 1080, 2000);
-            View row = chat.messagesRecyclerView.findViewHolderForAdapterPosition(0).itemView;
-
-            row.findViewById(R.id.messageLinkButton).performClick();
-            Intent link = shadowOf(chat).getNextStartedActivity();
-            assertEquals(CommonShowcaseUrlActivity.class.getName(), link.getComponent().getClassName());
-            assertEquals("https://belrito-test.myshopify.com/pages/sizes", link.getStringExtra("url"));
-            row.findViewById(R.id.messageBasketButton).performClick();
-            assertEquals(Integer.valueOf(1), app.getBasketItems().get("gid://shopify/ProductVariant/1001001"));
-            assertEquals(ShopUtils.getActivityClass("basket", false).getName(),
-                    shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
-        } finally {
-            app.apiClient = savedClient;
-            app.accessToken = null;
-            app.preferences.edit().remove("email").commit();
-            app.chatEntries = new ArrayList<>();
-            app.saveBasket(new LinkedHashMap<>());
-            System.clearProperty(ApiClient.BASE_PATH_PROPERTY);
-            backend.stop();
-        }
     }
 
     @Test

@@ -21,18 +21,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 
 import backend.BackendStub;
 import io.swagger.client.ApiClient;
-import model.ChatMessage;
 import storefront.StorefrontStub;
 import testsupport.StorefrontRun;
+import testsupport.ViewTexts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,24 +49,25 @@ import org.robolectric.shadows.ShadowDialog;
 public class ChatTest {
     private BackendStub backend;
     private ApiClient savedClient;
+    /** The shop's answer: a link in its text, a variant for the basket as its content, a photo attached. */
+    private static final String OFFER = "Yes, see the photo https://belrito-test.myshopify.com/pages/sizes";
+
+    private static String base64(String text) {
+        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+    }
 
     @Before
     public void setUp() throws Exception {
-        JsonObject store = JsonParser.parseString(new String(Files.readAllBytes(BackendStub.DEFAULT_DATA.toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        backend = BackendStub.start(BackendStub.DEFAULT_DATA);
         JsonObject chat = JsonParser.parseString("{id:'c1',visitorId:'ann@belrito.test',title:'Linen shirt',status:'OPEN',"
                 + "messages:[{id:'m1',chatId:'c1',text:'Is it in stock?',senderName:'ann@belrito.test',senderType:'VISITOR',"
-                + "content:'" + Base64.getEncoder().encodeToString("gid://shopify/Product/1001".getBytes(StandardCharsets.UTF_8))
-                + "',createdDate:'2024-05-01T10:00:00Z'},"
-                + "{id:'m2',chatId:'c1',text:'Yes, see the photo',senderName:'Shop',senderType:'AGENT',"
+                + "content:'" + base64("gid://shopify/Product/1001") + "',createdDate:'2024-05-01T10:00:00Z'},"
+                + "{id:'m2',chatId:'c1',text:'" + OFFER + "',senderName:'Shop',senderType:'AGENT',"
+                + "content:'" + base64("gid://shopify/ProductVariant/1001001") + "',"
                 + "attachmentUrl:'https://cdn.belrito.test/chat/shirt.png',createdDate:'2024-05-01T10:05:00Z'}]}").getAsJsonObject();
-        JsonArray chats = new JsonArray();
-        chats.add(chat);
-        store.add("chats", chats);
-        File data = File.createTempFile("backend", ".json");
-        data.deleteOnExit();
-        Files.write(data.toPath(), store.toString().getBytes(StandardCharsets.UTF_8));
-        backend = BackendStub.start(data);
+        synchronized (backend.store()) {
+            backend.store().getAsJsonArray("chats").add(chat);
+        }
         System.setProperty(ApiClient.BASE_PATH_PROPERTY, backend.url());
         BelritoApplication app = BelritoApplication.instance;
         savedClient = app.apiClient;
@@ -110,7 +109,7 @@ public class ChatTest {
         assertEquals(View.GONE, screen.emptyView.getVisibility());
         layout(screen.chatList);
         View row = screen.chatList.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Yes, see the photo", ((TextView) row.findViewById(R.id.chatLastMessage)).getText().toString());
+        assertEquals(OFFER, ((TextView) row.findViewById(R.id.chatLastMessage)).getText().toString());
 
         row.performClick();
         Intent opened = shadowOf(screen).getNextStartedActivity();
@@ -154,23 +153,6 @@ public class ChatTest {
         assertTrue(chat.sendButton.isEnabled());
     }
 
-    /** The dialog button showing {@code text}, searched through the dialog's views. */
-    private static View button(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = button(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aFailedLoadOffersATryAgainThatLoadsTheChat() throws Exception {
         String token = BelritoApplication.instance.accessToken;
@@ -182,9 +164,8 @@ public class ChatTest {
         assertTrue(chat.messages.isEmpty());
 
         BelritoApplication.instance.accessToken = token;
-        View tryAgain = button(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                chat.getString(R.string.application_alert_button_title_try_again).toUpperCase());
-        tryAgain.performClick();
+        assertTrue(ViewTexts.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                chat.getString(R.string.application_alert_button_title_try_again)));
         org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         StorefrontRun.await(() -> chat.messages.size() == 2);
     }
@@ -215,11 +196,6 @@ public class ChatTest {
     @Test
     public void aLinkOpensInTheAppAndABasketItemGoesToTheBasket() throws Exception {
         MessageScreenActivity chat = openChat();
-        ChatMessage offer = chat.messages.get(1);
-        offer.linkUrl = "https://belrito-test.myshopify.com/pages/sizes";
-        offer.basketItem = "gid://shopify/ProductVariant/1001001";
-        chat.messagesAdapter.notifyItemChanged(1);
-        layout(chat.messagesRecyclerView);
         View row = chat.messagesRecyclerView.findViewHolderForAdapterPosition(1).itemView;
 
         row.findViewById(R.id.messageLinkButton).performClick();
