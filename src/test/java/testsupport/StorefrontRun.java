@@ -19,9 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import analytics.ProductMapper;
 import analytics.SessionManager;
-import app.shopify.ApiModels;
-import app.shopify.ShopifyResponse;
-import model.Customer;
+import app.shopify2.ShopifyApi;
 import backend.BackendStub;
 import com.belrito.BelritoApplication;
 import app.shopify.GraphClient;
@@ -69,29 +67,12 @@ public final class StorefrontRun {
         }
     }
 
-    /**
-     * Signs Jane in as the login leaves her: her access token from the stand-in on the stored customer,
-     * and the application logged in.
-     */
+    /** Signs Jane in through the login screen's own call, which stores her token and details and logs the app in. */
     public static void signIn() throws InterruptedException {
-        AtomicReference<String> token = new AtomicReference<>();
-        BelritoApplication.instance.graphClient().mutateGraph(ApiModels.mutation(m -> m.builder.append(
-                "customerAccessTokenCreate(input:{email:\"jane@belrito.test\",password:\"secret123\"})"
-                        + "{customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}")))
-                .enqueue(response -> {
-                    token.set(((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) response).response.data)
-                            .getCustomerAccessTokenCreate().getCustomerAccessToken().getAccessToken());
-                    return null;
-                });
-        await(() -> token.get() != null);
-        Realm.getDefaultInstance().executeTransaction(r -> {
-            r.delete(Customer.class);
-            Customer customer = new Customer();
-            customer.setEmail("jane@belrito.test");
-            customer.setAccessToken(token.get());
-            r.copyToRealm(customer);
-        });
-        BelritoApplication.instance.setCustomerLoggedIn(true);
+        AtomicReference<Boolean> done = new AtomicReference<>();
+        ShopifyApi.addCustomAttributes("jane@belrito.test", "secret123", (success, payload) -> done.set(success));
+        await(() -> done.get() != null);
+        assertTrue("login failed", done.get());
     }
 
     /** Sends {@code mutation} to the stand-in as the store's web pages would, and answers its data. */

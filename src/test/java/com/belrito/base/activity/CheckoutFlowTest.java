@@ -21,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import app.shopify.ApiModels;
 import io.realm.Realm;
 import model.Customer;
+import model.Settings2;
 import storefront.StorefrontStub;
+import testsupport.Mapped;
 import testsupport.StorefrontRun;
 
 /**
@@ -38,13 +40,18 @@ public class CheckoutFlowTest {
     @Before
     public void setUp() throws Exception {
         storefront = StorefrontRun.start();
+        // The settings set-up stores, which the login reads.
+        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealm(Mapped.settings()));
         StorefrontRun.signIn();
     }
 
     @After
     public void tearDown() {
         app.selectedAddress = null;
-        Realm.getDefaultInstance().executeTransaction(r -> r.delete(Customer.class));
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.delete(Customer.class);
+            r.delete(Settings2.class);
+        });
         app.setCustomerLoggedIn(false);
         StorefrontRun.stop(storefront);
     }

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import io.realm.Realm;
 import storefront.StorefrontStub;
+import testsupport.Mapped;
 import testsupport.StorefrontRun;
 
 /**
@@ -38,12 +39,15 @@ public class CommonChooseAdressActivityTest {
     @Before
     public void setUp() throws Exception {
         storefront = StorefrontRun.start();
+        // The settings set-up stores, which the login reads.
+        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealm(Mapped.settings()));
         StorefrontRun.signIn();
         BelritoApplication.instance.selectedAddress = null;
     }
 
     @After
     public void tearDown() {
+        Realm.getDefaultInstance().executeTransaction(r -> r.delete(model.Settings2.class));
         StorefrontRun.stop(storefront);
     }
 
