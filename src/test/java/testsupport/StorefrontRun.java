@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.io.OutputStream;
@@ -38,7 +39,12 @@ public final class StorefrontRun {
      * set-up maps it from the back end's initial data (with its Storefront token).
      */
     public static StorefrontStub start() throws Exception {
-        StorefrontStub storefront = StorefrontStub.start(StorefrontStub.DEFAULT_DATA);
+        return start(StorefrontStub.DEFAULT_DATA);
+    }
+
+    /** As {@link #start()}, with the stand-in's store read from {@code store}. */
+    public static StorefrontStub start(File store) throws Exception {
+        StorefrontStub storefront = StorefrontStub.start(store);
         System.setProperty(GraphClient.URL_PROPERTY, storefront.url() + "/api/2024-04/graphql");
         InitialDataConfigDto data = initialData();
         SessionManager.saveShop(ProductMapper.toShop(data.f(), data.a().e()), Realm.getDefaultInstance());

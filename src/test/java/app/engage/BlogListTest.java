@@ -94,10 +94,7 @@ public class BlogListTest {
         File data = File.createTempFile("store", ".json");
         data.deleteOnExit();
         Files.write(data.toPath(), store.toString().getBytes(StandardCharsets.UTF_8));
-        storefront = StorefrontRun.start();
-        storefront.stop();
-        storefront = StorefrontStub.start(data);
-        System.setProperty(app.shopify.GraphClient.URL_PROPERTY, storefront.url() + "/api/2024-04/graphql");
+        storefront = StorefrontRun.start(data);
 
         CommonBlogFragment blog = open();
         StorefrontRun.await(() -> blog.blogs.size() == 10);

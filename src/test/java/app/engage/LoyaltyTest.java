@@ -22,21 +22,18 @@ import com.google.gson.JsonParser;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import analytics.ProductMapper;
-import analytics.SessionManager;
 import app.util.DeviceInfo;
 import backend.BackendStub;
 import io.realm.Realm;
 import io.swagger.client.ApiClient;
-import io.swagger.client.model.InitialDataConfigDto;
 import model.Customer;
 import model.FeatureFlags;
 import model.Settings2;
 import model.ShopEntity;
+import storefront.StorefrontStub;
 import testsupport.Mapped;
 import testsupport.StorefrontRun;
 
@@ -57,6 +54,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class LoyaltyTest {
     private BackendStub backend;
     private ApiClient savedClient;
+    private StorefrontStub storefront;
 
     @Before
     public void setUp() throws Exception {
@@ -75,11 +73,8 @@ public class LoyaltyTest {
             settings.setWebToNativeEnabled(true);
             r.copyToRealm(settings);
         });
-        InitialDataConfigDto data = StorefrontRun.initialData();
-        SessionManager.saveShop(ProductMapper.toShop(data.f(), data.a().e()), Realm.getDefaultInstance());
-        // Jane's login (LoginResultHandler): her token on the stored customer, then her details.
-        SessionManager.saveToken(Realm.getDefaultInstance(), "jane-token", new Date(System.currentTimeMillis() + 86_400_000L));
-        DeviceInfo.saveUserInfo("gid://shopify/Customer/5001", "jane@belrito.test", "Jane", "Doe", null);
+        storefront = StorefrontRun.start();
+        StorefrontRun.signIn();
     }
 
     @After
@@ -98,6 +93,7 @@ public class LoyaltyTest {
         });
         System.clearProperty(ApiClient.BASE_PATH_PROPERTY);
         backend.stop();
+        StorefrontRun.stop(storefront);
     }
 
     @Test
@@ -125,15 +121,10 @@ public class LoyaltyTest {
         assertEquals(CommonLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(client.shouldOverrideUrlLoading(page.webView, request("https://belrito-test.myshopify.com/account/register")));
         assertEquals(CommonSignUpActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        storefront.StorefrontStub storefront = testsupport.StorefrontRun.start();
-        try {
-            assertTrue(client.shouldOverrideUrlLoading(page.webView, request("https://belrito-test.myshopify.com/products/linen-shirt")));
-            android.content.Intent[] product = new android.content.Intent[1];
-            testsupport.StorefrontRun.await(() -> (product[0] = shadowOf(screen).getNextStartedActivity()) != null);
-            assertEquals("gid://shopify/Product/1001", product[0].getStringExtra("productId"));
-        } finally {
-            testsupport.StorefrontRun.stop(storefront);
-        }
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, request("https://belrito-test.myshopify.com/products/linen-shirt")));
+        Intent[] product = new Intent[1];
+        StorefrontRun.await(() -> (product[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals("gid://shopify/Product/1001", product[0].getStringExtra("productId"));
         assertFalse(client.shouldOverrideUrlLoading(page.webView, request("https://belrito-test.myshopify.com/pages/rewards")));
     }
 

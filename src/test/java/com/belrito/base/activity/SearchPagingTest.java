@@ -26,12 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import analytics.SessionManager;
-import app.shopify.GraphClient;
 import io.realm.Realm;
 import model.ProductItem;
 import model.Settings2;
-import model.ShopEntity;
 import model.ThemeEntity;
 import storefront.StorefrontStub;
 import testsupport.StorefrontRun;
@@ -66,12 +63,7 @@ public class SearchPagingTest {
         }
         data = File.createTempFile("store", ".json");
         Files.write(data.toPath(), store.toString().getBytes(StandardCharsets.UTF_8));
-        storefront = StorefrontStub.start(data);
-        System.setProperty(GraphClient.URL_PROPERTY, storefront.url() + "/api/2024-04/graphql");
-        ShopEntity shop = new ShopEntity();
-        shop.setDomain("belrito-test.myshopify.com");
-        shop.setStorefrontAccessToken("belrito-storefront-token");
-        SessionManager.saveShop(shop, Realm.getDefaultInstance());
+        storefront = StorefrontRun.start(data);
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.copyToRealmOrUpdate(new ThemeEntity());
             r.copyToRealmOrUpdate(new Settings2());
