@@ -43,6 +43,7 @@ import io.realm.Realm;
 import model.Settings2;
 import storefront.StorefrontStub;
 import testsupport.StorefrontRun;
+import testsupport.ViewTexts;
 
 /**
  * Job 25: each kind of link opens its screen. A Branch link opens the launcher with the link's
@@ -237,25 +238,12 @@ public class DeepLinkTest {
             new CommonShowcaseUrlActivity.ShowcaseListener(page).addToCart("9999", "9999001");
             String error = page.getString(R.string.ann_error_has_occured);
             StorefrontRun.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(error));
+                    && ViewTexts.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(error));
             assertTrue(BelritoApplication.instance.basketItems.isEmpty());
             assertNull(shadowOf(page).getNextStartedActivity());
         } finally {
             StorefrontRun.stop(storefront);
         }
-    }
-
-    private static String texts(android.view.View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof android.widget.TextView) {
-            out.append(((android.widget.TextView) view).getText()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 
     /** A showcase page whose store links go to native screens (fromWebToNative). */

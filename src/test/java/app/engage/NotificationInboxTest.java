@@ -16,9 +16,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.LinkedHashMap;
 
 import android.app.Dialog;
@@ -47,9 +44,8 @@ public class NotificationInboxTest {
 
     @Before
     public void setUp() throws Exception {
-        JsonObject store = JsonParser.parseString(new String(Files.readAllBytes(BackendStub.DEFAULT_DATA.toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray notifications = store.getAsJsonArray("notifications");
+        backend = BackendStub.start(BackendStub.DEFAULT_DATA);
+        JsonArray notifications = new JsonArray();
         for (int i = 0; i < 10; i++) {
             JsonObject n = new JsonObject();
             n.addProperty("id", "old" + i);
@@ -62,10 +58,9 @@ public class NotificationInboxTest {
                 + "date:'2024-03-15T08:00:00Z',data:{type:'PRODUCT',shopifyProductId:'gid://shopify/Product/1003'}}"));
         notifications.add(JsonParser.parseString("{id:'n4',title:'An old favourite',message:'Gone now',"
                 + "date:'2024-03-14T08:00:00Z',data:{type:'PRODUCT',shopifyProductId:'gid://shopify/Product/9999'}}"));
-        File data = File.createTempFile("backend", ".json");
-        data.deleteOnExit();
-        Files.write(data.toPath(), store.toString().getBytes(StandardCharsets.UTF_8));
-        backend = BackendStub.start(data);
+        synchronized (backend.store()) {
+            backend.store().getAsJsonArray("notifications").addAll(notifications);
+        }
         System.setProperty(ApiClient.BASE_PATH_PROPERTY, backend.url());
         savedClient = BelritoApplication.instance.apiClient;
         BelritoApplication.instance.apiClient = new ApiClient();

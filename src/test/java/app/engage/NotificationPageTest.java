@@ -11,27 +11,14 @@ import android.os.Looper;
 import app.shopify2.NotificationCallback;
 import backend.BackendStub;
 import io.realm.RealmList;
-import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiClient;
-import io.swagger.client.ApiException;
-import io.swagger.client.api.AuthenticationEndpointsApi;
-import io.swagger.client.model.AuthenticateDto;
-import io.swagger.client.model.AuthenticateResponseDto;
 import io.swagger.client.api.NotificationEndpointsApi;
 import model.KeyValueItem;
 import model.PushSettings;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,37 +46,6 @@ public class NotificationPageTest {
         backend.stop();
     }
 
-    /** A client holding a token of the back end, as start-up leaves it (the /authenticate step). */
-    static ApiClient authenticatedClient() throws Exception {
-        ApiClient client = new ApiClient();
-        AuthenticateResponseDto[] token = new AuthenticateResponseDto[1];
-        CountDownLatch done = new CountDownLatch(1);
-        new AuthenticationEndpointsApi(client).b(new AuthenticateDto().setShop("belrito-test.myshopify.com"),
-                new ApiCallback<AuthenticateResponseDto>() {
-                    @Override
-                    public void onFailure(ApiException e, int statusCode, Map<String, List<String>> headers) {
-                        done.countDown();
-                    }
-
-                    @Override
-                    public void onSuccess(AuthenticateResponseDto result, int statusCode, Map<String, List<String>> headers) {
-                        token[0] = result;
-                        done.countDown();
-                    }
-
-                    @Override
-                    public void onUploadProgress(long bytesWritten, long contentLength, boolean finished) {
-                    }
-
-                    @Override
-                    public void onDownloadProgress(long bytesRead, long contentLength, boolean finished) {
-                    }
-                });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        client.setAccessToken(token[0].getToken());
-        return client;
-    }
-
     /** Runs the main looper until the callback answered. */
     private static Object[] await(Object[][] answer) throws InterruptedException {
         for (int i = 0; i < 200 && answer[0] == null; i++) {
@@ -103,7 +59,7 @@ public class NotificationPageTest {
     @Test
     public void aPageArrivesNewestFirstWithItsDataAndTheNextPageIndex() throws Exception {
         Object[][] answer = new Object[1][];
-        new NotificationEndpointsApi(authenticatedClient()).getNotificationsAsync(0, 10,
+        new NotificationEndpointsApi(new ApiClient().setAccessToken(PushMessageTest.token())).getNotificationsAsync(0, 10,
                 new NotificationCallback((success, payload) -> {
                     assertTrue(success);
                     assertEquals(Looper.getMainLooper().getThread(), Thread.currentThread());
@@ -131,8 +87,6 @@ public class NotificationPageTest {
 
     @Test
     public void aFullPageOfTenPromisesAnotherPage() throws Exception {
-        JsonObject store = JsonParser.parseString(new String(Files.readAllBytes(BackendStub.DEFAULT_DATA.toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
         JsonArray notifications = new JsonArray();
         for (int i = 0; i < 10; i++) {
             JsonObject n = new JsonObject();
@@ -142,16 +96,12 @@ public class NotificationPageTest {
             n.addProperty("date", "2024-03-1" + i + "T08:00:00Z");
             notifications.add(n);
         }
-        store.add("notifications", notifications);
-        File data = File.createTempFile("store", ".json");
-        data.deleteOnExit();
-        Files.write(data.toPath(), store.toString().getBytes(StandardCharsets.UTF_8));
-        backend.stop();
-        backend = BackendStub.start(data);
-        System.setProperty(ApiClient.BASE_PATH_PROPERTY, backend.url());
+        synchronized (backend.store()) {
+            backend.store().add("notifications", notifications);
+        }
 
         Object[][] answer = new Object[1][];
-        new NotificationEndpointsApi(authenticatedClient()).getNotificationsAsync(0, 10,
+        new NotificationEndpointsApi(new ApiClient().setAccessToken(PushMessageTest.token())).getNotificationsAsync(0, 10,
                 new NotificationCallback((success, payload) -> answer[0] = payload, 0));
         Object[] page = await(answer);
 

@@ -95,10 +95,7 @@ public class AppInitializerStepsTest {
     public void menusOfSupportedTypesAreStored() throws Exception {
         StartUpTest.Recorder recorder = new StartUpTest.Recorder();
         AppInitializer initializer = initializer(recorder);
-        com.google.gson.JsonObject store = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
-                BackendStub.DEFAULT_DATA.toPath()), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
-        io.swagger.client.model.InitialDataConfigDto data = initializer.createGson().fromJson(
-                store.getAsJsonObject("initialData"), io.swagger.client.model.InitialDataConfigDto.class);
+        io.swagger.client.model.InitialDataConfigDto data = StorefrontRun.initialData();
         storeSettings();
         try {
             initializer.loadMenus(data, data.g(), new Settings2());
@@ -114,13 +111,6 @@ public class AppInitializerStepsTest {
     }
 
     // ---------------------------------------------------------------- menus, language, translation
-
-    /** The initial data the back-end stand-in serves, as set-up reads it. */
-    private static io.swagger.client.model.InitialDataConfigDto initialData(AppInitializer initializer) throws Exception {
-        com.google.gson.JsonObject store = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
-                BackendStub.DEFAULT_DATA.toPath()), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
-        return initializer.createGson().fromJson(store.getAsJsonObject("initialData"), io.swagger.client.model.InitialDataConfigDto.class);
-    }
 
     /** Stores these shop settings in place of any others; tearDown removes them. */
     private void storeSettings(Settings2 settings) {
@@ -143,7 +133,7 @@ public class AppInitializerStepsTest {
     public void localLanguagesOfferTheActiveOnesAndSelectTheDefault() throws Exception {
         StartUpTest.Recorder recorder = new StartUpTest.Recorder();
         AppInitializer initializer = initializer(recorder);
-        io.swagger.client.model.InitialDataConfigDto data = initialData(initializer);
+        io.swagger.client.model.InitialDataConfigDto data = StorefrontRun.initialData();
         app.preferences.edit().putString(model.FeatureFlags.KEY_INTEGRATIONS, "{\"app\":{\"localLanguages\":true}}").commit();
         // the shop's languages as set-up stores them from the back end's settings (behind the API-age gate)
         Settings2 settings = new Settings2();
@@ -166,7 +156,7 @@ public class AppInitializerStepsTest {
         ServicesStub services = ServicesStub.start();
         StartUpTest.Recorder recorder = new StartUpTest.Recorder();
         AppInitializer initializer = initializer(recorder);
-        io.swagger.client.model.InitialDataConfigDto data = initialData(initializer);
+        io.swagger.client.model.InitialDataConfigDto data = StorefrontRun.initialData();
         app.preferences.edit().putString(model.FeatureFlags.KEY_INTEGRATIONS, "{\"weglot\":{\"active\":true,\"apiKey\":\"wg_belrito\"}}").commit();
         storeSettings(new Settings2());
         try {
@@ -186,7 +176,7 @@ public class AppInitializerStepsTest {
         ServicesStub services = ServicesStub.start();
         StartUpTest.Recorder recorder = new StartUpTest.Recorder();
         AppInitializer initializer = initializer(recorder);
-        io.swagger.client.model.InitialDataConfigDto data = initialData(initializer);
+        io.swagger.client.model.InitialDataConfigDto data = StorefrontRun.initialData();
         app.preferences.edit().putString(model.FeatureFlags.KEY_INTEGRATIONS, "{\"weglot\":{\"active\":true,\"apiKey\":\"wg_belrito\"}}")
                 .putString("language_from", "en").putString("languageCode", "fr").commit();
         Settings2 settings = new Settings2();
@@ -216,7 +206,7 @@ public class AppInitializerStepsTest {
     public void initialDataKeepsTheCategoriesAndTheSocialFastAction() throws Exception {
         StartUpTest.Recorder recorder = new StartUpTest.Recorder();
         AppInitializer initializer = initializer(recorder);
-        io.swagger.client.model.InitialDataConfigDto data = initialData(initializer);
+        io.swagger.client.model.InitialDataConfigDto data = StorefrontRun.initialData();
         storeSettings();
         app.countryCurrency = null;
         try {
@@ -243,7 +233,7 @@ public class AppInitializerStepsTest {
     public void failedMenuStepIsReported() throws Exception {
         StartUpTest.Recorder recorder = new StartUpTest.Recorder();
         AppInitializer initializer = initializer(recorder);
-        new InitialDataCallback(initializer, initialData(initializer)).onResult(false);
+        new InitialDataCallback(initializer, StorefrontRun.initialData()).onResult(false);
         StorefrontRun.await(() -> !recorder.errors.isEmpty());
         assertEquals(List.of(0), recorder.errors);
     }
