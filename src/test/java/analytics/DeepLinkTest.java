@@ -206,16 +206,6 @@ public class DeepLinkTest {
     }
 
     @Test
-    public void aGuestPageKeepsStoreLinksInThePage() {
-        storeSettings();
-        CommonShowcaseUrlActivity page = Robolectric.buildActivity(CommonShowcaseUrlActivity.class,
-                new Intent().putExtra("url", "https://belrito.test/pages/about")).setup().get();
-        assertFalse(new ShowcaseUrlWebClient(page).shouldOverrideUrlLoading(page.webView,
-                request("https://belrito.test/products/linen-shirt")));
-        assertNull(shadowOf(page).getNextStartedActivity());
-    }
-
-    @Test
     public void aVariantLinkAddsItToTheBasketAndOpensIt() throws Exception {
         StorefrontStub storefront = StorefrontRun.start();
         try {

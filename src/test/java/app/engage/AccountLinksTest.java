@@ -12,17 +12,10 @@ import android.webkit.WebViewClient;
 import com.belrito.BelritoApplication;
 import com.belrito.R;
 import com.belrito.base.activity.BelritoBaseActivity;
-import com.belrito.base.activity.BlogArticleDetailActivity;
-import com.belrito.base.activity.CommonBlogActivity;
-import com.belrito.base.activity.CommonCategoryActivity;
 import com.belrito.base.activity.CommonLoginActivity;
 import com.belrito.base.activity.CommonShowcaseUrlActivity;
-import com.belrito.base.activity.ScanActivity;
-import com.belrito.base.fragment.CommonBlogFragment;
 import com.belrito.base.fragment.CommonProfileFragment;
-import com.belrito.base.fragment.CommonUrlFragment;
 
-import analytics.ShopUtils;
 import io.realm.Realm;
 import model.Customer;
 import model.Settings2;
@@ -39,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * A signed-in customer's paths through the app's pages: login from the profile, store links in the
- * showcase and web pages, and the blog and article buttons.
+ * showcase and web pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLinksTest {
@@ -112,55 +105,14 @@ public class AccountLinksTest {
         CommonShowcaseUrlActivity screen = Robolectric.buildActivity(CommonShowcaseUrlActivity.class, intent).setup().get();
         shadowOf(screen.webView).getWebViewClient().shouldOverrideUrlLoading(screen.webView,
                 request("https://belrito-test.myshopify.com/account/login"));
-        CommonLoginActivity login = Robolectric.buildActivity(CommonLoginActivity.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CommonLoginActivity.class.getName(), opened.getComponent().getClassName());
+        CommonLoginActivity login = Robolectric.buildActivity(CommonLoginActivity.class, opened).setup().get();
         login.emailInput.setText("jane@belrito.test");
         login.passwordInput.setText("secret123");
         login.loginButton.performClick();
         StorefrontRun.await(login::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(app.isLoggedIn());
-    }
-
-    @Test
-    public void aStoreLinkInAWebPageOpensTheNativeScreen() {
-        Settings2 settings = new Settings2();
-        settings.setWebToNativeEnabled(true);
-        storeSettings(settings);
-        ScanActivity host = Robolectric.buildActivity(ScanActivity.class).setup().get();
-        CommonUrlFragment page = CommonUrlFragment.newInstance("https://belrito-test.myshopify.com/pages/lookbook");
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        shadowOf(page.webView).getWebViewClient().onPageStarted(page.webView,
-                "https://belrito-test.myshopify.com/collections/summer", null);
-        Intent collection = shadowOf(host).getNextStartedActivity();
-        assertEquals(CommonCategoryActivity.class.getName(), collection.getComponent().getClassName());
-        assertEquals("summer", collection.getStringExtra("categoryId"));
-    }
-
-    @Test
-    public void theArticlesButtonsActAndTheBlogsBackButtonClosesIt() throws Exception {
-        Intent intent = new Intent().putExtra("blogId", "gid://shopify/Blog/3001").putExtra("blogName", "News");
-        CommonBlogActivity blog = Robolectric.buildActivity(CommonBlogActivity.class, intent).setup().get();
-        CommonBlogFragment list = (CommonBlogFragment) blog.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        StorefrontRun.await(() -> list.blogs.size() == 2);
-        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.recyclerView.layout(0, 0, 1080, 600);
-        list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        BlogArticleDetailActivity article = Robolectric.buildActivity(BlogArticleDetailActivity.class,
-                shadowOf(blog).getNextStartedActivity()).setup().get();
-
-        article.findViewById(R.id.browserButton).performClick();
-        Intent browser = shadowOf(article).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("https://belrito-test.myshopify.com/blogs/news/caring-for-linen", browser.getDataString());
-        article.findViewById(R.id.basketButton).performClick();
-        assertEquals(ShopUtils.getActivityClass("basket", false).getName(),
-                shadowOf(article).getNextStartedActivity().getComponent().getClassName());
-        article.findViewById(R.id.backButton).performClick();
-        assertTrue(article.isFinishing());
-
-        blog.findViewById(R.id.backButton).performClick();
-        assertTrue(blog.isFinishing());
     }
 }

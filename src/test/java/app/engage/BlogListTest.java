@@ -21,6 +21,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import analytics.ShopUtils;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +34,8 @@ import testsupport.StorefrontRun;
 
 /**
  * The blog screen (job 11): the blog's articles come from the Storefront stand-in newest first,
- * ten a page, the next page loads when the list is scrolled to its end, and a tap opens the article.
+ * ten a page, the next page loads when the list is scrolled to its end, and a tap opens the article,
+ * whose buttons open its store page, the basket and go back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlogListTest {
@@ -75,6 +78,19 @@ public class BlogListTest {
         BlogArticleDetailActivity article = Robolectric.buildActivity(BlogArticleDetailActivity.class, opened).setup().get();
         assertEquals("Summer is here", ((TextView) article.findViewById(R.id.articleTitle)).getText().toString());
         assertEquals("Jane Doe", ((TextView) article.findViewById(R.id.articleAuthor)).getText().toString());
+
+        // The article's buttons: its store page in the browser, the basket, back; the blog's back closes it.
+        article.findViewById(R.id.browserButton).performClick();
+        Intent browser = shadowOf(article).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://belrito-test.myshopify.com/blogs/news/summer-is-here", browser.getDataString());
+        article.findViewById(R.id.basketButton).performClick();
+        assertEquals(ShopUtils.getActivityClass("basket", false).getName(),
+                shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+        article.findViewById(R.id.backButton).performClick();
+        assertTrue(article.isFinishing());
+        blog.requireActivity().findViewById(R.id.backButton).performClick();
+        assertTrue(blog.requireActivity().isFinishing());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package app.engage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.work.Data;
-import androidx.work.WorkerParameters;
-
 import com.belrito.BelritoApplication;
 import com.belrito.base.service.FirebaseMessageService;
-import com.belrito.base.service.WelcomePushWorker;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -28,20 +23,16 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendStub;
-import io.realm.Realm;
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiClient;
 import io.swagger.client.ApiException;
 import io.swagger.client.api.AuthenticationEndpointsApi;
 import io.swagger.client.model.AuthenticateDto;
 import io.swagger.client.model.AuthenticateResponseDto;
-import model.OfflineNotification;
 import testsupport.StorefrontRun;
 
 import org.junit.After;
@@ -50,13 +41,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
  * Pushes (job 19): a received push shows its notification, plain or with its picture, opening the
- * app with the push's data, and is reported delivered to the back end; the welcome push worker
- * posts the stored welcome push once.
+ * app with the push's data, and is reported delivered to the back end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
@@ -81,8 +70,6 @@ public class PushMessageTest {
         BelritoApplication.instance.accessToken = null;
         System.clearProperty(ApiClient.BASE_PATH_PROPERTY);
         backend.stop();
-        Realm.getDefaultInstance().executeTransaction(r -> r.delete(OfflineNotification.class));
-        BelritoApplication.instance.preferences.edit().remove("welcomePush").commit();
     }
 
     /** A back-end token, as start-up's /authenticate step leaves it. */
@@ -180,35 +167,5 @@ public class PushMessageTest {
     public void aPushWithoutTextShowsNothing() {
         service().onMessageReceived(new RemoteMessage(Collections.singletonMap("title", "Only a title"), null));
         assertEquals(0, notifications.size());
-    }
-
-    @Test
-    public void theWelcomePushIsPostedOnce() {
-        OfflineNotification push = new OfflineNotification();
-        push.setType("WELCOME");
-        push.setTitle("Welcome");
-        push.setMessage("Ten percent off your first order");
-        Realm.getDefaultInstance().executeTransaction(r -> {
-            r.delete(OfflineNotification.class);
-            r.insertOrUpdate(push);
-        });
-        BelritoApplication.instance.preferences.edit().remove("welcomePush").commit();
-
-        runWelcomeWorker();
-        assertEquals(1, notifications.size());
-        Notification notification = notifications.getAllNotifications().get(0);
-        assertEquals("Welcome", shadowOf(notification).getContentTitle().toString());
-        assertTrue(shadowOf(notification.contentIntent).getSavedIntent().getBooleanExtra("welcomePush", false));
-        assertTrue(BelritoApplication.instance.preferences.getBoolean("welcomePush", false));
-
-        runWelcomeWorker();
-        assertEquals(1, notifications.size());
-        assertFalse(BelritoApplication.instance.preferences.getString("welcomePushId", "").isEmpty());
-    }
-
-    private static void runWelcomeWorker() {
-        WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
-                new WorkerParameters.RuntimeExtras(), 0, Executors.newSingleThreadExecutor(), null, null, null, null);
-        new WelcomePushWorker(RuntimeEnvironment.getApplication(), parameters).doWork();
     }
 }

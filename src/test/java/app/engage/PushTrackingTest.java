@@ -51,8 +51,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
  * Local pushes and the trackers behind pushes and events: the abandoned-cart and welcome pushes
- * show their own texts from the back end's settings, the attribution SDKs start for the
- * integrations that are on (and only for them), and an opened push reports its ids.
+ * show their own texts from the back end's settings (the welcome push once), the attribution SDKs
+ * start for the integrations that are on (and only for them), and an opened push reports its ids.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTrackingTest {
@@ -117,6 +117,9 @@ public class PushTrackingTest {
         new WelcomePushWorker(app, parameters()).doWork();
         assertEquals("Welcome aboard", shadowOf(lastNotification()).getContentTitle().toString());
         assertTrue(shadowOf(lastNotification().contentIntent).getSavedIntent().getBooleanExtra("welcomePush", false));
+        // The welcome push is posted once: a second run posts nothing.
+        new WelcomePushWorker(app, parameters()).doWork();
+        assertEquals(1, notifications.size());
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.belrito.R;
 import com.belrito.base.activity.BlogArticleDetailActivity;
 import com.belrito.base.activity.CommonBlogActivity;
 import com.belrito.base.activity.CommonCategoryActivity;
-import com.belrito.base.activity.CommonLoginActivity;
 import com.belrito.base.activity.CommonPolicyInfoActivity;
 import com.belrito.base.activity.CommonShowcaseUrlActivity;
 import com.belrito.base.activity.ScanActivity;
@@ -67,28 +66,13 @@ public class WebPagesTest {
     }
 
     @Test
-    public void theShowcasePageLoadsAndSendsStoreLinksToTheirScreens() throws Exception {
+    public void theShowcasePageLoadsSwallowsCartPostsAndLetsOtherAppsLinksLeave() throws Exception {
         storeSettings(false);
         Intent intent = new Intent().putExtra("url", "https://belrito-test.myshopify.com/pages/about")
                 .putExtra("title", "About").putExtra("fromWebToNative", true);
         CommonShowcaseUrlActivity screen = Robolectric.buildActivity(CommonShowcaseUrlActivity.class, intent).setup().get();
         assertEquals("https://belrito-test.myshopify.com/pages/about", shadowOf(screen.webView).getLastLoadedUrl());
         WebViewClient client = shadowOf(screen.webView).getWebViewClient();
-
-        StorefrontStub storefront = StorefrontRun.start();
-        try {
-            assertTrue(client.shouldOverrideUrlLoading(screen.webView,
-                    request("https://belrito-test.myshopify.com/products/linen-shirt")));
-            Intent[] product = new Intent[1];
-            StorefrontRun.await(() -> (product[0] = shadowOf(screen).getNextStartedActivity()) != null);
-            assertEquals("gid://shopify/Product/1001", product[0].getStringExtra("productId"));
-        } finally {
-            StorefrontRun.stop(storefront);
-        }
-
-        assertTrue(client.shouldOverrideUrlLoading(screen.webView, request("https://belrito-test.myshopify.com/account/login")));
-        assertEquals(CommonLoginActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         // An "add to cart" form post is swallowed.
         assertTrue(client.shouldOverrideUrlLoading(screen.webView, request("https://belrito-test.myshopify.com/cart/add")));
         assertNull(shadowOf(screen).getNextStartedActivity());

@@ -9,9 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belrito.BelritoApplication;
 import com.belrito.BuildConfig;
@@ -68,7 +65,7 @@ public class PreviewGatesTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         String shown = texts(dialog.getWindow().getDecorView());
         assertTrue(shown, shown.contains(text(R.string.application_alert_message_shopify_disable)));
-        assertTrue(click(dialog.getWindow().getDecorView(), text(R.string.trial_ended_upgrade).toUpperCase()));
+        assertTrue(click(dialog.getWindow().getDecorView(), text(R.string.trial_ended_upgrade)));
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         Intent opened = Shadows.shadowOf(recorder.activity()).getNextStartedActivity();
         assertEquals("https://app.storefront.example", opened.getDataString());

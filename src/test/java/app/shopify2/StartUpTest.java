@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -112,7 +110,7 @@ public class StartUpTest {
         String shown = waitForDialog();
         assertTrue(shown, shown.contains(text(R.string.ann_error_has_occured)));
         Dialog failed = ShadowDialog.getLatestDialog();
-        assertTrue(click(failed.getWindow().getDecorView(), text(R.string.application_alert_button_title_try_again).toUpperCase()));
+        assertTrue(click(failed.getWindow().getDecorView(), text(R.string.application_alert_button_title_try_again)));
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         // the retry runs start-up again: it fails the same way and the dialog shows once more
         waitUntil(() -> ShadowDialog.getLatestDialog() != failed && ShadowDialog.getLatestDialog().isShowing());
@@ -143,7 +141,7 @@ public class StartUpTest {
         String shown = texts(dialog.getWindow().getDecorView());
         assertTrue(shown, shown.contains(text(R.string.application_alert_message_disable)));
         assertTrue(shown, shown.contains(text(R.string.no_connection_shop_web).toUpperCase()));
-        click(dialog.getWindow().getDecorView(), text(R.string.no_connection_shop_web).toUpperCase());
+        click(dialog.getWindow().getDecorView(), text(R.string.no_connection_shop_web));
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         Intent opened = Shadows.shadowOf(recorder.activity()).getNextStartedActivity();
         assertEquals("https://belrito.test", opened.getDataString());
