@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.io.OutputStream;
@@ -19,9 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import analytics.ProductMapper;
 import analytics.SessionManager;
-import app.shopify.ApiModels;
-import app.shopify.ShopifyResponse;
-import model.Customer;
+import app.shopify2.ShopifyApi;
 import backend.BackendStub;
 import com.belrito.BelritoApplication;
 import app.shopify.GraphClient;
@@ -40,7 +39,12 @@ public final class StorefrontRun {
      * set-up maps it from the back end's initial data (with its Storefront token).
      */
     public static StorefrontStub start() throws Exception {
-        StorefrontStub storefront = StorefrontStub.start(StorefrontStub.DEFAULT_DATA);
+        return start(StorefrontStub.DEFAULT_DATA);
+    }
+
+    /** As {@link #start()}, with the stand-in's store read from {@code store}. */
+    public static StorefrontStub start(File store) throws Exception {
+        StorefrontStub storefront = StorefrontStub.start(store);
         System.setProperty(GraphClient.URL_PROPERTY, storefront.url() + "/api/2024-04/graphql");
         InitialDataConfigDto data = initialData();
         SessionManager.saveShop(ProductMapper.toShop(data.f(), data.a().e()), Realm.getDefaultInstance());
@@ -69,29 +73,12 @@ public final class StorefrontRun {
         }
     }
 
-    /**
-     * Signs Jane in as the login leaves her: her access token from the stand-in on the stored customer,
-     * and the application logged in.
-     */
+    /** Signs Jane in through the login screen's own call, which stores her token and details and logs the app in. */
     public static void signIn() throws InterruptedException {
-        AtomicReference<String> token = new AtomicReference<>();
-        BelritoApplication.instance.graphClient().mutateGraph(ApiModels.mutation(m -> m.builder.append(
-                "customerAccessTokenCreate(input:{email:\"jane@belrito.test\",password:\"secret123\"})"
-                        + "{customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}")))
-                .enqueue(response -> {
-                    token.set(((ApiModels.MutationData) ((ShopifyResponse.SuccessResponse) response).response.data)
-                            .getCustomerAccessTokenCreate().getCustomerAccessToken().getAccessToken());
-                    return null;
-                });
-        await(() -> token.get() != null);
-        Realm.getDefaultInstance().executeTransaction(r -> {
-            r.delete(Customer.class);
-            Customer customer = new Customer();
-            customer.setEmail("jane@belrito.test");
-            customer.setAccessToken(token.get());
-            r.copyToRealm(customer);
-        });
-        BelritoApplication.instance.setCustomerLoggedIn(true);
+        AtomicReference<Boolean> done = new AtomicReference<>();
+        ShopifyApi.addCustomAttributes("jane@belrito.test", "secret123", (success, payload) -> done.set(success));
+        await(() -> done.get() != null);
+        assertTrue("login failed", done.get());
     }
 
     /** Sends {@code mutation} to the stand-in as the store's web pages would, and answers its data. */

@@ -26,11 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import analytics.ProductMapper;
-import analytics.SessionManager;
-import app.shopify.GraphClient;
 import io.realm.Realm;
-import io.swagger.client.model.InitialDataConfigDto;
 import model.ProductItem;
 import model.Settings2;
 import model.ThemeEntity;
@@ -67,10 +63,7 @@ public class SearchPagingTest {
         }
         data = File.createTempFile("store", ".json");
         Files.write(data.toPath(), store.toString().getBytes(StandardCharsets.UTF_8));
-        storefront = StorefrontStub.start(data);
-        System.setProperty(GraphClient.URL_PROPERTY, storefront.url() + "/api/2024-04/graphql");
-        InitialDataConfigDto d = StorefrontRun.initialData();
-        SessionManager.saveShop(ProductMapper.toShop(d.f(), d.a().e()), Realm.getDefaultInstance());
+        storefront = StorefrontRun.start(data);
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.copyToRealmOrUpdate(new ThemeEntity());
             r.copyToRealmOrUpdate(new Settings2());
