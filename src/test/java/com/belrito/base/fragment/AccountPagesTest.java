@@ -82,13 +82,6 @@ public class AccountPagesTest {
         StorefrontRun.stop(storefront);
     }
 
-    /** Signs Jane in as login leaves her: the stored customer with its token and her details. */
-    private void signIn() throws InterruptedException {
-        StorefrontRun.signIn();
-        app.preferences.edit().putString("firstName", "Jane").putString("lastName", "Doe")
-                .putString("email", "jane@belrito.test").putString("phone", "").commit();
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -139,7 +132,7 @@ public class AccountPagesTest {
 
     @Test
     public void logoutAsksFirstThenForgetsTheCustomer() throws Exception {
-        signIn();
+        StorefrontRun.signIn();
         CommonProfileFragment profile = openProfile();
         assertEquals(View.VISIBLE, profile.customerLayout.getVisibility());
         assertEquals("Jane", profile.nameText.getText().toString());
@@ -169,7 +162,7 @@ public class AccountPagesTest {
     @Test
     public void deleteAccountAsksThenDeletesAtTheBackEndAndLogsOut() throws Exception {
         startBackend(true);
-        signIn();
+        StorefrontRun.signIn();
         CommonProfileFragment profile = openProfile();
         profile.getView().findViewById(R.id.deleteAccountRow).performClick();
         assertTrue(dialogTexts().contains(app.getString(R.string.chat_alert_message_warning_account_deletion)));
@@ -184,7 +177,7 @@ public class AccountPagesTest {
     @Test
     public void refusedDeletionKeepsTheSessionAndDisabledDeletionOpensAMessageInstead() throws Exception {
         startBackend(true);
-        signIn();
+        StorefrontRun.signIn();
         backend.store().getAsJsonArray("customers").remove(0);
         CommonProfileFragment profile = openProfile();
         profile.getView().findViewById(R.id.deleteAccountRow).performClick();
@@ -202,7 +195,7 @@ public class AccountPagesTest {
 
     @Test
     public void editProfileSavesTheNewNameAtTheStore() throws Exception {
-        signIn();
+        StorefrontRun.signIn();
         CommonProfileFragment profile = openProfile();
         profile.getView().findViewById(R.id.profileRow).performClick();
         Intent opened = shadowOf(profile.getActivity()).getNextStartedActivity();
@@ -220,7 +213,7 @@ public class AccountPagesTest {
 
     @Test
     public void editProfileWithATakenEmailShowsTheStoreMessage() throws Exception {
-        signIn();
+        StorefrontRun.signIn();
         AtomicReference<Object> created = new AtomicReference<>();
         app.graphClient().mutateGraph(ApiModels.mutation(CustomerQueries.create("ann@belrito.test", "secret456", "Ann", "Lee")))
                 .enqueue(response -> {
@@ -252,7 +245,7 @@ public class AccountPagesTest {
 
     @Test
     public void ordersListOpensAnOrderAndItsTrackingPage() throws Exception {
-        signIn();
+        StorefrontRun.signIn();
         CommonOrderFragment orders = openOrders();
         RecyclerView list = orders.recyclerView;
         assertEquals(2, list.getAdapter().getItemCount());
@@ -273,7 +266,7 @@ public class AccountPagesTest {
 
     @Test
     public void accountAddressBookAddsEditsAndDeletesAddresses() throws Exception {
-        signIn();
+        StorefrontRun.signIn();
         CommonProfileFragment profile = openProfile();
         profile.getView().findViewById(R.id.addressRow).performClick();
         Intent opened = shadowOf(profile.getActivity()).getNextStartedActivity();
@@ -315,7 +308,7 @@ public class AccountPagesTest {
 
     @Test
     public void reorderPutsTheOrdersLinesInTheBasketAndOpensIt() throws Exception {
-        signIn();
+        StorefrontRun.signIn();
         app.clearCart();
         CommonOrderFragment orders = openOrders();
         orderRow(orders.recyclerView, "#1001").findViewById(R.id.reorderButton).performClick();
