@@ -8,6 +8,8 @@ import java.util.Locale;
 
 import analytics.ProductMapper;
 import app.shopify.ApiModels;
+import io.realm.Realm;
+import model.CartItem;
 import model.CurrencyInfo;
 import model.ProductItem;
 import model.Settings2;
@@ -19,7 +21,21 @@ import model.Settings2;
  */
 public final class Mapped {
 
+    /** The variant of the shirt that the basket tests buy (product 1001 of the Storefront stand-in). */
+    public static final String SHIRT = "gid://shopify/ProductVariant/1001001";
+
     private Mapped() {
+    }
+
+    /** Replaces the stored settings, basket lines and products with {@link #settings()} and the shirt at $39. */
+    public static void storeShirt() {
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            r.delete(Settings2.class);
+            r.delete(CartItem.class);
+            r.delete(ProductItem.class);
+            r.copyToRealm(settings());
+            r.copyToRealm(product("p1", "Shirt", 39.0, SHIRT));
+        });
     }
 
     /**

@@ -53,13 +53,7 @@ public class BasketPathsTest {
     public void setUp() throws Exception {
         storefront = StorefrontRun.start();
         app = BelritoApplication.instance;
-        Realm.getDefaultInstance().executeTransaction(r -> {
-            r.delete(Settings2.class);
-            r.delete(CartItem.class);
-            r.delete(ProductItem.class);
-            r.copyToRealm(Mapped.settings());
-            r.copyToRealm(Mapped.product("p1", "Shirt", 39.0, "gid://shopify/ProductVariant/1001001"));
-        });
+        Mapped.storeShirt();
         basket(2);
         JsonObject created = storefront("checkoutCreate(input:{lineItems:[{variantId:\"gid://shopify/ProductVariant/1001001\","
                 + "quantity:2}]}){checkout{id,webUrl,totalPrice{amount,currencyCode}}}");

@@ -41,7 +41,7 @@ import testsupport.StorefrontRun;
 @RunWith(RobolectricTestRunner.class)
 public class BasketRefreshTest {
 
-    private static final String SHIRT = "gid://shopify/ProductVariant/1001001";
+    private static final String SHIRT = Mapped.SHIRT;
 
     private StorefrontStub storefront;
     private final BelritoApplication app = BelritoApplication.instance;
@@ -52,13 +52,7 @@ public class BasketRefreshTest {
         app.setCheckout(null);
         app.preferences.edit().remove("checkoutIds").remove("abandonedBaskets").putString("email", "jane@belrito.test").commit();
         app.countryCurrency = Mapped.unitedStates();
-        Realm.getDefaultInstance().executeTransaction(r -> {
-            r.delete(Settings2.class);
-            r.delete(CartItem.class);
-            r.delete(ProductItem.class);
-            r.copyToRealm(Mapped.settings());
-            r.copyToRealm(Mapped.product("p1", "Shirt", 39.0, SHIRT));
-        });
+        Mapped.storeShirt();
     }
 
     @After

@@ -50,7 +50,7 @@ import testsupport.StorefrontRun;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutReviewTest {
 
-    private static final String SHIRT = "gid://shopify/ProductVariant/1001001";
+    private static final String SHIRT = Mapped.SHIRT;
 
     private StorefrontStub storefront;
     private final BelritoApplication app = BelritoApplication.instance;
@@ -62,13 +62,7 @@ public class CheckoutReviewTest {
         app.setCheckout(null);
         app.preferences.edit().remove("checkoutIds").putString("email", "jane@belrito.test").commit();
         app.countryCurrency = Mapped.unitedStates();
-        Realm.getDefaultInstance().executeTransaction(r -> {
-            r.delete(Settings2.class);
-            r.delete(CartItem.class);
-            r.delete(ProductItem.class);
-            r.copyToRealm(Mapped.settings());
-            r.copyToRealm(Mapped.product("p1", "Shirt", 39.0, SHIRT));
-        });
+        Mapped.storeShirt();
         LinkedHashMap<String, Integer> basket = new LinkedHashMap<>();
         basket.put(SHIRT, 2);
         app.saveBasket(basket);

@@ -47,14 +47,8 @@ public class ShippingSaveTest {
     @Before
     public void setUp() throws Exception {
         storefront = StorefrontRun.start();
-        Realm.getDefaultInstance().executeTransaction(r -> {
-            r.delete(Settings2.class);
-            r.delete(CartItem.class);
-            r.delete(Customer.class);
-            r.delete(ProductItem.class);
-            r.copyToRealm(Mapped.settings());
-            r.copyToRealm(Mapped.product("p1", "Shirt", 39.0, "gid://shopify/ProductVariant/1001001"));
-        });
+        Mapped.storeShirt();
+        Realm.getDefaultInstance().executeTransaction(r -> r.delete(Customer.class));
         LinkedHashMap<String, Integer> basket = new LinkedHashMap<>();
         basket.put("gid://shopify/ProductVariant/1001001", 2);
         app.saveBasket(basket);
