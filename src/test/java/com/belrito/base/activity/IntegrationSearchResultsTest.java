@@ -82,7 +82,8 @@ public class IntegrationSearchResultsTest {
         StorefrontRun.stop(storefront);
     }
 
-    private static List<String> titles(Theme3CategoryFragment list) {
+    /** The titles a result list shows, in order. */
+    static List<String> titles(Theme3CategoryFragment list) {
         List<String> titles = new ArrayList<>();
         for (ProductItem item : ((Theme3ItemListAdapter) list.adapter).items) {
             titles.add(item.getTitle());

@@ -3,6 +3,7 @@ package com.belrito.base.activity;
 import static com.belrito.theme3.activity.MainScreenData.menu;
 import static com.belrito.theme3.activity.MainScreenData.row;
 import static com.belrito.theme3.activity.MainScreenData.store;
+import static com.belrito.base.activity.IntegrationSearchResultsTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,18 +27,15 @@ import com.belrito.base.fragment.filters.FilterCategoriesFragment;
 import com.belrito.base.fragment.filters.FilterHierarchyTypeFragment;
 import com.belrito.base.fragment.filters.FilterListTypeFragment;
 import com.belrito.theme3.activity.Theme3MainActivity;
-import com.belrito.theme3.adapter.Theme3ItemListAdapter;
 import com.belrito.theme3.fragment.Theme3CategoryFragment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import io.realm.Realm;
 import model.CategoryModel;
 import model.FeatureFlags;
-import model.ProductItem;
 import model.Settings2;
 import model.ThemeEntity;
 import services.ServicesStub;
@@ -104,14 +102,6 @@ public class SearchJourneyTest {
         Theme3CategoryFragment results = (Theme3CategoryFragment) screen.resultFragment;
         StorefrontRun.await(() -> results.progressBar.getVisibility() == View.GONE && results.adapter.getItemCount() > 0);
         return results;
-    }
-
-    private static List<String> titles(Theme3CategoryFragment list) {
-        List<String> titles = new ArrayList<>();
-        for (ProductItem item : ((Theme3ItemListAdapter) list.adapter).items) {
-            titles.add(item.getTitle());
-        }
-        return titles;
     }
 
     private static void tap(RecyclerView list, int row) {
