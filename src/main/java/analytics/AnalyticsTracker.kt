@@ -134,7 +134,8 @@ constructor() {
 
     init {
         firebaseAnalytics = FirebaseAnalytics.getInstance(BelritoApplication.instance.applicationContext)
-        val settings = SessionManager.getSettings(io.realm.Realm.getDefaultInstance())
+        val realm = io.realm.Realm.getDefaultInstance()
+        val settings = SessionManager.getSettings(realm)
         if (settings != null) {
             if (FeatureFlags.isFacebookEnabled()) {
                 if (!TextUtils.isEmpty(FeatureFlags.getFacebookAppId())) {
@@ -191,6 +192,7 @@ constructor() {
             visitVariables = TrackMe()
             visitVariables?.set(QueryParams.VISIT_SCOPE_CUSTOM_VARIABLES, customVariables.toString())
         }
+        realm.close()
     }
 
 
@@ -797,7 +799,7 @@ constructor() {
      * constructor checks this before calling.
      */
     fun addCustomVariables(customVariables: CustomVariables) {
-        val appName = SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).getAppName()
+        val appName = io.realm.Realm.getDefaultInstance().use { SessionManager.getSettings(it).getAppName() }
         if (!TextUtils.isEmpty(appName)) {
             customVariables.put(
                 1,
@@ -824,9 +826,11 @@ constructor() {
         val basketId: String?
         if (BelritoApplication.instance.checkout == null ||
             BelritoApplication.instance.checkout.getId() == null) {
-            val profile = SessionManager.getCustomer(io.realm.Realm.getDefaultInstance())
-            if (profile != null && !TextUtils.isEmpty(profile.getCustomerId())) {
-                getInstance().trackCustomerView(profile.getCustomerId(), step)
+            io.realm.Realm.getDefaultInstance().use { realm ->
+                val profile = SessionManager.getCustomer(realm)
+                if (profile != null && !TextUtils.isEmpty(profile.getCustomerId())) {
+                    getInstance().trackCustomerView(profile.getCustomerId(), step)
+                }
             }
         } else {
             val eventApi = AnalyticsClient.getInstance()
@@ -935,8 +939,8 @@ constructor() {
                                     "id" to collections.toString(),
                                     "variant" to productId,
                                     "quantity" to item.getQuantity(),
-                                    "price" to (if (it.getSalePrice() != null) it.getSalePrice() else null),
-                                    "discountedPrice" to originalPrice,
+                                    "price" to originalPrice,
+                                    "discountedPrice" to (if (it.getSalePrice() != null) it.getSalePrice() else null),
                                     "currency" to checkout.getCurrencyCode(),
                                     "supplierId" to null
                                 )
