@@ -47,7 +47,7 @@ public class CartWebViewClient extends WebViewClient {
     public static final int DEFAULT_STATE = MODE_DEFAULT;
     public Activity activity;
     public ImageView backButton;
-    public String cartUrl = ("https://" + SessionManager.getShop(Realm.getDefaultInstance()).getDomain() + "/cart");
+    public String cartUrl = loadCartUrl();
     public boolean checkoutDone = false;
     public ImageView forwardButton;
     public ShopneyProgressBar progressBar;
@@ -63,12 +63,37 @@ public class CartWebViewClient extends WebViewClient {
         this.forwardButton = imageView2;
     }
 
+    private static String loadCartUrl() {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            return "https://" + SessionManager.getShop(realm).getDomain() + "/cart";
+        } finally {
+            realm.close();
+        }
+    }
+
+    private static boolean isLinkInterceptionEnabled() {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            return SessionManager.getSettings(realm).isLinkInterceptionEnabled();
+        } finally {
+            realm.close();
+        }
+    }
+
     /**
      * If the settings use the checkout event, only a CartEvent is posted. Otherwise the
      * order-success flow runs on the UI thread, unless checkout is already marked done.
      */
     public final void handleCartExit() {
-        if (SessionManager.getSettings(Realm.getDefaultInstance()).usesCheckoutEvent()) {
+        boolean usesCheckoutEvent;
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            usesCheckoutEvent = SessionManager.getSettings(realm).usesCheckoutEvent();
+        } finally {
+            realm.close();
+        }
+        if (usesCheckoutEvent) {
             EventBus.getDefault().post(new CartEvent());
         } else if (!this.checkoutDone) {
             this.activity.runOnUiThread(new ClickTask(this, 1));
@@ -85,7 +110,12 @@ public class CartWebViewClient extends WebViewClient {
             this.scrollCount = 0;
         }
         if (this.scrollCount == 0) {
-            selector = SessionManager.getSettings(Realm.getDefaultInstance()).getCheckoutScrollSelector();
+            Realm realm = Realm.getDefaultInstance();
+            try {
+                selector = SessionManager.getSettings(realm).getCheckoutScrollSelector();
+            } finally {
+                realm.close();
+            }
             if (selector != null && !TextUtils.isEmpty(selector)) {
                 // A leading "." means a class name and scrolls to its first match. Anything else
                 // is an id with the first "#" removed. Example: ".summary" scrolls to class
@@ -153,7 +183,7 @@ public class CartWebViewClient extends WebViewClient {
                 } catch (Exception e) {
                     return true;
                 }
-            } else if (SessionManager.getSettings(Realm.getDefaultInstance()).isLinkInterceptionEnabled()) {
+            } else if (isLinkInterceptionEnabled()) {
                 String lastPathSegment;
                 // Product and collection links not in excludedUrls open natively, using the last
                 // path segment: ".../products/blue-shirt" gives "blue-shirt".
