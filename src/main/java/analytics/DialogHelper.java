@@ -53,8 +53,15 @@ public class DialogHelper {
      * Otherwise the builder's default fonts stay. Every caller invokes this after show().
      */
     public static void applyFonts(BelritoAlertDialogBuilder alertDialogBuilder, Context context) {
-        if (SessionManager.getShopSettings(io.realm.Realm.getDefaultInstance()) != null &&
-                null != SessionManager.getThemeSettings(io.realm.Realm.getDefaultInstance()) && SessionManager.getThemeSettings(io.realm.Realm.getDefaultInstance()).getFontFamily() != null) {
+        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+        boolean customFonts;
+        try {
+            customFonts = SessionManager.getShopSettings(realm) != null &&
+                    null != SessionManager.getThemeSettings(realm) && SessionManager.getThemeSettings(realm).getFontFamily() != null;
+        } finally {
+            realm.close();
+        }
+        if (customFonts) {
             // If a lookup fails partway, the fonts already set stay and the rest keep their
             // defaults.
             try {
@@ -76,9 +83,14 @@ public class DialogHelper {
     public static void styleButtonPrimary(Context context, TextView button) {
         String buttonBg = "#F74962";
         String buttonTextColor = "#FFFFFF";
-        ThemeSettings realmConfig = SessionManager.getThemeSettings(io.realm.Realm.getDefaultInstance());
-        if (realmConfig != null) buttonBg = realmConfig.getPrimaryButtonColor();
-        if (realmConfig != null) buttonTextColor = realmConfig.getPrimaryButtonTextColor();
+        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+        try {
+            ThemeSettings realmConfig = SessionManager.getThemeSettings(realm);
+            if (realmConfig != null) buttonBg = realmConfig.getPrimaryButtonColor();
+            if (realmConfig != null) buttonTextColor = realmConfig.getPrimaryButtonTextColor();
+        } finally {
+            realm.close();
+        }
         button.setTextColor(Color.parseColor(buttonTextColor));
         Drawable roundedDrawable = context.getResources().getDrawable(R.drawable.rounded_bg);
         ShopUtils.setDrawableColor(roundedDrawable,Color.parseColor(buttonBg));
@@ -92,9 +104,14 @@ public class DialogHelper {
     public static void styleButtonSecondary(Context context, TextView button) {
         String buttonBg = "#29D093";
         String buttonTextColor = "#FFFFFF";
-        ThemeSettings realmConfig = SessionManager.getThemeSettings(io.realm.Realm.getDefaultInstance());
-        if (realmConfig != null) buttonBg = realmConfig.getSecondaryButtonColor();
-        if (realmConfig != null) buttonTextColor = realmConfig.getSecondaryButtonTextColor();
+        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+        try {
+            ThemeSettings realmConfig = SessionManager.getThemeSettings(realm);
+            if (realmConfig != null) buttonBg = realmConfig.getSecondaryButtonColor();
+            if (realmConfig != null) buttonTextColor = realmConfig.getSecondaryButtonTextColor();
+        } finally {
+            realm.close();
+        }
         button.setTextColor(Color.parseColor(buttonTextColor));
         Drawable roundedDrawable = context.getResources().getDrawable(R.drawable.rounded_bg);
         ShopUtils.setDrawableColor(roundedDrawable,Color.parseColor(buttonBg));
@@ -332,7 +349,15 @@ public class DialogHelper {
      * screen itself. There it would point at the cart the user is already viewing.
      */
     public void showInstantCartDialog() {
-        if (SessionManager.getThemeSettings(io.realm.Realm.getDefaultInstance()).isInstantCartEnabled()) {
+        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+        boolean instantCartEnabled;
+        try {
+            ThemeSettings themeSettings = SessionManager.getThemeSettings(realm);
+            instantCartEnabled = themeSettings != null && themeSettings.isInstantCartEnabled();
+        } finally {
+            realm.close();
+        }
+        if (instantCartEnabled) {
             if (this.context != null && !ShopUtils.getActivityClass("basket", false).isInstance(this.context)) {
                 int style = R.style.DialogTheme;
                 AlertDialog.Builder builder = new AlertDialog.Builder(
