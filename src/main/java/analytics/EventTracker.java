@@ -595,8 +595,10 @@ public class EventTracker {
                 String orderId = order.getId().toString();
                 String contentId = orderId != null && orderId.contains("?") ? orderId.split("\\?")[0] : orderId;
                 // fb_num_items counts basket lines, not units, so two lines of 3 each give 2. The
-                // basket must be non-null here even though the order supplies the amount.
-                bundle.putInt("fb_num_items", currentBasket.getLineItems().getEdges().size());
+                // basket may be null here; the order supplies the amount.
+                if (currentBasket != null) {
+                    bundle.putInt("fb_num_items", currentBasket.getLineItems().getEdges().size());
+                }
                 bundle.putString("fb_content_id", contentId);
                 bundle.putString("fb_content_type", "product");
                 facebookTracker.getEventLogger().logPurchase(
