@@ -78,7 +78,12 @@ public class JsonParser {
     }
 
     public static boolean isTranslationEnabled() {
-        return SessionManager.getSettings(Realm.getDefaultInstance()).isTranslationEnabled();
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            return SessionManager.getSettings(realm).isTranslationEnabled();
+        } finally {
+            realm.close();
+        }
     }
 
     /**
@@ -87,8 +92,13 @@ public class JsonParser {
      */
     public static void sendWordsRequest(final String url, final ArrayList<ProductUpdate> unTranslatedData, final ResultCallback2 callback) {
         WeglotRequest request = new WeglotRequest();
-        request.setFromLanguage(SessionManager.getSettings(Realm.getDefaultInstance()).getFromLanguage());
-        request.setToLanguage(SessionManager.getSettings(Realm.getDefaultInstance()).getToLanguage());
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            request.setFromLanguage(SessionManager.getSettings(realm).getFromLanguage());
+            request.setToLanguage(SessionManager.getSettings(realm).getToLanguage());
+        } finally {
+            realm.close();
+        }
         request.setPackageName(BelritoApplication.instance.getPackageName());
 
         ArrayList<WordItem> items = new ArrayList<>();
@@ -154,8 +164,13 @@ public class JsonParser {
      */
     public static void sendTranslationRequest(final String url, final ArrayList<ProductUpdate> unTranslatedData, final ResultCallback2 callback) {
         TranslateRequest request = new TranslateRequest();
-        request.setFromLanguage(SessionManager.getSettings(Realm.getDefaultInstance()).getFromLanguage());
-        request.setToLanguage(SessionManager.getSettings(Realm.getDefaultInstance()).getToLanguage());
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            request.setFromLanguage(SessionManager.getSettings(realm).getFromLanguage());
+            request.setToLanguage(SessionManager.getSettings(realm).getToLanguage());
+        } finally {
+            realm.close();
+        }
 
         // Every request is sent with the bot flag set to false.
         request.setBot(false);
@@ -191,7 +206,13 @@ public class JsonParser {
                     Map<String, String> map = new HashMap<>();
                     map.put("Content-type", "application/json");
                     map.put("accept", "application/json");
-                    String apiKey = SessionManager.getSettings(Realm.getDefaultInstance()).getApiKey();
+                    String apiKey;
+                    Realm realm = Realm.getDefaultInstance();
+                    try {
+                        apiKey = SessionManager.getSettings(realm).getApiKey();
+                    } finally {
+                        realm.close();
+                    }
                     String secretKey = "YOUR_WEGLOT_API_SECRET";
                     String uauth = apiKey+":"+secretKey;
                     // NO_WRAP keeps the Base64 value on one line. A line break would split the
