@@ -313,6 +313,9 @@ class NotificationHelper(
                     HtmlCompat.FROM_HTML_MODE_LEGACY,
                 ),
             )
+            val mVibratePattern = longArrayOf(0L, 100L, 220L, 120L)
+            builder.setVibrate(mVibratePattern)
+            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
             val notification: Notification =
                 builder
                     .setChannelId(notifier.channelId)
@@ -339,9 +342,6 @@ class NotificationHelper(
                     it,
                 )
             }
-            val mVibratePattern = longArrayOf(0L, 100L, 220L, 120L)
-            builder.setVibrate(mVibratePattern)
-            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
 
             // Same channel setup as in postNotification, done before notify.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
