@@ -30,6 +30,7 @@ class ProductLinkOpener(
                 Intent(context, ShopUtils.getActivityClass("productDetail", true))
                     .apply { putExtra("productId", product.getProductId()) },
             )
+            realm.close()
             // Closing the caller after starting the product screen keeps back navigation from
             // returning to it.
             if (finishAfter) {
