@@ -332,7 +332,9 @@ public final class SessionManager {
     /** Stores (inserts or replaces by primary key) one entity. */
     public static void save(RealmModel item) {
         if (item != null) {
-            realm().executeTransaction(r -> r.insertOrUpdate(item));
+            try (Realm db = realm()) {
+                db.executeTransaction(r -> r.insertOrUpdate(item));
+            }
         }
     }
 
@@ -401,13 +403,15 @@ public final class SessionManager {
     private static void saveAll(List<?> items, ResultCallback2 callback) {
         try {
             if (items != null && !items.isEmpty()) {
-                realm().executeTransaction(r -> {
-                    for (Object item : items) {
-                        if (item instanceof RealmModel) {
-                            r.insertOrUpdate((RealmModel) item);
+                try (Realm db = realm()) {
+                    db.executeTransaction(r -> {
+                        for (Object item : items) {
+                            if (item instanceof RealmModel) {
+                                r.insertOrUpdate((RealmModel) item);
+                            }
                         }
-                    }
-                });
+                    });
+                }
             }
         } catch (RuntimeException e) {
             if (callback != null) {
@@ -432,12 +436,14 @@ public final class SessionManager {
 
     /** Replaces the stored profile settings (the account screen's options from the initial data). */
     public static void saveProfile(ProfileConfig profile) {
-        Realm.getDefaultInstance().executeTransaction(r -> {
-            r.delete(ProfileConfig.class);
-            if (profile != null) {
-                r.insertOrUpdate(profile);
-            }
-        });
+        try (Realm db = Realm.getDefaultInstance()) {
+            db.executeTransaction(r -> {
+                r.delete(ProfileConfig.class);
+                if (profile != null) {
+                    r.insertOrUpdate(profile);
+                }
+            });
+        }
     }
 
     /** Replaces the stored theme. */
@@ -477,11 +483,11 @@ public final class SessionManager {
     public static void clearData(Realm realm, Context context, boolean keepCustomer, boolean keepCart) {
         List<RealmModel> kept = new ArrayList<>();
         if (keepCustomer) {
-            kept.addAll(realm.where(Customer.class).findAll());
+            kept.addAll(realm.copyFromRealm(realm.where(Customer.class).findAll()));
         }
         if (keepCart) {
-            kept.addAll(realm.where(Cart.class).findAll());
-            kept.addAll(realm.where(CartItem.class).findAll());
+            kept.addAll(realm.copyFromRealm(realm.where(Cart.class).findAll()));
+            kept.addAll(realm.copyFromRealm(realm.where(CartItem.class).findAll()));
         }
         realm.executeTransaction(r -> {
             r.deleteAll();
