@@ -31,12 +31,10 @@ public final class ShareTextRunnable implements Runnable {
 
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
-            // Text is attached only when the product has a title. Without one the chooser opens
+            // Text is attached whether or not the product has a title; only a null link opens the chooser
             // with no text.
-            if (product.getTitle() != null) {
-                sendIntent.putExtra(Intent.EXTRA_TEXT,
-                        text);
-            }
+            sendIntent.putExtra(Intent.EXTRA_TEXT,
+                    text);
             sendIntent.setType("text/plain");
             // Without FLAG_ACTIVITY_NEW_TASK, a context that is not an Activity can throw here.
             // That exception is caught below.
