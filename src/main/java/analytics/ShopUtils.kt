@@ -699,6 +699,7 @@ class ShopUtils {
             if (customer != null) {
                 realm.executeTransaction { customer.deleteFromRealm() }
             }
+            realm.close()
             clearCustomerToken()
             preferences().edit().remove("email").apply()
         }
@@ -1119,7 +1120,7 @@ class ShopUtils {
             // stored) gets the quick "add to cart" sheet, where its variant is chosen; any other
             // opens its detail screen. A tile's own tap opens the product (the list adapters).
             if (context is androidx.fragment.app.FragmentActivity
-                && SessionManager.findDetailProduct(Realm.getDefaultInstance(), product.getId()) != null
+                && Realm.getDefaultInstance().use { SessionManager.findDetailProduct(it, product.getId()) } != null
             ) {
                 com.belrito.base.fragment.QuickAddToCartBottomSheetFragment.newInstance(product.getId())
                     .show(context.supportFragmentManager, "quickAddToCart")
@@ -1210,7 +1211,7 @@ class ShopUtils {
         @JvmStatic
         fun showPendingPopups(activity: Activity) {
             val json = try {
-                SessionManager.getSettings(Realm.getDefaultInstance())?.getPopup()
+                Realm.getDefaultInstance().use { SessionManager.getSettings(it)?.getPopup() }
             } catch (e: Exception) {
                 null
             }
@@ -1252,14 +1253,16 @@ class ShopUtils {
         ) {
             // With no session user, the email stored under "email" in shared preferences is
             // logged, or an empty string if none is stored.
+            val realm = io.realm.Realm.getDefaultInstance()
             val email =
-                SessionManager.getCustomer(io.realm.Realm.getDefaultInstance()).let {
+                SessionManager.getCustomer(realm).let {
                     if (it == null) {
                         BelritoApplication.instance.preferences.getString("email", "")
                     } else {
                         it.getEmail()
                     }
                 }
+            realm.close()
             // Fields this request doesn't carry are logged as the literal text "null", so the line
             // keeps the same shape.
             ErrorLogger.log(
