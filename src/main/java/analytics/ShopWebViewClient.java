@@ -42,12 +42,30 @@ public class ShopWebViewClient extends WebViewClient {
      * Built once, at construction, from the stored shop domain. Starting to load exactly this URL
      * finishes the activity.
      */
-    public String cartUrl = "https://" + SessionManager.getShop(Realm.getDefaultInstance()).getDomain() + "/cart";
+    public String cartUrl = buildCartUrl();
     public Activity activity;
     public ShopneyProgressBar progressBar;
     public int scrollCount = 0;
     public boolean alipayRedirect = false;
     public ArrayList<String> visitedUrls = new ArrayList<>();
+
+    private static String buildCartUrl() {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            return "https://" + SessionManager.getShop(realm).getDomain() + "/cart";
+        } finally {
+            realm.close();
+        }
+    }
+
+    private static boolean isLinkHandlingEnabled() {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            return SessionManager.getSettings(realm).isLinkHandlingEnabled();
+        } finally {
+            realm.close();
+        }
+    }
 
     public ShopWebViewClient(Activity activity, ShopneyProgressBar progressBar) {
         super();
@@ -58,7 +76,14 @@ public class ShopWebViewClient extends WebViewClient {
     public final void refreshCart() {
         // A native cart is refreshed through an event and marked as added. Otherwise the
         // ThreadTask runs on the UI thread.
-        if (SessionManager.getSettings(Realm.getDefaultInstance()).isNativeCart()) {
+        boolean nativeCart;
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            nativeCart = SessionManager.getSettings(realm).isNativeCart();
+        } finally {
+            realm.close();
+        }
+        if (nativeCart) {
             EventBus.getDefault().post(new CartEvent());
             cartAdded = true;
         } else {
@@ -89,7 +114,13 @@ public class ShopWebViewClient extends WebViewClient {
 
         // The scroll script is injected at most once until the count is reset.
         if (scrollCount == 0) {
-            String scrollId = SessionManager.getSettings(Realm.getDefaultInstance()).getCheckoutScrollTarget();
+            String scrollId;
+            Realm realm = Realm.getDefaultInstance();
+            try {
+                scrollId = SessionManager.getSettings(realm).getCheckoutScrollTarget();
+            } finally {
+                realm.close();
+            }
             if (scrollId != null && !TextUtils.isEmpty(scrollId)) {
                 if (scrollId.startsWith(".")) {
                     // replaceFirst takes a regex, and "." matches any character. This drops the
@@ -151,7 +182,7 @@ public class ShopWebViewClient extends WebViewClient {
             } catch (Exception e) {
             }
             return true;
-        } else if (SessionManager.getSettings(Realm.getDefaultInstance()).isLinkHandlingEnabled()) {
+        } else if (isLinkHandlingEnabled()) {
             // Product and collection links open natively only when the check against visitedUrls
             // returns false.
             if (ShopUtils.hasPathSegment(request.getUrl(), "products") && !visitedUrls.contains(request.getUrl().toString())) {
