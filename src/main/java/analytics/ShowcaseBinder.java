@@ -549,7 +549,10 @@ public class ShowcaseBinder {
                     itemRecycler.setLayoutManager(new LinearLayoutManager(viewGroup.getContext(), LinearLayoutManager.HORIZONTAL, false));
                     itemRecycler.setAdapter(new HorizontalAdapter(activity, showcaseItem, hideUnavailable));
                     itemRecycler.setFocusable(false);
-                    itemRecycler.addOnItemTouchListener(new HorizontalSwipeGuard(this));
+                    if (itemRecycler.getTag(R.id.itemRecycler) == null) {
+                        itemRecycler.setTag(R.id.itemRecycler, Boolean.TRUE);
+                        itemRecycler.addOnItemTouchListener(new HorizontalSwipeGuard(this));
+                    }
                 }
                 return viewGroup;
             }
@@ -840,7 +843,10 @@ public class ShowcaseBinder {
                     itemRecycler.setLayoutManager(new LinearLayoutManager(viewGroup.getContext(), LinearLayoutManager.HORIZONTAL, false));
                     itemRecycler.setAdapter(new CircleAdapter(showcaseItem, hideUnavailable));
                     itemRecycler.setFocusable(false);
-                    itemRecycler.addOnItemTouchListener(new HorizontalSwipeGuard(this));
+                    if (itemRecycler.getTag(R.id.itemRecycler) == null) {
+                        itemRecycler.setTag(R.id.itemRecycler, Boolean.TRUE);
+                        itemRecycler.addOnItemTouchListener(new HorizontalSwipeGuard(this));
+                    }
                 }
                 return viewGroup;
             }
@@ -879,7 +885,10 @@ public class ShowcaseBinder {
                         }
                         itemRecycler.setLayoutManager(new LinearLayoutManager(viewGroup.getContext(), LinearLayoutManager.HORIZONTAL, false));
                         itemRecycler.setAdapter(new RecentlyViewedAdapter(activity, showcaseItem));
-                        itemRecycler.addOnItemTouchListener(new HorizontalSwipeGuard(this));
+                        if (itemRecycler.getTag(R.id.itemRecycler) == null) {
+                            itemRecycler.setTag(R.id.itemRecycler, Boolean.TRUE);
+                            itemRecycler.addOnItemTouchListener(new HorizontalSwipeGuard(this));
+                        }
                         itemRecycler.setFocusable(false);
                         return viewGroup;
                     }
@@ -1085,7 +1094,10 @@ public class ShowcaseBinder {
             CenterZoomLayoutManager layoutManager = new CenterZoomLayoutManager(viewGroup.getContext(),
                     LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addOnItemTouchListener(new HorizontalSwipeGuard(this));
+            if (recyclerView.getTag(R.id.itemRecycler) == null) {
+                recyclerView.setTag(R.id.itemRecycler, Boolean.TRUE);
+                recyclerView.addOnItemTouchListener(new HorizontalSwipeGuard(this));
+            }
             recyclerView.setAdapter(new CarouselAdapter(activity, showcaseItem, hideUnavailable));
 
             SnapHelper snapHelper = new PagerSnapHelper();
@@ -1101,7 +1113,10 @@ public class ShowcaseBinder {
                 recyclerView.scrollToPosition(1);
             }
             // Every carousel bound here is appended. Nothing in this class removes entries.
-            recyclerViews.add(recyclerView);
+            // A recycled carousel already listed is not appended again.
+            if (!recyclerViews.contains(recyclerView)) {
+                recyclerViews.add(recyclerView);
+            }
         }
         return viewGroup;
     }
@@ -1362,6 +1377,10 @@ public class ShowcaseBinder {
                 titleLy.setVisibility(View.GONE);
             }
 
+            Player previousPlayer = player.getPlayer();
+            if (previousPlayer != null) {
+                previousPlayer.release();
+            }
             SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(viewGroup.getContext());
             // A fresh builder always passes this check. Setting buildCalled marks the builder as
             // used, so it cannot produce a second player.
@@ -2424,6 +2443,7 @@ public class ShowcaseBinder {
                 // store. A product no longer stored gets blank text and no click listener.
                 final ProductItem productItem = RealmStore.findProduct(Realm.getDefaultInstance(), recentProduct.getId());
                 if (productItem == null) {
+                    viewHolder.itemView.setOnClickListener(null);
                     viewHolder.title.setText("");
                     viewHolder.price.setText("");
                     viewHolder.stock.setVisibility(View.GONE);
@@ -2801,6 +2821,7 @@ public class ShowcaseBinder {
                 quickAddVisibility = View.GONE;
             }
             viewHolder.quickAdd.setVisibility(quickAddVisibility);
+            viewHolder.title.setVisibility(View.VISIBLE);
             // The price shows only for products with price visibility on. The bottom row is made
             // visible here but may be hidden again below.
             if (showcaseItem.isPriceVisible() && type.equals("PRODUCT")) {
