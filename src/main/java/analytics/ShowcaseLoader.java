@@ -37,7 +37,12 @@ public final class ShowcaseLoader implements Runnable {
             item.setSelected(false);
             // categoryId must name an existing category, because the lookup result is
             // dereferenced.
-            EventBus.getDefault().post(new CategoryEvent(SessionManager.findCategory(Realm.getDefaultInstance(), categoryId).getId()));
+            Realm realm = Realm.getDefaultInstance();
+            try {
+                EventBus.getDefault().post(new CategoryEvent(SessionManager.findCategory(realm, categoryId).getId()));
+            } finally {
+                realm.close();
+            }
             BundleBuilder builder = new BundleBuilder();
             ((ArrayMap) builder.values).put("sortKey", item);
             String showcaseId = host.showcaseId;
