@@ -143,6 +143,9 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
                 ((Fragment) host).startActivityForResult(intent, 100);
             } else if (host instanceof Activity) {
                 ((Activity) host).startActivityForResult(intent, 100);
+            } else {
+                filePathCallback = null;
+                return false;
             }
         } catch (ActivityNotFoundException e) {
             // No app can handle the intent. Returning false tells the WebView no chooser was
