@@ -86,7 +86,8 @@ public final class ActivityTaskRunnable implements Runnable {
                                 AnalyticsTracker.getInstance().trackOrderFunnel("login");
                                 // The basket work starts only when a stored profile has a
                                 // non-empty customer token.
-                                UserProfile userProfile = SessionManager.getUserProfile(Realm.getDefaultInstance());
+                                Realm realm = Realm.getDefaultInstance();
+                                UserProfile userProfile = SessionManager.getUserProfile(realm);
                                 if (userProfile != null && !TextUtils.isEmpty(userProfile.getCustomerToken())) {
                                     act.progressLayout.setVisibility(0);
                                     String customerToken = userProfile.getCustomerToken();
@@ -101,6 +102,7 @@ public final class ActivityTaskRunnable implements Runnable {
                                         ShopifyApi.fetchCustomerOrders(customerToken, callback);
                                     }
                                 }
+                                realm.close();
                             }
                             // Posted for every non-empty from other than serviceManager.
                             ShopUtils.postOnMainThread(BelritoApplication.instance.handler, LoginTrackingEvent.INSTANCE);
