@@ -234,6 +234,9 @@ class ActionClickListener3(
                                             key,
                                             stores[0]
                                         )
+                                    } else {
+                                        submitButton.isEnabled = true
+                                        progressBar.setVisibility(View.GONE)
                                     }
                                 }
                             }
