@@ -47,13 +47,15 @@ public final class AddressResultRunnable implements Runnable {
                 Objects.requireNonNull(addressAdapter);
                 // Success with a null results array is handled like a failure.
                 if (success && results != null) {
-                    Customer userProfile = SessionManager.getCustomer(io.realm.Realm.getDefaultInstance());
+                    io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+                    Customer userProfile = SessionManager.getCustomer(realm);
                     // Defaults to empty so customer-view tracking is skipped when no profile or
                     // customer id exists.
                     String customerId = "";
                     if (userProfile != null && !TextUtils.isEmpty(userProfile.getCustomerId())) {
                         customerId = userProfile.getCustomerId();
                     }
+                    realm.close();
                     Objects.requireNonNull(EventTracker.getInstance());
                     AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance();
                     // Reuses the tracker's pendingEvent, overwriting its fields, and fails fast if
@@ -97,7 +99,10 @@ public final class AddressResultRunnable implements Runnable {
                     String loyaltyLionHtml = ShopUtils.buildLoyaltyLionHtml(loyaltyLionFragment.getBaseActivity(), (String) results[0]);
                     // The base URL is https plus the store domain, so relative links in the HTML
                     // resolve against the store.
-                    loyaltyLionFragment.webView.loadDataWithBaseURL("https://" + SessionManager.getShopSettings(io.realm.Realm.getDefaultInstance()).getDomain(), loyaltyLionHtml, "text/html; charset=utf-8", "UTF-8", null);
+                    io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+                    String domain = SessionManager.getShopSettings(realm).getDomain();
+                    realm.close();
+                    loyaltyLionFragment.webView.loadDataWithBaseURL("https://" + domain, loyaltyLionHtml, "text/html; charset=utf-8", "UTF-8", null);
                     break;
                 }
                 break;
