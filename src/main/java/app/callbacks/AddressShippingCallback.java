@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.app.Activity;
+
 import com.belrito.base.activity.CommonChooseAdressActivity;
 import com.belrito.base.fragment.CommonShippingFragment;
 
@@ -48,7 +50,10 @@ public final class AddressShippingCallback implements ResultCallback3 {
                 int i2 = CommonShippingFragment.requestCode;
                 // getActivity() is null once the fragment is detached, so this would throw
                 // NullPointerException.
-                fragment.getActivity().runOnUiThread(new ShippingResultTask(fragment, z, user, objArr));
+                Activity host = fragment.getActivity();
+                if (host != null) {
+                    host.runOnUiThread(new ShippingResultTask(fragment, z, user, objArr));
+                }
                 break;
         }
     }
