@@ -33,8 +33,8 @@ public final class BasketRefreshRunnable implements Runnable {
             }
         } else {
             Set<String> cartIds = BelritoApplication.instance.getCartIds();
-            if (cartIds != null) {
-                // Expects a non-empty set. Only the first id is loaded, and get() throws
+            if (cartIds != null && !cartIds.isEmpty()) {
+                // Only the first id is loaded. An empty set is skipped, as get() throws
                 // NoSuchElementException when the set is empty.
                 commonBasketActivity.loadCart((String) cartIds.stream().findFirst().get(), true);
             }
