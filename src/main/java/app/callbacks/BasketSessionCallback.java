@@ -26,9 +26,9 @@ public final class BasketSessionCallback implements ResultCallback2 {
             return;
         } else {
             Set<String> set = BelritoApplication.instance.getCartIds();
-            if (set != null) {
+            if (set != null && !set.isEmpty()) {
                 // Which id comes first depends on the set's iteration order; an empty set makes
-                // get() throw NoSuchElementException.
+                // get() throw NoSuchElementException, so it loads nothing.
                 commonBasketActivity.loadCart((String)set.stream().findFirst().get(), true);
             }
             return;
