@@ -29,9 +29,16 @@ public final class BooleanResultRunnable implements Runnable {
     @Override
     public void run() {
         activity.getLoadingView().setVisibility(View.GONE);
-        ProductItem product = loaded ? SessionManager.getProductByHandle(Realm.getDefaultInstance(), handle) : null;
-        if (product != null) {
-            activity.showProduct(product);
+        Realm realm = loaded ? Realm.getDefaultInstance() : null;
+        try {
+            ProductItem product = realm != null ? SessionManager.getProductByHandle(realm, handle) : null;
+            if (product != null) {
+                activity.showProduct(product);
+            }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 }
