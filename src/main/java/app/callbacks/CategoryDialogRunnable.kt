@@ -15,8 +15,10 @@ class CategoryDialogRunnable(val dialog: AlertDialog,
     override fun run() {
         dialog.dismiss()
         if (success) {
-            val categogory = SessionManager.getCategory(Realm.getDefaultInstance(), categoryName)
+            val realm = Realm.getDefaultInstance()
+            val categogory = SessionManager.getCategory(realm, categoryName)
             val finalCategoryId: String = categogory.getCategoryID()
+            realm.close()
             activity.openCategory(finalCategoryId)
         } else {
             // categoryName must be non-null here or !! throws. The name "all" still opens category
