@@ -31,9 +31,13 @@ public class CategoryLoadListener implements BoolCallback {
         activity.runOnUiThread(() -> {
             activity.progressBar.setVisibility(View.GONE);
             if (loaded) {
-                CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), collectionId);
+                String categoryId;
+                try (Realm realm = Realm.getDefaultInstance()) {
+                    CategoryModel category = SessionManager.findCategory(realm, collectionId);
+                    categoryId = category != null ? category.getCategoryID() : collectionId;
+                }
                 Intent intent = new Intent(activity, CommonCategoryActivity.class);
-                intent.putExtra("categoryId", category != null ? category.getCategoryID() : collectionId);
+                intent.putExtra("categoryId", categoryId);
                 activity.startActivity(intent);
             }
         });
