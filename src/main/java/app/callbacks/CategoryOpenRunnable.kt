@@ -18,8 +18,10 @@ class CategoryOpenRunnable(val activity: DetailTabDescriptionActivity,
     override fun run() {
         activity.getLoadingView().setVisibility(View.GONE)
         if (hasCategory) {
-            val categogory = SessionManager.getCategory(Realm.getDefaultInstance(), categoryId)
+            val realm = Realm.getDefaultInstance()
+            val categogory = SessionManager.getCategory(realm, categoryId)
             val finalCategoryId: String = categogory.getCategoryID()
+            realm.close()
             val intent = Intent(activity, CommonCategoryActivity::class.java)
             intent.putExtra("categoryId", finalCategoryId)
             activity.startActivity(intent)
