@@ -21,9 +21,14 @@ public final class CategoryTextTask implements Runnable {
         // Text changes only when showText is set and the category exists with a non-empty title.
         // Otherwise the view keeps its current text.
         if (showText) {
-            CategoryModel category = SessionManager.findCategory(Realm.getDefaultInstance(), itemKey);
-            if (category != null && !TextUtils.isEmpty(category.getTitle())) {
-                textView.setText(category.getTitle());
+            Realm realm = Realm.getDefaultInstance();
+            try {
+                CategoryModel category = SessionManager.findCategory(realm, itemKey);
+                if (category != null && !TextUtils.isEmpty(category.getTitle())) {
+                    textView.setText(category.getTitle());
+                }
+            } finally {
+                realm.close();
             }
         }
     }
