@@ -37,10 +37,10 @@ public final class CheckoutCreateTask implements Runnable {
             } else {
                 if (!BelritoApplication.instance.isLoggedIn()) {
                     // A logged-out user resumes the first stored checkout id, and a null set skips
-                    // the load. The set must not be empty, because get() throws when nothing is
+                    // the load. An empty set also skips it, because get() throws when nothing is
                     // found.
                     Set<String> stringSet = BelritoApplication.instance.getCheckoutIds();
-                    if (stringSet != null) {
+                    if (stringSet != null && !stringSet.isEmpty()) {
                         String productVariantSelected = stringSet.stream().findFirst().get();
                         activity.loadCheckout(productVariantSelected, true);
                     }
