@@ -38,7 +38,14 @@ public class ConnectionRetryRunnable implements Runnable {
         }
         // The second action is offered only when a shop config exists and the shop info has a
         // non-empty web URL.
-        if (SessionManager.getShopSettings(Realm.getDefaultInstance()) != null && !TextUtils.isEmpty(SessionManager.getShopInfo(Realm.getDefaultInstance()).getWebUrl())) {
+        Realm realm = Realm.getDefaultInstance();
+        boolean hasShopWeb;
+        try {
+            hasShopWeb = SessionManager.getShopSettings(realm) != null && !TextUtils.isEmpty(SessionManager.getShopInfo(realm).getWebUrl());
+        } finally {
+            realm.close();
+        }
+        if (hasShopWeb) {
             PreviewConfigActivity activity2 = this.activity;
             DialogHelper dialogHelper2 = new DialogHelper(activity2.context);
             String string4 = activity2.getString(R.string.no_connection_500_pop_up);
