@@ -24,7 +24,7 @@ class DetailTabWebClient(val activity: DetailTabDescriptionActivity, val url: St
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         // For a logged-in session, every link is consumed. It is either routed natively or opened
         // externally, and never loads in this WebView.
-        if (SessionManager.getSettings(Realm.getDefaultInstance()).isLoggedIn!!) {
+        if (Realm.getDefaultInstance().use { SessionManager.getSettings(it).isLoggedIn!! }) {
             val url = request!!.url.toString()
             // This check comes before the "/cart" branch, so add-to-cart links do nothing instead
             // of opening the basket.
@@ -35,7 +35,8 @@ class DetailTabWebClient(val activity: DetailTabDescriptionActivity, val url: St
                 val productId = request.url.lastPathSegment
                 // An empty id opens nothing, but the link is still consumed.
                 if (!TextUtils.isEmpty(productId)) {
-                    val product = SessionManager.getProductByHandle(Realm.getDefaultInstance(), productId)
+                    val realm = Realm.getDefaultInstance()
+                    val product = SessionManager.getProductByHandle(realm, productId)
                     // A product missing from the local session is fetched while the progress bar
                     // shows. ProductLoadListener handles the result.
                     if (product == null) {
@@ -44,12 +45,14 @@ class DetailTabWebClient(val activity: DetailTabDescriptionActivity, val url: St
                     } else {
                         activity.showProduct(product)
                     }
+                    realm.close()
                 }
                 return true
             } else if (ShopUtils.hasPathSegment(request.url, "collections")) {
                 val collectionId = request.url.lastPathSegment
                 if (!TextUtils.isEmpty(collectionId)) {
-                    val category = SessionManager.findCategory(Realm.getDefaultInstance(), collectionId)
+                    val realm = Realm.getDefaultInstance()
+                    val category = SessionManager.findCategory(realm, collectionId)
                     if (category == null) {
                         activity.progressBar.visibility = View.VISIBLE
                         AppInitializer.loadCollection(collectionId, CategoryLoadListener(activity, collectionId))
@@ -59,6 +62,7 @@ class DetailTabWebClient(val activity: DetailTabDescriptionActivity, val url: St
                         intent.putExtra("categoryId", categoryId)
                         activity.startActivity(intent)
                     }
+                    realm.close()
                 }
                 return true
             } else if (request.url.toString().contains("/blogs")) {
