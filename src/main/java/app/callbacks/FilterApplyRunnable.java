@@ -25,7 +25,7 @@ public final class FilterApplyRunnable implements Runnable {
         String queryStr = this.query;
         Boolean inStockFlag = this.flag;
         BooleanListener listener = this.callback;
-        // Any exception is dropped silently, and the listener then receives no call.
+        // Any exception is reported to the listener as a failure.
         try {
             // A null min list means failure. max is not checked, and filters are built from the
             // max list.
@@ -40,7 +40,8 @@ public final class FilterApplyRunnable implements Runnable {
             } else {
                 listener.onToggle(false);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            listener.onToggle(false);
         }
     }
 
