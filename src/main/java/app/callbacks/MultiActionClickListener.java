@@ -110,7 +110,10 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                 if (url != null) {
                     // The shop setting chooses the store URL over the share link. If the chosen
                     // one is null the text stays empty, with no fallback to the other link.
-                    if (SessionManager.getShopSettings(Realm.getDefaultInstance()).isStoreUrlSharing()) {
+                    Realm realm = Realm.getDefaultInstance();
+                    boolean storeUrlSharing = SessionManager.getShopSettings(realm).isStoreUrlSharing();
+                    realm.close();
+                    if (storeUrlSharing) {
                         String storeUrl = productItem.getStoreUrl();
                         if (storeUrl != null) {
                             shareText = storeUrl;
@@ -128,7 +131,10 @@ public final class MultiActionClickListener implements android.view.View.OnClick
                     Glide.with(activity).asBitmap().load(url).format(DecodeFormat.PREFER_ARGB_8888)
                             .diskCacheStrategy(DiskCacheStrategy.ALL).into(shareImageTarget);
                 } else {
-                    if (SessionManager.getShopSettings(Realm.getDefaultInstance()).isStoreUrlSharing()) {
+                    Realm realm = Realm.getDefaultInstance();
+                    boolean storeUrlSharing = SessionManager.getShopSettings(realm).isStoreUrlSharing();
+                    realm.close();
+                    if (storeUrlSharing) {
                         String storeUrl = productItem.getStoreUrl();
                         if (storeUrl != null) {
                             shareText = storeUrl;
