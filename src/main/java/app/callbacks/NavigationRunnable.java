@@ -52,10 +52,11 @@ public final class NavigationRunnable implements Runnable {
             case 2:
                 CommonProfileFragment fragment = (CommonProfileFragment) this.target;
                 ProfileResultCallback callback = new ProfileResultCallback(fragment, 0);
+                io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
                 try {
                     // Nothing is sent without both a stored profile and an access token. In that
                     // case callback is never invoked.
-                    UserProfile profile = SessionManager.getUserProfile(io.realm.Realm.getDefaultInstance());
+                    UserProfile profile = SessionManager.getUserProfile(realm);
                     if (profile != null) {
                         BelritoApplication application = BelritoApplication.instance;
                         String str = application.accessToken;
@@ -80,6 +81,8 @@ public final class NavigationRunnable implements Runnable {
                         }
                     }
                 } catch (ApiException unused) {
+                } finally {
+                    realm.close();
                 }
                 return;
             case 3:
