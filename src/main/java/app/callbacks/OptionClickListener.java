@@ -72,6 +72,17 @@ public final class OptionClickListener implements View.OnClickListener {
                 String replace2 = replace.replace("-", ".");
                 String replace3 = !TextUtils.isEmpty(activity2.maxInput.getText()) ? activity2.maxInput.getText().toString().replace(",", ".") : String.valueOf(activity2.maxValue).replace(",", ".");
                 String replace4 = replace3.replace("-", ".");
+                // Text that is not a number, such as "." alone, falls back like an empty field.
+                try {
+                    Float.parseFloat(replace2);
+                } catch (NumberFormatException e) {
+                    replace2 = String.valueOf(activity2.minValue);
+                }
+                try {
+                    Float.parseFloat(replace4);
+                } catch (NumberFormatException e) {
+                    replace4 = String.valueOf(activity2.maxValue);
+                }
                 // The US locale always gives a dot and two decimals whatever the device locale:
                 // 12.5 becomes "12.50".
                 String string = String.format(new Locale("en", "US"), "%.2f", Float.valueOf(Float.parseFloat(replace2)));
