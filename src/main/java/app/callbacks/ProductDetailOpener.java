@@ -32,7 +32,13 @@ public final class ProductDetailOpener implements Runnable {
         alertDialog.dismiss();
         if (z) {
             // getProduct must return a product for this id, or getId throws NullPointerException.
-            String productId = SessionManager.findProduct(io.realm.Realm.getDefaultInstance(), str).getId();
+            String productId;
+            io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+            try {
+                productId = SessionManager.findProduct(realm, str).getId();
+            } finally {
+                realm.close();
+            }
             // The id list holds only this product.
             String[] ids = {productId};
             // The current activity must be a ThemeBaseActivity, or the cast throws.
