@@ -20,8 +20,10 @@ class ProductUrlRunnable(val dialog: AlertDialog,
     override fun run() {
         dialog.dismiss()
         if (success) {
-            val currentProduct: ProductItem = SessionManager.getProductByHandle(Realm.getDefaultInstance(), handle)
-            activity.openProduct(currentProduct)
+            Realm.getDefaultInstance().use { realm ->
+                val currentProduct: ProductItem = SessionManager.getProductByHandle(realm, handle)
+                activity.openProduct(currentProduct)
+            }
         } else {
             activity.openUrl(uri)
         }
