@@ -97,6 +97,7 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
                             reviewRequest.g(product.getHandle())
                             reviewRequest.h(product.getId())
                             reviewRequest.i(product.getImageUrl())
+                            realm.close()
 
                             if (!TextUtils.isEmpty(nameEditText.text.toString())) {
                                 reviewRequest.a(nameEditText.text.toString())
@@ -167,8 +168,8 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
                             val reviewProductId = "$productId"
                             val request = reviewRequest
                             val dialogCallback = ReviewDialogCallback(this, progressDialog)
-                            // Exceptions thrown while setting up or sending are caught and
-                            // dropped.
+                            // Exceptions thrown while setting up or sending are caught; the
+                            // progress dialog is dismissed and the generic error is shown.
                             try {
                                 val application = BelritoApplication.instance
                                 val apiClient = application.apiClient
@@ -180,6 +181,14 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
                                 api.apiClient.defaultHeaderMap.put("x-shopney-request-id", requestId)
                                 api.a(request, ReviewCreateCallback(request, requestId, dialogCallback, reviewProductId))
                             } catch (e: Exception) {
+                                e.printStackTrace()
+                                progressDialog.dismiss()
+                                DialogHelper(this).showWarningDialog(
+                                    getString(StringRes2.ann_error_has_occured),
+                                    getString(StringRes2.button_title_ok).uppercase(Locale.getDefault()),
+                                    null,
+                                    false
+                                )
                             }
                         } else {
                             val alertDialog = DialogHelper(this)
@@ -198,7 +207,10 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
                     val homeIntent = Intent(this, ShopUtils.getActivityClass(ShopUtils.getMenuType(), true))
                     // "from" is "review" when a pending review is stored, otherwise "order". The
                     // checkout screen is then finished.
-                    if (SessionManager.getPendingReview(Realm.getDefaultInstance()) != null) homeIntent.putExtra("from", "review")
+                    val realm = Realm.getDefaultInstance()
+                    val hasPendingReview = SessionManager.getPendingReview(realm) != null
+                    realm.close()
+                    if (hasPendingReview) homeIntent.putExtra("from", "review")
                     else homeIntent.putExtra("from", "order")
                     startActivity(homeIntent)
                     this.finish()
