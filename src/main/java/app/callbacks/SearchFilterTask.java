@@ -44,11 +44,12 @@ public final class SearchFilterTask implements Runnable {
         final Object[] results = this.results;
         final String query = this.query;
         final ProductsCallback callback = this.callback;
-        // A failed request is ignored entirely, and the callback is never called.
+        // A failed request is reported to the callback as an empty result.
         if (success) {
+            boolean delivered = false;
             try {
-                // results[0] must be a JSONObject. Any exception in this block is only logged, and
-                // the callback is then not called.
+                // results[0] must be a JSONObject. Any exception in this block is logged, and the
+                // callback then gets an empty result if it has not been called yet.
                 activity.searchResponse = (JSONObject)results[0];
                 final ArrayList<ProductItem> items = SearchResultParser.parseProducts(activity.searchResponse);
                 // Where paging comes from depends on the flag. Secondary search reads hasNextPage
@@ -71,6 +72,7 @@ public final class SearchFilterTask implements Runnable {
                     instance.trackProductSearch(query, size);
                     // Stored as the Storefront's search stores its products, so that a tapped result opens.
                     SessionManager.saveProducts(items, null);
+                    delivered = true;
                     callback.onProductsLoaded(items, String.valueOf(activity.page), items.size(), activity.hasNextPage, null, 0);
                     // Filters come from the response when either search flag is on. Otherwise the
                     // activity's own filters are published, and only when the filter-event flag is
@@ -90,12 +92,19 @@ public final class SearchFilterTask implements Runnable {
                 else {
                     // A null product list is reported as an empty result: page "0" with no next
                     // page.
+                    delivered = true;
                     callback.onProductsLoaded(null, "0", 0, false, null, 0);
                 }
             }
             catch (Exception ex) {
                 Log.d("test event", String.valueOf(ex.getLocalizedMessage()));
+                if (!delivered) {
+                    callback.onProductsLoaded(null, "0", 0, false, null, 0);
+                }
             }
+        }
+        else {
+            callback.onProductsLoaded(null, "0", 0, false, null, 0);
         }
     }
 }
