@@ -18,11 +18,16 @@ public final class SearchListLoadTask implements Runnable {
     @Override
     public final void run() {
         ArrayList categories = new ArrayList();
-        // A missing or empty list of search category ids means all categories are used.
-        if (SessionManager.getShopSettings(Realm.getDefaultInstance()).getSearchCategoryIds() == null || SessionManager.getShopSettings(Realm.getDefaultInstance()).getSearchCategoryIds().size() <= 0) {
-            categories.addAll(SessionManager.getCategories(Realm.getDefaultInstance()));
-        } else {
-            categories.addAll(SessionManager.getCategoriesByIds(Realm.getDefaultInstance(), SessionManager.getShopSettings(Realm.getDefaultInstance()).getSearchCategoryIds()));
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            // A missing or empty list of search category ids means all categories are used.
+            if (SessionManager.getShopSettings(realm).getSearchCategoryIds() == null || SessionManager.getShopSettings(realm).getSearchCategoryIds().size() <= 0) {
+                categories.addAll(SessionManager.getCategories(realm));
+            } else {
+                categories.addAll(SessionManager.getCategoriesByIds(realm, SessionManager.getShopSettings(realm).getSearchCategoryIds()));
+            }
+        } finally {
+            realm.close();
         }
         // The filter event is posted twice, once 150 ms later and once right away.
         // searchFilterReady is set before the immediate post.
