@@ -17,6 +17,8 @@ public final class ShopWebsiteRunnable implements Runnable {
 
     @Override
     public void run() {
-        ShopUtils.openUrlOrStore(dialog.activity, SessionManager.getShopInfo(Realm.getDefaultInstance()).getWebUrl());
+        try (Realm realm = Realm.getDefaultInstance()) {
+            ShopUtils.openUrlOrStore(dialog.activity, SessionManager.getShopInfo(realm).getWebUrl());
+        }
     }
 }
