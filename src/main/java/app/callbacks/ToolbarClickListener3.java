@@ -73,7 +73,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                 // same value.
                 boolean favorite = !productItem.isFavorite();
                 // Any exception in this block is swallowed. Tracking and the view toggle below
-                // still run whether or not the state was saved.
+                // are then skipped, and an open transaction is cancelled.
                 try {
                     Set<String> stringSet = BelritoApplication.instance.preferences.getStringSet("favoriteteList", null);
                     // Works on a copy because a set returned by SharedPreferences must not be
@@ -97,6 +97,12 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                     realm.copyToRealmOrUpdate(productItem);
                     realm.commitTransaction();
                 } catch (Exception unused) {
+                    if (realm.isInTransaction()) {
+                        realm.cancelTransaction();
+                    }
+                    return;
+                } finally {
+                    realm.close();
                 }
                 EventTracker.getInstance();
                 // Read again from the activity. isFavorite() below gives the new state only if
@@ -178,7 +184,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                         if (FeatureFlags.isFirebaseEnabled()) {
                             Bundle bundle = new Bundle();
                             bundle.putString("currency", product.getCurrency());
-                            bundle.putDouble("value", product.getPrice());
+                            bundle.putDouble("value", product.getPrice() == null ? 0.0 : product.getPrice());
                             bundle.putParcelableArray("items", new Parcelable[]{firebaseTracker.createItemBundle(product.getId(), product.getName(), 1, product.getPrice())});
                             firebaseTracker.firebaseAnalytics.logEvent("add_to_wishlist", bundle);
                         }
