@@ -19,9 +19,14 @@ class WebViewDataCallback(val webView: WebView,
         } else {
             // In the fallback, newlines become <br/>, and relative links resolve against https
             // plus the shop domain.
-            webView.loadDataWithBaseURL(
-                "https://" + SessionManager.getShop(Realm.getDefaultInstance()).getDomain(),
-                ShopUtils.buildHtmlPage(body?.replace("\n", "<br/>")), "text/html", "utf-8", null)
+            // A result on another thread is posted to the main thread, where WebView must be used.
+            val load = Runnable {
+                val domain = Realm.getDefaultInstance().use { SessionManager.getShop(it).getDomain() }
+                webView.loadDataWithBaseURL(
+                    "https://" + domain,
+                    ShopUtils.buildHtmlPage(body?.replace("\n", "<br/>")), "text/html", "utf-8", null)
+            }
+            if (Looper.myLooper() == Looper.getMainLooper()) load.run() else Handler(Looper.getMainLooper()).post(load)
         }
     }
 
