@@ -78,8 +78,8 @@ class PlaceArrayAdapter(
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val filterResults = FilterResults()
                 if (constraint != null) {
-                    // A class member variable to keep track of all the current predictions
-                    predictions.clear()
+                    // This pass fills its own list, apart from the one the adapter draws from
+                    val predictions = ArrayList<PlaceSuggestion>()
 
                     // Query the autocomplete API for the entered constraint
                     val query = constraint.toString()
@@ -94,7 +94,7 @@ class PlaceArrayAdapter(
                             )
                         )
                     }
-                    // The results point to the shared list, not a copy.
+                    // publishResults copies the results into the shared list on the UI thread.
                     filterResults.values = predictions
                     filterResults.count = predictions.size
                 }
@@ -106,6 +106,12 @@ class PlaceArrayAdapter(
              * refreshed.
              */
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+                @Suppress("UNCHECKED_CAST")
+                val newPredictions = results?.values as? List<PlaceSuggestion>
+                if (newPredictions != null) {
+                    predictions.clear()
+                    predictions.addAll(newPredictions)
+                }
                 if (results != null && results.count > 0) {
                     // The API returned at least one result, update the data.
                     activity.runOnUiThread {
