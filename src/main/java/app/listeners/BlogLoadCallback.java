@@ -50,6 +50,7 @@ public final class BlogLoadCallback implements ResultCallback2 {
         }
         // A new scroll listener is added on every call, and isLoading is cleared whatever the
         // outcome.
+        f.recyclerView.clearOnScrollListeners();
         f.recyclerView.addOnScrollListener(new BlogScrollListener(f));
         f.isLoading = false;
     }
