@@ -23,7 +23,7 @@ open class CommonUrlWebViewClient(val fragment: CommonUrlFragment): WebViewClien
     override fun onPageStarted(view: WebView?, url: String?, icon: Bitmap?) {
         // When routing is enabled, matched URLs open native screens. The early returns skip the
         // button tints and loading indicator below.
-        if (SessionManager.getSettings(Realm.getDefaultInstance()).isLinkHandlingEnabled()) {
+        if (Realm.getDefaultInstance().use { SessionManager.getSettings(it).isLinkHandlingEnabled() }) {
             // Throws on a null URL while routing is enabled.
             if (url!!.contains("/account/login")) {
                 NavigationHelper.openLogin(fragment)
@@ -92,7 +92,7 @@ open class CommonUrlWebViewClient(val fragment: CommonUrlFragment): WebViewClien
                 && !request.getUrl().toString().startsWith("https://maps.app.goo")
                 && !request.getUrl().toString().startsWith("https://goo.gl/maps")
                 && !request.getUrl().toString().startsWith("https://maps.google.com")) {
-            if (SessionManager.getSettings(Realm.getDefaultInstance()).isLinkHandlingEnabled()) {
+            if (Realm.getDefaultInstance().use { SessionManager.getSettings(it).isLinkHandlingEnabled() }) {
                 // Must precede the "/cart" check, which would also match. Returning true cancels
                 // the request with no navigation.
                 if (request.getUrl().toString().contains("/cart/add")) {
