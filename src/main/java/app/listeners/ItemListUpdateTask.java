@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import com.belrito.base.fragment.BaseListFragment;
@@ -60,7 +61,7 @@ public final class ItemListUpdateTask implements Runnable {
 
         // A null list leaves the fragment state and the progress view untouched.
         if (fetchedItems != null) {
-            // Any exception, such as an adapter of another type, is swallowed. The list may then
+            // Any exception, such as an adapter of another type, is caught and logged. The list may then
             // be only partly updated.
             try {
                 f.hasMorePages = total;
@@ -75,11 +76,14 @@ public final class ItemListUpdateTask implements Runnable {
                 f.nextPageToken = token;
                 // Only an all-digit token updates currentPage. For example, "3" sets page 3, and a
                 // cursor string leaves the page as it was.
-                if (TextUtils.isDigitsOnly(f.nextPageToken)) {
-                    f.currentPage = Integer.parseInt(f.nextPageToken);
+                if (!TextUtils.isEmpty(f.nextPageToken)) {
+                    if (TextUtils.isDigitsOnly(f.nextPageToken)) {
+                        f.currentPage = Integer.parseInt(f.nextPageToken);
+                    }
                 }
                 f.adapter.notifyDataSetChanged();
             } catch (Exception e) {
+                Log.e("ItemListUpdateTask", "Failed to apply fetched page", e);
             }
         }
     }
