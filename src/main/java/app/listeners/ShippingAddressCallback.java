@@ -33,8 +33,10 @@ public final class ShippingAddressCallback implements ResultCallback3 {
         String cell = phone;
         UserProfile cb = callback;
         // The captured name, address, phone and profile go with the result to ShippingSubmitTask
-        // on the UI thread. getActivity is not checked, so the fragment must still be attached.
-        f.getActivity().runOnUiThread(
-                new ShippingSubmitTask(f, fullName, success, addr, cell, cb, results));
+        // on the UI thread, only while the fragment is still attached.
+        if (f.getActivity() != null) {
+            f.getActivity().runOnUiThread(
+                    new ShippingSubmitTask(f, fullName, success, addr, cell, cb, results));
+        }
     }
 }
