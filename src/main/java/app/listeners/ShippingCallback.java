@@ -53,14 +53,18 @@ public final class ShippingCallback implements ResultCallback3, ApiModels.QueryB
         if (this.type != 0) {
             CommonShippingFragment commonShippingFragment = (CommonShippingFragment) this.target;
             Object[] addressResult = (Object[]) this.payload;
-            // The fragment must still be attached. getActivity() is called with no null check.
-            commonShippingFragment.getActivity().runOnUiThread(new CollectionLoadTask(commonShippingFragment, success, addressResult, results, 1));
+            // The result is dropped if the fragment is no longer attached.
+            if (commonShippingFragment.getActivity() != null) {
+                commonShippingFragment.getActivity().runOnUiThread(new CollectionLoadTask(commonShippingFragment, success, addressResult, results, 1));
+            }
             return;
         }
         CommonPageFragment commonPageFragment = (CommonPageFragment) this.target;
         String message = (String) this.payload;
         // Page branch: payload is the message string, shown through UiRunnable type 1.
-        commonPageFragment.getActivity().runOnUiThread(new UiRunnable(commonPageFragment, message, 1));
+        if (commonPageFragment.getActivity() != null) {
+            commonPageFragment.getActivity().runOnUiThread(new UiRunnable(commonPageFragment, message, 1));
+        }
     }
 
     public ShippingCallback(String id, String queryArgument) {
