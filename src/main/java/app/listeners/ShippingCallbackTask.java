@@ -26,8 +26,10 @@ public final class ShippingCallbackTask implements ResultCallback3 {
     public void onResult(boolean success, Object[] results) {
         CommonShippingFragment f = fragment;
         // The result is applied by ShippingSubmitTask2 on the UI thread. getActivity is not
-        // checked, so the fragment must still be attached when this runs.
-        f.getActivity().runOnUiThread(
-                new ShippingSubmitTask2(f, success, variant, text, callback, results));
+        // null only while the fragment is attached; a detached fragment drops the result.
+        if (f.getActivity() != null) {
+            f.getActivity().runOnUiThread(
+                    new ShippingSubmitTask2(f, success, variant, text, callback, results));
+        }
     }
 }
