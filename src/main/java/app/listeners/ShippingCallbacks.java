@@ -146,13 +146,14 @@ public final class ShippingCallbacks implements ResultCallback3, ApiModels.Query
         try {
             String string = jSONObject.getJSONObject("premium").getString("amount");
             // A "no_coverage" payment type reports failure with no data, and otherwise the premium
-            // amount string is passed on. A missing key throws and no result is delivered.
+            // amount string is passed on. A missing key throws and failure is reported with no data.
             if (jSONObject.getJSONObject("payment_responsible").getString("type").equals("no_coverage")) {
                 resultCallback2.onResult(false, new Object[0]);
             } else {
                 resultCallback2.onResult(true, new Object[]{string});
             }
         } catch (Exception unused) {
+            resultCallback2.onResult(false, new Object[0]);
         }
     }
 }
