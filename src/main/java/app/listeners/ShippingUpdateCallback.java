@@ -19,8 +19,10 @@ public final class ShippingUpdateCallback implements ResultCallback3 {
     public void onResult(boolean success, Object[] o) {
         CommonShippingFragment f = fragment;
         // Runs ShippingCompleteTask on the UI thread. The fragment must still have an activity,
-        // since this is not checked.
-        f.getActivity().runOnUiThread(
-                new ShippingCompleteTask(f, success, callback, o));
+        // else nothing is run.
+        if (f.getActivity() != null) {
+            f.getActivity().runOnUiThread(
+                    new ShippingCompleteTask(f, success, callback, o));
+        }
     }
 }
