@@ -67,7 +67,11 @@ public class LoyaltyLionWebClient extends WebViewClient {
             return true;
         }
         else {
-            if (SessionManager.getSettings(Realm.getDefaultInstance()).isLinkHandlingEnabled()) {
+            boolean linkHandlingEnabled;
+            try (Realm realm = Realm.getDefaultInstance()) {
+                linkHandlingEnabled = SessionManager.getSettings(realm).isLinkHandlingEnabled();
+            }
+            if (linkHandlingEnabled) {
                 // The last path segment and the full URL are passed on, together with loyaltyUrl
                 // and the fragment's navigation extra.
                 if (ShopUtils.hasPathSegment(request.getUrl(), "products") && !this.fragment.loyaltyUrl.contains(request.getUrl().toString())) {
