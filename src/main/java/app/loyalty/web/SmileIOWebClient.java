@@ -56,7 +56,14 @@ public class SmileIOWebClient extends WebViewClient {
             ShopUtils.openExternalUrl(this.fragment.getFragmentContext(), request.getUrl().toString());
             return true;
         }else  {
-            if (SessionManager.getSettings(Realm.getDefaultInstance()).isLinkHandlingEnabled()) {
+            Realm realm = Realm.getDefaultInstance();
+            boolean linkHandlingEnabled;
+            try {
+                linkHandlingEnabled = SessionManager.getSettings(realm).isLinkHandlingEnabled();
+            } finally {
+                realm.close();
+            }
+            if (linkHandlingEnabled) {
                 if (ShopUtils.hasPathSegment(request.getUrl(), "products") && !this.fragment.loyaltyUrl.contains(request.getUrl().toString())) {
                     String lastPathSegment = request.getUrl().getLastPathSegment();
                     NavigationHelper.openProduct(this.fragment.getActivity(), lastPathSegment, request.getUrl().toString(), this.fragment.loyaltyUrl, null, false);
