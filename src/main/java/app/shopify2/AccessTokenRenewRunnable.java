@@ -41,15 +41,16 @@ public final class AccessTokenRenewRunnable implements Runnable {
                 } else if (((MutationData) ((SuccessResponse) event).response.data) != null) {
                     Payload payload = (Payload) ((MutationData) ((SuccessResponse) event).response.data).get("customerAccessTokenRenew");
                     if (payload != null) {
-                        Realm realm = Realm.getDefaultInstance();
-                        // Token and expiry come from the same customerAccessToken. expiresAt must
-                        // be a DateTime.
-                        String token = ((CustomerAccessToken) payload.get("customerAccessToken")).getAccessToken();
-                        Object expiresAt = ((CustomerAccessToken) payload.get("customerAccessToken")).get("expiresAt");
-                        // Saved before success is reported, so the callback runs with the new
-                        // token already stored.
-                        SessionManager.saveToken(realm, token, ((DateTime) expiresAt).toDate());
-                        callback.onResult(true);
+                        try (Realm realm = Realm.getDefaultInstance()) {
+                            // Token and expiry come from the same customerAccessToken. expiresAt must
+                            // be a DateTime.
+                            String token = ((CustomerAccessToken) payload.get("customerAccessToken")).getAccessToken();
+                            Object expiresAt = ((CustomerAccessToken) payload.get("customerAccessToken")).get("expiresAt");
+                            // Saved before success is reported, so the callback runs with the new
+                            // token already stored.
+                            SessionManager.saveToken(realm, token, ((DateTime) expiresAt).toDate());
+                            callback.onResult(true);
+                        }
                     } else {
                         callback.onResult(false);
                     }
