@@ -1040,6 +1040,7 @@ public class AppInitializer {
                         }
                         showcase.getItems().removeAll(removeItems);
                         inst.commitTransaction();
+                        inst.close();
                     } catch (Exception e) {
 
                     }
@@ -1405,13 +1406,15 @@ public class AppInitializer {
         }
         HeaderStore headerStore = HeaderRegistry.getInstance().store;
         // Every later request carries the app name as a header.
-        headerStore.values.getMap("HEADERS").put("x-shopney-app-name", data.a().d());
+        if (data.a() != null) {
+            headerStore.values.getMap("HEADERS").put("x-shopney-app-name", data.a().d());
 
-        BelritoApplication.instance.prefs.edit()
-                .putBoolean("debugEnabled", data.a().q() != null
-                        ? data.a().q().booleanValue()
-                        : false)
-                .commit();
+            BelritoApplication.instance.prefs.edit()
+                    .putBoolean("debugEnabled", data.a().q() != null
+                            ? data.a().q().booleanValue()
+                            : false)
+                    .commit();
+        }
         // The customer counts as logged out until the stored cart token check below finds a token
         // valid long enough.
         BelritoApplication.instance.setCustomerLoggedIn(Boolean.FALSE);
@@ -1450,7 +1453,7 @@ public class AppInitializer {
         else {
             // Set-up goes on only for the preview app, or when the running version is not in the
             // force-update versions list. Otherwise control drops to the update dialog below.
-            if (ShopUtils.isPreviewApp() || !applicationData.s().c().contains(BelritoApplication.instance.getAppVersion())) {
+            if (ShopUtils.isPreviewApp() || applicationData.s() == null || !applicationData.s().c().contains(BelritoApplication.instance.getAppVersion())) {
                 String appVersion = "2024-04";
                 int splitYearInt = Integer.parseInt(appVersion.split("-")[0]);
                 // Calendar.MONTH is zero-based, so "04" becomes 3. The other fields keep the
@@ -1565,6 +1568,7 @@ public class AppInitializer {
                         } else {
                             view.setRead(false);
                         }
+                        instance.close();
                         dataGroups.add(view);
                     }
                     settings.setMessages(dataGroups);
@@ -2027,7 +2031,7 @@ public class AppInitializer {
 
             }else {
                 // The store URL comes from the force-update entry.
-                String value = applicationData.s().a();
+                String value = applicationData.s() != null ? applicationData.s().a() : null;
                 new DialogHelper(appContext).showWarningDialog(BelritoApplication.instance.getResources().getString(R.string.application_alert_message_current_version), BelritoApplication.instance.getResources().getString(R.string.application_alert_button_title_force_update), new ActionRunnable2(value, 2), false);
                 resultListener.onForceUpdate();
             }
