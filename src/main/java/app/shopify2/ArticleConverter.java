@@ -81,11 +81,12 @@ public final class ArticleConverter implements Function1 {
                     RealmList<ArticleModel> articleModels =
                         new RealmList<>();
                     articleModels.add(finalArticle);
-                    Realm.getDefaultInstance();
+                    Realm realm = Realm.getDefaultInstance();
                     SessionManager.saveArticles(
                         articleModels,
                         new ResultForwarder(callback, finalArticle)
                     );
+                    realm.close();
                 }
             } else callback.onResult(false);
         } else callback.onResult(false);
