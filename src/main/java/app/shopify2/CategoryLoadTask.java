@@ -47,7 +47,7 @@ public final class CategoryLoadTask implements Runnable {
                 for (CategoryDto categories : BelritoApplication.instance.categoryList) {
                     String collectionId = ShopUtils.decodeBase64(categories.getCollectionId());
                     if (collectionId.equals(ShopUtils.decodeBase64(product1.getId().toString()))) {
-                        category = !TextUtils.isEmpty(String.valueOf(categories.getName())) ? String.valueOf(categories.getName()) : product1.getTitle();
+                        category = categories.getName() != null && !TextUtils.isEmpty(String.valueOf(categories.getName())) ? String.valueOf(categories.getName()) : product1.getTitle();
                     }
                 }
             }
