@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Handles the products response for one category. Failures report nulls and a count of 0 to the
- * callback. A non-success response is only logged.
+ * callback. A non-success response is logged and reported the same way.
  */
 public final class CategoryProductsHandler implements Function1<ShopifyResponse, Unit> {
     public final QueryBuilder query;
@@ -71,8 +71,9 @@ public final class CategoryProductsHandler implements Function1<ShopifyResponse,
                 }
             }
         } else {
-            // Only logged. The callback is not called for a non-success response.
+            // Logged, and the callback is told of the failure.
             ErrorLogger.log(query, value, "Shopify", "getProductsByShopifyCategoryId", null);
+            callback.onProductsLoaded(null, null, null, null, null, 0);
         }
         return Unit.INSTANCE;
     }
