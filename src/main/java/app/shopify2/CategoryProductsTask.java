@@ -55,8 +55,9 @@ public final class CategoryProductsTask implements Function1 {
             }
          }
       } else {
-         // A non-success response is only logged, and callback is never called.
+         // A non-success response is logged, and callback gets two nulls on the calling thread.
          ErrorLogger.log(store, response, "Shopify Basket Widget", "getProductsByShopifyCategoryId", (String)null);
+         callback.onLoaded(null, null);
       }
 
       return Unit.INSTANCE;
