@@ -72,14 +72,21 @@ public final class CheckoutResultHandler implements Function1 {
                             preferenceStore.values.put("appliedGiftCards", appliedGiftCards);
                             ArrayList<GiftCardEntity> entities = ProductMapper.toGiftCardEntities(payload.getCheckout().getAppliedGiftCards(), (ArrayList) extra);
                             Realm realm = Realm.getDefaultInstance();
-                            if (realm.B()) {
+                            try {
+                                if (realm.B()) {
+                                    realm.i();
+                                }
+                                realm.beginTransaction();
+                                for (GiftCardEntity entity : entities) {
+                                    realm.P(entity);
+                                }
                                 realm.i();
+                            } finally {
+                                if (realm.B()) {
+                                    realm.cancelTransaction();
+                                }
+                                realm.close();
                             }
-                            realm.beginTransaction();
-                            for (GiftCardEntity entity : entities) {
-                                realm.P(entity);
-                            }
-                            realm.i();
                             ((BoolCallback) callback).onResult(true, ((ApiModels.MutationRoot) ((ShopifyResponse.SuccessResponse) shopifyResponse2).result.data).getCheckoutGiftCardsAppend());
                         }
                     } catch (Exception e) {
