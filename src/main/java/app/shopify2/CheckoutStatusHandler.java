@@ -109,7 +109,7 @@ public final class CheckoutStatusHandler implements Function1 {
                                         }
                                     }
                                 }
-                                io.realm.Realm.getDefaultInstance();
+                                io.realm.Realm.getDefaultInstance().close();
                                 // On this path the callback is not called here.
                                 // RecommendationsSavedCallback receives it and reports once saving
                                 // finishes.
