@@ -44,8 +44,12 @@ public final class CollectionLoadTask implements Runnable {
             // The mapping depends on the category list stored when the initial data was applied.
             realmList.add(ProductMapper.toCategory(collection, list2));
             list.addAll(realmList);
-            io.realm.Realm.getDefaultInstance();
-            SessionManager.saveCollections(list, new ShopifyApi.BooleanResultCallback(callback));
+            io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+            try {
+                SessionManager.saveCollections(list, new ShopifyApi.BooleanResultCallback(callback));
+            } finally {
+                realm.close();
+            }
         }
     }
 }
