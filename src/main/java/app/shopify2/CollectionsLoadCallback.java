@@ -79,7 +79,7 @@ public final class CollectionsLoadCallback implements Function1 {
                         // until hasNextPage is false.
                         AppInitializer.loadPageContent(context, cursor, callback, list);
                     } else {
-                        io.realm.Realm.getDefaultInstance();
+                        io.realm.Realm.getDefaultInstance().close();
 
                         SessionManager.loadCollections(list,
                                 new MainThreadBoolForwarder(callback)
