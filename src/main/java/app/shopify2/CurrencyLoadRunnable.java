@@ -91,6 +91,7 @@ public final class CurrencyLoadRunnable implements Runnable {
                     MenuItem item = (MenuItem) iterator.next();
                     appInitializer.queuedKeys.add(item.getType());
                 }
+                realmInstance.close();
                 // queuedKeys is appended to and never cleared here, so types added before this run
                 // also count. Any SHOWCASE entry triggers a single loadShowcases.
                 for (String type : appInitializer.queuedKeys) {
