@@ -42,9 +42,10 @@ public final class DeepLinkLauncher implements Runnable {
                     // that cannot be opened is not tried again.
                     AppInitializer.appContext.startActivity(intent);
                 } catch (Exception e) {
+                    host.loadMenus(initialData, theme, config);
                 }
                 BelritoApplication.instance.prefs.edit().putBoolean("fb_deffered_deeplink", true).apply();
-                // Returning here skips loadMenus for this run.
+                // Returning here skips the loadMenus call below; a failed launch has already loaded the menus.
                 return;
             }
         }
