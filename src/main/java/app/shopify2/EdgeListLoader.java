@@ -69,8 +69,12 @@ public final class EdgeListLoader implements Runnable {
                 }
             }
 
-            Realm.getDefaultInstance();
-            SessionManager.saveProducts(newProductList, new ResultDispatcher(productsArray, field, activity, shopDomain, collectionHandle, products, edgeList, itemResult, resultCallback, result));
+            Realm realm = Realm.getDefaultInstance();
+            try {
+                SessionManager.saveProducts(newProductList, new ResultDispatcher(productsArray, field, activity, shopDomain, collectionHandle, products, edgeList, itemResult, resultCallback, result));
+            } finally {
+                realm.close();
+            }
         } else {
             // No edges: an empty list with count 0 is reported, but hasNextPage, productFilters
             // and the connection's count are still passed.
