@@ -61,7 +61,7 @@ public final class InitialDataApplyTask implements Runnable {
                 if (socialMediaDto.b() != null && socialMediaDto.b().b() != null && !socialMediaDto.b().b().toString().equals("APPLE_BUSINESS"))
                     itemResult.setSecondSocialMedia(ProductMapper.toSocialMedia(socialMediaDto.b(), 2));
 
-                io.realm.Realm.getDefaultInstance();
+                io.realm.Realm.getDefaultInstance().close();
                 InitialDataResultCallback callback = new InitialDataResultCallback(owner);
 
                 try {
