@@ -56,10 +56,10 @@ public final class LanguageSetupTask implements Runnable {
                 }
             } else {
                 for (String language : (ArrayList<String>) list) {
-                    // For a "zh" locale with country "rtw", only the entry "tw" is chosen. Other
+                    // For a "zh" locale with country "tw", only the entry "tw" is chosen. Other
                     // entries still need an exact language match.
                     if (ShopUtils.getCurrentLocale().getLanguage().equals("zh")
-                            && ShopUtils.getCurrentLocale().getCountry().toLowerCase().equals("rtw")
+                            && ShopUtils.getCurrentLocale().getCountry().toLowerCase().equals("tw")
                             && language.equals("tw")) {
                         SessionManager.setLanguage("tw");
                     } else {
@@ -73,9 +73,11 @@ public final class LanguageSetupTask implements Runnable {
             }
             // A change is flagged only when a language was chosen and the stored code is non-null
             // and different. An empty selection never counts as a change.
+            io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
             SessionManager.setLanguageChanged(!TextUtils.isEmpty(selected)
-                    && SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).getLanguageCode() != null
-                    && !SessionManager.getSettings(io.realm.Realm.getDefaultInstance()).getLanguageCode().equals(selected));
+                    && SessionManager.getSettings(realm).getLanguageCode() != null
+                    && !SessionManager.getSettings(realm).getLanguageCode().equals(selected));
+            realm.close();
         } else {
             SessionManager.setLanguageChanged(Boolean.FALSE);
         }
