@@ -73,12 +73,11 @@ public final class LoginResultHandler implements Runnable {
         Customer[] loginInfoArray = customers;
         String str = accessToken;
         DateTime expiresAt = this.expiresAt;
-        // result decides between success and error, but the ok check reads previousResult, which
-        // must then also be a SuccessResponse or the cast throws.
+        // result decides between success and error, and the ok check reads result as well.
         if (shopifyResponse instanceof ShopifyResponse.SuccessResponse) {
-            // A set ok flag on previousResult is reported as failure with the first entry of
+            // A set ok flag on result is reported as failure with the first entry of
             // result's errors, which must not be empty.
-            if (((ShopifyResponse.SuccessResponse) shopifyResponse2).response.hasErrors) {
+            if (((ShopifyResponse.SuccessResponse) shopifyResponse).response.hasErrors) {
                 ErrorLogger.logError(queryBuilder2, shopifyResponse, "Shopify", "getCustomerAccessTokenCreate", null);
                 callback.onResult(false, ((ShopifyResponse.SuccessResponse) shopifyResponse).response.errors.get(0));
             } else {
@@ -97,11 +96,10 @@ public final class LoginResultHandler implements Runnable {
                     BelritoApplication.instance.setCustomerLoggedIn(Boolean.TRUE);
                     if(customerData != null)
                     {
-                        // First name and email fall back to an empty string when null. Last name
-                        // is not null-checked, so getLastName() must return non-null, and so must
+                        // First name, last name and email fall back to an empty string when null, unlike
                         // getId(). Phone is passed as it is.
                         String firstName = customerData.getFirstName() != null ? customerData.getFirstName() : "";
-                        String lastName = !customerData.getLastName().isEmpty() ? customerData.getLastName() : "";
+                        String lastName = customerData.getLastName() != null ? customerData.getLastName() : "";
                         String email = customerData.getEmail() != null ? customerData.getEmail() : "";
                         DeviceInfo.saveUserInfo(customerData.getId().toString(), email, firstName, lastName, customerData.getPhone());
                     }
