@@ -92,6 +92,9 @@ public final class MutationResultHandler implements Function1 {
                             BelritoApplication.instance.setCheckout((ApiModels.Basket) mutation.getCheckoutDiscountCodeRemove().get("checkout"));
                             callback.onComplete(true);
                         }
+                    } else {
+                        ErrorLogger.log(callbackContext, response, "Shopify", "removeDiscountCode", null);
+                        callback.onComplete(false);
                     }
                 } else {
                     ErrorLogger.log(callbackContext, response, "Shopify", "removeDiscountCode", null);
