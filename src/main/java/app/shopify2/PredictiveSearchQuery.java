@@ -49,7 +49,10 @@ public final class PredictiveSearchQuery implements ApiModels.QueryBuilderSpec {
 
         // Same availability rule as SearchQuery: hidden only when the setting is exactly
         // Boolean.TRUE.
-        ApiModels.SearchUnavailableProductsType availability = Boolean.TRUE.equals(SessionManager.getSettings(Realm.getDefaultInstance()).getHideUnavailable()) ? ApiModels.SearchUnavailableProductsType.HIDE : ApiModels.SearchUnavailableProductsType.SHOW;
+        ApiModels.SearchUnavailableProductsType availability;
+        try (Realm realm = Realm.getDefaultInstance()) {
+            availability = Boolean.TRUE.equals(SessionManager.getSettings(realm).getHideUnavailable()) ? ApiModels.SearchUnavailableProductsType.HIDE : ApiModels.SearchUnavailableProductsType.SHOW;
+        }
         if (availability != null) {
             args.addArgument("unavailableProducts");
             qb.builder.append(availability.toString());
