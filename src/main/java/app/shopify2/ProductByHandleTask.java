@@ -38,7 +38,7 @@ public final class ProductByHandleTask implements Runnable {
             if (product != null) {
                ProductItem item = ProductMapper.toProduct(product);
                if (item != null) {
-                  io.realm.Realm.getDefaultInstance();
+                  io.realm.Realm.getDefaultInstance().close();
                   // BooleanCallbackForwarder passes the save's outcome to callback unchanged.
                   SessionManager.saveProduct(item, new BooleanCallbackForwarder(callback));
                } else {
