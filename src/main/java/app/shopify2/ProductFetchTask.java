@@ -51,11 +51,15 @@ public final class ProductFetchTask implements Runnable {
                             // A product the mapper rejects fails without logging, unlike the other
                             // failure paths below.
                             if (productItem != null) {
-                                Realm.getDefaultInstance();
-                                SessionManager.saveProduct(
-                                    productItem,
-                                    new EmailCallbackForwarder(callback)
-                                );
+                                Realm realm = Realm.getDefaultInstance();
+                                try {
+                                    SessionManager.saveProduct(
+                                        productItem,
+                                        new EmailCallbackForwarder(callback)
+                                    );
+                                } finally {
+                                    realm.close();
+                                }
                             } else callback.onResult(false);
                         } else {
                             // The response succeeded but held no product node.
