@@ -63,8 +63,12 @@ public final class ProductListLoader implements Runnable {
                     variant.setCollectionId(item.getCollectionId());
                 }
             }
-            io.realm.Realm.getDefaultInstance();
-            SessionManager.saveProducts(newProductList, new ProductResultCallback(productsArray, productsResult, activity, shopDomain, resultCallback, queryHelper, products));
+            io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+            try {
+                SessionManager.saveProducts(newProductList, new ProductResultCallback(productsArray, productsResult, activity, shopDomain, resultCallback, queryHelper, products));
+            } finally {
+                realm.close();
+            }
         } else {
             // No nodes: an empty list is reported with hasNextPage and filters still passed. The
             // count is always 0 here, unlike EdgeListLoader, which passes the connection's count.
