@@ -53,7 +53,7 @@ public final class ProductLoadTask implements Runnable {
         final List<ApiModels.ProductEdge> edges = connection.getEdges();
         if (edges.size() > 0) {
             RealmList<ProductItem> productItems = ProductMapper.toProductItems(edges);
-            io.realm.Realm.getDefaultInstance();
+            io.realm.Realm.getDefaultInstance().close();
 
             SessionManager.loadProducts(productItems, new ProductListResultCallback(products, connection, activity, edges, itemResult, callback));
         } else {
