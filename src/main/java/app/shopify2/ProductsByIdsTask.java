@@ -64,7 +64,7 @@ public final class ProductsByIdsTask implements Runnable {
                         if (productItem != null) list.add(productItem);
                     }
                 }
-                Realm.getDefaultInstance();
+                Realm.getDefaultInstance().close();
                 // counter and total go to CounterCallback along with the save, and this path does
                 // not advance counter itself.
                 SessionManager.saveProducts(
