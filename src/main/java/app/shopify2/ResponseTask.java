@@ -137,11 +137,15 @@ public final class ResponseTask implements Runnable {
                     if (articles != null && articles.size() > 0) {
                         final String cursor = nextPageCursor != null ? nextPageCursor : null;
 
-                        io.realm.Realm.getDefaultInstance();
+                        final io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
 
-                        SessionManager.loadArticles(articles,
-                                new ThreadedCallbackForwarder(callback, cursor, hasNextPage, query, response)
-                        );
+                        try {
+                            SessionManager.loadArticles(articles,
+                                    new ThreadedCallbackForwarder(callback, cursor, hasNextPage, query, response)
+                            );
+                        } finally {
+                            realm.close();
+                        }
                     } else {
                         ErrorLogger.log(query, response, "Shopify", "getBlogArticleByIds", null);
                         callback.onResult(false);
