@@ -30,10 +30,11 @@ public final class SaveProductsTask implements Runnable {
         HashMap map = this.map;
         BooleanListener callback = this.callback;
         if (success) {
-            io.realm.Realm.getDefaultInstance();
-            // The listener is not called here. ShowcaseProductsSavedCallback receives it and
-            // reports after the save.
-            SessionManager.saveProducts(products, new ReviewCacheCallback(map, callback));
+            try (io.realm.Realm realm = io.realm.Realm.getDefaultInstance()) {
+                // The listener is not called here. ShowcaseProductsSavedCallback receives it and
+                // reports after the save.
+                SessionManager.saveProducts(products, new ReviewCacheCallback(map, callback));
+            }
         } else {
             callback.onToggle(false);
         }
