@@ -103,7 +103,14 @@ public final class SearchQuery implements ApiModels.QueryBuilderSpec {
         }
         // Unavailable products are hidden only when the session setting is exactly Boolean.TRUE. A
         // null or false setting shows them.
-        ApiModels.SearchUnavailableProductsType availability = Boolean.TRUE.equals(SessionManager.getSettings(Realm.getDefaultInstance()).getHideUnavailable())
+        Boolean hideUnavailable;
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            hideUnavailable = SessionManager.getSettings(realm).getHideUnavailable();
+        } finally {
+            realm.close();
+        }
+        ApiModels.SearchUnavailableProductsType availability = Boolean.TRUE.equals(hideUnavailable)
                 ? ApiModels.SearchUnavailableProductsType.HIDE : ApiModels.SearchUnavailableProductsType.SHOW;
         if (availability != null) {
             args.addArgument("unavailableProducts");
