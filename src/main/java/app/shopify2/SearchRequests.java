@@ -1,5 +1,6 @@
 package app.shopify2;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -62,7 +63,7 @@ public class SearchRequests {
                     SessionManager.getListSettings(Realm.getDefaultInstance()).getProductsPerPage() + "&bgfilter.ss_hidden=0";
 
             if (!TextUtils.isEmpty(q)) {
-                urlStr  = urlStr + "&q=" + q;
+                urlStr  = urlStr + "&q=" + Uri.encode(q);
             }
 
             if (!TextUtils.isEmpty(collectionId)){
@@ -71,7 +72,7 @@ public class SearchRequests {
 
             if (filters != null && filters.size() > 0) {
                 for (FilterItem filterItem: filters) {
-                    urlStr = urlStr + "&" + "filter." + filterItem.key + "=" + filterItem.value;
+                    urlStr = urlStr + "&" + "filter." + Uri.encode(filterItem.key) + "=" + Uri.encode(filterItem.value);
                 }
             }
 
@@ -175,9 +176,9 @@ public class SearchRequests {
                                 // so "10:50" becomes "10,50".
                                 urlStr = urlStr + "&" + "restrictBy[" + filterItem.key + "]=" + filterItem.value.replace(":",",");
                             } else if (lastKey.equals(filterItem.key)) {
-                                urlStr = urlStr + "|" + filterItem.value;
+                                urlStr = urlStr + "|" + URLEncoder.encode(filterItem.value, "utf-8");
                             } else {
-                                urlStr = urlStr + "&" + "restrictBy[" + filterItem.key + "]=" + filterItem.value;
+                                urlStr = urlStr + "&" + "restrictBy[" + filterItem.key + "]=" + URLEncoder.encode(filterItem.value, "utf-8");
                             }
                             lastKey = filterItem.key;
                         } else {
@@ -274,7 +275,7 @@ public class SearchRequests {
 
             if (filters != null && filters.size() > 0) {
                 for (FilterItem filterItem: filters) {
-                    urlStr = urlStr + "&" + "filter." + filterItem.key + "=" + filterItem.value;
+                    urlStr = urlStr + "&" + "filter." + Uri.encode(filterItem.key) + "=" + Uri.encode(filterItem.value);
                 }
             }
 
@@ -351,9 +352,9 @@ public class SearchRequests {
                             if (filterItem.type.equals("price")) {
                                 urlStr = urlStr + "&" + "restrictBy[" + filterItem.key + "]=" + filterItem.value.replace(":",",");
                             } else if (lastKey.equals(filterItem.key)) {
-                                urlStr = urlStr + "|" + filterItem.value;
+                                urlStr = urlStr + "|" + URLEncoder.encode(filterItem.value, "utf-8");
                             } else {
-                                urlStr = urlStr + "&" + "restrictBy[" + filterItem.key + "]=" + filterItem.value;
+                                urlStr = urlStr + "&" + "restrictBy[" + filterItem.key + "]=" + URLEncoder.encode(filterItem.value, "utf-8");
                             }
                             lastKey = filterItem.key;
                         } else {
