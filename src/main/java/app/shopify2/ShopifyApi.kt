@@ -46,6 +46,8 @@ import kotlin.math.min
  */
 object ShopifyApi {
 
+	private var deliveryQueue: RequestQueue? = null
+
 	/**
 	 * Passes only the success flag to the listener and drops any extra result objects.
 	 */
@@ -64,6 +66,7 @@ object ShopifyApi {
 			SessionManager
 				.getCustomer(realm)
 				.customerToken()
+		realm.close()
 
 		/**
 		 * Needs both a stored customer token and a basket. Otherwise it logs and reports false
@@ -126,7 +129,8 @@ object ShopifyApi {
 
 	@JvmStatic
 	fun fetchDeliveryOptions(context: Context, resultFn: ResultCallback) {
-		val queue: RequestQueue = Volley.newRequestQueue(context)
+		val queue: RequestQueue = deliveryQueue
+			?: Volley.newRequestQueue(context.applicationContext).also { deliveryQueue = it }
 		val builder = StringBuilder("https://")
 			.append(SessionManager.getShopSettings(Realm.getDefaultInstance()).getDomain())
 			.append("/api/checkouts/")
@@ -203,10 +207,11 @@ object ShopifyApi {
 	 */
 	@JvmStatic
 	fun queryWithTimeout(activity: Context, fn: ServiceCallback) {
+		val query = createCheckoutQuery() ?: return
 		val call = BelritoApplication
 			.instance
 			.apiClient()
-			.apiRequest(createCheckoutQuery())
+			.apiRequest(query)
 
 		val builder = RetryPolicy.Builder<ApiModels.ProductCollection>(
 			1000L,
