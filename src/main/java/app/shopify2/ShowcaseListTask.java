@@ -60,11 +60,13 @@ public final class ShowcaseListTask implements Runnable {
                 }
             }
         }
-        Realm.getDefaultInstance().executeTransaction(realm -> {
-            realm.delete(ProductItem3.class);
-            for (ProductItem3 row : rows) {
-                realm.copyToRealm(row);
-            }
-        });
+        try (Realm db = Realm.getDefaultInstance()) {
+            db.executeTransaction(realm -> {
+                realm.delete(ProductItem3.class);
+                for (ProductItem3 row : rows) {
+                    realm.copyToRealm(row);
+                }
+            });
+        }
     }
 }
