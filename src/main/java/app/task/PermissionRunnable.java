@@ -67,7 +67,7 @@ public final class PermissionRunnable implements Runnable {
                 RealmList results = new RealmList<>();
                 if (productsResult.getProducts().getEdges().size() > 0) {
                     RealmList<ProductItem> items = ProductMapper.toProductItems(productsResult.getProducts().getEdges());
-                    Realm.getDefaultInstance();
+                    Realm.getDefaultInstance().close();
                     SessionManager.saveProducts(items, new CollectionResultCallback(productsResult, results, productsCallback));
                     return;
                 }
@@ -96,8 +96,6 @@ public final class PermissionRunnable implements Runnable {
                                 ActivityCompat.requestPermissions((BelritoBaseActivity) videoChromeClient.host, new String[]{"android.permission.RECORD_AUDIO"}, 123);
                             }
                         }
-                    } else {
-                        permissionRequest.grant(permissionRequest.getResources());
                     }
                 }
                 return;
