@@ -27,12 +27,14 @@ public class ProductLoadListener implements BoolCallback {
     @Override
     public void onResult(boolean loaded) {
         activity.runOnUiThread(() -> {
-            ProductItem product = loaded
-                    ? SessionManager.getProductByHandle(Realm.getDefaultInstance(), handle) : null;
-            if (product != null) {
-                activity.showProduct(product);
-            } else {
-                activity.progressBar.setVisibility(View.GONE);
+            try (Realm realm = loaded ? Realm.getDefaultInstance() : null) {
+                ProductItem product = realm != null
+                        ? SessionManager.getProductByHandle(realm, handle) : null;
+                if (product != null) {
+                    activity.showProduct(product);
+                } else {
+                    activity.progressBar.setVisibility(View.GONE);
+                }
             }
         });
     }
