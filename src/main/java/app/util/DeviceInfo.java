@@ -26,12 +26,16 @@ public final class DeviceInfo {
         // The stored customer (login keeps its token there) carries its id and e-mail too, which
         // start-up, the trackers and the loyalty page read from it.
         io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
-        model.Customer customer = analytics.SessionManager.getCustomer(realm);
-        if (customer != null) {
-            realm.executeTransaction(r -> {
-                customer.setCustomerId(customerId);
-                customer.setEmail(email);
-            });
+        try {
+            model.Customer customer = analytics.SessionManager.getCustomer(realm);
+            if (customer != null) {
+                realm.executeTransaction(r -> {
+                    customer.setCustomerId(customerId);
+                    customer.setEmail(email);
+                });
+            }
+        } finally {
+            realm.close();
         }
     }
 
