@@ -115,26 +115,29 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
         }
         // The theme's page tabs: a fixed page (PAGEID) or the page the product's metafield names
         // (PAGEREF_METAFIELD), once the product screen has stored it; the tab's title, else the page's.
-        ThemeEntity theme = SessionManager.getThemeConfig(Realm.getDefaultInstance());
-        ProductTabsConfigDto tabsConfig = theme == null ? null : theme.getProductTabsConfig();
-        if (tabsConfig != null && tabsConfig.getTabs() != null) {
-            for (ProductTabDto tab : tabsConfig.getTabs()) {
-                String pageId = null;
-                if ("PAGEID".equals(tab.getType())) {
-                    pageId = "gid://shopify/Page/" + tab.getContent().getPageId();
-                } else if ("PAGEREF_METAFIELD".equals(tab.getType())) {
-                    pageId = getMetafieldValue(product, tab.getContent().getNamespace(), tab.getContent().getKey());
-                }
-                PageItem page = TextUtils.isEmpty(pageId) ? null : SessionManager.findPage(pageId);
-                if (page != null) {
-                    addInfoTab(tabsLayout, TextUtils.isEmpty(tab.getTitle()) ? page.getTitle() : tab.getTitle(), page.getDescription());
+        try (Realm realm = Realm.getDefaultInstance()) {
+            ThemeEntity theme = SessionManager.getThemeConfig(realm);
+            ProductTabsConfigDto tabsConfig = theme == null ? null : theme.getProductTabsConfig();
+            if (tabsConfig != null && tabsConfig.getTabs() != null) {
+                for (ProductTabDto tab : tabsConfig.getTabs()) {
+                    String pageId = null;
+                    if ("PAGEID".equals(tab.getType())) {
+                        pageId = "gid://shopify/Page/" + tab.getContent().getPageId();
+                    } else if ("PAGEREF_METAFIELD".equals(tab.getType())) {
+                        pageId = getMetafieldValue(product, tab.getContent().getNamespace(), tab.getContent().getKey());
+                    }
+                    PageItem page = TextUtils.isEmpty(pageId) ? null : SessionManager.findPage(pageId);
+                    if (page != null) {
+                        addInfoTab(tabsLayout, TextUtils.isEmpty(tab.getTitle()) ? page.getTitle() : tab.getTitle(), page.getDescription());
+                    }
                 }
             }
         }
         if (product.getTags() != null) {
             for (String tag : product.getTags()) {
                 if (tag != null && tag.contains("__tab") && tag.contains(":")) {
-                    PageItem page = SessionManager.findPage(tag.split(":")[1]);
+                    String[] parts = tag.split(":");
+                    PageItem page = parts.length > 1 ? SessionManager.findPage(parts[1]) : null;
                     if (page != null) {
                         addInfoTab(tabsLayout, page.getTitle(), page.getDescription());
                     }
@@ -160,17 +163,19 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
         if (layout == null) {
             return;
         }
-        InstalmentConfig config = SessionManager.getSettings(Realm.getDefaultInstance()).getInstalmentConfig();
-        if (config == null || !Boolean.TRUE.equals(config.getEnabled()) || price == null || price <= 0) {
-            layout.setVisibility(View.GONE);
-            return;
-        }
-        layout.setVisibility(View.VISIBLE);
-        if (title != null) {
-            title.setText(config.getTitle());
-        }
-        if (image != null && !TextUtils.isEmpty(config.getImageUrl())) {
-            Glide.with(this).load(config.getImageUrl()).into(image);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            InstalmentConfig config = SessionManager.getSettings(realm).getInstalmentConfig();
+            if (config == null || !Boolean.TRUE.equals(config.getEnabled()) || price == null || price <= 0) {
+                layout.setVisibility(View.GONE);
+                return;
+            }
+            layout.setVisibility(View.VISIBLE);
+            if (title != null) {
+                title.setText(config.getTitle());
+            }
+            if (image != null && !TextUtils.isEmpty(config.getImageUrl())) {
+                Glide.with(this).load(config.getImageUrl()).into(image);
+            }
         }
     }
 
@@ -197,11 +202,13 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
 
     /** Loads a linked product by handle (or id) and opens it; without a handle the link opens as a page. */
     public void loadProduct(String handle, String url, int attempt) {
-        ProductItem stored = SessionManager.getProductByHandle(Realm.getDefaultInstance(), handle);
-        if (stored != null) {
-            openProduct(stored);
-        } else if (url != null) {
-            openUrl(Uri.parse(url));
+        try (Realm realm = Realm.getDefaultInstance()) {
+            ProductItem stored = SessionManager.getProductByHandle(realm, handle);
+            if (stored != null) {
+                openProduct(stored);
+            } else if (url != null) {
+                openUrl(Uri.parse(url));
+            }
         }
     }
 
