@@ -25,11 +25,14 @@ public class BlogArticleDetailActivity extends BelritoBaseActivity {
 
     public ArticleModel article;
 
+    private Realm realm;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blog_article);
-        article = Realm.getDefaultInstance().where(ArticleModel.class)
+        realm = Realm.getDefaultInstance();
+        article = realm.where(ArticleModel.class)
                 .equalTo("id", getIntent().getStringExtra("articleId")).findFirst();
         findViewById(R.id.backButton).setOnClickListener(new ClickHandler(this, 0));
         findViewById(R.id.basketButton).setOnClickListener(new MultiActionClickListener(this, 0));
@@ -51,5 +54,14 @@ public class BlogArticleDetailActivity extends BelritoBaseActivity {
         }
         String body = article.getContent() != null ? article.getContent() : "";
         ((WebView) findViewById(R.id.articleContent)).loadDataWithBaseURL(article.getUrl(), body, "text/html", "UTF-8", null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
     }
 }
