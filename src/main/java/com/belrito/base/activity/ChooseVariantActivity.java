@@ -33,13 +33,15 @@ public class ChooseVariantActivity extends BelritoBaseActivity {
     public View panelView;
     public ImageView closeButton;
     public BelritoTextView quantityTextView;
+    private Realm realm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_variant);
         productId = getIntent().getStringExtra("productId");
-        product = Realm.getDefaultInstance().where(Product.class).equalTo("id", productId).findFirst();
+        realm = Realm.getDefaultInstance();
+        product = realm.where(Product.class).equalTo("id", productId).findFirst();
         if (product == null) {
             finish();
             return;
@@ -85,5 +87,13 @@ public class ChooseVariantActivity extends BelritoBaseActivity {
         closeButton.setEnabled(false);
         panelView.animate().translationY(panelView.getHeight()).setDuration(250)
                 .setListener(new ChooseVariantAnimatorListener(this)).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+        }
     }
 }
