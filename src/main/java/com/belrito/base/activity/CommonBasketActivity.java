@@ -270,9 +270,11 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         String id = adapter.items.get(position);
         Integer quantity = adapter.basketQuantities.remove(id);
         BelritoApplication.instance.saveBasket(adapter.basketQuantities);
-        CartItem item = SessionManager.findCartItem(Realm.getDefaultInstance(), id);
-        if (item != null && quantity != null) {
-            AnalyticsTracker.getInstance().trackRemoveFromCart(item.getProductId(), item.getVariantId(), quantity);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            CartItem item = SessionManager.findCartItem(realm, id);
+            if (item != null && quantity != null) {
+                AnalyticsTracker.getInstance().trackRemoveFromCart(item.getProductId(), item.getVariantId(), quantity);
+            }
         }
         refreshBasket();
     }
@@ -285,11 +287,13 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         LinkedHashMap<String, Integer> quantities = BelritoApplication.instance.basketItems;
         String currency = null;
         double total = 0;
-        for (String id : quantities.keySet()) {
-            CartItem item = SessionManager.findCartItem(Realm.getDefaultInstance(), id);
-            if (item != null && item.getPriceAmount() != null) {
-                total += item.getPriceAmount() * quantities.get(id);
-                currency = item.getCurrencyCode();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            for (String id : quantities.keySet()) {
+                CartItem item = SessionManager.findCartItem(realm, id);
+                if (item != null && item.getPriceAmount() != null) {
+                    total += item.getPriceAmount() * quantities.get(id);
+                    currency = item.getCurrencyCode();
+                }
             }
         }
         ApiModels.Basket checkout = BelritoApplication.instance.checkout;
@@ -443,13 +447,15 @@ public class CommonBasketActivity extends BelritoBaseActivity {
      */
     private void replaceLineItems(ResultCallback answer) {
         ArrayList<ApiModels.LineItemInput> lines = new ArrayList<>();
-        for (Map.Entry<String, Integer> row : BelritoApplication.instance.basketItems.entrySet()) {
-            if (row.getValue() == null || row.getValue() < 1) {
-                continue;
+        try (Realm realm = Realm.getDefaultInstance()) {
+            for (Map.Entry<String, Integer> row : BelritoApplication.instance.basketItems.entrySet()) {
+                if (row.getValue() == null || row.getValue() < 1) {
+                    continue;
+                }
+                CartItem item = SessionManager.findCartItem(realm, row.getKey());
+                String variantId = item != null && item.getVariantId() != null ? item.getVariantId() : row.getKey();
+                lines.add(new ApiModels.LineItemInput(row.getValue(), new ID(variantId)));
             }
-            CartItem item = SessionManager.findCartItem(Realm.getDefaultInstance(), row.getKey());
-            String variantId = item != null && item.getVariantId() != null ? item.getVariantId() : row.getKey();
-            lines.add(new ApiModels.LineItemInput(row.getValue(), new ID(variantId)));
         }
         isUpdating = true;
         shownBasket = new LinkedHashMap<>(BelritoApplication.instance.basketItems);
