@@ -33,15 +33,27 @@ public class CommonCategoryActivity extends BelritoBaseActivity {
         String categoryId = intent.getStringExtra("categoryId");
         String handle = intent.getStringExtra("categoryHandle");
         if (categoryId == null && handle != null) {
-            CategoryModel category = Realm.getDefaultInstance().where(CategoryModel.class).equalTo("searchHandle", handle).findFirst();
-            categoryId = category != null ? category.getId() : null;
+            Realm realm = Realm.getDefaultInstance();
+            try {
+                CategoryModel category = realm.where(CategoryModel.class).equalTo("searchHandle", handle).findFirst();
+                categoryId = category != null ? category.getId() : null;
+            } finally {
+                realm.close();
+            }
         }
         String title = intent.getStringExtra("title");
         if (title == null) {
             title = intent.getStringExtra("id");
         }
-        if (title == null && categoryId != null && SessionManager.findCategory(Realm.getDefaultInstance(), categoryId) != null) {
-            title = SessionManager.findCategory(Realm.getDefaultInstance(), categoryId).getName();
+        if (title == null && categoryId != null) {
+            Realm realm = Realm.getDefaultInstance();
+            try {
+                if (SessionManager.findCategory(realm, categoryId) != null) {
+                    title = SessionManager.findCategory(realm, categoryId).getName();
+                }
+            } finally {
+                realm.close();
+            }
         }
         ((TextView) findViewById(R.id.titleView)).setText(title);
         findViewById(R.id.backButton).setOnClickListener(v -> onBackPressed());
