@@ -34,7 +34,8 @@ public class CommonShowPhotoActivity extends BelritoBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_show_photo);
-        Product product = Realm.getDefaultInstance().where(Product.class)
+        Realm realm = Realm.getDefaultInstance();
+        Product product = realm.where(Product.class)
                 .equalTo("id", getIntent().getStringExtra("productId")).findFirst();
         if (product != null && product.getMediaList() != null) {
             for (Media media : product.getMediaList()) {
@@ -46,6 +47,7 @@ public class CommonShowPhotoActivity extends BelritoBaseActivity {
         if (photoUrls.isEmpty() && product != null && product.getImageUrl() != null) {
             photoUrls.add(product.getImageUrl());
         }
+        realm.close();
         photoPager = findViewById(R.id.photoPager);
         photoPager.setAdapter(new PhotoAdapter());
         photoPager.setCurrentItem(getIntent().getIntExtra("position", 0), false);
