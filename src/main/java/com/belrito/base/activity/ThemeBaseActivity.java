@@ -84,13 +84,15 @@ public abstract class ThemeBaseActivity extends BelritoBaseActivity {
      */
     public void loadMenu(Runnable onLoaded) {
         ArrayList<Object> items = new ArrayList<>();
-        RealmResults<MenuItem> stored = Realm.getDefaultInstance().where(MenuItem.class)
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<MenuItem> stored = realm.where(MenuItem.class)
                 .sort("sequence", Sort.ASCENDING).findAll();
-        for (MenuItem item : stored) {
+        for (MenuItem item : realm.copyFromRealm(stored)) {
             if (TextUtils.isEmpty(item.getParentId())) {
                 items.add(item);
             }
         }
+        realm.close();
         if (BelritoApplication.instance.loggedIn && !items.isEmpty()) {
             CustomMenu logout = new CustomMenu();
             logout.key = LOGOUT_MENU;
