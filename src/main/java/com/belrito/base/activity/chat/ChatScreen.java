@@ -105,9 +105,13 @@ public class ChatScreen extends BelritoBaseActivity {
 
     /** The customer's e-mail, else the e-mail saved at log-in, else this device's id. */
     static String visitorId() {
-        Customer customer = SessionManager.getCustomer(Realm.getDefaultInstance());
-        if (customer != null && !TextUtils.isEmpty(customer.getEmail())) {
-            return customer.getEmail();
+        String customerEmail;
+        try (Realm realm = Realm.getDefaultInstance()) {
+            Customer customer = SessionManager.getCustomer(realm);
+            customerEmail = customer != null ? customer.getEmail() : null;
+        }
+        if (!TextUtils.isEmpty(customerEmail)) {
+            return customerEmail;
         }
         String email = BelritoApplication.instance.preferences.getString("email", "");
         return TextUtils.isEmpty(email) ? ShopUtils.getAndroidId() : email;
