@@ -52,6 +52,7 @@ public class BasketWidgetAdapter extends RecyclerView.Adapter<BasketWidgetAdapte
         if (!TextUtils.isEmpty(product.getImageUrl())) {
             Glide.with(context).load(product.getImageUrl()).into(holder.imageView);
         } else {
+            Glide.with(context).clear(holder.imageView);
             holder.imageView.setImageResource(R.drawable.no_product_icon);
         }
         holder.addBtn.setOnClickListener(new DispatchClickListener(this, holder, 0));
