@@ -452,8 +452,12 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             default:
                 BasketHolder basketViewHolder = (BasketHolder) holder;
 
-                CartItem cartItem = SessionManager.findCartItem(Realm.getDefaultInstance(), items.get(position));
-                if(cartItem != null && cartItem.getCollectionId() != null &&
+                CartItem cartItem;
+                try (Realm realm = Realm.getDefaultInstance()) {
+                    cartItem = SessionManager.findCartItem(realm, items.get(position));
+                    cartItem = cartItem == null ? null : realm.copyFromRealm(cartItem);
+                }
+                if(cartItem == null || cartItem.getCollectionId() != null &&
                         cartItem.getCollectionId().equals(FeatureFlags.getHiddenCollectionId())){
                     // Items in the hidden collection stay in items and are shrunk to 0x0. The
                     // positions handed to the click listeners below therefore stay those that
@@ -471,7 +475,10 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     if (productTitle != null) {
                         basketViewHolder.storeNameTv.setText(productTitle);
                     } else {
-                        String defaultTitle = SessionManager.getSettings(Realm.getDefaultInstance()).getDefaultTitle();
+                        String defaultTitle;
+                        try (Realm realm = Realm.getDefaultInstance()) {
+                            defaultTitle = SessionManager.getSettings(realm).getDefaultTitle();
+                        }
                         if (defaultTitle != null) {
                             basketViewHolder.storeNameTv.setText(defaultTitle);
                         }
