@@ -3,6 +3,7 @@ package com.belrito.base.adapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,6 +103,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         try {
             api.d(item.getId(), new NotificationReadCallback(null, item.getId(), requestId));
         } catch (Exception e) {
+            Log.e("NotificationAdapter", "Could not mark notification " + item.getId() + " read", e);
         }
     }
 
