@@ -122,6 +122,12 @@ public class ProductDetailImagePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        PlayerView playerView = ((View) object).findViewById(R.id.video_player);
+        if (playerView != null && playerView.getPlayer() != null) {
+            players.remove(playerView.getPlayer());
+            playerView.getPlayer().release();
+            playerView.setPlayer(null);
+        }
         container.removeView((View) object);
     }
 
