@@ -30,13 +30,16 @@ import model.PaymentOption;
  */
 public class CheckoutPaymentOptionBottomSheetFragment extends DialogFragment {
 
+    private Realm realm;
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_payment_options, container, false);
         LinearLayout list = root.findViewById(R.id.paymentOptionsLayout);
-        for (PaymentOption option : SessionManager.getSettings(Realm.getDefaultInstance()).getPaymentOptions()) {
+        realm = Realm.getDefaultInstance();
+        for (PaymentOption option : SessionManager.getSettings(realm).getPaymentOptions()) {
             if ("false".equalsIgnoreCase(option.getEnabled())) {
                 continue;
             }
@@ -60,6 +63,15 @@ public class CheckoutPaymentOptionBottomSheetFragment extends DialogFragment {
         if (dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().setGravity(Gravity.BOTTOM);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null) {
+            realm.close();
+            realm = null;
         }
     }
 
