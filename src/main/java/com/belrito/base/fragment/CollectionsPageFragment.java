@@ -85,13 +85,18 @@ public abstract class CollectionsPageFragment extends BaseFragment {
     /** The Storefront ids of the collections that the children of the menu entry {@code menuId} open. */
     protected static List<String> childCollectionIds(String menuId) {
         List<String> ids = new ArrayList<>();
-        model.MenuItem menu = menuId == null ? null : analytics.SessionManager.findMenuItem(io.realm.Realm.getDefaultInstance(), menuId);
-        if (menu != null && menu.getChildren() != null) {
-            for (model.MenuItem child : menu.getChildren()) {
-                if (child != null && child.getCategoryId() != null) {
-                    ids.add(child.getCategoryId());
+        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+        try {
+            model.MenuItem menu = menuId == null ? null : analytics.SessionManager.findMenuItem(realm, menuId);
+            if (menu != null && menu.getChildren() != null) {
+                for (model.MenuItem child : menu.getChildren()) {
+                    if (child != null && child.getCategoryId() != null) {
+                        ids.add(child.getCategoryId());
+                    }
                 }
             }
+        } finally {
+            realm.close();
         }
         return ids;
     }
