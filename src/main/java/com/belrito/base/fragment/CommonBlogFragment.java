@@ -149,6 +149,9 @@ public class CommonBlogFragment extends BaseFragment {
             holder.author.setText(article.authorName);
             if (article.getImageUrl() != null) {
                 Glide.with(holder.image.getContext()).load(article.getImageUrl()).into(holder.image);
+            } else {
+                Glide.with(holder.image.getContext()).clear(holder.image);
+                holder.image.setImageDrawable(null);
             }
             holder.itemView.setOnClickListener(v -> {
                 Intent intent = new Intent(v.getContext(), BlogArticleDetailActivity.class);
