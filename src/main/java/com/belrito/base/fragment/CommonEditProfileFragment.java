@@ -88,12 +88,15 @@ public class CommonEditProfileFragment extends BaseFragment {
 
     /** Sends the form to the Storefront (customerUpdate). */
     public void save() {
-        Customer profile = SessionManager.getCustomer(Realm.getDefaultInstance());
-        if (profile == null || profile.getAccessToken() == null) {
-            return;
+        String token;
+        try (Realm realm = Realm.getDefaultInstance()) {
+            Customer profile = SessionManager.getCustomer(realm);
+            if (profile == null || profile.getAccessToken() == null) {
+                return;
+            }
+            token = profile.getAccessToken();
         }
         progressLayout.setVisibility(View.VISIBLE);
-        String token = profile.getAccessToken();
         String phone = phoneInput.getText().toString().replaceAll("[^0-9]", "");
         String fullPhone = phone.isEmpty() ? null : countryCode + phone;
         ApiModels.GraphQlMutation mutation = ApiModels.mutation(ShopUtils.allContextList(), CustomerQueries.update(token,
