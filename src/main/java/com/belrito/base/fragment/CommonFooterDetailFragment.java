@@ -35,12 +35,16 @@ public class CommonFooterDetailFragment extends BaseFragment {
         webView.setWebViewClient(new FooterWebViewClient(this));
         webView.setOnScrollListener(new FooterScrollListener(this));
         String footerId = getArguments() != null ? getArguments().getString("footerId") : null;
-        FooterElement footer = footerId != null
-                ? Realm.getDefaultInstance().where(FooterElement.class).equalTo("id", footerId).findFirst() : null;
+        Realm realm = footerId != null ? Realm.getDefaultInstance() : null;
+        FooterElement footer = realm != null
+                ? realm.where(FooterElement.class).equalTo("id", footerId).findFirst() : null;
         if (footer != null && !TextUtils.isEmpty(footer.getBodyHtml())) {
             webView.loadDataWithBaseURL(footer.getLink(), footer.getBodyHtml(), "text/html", "UTF-8", null);
         } else if (footer != null && !TextUtils.isEmpty(footer.getLink())) {
             webView.loadUrl(footer.getLink());
+        }
+        if (realm != null) {
+            realm.close();
         }
         return view;
     }
