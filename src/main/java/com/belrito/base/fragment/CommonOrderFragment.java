@@ -47,14 +47,20 @@ public class CommonOrderFragment extends BaseFragment implements ResultCallback3
 
     /** Asks the Storefront for the logged-in customer's orders; a guest sees the empty view. */
     public void loadOrders() {
-        Customer profile = SessionManager.getCustomer(Realm.getDefaultInstance());
-        if (profile == null || profile.getAccessToken() == null) {
+        Realm realm = Realm.getDefaultInstance();
+        String token;
+        try {
+            Customer profile = SessionManager.getCustomer(realm);
+            token = profile == null ? null : profile.getAccessToken();
+        } finally {
+            realm.close();
+        }
+        if (token == null) {
             loadingView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             return;
         }
         loadingView.setVisibility(View.VISIBLE);
-        String token = profile.getAccessToken();
         ApiModels.QueryBuilder query = ApiModels.query(ShopUtils.allContextList(), CustomerQueries.orders(token));
         BelritoApplication.instance.graphClient().queryGraph(query).enqueue(new CustomerOrdersHandler(query, this));
     }
