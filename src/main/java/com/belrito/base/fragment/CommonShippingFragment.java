@@ -352,8 +352,10 @@ public class CommonShippingFragment extends BaseFragment {
      * is selected already) and closes the screen.
      */
     public void createAddressOnly() {
-        new ShippingCallbackTask(this, readSessionStore(), SessionManager.getCustomerToken(),
-                SessionManager.getUserProfile(Realm.getDefaultInstance())).onResult(true, new Object[0]);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            new ShippingCallbackTask(this, readSessionStore(), SessionManager.getCustomerToken(),
+                    SessionManager.getUserProfile(realm)).onResult(true, new Object[0]);
+        }
     }
 
     /**
@@ -365,8 +367,10 @@ public class CommonShippingFragment extends BaseFragment {
      */
     public void updateAddressOnly() {
         String token = SessionManager.getCustomerToken();
-        new ShippingAddressCallback(this, token, readSessionStore(), token,
-                SessionManager.getUserProfile(Realm.getDefaultInstance())).onResult(true, new Object[0]);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            new ShippingAddressCallback(this, token, readSessionStore(), token,
+                    SessionManager.getUserProfile(realm)).onResult(true, new Object[0]);
+        }
     }
 
     private void createAddress(java.util.function.Consumer<ApiModels.AddressItem> then) {
