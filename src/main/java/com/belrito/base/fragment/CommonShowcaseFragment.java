@@ -33,6 +33,9 @@ public class CommonShowcaseFragment extends BaseFragment {
     public static String scanTarget;
     /** Starts the barcode scanner; the scanned code opens {@link #scanTarget}. */
     public static ActivityResultLauncher<Intent> scanLauncher;
+    /** The scanner launchers of the showcase pages not yet destroyed, oldest first. */
+    private static final List<ActivityResultLauncher<Intent>> liveLaunchers = new ArrayList<>();
+    private ActivityResultLauncher<Intent> ownLauncher;
 
     public String showcaseId;
     public RecyclerView recyclerView;
@@ -51,20 +54,34 @@ public class CommonShowcaseFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showcaseId = getArguments() != null ? getArguments().getString("showcaseId") : null;
-        scanLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        ownLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             Intent data = result.getData();
             String code = data != null ? data.getStringExtra("SCAN_RESULT") : null;
             if (result.getResultCode() == Activity.RESULT_OK && !TextUtils.isEmpty(code)) {
                 ShopUtils.navigate(requireActivity(), scanTarget, code, null, null, null, "SHOWCASE");
             }
         });
+        liveLaunchers.add(ownLauncher);
+        scanLauncher = ownLauncher;
+    }
+
+    @Override
+    public void onDestroy() {
+        liveLaunchers.remove(ownLauncher);
+        if (scanLauncher == ownLauncher) {
+            scanLauncher = liveLaunchers.isEmpty() ? null : liveLaunchers.get(liveLaunchers.size() - 1);
+        }
+        super.onDestroy();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_showcase, container, false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        List<ProductItem3> rows = new ArrayList<>(Realm.getDefaultInstance().where(ProductItem3.class).equalTo("showcaseId", showcaseId).sort("position").findAll());
+        List<ProductItem3> rows;
+        try (Realm realm = Realm.getDefaultInstance()) {
+            rows = new ArrayList<>(realm.copyFromRealm(realm.where(ProductItem3.class).equalTo("showcaseId", showcaseId).sort("position").findAll()));
+        }
         adapter = new ShowcaseAdapter(requireActivity(), recyclerView, rows, showcaseId, "singleShowcase", true);
         recyclerView.setAdapter(adapter);
         return recyclerView;
