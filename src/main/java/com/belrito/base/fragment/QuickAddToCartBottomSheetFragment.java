@@ -42,6 +42,7 @@ public class QuickAddToCartBottomSheetFragment extends BottomSheetDialogFragment
     public BelritoTextView addToCartButton;
     public LottieAnimationView loadingView;
     public BelritoTextView quantityTv;
+    private Realm realm;
 
     public static QuickAddToCartBottomSheetFragment newInstance(String productId) {
         QuickAddToCartBottomSheetFragment fragment = new QuickAddToCartBottomSheetFragment();
@@ -56,7 +57,8 @@ public class QuickAddToCartBottomSheetFragment extends BottomSheetDialogFragment
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_quick_add_to_cart, container, false);
         String productId = requireArguments().getString("productId");
-        product = Realm.getDefaultInstance().where(Product.class).equalTo("id", productId).findFirst();
+        realm = Realm.getDefaultInstance();
+        product = realm.where(Product.class).equalTo("id", productId).findFirst();
         if (product == null) {
             dismissAllowingStateLoss();
             return rootView;
@@ -85,6 +87,15 @@ public class QuickAddToCartBottomSheetFragment extends BottomSheetDialogFragment
         loadingView.setAnimation("addtocart.json");
         loadingView.addAnimatorListener(new QuickAddAnimatorListener(this));
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+        realm = null;
     }
 
     private void changeQuantity(int by) {
