@@ -34,12 +34,15 @@ public abstract class FilterChoiceFragment extends Fragment {
     public final ArrayList<FilterItem> values = new ArrayList<>();
     public final ArrayList<FilterItem> selected = new ArrayList<>();
     public RecyclerView recyclerView;
+    /** Whether the arguments have already been read into the lists. */
+    private boolean argsLoaded;
 
     @Override
     @SuppressWarnings("unchecked")
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
-        if (args != null) {
+        if (args != null && !argsLoaded) {
+            argsLoaded = true;
             filterName = args.getString("filterName");
             Serializable list = args.getSerializable("values");
             if (list instanceof List) {
