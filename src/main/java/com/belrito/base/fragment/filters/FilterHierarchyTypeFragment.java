@@ -42,6 +42,7 @@ public class FilterHierarchyTypeFragment extends Fragment {
         if (args != null) {
             Serializable list = args.getSerializable("values");
             if (list instanceof List) {
+                values.clear();
                 values.addAll((List<FilterItem>) list);
             }
         }
