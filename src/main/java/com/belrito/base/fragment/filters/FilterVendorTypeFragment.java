@@ -44,10 +44,12 @@ public class FilterVendorTypeFragment extends Fragment {
         if (args != null) {
             filterType = args.getString("filterType");
             Serializable list = args.getSerializable("vendors");
+            vendors.clear();
             if (list instanceof List) {
                 vendors.addAll((List<FilterItem>) list);
             }
             Serializable selected = args.getSerializable("selectedVendors");
+            selectedVendors.clear();
             if (selected instanceof List) {
                 selectedVendors.addAll((List<FilterItem>) selected);
             }
