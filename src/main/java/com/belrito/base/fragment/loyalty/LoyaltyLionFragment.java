@@ -88,7 +88,8 @@ public class LoyaltyLionFragment extends BaseFragment {
      * LoyaltyLion checks, a SHA-1 of id, date, e-mail and the secret the back end gave.
      */
     static String customerAuth() {
-        Customer customer = SessionManager.getCustomer(Realm.getDefaultInstance());
+        Realm realm = Realm.getDefaultInstance();
+        Customer customer = SessionManager.getCustomer(realm);
         String date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US) {{
             setTimeZone(TimeZone.getTimeZone("UTC"));
         }}.format(new Date());
@@ -104,12 +105,14 @@ public class LoyaltyLionFragment extends BaseFragment {
             }
             auth.addProperty("token", hex.toString());
         } catch (NoSuchAlgorithmException e) {
+            realm.close();
             throw new IllegalStateException(e);
         }
         JsonObject json = new JsonObject();
         json.addProperty("id", customer.getCustomerId());
         json.addProperty("email", customer.getEmail());
         json.add("auth", auth);
+        realm.close();
         return json.toString();
     }
 
