@@ -113,6 +113,8 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     public FrameLayout cartButton;
     public FrameLayout chatButton;
     public boolean showTitleAfterBack;
+    /** Keeps the fast actions bound to the bar valid; closed in onDestroy. */
+    private Realm realm;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data)    {
@@ -129,11 +131,13 @@ public class Theme3MainActivity extends ThemeBaseActivity {
                 // restart, so the old store's session is not carried over.
                 if(!TextUtils.isEmpty(data.getStringExtra("multiStoreSelectedStore"))){
                     ShopUtils.unsubscribePush();
-                    SessionManager.reloadStore(
-                            Realm.getDefaultInstance(),
-                            getActivityContext(),
-                            false,
-                            false);
+                    try (Realm realm = Realm.getDefaultInstance()) {
+                        SessionManager.reloadStore(
+                                realm,
+                                getActivityContext(),
+                                false,
+                                false);
+                    }
                 }
                 ShopUtils.openScanAndFinish(this);
             }  else{
@@ -222,11 +226,13 @@ public class Theme3MainActivity extends ThemeBaseActivity {
         backButton = findViewById(R.id.backBtn);
         RelativeLayout toolBar = findViewById(R.id.toolbar);
         chatButton = findViewById(R.id.chat_button);
-        if(SessionManager.getAppConfig(
-                Realm.getDefaultInstance()).isChatEnabled()) {
-            chatButton.setVisibility(View.VISIBLE);
-        } else {
-            chatButton.setVisibility(View.GONE);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            if(SessionManager.getAppConfig(
+                    realm).isChatEnabled()) {
+                chatButton.setVisibility(View.VISIBLE);
+            } else {
+                chatButton.setVisibility(View.GONE);
+            }
         }
         cartButton = findViewById(R.id.cart_button);
         cartButton.setOnClickListener(v -> startActivity(new Intent(this, ShopUtils.getActivityClass("basket", false))));
@@ -265,7 +271,7 @@ public class Theme3MainActivity extends ThemeBaseActivity {
 
             primarySocialTv.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.MEDIUM.toString()));
             secondarySocialTv.applyFont(this, ShopUtils.getFontResourceId(this, FontWeight.MEDIUM.toString()));
-            Realm realm = Realm.getDefaultInstance();
+            realm = Realm.getDefaultInstance();
             // The first stored AnalyticsManager, if any, supplies the two fast actions.
             FastActionModel analyticsManager = realm.where(FastActionModel.class).findFirst();
 
@@ -346,8 +352,12 @@ public class Theme3MainActivity extends ThemeBaseActivity {
         }
         // A configured logo URL is loaded with full disk caching. Otherwise the bundled
         // placeholder is shown.
-        if (!TextUtils.isEmpty(SessionManager.getAppConfig(Realm.getDefaultInstance()).getLogoUrl())) {
-            RequestBuilder<Drawable> imageRequest = Glide.with(getActivityContext()).load(SessionManager.getAppConfig(Realm.getDefaultInstance()).getLogoUrl());
+        String logoUrl;
+        try (Realm realm = Realm.getDefaultInstance()) {
+            logoUrl = SessionManager.getAppConfig(realm).getLogoUrl();
+        }
+        if (!TextUtils.isEmpty(logoUrl)) {
+            RequestBuilder<Drawable> imageRequest = Glide.with(getActivityContext()).load(logoUrl);
             imageRequest.apply(new RequestOptions());
             imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
             imageRequest.into(companyImage);
@@ -376,7 +386,9 @@ public class Theme3MainActivity extends ThemeBaseActivity {
     @Override
     public void onDestroy() {
         // Closes a Realm instance and clears the session cache before the base class tears down.
-        Realm.getDefaultInstance().close();
+        if (realm != null) {
+            realm.close();
+        }
         BelritoApplication.instance.sessionCache.clear();
         super.onDestroy();
     }
@@ -622,13 +634,15 @@ public class Theme3MainActivity extends ThemeBaseActivity {
 
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEvent(ItemOpenEvent ev) {
-        if(ev.menuId != null
-                && SessionManager.findMenuItem(Realm.getDefaultInstance(),
-                ev.menuId)!= null) {
-            // The item is looked up again here, because the null check above does not keep the
-            // result.
-            selectMenuItem(SessionManager.findMenuItem(Realm.getDefaultInstance(),
-                    ev.menuId));
+        try (Realm realm = Realm.getDefaultInstance()) {
+            if(ev.menuId != null
+                    && SessionManager.findMenuItem(realm,
+                    ev.menuId)!= null) {
+                // The item is looked up again here, because the null check above does not keep the
+                // result.
+                selectMenuItem(SessionManager.findMenuItem(realm,
+                        ev.menuId));
+            }
         }
     }
 
