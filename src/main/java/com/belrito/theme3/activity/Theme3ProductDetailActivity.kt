@@ -949,6 +949,7 @@ class Theme3ProductDetailActivity : BaseProductDetailActivity() {
                 } catch (e: IllegalArgumentException) {
                 } catch (e: IllegalAccessException) {
                 }
+                if (v == null) return@registerForActivityResult
                 val viewRv = v as RelativeLayout?
                 val player = viewRv!!.findViewById<PlayerView>(Ids.video_player)
                 // The position returned by the fullscreen player is handed to this page's player,
