@@ -165,7 +165,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
             filterTextView!!.setOnClickListener(NavigationClickListener5(this, 3))
             // ALL_PRODUCT asks getSortOptions for a different set of options from the other
             // sources.
-            val sortList: ArrayList<ItemResult> = if (sourceType!! == "ALL_PRODUCT") {
+            val sortList: ArrayList<ItemResult> = if (sourceType == "ALL_PRODUCT") {
                 getSortOptions(true, false)
             } else {
                 getSortOptions(false, false)
@@ -383,7 +383,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
                 .getSerializable("sortKey") as ItemResult?
         }
         var sortList: ArrayList<ItemResult>
-        if (sourceType!! == "ALL_PRODUCT") {
+        if (sourceType == "ALL_PRODUCT") {
             sortList = getSortOptions(true, false)
             // If there is no key from either source, the first option becomes the default.
             if (sortKey == null) {
@@ -461,6 +461,7 @@ open class Theme3CategoryFragment : BaseListFragment() {
                         (quickSortListener as QuickSortHandler).onQuickSortChanged(false)
                     }
                     sortKey = selected
+                    quickSortKeyRestored = true
                     // With server-side sort options, paging restarts at the first page, which is 0
                     // or 1 depending on the paging flag, and the list is fetched again. Without
                     // them, the list is rebuilt through resetAdapter.
