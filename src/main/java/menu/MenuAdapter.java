@@ -55,7 +55,12 @@ public class MenuAdapter extends BaseAdapter {
     public MenuAdapter(Context context, ArrayList<Object> items) {
         this.context = context;
         // Read once here; a changed setting needs a new adapter.
-        showMessageMenu = SessionManager.getSettings(Realm.getDefaultInstance()).isMessageMenuEnabled();
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            showMessageMenu = SessionManager.getSettings(realm).isMessageMenuEnabled();
+        } finally {
+            realm.close();
+        }
         this.items = items;
     }
 
