@@ -163,7 +163,9 @@ public final class SearchResultParser {
     }
 
     private static String shopCurrency() {
-        ShopEntity shop = SessionManager.getShopSettings(Realm.getDefaultInstance());
-        return shop == null ? null : shop.getCurrencyCode();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            ShopEntity shop = SessionManager.getShopSettings(realm);
+            return shop == null ? null : shop.getCurrencyCode();
+        }
     }
 }
