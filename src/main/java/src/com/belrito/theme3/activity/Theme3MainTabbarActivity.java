@@ -50,8 +50,10 @@ public class Theme3MainTabbarActivity extends ThemeBaseActivity {
         // name them (ShareClickListener, NavigationClickListener2) serve screens of other areas.
         backButton.setOnClickListener(v -> onBackPressed());
         chatButton = findViewById(R.id.chat_button);
-        chatButton.setVisibility(SessionManager.getSettings(Realm.getDefaultInstance()).isChatEnabled()
-                ? View.VISIBLE : View.GONE);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            chatButton.setVisibility(SessionManager.getSettings(realm).isChatEnabled()
+                    ? View.VISIBLE : View.GONE);
+        }
         chatButton.setOnClickListener(v -> ShopUtils.openChat(this));
         loadMenu(this::buildTabs);
         if (!menuItems.isEmpty()) {
