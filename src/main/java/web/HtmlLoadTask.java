@@ -30,8 +30,13 @@ public final class HtmlLoadTask implements Runnable {
         if (results != null && results.length > 0 && results[0] instanceof PageItem) {
             body = ((PageItem) results[0]).getDescription();
         }
-        webView.loadDataWithBaseURL(
-                "https://" + SessionManager.getShop(Realm.getDefaultInstance()).getDomain(),
-                ShopUtils.buildHtmlPage(body != null ? body.replace("\n", "<br/>") : null), "text/html", "utf-8", null);
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            webView.loadDataWithBaseURL(
+                    "https://" + SessionManager.getShop(realm).getDomain(),
+                    ShopUtils.buildHtmlPage(body != null ? body.replace("\n", "<br/>") : null), "text/html", "utf-8", null);
+        } finally {
+            realm.close();
+        }
     }
 }
