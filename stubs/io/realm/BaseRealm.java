@@ -5,7 +5,7 @@
 package io.realm;
 
 /** Transactions and closing of a {@link Realm} instance. */
-public abstract class BaseRealm {
+public abstract class BaseRealm implements java.io.Closeable {
 
     private boolean inTransaction;
     int openCount;
@@ -47,6 +47,7 @@ public abstract class BaseRealm {
     }
 
     /** Releases one {@code getDefaultInstance()} of this thread. */
+    @Override
     public void close() {
         if (openCount > 0) {
             openCount--;
