@@ -28,6 +28,12 @@ public abstract class BaseRealm implements java.io.Closeable {
         inTransaction = false;
     }
 
+    /** Ends the write transaction; this stand-in keeps the writes already made (it has no rollback). */
+    public void cancelTransaction() {
+        checkInTransaction();
+        inTransaction = false;
+    }
+
     /** Throws when this instance was closed. */
     public void checkIfValid() {
         if (isClosed()) {

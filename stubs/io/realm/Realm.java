@@ -76,6 +76,27 @@ public class Realm extends BaseRealm {
         copyToRealmOrUpdate(object);
     }
 
+    /** Unmanaged copies of the objects (their fields copied; linked entities shared). */
+    @SuppressWarnings("unchecked")
+    public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {
+        checkIfValid();
+        List<E> copies = new ArrayList<>();
+        for (E object : objects) {
+            try {
+                java.lang.reflect.Constructor<?> constructor = object.getClass().getDeclaredConstructor();
+                constructor.setAccessible(true);
+                E copy = (E) constructor.newInstance();
+                for (Field field : Store.fields(object.getClass())) {
+                    Store.write(field, copy, Store.read(field, object));
+                }
+                copies.add(copy);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return copies;
+    }
+
     /** Deletes every stored object of the class. */
     public void delete(Class<? extends RealmModel> clazz) {
         checkInTransaction();
