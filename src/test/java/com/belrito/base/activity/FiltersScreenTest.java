@@ -279,6 +279,27 @@ public class FiltersScreenTest {
         assertFalse(screen.isFinishing());
     }
 
+    @Test
+    public void aPriceMinimumOfOnlyADecimalSeparatorCountsAsEmpty() {
+        CommonFiltersActivity screen = Robolectric.buildActivity(CommonFiltersActivity.class, new Intent()).setup().get();
+        FilterGroup price = new FilterGroup();
+        price.options.add(value("filter.v.price", "Price", null));
+        Bundle rangeArgs = new Bundle();
+        rangeArgs.putSerializable("filter", price);
+        rangeArgs.putFloat("minValue", 0f);
+        rangeArgs.putFloat("maxValue", 100f);
+        CurrencyInfo euro = new CurrencyInfo();
+        euro.symbol = "€";
+        BelritoApplication.instance.setCurrency(euro);
+        FilterRangeTypeFragment range = page(screen, new FilterRangeTypeFragment(), rangeArgs);
+        range.minInput.setText(".");
+        range.maxInput.setText("50");
+        range.getView().findViewById(R.id.applyButton).performClick();
+        BelritoApplication.instance.setCurrency(null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("0.00:50.00"), chosen(screen));
+    }
+
     private static ArrayList<String> chosen(CommonFiltersActivity screen) {
         ArrayList<String> values = new ArrayList<>();
         for (FilterItem item : screen.selectedFilters) {
