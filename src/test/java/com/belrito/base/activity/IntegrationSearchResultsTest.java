@@ -162,6 +162,20 @@ public class IntegrationSearchResultsTest {
         searchAndFilter("{\"searchanise\":{\"active\":true,\"apiKey\":\"belrito-key\"}}");
     }
 
+    /** A search the service refuses (here for an empty API key) ends the list's loading, empty. */
+    @Test
+    public void aSearchTheServiceRefusesEndsTheLoadingWithNoResults() throws Exception {
+        BelritoApplication.instance.preferences.edit().putString(FeatureFlags.KEY_INTEGRATIONS,
+                "{\"searchanise\":{\"active\":true,\"apiKey\":\"\"}}").commit();
+        IntegrationSearchFilterActivity screen = Robolectric.buildActivity(IntegrationSearchFilterActivity.class).setup().get();
+        screen.searchView.setQuery("summer", false);
+        screen.submitSearch();
+        Theme3CategoryFragment results = (Theme3CategoryFragment) screen.resultFragment;
+        assertEquals(View.VISIBLE, results.progressBar.getVisibility());
+        StorefrontRun.await(() -> results.progressBar.getVisibility() == View.GONE);
+        assertEquals(0, results.adapter.getItemCount());
+    }
+
     /**
      * The list counts its pages from 0 and the services from 1: scrolled to its end, the list gets
      * Searchanise's second page of ten (the test store gets 10 more summer products for the run).
