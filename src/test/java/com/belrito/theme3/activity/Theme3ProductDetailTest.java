@@ -402,6 +402,20 @@ public class Theme3ProductDetailTest {
     }
 
     @Test
+    public void aProductWithoutAPriceIsFavouritedWithFirebaseOn() {
+        BelritoApplication.instance.preferences.edit().putString("integrations", "{\"firebase\":{\"active\":true}}").commit();
+        try {
+            Product product = linenShirt();
+            product.setPrice(null);
+            Theme3ProductDetailActivity screen = open(product);
+            screen.findViewById(R.id.favoriteLv).performClick();
+            assertTrue(Realm.getDefaultInstance().where(Product.class).equalTo("id", "gid://shopify/Product/1001").findFirst().isFavorite());
+        } finally {
+            BelritoApplication.instance.preferences.edit().remove("integrations").remove("favoriteteList").commit();
+        }
+    }
+
+    @Test
     public void aCustomisableProductOpensTheZakekeCustomiser() {
         BelritoApplication.instance.preferences.edit().putString("integrations",
                 "{\"zakeke\":{\"active\":true,\"customizerUrl\":\"https://zakeke.test/customizer\"}}").commit();
