@@ -149,6 +149,22 @@ public class StartUpTest {
     }
 
     @Test
+    public void initialDataWithNoForceUpdateBlockStillReachesTheUpdateCheck() throws Exception {
+        Recorder recorder = new Recorder();
+        AppInitializer initializer = new AppInitializer(recorder.activity(), BuildConfig.SHOP_DOMAIN,
+                null, null, null, null, false, false, null, recorder);
+        JsonObject store = JsonParser.parseString(new String(Files.readAllBytes(BackendStub.DEFAULT_DATA.toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject data = store.getAsJsonObject("initialData");
+        data.getAsJsonObject("application").remove("forceUpdate");
+        initializer.applyInitialData(initializer.createGson().fromJson(data, InitialDataConfigDto.class));
+        // no version is forced, but the app's API version is past its year, so the update dialog shows
+        String shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains(text(R.string.application_alert_message_current_version)));
+        assertEquals(1, recorder.forceUpdates);
+    }
+
+    @Test
     public void multiStoreShopWaitsForAStore() throws Exception {
         JsonObject store = JsonParser.parseString(new String(Files.readAllBytes(BackendStub.DEFAULT_DATA.toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
