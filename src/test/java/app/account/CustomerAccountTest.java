@@ -148,6 +148,16 @@ public class CustomerAccountTest {
     }
 
     @Test
+    public void loginOfACustomerWithoutALastNameSucceeds() throws Exception {
+        mutate(m -> m.builder.append("customerCreate(input:{email:\"sam@belrito.test\",password:\"secret789\",firstName:\"Sam\"})"
+                + "{customer{id},customerUserErrors{code,field,message}}"));
+        Object[] result = logIn("sam@belrito.test", "secret789");
+        assertEquals(Boolean.TRUE, result[0]);
+        assertTrue(app.isLoggedIn());
+        assertEquals("Sam", app.preferences.getString("firstName", null));
+    }
+
+    @Test
     public void loginWithAWrongPasswordIsRefusedWithTheStoreMessage() throws Exception {
         Object[] result = logIn("jane@belrito.test", "wrong");
         assertEquals(Boolean.FALSE, result[0]);
