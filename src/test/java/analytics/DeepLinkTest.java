@@ -120,6 +120,24 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void aFacebookDeferredLinkNoScreenOpensStillLetsTheMenusLoad() throws Exception {
+        ScanActivity launcher = Robolectric.buildActivity(ScanActivity.class).create().get();
+        shadowOf(BelritoApplication.instance).checkActivities(true);
+        AppLinkData.setDeferredLink(Uri.parse("belrito-unknown://promo"));
+        io.swagger.client.model.InitialDataConfigDto data = StorefrontRun.initialData();
+        Settings2 settings = new Settings2();
+        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(settings));
+        try {
+            AppLinkData.fetchDeferredAppLinkData(launcher, "fb-app", new DeferredLinkHandler(launcher.initializer, data, data.g(), settings));
+
+            StorefrontRun.await(() -> Realm.getDefaultInstance().where(model.MenuItem.class).count() > 0);
+            assertTrue(BelritoApplication.instance.prefs.getBoolean("fb_deffered_deeplink", false));
+        } finally {
+            Realm.getDefaultInstance().executeTransaction(r -> r.where(model.MenuItem.class).findAll().deleteAllFromRealm());
+        }
+    }
+
+    @Test
     public void aShopLinkOpensTheBranchScreen() {
         PackageManager packages = BelritoApplication.instance.getPackageManager();
         ResolveInfo shop = packages.resolveActivity(new Intent(Intent.ACTION_VIEW,
