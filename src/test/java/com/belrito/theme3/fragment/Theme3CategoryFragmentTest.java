@@ -114,6 +114,14 @@ public class Theme3CategoryFragmentTest {
     }
 
     @Test
+    public void aCollectionTheStoreDoesNotAnswerForStopsLoading() throws Exception {
+        storefront.stop();
+        Theme3CategoryFragment fragment = open("CATEGORY", SUMMER);
+        StorefrontRun.await(() -> fragment.progressBar.getVisibility() == View.GONE);
+        assertEquals(0, list(fragment).getItemCount());
+    }
+
+    @Test
     public void anUnknownCollectionShowsTheEmptyStateAndItsSuggestion() throws Exception {
         Theme3CategoryFragment fragment = open("CATEGORY", "gid://shopify/Collection/9");
         StorefrontRun.await(() -> fragment.emptyLayout.getVisibility() == View.VISIBLE);
