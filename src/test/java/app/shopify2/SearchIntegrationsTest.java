@@ -58,6 +58,14 @@ public class SearchIntegrationsTest {
     }
 
     @Test
+    public void searchSpringSearchesTheWholeTypedQuery() throws Exception {
+        switchOn("{\"searchspring\":{\"active\":true,\"siteId\":\"belrito\"}}");
+        JSONObject results = send(SearchRequests.buildAutocompleteUrl("summer & cotton", null, new ArrayList<>(), 1, null));
+        assertTrue(results.toString(), results.toString().contains("Cargo shorts"));
+        assertFalse(results.toString(), results.toString().contains("Straw hat"));
+    }
+
+    @Test
     public void boostCommerceResultsAndSuggestionsComeBack() throws Exception {
         switchOn("{\"boostcommerce\":{\"active\":true}}");
         JSONObject results = send(SearchRequests.buildAutocompleteUrl("linen", null, new ArrayList<>(), 1, null));
