@@ -124,4 +124,13 @@ public class ShippingRatesAndLineTest {
         assertEquals("Shipping address is required", ((Object[]) result[1])[0]);
         assertEquals(before, app.checkout);
     }
+
+    @Test
+    public void ratesAskedWithoutACheckoutSendNoRequest() {
+        app.resetCheckout();
+        AtomicReference<Boolean> answer = new AtomicReference<>();
+        ShopifyApi.fetchShippingRates(null, (success, payload) -> answer.set(success));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(answer.get());
+    }
 }
