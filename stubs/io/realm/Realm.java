@@ -97,6 +97,11 @@ public class Realm extends BaseRealm {
         return copies;
     }
 
+    /** An unmanaged copy of the object (its fields copied; linked entities shared). */
+    public <E extends RealmModel> E copyFromRealm(E object) {
+        return copyFromRealm(java.util.Collections.singletonList(object)).get(0);
+    }
+
     /** Deletes every stored object of the class. */
     public void delete(Class<? extends RealmModel> clazz) {
         checkInTransaction();
