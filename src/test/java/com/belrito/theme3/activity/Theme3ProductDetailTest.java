@@ -416,6 +416,15 @@ public class Theme3ProductDetailTest {
     }
 
     @Test
+    public void aTabTagWithoutAHandleLeavesTheProductOpen() {
+        Product product = linenShirt();
+        product.getTags().add("size__tab:");
+        Theme3ProductDetailActivity screen = open(product);
+        assertEquals("Linen shirt", screen.getProductName().getText().toString());
+        assertEquals(0, screen.getProductInfoTabs().getChildCount());
+    }
+
+    @Test
     public void aCustomisableProductOpensTheZakekeCustomiser() {
         BelritoApplication.instance.preferences.edit().putString("integrations",
                 "{\"zakeke\":{\"active\":true,\"customizerUrl\":\"https://zakeke.test/customizer\"}}").commit();
