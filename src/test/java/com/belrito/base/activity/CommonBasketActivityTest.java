@@ -123,6 +123,18 @@ public class CommonBasketActivityTest {
     }
 
     @Test
+    public void aBasketIdWithoutAStoredItemShowsNoRow() {
+        LinkedHashMap<String, Integer> basket = new LinkedHashMap<>(BelritoApplication.instance.basketItems);
+        basket.put("v7", 1);
+        BelritoApplication.instance.saveBasket(basket);
+        activity = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
+        list = activity.findViewById(R.id.basketRv);
+        layout();
+        assertEquals("Shirt", text(row(0), R.id.product_name));
+        assertEquals(0, row(2).getHeight());
+    }
+
+    @Test
     public void plusAndMinusChangeTheStoredQuantity() {
         row(0).findViewById(R.id.plus).performClick();
         assertEquals(Integer.valueOf(3), BelritoApplication.instance.basketItems.get("v1"));
