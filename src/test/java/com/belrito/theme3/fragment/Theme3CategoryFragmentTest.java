@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import app.events.ClickEvent;
 import io.realm.Realm;
+import listevents.RefreshListEvent;
 import model.ProductItem;
 import model.ThemeEntity;
 import org.greenrobot.eventbus.EventBus;
@@ -104,6 +105,22 @@ public class Theme3CategoryFragmentTest {
         StorefrontRun.await(() -> list(fragment).getItemCount() > 0 && fragment.progressBar.getVisibility() == View.GONE);
         assertEquals("Newest", fragment.sortKey.title);
         assertTrue(fragment.quickSortView.secondOption.isEnabled());
+    }
+
+    @Test
+    public void aSortPickedFromThePanelStaysWhenTheListReloadsForANewCurrency() throws Exception {
+        Theme3CategoryFragment fragment = open("CATEGORY", SUMMER);
+        StorefrontRun.await(() -> list(fragment).getItemCount() > 0 && fragment.progressBar.getVisibility() == View.GONE);
+        fragment.sortTextView.performClick();
+        fragment.sortListAdapter.listener.onSortSelected(fragment.sortListAdapter.options.get(5));
+        StorefrontRun.await(() -> list(fragment).getItemCount() > 0 && fragment.progressBar.getVisibility() == View.GONE);
+
+        // a new currency reloads the list shown, still in the order picked
+        EventBus.getDefault().post(new RefreshListEvent());
+        assertEquals("Name: A to Z", fragment.sortKey.title);
+        StorefrontRun.await(() -> list(fragment).getItemCount() > 0 && fragment.progressBar.getVisibility() == View.GONE);
+        ArrayList<ProductItem> byName = new ArrayList<>(list(fragment).items);
+        assertTrue(byName.get(0).getTitle().compareTo(byName.get(1).getTitle()) <= 0);
     }
 
     private String clicked;
