@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Reaching the search (job 8) from where a user starts, and what the search services are sent: the
@@ -176,6 +177,19 @@ public class SearchJourneyTest {
         IntegrationSearchFilterActivity screen = openedSearch(main);
         assertEquals("straw", screen.queryText);
         assertEquals(Arrays.asList("Straw hat"), titles(results(screen)));
+    }
+
+    @Test
+    public void theScannerStillOpensFromTheMainScreenAfterALaterMainScreenClosed() throws Exception {
+        Theme3MainActivity main = openMain();
+        ActivityController<Theme3MainActivity> later = Robolectric.buildActivity(Theme3MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        later.pause().stop().destroy();
+        searchBar(main).findViewById(R.id.barcodeIv).performClick();
+        Intent scanner = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivityPortrait.class.getName(), scanner.getComponent().getClassName());
+        shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "straw"));
+        assertEquals("straw", openedSearch(main).queryText);
     }
 
     @Test
