@@ -8,6 +8,7 @@ import static com.belrito.theme3.activity.MainScreenData.store;
 import static testsupport.Mapped.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +175,24 @@ public class ShowcaseBinderTest {
         assertTrue(views[8].findViewById(R.id.countdownTimer).getVisibility() == View.VISIBLE);
         assertTrue(((com.google.android.exoplayer2.ui.PlayerView) views[9].findViewById(R.id.showcase_video_player)).getPlayer() != null);
         assertEquals(View.VISIBLE, views[10].findViewById(R.id.barcodeIv).getVisibility());
+    }
+
+    @Test
+    public void aRecycledRecentlyViewedTileOfAProductNoLongerStoredOpensNothing() {
+        ProductItem shirt = product("p1", "Shirt", 20.0);
+        store(shirt);
+        BelritoApplication.instance.setRecentlyViewedProducts(new ArrayList<>(Arrays.asList(shirt, product("p2", "Gone", 5.0))));
+        ProductItem3 recent = row("rv", "SHOWCASE_RECENTLY_VIEW", "Recently viewed");
+        featured(recent, "rv1", "PRODUCT", "Shirt", null, "refId", "p1");
+        ShowcaseAdapter rows = new ShowcaseAdapter(activity, list, Arrays.asList(recent), "home", "home", true);
+        ShowcaseAdapter.RowHolder row = rows.createViewHolder(list, rows.getItemViewType(0));
+        rows.bindViewHolder(row, 0);
+        RecyclerView items = row.content.findViewById(R.id.itemRecycler);
+        RecyclerView.ViewHolder tile = items.getAdapter().createViewHolder(items, items.getAdapter().getItemViewType(0));
+        items.getAdapter().bindViewHolder(tile, 0);
+        items.getAdapter().bindViewHolder(tile, 1);
+        tile.itemView.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
