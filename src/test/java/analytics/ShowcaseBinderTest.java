@@ -196,6 +196,23 @@ public class ShowcaseBinderTest {
     }
 
     @Test
+    public void aRecycledGridTileShowsTheTitleOfItsNewItem() {
+        ProductItem3 links = row("gl", "GRID", "Links");
+        featured(links, "gl1", "URL", null, "https://shop.test/1");
+        featured(links, "gl2", "URL", "Sale", "https://shop.test/sale");
+        ShowcaseAdapter rows = new ShowcaseAdapter(activity, list, Arrays.asList(links), "home", "home", true);
+        ShowcaseAdapter.RowHolder row = rows.createViewHolder(list, rows.getItemViewType(0));
+        rows.bindViewHolder(row, 0);
+        RecyclerView items = row.content.findViewById(R.id.itemRecycler);
+        RecyclerView.ViewHolder tile = items.getAdapter().createViewHolder(items, items.getAdapter().getItemViewType(0));
+        items.getAdapter().bindViewHolder(tile, 0);
+        items.getAdapter().bindViewHolder(tile, 1);
+        TextView title = ((ShowcaseBinder.GridAdapter.GridViewHolder) tile).title;
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals("Sale", title.getText().toString());
+    }
+
+    @Test
     public void discountTapWithAnEmptyCartQueuesTheCodeAndExplains() {
         ProductItem3 offers = row("d1", "SHOWCASE_DISCOUNT", "Codes");
         featured(offers, "fd", "DISCOUNT", "10% off", null, "discountCode", "TEN");
