@@ -23,10 +23,12 @@ public final class EditProfileResultCallback implements ResultCallback3 {
     public final void onResult(boolean z, final Object[] objArr) {
         Fragment profileFragment = this.fragment;
         int i = CommonEditProfileFragment.REQUEST_CODE;
-        if (z) {
-            profileFragment.requireActivity().runOnUiThread(new TaskRunnable(profileFragment, 5));
-        } else {
-            profileFragment.requireActivity().runOnUiThread(new PayloadTask(profileFragment, objArr, 2));
+        if (profileFragment.getActivity() != null) {
+            if (z) {
+                profileFragment.requireActivity().runOnUiThread(new TaskRunnable(profileFragment, 5));
+            } else {
+                profileFragment.requireActivity().runOnUiThread(new PayloadTask(profileFragment, objArr, 2));
+            }
         }
     }
 }
