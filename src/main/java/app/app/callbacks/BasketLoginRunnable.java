@@ -27,6 +27,9 @@ public final class BasketLoginRunnable implements Runnable {
         BelritoApplication.instance.saveCredentials(email, password);
         BelritoApplication.instance.checkoutCache.clear();
         Set<String> abandonedBaskets = BelritoApplication.instance.getAbandonedBaskets();
+        if (abandonedBaskets != null && abandonedBaskets.isEmpty()) {
+            abandonedBaskets = null;
+        }
         // If there are abandoned baskets, the first one is loaded. A null set only refreshes the
         // summary and items.
         if (abandonedBaskets != null) {

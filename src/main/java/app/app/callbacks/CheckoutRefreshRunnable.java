@@ -52,8 +52,10 @@ public final class CheckoutRefreshRunnable implements Runnable {
                         } else if (!BelritoApplication.instance.isCheckoutReady()) {
                             Set<String> abandonedBaskets = BelritoApplication.instance.getAbandonedBaskets();
                             if (abandonedBaskets != null) {
-                                String abandonedBasket = abandonedBaskets.stream().findFirst().get();
-                                act.loadCheckout(abandonedBasket, true);
+                                if (!abandonedBaskets.isEmpty()) {
+                                    String abandonedBasket = abandonedBaskets.stream().findFirst().get();
+                                    act.loadCheckout(abandonedBasket, true);
+                                }
                             }
                         } else {
                             act.refreshItems();
