@@ -5,7 +5,7 @@
 package io.realm;
 
 /** Transactions and closing of a {@link Realm} instance. */
-public abstract class BaseRealm {
+public abstract class BaseRealm implements java.io.Closeable {
 
     private boolean inTransaction;
     int openCount;
@@ -24,6 +24,12 @@ public abstract class BaseRealm {
     }
 
     public void commitTransaction() {
+        checkInTransaction();
+        inTransaction = false;
+    }
+
+    /** Ends the write transaction; this stand-in keeps the writes already made (it has no rollback). */
+    public void cancelTransaction() {
         checkInTransaction();
         inTransaction = false;
     }
@@ -47,6 +53,7 @@ public abstract class BaseRealm {
     }
 
     /** Releases one {@code getDefaultInstance()} of this thread. */
+    @Override
     public void close() {
         if (openCount > 0) {
             openCount--;
