@@ -48,7 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A start from the stand-ins' answers alone (issue 18): start-up runs to its API-age check, then
+ * A start from the stand-ins' answers alone: start-up runs to its API-age check, then
  * set-up's steps behind it take the initial data the back end sent; the first screen shows the
  * back end's menus, the language/currency label and the home showcase rows, and Storefront calls
  * answer with the shop's token as set-up stored it.

@@ -58,7 +58,7 @@ import storefront.StorefrontStub;
 import testsupport.StorefrontRun;
 
 /**
- * Issue 19: from the main screen, with the menu and showcase set-up stores, every drawer entry,
+ * From the main screen, with the menu and showcase set-up stores, every drawer entry,
  * the "view all" of a sorted showcase row, the chat button and the fast actions open their
  * screen with what it shows; the product photos open the variant chooser, and the preview page
  * its "create push notification" copy.
