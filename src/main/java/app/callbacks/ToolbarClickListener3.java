@@ -73,7 +73,8 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                 // same value.
                 boolean favorite = !productItem.isFavorite();
                 // Any exception in this block is swallowed. Tracking and the view toggle below
-                // are then skipped, and an open transaction is cancelled.
+                // are then skipped, the stored list is put back and an open transaction is cancelled.
+                Set<String> savedFavorites = BelritoApplication.instance.preferences.getStringSet("favoriteteList", null);
                 try {
                     Set<String> stringSet = BelritoApplication.instance.preferences.getStringSet("favoriteteList", null);
                     // Works on a copy because a set returned by SharedPreferences must not be
@@ -97,6 +98,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                     realm.copyToRealmOrUpdate(productItem);
                     realm.commitTransaction();
                 } catch (Exception unused) {
+                    BelritoApplication.instance.preferences.edit().putStringSet("favoriteteList", savedFavorites).commit();
                     if (realm.isInTransaction()) {
                         realm.cancelTransaction();
                     }
