@@ -39,7 +39,7 @@ public final class ResultHandlerTask implements Runnable {
                 }
                 String string = commonOrderNoteActivity.getString(R.string.ann_error_has_occured);
                 // A null first result keeps the generic error text here. The shipping branch below
-                // has no such null check.
+                // has the same null check.
                 if (results != null && results.length > 0 && results[0] != null) {
                     string = (String)results[0];
                 }
@@ -62,7 +62,9 @@ public final class ResultHandlerTask implements Runnable {
                 if (results2 != null && results2.length > 0) {
                     // A message at results[0] replaces the generic error text shown in the
                     // warning.
-                    s = (String)results2[0];
+                    if (results2[0] != null) {
+                        s = (String)results2[0];
+                    }
                 }
                 new DialogHelper(shippingCallback.fragment.getHostActivity()).showWarningDialog(s, shippingCallback.fragment.getString(R.string.button_title_ok).toUpperCase(), new MultiTaskRunnable(shippingCallback, 1), false);
                 break;
