@@ -48,11 +48,13 @@ public final class CollectionsByIdsHandler implements Function1 {
                     ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "getCollectionsByIds", null);
                     // Failures still count as completed so the batch can finish. The finish
                     // reports true even if every query failed.
-                    counter.getAndIncrement();
-                    // With total 3 and all three failing, the counter goes 1, 2, 3, and only the
-                    // third call invokes onFinished.
-                    if (counter.get() == total) {
-                        callback.onFinished(true);
+                    synchronized (counter) {
+                        counter.getAndIncrement();
+                        // With total 3 and all three failing, the counter goes 1, 2, 3, and only the
+                        // third call invokes onFinished.
+                        if (counter.get() == total) {
+                            callback.onFinished(true);
+                        }
                     }
                 } else {
                     // Successful responses are not counted here. FetchItemsWithCounterTask
@@ -63,16 +65,20 @@ public final class CollectionsByIdsHandler implements Function1 {
                 }
             } catch (Exception exp) {
                 ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "getCollectionsByIds", null);
-                counter.getAndIncrement();
-                if (counter.get() == total) {
-                    callback.onFinished(true);
+                synchronized (counter) {
+                    counter.getAndIncrement();
+                    if (counter.get() == total) {
+                        callback.onFinished(true);
+                    }
                 }
             }
         } else {
             ErrorLogger.logGraphError(client, shopifyResponse, "Shopify", "getCollectionsByIds", null);
-            counter.getAndIncrement();
-            if (counter.get() == total) {
-                callback.onFinished(true);
+            synchronized (counter) {
+                counter.getAndIncrement();
+                if (counter.get() == total) {
+                    callback.onFinished(true);
+                }
             }
         }
 

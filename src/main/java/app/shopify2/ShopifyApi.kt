@@ -374,18 +374,21 @@ object ShopifyApi {
 					BelritoApplication.instance.currencyCode
 				)
 			)
-			// This batch answered: counted here, as the failed batches are in CollectionsByIdsHandler.
-			counter.incrementAndGet()
-			Realm.getDefaultInstance()
-			SessionManager.saveResults(ProductMapper.toCategories(products, BelritoApplication.instance.categoryList))
-			SessionManager.saveCartItems(
-				items,
-				ResultCallback { success, _ ->
-					if (counter.get() == expected) {
-						callback.onToggle(success)
+			// This batch answered: counted here, as the failed batches are in CollectionsByIdsHandler,
+			// under the same lock, so that only the last one to count finds the batch finished.
+			synchronized(counter) {
+				counter.incrementAndGet()
+				Realm.getDefaultInstance()
+				SessionManager.saveResults(ProductMapper.toCategories(products, BelritoApplication.instance.categoryList))
+				SessionManager.saveCartItems(
+					items,
+					ResultCallback { success, _ ->
+						if (counter.get() == expected) {
+							callback.onToggle(success)
+						}
 					}
-				}
-			)
+				)
+			}
 		}
 	}
 
