@@ -63,7 +63,8 @@ public class CartWebViewClient extends WebViewClient {
         this.forwardButton = imageView2;
     }
 
-    private static String loadCartUrl() {
+    /** The shop's web cart address; the shop web view client's cart address too. */
+    static String loadCartUrl() {
         Realm realm = Realm.getDefaultInstance();
         try {
             return "https://" + SessionManager.getShop(realm).getDomain() + "/cart";

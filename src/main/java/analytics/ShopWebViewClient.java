@@ -42,21 +42,12 @@ public class ShopWebViewClient extends WebViewClient {
      * Built once, at construction, from the stored shop domain. Starting to load exactly this URL
      * finishes the activity.
      */
-    public String cartUrl = buildCartUrl();
+    public String cartUrl = CartWebViewClient.loadCartUrl();
     public Activity activity;
     public ShopneyProgressBar progressBar;
     public int scrollCount = 0;
     public boolean alipayRedirect = false;
     public ArrayList<String> visitedUrls = new ArrayList<>();
-
-    private static String buildCartUrl() {
-        Realm realm = Realm.getDefaultInstance();
-        try {
-            return "https://" + SessionManager.getShop(realm).getDomain() + "/cart";
-        } finally {
-            realm.close();
-        }
-    }
 
     private static boolean isLinkHandlingEnabled() {
         Realm realm = Realm.getDefaultInstance();
