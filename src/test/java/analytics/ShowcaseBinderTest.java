@@ -177,6 +177,18 @@ public class ShowcaseBinderTest {
         assertEquals(View.VISIBLE, views[10].findViewById(R.id.barcodeIv).getVisibility());
     }
 
+    /** The row's first item tile, bound to its first item and then, recycled, to its second. */
+    private RecyclerView.ViewHolder recycledTile(ProductItem3 showcase) {
+        ShowcaseAdapter rows = new ShowcaseAdapter(activity, list, Arrays.asList(showcase), "home", "home", true);
+        ShowcaseAdapter.RowHolder row = rows.createViewHolder(list, rows.getItemViewType(0));
+        rows.bindViewHolder(row, 0);
+        RecyclerView items = row.content.findViewById(R.id.itemRecycler);
+        RecyclerView.ViewHolder tile = items.getAdapter().createViewHolder(items, items.getAdapter().getItemViewType(0));
+        items.getAdapter().bindViewHolder(tile, 0);
+        items.getAdapter().bindViewHolder(tile, 1);
+        return tile;
+    }
+
     @Test
     public void aRecycledRecentlyViewedTileOfAProductNoLongerStoredOpensNothing() {
         ProductItem shirt = product("p1", "Shirt", 20.0);
@@ -184,13 +196,7 @@ public class ShowcaseBinderTest {
         BelritoApplication.instance.setRecentlyViewedProducts(new ArrayList<>(Arrays.asList(shirt, product("p2", "Gone", 5.0))));
         ProductItem3 recent = row("rv", "SHOWCASE_RECENTLY_VIEW", "Recently viewed");
         featured(recent, "rv1", "PRODUCT", "Shirt", null, "refId", "p1");
-        ShowcaseAdapter rows = new ShowcaseAdapter(activity, list, Arrays.asList(recent), "home", "home", true);
-        ShowcaseAdapter.RowHolder row = rows.createViewHolder(list, rows.getItemViewType(0));
-        rows.bindViewHolder(row, 0);
-        RecyclerView items = row.content.findViewById(R.id.itemRecycler);
-        RecyclerView.ViewHolder tile = items.getAdapter().createViewHolder(items, items.getAdapter().getItemViewType(0));
-        items.getAdapter().bindViewHolder(tile, 0);
-        items.getAdapter().bindViewHolder(tile, 1);
+        RecyclerView.ViewHolder tile = recycledTile(recent);
         tile.itemView.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -200,13 +206,7 @@ public class ShowcaseBinderTest {
         ProductItem3 links = row("gl", "GRID", "Links");
         featured(links, "gl1", "URL", null, "https://shop.test/1");
         featured(links, "gl2", "URL", "Sale", "https://shop.test/sale");
-        ShowcaseAdapter rows = new ShowcaseAdapter(activity, list, Arrays.asList(links), "home", "home", true);
-        ShowcaseAdapter.RowHolder row = rows.createViewHolder(list, rows.getItemViewType(0));
-        rows.bindViewHolder(row, 0);
-        RecyclerView items = row.content.findViewById(R.id.itemRecycler);
-        RecyclerView.ViewHolder tile = items.getAdapter().createViewHolder(items, items.getAdapter().getItemViewType(0));
-        items.getAdapter().bindViewHolder(tile, 0);
-        items.getAdapter().bindViewHolder(tile, 1);
+        RecyclerView.ViewHolder tile = recycledTile(links);
         TextView title = ((ShowcaseBinder.GridAdapter.GridViewHolder) tile).title;
         assertEquals(View.VISIBLE, title.getVisibility());
         assertEquals("Sale", title.getText().toString());

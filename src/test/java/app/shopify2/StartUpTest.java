@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -67,6 +68,12 @@ public class StartUpTest {
         backend.stop();
     }
 
+    /** The back-end stand-in's test store, as its data file gives it. */
+    private static JsonObject backEndStore() throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(BackendStub.DEFAULT_DATA.toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
     @Test
     public void launchStopsAtTheForceUpdateDialog() {
         ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
@@ -92,8 +99,7 @@ public class StartUpTest {
 
     @Test
     public void unreachableBackEndFallsBackToTheCachedInitialData() throws Exception {
-        JsonObject store = JsonParser.parseString(new String(Files.readAllBytes(BackendStub.DEFAULT_DATA.toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject store = backEndStore();
         BelritoApplication.instance.preferences.edit().putString("initialDataJson", store.get("initialData").toString()).commit();
         backend.stop();
         Recorder recorder = launch();
@@ -132,9 +138,7 @@ public class StartUpTest {
         Recorder recorder = new Recorder();
         AppInitializer initializer = new AppInitializer(recorder.activity(), BuildConfig.SHOP_DOMAIN,
                 null, null, null, null, false, false, null, recorder);
-        JsonObject store = JsonParser.parseString(new String(Files.readAllBytes(BackendStub.DEFAULT_DATA.toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject data = store.getAsJsonObject("initialData");
+        JsonObject data = backEndStore().getAsJsonObject("initialData");
         data.getAsJsonObject("application").addProperty("appEnabled", false);
         initializer.applyInitialData(initializer.createGson().fromJson(data, InitialDataConfigDto.class));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -153,9 +157,7 @@ public class StartUpTest {
         Recorder recorder = new Recorder();
         AppInitializer initializer = new AppInitializer(recorder.activity(), BuildConfig.SHOP_DOMAIN,
                 null, null, null, null, false, false, null, recorder);
-        JsonObject store = JsonParser.parseString(new String(Files.readAllBytes(BackendStub.DEFAULT_DATA.toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject data = store.getAsJsonObject("initialData");
+        JsonObject data = backEndStore().getAsJsonObject("initialData");
         data.getAsJsonObject("application").remove("forceUpdate");
         initializer.applyInitialData(initializer.createGson().fromJson(data, InitialDataConfigDto.class));
         // no version is forced, but the app's API version is past its year, so the update dialog shows
@@ -166,8 +168,7 @@ public class StartUpTest {
 
     @Test
     public void multiStoreShopWaitsForAStore() throws Exception {
-        JsonObject store = JsonParser.parseString(new String(Files.readAllBytes(BackendStub.DEFAULT_DATA.toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject store = backEndStore();
         JsonObject second = store.getAsJsonArray("stores").get(0).getAsJsonObject().deepCopy();
         second.addProperty("shop", "belrito-eu.myshopify.com");
         store.getAsJsonArray("stores").add(second);

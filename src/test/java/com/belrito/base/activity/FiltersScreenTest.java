@@ -255,12 +255,7 @@ public class FiltersScreenTest {
         screen.onBackPressed();
 
         // range: the typed bounds become one "min:max" value; clear (local filtering) empties the inputs
-        FilterGroup price = new FilterGroup();
-        price.options.add(value("filter.v.price", "Price", null));
-        Bundle rangeArgs = new Bundle();
-        rangeArgs.putSerializable("filter", price);
-        rangeArgs.putFloat("minValue", 0f);
-        rangeArgs.putFloat("maxValue", 100f);
+        Bundle rangeArgs = priceRange();
         CurrencyInfo euro = new CurrencyInfo();
         euro.symbol = "€";
         BelritoApplication.instance.setCurrency(euro);
@@ -282,12 +277,7 @@ public class FiltersScreenTest {
     @Test
     public void aPriceMinimumOfOnlyADecimalSeparatorCountsAsEmpty() {
         CommonFiltersActivity screen = Robolectric.buildActivity(CommonFiltersActivity.class, new Intent()).setup().get();
-        FilterGroup price = new FilterGroup();
-        price.options.add(value("filter.v.price", "Price", null));
-        Bundle rangeArgs = new Bundle();
-        rangeArgs.putSerializable("filter", price);
-        rangeArgs.putFloat("minValue", 0f);
-        rangeArgs.putFloat("maxValue", 100f);
+        Bundle rangeArgs = priceRange();
         CurrencyInfo euro = new CurrencyInfo();
         euro.symbol = "€";
         BelritoApplication.instance.setCurrency(euro);
@@ -298,6 +288,17 @@ public class FiltersScreenTest {
         BelritoApplication.instance.setCurrency(null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("0.00:50.00"), chosen(screen));
+    }
+
+    /** A price range page's arguments: bounds 0 to 100. */
+    private static Bundle priceRange() {
+        FilterGroup price = new FilterGroup();
+        price.options.add(value("filter.v.price", "Price", null));
+        Bundle rangeArgs = new Bundle();
+        rangeArgs.putSerializable("filter", price);
+        rangeArgs.putFloat("minValue", 0f);
+        rangeArgs.putFloat("maxValue", 100f);
+        return rangeArgs;
     }
 
     private static ArrayList<String> chosen(CommonFiltersActivity screen) {

@@ -97,12 +97,18 @@ public class IntegrationSearchResultsTest {
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 
-    /** Submits "summer" with the integration on, then narrows the results to hats on the filters screen. */
-    private void searchAndFilter(String integration) throws Exception {
+    /** Turns the integration on and submits "summer" on the search screen. */
+    private static IntegrationSearchFilterActivity searchSummer(String integration) {
         BelritoApplication.instance.preferences.edit().putString(FeatureFlags.KEY_INTEGRATIONS, integration).commit();
         IntegrationSearchFilterActivity screen = Robolectric.buildActivity(IntegrationSearchFilterActivity.class).setup().get();
         screen.searchView.setQuery("summer", false);
         screen.submitSearch();
+        return screen;
+    }
+
+    /** Submits "summer" with the integration on, then narrows the results to hats on the filters screen. */
+    private void searchAndFilter(String integration) throws Exception {
+        IntegrationSearchFilterActivity screen = searchSummer(integration);
         Theme3CategoryFragment results = (Theme3CategoryFragment) screen.resultFragment;
         StorefrontRun.await(() -> results.progressBar.getVisibility() == View.GONE && screen.searchResponse != null);
         List<String> found = titles(results);
@@ -165,11 +171,7 @@ public class IntegrationSearchResultsTest {
     /** A search the service refuses (here for an empty API key) ends the list's loading, empty. */
     @Test
     public void aSearchTheServiceRefusesEndsTheLoadingWithNoResults() throws Exception {
-        BelritoApplication.instance.preferences.edit().putString(FeatureFlags.KEY_INTEGRATIONS,
-                "{\"searchanise\":{\"active\":true,\"apiKey\":\"\"}}").commit();
-        IntegrationSearchFilterActivity screen = Robolectric.buildActivity(IntegrationSearchFilterActivity.class).setup().get();
-        screen.searchView.setQuery("summer", false);
-        screen.submitSearch();
+        IntegrationSearchFilterActivity screen = searchSummer("{\"searchanise\":{\"active\":true,\"apiKey\":\"\"}}");
         Theme3CategoryFragment results = (Theme3CategoryFragment) screen.resultFragment;
         assertEquals(View.VISIBLE, results.progressBar.getVisibility());
         StorefrontRun.await(() -> results.progressBar.getVisibility() == View.GONE);
@@ -202,11 +204,7 @@ public class IntegrationSearchResultsTest {
         Files.write(catalog.toPath(), store.toString().getBytes(StandardCharsets.UTF_8));
         services.stop();
         services = ServicesStub.start(data, 0);
-        BelritoApplication.instance.preferences.edit().putString(FeatureFlags.KEY_INTEGRATIONS,
-                "{\"searchanise\":{\"active\":true,\"apiKey\":\"belrito-key\"}}").commit();
-        IntegrationSearchFilterActivity screen = Robolectric.buildActivity(IntegrationSearchFilterActivity.class).setup().get();
-        screen.searchView.setQuery("summer", false);
-        screen.submitSearch();
+        IntegrationSearchFilterActivity screen = searchSummer("{\"searchanise\":{\"active\":true,\"apiKey\":\"belrito-key\"}}");
         Theme3CategoryFragment results = (Theme3CategoryFragment) screen.resultFragment;
         StorefrontRun.await(() -> results.progressBar.getVisibility() == View.GONE && results.adapter.getItemCount() > 0);
         assertEquals(10, results.adapter.getItemCount());
