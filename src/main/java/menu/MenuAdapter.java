@@ -171,7 +171,8 @@ public class MenuAdapter extends BaseAdapter {
                         }
 
                         LinearLayout childMenuItem = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.item_child_menu_type3, collapseMenuLy, false);
-                        // Parent "12" and child "5" give the tag "125", as the main screen builds selectedChildId.
+                        // Parent "12" and child "5" give the tag "125".
+                        // The main screen builds selectedChildId the same way.
                         childMenuItem.setTag(childItem.getParentId() + childItem.getId());
                         BelritoTextView childMenuNameTv = childMenuItem.findViewById(R.id.child_menu_item_tv);
                         ImageView childMenuIconIv = childMenuItem.findViewById(R.id.childMenuIconIv);

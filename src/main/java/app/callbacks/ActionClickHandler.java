@@ -58,8 +58,8 @@ public final class ActionClickHandler implements View.OnClickListener {
                         ApiModels.GraphQlMutation mutation = ApiModels.mutation(ShopUtils.getContextList(), new RemoveGiftCardQuery(checkoutId));
                         GraphCall call = engine.mutateGraph(mutation);
                         // The handler keeps the mutation and the checkout's id (which it stores
-                        // on success; the card's id would not restore the checkout) together with
-                        // the callback until the response arrives.
+                        // on success; the card's id would not restore the checkout), and the
+                        // callback until the response arrives.
                         RemoveGiftCardHandler handler = new RemoveGiftCardHandler(mutation, callback, application.checkout.getId());
                         ((GraphCall) call).enqueue(handler);
                     }

@@ -28,7 +28,8 @@ public final class BasketSessionCallback implements ResultCallback2 {
             Set<String> set = BelritoApplication.instance.getCartIds();
             if (set != null && !set.isEmpty()) {
                 // Which id comes first depends on the set's iteration order; an empty set makes
-                // get() throw NoSuchElementException, so it loads nothing.
+                // get() throw NoSuchElementException.
+                // So an empty set is skipped, and nothing is loaded.
                 commonBasketActivity.loadCart((String)set.stream().findFirst().get(), true);
             }
             return;

@@ -168,8 +168,8 @@ class ReviewClickListener(val target: Any, val actionType: Int) : View.OnClickLi
                             val reviewProductId = "$productId"
                             val request = reviewRequest
                             val dialogCallback = ReviewDialogCallback(this, progressDialog)
-                            // Exceptions thrown while setting up or sending are caught; the
-                            // progress dialog is dismissed and the generic error is shown.
+                            // Exceptions thrown while setting up or sending are caught and
+                            // handled: the progress dialog goes and the generic error shows.
                             try {
                                 val application = BelritoApplication.instance
                                 val apiClient = application.apiClient

@@ -48,12 +48,12 @@ public final class NotificationPageTask implements Runnable {
                 if (rt.getData() != null) {
                     io.realm.RealmList<KeyValueItem> prs = new io.realm.RealmList<>();
                     try {
-                        // If the data is not a LinkedTreeMap, the ClassCastException is swallowed
-                        // and an empty list is still stored. A failure part-way through keeps the
-                        // items already added.
+                        // For data of another type the ClassCastException is swallowed and an
+                        // empty list is still stored. A failure part-way through keeps the items
+                        // already added.
                         LinkedTreeMap<String, Object> map = (LinkedTreeMap<String, Object>) rt.getData();
-                        // Walks the map in insertion order; any change to the map during the walk
-                        // aborts it with ConcurrentModificationException.
+                        // Walks the map in insertion order; any change to the map during the
+                        // walk aborts it with ConcurrentModificationException.
                         for (Map.Entry<String, Object> entry : map.entrySet()) {
                             String key = entry.getKey();
                             Object value = map.get(key);

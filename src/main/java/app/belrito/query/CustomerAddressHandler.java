@@ -15,9 +15,10 @@ import app.shopify2.ResultCallback2;
 import app.shopify.ApiModels;
 
 /**
- * Both fields are reinterpreted by each method according to its interface: token and address id,
- * callback and tag, or event time and size. (The event store's check of pending events, a role of
- * the datatransport library merged in here, is left out: that library is not served.)
+ * Both fields are reinterpreted by each method according to its interface:
+ * token and address id, callback and tag, or event time and size.
+ * (The event store's check of pending events, a role of the datatransport library merged in here,
+ * is left out: that library is not served.)
  */
 public final class CustomerAddressHandler implements ListenerSet.Event, ApiModels.MutationWriter, Response.Listener {
 
