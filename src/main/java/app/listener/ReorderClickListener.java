@@ -114,47 +114,51 @@ public final class ReorderClickListener implements View.OnClickListener {
                     AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                     Objects.requireNonNull(tracker);
                     if (FeatureFlags.isAdjustEnabled() && tracker.getEventTokens() != null) {
-                        AdjustEvent adjustEvent = new AdjustEvent(tracker.getEventTokens().get("order_reordered"));
                         for (ApiModels.OrderLineEntry lineItemEdge : order.getLineItems().getEdges()) {
                             ApiModels.OrderLineItem lineItem = lineItemEdge.getNode();
-                            CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.getVariant().getId().toString());
-                            String title = lineItem.getTitle();
-                            StringBuilder sb = new StringBuilder();
-                            sb.append(title);
-                            if (cartItem != null) {
-                                Iterator<CollectionTag> it = cartItem.getTags().iterator();
-                                while (it.hasNext()) {
-                                    CollectionTag next = it.next();
-                                    sb.append("-");
-                                    sb.append(next.getName());
+                            if (lineItem.getVariant() != null) {
+                                // Each line has its own event, as Adjust reads the parameters later, on
+                                // its own thread.
+                                AdjustEvent adjustEvent = new AdjustEvent(tracker.getEventTokens().get("order_reordered"));
+                                CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.getVariant().getId().toString());
+                                String title = lineItem.getTitle();
+                                StringBuilder sb = new StringBuilder();
+                                sb.append(title);
+                                if (cartItem != null) {
+                                    Iterator<CollectionTag> it = cartItem.getTags().iterator();
+                                    while (it.hasNext()) {
+                                        CollectionTag next = it.next();
+                                        sb.append("-");
+                                        sb.append(next.getName());
+                                    }
                                 }
+                                String productId = lineItem.getVariant().getId().toString();
+                                Float price = ShopUtils.parseFloatSafe(lineItem.getOriginalTotalPrice().getAmount());
+                                Boolean hasSalePrice = Boolean.valueOf(lineItem.getVariant().getCompareAtPrice() != null && ShopUtils.parseFloatSafe(lineItem.getVariant().getCompareAtPrice().getAmount()) != 0.0f);
+                                adjustEvent.addCallbackParameter("productId", productId);
+                                adjustEvent.addPartnerParameter("productId", productId);
+                                String variantName = sb.toString();
+                                adjustEvent.addCallbackParameter("variantName", variantName);
+                                adjustEvent.addPartnerParameter("variantName", variantName);
+                                String quantity = String.valueOf(lineItem.getQuantity());
+                                adjustEvent.addCallbackParameter("quantity", quantity);
+                                adjustEvent.addPartnerParameter("quantity", quantity);
+                                String priceText = String.valueOf((double) Math.round(price.floatValue()));
+                                adjustEvent.addCallbackParameter("price", priceText);
+                                adjustEvent.addPartnerParameter("price", priceText);
+                                String salePriceText = String.valueOf(hasSalePrice.booleanValue() ? Double.valueOf(ShopUtils.parseFloatSafe(lineItem.getVariant().getCompareAtPrice().getAmount())) : null);
+                                adjustEvent.addCallbackParameter("salePrice", salePriceText);
+                                adjustEvent.addPartnerParameter("salePrice", salePriceText);
+                                String currency = order.getCurrencyCode().toString();
+                                adjustEvent.addCallbackParameter("currency", currency);
+                                adjustEvent.addPartnerParameter("currency", currency);
+                                adjustEvent.addCallbackParameter("origin", "reOrder");
+                                adjustEvent.addPartnerParameter("origin", "reOrder");
+                                String basketId = BelritoApplication.instance.getBasketId();
+                                adjustEvent.addCallbackParameter("basketId", basketId);
+                                adjustEvent.addPartnerParameter("basketId", basketId);
+                                Adjust.trackEvent(adjustEvent);
                             }
-                            String productId = lineItem.getVariant().getId().toString();
-                            Float price = ShopUtils.parseFloatSafe(lineItem.getOriginalTotalPrice().getAmount());
-                            Boolean hasSalePrice = Boolean.valueOf(lineItem.getVariant().getCompareAtPrice() != null && ShopUtils.parseFloatSafe(lineItem.getVariant().getCompareAtPrice().getAmount()) != 0.0f);
-                            adjustEvent.addCallbackParameter("productId", productId);
-                            adjustEvent.addPartnerParameter("productId", productId);
-                            String variantName = sb.toString();
-                            adjustEvent.addCallbackParameter("variantName", variantName);
-                            adjustEvent.addPartnerParameter("variantName", variantName);
-                            String quantity = String.valueOf(lineItem.getQuantity());
-                            adjustEvent.addCallbackParameter("quantity", quantity);
-                            adjustEvent.addPartnerParameter("quantity", quantity);
-                            String priceText = String.valueOf((double) Math.round(price.floatValue()));
-                            adjustEvent.addCallbackParameter("price", priceText);
-                            adjustEvent.addPartnerParameter("price", priceText);
-                            String salePriceText = String.valueOf(hasSalePrice.booleanValue() ? Double.valueOf(ShopUtils.parseFloatSafe(lineItem.getVariant().getCompareAtPrice().getAmount())) : null);
-                            adjustEvent.addCallbackParameter("salePrice", salePriceText);
-                            adjustEvent.addPartnerParameter("salePrice", salePriceText);
-                            String currency = order.getCurrencyCode().toString();
-                            adjustEvent.addCallbackParameter("currency", currency);
-                            adjustEvent.addPartnerParameter("currency", currency);
-                            adjustEvent.addCallbackParameter("origin", "reOrder");
-                            adjustEvent.addPartnerParameter("origin", "reOrder");
-                            String basketId = BelritoApplication.instance.getBasketId();
-                            adjustEvent.addCallbackParameter("basketId", basketId);
-                            adjustEvent.addPartnerParameter("basketId", basketId);
-                            Adjust.trackEvent(adjustEvent);
                         }
                     }
                     Objects.requireNonNull(AnalyticsTracker.getInstance());
@@ -162,46 +166,50 @@ public final class ReorderClickListener implements View.OnClickListener {
                         BranchUniversalObject branchUniversalObject = new BranchUniversalObject();
                         for (ApiModels.OrderLineEntry lineItemEdge : order.getLineItems().getEdges()) {
                             ApiModels.OrderLineItem lineItem = lineItemEdge.getNode();
-                            CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.getVariant().getId().toString());
-                            String title = lineItem.getTitle();
-                            StringBuilder sb = new StringBuilder();
-                            sb.append(title);
-                            if (cartItem != null) {
-                                Iterator<CollectionTag> it = cartItem.getTags().iterator();
-                                while (it.hasNext()) {
-                                    CollectionTag next = it.next();
-                                    sb.append("-");
-                                    sb.append(next.getName());
+                            if (lineItem.getVariant() != null) {
+                                CartItem cartItem = SessionManager.findCartItem(io.realm.Realm.getDefaultInstance(), lineItem.getVariant().getId().toString());
+                                String title = lineItem.getTitle();
+                                StringBuilder sb = new StringBuilder();
+                                sb.append(title);
+                                if (cartItem != null) {
+                                    Iterator<CollectionTag> it = cartItem.getTags().iterator();
+                                    while (it.hasNext()) {
+                                        CollectionTag next = it.next();
+                                        sb.append("-");
+                                        sb.append(next.getName());
+                                    }
                                 }
+                                String productId = lineItem.getVariant().getId().toString();
+                                Float price = ShopUtils.parseFloatSafe(lineItem.getOriginalTotalPrice().getAmount());
+                                if (lineItem.getVariant().getCompareAtPrice() != null) {
+                                    ShopUtils.parseFloatSafe(lineItem.getVariant().getCompareAtPrice().getAmount());
+                                }
+                                branchUniversalObject.setTitle("order_reorder");
+                                branchUniversalObject.setCanonicalIdentifier(productId);
+                                branchUniversalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
+                                branchUniversalObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
+                                ContentMetadata contentMetadata = new ContentMetadata();
+                                if (cartItem != null) {
+                                    String key = cartItem.getProductId();
+                                    contentMetadata.addCustomMetadata("productId", key);
+                                }
+                                contentMetadata.addCustomMetadata("origin", "reOrder");
+                                BranchContentSchema branchContentType = BranchContentSchema.COMMERCE_PRODUCT;
+                                contentMetadata.setContentSchema(branchContentType);
+                                contentMetadata.setQuantity((double) lineItem.getQuantity().intValue());
+                                contentMetadata.setProductVariant(sb.toString());
+                                Double roundedPrice = Double.valueOf((double) Math.round(price.floatValue()));
+                                CurrencyType branchCurrency = CurrencyType.valueOf(order.getCurrencyCode().toString());
+                                contentMetadata.setPrice(roundedPrice, branchCurrency);
+                                branchUniversalObject.setContentMetadata(contentMetadata);
+                                BranchEvent branchEvent = new BranchEvent(BRANCH_STANDARD_EVENT.INITIATE_PURCHASE);
+                                branchEvent.addContentItems(branchUniversalObject);
+                                String basketId = BelritoApplication.instance.getBasketId();
+                                branchEvent.setTransactionID(basketId);
+                                branchEvent.setDescription("order_created");
+                                branchEvent.setCurrency(CurrencyType.valueOf(BelritoApplication.instance.getStoreCurrency().currencyCode));
+                                branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
                             }
-                            String productId = lineItem.getVariant().getId().toString();
-                            Float price = ShopUtils.parseFloatSafe(lineItem.getOriginalTotalPrice().getAmount());
-                            if (lineItem.getVariant().getCompareAtPrice() != null) {
-                                ShopUtils.parseFloatSafe(lineItem.getVariant().getCompareAtPrice().getAmount());
-                            }
-                            branchUniversalObject.setTitle("order_reorder");
-                            branchUniversalObject.setCanonicalIdentifier(productId);
-                            branchUniversalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
-                            branchUniversalObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
-                            ContentMetadata contentMetadata = new ContentMetadata();
-                            String key = cartItem.getProductId();
-                            contentMetadata.addCustomMetadata("productId", key);
-                            contentMetadata.addCustomMetadata("origin", "reOrder");
-                            BranchContentSchema branchContentType = BranchContentSchema.COMMERCE_PRODUCT;
-                            contentMetadata.setContentSchema(branchContentType);
-                            contentMetadata.setQuantity((double) lineItem.getQuantity().intValue());
-                            contentMetadata.setProductVariant(sb.toString());
-                            Double roundedPrice = Double.valueOf((double) Math.round(price.floatValue()));
-                            CurrencyType branchCurrency = CurrencyType.valueOf(order.getCurrencyCode().toString());
-                            contentMetadata.setPrice(roundedPrice, branchCurrency);
-                            branchUniversalObject.setContentMetadata(contentMetadata);
-                            BranchEvent branchEvent = new BranchEvent(BRANCH_STANDARD_EVENT.INITIATE_PURCHASE);
-                            branchEvent.addContentItems(branchUniversalObject);
-                            String basketId = BelritoApplication.instance.getBasketId();
-                            branchEvent.setTransactionID(basketId);
-                            branchEvent.setDescription("order_created");
-                            branchEvent.setCurrency(CurrencyType.valueOf(BelritoApplication.instance.getStoreCurrency().currencyCode));
-                            branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
                         }
                     }
                     if (order.getId() != null) {

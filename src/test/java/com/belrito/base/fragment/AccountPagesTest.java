@@ -27,6 +27,11 @@ import com.belrito.base.activity.CommonProfileDetailActivity;
 import com.belrito.base.activity.CommonReviewListActivityTest;
 import com.belrito.base.activity.chat.MessageScreenActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,15 +40,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.concurrent.atomic.AtomicReference;
 
+import analytics.AnalyticsTracker;
 import analytics.SessionManager;
 import backend.BackendStub;
 import app.shopify.ApiModels;
 import app.shopify2.CustomerQueries;
+import events.InitialDataLoadedEvent;
 import io.realm.Realm;
 import model.Customer;
+import model.FeatureFlags;
 import storefront.StorefrontStub;
 import testsupport.StorefrontRun;
 
@@ -320,6 +332,42 @@ public class AccountPagesTest {
         idle();
         assertEquals(View.GONE, orders.loadingView.getVisibility());
         app.clearCart();
+    }
+
+    @Test
+    public void reorderWithAttributionOnSkipsALineWhoseProductIsGone() throws Exception {
+        // Order #1002 also held a scarf, whose product the store has since deleted.
+        JsonObject store = JsonParser.parseString(new String(Files.readAllBytes(StorefrontStub.DEFAULT_DATA.toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray lines = store.getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonArray("orders")
+                .get(1).getAsJsonObject().getAsJsonArray("lineItems");
+        JsonObject scarf = lines.get(1).deepCopy().getAsJsonObject();
+        scarf.addProperty("title", "Scarf");
+        scarf.addProperty("variantId", "gid://shopify/ProductVariant/1999999");
+        lines.add(scarf);
+        File data = File.createTempFile("store", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), store.toString().getBytes(StandardCharsets.UTF_8));
+        StorefrontRun.stop(storefront);
+        storefront = StorefrontRun.start(data);
+        // Adjust (with a reorder event token) and Branch on, as start-up stores and starts them.
+        String eventMap = Base64.getEncoder().encodeToString("{\"order_reordered\":\"reotok\"}".getBytes(StandardCharsets.UTF_8));
+        FeatureFlags.saveIntegrations(JsonParser.parseString("{\"adjust\":{\"active\":true,\"appToken\":\"abcdefghijkl\","
+                + "\"eventMapFile\":\"" + eventMap + "\"},\"branch\":{\"active\":true,\"branchKey\":\"key_test_belrito\"}}")
+                .getAsJsonObject());
+        EventBus.getDefault().post(new InitialDataLoadedEvent());
+        AnalyticsTracker.instance = null;
+        StorefrontRun.signIn();
+        app.clearCart();
+
+        CommonOrderFragment orders = openOrders();
+        orderRow(orders.recyclerView, "#1002").findViewById(R.id.reorderButton).performClick();
+        StorefrontRun.await(() -> shadowOf(orders.getActivity()).peekNextStartedActivity() != null);
+        assertEquals(2, app.getCartQuantities().size());
+        assertFalse(app.getCartQuantities().containsKey("gid://shopify/ProductVariant/1999999"));
+        idle();
+        app.clearCart();
+        AnalyticsTracker.instance = null;
     }
 
     @Test
