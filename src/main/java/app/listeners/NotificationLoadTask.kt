@@ -49,10 +49,11 @@ class NotificationLoadTask(val isSuccess: Boolean, val fragment: CommonNotificat
                 }
             }
 
-            // Paging state changes only on success. On failure, loading keeps its current value.
+            // Paging state changes only on success. On failure only loading ends (below), so the
+            // next scroll asks for the page again.
             fragment.page = results.get(0) as Int
-            fragment.loading = false
             fragment.hasMore = results.get(2) as Boolean
         }
+        fragment.loading = false
     }
 }

@@ -11,6 +11,7 @@ import java.util.Map;
 
 /**
  * Posts each successful page to the main thread together with the page index that was requested.
+ * A failed page reaches the callback as a failure.
  */
 public class NotificationCallback implements ApiCallback {
     public final ResultCallback2 callback;
@@ -29,6 +30,7 @@ public class NotificationCallback implements ApiCallback {
 
     @Override
     public void onFailure(ApiException e, int statusCode, Map responseHeaders) {
+        callback.onResult(false);
     }
 
     @Override

@@ -123,6 +123,25 @@ public class NotificationInboxTest {
     }
 
     @Test
+    public void aPageTheBackEndRefusesIsAskedForAgainOnTheNextScroll() throws Exception {
+        CommonNotificationFragment inbox = open();
+        String token = BelritoApplication.instance.accessToken;
+        BelritoApplication.instance.accessToken = "expired";
+        inbox.notificationRecycler.scrollToPosition(9);
+        layout(inbox.notificationRecycler);
+        assertTrue(inbox.loading);
+        StorefrontRun.await(() -> !inbox.loading);
+        assertEquals(10, inbox.notificationAdapter.getItemCount());
+
+        BelritoApplication.instance.accessToken = token;
+        inbox.notificationRecycler.scrollToPosition(0);
+        layout(inbox.notificationRecycler);
+        inbox.notificationRecycler.scrollToPosition(9);
+        layout(inbox.notificationRecycler);
+        StorefrontRun.await(() -> inbox.notificationAdapter.getItemCount() == 14);
+    }
+
+    @Test
     public void aProductNotificationAddsItsProductToTheCart() throws Exception {
         StorefrontStub storefront = StorefrontRun.start();
         try {
