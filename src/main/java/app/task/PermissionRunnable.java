@@ -1,6 +1,7 @@
 package app.task;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.webkit.PermissionRequest;
 
 import androidx.core.app.ActivityCompat;
@@ -19,6 +20,7 @@ import components.DeferredSet;
 import handlers.CallbackRunnable;
 import com.google.firebase.inject.Provider;
 import model.ProductItem;
+import model.ShopEntity;
 import app.shopify2.CollectionResultCallback;
 import app.shopify2.ResultCallback2;
 import app.shopify.ApiModels;
@@ -83,6 +85,19 @@ public final class PermissionRunnable implements Runnable {
                 PermissionRequest permissionRequest = (PermissionRequest) this.argument;
                 int defaultValue = VideoChromeClient.DEFAULT_VALUE;
                 Objects.requireNonNull(videoChromeClient);
+                // Capture and media access go only to the store's own pages (https, on its myshopify
+                // domain or the host of its web address); any other origin is refused.
+                Realm realm = Realm.getDefaultInstance();
+                ShopEntity shop = SessionManager.getShopSettings(realm);
+                String domain = shop != null ? shop.getDomain() : null;
+                String webHost = shop != null && shop.getWebUrl() != null ? Uri.parse(shop.getWebUrl()).getHost() : null;
+                realm.close();
+                Uri origin = permissionRequest.getOrigin();
+                if (!"https".equals(origin.getScheme()) || origin.getHost() == null
+                        || !(origin.getHost().equals(domain) || origin.getHost().equals(webHost))) {
+                    permissionRequest.deny();
+                    return;
+                }
                 permissionRequest.grant(new String[]{"android.webkit.resource.VIDEO_CAPTURE", "android.webkit.resource.PROTECTED_MEDIA_ID", "android.webkit.resource.MIDI_SYSEX", "android.webkit.resource.AUDIO_CAPTURE"});
                 for (String resource : permissionRequest.getResources()) {
                     if (resource.equals("android.webkit.resource.AUDIO_CAPTURE")) {

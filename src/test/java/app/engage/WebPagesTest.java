@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -110,6 +113,61 @@ public class WebPagesTest {
             StorefrontRun.await(missing::isFinishing);
         } finally {
             StorefrontRun.stop(storefront);
+        }
+    }
+
+    @Test
+    public void onlyTheStoresOwnPagesGetCameraAccess() throws Exception {
+        storeSettings(false);
+        InitialDataConfigDto data = StorefrontRun.initialData();
+        SessionManager.saveShop(ProductMapper.toShop(data.f(), data.a().e()), Realm.getDefaultInstance());
+        try {
+            Intent intent = new Intent().putExtra("url", "https://belrito-test.myshopify.com/pages/about");
+            CommonShowcaseUrlActivity screen = Robolectric.buildActivity(CommonShowcaseUrlActivity.class, intent).setup().get();
+            CameraRequest store = new CameraRequest("https://belrito-test.myshopify.com");
+            CameraRequest storeSite = new CameraRequest("https://belrito.test");
+            CameraRequest plain = new CameraRequest("http://belrito-test.myshopify.com");
+            CameraRequest other = new CameraRequest("https://ads.example");
+            for (CameraRequest request : new CameraRequest[]{store, storeSite, plain, other}) {
+                shadowOf(screen.webView).getWebChromeClient().onPermissionRequest(request);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("granted", store.answer);
+            assertEquals("granted", storeSite.answer);
+            assertEquals("denied", plain.answer);
+            assertEquals("denied", other.answer);
+        } finally {
+            Realm.getDefaultInstance().executeTransaction(r -> r.delete(ShopEntity.class));
+        }
+    }
+
+    /** A page's request for the camera, as the web view hands it on; it keeps the answer. */
+    private static final class CameraRequest extends PermissionRequest {
+        private final Uri origin;
+        String answer;
+
+        CameraRequest(String origin) {
+            this.origin = Uri.parse(origin);
+        }
+
+        @Override
+        public Uri getOrigin() {
+            return origin;
+        }
+
+        @Override
+        public String[] getResources() {
+            return new String[]{RESOURCE_VIDEO_CAPTURE};
+        }
+
+        @Override
+        public void grant(String[] resources) {
+            answer = "granted";
+        }
+
+        @Override
+        public void deny() {
+            answer = "denied";
         }
     }
 
