@@ -12,7 +12,7 @@ import com.google.crypto.tink.subtle.Hex;
  */
 @Immutable
 public final class ImmutableBytes {
-    public final byte[] data;
+    private final byte[] data;
 
     public ImmutableBytes(final byte[] data, final int offset, final int len) {
         // The bytes are copied, so later writes to the caller's array do not change this value;
@@ -24,6 +24,15 @@ public final class ImmutableBytes {
     public static ImmutableBytes of(final byte[] data) {
         Objects.requireNonNull(data, "data must be non-null");
         return new ImmutableBytes(data, 0, data.length);
+    }
+
+    /** A copy of the bytes: writes to it do not change this value. */
+    public byte[] toByteArray() {
+        return Arrays.copyOf(data, data.length);
+    }
+
+    public int size() {
+        return data.length;
     }
 
     @Override

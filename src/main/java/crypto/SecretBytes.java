@@ -13,7 +13,7 @@ import java.util.Objects;
 @Immutable
 @Alpha
 public final class SecretBytes {
-    public final ImmutableBytes bytes;
+    private final ImmutableBytes bytes;
 
     public SecretBytes(final ImmutableBytes bytes) {
         this.bytes = bytes;
@@ -32,8 +32,14 @@ public final class SecretBytes {
         return new SecretBytes(new ImmutableBytes(bytes, 0, bytes.length));
     }
 
+    /** A copy of the secret, only for a caller that holds the access token. */
+    public byte[] toByteArray(final SecretKeyAccess access) {
+        Objects.requireNonNull(access, "SecretKeyAccess required");
+        return bytes.toByteArray();
+    }
+
     public int size() {
         // Byte count, e.g. 32 for a 32-byte array.
-        return bytes.data.length;
+        return bytes.size();
     }
 }
