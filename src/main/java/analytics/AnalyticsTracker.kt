@@ -900,7 +900,10 @@ constructor() {
                     // currency, supplierId.
                     val products: ArrayList<Map<String, Any?>> = ArrayList()
                     val totalValue = totalAmount.toDouble()
-                    val discountValue = totalAmount.toDouble()
+                    // The discount in cents: line items at their own prices, less the subtotal.
+                    val discountValue = (checkout.getLineItems().getEdges().sumOf {
+                        Math.round(ShopUtils.parseDoubleSafe(it.getNode().getVariant().getPrice().getAmount()) * 100) * it.getNode().getQuantity()
+                    } - Math.round(ShopUtils.parseDoubleSafe(checkout.getSubtotalPrice().getAmount()) * 100)) / 100.0
 
                     val basketId: String?
                     var basketIdVal: String?

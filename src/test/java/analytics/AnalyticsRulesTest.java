@@ -46,7 +46,8 @@ public class AnalyticsRulesTest {
                         + "\"totalPrice\":{\"amount\":\"110.00\",\"currencyCode\":\"EUR\"},"
                         + "\"subtotalPrice\":{\"amount\":\"100.00\",\"currencyCode\":\"EUR\"},"
                         + "\"totalTax\":{\"amount\":\"5.00\",\"currencyCode\":\"EUR\"},"
-                        + "\"lineItems\":{\"edges\":[]}}").getAsJsonObject());
+                        + "\"lineItems\":{\"edges\":[{\"node\":{\"title\":\"Shirt\",\"quantity\":3,\"variant\":{\"id\":\"gid://shopify/ProductVariant/1\","
+                        + "\"price\":{\"amount\":\"39.99\",\"currencyCode\":\"EUR\"}}}}]}}").getAsJsonObject());
 
         AnalyticsTracker.getInstance().trackOrderCreated("1001?key=ab");
 
@@ -60,6 +61,9 @@ public class AnalyticsRulesTest {
         AnalyticsClient.Event success = lastClientEvent();
         assertEquals("orderSuccess", success.name);
         assertEquals("1001", success.properties.get("orderId"));
+        // Three at 39.99 make 119.97; the subtotal of 100 leaves a discount of 19.97.
+        assertEquals(110.0, success.properties.get("totalAmount"));
+        assertEquals(19.97, success.properties.get("discountAmount"));
         assertEquals("", BelritoApplication.instance.checkoutInfo);
     }
 
