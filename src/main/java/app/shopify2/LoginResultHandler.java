@@ -185,7 +185,7 @@ public final class LoginResultHandler implements Runnable {
                             branchEvent.setDescription("login");
                             // currency must match a CurrencyType constant name, or valueOf throws
                             // IllegalArgumentException.
-                            branchEvent.setCurrency(CurrencyType.valueOf(BelritoApplication.instance.currencyCode));
+                            branchEvent.setCurrency(CurrencyType.valueOf(BelritoApplication.instance.getStoreCurrency().currencyCode));
                             branchEvent.logEvent(BelritoApplication.instance.getApplicationContext());
                             // The customer id becomes the Branch identity of this install.
                             Branch.getInstance().setIdentity(savedCustomer.getCustomerId());

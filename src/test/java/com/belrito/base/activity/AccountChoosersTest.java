@@ -32,12 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
 
 import analytics.ProductMapper;
+import analytics.SessionManager;
 import app.shopify.ApiModels;
 import backend.BackendStub;
 import io.realm.Realm;
 import io.swagger.client.ApiClient;
+import io.swagger.client.model.InitialDataConfigDto;
 import model.CurrencyInfo;
 import testsupport.Mapped;
 import testsupport.StorefrontRun;
@@ -54,6 +57,7 @@ public class AccountChoosersTest {
     /** The main screen and the chooser it asked for (openChooserFromTheMainScreen). */
     private Theme3MainActivity main;
     private ShadowActivity.IntentForResult asked;
+    private final Locale device = Locale.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -71,7 +75,7 @@ public class AccountChoosersTest {
         app.multiStore = false;
         app.accessToken = null;
         app.currencies.clear();
-        app.currencyCode = null;
+        Locale.setDefault(device);
         Realm.getDefaultInstance().executeTransaction(r -> r.deleteAll());
         System.clearProperty(ApiClient.BASE_PATH_PROPERTY);
         backend.stop();
@@ -121,9 +125,10 @@ public class AccountChoosersTest {
     }
 
     /** The main screen of a multi-currency shop, and the chooser its currency label opens for result. */
-    private void openChooserFromTheMainScreen() {
+    private void openChooserFromTheMainScreen() throws Exception {
         app.preferences.edit().putString("integrations", "{\"app\":{\"multiCurrency\":true}}").commit();
-        app.currencyCode = "USD";
+        InitialDataConfigDto data = StorefrontRun.initialData();
+        SessionManager.saveShop(ProductMapper.toShop(data.f(), data.a().e()), Realm.getDefaultInstance());
         app.currencies.add(Mapped.unitedStates());
         app.currencies.add(germany());
         MainScreenData.store(MainScreenData.menu("m1", "SHOWCASE", "Home", 1));
@@ -136,6 +141,8 @@ public class AccountChoosersTest {
     @Test
     public void chosenCurrencyComesBackToTheMainScreenWhichFetchesItsRate() throws Exception {
         app.accessToken = CommonReviewListActivityTest.token(backend);
+        // On a device in Germany the rate is still asked from the store's currency (USD).
+        Locale.setDefault(Locale.GERMANY);
         openChooserFromTheMainScreen();
 
         CommonChooseLanguageAndCurrencyActivity chooser =
