@@ -5,9 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.security.crypto.EncryptedSharedPreferences;
-import androidx.security.crypto.MasterKey;
-
 import com.belrito.BelritoApplication;
 import com.belrito.R;
 
@@ -104,11 +101,7 @@ public class CommonPreviewLoginActivity extends BelritoBaseActivity {
             return;
         }
         try {
-            MasterKey masterKey = new MasterKey.Builder(this).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build();
-            EncryptedSharedPreferences.create(this, "shopney_secured_data", masterKey,
-                            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
-                            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM)
-                    .edit().putString("email", email).putString("password", password).apply();
+            BelritoApplication.instance.securedPreferences().edit().putString("email", email).putString("password", password).apply();
         } catch (Exception e) {
         }
         BelritoApplication.instance.prefs.edit().putString("shop", response.getShop())
