@@ -125,15 +125,20 @@ public class NotificationInboxTest {
     @Test
     public void aPageTheBackEndRefusesIsAskedForAgainOnTheNextScroll() throws Exception {
         CommonNotificationFragment inbox = open();
-        String token = BelritoApplication.instance.accessToken;
-        BelritoApplication.instance.accessToken = "expired";
+        // The back end fails the next page (its notification list is gone for a while).
+        JsonArray all;
+        synchronized (backend.store()) {
+            all = backend.store().remove("notifications").getAsJsonArray();
+        }
         inbox.notificationRecycler.scrollToPosition(9);
         layout(inbox.notificationRecycler);
         assertTrue(inbox.loading);
         StorefrontRun.await(() -> !inbox.loading);
         assertEquals(10, inbox.notificationAdapter.getItemCount());
 
-        BelritoApplication.instance.accessToken = token;
+        synchronized (backend.store()) {
+            backend.store().add("notifications", all);
+        }
         inbox.notificationRecycler.scrollToPosition(0);
         layout(inbox.notificationRecycler);
         inbox.notificationRecycler.scrollToPosition(9);
